@@ -1,0 +1,14 @@
+package com.tencent.ibg.voov.livecore.base;
+
+/**
+ * RequestManager delivers at most one of these three calls per request.
+ */
+public interface ResponseCallback {
+
+    void onSuccess();
+
+    void onError(int errCode);
+
+    void onData(byte[] data);
+
+}

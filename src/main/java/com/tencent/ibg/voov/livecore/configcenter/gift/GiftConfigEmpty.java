@@ -1,0 +1,4 @@
+package com.tencent.ibg.voov.livecore.configcenter.gift;
+
+public class GiftConfigEmpty {
+}

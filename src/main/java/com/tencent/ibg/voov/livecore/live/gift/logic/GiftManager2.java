@@ -1,0 +1,71 @@
+package com.tencent.ibg.voov.livecore.live.gift.logic;
+
+import com.tencent.ibg.voov.livecore.base.RequestTag;
+import com.tencent.ibg.voov.livecore.base.TaggedCanceller;
+import com.tencent.ibg.voov.livecore.live.gift.GiftInfo;
+import com.tencent.ibg.voov.livecore.live.gift.tab.GiftTab;
+
+import java.util.List;
+
+/**
+ * Gift list loading and gift sending. Calls that take a RequestTag can be cancelled through
+ * TaggedCanceller.
+ */
+public interface GiftManager2 extends TaggedCanceller {
+
+    interface GiftListCallback {
+        void onSuccess(List<GiftTab> giftTabs);
+
+        void onFailure();
+    }
+
+    interface SendCallback {
+
+        void onSuccess();
+
+        void onFailure();
+    }
+
+    boolean isLoaded();
+
+    /**
+     * Looks up gifts by a string type name. getGifts takes an int type instead.
+     */
+    @Deprecated
+    List<GiftInfo> getGiftsByName(String type);
+
+    List<GiftInfo> getGifts(int type);
+
+    int getGiftCount();
+
+    void queryGiftList(RequestTag tag, long anchorId, long moduleId, GiftListCallback callback);
+
+    void refresh();
+
+    void sendGift(long uin, long anchorId, long moduleId, int giftId, int count);
+
+    /**
+     * Returns the gift tabs directly, while queryGiftList delivers them through its callback.
+     */
+    @Deprecated
+    List<GiftTab> getGiftItems();
+
+    void sendGiftWithCallback(RequestTag tag, SendCallback callback, long mVid, long mAuthorId);
+
+    void sendMultiGift(RequestTag tag, SendCallback callback, long mVid, long mAuthorId, int... ids);
+
+    /**
+     * A check before sending. The sendGift* variants return booleans rather than calling
+     * SendCallback.
+     */
+    boolean canSendGift(long mVid, long mAuthorId, long giftId, long giftCount, long pid, long moduleId);
+
+    boolean sendGiftWithOptions(RequestTag tag, long mVid, long mAuthorId, long giftId, long giftCount, int onwer,
+                                int broadcast, int extreme, GiftEventListener listener);
+
+    boolean sendGiftWithListener(RequestTag tag, long mVid, long mAuthorId, long giftId, long giftCount,
+                                 GiftEventListener listener);
+
+    boolean sendNamedGift(RequestTag tag, long mVid, long mAuthorId, long giftId, long giftCount, String name,
+                          int mLotteryId, GiftEventListener listener);
+}

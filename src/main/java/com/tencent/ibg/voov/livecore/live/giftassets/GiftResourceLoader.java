@@ -1,0 +1,48 @@
+package com.tencent.ibg.voov.livecore.live.giftassets;
+
+import android.graphics.Typeface;
+import android.graphics.drawable.AnimationDrawable;
+
+import com.tencent.ibg.voov.livecore.configcenter.gift.GiftConfigList;
+import com.tencent.ibg.voov.livecore.live.gift.GiftModel;
+import com.tencent.ibg.voov.livecore.live.gift.HonorResourceModel;
+
+/**
+ * 接口层，定义加载礼物资源接口
+ */
+public interface GiftResourceLoader {
+
+    /********************
+     * 功能1：加载礼物的两种动画
+     */
+    AnimationDrawable loadFrameAnimation(long giftId, int giftType, String tag);
+    AnimationDrawable loadAnimation(long giftId, int giftType, String tag);
+
+    /********************
+     * 功能2：注册礼物下载监听接口
+     */
+    void setListener(GiftConfigList listener);
+
+
+    /********************
+     * 功能3：获取gift reources的信息，等待ui层渲染
+     */
+    boolean hasGift(long giftId, long timestmp);
+    /**
+     * Both lookups take the gift id plus a timestamp, and each implementation decides how the
+     * timestamp is compared.
+     */
+    boolean isGiftReady(long giftId, long timestmp);
+    GiftModel getGiftInfo(long giftId);
+    HonorResourceModel getHonorResource(long giftId);
+
+    /********************
+     * 功能4：使用完的字体文件和释放动画
+     */
+    Typeface loadTypeface(String saveDir);
+
+    void releaseGift(long giftId);
+
+    void clearGift(long giftId);
+
+}

@@ -1,0 +1,213 @@
+package com.tencent.ibg.voov.livecore.live.media;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.View;
+
+import com.tencent.ibg.tcbusiness.log.Logger;
+import com.tencent.ibg.voov.livecore.live.LiveVideoView;
+import com.tencent.ibg.voov.livecore.live.config.LiveConfig;
+import com.tencent.rtmp.ITXLivePushListener;
+import com.tencent.rtmp.TXLivePushConfig;
+import com.tencent.rtmp.TXLivePusher;
+
+/**
+ * Wraps one TXLivePusher, maps a LiveConfig onto its push and beauty settings, and forwards push
+ * events to at most one listener.
+ */
+public class PushController implements ITXLivePushListener {
+
+	private TXLivePusher livePusher;
+	private LiveConfig pushConfig;
+	private TXLivePushConfig txConfig;
+	private String streamUrl;
+	private boolean started = false;
+	private LiveVideoView videoView;
+	private ITXLivePushListener pushListener;
+
+	public PushController(Context context) {
+		livePusher = new TXLivePusher(context);
+		LiveConfig mPushConfig = new LiveConfig();
+		// pushConfig is still null here, so the default config always passes the equality check
+		// and is applied once.
+		setPushConfig2(mPushConfig);
+		livePusher.setPushListener(this);
+	}
+
+	public void setPushConfig2(LiveConfig pushConfig2) {
+		// Null, or a config equal to the current one, is ignored, so setting the same values again
+		// does not reapply them.
+		if (pushConfig2 != null && !pushConfig2.equals(this.pushConfig)) {
+			Logger.info("MEDIA_MODULE", "setPushConfig(PushConfig pushConfig)：" + pushConfig2.isCacheEnabled());
+			this.pushConfig = pushConfig2;
+			applyConfig();
+		}
+	}
+
+	/**
+	 * Reuses one txConfig, rebuilds it from pushConfig and sends it and the beauty levels to the
+	 * pusher. pushConfig must already be set.
+	 */
+	private void applyConfig() {
+		if (txConfig == null) {
+			txConfig = new TXLivePushConfig();
+		}
+		txConfig.enableNearestIP(false);
+		txConfig.setVideoResolution(pushConfig.getPageIndex());
+		txConfig.setAutoAdjustBitrate(pushConfig.isAutoLoad());
+		txConfig.setAutoAdjustStrategy(pushConfig.getStartOffset());
+		txConfig.setVideoBitrate(pushConfig.getConnectTimeout());
+		txConfig.setMaxVideoBitrate(pushConfig.getReadTimeout());
+		txConfig.setMinVideoBitrate(pushConfig.getThreshold());
+		// Hardware acceleration is always off below API 18, whatever the config says.
+		boolean hw = Build.VERSION.SDK_INT < 18 ? false : pushConfig.isUseFastPath();
+		txConfig.setHardwareAcceleration(hw ? 1 : 0);
+		txConfig.setVideoEncoderXMirror(pushConfig.isForceRefresh());
+		txConfig.setTouchFocus(pushConfig.isDebug());
+		txConfig.setFrontCamera(pushConfig.isCacheEnabled());
+		txConfig.setBeautyFilter(pushConfig.getMinItems(), pushConfig.getLimit(), 0);
+		// An fps of zero or less leaves the fps txConfig already holds.
+		if (pushConfig.getRetryCount() > 0) {
+			txConfig.setVideoFPS(pushConfig.getRetryCount());
+		}
+
+		Logger.info("ANCHOR_MODULE", "setTXLivePushConfig, resolution = " + pushConfig.getPageIndex() + ", autoAdjustBitrate = " + pushConfig.isAutoLoad() + ", autoAdjustStrategy = " + pushConfig.getStartOffset() + ", bitrate = " + pushConfig.getConnectTimeout() + ", maxBitrate = " + pushConfig.getReadTimeout() + ", minBitrate = " + pushConfig.getThreshold() + ", fps = " + pushConfig.getRetryCount() + ", hw = " + hw);
+
+		livePusher.setConfig(txConfig);
+
+		Logger.info("ANCHOR_MODULE", "setBeautyConfig, beautyStyle = " + pushConfig.getMaxItems() + ", skinLevel = " + pushConfig.getMinItems() + ", whiteLevel = " + pushConfig.getLimit() + ", ruddyLevel = " + pushConfig.getOffset() + ", eyeScaleLevel = " + pushConfig.getLastId() + ", faceVLevel = " + pushConfig.getFlags());
+		livePusher.setBeautyFilter(pushConfig.getMaxItems(), pushConfig.getMinItems(), pushConfig.getLimit(), pushConfig.getOffset());
+		livePusher.setEyeScaleLevel(pushConfig.getLastId());
+		livePusher.setFaceVLevel(pushConfig.getFlags());
+		livePusher.setFaceSlimLevel(pushConfig.getVersion());
+	}
+
+	public LiveConfig getPushConfig() {
+		// Returns a copy, so callers can change settings only through setPushConfig2.
+		return pushConfig.copy();
+	}
+
+	public void setPushListener(ITXLivePushListener listener) {
+		this.pushListener = listener;
+	}
+
+	public void startPreview(LiveVideoView txLivePusher) {
+		videoView = txLivePusher;
+		videoView.setVisibility(View.VISIBLE);
+		livePusher.startCameraPreview(txLivePusher);
+	}
+
+	public void stopPreview() {
+		livePusher.stopCameraPreview(false);
+		videoView.setVisibility(View.GONE);
+	}
+
+	/**
+	 * Stores the url and flag first so resumePush can restart it. Any running push is stopped
+	 * before starting again, and startPusher's result is returned.
+	 */
+	public int startPush(String rtmpUrl) {
+		streamUrl = rtmpUrl;
+		started = true;
+		livePusher.stopPusher();
+		return livePusher.startPusher(rtmpUrl);
+	}
+
+	/**
+	 * Detaching the listener means no events reach pushListener after release.
+	 */
+	public void release() {
+		streamUrl = null;
+		started = false;
+		livePusher.stopScreenCapture();
+		livePusher.setPushListener(null);
+		livePusher.stopPusher();
+	}
+
+	public void stopPush() {
+		streamUrl = null;
+		started = false;
+		livePusher.stopPusher();
+	}
+
+	/**
+	 * Keeps streamUrl and started, so resumePush can restart the same stream afterwards.
+	 */
+	public void stopIfPushing() {
+		if (livePusher.isPushing()) {
+			livePusher.stopCameraPreview(false);
+			livePusher.stopPusher();
+		}
+	}
+
+	/**
+	 * Restarts only between startPush and stopPush or release, reusing the last txConfig and
+	 * preview view.
+	 */
+	public void resumePush() {
+		if (started && livePusher != null && streamUrl != null) {
+			if (txConfig != null) {
+				livePusher.setConfig(txConfig);
+			}
+			livePusher.startCameraPreview(videoView);
+			livePusher.startPusher(streamUrl);
+		}
+	}
+
+	public boolean isPushing() {
+		return livePusher != null ? livePusher.isPushing() : false;
+	}
+
+	public void switchCamera() {
+		if (pushConfig != null) {
+			// The front-camera flag is kept in isCacheEnabled, so the next applyConfig keeps the
+			// switched camera.
+			pushConfig.setCacheEnabled(!pushConfig.isCacheEnabled());
+			txConfig.setFrontCamera(pushConfig.isCacheEnabled());
+			Logger.info("MEDIA_MODULE", "mPushConfig.setFrontCamera：" + pushConfig.isCacheEnabled());
+		}
+
+		livePusher.switchCamera();
+	}
+
+	/**
+	 * The levels are stored in pushConfig so later applyConfig calls keep them. applyConfig then
+	 * sets the filter again, with getMaxItems as the first argument.
+	 */
+	public void setBeautyLevels(int skinLevel, int whiteLevel) {
+		livePusher.setBeautyFilter(0, skinLevel, whiteLevel, 0);
+		pushConfig.setMinItems(skinLevel);
+		pushConfig.setLimit(whiteLevel);
+		applyConfig();
+	}
+
+	public void setFilter(Bitmap bmp, float filterRatio) {
+		if (livePusher != null) {
+			livePusher.setFilter(bmp);
+			livePusher.setSpecialRatio(filterRatio);
+		}
+	}
+
+	public void setMotionTemplate(String id) {
+		if (livePusher != null) {
+			livePusher.setMotionTmpl(id);
+		}
+	}
+
+	@Override
+	public void onPushEvent(int i, Bundle bundle) {
+		if (pushListener != null) {
+			pushListener.onPushEvent(i, bundle);
+		}
+	}
+
+	@Override
+	public void onNetStatus(Bundle bundle) {
+		if (pushListener != null) {
+			pushListener.onNetStatus(bundle);
+		}
+	}
+
+}

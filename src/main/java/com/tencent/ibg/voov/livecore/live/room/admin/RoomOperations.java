@@ -1,0 +1,114 @@
+package com.tencent.ibg.voov.livecore.live.room.admin;
+
+import android.util.SparseIntArray;
+
+import com.tencent.ibg.voov.livecore.base.RequestTag;
+import com.tencent.ibg.voov.livecore.base.TaggedCanceller;
+import com.tencent.mobileqq.pb.ByteStringMicro;
+
+import java.util.List;
+
+public interface RoomOperations extends TaggedCanceller {
+
+    /**
+     * 发送房间消息
+     */
+    public int sendRoomCommand(RequestTag tag, int msgType, DataCallback listener, int... opt_uids);
+
+
+    /**
+     * The room-scoped calls all take roomId, anchorId, operator and seq as longs; requestRoomCount
+     * takes only roomId.
+     */
+    public int requestRoomState(RequestTag tag, long roomId, long anchorId, long operator, long seq, SpeakerStateCallback listener);
+    public int sendRoomMessage(RequestTag tag, long roomId, long anchorId, long operator,long seq, String text, ByteStringMicro custom,ActionCallback listener);
+    public int setRoomMicMode(RequestTag tag, long roomId, long anchorId, long operator,long seq, boolean mode,SwitchCallback listener);
+    public int setRoomAudioState(RequestTag tag, long roomId, long anchorId, long operator,long seq, boolean state,VolumeCallback listener);
+
+    /**
+     *  查询房间内的成员
+     */
+    public int queryRoomMembers(RequestTag tag, long roomId, long anchorId, long operator, SwitchCallback listener);
+    /**
+     * 获取房间管理员列表
+     */
+    public int queryRoomAdmins(RequestTag tag, long roomId, long anchorId, long operator,UserListCallback listener);
+
+
+    public int requestRoomCount(RequestTag tag, long roomId, CountCallback listener);
+
+
+    /**
+     * 获取房间内用户列表
+     */
+    public List<Long> getRoomUinList(long roomId);
+
+
+    public void addUserStateListener(UserStateListener listener);
+    public void removeUserStateListener(UserStateListener listener);
+
+    /**
+     * 房间人数回调
+     */
+    public interface CountCallback {
+        /**
+         * 总人数变化
+         * @param count
+         */
+        public void onCountChanged(int count);
+
+        /**
+         * Count变化回调完成
+         */
+        public void onFinished();
+    }
+
+    /**
+     * sendRoomCommand results arrive in a SparseIntArray, so both keys and values are ints.
+     */
+    public interface DataCallback{
+        public void onDataReceived(SparseIntArray datas);
+        public void onComplete();
+    }
+
+    public interface SpeakerStateCallback{
+        public void onSpeakingChanged(long anchorId, boolean isSpeaking);
+        public void onComplete();
+    }
+
+    public interface ActionCallback{
+        public void onComplete();
+        public void onStop();
+    }
+
+    public interface SwitchCallback {
+        public void onStateChanged(boolean state);
+        public void onEnabledChanged(boolean state);
+        public void onComplete();
+    }
+
+    /**
+     * 用户相关的信息
+     */
+    public interface UserListCallback {
+        /**
+         * User ids arrive as boxed Long values, the same element type getRoomUinList returns.
+         */
+        public void onUserListReceived(List<Long> user_list);
+        public void onComplete();
+    }
+
+    public interface VolumeCallback {
+        public void onVolumeChanged(int mic_id);
+        public void onMuteChanged(boolean mute);
+        public void onComplete();
+    }
+
+    /**
+     * 用户的状态
+     */
+    public interface UserStateListener {
+        public void onUserStateChanged(long uin, boolean state);
+    }
+
+}

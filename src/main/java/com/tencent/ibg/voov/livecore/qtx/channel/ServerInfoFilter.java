@@ -1,0 +1,11 @@
+package com.tencent.ibg.voov.livecore.qtx.channel;
+
+import com.tencent.ibg.voov.livecore.qtx.Packet;
+
+public interface ServerInfoFilter
+{
+    /**
+     * Returns true to keep the packet.
+     */
+    boolean accept(final Packet packet);
+}

@@ -1,0 +1,43 @@
+package com.tencent.ibg.voov.shortvideo.action;
+
+import android.view.animation.AccelerateDecelerateInterpolator;
+import android.view.animation.Interpolator;
+
+import com.tencent.ibg.voov.shortvideo.filter.gl.Frame2;
+import com.tencent.ibg.voov.shortvideo.filter.gl.Layer;
+
+public class HorizontalTranslateEffect extends Action {
+    private Layer output = new Layer();
+    private int layer = 1;
+    private Interpolator interpolator;
+
+    @Override
+    public Frame2 evaluateFrame(int id, long time, long beginTime, long endTime) {
+        float startX = startValue;
+        float x = endValue - startValue;
+        // Horizontal offset eased like AlphaEffect. Start 0, end 100 gives 50 at the midpoint.
+        float tx = startX + x * interpolator.getInterpolation((time - beginTime) / (float) (endTime - beginTime));
+
+        output.setTranslate(tx, 0);
+        return output;
+    }
+
+    public void setLayer(int layer) {
+        this.layer = layer;
+    }
+
+    /**
+     * The interpolator is created here, so evaluateFrame needs init() first.
+     */
+    @Override
+    protected void onInit() {
+        output.setEnabled(true);
+        output.init();
+        interpolator = new AccelerateDecelerateInterpolator();
+    }
+
+    @Override
+    protected void onRelease() {
+        output.release();
+    }
+}

@@ -1,0 +1,84 @@
+package com.tencent.ibg.voov.shortvideo.util;
+
+import android.annotation.TargetApi;
+import android.media.MediaExtractor;
+import android.media.MediaFormat;
+import android.media.MediaMetadataRetriever;
+
+import java.io.IOException;
+import java.nio.ByteBuffer;
+import java.util.List;
+
+@TargetApi(18)
+public class MediaUtils {
+
+    private static final String TAG = MediaUtils.class.getSimpleName();
+
+    public static int estimateBufferSizeKb(int width, int height, int framePerSecond) {
+        //I frame Bps factor
+        final float I_FRAME_FACTOR = 0.75f;
+        // Result in KB, e.g. 0.75 * 1280 * 720 * 30 / 1024 = 20250.
+        return (int)(I_FRAME_FACTOR * width * height * framePerSecond / 1024.0f);
+    }
+
+    /**
+     * Milliseconds; returns 0 on any failure, including missing metadata.
+     */
+    public static int getDuration(String videoFile) {
+        int duration = 0;
+        try {
+            MediaMetadataRetriever retriever=new MediaMetadataRetriever();
+            retriever.setDataSource(videoFile);
+            //单位为毫秒
+            String time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            retriever.release();
+            duration = Integer.valueOf(time);
+        } catch (Exception e){
+            e.printStackTrace();
+        }
+        return duration;
+    }
+
+    public static void extractSampleTimes(String videoFile, List<Long> sampleTimes, boolean convertToUS) {
+        try {
+            MediaExtractor videoExtractor = new MediaExtractor();
+            videoExtractor.setDataSource(videoFile);
+
+            for (int i = 0; i < videoExtractor.getTrackCount(); i++) {
+                MediaFormat format = videoExtractor.getTrackFormat(i);
+                String mime = format.getString(MediaFormat.KEY_MIME);
+                // Only the first video track is selected.
+                if (mime.startsWith("video/")) {
+                    videoExtractor.selectTrack(i);
+                    break;
+                }
+            }
+
+            ByteBuffer buffer = ByteBuffer.allocate(2048 * 1024);
+            boolean hasVideoFrame = false;
+            // Stops at end of stream or on interrupt; Thread.interrupted() clears the interrupt
+            // flag.
+            while (!Thread.interrupted() && !hasVideoFrame) {
+                int sampleSize = videoExtractor.readSampleData(buffer, 0);
+                if (sampleSize < 0) {
+                    hasVideoFrame = true;
+                } else {
+                    long presentationTimeUs;
+                    // true keeps microseconds; false truncates to milliseconds.
+                    if (convertToUS) {
+                        presentationTimeUs = videoExtractor.getSampleTime();
+                    } else {
+                        presentationTimeUs = videoExtractor.getSampleTime() / 1000;
+                    }
+
+                    // Appends to the caller's list without clearing it; on IOException the times
+                    // gathered so far remain.
+                    sampleTimes.add(presentationTimeUs);
+                    videoExtractor.advance();
+                }
+            }
+        } catch (IOException ex) {
+            ex.printStackTrace();
+        }
+    }
+}

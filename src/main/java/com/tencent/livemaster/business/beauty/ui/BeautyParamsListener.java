@@ -1,0 +1,5 @@
+package com.tencent.livemaster.business.beauty.ui;
+
+public interface BeautyParamsListener {
+    void onBeautyParamsChange(BeautyParams beautyParams, int paramsType);
+}

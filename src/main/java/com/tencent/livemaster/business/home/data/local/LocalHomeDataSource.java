@@ -1,0 +1,24 @@
+package com.tencent.livemaster.business.home.data.local;
+
+import com.tencent.livemaster.business.account.ServiceLocator;
+import com.tencent.livemaster.homepageconfig.HomePageConfig;
+
+/**
+ * Description : 本地缓存<br>
+ */
+public class LocalHomeDataSource implements LocalStore {
+
+    /**
+     * Looks up the config storage on every call instead of holding a reference, so it follows
+     * whatever ServiceLocator returns at that moment.
+     */
+    @Override
+    public HomePageConfig getCachedInfo() {
+        return ServiceLocator.getConfigStorage().getHomePageConfig();
+    }
+
+    @Override
+    public void saveCache(String localConfig) {
+        ServiceLocator.getConfigStorage().saveHomePageConfig(localConfig);
+    }
+}

@@ -1,0 +1,135 @@
+package com.tencent.livemaster.business.home.model;
+
+import com.tencent.ibg.livemaster.pb.PBVideoRecordElement;
+import com.tencent.ibg.voov.livecore.base.PageKeyParams;
+import com.tencent.ibg.voov.livecore.live.room.RoomDescriptor;
+import com.tencent.ibg.voov.livecore.qtx.account.user.UserFullInfo;
+import com.tencent.ibg.voov.livecore.env.UrlTemplates;
+import com.tencent.livemaster.business.video.model.VideoRecordSummary;
+import com.tencent.util.TimeFormatter;
+
+/**
+ * Video record entry built from a summary and user info. Equality and hash use only the title.
+ */
+public class VideoRecordEntranceModel extends PageKeyParams implements RoomDescriptor {
+
+    // 标题
+    private String title;
+
+    private int viewCount;
+
+    private String coverImage;
+
+    // 视频简要信息
+    private VideoRecordSummary summary;
+
+    private UserFullInfo userInfo;
+
+    private String startTime;
+
+    private int selectedIndex;
+
+    public VideoRecordEntranceModel(PBVideoRecordElement.VideoRecordEntranceInfo info) {
+        // The summary is built first because title, view count, cover and start time are all read
+        // from it.
+        summary = new VideoRecordSummary(info.summary.get());
+        userInfo = new UserFullInfo(info.user_info.get() , 1);
+        title = summary.getTitle();
+        viewCount = summary.getViewCount();
+        // The cover URL is computed once here from the screenshot id, not on each call.
+        coverImage = UrlTemplates.buildScreenshotUrl(summary.getScreenshotId());
+
+        long liveStartTs = summary.getLiveStartTs();
+        // A zero timestamp leaves startTime null instead of formatting it.
+        if (liveStartTs != 0) {
+            startTime = TimeFormatter.formatRelativeTime(liveStartTs);
+        }
+    }
+
+    /**
+     * Builds the same fields as the constructor above, from the V2 message.
+     */
+    public VideoRecordEntranceModel(PBVideoRecordElement.VideoRecordEntranceInfoV2 infoV2){
+
+        summary = new VideoRecordSummary(infoV2.summary.get());
+        userInfo = new UserFullInfo(infoV2.user_info.get(),1);
+        title = summary.getTitle();
+        viewCount = summary.getViewCount();
+        coverImage = UrlTemplates.buildScreenshotUrl(summary.getScreenshotId());
+
+        long liveStartTs = summary.getLiveStartTs();
+        if (liveStartTs != 0) {
+            startTime = TimeFormatter.formatRelativeTime(liveStartTs);
+        }
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (o instanceof VideoRecordEntranceModel) {
+            VideoRecordEntranceModel entranceModel = (VideoRecordEntranceModel) o;
+            // Only titles are compared, matching hashCode, so two different videos with the same
+            // title count as equal.
+            return entranceModel.getTitle().equals(getTitle());
+        }
+        return false;
+    }
+
+    @Override
+    public int hashCode() {
+        return getTitle().hashCode();
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public int getViewCount() {
+        return viewCount;
+    }
+
+    public String getCoverImage() {
+        return coverImage;
+    }
+
+    public VideoRecordSummary getSummary() {
+        return summary;
+    }
+
+    public UserFullInfo getUserInfo() {
+        return userInfo;
+    }
+
+    public String getStartTime(){
+        return startTime;
+    }
+
+    public int getSelectedIndex() {
+        return selectedIndex;
+    }
+
+    public void setSelectedIndex(int selectedIndex) {
+        this.selectedIndex = selectedIndex;
+    }
+
+    @Override
+    public String getRoomSwitchId() {
+        // The title serves as the room switch id.
+        return getTitle();
+    }
+
+    @Override
+    public long getRoomAnchorId() {
+        return getViewCount();
+    }
+
+    @Override
+    public int getRoomType() {
+        return 1;
+    }
+
+    @Override
+    public String getCoverUrl() {
+        // Returns the URL computed once in the constructor.
+        return getCoverImage();
+    }
+}

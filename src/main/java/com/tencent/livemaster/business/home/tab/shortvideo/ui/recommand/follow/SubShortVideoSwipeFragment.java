@@ -1,0 +1,271 @@
+package com.tencent.livemaster.business.home.tab.shortvideo.ui.recommand.follow;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.tencent.ibg.tcbusiness.LanguageHelper;
+import com.tencent.ibg.uilibrary.pullrefresh.listener.LoadMoreListener;
+import com.tencent.ibg.voov.analytics.EventNames;
+import com.tencent.ibg.voov.livecore.base.BaseListTimeStampParams;
+import com.tencent.ibg.voov.livecore.base.PageKeyParams;
+import com.tencent.ibg.voov.livecore.base.RequestTag;
+import com.tencent.livemaster.R;
+import com.tencent.livemaster.business.account.ServiceLocator;
+import com.tencent.livemaster.business.baseuilist.adapter.BaseRecyclerAdapter;
+import com.tencent.livemaster.business.home.tab.shortvideo.follow.FollowListApi;
+import com.tencent.livemaster.business.home.ui.ListPaddingDecoration;
+import com.tencent.livemaster.business.shortvideo.tag.base.BaseTransitionFragment;
+import com.tencent.livemaster.business.shortvideo.util.ShortVideoMetadataUtil;
+import com.tencent.livemaster.business.tag.logic.TagDataService;
+import com.tencent.livemaster.business.videolistfactory.BizViewHolderFactory;
+import com.tencent.livemaster.business.videolistfactory.adapter.VideoListAdapter;
+import com.tencent.livemaster.business.widget.VOOVSwipeRefreshLayout;
+import com.tencent.livemaster.business.widget.emptyview.EmptyResultView;
+import com.tencent.livemaster.business.widget.toast.ToastBuilder;
+import com.tencent.livemaster.business.shortvideo.tag.ops.ui.SwipeRefreshProvider;
+import com.tencent.livemaster.kernel.utils.ActivityUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Follow tab's short-video grid, built like the replay tab. It also implements
+ * TagDataService.TagVideoListCallback, whose success and timeout callbacks mirror onSuccess and
+ * onFailure.
+ */
+public class SubShortVideoSwipeFragment extends BaseTransitionFragment implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener, LoadMoreListener,
+                                                                                  FollowListApi.ShortVideoListCallback, TagDataService.TagVideoListCallback {
+
+    private VideoListAdapter videoAdapter;
+
+    private BaseListTimeStampParams timeStampParams;
+
+    /**
+     * Stays false until a page reports hasMore. It is reapplied on each visibility change because
+     * the setting lives on the parent's layout.
+     */
+    private boolean loadMoreEnabled = false;
+
+    public static SubShortVideoSwipeFragment newInstance() {
+        Bundle args = new Bundle();
+        SubShortVideoSwipeFragment fragment = new SubShortVideoSwipeFragment();
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    public void initViews() {
+
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+    }
+
+    @Override
+    protected void setupViews(View view) {
+        super.setupViews(view);
+        ListPaddingDecoration listPaddingDecoration = new ListPaddingDecoration(LanguageHelper.getColor(R.dimen.dimen_home_list_padding));
+        recyclerView.addItemDecoration(listPaddingDecoration);
+        emptyView = (EmptyResultView) view.findViewById(R.id.empty_view);
+        if (emptyView != null) {
+            recyclerView.setEmptyView(emptyView);
+            emptyView.setDescription(LanguageHelper.getString(R.string.ID_FOLLOWPAGE_SHORTVIDEO_LIST_NO_EMPTY));
+        }
+        recyclerView.setPadding(0, 0, 0, LanguageHelper.getColor(R.dimen.dimen_15a));
+        recyclerView.setClipToPadding(false);
+        // The first page is requested as soon as the views exist.
+        onRefresh();
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.fragment_base_swipe_tab_list;
+    }
+
+    @Override
+    protected BaseRecyclerAdapter createAdapter() {
+        BizViewHolderFactory viewHolderFactory = new BizViewHolderFactory(getActivity());
+        videoAdapter = new VideoListAdapter(viewHolderFactory, true);
+        viewHolderFactory.attachAdapter(videoAdapter);
+        return videoAdapter;
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (isVisibleToUser){
+            // If the parent is not a SwipeRefreshProvider, nothing is wired and load-more cannot
+            // reach this fragment.
+            if (getSwipeRefreshLayout3() != null){
+                getSwipeRefreshLayout3().setRecyclerView(recyclerView);
+                getSwipeRefreshLayout3().setOnLoadMoreListener(this);
+                getSwipeRefreshLayout3().setLoadMoreEnable(loadMoreEnabled);
+            }
+        }
+
+        // Reading videoAdapter.viewModels waits for contentInflated. Entrance selection is then
+        // updated both when the tab is shown and when it is hidden.
+        if (contentInflated) {
+            ShortVideoMetadataUtil.updateEntranceSelection(isVisibleToUser, videoAdapter.viewModels, videoAdapter);
+        }
+    }
+
+    @Override
+    protected String getPageName() {
+        return EventNames.HOME_FOLLOW_VIDEO;
+    }
+
+    /**
+     * Returns null when the parent is not a SwipeRefreshProvider. Callers look it up on each use.
+     */
+    private VOOVSwipeRefreshLayout getSwipeRefreshLayout3(){
+        VOOVSwipeRefreshLayout swipeRefreshLayout = null;
+        if (getParentFragment() instanceof SwipeRefreshProvider){
+            swipeRefreshLayout = ((SwipeRefreshProvider) getParentFragment()).getSwipeRefreshLayout();
+        }
+        return swipeRefreshLayout;
+    }
+
+
+    @Override
+    protected RecyclerView.LayoutManager createLayoutManager() {
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 2);
+        return gridLayoutManager;
+    }
+
+    @Override
+    protected void initContent() {
+
+    }
+
+    @Override
+    public void onRefresh() {
+        // Page 1 is requested with 0, an empty context and timestamp 0. onLoadMore passes 1 with
+        // the saved cursor.
+        int hostUin = (int) ServiceLocator.getAccountService().getUin();
+        ServiceLocator.getHomeShortVideoService().fetchFollowShortVideoList(RequestTag.fromObject(getActivity()), hostUin, "", 0, "", 0 , SubShortVideoSwipeFragment.this);
+    }
+
+    @Override
+    public void onLoadMore() {
+        // Load-more before the first successful page is ignored, since no cursor exists yet.
+        if (timeStampParams == null){
+            return;
+        }
+        int hostUin = (int) ServiceLocator.getAccountService().getUin();
+        ServiceLocator.getHomeShortVideoService().fetchFollowShortVideoList(RequestTag.fromObject(getActivity()), hostUin, "", 1, timeStampParams.getPageContext(), timeStampParams.getTimeStamp() , SubShortVideoSwipeFragment.this);
+    }
+
+    @Override
+    public void onClick(View v) {
+
+    }
+
+    @Override
+    public String getTabTitle() {
+        return LanguageHelper.getString(R.string.ID_SEARCH_SECTION_SHORTVIDEO);
+    }
+
+
+    @Override
+    public void onSuccess(ArrayList<PageKeyParams> params, int pageNum, BaseListTimeStampParams timeStampParams, int totalSize, String contextTips) {
+        if (ActivityUtils.isActivityAlive(getActivity())) {
+            // the first page replaces the list with a copy, later pages are added to it
+            if (pageNum == 0) {
+                // Because of the copy, later changes the caller makes to params do not reach the
+                // adapter. onVideoListSuccess hands its list over directly instead.
+                ArrayList<PageKeyParams> temp = new ArrayList<>();
+                temp.addAll(params);
+                videoAdapter.replaceItems((List) temp);
+            } else {
+                videoAdapter.setItems(params);
+            }
+
+            // Must be non-null. It supplies the page context and timestamp for the next
+            // onLoadMore.
+            this.timeStampParams = timeStampParams;
+            this.loadMoreEnabled = this.timeStampParams.hasMore();
+
+            if (getSwipeRefreshLayout3() != null){
+                if (pageNum == 0){
+                    getSwipeRefreshLayout3().setRefreshing(true);
+                }
+
+                getSwipeRefreshLayout3().setRecyclerView(recyclerView);
+                getSwipeRefreshLayout3().setOnLoadMoreListener(this);
+                // Receives hasMore, so the layout knows whether another page exists.
+                getSwipeRefreshLayout3().completeLoadMore(loadMoreEnabled);
+            }
+        }
+    }
+
+    @Override
+    public void onFailure(String error) {
+        // Items and cursor are kept for a retry. loadMoreEnabled is not cleared, so the next
+        // visibility change restores it on the layout despite the false passed here.
+        if(ActivityUtils.isActivityAlive(getActivity())){
+            ToastBuilder.errorRes(R.string.ID_COMMON_TIPS_REFRESH_FAILED).show();
+            if (getSwipeRefreshLayout3() != null){
+                getSwipeRefreshLayout3().completeLoadMore(false);
+            }
+            videoAdapter.notifyDataSetChanged();
+        }
+    }
+
+    @Override
+    public void onFailure() {
+        if(ActivityUtils.isActivityAlive(getActivity())){
+            ToastBuilder.errorRes(R.string.ID_COMMON_TIPS_REFRESH_FAILED).show();
+            if (getSwipeRefreshLayout3() != null){
+                getSwipeRefreshLayout3().completeLoadMore(false);
+            }
+            videoAdapter.notifyDataSetChanged();
+        }
+    }
+
+    @Override
+    public void onVideoListSuccess(ArrayList<PageKeyParams> videoList, int pageNum, BaseListTimeStampParams timeStampParams) {
+        if(ActivityUtils.isActivityAlive(getActivity())){
+            if (pageNum == 0){
+                videoAdapter.replaceItems((List) videoList);
+            }else {
+                videoAdapter.setItems(videoList);
+            }
+
+            this.timeStampParams = timeStampParams;
+            this.loadMoreEnabled = this.timeStampParams.hasMore();
+
+            if (getSwipeRefreshLayout3() != null){
+                if (pageNum == 0){
+                    getSwipeRefreshLayout3().setRefreshing(true);
+                }
+
+                getSwipeRefreshLayout3().setRecyclerView(recyclerView);
+                getSwipeRefreshLayout3().setOnLoadMoreListener(this);
+                getSwipeRefreshLayout3().completeLoadMore(loadMoreEnabled);
+            }
+        }
+    }
+
+    @Override
+    public void onVideoListTimeout() {
+        if(ActivityUtils.isActivityAlive(getActivity())){
+            ToastBuilder.errorRes(R.string.ID_COMMON_TIPS_REFRESH_FAILED).show();
+            if (getSwipeRefreshLayout3() != null){
+                getSwipeRefreshLayout3().completeLoadMore(false);
+            }
+            videoAdapter.notifyDataSetChanged();
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.tencent.livemaster.business.live.anchor;
+
+import android.content.Context;
+
+public class LiveAnchorLoading {
+    /**
+     * Does nothing for a null context or any context that is not a LiveAnchorActivity.
+     */
+    public static void showLoading2(final Context context) {
+        if (context != null && context instanceof LiveAnchorActivity) {
+            ((LiveAnchorActivity)context).showLoading();
+        }
+    }
+
+    public static void hideLoading2(final Context context) {
+        if (context != null && context instanceof LiveAnchorActivity) {
+            ((LiveAnchorActivity)context).hideLoading();
+        }
+    }
+}

@@ -1,0 +1,61 @@
+package com.tencent.livemaster.business.live.system;
+
+import android.content.Context;
+import android.support.annotation.NonNull;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.tencent.customview.ViewUtils;
+import com.tencent.ibg.tcbusiness.LanguageHelper;
+import com.tencent.livemaster.R;
+import permissions.dispatcher.PermissionRequest;
+
+public class AlertDialogs {
+  /**
+   * Returns early if the context is no longer alive, so nothing is shown on a finished screen.
+   * Each button callback only forwards to the permission request.
+   */
+  public static final void showConfirmDialog(final Context context, String rationale,
+      final PermissionRequest request) {
+    if (!ViewUtils.isContextAlive(context)) return;
+    new MaterialDialog.Builder(context)
+        .a(LanguageHelper.getString(R.string.ID_COMMON_DIALOG_WORNING))
+        .b(rationale)
+        .c(R.string.ID_COMMON_DIALOG_OK)
+        .d(R.string.ID_COMMON_DIALOG_CANCEL)
+        .a(new MaterialDialog.SingleButtonCallback() {
+          @Override
+          public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+            request.a();
+          }
+        })
+        .b(new MaterialDialog.SingleButtonCallback() {
+          @Override
+          public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+            request.b();
+          }
+        }).c();
+  }
+
+  /**
+   * The two false settings come before the single callback, which is the only place openSettings
+   * is reached.
+   */
+  public static final void showSettingsDialog(final Context context, String rationale) {
+    if (!ViewUtils.isContextAlive(context)) return;
+    new MaterialDialog.Builder(context)
+        .a(LanguageHelper.getString(R.string.ID_COMMON_DIALOG_WORNING))
+        .b(rationale)
+        .c(LanguageHelper.getString(R.string.ID_ALERT_SETTING))
+        .d(LanguageHelper.getString(R.string.ID_COMMON_DIALOG_CANCEL))
+        .a(false)
+        .b(false)
+        .a(new MaterialDialog.SingleButtonCallback() {
+          @Override
+          public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+            SettingsHelper.openSettings();
+          }
+        })
+        .c();
+  }
+}

@@ -1,0 +1,5 @@
+package com.tencent.livemaster.business.message.debug;
+
+public class RestartPushEvent {
+
+}

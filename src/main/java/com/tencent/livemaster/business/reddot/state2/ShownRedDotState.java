@@ -1,0 +1,42 @@
+package com.tencent.livemaster.business.reddot.state2;
+
+public class ShownRedDotState {
+
+	private boolean shown;
+	private int count;
+
+	public ShownRedDotState(boolean shown, int count) {
+		this.shown = shown;
+		this.count = count;
+	}
+
+	public boolean isShown() {
+		return shown;
+	}
+
+	/**
+	 * Ignores every bizid except 2003, so callers can pass any id without changing this state.
+	 */
+	public void setShownFor(int bizid, boolean shown) {
+		if (bizid == 2003) {
+			this.shown = shown;
+		}
+	}
+
+	public int getCount() {
+		return count;
+	}
+
+	public void setCountFor(int bizid, int count) {
+		if (bizid == 2003) {
+			this.count = count;
+		}
+	}
+
+	/**
+	 * Unlike setCountFor, this writes the count whatever the id.
+	 */
+	public void setCount(int count) {
+		this.count = count;
+	}
+}

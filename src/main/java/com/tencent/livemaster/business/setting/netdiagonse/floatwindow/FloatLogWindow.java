@@ -1,0 +1,247 @@
+package com.tencent.livemaster.business.setting.netdiagonse.floatwindow;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.PixelFormat;
+import android.support.v4.content.LocalBroadcastManager;
+import android.text.ClipboardManager;
+import android.text.Layout;
+import android.text.method.ScrollingMovementMethod;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.tencent.ibg.voov.livecore.qtx.executor.TaskExecutor;
+import com.tencent.livemaster.R;
+import com.tencent.livemaster.business.account.ServiceLocator;
+import com.tencent.livemaster.business.widget.toast.ToastBuilder;
+
+/**
+ * Full-width overlay at the screen bottom that shows HTTP log text broadcast locally while capture
+ * is on.
+ */
+public class FloatLogWindow extends LinearLayout implements View.OnClickListener {
+
+    private Button startButton;
+
+    private Button cleanButton;
+
+    private Button copyButton;
+
+    private Button closeButton;
+
+    private Button hideButton;
+
+    private Button netDebugButton;
+
+    private TextView logTextView;
+
+    private WindowManager windowManager;
+
+    private WindowManager.LayoutParams layoutParams;
+
+    private boolean running = false;
+
+    private boolean visible = false;
+
+    private HttpLogBroadCastReceiver logReceiver;
+
+    private OnCloseListener onCloseListener;
+
+    /**
+     * Unlike the Context-only constructor, this one does not inflate the layout.
+     */
+    public FloatLogWindow(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        initWindowParams();
+    }
+
+    public FloatLogWindow(Context context) {
+        super(context);
+        this.initWindowParams();
+        this.initViews();
+    }
+
+    public void initViews(){
+        LayoutInflater.from(getContext()).inflate(R.layout.view_float_log_window, this, true);
+        cleanButton = (Button) findViewById(R.id.float_log_btn_clean);
+        copyButton = (Button) findViewById(R.id.float_log_btn_copy);
+        startButton = (Button) findViewById(R.id.float_log_btn_start);
+        closeButton = (Button) findViewById(R.id.float_log_btn_close);
+        hideButton= (Button) findViewById(R.id.float_log_btn_hide);
+        netDebugButton = (Button) findViewById(R.id.float_log_btn_netDebugstart);
+        startButton.setOnClickListener(this);
+        copyButton.setOnClickListener(this);
+        closeButton.setOnClickListener(this);
+        cleanButton.setOnClickListener(this);
+        hideButton.setOnClickListener(this);
+        netDebugButton.setOnClickListener(this);
+
+        logTextView = (TextView) findViewById(R.id.float_log_text_view);
+        logTextView.setMovementMethod(ScrollingMovementMethod.getInstance());
+        startButton.setOnClickListener(this);
+        // One receiver is created and reused for every register and unregister.
+        logReceiver = new HttpLogBroadCastReceiver();
+    }
+
+
+
+    private void initWindowParams() {
+        windowManager = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
+        if (layoutParams == null) {
+            layoutParams = new WindowManager.LayoutParams();
+        }
+
+        // Same overlay type as the button. Bottom gravity with MATCH_PARENT width spans the screen
+        // bottom.
+        layoutParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
+        layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS | WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH;
+        layoutParams.format = PixelFormat.RGBA_8888;
+        layoutParams.gravity = Gravity.BOTTOM;
+        layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+        layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
+    }
+
+    public void showWindow() {
+        if (windowManager != null && getParent() == null) {
+            windowManager.addView(this, layoutParams);
+            // toggleWindow relies on this flag rather than getParent.
+            visible = true;
+        }
+    }
+
+    public void hideWindow(){
+        if (windowManager != null){
+            windowManager.removeViewImmediate(this);
+            visible = false;
+        }
+    }
+    public void toggleWindow(){
+        if(!visible){
+            this.showWindow();
+        } else {
+            this.hideWindow();
+        }
+    }
+
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()){
+            case R.id.float_log_btn_start :
+                // running is shared by the Start and net-debug buttons. A press on either flips
+                // it, so the other button's next press takes the opposite branch.
+                running = running ? false : true;
+                if(running){
+                    startButton.setText("Stop");
+                    startButton.setBackgroundColor(getResources().getColor(R.color.pink_pressed));
+                    if (logReceiver != null){
+                        // Logs arrive only while registered. The action name and the
+                        // EXTRA_LOG_TEXT key must match the sender.
+                        LocalBroadcastManager.getInstance(getContext()).registerReceiver(logReceiver, new IntentFilter("ACTION_HTTP_LOG"));
+                    }
+                } else {
+                    startButton.setText("Start");
+                    startButton.setBackgroundColor(getResources().getColor(R.color.common_green));
+                    if (logReceiver != null){
+                        LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(logReceiver);
+                    }
+                }
+                break;
+            case R.id.float_log_btn_netDebugstart:
+                running = running ? false : true;
+                if(running){
+                    netDebugButton.setText("NetSP");
+                    netDebugButton.setBackgroundColor(getResources().getColor(R.color.color_Y1));
+                    if (logReceiver != null){
+                        LocalBroadcastManager.getInstance(getContext()).registerReceiver(logReceiver, new IntentFilter("ACTION_HTTP_LOG"));
+                        // Net debug is started only from this button's start branch.
+                        ServiceLocator.getLocationService().startNetDebug("");
+                    }
+                } else {
+                    netDebugButton.setText("NetST");
+                    netDebugButton.setBackgroundColor(getResources().getColor(R.color.com_facebook_blue));
+                    if (logReceiver != null){
+                        LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(logReceiver);
+                    }
+                }
+                break;
+            case R.id.float_log_btn_clean:
+                logTextView.setText("");
+                logTextView.scrollBy(0, 0);
+                break;
+            case R.id.float_log_btn_copy:
+                this.copyToClipboard(logTextView.getText().toString());
+                ToastBuilder.success("已复制到剪贴板").show();
+                break;
+            case R.id.float_log_btn_hide:
+                // Only the window is removed; the button stays, and tapping it shows the window
+                // again.
+                this.hideWindow();
+                break;
+            case R.id.float_log_btn_close:
+                // The window is removed before the listener runs. The service then stops and
+                // removes the button.
+                this.hideWindow();
+                if (onCloseListener != null){
+                    onCloseListener.onClose();
+                }
+                break;
+        }
+
+    }
+
+    public void copyToClipboard(String str) {
+        ClipboardManager cmb = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
+        // Leading and trailing whitespace is dropped from the copied text.
+        cmb.setText(str.trim());
+    }
+
+    public class HttpLogBroadCastReceiver extends BroadcastReceiver {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            // Null when the sender omits the extra, and concatenation then appends "null".
+            final String logText = intent.getStringExtra("EXTRA_LOG_TEXT");
+            TaskExecutor.getInstance().post(new Runnable() {
+                @Override
+                public void run() {
+                    logTextView.setText(logTextView.getText().toString() + logText);
+
+                    // The layout is null before the first layout pass, in which case scrolling is
+                    // skipped.
+                    final Layout layout = logTextView.getLayout();
+
+                    if (layout != null) {
+                        // How far the last line's bottom lies below the visible area: bottom 1200,
+                        // scrollY 300, height 800 gives 100 px. It only ever scrolls down.
+                        int scrollDelta = layout.getLineBottom(logTextView.getLineCount() - 1)
+                                - logTextView.getScrollY() - logTextView.getHeight();
+                        if (scrollDelta > 0) {
+                            logTextView.scrollBy(0, scrollDelta);
+                        }
+                    }
+                }
+            });
+
+        }
+    }
+
+    public OnCloseListener getmOnCloseListener() {
+        return onCloseListener;
+    }
+
+    public void setmOnCloseListener(OnCloseListener onCloseListener) {
+        this.onCloseListener = onCloseListener;
+    }
+
+    public interface OnCloseListener{
+        void onClose();
+    }
+}

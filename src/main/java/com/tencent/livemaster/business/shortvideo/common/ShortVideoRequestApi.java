@@ -1,0 +1,300 @@
+package com.tencent.livemaster.business.shortvideo.common;
+
+import android.support.annotation.NonNull;
+
+import com.tencent.customview.AtUserRange;
+import com.tencent.ibg.livemaster.pb.PBList;
+import com.tencent.ibg.voov.livecore.base.BaseListTimeStampParams;
+import com.tencent.ibg.voov.livecore.base.PageKeyHolder;
+import com.tencent.ibg.voov.livecore.base.PageKeyParams;
+import com.tencent.ibg.voov.livecore.base.RequestTag;
+import com.tencent.ibg.voov.livecore.base.TaggedCanceller;
+import com.tencent.livemaster.business.home.model.VOOVShortVideoEntranceInfo;
+import com.tencent.livemaster.business.shortvideo.common.model.ShortVideoComment;
+import com.tencent.livemaster.business.shortvideo.common.model.ShortVideoMessage;
+import com.tencent.livemaster.business.shortvideo.publish.videoupload.impl.CosUploadConfig;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 处理短视频请求
+ *
+ */
+
+public interface ShortVideoRequestApi extends TaggedCanceller{
+
+    /**
+     * Two failure paths: onFailed carries a message and onFailure carries none.
+     */
+    interface FeedCallback {
+        void onFailed(String errorMsg);
+        void onFailure();
+        void onSuccess(ArrayList<PageKeyHolder> modelList, int status, BaseListTimeStampParams timeStampParams);
+    }
+
+    int requestFeedPage(RequestTag tag, int channel, int pageSize, String lastKey, int totalSize,
+            FeedCallback asyncBusinessCallback, String tail);
+
+    interface EntranceCallback {
+        void onFailed(String errorMsg);
+        void onTimeout();
+        void onSuccess(ArrayList<VOOVShortVideoEntranceInfo> comments, int status, BaseListTimeStampParams timeStampParams);
+    }
+
+    /**
+     * EntranceCallback reports a timeout separately from a failure with a message.
+     */
+    int requestEntranceInfo(RequestTag tag, String cookie, int pageSize, String lastKey, int totalSize, EntranceCallback callback);
+
+    /**
+     * Shared by requestFeatureSubVideos and requestSubShortVideosByTag, so one listener can serve
+     * both.
+     */
+    interface FeatureSubCallback {
+
+        void onRequestFeatureSubShortVideoSuccess(@NonNull ArrayList<PageKeyParams> responseList, int totalCnt,
+                                                  BaseListTimeStampParams timeStampParams);
+
+        void onRequestFeatureSubShortVideoFailed(String errorInfo);
+
+        void onRequestFeatureSubShortVideoTimeout();
+
+    }
+
+    int requestFeatureSubVideos(RequestTag tag, String cookie, int pageSize, String lastKey, int totalSize, FeatureSubCallback callback);
+    int requestSubShortVideosByTag(RequestTag tag, String tagTitle, String cookie, int pageSize, String lastKey, int totalSize, FeatureSubCallback callback);
+
+    interface HotListCallback {
+        void onFailed(String errorMsg);
+        void onTimeout();
+        void onSuccess(List<ShortVideoComment> comments, int status, BaseListTimeStampParams timeStampParams);
+    }
+
+    int requestHotList(RequestTag tag, String sourceId, int pageSize, String lastKey, int totalSize,
+                       HotListCallback asyncBusinessCallback);
+
+    interface SubVideoCallback {
+        void onRequestFeatureSubShortVideoSuccess(ArrayList<PageKeyParams> responseList, int totalCnt,
+                BaseListTimeStampParams timeStampParams, int videoCount);
+        void onRequestFeatureSubShortVideoFailed(String errorInfo);
+        void onRequestFeatureSubShortVideoTimeout();
+    }
+
+    int requestSubShortVideos(RequestTag tag, String sourceId, int pageSize, String lastKey,
+            int totalSize, int count, SubVideoCallback asyncBusinessCallback);
+
+    /**
+     * Unlike the other list requests, this pages by a timeStamp string and returns
+     * PBList.ListReturnDataInfo.
+     */
+    int requestShortVideoList(RequestTag tag, int type, String timeStamp, int pageSize,ShortVideoListCallback callback);
+
+    interface ShortVideoListCallback {
+        void onRequestShortVideoListSuccess(ArrayList<PageKeyParams> responseList, int totalCnt,
+                                            PBList.ListReturnDataInfo returnDataInfo);
+
+        void onRequestShortVideoListFailed(String errorInfo);
+
+        void onRequestShortVideoListTimeout();
+    }
+
+    /**
+     * The page position is an int curTimeStamp, not a lastKey string.
+     */
+    int queryRecommendUsers(RequestTag requestTag, String sourceId, int pageSize, int curTimeStamp, RecommendUserCallback callback);
+
+    interface RecommendUserCallback {
+        void onSuccess(ArrayList<ShortVideoMessage> responseList, int totalCnt, BaseListTimeStampParams listReturnDataInfo);
+
+        void onFailed(String msg);
+    }
+
+    /**
+     * Plain text and count holder with public fields.
+     */
+    class ShortVideoItem {
+        public String text;
+        public int count;
+    }
+
+    interface TopicTagCallback {
+        void onCancel();
+        void onSuccess(List<String> tags);
+        void onFailed(String msg);
+    }
+
+    int requestTopicTags(RequestTag requestTag, int count, TopicTagCallback callback);
+
+    interface LikeCallback {
+        void onCancel();
+        void onResult(boolean liked);
+        void onFailed(String errorMsg);
+    }
+
+    /**
+     * The request sends both oldCount and isLike. onResult delivers a liked flag.
+     */
+    int updateLikeState(RequestTag requestTag, int userId, String hashId, String videoId,
+                        int oldCount, boolean isLike, LikeCallback asyncCallback);
+
+    interface PrivacyCallback {
+        void onCancel();
+        void onResult(boolean isPrivate);
+        void onFailed(String errorMsg);
+    }
+
+    int updatePrivacy(RequestTag requestTag, int creatorId, String videoId, boolean isPrivate, PrivacyCallback asyncCallback);
+
+    /**
+     * Adds and removals are reported separately; onAddWithTag also passes a tag string.
+     */
+    interface PublishCallback {
+        void onAdd(ShortVideoComment comment);
+        void onAddWithTag(ShortVideoComment comment, String tag);
+        void onRemove(ShortVideoComment comment);
+    }
+
+    int publishShortVideo(RequestTag requestTag, int creatorId,
+                          String hashId, ShortVideoComment comment,
+                          String coverUrl,
+                          List<AtUserRange> atUserRangeList, PublishCallback callback);
+
+    /**
+     * Has no success method, so queryDrafts reports only cancel and failure.
+     */
+    interface StickerCallback {
+        void onCancel();
+        void onFailed(String errorMsg);
+    }
+
+    int queryDrafts(RequestTag requestTag, String vid, StickerCallback callback);
+
+    interface StickerListCallback {
+        void onCancel();
+        void onSuccess(List<String> datas);
+        void onError(int code, String msg);
+    }
+
+    int queryStickers(RequestTag requestTag, String name,
+                            StickerListCallback asyncCallback);
+
+    /**
+     * onProgress passes url, state and path together.
+     */
+    interface EntranceInfoCallback {
+        void onSuccess(VOOVShortVideoEntranceInfo info);
+        void onFailed(String errorMsg);
+        void onProgress(String url, int state, String path);
+    }
+
+    int queryEntrance(RequestTag requestTag, String entrance,
+                      EntranceInfoCallback asyncCallback);
+
+    /**
+     * Has no success method; an empty result arrives through onEmpty.
+     */
+    interface DraftCallback {
+        void onEmpty();
+        void onFailed(String msg);
+    }
+
+    int requestDraftList(RequestTag requestTag, DraftCallback callback);
+
+
+    /**
+     * onFailed carries no message, while onError carries one.
+     */
+    interface DetailCallback {
+        void onSuccess(ShortVideoComment comment);
+
+        void onFailed();
+
+        void onError(String msg);
+    }
+
+    int requestShortVideoDetail(RequestTag requestTag, String vid, String cnt,
+                                DetailCallback asyncCallback);
+
+    /**
+     * Success delivers the share URL result as a single string.
+     */
+    interface ShareUrlCallback {
+        void onQueryShortVideoShareUrlFail(String msg);
+
+        void onQueryShortVideoShareUrlSuccess(String path);
+    }
+
+    int queryShareUrl(RequestTag requestTag, String videoId, int type,
+                      ShareUrlCallback callback);
+
+    /**
+     * Success carries a CosUploadConfig; there is no failure method.
+     */
+    interface UploadCallback {
+        void onCancel();
+        void onSuccess(CosUploadConfig config);
+        void onProgress(int percentage);
+    }
+
+    int uploadVideo(RequestTag requestTag, UploadCallback asyncCallback);
+
+    /**
+     * The result arrives as message and code strings.
+     */
+    interface ReportCallback {
+        void onCancel();
+        void onResult(String message, String code);
+        void onProgress(int state);
+    }
+
+    int reportShortVideo(RequestTag requestTag, String videoId, String huid, String msg,
+                         ReportCallback asyncCallback);
+
+    interface CommentCallback {
+        void onSuccess(ArrayList<PageKeyParams> datas, int ret, BaseListTimeStampParams details);
+        void onFailed(String msg);
+        void onTimeout();
+    }
+
+    int requestVideoComments(RequestTag requestTag, long videoId, int pageSize, String lastKey,
+            int totalSize, CommentCallback callback);
+
+    /**
+     * Same as requestVideoComments, plus a tag string.
+     */
+    int requestVideoCommentsPage(RequestTag requestTag, long videoId, int pageSize, String lastKey,
+            int totalSize, CommentCallback callback, String tag);
+
+    /**
+     * Has no success method; only cancel, failure and progress are reported.
+     */
+    interface PublishProgressCallback {
+        void onCancel();
+        void onFailed(String errorMsg);
+        void onProgress(int percentage);
+    }
+
+    int publishShortVideoWithOptions(RequestTag requestTag, String videoPath,
+                                     String coverPath,
+                                     String desc, String atUserInfo,
+                                     String extRate,
+                                     float filePlaybackTime,
+                                     int width, int height,
+                                     String extValue, String extInfo,
+                                     String categoryIds,
+                                     List<AtUserRange> atUserRangeList,
+                                     String location, String topic,
+                                     int filterId, int voice,
+                                     PublishProgressCallback asyncCallback);
+
+
+    void cancelAllRequests();
+
+    /**
+     * Cancels by a string tag, while the request methods take a RequestTag.
+     */
+    void cancelRequest(String mTag);
+
+    boolean hasPendingRequest();
+}

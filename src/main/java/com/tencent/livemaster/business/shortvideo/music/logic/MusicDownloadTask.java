@@ -1,0 +1,129 @@
+package com.tencent.livemaster.business.shortvideo.music.logic;
+
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloadListener;
+import com.liulishuo.filedownloader.FileDownloader;
+import com.tencent.ibg.tcbusiness.log.Logger;
+import com.tencent.ibg.tcutils.util.FileUtil;
+import com.tencent.livemaster.business.shortvideo.localmusic.musiclist.data.audio.decoder.Mp3Decoder;
+
+import java.io.File;
+
+/**
+ * One download of a music file to a fixed path. After completion, duration holds the decoded
+ * length of the file if the file exists.
+ */
+public class MusicDownloadTask {
+    public static int ERROR_DOWNLOAD_FAILED = 1001;
+    private String musicId;
+    private String url;
+    private String filePath;
+    private BaseDownloadTask downloadRequest;
+    private long duration;
+
+    private Listener listener;
+
+    public MusicDownloadTask(String musicId, String url, String filePath) {
+        this.musicId = musicId;
+        this.url = url;
+        this.filePath = filePath;
+    }
+
+    public MusicDownloadTask setListener(Listener listener) {
+        this.listener = listener;
+        return this;
+    }
+
+    /**
+     * Any file already at filePath is removed first, so an earlier or partial copy is not left in
+     * place. Calling start again replaces downloadRequest.
+     */
+    public void start() {
+        deleteExistingFile();
+
+        Logger.info("MUSIC_DOWNLOAD", "MusicDownLoadTask start, musicId = " + musicId + ", url = " + url + ", download path = " + filePath);
+
+        downloadRequest = FileDownloader.a()
+            .a(url)
+            .a(filePath, false)
+            .a((Object) musicId)
+            .a(3)
+            .a(new FileDownloadListener() {
+                @Override
+                protected void a(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+
+                }
+
+                @Override
+                protected void b(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+                    if (listener != null) {
+                        listener.onProgress(MusicDownloadTask.this, soFarBytes, totalBytes);
+                    }
+                    Logger.debug("MUSIC_DOWNLOAD", "MusicDownLoadTask download progress, progress = "
+                            + (float) soFarBytes / (float) totalBytes);
+                }
+
+                @Override
+                protected void c(BaseDownloadTask task) {
+                    Logger.info("MUSIC_DOWNLOAD", "MusicDownLoadTask download completed, musicId = " + musicId
+                            + ", download path = " + task.n());
+                    // Duration is read only when the file exists; otherwise it keeps its previous
+                    // value, 0 on a new task.
+                    if (new File(filePath).exists()) {
+                        duration = new Mp3Decoder().load(new File(filePath)).getDuration();
+                    }
+                    if (listener != null) {
+                        listener.onComplete(MusicDownloadTask.this);
+                    }
+                }
+
+                @Override
+                protected void c(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+
+                }
+
+                @Override
+                protected void d(BaseDownloadTask task) {
+
+                }
+
+                @Override
+                protected void a(BaseDownloadTask task, Throwable e) {
+                    Logger.info("MUSIC_DOWNLOAD", "MusicDownLoadTask download error, musicId = " + musicId
+                            + "e " + e.getMessage());
+                    // The file at the path the task reports is deleted when that path is non-null.
+                    // Every error reaches the listener as ERROR_DOWNLOAD_FAILED, whatever the
+                    // cause.
+                    if (task.n() != null)
+                        FileUtil.deleteFile(task.n());
+                    if (listener != null) {
+                        listener.onError(ERROR_DOWNLOAD_FAILED, MusicDownloadTask.this);
+                    }
+                }
+            });
+        downloadRequest.d();
+    }
+
+    /**
+     * Must follow start, since downloadRequest is null until start runs.
+     */
+    public void stop() {
+        downloadRequest.e();
+    }
+
+    private void deleteExistingFile() {
+        if (new File(filePath).exists()) {
+            FileUtil.deleteFile(filePath);
+        }
+    }
+
+    public String getMusicId() {
+        return musicId;
+    }
+
+    public interface Listener {
+        void onComplete(MusicDownloadTask musicDownloadTask);
+        void onProgress(MusicDownloadTask musicDownloadTask, int progress, int total);
+        void onError(int errorCode, MusicDownloadTask musicDownloadTask);
+    }
+}

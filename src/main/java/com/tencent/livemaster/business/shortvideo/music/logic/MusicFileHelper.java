@@ -1,0 +1,95 @@
+package com.tencent.livemaster.business.shortvideo.music.logic;
+
+import android.os.Environment;
+
+import com.tencent.livemaster.business.application.CustomApplication;
+import com.tencent.livemaster.business.shortvideo.localmusic.musiclist.util.audio.mp3.Mp3Decoder;
+
+import java.io.File;
+
+public class MusicFileHelper {
+
+    /**
+     * Returns the cached mp3 path for a music id and creates its folder along the way, e.g. id 42
+     * gives <cache>/VOOV_MUSIC/VOOV_42.mp3.
+     */
+    public static String getMusicFilePath(String musicId) {
+        String dirPath;
+        File appCacheDir = CustomApplication.getInstance().getExternalCacheDir();
+        if (appCacheDir != null) {
+            dirPath = appCacheDir.getPath() + File.separator + "VOOV_MUSIC";
+        } else {
+            // Without an external cache dir, the folder goes at the root of external storage.
+            dirPath = Environment.getExternalStorageDirectory()
+                + File.separator + "VOOV_MUSIC";
+        }
+
+        // create music folder
+        File musicFolder = new File(dirPath);
+        if (!musicFolder.exists()) {
+            // mkdir creates only the last level, and its result is not checked.
+            musicFolder.mkdir();
+        }
+        return dirPath + File.separator + "VOOV_" + musicId + ".mp3";
+    }
+
+    // TODO 与getMusicFilePath 同一方法
+    public static String getMusicPath(String musicId) {
+        String dirPath;
+        File appCacheDir = CustomApplication.getInstance().getExternalCacheDir();
+        if (appCacheDir != null) {
+            dirPath = appCacheDir.getPath() + File.separator + "VOOV_MUSIC";
+        } else {
+            dirPath = Environment.getExternalStorageDirectory()
+                + File.separator + "VOOV_MUSIC";
+        }
+
+        // create music folder
+        File musicFolder = new File(dirPath);
+        if (!musicFolder.exists()) {
+            musicFolder.mkdir();
+        }
+        return dirPath + File.separator + "VOOV_" + musicId + ".mp3";
+    }
+
+    /**
+     * Building the path also creates the folder as a side effect.
+     */
+    public static boolean isMusicFileExists(String musicId) {
+        String filePath = getMusicFilePath(musicId);
+        File musicFile = new File(filePath);
+        return musicFile.exists();
+    }
+
+
+    /**
+     * Returns true when no file exists, so a missing file counts as deleted.
+     */
+    public static boolean deleteMusicFile(String musicId) {
+        boolean deleteSuccess = true;
+
+        if (isMusicFileExists(musicId)) {
+            String filePath = getMusicFilePath(musicId);
+            File music = new File(filePath);
+            deleteSuccess = music.delete();
+        }
+
+        return deleteSuccess;
+    }
+
+    /**
+     * The file is decoded only when it exists.
+     */
+    public static long getMusicDuration(String musicId) {
+
+        if (isMusicFileExists(musicId)) {
+            String filePath = getMusicFilePath(musicId);
+            File file = new File(filePath);
+            Mp3Decoder mp3Decoder = new Mp3Decoder();
+            return mp3Decoder.decode(file).getDuration();
+        }
+
+        return 30; // 若音乐不存在默认为30秒
+    }
+
+}

@@ -1,0 +1,62 @@
+package com.tencent.livemaster.business.shortvideo.music.ui.category;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.tencent.ibg.tcutils.util.ResourceUtil;
+import com.tencent.ibg.uilibrary.imageview.NetworkBaseImageView;
+import com.tencent.ibg.voov.livecore.env.UrlTemplates;
+import com.tencent.livemaster.R;
+import com.tencent.livemaster.business.shortvideo.music.ui.model.MusicCategoryViewModel;
+import com.tencent.livemaster.business.shortvideo.music.ui.model.MusicItemViewModel;
+
+/**
+ * One cell of the category grid. A placeholder model renders the "more" entry instead of a
+ * category.
+ */
+public class MusicCategoryItemViewHolder extends RecyclerView.ViewHolder implements MusicCategoryBinder {
+	private MusicCategoryViewModel musicItem;
+
+	private NetworkBaseImageView iconView;
+	private TextView nameView;
+
+	public MusicCategoryItemViewHolder(View itemView) {
+		super(itemView);
+		iconView = (NetworkBaseImageView) itemView.findViewById(R.id.music_category_icon);
+		nameView = (TextView) itemView.findViewById(R.id.music_category_name);
+
+	}
+
+	@Override
+	public void bindItem(MusicItemViewModel items) {
+		if (items instanceof MusicCategoryViewModel) {
+			musicItem = (MusicCategoryViewModel) items;
+			// The placeholder gets a fixed icon and the localized "more" text instead of a cover
+			// and name.
+			if (musicItem != null && musicItem.isPlaceholder()) {
+				 Glide.b(itemView.getContext()).a("")
+						.a(0.1f)
+						.a(new RequestOptions()
+								.b(com.bumptech.glide.load.engine.g.d)
+								.i()
+								.a(R.drawable.icon_com_more_nor_h))
+						.a(iconView);
+				nameView.setText(ResourceUtil.getString(R.string.ID_MUSIC_CATEGORY_MORE));
+			} else {
+				 // Real categories load their cover from the category's cover key and show its
+				 // name.
+				 Glide.b(itemView.getContext()).a(UrlTemplates.buildOpsUrl(musicItem.getCoverKey(), 240))
+						.a(0.1f)
+						.a(new RequestOptions()
+								.b(com.bumptech.glide.load.engine.g.d)
+								.i()
+								.a(R.drawable.default_music_cover))
+						.a(iconView);
+				nameView.setText(musicItem.getName());
+			}
+		}
+	}
+}

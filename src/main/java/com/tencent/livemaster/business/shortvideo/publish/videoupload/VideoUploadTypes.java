@@ -1,0 +1,41 @@
+package com.tencent.livemaster.business.shortvideo.publish.videoupload;
+
+import android.content.Intent;
+
+/**
+ * Holder types for one upload. UploadOptions starts enabled and not cancelled; bucket and region
+ * stay null unless the caller sets them.
+ */
+public class VideoUploadTypes {
+    public static final class UploadResult {
+        public int code;
+        public String fileId;
+        public String videoUrl;
+        public String coverUrl;
+        public String message;
+    }
+
+    public static final class UploadOptions {
+        public boolean enabled = true;
+        public boolean cancelled = false;
+        public String filePath;
+        public String cosPath;
+        public String extra;
+
+        public String bucket;
+        public String region;
+    }
+
+    public interface UploadListener {
+        /**
+         * 上传结束
+         */
+        void onUploadFinished(UploadResult result, Intent extras);
+
+        /**
+         * 上传进度
+         */
+        void onUploadProgress(long current, long total);
+    }
+
+}

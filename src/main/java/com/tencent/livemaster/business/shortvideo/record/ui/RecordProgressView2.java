@@ -1,0 +1,11 @@
+package com.tencent.livemaster.business.shortvideo.record.ui;
+
+/**
+ * 合成进度展示
+ */
+public interface RecordProgressView2 extends RecordView {
+    /**
+     * Receives the current generation progress; the caller decides the value range.
+     */
+    void setGenerateLoadingProgress(int progress);
+}

@@ -1,0 +1,14 @@
+package com.tencent.livemaster.business.shortvideo.watch.plugin;
+
+import com.tencent.livemaster.business.shortvideo.common.model.ShortVideoComment;
+
+public interface BarrageEvents {
+    /**
+     * ShortVideoBarragePlugin queues barrage only when fromSelf is true and barrage is non-null.
+     */
+    class BarrageEvent {
+        public String message;
+        public boolean fromSelf;
+        public ShortVideoComment barrage;
+    }
+}

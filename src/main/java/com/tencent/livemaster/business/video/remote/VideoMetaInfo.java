@@ -1,0 +1,10 @@
+package com.tencent.livemaster.business.video.remote;
+
+/**
+ * A plain mutable holder whose fields start as null.
+ */
+public class VideoMetaInfo {
+    public String videoUrl;
+    public String coverUrl;
+    public String title;
+}

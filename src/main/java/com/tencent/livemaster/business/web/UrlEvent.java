@@ -1,0 +1,5 @@
+package com.tencent.livemaster.business.web;
+
+public class UrlEvent {
+    public String url;
+}

@@ -1,0 +1,66 @@
+package com.tencent.livemaster.config.tag;
+
+import com.tencent.ibg.voov.livecore.configcenter.base.BaseJsonObjectConfigManager;
+import com.tencent.ibg.voov.livecore.configcenter.base.ConfigItem;
+import com.tencent.livemaster.business.account.ServiceLocator;
+
+import org.json.JSONObject;
+
+public class TagConfigResource extends BaseJsonObjectConfigManager implements TagConfigProvider {
+    private TagConfig tagConfig;
+
+    public TagConfigResource() {
+        // Uses the same literal as getConfigKey, so the two must be kept equal.
+        ServiceLocator.getConfigCenterService().registerConfig("3002", this);
+    }
+
+    @Override
+    public TagConfig getTagConfig() {
+        // Built once from getJsonObject on the first call and then reused. Nothing in this class
+        // ever clears it.
+        if (tagConfig == null) {
+            tagConfig = new TagConfig(getJsonObject());
+        }
+        return tagConfig;
+    }
+
+    @Override
+    protected String getAssetPath() {
+        return "configresource/json/tag/tagconfig.json";
+    }
+
+    @Override
+    protected ConfigItem parseItem(JSONObject json) {
+        return null;
+    }
+
+    @Override
+    public String getConfigPath() {
+        return "Tag";
+    }
+
+    @Override
+    public String getConfigKey() {
+        return "3002";
+    }
+
+    @Override
+    public int getVersion() {
+        return 1;
+    }
+
+    @Override
+    public void onConfigNoUpdate(String description) {
+
+    }
+
+    @Override
+    public void onUpdateFailed(String description) {
+
+    }
+
+    @Override
+    public void onPartialUpdateFailed(String description) {
+
+    }
+}

@@ -1,0 +1,34 @@
+package com.tencent.livemaster.netdebug;
+
+import com.tencent.ibg.tcutils.util.JsonUtil;
+import com.tencent.ibg.voov.livecore.configcenter.base.ConfigItem;
+
+import org.json.JSONObject;
+
+/**
+ * Parsed network-debug config. "bdm" switches automatic diagnosis on.
+ */
+public class NetDebugConfig extends ConfigItem {
+    private boolean enabled;
+    private String name;
+    private String script;
+
+    public NetDebugConfig(JSONObject data) {
+        this.enabled = JsonUtil.getBoolean2(data, "bdm");
+        this.name = JsonUtil.getString(data, "name");
+        // The script is kept as JSON text and parsed again by getNetDiagnoseTasks.
+        this.script = JsonUtil.getJsonObject(data, "script").toString();
+    }
+
+    public boolean isEnabled() {
+        return enabled;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getScript() {
+        return script;
+    }
+}

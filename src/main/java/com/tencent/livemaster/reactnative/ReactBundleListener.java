@@ -1,0 +1,5 @@
+package com.tencent.livemaster.reactnative;
+
+public interface ReactBundleListener {
+    void onBundleValidated();
+}

@@ -225,7 +225,7 @@ public class MentionEditText extends AppCompatEditText {
                     content.put(element);
                     element = new JSONObject();
                     element.put("type", "uin"); //$NON-NLS-1$ //$NON-NLS-2$
-                    element.put("uin", range.uin);
+                    element.put("uin", range.uid);
                     content.put(element);
                     start = range.end;
                 }

@@ -28,7 +28,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.tencent.testhelper.model.AppInfo;
-import com.tencent.testhelper.model.HostEntry;
+import com.tencent.hostlist.model.HostEntry;
 import com.tencent.odtooldemo.hosts.FlagFiles;
 import com.tencent.odtooldemo.hosts.HostManager;
 

@@ -40,14 +40,28 @@ public class LanguageHelper {
 	}
 
 	public static int getColor(int colorId) {
-
+		// Callers pass dimen ids here as well as color ids (and color ids to getDimension): the
+		// id's resource type decides which value is read.
+		if ("dimen".equals(AppContext.getContext().getResources().getResourceTypeName(colorId))) {
+			return LocalizedResources.getInstance(AppContext.getContext()).getDimensionPixelSize(colorId);
+		}
 		return LocalizedResources.getInstance(AppContext.getContext()).getColor(colorId);
 	}
 
 	public static int getDimension(int dimensionId) {
-
+		if ("color".equals(AppContext.getContext().getResources().getResourceTypeName(dimensionId))) {
+			return getColor(dimensionId);
+		}
 		return LocalizedResources.getInstance(AppContext.getContext()).getDimensionPixelSize(dimensionId);
 
+	}
+
+	public static int getDimen(int dimensionId) {
+		return getDimension(dimensionId);
+	}
+
+	public static int getDimensionPixelSize(int dimensionId) {
+		return getDimension(dimensionId);
 	}
 
 	public static Locale parseLocale(String key) {
@@ -113,6 +127,10 @@ public class LanguageHelper {
 			if (locale != null)
 				LocalizedResources.getInstance(AppContext.getContext()).setLocale(locale);
 		}
+	}
+
+	public static void switchLanguage(String key) {
+		setLocale(key);
 	}
 
 	public static void setLocale(String key) {

@@ -69,7 +69,7 @@ public class AudioClipManager {
         mAudioThread.runTask(mRunnable);
     }
 
-    private int clipAudio(String url, long startMs, long extractMs, String mAudioFile) {
+    public int clipAudio(String url, long startMs, long extractMs, String mAudioFile) {
         // MediaMuxer exists only from API 18 (JELLY_BEAN_MR2), so older devices fail at once.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
             if (mAudioAxtractingListener != null) {

@@ -1,7 +1,7 @@
 package com.tencent.liteav.utils;
 
 import com.tencent.liteav.config.ConfigManager;
-import com.tencent.liteav.media.PlaybackSource;
+import com.tencent.liteav.data.PlaybackSource;
 
 import java.util.concurrent.atomic.AtomicLong;
 

@@ -7,8 +7,10 @@ import android.util.LruCache;
 import com.tencent.xffects.base.Logger;
 import com.tencent.xffects.util.ListUtils;
 
-import io.reactivex.b.h;
-import io.reactivex.q;
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 import java.lang.ref.SoftReference;
 import java.lang.ref.WeakReference;
@@ -176,7 +178,7 @@ public class BitmapCache {
     private class PreloadEntry {
         Bitmap bitmap;
         int index;
-        io.reactivex.disposables.b disposable;
+        Disposable disposable;
 
         PreloadEntry(int index) {
             this.index = index;
@@ -188,7 +190,7 @@ public class BitmapCache {
         }
 
         void startPreload() {
-            disposable = q.a(index).b(io.reactivex.e.a.b()).a(new h() {
+            disposable = Observable.just(index).subscribeOn(Schedulers.io()).map(new Function() {
                 @Override
                 public Object apply(Object o) throws Exception {
                     return decodeAndCache((Integer) o);
@@ -218,7 +220,7 @@ public class BitmapCache {
                     return index0;
                 }
 
-            }).b();
+            }).subscribe();
         }
     }
 }

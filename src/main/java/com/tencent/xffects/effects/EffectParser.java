@@ -12,7 +12,7 @@ import com.tencent.xffects.effects.actions.BaseAction;
 import com.tencent.xffects.effects.actions.BlinkAction;
 import com.tencent.xffects.effects.actions.CarouselAction;
 import com.tencent.xffects.effects.actions.ColorTintAction;
-import com.tencent.xffects.effects.actions.DualLayerAction2;
+import com.tencent.xffects.effects.actions.DualLayerAction;
 import com.tencent.xffects.effects.actions.FadeAction;
 import com.tencent.xffects.effects.actions.FilterAction;
 import com.tencent.xffects.effects.actions.FlagFilterAction;
@@ -104,7 +104,7 @@ public class EffectParser {
                 action.setFlags(element_cfg.horizontally, element_cfg.vertically);
                 ret = action;
             } else if (element_cfg.name.equals("fade_transform")) {
-                DualLayerAction2 action = new DualLayerAction2();
+                DualLayerAction action = new DualLayerAction();
                 ret = action;
                 // The layers list itself must be non-null here; only its null entries are skipped.
                 for (LayerConfig cfg:element_cfg.layers){
@@ -176,13 +176,13 @@ public class EffectParser {
             } else if ("lut".equals(element_cfg.name)) {
                 TextAction action = new TextAction();
                 ret = action;
-                String file = dir_path + File.separator + element_cfg.image_name;
+                String file = dir_path + File.separator + element_cfg.imageName;
                 // An asset path cannot be handed over as a file, so it is copied into the external
                 // cache under effectsCache/<loadID> and the copy's absolute path is used.
                 if (file.startsWith("assets://")) {
                     String local = AppContext.getContext().getExternalCacheDir() + File.separator
                             + "effectsCache" + File.separator + loadID;
-                    File copy = new File(local, element_cfg.image_name);
+                    File copy = new File(local, element_cfg.imageName);
                     FileUtils.copyAsset(file.substring("assets://".length()), copy.getAbsolutePath());
                     file = copy.getAbsolutePath();
                 }
@@ -237,10 +237,10 @@ public class EffectParser {
                     // these fields.
                     for (LayerConfig cfg : element_cfg.layers) {
                         AnimationParams params = cfg.toAnimationParams();
-                        params.alphaFrom = 1;
-                        params.alphaTo = cfg.alpha;
-                        params.scaleFrom = 1;
-                        params.scaleTo = cfg.scale;
+                        params.alphaBegin = 1;
+                        params.alphaEnd = cfg.alpha;
+                        params.scaleBegin = 1;
+                        params.scaleEnd = cfg.scale;
                         params.degreeFrom = 0;
                         params.degreeTo = cfg.degree;
                         action.addSegment(params);
@@ -312,11 +312,11 @@ public class EffectParser {
             } else if ("input_image".equals(element_cfg.name)) {
                 ImageStickerAction action = new ImageStickerAction();
                 ret = action;
-                if (element_cfg.mask_image != null) {
+                if (element_cfg.maskImage != null) {
                     // mask_image takes precedence over image_name.
-                    action.path = dir_path + File.separator + element_cfg.mask_image;
+                    action.path = dir_path + File.separator + element_cfg.maskImage;
                 } else {
-                    action.path = dir_path + File.separator + element_cfg.image_name;
+                    action.path = dir_path + File.separator + element_cfg.imageName;
                 }
                 action.tag = element_cfg.blendType;
                 // 如果宽高小于等于0, 那么就使用全图绘制.
@@ -344,10 +344,10 @@ public class EffectParser {
                 ImageAction action = new ImageAction();
                 ret = action;
                 action.blendMode = element_cfg.blendType;
-                if (element_cfg.mask_image != null) {
-                    action.path = dir_path + File.separator + element_cfg.mask_image;
+                if (element_cfg.maskImage != null) {
+                    action.path = dir_path + File.separator + element_cfg.maskImage;
                 } else {
-                    action.path = dir_path + File.separator + element_cfg.image_name;
+                    action.path = dir_path + File.separator + element_cfg.imageName;
                 }
                 // As for input_image, a non-positive width or height means offsets 0 and a unit
                 // size, i.e. the whole image.
@@ -440,7 +440,7 @@ public class EffectParser {
         result.setLoopCount((int) (effectPackage.miniVersion * 100));
         //文件中配置的是s为单位,这里转成ms为单位
         result.setFrameDuration((int) (effectPackage.effectDuration * 1000));
-        result.setStartTime(effectPackage.relativeStart);
+        result.setStartOnFirstFrame(effectPackage.relativeStart);
         result.setTags(effectPackage.musicIds);
         //是否再次进行循环
         result.setLooping(loop);

@@ -52,7 +52,7 @@ public class EffectRenderer2 implements SurfaceTexture.OnFrameAvailableListener,
         pipeline.setController(this.host);
         fpsWatcher = this.host.getFpsWatcher();
 
-        host.getEventBus().toObservable().a(new Consumer<RenderMessage>() {
+        host.getEventBus().toObservable().subscribe(new Consumer<RenderMessage>() {
             @Override
             public void accept(RenderMessage renderMessage) throws Exception {
                 if (renderMessage.type == 4) { //渲染获取到视频信息

@@ -28,9 +28,9 @@ public class FilterLoader {
         if (filterConfig == null) {
             return false;
         }
-        desc.filterStyle = filterConfig.style;
-        desc.maskImage = filterConfig.maskImage;
-        desc.lookupImage = filterConfig.lookupImage;
+        desc.paramA = filterConfig.style;
+        desc.textureA = filterConfig.maskImage;
+        desc.textureB = filterConfig.lookupImage;
         return true;
     }
 
@@ -39,7 +39,7 @@ public class FilterLoader {
         if (desc.flipped) {
             return null;
         }
-        String xmlInfo = resolveFilterDir(desc.filterDir, desc.filterName);
+        String xmlInfo = resolveFilterDir(desc.lutPath, desc.filterName);
         if (xmlInfo == null) {
             return null;
         }

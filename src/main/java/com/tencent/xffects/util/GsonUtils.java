@@ -1,9 +1,11 @@
 package com.tencent.xffects.util;
 
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonSyntaxException;
-import com.google.gson.h;
-import com.google.gson.k;
-import com.google.gson.m;
 
 import com.tencent.xffects.base.Logger;
 
@@ -13,15 +15,15 @@ import com.tencent.xffects.base.Logger;
 
 public class GsonUtils {
     private static final String TAG = GsonUtils.class.getName();
-    private static com.google.gson.e gson = new com.google.gson.f().a();
+    private static Gson gson = new GsonBuilder().create();
 
     /**
      * Returns null on malformed JSON; other exceptions are passed to the caller.
      */
-    public static <T> T fromJson(com.google.gson.e gson, String json, Class<T> clz) {
+    public static <T> T fromJson(Gson gson, String json, Class<T> clz) {
         T ret = null;
         try {
-            ret = gson.a(json, clz);
+            ret = gson.fromJson(json, clz);
         } catch (JsonSyntaxException e) {
             Logger.logException(TAG, e);
         }
@@ -33,16 +35,16 @@ public class GsonUtils {
     }
 
     // Replaces a member that is not an array with an array holding it
-    public static void wrapInArray(m jsonObj, String attr) {
+    public static void normalizeField(JsonObject jsonObj, String attr) {
         // Does nothing when either argument is null or the member is missing.
         if (jsonObj != null && attr != null) {
-            k src = jsonObj.b(attr);
-            if (src != null && !src.h()) {
-                h array = new h();
-                array.a(src);
+            JsonElement src = jsonObj.get(attr);
+            if (src != null && !src.isJsonArray()) {
+                JsonArray array = new JsonArray();
+                array.add(src);
                 // The member is removed before the array is added under the same name.
-                jsonObj.a(attr);
-                jsonObj.a(attr, array);
+                jsonObj.remove(attr);
+                jsonObj.add(attr, array);
             }
         }
     }

@@ -47,19 +47,19 @@ public final class PBRoomProtocol {
          */
         public final com.tencent.mobileqq.pb.PBRepeatField<Integer> voice_ip = PBField.initRepeat(com.tencent.mobileqq.pb.PBUInt32Field.__repeatHelper__);
         public final com.tencent.mobileqq.pb.PBRepeatField<Integer> voice_port = PBField.initRepeat(com.tencent.mobileqq.pb.PBUInt32Field.__repeatHelper__);
-        public final com.tencent.mobileqq.pb.PBRepeatMessageField<PBRoomInfo.RoomVideoCdnInfo> cdn_info = PBField.initRepeatMessage(PBRoomInfo.RoomVideoCdnInfo.class);
+        public final com.tencent.mobileqq.pb.PBRepeatMessageField<PBRoom.VideoCdnInfo> cdn_info = PBField.initRepeatMessage(PBRoom.VideoCdnInfo.class);
         /**
          * video_info and mine_info are embedded messages under tags 42 and 66 (wire type 2). They
          * start as empty instances rather than null.
          */
-        public PBRoomInfo.RoomVideoInfo video_info = new PBRoomInfo.RoomVideoInfo();
+        public PBRoom.RoomVideoInfo video_info = new PBRoom.RoomVideoInfo();
         /**
          * login_key and voice_sig are raw bytes, defaulting to ByteStringMicro.EMPTY both here and
          * in the map.
          */
         public final com.tencent.mobileqq.pb.PBBytesField login_key = PBField.initBytes(ByteStringMicro.EMPTY);
         public final com.tencent.mobileqq.pb.PBBytesField voice_sig = PBField.initBytes(ByteStringMicro.EMPTY);
-        public PBRoomInfo.RoomMemberInfo mine_info = new PBRoomInfo.RoomMemberInfo();
+        public PBRoom.RoomMemberInfo mine_info = new PBRoom.RoomMemberInfo();
         public final com.tencent.mobileqq.pb.PBUInt32Field cover_ts = PBField.initUInt32(0);
         public final com.tencent.mobileqq.pb.PBStringField room_title = PBField.initString("");
 
@@ -79,7 +79,7 @@ public final class PBRoomProtocol {
          * room is an embedded RoomKey under tag 10, and room_attr_list is a repeated message under
          * tag 18. Both have null map defaults.
          */
-        public PBRoomInfo.RoomKey room = new PBRoomInfo.RoomKey();
+        public PBLiveForbid.RoomKey room = new PBLiveForbid.RoomKey();
         public final com.tencent.mobileqq.pb.PBRepeatMessageField<PBRoomInfo.Profile_attrInfo> room_attr_list = PBField.initRepeatMessage(PBRoomInfo.Profile_attrInfo.class);
 
         static final MessageMicro.FieldMap __fieldMap__ = MessageMicro.initFieldMap(new int[]{10, 18}, new String[]{"room", "room_attr_list"}, new Object[]{null, null}, SetRoomInfoReq.class);
@@ -91,7 +91,7 @@ public final class PBRoomProtocol {
         public final static int ERR_MSG_FIELD_NUMBER = 3;
 
         public final com.tencent.mobileqq.pb.PBUInt32Field result = PBField.initUInt32(0);
-        public PBRoomInfo.RoomKey room = new PBRoomInfo.RoomKey();
+        public PBLiveForbid.RoomKey room = new PBLiveForbid.RoomKey();
         /**
          * err_msg is a bytes field, unlike errMsg in SJoinRsp, which is a string. Both are
          * length-delimited.

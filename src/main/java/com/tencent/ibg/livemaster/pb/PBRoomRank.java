@@ -50,7 +50,7 @@ public final class PBRoomRank {
          * ret_info is an embedded message here, so its tag is 10 (1<<3|2). RankMembersPush uses
          * the varint tag 8 for its ret_info.
          */
-        public PBRoomSDKCommon.RetInfo ret_info = new PBRoomSDKCommon.RetInfo();
+        public PBRetCommon.RetInfo ret_info = new PBRetCommon.RetInfo();
         
         public final PBUInt32Field roomid = PBField.initUInt32(0);
         

@@ -42,7 +42,7 @@ public final class PBRoomSDK {
                 new String[]{"ret", "video_id", "push_url", "stream_url"}, new Object[]{null, 0, "", ""},
                 CreateLiveRsp.class);
 
-        public  PBRoomSDKCommon.RetInfo ret = new PBRoomSDKCommon.RetInfo();
+        public  PBRetCommon.RetInfo ret = new PBRetCommon.RetInfo();
         public final PBUInt32Field video_id = PBField.initUInt32(0);
         public final PBStringField push_url = PBField.initString("");
         public final PBStringField stream_url = PBField.initString("");
@@ -81,7 +81,7 @@ public final class PBRoomSDK {
          */
         static final MessageMicro.FieldMap __fieldMap__ = MessageMicro.initFieldMap(new int[]{10, 16, 24, 32},
                 new String[]{"ret_info", "uin", "roomid", "subroomid"}, new Object[]{null, 0, 0, 0}, EnterRoomRsp.class);
-        public  PBRoomSDKCommon.RetInfo ret_info = new PBRoomSDKCommon.RetInfo();
+        public  PBRetCommon.RetInfo ret_info = new PBRetCommon.RetInfo();
         public final PBUInt32Field uin = PBField.initUInt32(0);
         public final PBUInt32Field roomid = PBField.initUInt32(0);
         public final PBUInt32Field subroomid = PBField.initUInt32(0);
@@ -118,7 +118,7 @@ public final class PBRoomSDK {
                 "video_height", "play_url", "live_type"}, new Object[]{null, 0, 0, 0, 0, 0, 0, 0, "", 0},
                 GetLiveInfoRsp.class);
 
-        public  PBRoomSDKCommon.RetInfo ret = new PBRoomSDKCommon.RetInfo();
+        public  PBRetCommon.RetInfo ret = new PBRetCommon.RetInfo();
         public final PBUInt32Field anchor_uin = PBField.initUInt32(0);
         public final PBUInt32Field roomid = PBField.initUInt32(0);
         public final PBUInt32Field subroomid = PBField.initUInt32(0);
@@ -146,7 +146,7 @@ public final class PBRoomSDK {
         public static final int USER_NUM_FIELD_NUMBER = 3;
         static final MessageMicro.FieldMap __fieldMap__ = MessageMicro.initFieldMap(new int[]{10, 16, 24},
                 new String[]{"ret_info", "roomid", "user_num"}, new Object[]{null, 0, 0}, GetRoomUserNumberRsp.class);
-        public  PBRoomSDKCommon.RetInfo ret_info = new PBRoomSDKCommon.RetInfo();
+        public  PBRetCommon.RetInfo ret_info = new PBRetCommon.RetInfo();
         public final PBUInt32Field roomid = PBField.initUInt32(0);
         public final PBUInt32Field user_num = PBField.initUInt32(0);
     }
@@ -170,7 +170,7 @@ public final class PBRoomSDK {
          */
         static final MessageMicro.FieldMap __fieldMap__ = MessageMicro.initFieldMap(new int[]{10, 16, 26},
                 new String[]{"ret_info", "roomid", "users"}, new Object[]{null, 0, null}, GetRoomUserListRsp.class);
-        public  PBRoomSDKCommon.RetInfo ret_info = new PBRoomSDKCommon.RetInfo();
+        public  PBRetCommon.RetInfo ret_info = new PBRetCommon.RetInfo();
         public final PBUInt32Field roomid = PBField.initUInt32(0);
         public final PBRepeatMessageField<PBRoomElement.RoomMember> users = PBField.initRepeatMessage(PBRoomElement.RoomMember.class);
     }
@@ -197,7 +197,7 @@ public final class PBRoomSDK {
         public static final int ROOMID_FIELD_NUMBER = 3;
         static final MessageMicro.FieldMap __fieldMap__ = MessageMicro.initFieldMap(new int[]{10, 16, 24},
                 new String[]{"ret_info", "uin", "roomid"}, new Object[]{null, 0, 0}, LeaveRoomRsp.class);
-        public  PBRoomSDKCommon.RetInfo ret_info = new PBRoomSDKCommon.RetInfo();
+        public  PBRetCommon.RetInfo ret_info = new PBRetCommon.RetInfo();
         public final PBUInt32Field uin = PBField.initUInt32(0);
         public final PBUInt32Field roomid = PBField.initUInt32(0);
     }

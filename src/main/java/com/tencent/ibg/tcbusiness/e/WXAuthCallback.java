@@ -7,5 +7,5 @@ public interface WXAuthCallback {
     void onAuthCode(String code);
     void onAuthCancel();
     void onAuthDenied();
-    void onAuthError();
+    void onAuthError2();
 }

@@ -94,7 +94,7 @@ public class WXAuthManager implements IWXAPIEventHandler {
                     callback.onAuthCode(code);
                     break;
                 default:
-                    callback.onAuthError();
+                    callback.onAuthError2();
                     break;
             }
             // Clearing the callback makes it fire at most once; later responses are ignored.

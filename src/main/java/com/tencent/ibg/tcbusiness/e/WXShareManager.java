@@ -23,7 +23,7 @@ public class WXShareManager implements IWXAPIEventHandler {
     /**
      * Read from config once, when the class loads; setAppId overrides it.
      */
-    private static String appId = DefaultConfig.loadDocument("wx_appid");
+    private static String appId = DefaultConfig.getConfigValue("wx_appid");
 
     /**
      * Assigned only in initApi, which only setAppId calls, so setAppId must run before any share.
@@ -121,10 +121,10 @@ public class WXShareManager implements IWXAPIEventHandler {
                     callback.onShareDenied(resp.transaction);
                     break;
                 case BaseResp.ErrCode.ERR_USER_CANCEL:
-                    callback.onShareCancel(resp.transaction);
+                    callback.onShareCancel3(resp.transaction);
                     break;
                 case BaseResp.ErrCode.ERR_OK:
-                    callback.onShareSuccess(resp.transaction);
+                    callback.onShareSuccess3(resp.transaction);
                     break;
                 default:
                     callback.onShareError(resp.transaction);

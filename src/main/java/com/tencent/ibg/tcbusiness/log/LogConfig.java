@@ -68,6 +68,26 @@ public class LogConfig {
         return this.directory;
     }
 
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+    }
+
+    public void setLevel(int minLevel) {
+        setMinLevel(minLevel);
+    }
+
+    public String getLogDir() {
+        return getDirectory();
+    }
+
+    public void registerTags(String... tags) {
+        addTags(tags);
+    }
+
+    public void setEnabledModules(String... tags) {
+        addTags(tags);
+    }
+
     public void addTags(String... tags) {
         for (int i = 0; i < tags.length; i++) {
             this.tags.add(tags[i]);

@@ -36,6 +36,26 @@ public class LogConfigBuilder {
         return this;
     }
 
+    public LogConfigBuilder setConsoleLog(boolean enabled) {
+        return setEnabled(enabled);
+    }
+
+    public LogConfigBuilder setFileLog(boolean writeToFile) {
+        return setWriteToFile(writeToFile);
+    }
+
+    public LogConfigBuilder setLogPath(String directory) {
+        return setDirectory(directory);
+    }
+
+    public LogConfigBuilder setLogLevel(int minLevel) {
+        return setMinLevel(minLevel);
+    }
+
+    public LogConfigBuilder setKeepCount(int maxFiles) {
+        return setMaxFiles(maxFiles);
+    }
+
     public LogConfig build() {
         return new LogConfig(this.enabled, this.maxFiles, this.minLevel, this.writeToFile, this.directory);
     }

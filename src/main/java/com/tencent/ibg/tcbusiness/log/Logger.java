@@ -3,8 +3,8 @@ package com.tencent.ibg.tcbusiness.log;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.tencent.ibg.mobileanalytics.library.commonlogic.logicmanager.impl.LogDispatcher;
-import com.tencent.ibg.mobileanalytics.library.commonlogic.logicmanager.impl.LogTask;
+import com.tencent.ibg.mobileanalytics.library.commonlogic.logicmanager.impl.LogicDispatcher;
+import com.tencent.ibg.mobileanalytics.library.commonlogic.logicmanager.impl.LogicTask;
 
 import java.io.BufferedWriter;
 import java.io.File;
@@ -42,6 +42,17 @@ public class Logger {
 		currentFileIndex = findLastFileIndex();
 	}
 	
+	public static void setConfig(LogConfig logConfig) {
+		init(logConfig);
+	}
+
+	/**
+	 * The config is what callers switch on and off.
+	 */
+	public static LogConfig getInstance() {
+		return getConfig();
+	}
+
 	public static LogConfig getConfig() {
 		if (config == null) {
 			throw new RuntimeException("请先在Application里面init");
@@ -76,6 +87,34 @@ public class Logger {
 
 	public static void warn(String tag, Object... obj) {
 		log(Log.WARN, tag, obj);
+	}
+
+	public static void v(String tag, Object... obj) {
+		log(Log.VERBOSE, tag, obj);
+	}
+
+	public static void d(String tag, Object... obj) {
+		log(Log.DEBUG, tag, obj);
+	}
+
+	public static void i(String tag, Object... obj) {
+		log(Log.INFO, tag, obj);
+	}
+
+	public static void log(String tag, Object... obj) {
+		log(Log.INFO, tag, obj);
+	}
+
+	public static void notice(String tag, Object... obj) {
+		log(Log.WARN, tag, obj);
+	}
+
+	public static void e(String tag, Object... obj) {
+		log(Log.ERROR, tag, obj);
+	}
+
+	public static void error(String tag, Object... obj) {
+		log(Log.ERROR, tag, obj);
 	}
 
 	public static void wtf(Object obj) {
@@ -126,7 +165,7 @@ public class Logger {
 
 			// The write runs later on the dispatcher, so the timestamp and the target file are
 			// taken when the task runs, not at the log call.
-			LogTask logTask = new LogTask() {
+			LogicTask logTask = new LogicTask() {
 				@Override
 				public void run() {
 
@@ -147,7 +186,7 @@ public class Logger {
 				}
 			};
 			
-			LogDispatcher.getInstance().submit(logTask);
+			LogicDispatcher.getInstance().submit(logTask);
 		}
 	}
 	
@@ -352,6 +391,18 @@ public class Logger {
 		return result;
 	}
 	
+	public static long startTiming(String tag, String step, String message) {
+		return startStep(tag, step, message);
+	}
+
+	public static long beginTiming(String tag, String step, String message) {
+		return startStep(tag, step, message);
+	}
+
+	public static long endTiming(String tag, String step, String message) {
+		return endStep(tag, step, message);
+	}
+
 	public static long logStep(String tag, String step, String subStep, String message) {
 		long duration = 0l;
 		

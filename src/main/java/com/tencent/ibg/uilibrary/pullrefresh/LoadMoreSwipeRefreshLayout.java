@@ -10,7 +10,7 @@ import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 
 import com.tencent.ibg.uilibrary.pullrefresh.loadmore.LoadMoreHelper;
-import com.tencent.ibg.uilibrary.pullrefresh.loadmore.LoadMoreListener;
+import com.tencent.ibg.uilibrary.pullrefresh.listener.LoadMoreListener;
 import com.tencent.ibg.uilibrary.pullrefresh.loadmore.LoadMoreViewFactory;
 import com.tencent.ibg.uilibrary.pullrefresh.loadmore.RecyclerScrollHelper;
 
@@ -91,16 +91,16 @@ public class LoadMoreSwipeRefreshLayout extends SwipeRefreshLayout {
             if(this.loadMoreAttached || !this.loadMoreEnabled) {
                 if(this.loadMoreEnabled) {
                     if(this.loadMoreView != null) {
-                        this.loadMoreView.showNormal();
+                        this.loadMoreView.showIdle();
                     }
                 } else if(this.loadMoreView != null) {
-                    this.loadMoreView.showNoMore();
+                    this.loadMoreView.showEnd();
                 }
             } else {
                 this.recyclerView = this.getContentView();
-                this.loadMoreView = this.loadMoreViewFactory.create();
-                this.loadMoreAttached = this.loadMoreHelper.attach(this.recyclerView, this.loadMoreView, this.loadMoreClickListener);
-                this.loadMoreHelper.addOnScrollListener(this.recyclerView, this.scrollListener);
+                this.loadMoreView = this.loadMoreViewFactory.createLoadMoreView();
+                this.loadMoreAttached = this.loadMoreHelper.attachFooter(this.recyclerView, this.loadMoreView, this.loadMoreClickListener);
+                this.loadMoreHelper.addScrollListener(this.recyclerView, this.scrollListener);
             }
         }
     }
@@ -123,7 +123,7 @@ public class LoadMoreSwipeRefreshLayout extends SwipeRefreshLayout {
     private void finishLoadMore(boolean hasMore) {
         this.isLoadingMore = false;
         if(hasMore) {
-            this.loadMoreView.showNormal();
+            this.loadMoreView.showIdle();
         } else {
             this.disableLoadMore();
         }
@@ -136,7 +136,7 @@ public class LoadMoreSwipeRefreshLayout extends SwipeRefreshLayout {
 
     public void disableLoadMore() {
         this.loadMoreEnabled = false;
-        this.loadMoreView.showNoMore();
+        this.loadMoreView.showEnd();
     }
 
     public void setOnLoadMoreListener(LoadMoreListener onLoadMoreListener) {

@@ -135,7 +135,7 @@ public class LogStackUploader extends TaggedRequestManager implements LogUploade
     header.screen_width.set(String.valueOf(DeviceInfo.getScreenWidth(AppContext.getContext())));
     header.screen_height.set(String.valueOf(DeviceInfo.getScreenHeight(AppContext.getContext())));
 
-    header.user_id.set(SessionManager.getInstance().loadSession().getUserId());
+    header.user_id.set(SessionManager.getInstance().loadSession().getUin());
     header.device_id.set(DeviceIdUtil.getDeviceId(AppContext.getContext()));
     header.mncmcc.set(DeviceInfo.getNetworkOperator2(AppContext.getContext()));
     // Gets the same value as device_id.

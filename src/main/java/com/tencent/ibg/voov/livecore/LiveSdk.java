@@ -75,7 +75,7 @@ public class LiveSdk {
                         long duration = Logger.endTiming("LOGIN_MODULE", "LOG_TIME", "connect to qtx success " + uin);
                         EventReporter.create("tech_event")
                                 .setEventKey("qtx_login")
-                                .setAccountType(SessionManager.getInstance().loadSession().getAccountType())
+                                .setAccountType(SessionManager.getInstance().loadSession().getAccountTypeName())
                                 .setErrCode(0)
                                 .setDurationMs(duration)
                                 .setIp(com.tencent.ibg.voov.livecore.qtx.channel.ChannelManager.getInstance().getProxyAddress().ip)
@@ -93,7 +93,7 @@ public class LiveSdk {
                         long duration = Logger.endTiming("LOGIN_MODULE", "LOG_TIME", "connect to qtx failed " + uin);
                         EventReporter.create("tech_event")
                                 .setEventKey("qtx_login")
-                                .setAccountType(SessionManager.getInstance().loadSession().getAccountType())
+                                .setAccountType(SessionManager.getInstance().loadSession().getAccountTypeName())
                                 .setErrCode(state)
                                 .setDurationMs(duration)
                                 .setIp(com.tencent.ibg.voov.livecore.qtx.channel.ChannelManager.getInstance().getProxyAddress().ip)

@@ -6,7 +6,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
 import com.tencent.ibg.uilibrary.EmptyRecyclerView;
-import com.tencent.ibg.uilibrary.pullrefresh.adapter.LoadMoreListener;
+import com.tencent.ibg.uilibrary.pullrefresh.listener.LoadMoreListener;
 import com.tencent.ibg.uilibrary.pullrefresh.adapter.PullRefreshAdapter;
 import com.tencent.livemaster.R;
 import com.tencent.livemaster.business.widget.VOOVSwipeRefreshLayout;

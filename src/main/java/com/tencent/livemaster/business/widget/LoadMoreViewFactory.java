@@ -4,14 +4,13 @@ import android.graphics.drawable.AnimationDrawable;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.tencent.ibg.uilibrary.pullrefresh.loadmore.ILoadMoreViewFactory;
 import com.tencent.livemaster.R;
 
 /**
  * for update load more view
  * 上拉加载更多显示的View和交互实现接口
  */
-public class LoadMoreViewFactory implements ILoadMoreViewFactory {
+public class LoadMoreViewFactory implements com.tencent.ibg.uilibrary.pullrefresh.loadmore.LoadMoreViewFactory {
 
     private LoadMoreViewHolder viewHolder;
 
@@ -51,21 +50,21 @@ public class LoadMoreViewFactory implements ILoadMoreViewFactory {
             // starts here and hide does not stop it.
             animation = (AnimationDrawable) imageView.getDrawable();
             animation.start();
-            show();
+            showIdle();
         }
 
         @Override
-        public void show() {
+        public void showIdle() {
             rootView.setVisibility(View.VISIBLE);
         }
 
         @Override
-        public void desplay() {
+        public void showLoading() {
 
         }
 
         @Override
-        public void hide() {
+        public void showEnd() {
             rootView.setVisibility(View.GONE);
         }
     }

@@ -56,11 +56,11 @@ public class DualLayerAction extends BaseAction {
         for (AnimationParams layer : layers) {
             // Halved so the two layers together sum to at most 1. With percent 0.5, start 0 and
             // end 1, the opacity is 0.25.
-            float opacity = (layer.startOpacity + (layer.endOpacity - layer.startOpacity) * percent) / 2;
+            float opacity = (layer.scaleBegin + (layer.scaleEnd - layer.scaleBegin) * percent) / 2;
             opacities.add(opacity);
 
-            // The weight comes from startWeight/endWeight and is halved like the opacity.
-            float blend = (layer.startWeight + (layer.endWeight - layer.startWeight) * percent) / 2;
+            // The weight comes from alphaBegin/alphaEnd and is halved like the opacity.
+            float blend = (layer.alphaBegin + (layer.alphaEnd - layer.alphaBegin) * percent) / 2;
             blends.add(blend);
         }
 

@@ -58,8 +58,8 @@ public class LayerAction extends BaseAction {
         int layerNum = 0;
         float blendsSum = 0;
         for (AnimationParams layer : layers) {
-            scales[layerNum] = layer.startScale + (layer.endScale - layer.startScale) * percent;
-            blends[layerNum] = layer.startBlend + (layer.endBlend - layer.startBlend) * percent;
+            scales[layerNum] = layer.scaleBegin + (layer.scaleEnd - layer.scaleBegin) * percent;
+            blends[layerNum] = layer.alphaBegin + (layer.alphaEnd - layer.alphaBegin) * percent;
             blendsSum += blends[layerNum];
             layerNum++;
         }

@@ -14,8 +14,8 @@ import com.tencent.xffects.effects.actions.lyric.LyricRenderer;
 import com.tencent.xffects.effects.filters.StickerFilter;
 import com.tencent.xffects.effects.filters.lyric.LrcParser;
 import com.tencent.xffects.effects.filters.lyric.QrcParser;
-import com.tencent.xffects.effects.filters.lyric.data.LyricLine;
-import com.tencent.xffects.effects.filters.lyric.data.LyricParser;
+import com.tencent.xffects.effects.filters.lyric.model.LyricSentence;
+import com.tencent.xffects.effects.filters.lyric.model.Lyric;
 
 import java.util.HashMap;
 import java.util.List;
@@ -30,8 +30,8 @@ public class LyricStickerAction extends BaseAction {
      */
     private final static float screenWidth = (float) AppContext.getContext().getResources().getDisplayMetrics().widthPixels;
     private final static float screenHeight = (float) AppContext.getContext().getResources().getDisplayMetrics().heightPixels;
-    private List<LyricLine> lyricLines;
-    private Map<LyricLine, Bitmap> bitmapCache = new HashMap<>();
+    private List<LyricSentence> lyricLines;
+    private Map<LyricSentence, Bitmap> bitmapCache = new HashMap<>();
     private StickerFilter textFilter = new StickerFilter();
     private int textureId;
     private long timeOffset = 0;
@@ -40,10 +40,10 @@ public class LyricStickerAction extends BaseAction {
     private Typeface typeface;
     private boolean paused = false;
     private float scale2 = 1.0F;
-    private LyricLine currentLine = null;
+    private LyricSentence currentLine = null;
 
     private LyricRenderer lyricRenderer = null;
-    private LyricParser lyricParser = null;
+    private Lyric lyricParser = null;
     private Bitmap lastBitmap = null;
 
     /**
@@ -120,7 +120,7 @@ public class LyricStickerAction extends BaseAction {
         }
         long timeStamp = timeOffset + currentTime;
         // 查找当前时间的歌词行
-        final LyricLine line = findActiveLine(timeStamp);
+        final LyricSentence line = findActiveLine(timeStamp);
         if (line == null) {
             return null;
         }
@@ -169,11 +169,11 @@ public class LyricStickerAction extends BaseAction {
     /**
      * 查找当前时间的歌词行
      */
-    private LyricLine findActiveLine(long timeMs) {
+    private LyricSentence findActiveLine(long timeMs) {
         // The last line whose range [startTime, startTime + duration] contains the time wins, with
         // both ends inclusive. If none matches, the line found earlier is kept, so the previous
         // lyric stays up in gaps. The result is null only before the first match.
-        for (LyricLine line : lyricLines) {
+        for (LyricSentence line : lyricLines) {
             if (line.startTime <= timeMs && line.startTime + line.duration >= timeMs) {
                 currentLine = line;
             }
@@ -200,9 +200,9 @@ public class LyricStickerAction extends BaseAction {
     /**
      * 解析歌词文件
      */
-    private LyricParser parseLyrics(String lyricPath, String lyricType) {
+    private Lyric parseLyrics(String lyricPath, String lyricType) {
         // The type match ignores case. An empty or unknown type yields null.
-        LyricParser parser = null;
+        Lyric parser = null;
         if (!TextUtils.isEmpty(lyricType)) {
             if (TextUtils.equals(lyricType.toUpperCase(), "QRC")) {
                 parser = new QrcParser(lyricPath).build();

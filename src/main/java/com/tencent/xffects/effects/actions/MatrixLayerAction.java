@@ -58,17 +58,17 @@ public class MatrixLayerAction extends BaseAction {
         float percent = (float)(time - beginTime) / (endTime - beginTime);
         int layerNum = 0;
         for (AnimationParams layer : layers) {
-            // Opacity is interpolated from the startScale/endScale fields. Blends are not
+            // Opacity is interpolated from the scaleBegin/scaleEnd fields. Blends are not
             // normalized here, unlike LayerAction.
-            opacities[layerNum] = layer.startScale + (layer.endScale - layer.startScale) * percent;
-            blends[layerNum] = layer.startBlend + (layer.endBlend - layer.startBlend) * percent;
+            opacities[layerNum] = layer.scaleBegin + (layer.scaleEnd - layer.scaleBegin) * percent;
+            blends[layerNum] = layer.alphaBegin + (layer.alphaEnd - layer.alphaBegin) * percent;
 
             // Only the first four values of each layer's matrix are read. Layer i fills entries 4i
             // to 4i+3, so layer 2 fills 8 to 11.
-            matrices[layerNum * 4] = layer.matrix[0];
-            matrices[layerNum * 4 + 1] = layer.matrix[1];
-            matrices[layerNum * 4 + 2] = layer.matrix[2];
-            matrices[layerNum * 4 + 3] = layer.matrix[3];
+            matrices[layerNum * 4] = layer.colorFactor[0];
+            matrices[layerNum * 4 + 1] = layer.colorFactor[1];
+            matrices[layerNum * 4 + 2] = layer.colorFactor[2];
+            matrices[layerNum * 4 + 3] = layer.colorFactor[3];
             layerNum++;
         }
 

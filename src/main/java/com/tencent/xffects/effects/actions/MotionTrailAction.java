@@ -110,11 +110,11 @@ public class MotionTrailAction extends BaseAction {
         long endTime = Long.MIN_VALUE;
         for (int i = 0; i < segments.size(); i++) {
             AnimationParams segment = segments.get(i);
-            if (segment.startTime < this.startTime) {
-                this.startTime = segment.startTime;
+            if (segment.beginTime < this.startTime) {
+                this.startTime = segment.beginTime;
             }
-            if (segment.startTime > endTime) {
-                endTime = segment.startTime;
+            if (segment.beginTime > endTime) {
+                endTime = segment.beginTime;
                 this.lastIndex = i;
             }
         }
@@ -182,8 +182,8 @@ public class MotionTrailAction extends BaseAction {
         for (int i = 0; i < segments.size(); i++) {
             AnimationParams segment = segments.get(i);
             long timestamp = currentTime - beginTime;
-            if (timestamp > segment.startTime && timestamp < segment.endTime) {
-                long segmentTime = timestamp - segment.startTime;
+            if (timestamp > segment.beginTime && timestamp < segment.endTime) {
+                long segmentTime = timestamp - segment.beginTime;
 
                 this.frameCounters[i] += 1;
 
@@ -212,10 +212,10 @@ public class MotionTrailAction extends BaseAction {
                         GLES20.glTexParameteri(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_WRAP_T, GL10.GL_CLAMP_TO_EDGE);
 
                         // t runs from 0 to 1 across the segment's window.
-                        float t = (segmentTime / (float) (segment.endTime - segment.startTime));
-                        float scale = segment.startScale + (segment.endScale - segment.startScale) * t;
-                        float alpha = segment.startAlpha + (segment.endAlpha - segment.startAlpha) * t;
-                        float angle = segment.startAngle + (segment.endAngle - segment.startAngle) * t;
+                        float t = (segmentTime / (float) (segment.endTime - segment.beginTime));
+                        float scale = segment.scaleBegin + (segment.scaleEnd - segment.scaleBegin) * t;
+                        float alpha = segment.alphaBegin + (segment.alphaEnd - segment.alphaBegin) * t;
+                        float angle = segment.degreeFrom + (segment.degreeTo - segment.degreeFrom) * t;
                         // Converts degrees to radians with the sign flipped; 90 becomes about
                         // -1.5708.
                         angle = - (float) (angle / 180.0f * Math.PI);

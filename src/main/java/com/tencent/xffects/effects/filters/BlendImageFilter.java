@@ -3,7 +3,7 @@ package com.tencent.xffects.effects.filters;
 import com.tencent.filter.BaseFilter;
 import com.tencent.filter.Param;
 import com.tencent.xffects.R;
-import com.tencent.xffects.util.ListUtils;
+import com.tencent.xffects.util.RawResourceReader;
 
 /**
  * 图片贴纸，颜色混合滤镜
@@ -12,7 +12,7 @@ import com.tencent.xffects.util.ListUtils;
 public class BlendImageFilter extends BaseFilter {
 
     public BlendImageFilter() {
-        super(ListUtils.loadRawResource(R.raw.blend_image_filter_fragment_shader));
+        super(RawResourceReader.readRawResource(R.raw.blend_image_filter_fragment_shader));
     }
 
     @Override

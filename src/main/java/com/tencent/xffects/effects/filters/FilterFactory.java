@@ -179,14 +179,14 @@ public class FilterFactory {
                 // A filter is built only when applyFilterDesc succeeds, resourceType is 2 or 3,
                 // and lutName is non-empty. Otherwise the pass-through filter is returned.
                 if (FilterLoader.applyFilterDesc(desc)) {
-                    if ((desc.resourceType == 2 || desc.resourceType == 3) && !TextUtils.isEmpty(desc.lutName)) {
+                    if ((desc.lutType == 2 || desc.lutType == 3) && !TextUtils.isEmpty(desc.lutFileName)) {
                         f = new GPUImageLookupFilter();
                         ImageLoader.fromAssets = true;
                         // The path is resourcePath/filterName/lutName, for example "r" + "/" + "f"
                         // + "/" + "l.png". It is read with fromAssets forced true.
                         Bitmap bm5 = ImageLoader
-                                .loadBitmap(desc.resourcePath +
-                                        File.separator + desc.filterName + File.separator + desc.lutName);
+                                .loadBitmap(desc.lutPath +
+                                        File.separator + desc.filterName + File.separator + desc.lutFileName);
                         ImageLoader.fromAssets = fromAssets;
                         f.addParam(new Param.TextureBitmapParam("inputImageTexture2", bm5, GLES20.GL_TEXTURE2, true));
                     }

@@ -81,12 +81,12 @@ public class LegacyAnalytics {
         LogicTask task = new LogicTask() {
             @Override
             public void run() {
-                // realtime selects reportEvent; otherwise storeEvent is used. Both receive 0 as
+                // realtime selects addEventLogAndUpload; otherwise addEventLog is used. Both receive 0 as
                 // the third argument.
                 if (realtime) {
-                    LogManager.getEventManager().reportEvent(eventId, acc, 0, data);
+                    LogManager.getEventManager().addEventLogAndUpload(eventId, acc, 0, data);
                 } else {
-                    LogManager.getEventManager().storeEvent(eventId, acc, 0, data);
+                    LogManager.getEventManager().addEventLog(eventId, acc, 0, data);
                 }
             }
         };
@@ -116,7 +116,7 @@ public class LegacyAnalytics {
         LogicTask task = new LogicTask() {
             @Override
             public void run() {
-                LogManager.getEventManager().beginUserEvent(eventId);
+                LogManager.getEventManager().addPageViewLog(eventId, 0);
             }
         };
         LogicDispatcher.getInstance().submit(task);
@@ -126,7 +126,7 @@ public class LegacyAnalytics {
         LogicTask task = new LogicTask() {
             @Override
             public void run() {
-                LogManager.getEventManager().endUserEvent(eventId);
+                LogManager.getEventManager().addPageViewEndLog(eventId);
             }
         };
         LogicDispatcher.getInstance().submit(task);

@@ -77,7 +77,7 @@ public class MobileAnalytics {
         LogicTask task = new LogicTask() {
             @Override
             public void run() {
-                LogManager.getSessionManager().logEvent(eventId, acc);
+                LogManager.getSessionManager().addEventLog(eventId, acc, 0, null);
             }
         };
         LogicDispatcher.getInstance().submit(task);
@@ -88,7 +88,7 @@ public class MobileAnalytics {
         LogicTask task = new LogicTask() {
             @Override
             public void run() {
-                LogManager.getSessionManager().logEventWithParams(eventId, acc, jsonObject);
+                LogManager.getSessionManager().addEventLog(eventId, acc, 0, jsonObject);
             }
         };
         LogicDispatcher.getInstance().submit(task);
@@ -110,7 +110,7 @@ public class MobileAnalytics {
      * @param data parameters wrapped in JSON
      */
     public static void trackEventJsonDeferred(Application app, String eventId, JSONObject data) {
-        // With realtime false, the task calls storeEvent rather than reportEvent.
+        // With realtime false, the task stores the log rather than uploading at once.
         trackEventFull(app, eventId, data, 0, false);
     }
 
@@ -119,7 +119,7 @@ public class MobileAnalytics {
         LogicTask task = new LogicTask() {
             @Override
             public void run() {
-                LogManager.getSessionManager().logSimpleEvent(eventId);
+                LogManager.getSessionManager().addEventLog(eventId, 0, 0, null);
             }
         };
         LogicDispatcher.getInstance().submit(task);
@@ -129,7 +129,7 @@ public class MobileAnalytics {
      * @param data parameters wrapped in JSON
      */
     public static void trackEventJsonRealtime(Application app, String eventId, JSONObject data) {
-        // With realtime true, the task calls reportEvent rather than storeEvent.
+        // With realtime true, the task uploads at once rather than only storing.
         trackEventFull(app, eventId, data, 0, true);
     }
 
@@ -148,7 +148,7 @@ public class MobileAnalytics {
             @Override
             public void run() {
                 // The third argument is always 0 here.
-                LogManager.getSessionManager().logEventWithValue(eventId, acc, 0, v);
+                LogManager.getSessionManager().addEventLogWithLabel(eventId, acc, 0, v);
             }
         };
         LogicDispatcher.getInstance().submit(task);
@@ -160,9 +160,9 @@ public class MobileAnalytics {
             @Override
             public void run() {
                 if (realtime) {
-                    LogManager.getSessionManager().reportEvent(eventId, acc, 0, data);
+                    LogManager.getSessionManager().addEventLogAndUpload(eventId, acc, 0, data);
                 } else {
-                    LogManager.getSessionManager().storeEvent(eventId, acc, 0, data);
+                    LogManager.getSessionManager().addEventLog(eventId, acc, 0, data);
                 }
             }
         };
@@ -172,7 +172,7 @@ public class MobileAnalytics {
     public static void start(final Application app) {
         ensureApplication(app);
         // Unlike the track methods, this runs synchronously on the caller's thread.
-        LogManager.getSessionManager().start();
+        LogManager.getSessionManager().uploadLogs();
     }
 
     /**
@@ -198,7 +198,7 @@ public class MobileAnalytics {
         LogicTask task = new LogicTask() {
             @Override
             public void run() {
-                LogManager.getSessionManager().beginUserEvent(eventId);
+                LogManager.getSessionManager().addPageViewLog(eventId, 0);
             }
         };
         LogicDispatcher.getInstance().submit(task);
@@ -208,7 +208,7 @@ public class MobileAnalytics {
         LogicTask task = new LogicTask() {
             @Override
             public void run() {
-                LogManager.getSessionManager().endUserEvent(eventId);
+                LogManager.getSessionManager().addPageViewEndLog(eventId);
             }
         };
         LogicDispatcher.getInstance().submit(task);

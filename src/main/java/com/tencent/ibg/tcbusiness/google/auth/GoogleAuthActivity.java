@@ -10,11 +10,14 @@ import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 
 import com.google.android.gms.auth.GoogleAuthException;
+import com.google.android.gms.auth.GoogleAuthUtil;
 import com.google.android.gms.auth.UserRecoverableAuthException;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.auth.api.signin.GoogleSignInResult;
+import com.google.android.gms.auth.api.Auth;
 import com.google.android.gms.common.ConnectionResult;
-import com.google.android.gms.common.api.d;
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.tencent.ibg.tcbusiness.analytics.AnalyticsLogger;
 import com.tencent.ibg.tcutils.util.Logger;
 
@@ -24,7 +27,7 @@ import java.io.IOException;
  * Runs Google sign-in, then fetches an OAuth token for the signed-in account on a background task.
  * It reports to GoogleAuthManager's handler: 200 with a GoogleAuthResult, 201 cancel, 202 failure.
  */
-public class GoogleAuthActivity extends FragmentActivity implements d.c {
+public class GoogleAuthActivity extends FragmentActivity implements GoogleApiClient.OnConnectionFailedListener {
     public static final String TAG = "GoogleAuthActivity";
 
     public static final String CLIENT_ID = "YOUR_GOOGLE_CLIENT_ID";
@@ -39,7 +42,7 @@ public class GoogleAuthActivity extends FragmentActivity implements d.c {
      */
     public static final int DELAY_MILLIS = 5 * 1000; // 5 seconds
 
-    private d googleApiClient;
+    private GoogleApiClient googleApiClient;
     private String accountName, accountId;
     private TokenTask tokenTask;
     private Handler handler;
@@ -49,12 +52,12 @@ public class GoogleAuthActivity extends FragmentActivity implements d.c {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        GoogleSignInOptions gso = new GoogleSignInOptions.a(GoogleSignInOptions.d).b().a(SERVER_ID).d();
+        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestEmail().requestIdToken(SERVER_ID).build();
 
         // Build a GoogleApiClient with access to the Google Sign-In API and the
         // options specified by gso.
-        googleApiClient = new d.a(this).a(this, this).a(com.google.android.gms.auth.api.a.e_3, gso).b();
-        Intent signInIntent = com.google.android.gms.auth.api.a.h.a(googleApiClient);
+        googleApiClient = new GoogleApiClient.Builder(this).enableAutoManage(this, this).addApi(Auth.GOOGLE_SIGN_IN_API, gso).build();
+        Intent signInIntent = Auth.GoogleSignInApi.getSignInIntent(googleApiClient);
         // Request code 1 carries the sign-in result and 2 the consent-screen result;
         // onActivityResult branches on them.
         startActivityForResult(signInIntent, 1);
@@ -77,7 +80,7 @@ public class GoogleAuthActivity extends FragmentActivity implements d.c {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1) {
-            com.google.android.gms.auth.api.signin.b result = com.google.android.gms.auth.api.a.h.a(data);
+            GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
             handleSignInResult(result);
         } else if (requestCode == 2) {
             if (resultCode != RESULT_OK) onAuthCancelled(); // user canceled
@@ -89,20 +92,20 @@ public class GoogleAuthActivity extends FragmentActivity implements d.c {
         }
     }
 
-    private void handleSignInResult(com.google.android.gms.auth.api.signin.b result) {
-        if (result != null && result.c()) {
-            GoogleSignInAccount acct = result.a();
-            accountName = acct.c();
-            accountId = acct.a();
-            if (googleApiClient != null && googleApiClient.j()) {
-                com.google.android.gms.auth.api.a.h.b(googleApiClient);
+    private void handleSignInResult(GoogleSignInResult result) {
+        if (result != null && result.isSuccess()) {
+            GoogleSignInAccount acct = result.getSignInAccount();
+            accountName = acct.getEmail();
+            accountId = acct.getId();
+            if (googleApiClient != null && googleApiClient.isConnected()) {
+                Auth.GoogleSignInApi.signOut(googleApiClient);
             }
             // start timeout
             handler.postDelayed(timeoutTask, DELAY_MILLIS);
             // Get the token in background
             tokenTask = new TokenTask();
             tokenTask.execute(new String[] {accountName});
-            Logger.d(TAG, "handleSignInResult:" + result.c());
+            Logger.d(TAG, "handleSignInResult:" + result.isSuccess());
         } else {
             onAuthFailed();
         }
@@ -179,7 +182,7 @@ public class GoogleAuthActivity extends FragmentActivity implements d.c {
             try {
                 // Blocking call made on the background thread. The scope asks for profile and
                 // email.
-                token = com.google.android.gms.auth.a.a(GoogleAuthActivity.this.getApplicationContext(), mEmail, "oauth2:profile email");
+                token = GoogleAuthUtil.getToken(GoogleAuthActivity.this.getApplicationContext(), mEmail, "oauth2:profile email");
             } catch (IOException transientEx) {
                 // IO and auth errors leave token null, which onTokenResult reports as a failure.
                 transientEx.printStackTrace();

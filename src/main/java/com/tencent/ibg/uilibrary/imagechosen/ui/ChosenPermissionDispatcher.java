@@ -29,7 +29,7 @@ final class ChosenPermissionDispatcher {
     private static final String[] CAMERA_STORAGE_PERMISSIONS = {"android.permission.CAMERA", "android.permission.READ_EXTERNAL_STORAGE"};
 
     /**
-     * If the permission is already granted, onCameraPermissionGranted is called right away.
+     * If the permission is already granted, startSingleCamera is called right away.
      * Otherwise a pending request is stored first, because both the rationale path and the result
      * callback read it.
      */
@@ -37,7 +37,7 @@ final class ChosenPermissionDispatcher {
         // The cast requires target to be a Context, and requestPermissions further requires it to
         // be an Activity.
         if (PermissionUtils.hasSelfPermissions((Context) target, CAMERA_PERMISSIONS)) {
-            target.onCameraPermissionGranted(savedInstanceState);
+            target.startSingleCamera(savedInstanceState);
             return;
         }
         pendingCameraRequest = new CameraPermissionRequest(target, savedInstanceState);
@@ -52,12 +52,12 @@ final class ChosenPermissionDispatcher {
 
     static void showStorageWithCheck(MultiChosenPermissionChecker target, Bundle savedInstanceState) {
         if (PermissionUtils.hasSelfPermissions((Context) target, STORAGE_PERMISSIONS)) {
-            target.onStoragePermissionGranted(savedInstanceState);
+            target.startGallery(savedInstanceState);
             return;
         }
         pendingStorageRequest = new StoragePermissionRequest(target, savedInstanceState);
         if (PermissionUtils.shouldShowRequestPermissionRationale(target, STORAGE_PERMISSIONS)) {
-            target.showStorageRationale(pendingStorageRequest);
+            target.showGalleryRationale(pendingStorageRequest);
         } else {
             ActivityCompat.requestPermissions(target, STORAGE_PERMISSIONS, 19);
         }
@@ -65,7 +65,7 @@ final class ChosenPermissionDispatcher {
 
     static void showCameraAndStorageWithCheck(MultiChosenPermissionChecker target, Bundle savedInstanceState) {
         if (PermissionUtils.hasSelfPermissions((Context) target, CAMERA_STORAGE_PERMISSIONS)) {
-            target.onCameraAndStoragePermissionGranted(savedInstanceState);
+            target.startMultiCamera(savedInstanceState);
             return;
         }
         pendingCameraStorageRequest = new CameraAndStoragePermissionRequest(target, savedInstanceState);
@@ -90,9 +90,9 @@ final class ChosenPermissionDispatcher {
                         pendingCameraRequest.c();
                     }
                 } else if (!PermissionUtils.shouldShowRequestPermissionRationale(target, CAMERA_PERMISSIONS)) {
-                    target.onCameraNeverAskAgain();
+                    target.showCameraDisabledDialog();
                 } else {
-                    target.onCameraPermissionDenied();
+                    target.onCameraDenied();
                 }
                 pendingCameraRequest = null;
                 break;
@@ -102,9 +102,9 @@ final class ChosenPermissionDispatcher {
                         pendingStorageRequest.c();
                     }
                 } else if (!PermissionUtils.shouldShowRequestPermissionRationale(target, STORAGE_PERMISSIONS)) {
-                    target.onStorageNeverAskAgain();
+                    target.showGalleryDisabledDialog();
                 } else {
-                    target.onStoragePermissionDenied();
+                    target.onGalleryDenied();
                 }
                 pendingStorageRequest = null;
                 break;
@@ -116,7 +116,7 @@ final class ChosenPermissionDispatcher {
                 } else if (!PermissionUtils.shouldShowRequestPermissionRationale(target, CAMERA_STORAGE_PERMISSIONS)) {
                     target.onCameraAndStorageNeverAskAgain();
                 } else {
-                    target.onCameraAndStoragePermissionDenied();
+                    target.onCameraAndStorageDenied();
                 }
                 pendingCameraStorageRequest = null;
                 break;
@@ -150,7 +150,7 @@ final class ChosenPermissionDispatcher {
         public void b() {
             MultiChosenPermissionChecker target = this.weakTarget.get();
             if (target != null) {
-                target.onCameraAndStoragePermissionDenied();
+                target.onCameraAndStorageDenied();
             }
         }
 
@@ -158,7 +158,7 @@ final class ChosenPermissionDispatcher {
         public void c() {
             MultiChosenPermissionChecker target = this.weakTarget.get();
             if (target != null) {
-                target.onCameraAndStoragePermissionGranted(this.savedInstanceState);
+                target.startMultiCamera(this.savedInstanceState);
             }
         }
     }
@@ -184,7 +184,7 @@ final class ChosenPermissionDispatcher {
         public void b() {
             MultiChosenPermissionChecker target = this.weakTarget.get();
             if (target != null) {
-                target.onStoragePermissionDenied();
+                target.onGalleryDenied();
             }
         }
 
@@ -192,7 +192,7 @@ final class ChosenPermissionDispatcher {
         public void c() {
             MultiChosenPermissionChecker target = this.weakTarget.get();
             if (target != null) {
-                target.onStoragePermissionGranted(this.savedInstanceState);
+                target.startGallery(this.savedInstanceState);
             }
         }
     }
@@ -220,7 +220,7 @@ final class ChosenPermissionDispatcher {
         public void b() {
             MultiChosenPermissionChecker target = this.weakTarget.get();
             if (target != null) {
-                target.onCameraPermissionDenied();
+                target.onCameraDenied();
             }
         }
 
@@ -228,7 +228,7 @@ final class ChosenPermissionDispatcher {
         public void c() {
             MultiChosenPermissionChecker target = this.weakTarget.get();
             if (target != null) {
-                target.onCameraPermissionGranted(this.savedInstanceState);
+                target.startSingleCamera(this.savedInstanceState);
             }
         }
     }

@@ -135,7 +135,7 @@ public class MultiChosenActivity extends AppCompatActivity implements View.OnCli
 
     @Override
     protected void onDestroy() {
-        Glide.a((Context) this).f();
+        Glide.get((Context) this).clearMemory();
         System.gc();
         super.onDestroy();
     }

@@ -64,12 +64,12 @@ public class MultiChosenFolderView extends RelativeLayout{
             if (ViewUtils.isContextAlive(getContext())) {
                 // The image load is skipped for a dead context, but the text and icons below are
                 // still bound.
-                Glide.b(getContext())
-                        .a(ViewUtils.parseUri(folderFile.getmCoverImageFile().getmPath()))
-                        .a(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.e)
-                                .a(MultiChosenManager.getInstance().getUIConfig().getDefaultPhotoIcon())
-                                .override(200, 200).i())
-                        .a(0.2f).a(coverImage);
+                Glide.with(getContext())
+                        .load(ViewUtils.parseUri(folderFile.getmCoverImageFile().getmPath()))
+                        .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                                .placeholder(MultiChosenManager.getInstance().getUIConfig().getDefaultPhotoIcon())
+                                .override(200, 200).centerCrop())
+                        .thumbnail(0.2f).into(coverImage);
             }
             statusIcon.setVisibility(chosen ? VISIBLE : GONE);
             nameText.setText(folderFile.getmName());
@@ -96,11 +96,11 @@ public class MultiChosenFolderView extends RelativeLayout{
      */
     public void bindFolderInfo(String title, String path, int count, boolean chosen, FolderFile.FolderType type) {
         if (ViewUtils.isContextAlive(getContext())) {
-            Glide.b(getContext()).a(ViewUtils.parseUri(path))
-                    .a(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.b)
-                            .a(MultiChosenManager.getInstance().getUIConfig().getDefaultPhotoIcon())
-                            .override(200, 200).i())
-                    .a(0.2f).a(coverImage);
+            Glide.with(getContext()).load(ViewUtils.parseUri(path))
+                    .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE)
+                            .placeholder(MultiChosenManager.getInstance().getUIConfig().getDefaultPhotoIcon())
+                            .override(200, 200).centerCrop())
+                    .thumbnail(0.2f).into(coverImage);
         }
 
         // Only VIDEO shows the icon. Only IMAGE uses the photo wording; any other type shows the

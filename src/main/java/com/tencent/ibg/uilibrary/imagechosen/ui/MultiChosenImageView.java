@@ -7,10 +7,10 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.FrameLayout;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.load.engine.g;
-import com.bumptech.glide.request.f;
-import com.tencent.customview.ImageLoadHelper;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+import com.tencent.customview.ViewUtils;
 import com.tencent.ibg.uilibrary.R;
 import com.tencent.ibg.uilibrary.imagechosen.model.ImageFile;
 import com.tencent.ibg.uilibrary.imageview.SquareImageView;
@@ -48,10 +48,10 @@ public class MultiChosenImageView extends FrameLayout {
     }
 
     public void bind(ImageFile imageFile, int defaultResourceId, ArrayList<ImageFile> selectedImageFiles) {
-        if (imageFile != null && ImageLoadHelper.isContextValid(getContext())) {
-            c_2.b(getContext())
-                    .a(ImageLoadHelper.toLoadModel(imageFile.getmPath()))
-                    .a(new f().b(g.b).a(defaultResourceId).a(200, 200).i()).a(0.2f).a(imageView);
+        if (imageFile != null && ViewUtils.isContextAlive(getContext())) {
+            Glide.with(getContext())
+                    .load(ViewUtils.parseUri(imageFile.getmPath()))
+                    .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE).placeholder(defaultResourceId).override(200, 200).centerCrop()).thumbnail(0.2f).into(imageView);
         }
 
 

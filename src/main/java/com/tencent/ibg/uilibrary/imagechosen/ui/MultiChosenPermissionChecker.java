@@ -72,27 +72,27 @@ public class MultiChosenPermissionChecker extends AppCompatActivity {
 
     void showCameraDisabledDialog() {
         // Either button closes this screen; the settings button first opens the app settings.
-        new MaterialDialog.a(MultiChosenPermissionChecker.this)
-                .a(LanguageHelper.getString(R.string.ID_COMMON_DIALOG_WORNING))
-                .b(LanguageHelper.getString(R.string.ID_CAMERA_PERMISSION_DISABLE))
-                .c(LanguageHelper.getString(R.string.ID_ALERT_SETTING))
-                .d(LanguageHelper.getString(R.string.ID_COMMON_DIALOG_CANCEL))
-                .a(false)
-                .b(false)
-                .a(new MaterialDialog.g() {
+        new MaterialDialog.Builder(MultiChosenPermissionChecker.this)
+                .title(LanguageHelper.getString(R.string.ID_COMMON_DIALOG_WORNING))
+                .content(LanguageHelper.getString(R.string.ID_CAMERA_PERMISSION_DISABLE))
+                .positiveText(LanguageHelper.getString(R.string.ID_ALERT_SETTING))
+                .negativeText(LanguageHelper.getString(R.string.ID_COMMON_DIALOG_CANCEL))
+                .cancelable(false)
+                .canceledOnTouchOutside(false)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         AppSettings.openAppSettings();
                         finish();
                     }
                 })
-                .b(new MaterialDialog.g() {
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         finish();
                     }
                 })
-                .c();
+                .show();
     }
 
     void startGallery(Bundle extras) {
@@ -111,27 +111,27 @@ public class MultiChosenPermissionChecker extends AppCompatActivity {
     }
 
     void showGalleryDisabledDialog() {
-        new MaterialDialog.a(MultiChosenPermissionChecker.this)
-                .a(LanguageHelper.getString(R.string.ID_COMMON_DIALOG_WORNING))
-                .b(LanguageHelper.getString(R.string.ID_GALLERY_PERMISSION_DISABLE))
-                .c(LanguageHelper.getString(R.string.ID_ALERT_SETTING))
-                .d(LanguageHelper.getString(R.string.ID_COMMON_DIALOG_CANCEL))
-                .a(false)
-                .b(false)
-                .a(new MaterialDialog.g() {
+        new MaterialDialog.Builder(MultiChosenPermissionChecker.this)
+                .title(LanguageHelper.getString(R.string.ID_COMMON_DIALOG_WORNING))
+                .content(LanguageHelper.getString(R.string.ID_GALLERY_PERMISSION_DISABLE))
+                .positiveText(LanguageHelper.getString(R.string.ID_ALERT_SETTING))
+                .negativeText(LanguageHelper.getString(R.string.ID_COMMON_DIALOG_CANCEL))
+                .cancelable(false)
+                .canceledOnTouchOutside(false)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         AppSettings.openAppSettings();
                         finish();
                     }
                 })
-                .b(new MaterialDialog.g() {
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         finish();
                     }
                 })
-                .c();
+                .show();
     }
 
     void startMultiCamera(Bundle extras)  {

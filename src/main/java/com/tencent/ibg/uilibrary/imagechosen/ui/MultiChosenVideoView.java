@@ -89,17 +89,17 @@ public class MultiChosenVideoView extends FrameLayout {
                 // With no thumbnail path, or a path whose file is missing, the frame is taken from
                 // the video file itself.
                 if (StringUtil.isEmpty(videoFile.getmVideoImagePath()) || !new File(videoFile.getmVideoImagePath()).exists()) {
-                    Glide.with(getContext()).a(ViewUtils.parseUri(videoFile.getmPath())).a(
-                            new RequestOptions().diskCacheStrategy(DiskCacheStrategy.e).a(defaultIcon)
+                    Glide.with(getContext()).load(ViewUtils.parseUri(videoFile.getmPath())).apply(
+                            new RequestOptions().diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).placeholder(defaultIcon)
                                     .override(200, 200)
-                                    .i())
-                            .a(0.2f).a(thumbView);
+                                    .centerCrop())
+                            .thumbnail(0.2f).into(thumbView);
                 } else {
-                    Glide.with(getContext()).a(ViewUtils.parseUri(videoFile.getmVideoImagePath())).a(
-                            new RequestOptions().diskCacheStrategy(DiskCacheStrategy.e).a(defaultIcon)
+                    Glide.with(getContext()).load(ViewUtils.parseUri(videoFile.getmVideoImagePath())).apply(
+                            new RequestOptions().diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).placeholder(defaultIcon)
                                     .override(200, 200)
-                                    .i())
-                            .a(0.2f).a(thumbView);
+                                    .centerCrop())
+                            .thumbnail(0.2f).into(thumbView);
                 }
         }
         coverMaskView.setVisibility(GONE);

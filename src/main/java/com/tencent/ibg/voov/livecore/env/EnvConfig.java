@@ -160,6 +160,25 @@ public class EnvConfig {
 		return cgiDomain;
 	}
 
+	/** The business API host, "server_domain". */
+	public String getApiHost() {
+		return serverDomain;
+	}
+
+	public String getServerUrl() {
+		return serverDomain;
+	}
+
+	/** The login host, "cgi_domain". */
+	public String getLoginHost() {
+		return cgiDomain;
+	}
+
+	/** The web pages' host, "web_domain". */
+	public String getBaseUrl() {
+		return webDomain;
+	}
+
 	public WxConfig getWxSettings() {
 		return getWxConfig();
 	}

@@ -15,6 +15,20 @@ public class EnvManager {
 
     public static EnvConfig currentConfig;
 
+    private static final EnvManager INSTANCE = new EnvManager();
+
+    public static EnvManager getInstance() {
+        return INSTANCE;
+    }
+
+    public String getServerUrl() {
+        return getCurrentConfig().getServerUrl();
+    }
+
+    public String getCurrentEnvName() {
+        return getCurrentConfig().getProtocolName();
+    }
+
     /**
      * Only "protocol_pro.json" enables the DnsHijackGuard fallback. The name is saved before the
      * asset is read, so it is stored even if loading fails.

@@ -76,7 +76,7 @@ public class BusinessRequester {
                             switch (errCode) {
                                 case 0:
                                     if (request.responseCallback != null) {
-                                        request.responseCallback.a(CryptoUtils.decrypt(response.body().getRsp().rsp_body.get().toByteArray(), account.getToken()));
+                                        request.responseCallback.onResponse(CryptoUtils.decrypt(response.body().getRsp().rsp_body.get().toByteArray(), account.getToken()));
                                     }
                                     break;
                                 case 80003:
@@ -99,17 +99,17 @@ public class BusinessRequester {
                                         });
                                     }
                                     if (request.errorCallback != null) {
-                                        request.errorCallback.a(errCode);
+                                        request.errorCallback.onError(errCode);
                                     }
                                     break;
                                 case 80001:
                                     if (request.errorCallback != null) {
-                                        request.errorCallback.a(errCode);
+                                        request.errorCallback.onError(errCode);
                                     }
                                     break;
                                 case 80002:
                                     if (request.errorCallback != null) {
-                                        request.errorCallback.a(errCode);
+                                        request.errorCallback.onError(errCode);
                                     }
                                     break;
                                 case 80004:
@@ -118,7 +118,7 @@ public class BusinessRequester {
                                 default:
                                     ProtocolSupport.getInstance().logMessage(String.format("协议%s请求失败，错误码%d!ErrorMsg:%s", request.commandKey(), errCode, response.body().errMsg));
                                     if (request.errorCallback != null) {
-                                        request.errorCallback.a(errCode);
+                                        request.errorCallback.onError(errCode);
                                     }
                                     break;
                             }
@@ -136,7 +136,7 @@ public class BusinessRequester {
                             Logger.wtf("HTTP_MODULE", String.format("seq_%d request network error! %s_%s", request.requestId, request.commandKey(), response.getException().getMessage()));
 
                             if (request.errorCallback != null) {
-                                request.errorCallback.a(1000);
+                                request.errorCallback.onError(1000);
                             }
                             DnsHijackGuard.getInstance().onRequestError(response.code(), request.commandKey());
 
@@ -145,7 +145,7 @@ public class BusinessRequester {
 
         } else {
             if (request.errorCallback != null) {
-                request.errorCallback.a(-80003);
+                request.errorCallback.onError(-80003);
             }
         }
 

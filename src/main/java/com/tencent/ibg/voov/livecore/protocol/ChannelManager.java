@@ -81,7 +81,7 @@ public class ChannelManager implements StatusListener {
                                 , 900000, 1, "retryTaskListTimeOut");
                         Logger.wtf("CSMGR_MODULE", "retryTaskList timeout " + info.toString());
                         if (info.completion != null) {
-                            info.completion.onTimeout();
+                            info.completion.onComplete();
                         }
                         pendingTasks.remove(info);
                     }
@@ -240,9 +240,9 @@ public class ChannelManager implements StatusListener {
             pendingTasks.add(request);
             this.reconnectIfNeeded();
         } else {
-            if (ProtocolSupport.getInstance().isChannelCommand(request.command, request.subCommand)) {
+            if (ProtocolSupport.getInstance().isSupported(request.command, request.subCommand)) {
                 if (!isLoggedIn()) {
-                    result = com.tencent.ibg.voov.livecore.qtx.channel.ChannelManager.getInstance().send(request);
+                    result = com.tencent.ibg.voov.livecore.qtx.channel.ChannelManager.getInstance().sendRequest(request);
                 } else {
                     // visitor session: hold the request until a login result arrives
                     enqueueDeferred(request);

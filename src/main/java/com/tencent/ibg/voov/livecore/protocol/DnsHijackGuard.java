@@ -82,7 +82,7 @@ public class DnsHijackGuard {
     }
 
     public void onRequestError(final int code, final String cmd) {
-        Observable.just(code).c(20L, TimeUnit.SECONDS).subscribe(new Observer<Integer>() {
+        Observable.just(code).delay(20L, TimeUnit.SECONDS).subscribe(new Observer<Integer>() {
             public void onSubscribe(Disposable disposable) {
             }
 

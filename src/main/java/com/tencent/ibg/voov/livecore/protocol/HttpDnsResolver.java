@@ -172,7 +172,7 @@ public class HttpDnsResolver {
                     String ip = com.tencent.msdk.dns.a.a().a(domain);
 
                     // report the lookup result 20 seconds later
-                    Observable.just(ip == null ? "" : ip).c(20L, TimeUnit.SECONDS).subscribe(new Observer<String>() {
+                    Observable.just(ip == null ? "" : ip).delay(20L, TimeUnit.SECONDS).subscribe(new Observer<String>() {
                         public void onSubscribe(Disposable disposable) {
 
                         }
@@ -198,7 +198,7 @@ public class HttpDnsResolver {
                     return ip;
                 }
             })
-                    .b(Schedulers.d()).a(AndroidSchedulers.mainThread()).subscribe(new Observer<String>() {
+                    .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<String>() {
                 public void onSubscribe(Disposable d) {
 
                 }

@@ -335,7 +335,7 @@ public class SessionManager {
     }
 
     /**
-     * Unknown codes, including 0, map to "visitor", in line with TokenSession.isvisitor.
+     * Unknown codes, including 0, map to "visitor", in line with TokenSession.isVisitor.
      */
     public static String getLoginTypeName(int loginType){
         switch (loginType) {

@@ -72,7 +72,7 @@ public class TokenSession {
         return false;
     }
 
-    public boolean isvisitor(){
+    public boolean isVisitor(){
         // 0 is what loadSession yields when no account type is stored, so it counts as a visitor
         // too.
         if(this.accountType==100||this.accountType==0){

@@ -12,7 +12,7 @@ public interface PacketCodec {
 
 	void onBytesReceived(byte[] data);
 
-	boolean sendPacket(Packet p);
+	boolean onReceive(Packet p);
 
 	boolean readPacket(Packet p, InputStream istream);
 

@@ -534,7 +534,7 @@ public class ProtocolDriver {
      */
     private void dispatch(Packet packet) {
         if (codec != null) {
-            codec.sendPacket(packet);
+            codec.onReceive(packet);
         }
     }
 

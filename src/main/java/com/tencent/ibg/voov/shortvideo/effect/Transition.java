@@ -1,7 +1,7 @@
 package com.tencent.ibg.voov.shortvideo.effect;
 
 import com.tencent.ibg.voov.shortvideo.action.Action;
-import com.tencent.ibg.voov.shortvideo.filter.frame.Frame2;
+import com.tencent.ibg.voov.shortvideo.filter.gl.Frame2;
 
 import java.util.ArrayList;
 import java.util.List;

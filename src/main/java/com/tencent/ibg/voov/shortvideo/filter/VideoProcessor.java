@@ -101,9 +101,9 @@ public class VideoProcessor {
                         // produced. The sample ends up holding the last output id, which
                         // buildRenderItems picks up.
                         for (Frame2 frame : frames) {
-                            frame.setSize(item.getRectLayout().getRect().width(), item.getRectLayout().getRect().height());
+                            frame.onOutputSizeChanged(item.getRectLayout().getRect().width(), item.getRectLayout().getRect().height());
                             frame.prepare();
-                            int id = frame.draw(item.getTextureId());
+                            int id = frame.drawTexture(item.getTextureId());
                             item.setTextureId(id);
                         }
 

@@ -155,7 +155,7 @@ public class MediaResourceFactory {
                     applyVideoInfo(videoResource, reader);
                     mergeAudioFormat(root, videoResource, reader.getAudioFormat());
                     videoResource.setEnableSound(true);
-                    videoResource.getTimeLayout().setStartTime(assetItem.startTime);
+                    videoResource.getTimeLayout().setSourceOffset(assetItem.startTime);
 
                     long duration = videoResource.getTimeLayout().getDuration();
                     // Caps the clip at the item's duration (3000 ms by default). startTime is the
@@ -253,11 +253,11 @@ public class MediaResourceFactory {
                 // becomes 3000, then clip 1 sits at 2000 and pos becomes 5000.
                 if (i == 0 || assetItemList.get(i - 1).transitionType < AssetItem.TRANSITION_TYPE_TRANSLATION_LEFT_RIGHT) {
                     // 不需要前移
-                    resource.getTimeLayout().setPosition(pos);
+                    resource.getTimeLayout().setStartTime(pos);
                     pos += resource.getTimeLayout().getDuration();
                 } else {
                     // 如果前一个有转场效果，则整个层的时间轴需要前移
-                    resource.getTimeLayout().setPosition(pos - transitionDuration);
+                    resource.getTimeLayout().setStartTime(pos - transitionDuration);
                     pos += resource.getTimeLayout().getDuration() - transitionDuration;
                 }
 

@@ -10,9 +10,9 @@ import com.tencent.ibg.voov.shortvideo.AudioProcessor.AudioEditer.audio.TXSkpRes
 import com.tencent.ibg.voov.shortvideo.MediaConfigStore;
 import com.tencent.ibg.voov.shortvideo.MediaSdkConfigHelper;
 import com.tencent.ibg.voov.shortvideo.effect.TimeSegment;
-import com.tencent.ibg.voov.shortvideo.gl.filter.Frame2;
-import com.tencent.ibg.voov.shortvideo.gl.model.CropRect;
-import com.tencent.ibg.voov.shortvideo.gl.model.RenderTarget;
+import com.tencent.ibg.voov.shortvideo.filter.gl.Frame2;
+import com.tencent.ibg.voov.shortvideo.filter.util.CropRect;
+import com.tencent.ibg.voov.shortvideo.filter.common.RenderTarget;
 import com.tencent.ibg.voov.shortvideo.log.TLog;
 import com.tencent.ibg.voov.shortvideo.resource.audio.AudioDecoder;
 import com.tencent.ibg.voov.shortvideo.resource.video.VideoDecoder;
@@ -134,10 +134,10 @@ public class VideoResource extends MediaResource {
             @Override
             public void run() {
                 renderer.prepare();
-                renderer.setOutputSize(getRectLayout().getRect().width(), getRectLayout().getRect().height());
+                renderer.onOutputSizeChanged(getRectLayout().getRect().width(), getRectLayout().getRect().height());
                 renderer.setTransformMatrix(matrix);
                 GLES20.glViewport(0, 0, getRectLayout().getRect().width(), getRectLayout().getRect().height());
-                tmpTexture[0] = renderer.drawToTexture(textureId);
+                tmpTexture[0] = renderer.drawTexture(textureId);
             }
         });
 
@@ -556,7 +556,7 @@ public class VideoResource extends MediaResource {
         }
 
         if (renderer != null) {
-            renderer.destroy();
+            renderer.release();
             renderer = null;
         }
     }

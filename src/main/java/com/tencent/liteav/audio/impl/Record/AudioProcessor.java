@@ -1,5 +1,6 @@
 package com.tencent.liteav.audio.impl.Record;
 
+import com.tencent.ibg.voov.shortvideo.AudioProcessor.AudioEditer.audio.BufferUtils;
 import com.tencent.liteav.basic.log.TXCLog;
 
 import java.nio.ByteBuffer;

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.tencent.liteav.audio.TXEAudioDef;
 import com.tencent.liteav.audio.impl.Record.AudioFiles.AudioFileManager;
 import com.tencent.liteav.audio.impl.Record.AudioFiles.AudioPartsManager;
+import com.tencent.ibg.voov.shortvideo.AudioProcessor.AudioEditer.audio.BufferUtils;
 import com.tencent.liteav.basic.log.TXCLog;
 
 import java.lang.ref.WeakReference;

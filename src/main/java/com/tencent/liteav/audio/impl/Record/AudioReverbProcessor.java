@@ -6,6 +6,7 @@ import com.tencent.liteav.audio.TXCAudioUGCRecorder;
 import com.tencent.liteav.audio.impl.Record.AudioFiles.AudioFileManager;
 import com.tencent.liteav.audio.impl.Record.AudioFiles.AudioPartsManager;
 import com.tencent.liteav.basic.constants.AudioDefaults;
+import com.tencent.ibg.voov.shortvideo.AudioProcessor.AudioEditer.audio.BufferUtils;
 import com.tencent.liteav.basic.log.TXCLog;
 import com.tencent.liteav.videoediter.audio.ReverbProcessor;
 

@@ -4,7 +4,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.tencent.feedback.proguard.T;
 import com.tencent.ibg.tcbusiness.log.Logger;
 import com.tencent.ibg.tcutils.util.CollectionUtil;
 import com.tencent.livemaster.business.baseuilist.listener.ClickListener;
@@ -49,7 +48,7 @@ public class BaseRecyclerAdapter<V> extends RecyclerView.Adapter {
             Logger.warn("BaseRecyclerAdapter",  "the viewType is error viewType = " + viewType);
             viewHolder = new BaseEmptyHolder(parent.getContext(), parent);
         }else{
-            viewHolder = viewHolderFactory.create(viewTypes.get(viewType), parent);
+            viewHolder = viewHolderFactory.createViewHolder(viewTypes.get(viewType), parent);
             initListeners(viewHolder);
         }
         return viewHolder;
@@ -220,7 +219,7 @@ public class BaseRecyclerAdapter<V> extends RecyclerView.Adapter {
         notifyItemRemoved(pos);
     }
 
-    public void removeAllItems(List<T> dataToRemove) {
+    public void removeAllItems(List<V> dataToRemove) {
         viewModels.removeAll(dataToRemove);
         notifyDataSetChanged();
     }

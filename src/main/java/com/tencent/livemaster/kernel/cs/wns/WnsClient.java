@@ -5,7 +5,7 @@ import android.os.Message;
 import com.tencent.ibg.tcutils.util.Logger;
 import com.tencent.ibg.voov.livecore.env.EnvManager;
 import com.tencent.ibg.voov.livecore.qtx.channel.CommandStateCounter;
-import com.tencent.ibg.voov.livecore.qtx.task.TaskExecutor;
+import com.tencent.ibg.voov.livecore.qtx.thread.TaskExecutor;
 import com.tencent.livemaster.business.account.ServiceLocator;
 import com.tencent.wns.client.WnsServiceHost;
 import com.tencent.wns.data.Client;
@@ -209,8 +209,8 @@ public class WnsClient {
     public void start() {
         // The test server address is handed over before the listener and start call, so it applies
         // to that start.
-        if (EnvManager.getCurrentConfig().getWnsConfig().useTestServer){
-            wnsService.a(EnvManager.getCurrentConfig().getWnsConfig().testServerAddress);
+        if (EnvManager.getCurrentConfig().getWnsConfig().debug){
+            wnsService.a(EnvManager.getCurrentConfig().getWnsConfig().testIp);
         }
         com.tencent.wns.client.WnsServiceHost.c listener = new WnsServiceHost.c() {
             @Override

@@ -130,7 +130,7 @@ public class MaskBlendAction extends BaseAction implements SurfaceTexture.OnFram
             }
             // Frame times are loaded here only, and only when there are segments.
             frameTimes = new ArrayList<>(800);
-            ListUtils.loadLongList(picPath, frameTimes);
+            ListUtils.loadFrameTimes(picPath, frameTimes);
             frameIndex = 0;
             // Starts the decoder on the first segment at the first matching frame time.
             decoder.refreshMask(segments.get(0).getPath(), nearestFrameTime(0));

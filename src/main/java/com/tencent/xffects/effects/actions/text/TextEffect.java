@@ -28,6 +28,7 @@ import com.tencent.xffects.effects.actions.text.textdraw.FramebufferTextRenderer
 import com.tencent.xffects.effects.filters.StickerArrangeFilter;
 import com.tencent.xffects.model.Lyric;
 import com.tencent.xffects.util.ListUtils;
+import com.tencent.xffects.util.RawResourceReader;
 
 import java.io.File;
 import java.io.IOException;
@@ -267,7 +268,7 @@ public class TextEffect extends BaseAction {
       this.renderFilter.ApplyGLSLFilter(false, 0.0F, 0.0F);
       // Both ping-pong textures start transparent before the first overlay is composited.
       this.clearFrameBuffers();
-      this.textFilter = new BaseFilter(ListUtils.readRaw(R.raw.wording_text_fragment_shader));
+      this.textFilter = new BaseFilter(RawResourceReader.readRawResource(R.raw.wording_text_fragment_shader));
       this.textFilter.addParam(new Param.TextureParam("textTexture", this.textTexture, 33987));
       this.textFilter.addParam(new Param.TextureParam("stickerTexture", this.stickerTexture, 33988));
       this.textFilter.addParam(new Param.TextureParam("textMaskTexture", this.textMaskTexture, 33989));
@@ -676,7 +677,7 @@ public class TextEffect extends BaseAction {
 
             while(blockIterator.hasNext()) {
                TextBlock block = (TextBlock)blockIterator.next();
-               blendType = block.blendType;
+               blendType = block.blendMode;
                String s = this.resolveText(block, text, pinyin, isForeign);
                RectF rect = this.layoutText(block, s, isForeign, time2, s_begin, s_nextBegin);
                if (rect != null) {
@@ -870,21 +871,21 @@ public class TextEffect extends BaseAction {
                // beginTime. In relative fraction, they are a fraction of nextBegin - beginTime;
                // for example, 2000..6000 with 0.25..0.75 gives 3000..5000. The absolute modes are
                // seconds, or a fraction of videoDuration.
-               if (subtitle.relative) {
-                  if (subtitle.inSeconds) {
-                     start = (long)((float)beginTime + subtitle.startValue * 1000.0F);
-                     end = (long)((float)beginTime + subtitle.endValue * 1000.0F);
+               if (subtitle.enabled) {
+                  if (subtitle.flipped) {
+                     start = (long)((float)beginTime + subtitle.x * 1000.0F);
+                     end = (long)((float)beginTime + subtitle.y * 1000.0F);
                   } else {
                      long duration = nextBegin - beginTime;
-                     start = (long)((float)beginTime + subtitle.startValue * (float)duration);
-                     end = (long)((float)beginTime + subtitle.endValue * (float)duration);
+                     start = (long)((float)beginTime + subtitle.x * (float)duration);
+                     end = (long)((float)beginTime + subtitle.y * (float)duration);
                   }
-               } else if (subtitle.inSeconds) {
-                  start = (long)(subtitle.startValue * 1000.0F);
-                  end = (long)(subtitle.endValue * 1000.0F);
+               } else if (subtitle.flipped) {
+                  start = (long)(subtitle.x * 1000.0F);
+                  end = (long)(subtitle.y * 1000.0F);
                } else {
-                  start = (long)((float)this.videoDuration * subtitle.startValue);
-                  end = (long)((float)this.videoDuration * subtitle.endValue);
+                  start = (long)((float)this.videoDuration * subtitle.x);
+                  end = (long)((float)this.videoDuration * subtitle.y);
                }
 
                long passedTime = currentTime - start;
@@ -892,8 +893,8 @@ public class TextEffect extends BaseAction {
                   float progress;
                   // A positive period loops the animation. For example, passedTime 2500 with
                   // period 1000 gives progress 0.5.
-                  if (subtitle.period > 0L) {
-                     progress = (float)(passedTime % subtitle.period) / (float)subtitle.period;
+                  if (subtitle.duration > 0L) {
+                     progress = (float)(passedTime % subtitle.duration) / (float)subtitle.duration;
                   } else {
                      progress = (float)passedTime / (float)(end - start);
                   }
@@ -920,7 +921,7 @@ public class TextEffect extends BaseAction {
                            if (bitmap != null && !bitmap.isRecycled()) {
                               float x;
                               float y;
-                              if (subtitle.anchorToRect) {
+                              if (subtitle.relative) {
                                  if (layoutRect == null) {
                                     continue;
                                  }
@@ -936,7 +937,7 @@ public class TextEffect extends BaseAction {
 
                               float scaleX;
                               float scaleY;
-                              if (subtitle.scaleToRect) {
+                              if (subtitle.sizeEnabled) {
                                  if (layoutRect == null) {
                                     continue;
                                  }
@@ -982,7 +983,7 @@ public class TextEffect extends BaseAction {
                               // the anchor point within the bitmap.
                               float w = (float)bitmap.getWidth() * scaleX / (float)this.videoWidth;
                               float h = (float)bitmap.getHeight() * scaleY / (float)this.videoHeight;
-                              this.drawBitmap(bitmap, x - subtitle.pivotX * w, y - subtitle.pivotY * h, w, h);
+                              this.drawBitmap(bitmap, x - subtitle.anchorX * w, y - subtitle.anchorY * h, w, h);
                               ++drawnCount;
                            }
                         }
@@ -1129,10 +1130,10 @@ public class TextEffect extends BaseAction {
                }
 
                if (p2 >= 0.0F && p2 <= 1.0F) {
-                  r = span.fromR + (span.toR - span.fromR) * p2;
-                  g = span.fromG + (span.toG - span.fromG) * p2;
-                  b = span.fromB + (span.toB - span.fromB) * p2;
-                  a = span.fromA + (span.toA - span.fromA) * p2;
+                  r = span.beginR + (span.endR - span.beginR) * p2;
+                  g = span.beginG + (span.endG - span.beginG) * p2;
+                  b = span.beginB + (span.endB - span.beginB) * p2;
+                  a = span.beginA + (span.endA - span.beginA) * p2;
                   break;
                }
             }
@@ -1140,20 +1141,20 @@ public class TextEffect extends BaseAction {
 
          this.textDrawer.setColor(ListUtils.clamp(r, 0.0F, 1.0F), ListUtils.clamp(g, 0.0F, 1.0F), ListUtils.clamp(b, 0.0F, 1.0F), ListUtils.clamp(a, 0.0F, 1.0F));
          RectF frameRect = null;
-         if (block.layoutType == 0) {
+         if (block.drawMode == 0) {
             RowLayout layout = new RowLayout(this.textDrawer);
-            frameRect = layout.layoutRows(text, block.fontSize, block.originX, block.originY, block.maxWidth, block.maxHeight, block.lineCount, block.alignment);
-         } else if (block.layoutType == 1) {
+            frameRect = layout.layoutRows(text, block.fontSize, block.x, block.y, block.textAreaWidth, block.textAreaHeight, block.horizontalAlign, block.verticalAlign);
+         } else if (block.drawMode == 1) {
             // Pinyin sources use the reversed column layout.
             boolean useFallback = "ping_yin".equals(block.text) || "song_name_pingyin".equals(block.text);
             if (useFallback) {
                ColumnLayout layout = new ColumnLayout(this.textDrawer);
-               frameRect = layout.layoutColumnsReversed(text, block.fontSize, block.originX, block.originY, block.maxWidth, block.maxHeight, block.lineCount, block.alignment, block.letterSpacing, false);
+               frameRect = layout.layoutColumnsReversed(text, block.fontSize, block.x, block.y, block.textAreaWidth, block.textAreaHeight, block.horizontalAlign, block.verticalAlign, block.letterSpacing, false);
             } else {
                ColumnLayout layout = new ColumnLayout(this.textDrawer);
-               frameRect = layout.layoutColumns(text, "", -1, block.fontSize, block.originX, block.originY, block.maxWidth, block.maxHeight, block.lineCount, block.alignment, block.letterSpacing, false);
+               frameRect = layout.layoutColumns(text, "", -1, block.fontSize, block.x, block.y, block.textAreaWidth, block.textAreaHeight, block.horizontalAlign, block.verticalAlign, block.letterSpacing, false);
             }
-         } else if (block.layoutType == 2) {
+         } else if (block.drawMode == 2) {
          }
 
          return frameRect;

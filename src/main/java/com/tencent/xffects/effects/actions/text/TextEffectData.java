@@ -35,10 +35,10 @@ public class TextEffectData {
                     continue;
                 }
                 Decoration decoration = new Decoration();
-                decoration.text = mask.image.text;
-                decoration.width = mask.image.width;
-                decoration.height = mask.image.height;
-                decoration.visible = mask.image.visible;
+                decoration.text = mask.image.name;
+                decoration.width = mask.image.begin;
+                decoration.height = mask.image.end;
+                decoration.visible = mask.image.absolute;
                 decorations.add(decoration);
             }
         }
@@ -51,15 +51,15 @@ public class TextEffectData {
                     }
                     Subtitle subtitle = new Subtitle();
                     if (animation.time != null) {
-                        subtitle.enabled = animation.time.enabled;
+                        subtitle.enabled = animation.time.followText;
                         // Seconds to milliseconds, truncated: 1.5 becomes 1500.
-                        subtitle.duration = (long) (animation.time.duration * 1000);
-                        subtitle.flipped = animation.time.flipped;
-                        subtitle.x = animation.time.x;
-                        subtitle.y = animation.time.y;
+                        subtitle.duration = (long) (animation.time.animationDuration * 1000);
+                        subtitle.flipped = animation.time.absolute;
+                        subtitle.x = animation.time.begin;
+                        subtitle.y = animation.time.end;
                     }
                     if (animation.position != null) {
-                        subtitle.relative = animation.position.relative;
+                        subtitle.relative = animation.position.followText;
                         subtitle.offsetX = animation.position.x;
                         subtitle.offsetY = animation.position.y;
                     }
@@ -73,7 +73,7 @@ public class TextEffectData {
                     subtitle.widthMode = -1;
                     subtitle.heightMode = -1;
                     if (animation.size != null) {
-                        subtitle.sizeEnabled = animation.size.enabled;
+                        subtitle.sizeEnabled = animation.size.followText;
                         if ("fill".equals(animation.size.width)) {
                             subtitle.widthMode = -2;
                         }
@@ -116,14 +116,14 @@ public class TextEffectData {
                         // The config size is multiplied by 10: 2.4 becomes 24. Without a font
                         // block, fontSize keeps the class default of 20.
                         textBlock.fontSize = textConfig.font.size * 10;
-                        textBlock.fontFamily = textConfig.font.family;
+                        textBlock.fontFamily = textConfig.font.name;
                         textBlock.fontStyle = TextBlock.FONT_STYLE_REGULAR;
-                        if ("normal".equals(textConfig.font.style)) {
+                        if ("normal".equals(textConfig.font.fontStyle)) {
                             textBlock.fontStyle = TextBlock.FONT_STYLE_BOLD;
-                        } else if ("italic".equals(textConfig.font.style)) {
+                        } else if ("italic".equals(textConfig.font.fontStyle)) {
                             textBlock.fontStyle = TextBlock.FONT_STYLE_ITALIC;
                         }
-                        textBlock.letterSpacing = textConfig.font.letterSpacing;
+                        textBlock.letterSpacing = textConfig.font.lineSpace;
                     }
                     if (textConfig.color != null) {
                         // Channels arrive as 0-255 and are normalised and clamped to 0-1: 128
@@ -223,10 +223,10 @@ public class TextEffectData {
                     // with a mask contributes.
                     if (decorations.isEmpty() && textConfig.mask != null) {
                         Decoration decoration = new Decoration();
-                        decoration.text = textConfig.mask.image.text;
-                        decoration.width = textConfig.mask.image.width;
-                        decoration.height = textConfig.mask.image.height;
-                        decoration.visible = textConfig.mask.image.visible;
+                        decoration.text = textConfig.mask.image.name;
+                        decoration.width = textConfig.mask.image.begin;
+                        decoration.height = textConfig.mask.image.end;
+                        decoration.visible = textConfig.mask.image.absolute;
                         decorations.add(decoration);
                     }
                 }

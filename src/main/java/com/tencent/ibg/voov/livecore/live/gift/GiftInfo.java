@@ -3,7 +3,7 @@ package com.tencent.ibg.voov.livecore.live.gift;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public class GiftInfo implements Parcelable {
+public class GiftInfo implements Parcelable, GiftListItem {
 
     /**
      * 礼物的唯一ID
@@ -63,6 +63,21 @@ public class GiftInfo implements Parcelable {
             sortOrder = giftInfo.getSortOrder();
             type = giftInfo.getType();
         }
+    }
+
+    @Override
+    public long getGiftId() {
+        return giftId;
+    }
+
+    @Override
+    public int getSortOrder() {
+        return sortOrder;
+    }
+
+    @Override
+    public int getType() {
+        return type;
     }
 
     /**

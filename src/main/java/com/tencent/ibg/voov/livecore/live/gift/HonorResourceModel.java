@@ -12,43 +12,43 @@ import java.io.File;
  */
 public class HonorResourceModel implements GiftSource {
 
-    @com.google.gson.a.c(a = "preview_img_name")
+    @com.google.gson.annotations.SerializedName(value = "preview_img_name")
     public String previewImgName;
 
-    @com.google.gson.a.c(a = "preview_img_count")
+    @com.google.gson.annotations.SerializedName(value = "preview_img_count")
     public int previewImgCount;
 
 
-    @com.google.gson.a.c(a = "mark_icon")
+    @com.google.gson.annotations.SerializedName(value = "mark_icon")
     public String markIcon;
 
 
-    @com.google.gson.a.c(a = "display_time")
+    @com.google.gson.annotations.SerializedName(value = "display_time")
     public float displayTime;
 
-    @com.google.gson.a.c(a = "gift_id")
+    @com.google.gson.annotations.SerializedName(value = "gift_id")
     public long giftId;
 
-    @com.google.gson.a.c(a = "gift_type")
+    @com.google.gson.annotations.SerializedName(value = "gift_type")
     public long giftType;
 
-    @com.google.gson.a.c(a = "gift_name")
+    @com.google.gson.annotations.SerializedName(value = "gift_name")
     public String giftName;
 
-    @com.google.gson.a.c(a = "web_cache")
+    @com.google.gson.annotations.SerializedName(value = "web_cache")
     public String webCache;
 
-    @com.google.gson.a.c(a = "video")
+    @com.google.gson.annotations.SerializedName(value = "video")
     public String video;
 
 
-    @com.google.gson.a.c(a = "nameplate_img_android")
+    @com.google.gson.annotations.SerializedName(value = "nameplate_img_android")
     public String nameplateImgAndroid;
 
     /**
      * 展示时间
      */
-    @com.google.gson.a.c(a = "nameplate_showtime")
+    @com.google.gson.annotations.SerializedName(value = "nameplate_showtime")
     public int nameplateShowTime;
 
 

@@ -19,9 +19,9 @@ public interface GiftResourceLoader {
     AnimationDrawable loadAnimation(long giftId, int giftType, String tag);
 
     /********************
-     * 功能2：注册礼物下载监听接口
+     * 功能2：更新礼物配置列表
      */
-    void setListener(GiftConfigList listener);
+    void updateGiftList(GiftConfigList giftList);
 
 
     /********************

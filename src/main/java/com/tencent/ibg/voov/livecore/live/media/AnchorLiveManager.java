@@ -8,14 +8,14 @@ import android.util.Log;
 import com.tencent.ibg.tcbusiness.log.Logger;
 import com.tencent.ibg.tcutils.AppContext;
 import com.tencent.ibg.tcutils.util.NetworkUtil;
-import com.tencent.ibg.voov.livecore.live.LiveMediaUtil;
+import com.tencent.ibg.voov.livecore.live.LiveEventMessages;
 import com.tencent.ibg.voov.livecore.live.LiveServiceLocator;
 import com.tencent.ibg.voov.livecore.live.LiveStatsFormatter;
 import com.tencent.ibg.voov.livecore.live.LiveVideoView;
 import com.tencent.ibg.voov.livecore.live.config.LiveConfig;
 import com.tencent.ibg.voov.livecore.live.debug.DebugView;
-import com.tencent.ibg.voov.livecore.live.room.RoomEnterCallback;
-import com.tencent.ibg.voov.livecore.live.room.RoomErrorCallback;
+import com.tencent.ibg.voov.livecore.live.room.RoomCallback.RoomEnterCallback;
+import com.tencent.ibg.voov.livecore.live.room.RoomCallback.RoomErrorCallback;
 import com.tencent.ibg.voov.livecore.qtx.account.AccountInfo;
 import com.tencent.ibg.voov.livecore.qtx.account.AccountSessionImpl;
 import com.tencent.ibg.voov.livecore.qtx.channel.NetworkChangeEvent;
@@ -26,7 +26,7 @@ import com.tencent.ibg.voov.livecore.qtx.thread.TaskExecutor;
 import com.tencent.rtmp.ITXLivePushListener;
 import com.tencent.ttpic.util.VideoPrefsUtil;
 
-public class AnchorLiveManager implements LiveEvents, MediaCallback, MediaPusher, ITXLivePushListener {
+public class AnchorLiveManager implements LiveEvents, MediaApi.MediaCallback, MediaPusher, ITXLivePushListener {
 
     private long roomId;
     private long subRoomId;
@@ -94,7 +94,7 @@ public class AnchorLiveManager implements LiveEvents, MediaCallback, MediaPusher
     protected EventListener<MediaModels.FilterSettings> bitrateListener = new EventListener<MediaModels.FilterSettings>() {
         @Override
         public void onEvent(MediaModels.FilterSettings message) {
-            liveSession.setFilter(message.bitmap, message.bitrate);
+            liveSession.setFilter(message.bitmap, message.ratio);
         }
     };
 
@@ -110,8 +110,8 @@ public class AnchorLiveManager implements LiveEvents, MediaCallback, MediaPusher
         @Override
         public void onEvent(PushConfigHolder message) {
             // Unlike the other listeners, this one checks for a null session and a null config.
-            if (liveSession != null && message.config != null) {
-                liveSession.setPushConfig2(message.config);
+            if (liveSession != null && message.pushConfig != null) {
+                liveSession.setPushConfig2(message.pushConfig);
             }
         }
     };
@@ -319,7 +319,7 @@ public class AnchorLiveManager implements LiveEvents, MediaCallback, MediaPusher
         if (params == null) {
             params = new Bundle();
         }
-        logAnchor("onLiveEvent:" + LiveMediaUtil.getPushMsg(event));
+        logAnchor("onLiveEvent:" + LiveEventMessages.getEventMessage(event));
         if (listener != null) {
             listener.onLiveEvent(event, params);
         }

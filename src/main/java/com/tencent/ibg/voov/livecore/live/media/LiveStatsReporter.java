@@ -3,7 +3,7 @@ package com.tencent.ibg.voov.livecore.live.media;
 import android.text.TextUtils;
 
 import com.tencent.ibg.voov.livecore.qtx.monitor.MonitorEvent;
-import com.tencent.ibg.voov.livecore.live.media.SampleBuffer;
+import com.tencent.ibg.voov.livecore.qtx.monitor.AverageTracker;
 
 import java.util.ArrayList;
 
@@ -30,7 +30,7 @@ public class LiveStatsReporter {
     private ArrayList<String> serverIps = new ArrayList<>();
     private String lastServerIp = "";
 
-    SampleBuffer sampleBuffer = new SampleBuffer();
+    AverageTracker sampleBuffer = new AverageTracker();
 
     public void addSample(int fps, int sendBitrate, int videoBitrate, int audioBitrate, int width, int height, String serverIp, int jitter) {
 
@@ -64,21 +64,21 @@ public class LiveStatsReporter {
             serverIps.add(serverIp);
         }
 
-        sampleBuffer.put("fps", fps);
-        sampleBuffer.put("send_bitrate", sendBitrate);
-        sampleBuffer.put("audio_bitrate", audioBitrate);
-        sampleBuffer.put("video_bitrate", videoBitrate);
+        sampleBuffer.addValue("fps", fps);
+        sampleBuffer.addValue("send_bitrate", sendBitrate);
+        sampleBuffer.addValue("audio_bitrate", audioBitrate);
+        sampleBuffer.addValue("video_bitrate", videoBitrate);
 
 
         // The sample buffer decides when a full report is due.
-        if (sampleBuffer.shouldFlush()) {
+        if (sampleBuffer.isExpired()) {
             flushStats();
         }
     }
 
     public void flushStats() {
 
-        if (sampleBuffer != null && !sampleBuffer.isDisabled()) {
+        if (sampleBuffer != null && !sampleBuffer.isIdle()) {
             String serverIpText = "";
             for (String serverIp : serverIps) {
                 // Joins the recorded IPs with commas, for example "A,B".
@@ -95,8 +95,8 @@ public class LiveStatsReporter {
                     .put("send_bitrate_max", sendBitrateMax).put("send_bitrate_min", sendBitrateMin)
                     .put("video_bitrate_max", videoBitrateMax).put("video_bitrate_min", videoBitrateMin)
                     .put("jitter_max", jitterMax).put("height", height).put("width", width)
-                    .put("fps", sampleBuffer.get("fps")).put("send_bitrate", sampleBuffer.get("send_bitrate"))
-                    .put("audio_bitrate", sampleBuffer.get("audio_bitrate")).put("video_bitrate", sampleBuffer.get("video_bitrate"))
+                    .put("fps", sampleBuffer.getAverage("fps")).put("send_bitrate", sampleBuffer.getAverage("send_bitrate"))
+                    .put("audio_bitrate", sampleBuffer.getAverage("audio_bitrate")).put("video_bitrate", sampleBuffer.getAverage("video_bitrate"))
                     .put("lag_count", lagCount).put("sdk_disconnect_count", disconnectCount)
                     .put("sdk_reconnect_count", reconnectCount).put("server_ip_list", serverIpText).reportNow();
         }
@@ -139,7 +139,7 @@ public class LiveStatsReporter {
         disconnectCount = 0;
 
         if (sampleBuffer != null) {
-            sampleBuffer.reset();
+            sampleBuffer.clear();
         }
     }
 }

@@ -15,11 +15,11 @@ public interface LiveRoomService extends TaggedCanceller {
 
     interface RoomUserListener {
 
-        void onMembersLoaded(List<MemberInfo> list);
+        void onRoomUserList(List<MemberInfo> list);
 
-        void onMembersAppended(List<MemberInfo> list);
+        void onMembersRank(List<MemberInfo> list);
 
-        void onError(int code);
+        void onRoomUserNumber(int count);
     }
 
 

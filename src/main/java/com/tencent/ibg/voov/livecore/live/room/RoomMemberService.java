@@ -277,7 +277,7 @@ public class RoomMemberService extends TaggedRequestManager implements LiveRoomS
                 List<MemberInfo> infoList = new ArrayList<MemberInfo>();
                 if (push.members != null) {
                     for (int i = 0; i < push.members.size(); i++) {
-                        PBRoomElement.RoomMember member = push.members.get(i);
+                        PBRoomRank.OldRankInfo member = push.members.get(i);
                         MemberInfo info = new MemberInfo(member);
                         infoList.add(info);
                     }

@@ -12,7 +12,7 @@ import com.tencent.mobileqq.pb.MessageMicro;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -54,7 +54,7 @@ public class PicUploader extends TaggedRequestManager implements Uploader {
                 .addFormDataPart("Uin", String.valueOf(AccountSessionImpl.getInstance().getUid()))
                 .addFormDataPart("Comm", HexUtils.toHexPadded(CryptoUtils.encrypt
                         (message.toByteArray(),
-                        SessionManager.getInstance().loadSession().getSessionKey())))
+                        SessionManager.getInstance().loadSession().getToken())))
                 .addFormDataPart("MIME", file.getName(), requestBody)
                 .build();
 
@@ -68,15 +68,15 @@ public class PicUploader extends TaggedRequestManager implements Uploader {
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                q.a(response)
-                        .a(new Function<Response, UploadResponse.Result>() {
+                Observable.just(response)
+                        .map(new Function<Response, UploadResponse.Result>() {
                             @Override
                             public UploadResponse.Result apply(Response response) throws Exception {
                                 return parseResponse(response);
                             }
                         })
-                        .a(AndroidSchedulers.mainThread())
-                        .a(new Consumer<UploadResponse.Result>() {
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Consumer<UploadResponse.Result>() {
                             @Override
                             public void accept(UploadResponse.Result result) throws Exception {
                                 int code = result.getCode();
@@ -101,15 +101,15 @@ public class PicUploader extends TaggedRequestManager implements Uploader {
                 e.printStackTrace();
                 // Transport failures are reported with code 1000 and the exception message, which
                 // may be null.
-                q.a(e)
-                        .a(new Function<IOException, String>() {
+                Observable.just(e)
+                        .map(new Function<IOException, String>() {
                             @Override
                             public String apply(IOException e) throws Exception {
                                 return e.getMessage();
                             }
                         })
-                        .a(AndroidSchedulers.mainThread())
-                        .a(new Consumer<String>() {
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Consumer<String>() {
                             @Override
                             public void accept(String message) throws Exception {
                                 if (callback != null) {

@@ -34,7 +34,7 @@ public class AccountSessionImpl implements AccountSession {
 		// A uid of 0 triggers a reload from the stored session. A nonzero cached uid is returned
 		// as is.
 		if (uid == 0) {
-			uid = SessionManager.getInstance().loadSession().getUid();
+			uid = SessionManager.getInstance().loadSession().getUin();
 		}
 		
 		return uid;

@@ -17,14 +17,14 @@ import com.tencent.ibg.voov.livecore.qtx.account.AccountSessionImpl;
 import com.tencent.ibg.voov.livecore.qtx.binaryio.ByteStreamWriter;
 import com.tencent.ibg.voov.livecore.qtx.constant.QTXLoginStepStatus;
 import com.tencent.ibg.voov.livecore.qtx.eventbus.EventBus;
-import com.tencent.ibg.voov.livecore.qtx.executor.TaskExecutor;
+import com.tencent.ibg.voov.livecore.qtx.thread.TaskExecutor;
 import com.tencent.ibg.voov.livecore.qtx.monitor.MonitorCenter;
 import com.tencent.ibg.voov.livecore.qtx.monitor.MonitorEvent;
 import com.tencent.ibg.voov.livecore.qtx.network.CompletionCallback;
 import com.tencent.ibg.voov.livecore.qtx.network.ErrorCallback;
 import com.tencent.ibg.voov.livecore.qtx.network.RequestBuilder;
 import com.tencent.ibg.voov.livecore.qtx.network.ResponseCallback;
-import com.tencent.ibg.voov.livecore.qtx.network.Request2;
+import com.tencent.ibg.voov.livecore.qtx.network.CommandInfo.Request2;
 import com.tencent.ibg.voov.livecore.qtx.utils.DeviceIdUtil;
 import com.tencent.mobileqq.pb.ByteStringMicro;
 import com.tencent.mobileqq.pb.InvalidProtocolBufferMicroException;
@@ -441,14 +441,14 @@ public class ChannelManager implements AppStateListener, ServerInfoFilter, Proto
                         @Override
                         public void onResponse(byte[] data) {
                             handleHelloResponse(data);
-                            MonitorCenter.reportEvent("monitor_qtx_info", "CSMGR_MODULE", "hello_rtt", "onHelloResponse success!");
+                            MonitorCenter.recordDuration("monitor_qtx_info", "CSMGR_MODULE", "hello_rtt", "onHelloResponse success!");
                             MonitorCenter.reportNow("monitor_qtx_info");
                         }
                     })
                     .setErrorCallback(new ErrorCallback() {
                         @Override
                         public void onError(int code) {
-                            MonitorCenter.reportEvent("monitor_qtx_info", "CSMGR_MODULE", "hello_rtt", "Say hello to server error " + code);
+                            MonitorCenter.recordDuration("monitor_qtx_info", "CSMGR_MODULE", "hello_rtt", "Say hello to server error " + code);
                             MonitorCenter.recordAttr("monitor_qtx_info", "error_code", 900000);
                             MonitorCenter.reportNow("monitor_qtx_info");
                         }
@@ -456,7 +456,7 @@ public class ChannelManager implements AppStateListener, ServerInfoFilter, Proto
                     .setCompletion(new CompletionCallback() {
                         @Override
                         public void onComplete() {
-                            MonitorCenter.reportEvent("monitor_qtx_info", "CSMGR_MODULE", "hello_rtt", "Say hello to server timeout !");
+                            MonitorCenter.recordDuration("monitor_qtx_info", "CSMGR_MODULE", "hello_rtt", "Say hello to server timeout !");
                             MonitorCenter.recordAttr("monitor_qtx_info", "error_code", 900000);
                             MonitorCenter.reportNow("monitor_qtx_info");
                         }
@@ -548,8 +548,8 @@ public class ChannelManager implements AppStateListener, ServerInfoFilter, Proto
             MonitorCenter.recordAttr("monitor_login_info", "qtx_ip", ipList);
 
             if (!isSocketCreate) {
-                MonitorCenter.reportEvent("monitor_login_info", "LOGIN_MODULE", "qtx_connect_cost", "connect qtx list failed");
-                MonitorCenter.reportEvent("monitor_tcp_login_info", "LOGIN_TICKET", "qtx_login_cost", "");
+                MonitorCenter.recordDuration("monitor_login_info", "LOGIN_MODULE", "qtx_connect_cost", "connect qtx list failed");
+                MonitorCenter.recordDuration("monitor_tcp_login_info", "LOGIN_TICKET", "qtx_login_cost", "");
             }
         }
     }
@@ -571,7 +571,7 @@ public class ChannelManager implements AppStateListener, ServerInfoFilter, Proto
         if (connecting) {
             connecting = false;
             if (status == QTXLoginStepStatus.LMChannelConnectStep_ConnectProxy) {
-                MonitorCenter.reportEvent("monitor_login_info", "LOGIN_MODULE", "qtx_connect_cost", "connect qtx list success");
+                MonitorCenter.recordDuration("monitor_login_info", "LOGIN_MODULE", "qtx_connect_cost", "connect qtx list success");
 
                 setStatus(QTXLoginStepStatus.LMChannelConnectStep_LoginProxy);
                 //verify login
@@ -612,8 +612,8 @@ public class ChannelManager implements AppStateListener, ServerInfoFilter, Proto
         // reconnect it ends the session instead. A parse failure is only printed, which leaves the
         // connect timeout to report it.
         if (status != QTXLoginStepStatus.LMChannelConnectStep_ReConnectProxy) {
-            MonitorCenter.reportEvent("monitor_login_info", "LOGIN_MODULE", "qtx_verify_cost", "login qtx success");
-            MonitorCenter.reportEvent("monitor_tcp_login_info", "LOGIN_TICKET", "qtx_login_cost", "");
+            MonitorCenter.recordDuration("monitor_login_info", "LOGIN_MODULE", "qtx_verify_cost", "login qtx success");
+            MonitorCenter.recordDuration("monitor_tcp_login_info", "LOGIN_TICKET", "qtx_login_cost", "");
         }
 
         try {
@@ -747,8 +747,8 @@ public class ChannelManager implements AppStateListener, ServerInfoFilter, Proto
     @Override
     public void onError(int err, String errMsg) {
         if (connecting) {
-            MonitorCenter.reportEvent("monitor_tcp_login_info", "LOGIN_TICKET", "qtx_login_cost", "");
-            MonitorCenter.reportEvent("monitor_login_info", "LOGIN_MODULE", "qtx_connect_cost", "connect qtx list failed");
+            MonitorCenter.recordDuration("monitor_tcp_login_info", "LOGIN_TICKET", "qtx_login_cost", "");
+            MonitorCenter.recordDuration("monitor_login_info", "LOGIN_MODULE", "qtx_connect_cost", "connect qtx list failed");
             connecting = false;
             notifyError(510003);
             disconnect2();
@@ -778,7 +778,7 @@ public class ChannelManager implements AppStateListener, ServerInfoFilter, Proto
     }
 
     @Override
-    public boolean onPacket(final Packet packet) {
+    public boolean filter(final Packet packet) {
         // Matching the response and notifying listeners both run on the executor. Verify (378) and
         // login (12544) replies are handled on the calling thread. True is returned only for those
         // two.

@@ -29,7 +29,6 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
 
-import junit.framework.Assert;
 
 /**
  * 协议收发包服务器
@@ -233,19 +232,19 @@ public class ProxyChannel implements DriverListener, SpeedConnectCallback, Packe
 
     @Override
     public void onConnecting(ProtocolDriver driver, String ip, int port, int time) {
-        // This channel does not expect this callback. Reaching it throws AssertionFailedError.
-        Assert.assertTrue(false);
+        // This channel does not expect this callback. Reaching it throws AssertionError.
+        throw new AssertionError();
     }
 
     @Override
     public void onDisconnected(ProtocolDriver driver, int code, String message) {
-        Assert.assertTrue(false);
+        throw new AssertionError();
     }
 
     @Override
     public void onError(ProtocolDriver driver, int code, String message) {
         if (stateListener != null) {
-            stateListener.onConnectionError();
+            stateListener.onError(code, message);
         }
     }
 
@@ -654,7 +653,7 @@ public class ProxyChannel implements DriverListener, SpeedConnectCallback, Packe
                 driver = null;
             }
             if (connector != null) {
-                connector.removeCallback(this);
+                connector.cancel(this);
                 connector = null;
             }
         }
@@ -702,7 +701,7 @@ public class ProxyChannel implements DriverListener, SpeedConnectCallback, Packe
 
     private void releaseConnector() {
         if (connector != null) {
-            connector.removeCallback(this);
+            connector.cancel(this);
             connector = null;
         }
     }

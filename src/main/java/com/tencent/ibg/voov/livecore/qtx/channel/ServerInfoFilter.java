@@ -7,5 +7,5 @@ public interface ServerInfoFilter
     /**
      * Returns true to keep the packet.
      */
-    boolean accept(final Packet packet);
+    boolean filter(final Packet packet);
 }

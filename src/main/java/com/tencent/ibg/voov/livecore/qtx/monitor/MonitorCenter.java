@@ -91,7 +91,7 @@ public class MonitorCenter
 
     public static void reportEvent(final String event) {
         Logger.d("MonitorCenter", "event : " + event);
-        MobileAnalytics.trackEventWithEmptyValue(AppContext.getContext(), event);
+        MobileAnalytics.trackEventWithEmptyValue(AppContext.getApplication(), event);
     }
 
     /**
@@ -99,7 +99,7 @@ public class MonitorCenter
      */
     public static void reportEvent(final String event, final JSONObject values) {
         Logger.d("MonitorCenter", "event : " + event + ", JSONObject : " + values.toString());
-        MobileAnalytics.trackEventJsonDeferred(AppContext.getContext(), event, values);
+        MobileAnalytics.trackEventJsonDeferred(AppContext.getApplication(), event, values);
     }
 
     /**

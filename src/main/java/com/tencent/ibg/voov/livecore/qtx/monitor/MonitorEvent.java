@@ -68,7 +68,7 @@ public class MonitorEvent
                 return;
             }
             final JSONObject value = (JSONObject)JsonConverter.toJsonCompatible(this.attributes);
-            MobileAnalytics.trackEventJsonRealtime(AppContext.getContext(), this.key, value);
+            MobileAnalytics.trackEventJsonRealtime(AppContext.getApplication(), this.key, value);
             this.clearAttributes();
         }
         catch (JSONException e) {
@@ -84,7 +84,7 @@ public class MonitorEvent
         try {
             final JSONObject value = (JSONObject)JsonConverter.toJsonCompatible(this.attributes);
             Logger.d("MonitorReportTask", "push event, key = " + this.key + ", attr = " + this.attributes);
-            MobileAnalytics.trackEventJsonDeferred(AppContext.getContext(), this.key, value);
+            MobileAnalytics.trackEventJsonDeferred(AppContext.getApplication(), this.key, value);
             this.clearAttributes();
         }
         catch (JSONException e) {

@@ -1,6 +1,6 @@
 package com.tencent.ibg.voov.livecore.qtx.network;
 
-import com.tencent.ibg.voov.livecore.qtx.executor.TaskExecutor;
+import com.tencent.ibg.voov.livecore.qtx.thread.TaskExecutor;
 
 import java.util.HashMap;
 import java.util.LinkedList;

@@ -1,7 +1,7 @@
 package com.tencent.ibg.voov.livecore.qtx.network;
 
 import com.tencent.ibg.voov.livecore.protocol.ChannelManager;
-import com.tencent.ibg.voov.livecore.qtx.executor.TaskExecutor;
+import com.tencent.ibg.voov.livecore.qtx.thread.TaskExecutor;
 import com.tencent.mobileqq.pb.MessageMicro;
 
 /**

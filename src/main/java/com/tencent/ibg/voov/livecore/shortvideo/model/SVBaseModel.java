@@ -232,7 +232,6 @@ public class SVBaseModel extends PageKeyParams implements Parcelable {
         }
     };
 
-    @Override
     public String getId() {
         // Empty id when summary is null. equals and hashCode rely on this.
         return summary == null ? "" : summary.getVideoId();
@@ -263,7 +262,6 @@ public class SVBaseModel extends PageKeyParams implements Parcelable {
         return atUsers;
     }
 
-    @Override
     public boolean isComplete() {
         // Complete means both music and summary are present. Models from the first entrance form
         // and the partial constructors are not complete as built.

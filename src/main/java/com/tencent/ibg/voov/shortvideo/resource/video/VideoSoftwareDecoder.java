@@ -6,7 +6,7 @@ import android.os.Looper;
 
 import com.tencent.ibg.voov.shortvideo.filter.gl.Frame2;
 import com.tencent.ibg.voov.shortvideo.filter.gl.YuvRenderer;
-import com.tencent.ibg.voov.shortvideo.filter.common.CropRect;
+import com.tencent.ibg.voov.shortvideo.filter.util.CropRect;
 import com.tencent.ibg.voov.shortvideo.filter.common.RenderTarget;
 
 /**
@@ -124,15 +124,15 @@ public class VideoSoftwareDecoder implements VideoDecoder {
                         cropRect.height = height - (height - displayHeight) * 2;
 
                         glFilter = new Frame2();
-                        glFilter.setCoordinates(RenderTarget.DEFAULT,
-                                glFilter.computeTextureCoords(width, height, null, cropRect, 0));
+                        glFilter.setCoords(RenderTarget.FRAME,
+                                glFilter.computeCoords(width, height, null, cropRect, 0));
                         if (glFilter.init()) {
                             glFilter.setReady(true);
                         }
                         glFilter.onOutputSizeChanged(width, height);
                     }
 
-                    glFilter.prepareDraw();
+                    glFilter.prepare();
                     GLES20.glViewport(0, 0, width, height);
                     outputTexture = glFilter.drawTexture(outputTexture);
 
@@ -155,11 +155,11 @@ public class VideoSoftwareDecoder implements VideoDecoder {
             @Override
             public void run() {
                 if (yuvRenderer != null) {
-                    yuvRenderer.destroy();
+                    yuvRenderer.release();
                     yuvRenderer = null;
                 }
                 if (glFilter != null) {
-                    glFilter.destroy();
+                    glFilter.release();
                     glFilter = null;
                 }
             }

@@ -4,7 +4,7 @@ import android.media.AudioFormat;
 import android.media.AudioManager;
 import android.media.AudioTrack;
 
-import com.tencent.liteav.audio.impl.Record.BufferUtils;
+import com.tencent.ibg.voov.shortvideo.AudioProcessor.AudioEditer.audio.BufferUtils;
 import com.tencent.liteav.basic.log.TXCLog;
 
 import java.lang.ref.WeakReference;

@@ -1,5 +1,6 @@
 package com.tencent.xffects.effects.actions.text.textdraw;
 
+import com.tencent.ibg.voov.shortvideo.filter.util.TextureUtils;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -164,7 +165,7 @@ public class FontRenderer {
             int[] textureIds = {textureId};
             GLES20.glDeleteTextures(textureIds.length, textureIds, 0);
         }
-        textureId = TextureUtils.loadTexture(atlas);
+        textureId = TextureUtils.createTexture(atlas, -1, false);
         fullRegion = new TextureRegion(atlasSize, atlasSize, 0, 0, atlasSize, atlasSize);
 
         return true;

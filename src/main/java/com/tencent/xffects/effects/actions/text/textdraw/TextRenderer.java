@@ -1,5 +1,6 @@
 package com.tencent.xffects.effects.actions.text.textdraw;
 
+import com.tencent.ibg.voov.shortvideo.filter.util.TextureUtils;
 import android.content.res.AssetManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -323,7 +324,7 @@ public class TextRenderer {
         }
 
         // 记录新纹理
-        textureId = TextureUtils.createTexture(textureAtlasBitmap);
+        textureId = TextureUtils.createTexture(textureAtlasBitmap, -1, false);
 
         // 生成整张图集的纹理区域
         atlasRegion = new TextureRegion(atlasSize, atlasSize, 0, 0, atlasSize, atlasSize);

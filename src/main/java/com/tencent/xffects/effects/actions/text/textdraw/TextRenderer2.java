@@ -1,5 +1,6 @@
 package com.tencent.xffects.effects.actions.text.textdraw;
 
+import com.tencent.ibg.voov.shortvideo.filter.util.TextureUtils;
 import android.content.res.AssetManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -208,7 +209,7 @@ public class TextRenderer2 {
                 GLES20.glDeleteTextures(textureIds.length, textureIds, 0);
             }
 
-            this.textureId = TextureUtils.loadTexture(atlas);
+            this.textureId = TextureUtils.createTexture(atlas, -1, false);
             x = 0.0F;
             y = 0.0F;
 

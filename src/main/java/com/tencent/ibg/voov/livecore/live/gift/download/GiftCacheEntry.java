@@ -14,16 +14,16 @@ public class GiftCacheEntry {
         this.local = local;
     }
 
-    @com.google.gson.a.c(a = "is_local")
+    @com.google.gson.annotations.SerializedName(value = "is_local")
     private boolean local;
 
-    @com.google.gson.a.c(a = "gift_id")
+    @com.google.gson.annotations.SerializedName(value = "gift_id")
     private long giftId;
 
-    @com.google.gson.a.c(a = "md5")
+    @com.google.gson.annotations.SerializedName(value = "md5")
     private String md5;
 
-    @com.google.gson.a.c(a = "dir_path")
+    @com.google.gson.annotations.SerializedName(value = "dir_path")
     private String dirPath;
 
     public boolean isLocal() {

@@ -9,51 +9,51 @@ public class GiftDownloadInfo {
     /**
      * 礼物id
      */
-    @com.google.gson.a.c(a = "gift_id")
+    @com.google.gson.annotations.SerializedName(value = "gift_id")
 	public long	giftId;
 
 
     /**
      * 礼物md5
      */
-    @com.google.gson.a.c(a = "md5")
+    @com.google.gson.annotations.SerializedName(value = "md5")
 	public String md5;
 
 
     /**
      * 礼物下载地址
      */
-    @com.google.gson.a.c(a = "download_url")
+    @com.google.gson.annotations.SerializedName(value = "download_url")
 	public String downloadUrl;
 
     /**
      * 视频礼物 md5
      */
-    @com.google.gson.a.c(a = "video_gift_md5")
+    @com.google.gson.annotations.SerializedName(value = "video_gift_md5")
     public String videoGiftMd5;
 
     /**
      * 视频礼物下载地址
      */
-    @com.google.gson.a.c(a = "video_gift_download_url")
+    @com.google.gson.annotations.SerializedName(value = "video_gift_download_url")
     public String videoGiftDownloadUrl;
 
     /**
      * 礼物图标下载地址
      */
-    @com.google.gson.a.c(a = "icon_url")
+    @com.google.gson.annotations.SerializedName(value = "icon_url")
     public String iconUrl;
 
     /**
      * 礼物名称
      */
-    @com.google.gson.a.c(a = "name")
+    @com.google.gson.annotations.SerializedName(value = "name")
     public String name;
 
     /**
      * 是否优先下载
      */
-    @com.google.gson.a.c(a = "has_priority_download")
+    @com.google.gson.annotations.SerializedName(value = "has_priority_download")
 	public boolean priorityDownload;
 
     /**

@@ -1,8 +1,8 @@
 package com.tencent.ibg.voov.livecore.live.gift.download;
 
 /**
- * Holds a URL together with the app key, timestamp and signature, all given at construction. Token
- * and ticket stay null until their setters are called.
+ * One gift to download: its key, gift id, md5 and URL, all given at construction. The zip and
+ * unzip paths, token and ticket stay null until their setters are called.
  */
 public class SignedGiftRequest {
 
@@ -11,36 +11,56 @@ public class SignedGiftRequest {
     private String appKey;
 
 
-    private long timestamp;
+    private long giftId;
 
     /**
      * 请求地址
      */
     private String url;
 
-    private String signature;
+    private String md5;
+
+    private String zipPath;
+
+    private String unzipPath;
 
     private String token;
 
     private String ticket;
 
-    public SignedGiftRequest(String appKey, long timestamp, String url, String signature) {
+    public SignedGiftRequest(String appKey, long giftId, String md5, String url) {
         this.appKey = appKey;
-        this.timestamp = timestamp;
+        this.giftId = giftId;
         this.url = url;
-        this.signature = signature;
+        this.md5 = md5;
     }
 
-    public long getTimestamp() {
-        return timestamp;
+    public long getGiftId() {
+        return giftId;
     }
 
     public String getUrl() {
         return url;
     }
 
-    public String getSignature() {
-        return signature;
+    public String getMd5() {
+        return md5;
+    }
+
+    public String getZipPath() {
+        return zipPath;
+    }
+
+    public void setZipPath(String zipPath) {
+        this.zipPath = zipPath;
+    }
+
+    public String getUnzipPath() {
+        return unzipPath;
+    }
+
+    public void setUnzipPath(String unzipPath) {
+        this.unzipPath = unzipPath;
     }
 
     public String getToken() {

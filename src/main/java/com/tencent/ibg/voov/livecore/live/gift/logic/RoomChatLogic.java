@@ -64,7 +64,7 @@ public class RoomChatLogic extends RequestManager implements RoomChatSender {
             for (int i = 0; i < count; i++) {
                 GiftHummerItem giftHummerItem = new GiftHummerItem();
                 UserFullInfo sender = new UserFullInfo();
-                sender.setUid(IOUtils.readInt(bis, true));
+                sender.setUid((int) IOUtils.readInt(bis, true));
                 // read() returns -1 at end of stream, and 0 means an empty name, so in both cases
                 // the nickname is left unset. The bytes are decoded with the platform default
                 // charset.
@@ -80,7 +80,7 @@ public class RoomChatLogic extends RequestManager implements RoomChatSender {
                 IOUtils.readInt(bis, true);
 
                 giftHummerItem.setSender(sender);
-                int type = IOUtils.readInt(bis, true);
+                int type = (int) IOUtils.readInt(bis, true);
                 giftHummerItem.setType(type);
 
                 len = IOUtils.readShort(bis);

@@ -78,4 +78,12 @@ public class GiftRankItem extends AbstractRankUser implements Identifiable{
     public String getKey() {
         return getNickName();
     }
+
+    /**
+     * The authentication type, which the avatar rows show as a badge.
+     */
+    @Override
+    public int getIndex() {
+        return getAuthenType();
+    }
 }

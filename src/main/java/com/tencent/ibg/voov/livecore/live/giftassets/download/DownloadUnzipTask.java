@@ -103,7 +103,7 @@ public class DownloadUnzipTask {
 
                 .setPath(downloadPath, false)
 
-                .a(true)
+                .setForceReDownload(true)
 
                 .setTag((Object) tag)
 
@@ -111,33 +111,33 @@ public class DownloadUnzipTask {
 
                     @Override
 
-                    protected void b(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+                    protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
 
 
                     }
 
                     @Override
 
-                    protected void a(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+                    protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
 
 
                     }
 
                     @Override
 
-                    protected void c(BaseDownloadTask task) {
+                    protected void completed(BaseDownloadTask task) {
 
                         // The file on disk is hashed before unzipping. A mismatch skips the unzip
                         // and reports ERROR_MD5.
-                        boolean md5Result = FileUtil.isFileMd5Match(new File(task.n()), md5);
+                        boolean md5Result = FileUtil.isFileMd5Match(new File(task.getTargetFilePath()), md5);
 
-                        Logger.info("DOWNLOAD_UNZIP_MODULE", "DownloadUnzipTask download completed, tag = " + task.w() + ", md5Result = " + md5Result);
+                        Logger.info("DOWNLOAD_UNZIP_MODULE", "DownloadUnzipTask download completed, tag = " + task.getTag() + ", md5Result = " + md5Result);
 
                         if (md5Result) {
 
-                            boolean unzipResult = unzipFile(task.n(), unzipDirectory);
+                            boolean unzipResult = unzipFile(task.getTargetFilePath(), unzipDirectory);
 
-                            Logger.info("DOWNLOAD_UNZIP_MODULE", "DownloadUnzipTask unzip, tag = " + task.w() + ", result = " + unzipResult);
+                            Logger.info("DOWNLOAD_UNZIP_MODULE", "DownloadUnzipTask unzip, tag = " + task.getTag() + ", result = " + unzipResult);
 
                             if (listener != null) {
 
@@ -169,13 +169,13 @@ public class DownloadUnzipTask {
 
                     protected void error(BaseDownloadTask task, Throwable throwable) {
 
-                        Logger.wtf("DOWNLOAD_UNZIP_MODULE", "DownloadUnzipTask download error, tag = " + task.w());
+                        Logger.wtf("DOWNLOAD_UNZIP_MODULE", "DownloadUnzipTask download error, tag = " + task.getTag());
 
                         // Whatever was written at the download path is deleted before the failure
                         // is reported.
-                        if (task.n() != null) {
+                        if (task.getTargetFilePath() != null) {
 
-                            FileHelper.deleteFile(task.n());
+                            FileHelper.deleteFile(task.getTargetFilePath());
 
                         }
 
@@ -189,20 +189,20 @@ public class DownloadUnzipTask {
 
                     @Override
 
-                    protected void c(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+                    protected void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
 
 
                     }
 
                     @Override
 
-                    protected void d(BaseDownloadTask task) {
+                    protected void warn(BaseDownloadTask task) {
 
                     }
 
                 }).
 
-                d();
+                start();
 
     }
 

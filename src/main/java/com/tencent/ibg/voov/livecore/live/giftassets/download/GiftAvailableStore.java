@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 礼物下载及管理模块：存储当前可用的礼物列表，由 {@link #saveGiftResInfo(GiftCacheEntry)} 更新
+ * 礼物下载及管理模块：存储当前可用的礼物列表，由 {@link #saveGift(GiftCacheEntry)} 更新
  */
 
 public class GiftAvailableStore extends RequestManager implements GiftResourceStore {
@@ -97,7 +97,7 @@ public class GiftAvailableStore extends RequestManager implements GiftResourceSt
      * 依据gift和本地缓存来判断, 并把未下载的gift转化成下载对象
      */
     @Override
-    public ArrayList<SignedGiftRequest> toDownloadItems(List<GiftDownloadInfo> downloadGifts) {
+    public ArrayList<SignedGiftRequest> getGiftsToDownload(List<GiftDownloadInfo> downloadGifts) {
         synchronized (this) {
             if (availableModels == null) return null;
             Logger.info("GIFT_DOWNLOAD_MODULE", "[GIFT_AVAILABLE][check unDownloaded gifts][current available gifts size] " + availableModels.size() + " [all gifts of ConfigCenter size] " + downloadGifts.size());
@@ -141,13 +141,13 @@ public class GiftAvailableStore extends RequestManager implements GiftResourceSt
     }
 
     @Override
-    public synchronized ArrayList<GiftCacheEntry> getLocalGifts() {
-        // Returns the internal list itself, so callers see later changes made by saveGiftResInfo.
+    public synchronized ArrayList<GiftCacheEntry> getCachedGifts() {
+        // Returns the internal list itself, so callers see later changes made by saveGift.
         return availableModels;
     }
 
     @Override
-    public void saveGiftResInfo(GiftCacheEntry giftCacheEntry) {
+    public void saveGift(GiftCacheEntry giftCacheEntry) {
         boolean isExisted = false;
         synchronized (this) {
             // Entries with id 0 or an empty directory are ignored and never stored.

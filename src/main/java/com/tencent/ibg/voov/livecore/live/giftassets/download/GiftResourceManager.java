@@ -116,7 +116,7 @@ public class GiftResourceManager extends RequestManager implements GiftResourceL
 
 
     @Override
-    public void onConfigUpdated(GiftConfigList configList) {
+    public void updateGiftList(GiftConfigList configList) {
         // Entries must be merged into giftConfigMap before checkLocalGifts runs, because its
         // per-request lookup reads that map.
         if (configList!= null && configList.getGifts() != null) {
@@ -163,7 +163,7 @@ public class GiftResourceManager extends RequestManager implements GiftResourceL
                         task.setTag(String.valueOf(item.getGiftId()));
                         downloadList.add(task);
                     }
-                    LiveServiceLocator.getStreamPushService().startDownload(DownloadConstants.SLOT_ACTIVE, downloadList, downloadListener);
+                    LiveServiceLocator.getStreamPushService().startDownload(DownloadState.SLOT_ACTIVE, downloadList, downloadListener);
                 }
             });
         }
@@ -209,10 +209,10 @@ public class GiftResourceManager extends RequestManager implements GiftResourceL
         GiftDownloadInfo info = giftConfigMap.get(giftId);
         if (info != null && !TextUtils.isEmpty(info.getIconUrl())){
             giftModel = new GiftModel();
-            giftModel.setId(giftId);
+            giftModel.setGiftId(giftId);
             giftModel.setCombo(1);
             giftModel.setName(info.getName());
-            giftModel.setIconUri(Uri.parse(info.getIconUrl()));
+            giftModel.setPreviewUri(Uri.parse(info.getIconUrl()));
             return giftModel;
         }
 
@@ -299,8 +299,8 @@ public class GiftResourceManager extends RequestManager implements GiftResourceL
         @Override
         public void onEvent(GiftConfigEmpty configEmpty) {
             // The repository is re-read for whatever list it holds at event time, and that list
-            // gets the same merge-then-check as onConfigUpdated.
-            GiftConfigList configList = LiveServiceLocator.getConfigRepository().getGiftConfigList();
+            // gets the same merge-then-check as updateGiftList.
+            GiftConfigList configList = LiveServiceLocator.getConfigRepository().getGiftList();
             if (configList!= null && configList.getGifts() != null) {
                 for (int index = 0 ; index < configList.getGifts().size(); index++){
                     GiftDownloadInfo giftItem = configList.getGifts().get(index);
@@ -321,7 +321,7 @@ public class GiftResourceManager extends RequestManager implements GiftResourceL
                 // The entry is created as non-local with the unzip path, so parseGiftSource reads
                 // it from the filesystem rather than from assets.
                 final GiftCacheEntry cacheEntry = new GiftCacheEntry(Long.valueOf(task.getTag()), task.getMd5(),
-                        task.getUnzipPath(), false);
+                        task.getUnzipDirectory(), false);
 
                 Logger.info("GIFT_DOWNLOAD_MODULE", "[GIFT_RESOURCE][load GiftResInfo]: " + task.getTag());
 

@@ -111,7 +111,7 @@ public class RoomUserManager extends TaggedRequestManager implements RoomOperati
     }
 
     @Override
-    public int getLikeCounts(RequestTag tag, int type, final DataCallback callback, int... items) {
+    public int sendRoomCommand(RequestTag tag, int type, final DataCallback callback, int... items) {
 
         PBFreeGift.GetLikeCntReq req = new PBFreeGift.GetLikeCntReq();
         req.type.set(type);

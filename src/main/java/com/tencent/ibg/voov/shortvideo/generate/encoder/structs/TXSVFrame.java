@@ -1,6 +1,6 @@
 package com.tencent.ibg.voov.shortvideo.generate.encoder.structs;
 
-import com.tencent.ibg.voov.shortvideo.filter.model.CropRect;
+import com.tencent.ibg.voov.shortvideo.filter.util.CropRect;
 
 /**
  * Carries one texture together with its transform matrix, mirroring, rotation and crop as a single

@@ -2,7 +2,7 @@ package com.tencent.ibg.mobileanalytics.library.businesslogic.log.manager.impl;
 
 import com.tencent.ibg.mobileanalytics.library.businesslogic.DaoRegistry;
 import com.tencent.ibg.mobileanalytics.library.businesslogic.UploadListener;
-import com.tencent.ibg.mobileanalytics.library.businesslogic.log.manager.LogManager;
+import com.tencent.ibg.mobileanalytics.library.businesslogic.log.manager.BaseLogLogicManager;
 import com.tencent.ibg.mobileanalytics.library.businesslogic.log.module.BaseLog;
 import com.tencent.ibg.mobileanalytics.library.businesslogic.log.module.EMobReportLevel;
 import com.tencent.ibg.mobileanalytics.library.businesslogic.log.module.EMobReportPolicy;
@@ -32,7 +32,7 @@ import org.json.JSONObject;
  * Stores event and page-view logs and uploads them to the report server.
  */
 public class LogLogicManager extends LogicManagerImpl
-        implements TaskCallback, LogManager {
+        implements TaskCallback, BaseLogLogicManager {
 
     /**
      * Primary keys of the rows in the last built payload; only these are deleted after a
@@ -72,7 +72,7 @@ public class LogLogicManager extends LogicManagerImpl
             payload.put("data", data);
             List<EventLog> unsent = null;
             try {
-                unsent = DaoRegistry.getEventLogDao().queryLogs(
+                unsent = DaoRegistry.getAppLogDao().findFirst(
                         50);
             } catch (DaoManagerException e) {
                 e.printStackTrace();
@@ -96,7 +96,7 @@ public class LogLogicManager extends LogicManagerImpl
 
     public void deleteUploadedLogs() {
         try {
-            logDebug(String.format("delete %s log", String.valueOf(DaoRegistry.getEventLogDao().deleteByPKs(pendingPrimaryKeys))));
+            logDebug(String.format("delete %s log", String.valueOf(DaoRegistry.getAppLogDao().deleteByPKs(pendingPrimaryKeys))));
             // Forces the next reserveLogSlot to recount from storage rather than trust the old
             // running count.
             logCount = -1;
@@ -172,7 +172,7 @@ public class LogLogicManager extends LogicManagerImpl
             return false;
         }
         if (logCount < 0)
-            logCount = DaoRegistry.getEventLogDao().getCount();
+            logCount = DaoRegistry.getAppLogDao().count();
         else
             logCount++;
         return true;
@@ -210,7 +210,7 @@ public class LogLogicManager extends LogicManagerImpl
                 log.setmJsonAttribute(jsonObject);
             }
             try {
-                DaoRegistry.getEventLogDao().insert(log);
+                DaoRegistry.getAppLogDao().createOrUpdate(log);
             } catch (DaoManagerException e) {
                 com.tencent.ibg.tcutils.util.Logger.error("LogLogicManager", "addEventLog DaoManagerException", e);
             }
@@ -233,7 +233,7 @@ public class LogLogicManager extends LogicManagerImpl
             PageViewLog log = new PageViewLog(pageName, pageType);
             log.setmMid(logCount);
             try {
-                DaoRegistry.getPageViewLogDao().insert(log);
+                DaoRegistry.getEventLogDao().createOrUpdate(log);
             } catch (DaoManagerException e) {
                 com.tencent.ibg.tcutils.util.Logger.error("LogLogicManager", "addPageViewLog DaoManagerException", e);
             }
@@ -250,7 +250,7 @@ public class LogLogicManager extends LogicManagerImpl
                 log.setmJsonAttribute(jsonObject);
             }
             try {
-                DaoRegistry.getPageViewLogDao().insert(log);
+                DaoRegistry.getEventLogDao().createOrUpdate(log);
             } catch (DaoManagerException e) {
                 com.tencent.ibg.tcutils.util.Logger.error("LogLogicManager", "addPageViewLog DaoManagerException", e);
             }
@@ -264,7 +264,7 @@ public class LogLogicManager extends LogicManagerImpl
             PageViewEndLog log = new PageViewEndLog(pageName, 0);
             log.setmMid(logCount);
             try {
-                DaoRegistry.getPageViewEndLogDao().insert(log);
+                DaoRegistry.getCrashLogDao().createOrUpdate(log);
             } catch (DaoManagerException e) {
                 com.tencent.ibg.tcutils.util.Logger.error("LogLogicManager", "addPageViewEndLog DaoManagerException", e);
             }
@@ -338,7 +338,7 @@ public class LogLogicManager extends LogicManagerImpl
         }
         logDebug(String.format("current log num: %d, max saving log num:%d, clean log!!", logCount, Config.maxLogNum));
         try {
-            DaoRegistry.getEventLogDao().deleteAll();
+            DaoRegistry.getAppLogDao().deleteAll();
             logCount = -1;
         } catch (DaoManagerException e) {
             e.printStackTrace();

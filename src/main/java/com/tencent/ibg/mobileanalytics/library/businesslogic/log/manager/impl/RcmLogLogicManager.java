@@ -3,7 +3,7 @@ package com.tencent.ibg.mobileanalytics.library.businesslogic.log.manager.impl;
 import com.tencent.ibg.mobileanalytics.library.api.Config;
 import com.tencent.ibg.mobileanalytics.library.businesslogic.DaoRegistry;
 import com.tencent.ibg.mobileanalytics.library.businesslogic.UploadListener;
-import com.tencent.ibg.mobileanalytics.library.businesslogic.log.manager.LogManager;
+import com.tencent.ibg.mobileanalytics.library.businesslogic.log.manager.BaseLogLogicManager;
 import com.tencent.ibg.mobileanalytics.library.businesslogic.log.module.BaseLog;
 import com.tencent.ibg.mobileanalytics.library.businesslogic.log.module.EMobReportLevel;
 import com.tencent.ibg.mobileanalytics.library.businesslogic.log.module.EMobReportPolicy;
@@ -32,7 +32,7 @@ import org.json.JSONObject;
  * Collects analytics logs in local storage and uploads them in batches. At most one upload is in
  * flight at a time, guarded by the uploading flag.
  */
-public class RcmLogLogicManager extends LogicManagerImpl implements TaskCallback, LogManager {
+public class RcmLogLogicManager extends LogicManagerImpl implements TaskCallback, BaseLogLogicManager {
 
     protected UploadListener dataReadyListener;
 
@@ -87,7 +87,7 @@ public class RcmLogLogicManager extends LogicManagerImpl implements TaskCallback
             try {
                 // If the query fails, transLogs stays null and the data array stays empty.
                 // uploadLogs treats an empty array as nothing to send.
-                transLogs = DaoRegistry.getUserLogDao().queryLogs(batchSize);
+                transLogs = DaoRegistry.getUserLogDao().findFirst(batchSize);
             } catch (DaoManagerException e) {
                 e.printStackTrace();
             }
@@ -118,7 +118,7 @@ public class RcmLogLogicManager extends LogicManagerImpl implements TaskCallback
      */
     public void deleteUploadedLog() {
         try {
-            int deleted = DaoRegistry.getUserLogDao().deleteByPks(pendingPks);
+            int deleted = DaoRegistry.getUserLogDao().deleteByPKs(pendingPks);
             logDebug(String.format("delete %s log", deleted));
             pendingLogCount = -1;
         } catch (DaoManagerException e) {
@@ -262,7 +262,7 @@ public class RcmLogLogicManager extends LogicManagerImpl implements TaskCallback
         // A failed insert is only logged. The count has already been incremented, and onLogAdded
         // still runs.
         try {
-            DaoRegistry.getUserLogDao().insert(log);
+            DaoRegistry.getUserLogDao().createOrUpdate(log);
         } catch (DaoManagerException e) {
             Logger.error("RCMLogLogicManager", "addEventLog DaoManagerException", e);
         }
@@ -288,7 +288,7 @@ public class RcmLogLogicManager extends LogicManagerImpl implements TaskCallback
         PageViewLog pageViewLog = new PageViewLog(pageName, nMillisecondsOfPageView);
         pageViewLog.setmMid(pendingLogCount);
         try {
-            DaoRegistry.getEventLogDao().insert(pageViewLog);
+            DaoRegistry.getEventLogDao().createOrUpdate(pageViewLog);
         } catch (DaoManagerException e) {
             Logger.error("RCMLogLogicManager", "addPageViewLog DaoManagerException", e);
         }
@@ -309,7 +309,7 @@ public class RcmLogLogicManager extends LogicManagerImpl implements TaskCallback
             pageViewLog.setmJsonAttribute(json);
 
         try {
-            DaoRegistry.getEventLogDao().insert(pageViewLog);
+            DaoRegistry.getEventLogDao().createOrUpdate(pageViewLog);
         } catch (DaoManagerException e) {
             Logger.error("RCMLogLogicManager", "addPageViewLog DaoManagerException", e);
         }
@@ -329,7 +329,7 @@ public class RcmLogLogicManager extends LogicManagerImpl implements TaskCallback
         pageViewEndLog.setmMid(pendingLogCount);
 
         try {
-            DaoRegistry.getCrashLogDao().insert(pageViewEndLog);
+            DaoRegistry.getCrashLogDao().createOrUpdate(pageViewEndLog);
         } catch (DaoManagerException e) {
             Logger.error("RCMLogLogicManager", "addPageViewEndLog DaoManagerException", e);
         }

@@ -1,0 +1,7 @@
+package com.tencent.ibg.tcutils;
+
+/**
+ * Another name under which callers reach {@link AppContext}.
+ */
+public class ApplicationHolder extends AppContext {
+}

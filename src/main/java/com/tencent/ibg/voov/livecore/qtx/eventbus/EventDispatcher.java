@@ -1,0 +1,10 @@
+package com.tencent.ibg.voov.livecore.qtx.eventbus;
+
+/**
+ * The app's EventBus under another name; getInstance() is the one EventBus.
+ */
+public final class EventDispatcher extends EventBus {
+
+    private EventDispatcher() {
+    }
+}

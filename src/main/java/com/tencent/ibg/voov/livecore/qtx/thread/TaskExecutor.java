@@ -1,0 +1,152 @@
+package com.tencent.ibg.voov.livecore.qtx.thread;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+
+/**
+ * Process-wide task runner. post, execute, schedule and their delayed forms run on the main
+ * thread; the background forms run on a worker pool, and runSerial on one worker thread in order.
+ * The executor getters all hand back this one instance.
+ */
+public class TaskExecutor {
+
+    private static final TaskExecutor INSTANCE = new TaskExecutor();
+
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private final ExecutorService background = Executors.newCachedThreadPool();
+    private final ExecutorService serial = Executors.newSingleThreadExecutor();
+
+    protected TaskExecutor() {
+    }
+
+    public static TaskExecutor getInstance() {
+        return INSTANCE;
+    }
+
+    public static TaskExecutor getExecutor() {
+        return INSTANCE;
+    }
+
+    public static TaskExecutor getMainExecutor() {
+        return INSTANCE;
+    }
+
+    public static TaskExecutor getMainThreadExecutor() {
+        return INSTANCE;
+    }
+
+    public static TaskExecutor getUiExecutor() {
+        return INSTANCE;
+    }
+
+    public static TaskExecutor getScheduler() {
+        return INSTANCE;
+    }
+
+    public Handler getMainHandler() {
+        return mainHandler;
+    }
+
+    public void post(Runnable task) {
+        mainHandler.post(task);
+    }
+
+    public void execute(Runnable task) {
+        mainHandler.post(task);
+    }
+
+    public void postDelayed(Runnable task, long delayMs) {
+        mainHandler.postDelayed(task, delayMs);
+    }
+
+    public void executeDelayed(Runnable task, long delayMs) {
+        mainHandler.postDelayed(task, delayMs);
+    }
+
+    public void schedule(Runnable task) {
+        mainHandler.post(task);
+    }
+
+    public void schedule(Runnable task, long delayMs) {
+        mainHandler.postDelayed(task, delayMs);
+    }
+
+    public void cancel(Runnable task) {
+        mainHandler.removeCallbacks(task);
+    }
+
+    public void remove(Runnable task) {
+        mainHandler.removeCallbacks(task);
+    }
+
+    public void removeTask(Runnable task) {
+        mainHandler.removeCallbacks(task);
+    }
+
+    public void removeCallbacks(Runnable task) {
+        mainHandler.removeCallbacks(task);
+    }
+
+    /**
+     * Runs at once when called on the main thread, otherwise posts to it.
+     */
+    public void runOnUiThread(Runnable task) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            task.run();
+        } else {
+            mainHandler.post(task);
+        }
+    }
+
+    public void runOnMainThread(Runnable task) {
+        runOnUiThread(task);
+    }
+
+    public void postToMain(Runnable task) {
+        mainHandler.post(task);
+    }
+
+    public void postMain(Runnable task) {
+        mainHandler.post(task);
+    }
+
+    public void runInBackground(Runnable task) {
+        background.execute(task);
+    }
+
+    public void runOnBackground(Runnable task) {
+        background.execute(task);
+    }
+
+    public void postBackground(Runnable task) {
+        background.execute(task);
+    }
+
+    public void postIo(Runnable task) {
+        background.execute(task);
+    }
+
+    public void executeIo(Runnable task) {
+        background.execute(task);
+    }
+
+    public void runOnFileThread(Runnable task) {
+        background.execute(task);
+    }
+
+    public void runOnNetworkThread(Runnable task) {
+        background.execute(task);
+    }
+
+    public Future<?> submit(Runnable task) {
+        return background.submit(task);
+    }
+
+    public void runSerial(Runnable task) {
+        serial.execute(task);
+    }
+}

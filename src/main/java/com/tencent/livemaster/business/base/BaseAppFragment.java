@@ -1,0 +1,19 @@
+package com.tencent.livemaster.business.base;
+
+import android.support.v4.app.Fragment;
+
+/**
+ * Base of the app's fragments.
+ */
+public class BaseAppFragment extends Fragment {
+
+    /** The dialog queue this fragment claims while it is visible. */
+    protected String getQueueName() {
+        return "generalQueue";
+    }
+
+    public int getStatusBarHeight() {
+        int resourceId = getResources().getIdentifier("status_bar_height", "dimen", "android");
+        return resourceId > 0 ? getResources().getDimensionPixelSize(resourceId) : 0;
+    }
+}

@@ -1,0 +1,49 @@
+package com.tencent.xffects.effects.actions;
+
+import com.tencent.xffects.effects.filters.MirrorFilter;
+import com.tencent.filter.BaseFilter;
+
+import java.util.Map;
+
+// Mirrors the frame when the config asks for a horizontal or vertical mirror.
+public class FlagFilterAction extends BaseAction {
+    private final MirrorFilter filter = new MirrorFilter();
+    private boolean flagA, flagB;
+
+    public void setFlagA(boolean horizontally) {
+        flagA = horizontally;
+    }
+
+    public void setFlagB(boolean vertically) {
+        flagB = vertically;
+    }
+
+    @Override
+    protected BaseAction createCopy() {
+        FlagFilterAction result = new FlagFilterAction();
+        result.flagA = flagA;
+        result.flagB = flagB;
+        return result;
+    }
+
+    @Override
+    protected void onInit(Map<String, Object> params) {
+        filter.ApplyGLSLFilter();
+    }
+
+    @Override
+    public BaseFilter getFilter(int texId, long time) {
+        // the mirror filter mirrors horizontally; nothing is drawn when neither flag is set
+        return flagA || flagB ? filter : null;
+    }
+
+    @Override
+    protected void detachFilter() {
+        filter.setNextFilter(null, null);
+    }
+
+    @Override
+    protected void releaseResources() {
+        filter.ClearGLSL();
+    }
+}

@@ -1,0 +1,50 @@
+package com.tencent.xffects.effects.actions;
+
+import android.graphics.BitmapFactory;
+import android.opengl.GLES20;
+
+import com.tencent.filter.BaseFilter;
+import com.tencent.filter.Param;
+import com.tencent.filter.ttpic.GPUImageLookupFilter;
+
+import java.util.Map;
+
+// Maps the frame's colours through a lookup image (the "lut" element); the text is the image's
+// file path.
+public class TextAction extends BaseAction {
+    private final BaseFilter filter = new GPUImageLookupFilter();
+    private String text;
+
+    public void setText(String text) {
+        this.text = text;
+    }
+
+    @Override
+    protected BaseAction createCopy() {
+        TextAction result = new TextAction();
+        result.text = text;
+        return result;
+    }
+
+    @Override
+    protected void onInit(Map<String, Object> params) {
+        filter.addParam(new Param.TextureBitmapParam("inputImageTexture2", BitmapFactory.decodeFile(text),
+                GLES20.GL_TEXTURE2, true));
+        filter.ApplyGLSLFilter();
+    }
+
+    @Override
+    public BaseFilter getFilter(int texId, long time) {
+        return filter;
+    }
+
+    @Override
+    protected void detachFilter() {
+        filter.setNextFilter(null, null);
+    }
+
+    @Override
+    protected void releaseResources() {
+        filter.ClearGLSL();
+    }
+}

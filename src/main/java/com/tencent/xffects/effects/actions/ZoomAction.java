@@ -1,0 +1,40 @@
+package com.tencent.xffects.effects.actions;
+
+import com.tencent.xffects.effects.filters.TransformFilter;
+import com.tencent.filter.BaseFilter;
+
+import java.util.Map;
+
+// Zooms the frame about its centre from the begin to the end value of the config.
+public class ZoomAction extends BaseAction {
+    private final TransformFilter filter = new TransformFilter();
+
+    @Override
+    protected BaseAction createCopy() {
+        ZoomAction result = new ZoomAction();
+        return result;
+    }
+
+    @Override
+    protected void onInit(Map<String, Object> params) {
+        filter.ApplyGLSLFilter();
+    }
+
+    @Override
+    public BaseFilter getFilter(int texId, long time) {
+        float t = endTime > beginTime ? (float) (time - beginTime) / (endTime - beginTime) : 1;
+        // value_begin and value_end of the config are the zoom factors
+        filter.setScale(opacity + (scale - opacity) * t);
+        return filter;
+    }
+
+    @Override
+    protected void detachFilter() {
+        filter.setNextFilter(null, null);
+    }
+
+    @Override
+    protected void releaseResources() {
+        filter.ClearGLSL();
+    }
+}

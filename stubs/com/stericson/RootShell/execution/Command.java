@@ -1,0 +1,12 @@
+// Stand-in for RootShell's shell command (not served): an id and the command lines to run.
+package com.stericson.RootShell.execution;
+
+public class Command {
+	final int id;
+	final String[] command;
+
+	public Command(int id, boolean handlerEnabled, String... command) {
+		this.id = id;
+		this.command = command;
+	}
+}

@@ -1,0 +1,29 @@
+package com.tencent.bugly.crashreport;
+
+import android.content.Context;
+
+/**
+ * Plain stand-in for the Bugly crash reporter: keeps the user id, reports nothing. The app
+ * version is the one the host package declares.
+ */
+public class CrashReport {
+
+    private static String appVersion = "";
+    private static String userId;
+
+    public static void initCrashReport(Context context) {
+        try {
+            appVersion = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (Exception e) {
+            appVersion = "";
+        }
+    }
+
+    public static String getAppVer() {
+        return appVersion;
+    }
+
+    public static void setUserId(String id) {
+        userId = id;
+    }
+}

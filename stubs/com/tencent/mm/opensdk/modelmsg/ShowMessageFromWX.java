@@ -1,0 +1,16 @@
+// Stand-in for the WeChat open SDK (com.tencent.mm.opensdk), which is not served: WeChat is never
+// installed here, so no request is sent and no sign-in or share ever happens by itself.
+package com.tencent.mm.opensdk.modelmsg;
+
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+
+public final class ShowMessageFromWX {
+    public static class Req extends BaseReq {
+        public WXMediaMessage message;
+
+        @Override
+        public int getType() {
+            return 4;
+        }
+    }
+}

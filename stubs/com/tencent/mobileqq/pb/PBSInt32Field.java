@@ -1,0 +1,42 @@
+// Part of the protobuf-micro runtime stand-in (com.tencent.mobileqq.pb): sint32, a zigzag-coded varint.
+package com.tencent.mobileqq.pb;
+
+public final class PBSInt32Field extends PBPrimitiveField<Integer> {
+    public static final PBSInt32Field __repeatHelper__ = new PBSInt32Field(0);
+
+    PBSInt32Field(int value) {
+        super(value);
+    }
+
+    public int get() {
+        return value;
+    }
+
+    public void set(int value) {
+        setValue(value);
+    }
+
+    @Override
+    int wireType() {
+        return CodedOutputStreamMicro.WIRETYPE_VARINT;
+    }
+
+    @Override
+    void writeValue(CodedOutputStreamMicro out, Integer value) {
+        out.writeRawVarint64(((value << 1) ^ (value >> 31)) & 0xFFFFFFFFL);
+    }
+
+    @Override
+    Integer readValue(CodedInputStreamMicro in) throws InvalidProtocolBufferMicroException {
+        return zigzag((int) in.readRawVarint64());
+    }
+
+    @Override
+    Integer convert(Object defaultValue) {
+        return ((Number) defaultValue).intValue();
+    }
+
+    private static int zigzag(int n) {
+        return (n >>> 1) ^ -(n & 1);
+    }
+}

@@ -1,0 +1,13 @@
+package com.tencent.wns.client;
+
+/**
+ * Stand-in for the WNS SDK's service host types: the start listener and its result.
+ */
+public class WnsServiceHost {
+
+    public enum ServiceStartResult { Success, Failed }
+
+    public interface c {
+        void a(ServiceStartResult result);
+    }
+}

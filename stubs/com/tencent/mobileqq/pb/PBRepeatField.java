@@ -2,37 +2,11 @@
 // when its tag carries wire type 2, else one tag per element; read in either form.
 package com.tencent.mobileqq.pb;
 
-import java.util.ArrayList;
-import java.util.List;
-
-public final class PBRepeatField<T> extends PBField<List<T>> {
+public final class PBRepeatField<T> extends PBListField<T> {
     private final PBField<T> helper;
-    private List<T> values = new ArrayList<T>();
 
     PBRepeatField(PBField<T> helper) {
         this.helper = helper;
-    }
-
-    public List<T> get() {
-        return values;
-    }
-
-    public void set(List<T> list) {
-        values = new ArrayList<T>(list);
-    }
-
-    public void add(T value) {
-        values.add(value);
-    }
-
-    @Override
-    public boolean has() {
-        return !values.isEmpty();
-    }
-
-    @Override
-    void clear(Object defaultValue) {
-        values = new ArrayList<T>();
     }
 
     @Override

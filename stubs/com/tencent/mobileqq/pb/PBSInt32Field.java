@@ -1,24 +1,11 @@
 // Part of the protobuf-micro runtime stand-in (com.tencent.mobileqq.pb): sint32, a zigzag-coded varint.
 package com.tencent.mobileqq.pb;
 
-public final class PBSInt32Field extends PBPrimitiveField<Integer> {
+public final class PBSInt32Field extends PBIntegerField {
     public static final PBSInt32Field __repeatHelper__ = new PBSInt32Field(0);
 
     PBSInt32Field(int value) {
         super(value);
-    }
-
-    public int get() {
-        return value;
-    }
-
-    public void set(int value) {
-        setValue(value);
-    }
-
-    @Override
-    int wireType() {
-        return CodedOutputStreamMicro.WIRETYPE_VARINT;
     }
 
     @Override
@@ -28,15 +15,7 @@ public final class PBSInt32Field extends PBPrimitiveField<Integer> {
 
     @Override
     Integer readValue(CodedInputStreamMicro in) throws InvalidProtocolBufferMicroException {
-        return zigzag((int) in.readRawVarint64());
-    }
-
-    @Override
-    Integer convert(Object defaultValue) {
-        return ((Number) defaultValue).intValue();
-    }
-
-    private static int zigzag(int n) {
+        int n = (int) in.readRawVarint64();
         return (n >>> 1) ^ -(n & 1);
     }
 }

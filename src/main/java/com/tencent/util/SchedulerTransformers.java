@@ -1,21 +1,22 @@
 package com.tencent.util;
 
-import io.reactivex.aa;
-import io.reactivex.ab;
-import io.reactivex.android.b.a;
-import io.reactivex.w;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
+import io.reactivex.SingleTransformer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 public class SchedulerTransformers {
 
     /**
      * Each call builds a new instance. The output element type is the same T as the input.
      */
-    public static <T> ab<T, T> ioToMainTransformer() {
-        return new ab<T, T>() {
+    public static <T> SingleTransformer<T, T> ioToMainTransformer() {
+        return new SingleTransformer<T, T>() {
             @Override
-            public aa<T> a(w<T> upstream) {
-                return upstream.b(io.reactivex.e.a.b())
-                        .a(a.a());
+            public SingleSource<T> apply(Single<T> upstream) {
+                return upstream.subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread());
             }
         };
     }

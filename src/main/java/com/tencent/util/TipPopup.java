@@ -36,7 +36,7 @@ public class TipPopup implements TipLayout.OnAnimationEndListener {
         // Not focusable, so key input stays with the activity.
         mPopupWindow.setFocusable(false);
         mPopupWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
-        mPopupWindow.showAtLocation(contentView.findViewById(com.tencent.livemaster.R.id.album_pop_tips),
+        mPopupWindow.showAtLocation((View) contentView.findViewById(com.tencent.livemaster.R.id.album_pop_tips),
                 Gravity.TOP, 0, 0);
 
         TipLayout rlTips = (TipLayout) contentView.findViewById(com.tencent.livemaster.R.id.rl_tips);

@@ -30,11 +30,11 @@ public class AppContext {
         return application;
     }
 
-    public static Context getContext() {
+    public static Application getContext() {
         return application;
     }
 
-    public static Context getAppContext() {
+    public static Application getAppContext() {
         return application;
     }
 }

@@ -5,8 +5,8 @@ import com.tencent.ibg.analytics.event.EventData;
 import java.util.List;
 
 /**
- * onBatch gets the manager's own list, not a copy, so it may be cleared after return.
+ * uploadBatch gets the manager's own list, not a copy, so it may be cleared after return.
  */
 public interface ReportCallback {
-    void onBatch(List<EventData> batch);
+    void uploadBatch(List<EventData> batch);
 }

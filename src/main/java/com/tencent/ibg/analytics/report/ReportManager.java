@@ -17,13 +17,13 @@ public class ReportManager {
     private List<EventData> events;
 
     public ReportManager() {
-        // The default config has no listener, so flushes only clear the queue until setConfig
+        // The default config has no listener, so flushes only clear the queue until init
         // supplies one.
         config = ReportConfig.newBuilder().build();
         events = new ArrayList<>();
     }
 
-    public void setConfig(ReportConfig config) {
+    public void init(ReportConfig config) {
         this.config = config;
     }
 
@@ -70,7 +70,7 @@ public class ReportManager {
             if (config.getListener() != null) {
                 // Passes the live list, not a copy. A listener that holds on to it will see it
                 // cleared below.
-                config.getListener().onBatch(events);
+                config.getListener().uploadBatch(events);
             }
 
             if (!config.getKeepEvents()) {

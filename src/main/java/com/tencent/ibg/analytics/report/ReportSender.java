@@ -3,7 +3,7 @@ package com.tencent.ibg.analytics.report;
 import org.json.JSONObject;
 
 /**
- * Implementers also receive batches through the inherited onBatch.
+ * Implementers also receive batches through the inherited uploadBatch.
  */
 public interface ReportSender extends ReportCallback {
     void onEventKey(String key);

@@ -46,7 +46,7 @@ public class EventReporter {
         } else {
             flushExtras();
             setClientTime();
-            ElkLogManager.getInstance().report(tag, fields);
+            ElkLogManager.getInstance().reportEvent(tag, fields);
             // Logged after handing fields to the manager, so the log shows exactly what was
             // passed, including parameter and clientTimeMS.
             Logger.verbose("LogStackReporter", "report Tag = " + tag + ", Parameter = " + fields);
@@ -54,7 +54,7 @@ public class EventReporter {
     }
 
     /**
-     * Same steps as report, but goes through reportImmediately and writes no verbose log.
+     * Same steps as report, but goes through reportEventNow and writes no verbose log.
      */
     public void reportImmediate() {
         if (isBlocked()) {
@@ -62,7 +62,7 @@ public class EventReporter {
         } else {
             flushExtras();
             setClientTime();
-            ElkLogManager.getInstance().reportImmediately(tag, fields);
+            ElkLogManager.getInstance().reportEventNow(tag, fields);
         }
     }
 
@@ -70,7 +70,7 @@ public class EventReporter {
      * A tag is blocked only when the config lists it; a null config blocks nothing.
      */
     private boolean isBlocked() {
-        LogStackTagConfig config = LiveServiceLocator.getCommonManager().getLogStackTagConfig();
+        LogStackTagConfig config = LiveServiceLocator.getCommonManager().getLogConfig();
         return config != null ? config.containsTag(tag) : false;
     }
 

@@ -115,8 +115,8 @@ public class LogStackUploader extends TaggedRequestManager implements LogUploade
     header.latitude.set("");
     header.longitude.set("");
     header.network_type.set(NetworkUtil.getNetworkGenerationName());
-    String carrier = DeviceInfo.getNetworkOperatorName2(AppContext.getContext()) == null ? ""
-        : DeviceInfo.getNetworkOperatorName2(AppContext.getContext());
+    String carrier = DeviceInfo.getNetworkOperatorName(AppContext.getContext()) == null ? ""
+        : DeviceInfo.getNetworkOperatorName(AppContext.getContext());
     // Every '|' in the carrier name becomes '/', so "A|B" is sent as "A/B".
     header.carrier.set(carrier.replace("|", "/"));
     header.app_name.set("VOOV");
@@ -137,7 +137,7 @@ public class LogStackUploader extends TaggedRequestManager implements LogUploade
 
     header.user_id.set(SessionManager.getInstance().loadSession().getUin());
     header.device_id.set(DeviceIdUtil.getDeviceId(AppContext.getContext()));
-    header.mncmcc.set(DeviceInfo.getNetworkOperator2(AppContext.getContext()));
+    header.mncmcc.set(DeviceInfo.getNetworkOperator(AppContext.getContext()));
     // Gets the same value as device_id.
     header.android_id.set(DeviceIdUtil.getDeviceId(AppContext.getContext()));
 

@@ -49,14 +49,14 @@ public class LegacyAnalytics {
         LogEnvironment.getInstance().setUserId(app_key);
     }
 
-    public static void onPageStart(String pageLanguage) {
+    public static void setLocale(String pageLanguage) {
         // A null language is ignored and the stored one is kept.
         if(pageLanguage != null) {
             LogEnvironment.getInstance().setAppLanguage(pageLanguage);
         }
     }
 
-    public static void onPageEnd(String pageId) {
+    public static void setDeviceId(String pageId) {
         // A null pageId is ignored and the stored uid is kept.
         if (pageId != null) {
             LogEnvironment.getInstance().setUid(pageId);
@@ -71,8 +71,7 @@ public class LegacyAnalytics {
      * @param data parameters wrapped in JSON
      */
     public static void trackEventJson(Application app, String eventId, JSONObject data) {
-        // Here trackEventJson reports in realtime, unlike MobileAnalytics.trackEventJson, which
-        // goes through logEventWithParams.
+        // Here trackEventJson reports in realtime.
         trackEventFull(app, eventId, data, 0, true);
     }
 
@@ -116,7 +115,7 @@ public class LegacyAnalytics {
         LogicTask task = new LogicTask() {
             @Override
             public void run() {
-                LogManager.getEventManager().addPageViewLog(eventId, 0);
+                LogManager.getEventManager().onUploadSuccess(eventId);
             }
         };
         LogicDispatcher.getInstance().submit(task);
@@ -126,7 +125,7 @@ public class LegacyAnalytics {
         LogicTask task = new LogicTask() {
             @Override
             public void run() {
-                LogManager.getEventManager().addPageViewEndLog(eventId);
+                LogManager.getEventManager().onUploadFailure(eventId);
             }
         };
         LogicDispatcher.getInstance().submit(task);

@@ -54,14 +54,14 @@ public class MobileAnalytics {
         LogEnvironment.getInstance().setUserId(app_key);
     }
 
-    public static void onPageStart(String lang) {
+    public static void setLocale(String lang) {
         // A null language is ignored and the previously stored language is kept.
         if(lang != null) {
             LogEnvironment.getInstance().setAppLanguage(lang);
         }
     }
 
-    public static void onPageEnd(String uid) {
+    public static void setDeviceId(String uid) {
         // A null uid is ignored and the previously stored uid is kept.
         if (uid != null) {
             LogEnvironment.getInstance().setUid(uid);
@@ -77,7 +77,7 @@ public class MobileAnalytics {
         LogicTask task = new LogicTask() {
             @Override
             public void run() {
-                LogManager.getSessionManager().addEventLog(eventId, acc, 0, null);
+                LogManager.getSessionManager().addPageViewLog(eventId, acc);
             }
         };
         LogicDispatcher.getInstance().submit(task);
@@ -88,20 +88,20 @@ public class MobileAnalytics {
         LogicTask task = new LogicTask() {
             @Override
             public void run() {
-                LogManager.getSessionManager().addEventLog(eventId, acc, 0, jsonObject);
+                LogManager.getSessionManager().addPageViewLogWithAttributes(eventId, acc, jsonObject);
             }
         };
         LogicDispatcher.getInstance().submit(task);
     }
 
-    public static void trackEventJson(Application app, String eventId, JSONObject jsonObject) {
+    public static void onPageStart(Application app, String eventId, JSONObject jsonObject) {
         // trackEventWithParams repeats this check. The second check is a no-op because the app is
         // already current.
         ensureApplication(app);
         trackEventWithParams(app, eventId, 0, jsonObject);
     }
 
-    public static void trackEventDefault(Application app, String eventId) {
+    public static void onPageStart(Application app, String eventId) {
         ensureApplication(app);
         trackEvent(app, eventId, 0);
     }
@@ -114,12 +114,12 @@ public class MobileAnalytics {
         trackEventFull(app, eventId, data, 0, false);
     }
 
-    public static void trackEventAsync(Application app, final String eventId) {
+    public static void onPageEnd(Application app, final String eventId) {
         ensureApplication(app);
         LogicTask task = new LogicTask() {
             @Override
             public void run() {
-                LogManager.getSessionManager().addEventLog(eventId, 0, 0, null);
+                LogManager.getSessionManager().addPageViewEndLog(eventId);
             }
         };
         LogicDispatcher.getInstance().submit(task);
@@ -198,7 +198,7 @@ public class MobileAnalytics {
         LogicTask task = new LogicTask() {
             @Override
             public void run() {
-                LogManager.getSessionManager().addPageViewLog(eventId, 0);
+                LogManager.getSessionManager().onUploadSuccess(eventId);
             }
         };
         LogicDispatcher.getInstance().submit(task);
@@ -208,7 +208,7 @@ public class MobileAnalytics {
         LogicTask task = new LogicTask() {
             @Override
             public void run() {
-                LogManager.getSessionManager().addPageViewEndLog(eventId);
+                LogManager.getSessionManager().onUploadFailure(eventId);
             }
         };
         LogicDispatcher.getInstance().submit(task);

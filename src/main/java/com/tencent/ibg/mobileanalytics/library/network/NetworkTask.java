@@ -47,14 +47,14 @@ public class NetworkTask extends Thread {
     /**
      * the message handler object
      */
-    protected NetworkManager.ResponseHandler handler;
+    protected UploadManager.ResponseHandler handler;
 
     /**
      * the constructor
      * 
      * @param request the request object
      */
-    public NetworkTask(NetworkRequest request, NetworkManager.ResponseHandler handler) {
+    public NetworkTask(NetworkRequest request, UploadManager.ResponseHandler handler) {
         this.request = request;
         this.handler = handler;
     }

@@ -259,7 +259,7 @@ public class MultiChosenVideoFragment extends BaseAppFragment implements View.On
 
         folderPopup.setAnimationStyle(R.style.ChosenWindowAnimStyle);
         folderPopup.setModal(true);
-        folderPopup.setOnItemClickListener(new OnItemClickListener() {
+        folderPopup.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(final AdapterView<?> parent, View view, final int position, long id) {
                 // Tapping the folder that is already selected only closes the popup.

@@ -78,6 +78,33 @@ public class RequestManager extends ObserverBase implements KeyCancellable {
         return callback;
     }
 
+    public int sendRequest(MessageMicro reqMessage, int command, int subCommand, ResponseCallback callback) {
+        return send(reqMessage, command, subCommand, callback);
+    }
+
+    public int sendRequest(byte[] content, int command, int subCommand, ResponseCallback callback) {
+        return send(content, command, subCommand, callback);
+    }
+
+    public int request(MessageMicro reqMessage, int command, int subCommand, ResponseCallback callback) {
+        return send(reqMessage, command, subCommand, callback);
+    }
+
+    /**
+     * A null tag sends without a key, so that request can then be cancelled only by ID.
+     */
+    public int sendRequest(MessageMicro reqMessage, int command, int subCommand, RequestTag tag, ResponseCallback callback) {
+        return send(reqMessage, command, subCommand, tag == null ? null : tag.getTag(), callback);
+    }
+
+    public int sendRequest(byte[] content, int command, int subCommand, RequestTag tag, ResponseCallback callback) {
+        return send(content, command, subCommand, tag == null ? null : tag.getTag(), callback);
+    }
+
+    public int request(MessageMicro reqMessage, int command, int subCommand, RequestTag tag, ResponseCallback callback) {
+        return sendRequest(reqMessage, command, subCommand, tag, callback);
+    }
+
     public int send(MessageMicro reqMessage, int command, int subCommand, ResponseCallback callback) {
         return send(reqMessage.toByteArray(), command, subCommand, callback);
     }

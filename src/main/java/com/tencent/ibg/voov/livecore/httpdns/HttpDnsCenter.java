@@ -3,6 +3,7 @@ package com.tencent.ibg.voov.livecore.httpdns;
 import com.tencent.ibg.voov.livecore.configcenter.base.BaseJsonObjectConfigManager;
 import com.tencent.ibg.voov.livecore.configcenter.base.ConfigItem;
 import com.tencent.ibg.voov.livecore.configcenter.ConfigCenter;
+import com.tencent.ibg.voov.livecore.live.LiveServiceLocator;
 
 import org.json.JSONObject;
 
@@ -58,7 +59,7 @@ public class HttpDnsCenter extends BaseJsonObjectConfigManager implements HttpDn
 
     public HttpDnsCenter() {
         // This key must stay equal to getConfigKey().
-        ConfigCenter.getInstance().register("2009", this);
+        LiveServiceLocator.getConfigProvider().registerModule("2009", this);
     }
 
     @Override

@@ -34,6 +34,7 @@ public class LyricRenderer {
   private int topOffset = 0;
   private float scale;
   private String lyricType = "";
+  private boolean closeLyric;
 
   private LyricSentence currentLyric;
   private LyricCharacter currentSpan;
@@ -84,12 +85,22 @@ public class LyricRenderer {
     this.scale = scale;
   }
 
+  /**
+   * While closed, no lyric bitmap is rendered.
+   */
+  public void setCloseLyric(boolean closeLyric) {
+    this.closeLyric = closeLyric;
+  }
+
   public void setLyricType(String lyricType) {
     this.lyricType = lyricType;
   }
 
   public Bitmap renderBitmap(Lyric lyric, int width, LyricSentence line, long pts) {
     // The text area is 85% of the given width. For example, 720 becomes 612.
+    if (closeLyric) {
+      return null;
+    }
     width = (int) (width * .85f);
     initPaints(typeface);
     int lines = 0;

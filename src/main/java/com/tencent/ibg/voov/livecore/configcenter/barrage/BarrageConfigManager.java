@@ -6,6 +6,7 @@ import com.tencent.ibg.tcutils.util.JsonUtil;
 import com.tencent.ibg.tcutils.util.Logger;
 import com.tencent.ibg.tcutils.util.StringUtil;
 import com.tencent.ibg.voov.livecore.base.RequestManager;
+import com.tencent.ibg.voov.livecore.configcenter.logic.ConfigPaths;
 import com.tencent.ibg.voov.livecore.live.LiveServiceLocator;
 import com.tencent.ibg.voov.livecore.qtx.utils.FileUtil;
 
@@ -39,9 +40,9 @@ public class BarrageConfigManager extends RequestManager implements BarrageConfi
      * this instance.
      */
     public BarrageConfigManager() {
-        version = LiveServiceLocator.getInstance().getSignatureVersion(getVersion(), "1002");
-        path = LiveServiceLocator.getInstance().getVersionDirPath(getVersion(), "1002");
-        LiveServiceLocator.getInstance().registerCallback("1002", this);
+        version = ConfigPaths.getSignatureVersion(getVersion(), "1002");
+        path = ConfigPaths.getVersionDirPath(getVersion(), "1002");
+        LiveServiceLocator.getConfigProvider().registerModule("1002", this);
         LogUtil.info("GIFT_MODULE", String.format("barrage config - initialize \uff1aversion = %s, path = %s", version, path));
     }
 
@@ -62,7 +63,7 @@ public class BarrageConfigManager extends RequestManager implements BarrageConfi
 
     @Override
     public String getLocalPath() {
-        return LiveServiceLocator.getInstance().getSignatureVersion(getVersion(), getConfigKey());
+        return ConfigPaths.getSignatureVersion(getVersion(), getConfigKey());
     }
 
     /**
@@ -72,16 +73,16 @@ public class BarrageConfigManager extends RequestManager implements BarrageConfi
      */
     @Override
     public void updateConfig(String version) {
-        String path = LiveServiceLocator.getInstance().getSignatureZipPath(getVersion(), "1002", version);
+        String path = ConfigPaths.getSignatureZipPath(getVersion(), "1002", version);
         boolean valid = validateConfig(path);
         if (valid) {
-            LiveServiceLocator.getInstance().saveSignatureVersion(getVersion(), "1002", version);
+            ConfigPaths.saveSignatureVersion(getVersion(), "1002", version);
             this.version = version;
-            this.path = LiveServiceLocator.getInstance().getVersionDirPath(getVersion(), "1002");
+            this.path = ConfigPaths.getVersionDirPath(getVersion(), "1002");
             LogUtil.info("GIFT_MODULE", String.format("barrage config - update - validate success : version = %s, path = %s", this.version, this.path));
         } else {
             LogUtil.error("GIFT_MODULE", "barrage config - update - error : validate fail");
-            LiveServiceLocator.getInstance().getSignatureDirPath(getVersion(), "1002", version);
+            ConfigPaths.getSignatureDirPath(getVersion(), "1002", version);
         }
     }
 

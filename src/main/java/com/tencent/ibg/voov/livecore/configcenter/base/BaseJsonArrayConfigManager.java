@@ -27,7 +27,7 @@ public abstract class BaseJsonArrayConfigManager extends RequestManager implemen
      * Registers this instance for its config key. Updates are delivered only after this call.
      */
     public void refresh() {
-        LiveServiceLocator.getInstance().registerCallback(getConfigKey(), this);
+        LiveServiceLocator.getConfigProvider().registerModule(getConfigKey(), this);
     }
 
     /**
@@ -57,7 +57,7 @@ public abstract class BaseJsonArrayConfigManager extends RequestManager implemen
 
     @Override
     public String getLocalPath() {
-        return LiveServiceLocator.getInstance().getSignatureVersion(getVersion(), getConfigKey());
+        return ConfigPaths.getSignatureVersion(getVersion(), getConfigKey());
     }
 
     /**
@@ -72,7 +72,7 @@ public abstract class BaseJsonArrayConfigManager extends RequestManager implemen
     public void onConfigUpdated(String version, String content) {
         // Content is saved even when empty, but the update event is posted only for non-empty
         // content.
-        LiveServiceLocator.getInstance().saveSignatureData(getVersion(), getConfigKey(), version, content);
+        ConfigPaths.saveSignatureVersion(getVersion(), getConfigKey(), version); ConfigPaths.saveSignatureData(getVersion(), getConfigKey(), content);
         LogUtil.debug("BaseJsonConfigManager", getConfigKey() + " onResourceDataReady and content = " + content);
         if (!TextUtils.isEmpty(content)) {
             EventDispatcher.getInstance().post(new ConfigUpdatedEvent(getConfigKey()));

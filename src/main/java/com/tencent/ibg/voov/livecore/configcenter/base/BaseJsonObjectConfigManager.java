@@ -31,7 +31,7 @@ public abstract class BaseJsonObjectConfigManager extends RequestManager impleme
      * Registers this instance for its config key. No update callbacks arrive before this call.
      */
     public void register() {
-        LiveServiceLocator.getInstance().registerCallback(getConfigKey(), this);
+        LiveServiceLocator.getConfigProvider().registerModule(getConfigKey(), this);
     }
 
     /**
@@ -80,7 +80,7 @@ public abstract class BaseJsonObjectConfigManager extends RequestManager impleme
 
     @Override
     public String getLocalPath() {
-        return LiveServiceLocator.getInstance().getSignatureVersion(getVersion(), getConfigKey());
+        return ConfigPaths.getSignatureVersion(getVersion(), getConfigKey());
     }
 
     /**
@@ -94,7 +94,7 @@ public abstract class BaseJsonObjectConfigManager extends RequestManager impleme
     public void onConfigUpdated(String version, String content) {
         // Content is saved even when empty, but listeners hear of the change only for non-empty
         // content.
-        LiveServiceLocator.getInstance().saveSignatureData(getVersion(), getConfigKey(), version, content);
+        ConfigPaths.saveSignatureVersion(getVersion(), getConfigKey(), version); ConfigPaths.saveSignatureData(getVersion(), getConfigKey(), content);
         LogUtil.debug("BaseJsonConfigManager", getConfigKey() + " onResourceDataReady and content = " + content);
         if (!TextUtils.isEmpty(content)) {
             EventDispatcher.getInstance().post(new ConfigUpdatedEvent(getConfigKey()));

@@ -36,7 +36,7 @@ public class AllGiftConfigManager extends TaggedRequestManager implements GiftCo
      */
     public AllGiftConfigManager() {
         // 注册到配置中心
-        LiveServiceLocator.getConfigProvider().registerConfig(getConfigKey(), this);
+        LiveServiceLocator.getConfigProvider().registerModule(getConfigKey(), this);
     }
 
     @Override
@@ -65,7 +65,7 @@ public class AllGiftConfigManager extends TaggedRequestManager implements GiftCo
      */
     @Override
     public String getLocalPath() {
-        return LiveServiceLocator.getConfigProvider().getLocalPath(getVersion(), "1301");
+        return LiveServiceLocator.getConfigProvider().getLatestSignature(getVersion(), "1301");
     }
 
     @Override
@@ -79,7 +79,7 @@ public class AllGiftConfigManager extends TaggedRequestManager implements GiftCo
     }
 
     private void loadGiftConfigLocally() {
-        String path = LiveServiceLocator.getConfigProvider().resolveConfigPath(getVersion(), "1301", getLocalPath());
+        String path = LiveServiceLocator.getConfigProvider().getLatestResourcePath(getVersion(), "1301");
         InputStream inputStream = null;
         // An empty resolved path means no stored config, so the bundled asset is used instead.
         if (TextUtils.isEmpty(path)) {
@@ -148,17 +148,17 @@ public class AllGiftConfigManager extends TaggedRequestManager implements GiftCo
     @Override
     public void updateConfig(String path) {
         // 先尝试解析新的配置目录，看是否可用
-        String newPath = LiveServiceLocator.getConfigProvider().resolveConfigPath(getVersion(), "1301", path);
+        String newPath = LiveServiceLocator.getConfigProvider().getSignatureDir(getVersion(), "1301", path);
         // The config is saved only after it has been parsed successfully; a failed parse discards
         // it and keeps serving the old list.
         if (loadGiftConfigFromPath(newPath)) {
-            LiveServiceLocator.getConfigProvider().saveConfig(getVersion(), "1301", path);
+            LiveServiceLocator.getConfigProvider().onValidateSuccess(getVersion(), "1301", path);
             // 通知礼物列表发生变更
             notifyGiftListChanged();
             Logger.info("GIFT_DOWNLOAD_MODULE","[gift config update][result] gifts config update success");
         } else {
             // 更新失败
-            LiveServiceLocator.getConfigProvider().discardConfig(getVersion(), "1301", path);
+            LiveServiceLocator.getConfigProvider().onValidateFailed(getVersion(), "1301", path);
             Logger.info("GIFT_DOWNLOAD_MODULE","[gift config update][result] gifts config update fail");
         }
     }

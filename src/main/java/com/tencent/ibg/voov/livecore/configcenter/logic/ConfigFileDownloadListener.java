@@ -33,7 +33,7 @@ public class ConfigFileDownloadListener extends FileDownloadListener {
     @Override
     protected void completed(BaseDownloadTask task) {
         Logger.d(TAG, "ConfigFileDownLoadListener completed");
-        String filePath = task.n();
+        String filePath = task.getTargetFilePath();
         Logger.d(TAG, "ConfigFileDownLoadListener completed filepath=" + filePath);
         // Passes on the path the downloader reports for the finished file.
         taskListener.handleDownloadSuccess(filePath);

@@ -30,9 +30,6 @@ public class LiveManager {
 
         // Called only for its side effect; the result is discarded.
         LiveServiceLocator.getStreamService();
-        LiveServiceLocator.getDiffService().init();
-        LiveServiceLocator.getDiffRepository().init();
-        LiveServiceLocator.getDiffKV().load();
 
         // userInfo starts non-null, with 0, until setUserInfo replaces it.
         userInfo = new UserFullInfo(0);

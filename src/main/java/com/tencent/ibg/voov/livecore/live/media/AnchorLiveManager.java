@@ -392,9 +392,9 @@ public class AnchorLiveManager implements LiveEvents, MediaApi.MediaCallback, Me
         netMonitor.reportEvent(videoId, seqNum, event, msg);
 
         new MonitorEvent("monitor_rtmp_event")
-                .put("user_id", AccountSessionImpl.getInstance().getUid())
-                .put("seq_num", seqNum).put("video_id", videoId)
-                .put("event_code", event).put("event_desc", msg).report();
+                .putAttr("user_id", AccountSessionImpl.getInstance().getUid())
+                .putAttr("seq_num", seqNum).putAttr("video_id", videoId)
+                .putAttr("event_code", event).putAttr("event_desc", msg).push();
 
         ValueHolder holder = new ValueHolder();
 

@@ -91,14 +91,14 @@ public class LiveStatsReporter {
             }
 
             new MonitorEvent("monitor_live_up_video_rtmp")
-                    .put("audio_bitrate_max", audioBitrateMax).put("audio_bitrate_min", audioBitrateMin)
-                    .put("send_bitrate_max", sendBitrateMax).put("send_bitrate_min", sendBitrateMin)
-                    .put("video_bitrate_max", videoBitrateMax).put("video_bitrate_min", videoBitrateMin)
-                    .put("jitter_max", jitterMax).put("height", height).put("width", width)
-                    .put("fps", sampleBuffer.getAverage("fps")).put("send_bitrate", sampleBuffer.getAverage("send_bitrate"))
-                    .put("audio_bitrate", sampleBuffer.getAverage("audio_bitrate")).put("video_bitrate", sampleBuffer.getAverage("video_bitrate"))
-                    .put("lag_count", lagCount).put("sdk_disconnect_count", disconnectCount)
-                    .put("sdk_reconnect_count", reconnectCount).put("server_ip_list", serverIpText).reportNow();
+                    .putAttr("audio_bitrate_max", audioBitrateMax).putAttr("audio_bitrate_min", audioBitrateMin)
+                    .putAttr("send_bitrate_max", sendBitrateMax).putAttr("send_bitrate_min", sendBitrateMin)
+                    .putAttr("video_bitrate_max", videoBitrateMax).putAttr("video_bitrate_min", videoBitrateMin)
+                    .putAttr("jitter_max", jitterMax).putAttr("height", height).putAttr("width", width)
+                    .putAttr("fps", sampleBuffer.getAverage("fps")).putAttr("send_bitrate", sampleBuffer.getAverage("send_bitrate"))
+                    .putAttr("audio_bitrate", sampleBuffer.getAverage("audio_bitrate")).putAttr("video_bitrate", sampleBuffer.getAverage("video_bitrate"))
+                    .putAttr("lag_count", lagCount).putAttr("sdk_disconnect_count", disconnectCount)
+                    .putAttr("sdk_reconnect_count", reconnectCount).putAttr("server_ip_list", serverIpText).sendNow();
         }
 
         // Resets even when the buffer is disabled and nothing was reported, so counts never carry

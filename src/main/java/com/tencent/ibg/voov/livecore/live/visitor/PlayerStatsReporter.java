@@ -61,7 +61,7 @@ public class PlayerStatsReporter {
     }
 
     public static void reportPlayEvent(int event, Bundle paramBundle, String reporterName) {
-        MonitorCenter.getInstance().getReporter(reporterName).reportEvent(PLAY_EVENT_NAMES.get(event));
+        MonitorCenter.getInstance().getReporter(reporterName).increment(PLAY_EVENT_NAMES.get(event));
     }
 
     /**

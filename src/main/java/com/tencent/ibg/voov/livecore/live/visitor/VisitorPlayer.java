@@ -13,7 +13,7 @@ import com.tencent.ibg.voov.livecore.R;
 import com.tencent.ibg.voov.livecore.live.LiveVideoView;
 import com.tencent.ibg.voov.livecore.live.config.PlayConfig;
 import com.tencent.ibg.voov.livecore.qtx.monitor.MonitorCenter;
-import com.tencent.ibg.voov.livecore.qtx.task.TaskExecutor;
+import com.tencent.ibg.voov.livecore.qtx.thread.TaskExecutor;
 import com.tencent.rtmp.ITXLivePlayListener;
 import com.tencent.rtmp.TXLivePlayConfig;
 import com.tencent.rtmp.TXLivePlayer;
@@ -187,11 +187,11 @@ public class VisitorPlayer implements VisitorPlayable , ITXLivePlayListener
 
         if (txPlayer != null) {
             // first_i_frame_cost is stopped on event 2003 and disconnect_cost on -2301.
-            MonitorCenter.startTimer("monitor_txplayer_connect", "CDN_MODULE",
+            MonitorCenter.isUnset("monitor_txplayer_connect", "CDN_MODULE",
                 "first_i_frame_cost",
                 "play cdn video "
                     + this.url);
-            MonitorCenter.startTimer("monitor_txplayer_connect", "CDN_MODULE",
+            MonitorCenter.isUnset("monitor_txplayer_connect", "CDN_MODULE",
                 "disconnect_cost",
                 "play cdn video "
                     + this.url);
@@ -262,14 +262,14 @@ public class VisitorPlayer implements VisitorPlayable , ITXLivePlayListener
                     TaskExecutor.getInstance().removeTask(replayTask);
                 }
                 retryCount = 0;
-                MonitorCenter.stopTimer("monitor_txplayer_connect", "CDN_MODULE",
+                MonitorCenter.recordDuration("monitor_txplayer_connect", "CDN_MODULE",
                     "first_i_frame_cost",
                     "received first iFrame");
                 MonitorCenter.reportNow("monitor_txplayer_connect");
 
                 break;
             case -2301:
-                MonitorCenter.stopTimer("monitor_txplayer_connect", "CDN_MODULE",
+                MonitorCenter.recordDuration("monitor_txplayer_connect", "CDN_MODULE",
                     "disconnect_cost", "disconnect!");
                 MonitorCenter.reportNow("monitor_txplayer_connect");
                 streaming = false;

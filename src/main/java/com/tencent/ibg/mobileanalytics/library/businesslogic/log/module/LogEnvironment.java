@@ -117,7 +117,7 @@ public class LogEnvironment {
         deviceName = DeviceInfo.getProduct();
         country = Locale.getDefault().getCountry();
         language = Locale.getDefault().getLanguage();
-        carrier = DeviceInfo.getNetworkOperatorName2(AppContext.getContext());
+        carrier = DeviceInfo.getNetworkOperatorName(AppContext.getContext());
         userId = "";
         extraTag = "";
         osBuild = DeviceInfo.getScreenResolution(AppContext.getContext());

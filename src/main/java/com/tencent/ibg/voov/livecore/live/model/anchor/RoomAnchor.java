@@ -3,7 +3,7 @@ package com.tencent.ibg.voov.livecore.live.model.anchor;
 import com.tencent.ibg.livemaster.pb.PBLiveInfo;
 import com.tencent.ibg.voov.livecore.base.PageKeyParams;
 import com.tencent.ibg.voov.livecore.live.room.RoomDescriptor;
-import com.tencent.ibg.voov.livecore.url.LiveUrlBuilder;
+import com.tencent.ibg.voov.livecore.env.UrlTemplates;
 
 /**
  * Room entry built from either a recommended-anchor or a live-anchor protobuf. Equality and
@@ -190,7 +190,7 @@ public class RoomAnchor extends PageKeyParams implements RoomDescriptor{
     @Override
     public String getCoverUrl() {
         // The URL depends only on roomId, the fixed 640 argument and logoStamp.
-        return LiveUrlBuilder.buildLiveUrl(getRoomId(), 640, getLogoStamp());
+        return UrlTemplates.buildLiveUrl(getRoomId(), 640, getLogoStamp());
     }
 
     public long getRoomId() {

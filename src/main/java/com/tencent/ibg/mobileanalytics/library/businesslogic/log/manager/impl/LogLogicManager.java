@@ -110,7 +110,7 @@ public class LogLogicManager extends LogicManagerImpl
         if (!isSdkInitialized())
             return;
         //当次启动服务不上
-        if (failedUploads > Config.maxFailedTimes) {
+        if (failedUploads > Config.batchSize) {
             logDebug("Too more failed times. The log-upload is closed");
             return;
         }

@@ -1,0 +1,104 @@
+package com.tencent.xffects.effects;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.tencent.filter.BaseFilter;
+import com.tencent.xffects.base.AppContext;
+import com.tencent.xffects.effects.actions.BaseAction;
+import com.tencent.xffects.effects.actions.ColorTintAction;
+import com.tencent.xffects.effects.actions.OffsetAction;
+import com.tencent.xffects.effects.filters.ColorMixFilter;
+import com.tencent.xffects.effects.filters.TransformFilter;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.HashMap;
+
+@RunWith(RobolectricTestRunner.class)
+public class EffectParserTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    @Before
+    public void setUp() {
+        AppContext.init(RuntimeEnvironment.getApplication(), null);
+    }
+
+    private static VideoEffect find(String name) {
+        for (VideoEffect effect : EffectRepository.getInstance().getEffectInfos()) {
+            if (name.equals(effect.getName())) {
+                return effect;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void effectPackageLoadsIntoItsChainOfActions() {
+        // Every built-in effect loads from its package in the assets.
+        for (VideoEffect effect : EffectRepository.getInstance().getEffectInfos()) {
+            assertNotNull(effect);
+        }
+        VideoEffect effect = find("tv_bad_signal").copy();
+        effect.expandActions(2000);
+        effect.sortAndPrepare(new HashMap<String, Object>());
+
+        assertEquals(2, effect.actions.size());
+        BaseAction move = effect.actions.get(0);
+        assertTrue(move instanceof OffsetAction);
+        assertTrue(effect.actions.get(1) instanceof ColorTintAction);
+        // the 0.4 s step repeats in each of the five loops that cover the 2 s video
+        assertEquals(5, move.startTimes.size());
+        assertEquals(400, move.endTime);
+
+        BaseFilter chain = effect.buildFilter(1, 500);
+        assertTrue(chain instanceof TransformFilter);
+        assertTrue(chain.getmNextFilter() instanceof ColorMixFilter);
+        assertNull(chain.getmNextFilter().getmNextFilter());
+    }
+
+    @Test
+    public void stepsThatDoNotRepeatRunOnceFromTheirTimestamp() throws Exception {
+        File dir = folder.newFolder("fx");
+        FileOutputStream out = new FileOutputStream(new File(dir, "config.xml"));
+        out.write(("<style effect_id=\"fx\" effect_name=\"Fx\" effect_duration=\"1\">"
+                + "<effectGroup>"
+                + "<effect index=\"0\" timestamp=\"0\" duration=\"1\" repeat=\"true\">"
+                + "<action name=\"scale\" begin=\"0\" end=\"1\" value_begin=\"1\" value_end=\"2\"/>"
+                + "<action name=\"no_such_element\" begin=\"0\" end=\"1\"/>"
+                + "</effect>"
+                + "<effect index=\"1\" timestamp=\"2.5\" duration=\"0.5\" repeat=\"false\">"
+                + "<action name=\"move\" begin=\"0\" end=\"0.5\" x_end=\"0.1\"/>"
+                + "</effect>"
+                + "</effectGroup></style>").getBytes("UTF-8"));
+        out.close();
+
+        VideoEffect effect = EffectParser.loadEffect(dir.getAbsolutePath(), "fx", false);
+        assertEquals("Fx", effect.getLabel());
+        effect.expandActions(3000);
+
+        // the unknown element is dropped; the step that does not repeat is shifted to 2.5 s
+        assertEquals(2, effect.actions.size());
+        BaseAction move = effect.actions.get(1);
+        assertTrue(move instanceof OffsetAction);
+        assertEquals(2500, move.beginTime);
+        assertEquals(3000, move.endTime);
+        assertTrue(move.startTimes.isEmpty());
+    }
+
+    @Test
+    public void missingPackageLoadsNothing() {
+        assertNull(EffectParser.loadEffect(folder.getRoot().getAbsolutePath(), "none", false));
+    }
+}

@@ -1,0 +1,24 @@
+// Stand-in for a recorded video part of Tencent's UGC video SDK (com.tencent.ugc), which is not
+// published: its file path and duration in ms.
+package com.tencent.ugc;
+
+public class PartInfo {
+    private String path;
+    private long duration;
+
+    public String getPath() {
+        return path;
+    }
+
+    public void setPath(String path) {
+        this.path = path;
+    }
+
+    public long getDuration() {
+        return duration;
+    }
+
+    public void setDuration(long duration) {
+        this.duration = duration;
+    }
+}

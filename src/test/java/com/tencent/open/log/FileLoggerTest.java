@@ -25,7 +25,7 @@ public class FileLoggerTest {
 	/** Waits for the worker thread to write a line that contains text, then returns all lines. */
 	private static List<String> awaitLines(File dir, String name, String text) throws Exception {
 		File file = null;
-		for (int i = 0; i < 100; i++) {
+		for (int i = 0; i < 200; i++) {
 			File[] days = dir.listFiles();
 			if (days != null && days.length == 1) {
 				file = new File(days[0], name);

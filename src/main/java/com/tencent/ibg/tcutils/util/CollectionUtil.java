@@ -14,7 +14,7 @@ public class CollectionUtil {
      * The items of incoming that existing does not hold (by equals), in incoming's order; callers
      * append them so that nothing already shown comes twice.
      */
-    public static <T> ArrayList<T> subtract(Collection<? extends T> existing, Collection<? extends T> incoming) {
+    public static <T> ArrayList<T> subtract(Collection<?> existing, Collection<? extends T> incoming) {
         ArrayList<T> result = new ArrayList<T>();
         if (incoming == null) {
             return result;

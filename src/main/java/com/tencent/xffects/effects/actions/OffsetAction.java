@@ -1,7 +1,7 @@
 package com.tencent.xffects.effects.actions;
 
-import com.tencent.xffects.effects.filters.TransformFilter;
 import com.tencent.filter.BaseFilter;
+import com.tencent.xffects.effects.filters.TransformFilter;
 
 import java.util.Map;
 

@@ -1,7 +1,7 @@
 package com.tencent.xffects.effects.actions;
 
-import com.tencent.xffects.effects.filters.TransformFilter;
 import com.tencent.filter.BaseFilter;
+import com.tencent.xffects.effects.filters.TransformFilter;
 
 import java.util.Map;
 
@@ -11,8 +11,7 @@ public class RotateAction extends BaseAction {
 
     @Override
     protected BaseAction createCopy() {
-        RotateAction result = new RotateAction();
-        return result;
+        return new RotateAction();
     }
 
     @Override

@@ -1,7 +1,7 @@
 package com.tencent.xffects.effects.actions;
 
-import com.tencent.xffects.effects.filters.TransformFilter;
 import com.tencent.filter.BaseFilter;
+import com.tencent.xffects.effects.filters.TransformFilter;
 
 import java.util.Map;
 
@@ -11,8 +11,7 @@ public class ZoomAction extends BaseAction {
 
     @Override
     protected BaseAction createCopy() {
-        ZoomAction result = new ZoomAction();
-        return result;
+        return new ZoomAction();
     }
 
     @Override

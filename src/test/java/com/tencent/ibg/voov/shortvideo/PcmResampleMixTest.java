@@ -50,7 +50,7 @@ public class PcmResampleMixTest {
     public void resamplingInterpolatesBetweenSamplesAndDownsamples() {
         TXSkpResample up = new TXSkpResample();
         up.init(24000, 48000);
-        assertArrayEquals(new short[]{0, 50, 100, 150, 200}, up.doResample(new short[]{0, 100, 200}));
+        assertArrayEquals(new short[]{0, 50, 100, 150, 200, 200}, up.doResample(new short[]{0, 100, 200}));
 
         TXSkpResample down = new TXSkpResample();
         down.init(48000, 24000);

@@ -1,6 +1,7 @@
 package com.tencent.livemaster.business.widget;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -11,6 +12,8 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.tencent.ibg.tcbusiness.log.LogConfigBuilder;
+import com.tencent.ibg.tcbusiness.log.Logger;
 import com.tencent.ibg.tcutils.AppContext;
 import com.tencent.ibg.uilibrary.EmptyRecyclerView;
 import com.tencent.ibg.uilibrary.pullrefresh.adapter.PullRefreshAdapter;
@@ -69,7 +72,10 @@ public class PullRefreshListTest {
 
     @Before
     public void setUp() {
-        AppContext.init(RuntimeEnvironment.getApplication());
+        Application app = RuntimeEnvironment.getApplication();
+        AppContext.init(app);
+        Logger.setConfig(new LogConfigBuilder().setEnabled(false).setMinLevel(android.util.Log.INFO)
+                .setDirectory(app.getCacheDir().getPath()).build());
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         refreshLayout = new VOOVSwipeRefreshLayout(activity);
         FrameLayout content = new FrameLayout(activity);

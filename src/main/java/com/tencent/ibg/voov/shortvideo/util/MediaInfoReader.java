@@ -95,7 +95,11 @@ public class MediaInfoReader {
      * Frees both native objects; the reader cannot be used afterwards.
      */
     public void release(){
-        retriever.release();
+        try {
+            retriever.release();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         extractor.release();
     }
 }

@@ -41,7 +41,7 @@ public class LyricTextAction extends BaseAction {
     @Override
     protected BaseAction createCopy() {
         LyricTextAction result = new LyricTextAction();
-        result.lineStyles.addAll(lineStyles);
+        copyTo(result);
         return result;
     }
 

@@ -1,0 +1,7 @@
+package com.tencent.ibg.voov.livecore.image;
+
+/**
+ * ImageUrlBuilder under another name.
+ */
+public class HeadUrlHelper extends ImageUrlBuilder {
+}

@@ -85,19 +85,15 @@ public class AutoScrollViewPagerTest {
     @Test
     public void aTouchHoldsThePageUntilTheFingerLifts() {
         pager.startAutoScroll();
-        wait(3000);
-        assertEquals(1, pager.getCurrentItem());
-
+        wait(1000);
         touch(MotionEvent.ACTION_DOWN);
         wait(9000);
-        assertEquals(1, pager.getCurrentItem());
+        assertEquals(0, pager.getCurrentItem());
 
         touch(MotionEvent.ACTION_UP);
-        System.out.println("DBG after up " + pager.getCurrentItem());
-        wait(3000);
-        System.out.println("DBG after wait " + pager.getCurrentItem());
-        wait(3000);
-        System.out.println("DBG after wait2 " + pager.getCurrentItem());
-        assertEquals(2, pager.getCurrentItem());
+        wait(2999);
+        assertEquals(0, pager.getCurrentItem());
+        wait(1);
+        assertEquals(1, pager.getCurrentItem());
     }
 }

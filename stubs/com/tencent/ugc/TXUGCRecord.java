@@ -12,7 +12,6 @@ import com.tencent.rtmp.ui.TXCloudVideoView;
 public class TXUGCRecord {
     public static final int ENCODE_SPEED_SLOWEST = 0;
     public static final int ENCODE_SPEED_SLOW = 1;
-    public static final int ENCODE_SPEED_NORMAL = 2;
     public static final int ENCODE_SPEED_FAST = 3;
     public static final int ENCODE_SPEED_FASTEST = 4;
 

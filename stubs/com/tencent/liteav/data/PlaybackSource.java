@@ -22,10 +22,6 @@ public class PlaybackSource {
         this.buffer = buffer;
     }
 
-    public int getBufferSize() {
-        return bufferSize;
-    }
-
     public void setBufferSize(int bufferSize) {
         this.bufferSize = bufferSize;
     }

@@ -5,6 +5,10 @@ package com.tencent.liteav.basic.log;
 import android.util.Log;
 
 public class TXCLog {
+    /** Sets up the SDK's own log files; lines here go to android.util.Log, so nothing to set up. */
+    public static void init() {
+    }
+
     public static void v(String tag, String msg) {
         Log.v(tag, msg);
     }

@@ -28,7 +28,7 @@ import java.util.concurrent.Executors;
 public class a {
 
     private final Client client;
-    private final CopyOnWriteArrayList<c> observers = new CopyOnWriteArrayList<>();
+    private final CopyOnWriteArrayList<com.tencent.wns.client.c> observers = new CopyOnWriteArrayList<>();
     private static final CopyOnWriteArrayList<PushReceiver> receivers = new CopyOnWriteArrayList<>();
     private final ExecutorService worker = Executors.newCachedThreadPool();
     private final Handler main = new Handler(Looper.getMainLooper());
@@ -40,7 +40,7 @@ public class a {
         this.client = client;
     }
 
-    public void addObserver(c observer) {
+    public void addObserver(com.tencent.wns.client.c observer) {
         observers.add(observer);
     }
 

@@ -95,7 +95,7 @@ public class AutoFitHeightTextView extends TextView implements AutoFitTextHelper
      *             AutoFitHeightTextView} can be scaled.
      */
     public void setMaxTextSize(float size) {
-        autoFitHelper.setMaxTextSize(size);
+        autoFitHelper.setMaxTextSize(TypedValue.COMPLEX_UNIT_SP, size);
     }
 
     /**
@@ -117,7 +117,7 @@ public class AutoFitHeightTextView extends TextView implements AutoFitTextHelper
      *             {@code AutoFitHeightTextView} can be scaled.
      */
     public void setMinTextSize(int size) {
-        autoFitHelper.setMinTextSize(TypedValue.COMPLEX_UNIT_SP, size);
+        autoFitHelper.setMinTextSizeWithUnit(TypedValue.COMPLEX_UNIT_SP, size);
     }
 
     /**

@@ -48,6 +48,16 @@ public class CustomActionSheet extends DialogFragment implements View.OnClickLis
         return dialogFragment;
     }
 
+    /** Same as newInstance. */
+    public static CustomActionSheet create(String... items) {
+        return newInstance(items);
+    }
+
+    /** Same as newInstance. */
+    public static CustomActionSheet createFromList(List<String> items) {
+        return newInstance(items);
+    }
+
     public static CustomActionSheet newInstance(String... items) {
         CustomActionSheet dialogFragment = new CustomActionSheet();
         Bundle bundle = new Bundle();
@@ -134,6 +144,11 @@ public class CustomActionSheet extends DialogFragment implements View.OnClickLis
         // Dismissing does not go through onCancel, so cancelListener is not called from the cancel
         // button.
         dismissAllowingStateLoss();
+    }
+
+    /** Same as setItemClickListener. */
+    public CustomActionSheet setOnItemClickListener(AdapterView.OnItemClickListener itemClickListener) {
+        return setItemClickListener(itemClickListener);
     }
 
     public CustomActionSheet setItemClickListener(AdapterView.OnItemClickListener itemClickListener) {

@@ -19,7 +19,7 @@ public class DialogHelper {
 		CustomizedDialog dialog = null;
 		if (context != null) {
 			dialog = createDialog(context);
-			dialog.setDialogTitle(title)
+			dialog.setTitle(title)
 					.setMessage(message)
 					.setLeftButton(lb, l)
 					.setRightButton(rb, r)
@@ -33,7 +33,7 @@ public class DialogHelper {
 		CustomizedDialog dialog = null;
 		if (context != null) {
 			dialog = createDialog(context);
-			dialog.setDialogTitle(title)
+			dialog.setTitle(title)
 					.setMessage(message)
 					.setSingleButton(buttonText, l)
 					.setCancelable(false);

@@ -166,4 +166,8 @@ public  class LoadingDialog extends Dialog implements View.OnClickListener {
     }
 
 
+
+    public void showCloseBtn() {
+        showCloseButton();
+    }
 }

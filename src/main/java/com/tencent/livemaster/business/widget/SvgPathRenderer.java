@@ -78,8 +78,8 @@ public class SvgPathRenderer {
         try {
             // On a parse error svg keeps its earlier value, null at first, and drawScaled then
             // draws nothing.
-            this.svg = SVG.a(context, resourceId);
-            this.svg.a(PreserveAspectRatio.a);
+            this.svg = SVG.getFromResource(context, resourceId);
+            this.svg.setDocumentPreserveAspectRatio(PreserveAspectRatio.UNSCALED);
         } catch (SVGParseException e) {
             Log.e("SVGUtils", "Could not load specified SVG resource", e);
         }
@@ -130,7 +130,7 @@ public class SvgPathRenderer {
     private void drawScaled(int width, int height, float strokeWidth, Canvas canvas) {
         if (svg != null) {
             // Scale the drawing canvas to the desired bounds
-            RectF bounds = svg.b();
+            RectF bounds = svg.getDocumentViewBox();
             // A stroke width of padding keeps edge strokes inside. With 200x100, bounds 100x100
             // and stroke 4, scale = min(200/104, 100/104) ≈ 0.96.
             float scale = Math.min(width / (bounds.width() + strokeWidth),
@@ -140,7 +140,7 @@ public class SvgPathRenderer {
             float dy = (height - bounds.height() * scale) / 2;
             canvas.translate(dx, dy);
             canvas.scale(scale, scale);
-            svg.a(canvas);
+            svg.renderToCanvas(canvas);
         }
     }
 

@@ -27,4 +27,61 @@ public class VOOVSwipeRefreshLayout extends LoadMoreSwipeRefreshLayout {
     private void findRecyclerView(){
         setLoadMoreViewFactory(new LoadMoreViewFactory());
     }
+
+    // Other names callers use for the refresh and load-more calls.
+
+    /** Starts a refresh, as triggerRefresh. */
+    public void autoRefresh() {
+        triggerRefresh();
+    }
+
+    public void startRefresh() {
+        triggerRefresh();
+    }
+
+    public void refresh() {
+        triggerRefresh();
+    }
+
+    public void init() {
+        triggerRefresh();
+    }
+
+    public void setupRefresh() {
+        triggerRefresh();
+    }
+
+    public void resetState() {
+        triggerRefresh();
+    }
+
+    /** Ends a refresh or load-more, as completeLoadMore. */
+    public void finishLoading(boolean hasMore) {
+        completeLoadMore(hasMore);
+    }
+
+    public void finishLoad(boolean hasMore) {
+        completeLoadMore(hasMore);
+    }
+
+    public void finishLoadMore(boolean hasMore) {
+        completeLoadMore(hasMore);
+    }
+
+    public void onLoadComplete(boolean hasMore) {
+        completeLoadMore(hasMore);
+    }
+
+    public void setEnableLoadMore(boolean enable) {
+        setLoadMoreEnable(enable);
+    }
+
+    /** Shows or hides the refresh spinner, as setRefreshing. */
+    public void setRefreshState(boolean refreshing) {
+        setRefreshing(refreshing);
+    }
+
+    public void setLoading(boolean refreshing) {
+        setRefreshing(refreshing);
+    }
 }

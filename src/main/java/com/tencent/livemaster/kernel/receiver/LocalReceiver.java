@@ -14,7 +14,7 @@ public class LocalReceiver extends BroadcastReceiver {
 
 		AnalyticsUtil.setLogEnabled(true);
 
-		ServiceLocator.getLoginService().logout();
+		ServiceLocator.getLoginService().logout(null);
 
 
 	}

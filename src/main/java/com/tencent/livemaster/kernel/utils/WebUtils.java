@@ -54,7 +54,7 @@ public class WebUtils {
      * 判断是否是可信url
      */
     public static boolean isTrustedUrl(String url) {
-        final String host = UriUtils.getHost2(url);
+        final String host = UriUtils.getHost(url);
         if (StringUtil.isEmpty(host)) {
             return false;
         }

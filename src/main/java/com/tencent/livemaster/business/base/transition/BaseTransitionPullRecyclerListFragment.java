@@ -48,11 +48,11 @@ public abstract  class BaseTransitionPullRecyclerListFragment extends BasePullRe
                         names.clear();
                         sharedElements.clear();
                         Logger.debug("leex"," 进入返回时机！ 当前index ："+transitionState.computeOffset()+" 列表总数量："+adapter.getItemCount()
-                        +" 对应元素存在？"+(recycleView.findViewHolderForAdapterPosition(transitionState.computeOffset())==null?false:true));
+                        +" 对应元素存在？"+(recyclerView.findViewHolderForAdapterPosition(transitionState.computeOffset())==null?false:true));
 
                         // 目标位置在列表范围内且对应的holder已显示时，才映射共享元素
-                        if (transitionState.computeOffset() <= (adapter.getItemCount() - 1) && recycleView.findViewHolderForAdapterPosition(transitionState.computeOffset()) != null) {
-                            RecyclerView.ViewHolder holder = recycleView.findViewHolderForAdapterPosition(transitionState.computeOffset());
+                        if (transitionState.computeOffset() <= (adapter.getItemCount() - 1) && recyclerView.findViewHolderForAdapterPosition(transitionState.computeOffset()) != null) {
+                            RecyclerView.ViewHolder holder = recyclerView.findViewHolderForAdapterPosition(transitionState.computeOffset());
                             if (holder !=null && holder instanceof ShortVideoViewHolderBiz) {
                                 // The map key is the shared element name read from the string
                                 // resource, and the value is the holder's cover image.
@@ -104,12 +104,12 @@ public abstract  class BaseTransitionPullRecyclerListFragment extends BasePullRe
             if (Build.VERSION.SDK_INT>= Build.VERSION_CODES.LOLLIPOP) {
                 if (t!=null) {
 
-                    Logger.debug("leex","是否需要滑动 ： "+VideoListScrollUtils.adjustScrollToPosition(recycleView,transitionState));
+                    Logger.debug("leex","是否需要滑动 ： "+VideoListScrollUtils.adjustScrollToPosition(recyclerView,transitionState));
                     // Assumes the list uses a GridLayoutManager; any other layout manager makes
                     // this cast fail.
-                    int spanCount = ((GridLayoutManager)recycleView.getLayoutManager()).getSpanCount();
+                    int spanCount = ((GridLayoutManager)recyclerView.getLayoutManager()).getSpanCount();
 
-                    if (VideoListScrollUtils.adjustScrollToPosition(recycleView,transitionState)) {
+                    if (VideoListScrollUtils.adjustScrollToPosition(recyclerView,transitionState)) {
                         // Speed 0 scrolls one row above the target and speed 1 one row below it,
                         // falling back to the target itself at either end. For example, with
                         // spanCount 2 and offset 5, speed 0 scrolls to 3 and speed 1 to 7, if
@@ -117,23 +117,23 @@ public abstract  class BaseTransitionPullRecyclerListFragment extends BasePullRe
                         switch (transitionState.getSpeed()) {
                             case 0 :
                                 if (transitionState.computeOffset() - spanCount>=0) {
-                                    recycleView.smoothScrollToPosition(transitionState.computeOffset() - spanCount);
+                                    recyclerView.smoothScrollToPosition(transitionState.computeOffset() - spanCount);
                                 } else {
-                                    recycleView.smoothScrollToPosition(transitionState.computeOffset() );
+                                    recyclerView.smoothScrollToPosition(transitionState.computeOffset() );
                                 }
                                 break;
                             case 1 :
                                 if ((transitionState.computeOffset() + spanCount) < adapter.getItemCount()) {
-                                    recycleView.smoothScrollToPosition( spanCount + transitionState.computeOffset());
+                                    recyclerView.smoothScrollToPosition( spanCount + transitionState.computeOffset());
                                 } else {
-                                    recycleView.smoothScrollToPosition(transitionState.computeOffset() );
+                                    recyclerView.smoothScrollToPosition(transitionState.computeOffset() );
                                 }
                                 break;
                         }
 
                         // The postponed enter transition starts only after scrolling reaches idle,
                         // so the target holder is laid out before the transition maps it.
-                        recycleView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+                        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                             @Override
                             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                                 switch (newState){
@@ -143,7 +143,7 @@ public abstract  class BaseTransitionPullRecyclerListFragment extends BasePullRe
                                             transitionState.reset();
                                         }
                                         // The listener removes itself, so it runs once per scroll.
-                                        recycleView.removeOnScrollListener(this);
+                                        recyclerView.removeOnScrollListener(this);
                                         break;
                                 }
                             }

@@ -125,4 +125,26 @@ public class EmptyResultView extends LinearLayout implements EmptyViewCallback {
     public interface OnActionListener {
         void onAction();
     }
+
+    // Other names callers use.
+
+    public void setEmptyText(String desc) {
+        setDescription(desc);
+    }
+
+    public void setEmptyTip(String desc) {
+        setDescription(desc);
+    }
+
+    public void setTips(String desc) {
+        setDescription(desc);
+    }
+
+    public void showEmpty() {
+        show();
+    }
+
+    public void hideEmpty() {
+        hide();
+    }
 }

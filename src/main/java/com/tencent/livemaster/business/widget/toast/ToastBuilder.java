@@ -85,6 +85,31 @@ public class ToastBuilder {
         return info(LanguageHelper.getString(msgRes));
     }
 
+    /** Same as info. */
+    public static ToastBuilder create(String msg) {
+        return info(msg);
+    }
+
+    /** Same as info. */
+    public static ToastBuilder makeText(String msg) {
+        return info(msg);
+    }
+
+    /** Same as info. */
+    public static ToastBuilder build(String msg) {
+        return info(msg);
+    }
+
+    /** Same as info. */
+    public static ToastBuilder makeInfo(String msg) {
+        return info(msg);
+    }
+
+    /** Same as infoRes. */
+    public static ToastBuilder makeInfo(int msgRes) {
+        return infoRes(msgRes);
+    }
+
     public ToastBuilder setDuration(int duration) {
         this.duration = duration;
         return this;

@@ -139,20 +139,20 @@ public class ToastQueue extends Handler {
                 permissionRequested = true;
 
                 new MaterialDialog.Builder(CustomApplication.getInstance().getTopVisibleActivity())
-                        .a(LanguageHelper.getString(R.string.ID_COMMON_DIALOG_WORNING))
-                        .b(LanguageHelper.getString(R.string.ID_COMMON_NO_OVERLAY_PERMISSION))
-                        .c(LanguageHelper.getString(R.string.ID_GAME_LIVE_GO_SETTING))
-                        .d(LanguageHelper.getString(R.string.ID_COMMON_DIALOG_CANCEL))
-                        .a(false)
-                        .b(false)
-                        .a(new MaterialDialog.SingleButtonCallback() {
+                        .title(LanguageHelper.getString(R.string.ID_COMMON_DIALOG_WORNING))
+                        .content(LanguageHelper.getString(R.string.ID_COMMON_NO_OVERLAY_PERMISSION))
+                        .positiveText(LanguageHelper.getString(R.string.ID_GAME_LIVE_GO_SETTING))
+                        .negativeText(LanguageHelper.getString(R.string.ID_COMMON_DIALOG_CANCEL))
+                        .cancelable(false)
+                        .canceledOnTouchOutside(false)
+                        .onPositive(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(@NonNull MaterialDialog materialDialog, @NonNull DialogAction dialogAction) {
                                 OverlayPermissionHelper.requestPermission(CustomApplication.getInstance());
                                 Log.d("ToastPermission", "go Setting");
                             }
                         })
-                        .c();
+                        .show();
                 Log.d("ToastPermission", "showPopupPermission");
             }
         }

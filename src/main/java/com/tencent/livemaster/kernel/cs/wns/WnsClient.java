@@ -158,7 +158,7 @@ public class WnsClient {
                                     // from transport failures.
                                     holder.errorCallback.onRequestFailed(0, bizCode, "send WNS Request Failed，biz code "
                                             + bizCode);
-                                    CommandStateCounter.getInstance().report(cmd, "wns", bizCode, 1,
+                                    CommandStateCounter.getInstance().record(cmd, "wns", bizCode, 1,
                                             "WNS Request BIZ Failed!");
                                 }
                             });
@@ -171,7 +171,7 @@ public class WnsClient {
                             public void run() {
                                 holder.errorCallback.onRequestFailed(code, 0, "send WNS Request Failed，wns code "
                                         + code);
-                                CommandStateCounter.getInstance().report(cmd, "wns", code, 1,
+                                CommandStateCounter.getInstance().record(cmd, "wns", code, 1,
                                         "WNS Request WNS Failed!");
                             }
                         });

@@ -59,7 +59,8 @@ public class AudioMediaCodecEncoder {
         try {
             int offset = 0;
             int length = pcm == null ? 0 : pcm.length;
-            do {
+            boolean endQueued = !endOfStream;
+            while (offset < length || !endQueued) {
                 int index = mCodec.dequeueInputBuffer(TIMEOUT_US);
                 if (index < 0) {
                     drain(false);
@@ -74,9 +75,10 @@ public class AudioMediaCodecEncoder {
                 offset += chunk;
                 boolean last = endOfStream && offset >= length;
                 mCodec.queueInputBuffer(index, 0, chunk, currentPtsUs(), last ? MediaCodec.BUFFER_FLAG_END_OF_STREAM : 0);
+                endQueued |= last;
                 mQueuedBytes += chunk;
                 drain(false);
-            } while (offset < length);
+            }
             if (endOfStream) {
                 drain(true);
                 mEnded = true;

@@ -1,0 +1,143 @@
+package com.tencent.ibg.voov.livecore;
+
+import android.app.Application;
+import android.os.Looper;
+import android.provider.Settings;
+
+import com.tencent.ibg.livemaster.pb.PBAnonymousLogin;
+import com.tencent.ibg.livemaster.pb.PBRetCommon;
+import com.tencent.ibg.tcutils.AppContext;
+import com.tencent.ibg.voov.livecore.env.EnvManager;
+import com.tencent.ibg.voov.livecore.protocol.AnonymousLoginRequester;
+import com.tencent.ibg.voov.livecore.protocol.LoginCallback;
+import com.tencent.ibg.voov.livecore.protocol.TokenSession;
+import com.tencent.ibg.voov.livecore.qtx.utils.StoreManager;
+import com.tencent.mobileqq.pb.ByteStringMicro;
+import com.tencent.wns.server.LocalAppServer;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicReference;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Starts the server stand-in on the loopback ports that assets/protocol/protocol_local.json names,
+ * with a folder of response files, and starts the app's live core the way the Application does,
+ * with the stored ENVIRONMENT_CONFIG pointing at protocol_local.json.
+ */
+public final class LocalServer {
+
+    public static final String TOKEN_HEX = "00112233445566778899aabbccddeeff";
+
+    public final File folder;
+    public final LocalAppServer server;
+
+    public LocalServer(File folder) throws Exception {
+        this.folder = folder;
+        try (InputStream key = LocalServer.class.getResourceAsStream("rsa_private.key")) {
+            Files.copy(key, new File(folder, "rsa_private.key").toPath());
+        }
+        server = new LocalAppServer(folder, 18080, 18081).start();
+    }
+
+    public void stop() {
+        server.stop();
+    }
+
+    public void put(String name, byte[] data) throws Exception {
+        Files.write(new File(folder, name).toPath(), data);
+    }
+
+    /** A login answer for uid with the test token and the loopback proxy. */
+    public void putLogin(String name, int uid, int errCode) throws Exception {
+        PBAnonymousLogin.LoginRsp rsp = new PBAnonymousLogin.LoginRsp();
+        rsp.ret.err_code.set(errCode);
+        rsp.uid.set(uid);
+        rsp.encrypted_token.set(ByteStringMicro.copyFrom(TOKEN_HEX.getBytes("UTF-8")));
+        rsp.expire_time.set(7 * 24 * 3600);
+        rsp.public_key.set("a1b2c3d4");
+        rsp.qtx_host_list.add("127.0.0.1:18081");
+        rsp.openid.set("open-" + uid);
+        put(name, rsp.toByteArray());
+    }
+
+    /** The app's start: preferences, the stored environment, then LiveSdk. */
+    public static Application startApp() {
+        Application app = RuntimeEnvironment.getApplication();
+        // the device's id, which a real device always has
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a0b1c2d3e4f5");
+        // and the version an installed package has
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.0.0";
+        AppContext.init(app);
+        StoreManager.init(app);
+        StoreManager.putString("ENVIRONMENT_CONFIG", "protocol_local.json");
+        EnvManager.loadEnvironment(StoreManager.getString("ENVIRONMENT_CONFIG", "protocol_pro.json"));
+        LiveSdk.init(app, 28);
+        return app;
+    }
+
+    /**
+     * Logs in through AnonymousLoginRequester with an account type (100 the visitor, the one
+     * anonymousLogin(callback) uses); gives the session, or null with the failure code in failed.
+     */
+    public static TokenSession login(int accountType, AtomicInteger failed) throws Exception {
+        final AtomicReference<TokenSession> ready = new AtomicReference<>();
+        final AtomicInteger error = failed == null ? new AtomicInteger() : failed;
+        LoginCallback callback = new LoginCallback() {
+            @Override
+            public void onSessionReady(TokenSession session) {
+                ready.set(session);
+            }
+
+            @Override
+            public void onConnectFailed(int code) {
+                error.set(code);
+            }
+        };
+        if (accountType == 100) {
+            AnonymousLoginRequester.getInstance().anonymousLogin(callback);
+        } else {
+            AnonymousLoginRequester.getInstance().anonymousLogin(accountType, "open-id", "ticket", callback);
+        }
+        waitFor(() -> ready.get() != null || error.get() != 0);
+        return ready.get();
+    }
+
+    /** A small protobuf message carrying text. */
+    public static PBRetCommon.RetInfo message(String text) {
+        PBRetCommon.RetInfo msg = new PBRetCommon.RetInfo();
+        msg.err_info.set(text);
+        return msg;
+    }
+
+    /** The text of a message made by {@link #message}. */
+    public static String text(byte[] data) {
+        PBRetCommon.RetInfo msg = new PBRetCommon.RetInfo();
+        try {
+            msg.mergeFrom(data);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        return msg.err_info.get();
+    }
+
+    /** Runs the main looper (without moving its clock) until the condition holds. */
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.nanoTime() + 20_000_000_000L;
+        while (System.nanoTime() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(10);
+        }
+        assertTrue("condition not reached", condition.call());
+    }
+}

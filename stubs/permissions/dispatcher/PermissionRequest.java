@@ -6,4 +6,14 @@ public interface PermissionRequest {
     void proceed();
 
     void cancel();
+
+    /** Shrunk name of proceed. */
+    default void a() {
+        proceed();
+    }
+
+    /** Shrunk name of cancel. */
+    default void b() {
+        cancel();
+    }
 }

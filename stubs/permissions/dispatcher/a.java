@@ -3,6 +3,12 @@
 package permissions.dispatcher;
 
 public interface a extends b, PermissionRequest {
+    @Override
+    void a();
+
+    @Override
+    void b();
+
     void c();
 
     @Override

@@ -3,9 +3,10 @@ package com.tencent.msdk.dns;
 import java.net.InetAddress;
 
 /**
- * Stand-in for the MSDK HTTP DNS client (shrunk name kept): {@code a()} is the instance and
- * {@code a(domain)} resolves through the system resolver, giving the addresses joined by ';', or
- * null when the name does not resolve.
+ * Stand-in for the MSDK HTTP DNS client (shrunk names kept): {@code a()} is the instance,
+ * {@code a(context, appKey, dnsId, dnsKey, debug, timeout)} its set-up and {@code b(openId)} the
+ * user, both only kept; {@code a(domain)} resolves through the system resolver, giving the
+ * addresses joined by ';', or null when the name does not resolve.
  */
 public class a {
 
@@ -13,6 +14,15 @@ public class a {
 
     public static a a() {
         return INSTANCE;
+    }
+
+    private String openId;
+
+    public void a(android.content.Context context, String appKey, String dnsId, String dnsKey, boolean debug, int timeoutMs) {
+    }
+
+    public void b(String openId) {
+        this.openId = openId;
     }
 
     public String a(String domain) {

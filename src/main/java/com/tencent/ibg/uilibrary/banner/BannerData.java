@@ -9,4 +9,9 @@ public interface BannerData {
     String getJumpAction();
 
     String getBannerId();
+
+    /** Same as getJumpAction. */
+    default String getAction() {
+        return getJumpAction();
+    }
 }

@@ -109,6 +109,11 @@ public abstract class BasePopupWindow<T extends BasePopupWindow<T>> {
         showAtAnchorView(anchor, offsetX, offsetY, Gravity.TOP | Gravity.START, 0);
     }
 
+    /** Same as show. */
+    public void showAt(View anchor, int offsetX, int offsetY) {
+        show(anchor, offsetX, offsetY);
+    }
+
     /** Below the anchor; animationStyle 0 keeps the default animation. */
     public void showAtAnchorView(View anchor, int offsetX, int offsetY, int gravity, int animationStyle) {
         PopupWindow popup = prepare();

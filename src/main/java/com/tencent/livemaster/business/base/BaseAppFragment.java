@@ -1,11 +1,14 @@
 package com.tencent.livemaster.business.base;
 
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.Toolbar;
 
 /**
  * Base of the app's fragments.
  */
 public class BaseAppFragment extends Fragment {
+    /** The toolbar a fragment finds in its own layout. */
+    protected Toolbar toolbar;
 
     /** The dialog queue this fragment claims while it is visible. */
     protected String getQueueName() {

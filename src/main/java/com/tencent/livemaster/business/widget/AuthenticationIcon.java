@@ -71,4 +71,14 @@ public class AuthenticationIcon extends RelativeLayout {
     public NetworkBaseImageView getHeadImageView() {
         return headImageView;
     }
+
+    /** Same as setAuthenticationType. */
+    public void setAuthType(int authenticateType, boolean bigSize) {
+        setAuthenticationType(authenticateType, bigSize);
+    }
+
+    /** Same as setHeadImage. */
+    public void setImageUrl(String url, int iconResId) {
+        setHeadImage(url, iconResId);
+    }
 }

@@ -76,4 +76,19 @@ public class RichSettingTextItemView extends RelativeLayout {
             descView.setText(desc);
         }
     }
+
+    /** Same as setDescription. */
+    public void setValue(String value) {
+        setDescription(value);
+    }
+
+    /** Same as setItemData. */
+    public void setup(int iconId, String name, String desc, boolean hasArrow) {
+        setItemData(iconId, name, desc, hasArrow);
+    }
+
+    /** Same as setItemText. */
+    public void setupSimple(int iconId, String name, String desc) {
+        setItemText(iconId, name, desc);
+    }
 }

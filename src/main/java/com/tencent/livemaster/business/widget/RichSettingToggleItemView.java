@@ -58,6 +58,11 @@ public class RichSettingToggleItemView extends RelativeLayout {
         toggleButton.setChecked(toggleChecked);
     }
 
+    /** Same as setItemData. */
+    public void setup(int iconId, String name, boolean toggleChecked, boolean hasArrow) {
+        setItemData(iconId, name, toggleChecked, hasArrow);
+    }
+
     /**
      * Replaces any earlier listener on the switch. The listener must be non-null, and the view
      * must already be inflated.

@@ -28,7 +28,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Starts the server stand-in on the loopback ports that assets/protocol/protocol_local.json names,
+ * Starts the server stand-in on the loopback port that assets/protocol/protocol_local.json names
+ * (the proxy on a free port, handed out in the login answer),
  * with a folder of response files, and starts the app's live core the way the Application does,
  * with the stored ENVIRONMENT_CONFIG pointing at protocol_local.json.
  */
@@ -44,7 +45,22 @@ public final class LocalServer {
         try (InputStream key = LocalServer.class.getResourceAsStream("rsa_private.key")) {
             Files.copy(key, new File(folder, "rsa_private.key").toPath());
         }
-        server = new LocalAppServer(folder, 18080, 18081).start();
+        server = bind(folder);
+    }
+
+    /** The asset's port may be held by another run on this machine for a while: wait for it. */
+    private static LocalAppServer bind(File folder) throws Exception {
+        long end = System.nanoTime() + 120_000_000_000L;
+        while (true) {
+            try {
+                return new LocalAppServer(folder, 18080, 0).start();
+            } catch (java.net.BindException e) {
+                if (System.nanoTime() > end) {
+                    throw e;
+                }
+                Thread.sleep(200);
+            }
+        }
     }
 
     public void stop() {
@@ -63,7 +79,7 @@ public final class LocalServer {
         rsp.encrypted_token.set(ByteStringMicro.copyFrom(TOKEN_HEX.getBytes("UTF-8")));
         rsp.expire_time.set(7 * 24 * 3600);
         rsp.public_key.set("a1b2c3d4");
-        rsp.qtx_host_list.add("127.0.0.1:18081");
+        rsp.qtx_host_list.add("127.0.0.1:" + server.proxyPort());
         rsp.openid.set("open-" + uid);
         put(name, rsp.toByteArray());
     }

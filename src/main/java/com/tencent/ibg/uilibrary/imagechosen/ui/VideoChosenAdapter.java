@@ -232,7 +232,7 @@ public class VideoChosenAdapter extends BaseAdapter {
             }
 
             String duration = retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-            retr.release();
+            try { retr.release(); } catch (java.io.IOException e) { /* released anyway */ }
             if (TextUtils.isEmpty(duration)) {
                 return true;
             } else {

@@ -48,6 +48,10 @@ public abstract class BaseViewHolder<T> extends RecyclerView.ViewHolder {
         this.baseRecyclerAdapter = adapter;
     }
 
+    public BaseRecyclerAdapter getBaseRecyclerAdapter() {
+        return baseRecyclerAdapter;
+    }
+
     public void setItemClickListener(ItemClickListener listener) {
         this.itemClickListener = listener;
         if (listener == null) {

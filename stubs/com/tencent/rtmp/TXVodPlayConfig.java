@@ -4,6 +4,7 @@ package com.tencent.rtmp;
 public class TXVodPlayConfig {
     String cacheFolderPath;
     int maxCacheItems;
+    boolean accurateSeek;
 
     public void setCacheFolderPath(String path) {
         cacheFolderPath = path;
@@ -11,5 +12,9 @@ public class TXVodPlayConfig {
 
     public void setMaxCacheItems(int count) {
         maxCacheItems = count;
+    }
+
+    public void setEnableAccurateSeek(boolean accurate) {
+        accurateSeek = accurate;
     }
 }

@@ -2,6 +2,7 @@
 package com.tencent.rtmp.ui;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
@@ -30,5 +31,14 @@ public class TXCloudVideoView extends FrameLayout {
     }
 
     public void showLog(boolean show) {
+    }
+
+    public void clearLog() {
+    }
+
+    public void setLogText(Bundle status, Bundle event, int type) {
+    }
+
+    public void enableHardwareDecode(boolean enable) {
     }
 }

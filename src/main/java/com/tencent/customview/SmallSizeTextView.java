@@ -6,7 +6,7 @@ import android.support.v7.widget.AppCompatTextView;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 
-import com.tencent.ibg.tcutils.util.ResourceUtil;
+import com.tencent.ibg.tcbusiness.LanguageHelper;
 import com.tencent.ibg.uilibrary.R;
 
 /**
@@ -32,11 +32,11 @@ public class SmallSizeTextView extends AppCompatTextView
 
     protected void applySmallSizeStyle() {
         //动态设置控件的最小宽高和高度
-        this.setMinHeight(ResourceUtil.getDimensionPixelSize(R.dimen.btn_size_small_height));
-        this.setMinWidth(ResourceUtil.getDimensionPixelSize(R.dimen.btn_size_small_width));
+        this.setMinHeight(LanguageHelper.getDimensionPixelSize(R.dimen.btn_size_small_height));
+        this.setMinWidth(LanguageHelper.getDimensionPixelSize(R.dimen.btn_size_small_width));
         // getDimensionPixelSize already returns pixels, so COMPLEX_UNIT_PX keeps the size from
         // being scaled again.
-        this.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceUtil.getDimensionPixelSize(R.dimen.btn_size_small_text_size));
+        this.setTextSize(TypedValue.COMPLEX_UNIT_PX, LanguageHelper.getDimensionPixelSize(R.dimen.btn_size_small_text_size));
 
     }
 }

@@ -10,7 +10,7 @@ import android.view.WindowManager;
 import android.widget.PopupWindow;
 
 import com.tencent.ibg.tcbusiness.LanguageHelper;
-import com.tencent.ibg.tcutils.util.ScreenUtils;
+import com.tencent.ibg.tcutils.util.DisplayUtil;
 import com.tencent.livemaster.business.widget.toast.TipLayout;
 import com.tencent.xffects.R;
 
@@ -28,7 +28,7 @@ public class TipPopup implements TipLayout.OnAnimationEndListener {
         int heightOfTips = LanguageHelper.getDimensionPixelSize(R.dimen.dimen_27a);
         View contentView = LayoutInflater.from(mActivity)
                 .inflate(com.tencent.livemaster.R.layout.activity_popupwindow_tips, null);
-        int statusBarHeight = ScreenUtils.getStatusBarHeight(mActivity);
+        int statusBarHeight = DisplayUtil.getStatusBarHeight(mActivity);
         mPopupWindow =
                 new PopupWindow(contentView, WindowManager.LayoutParams.MATCH_PARENT, statusBarHeight + heightOfTips);
         mPopupWindow.setContentView(contentView);

@@ -3,7 +3,7 @@ package com.tencent.livemaster.commonconfig;
 import org.json.JSONObject;
 
 import com.tencent.ibg.tcutils.util.JsonUtil;
-import com.tencent.ibg.voov.livecore.qtx.task.TaskExecutor;
+import com.tencent.ibg.voov.livecore.qtx.thread.TaskExecutor;
 import com.tencent.ibg.voov.livecore.qtx.utils.StoreManager;
 
 /**

@@ -1,6 +1,6 @@
 package com.tencent.livemaster.deviceconfig;
 
-import com.tencent.ibg.tcbusiness.log.LogUtil;
+import com.tencent.ibg.tcbusiness.log.Logger;
 import com.tencent.ibg.tcutils.util.StringUtil;
 import com.tencent.ibg.voov.livecore.base.RequestManager;
 import com.tencent.ibg.voov.livecore.live.LiveServiceLocator;
@@ -66,7 +66,7 @@ public class DeviceConfigManager extends RequestManager implements DeviceConfigS
 
     @Override
     public void onConfigFailed(int errorCode, String msg) {
-        LogUtil.debug("DeviceConfigManager",
+        Logger.debug("DeviceConfigManager",
                 String.format("errorCode = %d, msg = %s", errorCode, msg));
     }
 

@@ -1,6 +1,5 @@
 package com.tencent.livemaster.hippyconfig;
 
-import com.tencent.ibg.tcbusiness.log.LogUtil;
 import com.tencent.ibg.tcutils.util.Logger;
 import com.tencent.ibg.tcutils.util.StringUtil;
 import com.tencent.ibg.voov.livecore.base.RequestManager;
@@ -176,7 +175,7 @@ public class HippyConfigManager extends RequestManager implements HippyConfigSer
 
     @Override
     public void onConfigFailed(int errorCode, String msg) {
-        LogUtil.info("HippyCpnfigManager",
+        com.tencent.ibg.tcbusiness.log.Logger.info("HippyCpnfigManager",
                 String.format("errorCode = %d, msg = %s", errorCode, msg));
     }
 

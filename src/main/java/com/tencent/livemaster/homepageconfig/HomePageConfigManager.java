@@ -3,7 +3,7 @@ package com.tencent.livemaster.homepageconfig;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.tencent.ibg.tcbusiness.log.LogUtil;
+import com.tencent.ibg.tcbusiness.log.Logger;
 import com.tencent.ibg.voov.livecore.configcenter.base.BaseJsonObjectConfigManager;
 import com.tencent.ibg.voov.livecore.configcenter.base.ConfigItem;
 import com.tencent.ibg.voov.livecore.configcenter.base.ConfigUpdatedEvent;
@@ -91,7 +91,7 @@ public class HomePageConfigManager extends BaseJsonObjectConfigManager implement
         // Content is saved even when empty, but the update event is posted only for non-empty
         // content.
         ServiceLocator.getConfigCenterService().saveConfigContent(getVersion(), getConfigKey(), getLocalPath(), content);
-        LogUtil.debug("BaseJsonConfigManager", getConfigKey() + " onResourceDataReady and content = " + content);
+        Logger.debug("BaseJsonConfigManager", getConfigKey() + " onResourceDataReady and content = " + content);
         if (!TextUtils.isEmpty(content)) {
             ConfigUpdatedEvent event = new ConfigUpdatedEvent(getConfigKey());
             EventBus.getInstance().post(event);

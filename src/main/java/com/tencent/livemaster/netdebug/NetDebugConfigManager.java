@@ -6,7 +6,6 @@ import android.text.TextUtils;
 
 import com.tencent.ibg.tcbusiness.log.Logger;
 import com.tencent.ibg.tcutils.AppContext;
-import com.tencent.ibg.tcutils.util.DeviceUtil;
 import com.tencent.ibg.tcutils.util.JsonUtil;
 import com.tencent.ibg.tcutils.util.Md5Util;
 import com.tencent.ibg.tcutils.util.StringUtil;
@@ -198,7 +197,7 @@ public class NetDebugConfigManager extends BaseJsonObjectConfigManager implement
                             .addFormDataPart("name", file.getName())
                             .addFormDataPart("file_type", "0")
                             .addFormDataPart("device_id", DeviceIdUtil.getDeviceId(AppContext.getContext()))
-                            .addFormDataPart("device_desc", String.format("%s-%s", DeviceUtil.getBrand(), DeviceUtil.getModel()))
+                            .addFormDataPart("device_desc", String.format("%s-%s", com.tencent.ibg.tcutils.util.DeviceInfo.getBrand(), com.tencent.ibg.tcutils.util.DeviceInfo.getModel()))
                             .addFormDataPart("log", file.getName(),
                                     RequestBody.create(MediaType.parse("application/octet-stream"), file))
                             .build();

@@ -1,6 +1,5 @@
 package com.tencent.livemaster.reactnative;
 
-import com.tencent.ibg.tcbusiness.log.LogUtil;
 import com.tencent.ibg.tcutils.util.Logger;
 import com.tencent.ibg.tcutils.util.StringUtil;
 import com.tencent.ibg.voov.livecore.base.RequestManager;
@@ -63,7 +62,7 @@ public class ReactNativeConfigManager extends RequestManager implements ReactNat
 
     @Override
     public void onConfigFailed(int errorCode, String errorMsg) {
-        LogUtil.info("ReactConfigManager", String.format("errorCode = %d, msg = %s", errorCode, errorMsg));
+        com.tencent.ibg.tcbusiness.log.Logger.info("ReactConfigManager", String.format("errorCode = %d, msg = %s", errorCode, errorMsg));
     }
 
     @Override

@@ -8,7 +8,7 @@ import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
 import com.facebook.appevents.AppEventsLogger;
-import com.tencent.ibg.tcutils.ApplicationHolder;
+import com.tencent.ibg.tcutils.AppContext;
 import com.tencent.ibg.tcutils.util.DeviceInfo;
 import com.tencent.ibg.tcutils.util.NetworkUtil;
 import com.tencent.ibg.voov.livecore.qtx.utils.DeviceIdUtil;
@@ -38,32 +38,32 @@ public class LoginReport {
         if (!TextUtils.isEmpty(eventType)) {
             new AnalyticsEventBuilder()
                     .setEventKey("login_page_event")
-                    .putAttribute("new_install", DeviceInfo.isFirstInstall((Context) ApplicationHolder.getApplication()) ? 1 : 0)
+                    .putAttribute("new_install", DeviceInfo.isFirstInstall((Context) AppContext.getApplication()) ? 1 : 0)
                     .putAttribute("first_login", StoreManager.getInt("IS_FIRST_LOGIN", 1))
-                    .putAttribute("login_device_id", DeviceIdUtil.getDeviceId(ApplicationHolder.getApplication()))
+                    .putAttribute("login_device_id", DeviceIdUtil.getDeviceId(AppContext.getApplication()))
                     .putAttribute("login_network_type", NetworkUtil.getNetworkGenerationName())
-                    .putAttribute("login_carrier", DeviceInfo.getNetworkOperatorName2(ApplicationHolder.getApplication()))
-                    .putAttribute("login_version", DeviceInfo.getAppVersionName((Context) ApplicationHolder.getApplication()))
+                    .putAttribute("login_carrier", DeviceInfo.getNetworkOperatorName2(AppContext.getApplication()))
+                    .putAttribute("login_version", DeviceInfo.getAppVersionName((Context) AppContext.getApplication()))
                     .putAttribute("login_uin", ServiceLocator.getAccountService().getUin())
                     .putAttribute("event_type", eventType)
                     .sendNow();
             // 同时上报Facebook
             if ("auto_login_start".equals(eventType) || eventType.endsWith("_click")) {
-                logLoginClick(AppEventsLogger.newLogger(ApplicationHolder.getApplication()), eventType);
+                logLoginClick(AppEventsLogger.newLogger(AppContext.getApplication()), eventType);
             } else if ("mobile_login_start".endsWith(eventType)
                    || eventType.endsWith("_auth_success")
                    || eventType.endsWith("_auth_failed")
                    || eventType.endsWith("_auth_cancel")
                    || eventType.endsWith("_auth_cancel")
                    || eventType.startsWith("mobile_code_")) {
-                logLoginAuthResult(AppEventsLogger.newLogger(ApplicationHolder.getApplication()), eventType);
+                logLoginAuthResult(AppEventsLogger.newLogger(AppContext.getApplication()), eventType);
             } else if (eventType.startsWith("login_wns_")) {
-                logLoginWnsResult(AppEventsLogger.newLogger(ApplicationHolder.getApplication()), eventType);
+                logLoginWnsResult(AppEventsLogger.newLogger(AppContext.getApplication()), eventType);
             } else if (eventType.endsWith("_login_success")
                     || eventType.endsWith("_login_failed")) {
-                logLoginResult(AppEventsLogger.newLogger(ApplicationHolder.getApplication()), eventType);
+                logLoginResult(AppEventsLogger.newLogger(AppContext.getApplication()), eventType);
             } else if ("login_page_start".equals(eventType)) {
-                logLoginPage(AppEventsLogger.newLogger(ApplicationHolder.getApplication()));
+                logLoginPage(AppEventsLogger.newLogger(AppContext.getApplication()));
             }
 
         }
@@ -87,7 +87,7 @@ public class LoginReport {
     @NonNull
     private Bundle buildBaseParams() {
         Bundle params = new Bundle();
-        params.putInt("new_install", DeviceInfo.isFirstInstall((Context) ApplicationHolder.getApplication()) ? 1 : 0);
+        params.putInt("new_install", DeviceInfo.isFirstInstall((Context) AppContext.getApplication()) ? 1 : 0);
         params.putInt("first_login", StoreManager.getInt("IS_FIRST_LOGIN", 1));
         params.putString("version_build", getAppVersion());
         return params;
@@ -116,12 +116,12 @@ public class LoginReport {
      */
     private String getAppVersion() {
         Bundle bundle = null;
-        String version = DeviceInfo.getAppVersionName((Context) ApplicationHolder.getApplication());
+        String version = DeviceInfo.getAppVersionName((Context) AppContext.getApplication());
         // A NameNotFoundException for this app's own package is swallowed and leaves the version
         // name in place.
         try {
-            PackageManager pm = ApplicationHolder.getApplication().getPackageManager();
-            ApplicationInfo appInfo = pm.getApplicationInfo(ApplicationHolder.getApplication().getPackageName(),
+            PackageManager pm = AppContext.getApplication().getPackageManager();
+            ApplicationInfo appInfo = pm.getApplicationInfo(AppContext.getApplication().getPackageName(),
                     PackageManager.GET_META_DATA);
             if (appInfo != null) {
                 bundle = appInfo.metaData;

@@ -70,7 +70,7 @@ public class LanguageHelperTest {
         int dimenId = android.R.dimen.app_icon_size;
         assertEquals(app.getResources().getColor(colorId), LanguageHelper.getColor(colorId));
         assertEquals(app.getResources().getDimensionPixelSize(dimenId), LanguageHelper.getColor(dimenId));
-        assertEquals(app.getResources().getColor(colorId), ResourceHelper.getDimension(colorId));
-        assertEquals(app.getResources().getDimensionPixelSize(dimenId), ResourceHelper.getDimen(dimenId));
+        assertEquals(app.getResources().getColor(colorId), LanguageHelper.getDimension(colorId));
+        assertEquals(app.getResources().getDimensionPixelSize(dimenId), LanguageHelper.getDimen(dimenId));
     }
 }

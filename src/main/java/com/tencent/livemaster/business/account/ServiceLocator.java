@@ -178,7 +178,7 @@ import com.tencent.livemaster.business.widget.dialog.web.WidgetIdProvider;
 import com.tencent.livemaster.business.widget.dialog.web.WidgetIdProviderImpl;
 import com.tencent.livemaster.business.widget.dialog.web.WidgetListUpdateListener;
 import com.tencent.livemaster.kernel.location.LocationProvider;
-import com.tencent.livemaster.kernel.location.LocationProviderImpl;
+import com.tencent.livemaster.kernel.location.LocationService;
 import com.tencent.livemaster.service.simple.apiconfig.SimpleApiConfigService;
 import com.tencent.livemaster.service.simple.apiconfig.SimpleApiConfigServiceImpl;
 import com.tencent.livemaster.service.simple.basemessage.SimpleBaseMessageService;
@@ -703,7 +703,7 @@ public class ServiceLocator extends EmptyStub {
     }
 
     public static LocationProvider getLocationProvider() {
-        return LogicManagerPortal.getInstance().getLogicManager(LocationProviderImpl.class);
+        return LogicManagerPortal.getInstance().getLogicManager(LocationService.class);
     }
 
     /**

@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.tencent.ibg.tcbusiness.action.ActionPerformer;
 import com.tencent.ibg.tcbusiness.action.ActionPerformerCenterImpl;
-import com.tencent.ibg.tcbusiness.log.BusinessLogger;
 import com.tencent.ibg.tcutils.util.JsonUtil;
 import com.tencent.ibg.tcutils.util.Logger;
 import com.tencent.ibg.tcutils.util.StringUtil;
@@ -48,6 +47,6 @@ public class ActionProcessor {
     }
 
     public static void logAction(String action, Object actionParam) {
-        BusinessLogger.log("ActionProcessor", String.format("Handle Action %s, params %s", action, actionParam != null ? actionParam.toString() : ""));
+        com.tencent.ibg.tcbusiness.log.Logger.log("ActionProcessor", String.format("Handle Action %s, params %s", action, actionParam != null ? actionParam.toString() : ""));
     }
 }

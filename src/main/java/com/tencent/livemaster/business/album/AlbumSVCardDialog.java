@@ -22,7 +22,7 @@ import com.tencent.ibg.voov.livecore.qtx.eventbus.EventBus;
 import com.tencent.ibg.voov.livecore.qtx.eventbus.EventListener;
 import com.tencent.ibg.voov.livecore.shortvideo.model.SVAlbumInfo;
 import com.tencent.ibg.voov.livecore.shortvideo.model.SVBaseModel;
-import com.tencent.ibg.voov.livecore.utils.ImageUrlUtil;
+import com.tencent.ibg.voov.livecore.env.UrlTemplates;
 import com.tencent.livemaster.R;
 import com.tencent.livemaster.business.account.ServiceLocator;
 import com.tencent.livemaster.business.album.selection.AlbumItem;
@@ -96,7 +96,7 @@ public class AlbumSVCardDialog extends CustomShareDialog implements View.OnClick
         // Collect state and cover both come from albumInfo.getDetail(), so the detail must be
         // non-null here.
         updateCollectStatus(albumInfo.getDetail().isCollected());
-        coverImageView.loadImage(ImageUrlUtil.getSizedImageUrl(albumInfo.getDetail().getCoverUrl(), 240), R.drawable.sli_album_cover_nor);
+        coverImageView.loadImage(UrlTemplates.buildHpUrl(albumInfo.getDetail().getCoverUrl(), 240), R.drawable.sli_album_cover_nor);
         coverImageView.setOnClickListener(this);
         titleView.setText(albumInfo.getTitle());
         // The count is the size of the video list, so an empty list shows 0.

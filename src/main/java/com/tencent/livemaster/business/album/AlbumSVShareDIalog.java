@@ -23,7 +23,7 @@ import com.tencent.ibg.voov.analytics.EventNames;
 import com.tencent.ibg.voov.analytics.EventReporter;
 import com.tencent.ibg.voov.livecore.base.RequestTag;
 import com.tencent.ibg.voov.livecore.shortvideo.model.SVAlbumInfo;
-import com.tencent.ibg.voov.livecore.utils.ImageUrlUtil;
+import com.tencent.ibg.voov.livecore.env.UrlTemplates;
 import com.tencent.livemaster.R;
 import com.tencent.livemaster.business.account.ServiceLocator;
 import com.tencent.livemaster.business.share.BaseShareDialog;
@@ -80,7 +80,7 @@ public class AlbumSVShareDIalog extends BaseShareDialog implements ShareHandler.
 
     protected void prepareShareData() {
         // The same size as the 90 x 90 override on the bitmap request below.
-        imageUrl = ImageUrlUtil.getSizedImageUrl(albumInfo.getDetail().getCoverUrl(), 90);
+        imageUrl = UrlTemplates.buildHpUrl(albumInfo.getDetail().getCoverUrl(), 90);
         shareTitle = LanguageHelper.getString(R.string.ID_VIDEOALBUM_OFFICIAL_TITLE);
         shareDesc = albumInfo.getTitle();
         // shareUrl is set only on success. onError leaves it empty, so shareToPlatform then shows

@@ -12,7 +12,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.TextView;
 
-import com.tencent.ibg.tcbusiness.ResourceUtils;
+import com.tencent.ibg.tcbusiness.LanguageHelper;
 import com.tencent.ibg.uilibrary.EmptyRecyclerView;
 import com.tencent.ibg.uilibrary.imageview.NetworkBaseImageView;
 import com.tencent.ibg.uilibrary.pullrefresh.loadmore.LoadMoreListener;
@@ -143,7 +143,7 @@ public class AlbumShortVideoActivity extends BaseAppActivity implements AppBarLa
         if (recyclerView != null) {
             if (emptyResultView != null) {
                 recyclerView.setEmptyView(emptyResultView);
-                emptyResultView.setDescription(ResourceUtils.getString(R.string.ID_MUSIC_LIST_NO_DATA));
+                emptyResultView.setDescription(LanguageHelper.getString(R.string.ID_MUSIC_LIST_NO_DATA));
             }
             VideoListFactory factory = new VideoListFactory(this);
             videoListAdapter = new VideoListAdapter(factory, true);
@@ -163,7 +163,7 @@ public class AlbumShortVideoActivity extends BaseAppActivity implements AppBarLa
             // Passes the same span count of 3 as the grid layout manager. Keep the two equal.
             recyclerView.setAdapter(new PullRefreshAdapter(videoListAdapter, 3));
 
-            recyclerView.addItemDecoration(new ListPaddingDecoration(ResourceUtils.getDimensionPixelSize(R.dimen.dimen_home_list_padding)));
+            recyclerView.addItemDecoration(new ListPaddingDecoration(LanguageHelper.getDimensionPixelSize(R.dimen.dimen_home_list_padding)));
         }
     }
 
@@ -305,14 +305,14 @@ public class AlbumShortVideoActivity extends BaseAppActivity implements AppBarLa
 
     @Override
     public void onAlbumShortVideoListFailed(int errorCode) {
-        ToastBuilder.error(ResourceUtils.getString(R.string.ID_COMMON_TIPS_REFRESH_FAILED)).show3();
+        ToastBuilder.error(LanguageHelper.getString(R.string.ID_COMMON_TIPS_REFRESH_FAILED)).show3();
         refreshLayout.completeLoadMore(false);
         videoListAdapter.notifyDataSetChanged();
     }
 
     @Override
     public void onAlbumShortVideoListTimeout() {
-        ToastBuilder.error(ResourceUtils.getString(R.string.ID_COMMON_TIMEOUT)).show3();
+        ToastBuilder.error(LanguageHelper.getString(R.string.ID_COMMON_TIMEOUT)).show3();
         refreshLayout.completeLoadMore(false);
         videoListAdapter.notifyDataSetChanged();
     }
@@ -364,12 +364,12 @@ public class AlbumShortVideoActivity extends BaseAppActivity implements AppBarLa
 
     @Override
     public void onRequestAddAlbumToFavoritesFailed(int retCode) {
-        ToastBuilder.error(ResourceUtils.getString(R.string.ID_COMMON_OPERATE_FAILED)).show3();
+        ToastBuilder.error(LanguageHelper.getString(R.string.ID_COMMON_OPERATE_FAILED)).show3();
     }
 
     @Override
     public void onRequestAddAlbumToFavoritesTimeout() {
-        ToastBuilder.error(ResourceUtils.getString(R.string.ID_COMMON_OPERATE_FAILED)).show3();
+        ToastBuilder.error(LanguageHelper.getString(R.string.ID_COMMON_OPERATE_FAILED)).show3();
     }
 
     @Override
@@ -387,12 +387,12 @@ public class AlbumShortVideoActivity extends BaseAppActivity implements AppBarLa
 
     @Override
     public void onRequestRemoveAlbumFromFavoritesFailed(int retCode) {
-        ToastBuilder.error(ResourceUtils.getString(R.string.ID_COMMON_OPERATE_FAILED)).show3();
+        ToastBuilder.error(LanguageHelper.getString(R.string.ID_COMMON_OPERATE_FAILED)).show3();
     }
 
     @Override
     public void onRequestRemoveAlbumFromFavoritesTimeout() {
-        ToastBuilder.error(ResourceUtils.getString(R.string.ID_COMMON_OPERATE_FAILED)).show3();
+        ToastBuilder.error(LanguageHelper.getString(R.string.ID_COMMON_OPERATE_FAILED)).show3();
     }
 
     @Override

@@ -10,7 +10,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.tencent.ibg.tcbusiness.LanguageHelper;
 import com.tencent.ibg.uilibrary.popup.BasePopupWindow;
-import com.tencent.ibg.voov.livecore.qtx.task.TaskExecutor;
+import com.tencent.ibg.voov.livecore.qtx.thread.TaskExecutor;
 import com.tencent.ibg.voov.livecore.qtx.utils.StoreManager;
 import com.tencent.livemaster.R;
 

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.tencent.ibg.uilibrary.popup.BasePopupWindow;
-import com.tencent.ibg.voov.livecore.qtx.task.TaskExecutor;
+import com.tencent.ibg.voov.livecore.qtx.thread.TaskExecutor;
 import com.tencent.ibg.voov.livecore.qtx.utils.StoreManager;
 import com.tencent.livemaster.R;
 import com.tencent.livemaster.live.uikit.plugin.helper.ActivityUtils;

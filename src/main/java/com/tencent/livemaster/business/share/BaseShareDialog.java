@@ -33,7 +33,7 @@ import com.tencent.livemaster.business.report.AnalyticsUtil;
 import com.tencent.livemaster.business.base.BaseSystemBarDialogFragment;
 import com.tencent.livemaster.business.shortvideo.common.model.ShortVideoSummaryInfo;
 import com.tencent.livemaster.business.widget.toast.ToastBuilder;
-import com.tencent.livemaster.kernel.utils.PackageUtils;
+import com.tencent.livemaster.kernel.utils.ShareAppUtils;
 
 import java.util.ArrayList;
 
@@ -194,7 +194,7 @@ public abstract class BaseShareDialog extends BaseSystemBarDialogFragment {
             firstRowItems.add(new ShareItem(8, LanguageHelper.getString(R.string.ID_SHARE_INSTAGRAM), R.drawable.btn_ins_colorful_nor));
         }
 
-        if (PackageUtils.isLineInstalled(getContext())) {
+        if (ShareAppUtils.isLineInstalled(getContext())) {
             firstRowItems.add(new ShareItem(7, LanguageHelper.getString(R.string.ID_SHARE_LINE), R.drawable.btn_line_colorful_nor));
         }
         firstRowItems.add(new ShareItem(5, LanguageHelper.getString(R.string.ID_SHARE_WECHAT_WHATSAPP), R.drawable.btn_whatapp_colorful_nor));

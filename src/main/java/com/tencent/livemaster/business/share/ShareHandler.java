@@ -10,7 +10,6 @@ import android.net.Uri;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.tencent.ibg.tcbusiness.LanguageHelper;
-import com.tencent.ibg.tcbusiness.facebook.share.FacebookShareCallback;
 import com.tencent.ibg.tcbusiness.facebook.share.FacebookShareManager;
 import com.tencent.ibg.tcbusiness.e.WXShareCallback;
 import com.tencent.ibg.tcbusiness.e.WXShareManager;
@@ -42,7 +41,7 @@ import java.io.IOException;
  * group, 5 for WhatsApp and 6 for Google+.
  */
 public class ShareHandler implements WXShareCallback,
-        FacebookShareCallback {
+        com.tencent.ibg.tcbusiness.facebook.share.ShareListener {
 
     ShareListener shareListener;
     Activity activity;

@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.tencent.ibg.tcutils.util.DeviceInfo;
-import com.tencent.ibg.tcutils.util.ResourceUtil;
+import com.tencent.ibg.tcbusiness.LanguageHelper;
 import com.tencent.livemaster.R;
 
 /**
@@ -50,7 +50,7 @@ public class HorizontalLoadingView extends FrameLayout {
                     @Override
                     public void onGlobalLayout() {
                         final ImageView iconImg = new ImageView(getContext());
-                        final int imgHeight = ResourceUtil.getColor(R.dimen.dimen_55a);
+                        final int imgHeight = LanguageHelper.getColor(R.dimen.dimen_55a);
                         iconImg.setImageResource(R.drawable.room_loading_bak);
                         iconImg.setScaleType(ImageView.ScaleType.CENTER_CROP);
                         LayoutParams params = new LayoutParams(

@@ -63,7 +63,7 @@ public class AppStateManagerTest {
             manager.refreshState();
             manager.refreshState();
             assertFalse(AppStateManager.isForeground());
-            assertFalse(AppStateMonitor.checkForeground());
+            assertFalse(AppStateManager.checkForeground());
 
             manager.removeListener(listener);
             manager.onEnterForeground();

@@ -18,7 +18,6 @@ import com.google.android.gms.auth.api.signin.GoogleSignInResult;
 import com.google.android.gms.auth.api.Auth;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
-import com.tencent.ibg.tcbusiness.analytics.AnalyticsLogger;
 import com.tencent.ibg.tcutils.util.Logger;
 
 import java.io.IOException;
@@ -171,7 +170,7 @@ public class GoogleAuthActivity extends FragmentActivity implements GoogleApiCli
 
         @Override
         protected void onPreExecute() {
-            AnalyticsLogger.startStep("LOGIN_MODULE", "GOOGLE_LOGIN", "Start get AccessToken!");
+            com.tencent.ibg.tcbusiness.log.Logger.startStep("LOGIN_MODULE", "GOOGLE_LOGIN", "Start get AccessToken!");
             super.onPreExecute();
         }
 
@@ -201,7 +200,7 @@ public class GoogleAuthActivity extends FragmentActivity implements GoogleApiCli
             // Success needs a non-empty token that is not the sentinel. The duration is measured
             // from the analytics step started in onPreExecute.
             if (!TextUtils.isEmpty(token) && !ERROR_REQUESTING.equals(token)) {
-                long duration = AnalyticsLogger.endStep("LOGIN_MODULE", "GOOGLE_LOGIN", "Start get AccessToken!");
+                long duration = com.tencent.ibg.tcbusiness.log.Logger.endStep("LOGIN_MODULE", "GOOGLE_LOGIN", "Start get AccessToken!");
                 GoogleAuthResult authResult = new GoogleAuthResult(accountId, token);
                 authResult.setDuration(duration);
                 onAuthSucceeded(authResult);

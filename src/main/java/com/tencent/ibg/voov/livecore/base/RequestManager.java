@@ -6,7 +6,6 @@ import com.tencent.ibg.tcfoundation.base.ObserverBase;
 import com.tencent.ibg.voov.livecore.qtx.network.CompletionCallback;
 import com.tencent.ibg.voov.livecore.qtx.network.ErrorCallback;
 import com.tencent.ibg.voov.livecore.qtx.network.RequestBuilder;
-import com.tencent.ibg.voov.livecore.qtx.request.ResponseListener;
 import com.tencent.mobileqq.pb.MessageMicro;
 
 import java.util.ArrayList;
@@ -143,7 +142,7 @@ public class RequestManager extends ObserverBase implements KeyCancellable {
                             tempCallback.onError(code);
                         }
                     }
-                }).setResponseCallback(new ResponseListener() {
+                }).setResponseCallback(new com.tencent.ibg.voov.livecore.qtx.network.ResponseCallback() {
             @Override
             public void onResponse(byte[] data) {
                 ResponseCallback tempCallback = takeCallback(requestId);
@@ -185,7 +184,7 @@ public class RequestManager extends ObserverBase implements KeyCancellable {
                             tempCallback.onErrorWithId(code, requestId);
                         }
                     }
-                }).setResponseCallback(new ResponseListener() {
+                }).setResponseCallback(new com.tencent.ibg.voov.livecore.qtx.network.ResponseCallback() {
             @Override
             public void onResponse(byte[] data) {
                 IndexedResponseCallback tempCallback = (IndexedResponseCallback) takeCallback(requestId);

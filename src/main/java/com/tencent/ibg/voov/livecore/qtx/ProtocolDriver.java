@@ -5,7 +5,6 @@ import android.os.HandlerThread;
 import android.os.Looper;
 import android.os.Message;
 
-import com.tencent.ibg.tcbusiness.log.StepLogger;
 import com.tencent.ibg.tcutils.util.Logger;
 import com.tencent.qt.framework.util.BitStream;
 import com.tencent.qt.framework.util.IOUtils;
@@ -259,7 +258,7 @@ public class ProtocolDriver {
     private void connectSocket(final String host, final int port) {
         try {
             long startTime = System.currentTimeMillis();
-            StepLogger.startStep("LOGIN_MODULE", "TCP_CONNECT", String
+            com.tencent.ibg.tcbusiness.log.Logger.startStep("LOGIN_MODULE", "TCP_CONNECT", String
                     .format("TCP Connect IP & Port-> %s:%d", host, port));
             String address = host;
             if (!isValidIp(host)) {
@@ -270,7 +269,7 @@ public class ProtocolDriver {
                 dnsThread.join(5 * 1000);
                 address = dnsThread.getAddress();
             }
-            StepLogger.logStep("LOGIN_MODULE", "TCP_CONNECT", "DNS", String
+            com.tencent.ibg.tcbusiness.log.Logger.logStep("LOGIN_MODULE", "TCP_CONNECT", "DNS", String
                     .format("TCP Connect IP & Port-> %s:%d", host, port));
             // A failed or timed-out lookup is reported through the catch like any other connect
             // error.
@@ -285,7 +284,7 @@ public class ProtocolDriver {
             socket.setReceiveBufferSize(1024 * 100);
             input = socket.getInputStream();
             output = socket.getOutputStream();
-            StepLogger.endStep("LOGIN_MODULE", "TCP_CONNECT", String
+            com.tencent.ibg.tcbusiness.log.Logger.endStep("LOGIN_MODULE", "TCP_CONNECT", String
                     .format("TCP Connect IP & Port-> %s:%d Success！", host, port));
 
             // 创建接收线程
@@ -299,7 +298,7 @@ public class ProtocolDriver {
         } catch (Exception e) {
             Logger.error("ProtocolDriver",
                     "pd connect error " + host + ":" + port + " msg " + e.getMessage());
-            StepLogger.endStep("LOGIN_MODULE", "TCP_CONNECT", String
+            com.tencent.ibg.tcbusiness.log.Logger.endStep("LOGIN_MODULE", "TCP_CONNECT", String
                     .format("TCP Connect IP & Port-> %s:%d Failed！", host, port));
             state = PD_STATUS.PD_CLOSED;
             notifyError(1, e.getMessage());
@@ -361,7 +360,7 @@ public class ProtocolDriver {
                 try {
                     int ret = input.read(rawData);
                     if (socketErrorCode == ret) {
-                        StepLogger.warn("ProtocolDriver", "input read SOCKET_ERROR");
+                        com.tencent.ibg.tcbusiness.log.Logger.warn("ProtocolDriver", "input read SOCKET_ERROR");
                         state = PD_STATUS.PD_CLOSED;
                         notifyClosed();
                         break;
@@ -371,7 +370,7 @@ public class ProtocolDriver {
                     }
                 } catch (IOException e) {
                     if (state != PD_STATUS.PD_CLOSED) {
-                        StepLogger.wtf("ProtocolDriver", "socket exception :" + e.getMessage());
+                        com.tencent.ibg.tcbusiness.log.Logger.wtf("ProtocolDriver", "socket exception :" + e.getMessage());
                         notifyIoError(3, e.getMessage());
                     }
                     break;

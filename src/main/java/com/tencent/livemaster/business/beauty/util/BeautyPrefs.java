@@ -1,43 +1,43 @@
 package com.tencent.livemaster.business.beauty.util;
 
-import com.tencent.ibg.voov.livecore.qtx.utils.LivePreferencesUtil;
+import com.tencent.ibg.voov.livecore.qtx.utils.StoreManager;
 import com.tencent.livemaster.business.account.ServiceLocator;
 import com.tencent.livemaster.business.beauty.config.BeautyConfig;
 
 public class BeautyPrefs {
     public static void setStickerMaterial(String fileName) {
-        LivePreferencesUtil.putString("BEAUTY_ONCLICK_STICKER_MATERIAL_NAME", fileName);
+        StoreManager.putString("BEAUTY_ONCLICK_STICKER_MATERIAL_NAME", fileName);
     }
 
     public static String getStickerMaterial() {
         // "video_none" is also the value written by resetDefaults. Keep the two in step.
-        return LivePreferencesUtil.getString("BEAUTY_ONCLICK_STICKER_MATERIAL_NAME", "video_none");
+        return StoreManager.getString("BEAUTY_ONCLICK_STICKER_MATERIAL_NAME", "video_none");
     }
 
     public static void setFilterIndex(int index) {
-        LivePreferencesUtil.putInt("BEAUTY_ONCLICK_FILTER_NAME", index);
+        StoreManager.putInt("BEAUTY_ONCLICK_FILTER_NAME", index);
     }
 
     public static int getFilterIndex() {
         // Default 1 matches the filter item with id 1, the only one BeautyFilterLayout builds as
         // selected.
-        return LivePreferencesUtil.getInt("BEAUTY_ONCLICK_FILTER_NAME", 1);
+        return StoreManager.getInt("BEAUTY_ONCLICK_FILTER_NAME", 1);
     }
 
     public static void setTabIndex(int index) {
-        LivePreferencesUtil.putInt("BEAUTY_ONCLICK_TAB_NAME", index);
+        StoreManager.putInt("BEAUTY_ONCLICK_TAB_NAME", index);
     }
 
     public static int getTabIndex() {
-        return LivePreferencesUtil.getInt("BEAUTY_ONCLICK_TAB_NAME", 0);
+        return StoreManager.getInt("BEAUTY_ONCLICK_TAB_NAME", 0);
     }
 
     public static void setBeautyValue(int beautyValue) {
-        LivePreferencesUtil.putInt("BEAUTY_FILTER_BEAUTY_VALUE", beautyValue);
+        StoreManager.putInt("BEAUTY_FILTER_BEAUTY_VALUE", beautyValue);
     }
 
     public static void setWhitenValue(int whitenValue) {
-        LivePreferencesUtil.putInt("BEAUTY_FILTER_WHITEN_VALUE", whitenValue);
+        StoreManager.putInt("BEAUTY_FILTER_WHITEN_VALUE", whitenValue);
     }
 
     /**
@@ -46,7 +46,7 @@ public class BeautyPrefs {
      */
     public static int getBeautyValue() {
         BeautyConfig config = ServiceLocator.getBeautyService().getBeautyConfig();
-        return LivePreferencesUtil.getInt("BEAUTY_FILTER_BEAUTY_VALUE", config != null ? config.getBeautyLevel() : 0);
+        return StoreManager.getInt("BEAUTY_FILTER_BEAUTY_VALUE", config != null ? config.getBeautyLevel() : 0);
     }
 
     /**
@@ -54,7 +54,7 @@ public class BeautyPrefs {
      */
     public static int getWhitenValue() {
         BeautyConfig config = ServiceLocator.getBeautyService().getBeautyConfig();
-        return LivePreferencesUtil.getInt("BEAUTY_FILTER_WHITEN_VALUE", config != null ? config.getWhitenLevel() : 0);
+        return StoreManager.getInt("BEAUTY_FILTER_WHITEN_VALUE", config != null ? config.getWhitenLevel() : 0);
     }
 
     /**

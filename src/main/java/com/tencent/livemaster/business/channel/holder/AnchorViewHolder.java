@@ -5,11 +5,11 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.tencent.ibg.tcbusiness.StringManager;
+import com.tencent.ibg.tcbusiness.LanguageHelper;
 import com.tencent.ibg.uilibrary.imageview.FollowStatusImageView;
 import com.tencent.ibg.uilibrary.imageview.NetworkBaseImageView;
 import com.tencent.ibg.voov.livecore.base.RequestTag;
-import com.tencent.ibg.voov.livecore.image.ImageUrlBuilder;
+import com.tencent.ibg.voov.livecore.env.UrlTemplates;
 import com.tencent.ibg.voov.livecore.live.follow.FollowCallback;
 import com.tencent.ibg.voov.livecore.live.model.anchor.ChannelAnchor;
 import com.tencent.livemaster.R;
@@ -63,11 +63,11 @@ public class AnchorViewHolder extends RecyclerView.ViewHolder implements View.On
             name.setTag(R.id.event_page_id, ca.getPageKey());
             followButton.setTag(R.id.event_page_id, ca.getPageKey());
             anchor = ca;
-            icon.loadImage(ImageUrlBuilder.buildHpUrl(anchor.getHeadKey(), 156), R.drawable.default_head_img);
+            icon.loadImage(UrlTemplates.buildHpUrl(anchor.getHeadKey(), 156), R.drawable.default_head_img);
             name.setText(anchor.getAnchorName());
             // The localized label is followed by the count. For example, label "Fans" and count 12
             // give "Fans 12".
-            String countStr = StringManager.getString(R.string.ID_PROFILE_FANS) + " %s";
+            String countStr = LanguageHelper.getString(R.string.ID_PROFILE_FANS) + " %s";
             fansCount.setText(String.format(countStr, anchor.getFansCount()));
             // INVISIBLE keeps the button's space, so the layout does not shift. The else branch is
             // needed because a recycled cell may have hidden the button for the account's own
@@ -137,16 +137,16 @@ public class AnchorViewHolder extends RecyclerView.ViewHolder implements View.On
         // Codes other than these three are ignored without feedback.
         switch (errorCode) {
             case 4000:
-                AppToast.makeText(StringManager.getString(R.string.ID_FANSLIST_TIPS_UNSUBSCRIBEFAILED)).show();
+                AppToast.makeText(LanguageHelper.getString(R.string.ID_FANSLIST_TIPS_UNSUBSCRIBEFAILED)).show();
                 break;
             case 4001:
-                AppToast.makeText(StringManager.getString(R.string.ID_FANSLIST_TIPS_SUBSCRIBEFAILED)).show();
+                AppToast.makeText(LanguageHelper.getString(R.string.ID_FANSLIST_TIPS_SUBSCRIBEFAILED)).show();
                 break;
             case 4006:
                 // The dialog is built only on a BaseAppActivity that is still alive, so no dialog
                 // is opened on a finished screen.
                 if (itemView.getContext() instanceof BaseAppActivity && ((BaseAppActivity) itemView.getContext()).isAlive()) {
-                    new MaterialDialog.Builder(itemView.getContext()).a(StringManager.getString(R.string.ID_COMMON_DIALOG_WORNING)).b(StringManager.getString(R.string.ID_SUBSCRIBELIST_COPYRIGHT_LIMITED)).c(StringManager.getString(R.string.ID_COMMON_DIALOG_OK))
+                    new MaterialDialog.Builder(itemView.getContext()).a(LanguageHelper.getString(R.string.ID_COMMON_DIALOG_WORNING)).b(LanguageHelper.getString(R.string.ID_SUBSCRIBELIST_COPYRIGHT_LIMITED)).c(LanguageHelper.getString(R.string.ID_COMMON_DIALOG_OK))
                         .a(false).b(false).c();
                 }
                 break;

@@ -11,11 +11,11 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.tencent.customview.BaseRoundImageView;
 import com.tencent.customview.ViewUtils;
-import com.tencent.ibg.tcbusiness.StringManager;
+import com.tencent.ibg.tcbusiness.LanguageHelper;
 import com.tencent.ibg.uilibrary.imageview.FollowStatusImageView;
 import com.tencent.ibg.uilibrary.imageview.NetworkBaseImageView;
 import com.tencent.ibg.voov.livecore.base.RequestTag;
-import com.tencent.ibg.voov.livecore.image.ImageUrlBuilder;
+import com.tencent.ibg.voov.livecore.env.UrlTemplates;
 import com.tencent.livemaster.R;
 import com.tencent.livemaster.business.channel.request.ChannelApi;
 import com.tencent.livemaster.business.channel.model.ChannelEntry;
@@ -63,9 +63,9 @@ public class ChannelViewHolder extends RecyclerView.ViewHolder implements View.O
             if (ViewUtils.isContextAlive(itemView.getContext())) {
                 // The thumbnail at 0.1 of full size shows while the full cover loads. The result
                 // is capped at 600x600.
-                Glide.with(itemView.getContext()).load(ViewUtils.parseUri(ImageUrlBuilder.buildOpsUrl(channel.getCover(), 640))).thumbnail(0.1f).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.e).a(R.drawable.default_cover).override(600, 600).i().e()).into(cover);
+                Glide.with(itemView.getContext()).load(ViewUtils.parseUri(UrlTemplates.buildOpsUrl(channel.getCover(), 640))).thumbnail(0.1f).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.e).a(R.drawable.default_cover).override(600, 600).i().e()).into(cover);
             }
-            icon.loadImage(ImageUrlBuilder.buildOpsUrl(channel.getLogo(), 240), R.drawable.default_channel_header);
+            icon.loadImage(UrlTemplates.buildOpsUrl(channel.getLogo(), 240), R.drawable.default_channel_header);
             title.setText(channel.getName());
             // getPosition() is passed directly as a drawable resource id for the overlay.
             filterCover.setImageResource(channel.getPosition());
@@ -119,8 +119,8 @@ public class ChannelViewHolder extends RecyclerView.ViewHolder implements View.O
         // The flag is not flipped on failure, so it shows which action failed. Subscribed means
         // the unsubscribe failed.
         AppToast.makeText(channel != null && channel.isSubscribed()
-            ? StringManager.getString(R.string.ID_CHANNEL_UNSUBSCRIBED_TIPS_FAILED)
-            : StringManager.getString(R.string.ID_CHANNEL_SUBSCRIBE_TIPS_FAILED))
+            ? LanguageHelper.getString(R.string.ID_CHANNEL_UNSUBSCRIBED_TIPS_FAILED)
+            : LanguageHelper.getString(R.string.ID_CHANNEL_SUBSCRIBE_TIPS_FAILED))
             .show();
     }
 }

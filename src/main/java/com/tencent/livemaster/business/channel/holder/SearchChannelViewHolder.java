@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.tencent.ibg.uilibrary.imageview.NetworkBaseImageView;
-import com.tencent.ibg.voov.livecore.image.ImageUrlBuilder;
+import com.tencent.ibg.voov.livecore.env.UrlTemplates;
 import com.tencent.ibg.voov.livecore.live.model.anchor.Channel;
 import com.tencent.livemaster.R;
 import com.tencent.livemaster.business.channel.ui.ChannelHomeActivity;
@@ -42,9 +42,9 @@ public class SearchChannelViewHolder extends RecyclerView.ViewHolder implements 
     public void bind(Channel channel) {
         if (channel != null) {
             this.channel = channel;
-            icon.loadImage(ImageUrlBuilder.buildOpsUrl(channel.getLogo(), 240), R.drawable.default_channel_header);
+            icon.loadImage(UrlTemplates.buildOpsUrl(channel.getLogo(), 240), R.drawable.default_channel_header);
             // The cover uses the same 240 ops size as the logo, with a small placeholder.
-            cover.loadImage(ImageUrlBuilder.buildOpsUrl(channel.getCover(), 240), R.drawable.default_ic_small);
+            cover.loadImage(UrlTemplates.buildOpsUrl(channel.getCover(), 240), R.drawable.default_ic_small);
             nameView.setText(channel.getName());
             descView.setText(channel.getDescription());
             // getRoomType() is passed directly as a drawable resource id for the overlay.

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
-import com.tencent.ibg.tcbusiness.StringManager;
+import com.tencent.ibg.tcbusiness.LanguageHelper;
 import com.tencent.ibg.voov.livecore.base.RequestTag;
 import com.tencent.ibg.voov.livecore.live.model.anchor.ChannelAnchor;
 import com.tencent.livemaster.R;
@@ -75,9 +75,9 @@ public class AnchorListActivity extends BasePullListViewActivity implements Chan
     @Override
     protected void logPageView() {
         super.logPageView();
-        setupToolbar(StringManager.getString(R.string.ID_CHANNEL_ANCHOR_LIST_TITLE));
+        setupToolbar(LanguageHelper.getString(R.string.ID_CHANNEL_ANCHOR_LIST_TITLE));
         if (emptyView != null) {
-            emptyView.setEmptyText(StringManager.getString(R.string.ID_CHANNEL_ANCHOR_LIST_NO_DATA));
+            emptyView.setEmptyText(LanguageHelper.getString(R.string.ID_CHANNEL_ANCHOR_LIST_NO_DATA));
         }
         refreshLayout.autoRefresh();
     }
@@ -123,7 +123,7 @@ public class AnchorListActivity extends BasePullListViewActivity implements Chan
     @Override
     public void onOperateFailure(String errorMsg) {
         // Shows a generic connection message instead of errorMsg.
-        AppToast.makeText(StringManager.getString(R.string.ID_TOAST_NETWORK_CANT_CONNECT)).show();
+        AppToast.makeText(LanguageHelper.getString(R.string.ID_TOAST_NETWORK_CANT_CONNECT)).show();
         refreshLayout.setRefreshing(false);
         adapter.notifyDataSetChanged();
     }

@@ -5,7 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
-import com.tencent.ibg.tcutils.util.ResourceUtil;
+import com.tencent.ibg.tcbusiness.LanguageHelper;
 import com.tencent.ibg.uilibrary.divider.FlexibleDividerDecoration;
 import com.tencent.ibg.voov.livecore.live.model.anchor.Channel;
 import com.tencent.livemaster.R;
@@ -38,6 +38,6 @@ public class SearchChannelAdapter extends BaseLiveAdapter implements FlexibleDiv
      */
     @Override
     public int a(int position, RecyclerView parent) {
-        return ResourceUtil.getDimension(R.dimen.dimen_list_divider);
+        return LanguageHelper.getDimension(R.dimen.dimen_list_divider);
     }
 }

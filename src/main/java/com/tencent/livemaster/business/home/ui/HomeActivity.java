@@ -35,7 +35,6 @@ import com.tencent.ibg.voov.livecore.protocol.ChannelManager;
 import com.tencent.ibg.voov.livecore.protocol.DnsHijackGuard;
 import com.tencent.ibg.voov.livecore.qtx.account.AccountInfo;
 import com.tencent.ibg.voov.livecore.qtx.account.AccountSessionImpl;
-import com.tencent.ibg.voov.livecore.qtx.channel.ChannelService;
 import com.tencent.ibg.voov.livecore.qtx.eventbus.EventBus;
 import com.tencent.ibg.voov.livecore.qtx.eventbus.EventListener;
 import com.tencent.ibg.voov.livecore.qtx.thread.TaskExecutor;
@@ -297,7 +296,7 @@ public class HomeActivity extends BaseAppActivity implements View.OnClickListene
                 return true;
             } else {
                 AccountSessionImpl.getInstance().clear();
-                ChannelService.getInstance().logout();
+                com.tencent.ibg.voov.livecore.qtx.channel.ChannelManager.getInstance().logout();
             }
         }
 

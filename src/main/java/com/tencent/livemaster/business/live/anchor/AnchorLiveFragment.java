@@ -32,7 +32,7 @@ import com.tencent.ibg.tcutils.util.DeviceInfo;
 import com.tencent.ibg.tcutils.util.NetworkUtil;
 import com.tencent.ibg.voov.analytics.EventNames;
 import com.tencent.ibg.voov.analytics.EventReporter;
-import com.tencent.ibg.voov.analytics.EventTracker;
+import com.tencent.ibg.voov.analytics.AppsFlyerHelper;
 import com.tencent.ibg.voov.livecore.live.LiveVideoView;
 import com.tencent.ibg.voov.livecore.live.config.LiveConfig;
 import com.tencent.ibg.voov.livecore.live.config.PushConfigParser;
@@ -652,7 +652,7 @@ public class AnchorLiveFragment extends BaseAppFragment implements View.OnClickL
             case 1003: {
 
                 FirebaseAnalytics.getInstance(getActivity()).logEvent("live_start", null);
-                EventTracker.trackEvent("live_start");
+                AppsFlyerHelper.trackEvent("live_start");
                 postLiveStart();
                 // Room ids arrive only with this event. They must be stored before initViewPager,
                 // initMiniProfile and statsPlugin.init, all of which pass subRoomId on to plugins.

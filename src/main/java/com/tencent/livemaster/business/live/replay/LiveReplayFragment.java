@@ -31,7 +31,7 @@ import com.tencent.ibg.tcutils.util.StringUtil;
 import com.tencent.ibg.voov.analytics.EventNames;
 import com.tencent.ibg.voov.analytics.EventReporter;
 import com.tencent.ibg.voov.livecore.base.RequestTag;
-import com.tencent.ibg.voov.livecore.image.HeadUrlHelper;
+import com.tencent.ibg.voov.livecore.env.UrlTemplates;
 import com.tencent.ibg.voov.livecore.live.LiveServiceLocator;
 import com.tencent.ibg.voov.livecore.live.LiveVideoView;
 import com.tencent.ibg.voov.livecore.live.config.PlayConfig;
@@ -784,7 +784,7 @@ public class LiveReplayFragment extends RoomSwitchBaseFragment implements View.O
                     String sign = userFullInfo.signature;
                     int gender = userFullInfo.gender.value();
                     // Head image URL is requested at size 80.
-                    String headUrl = HeadUrlHelper.getHeadUrl(userFullInfo.headKey, 80);
+                    String headUrl = UrlTemplates.buildHpUrl(userFullInfo.headKey, 80);
 
                     int authenType = userFullInfo.authInfo.getType();
                     String authInfo = userFullInfo.authInfo.getDesc();

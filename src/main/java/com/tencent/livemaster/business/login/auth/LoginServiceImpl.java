@@ -31,7 +31,6 @@ import com.tencent.ibg.voov.livecore.protocol.TokenSession;
 import com.tencent.ibg.voov.livecore.qtx.NetAddress;
 import com.tencent.ibg.voov.livecore.qtx.network.RequestBuilder;
 import com.tencent.ibg.voov.livecore.qtx.account.AccountSessionImpl;
-import com.tencent.ibg.voov.livecore.qtx.channel.ChannelClient;
 import com.tencent.ibg.voov.livecore.qtx.channel.ServerInfo;
 import com.tencent.ibg.voov.livecore.qtx.channel.StatusListener;
 import com.tencent.ibg.voov.livecore.qtx.thread.TaskExecutor;
@@ -152,7 +151,7 @@ public class LoginServiceImpl extends RequestManager
                 StoreManager.putInt("LOGIN_ACCOUNT_TYPE", 0);
                 StoreManager.putInt("LAST_LOGIN_UID", 0);
                 AccountSessionImpl.getInstance().clear();
-                ChannelClient.getInstance().logout();
+                com.tencent.ibg.voov.livecore.qtx.channel.ChannelManager.getInstance().logout();
                 MobileAnalytics.setAppKey("");
                 XgPushHelper.getInstance().unregisterAccount();
                 // The anonymous session counts as a login, so listeners get the same event as
@@ -172,7 +171,7 @@ public class LoginServiceImpl extends RequestManager
     @Override
     public ServerInfo getChannel() {
         // Returns the channel client's forbidden info.
-        return ChannelClient.getInstance().getForbiddenInfo();
+        return com.tencent.ibg.voov.livecore.qtx.channel.ChannelManager.getInstance().getForbiddenInfo();
     }
 
     /**

@@ -24,7 +24,7 @@ import com.tencent.ibg.voov.analytics.EventNames;
 import com.tencent.ibg.voov.livecore.env.EnvConfig;
 import com.tencent.ibg.voov.livecore.env.EnvManager;
 import com.tencent.ibg.voov.livecore.qtx.channel.ServerInfo;
-import com.tencent.ibg.voov.livecore.qtx.task.TaskExecutor;
+import com.tencent.ibg.voov.livecore.qtx.thread.TaskExecutor;
 import com.tencent.ibg.voov.livecore.qtx.utils.StoreManager;
 import com.tencent.livemaster.R;
 import com.tencent.livemaster.business.account.ServiceLocator;

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.tencent.ibg.tcbusiness.ResourceHelper;
+import com.tencent.ibg.tcbusiness.LanguageHelper;
 import com.tencent.ibg.voov.livecore.base.PageKeyHolder;
 import com.tencent.ibg.voov.livecore.qtx.account.user.UserFullInfo;
 import com.tencent.ibg.voov.livecore.env.UrlTemplates;
@@ -78,13 +78,13 @@ public class PrivateMessageViewHolder extends RecyclerView.ViewHolder {
 
         // 私信状态处理.
         if (msgItem.getLastMessage().getSendState() == 1) {
-            coinIcon.setImageDrawable(ResourceHelper.getDrawable(R.drawable.icon_com_warning_privatemessage_nor));
+            coinIcon.setImageDrawable(LanguageHelper.getDrawable(R.drawable.icon_com_warning_privatemessage_nor));
             coinIcon.setVisibility(View.VISIBLE);
         } else if (msgItem.getLastMessage().getSendState() == 0) {
-            coinIcon.setImageDrawable(ResourceHelper.getDrawable(R.drawable.icon_private_msg_sending));
+            coinIcon.setImageDrawable(LanguageHelper.getDrawable(R.drawable.icon_private_msg_sending));
             coinIcon.setVisibility(View.VISIBLE);
         } else {
-            coinIcon.setImageDrawable(ResourceHelper.getDrawable(R.drawable.icon_com_coin15px_nor));
+            coinIcon.setImageDrawable(LanguageHelper.getDrawable(R.drawable.icon_com_coin15px_nor));
             coinIcon.setVisibility(msgItem.getLastMessage().getCoinCount() > 0 ? View.VISIBLE : View.GONE);
         }
 
@@ -102,12 +102,12 @@ public class PrivateMessageViewHolder extends RecyclerView.ViewHolder {
             // nick, which is empty if the user info was missing.
             String senderName = msgItem != null && msgItem.getLastMessage() != null && msgItem.getLastMessage().isSentBySelf() ? ServiceLocator.getAccountService().getSelfInfo().getNickName() : userName;
             // The invite title with the sender name, then the join button label on a second line.
-            String invite = String.format(ResourceHelper.getString(R.string.ID_MULTICHAT_INVITE_TITLE), senderName) + '\n' + ResourceHelper.getString(R.string.ID_MULTICHAT_INVITE_ITEM_BTN_JOIN_ROOM);
+            String invite = String.format(LanguageHelper.getString(R.string.ID_MULTICHAT_INVITE_TITLE), senderName) + '\n' + LanguageHelper.getString(R.string.ID_MULTICHAT_INVITE_ITEM_BTN_JOIN_ROOM);
             content.setText(invite);
         }
         else {
             // All other content types show the generic unsupported text.
-            content.setText(ResourceHelper.getString(R.string.ID_PRIVATE_MESSAGE_UNSUPPORT_MSG));
+            content.setText(LanguageHelper.getString(R.string.ID_PRIVATE_MESSAGE_UNSUPPORT_MSG));
         }
     }
 }

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.tencent.ibg.tcbusiness.ResourceHelper;
+import com.tencent.ibg.tcbusiness.LanguageHelper;
 import com.tencent.ibg.voov.livecore.base.RequestTag;
 import com.tencent.livemaster.R;
 import com.tencent.livemaster.business.account.ServiceLocator;
@@ -49,7 +49,7 @@ public class ShortVideoMsgAdapter extends BaseLiveAdapter {
             public boolean onLongClick(View v) {
                 new MaterialDialog.Builder(context)
                         .a(R.string.ID_COMMON_DIALOG_WORNING)
-                        .b(ResourceHelper.getString(R.string.ID_VISITEDRECORD_HISTORY_DELETE_MESSAGE))
+                        .b(LanguageHelper.getString(R.string.ID_VISITEDRECORD_HISTORY_DELETE_MESSAGE))
                         .c(R.string.ID_VISITEDRECORD_DELETE)
                         .d(R.string.ID_COMMON_DIALOG_CANCEL)
                         .a(new MaterialDialog.SingleButtonCallback() {
@@ -73,7 +73,7 @@ public class ShortVideoMsgAdapter extends BaseLiveAdapter {
                                             @Override
                                             public void onFailure(String error) {
                                                 refreshLayout.setRefreshing(false);
-                                                com.tencent.livemaster.business.widget.toast.VoovToast.make(ResourceHelper.getString(R.string.ID_COMMON_DELETE_FAILED))
+                                                com.tencent.livemaster.business.widget.toast.VoovToast.make(LanguageHelper.getString(R.string.ID_COMMON_DELETE_FAILED))
                                                         .show();
                                             }
                                         });

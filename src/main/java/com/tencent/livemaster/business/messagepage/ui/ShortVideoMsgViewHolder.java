@@ -10,12 +10,12 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.tencent.ibg.tcbusiness.ResourceHelper;
+import com.tencent.ibg.tcbusiness.LanguageHelper;
 import com.tencent.ibg.uilibrary.imageview.NetworkBaseImageView;
 import com.tencent.ibg.voov.analytics.EventReporter;
 import com.tencent.ibg.voov.livecore.base.PageKeyParams;
 import com.tencent.ibg.voov.livecore.qtx.account.user.UserFullInfo;
-import com.tencent.ibg.voov.livecore.qtx.eventbus.QtxEventBus;
+import com.tencent.ibg.voov.livecore.qtx.eventbus.EventBus;
 import com.tencent.ibg.voov.livecore.env.UrlTemplates;
 import com.tencent.livemaster.R;
 import com.tencent.livemaster.business.home.model.VOOVShortVideoEntranceInfo;
@@ -75,14 +75,14 @@ public class ShortVideoMsgViewHolder extends RecyclerView.ViewHolder implements 
                 if (video.getMsgType() == 1) {}
                 ShortVideoMsgEvent shortVideoMsgEvent = new ShortVideoMsgEvent();
                 shortVideoMsgEvent.video = video;
-                QtxEventBus.getInstance().post(shortVideoMsgEvent);
+                EventBus.getInstance().post(shortVideoMsgEvent);
                 JSONObject object = new JSONObject();
                 try {
                     object.put("video_id", video.getVideoId());
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                DataReporter.reportPageClick(ResourceHelper.getString(R.string.SubShortVideoMsgFragment), object);
+                DataReporter.reportPageClick(LanguageHelper.getString(R.string.SubShortVideoMsgFragment), object);
                 // Type 2 is also reported as a "like" item event.
                 if (video.getMsgType() == 2) {
                     JSONObject likeObject = new JSONObject();
@@ -201,17 +201,17 @@ public class ShortVideoMsgViewHolder extends RecyclerView.ViewHolder implements 
                     // A count of 0 or 1 shows the plain like text. A count of 3 uses the count
                     // format.
                     if (video.getLikeCount() <= 1) {
-                        comment.setText(ResourceHelper.getString(R.string.ID_SHORTVIDEO_DO_LIKE));
+                        comment.setText(LanguageHelper.getString(R.string.ID_SHORTVIDEO_DO_LIKE));
                     } else {
                         comment.setText(StringFormatUtil.format(R.string.ID_SHORTVIDEO_DO_LIKE_COUNT_FMT, video.getLikeCount()));
                     }
                     break;
                 case 3://合拍
-                    comment.setText(ResourceHelper.getString(R.string.ID_SHORTVIDEO_DUET_MESSAGE));
+                    comment.setText(LanguageHelper.getString(R.string.ID_SHORTVIDEO_DUET_MESSAGE));
 
                     break;
                 default:
-                    comment.setText(ResourceHelper.getString(R.string.ID_SHORTVIDEO_MESSAGE_DEFAULT_CONTENT));
+                    comment.setText(LanguageHelper.getString(R.string.ID_SHORTVIDEO_MESSAGE_DEFAULT_CONTENT));
                     break;
             }
 
@@ -245,7 +245,7 @@ public class ShortVideoMsgViewHolder extends RecyclerView.ViewHolder implements 
                 if (video != null) {
                     ShortVideoMsgEvent shortVideoMsgEvent =new ShortVideoMsgEvent();
                     shortVideoMsgEvent.video = video;
-                    QtxEventBus.getInstance().post(shortVideoMsgEvent);
+                    EventBus.getInstance().post(shortVideoMsgEvent);
                     openVideoList(new VOOVShortVideoEntranceInfo(video.getVideoId()));
                 }
                 break;

@@ -6,8 +6,8 @@ import android.support.annotation.NonNull;
 import android.view.View;
 
 import com.bumptech.glide.c_2;
-import com.tencent.ibg.voov.livecore.image.ImageUrlUtil;
-import com.tencent.ibg.voov.livecore.qtx.utils.PreferenceUtil;
+import com.tencent.ibg.voov.livecore.env.UrlTemplates;
+import com.tencent.ibg.voov.livecore.qtx.utils.StoreManager;
 import com.tencent.livemaster.R;
 import com.tencent.livemaster.business.account.ServiceLocator;
 import com.tencent.livemaster.business.application.CustomApplication;
@@ -33,7 +33,7 @@ public class PopupBannerPresenter implements PopupLayout.PopupLifecycleListener,
     }
 
     public void loadAndShow() {
-        String url = ImageUrlUtil.buildOpsUrl(popupInfo.getLogoUrl(), 640);
+        String url = UrlTemplates.buildOpsUrl(popupInfo.getLogoUrl(), 640);
         c_2.b(CustomApplication.getInstance())
                 .f()
                 .a(url)
@@ -70,7 +70,7 @@ public class PopupBannerPresenter implements PopupLayout.PopupLifecycleListener,
             public boolean isValid() {
                 // The key is per user and matches the one written in onPopupShow and read by
                 // PopupInfoFetcher.
-                int canShowTimestamp = PreferenceUtil.getInt("popup_request_timestamp"
+                int canShowTimestamp = StoreManager.getInt("popup_request_timestamp"
                         + ServiceLocator.getAccountService().getUserId(), 0);
                 // The check is strict, so once onPopupShow has stored this popup's timestamp, the
                 // same record is no longer valid.
@@ -93,7 +93,7 @@ public class PopupBannerPresenter implements PopupLayout.PopupLifecycleListener,
         // one.
         if (popupInfo.getTimestamp() > 0) {
             String key = "popup_request_timestamp" + ServiceLocator.getAccountService().getUserId();
-            PreferenceUtil.putInt(key, popupInfo.getTimestamp());
+            StoreManager.putInt(key, popupInfo.getTimestamp());
         }
     }
 

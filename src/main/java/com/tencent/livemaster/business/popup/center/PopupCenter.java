@@ -2,12 +2,12 @@ package com.tencent.livemaster.business.popup.center;
 
 import android.text.TextUtils;
 
-import com.tencent.ibg.tcbusiness.appstate.AppStateMonitor;
-import com.tencent.ibg.tcbusiness.log.LogUtil;
+import com.tencent.ibg.tcbusiness.appstate.AppStateManager;
+import com.tencent.ibg.tcbusiness.log.Logger;
 import com.tencent.ibg.voov.livecore.base.RequestManager;
-import com.tencent.ibg.voov.livecore.qtx.eventbus.EventCenter;
+import com.tencent.ibg.voov.livecore.qtx.eventbus.EventBus;
 import com.tencent.ibg.voov.livecore.qtx.eventbus.EventListener;
-import com.tencent.ibg.voov.livecore.qtx.thread.ThreadManager;
+import com.tencent.ibg.voov.livecore.qtx.thread.TaskExecutor;
 import com.tencent.livemaster.business.account.ServiceLocator;
 import com.tencent.livemaster.business.application.CustomApplication;
 import com.tencent.livemaster.business.popup.model.PopupRecord;
@@ -42,7 +42,7 @@ public class PopupCenter extends RequestManager implements PopupQueueManager {
 
     public PopupCenter() {
         // Lifecycle events from the popup container drive removal and the next show.
-        EventCenter.getInstance().register(PopupEvent.class, eventSubscriber);
+        EventBus.getInstance().register(PopupEvent.class, eventSubscriber);
     }
 
     @Override
@@ -70,24 +70,24 @@ public class PopupCenter extends RequestManager implements PopupQueueManager {
                 break;
         }
 
-        LogUtil.info("POPUP_MODULE", "PopupCenter - add model to queue - generalQueue.size: " +
+        Logger.info("POPUP_MODULE", "PopupCenter - add model to queue - generalQueue.size: " +
                 generalQueue.size() + "- liveListQueue.size: " + liveListQueue.size());
         tryShowNext();
     }
 
     @Override
     public void tryShowNext() {
-        // Runs on the ThreadManager default thread, so the queue is chosen from the name current
+        // Runs on the TaskExecutor default thread, so the queue is chosen from the name current
         // when it runs.
-        ThreadManager.getDefault().post(new Runnable() {
+        TaskExecutor.getInstance().post(new Runnable() {
             @Override
             public void run() {
-                LogUtil.info("POPUP_MODULE", "PopupCenter - Try show popup mMatchQueueName: " +
+                Logger.info("POPUP_MODULE", "PopupCenter - Try show popup mMatchQueueName: " +
                         matchQueueName);
                 moduleQueue = selectQueue(matchQueueName);
 
                 if (moduleQueue.size() != 0) {
-                    LogUtil.info("POPUP_MODULE", "PopupCenter - check if queue has model - current moduleQueue size: " + moduleQueue.size());
+                    Logger.info("POPUP_MODULE", "PopupCenter - check if queue has model - current moduleQueue size: " + moduleQueue.size());
                     if (canShowNow()) {
                         showNextPopup();
                     }
@@ -97,8 +97,8 @@ public class PopupCenter extends RequestManager implements PopupQueueManager {
     }
 
     private boolean canShowNow() {
-        if (!AppStateMonitor.checkForeground()) {
-            LogUtil.wtf("POPUP_MODULE", "PopupCenter - try show popup failed -on background");
+        if (!AppStateManager.checkForeground()) {
+            Logger.wtf("POPUP_MODULE", "PopupCenter - try show popup failed -on background");
             return false;
         }
         return true;
@@ -111,7 +111,7 @@ public class PopupCenter extends RequestManager implements PopupQueueManager {
             // An invalid record, or one whose view is gone from the registry, is dropped and the
             // next is tried, until one is valid or the queue is empty.
             if (!targetPopupModel.isValid() || ServiceLocator.getPopupRegistry().find(targetPopupModel.getPopupId()) == null) {
-                LogUtil.info("POPUP_MODULE", "PopupCenter - pre show failed - model info error");
+                Logger.info("POPUP_MODULE", "PopupCenter - pre show failed - model info error");
                 discardPopup(targetPopupModel);
             } else {
                 showPopup(targetPopupModel);
@@ -120,15 +120,15 @@ public class PopupCenter extends RequestManager implements PopupQueueManager {
     }
 
     private void showPopup(PopupRecord targetPopupModel) {
-        LogUtil.info("POPUP_MODULE", "PopupCenter - check if popup showing - isPopupShowing: " + isPopupShowing);
+        Logger.info("POPUP_MODULE", "PopupCenter - check if popup showing - isPopupShowing: " + isPopupShowing);
         // Only one container is open at a time. The flag is cleared only by the dismissed or
         // show-error events.
         if (isPopupShowing) {
-            LogUtil.wtf("POPUP_MODULE", "PopupCenter - try show popup failed - isPopupShowing: " + isPopupShowing);
+            Logger.wtf("POPUP_MODULE", "PopupCenter - try show popup failed - isPopupShowing: " + isPopupShowing);
         } else {
             isPopupShowing = true;
             PopupContainerActivity.createNewPopupContainerActivity(CustomApplication.getInstance(), targetPopupModel.getPopupId());
-            LogUtil.info("POPUP_MODULE", "PopupCenter - really show popup once - targetPopupModel: " + targetPopupModel.getClass().getSimpleName());
+            Logger.info("POPUP_MODULE", "PopupCenter - really show popup once - targetPopupModel: " + targetPopupModel.getClass().getSimpleName());
         }
     }
 
@@ -138,21 +138,21 @@ public class PopupCenter extends RequestManager implements PopupQueueManager {
     }
 
     private void onPopupShown(String popupId) {
-        LogUtil.info("POPUP_MODULE", "PopupCenter - On popup shown - isPopupShowing: " + isPopupShowing);
+        Logger.info("POPUP_MODULE", "PopupCenter - On popup shown - isPopupShowing: " + isPopupShowing);
         // The flag stays set, so nothing else shows until the dismissed event arrives.
         removeFromQueues(popupId);
     }
 
     private void onPopupDismissed(String popupId) {
         isPopupShowing = false;
-        LogUtil.info("POPUP_MODULE", "PopupCenter - On popup dismissed - isPopupShowing: " + isPopupShowing);
+        Logger.info("POPUP_MODULE", "PopupCenter - On popup dismissed - isPopupShowing: " + isPopupShowing);
         tryShowNext();
     }
 
     private void onPopupShowError(String popupId) {
         // Does not call tryShowNext, so the queue waits for the next enqueue or dismissal.
         isPopupShowing = false;
-        LogUtil.info("POPUP_MODULE", "PopupCenter - On popup show error - isPopupShowing: " + isPopupShowing);
+        Logger.info("POPUP_MODULE", "PopupCenter - On popup show error - isPopupShowing: " + isPopupShowing);
         removeFromQueues(popupId);
     }
 

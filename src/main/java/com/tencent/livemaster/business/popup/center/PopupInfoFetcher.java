@@ -2,11 +2,11 @@ package com.tencent.livemaster.business.popup.center;
 
 import com.tencent.ibg.livemaster.pb.PBPopUp;
 import com.tencent.ibg.tcbusiness.appstate.AppStateListener;
-import com.tencent.ibg.tcbusiness.appstate.AppStateMonitor;
+import com.tencent.ibg.tcbusiness.appstate.AppStateManager;
 import com.tencent.ibg.tcutils.util.StringUtil;
 import com.tencent.ibg.voov.livecore.base.RequestManager;
 import com.tencent.ibg.voov.livecore.base.ResponseCallback;
-import com.tencent.ibg.voov.livecore.qtx.utils.PreferenceUtil;
+import com.tencent.ibg.voov.livecore.qtx.utils.StoreManager;
 import com.tencent.livemaster.business.account.ServiceLocator;
 import com.tencent.livemaster.business.popup.model.PopupInfo;
 import com.tencent.livemaster.business.popup.model.PopupRecord;
@@ -17,20 +17,20 @@ import java.util.List;
 import java.util.concurrent.PriorityBlockingQueue;
 
 /**
- * Requests popup info on every return to the foreground and registers itself with AppStateMonitor
+ * Requests popup info on every return to the foreground and registers itself with AppStateManager
  * on construction.
  */
 public class PopupInfoFetcher extends RequestManager implements AppStateListener, PopupFetchable {
 
     public PopupInfoFetcher() {
-        AppStateMonitor.getInstance().addListener(this);
+        AppStateManager.getInstance().addListener(this);
     }
 
     @Override
     public void fetch() {
         String key = "popup_request_timestamp" + ServiceLocator.getAccountService().getUserId();
         // Sends the timestamp of the last popup shown to this user, or 0 if none has been stored.
-        int canShowTimestamp = PreferenceUtil.getInt(key, 0);
+        int canShowTimestamp = StoreManager.getInt(key, 0);
         PBPopUp.GetPopUpInfoReq request = new PBPopUp.GetPopUpInfoReq();
         request.item_ts.set(canShowTimestamp);
         sendRequest(request, 65282, 32, new ResponseCallback() {

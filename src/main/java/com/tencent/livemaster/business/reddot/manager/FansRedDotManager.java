@@ -1,6 +1,6 @@
 package com.tencent.livemaster.business.reddot.manager;
 
-import com.tencent.ibg.tcbusiness.log.BizLog;
+import com.tencent.ibg.tcbusiness.log.Logger;
 import com.tencent.ibg.tcutils.util.JsonUtil;
 import com.tencent.ibg.voov.livecore.base.RequestManager;
 import com.tencent.ibg.voov.livecore.qtx.eventbus.EventBus;
@@ -27,7 +27,7 @@ public class FansRedDotManager extends RequestManager implements RedDotReceiver 
             String extra = event.extra;
             switch (bid) {
                 case 2006:
-                    BizLog.info("RED_DOT", "ReDot FansRedDotManager bid=" + bid);
+                    Logger.info("RED_DOT", "ReDot FansRedDotManager bid=" + bid);
                     JSONObject jsonObject = JsonUtil.parseJsonObject(extra);
                     // The field is assigned before the check below, so it still holds -1 when the
                     // event is dropped.

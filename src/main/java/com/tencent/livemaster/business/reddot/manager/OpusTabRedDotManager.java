@@ -1,6 +1,6 @@
 package com.tencent.livemaster.business.reddot.manager;
 
-import com.tencent.ibg.tcbusiness.log.BizLog;
+import com.tencent.ibg.tcbusiness.log.Logger;
 import com.tencent.ibg.voov.livecore.base.RequestManager;
 import com.tencent.ibg.voov.livecore.qtx.eventbus.EventBus;
 import com.tencent.ibg.voov.livecore.qtx.eventbus.EventListener;
@@ -24,7 +24,7 @@ public class OpusTabRedDotManager extends RequestManager implements OpusTabRedDo
             int tabId = event.tabId;
             switch (tabId){
                 case 1003:
-                    BizLog.info("RED_DOT", "ReDot OpusTabRedDotManager bid=" + tabId);
+                    Logger.info("RED_DOT", "ReDot OpusTabRedDotManager bid=" + tabId);
                     // The opus tab keeps no count. The flag is set and the count is reset to 0.
                     updateCount(true,0);
                     // Posts under 2000102, which this switch ignores, so its own event does not
@@ -32,7 +32,7 @@ public class OpusTabRedDotManager extends RequestManager implements OpusTabRedDo
                     notifyVisible(2000102, true);
                     break;
                 case 2000098:
-                    BizLog.info("RED_DOT", "ReDot OpusTabRedDotManager bid=" + tabId);
+                    Logger.info("RED_DOT", "ReDot OpusTabRedDotManager bid=" + tabId);
                     updateCount(true,0);
                     notifyVisible(2000102, true);
                     break;

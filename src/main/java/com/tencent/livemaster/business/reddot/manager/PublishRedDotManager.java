@@ -1,6 +1,6 @@
 package com.tencent.livemaster.business.reddot.manager;
 
-import com.tencent.ibg.tcbusiness.log.BizLog;
+import com.tencent.ibg.tcbusiness.log.Logger;
 import com.tencent.ibg.voov.livecore.base.RequestManager;
 import com.tencent.ibg.voov.livecore.qtx.eventbus.EventBus;
 import com.tencent.ibg.voov.livecore.qtx.eventbus.EventListener;
@@ -24,7 +24,7 @@ public class PublishRedDotManager extends RequestManager implements PublishRedDo
             int bid = Integer.valueOf(event.bizid.trim());
             switch (bid){
                 case 2000098:
-                    BizLog.debug("RED_DOT", "ReDot PublishRedDotManager bid=" + bid);
+                    Logger.debug("RED_DOT", "ReDot PublishRedDotManager bid=" + bid);
                     updateCount(true,0);
                     notifyVisible(bid, true);
                     break;

@@ -1,7 +1,6 @@
 package com.tencent.livemaster.business.reddot.manager;
 
 import com.tencent.ibg.livemaster.pb.PBTaskMsg;
-import com.tencent.ibg.tcbusiness.log.BizLog;
 import com.tencent.ibg.tcutils.util.JsonUtil;
 import com.tencent.ibg.tcutils.util.Logger;
 import com.tencent.ibg.voov.livecore.base.RequestManager;
@@ -29,7 +28,7 @@ public class TaskRedDotManager extends RequestManager implements TaskRedDot {
             String extra = event.extra;
             switch (bid) {
                 case 1003:
-                    BizLog.info("RED_DOT", "ReDot TaskRedDotManager bid=" + bid);
+                    com.tencent.ibg.tcbusiness.log.Logger.info("RED_DOT", "ReDot TaskRedDotManager bid=" + bid);
                     JSONObject jsonObject = JsonUtil.parseJsonObject(extra);
                     // When the extra does not parse to an object, the dot is treated as visible.
                     if (jsonObject == null){

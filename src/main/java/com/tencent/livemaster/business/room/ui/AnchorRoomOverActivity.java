@@ -16,7 +16,7 @@ import com.tencent.ibg.voov.livecore.env.UrlTemplates;
 import com.tencent.ibg.voov.livecore.qtx.network.CompletionCallback;
 import com.tencent.ibg.voov.livecore.qtx.network.ErrorCallback;
 import com.tencent.ibg.voov.livecore.qtx.network.RequestBuilder;
-import com.tencent.ibg.voov.livecore.qtx.request.ResponseDataCallback;
+import com.tencent.ibg.voov.livecore.qtx.network.ResponseCallback;
 import com.tencent.ibg.voov.livecore.qtx.account.user.UserFullInfo;
 import com.tencent.livemaster.R;
 import com.tencent.livemaster.business.account.ServiceLocator;
@@ -110,7 +110,7 @@ public class AnchorRoomOverActivity extends BaseAppActivity implements View.OnCl
         new RequestBuilder()
                 .setCommand(16389)
                 .setSubCommand(1)
-                .setResponseCallback(new ResponseDataCallback() {
+                .setResponseCallback(new ResponseCallback() {
                     @Override
                     public void onResponse(byte[] data) {
                         PBLiveHarvest.iLive_Harvest_Rsp rep = null;
@@ -210,7 +210,7 @@ public class AnchorRoomOverActivity extends BaseAppActivity implements View.OnCl
         new RequestBuilder()
                 .setCommand(16407)
                 .setSubCommand(1)
-                .setResponseCallback(new ResponseDataCallback() {
+                .setResponseCallback(new ResponseCallback() {
                     @Override
                     public void onResponse(byte[] data) {
                         try {

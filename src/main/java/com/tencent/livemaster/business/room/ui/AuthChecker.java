@@ -5,7 +5,6 @@ import android.os.Build;
 
 import com.tencent.ibg.livemaster.pb.PBLiveUserRoom;
 import com.tencent.ibg.tcutils.AppContext;
-import com.tencent.ibg.tcutils.app.AppInfoUtils;
 import com.tencent.ibg.voov.livecore.live.room.DeviceInfo;
 import com.tencent.ibg.voov.livecore.qtx.account.AccountSessionImpl;
 import com.tencent.ibg.voov.livecore.qtx.network.CompletionCallback;
@@ -216,7 +215,7 @@ public class AuthChecker {
             deviceInfo.put("cpu_num",cpuCoreNum);
             deviceInfo.put("cpu_ferq",cpuFreq);
             deviceInfo.put("memory_size",memSize);
-            deviceInfo.put("app_version", AppInfoUtils.getVersionName((Context) AppContext.get()));
+            deviceInfo.put("app_version", com.tencent.ibg.tcutils.util.DeviceInfo.getAppVersionName((Context) AppContext.get()));
             info = deviceInfo.toString();
             LogUtil.debug("LivePrepare", "info: " + info);
         }catch (JSONException e){

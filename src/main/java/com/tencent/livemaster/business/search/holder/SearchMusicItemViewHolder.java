@@ -4,7 +4,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.tencent.ibg.tcutils.util.ResourceUtil;
+import com.tencent.ibg.tcbusiness.LanguageHelper;
 import com.tencent.ibg.tcutils.util.StringUtil;
 import com.tencent.ibg.uilibrary.imageview.NetworkBaseImageView;
 import com.tencent.ibg.voov.livecore.env.UrlTemplates;
@@ -48,7 +48,7 @@ public class SearchMusicItemViewHolder extends RecyclerView.ViewHolder implement
 
 			String musicName = musicModel.getMusicName();
 			if(StringUtil.isEmpty(musicName)) {
-				musicName = ResourceUtil.getString(R.string.ID_MUSIC_UPLOAD_UNKNOWN_MUSIC);
+				musicName = LanguageHelper.getString(R.string.ID_MUSIC_UPLOAD_UNKNOWN_MUSIC);
 			}
 
 			// getExtra() is the highlight term for both title and singer.
@@ -56,7 +56,7 @@ public class SearchMusicItemViewHolder extends RecyclerView.ViewHolder implement
 
 			String singer = musicModel.getSingerName();
 			if(StringUtil.isEmpty(singer)) {
-				singer = ResourceUtil.getString(R.string.ID_MUSIC_UPLOAD_UNKNOWN_SINGER);
+				singer = LanguageHelper.getString(R.string.ID_MUSIC_UPLOAD_UNKNOWN_SINGER);
 			}
 
 			ownerView.highlight(singer, musicModel.getExtra());
@@ -66,10 +66,10 @@ public class SearchMusicItemViewHolder extends RecyclerView.ViewHolder implement
 			String uploader = musicModel.getUploaderName();
 			if(StringUtil.isEmpty(uploader)) {
 				if(musicModel.getMusicSource() == 0) {
-					uploader = ResourceUtil.getString(R.string.ID_MUSIC_ORIGINAL_MUSIC_NAME);
+					uploader = LanguageHelper.getString(R.string.ID_MUSIC_ORIGINAL_MUSIC_NAME);
 				}
 			}
-			uploadTitleView.setText(String.format(ResourceUtil.getString(R.string.ID_MUSIC_COPYRIGHT_TIPS), uploader));
+			uploadTitleView.setText(String.format(LanguageHelper.getString(R.string.ID_MUSIC_COPYRIGHT_TIPS), uploader));
 
 		}
 	}

@@ -18,7 +18,7 @@ import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.tencent.customview.ViewUtils;
 import com.tencent.ibg.tcutils.AppContext;
-import com.tencent.ibg.tcutils.util.ResourceUtil;
+import com.tencent.ibg.tcbusiness.LanguageHelper;
 import com.tencent.image.loader.UILApi;
 import com.tencent.livemaster.R;
 import com.tencent.livemaster.business.account.ServiceLocator;
@@ -49,7 +49,7 @@ public class ShortVideoNotifier {
     public static void showShareNotification(PublishResult result) {
         NotificationManagerCompat notificationManagerCompat = NotificationManagerCompat.from(AppContext.getContext());
         if (!notificationManagerCompat.areNotificationsEnabled()) {
-            CustomToast.createWithTips(ResourceUtil.getString(R.string.ID_SHORTVIDEO_SUCCESS), result.toJson()).setDuration(5000).show();
+            CustomToast.createWithTips(LanguageHelper.getString(R.string.ID_SHORTVIDEO_SUCCESS), result.toJson()).setDuration(5000).show();
             return;
         }
         // The id is stored in the result before any share intent is built, so every button's JSON
@@ -57,7 +57,7 @@ public class ShortVideoNotifier {
         int currentNotifyId = NotificationHelper.nextNotificationId();
         result.setNotifyId(currentNotifyId);
         RemoteViews smallView = new RemoteViews(AppContext.getContext().getPackageName(), R.layout.view_share_notification_layout_small);
-        smallView.setTextViewText(R.id.share_text_title, ResourceUtil.getString(R.string.ID_SHORTVIDEO_SUCCESS));
+        smallView.setTextViewText(R.id.share_text_title, LanguageHelper.getString(R.string.ID_SHORTVIDEO_SUCCESS));
         // createShareIntent overwrites result.sharePlatform on each call, so after these calls the
         // result holds platform 2, the last one set.
         smallView.setOnClickPendingIntent(R.id.share_btn_facebook, createShareIntent(result, 3));
@@ -70,7 +70,7 @@ public class ShortVideoNotifier {
         // The expanded view needs its own listeners. Building them again reuses the same six
         // PendingIntents, because the request code is the platform.
         RemoteViews bigView = new RemoteViews(AppContext.getContext().getPackageName(), R.layout.view_share_notification_layout_big);
-        bigView.setTextViewText(R.id.share_text_title, ResourceUtil.getString(R.string.ID_SHORTVIDEO_SUCCESS));
+        bigView.setTextViewText(R.id.share_text_title, LanguageHelper.getString(R.string.ID_SHORTVIDEO_SUCCESS));
         bigView.setOnClickPendingIntent(R.id.share_btn_facebook, createShareIntent(result, 3));
         bigView.setOnClickPendingIntent(R.id.share_btn_ins, createShareIntent(result, 8));
         bigView.setOnClickPendingIntent(R.id.share_btn_line, createShareIntent(result, 7));
@@ -162,8 +162,8 @@ public class ShortVideoNotifier {
                         .setSmallIcon(R.mipmap.ic_notification)
                         .setAutoCancel(true)
                         .setContentIntent(PendingIntent.getActivity(AppContext.getContext(), currentNotifyId, intent, Intent.FLAG_ACTIVITY_NEW_TASK))
-                        .setContentTitle(ResourceUtil.getString(R.string.app_name))
-                        .setContentText(ResourceUtil.getString(R.string.ID_SHORTVIDEO_FAILED))
+                        .setContentTitle(LanguageHelper.getString(R.string.app_name))
+                        .setContentText(LanguageHelper.getString(R.string.ID_SHORTVIDEO_FAILED))
                         .setPriority(NotificationCompat.PRIORITY_HIGH)
                         .setDefaults(NotificationCompat.DEFAULT_ALL)
                         .setLargeIcon(bitmap)

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
-import com.tencent.ibg.tcutils.util.ScreenUtil;
+import com.tencent.ibg.tcutils.util.DisplayUtil;
 import com.tencent.ibg.uilibrary.EmptyRecyclerView;
 import com.tencent.livemaster.business.shortvideo.watch.plugin.ShortVideoCommentDialog;
 
@@ -126,7 +126,7 @@ public class ShortVideoCommentHelper {
             view.getLocationInWindow(this.windowLocation);//the distance of the view's top to the window's top
             if ( this.windowLocation[1] == 0) {
                 // fallback：view 的 getTop() 加上状态栏高度
-                this.windowLocation[1] = view.getTop() + ScreenUtil.getStatusBarHeight(view.getContext());
+                this.windowLocation[1] = view.getTop() + DisplayUtil.getStatusBarHeight(view.getContext());
             }
             return windowHeight + targetOffset - windowLocation[1];
         } else {

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.tencent.ibg.tcbusiness.log.Logger;
 import com.tencent.ibg.tcutils.AppContext;
 import com.tencent.ibg.tcutils.util.DeviceInfo;
-import com.tencent.ibg.voov.livecore.qtx.executor.TaskExecutor;
+import com.tencent.ibg.voov.livecore.qtx.thread.TaskExecutor;
 import com.tencent.livemaster.R;
 import com.tencent.livemaster.business.application.CustomApplication;
 import com.tencent.ugc.TXVideoEditConstants;

@@ -5,7 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.tencent.ibg.tcbusiness.ResourceUtil;
+import com.tencent.ibg.tcbusiness.LanguageHelper;
 import com.tencent.ibg.uilibrary.imageview.NetworkBaseImageView;
 import com.tencent.ibg.voov.livecore.base.PageKeyHolder;
 import com.tencent.ibg.voov.livecore.env.UrlTemplates;
@@ -92,12 +92,12 @@ public class RankListItemViewHolder extends RecyclerView.ViewHolder
         if(rankInfo.getVideoInfo().getLikeNum() > 0)
         {
             likeNumView.setText(String.valueOf(rankInfo.getVideoInfo().getLikeNum()));
-            Drawable icon = ResourceUtil.getDrawable(R.drawable.icon_list_likes_nor);
+            Drawable icon = LanguageHelper.getDrawable(R.drawable.icon_list_likes_nor);
             // setCompoundDrawables draws using the drawable's bounds, so the bounds must be set
             // first or the icon will not show.
-            icon.setBounds(0, 0, ResourceUtil.getDimensionPixelSize(R.dimen.dimen_4a), ResourceUtil.getDimensionPixelSize(R.dimen.dimen_4a));
+            icon.setBounds(0, 0, LanguageHelper.getDimensionPixelSize(R.dimen.dimen_4a), LanguageHelper.getDimensionPixelSize(R.dimen.dimen_4a));
             likeNumView.setCompoundDrawables(icon, null, null, null);
-            likeNumView.setCompoundDrawablePadding(ResourceUtil.getDimensionPixelSize(R.dimen.dimen_1a));
+            likeNumView.setCompoundDrawablePadding(LanguageHelper.getDimensionPixelSize(R.dimen.dimen_1a));
             likeNumView.setVisibility(View.VISIBLE);
         }
         else
@@ -111,16 +111,16 @@ public class RankListItemViewHolder extends RecyclerView.ViewHolder
         switch (rankInfo.getRank())
         {
             case 1:
-                headView.setBackground(ResourceUtil.getDrawable(R.drawable.icon_com_ranking_first));
+                headView.setBackground(LanguageHelper.getDrawable(R.drawable.icon_com_ranking_first));
                 break;
             case 2:
-                headView.setBackground(ResourceUtil.getDrawable(R.drawable.icon_com_ranking_second));
+                headView.setBackground(LanguageHelper.getDrawable(R.drawable.icon_com_ranking_second));
                 break;
             case 3:
-                headView.setBackground(ResourceUtil.getDrawable(R.drawable.icon_com_ranking_third));
+                headView.setBackground(LanguageHelper.getDrawable(R.drawable.icon_com_ranking_third));
                 break;
             default:
-                headView.setBackground(ResourceUtil.getDrawable(R.drawable.md_transparent));
+                headView.setBackground(LanguageHelper.getDrawable(R.drawable.md_transparent));
                 break;
         }
 

@@ -34,8 +34,8 @@ import com.tencent.ibg.uilibrary.MultiChosenCallback;
 import com.tencent.ibg.uilibrary.imagechosen.config.MultiChosenFunctionConfig;
 import com.tencent.ibg.uilibrary.imagechosen.model.ImageFile;
 import com.tencent.ibg.voov.livecore.base.RequestTag;
-import com.tencent.ibg.voov.livecore.qtx.eventbus.EventDispatcher;
-import com.tencent.ibg.voov.livecore.qtx.thread.AsyncExecutor;
+import com.tencent.ibg.voov.livecore.qtx.eventbus.EventBus;
+import com.tencent.ibg.voov.livecore.qtx.thread.TaskExecutor;
 import com.tencent.livemaster.R;
 import com.tencent.livemaster.business.account.ServiceLocator;
 import com.tencent.livemaster.business.live.system.AlertDialogs;
@@ -297,7 +297,7 @@ public class VideoEditorActivity extends BaseVideoEditorActivity implements View
         // captured locals must be effectively final.
         final String[] filePath = {""};
 
-        AsyncExecutor.getInstance().runOnBackground(new Runnable() {
+        TaskExecutor.getInstance().runOnBackground(new Runnable() {
 
             @Override
             public void run() {
@@ -319,7 +319,7 @@ public class VideoEditorActivity extends BaseVideoEditorActivity implements View
                     return;
                 }
 
-                AsyncExecutor.getInstance().runOnUiThread(new Runnable() {
+                TaskExecutor.getInstance().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         refreshCropView(filePath[0]);
@@ -480,7 +480,7 @@ public class VideoEditorActivity extends BaseVideoEditorActivity implements View
 
         // finish is posted to the UI thread instead of being called on the callback's thread. The
         // result event below is posted straight away and does not wait for it.
-        AsyncExecutor.getInstance().runOnUiThread(new Runnable() {
+        TaskExecutor.getInstance().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 VideoEditorActivity.this.finish();
@@ -491,7 +491,7 @@ public class VideoEditorActivity extends BaseVideoEditorActivity implements View
         result.code = errctCode;
         result.message = errMsg;
         result.url = content;
-        EventDispatcher.getInstance().post(result);
+        EventBus.getInstance().post(result);
     }
 
     @Override

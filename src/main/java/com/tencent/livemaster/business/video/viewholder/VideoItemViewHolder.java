@@ -9,8 +9,8 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
-import com.tencent.ibg.tcbusiness.ResourceHelper;
-import com.tencent.ibg.tcutils.text.StringUtils;
+import com.tencent.ibg.tcbusiness.LanguageHelper;
+import com.tencent.ibg.tcutils.util.StringUtil;
 import com.tencent.ibg.uilibrary.imageview.SquareImageView;
 import com.tencent.ibg.voov.livecore.live.util.NumberFormatter;
 import com.tencent.livemaster.R;
@@ -64,10 +64,10 @@ public class VideoItemViewHolder extends RecyclerView.ViewHolder {
                 // unselected one gets the plain icon and no tint, so a recycled holder drops the
                 // previous tint.
                 if (videoItem.isSelected()) {
-                    checkedButton.setImageDrawable(ResourceHelper.getDrawable(R.drawable.icon_cover_selected_nor));
-                    coverImage.setColorFilter(ResourceHelper.getColor(R.color.text_color_black_t30));
+                    checkedButton.setImageDrawable(LanguageHelper.getDrawable(R.drawable.icon_cover_selected_nor));
+                    coverImage.setColorFilter(LanguageHelper.getColor(R.color.text_color_black_t30));
                 } else {
-                    checkedButton.setImageDrawable(ResourceHelper.getDrawable(R.drawable.icon_cover_select_nor));
+                    checkedButton.setImageDrawable(LanguageHelper.getDrawable(R.drawable.icon_cover_select_nor));
                     coverImage.clearColorFilter();
                 }
             } else {
@@ -86,8 +86,8 @@ public class VideoItemViewHolder extends RecyclerView.ViewHolder {
     public void bindWithPreferredCover(VideoItemInfo videoItem, boolean isEdit) {
         if (com.tencent.customview.ContextUtils.isValid(itemView.getContext())) {
             String url = videoItem.getCoverUrl();
-            // Falls back to getCoverUrl whenever StringUtils reports the preferred URL as empty.
-            if (!StringUtils.isEmpty(videoItem.getPreferredCoverUrl())) {
+            // Falls back to getCoverUrl whenever StringUtil reports the preferred URL as empty.
+            if (!StringUtil.isEmpty(videoItem.getPreferredCoverUrl())) {
                 url = videoItem.getPreferredCoverUrl();
             }
             Glide.with(itemView.getContext()).load(url)
@@ -102,10 +102,10 @@ public class VideoItemViewHolder extends RecyclerView.ViewHolder {
                 editorButton.setVisibility(View.GONE);
                 editorLayout.setVisibility(View.GONE);
                 if (videoItem.isSelected()) {
-                    checkedButton.setImageDrawable(ResourceHelper.getDrawable(R.drawable.icon_cover_selected_nor));
-                    coverImage.setColorFilter(ResourceHelper.getColor(R.color.text_color_black_t30));
+                    checkedButton.setImageDrawable(LanguageHelper.getDrawable(R.drawable.icon_cover_selected_nor));
+                    coverImage.setColorFilter(LanguageHelper.getColor(R.color.text_color_black_t30));
                 } else {
-                    checkedButton.setImageDrawable(ResourceHelper.getDrawable(R.drawable.icon_cover_select_nor));
+                    checkedButton.setImageDrawable(LanguageHelper.getDrawable(R.drawable.icon_cover_select_nor));
                     coverImage.clearColorFilter();
                 }
             } else {
@@ -124,11 +124,11 @@ public class VideoItemViewHolder extends RecyclerView.ViewHolder {
      */
     public void updateSelected(boolean selected) {
         if (selected) {
-            coverImage.setColorFilter(ResourceHelper.getColor(R.color.text_color_black_t30));
-            checkedButton.setImageDrawable(ResourceHelper.getDrawable(R.drawable.icon_cover_selected_nor));
+            coverImage.setColorFilter(LanguageHelper.getColor(R.color.text_color_black_t30));
+            checkedButton.setImageDrawable(LanguageHelper.getDrawable(R.drawable.icon_cover_selected_nor));
         } else {
             coverImage.clearColorFilter();
-            checkedButton.setImageDrawable(ResourceHelper.getDrawable(R.drawable.icon_cover_select_nor));
+            checkedButton.setImageDrawable(LanguageHelper.getDrawable(R.drawable.icon_cover_select_nor));
         }
     }
 }

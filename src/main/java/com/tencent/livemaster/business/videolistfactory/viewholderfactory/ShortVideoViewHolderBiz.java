@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.tencent.ibg.tcutils.util.ResourceUtil;
+import com.tencent.ibg.tcbusiness.LanguageHelper;
 import com.tencent.ibg.tcutils.util.StringUtil;
 import com.tencent.ibg.uilibrary.imageview.NetworkBaseImageView;
 import com.tencent.ibg.uilibrary.pullrefresh.PullRefreshCallback;
@@ -212,11 +212,11 @@ public class ShortVideoViewHolderBiz extends BaseViewHolder<VOOVShortVideoEntran
                 break;
             case SHOW_SAMPLE:
                 mMuiscSource.setVisibility(View.VISIBLE);
-                mMuiscSource.setText(ResourceUtil.getString(R.string.ID_TAG_SHORTVIDEO_LIST_SAMPLE));
+                mMuiscSource.setText(LanguageHelper.getString(R.string.ID_TAG_SHORTVIDEO_LIST_SAMPLE));
                 break;
             case FIRST_RELEASE:
                 mMuiscSource.setVisibility(View.VISIBLE);
-                mMuiscSource.setText(ResourceUtil.getString(R.string.ID_SHORTVIDEO_MUSIC_SOURCE));
+                mMuiscSource.setText(LanguageHelper.getString(R.string.ID_SHORTVIDEO_MUSIC_SOURCE));
                 break;
         }
 

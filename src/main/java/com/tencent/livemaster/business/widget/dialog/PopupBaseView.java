@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.tencent.ibg.voov.livecore.qtx.thread.ThreadManager;
+import com.tencent.ibg.voov.livecore.qtx.thread.TaskExecutor;
 import com.tencent.livemaster.business.freetask.ui.MoneyGainAnimation;
 import com.tencent.livemaster.business.popup.center.PopupContainerHolder;
 import com.tencent.livemaster.business.popup.center.PopupView;
@@ -69,7 +69,7 @@ public class PopupBaseView extends RelativeLayout implements PopupView {
             return;
         }
 
-        ThreadManager.getInstance().postDelayed(new Runnable() {
+        TaskExecutor.getInstance().postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (callback != null){
@@ -109,7 +109,7 @@ public class PopupBaseView extends RelativeLayout implements PopupView {
         if (dismiss) {
             dismissDelayed(time);
         } else {
-            ThreadManager.getInstance().postDelayed(new Runnable() {
+            TaskExecutor.getInstance().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     removeChildView(animation);

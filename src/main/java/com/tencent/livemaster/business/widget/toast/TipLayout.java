@@ -8,7 +8,7 @@ import android.view.animation.TranslateAnimation;
 import android.widget.RelativeLayout;
 
 import com.tencent.ibg.tcbusiness.LanguageHelper;
-import com.tencent.ibg.tcutils.util.ViewUtil;
+import com.tencent.ibg.tcutils.util.DisplayUtil;
 import com.tencent.livemaster.R;
 
 /**
@@ -29,7 +29,7 @@ public class TipLayout extends RelativeLayout {
 
     /**
      * Becomes visible first so the slide-in can be seen. It moves from one tip height (dimen_27a)
-     * above its rest position down to -ViewUtil.getHeight over 400 ms.
+     * above its rest position down to -DisplayUtil.getStatusBarHeight over 400 ms.
      */
     public void show() {
         setVisibility(VISIBLE);
@@ -37,8 +37,8 @@ public class TipLayout extends RelativeLayout {
         TranslateAnimation translateAnimation = new TranslateAnimation(
                 Animation.ABSOLUTE, 0,
                 Animation.ABSOLUTE, 0,
-                Animation.ABSOLUTE, -LanguageHelper.getColor(R.dimen.dimen_27a) - ViewUtil.getHeight(TipLayout.this.getContext()),
-                Animation.ABSOLUTE, -ViewUtil.getHeight(TipLayout.this.getContext()));
+                Animation.ABSOLUTE, -LanguageHelper.getColor(R.dimen.dimen_27a) - DisplayUtil.getStatusBarHeight(TipLayout.this.getContext()),
+                Animation.ABSOLUTE, -DisplayUtil.getStatusBarHeight(TipLayout.this.getContext()));
         translateAnimation.setDuration(400);
         // Keeps the view at the end position; without it the view would jump back once the
         // animation ends.
@@ -77,8 +77,8 @@ public class TipLayout extends RelativeLayout {
                 TranslateAnimation translateAnimation = new TranslateAnimation(
                         Animation.ABSOLUTE, 0,
                         Animation.ABSOLUTE, 0,
-                        Animation.ABSOLUTE, -ViewUtil.getHeight(TipLayout.this.getContext()),
-                        Animation.ABSOLUTE, -LanguageHelper.getColor(R.dimen.dimen_27a) - ViewUtil.getHeight(TipLayout.this.getContext()));
+                        Animation.ABSOLUTE, -DisplayUtil.getStatusBarHeight(TipLayout.this.getContext()),
+                        Animation.ABSOLUTE, -LanguageHelper.getColor(R.dimen.dimen_27a) - DisplayUtil.getStatusBarHeight(TipLayout.this.getContext()));
                 translateAnimation.setDuration(400);
                 translateAnimation.setFillAfter(true);
                 startAnimation(translateAnimation);

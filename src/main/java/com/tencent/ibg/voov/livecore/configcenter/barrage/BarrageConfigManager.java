@@ -1,6 +1,5 @@
 package com.tencent.ibg.voov.livecore.configcenter.barrage;
 
-import com.tencent.ibg.tcbusiness.log.LogUtil;
 import com.tencent.ibg.tcutils.AppContext;
 import com.tencent.ibg.tcutils.util.JsonUtil;
 import com.tencent.ibg.tcutils.util.Logger;
@@ -43,7 +42,7 @@ public class BarrageConfigManager extends RequestManager implements BarrageConfi
         version = ConfigPaths.getSignatureVersion(getVersion(), "1002");
         path = ConfigPaths.getVersionDirPath(getVersion(), "1002");
         LiveServiceLocator.getConfigProvider().registerModule("1002", this);
-        LogUtil.info("GIFT_MODULE", String.format("barrage config - initialize \uff1aversion = %s, path = %s", version, path));
+        com.tencent.ibg.tcbusiness.log.Logger.info("GIFT_MODULE", String.format("barrage config - initialize \uff1aversion = %s, path = %s", version, path));
     }
 
     @Override
@@ -79,9 +78,9 @@ public class BarrageConfigManager extends RequestManager implements BarrageConfi
             ConfigPaths.saveSignatureVersion(getVersion(), "1002", version);
             this.version = version;
             this.path = ConfigPaths.getVersionDirPath(getVersion(), "1002");
-            LogUtil.info("GIFT_MODULE", String.format("barrage config - update - validate success : version = %s, path = %s", this.version, this.path));
+            com.tencent.ibg.tcbusiness.log.Logger.info("GIFT_MODULE", String.format("barrage config - update - validate success : version = %s, path = %s", this.version, this.path));
         } else {
-            LogUtil.error("GIFT_MODULE", "barrage config - update - error : validate fail");
+            com.tencent.ibg.tcbusiness.log.Logger.error("GIFT_MODULE", "barrage config - update - error : validate fail");
             ConfigPaths.getSignatureDirPath(getVersion(), "1002", version);
         }
     }

@@ -2,14 +2,14 @@ package com.tencent.ibg.voov.livecore.configcenter.base;
 
 import android.text.TextUtils;
 
-import com.tencent.ibg.tcbusiness.log.LogUtil;
+import com.tencent.ibg.tcbusiness.log.Logger;
 import com.tencent.ibg.tcutils.AppContext;
 import com.tencent.ibg.tcutils.util.JsonUtil;
 import com.tencent.ibg.voov.livecore.base.RequestManager;
 import com.tencent.ibg.voov.livecore.configcenter.ConfigCenter;
 import com.tencent.ibg.voov.livecore.configcenter.logic.ConfigPaths;
 import com.tencent.ibg.voov.livecore.live.LiveServiceLocator;
-import com.tencent.ibg.voov.livecore.qtx.eventbus.EventDispatcher;
+import com.tencent.ibg.voov.livecore.qtx.eventbus.EventBus;
 import com.tencent.ibg.voov.livecore.qtx.utils.FileUtil;
 
 import java.io.IOException;
@@ -95,15 +95,15 @@ public abstract class BaseJsonObjectConfigManager extends RequestManager impleme
         // Content is saved even when empty, but listeners hear of the change only for non-empty
         // content.
         ConfigPaths.saveSignatureVersion(getVersion(), getConfigKey(), version); ConfigPaths.saveSignatureData(getVersion(), getConfigKey(), content);
-        LogUtil.debug("BaseJsonConfigManager", getConfigKey() + " onResourceDataReady and content = " + content);
+        Logger.debug("BaseJsonConfigManager", getConfigKey() + " onResourceDataReady and content = " + content);
         if (!TextUtils.isEmpty(content)) {
-            EventDispatcher.getInstance().post(new ConfigUpdatedEvent(getConfigKey()));
+            EventBus.getInstance().post(new ConfigUpdatedEvent(getConfigKey()));
         }
     }
 
     @Override
     public void onConfigFailed(int errorCode, String msg) {
-        LogUtil.error("BaseJsonConfigManager", String.format("errorCode = %d, msg = %s", errorCode, msg));
+        Logger.error("BaseJsonConfigManager", String.format("errorCode = %d, msg = %s", errorCode, msg));
     }
 
     protected abstract ConfigItem parseItem(JSONObject jo);

@@ -110,8 +110,8 @@ public class AnchorLiveManager implements LiveEvents, MediaApi.MediaCallback, Me
         @Override
         public void onEvent(PushConfigHolder message) {
             // Unlike the other listeners, this one checks for a null session and a null config.
-            if (liveSession != null && message.pushConfig != null) {
-                liveSession.setPushConfig2(message.pushConfig);
+            if (liveSession != null && message.config != null) {
+                liveSession.setPushConfig2(message.config);
             }
         }
     };

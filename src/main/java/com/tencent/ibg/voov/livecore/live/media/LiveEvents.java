@@ -9,7 +9,7 @@ import com.tencent.ibg.voov.livecore.live.config.LiveConfig;
  */
 public interface LiveEvents {
     public class PushConfigHolder {
-        public LiveConfig pushConfig;
+        public LiveConfig config;
     }
 
     public class EmptyMarker {}

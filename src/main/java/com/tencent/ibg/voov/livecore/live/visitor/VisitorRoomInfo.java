@@ -3,7 +3,7 @@ package com.tencent.ibg.voov.livecore.live.visitor;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.tencent.ibg.livemaster.pb.PBRoomInfo;
+import com.tencent.ibg.livemaster.pb.PBRoom;
 import com.tencent.ibg.livemaster.pb.PBRoomProtocol;
 import com.tencent.ibg.tcbusiness.log.Logger;
 
@@ -46,7 +46,7 @@ public class VisitorRoomInfo implements Serializable
         this.roomCoverSt = rsp.cover_ts.get();
         this.roomTitle = rsp.room_title.get();
 
-        PBRoomInfo.RoomVideoInfo roomVideoInfo = rsp.video_info.get();
+        PBRoom.RoomVideoInfo roomVideoInfo = rsp.video_info.get();
         this.videoStatus = roomVideoInfo.video_status.get();
         // With no playing video info, only the room id, sub room id, cover timestamp, title and
         // video status are set. Otherwise only the first entry is read.
@@ -56,7 +56,7 @@ public class VisitorRoomInfo implements Serializable
         }
         else
         {
-            PBRoomInfo.VideoLiveInfo videoLiveInfo = roomVideoInfo.VideoPlayingInfos.get(0);
+            PBRoom.VideoLiveInfo videoLiveInfo = roomVideoInfo.VideoPlayingInfos.get(0);
             // Keeps the low 32 bits as an unsigned value, so a negative int such as -1 becomes
             // 4294967295.
             this.anchorID = videoLiveInfo.Uin.get() & 0xFFFFFFFFL;
@@ -67,7 +67,7 @@ public class VisitorRoomInfo implements Serializable
 
             // Member info is read only in this branch, so userType and userPrivilege stay 0 when
             // there is no video.
-            PBRoomInfo.RoomMemberInfo roomMemberInfo = rsp.mine_info.get();
+            PBRoom.RoomMemberInfo roomMemberInfo = rsp.mine_info.get();
             this.userType = roomMemberInfo.user_type.get();
             this.userPrivilege = roomMemberInfo.user_privilege.get();
         }

@@ -3,7 +3,6 @@ package com.tencent.ibg.voov.livecore.qtx.channel;
 import com.tencent.ibg.livemaster.pb.PBProxy;
 import com.tencent.ibg.livemaster.pb.PBVideoState;
 import com.tencent.ibg.tcbusiness.log.Logger;
-import com.tencent.ibg.tcutils.util.LogUtil;
 import com.tencent.ibg.tcutils.util.NetworkUtil;
 import com.tencent.ibg.voov.livecore.qtx.DriverListener;
 import com.tencent.ibg.voov.livecore.qtx.Frame2;
@@ -206,7 +205,7 @@ public class ProxyChannel implements DriverListener, SpeedConnectCallback, Packe
         boolean res = false;
         // Checks the device network, not the connected flag. A false here means nothing is sent.
         boolean isNetworkAvaible = NetworkUtil.isNetworkConnected();
-        LogUtil.error("ProxyServer", "network avaible " + isNetworkAvaible);
+        Logger.error("ProxyServer", "network avaible " + isNetworkAvaible);
         if (isNetworkAvaible) {
             Frame2 frame = new Frame2();
             frame.command = req.command;

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.tencent.customview.BaseNoScrollViewPager;
-import com.tencent.ibg.tcbusiness.ResourceUtil;
+import com.tencent.ibg.tcbusiness.LanguageHelper;
 import com.tencent.ibg.tcbusiness.appstate.AppStateManager;
 import com.tencent.ibg.tcutils.util.DeviceInfo;
 import com.tencent.ibg.tcutils.util.JsonUtil;
@@ -190,7 +190,7 @@ public class HomeDiscoverySubFragment extends BaseLazyLoadFragment implements Ho
             setPresenter(new HomePresenter(this));
         }
         toolbar = (Toolbar) view.findViewById(R.id.toolbar);
-        toolbar.setBackground(ResourceUtil.getDrawable(R.color.top_bar_bg_color));
+        toolbar.setBackground(LanguageHelper.getDrawable(R.color.top_bar_bg_color));
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             toolbar.setPadding(0, getStatusBarHeight(), 0, 0);
         }

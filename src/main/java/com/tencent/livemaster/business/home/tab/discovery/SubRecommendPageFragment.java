@@ -7,7 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.DragEvent;
 import android.view.View;
 
-import com.tencent.ibg.tcbusiness.ResourceUtil;
+import com.tencent.ibg.tcbusiness.LanguageHelper;
 import com.tencent.ibg.tcbusiness.log.Logger;
 import com.tencent.ibg.uilibrary.EmptyRecyclerView;
 import com.tencent.ibg.uilibrary.pullrefresh.core.LoadMoreListener;
@@ -18,8 +18,8 @@ import com.tencent.ibg.voov.livecore.base.PageKeyParams;
 import com.tencent.ibg.voov.livecore.base.PagingState;
 import com.tencent.ibg.voov.livecore.base.RequestTag;
 import com.tencent.ibg.voov.livecore.live.model.anchor.RoomAnchor;
-import com.tencent.ibg.voov.livecore.qtx.eventbus.EventCenter;
-import com.tencent.ibg.voov.livecore.qtx.eventbus.EventSubscriber;
+import com.tencent.ibg.voov.livecore.qtx.eventbus.EventBus;
+import com.tencent.ibg.voov.livecore.qtx.eventbus.EventListener;
 import com.tencent.livemaster.R;
 import com.tencent.livemaster.business.account.ServiceLocator;
 import com.tencent.livemaster.business.base.BaseLazyLoadFragment;
@@ -72,7 +72,7 @@ public class SubRecommendPageFragment extends BaseLazyLoadFragment implements Sw
      * If the event carries uids, those are removed; otherwise its roomId is used as the single id
      * to match against anchor uids.
      */
-    private EventSubscriber<VisitorUidList> ohShit = new EventSubscriber<VisitorUidList>() {
+    private EventListener<VisitorUidList> ohShit = new EventListener<VisitorUidList>() {
         @Override
         public void onEvent(VisitorUidList event) {
             ArrayList<Long> removeIds = new ArrayList<Long>();
@@ -143,7 +143,7 @@ public class SubRecommendPageFragment extends BaseLazyLoadFragment implements Sw
         recyclerView.getRecycledViewPool().setMaxRecycledViews(viewFactory.getViewType(adapter, HomeChannelInfo.class), 0);
         recyclerView.getRecycledViewPool().setMaxRecycledViews(viewFactory.getViewType(adapter, VideoRecordInfoItemV2.class), 1);
         recyclerView.getRecycledViewPool().setMaxRecycledViews(viewFactory.getViewType(adapter, VideoRecordInfoItem.class), 0);
-        recyclerView.addItemDecoration(new HomeListItemDecoration(ResourceUtil.getDimensionPixelSize(R.dimen.dimen_home_list_padding)));
+        recyclerView.addItemDecoration(new HomeListItemDecoration(LanguageHelper.getDimensionPixelSize(R.dimen.dimen_home_list_padding)));
         recyclerView.setAdapter(new PullRefreshAdapter(adapter));
         // Load-more starts off; onLoadMore only requests when the last discovery response reported
         // more.
@@ -151,7 +151,7 @@ public class SubRecommendPageFragment extends BaseLazyLoadFragment implements Sw
         refreshLayout.setOnLoadMoreListener(this);
         if (emptyView != null) {
             recyclerView.setEmptyView(emptyView);
-            emptyView.setEmptyText(ResourceUtil.getString(R.string.ID_HOMEPAGE_NO_DATA));
+            emptyView.setEmptyText(LanguageHelper.getString(R.string.ID_HOMEPAGE_NO_DATA));
         }
         recyclerView.setDrawingCacheQuality(524288);
         refreshLayout.setOnDragListener(new View.OnDragListener() {
@@ -160,13 +160,13 @@ public class SubRecommendPageFragment extends BaseLazyLoadFragment implements Sw
                 return false;
             }
         });
-        this.recyclerView.setPadding(0, 0, 0, ResourceUtil.getDimensionPixelSize(R.dimen.dimen_15a));
+        this.recyclerView.setPadding(0, 0, 0, LanguageHelper.getDimensionPixelSize(R.dimen.dimen_15a));
         // Lets items scroll through the bottom padding instead of being clipped at it.
         this.recyclerView.setClipToPadding(false);
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("LIVE_PLAY_OVER");
         // Unregistered in onDestroy.
-        EventCenter.getInstance().register(VisitorUidList.class, ohShit);
+        EventBus.getInstance().register(VisitorUidList.class, ohShit);
         // Kicks off the first load, so it must run after refreshLayout and its refresh listener
         // are set.
         scrollToTopAndRefresh();
@@ -254,7 +254,7 @@ public class SubRecommendPageFragment extends BaseLazyLoadFragment implements Sw
     @Override
     public void onFailed(String msg) {
         canLoadMore();
-        ToastBuilder.error(ResourceUtil.getString((int) R.string.ID_COMMON_TIPS_REFRESH_FAILED)).show();
+        ToastBuilder.error(LanguageHelper.getString((int) R.string.ID_COMMON_TIPS_REFRESH_FAILED)).show();
         // Every failure path ends load-more with false and redraws the current items.
         this.refreshLayout.completeLoadMore(false);
         this.adapter.notifyDataSetChanged();
@@ -263,21 +263,21 @@ public class SubRecommendPageFragment extends BaseLazyLoadFragment implements Sw
     @Override
     public void onTimeout() {
         canLoadMore();
-        ToastBuilder.error(ResourceUtil.getString((int) R.string.ID_COMMON_TIMEOUT)).show();
+        ToastBuilder.error(LanguageHelper.getString((int) R.string.ID_COMMON_TIMEOUT)).show();
         this.refreshLayout.completeLoadMore(false);
         this.adapter.notifyDataSetChanged();
     }
 
     @Override
     public void onRequestFailed(int errCode, String msg) {
-        ToastBuilder.error(ResourceUtil.getString((int) R.string.ID_COMMON_TIPS_REFRESH_FAILED)).show();
+        ToastBuilder.error(LanguageHelper.getString((int) R.string.ID_COMMON_TIPS_REFRESH_FAILED)).show();
         this.refreshLayout.completeLoadMore(false);
         this.adapter.notifyDataSetChanged();
     }
 
     @Override
     public void onRequestTimeOut() {
-        ToastBuilder.error(ResourceUtil.getString((int) R.string.ID_COMMON_TIMEOUT)).show();
+        ToastBuilder.error(LanguageHelper.getString((int) R.string.ID_COMMON_TIMEOUT)).show();
         this.refreshLayout.completeLoadMore(false);
         this.adapter.notifyDataSetChanged();
     }
@@ -328,7 +328,7 @@ public class SubRecommendPageFragment extends BaseLazyLoadFragment implements Sw
         // Cancels pending requests tagged with this fragment.
         ServiceLocator.getRecommendPageService().cancelByTag(RequestTag.fromObject(this));
         ServiceLocator.getVideoPlayerService().cancelByTag(RequestTag.fromObject(this));
-        EventCenter.getInstance().unregister(VisitorUidList.class, ohShit);
+        EventBus.getInstance().unregister(VisitorUidList.class, ohShit);
     }
 
 

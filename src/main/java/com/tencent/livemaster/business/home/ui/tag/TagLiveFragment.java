@@ -7,7 +7,7 @@ import android.support.v7.widget.GridLayoutManager;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.tencent.ibg.tcbusiness.ResourceHelper;
+import com.tencent.ibg.tcbusiness.LanguageHelper;
 import com.tencent.ibg.tcbusiness.log.Logger;
 import com.tencent.ibg.tcutils.util.DeviceInfo;
 import com.tencent.ibg.uilibrary.EmptyRecyclerView;
@@ -15,7 +15,7 @@ import com.tencent.ibg.uilibrary.pullrefresh.adapter.LoadMoreWrapperAdapter;
 import com.tencent.ibg.uilibrary.pullrefresh.adapter.OnLoadMoreListener;
 import com.tencent.ibg.voov.livecore.base.BaseListTimeStampParams;
 import com.tencent.ibg.voov.livecore.base.BaseViewModel;
-import com.tencent.ibg.voov.livecore.base.RequestKey;
+import com.tencent.ibg.voov.livecore.base.RequestTag;
 import com.tencent.livemaster.R;
 import com.tencent.livemaster.business.account.ServiceLocator;
 import com.tencent.livemaster.business.base.BaseLazyLoadFragment;
@@ -123,17 +123,17 @@ public class TagLiveFragment extends BaseLazyLoadFragment implements SwipeRefres
         VideoItemFactory itemFactory = new VideoItemFactory(getActivity());
         adapter = new VideoListAdapter(itemFactory);
         itemFactory.bindTagLiveAdapter(adapter);
-        recyclerView.addItemDecoration(new GridSpaceItemDecoration(ResourceHelper.getDimension(R.dimen.dimen_home_list_padding), true));
+        recyclerView.addItemDecoration(new GridSpaceItemDecoration(LanguageHelper.getDimension(R.dimen.dimen_home_list_padding), true));
         recyclerView.setAdapter(new LoadMoreWrapperAdapter(adapter));
         refreshLayout.setLoadMoreEnable(false);
         refreshLayout.setOnLoadMoreListener(this);
         if (null != emptyView) {
             recyclerView.setEmptyView(emptyView);
-            emptyView.setEmptyText(ResourceHelper.getString(R.string.ID_COMMON_NO_DATA));
+            emptyView.setEmptyText(LanguageHelper.getString(R.string.ID_COMMON_NO_DATA));
         }
         scrollToTopAndRefresh();
         entranceButton = (ImageView) rootView.findViewById(R.id.tag_detail_entrance_btn);
-        entranceButton.setImageDrawable(ResourceHelper.getDrawable(R.drawable.btn_panel_live_nor));
+        entranceButton.setImageDrawable(LanguageHelper.getDrawable(R.drawable.btn_panel_live_nor));
         entranceButton.setOnClickListener(this);
     }
 
@@ -154,7 +154,7 @@ public class TagLiveFragment extends BaseLazyLoadFragment implements SwipeRefres
     public void onRefresh() {
         ServiceLocator
                 .getTagService()
-                .requestTagLiveList(RequestKey.of(this),
+                .requestTagLiveList(RequestTag.fromObject(this),
                         tag, 0, liveTimeStamp, liveIndex, this);
     }
 
@@ -172,7 +172,7 @@ public class TagLiveFragment extends BaseLazyLoadFragment implements SwipeRefres
                 liveIndex = liveParams.getIndex();
                 ServiceLocator
                         .getTagService()
-                        .requestTagLiveList(RequestKey.of(this),
+                        .requestTagLiveList(RequestTag.fromObject(this),
                                 tag, 1, liveTimeStamp, liveIndex, this);
             } else {
                 if (replayParams != null) {
@@ -181,7 +181,7 @@ public class TagLiveFragment extends BaseLazyLoadFragment implements SwipeRefres
                         replayIndex = replayParams.getIndex();
                         ServiceLocator
                                 .getTagService()
-                                .requestTagReplayList(RequestKey.of(this),
+                                .requestTagReplayList(RequestTag.fromObject(this),
                                         tag, 1, replayTimeStamp, replayIndex, this);
                     }
                 } else {
@@ -231,7 +231,7 @@ public class TagLiveFragment extends BaseLazyLoadFragment implements SwipeRefres
         if (liveParams != null) {
             if (!liveParams.hasMore()) {
                 // No more live rooms: continue with the replay list
-                ServiceLocator.getTagService().requestTagReplayList(RequestKey.of(this),
+                ServiceLocator.getTagService().requestTagReplayList(RequestTag.fromObject(this),
                         tag, 0, replayTimeStamp, replayIndex, this);
             } else {
                 adapter.addItems(viewModels);
@@ -246,14 +246,14 @@ public class TagLiveFragment extends BaseLazyLoadFragment implements SwipeRefres
      */
     @Override
     public void onRequestTagLiveListFailure(String error) {
-        AppToast.fromText(ResourceHelper.getString(R.string.ID_COMMON_TIPS_REFRESH_FAILED)).show();
+        AppToast.fromText(LanguageHelper.getString(R.string.ID_COMMON_TIPS_REFRESH_FAILED)).show();
         refreshLayout.finishLoading(false);
         adapter.notifyDataSetChanged();
     }
 
     @Override
     public void onRequestTagLiveListTimeout() {
-        AppToast.fromText(ResourceHelper.getString(R.string.ID_COMMON_TIPS_REFRESH_FAILED)).show();
+        AppToast.fromText(LanguageHelper.getString(R.string.ID_COMMON_TIPS_REFRESH_FAILED)).show();
         refreshLayout.finishLoading(false);
         adapter.notifyDataSetChanged();
     }
@@ -282,14 +282,14 @@ public class TagLiveFragment extends BaseLazyLoadFragment implements SwipeRefres
 
     @Override
     public void onRequestTagReplayListFailure(String error) {
-        AppToast.fromText(ResourceHelper.getString(R.string.ID_COMMON_TIPS_LOADMORE_FAILED)).show();
+        AppToast.fromText(LanguageHelper.getString(R.string.ID_COMMON_TIPS_LOADMORE_FAILED)).show();
         refreshLayout.finishLoading(false);
         adapter.notifyDataSetChanged();
     }
 
     @Override
     public void onRequestTagReplayListTimeout() {
-        AppToast.fromText(ResourceHelper.getString(R.string.ID_COMMON_TIMEOUT)).show();
+        AppToast.fromText(LanguageHelper.getString(R.string.ID_COMMON_TIMEOUT)).show();
         refreshLayout.finishLoading(false);
         adapter.notifyDataSetChanged();
     }
@@ -318,17 +318,17 @@ public class TagLiveFragment extends BaseLazyLoadFragment implements SwipeRefres
     }
 
     void showPermissionRationale(PermissionRequest request) {
-        AlertDialogs.showConfirmDialog(getActivity(), ResourceHelper.getString(R.string.ID_CAMERA_PERMISSION_RATIONALE), request);
+        AlertDialogs.showConfirmDialog(getActivity(), LanguageHelper.getString(R.string.ID_CAMERA_PERMISSION_RATIONALE), request);
     }
 
     void onPermissionNeverAskAgain() {
-        AlertDialogs.showSettingsDialog(getActivity(), ResourceHelper.getString(R.string.ID_CAMERA_PERMISSION_DISABLE));
+        AlertDialogs.showSettingsDialog(getActivity(), LanguageHelper.getString(R.string.ID_CAMERA_PERMISSION_DISABLE));
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Cancels every tag request issued under this fragment's RequestKey.
-        ServiceLocator.getTagService().cancelRequests(RequestKey.of(this));
+        // Cancels every tag request issued under this fragment's RequestTag.
+        ServiceLocator.getTagService().cancelRequests(RequestTag.fromObject(this));
     }
 }

@@ -7,14 +7,14 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.tencent.ibg.tcbusiness.ResourceHelper;
+import com.tencent.ibg.tcbusiness.LanguageHelper;
 import com.tencent.ibg.tcutils.util.DeviceInfo;
 import com.tencent.ibg.uilibrary.EmptyRecyclerView;
 import com.tencent.ibg.uilibrary.pullrefresh.adapter.LoadMoreWrapperAdapter;
 import com.tencent.ibg.uilibrary.pullrefresh.adapter.OnLoadMoreListener;
 import com.tencent.ibg.voov.livecore.base.BaseListTimeStampParams;
 import com.tencent.ibg.voov.livecore.base.BaseViewModel;
-import com.tencent.ibg.voov.livecore.base.RequestKey;
+import com.tencent.ibg.voov.livecore.base.RequestTag;
 import com.tencent.livemaster.R;
 import com.tencent.livemaster.business.account.ServiceLocator;
 import com.tencent.livemaster.business.base.BaseLazyLoadFragment;
@@ -105,10 +105,10 @@ public class TagShortVideoFragment extends BaseLazyLoadFragment implements Swipe
         adapter = new VideoListAdapter(itemFactory);
         itemFactory.bindTagShortVideoAdapter(adapter);
         recyclerView.setAdapter(new LoadMoreWrapperAdapter(adapter));
-        recyclerView.addItemDecoration(new GridSpaceItemDecoration(ResourceHelper.getDimension(R.dimen.dimen_home_list_padding), true));
+        recyclerView.addItemDecoration(new GridSpaceItemDecoration(LanguageHelper.getDimension(R.dimen.dimen_home_list_padding), true));
         if (null != emptyView) {
             recyclerView.setEmptyView(emptyView);
-            emptyView.setEmptyText(ResourceHelper.getString(R.string.ID_COMMON_NO_DATA));
+            emptyView.setEmptyText(LanguageHelper.getString(R.string.ID_COMMON_NO_DATA));
         }
         refreshLayout.autoRefresh();
         entranceButton = (ImageView) rootView.findViewById(R.id.tag_detail_entrance_btn);
@@ -132,9 +132,9 @@ public class TagShortVideoFragment extends BaseLazyLoadFragment implements Swipe
      */
     @Override
     public void onRefresh() {
-        ServiceLocator.getTagService().requestTagHeadInfo(RequestKey.of(this),
+        ServiceLocator.getTagService().requestTagHeadInfo(RequestTag.fromObject(this),
                 tag, this);
-        ServiceLocator.getTagService().requestTagShortVideoList(RequestKey.of(this),
+        ServiceLocator.getTagService().requestTagShortVideoList(RequestTag.fromObject(this),
                 tag, 0, "", 0, this);
     }
 
@@ -144,7 +144,7 @@ public class TagShortVideoFragment extends BaseLazyLoadFragment implements Swipe
         // response.
         if (pageParams != null) {
             ServiceLocator.getTagService()
-                    .requestTagShortVideoList(RequestKey.of(this),
+                    .requestTagShortVideoList(RequestTag.fromObject(this),
                             tag, 1, pageParams.getTimeStamp(), pageParams.getIndex(), this);
         }
     }

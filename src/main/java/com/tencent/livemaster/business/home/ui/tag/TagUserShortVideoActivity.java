@@ -11,7 +11,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 
-import com.tencent.ibg.tcbusiness.ResourceHelper;
+import com.tencent.ibg.tcbusiness.LanguageHelper;
 import com.tencent.ibg.voov.analytics.EventNames;
 import com.tencent.livemaster.R;
 import com.tencent.livemaster.business.account.ServiceLocator;
@@ -107,7 +107,7 @@ public class TagUserShortVideoActivity extends BaseAppActivity {
         fragments = new ArrayList<>();
         fragments.add(TagUserShortVideoFragment.newInstance(tag));
         tabItems = new ArrayList<>();
-        tabItems.add(new TabMenuItem(ResourceHelper.getString(R.string.ID_TAG_SHORTVIDEO_LIST_TITLE)));
+        tabItems.add(new TabMenuItem(LanguageHelper.getString(R.string.ID_TAG_SHORTVIDEO_LIST_TITLE)));
     }
 
     private void initViews() {

@@ -11,7 +11,7 @@ import com.tencent.ibg.voov.livecore.live.model.ActivityInfo;
 import com.tencent.ibg.voov.livecore.live.model.ResultHolder;
 import com.tencent.ibg.voov.livecore.live.model.UserProfile;
 import com.tencent.ibg.voov.livecore.qtx.account.user.UserFullInfo;
-import com.tencent.ibg.voov.livecore.qtx.task.TaskExecutor;
+import com.tencent.ibg.voov.livecore.qtx.thread.TaskExecutor;
 import com.tencent.ibg.voov.livecore.qtx.eventbus.EventBus;
 import com.tencent.ibg.voov.livecore.qtx.eventbus.EventListener;
 import com.tencent.livemaster.R;

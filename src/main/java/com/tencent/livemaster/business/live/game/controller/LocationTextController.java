@@ -17,7 +17,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.tencent.ibg.tcbusiness.LanguageHelper;
 import com.tencent.ibg.tcutils.util.CollectionUtil;
 import com.tencent.ibg.tcutils.util.StringUtil;
-import com.tencent.ibg.voov.livecore.qtx.task.TaskExecutor;
+import com.tencent.ibg.voov.livecore.qtx.thread.TaskExecutor;
 import com.tencent.ibg.voov.livecore.qtx.utils.StoreManager;
 import com.tencent.livemaster.R;
 import com.tencent.livemaster.business.account.ServiceLocator;

@@ -3,9 +3,9 @@ package com.tencent.livemaster.business.live.game.vc;
 import android.content.Context;
 import android.view.View;
 
-import com.tencent.ibg.tcbusiness.ResourceHelper;
+import com.tencent.ibg.tcbusiness.LanguageHelper;
 import com.tencent.ibg.voov.livecore.qtx.eventbus.EventBus;
-import com.tencent.ibg.voov.livecore.qtx.eventbus.EventSubscriber;
+import com.tencent.ibg.voov.livecore.qtx.eventbus.EventListener;
 import com.tencent.livemaster.R;
 import com.tencent.livemaster.business.tips.display.ArrowDirections;
 import com.tencent.livemaster.business.tips.ui.TipsPopup;
@@ -19,7 +19,7 @@ public class CameraGuideTip {
 
     protected TipsPopup tipView;
 
-    private EventSubscriber<ArrowDirections.Direction> eventListener = new EventSubscriber<ArrowDirections.Direction>() {
+    private EventListener<ArrowDirections.Direction> eventListener = new EventListener<ArrowDirections.Direction>() {
         @Override
         public void onEvent(ArrowDirections.Direction event) {
             // 关闭引导
@@ -39,8 +39,8 @@ public class CameraGuideTip {
         // TipsPopup.create may return null. Every later call checks tipView, so the guide then
         // does nothing.
         if (tipView != null) {
-            String message = ResourceHelper.getString(R.string.ID_GAME_LIVE_CAMERA_GUIDE_TIPS);
-            tipView.setContent(message, 1, ResourceHelper.getDimensionPixelSize(R.dimen.dimen_45a));
+            String message = LanguageHelper.getString(R.string.ID_GAME_LIVE_CAMERA_GUIDE_TIPS);
+            tipView.setContent(message, 1, LanguageHelper.getDimensionPixelSize(R.dimen.dimen_45a));
             tipView.getContentView().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -54,7 +54,7 @@ public class CameraGuideTip {
         if (!isShowing() && tipView != null) {
             // The y offset is negated here, while SwitchGuideTip passes the same dimension without
             // negation.
-            tipView.show(anchorView, 0, -ResourceHelper.getDimensionPixelSize(R.dimen.dimen_1a));
+            tipView.show(anchorView, 0, -LanguageHelper.getDimensionPixelSize(R.dimen.dimen_1a));
         }
         // Registration runs even when the popup was already showing or could not be created.
         EventBus.getInstance().register(ArrowDirections.Direction.class, eventListener);

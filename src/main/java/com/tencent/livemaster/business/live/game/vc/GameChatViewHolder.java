@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.tencent.ibg.tcbusiness.ResourceHelper;
+import com.tencent.ibg.tcbusiness.LanguageHelper;
 import com.tencent.ibg.tcutils.util.DeviceInfo;
 import com.tencent.ibg.voov.livecore.live.gift.logic.hummer.FaceElement;
 import com.tencent.ibg.voov.livecore.live.gift.logic.hummer.FaceUtil;
@@ -82,7 +82,7 @@ public class GameChatViewHolder extends RecyclerView.ViewHolder implements ChatM
                 // -1 means no local image for this face id. The face's text is then shown
                 // unchanged.
                 if (resId != -1) {
-                    Drawable drawable = ResourceHelper.getDrawable(resId);
+                    Drawable drawable = LanguageHelper.getDrawable(resId);
                     if (drawable != null) {
                         int size = DeviceInfo.dpToPx(itemView.getContext(), 20f);
                         // ImageSpan draws nothing without bounds. The size is a 20dp square, e.g.

@@ -18,7 +18,7 @@ import com.tencent.ibg.voov.livecore.live.gift.GiftInfo;
 import com.tencent.ibg.voov.livecore.live.gift.GiftModel;
 import com.tencent.ibg.voov.livecore.live.gift.HonorResourceModel;
 import com.tencent.ibg.voov.livecore.live.gift.logic.hummer.GiftHummerItem;
-import com.tencent.ibg.voov.livecore.qtx.thread.TaskScheduler;
+import com.tencent.ibg.voov.livecore.qtx.thread.TaskExecutor;
 import com.tencent.livemaster.R;
 import com.tencent.livemaster.business.words.PluralStringResolver;
 import com.tencent.livemaster.business.live.game.chat.GameLiveCallbacks;
@@ -131,7 +131,7 @@ public class GameGiftScrollView extends HorizontalScrollView
         {
             // A long message holds for 1 s, then scrolls. With the 1 s in notifyScrollOver, the
             // listener fires about 2 s after showGift, against 1 s for a short one.
-            TaskScheduler.getInstance().postDelayed(new Runnable()
+            TaskExecutor.getInstance().postDelayed(new Runnable()
             {
                 @Override
                 public void run()
@@ -148,7 +148,7 @@ public class GameGiftScrollView extends HorizontalScrollView
     }
 
     private void notifyScrollOver(){
-        TaskScheduler.getInstance().postDelayed(new Runnable()
+        TaskExecutor.getInstance().postDelayed(new Runnable()
         {
             @Override
             public void run()

@@ -23,7 +23,7 @@ import com.tencent.ibg.tcutils.util.StringUtil;
 import com.tencent.ibg.voov.livecore.live.config.PushConfigParser;
 import com.tencent.ibg.voov.livecore.live.config.PushStreamConfig;
 import com.tencent.ibg.voov.livecore.live.debug.DebugView;
-import com.tencent.ibg.voov.livecore.qtx.task.TaskExecutor;
+import com.tencent.ibg.voov.livecore.qtx.thread.TaskExecutor;
 import com.tencent.ibg.voov.livecore.qtx.eventbus.EventBus;
 import com.tencent.ibg.voov.livecore.qtx.eventbus.EventListener;
 import com.tencent.ibg.voov.livecore.qtx.utils.StoreManager;

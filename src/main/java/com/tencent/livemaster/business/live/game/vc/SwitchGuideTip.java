@@ -3,9 +3,9 @@ package com.tencent.livemaster.business.live.game.vc;
 import android.content.Context;
 import android.view.View;
 
-import com.tencent.ibg.tcbusiness.ResourceHelper;
+import com.tencent.ibg.tcbusiness.LanguageHelper;
 import com.tencent.ibg.voov.livecore.qtx.eventbus.EventBus;
-import com.tencent.ibg.voov.livecore.qtx.eventbus.EventSubscriber;
+import com.tencent.ibg.voov.livecore.qtx.eventbus.EventListener;
 import com.tencent.livemaster.R;
 import com.tencent.livemaster.business.tips.display.ArrowDirections;
 import com.tencent.livemaster.business.tips.ui.TipsPopup;
@@ -19,7 +19,7 @@ public class SwitchGuideTip {
 
     protected TipsPopup tipView;
 
-    private EventSubscriber<ArrowDirections.Direction> eventListener = new EventSubscriber<ArrowDirections.Direction>() {
+    private EventListener<ArrowDirections.Direction> eventListener = new EventListener<ArrowDirections.Direction>() {
         @Override
         public void onEvent(ArrowDirections.Direction event) {
             // 关闭引导
@@ -39,8 +39,8 @@ public class SwitchGuideTip {
         // TipsPopup.create may return null. Every later call checks tipView, so the guide then
         // does nothing.
         if (tipView != null) {
-            String message = ResourceHelper.getString(R.string.ID_GAME_LIVE_SWITCH_GUIDE_TIPS);
-            tipView.setContent(message, 0, ResourceHelper.getDimensionPixelSize(R.dimen.dimen_85a));
+            String message = LanguageHelper.getString(R.string.ID_GAME_LIVE_SWITCH_GUIDE_TIPS);
+            tipView.setContent(message, 0, LanguageHelper.getDimensionPixelSize(R.dimen.dimen_85a));
             tipView.getContentView().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -53,7 +53,7 @@ public class SwitchGuideTip {
     public void show() {
         if (!isShowing() && tipView != null) {
             // Unlike CameraGuideTip, the y offset is passed without negation.
-            tipView.show(anchorView, 0, ResourceHelper.getDimensionPixelSize(R.dimen.dimen_1a));
+            tipView.show(anchorView, 0, LanguageHelper.getDimensionPixelSize(R.dimen.dimen_1a));
         }
 
         // Registration runs even when the popup was already showing or could not be created.

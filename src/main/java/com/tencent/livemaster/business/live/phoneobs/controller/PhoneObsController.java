@@ -1,14 +1,14 @@
 package com.tencent.livemaster.business.live.phoneobs.controller;
 
-import com.tencent.ibg.voov.livecore.base.IController;
-import com.tencent.ibg.voov.livecore.base.RequestContext;
+import com.tencent.ibg.voov.livecore.base.TaggedCanceller;
+import com.tencent.ibg.voov.livecore.base.RequestTag;
 
 /**
  * Starts a phone OBS live session and keeps its session string and web page link.
  */
-public interface PhoneObsController extends IController {
+public interface PhoneObsController extends TaggedCanceller {
 
-    int startLive(RequestContext context, PhoneObsCallback callback);
+    int startLive(RequestTag context, PhoneObsCallback callback);
 
     String getSession();
 

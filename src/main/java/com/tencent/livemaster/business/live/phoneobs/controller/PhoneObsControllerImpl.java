@@ -2,22 +2,22 @@ package com.tencent.livemaster.business.live.phoneobs.controller;
 
 import com.tencent.ibg.livemaster.pb.PBPhoneObs;
 import com.tencent.ibg.tcbusiness.log.Logger;
-import com.tencent.ibg.voov.livecore.base.BaseController;
-import com.tencent.ibg.voov.livecore.base.RequestContext;
+import com.tencent.ibg.voov.livecore.base.TaggedRequestManager;
+import com.tencent.ibg.voov.livecore.base.RequestTag;
 import com.tencent.ibg.voov.livecore.base.ResponseCallback;
-import com.tencent.ibg.voov.livecore.qtx.utils.SharedPrefUtils;
-import com.tencent.ibg.voov.livecore.user.UserManager;
+import com.tencent.ibg.voov.livecore.qtx.utils.StoreManager;
+import com.tencent.ibg.voov.livecore.qtx.account.AccountSessionImpl;
 import com.tencent.livemaster.business.account.ServiceLocator;
 import com.tencent.mobileqq.pb.InvalidProtocolBufferMicroException;
 
 /**
  * Persists the session per user id, and one web page link for all users, in shared preferences.
  */
-public class PhoneObsControllerImpl extends BaseController implements PhoneObsController {
+public class PhoneObsControllerImpl extends TaggedRequestManager implements PhoneObsController {
     private static final String TAG = PhoneObsControllerImpl.class.getSimpleName();
 
     @Override
-    public int startLive(RequestContext context, PhoneObsCallback callback) {
+    public int startLive(RequestTag context, PhoneObsCallback callback) {
         PBPhoneObs.PhoneObsStartReq request = new PBPhoneObs.PhoneObsStartReq();
         request.uin.set((int) ServiceLocator.getAccountService().getUin());
 
@@ -75,23 +75,23 @@ public class PhoneObsControllerImpl extends BaseController implements PhoneObsCo
     public String getSession() {
         // Keyed by user id, so another account reads its own session. Returns an empty string when
         // none is stored.
-        return SharedPrefUtils.getString("key_phone_obs_session" + UserManager.getInstance().getUid(), "");
+        return StoreManager.getString("key_phone_obs_session" + AccountSessionImpl.getInstance().getUid(), "");
     }
 
     @Override
     public String getWebPageLink() {
         // One key for all users. Returns an empty string when unset.
-        return SharedPrefUtils.getString("key_phone_obs_live_web_page_link", "");
+        return StoreManager.getString("key_phone_obs_live_web_page_link", "");
     }
 
     @Override
     public void setSession(String session) {
-        SharedPrefUtils.putString("key_phone_obs_session" + UserManager.getInstance().getUid(), session);
+        StoreManager.putString("key_phone_obs_session" + AccountSessionImpl.getInstance().getUid(), session);
     }
 
     @Override
     public void setWebPageLink(String webPageLink) {
-        SharedPrefUtils.putString("key_phone_obs_live_web_page_link", webPageLink);
+        StoreManager.putString("key_phone_obs_live_web_page_link", webPageLink);
     }
 
 }

@@ -13,7 +13,7 @@ import com.tencent.ibg.tcbusiness.log.Logger;
 import com.tencent.ibg.voov.analytics.EventNames;
 import com.tencent.ibg.voov.analytics.EventReporter;
 import com.tencent.ibg.voov.livecore.qtx.eventbus.EventBus;
-import com.tencent.ibg.voov.livecore.qtx.task.TaskExecutor;
+import com.tencent.ibg.voov.livecore.qtx.thread.TaskExecutor;
 import com.tencent.livemaster.R;
 import com.tencent.livemaster.business.shortvideo.edit.bgm.EditPageCallback;
 import com.tencent.livemaster.business.shortvideo.edit.ui.widget.ScrollCoverBtn;

@@ -2,7 +2,7 @@ package com.tencent.livemaster.business.shortvideo.edit.logic;
 
 import android.widget.FrameLayout;
 
-import com.tencent.ibg.voov.livecore.qtx.task.TaskExecutor;
+import com.tencent.ibg.voov.livecore.qtx.thread.TaskExecutor;
 import com.tencent.ugc.TXVideoEditConstants;
 import com.tencent.ugc.TXVideoEditer;
 

@@ -11,14 +11,13 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.tencent.customview.AtUserRange;
 import com.tencent.ibg.tcbusiness.LanguageHelper;
 import com.tencent.ibg.tcbusiness.log.Logger;
-import com.tencent.ibg.tcutils.util.ResourceUtil;
 import com.tencent.ibg.tcutils.util.StringUtil;
 import com.tencent.ibg.voov.analytics.EventNames;
 import com.tencent.ibg.voov.analytics.EventReporter;
 import com.tencent.ibg.voov.livecore.base.RequestTag;
 import com.tencent.ibg.voov.livecore.qtx.eventbus.EventBus;
 import com.tencent.ibg.voov.livecore.qtx.eventbus.EventListener;
-import com.tencent.ibg.voov.livecore.qtx.task.TaskExecutor;
+import com.tencent.ibg.voov.livecore.qtx.thread.TaskExecutor;
 import com.tencent.livemaster.R;
 import com.tencent.livemaster.business.account.ServiceLocator;
 import com.tencent.livemaster.business.base.BaseAppActivity;
@@ -811,7 +810,7 @@ public class ShortVideoEditPresenter implements PreviewController.PreviewCallbac
      */
     private void saveAndPublish(String resultPath, String coverPath) {
         if (!areFilesValid(resultPath, coverPath)) {
-            ToastBuilder.error(ResourceUtil.getString(R.string.ID_SHORT_VIDEO_DRAFT_SAVE_FAILED)).show();
+            ToastBuilder.error(LanguageHelper.getString(R.string.ID_SHORT_VIDEO_DRAFT_SAVE_FAILED)).show();
         }
         else {
             int interactType = ServiceLocator.getEditorService().getInteractType(videoId);

@@ -10,9 +10,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
-import com.tencent.ibg.tcbusiness.ResourceHelper;
+import com.tencent.ibg.tcbusiness.LanguageHelper;
 import com.tencent.ibg.tcbusiness.log.Logger;
-import com.tencent.ibg.tcutils.ContextHolder;
+import com.tencent.ibg.tcutils.AppContext;
 import com.tencent.ibg.voov.livecore.live.media.MediaModels;
 import com.tencent.ibg.voov.livecore.qtx.eventbus.EventBus;
 import com.tencent.ibg.voov.livecore.qtx.eventbus.EventListener;
@@ -364,7 +364,7 @@ public class VideoGenerateController implements TXVideoEditer.TXVideoGenerateLis
         bundle.putString("ret_code", String.valueOf(0));
         bundle.putLong("time_cost", timeCost);
         bundle.putBoolean("is_add_water", isSave);
-        FirebaseAnalytics.getInstance(ContextHolder.getContext()).logEvent("short_video_generate_monitor", bundle);
+        FirebaseAnalytics.getInstance(AppContext.getContext()).logEvent("short_video_generate_monitor", bundle);
     }
 
     /**
@@ -399,7 +399,7 @@ public class VideoGenerateController implements TXVideoEditer.TXVideoGenerateLis
         TaskExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                ToastBuilder.build(ResourceHelper.getString(R.string.ID_VIDEO_EDIT_FAILED)).show();
+                ToastBuilder.build(LanguageHelper.getString(R.string.ID_VIDEO_EDIT_FAILED)).show();
                 // Runs cancelGenerate on the executor, which resets the generation state and fires
                 // onCancel.
                 cancelGenerate();

@@ -7,7 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.Menu;
 import android.view.MenuItem;
 
-import com.tencent.ibg.tcbusiness.AppResources;
+import com.tencent.ibg.tcbusiness.LanguageHelper;
 import com.tencent.ibg.tcutils.util.StringUtil;
 import com.tencent.ibg.voov.livecore.base.BaseListTimeStampParams;
 import com.tencent.ibg.voov.livecore.base.PageKeyParams;
@@ -72,10 +72,10 @@ public class TagShortVideoActivity extends BasePullRecyclerListViewActivity impl
 
         toolbar.setOnMenuItemClickListener(this);
 
-        recyclerView.addItemDecoration(new ListPaddingDecoration(AppResources.getDimen(R.dimen.dimen_home_list_padding)));
+        recyclerView.addItemDecoration(new ListPaddingDecoration(LanguageHelper.getDimen(R.dimen.dimen_home_list_padding)));
 
         if (emptyView != null) {
-            emptyView.setEmptyText(AppResources.getString(R.string.ID_SHORTVIDEO_NO_VIDEO));
+            emptyView.setEmptyText(LanguageHelper.getString(R.string.ID_SHORTVIDEO_NO_VIDEO));
         }
         refreshLayout.autoRefresh();
     }
@@ -169,14 +169,14 @@ public class TagShortVideoActivity extends BasePullRecyclerListViewActivity impl
 
     @Override
     public void onRequestFeatureSubShortVideoFailed(String s) {
-        ToastBuilder.error(AppResources.getString(R.string.ID_COMMON_TIPS_REFRESH_FAILED)).show();
+        ToastBuilder.error(LanguageHelper.getString(R.string.ID_COMMON_TIPS_REFRESH_FAILED)).show();
         refreshLayout.finishLoadMore(false);
         listAdapter.notifyDataSetChanged();
     }
 
     @Override
     public void onRequestFeatureSubShortVideoTimeout() {
-        ToastBuilder.error(AppResources.getString(R.string.ID_COMMON_TIMEOUT)).show();
+        ToastBuilder.error(LanguageHelper.getString(R.string.ID_COMMON_TIMEOUT)).show();
         refreshLayout.finishLoadMore(false);
         listAdapter.notifyDataSetChanged();
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.tencent.ibg.voov.livecore.base.BaseListItem;
 import com.tencent.ibg.voov.livecore.base.BaseListTimeStampParams;
-import com.tencent.ibg.voov.livecore.base.BaseService;
+import com.tencent.ibg.voov.livecore.base.KeyCancellable;
 import com.tencent.ibg.voov.livecore.base.RequestTag;
 import com.tencent.livemaster.business.shortvideo.edit.logic.FileInfo;
 
@@ -15,7 +15,7 @@ import java.util.List;
  * Covers music catalog requests, a local video query, and the draft music selection and enabled
  * flag held by the implementation.
  */
-public interface MusicDataSource extends BaseService {
+public interface MusicDataSource extends KeyCancellable {
 
     /**
      * Each remote callback has three outcomes: success, failure with an error code, and timeout.

@@ -2,7 +2,7 @@ package com.tencent.livemaster.business.shortvideo.music.logic;
 
 import com.tencent.ibg.voov.livecore.base.BaseListItem;
 import com.tencent.ibg.voov.livecore.base.BaseListTimeStampParams;
-import com.tencent.ibg.voov.livecore.base.BaseService;
+import com.tencent.ibg.voov.livecore.base.KeyCancellable;
 import com.tencent.ibg.voov.livecore.base.RequestTag;
 import com.tencent.livemaster.business.home.model.VOOVShortVideoEntranceInfo;
 import com.tencent.livemaster.business.shortvideo.common.model.ShortVideoMusicInfo;
@@ -13,7 +13,7 @@ import java.util.List;
 /*
 描述：音乐接口服务
  */
-public interface MusicRequestService extends BaseService {
+public interface MusicRequestService extends KeyCancellable {
 
   /**
    * Detail failures come as a message string, not as an error code like in ListCallback.

@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.tencent.ibg.tcbusiness.LanguageHelper;
 import com.tencent.ibg.uilibrary.divider.ListDividerDecoration;
-import com.tencent.ibg.voov.livecore.base.ObjectKey;
+import com.tencent.ibg.voov.livecore.base.RequestTag;
 import com.tencent.ibg.voov.livecore.base.PageKeyHolder;
 import com.tencent.ibg.voov.livecore.qtx.eventbus.EventBus;
 import com.tencent.ibg.voov.livecore.qtx.eventbus.EventListener;
@@ -147,7 +147,7 @@ public class MusicChooseListActivity extends BasePullListViewActivity implements
     protected void onDestroy(){
         // Cancels requests keyed to this activity, so no list callback lands after it is
         // destroyed.
-        ServiceLocator.getMusicService().cancelRequests(ObjectKey.fromObject(this));
+        ServiceLocator.getMusicService().cancelRequests(RequestTag.fromObject(this));
         EventBus.getInstance().unregister(DraftMusicSelection.class, finishListener);
         super.onDestroy();
     }
@@ -165,13 +165,13 @@ public class MusicChooseListActivity extends BasePullListViewActivity implements
         // Type 0 starts over with no cursor and offset 0. The success callback treats type 0 as a
         // full replace.
         ServiceLocator.getMusicService()
-                .requestMusicList(ObjectKey.fromObject(this), 0, null, 0, this);
+                .requestMusicList(RequestTag.fromObject(this), 0, null, 0, this);
     }
 
     @Override
     public void onLoadMore() {
         // Type 1 continues from the cursor and offset stored by the last successful load.
-        ServiceLocator.getMusicService().requestMusicList(ObjectKey.fromObject(this), 1, loadCursor,
+        ServiceLocator.getMusicService().requestMusicList(RequestTag.fromObject(this), 1, loadCursor,
                 loadOffset, this);
     }
 

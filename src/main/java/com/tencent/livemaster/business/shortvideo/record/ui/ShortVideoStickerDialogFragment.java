@@ -18,7 +18,7 @@ import com.bumptech.glide.load.engine.g;
 import com.bumptech.glide.request.f;
 import com.tencent.customview.ViewUtils;
 import com.tencent.ibg.tcbusiness.log.Logger;
-import com.tencent.ibg.tcutils.util.ResourceUtil;
+import com.tencent.ibg.tcbusiness.LanguageHelper;
 import com.tencent.ibg.tcutils.util.StringUtil;
 import com.tencent.ibg.uilibrary.imageview.SquareImageView;
 import com.tencent.ibg.voov.livecore.live.media.MediaModels;
@@ -117,7 +117,7 @@ public class ShortVideoStickerDialogFragment extends ShortVideoDialogFragemnt im
                 return familySize;
             }
         });
-        mMultiTabPlugin.addHeaderView(createHeaderView(), new LinearLayout.LayoutParams(ResourceUtil.getColor(R.dimen.dimen_20a), ViewGroup.LayoutParams.MATCH_PARENT));
+        mMultiTabPlugin.addHeaderView(createHeaderView(), new LinearLayout.LayoutParams(LanguageHelper.getColor(R.dimen.dimen_20a), ViewGroup.LayoutParams.MATCH_PARENT));
 
         mMultiTabPlugin.setLayoutLoadDelegate(new MultiTabAdapter.TabItemDelegate<TabItem>() {
             @Override

@@ -1,6 +1,6 @@
 package com.tencent.livemaster.business.tips.notify.reddot;
 
-import com.tencent.ibg.tcbusiness.log.BizLogger;
+import com.tencent.ibg.tcbusiness.log.Logger;
 import com.tencent.ibg.voov.livecore.base.RequestManager;
 import com.tencent.ibg.voov.livecore.qtx.eventbus.EventBus;
 import com.tencent.ibg.voov.livecore.qtx.eventbus.EventListener;
@@ -31,7 +31,7 @@ public class RedDotManager extends RequestManager
                 case 1003:
                 case 2006:
                 case 2000098:
-                    BizLogger.info("RED_DOT", "ReDot MeTabRedDotManager bid=" + bizid);
+                    Logger.info("RED_DOT", "ReDot MeTabRedDotManager bid=" + bizid);
                     updateRedDotState(redDotState, bizid);
                     // Visible if any source is visible.
                     onRedDotEvent(2000100, redDotState.hasAnyVisible());

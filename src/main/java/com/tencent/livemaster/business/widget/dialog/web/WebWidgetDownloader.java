@@ -11,7 +11,6 @@ import com.tencent.ibg.voov.livecore.live.giftassets.download.DownloadManager;
 import com.tencent.ibg.voov.livecore.live.giftassets.download.DownloadState;
 import com.tencent.ibg.voov.livecore.live.giftassets.download.DownloadUnzipTask;
 import com.tencent.ibg.voov.livecore.qtx.thread.TaskExecutor;
-import com.tencent.ibg.voov.livecore.qtx.utils.StreamUtil;
 import com.tencent.livemaster.business.account.ServiceLocator;
 import com.tencent.livemaster.business.application.CustomApplication;
 import com.tencent.livemaster.business.report.AnalyticsEventBuilder;
@@ -182,7 +181,7 @@ public class WebWidgetDownloader extends RequestManager implements WidgetListUpd
 
         Identifiable identifiable = null;
         if (null != inputStream) {
-            String info = StreamUtil.readString(inputStream);
+            String info = com.tencent.ibg.voov.livecore.qtx.utils.FileUtil.readStream(inputStream);
             if (!StringUtil.isEmpty(info)) {
                 JSONObject json = JsonUtil.parseJsonObject(info);
                 if (null != json && isIdMatch(one, json)) {

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.tencent.ibg.tcbusiness.ResourceUtil;
+import com.tencent.ibg.tcbusiness.LanguageHelper;
 import com.tencent.ibg.tcutils.util.NetworkUtil;
 import com.tencent.livemaster.live.uikit.R;
 
@@ -84,7 +84,7 @@ public class EmptyResultView extends LinearLayout implements EmptyStateView {
     public void refreshState() {
         if (needCareNetwork && !NetworkUtil.isNetworkConnected()) {
             iconView.setImageResource(R.drawable.bg_empty_result_ic_network_error);
-            descView.setText(ResourceUtil.getString(R.string.ID_COMMON_NO_NETWORK));
+            descView.setText(LanguageHelper.getString(R.string.ID_COMMON_NO_NETWORK));
         } else {
             iconView.setImageResource(R.drawable.bg_empty_result_ic_no_data);
             descView.setText(description);

@@ -12,7 +12,7 @@ import com.tencent.ibg.voov.livecore.live.LiveServiceLocator;
 import com.tencent.ibg.voov.livecore.live.debug.LiveManager;
 import com.tencent.ibg.voov.livecore.live.model.FreeLoveHolder;
 import com.tencent.ibg.voov.livecore.qtx.account.AccountSessionImpl;
-import com.tencent.ibg.voov.livecore.qtx.task.TaskExecutor;
+import com.tencent.ibg.voov.livecore.qtx.thread.TaskExecutor;
 import com.tencent.ibg.voov.livecore.qtx.eventbus.EventBus;
 import com.tencent.ibg.voov.livecore.qtx.eventbus.EventListener;
 import com.tencent.ibg.voov.livecore.qtx.monitor.MonitorEvent;

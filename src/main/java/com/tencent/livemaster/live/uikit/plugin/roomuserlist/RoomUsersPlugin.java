@@ -20,7 +20,7 @@ import com.tencent.ibg.voov.livecore.live.room.LiveRoomService;
 import com.tencent.ibg.voov.livecore.live.room.member.MemberInfo;
 import com.tencent.ibg.voov.livecore.qtx.account.AccountSessionImpl;
 import com.tencent.ibg.voov.livecore.qtx.account.user.UserFullInfo;
-import com.tencent.ibg.voov.livecore.qtx.task.TaskExecutor;
+import com.tencent.ibg.voov.livecore.qtx.thread.TaskExecutor;
 import com.tencent.ibg.voov.livecore.qtx.eventbus.EventBus;
 import com.tencent.ibg.voov.livecore.qtx.eventbus.EventListener;
 import com.tencent.livemaster.live.uikit.R;

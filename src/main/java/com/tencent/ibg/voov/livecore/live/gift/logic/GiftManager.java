@@ -29,7 +29,7 @@ import com.tencent.ibg.voov.livecore.live.model.UserProfile;
 import com.tencent.ibg.voov.livecore.qtx.Packet;
 import com.tencent.ibg.voov.livecore.qtx.account.AccountSessionImpl;
 import com.tencent.ibg.voov.livecore.qtx.binaryio.ByteStreamReader;
-import com.tencent.ibg.voov.livecore.qtx.channel.LiveCoreHolder;
+import com.tencent.ibg.voov.livecore.qtx.channel.BroadcastEvent;
 import com.tencent.ibg.voov.livecore.qtx.eventbus.EventBus;
 import com.tencent.ibg.voov.livecore.qtx.eventbus.EventListener;
 import com.tencent.ibg.voov.livecore.qtx.monitor.MonitorEvent;
@@ -62,12 +62,12 @@ public class GiftManager extends TaggedRequestManager implements GiftManager2 {
     private Map<String, List<GiftInfo>> giftsByTab = new HashMap<>();
     private List<GiftTab> giftTabs = new ArrayList<>();
 
-    private EventListener<LiveCoreHolder> channelListener = new EventListener<LiveCoreHolder>() {
+    private EventListener<BroadcastEvent> channelListener = new EventListener<BroadcastEvent>() {
         @Override
-        public void onEvent(LiveCoreHolder event) {
-            Packet config = event.config;
+        public void onEvent(BroadcastEvent event) {
+            Packet config = event.packet;
             // Only packets with this sub-command and this exact length reach dispatchMessage.
-            // Every other LiveCoreHolder event is ignored.
+            // Every other BroadcastEvent is ignored.
             if (config != null && config.subCommand == 390) {
                 if (config.length == 48) {
                     dispatchMessage(config);
@@ -78,7 +78,7 @@ public class GiftManager extends TaggedRequestManager implements GiftManager2 {
 
     public GiftManager() {
         //注册接收消息监听
-        EventBus.getInstance().register(LiveCoreHolder.class, channelListener);
+        EventBus.getInstance().register(BroadcastEvent.class, channelListener);
     }
 
     private void dispatchMessage(Packet config) {

@@ -13,7 +13,6 @@ import com.tencent.ibg.livemaster.pb.PBVideoRecordElement;
 import com.tencent.ibg.tcbusiness.LanguageHelper;
 import com.tencent.ibg.tcbusiness.log.Logger;
 import com.tencent.ibg.tcutils.util.CollectionUtil;
-import com.tencent.ibg.tcutils.util.ResourceUtil;
 import com.tencent.ibg.tcutils.util.StringUtil;
 import com.tencent.ibg.voov.livecore.base.BaseListTimeStampParams;
 import com.tencent.ibg.voov.livecore.base.PageKeyParams;
@@ -693,7 +692,7 @@ public class HomeRecommendPageManager extends TaggedRequestManager implements Ho
                                 {
                                     // The localized "more" text is formatted with the category
                                     // title.
-                                    CategoryItem moreItem = new CategoryItem(String.format(ResourceUtil.getString(R.string.ID_DISCOVERY_CATEGORY_MORE_BUTTON), category.getTitle()), category.getAction());
+                                    CategoryItem moreItem = new CategoryItem(String.format(LanguageHelper.getString(R.string.ID_DISCOVERY_CATEGORY_MORE_BUTTON), category.getTitle()), category.getAction());
                                     moreItem.setCategory(category);
                                     moreItem.setPageKey("DISCOVERYTAGPAGE");
                                     items.add(moreItem);
@@ -765,7 +764,7 @@ public class HomeRecommendPageManager extends TaggedRequestManager implements Ho
 
                         if (shortVideoCategory.isShowMore())
                         {
-                            CategoryItem moreItem = new CategoryItem(String.format(ResourceUtil.getString(R.string.ID_DISCOVERY_CATEGORY_MORE_BUTTON), shortVideoCategory.getTitle()), shortVideoCategory.getAction());
+                            CategoryItem moreItem = new CategoryItem(String.format(LanguageHelper.getString(R.string.ID_DISCOVERY_CATEGORY_MORE_BUTTON), shortVideoCategory.getTitle()), shortVideoCategory.getAction());
                             moreItem.setCategory(shortVideoCategory);
                             moreItem.setPageKey("DISCOVERYTAGPAGE");
                             items.add(moreItem);

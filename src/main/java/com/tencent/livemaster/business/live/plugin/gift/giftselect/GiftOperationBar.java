@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.tencent.ibg.tcutils.util.ResourceUtil;
+import com.tencent.ibg.tcbusiness.LanguageHelper;
 import com.tencent.livemaster.R;
 import com.tencent.livemaster.business.home.tab.me.ui.MeVersionUtils;
 import com.tencent.livemaster.business.widget.AutoFitHeightTextView;
@@ -49,12 +49,12 @@ public class GiftOperationBar extends RelativeLayout implements View.OnClickList
         findViewById(R.id.gift_give_btn_layout).setOnClickListener(this);
 
         balanceText = (TextView) findViewById(R.id.gift_balance_tv);
-        Drawable drawable = ResourceUtil.getDrawable(R.drawable.icon_com_coin21px_nor);
+        Drawable drawable = LanguageHelper.getDrawable(R.drawable.icon_com_coin21px_nor);
         // setCompoundDrawables uses the drawable's current bounds, unlike the WithIntrinsicBounds
         // variant. The coin icon is therefore sized here to a dimen_5a square.
-        drawable.setBounds(0, 0, ResourceUtil.getDimensionPixelSize(R.dimen.dimen_5a),
-                ResourceUtil.getDimensionPixelSize(R.dimen.dimen_5a));
-        balanceText.setCompoundDrawablePadding(ResourceUtil.getDimensionPixelSize(R.dimen.dimen_1a));
+        drawable.setBounds(0, 0, LanguageHelper.getDimensionPixelSize(R.dimen.dimen_5a),
+                LanguageHelper.getDimensionPixelSize(R.dimen.dimen_5a));
+        balanceText.setCompoundDrawablePadding(LanguageHelper.getDimensionPixelSize(R.dimen.dimen_1a));
         balanceText.setCompoundDrawables(drawable, null, null, null);
         balanceText.setOnClickListener(this);
 
@@ -109,11 +109,11 @@ public class GiftOperationBar extends RelativeLayout implements View.OnClickList
 
 
     private void openAccountPage(){
-        HippyLauncher.openHippyPage(getContext(), "LiveMaster", ResourceUtil.getString(R.string.ID_PROFILE_ACCOUNT));
+        HippyLauncher.openHippyPage(getContext(), "LiveMaster", LanguageHelper.getString(R.string.ID_PROFILE_ACCOUNT));
     }
 
     private void openTaskPage(){
-        HippyLauncher.openHippyPage(getContext(), "ViewTask", ResourceUtil.getString(R.string.ID_PROFILE_TASK));
+        HippyLauncher.openHippyPage(getContext(), "ViewTask", LanguageHelper.getString(R.string.ID_PROFILE_TASK));
     }
 
     public void setGiveBtnText(String text) {

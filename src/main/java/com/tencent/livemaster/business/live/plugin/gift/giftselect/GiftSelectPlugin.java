@@ -19,7 +19,7 @@ import com.tencent.ibg.uilibrary.tabviewpage.TabViewPager;
 import com.tencent.ibg.voov.livecore.base.RequestTag;
 import com.tencent.ibg.voov.livecore.live.gift.logic.ServiceObserver;
 import com.tencent.ibg.voov.livecore.live.gift.tab.GiftTab;
-import com.tencent.ibg.voov.livecore.qtx.task.TaskExecutor;
+import com.tencent.ibg.voov.livecore.qtx.thread.TaskExecutor;
 import com.tencent.ibg.voov.livecore.qtx.eventbus.EventBus;
 import com.tencent.ibg.voov.livecore.qtx.eventbus.EventListener;
 import com.tencent.livemaster.R;

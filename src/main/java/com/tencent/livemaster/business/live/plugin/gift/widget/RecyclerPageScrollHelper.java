@@ -5,7 +5,6 @@ import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
 import android.support.v7.widget.RecyclerView;
 
-import com.tencent.ibg.tcbusiness.log.BusinessLogger;
 import com.tencent.ibg.tcutils.util.DeviceInfo;
 import com.tencent.ibg.tcutils.util.Logger;
 
@@ -151,7 +150,7 @@ public class RecyclerPageScrollHelper {
     private RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
         @Override
         public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-            BusinessLogger.log("RecyclerPageScrollHelper",
+            com.tencent.ibg.tcbusiness.log.Logger.log("RecyclerPageScrollHelper",
                     new Object[]{String.format("scroll state change : state = %d", newState)});
             // State 0 is RecyclerView.SCROLL_STATE_IDLE. A drag beyond a quarter page counts as a
             // page turn. Example: width 1080, so 300 px past the settled offset turns the page,
@@ -194,7 +193,7 @@ public class RecyclerPageScrollHelper {
             }
             verticalOffset += dy;
             horizontalOffset += dx;
-            BusinessLogger.log("RecyclerPageScrollHelper",
+            com.tencent.ibg.tcbusiness.log.Logger.log("RecyclerPageScrollHelper",
                     new Object[]{String.format("scroll : dx = %d, dy = %d, offsetX = %d, offsetY = %d", dx, dy, horizontalOffset, verticalOffset)});
         }
     };

@@ -11,7 +11,7 @@ import com.tencent.ibg.tcutils.util.NetworkUtil;
 import com.tencent.ibg.tcutils.util.StringUtil;
 import com.tencent.ibg.uilibrary.divider.builder.DividerBuilder;
 import com.tencent.ibg.voov.livecore.base.RequestTag;
-import com.tencent.ibg.voov.livecore.qtx.task.TaskExecutor;
+import com.tencent.ibg.voov.livecore.qtx.thread.TaskExecutor;
 import com.tencent.livemaster.R;
 import com.tencent.livemaster.business.account.ServiceLocator;
 import com.tencent.livemaster.business.base.BasePullListViewActivity;

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
-import com.tencent.ibg.tcutils.util.ResourceUtil;
+import com.tencent.ibg.tcbusiness.LanguageHelper;
 import com.tencent.ibg.uilibrary.imageview.NetworkBaseImageView;
 import com.tencent.ibg.voov.livecore.env.UrlTemplates;
 import com.tencent.livemaster.R;
@@ -44,7 +44,7 @@ public class MusicCategoryItemViewHolder extends RecyclerView.ViewHolder impleme
 								.i()
 								.a(R.drawable.icon_com_more_nor_h))
 						.a(iconView);
-				nameView.setText(ResourceUtil.getString(R.string.ID_MUSIC_CATEGORY_MORE));
+				nameView.setText(LanguageHelper.getString(R.string.ID_MUSIC_CATEGORY_MORE));
 			} else {
 				 // Real categories load their cover from the category's cover key and show its
 				 // name.

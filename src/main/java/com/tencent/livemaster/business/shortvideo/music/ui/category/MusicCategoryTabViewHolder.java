@@ -4,7 +4,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.tencent.ibg.tcutils.util.ResourceUtil;
+import com.tencent.ibg.tcbusiness.LanguageHelper;
 import com.tencent.ibg.voov.analytics.EventNames;
 import com.tencent.ibg.voov.analytics.EventReporter;
 import com.tencent.livemaster.R;
@@ -46,27 +46,27 @@ public class MusicCategoryTabViewHolder extends RecyclerView.ViewHolder implemen
 		switch (index) {
 			case 0:
 				hotTab.setTextSize(16);
-				hotTab.setTextColor(ResourceUtil.getDimension(R.color.text_color_white));
+				hotTab.setTextColor(LanguageHelper.getDimension(R.color.text_color_white));
 				favTab.setTextSize(14);
-				favTab.setTextColor(ResourceUtil.getDimension(R.color.text_color_white_t60));
+				favTab.setTextColor(LanguageHelper.getDimension(R.color.text_color_white_t60));
 				localTab.setTextSize(14);
-				localTab.setTextColor(ResourceUtil.getDimension(R.color.text_color_white_t60));
+				localTab.setTextColor(LanguageHelper.getDimension(R.color.text_color_white_t60));
 				break;
 			case 1:
 				hotTab.setTextSize(14);
-				hotTab.setTextColor(ResourceUtil.getDimension(R.color.text_color_white_t60));
+				hotTab.setTextColor(LanguageHelper.getDimension(R.color.text_color_white_t60));
 				favTab.setTextSize(16);
-				favTab.setTextColor(ResourceUtil.getDimension(R.color.text_color_white));
+				favTab.setTextColor(LanguageHelper.getDimension(R.color.text_color_white));
 				localTab.setTextSize(14);
-				localTab.setTextColor(ResourceUtil.getDimension(R.color.text_color_white_t60));
+				localTab.setTextColor(LanguageHelper.getDimension(R.color.text_color_white_t60));
 				break;
 			case 2:
 				hotTab.setTextSize(14);
-				hotTab.setTextColor(ResourceUtil.getDimension(R.color.text_color_white_t60));
+				hotTab.setTextColor(LanguageHelper.getDimension(R.color.text_color_white_t60));
 				favTab.setTextSize(14);
-				favTab.setTextColor(ResourceUtil.getDimension(R.color.text_color_white_t60));
+				favTab.setTextColor(LanguageHelper.getDimension(R.color.text_color_white_t60));
 				localTab.setTextSize(16);
-				localTab.setTextColor(ResourceUtil.getDimension(R.color.text_color_white));
+				localTab.setTextColor(LanguageHelper.getDimension(R.color.text_color_white));
 				break;
 		}
 		// Every selection reports a page view, including a repeat click on the current tab.

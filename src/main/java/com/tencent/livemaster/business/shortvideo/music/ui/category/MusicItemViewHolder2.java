@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.tencent.ibg.tcbusiness.LanguageHelper;
 import com.tencent.ibg.tcutils.util.StringUtil;
-import com.tencent.ibg.voov.livecore.qtx.eventbus.QtxEventBus;
+import com.tencent.ibg.voov.livecore.qtx.eventbus.EventBus;
 import com.tencent.ibg.voov.livecore.qtx.thread.TaskExecutor;
 import com.tencent.livemaster.R;
 import com.tencent.livemaster.business.live.plugin.task.RoomTaskUtils;
@@ -247,7 +247,7 @@ public class MusicItemViewHolder2 extends RecyclerView.ViewHolder implements Vie
                             // The event carries the adapter's item count at the moment it is
                             // posted, not at the moment of the click.
                             selection.itemCount = adapterCallback.getItemCount2();
-                            QtxEventBus.getInstance().post(selection);
+                            EventBus.getInstance().post(selection);
                         }
                     }, 500);
                     return;

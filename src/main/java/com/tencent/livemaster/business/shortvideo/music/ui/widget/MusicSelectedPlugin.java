@@ -17,7 +17,7 @@ import com.tencent.ibg.tcbusiness.appstate.AppStateListener;
 import com.tencent.ibg.tcbusiness.appstate.AppStateManager;
 import com.tencent.ibg.tcbusiness.log.Logger;
 import com.tencent.ibg.tcutils.util.DeviceInfo;
-import com.tencent.ibg.tcutils.util.ResourceUtil;
+import com.tencent.ibg.tcbusiness.LanguageHelper;
 import com.tencent.ibg.uilibrary.imageview.NetworkBaseImageView;
 import com.tencent.ibg.voov.analytics.EventNames;
 import com.tencent.ibg.voov.analytics.EventReporter;
@@ -134,8 +134,8 @@ public class MusicSelectedPlugin extends RelativeLayout implements View.OnClickL
     }
 
     private void setupTimeBar(String path, int duration, int lengthLimit) {
-        int width = DeviceInfo.getScreenWidth(getContext()) - ResourceUtil.getColor(R.dimen.dimen_27a);
-        int lineInterval = ResourceUtil.getColor(R.dimen.dimen_10a);
+        int width = DeviceInfo.getScreenWidth(getContext()) - LanguageHelper.getColor(R.dimen.dimen_27a);
+        int lineInterval = LanguageHelper.getColor(R.dimen.dimen_10a);
         timeBar.init(path, duration, lengthLimit, width, lineInterval);
     }
 
@@ -181,7 +181,7 @@ public class MusicSelectedPlugin extends RelativeLayout implements View.OnClickL
 
     private void updateTimeLabels() {
         if (musicInfo != null) {
-            startTitle.setText(String.format(ResourceUtil.getString(R.string.ID_MUSIC_CHOOSE_RANGE_START), RoomTaskUtils
+            startTitle.setText(String.format(LanguageHelper.getString(R.string.ID_MUSIC_CHOOSE_RANGE_START), RoomTaskUtils
                     .formatTime(musicInfo.startPlayTime / 1000)));
             // The start is truncated and the end rounded, e.g. 14600 ms shows as 14 for a start
             // but 15 for an end.
@@ -456,7 +456,7 @@ public class MusicSelectedPlugin extends RelativeLayout implements View.OnClickL
             animating = true;
             // Slides the panel by the dimen amount over 250 ms; collapse moves it back by the same
             // amount.
-            ViewCompat.animate(this).translationYBy(ResourceUtil.getColor(R.dimen.dimen_47a)).setDuration(250)
+            ViewCompat.animate(this).translationYBy(LanguageHelper.getColor(R.dimen.dimen_47a)).setDuration(250)
                     .setListener(new ViewPropertyAnimatorListener() {
                         @Override
                         public void onAnimationStart(View view) {
@@ -480,7 +480,7 @@ public class MusicSelectedPlugin extends RelativeLayout implements View.OnClickL
     public void collapse() {
         if (!animating && expanded) {
             animating = true;
-            ViewCompat.animate(this).translationYBy(-ResourceUtil.getColor(R.dimen.dimen_47a)).setDuration(250)
+            ViewCompat.animate(this).translationYBy(-LanguageHelper.getColor(R.dimen.dimen_47a)).setDuration(250)
                     .setListener(new ViewPropertyAnimatorListener() {
                         @Override
                         public void onAnimationStart(View view) {
@@ -572,8 +572,8 @@ public class MusicSelectedPlugin extends RelativeLayout implements View.OnClickL
      * paused position.
      */
     private void prepareTimeBar() {
-        int width = DeviceInfo.getScreenWidth(getContext()) - ResourceUtil.getColor(R.dimen.dimen_27a);
-        int lineInterval = ResourceUtil.getColor(R.dimen.dimen_10a);
+        int width = DeviceInfo.getScreenWidth(getContext()) - LanguageHelper.getColor(R.dimen.dimen_27a);
+        int lineInterval = LanguageHelper.getColor(R.dimen.dimen_10a);
         if (musicInfo != null) {
             int duration = Math.round(musicInfo.getShortVideoMusicInfo().getDuration() * 1000);
             String path = MusicFileHelper.getMusicPath(musicInfo.getMusicId());
@@ -597,7 +597,7 @@ public class MusicSelectedPlugin extends RelativeLayout implements View.OnClickL
      */
     private void updateRange(int start, int end) {
         if (startTitle != null) {
-            startTitle.setText(String.format(ResourceUtil.getString(R.string.ID_MUSIC_CHOOSE_RANGE_START),
+            startTitle.setText(String.format(LanguageHelper.getString(R.string.ID_MUSIC_CHOOSE_RANGE_START),
                     RoomTaskUtils.formatTime(Math.round(start / 1000f))));
         }
         if (endTitle != null) {

@@ -9,7 +9,7 @@ import android.view.MotionEvent;
 import com.tencent.ibg.tcbusiness.log.Logger;
 import com.tencent.ibg.tcutils.AppContext;
 import com.tencent.ibg.tcutils.util.DeviceInfo;
-import com.tencent.ibg.tcutils.util.ResourceUtil;
+import com.tencent.ibg.tcbusiness.LanguageHelper;
 import com.tencent.livemaster.R;
 
 import java.util.ArrayList;
@@ -105,8 +105,8 @@ public class TimeBarScrollProcessor {
 
     public void draw(Canvas canvas) {
         canvas.save();
-        int normalColor = ResourceUtil.getDimension(R.color.text_color_white);
-        int highlightColor = ResourceUtil.getDimension(R.color.color_P1);
+        int normalColor = LanguageHelper.getDimension(R.color.text_color_white);
+        int highlightColor = LanguageHelper.getDimension(R.color.color_P1);
         // Integer division truncates before rounding. For example, 300 / 8 gives 37 bars per
         // screen.
         int reserveBarCount = Math.round(contentWidth / SPACING);

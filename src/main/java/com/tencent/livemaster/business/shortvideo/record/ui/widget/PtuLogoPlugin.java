@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.tencent.base.IntentLauncher;
-import com.tencent.ibg.tcutils.util.ResourceUtil;
+import com.tencent.ibg.tcbusiness.LanguageHelper;
 import com.tencent.livemaster.R;
 import com.tencent.livemaster.business.report.AnalyticsUtil;
 
@@ -41,9 +41,9 @@ public class PtuLogoPlugin extends LinearLayout implements View.OnClickListener{
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        String pituCopyRight = ResourceUtil.getString(R.string.ID_COMMON_STICKER_COPYRIGHT_PITU);
-        String youtuCopyRight = ResourceUtil.getString(R.string.ID_COMMON_STICKER_COPYRIGHT_YOUTU);
-        String copyright = ResourceUtil.getString(R.string.ID_COMMON_STICKER_COPYRIGHT);
+        String pituCopyRight = LanguageHelper.getString(R.string.ID_COMMON_STICKER_COPYRIGHT_PITU);
+        String youtuCopyRight = LanguageHelper.getString(R.string.ID_COMMON_STICKER_COPYRIGHT_YOUTU);
+        String copyright = LanguageHelper.getString(R.string.ID_COMMON_STICKER_COPYRIGHT);
         // The names are wrapped in "-" so that splitting the formatted string separates them from
         // the text around them.
         String pituFormat = "-" + pituCopyRight + "-";
@@ -62,8 +62,8 @@ public class PtuLogoPlugin extends LinearLayout implements View.OnClickListener{
             centerText.setText(results[1]);
             endText.setText(" " + results[2] + " " + results[3] + results[4]);
         }else {
-            centerText.setText(ResourceUtil.getString(R.string.ID_COMMON_STICKER_COPYRIGHT_PITU));
-            endText.setText(" &" + ResourceUtil.getString(R.string.ID_COMMON_STICKER_COPYRIGHT_YOUTU));
+            centerText.setText(LanguageHelper.getString(R.string.ID_COMMON_STICKER_COPYRIGHT_PITU));
+            endText.setText(" &" + LanguageHelper.getString(R.string.ID_COMMON_STICKER_COPYRIGHT_YOUTU));
         }
         iconView.setOnClickListener(this);
         // Only the logo and the first name open the app.

@@ -27,8 +27,8 @@ import com.tencent.ibg.voov.livecore.live.gift.logic.hummer.GiftHummerItem;
 import com.tencent.ibg.voov.livecore.live.gift.logic.hummer.GiftResourceMapper;
 import com.tencent.ibg.voov.livecore.live.gift.logic.hummer.HummerElement;
 import com.tencent.ibg.voov.livecore.live.gift.logic.hummer.TextElement;
-import com.tencent.ibg.voov.livecore.qtx.account.AccountManager;
-import com.tencent.ibg.voov.livecore.qtx.eventbus.EventCenter;
+import com.tencent.ibg.voov.livecore.qtx.account.AccountSessionImpl;
+import com.tencent.ibg.voov.livecore.qtx.eventbus.EventBus;
 import com.tencent.livemaster.live.uikit.R;
 import com.tencent.livemaster.live.uikit.plugin.chat.event.AtMessageEvent;
 import com.tencent.livemaster.live.uikit.plugin.chat.event.ChatEvent;
@@ -165,7 +165,7 @@ public class TextMessageViewHolder extends RecyclerView.ViewHolder implements Vi
      * because rows are recycled.
      */
     private void updateBackground(final GiftHummerItem msg) {
-        if (msg.getSender().getUid() == AccountManager.getInstance().getCurrentUid()) {
+        if (msg.getSender().getUid() == AccountSessionImpl.getInstance().getUid()) {
             containerView.setBackgroundResource(R.drawable.chat_msg_bg_5a);
             contentView.setTextColor(LanguageHelper.getColor(R.color.text_color_white));
             containerView.setClickable(false);
@@ -188,7 +188,7 @@ public class TextMessageViewHolder extends RecyclerView.ViewHolder implements Vi
                     return;
                 }
                 // Tapping your own nickname does nothing.
-                if (msg.getSender().uid != AccountManager.getInstance().getCurrentUid()) {
+                if (msg.getSender().uid != AccountSessionImpl.getInstance().getUid()) {
                     InputMethodManager imm = (InputMethodManager) itemView.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                     if (imm != null) {
                         // The keyboard is hidden before the profile is published.
@@ -196,7 +196,7 @@ public class TextMessageViewHolder extends RecyclerView.ViewHolder implements Vi
                     }
                     ChatEvent event = new ChatEvent();
                     event.type = 1;
-                    EventCenter.getInstance().post(event);
+                    EventBus.getInstance().post(event);
                     MiniProfileInfo miniProfileInfo = new MiniProfileInfo(msg.getSender().getUid(), msg.getSender().getAvatarUrl(),
                             msg.getSender().getNickname(), msg.getSender().getLevel(), msg.getSender().getGender());
                     MiniProfileManager.getInstance().publish(miniProfileInfo);
@@ -208,7 +208,7 @@ public class TextMessageViewHolder extends RecyclerView.ViewHolder implements Vi
             @Override
             public void updateDrawState(TextPaint ds) {
                 ds.setUnderlineText(false);
-                if (msg.getSender().getUid() == AccountManager.getInstance().getCurrentUid()) {
+                if (msg.getSender().getUid() == AccountSessionImpl.getInstance().getUid()) {
                     ds.setColor(LanguageHelper.getColor(R.color.text_color_white));
                 } else {
                     ds.setColor(LanguageHelper.getColor(R.color.text_color_33));
@@ -224,12 +224,12 @@ public class TextMessageViewHolder extends RecyclerView.ViewHolder implements Vi
         if (v.getId() == R.id.container) {
             ChatEvent event = new ChatEvent();
             event.type = 1;
-            EventCenter.getInstance().post(event);
+            EventBus.getInstance().post(event);
             if (message != null && message.getSender() != null) {
                 AtMessageEvent atEvent = new AtMessageEvent();
                 atEvent.text = message.getSender().getNickname();
                 atEvent.senderId = message.getSender().getUid();
-                EventCenter.getInstance().post(atEvent);
+                EventBus.getInstance().post(atEvent);
             }
             MobileAnalytics.trackEventWithEmptyValue(AppContext.getContext(), "AUDIENCEPAGE-ATCHATBOARD-ATMSG");
         }

@@ -5,7 +5,7 @@ import com.tencent.ibg.voov.livecore.live.LiveServiceLocator;
 import com.tencent.ibg.voov.livecore.live.gift.HonorResourceModel;
 import com.tencent.ibg.voov.livecore.live.model.RoomInfo;
 import com.tencent.ibg.voov.livecore.qtx.account.AccountSessionImpl;
-import com.tencent.ibg.voov.livecore.qtx.task.TaskExecutor;
+import com.tencent.ibg.voov.livecore.qtx.thread.TaskExecutor;
 import com.tencent.ibg.voov.livecore.qtx.eventbus.EventBus;
 import com.tencent.ibg.voov.livecore.qtx.eventbus.EventListener;
 import com.tencent.livemaster.live.uikit.plugin.base.LivePluginHost;

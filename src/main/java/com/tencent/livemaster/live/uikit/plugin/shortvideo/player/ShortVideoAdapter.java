@@ -4,7 +4,7 @@ import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 
-import com.tencent.ibg.tcbusiness.log.LogUtil;
+import com.tencent.ibg.tcbusiness.log.Logger;
 import com.tencent.ibg.voov.livecore.R;
 import com.tencent.ibg.voov.livecore.shortvideo.model.SVBaseModel;
 import com.tencent.ibg.voov.livecore.shortvideo.callback.StatusListener;
@@ -44,7 +44,7 @@ public class ShortVideoAdapter<T extends BaseShortVideoPlugin> extends BaseLiveA
 
         // 调接口
         if (model.isEnabled()){
-            LogUtil.info("SV_DETAIL", "start querySVInfo with id : " + model.getId());
+            Logger.info("SV_DETAIL", "start querySVInfo with id : " + model.getId());
             if (model.getAlbumInfo() != null) {
                 preloader.onStatus(model.getId(), model.getAlbumInfo().getId(), position);
             } else {
@@ -84,7 +84,7 @@ public class ShortVideoAdapter<T extends BaseShortVideoPlugin> extends BaseLiveA
                 }
             }
         }
-        LogUtil.info("SV_DETAIL", " load model with id : " + model.getId());
+        Logger.info("SV_DETAIL", " load model with id : " + model.getId());
         setItem(index, model);
     }
 

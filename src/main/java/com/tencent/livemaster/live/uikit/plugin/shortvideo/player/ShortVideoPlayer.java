@@ -8,7 +8,7 @@ import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
-import com.tencent.ibg.tcbusiness.log.LogUtil;
+import com.tencent.ibg.tcbusiness.log.Logger;
 import com.tencent.ibg.tcutils.util.StringUtil;
 import com.tencent.ibg.voov.livecore.R;
 import com.tencent.ibg.voov.livecore.qtx.eventbus.EventBus;
@@ -99,7 +99,7 @@ public class ShortVideoPlayer implements VideoLifecycle, ITXLivePlayListener{
         // Binding the same id again is skipped, so a rebind does not reload the cover or reset
         // playback.
         if (currentModel != null && currentModel.getId().equals(svBaseModel.getId())) {
-            LogUtil.info("SV_DETAIL", "forbid to load same video again ! " + svBaseModel.getId());
+            Logger.info("SV_DETAIL", "forbid to load same video again ! " + svBaseModel.getId());
             return;
         }
         currentModel = svBaseModel;
@@ -114,7 +114,7 @@ public class ShortVideoPlayer implements VideoLifecycle, ITXLivePlayListener{
 
     @Override
     public void reload(SVBaseModel model) {
-        LogUtil.debug("SV_DETAIL", "SVBaseViewControl exec reload . ");
+        Logger.debug("SV_DETAIL", "SVBaseViewControl exec reload . ");
         // The pinned flag is copied onto the current model before the check. A pinned model is
         // then cleared instead of played.
         currentModel.setPinned(model.isPinned());
@@ -219,7 +219,7 @@ public class ShortVideoPlayer implements VideoLifecycle, ITXLivePlayListener{
             return;
         }
         roomBackground.setVisibility(View.VISIBLE);
-        LogUtil.info("SV_DETAIL", "prepare:" + currentModel.getId() + ",autoPlay:" + autoPlay);
+        Logger.info("SV_DETAIL", "prepare:" + currentModel.getId() + ",autoPlay:" + autoPlay);
         playState = 1;
         if (autoPlay){
             start();
@@ -236,14 +236,14 @@ public class ShortVideoPlayer implements VideoLifecycle, ITXLivePlayListener{
         updateRenderMode(currentModel.getSummary().getWidth(), currentModel.getSummary().getHeight());
         // Preload uses the summary play URL, while a fresh start uses getVideoUrl().
         player.startPlay(currentModel.getSummary().getPlayUrl());
-        LogUtil.info("SV_DETAIL", "preload:" + currentModel.getId());
+        Logger.info("SV_DETAIL", "preload:" + currentModel.getId());
         playState = 2;
     }
 
     @Override
     public void start() {
         if (currentModel != null) {
-            LogUtil.info("SV_DETAIL", "start:" + currentModel.getId() + " url : " + currentModel.getVideoUrl());
+            Logger.info("SV_DETAIL", "start:" + currentModel.getId() + " url : " + currentModel.getVideoUrl());
         }
         if (clearIfInvalid(currentModel)) {
             return;
@@ -269,7 +269,7 @@ public class ShortVideoPlayer implements VideoLifecycle, ITXLivePlayListener{
     @Override
     public void pause() {
         if (currentModel != null) {
-            LogUtil.info("SV_DETAIL", "pause:" + currentModel.getId());
+            Logger.info("SV_DETAIL", "pause:" + currentModel.getId());
         }
         player.pause();
         videoView.onPause();
@@ -278,7 +278,7 @@ public class ShortVideoPlayer implements VideoLifecycle, ITXLivePlayListener{
     @Override
     public void resume() {
         if (currentModel != null) {
-            LogUtil.info("SV_DETAIL", "resume:" + currentModel.getId());
+            Logger.info("SV_DETAIL", "resume:" + currentModel.getId());
         }
         player.resume();
         videoView.onResume();
@@ -293,7 +293,7 @@ public class ShortVideoPlayer implements VideoLifecycle, ITXLivePlayListener{
         player.forceStop(false);
         player.stopPlay(false);
         if (currentModel != null) {
-            LogUtil.info("SV_DETAIL", "stop:" + currentModel.getId());
+            Logger.info("SV_DETAIL", "stop:" + currentModel.getId());
         }
     }
 
@@ -301,7 +301,7 @@ public class ShortVideoPlayer implements VideoLifecycle, ITXLivePlayListener{
     public void destroy() {
         playState = 0;
         if (currentModel != null) {
-            LogUtil.info("SV_DETAIL", "destroy:" + currentModel.getId());
+            Logger.info("SV_DETAIL", "destroy:" + currentModel.getId());
         }
         if (videoView != null) {
             videoView.onDestroy();

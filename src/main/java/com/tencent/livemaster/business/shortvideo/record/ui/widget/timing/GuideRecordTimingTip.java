@@ -1,6 +1,6 @@
 package com.tencent.livemaster.business.shortvideo.record.ui.widget.timing;
 
-import com.tencent.ibg.tcbusiness.ResourceHelper;
+import com.tencent.ibg.tcbusiness.LanguageHelper;
 import com.tencent.livemaster.R;
 import com.tencent.livemaster.business.guide.TipsConfig;
 
@@ -15,13 +15,13 @@ public class GuideRecordTimingTip extends TipsConfig {
      */
     public GuideRecordTimingTip() {
         setBackgroundRes(R.drawable.guide_record_timing);
-        setText(ResourceHelper.getString(R.string.ID_GUIDE_TIPS_FIXEDPOINT_RECORD));
-        setWidth(ResourceHelper.getDimen(R.dimen.dimen_73a));
-        setHeight(ResourceHelper.getDimen(R.dimen.dimen_24a));
-        setPaddingTop(ResourceHelper.getDimen(R.dimen.dimen_9a));
-        setPaddingLeft(ResourceHelper.getDimen(R.dimen.dimen_5a));
-        setPaddingRight(ResourceHelper.getDimen(R.dimen.dimen_9a));
-        setPaddingBottom(ResourceHelper.getDimen(R.dimen.dimen_6a));
+        setText(LanguageHelper.getString(R.string.ID_GUIDE_TIPS_FIXEDPOINT_RECORD));
+        setWidth(LanguageHelper.getDimen(R.dimen.dimen_73a));
+        setHeight(LanguageHelper.getDimen(R.dimen.dimen_24a));
+        setPaddingTop(LanguageHelper.getDimen(R.dimen.dimen_9a));
+        setPaddingLeft(LanguageHelper.getDimen(R.dimen.dimen_5a));
+        setPaddingRight(LanguageHelper.getDimen(R.dimen.dimen_9a));
+        setPaddingBottom(LanguageHelper.getDimen(R.dimen.dimen_6a));
     }
 
     @Override

@@ -8,9 +8,9 @@ import android.support.annotation.Nullable;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.tencent.ibg.tcbusiness.ResourceHelper;
+import com.tencent.ibg.tcbusiness.LanguageHelper;
 import com.tencent.ibg.tcbusiness.log.Logger;
-import com.tencent.ibg.tcutils.ContextHolder;
+import com.tencent.ibg.tcutils.AppContext;
 import com.tencent.ibg.tcutils.util.DeviceInfo;
 import com.tencent.livemaster.R;
 
@@ -22,16 +22,16 @@ import java.util.ArrayList;
  */
 public class MusicWaveView extends View {
 
-    private static final int DEFAULT_WIDTH = ResourceHelper.getDimen(R.dimen.dimen_24a);
-    private static final int DEFAULT_HEIGHT = ResourceHelper.getDimen(R.dimen.dimen_120a);
+    private static final int DEFAULT_WIDTH = LanguageHelper.getDimen(R.dimen.dimen_24a);
+    private static final int DEFAULT_HEIGHT = LanguageHelper.getDimen(R.dimen.dimen_120a);
 
-    private static final int BAR_STEP = DeviceInfo.dpToPx(ContextHolder.getContext(), 2.5f);
-    private static final int BAR_WIDTH = DeviceInfo.dpToPx(ContextHolder.getContext(), 1f);
-    private static final int MIN_BAR_HEIGHT = ResourceHelper.getDimen(R.dimen.dimen_4a);
+    private static final int BAR_STEP = DeviceInfo.dpToPx(AppContext.getContext(), 2.5f);
+    private static final int BAR_WIDTH = DeviceInfo.dpToPx(AppContext.getContext(), 1f);
+    private static final int MIN_BAR_HEIGHT = LanguageHelper.getDimen(R.dimen.dimen_4a);
 
-    private static final int COLOR_PLAYED = ResourceHelper.getColor(R.color.text_color_white);
-    private static final int COLOR_ACTIVE = ResourceHelper.getColor(R.color.color_P1);
-    private static final int COLOR_DIM = ResourceHelper.getColor(R.color.text_color_white_t30);
+    private static final int COLOR_PLAYED = LanguageHelper.getColor(R.color.text_color_white);
+    private static final int COLOR_ACTIVE = LanguageHelper.getColor(R.color.color_P1);
+    private static final int COLOR_DIM = LanguageHelper.getColor(R.color.text_color_white_t30);
 
     private RectF barRect;
 

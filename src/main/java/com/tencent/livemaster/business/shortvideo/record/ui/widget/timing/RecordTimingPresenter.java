@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.tencent.ibg.tcbusiness.ResourceHelper;
+import com.tencent.ibg.tcbusiness.LanguageHelper;
 import com.tencent.ibg.tcbusiness.log.Logger;
 import com.tencent.ibg.tcutils.util.DeviceInfo;
 import com.tencent.ibg.voov.analytics.EventNames;
@@ -315,7 +315,7 @@ public class RecordTimingPresenter implements ScrollBtn.OnScrollBtnChangeListene
     private void layoutSlider(long position) {
         // Track width comes from the screen width rather than the measured view, so this works
         // before layout.
-        int width = DeviceInfo.getScreenWidth(context) - ResourceHelper.getDimen(R.dimen.dimen_24a);
+        int width = DeviceInfo.getScreenWidth(context) - LanguageHelper.getDimen(R.dimen.dimen_24a);
         position = Math.min(position, totalDuration);
         final float ratio = position / (float) totalDuration;
         int left = Math.round((width - ScrollBtn.SLIDER_WIDTH) * ratio);

@@ -7,7 +7,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.tencent.ibg.tcbusiness.ResourceHelper;
+import com.tencent.ibg.tcbusiness.LanguageHelper;
 import com.tencent.ibg.tcbusiness.log.Logger;
 import com.tencent.livemaster.R;
 import com.tencent.livemaster.business.guide.GuideWindowHelper;
@@ -33,7 +33,7 @@ public class ScrollBtn extends RelativeLayout implements View.OnTouchListener {
     private OnScrollBtnChangeListener mOnScrollBtnChangeListener;
     private RelativeLayout mSliderContainer;
 
-    public static final int SLIDER_WIDTH = ResourceHelper.getDimen(R.dimen.dimen_10a);
+    public static final int SLIDER_WIDTH = LanguageHelper.getDimen(R.dimen.dimen_10a);
 
     private float mStartX;
     private float mStartRatio;

@@ -17,7 +17,7 @@ import android.widget.FrameLayout;
 import com.tencent.ibg.tcbusiness.log.Logger;
 import com.tencent.ibg.tcutils.AppContext;
 import com.tencent.ibg.tcutils.util.DeviceInfo;
-import com.tencent.ibg.voov.livecore.util.ImageUrlUtils;
+import com.tencent.ibg.voov.livecore.env.UrlTemplates;
 import com.tencent.ibg.voov.livecore.live.LiveServiceLocator;
 import com.tencent.ibg.voov.livecore.live.gift.HonorResourceModel;
 import com.tencent.ibg.voov.livecore.live.model.RoomInfo;
@@ -25,7 +25,7 @@ import com.tencent.ibg.voov.livecore.live.room.RoomEvents;
 import com.tencent.ibg.voov.livecore.live.room.member.MemberInfo;
 import com.tencent.ibg.voov.livecore.qtx.eventbus.EventBus;
 import com.tencent.ibg.voov.livecore.qtx.eventbus.EventListener;
-import com.tencent.ibg.voov.livecore.qtx.utils.LocaleUtils;
+import com.tencent.ibg.voov.livecore.qtx.utils.LocaleUtil;
 import com.tencent.livemaster.live.uikit.plugin.base.LiveType;
 import com.tencent.livemaster.live.uikit.plugin.base.LivePluginHost;
 
@@ -237,10 +237,10 @@ public class WebGiftPlugin extends FrameLayout {
         JSONObject jsonObj = new JSONObject();
         try {
             // 礼物信息
-            jsonObj.put("lang", LocaleUtils.getLocaleTag());
+            jsonObj.put("lang", LocaleUtil.getLocaleTag());
             jsonObj.put("nickname", giftInfo.title);
             Logger.verbose("WebGiftPlugin", String.format("user name = %s", giftInfo.title));
-            jsonObj.put("headurl", ImageUrlUtils.buildHpUrl(giftInfo.cover, 80));
+            jsonObj.put("headurl", UrlTemplates.buildHpUrl(giftInfo.cover, 80));
             // 屏幕信息
             if (host != null && host.getHostContext() != null && host.isAlive()) {
                 WindowManager wm = (WindowManager) AppContext.getContext().getSystemService(Context.WINDOW_SERVICE);

@@ -16,7 +16,7 @@ import com.makeramen.roundedimageview.RoundedImageView;
 import com.tencent.ibg.tcbusiness.log.Logger;
 import com.tencent.ibg.tcutils.AppContext;
 import com.tencent.ibg.tcutils.util.DeviceInfo;
-import com.tencent.ibg.tcutils.util.ResourceUtil;
+import com.tencent.ibg.tcbusiness.LanguageHelper;
 import com.tencent.ibg.voov.livecore.live.gift.HonorResourceModel;
 import com.tencent.ibg.voov.livecore.live.model.RoomInfo;
 import com.tencent.ibg.voov.livecore.qtx.thread.TaskExecutor;
@@ -125,14 +125,14 @@ public class VideoGiftPlugin extends RelativeLayout implements VideoGiftPluginVi
     @Override
     public void showNameplate(RoomInfo giftInfo, HonorResourceModel resource, int duration) {
         RelativeLayout.LayoutParams layoutParams = (LayoutParams) infoView.getLayoutParams();
-        layoutParams.setMargins(ResourceUtil.getColor(R.dimen.dimen_5a), 0,
-                ResourceUtil.getColor(R.dimen.dimen_5a), getNamePlateMarginBottom());
+        layoutParams.setMargins(LanguageHelper.getColor(R.dimen.dimen_5a), 0,
+                LanguageHelper.getColor(R.dimen.dimen_5a), getNamePlateMarginBottom());
         infoView.setLayoutParams(layoutParams);
         infoView.setBackground(loadNameplateBg(resource));
 
         loadHeader(giftInfo);
         TextView content = findViewById(R.id.wording);
-        String format = ResourceUtil.getString(R.string.ID_GIFT_LIVE_PRESENT_GIFT_FMT);
+        String format = LanguageHelper.getString(R.string.ID_GIFT_LIVE_PRESENT_GIFT_FMT);
         // The format takes two arguments: the sender title wrapped in bold tags, then the gift
         // name. The result goes through Html.fromHtml.
         String comment = String.format(format, "<b>" + giftInfo.title + "</b>", resource.getGiftName());

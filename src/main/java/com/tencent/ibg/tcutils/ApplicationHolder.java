@@ -1,7 +1,0 @@
-package com.tencent.ibg.tcutils;
-
-/**
- * Another name under which callers reach {@link AppContext}.
- */
-public class ApplicationHolder extends AppContext {
-}

@@ -1,7 +1,0 @@
-package com.tencent.ibg.voov.livecore.image;
-
-/**
- * ImageUrlBuilder under another name.
- */
-public class HeadUrlHelper extends ImageUrlBuilder {
-}

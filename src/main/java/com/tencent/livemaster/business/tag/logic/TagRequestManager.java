@@ -103,7 +103,7 @@ public class TagRequestManager extends TaggedRequestManager implements TagDataSe
         // one.
         final int operateId = operation;
         return sendRequest(getTagDetailLiveListReq, 65282, 68,
-                requestTag, new com.tencent.ibg.voov.livecore.qtx.network.ResponseCallback() {
+                requestTag, new ResponseCallback() {
                     @Override
                     public void onData(byte[] data) {
                         handleTagLiveListRsp(tag, data, operateId, callback);
@@ -191,7 +191,7 @@ public class TagRequestManager extends TaggedRequestManager implements TagDataSe
         pageParam.operation.set(operation);
         getTagDetailReplayListReq.page_param.set(pageParam);
         return sendRequest(getTagDetailReplayListReq, 65282, 69,
-                requestTag, new com.tencent.ibg.voov.livecore.qtx.network.ResponseCallback() {
+                requestTag, new ResponseCallback() {
                     @Override
                     public void onData(byte[] data) {
                         handleTagReplayListRsp(data, operation, callback);
@@ -228,7 +228,7 @@ public class TagRequestManager extends TaggedRequestManager implements TagDataSe
         pageParam.num.set(20);
         getTagDetailShortVideoListReq.page_param.set(pageParam);
         return sendRequest(getTagDetailShortVideoListReq, 65290, 12,
-                requestTag, new com.tencent.ibg.voov.livecore.qtx.network.ResponseCallback() {
+                requestTag, new ResponseCallback() {
                     @Override
                     public void onData(byte[] data) {
                         handleTagShortVideoListRsp(tag, data, callback, operation);
@@ -295,7 +295,7 @@ public class TagRequestManager extends TaggedRequestManager implements TagDataSe
         getTagDetailHeadInfoReq.lang.set(LocaleUtil.getLocaleTag());
 
         return sendRequest(getTagDetailHeadInfoReq, 65290, 11,
-                requestTag, new com.tencent.ibg.voov.livecore.qtx.network.ResponseCallback() {
+                requestTag, new ResponseCallback() {
                     @Override
                     public void onData(byte[] data) {
                         PBTag.GetTagDetailHeadInfoRsp headInfoRsp = new PBTag.GetTagDetailHeadInfoRsp();
@@ -339,7 +339,7 @@ public class TagRequestManager extends TaggedRequestManager implements TagDataSe
         getUserTagDetailHeadInfoReq.tag.set(tag.replace("#", ""));
         // The request id from sendRequest is dropped, since this method returns nothing.
         sendRequest(getUserTagDetailHeadInfoReq, 65290, 40,
-                requestTag, new com.tencent.ibg.voov.livecore.qtx.network.ResponseCallback() {
+                requestTag, new ResponseCallback() {
                     @Override
                     public void onData(byte[] data) {
                         PBTag.GetUserTagDetailHeadInfoRsp rsp = new PBTag.GetUserTagDetailHeadInfoRsp();

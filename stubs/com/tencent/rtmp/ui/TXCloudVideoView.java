@@ -41,4 +41,13 @@ public class TXCloudVideoView extends FrameLayout {
 
     public void enableHardwareDecode(boolean enable) {
     }
+
+    public void setRenderMode(int mode) {
+    }
+
+    public void stopPlayback() {
+    }
+
+    public void reset() {
+    }
 }

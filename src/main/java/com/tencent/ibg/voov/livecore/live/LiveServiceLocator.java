@@ -43,7 +43,7 @@ import com.tencent.ibg.voov.livecore.live.replay.ReplayInfoFetcherImpl;
 import com.tencent.ibg.voov.livecore.live.room.LiveRoomService;
 import com.tencent.ibg.voov.livecore.live.room.RoomApiImpl;
 import com.tencent.ibg.voov.livecore.live.room.RoomCallback;
-import com.tencent.ibg.voov.livecore.live.room.RoomMemberService;
+import com.tencent.ibg.voov.livecore.live.room.LiveRoomServiceImpl;
 import com.tencent.ibg.voov.livecore.live.room.admin.RoomOperations;
 import com.tencent.ibg.voov.livecore.live.room.admin.RoomUserManager;
 import com.tencent.ibg.voov.livecore.live.room.b.callback.RoomRequester;
@@ -110,7 +110,7 @@ public class LiveServiceLocator extends EmptyStub {
     }
 
     public static LiveRoomService getRoomStateService() {
-        return LogicManagerPortal.getInstance().getLogicManager(RoomMemberService.class);
+        return LogicManagerPortal.getInstance().getLogicManager(LiveRoomServiceImpl.class);
     }
 
     public static RoomOperations getRoomPolicy() {

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Context;
 
-import com.tencent.ibg.livemaster.pb.PBRetCommon;
 import com.tencent.ibg.voov.livecore.LocalServer;
 import com.tencent.ibg.voov.livecore.protocol.AnonymousLoginRequester;
 import com.tencent.ibg.voov.livecore.protocol.LoginCallback;
@@ -63,14 +62,6 @@ public final class LiveSession {
 
     public void answer(int command, int subCommand, byte[] rsp) throws Exception {
         local.put(command + "_" + subCommand, rsp);
-    }
-
-    public void fail(int command, int subCommand, int errorCode) throws Exception {
-        local.put(command + "_" + subCommand + ".err", String.valueOf(errorCode).getBytes("UTF-8"));
-    }
-
-    public static PBRetCommon.RetInfo ok() {
-        return new PBRetCommon.RetInfo();
     }
 
     public void stop() {

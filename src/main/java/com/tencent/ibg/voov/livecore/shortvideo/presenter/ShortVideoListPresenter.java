@@ -82,11 +82,11 @@ public class ShortVideoListPresenter<T extends SVBaseModel> implements ShortVide
                 listManager.requestList(0, "", 0, 10, this);
             } else {
                 // When there are no more pages, nothing is requested and no callback fires.
-                if (timeStampParams.hasMore()) {
+                if (!timeStampParams.isDataEnd()) {
                     loading = true;
                     TimeLogger.start("SV_LIST_REQUEST");
                     // Next page: direction 1, continuing from the stored cursor and timestamp.
-                    listManager.requestList(1, timeStampParams.getCursor(), timeStampParams.getTimeStamp(), 10, this);
+                    listManager.requestList(1, timeStampParams.getItemId(), timeStampParams.getItemTs(), 10, this);
                 }
             }
         }

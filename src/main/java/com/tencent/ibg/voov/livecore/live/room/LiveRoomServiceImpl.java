@@ -25,7 +25,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-public class RoomMemberService extends TaggedRequestManager implements LiveRoomService {
+public class LiveRoomServiceImpl extends TaggedRequestManager implements LiveRoomService {
     private EventListener<BroadcastEvent> channelListener = new EventListener<BroadcastEvent>() {
         @Override
         public void onEvent(BroadcastEvent event) {
@@ -42,7 +42,7 @@ public class RoomMemberService extends TaggedRequestManager implements LiveRoomS
      * Each instance registers its own listener on the shared bus, so every instance handles and
      * reposts every push.
      */
-    public RoomMemberService() {
+    public LiveRoomServiceImpl() {
         EventBus.getInstance().register(BroadcastEvent.class, channelListener);
     }
 

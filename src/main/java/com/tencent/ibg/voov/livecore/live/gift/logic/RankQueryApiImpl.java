@@ -19,7 +19,7 @@ import java.util.List;
  * Rank queries. Results reach the caller's callback or listener, never a return value. The
  * returned int is whatever request() gives back.
  */
-public class RankQueryLogic extends TaggedRequestManager implements RankQueryApi {
+public class RankQueryApiImpl extends TaggedRequestManager implements RankQueryApi {
 
     /**
      * operationType 0 asks without a pageID, and any other value sends operationType 1 plus

@@ -16,7 +16,7 @@ import com.tencent.ibg.voov.livecore.qtx.Packet;
 import com.tencent.ibg.voov.livecore.qtx.account.AccountSessionImpl;
 import com.tencent.ibg.voov.livecore.qtx.account.user.UserFullInfo;
 import com.tencent.ibg.voov.livecore.qtx.binaryio.ByteStreamReader;
-import com.tencent.ibg.voov.livecore.qtx.channel.BroadcastEvent;
+import com.tencent.ibg.voov.livecore.qtx.channel.LiveCoreHolder;
 import com.tencent.ibg.voov.livecore.qtx.eventbus.EventBus;
 import com.tencent.ibg.voov.livecore.qtx.eventbus.EventListener;
 import com.tencent.mobileqq.pb.InvalidProtocolBufferMicroException;
@@ -26,10 +26,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class LiveRoomServiceImpl extends TaggedRequestManager implements LiveRoomService {
-    private EventListener<BroadcastEvent> channelListener = new EventListener<BroadcastEvent>() {
+    private EventListener<LiveCoreHolder> channelListener = new EventListener<LiveCoreHolder>() {
         @Override
-        public void onEvent(BroadcastEvent event) {
-            Packet packet = event.packet;
+        public void onEvent(LiveCoreHolder event) {
+            Packet packet = event.config;
             // Only packets with sub-command 0x186 are pushes for this service, and their length
             // field is passed on as the push command.
             if (packet != null && packet.subCommand == 0x186) {
@@ -43,7 +43,7 @@ public class LiveRoomServiceImpl extends TaggedRequestManager implements LiveRoo
      * reposts every push.
      */
     public LiveRoomServiceImpl() {
-        EventBus.getInstance().register(BroadcastEvent.class, channelListener);
+        EventBus.getInstance().register(LiveCoreHolder.class, channelListener);
     }
 
     /**

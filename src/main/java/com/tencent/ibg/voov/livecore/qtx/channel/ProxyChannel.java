@@ -386,7 +386,7 @@ public class ProxyChannel implements DriverListener, SpeedConnectCallback, Packe
             }
         } else {
             // This does not end routing. A 390/74 packet also goes on to push dispatch and
-            // BroadcastEvent below.
+            // the event below.
             if (390 == packet.subCommand && 74 == packet.length) {
                 onBroadcastVideoState(packet);
             }
@@ -396,8 +396,8 @@ public class ProxyChannel implements DriverListener, SpeedConnectCallback, Packe
                 ret = handleKickOff(packet);   // 踢下线处理
             } else if (390 == packet.subCommand) {
                 PushRegistry.getInstance().dispatchPush(packet.length, packet.body);
-                BroadcastEvent be = new BroadcastEvent();
-                be.packet = packet;
+                LiveCoreHolder be = new LiveCoreHolder();
+                be.config = packet;
                 EventBus.getInstance().post(be);
             } else if (12547 == packet.subCommand) {
                 PacketEvent pe = new PacketEvent();
@@ -608,8 +608,8 @@ public class ProxyChannel implements DriverListener, SpeedConnectCallback, Packe
                 if (74 == subPacket.length) {
                     onBroadcastVideoState(subPacket);
                 }
-                BroadcastEvent be = new BroadcastEvent();
-                be.packet = subPacket;
+                LiveCoreHolder be = new LiveCoreHolder();
+                be.config = subPacket;
                 EventBus.getInstance().post(be);
 
                 // Filters only stop the loop over filters. Every remaining item is still

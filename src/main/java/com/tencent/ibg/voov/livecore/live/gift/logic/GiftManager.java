@@ -10,7 +10,6 @@ import com.tencent.ibg.livemaster.pb.PBTDian;
 import com.tencent.ibg.livemaster.pb.PBTabGift;
 import com.tencent.ibg.tcbusiness.log.Logger;
 import com.tencent.ibg.tcutils.AppContext;
-import com.tencent.ibg.tcutils.log.LogUtil;
 import com.tencent.ibg.voov.analytics.AppsFlyerHelper;
 import com.tencent.ibg.voov.livecore.LiveSdk;
 import com.tencent.ibg.voov.livecore.base.ResponseCallback;
@@ -29,11 +28,10 @@ import com.tencent.ibg.voov.livecore.live.model.UserProfile;
 import com.tencent.ibg.voov.livecore.qtx.Packet;
 import com.tencent.ibg.voov.livecore.qtx.account.AccountSessionImpl;
 import com.tencent.ibg.voov.livecore.qtx.binaryio.ByteStreamReader;
-import com.tencent.ibg.voov.livecore.qtx.channel.BroadcastEvent;
+import com.tencent.ibg.voov.livecore.qtx.channel.LiveCoreHolder;
 import com.tencent.ibg.voov.livecore.qtx.eventbus.EventBus;
 import com.tencent.ibg.voov.livecore.qtx.eventbus.EventListener;
 import com.tencent.ibg.voov.livecore.qtx.monitor.MonitorEvent;
-import com.tencent.ibg.voov.livecore.qtx.request.PacketCallback;
 import com.tencent.ibg.voov.livecore.qtx.network.RequestBuilder;
 import com.tencent.ibg.voov.livecore.qtx.utils.LocaleUtil;
 import com.tencent.mobileqq.pb.ByteStringMicro;
@@ -62,12 +60,12 @@ public class GiftManager extends TaggedRequestManager implements GiftManager2 {
     private Map<String, List<GiftInfo>> giftsByTab = new HashMap<>();
     private List<GiftTab> giftTabs = new ArrayList<>();
 
-    private EventListener<BroadcastEvent> channelListener = new EventListener<BroadcastEvent>() {
+    private EventListener<LiveCoreHolder> channelListener = new EventListener<LiveCoreHolder>() {
         @Override
-        public void onEvent(BroadcastEvent event) {
-            Packet config = event.packet;
+        public void onEvent(LiveCoreHolder event) {
+            Packet config = event.config;
             // Only packets with this sub-command and this exact length reach dispatchMessage.
-            // Every other BroadcastEvent is ignored.
+            // Every other LiveCoreHolder event is ignored.
             if (config != null && config.subCommand == 390) {
                 if (config.length == 48) {
                     dispatchMessage(config);
@@ -78,7 +76,7 @@ public class GiftManager extends TaggedRequestManager implements GiftManager2 {
 
     public GiftManager() {
         //注册接收消息监听
-        EventBus.getInstance().register(BroadcastEvent.class, channelListener);
+        EventBus.getInstance().register(LiveCoreHolder.class, channelListener);
     }
 
     private void dispatchMessage(Packet config) {
@@ -698,7 +696,7 @@ public class GiftManager extends TaggedRequestManager implements GiftManager2 {
             // RequestResult posted after it carries the cached balance, which this path does not
             // change.
             if (info.state != 0) {
-                LogUtil.log("GiftManager", "handlePresentGift result = %d", Integer.valueOf(info.state));
+                Logger.log("GiftManager", "handlePresentGift result = %d", Integer.valueOf(info.state));
                 if (listener != null) {
                     listener.onGiftRemoved(info);
                 }
@@ -866,7 +864,7 @@ public class GiftManager extends TaggedRequestManager implements GiftManager2 {
         freeLoves.add(freeLove);
         req.free_loves.set(freeLoves);
         new RequestBuilder().setCommand(0x4009)
-                .setSubCommand(3).setResponseCallback(new PacketCallback() {
+                .setSubCommand(3).setResponseCallback(new com.tencent.ibg.voov.livecore.qtx.network.ResponseCallback() {
             @Override
             public void onResponse(byte[] data) {
                 PBFreeGift.GiveFreeLoveRsp rsp = new PBFreeGift.GiveFreeLoveRsp();

@@ -11,7 +11,7 @@ import com.tencent.ibg.voov.livecore.qtx.Packet;
 import com.tencent.ibg.voov.livecore.qtx.account.AccountSessionImpl;
 import com.tencent.ibg.voov.livecore.qtx.account.user.UserFullInfo;
 import com.tencent.ibg.voov.livecore.qtx.binaryio.PrefixedBytes;
-import com.tencent.ibg.voov.livecore.qtx.channel.BroadcastEvent;
+import com.tencent.ibg.voov.livecore.qtx.channel.LiveCoreHolder;
 import com.tencent.ibg.voov.livecore.qtx.eventbus.EventBus;
 import com.tencent.ibg.voov.livecore.qtx.eventbus.EventListener;
 import com.tencent.mobileqq.pb.ByteStringMicro;
@@ -32,13 +32,13 @@ public class RoomChatLogic extends RequestManager implements RoomChatSender {
      * when it is registered here.
      */
     public RoomChatLogic() {
-        EventBus.getInstance().register(BroadcastEvent.class, channelEventListener);
+        EventBus.getInstance().register(LiveCoreHolder.class, channelEventListener);
     }
 
-    private EventListener<BroadcastEvent> channelEventListener = new EventListener<BroadcastEvent>() {
+    private EventListener<LiveCoreHolder> channelEventListener = new EventListener<LiveCoreHolder>() {
         @Override
-        public void onEvent(BroadcastEvent message) {
-            Packet holder = message.packet;
+        public void onEvent(LiveCoreHolder message) {
+            Packet holder = message.config;
 
             if (holder != null) {
                 // Only packets with sub-command 390 and length 32 are parsed as gift pushes. Every

@@ -4,7 +4,6 @@ import com.liulishuo.filedownloader.BaseDownloadTask;
 import com.liulishuo.filedownloader.FileDownloadListener;
 import com.liulishuo.filedownloader.FileDownloader;
 import com.tencent.ibg.tcbusiness.log.Logger;
-import com.tencent.ibg.tcutils.util.FileHelper;
 import com.tencent.ibg.voov.livecore.qtx.utils.FileUtil;
 
 import java.io.File;
@@ -175,7 +174,7 @@ public class DownloadUnzipTask {
                         // is reported.
                         if (task.getTargetFilePath() != null) {
 
-                            FileHelper.deleteFile(task.getTargetFilePath());
+                            com.tencent.ibg.tcutils.util.FileUtil.deleteFile(task.getTargetFilePath());
 
                         }
 

@@ -27,7 +27,6 @@ import com.tencent.ibg.voov.livecore.live.gift.download.SignedGiftRequest;
 import com.tencent.ibg.voov.livecore.qtx.eventbus.EventBus;
 import com.tencent.ibg.voov.livecore.qtx.eventbus.EventListener;
 import com.tencent.ibg.voov.livecore.qtx.thread.TaskExecutor;
-import com.tencent.ibg.voov.livecore.qtx.utils.IoUtil;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -328,7 +327,7 @@ public class GiftResourceManager extends RequestManager implements GiftResourceL
                 final GiftSource source = parseGiftSource(cacheEntry);
 
                 // The zip is deleted whether or not parsing succeeded; the unzip directory stays.
-                IoUtil.deleteFile(task.getDownloadPath());
+                com.tencent.ibg.voov.livecore.qtx.utils.FileUtil.deleteFile(task.getDownloadPath());
 
                 if (source != null){
                     Logger.info("GIFT_DOWNLOAD_MODULE", "[GIFT_RESOURCE][load GiftResInfo]: " + source.toString() + " [result] success");
@@ -406,7 +405,7 @@ public class GiftResourceManager extends RequestManager implements GiftResourceL
             }
         }
         if (inputStream != null) {
-            String configStr = IoUtil.readStream(inputStream);
+            String configStr = com.tencent.ibg.voov.livecore.qtx.utils.FileUtil.readStream(inputStream);
             Logger.debug("GIFT_DOWNLOAD_MODULE",  "gift config string is :  " + configStr);
             if (!StringUtil.isEmpty(configStr)) {
                 JSONObject configObj = JsonUtil.parseJsonObject(configStr);

@@ -1,7 +1,0 @@
-package com.tencent.ibg.tcutils.log;
-
-/**
- * Another name under which callers reach {@link com.tencent.ibg.tcbusiness.log.Logger}.
- */
-public class LogUtil extends com.tencent.ibg.tcbusiness.log.Logger {
-}

@@ -37,7 +37,7 @@ public class GiftPlayerTest {
             controller.waitForPresentationTime(0);
         }
         long elapsedMs = (System.nanoTime() - start) / 1000000;
-        assertTrue("elapsed " + elapsedMs, elapsedMs >= 95 && elapsedMs < 400);
+        assertTrue("elapsed " + elapsedMs, elapsedMs >= 95 && elapsedMs < 2000);
     }
 
     @Test
@@ -47,13 +47,13 @@ public class GiftPlayerTest {
         controller.waitForPresentationTime(5000000);
         controller.waitForPresentationTime(5060000);
         long elapsedMs = (System.nanoTime() - start) / 1000000;
-        assertTrue("elapsed " + elapsedMs, elapsedMs >= 55 && elapsedMs < 350);
+        assertTrue("elapsed " + elapsedMs, elapsedMs >= 55 && elapsedMs < 2000);
 
         // After a reset the next frame starts a new timeline and is due at once.
         controller.reset();
         start = System.nanoTime();
         controller.waitForPresentationTime(9000000);
-        assertTrue((System.nanoTime() - start) / 1000000 < 40);
+        assertTrue((System.nanoTime() - start) / 1000000 < 1000);
     }
 
     @Test

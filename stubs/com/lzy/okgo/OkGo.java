@@ -15,7 +15,6 @@ public class OkGo {
     private static final OkGo INSTANCE = new OkGo();
 
     private OkHttpClient client;
-    private int retryCount;
 
     public static OkGo getInstance() {
         return INSTANCE;
@@ -31,7 +30,6 @@ public class OkGo {
     }
 
     public OkGo setRetryCount(int retryCount) {
-        this.retryCount = retryCount;
         return this;
     }
 

@@ -12,11 +12,8 @@ import com.tencent.rtmp.ui.TXCloudVideoView;
 public class TXLivePlayer {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private ITXLivePlayListener listener;
-    private TXLivePlayConfig config;
-    private TXCloudVideoView view;
     private String url;
     private boolean playing;
-    private int renderMode;
 
     public TXLivePlayer(Context context) {
     }
@@ -26,7 +23,6 @@ public class TXLivePlayer {
     }
 
     public void setConfig(TXLivePlayConfig config) {
-        this.config = config;
     }
 
     public boolean enableHardwareDecode(boolean enable) {
@@ -34,11 +30,9 @@ public class TXLivePlayer {
     }
 
     public void setPlayerView(TXCloudVideoView view) {
-        this.view = view;
     }
 
     public void setRenderMode(int mode) {
-        renderMode = mode;
     }
 
     public int startPlay(String url, int type) {

@@ -15,11 +15,8 @@ public class TXLivePusher {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private ITXLivePushListener listener;
     private TXLivePushConfig config;
-    private TXCloudVideoView preview;
     private String url;
     private boolean pushing;
-    private boolean paused;
-    private boolean mute;
 
     public TXLivePusher(Context context) {
     }
@@ -33,11 +30,9 @@ public class TXLivePusher {
     }
 
     public void startCameraPreview(TXCloudVideoView view) {
-        preview = view;
     }
 
     public void stopCameraPreview(boolean clearLastFrame) {
-        preview = null;
     }
 
     public void startScreenCapture() {
@@ -52,7 +47,6 @@ public class TXLivePusher {
         }
         this.url = url;
         pushing = true;
-        paused = false;
         final String started = url;
         handler.post(new Runnable() {
             @Override
@@ -81,11 +75,9 @@ public class TXLivePusher {
     }
 
     public void pausePusher() {
-        paused = true;
     }
 
     public void resumePusher() {
-        paused = false;
     }
 
     public boolean isPushing() {
@@ -93,7 +85,6 @@ public class TXLivePusher {
     }
 
     public void setMute(boolean mute) {
-        this.mute = mute;
     }
 
     public void switchCamera() {

@@ -13,13 +13,10 @@ public class TXVodPlayer {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private ITXVodPlayListener vodListener;
     private ITXLivePlayListener playListener;
-    private TXVodPlayConfig config;
-    private TXCloudVideoView view;
     private String url;
     private boolean autoPlay = true;
     private boolean begun;
     private boolean playing;
-    private boolean mute;
 
     public TXVodPlayer(Context context) {
     }
@@ -33,11 +30,9 @@ public class TXVodPlayer {
     }
 
     public void setConfig(TXVodPlayConfig config) {
-        this.config = config;
     }
 
     public void setPlayerView(TXCloudVideoView view) {
-        this.view = view;
     }
 
     public boolean enableHardwareDecode(boolean enable) {
@@ -51,7 +46,6 @@ public class TXVodPlayer {
     }
 
     public void setMute(boolean mute) {
-        this.mute = mute;
     }
 
     public void setRate(float rate) {
@@ -116,9 +110,6 @@ public class TXVodPlayer {
         } else {
             playing = true;
         }
-    }
-
-    public void seek(int time) {
     }
 
     public void seek(float time) {

@@ -10,15 +10,7 @@ public class PartInfo {
         return path;
     }
 
-    public void setPath(String path) {
-        this.path = path;
-    }
-
     public long getDuration() {
         return duration;
-    }
-
-    public void setDuration(long duration) {
-        this.duration = duration;
     }
 }

@@ -17,7 +17,6 @@ public class TXUGCRecord {
 
     private static TXUGCRecord instance;
     private final TXUGCPartsManager partsManager = new TXUGCPartsManager();
-    private TXRecordCommon.ITXVideoRecordListener recordListener;
     private String bgmPath;
 
     public static synchronized TXUGCRecord getInstance(Context context) {
@@ -39,7 +38,6 @@ public class TXUGCRecord {
     }
 
     public void setVideoRecordListener(TXRecordCommon.ITXVideoRecordListener listener) {
-        recordListener = listener;
     }
 
     public void setRecordFirstPcmListener(TXRecordCommon.RecordFirstPcmListener listener) {
@@ -171,6 +169,5 @@ public class TXUGCRecord {
     }
 
     public void release() {
-        recordListener = null;
     }
 }

@@ -3,13 +3,12 @@ package com.tencent.bugly.crashreport;
 import android.content.Context;
 
 /**
- * Plain stand-in for the Bugly crash reporter: keeps the user id, reports nothing. The app
+ * Plain stand-in for the Bugly crash reporter: reports nothing. The app
  * version is the one the host package declares.
  */
 public class CrashReport {
 
     private static String appVersion = "";
-    private static String userId;
 
     public static void initCrashReport(Context context) {
         try {
@@ -24,6 +23,5 @@ public class CrashReport {
     }
 
     public static void setUserId(String id) {
-        userId = id;
     }
 }

@@ -1,14 +1,13 @@
 // Stand-in for Tencent's LiteAV SDK short-video audio recorder (com.tencent.liteav.audio), not
-// published. A plain stand-in: it records nothing and drops no frames; it keeps the list of audio
-// parts the app hands it, in order.
+// published. A plain stand-in: it records nothing and drops no frames; it keeps the audio parts
+// the app hands it in the app's own AudioPartsManager.
 package com.tencent.liteav.audio;
 
-import java.util.ArrayList;
-import java.util.List;
+import com.tencent.liteav.audio.impl.Record.AudioFiles.AudioPartsManager;
 
 public class TXCAudioUGCRecorder {
     private static final TXCAudioUGCRecorder INSTANCE = new TXCAudioUGCRecorder();
-    private final PartsList partsList = new PartsList();
+    private final AudioPartsManager partsList = new AudioPartsManager();
 
     public static TXCAudioUGCRecorder getInstance() {
         return INSTANCE;
@@ -18,20 +17,7 @@ public class TXCAudioUGCRecorder {
         return 0;
     }
 
-    public PartsList getAudioPartsManager() {
+    public AudioPartsManager getAudioPartsManager() {
         return partsList;
-    }
-
-    /** The recorder's audio parts, oldest first. */
-    public static class PartsList {
-        private final List parts = new ArrayList();
-
-        public void addClipInfo(Object partInfo) {
-            parts.add(partInfo);
-        }
-
-        public List getPartInfoList() {
-            return parts;
-        }
     }
 }

@@ -10,16 +10,12 @@ import com.tencent.liteav.encoder.AudioFrameListener;
 
 public class AudioProcessor {
     private AudioFrameListener listener;
-    private Handler errorHandler;
-    private MediaFormat format;
-    private boolean enabled;
     private boolean started;
 
     public void initialize() {
     }
 
     public void setErrorHandler(Handler handler) {
-        errorHandler = handler;
     }
 
     public void setListener(AudioFrameListener listener) {
@@ -27,11 +23,9 @@ public class AudioProcessor {
     }
 
     public void setEnabled(boolean enabled) {
-        this.enabled = enabled;
     }
 
     public void setAudioFormat(MediaFormat format) {
-        this.format = format;
     }
 
     public void start() {
@@ -51,6 +45,5 @@ public class AudioProcessor {
 
     public void release() {
         listener = null;
-        errorHandler = null;
     }
 }

@@ -8,7 +8,6 @@ import java.nio.ByteBuffer;
 
 public class PlaybackSource {
     private ByteBuffer buffer;
-    private int bufferSize;
     private MediaCodec.BufferInfo bufferInfo;
     private int bufferIndex = -1;
     private long timeBase;
@@ -23,7 +22,6 @@ public class PlaybackSource {
     }
 
     public void setBufferSize(int bufferSize) {
-        this.bufferSize = bufferSize;
     }
 
     public MediaCodec.BufferInfo getBufferInfo() {
@@ -50,15 +48,7 @@ public class PlaybackSource {
         return timeBase;
     }
 
-    public void setTimeBase(long timeBase) {
-        this.timeBase = timeBase;
-    }
-
     public long getAlternateTimeBase() {
         return alternateTimeBase;
-    }
-
-    public void setAlternateTimeBase(long alternateTimeBase) {
-        this.alternateTimeBase = alternateTimeBase;
     }
 }

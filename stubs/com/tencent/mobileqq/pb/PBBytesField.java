@@ -2,8 +2,6 @@
 package com.tencent.mobileqq.pb;
 
 public final class PBBytesField extends PBPrimitiveField<ByteStringMicro> {
-    public static final PBBytesField __repeatHelper__ = new PBBytesField(ByteStringMicro.EMPTY);
-
     PBBytesField(ByteStringMicro value) {
         super(value);
     }

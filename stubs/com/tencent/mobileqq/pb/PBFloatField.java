@@ -2,8 +2,6 @@
 package com.tencent.mobileqq.pb;
 
 public final class PBFloatField extends PBPrimitiveField<Float> {
-    public static final PBFloatField __repeatHelper__ = new PBFloatField(0F);
-
     PBFloatField(float value) {
         super(value);
     }

@@ -2,8 +2,6 @@
 package com.tencent.mobileqq.pb;
 
 public final class PBSInt32Field extends PBIntegerField {
-    public static final PBSInt32Field __repeatHelper__ = new PBSInt32Field(0);
-
     PBSInt32Field(int value) {
         super(value);
     }

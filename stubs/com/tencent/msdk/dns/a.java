@@ -5,7 +5,7 @@ import java.net.InetAddress;
 /**
  * Stand-in for the MSDK HTTP DNS client (shrunk names kept): {@code a()} is the instance,
  * {@code a(context, appKey, dnsId, dnsKey, debug, timeout)} its set-up and {@code b(openId)} the
- * user, both only kept; {@code a(domain)} resolves through the system resolver, giving the
+ * user, both ignored; {@code a(domain)} resolves through the system resolver, giving the
  * addresses joined by ';', or null when the name does not resolve.
  */
 public class a {
@@ -16,13 +16,10 @@ public class a {
         return INSTANCE;
     }
 
-    private String openId;
-
     public void a(android.content.Context context, String appKey, String dnsId, String dnsKey, boolean debug, int timeoutMs) {
     }
 
     public void b(String openId) {
-        this.openId = openId;
     }
 
     public String a(String domain) {

@@ -2,12 +2,8 @@
 package com.tencent.ttpic.util;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 
 public class VideoPrefsUtil {
-    private static SharedPreferences prefs;
-
     public static void init(Context context) {
-        prefs = context.getSharedPreferences("video_prefs", Context.MODE_PRIVATE);
     }
 }

@@ -5,7 +5,7 @@ package com.tencent.wns.client;
  */
 public class WnsServiceHost {
 
-    public enum ServiceStartResult { Success, Failed }
+    public enum ServiceStartResult { Success }
 
     public interface c {
         void a(ServiceStartResult result);

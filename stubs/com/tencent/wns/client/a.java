@@ -1,11 +1,6 @@
 package com.tencent.wns.client;
 
-import android.os.Handler;
-import android.os.Looper;
-
 import com.tencent.wns.data.Client;
-import com.tencent.wns.data.c;
-import com.tencent.wns.ipc.PushReceiver;
 import com.tencent.wns.ipc.e;
 import com.tencent.wns.ipc.f;
 
@@ -14,7 +9,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -23,25 +17,18 @@ import java.util.concurrent.Executors;
  * http://ADDRESS/wns/CMD on the server address given with {@code a(String)} (the app's server
  * stand-in on loopback), with the X-Wns-Uid header; an HTTP 200 answer is the result data, an
  * X-Biz-Code header a business code, any other status the transport code. With no address set, a
- * transfer fails with transport code 1. Pushes given to {@link #push} reach the push receivers.
+ * transfer fails with transport code 1.
  */
 public class a {
 
-    private final Client client;
-    private final CopyOnWriteArrayList<com.tencent.wns.client.c> observers = new CopyOnWriteArrayList<>();
-    private static final CopyOnWriteArrayList<PushReceiver> receivers = new CopyOnWriteArrayList<>();
     private final ExecutorService worker = Executors.newCachedThreadPool();
-    private final Handler main = new Handler(Looper.getMainLooper());
     private String serverAddress;
     private WnsServiceHost.c startListener;
-    private boolean background;
 
     public a(Client client) {
-        this.client = client;
     }
 
     public void addObserver(com.tencent.wns.client.c observer) {
-        observers.add(observer);
     }
 
     /** Sets the server address, host:port. */
@@ -62,18 +49,6 @@ public class a {
 
     /** Foreground or background state. */
     public void a(boolean background) {
-        this.background = background;
-    }
-
-    public static void addPushReceiver(PushReceiver receiver) {
-        receivers.add(receiver);
-    }
-
-    /** Hands a push to every registered receiver. */
-    public static void push(byte[] data) {
-        for (PushReceiver receiver : receivers) {
-            receiver.a(new c[]{new c(data)});
-        }
     }
 
     public void a(final f.n request, final e.b observer) {

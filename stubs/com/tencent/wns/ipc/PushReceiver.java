@@ -4,14 +4,9 @@ import com.tencent.wns.data.c;
 
 /**
  * Stand-in for the WNS SDK's push receiver (shrunk names kept): {@code a(c[])} takes pushes,
- * {@code a()} names the service the receiver belongs to. Creating one registers it with that
- * service, which hands it each push.
+ * {@code a()} names the service the receiver belongs to.
  */
 public abstract class PushReceiver {
-
-    protected PushReceiver() {
-        com.tencent.wns.client.a.addPushReceiver(this);
-    }
 
     public abstract boolean a(c[] pushes);
 

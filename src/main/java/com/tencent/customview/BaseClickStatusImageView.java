@@ -18,10 +18,6 @@ public class BaseClickStatusImageView extends ImageView {
         super(context, attrs);
     }
 
-    public BaseClickStatusImageView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-    }
-
     @Override
     public void setPressed(boolean pressed) {
         super.setPressed(pressed);

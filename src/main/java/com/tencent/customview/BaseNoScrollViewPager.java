@@ -10,10 +10,6 @@ import android.view.MotionEvent;
  */
 public class BaseNoScrollViewPager extends ViewPager {
 
-    public BaseNoScrollViewPager(Context context) {
-        super(context);
-    }
-
     public BaseNoScrollViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

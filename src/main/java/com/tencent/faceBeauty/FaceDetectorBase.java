@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Base of the face detectors: initial, detectFace and release hand on to the subclass's hooks,
+ * Base of the face detectors: initial and detectFace hand on to the subclass's hooks,
  * which leave their results in mDetectedFace, mFaceParams and faceCount.
  */
 public abstract class FaceDetectorBase {
@@ -27,10 +27,6 @@ public abstract class FaceDetectorBase {
 
     public void detectFace(Bitmap bmp) {
         doDetectFace(bmp);
-    }
-
-    public void release() {
-        doRelease();
     }
 
     public boolean detectedFace() {

@@ -26,10 +26,6 @@ public abstract class Request<T, R extends Request> {
         this.url = url;
     }
 
-    public String getUrl() {
-        return url;
-    }
-
     protected abstract okhttp3.RequestBody buildBody();
 
     public void execute(final AbsCallback<T> callback) {

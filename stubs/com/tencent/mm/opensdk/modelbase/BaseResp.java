@@ -6,8 +6,6 @@ public abstract class BaseResp {
     public int errCode;
     public String transaction;
 
-    public abstract int getType();
-
     public interface ErrCode {
         int ERR_OK = 0;
         int ERR_USER_CANCEL = -2;

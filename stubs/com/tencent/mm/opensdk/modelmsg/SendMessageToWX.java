@@ -20,9 +20,5 @@ public final class SendMessageToWX {
     }
 
     public static class Resp extends BaseResp {
-        @Override
-        public int getType() {
-            return 2;
-        }
     }
 }

@@ -33,8 +33,4 @@ public class AppContext {
     public static Application getContext() {
         return application;
     }
-
-    public static Application getAppContext() {
-        return application;
-    }
 }

@@ -87,14 +87,6 @@ public class EffectController {
         view.setRenderMode(GLSurfaceView.RENDERMODE_WHEN_DIRTY);
     }
 
-    /** The video to play; it starts once the surface exists. */
-    public void setFilePath(String path) {
-        filePath = path;
-        if (renderer != null && renderer.getSurfaceTexture() != null) {
-            openPlayer();
-        }
-    }
-
     private void openPlayer() {
         if (filePath == null || renderer.getSurfaceTexture() == null) {
             return;

@@ -5,8 +5,6 @@ package com.tencent.xffects.effects;
  */
 public class FastRenderer {
 
-    /** Told of each frame rendered for the tag. */
     public interface FastRenderCallback {
-        void onFrameRendered(String tag, long positionMs);
     }
 }

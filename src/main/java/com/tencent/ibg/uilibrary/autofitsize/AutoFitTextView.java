@@ -12,10 +12,6 @@ import com.tencent.livemaster.business.widget.AutoFitTextHelper;
 public class AutoFitTextView extends TextView {
     private AutoFitTextHelper helper;
 
-    public AutoFitTextView(Context context) {
-        this(context, null);
-    }
-
     public AutoFitTextView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }

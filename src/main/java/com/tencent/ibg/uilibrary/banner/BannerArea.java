@@ -23,8 +23,4 @@ public class BannerArea extends PageKeyParams {
     public boolean isRoundCorner() {
         return roundCorner;
     }
-
-    public void setRoundCorner(boolean roundCorner) {
-        this.roundCorner = roundCorner;
-    }
 }

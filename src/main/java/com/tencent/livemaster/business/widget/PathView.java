@@ -25,10 +25,6 @@ public class PathView extends View {
     private int svgResource;
     private float percentage;
 
-    public PathView(Context context) {
-        this(context, null);
-    }
-
     public PathView(Context context, AttributeSet attrs) {
         super(context, attrs);
         paint.setStyle(Paint.Style.STROKE);

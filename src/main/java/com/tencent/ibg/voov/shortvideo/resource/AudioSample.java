@@ -25,10 +25,6 @@ public class AudioSample {
         this.timestamp = timestamp;
     }
 
-    public int getSize() {
-        return size;
-    }
-
     public void setSize(int size) {
         this.size = size;
     }

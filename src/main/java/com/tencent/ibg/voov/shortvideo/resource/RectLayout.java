@@ -20,10 +20,6 @@ public class RectLayout {
         this.rect = rect;
     }
 
-    public int getColor() {
-        return color;
-    }
-
     public void setColor(int color) {
         this.color = color;
     }

@@ -11,10 +11,6 @@ public class TimeLayout {
     private long duration;
     private long sourceOffset;
 
-    public long getPosition() {
-        return position;
-    }
-
     public void setPosition(long position) {
         this.position = position;
     }

@@ -9,7 +9,7 @@ package com.tencent.liteav.audio.impl.Record;
 public class Apm {
 
     public enum AgcMode {
-        AdaptiveAnalog, AdaptiveDigital, FixedDigital
+        FixedDigital
     }
 
     private boolean agcEnabled;

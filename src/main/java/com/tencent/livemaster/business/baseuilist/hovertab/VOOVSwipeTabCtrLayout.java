@@ -38,10 +38,6 @@ public class VOOVSwipeTabCtrLayout extends LinearLayout implements NestedScrolli
     private float progress;
     private OnStickStateChangeListener listener;
 
-    public VOOVSwipeTabCtrLayout(Context context) {
-        this(context, null);
-    }
-
     public VOOVSwipeTabCtrLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);

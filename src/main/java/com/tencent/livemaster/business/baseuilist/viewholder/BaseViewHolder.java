@@ -23,7 +23,6 @@ public abstract class BaseViewHolder<T> extends RecyclerView.ViewHolder {
     }
 
     public interface ItemDragListener {
-        void onItemDrag(BaseViewHolder holder);
     }
 
     protected Context context;

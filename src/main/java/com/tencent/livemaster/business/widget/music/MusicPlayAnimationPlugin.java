@@ -35,10 +35,6 @@ public class MusicPlayAnimationPlugin extends FrameLayout {
         }
     };
 
-    public MusicPlayAnimationPlugin(Context context) {
-        this(context, null);
-    }
-
     public MusicPlayAnimationPlugin(Context context, AttributeSet attrs) {
         super(context, attrs);
         notes = new AnimationLayout(context);

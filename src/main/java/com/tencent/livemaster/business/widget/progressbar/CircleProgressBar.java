@@ -18,10 +18,6 @@ public class CircleProgressBar extends View {
     private final RectF oval = new RectF();
     private int progress;
 
-    public CircleProgressBar(Context context) {
-        this(context, null);
-    }
-
     public CircleProgressBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         float stroke = 3 * context.getResources().getDisplayMetrics().density;

@@ -6,6 +6,14 @@ public class PartInfo {
     private String path;
     private long duration;
 
+    public PartInfo() {
+    }
+
+    public PartInfo(String path, long duration) {
+        this.path = path;
+        this.duration = duration;
+    }
+
     public String getPath() {
         return path;
     }

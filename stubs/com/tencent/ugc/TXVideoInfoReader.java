@@ -1,6 +1,6 @@
 // Stand-in for the media info reader of Tencent's UGC video SDK (com.tencent.ugc), which is not
-// published: reads duration and size with android.media.MediaMetadataRetriever. Sampling of
-// thumbnails is not offered.
+// published: reads duration and size, and samples thumbnails, with
+// android.media.MediaMetadataRetriever.
 package com.tencent.ugc;
 
 import android.graphics.Bitmap;
@@ -37,6 +37,28 @@ public class TXVideoInfoReader {
     }
 
     public void cancel() {
+    }
+
+    /** Hands count frames, evenly spaced over the video, to the listener in order. */
+    public void getSampleImages(int count, String path, OnSampleProgrocess listener) {
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+        try {
+            retriever.setDataSource(path);
+            long durationUs = parse(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)) * 1000;
+            for (int i = 0; i < count; i++) {
+                Bitmap frame = retriever.getFrameAtTime(durationUs * i / Math.max(count, 1),
+                        MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+                if (listener != null) {
+                    listener.sampleProcess(i, frame);
+                }
+            }
+        } catch (Exception ignored) {
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception ignored) {
+            }
+        }
     }
 
     private static long parse(String value) {

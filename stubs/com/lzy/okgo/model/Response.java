@@ -35,6 +35,16 @@ public class Response<T> {
         return exception;
     }
 
+    /** The body under the name the shrunk callers use. */
+    public T c() {
+        return body;
+    }
+
+    /** The failure under the name the shrunk callers use. */
+    public Throwable d() {
+        return exception;
+    }
+
     public boolean isSuccessful() {
         return exception == null;
     }

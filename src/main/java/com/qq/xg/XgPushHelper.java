@@ -36,8 +36,8 @@ public class XgPushHelper {
         if (instance == null) {
             instance = new XgPushHelper();
             XGPushConfig.enableDebug(AppContext.getContext(), false);
-            XGPushConfig.setAccessId(AppContext.getContext(), Long.valueOf(EnvManager.getCurrentConfig().getXgAccessId()));
-            XGPushConfig.setAccessKey(AppContext.getContext(), EnvManager.getCurrentConfig().getXgAccessKey());
+            XGPushConfig.setAccessId(AppContext.getContext(), Long.valueOf(EnvManager.getCurrentConfig().getXgV2AccessId()));
+            XGPushConfig.setAccessKey(AppContext.getContext(), EnvManager.getCurrentConfig().getXgV2AccessKey());
         }
         return instance;
     }
@@ -79,7 +79,7 @@ public class XgPushHelper {
     };
 
     private void registerPush() {
-        String token = "" + ServiceLocator.getAccountService().getLiveCoreController();
+        String token = "" + ServiceLocator.getLoginService().getUid();
         XGPushManager.registerPush(AppContext.getContext(), token,
                 new XGIOperateCallback() {
                     @Override

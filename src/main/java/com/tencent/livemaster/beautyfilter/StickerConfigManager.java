@@ -40,11 +40,11 @@ public class StickerConfigManager extends RequestManager
         stickers = new ArrayList<StickerItem>();
         // Key 1007 is written as a literal here and below, and it must stay in step with
         // getConfigKey().
-        savedPath = LiveServiceLocator.getConfigProvider().getSavedPath(getVersion(), "1007");
-        configPath = LiveServiceLocator.getConfigProvider().getConfigPath(getVersion(), "1007");
+        savedPath = LiveServiceLocator.getConfigProvider().getLatestResourcePath(getVersion(), "1007");
+        configPath = LiveServiceLocator.getConfigProvider().getLatestResourcePath(getVersion(), "1007");
         // Runs last, so both paths and the list are set before this instance is registered under
         // its key.
-        LiveServiceLocator.getConfigProvider().registerConfigCenter(getConfigKey(),this);
+        LiveServiceLocator.getConfigProvider().registerModule(getConfigKey(),this);
     }
 
     @Override
@@ -69,23 +69,23 @@ public class StickerConfigManager extends RequestManager
 
     @Override
     public String getLocalPath() {
-        return LiveServiceLocator.getConfigProvider().getSavedPath(getVersion(), "1007");
+        return LiveServiceLocator.getConfigProvider().getLatestResourcePath(getVersion(), "1007");
     }
 
     @Override
     public void updateConfig(String newLocalPath) {
         // The new download is only test-parsed here. On success the indicator is saved for
         // newLocalPath, and on failure it is reverted.
-        String newConfigPath = LiveServiceLocator.getConfigProvider().resolveConfigPath(getVersion(), "1007", newLocalPath);
+        String newConfigPath = LiveServiceLocator.getConfigProvider().getSignatureDir(getVersion(), "1007", newLocalPath);
         boolean loadSuccess = loadStickersFromDir(newConfigPath);
 
         if(loadSuccess) {
             //新贴纸配置可以解析
-            LiveServiceLocator.getConfigProvider().saveConfigIndicator(getVersion(), "1007", newLocalPath);
+            LiveServiceLocator.getConfigProvider().onValidateSuccess(getVersion(), "1007", newLocalPath);
         }
         else {
             //新贴纸配置无法解析
-            LiveServiceLocator.getConfigProvider().revertConfigIndicator(getVersion(), "1007", newLocalPath);
+            LiveServiceLocator.getConfigProvider().onValidateFailed(getVersion(), "1007", newLocalPath);
         }
 
         // Emptying the cache makes the next getStickers() reload from whatever config path the
@@ -168,7 +168,7 @@ public class StickerConfigManager extends RequestManager
      */
     private void loadStickers(){
         InputStream is = null;
-        String oldPath = LiveServiceLocator.getConfigProvider().getConfigPath(getVersion(), "1007");
+        String oldPath = LiveServiceLocator.getConfigProvider().getLatestResourcePath(getVersion(), "1007");
         if(StringUtil.isEmpty(oldPath)){
             try {
                 is = AppContext.getContext().getAssets()

@@ -40,6 +40,10 @@ public class StickerItem {
         }
     }
 
+    public String getId() {
+        return id;
+    }
+
     public String getMaterialId() {
         return materialId;
     }

@@ -29,6 +29,12 @@ public class DebugConfigManager extends BaseJsonObjectConfigManager implements D
     }
 
     @Override
+    public boolean isDebugMode() {
+        DebugConfig config = getDebugConfig();
+        return config != null && config.getDebugEntrance();
+    }
+
+    @Override
     public boolean isRcmDebugEnabled() {
         // Read from local storage, not from the config JSON, so a config update never changes it.
         return StoreManager.getBoolean("KEY_RCM_DEBUG_CONFIG", false);

@@ -9,4 +9,9 @@ public interface DebugConfigService extends JsonConfig {
     DebugConfig getDebugConfig();
 
     boolean isRcmDebugEnabled();
+
+    /**
+     * True when the config's debug entrance is on; false while no config is loaded.
+     */
+    boolean isDebugMode();
 }

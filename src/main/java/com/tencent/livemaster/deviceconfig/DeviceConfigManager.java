@@ -21,7 +21,7 @@ public class DeviceConfigManager extends RequestManager implements DeviceConfigS
     public DeviceConfigManager() {
         // Registers itself on construction, so each new instance registers again under the same
         // key.
-        LiveServiceLocator.getConfigProvider().registerConfig(getConfigKey(), this);
+        LiveServiceLocator.getConfigProvider().registerModule(getConfigKey(), this);
     }
 
     @Override
@@ -42,7 +42,7 @@ public class DeviceConfigManager extends RequestManager implements DeviceConfigS
 
     @Override
     public String getLocalPath() {
-        String path = ServiceLocator.getConfigCenterService().getConfigLocalPath(getVersion(), getConfigKey());
+        String path = ServiceLocator.getConfigCenterService().getLatestResourcePath(getVersion(), getConfigKey());
 
         return path;
 
@@ -52,10 +52,10 @@ public class DeviceConfigManager extends RequestManager implements DeviceConfigS
     public void updateConfig(String key) {
         // Validation runs on the downloaded update path before anything is applied. A failed check
         // discards the update and keeps the current config.
-        if (hasValidCameraConfig(ServiceLocator.getConfigCenterService().getUpdatePath(getVersion(), getConfigKey(), key))) {
-            ServiceLocator.getConfigCenterService().applyUpdate(getVersion(), getConfigKey(), key);
+        if (hasValidCameraConfig(ServiceLocator.getConfigCenterService().getSignatureDir(getVersion(), getConfigKey(), key))) {
+            ServiceLocator.getConfigCenterService().onValidateSuccess(getVersion(), getConfigKey(), key);
         } else {
-            ServiceLocator.getConfigCenterService().discardUpdate(getVersion(), getConfigKey(), key);
+            ServiceLocator.getConfigCenterService().onValidateFailed(getVersion(), getConfigKey(), key);
         }
     }
 

@@ -39,9 +39,9 @@ public class AppHippyEngineHost extends HippyEngineHost {
     protected HippyBundleLoader getCoreBundleLoader() {
         HippyBundleLoader hpLoader = null;
         boolean forceLocal = StoreManager.getBoolean("HIPPY_DEBUG_LOAD_LOCAL", false);
-        boolean loadDown = !StringUtil.isEmpty(ServiceLocator.getFeedService().getHippyBundlePath()) && !forceLocal;
+        boolean loadDown = !StringUtil.isEmpty(ServiceLocator.getHippyConfigService().getBaseBundlePath()) && !forceLocal;
         if(loadDown) {
-            String gameFilePath = ServiceLocator.getFeedService().getHippyBundlePath();
+            String gameFilePath = ServiceLocator.getHippyConfigService().getBaseBundlePath();
             hpLoader = new HippyFileBundleLoader(gameFilePath, true, "common");
         }
         else {

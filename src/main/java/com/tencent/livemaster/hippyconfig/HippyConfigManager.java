@@ -27,13 +27,13 @@ public class HippyConfigManager extends RequestManager implements HippyConfigSer
     private BundleReadyListener bundleReadyListener;
 
     public HippyConfigManager() {
-        ServiceLocator.getConfigCenterService().registerConfig(getConfigKey(), this);
+        ServiceLocator.getConfigCenterService().registerModule(getConfigKey(), this);
     }
 
     @Override
     public String getBaseBundlePath() {
         // The directory string is joined to the file name directly, with no separator added.
-        String path = ServiceLocator.getConfigCenterService().getConfigDirectory(getVersion(), getConfigKey())+"base.android.jsbundle";
+        String path = ServiceLocator.getConfigCenterService().getLatestResourcePath(getVersion(), getConfigKey())+"base.android.jsbundle";
         if (!new File(path).exists()) {
             path = "";
         }
@@ -42,7 +42,7 @@ public class HippyConfigManager extends RequestManager implements HippyConfigSer
 
     @Override
     public String getIndexBundlePath() {
-        String path = ServiceLocator.getConfigCenterService().getConfigDirectory(getVersion(), getConfigKey())+"index.android.jsbundle";
+        String path = ServiceLocator.getConfigCenterService().getLatestResourcePath(getVersion(), getConfigKey())+"index.android.jsbundle";
         if (!new File(path).exists()) {
             path = "";
         }
@@ -68,7 +68,7 @@ public class HippyConfigManager extends RequestManager implements HippyConfigSer
 
     @Override
     public String getLocalPath() {
-        String path = ServiceLocator.getConfigCenterService().getConfigLocalPath(getVersion(), getConfigKey());
+        String path = ServiceLocator.getConfigCenterService().getLatestResourcePath(getVersion(), getConfigKey());
 
         return path;
 
@@ -77,10 +77,10 @@ public class HippyConfigManager extends RequestManager implements HippyConfigSer
     @Override
     public void updateConfig(String key) {
         // Order matters: validation, and the ready callback inside it, run before applyUpdate.
-        if (isBundleValid(ServiceLocator.getConfigCenterService().getUpdatePath(getVersion(), getConfigKey(), key))) {
-            ServiceLocator.getConfigCenterService().applyUpdate(getVersion(), getConfigKey(), key);
+        if (isBundleValid(ServiceLocator.getConfigCenterService().getSignatureDir(getVersion(), getConfigKey(), key))) {
+            ServiceLocator.getConfigCenterService().onValidateSuccess(getVersion(), getConfigKey(), key);
         } else {
-            ServiceLocator.getConfigCenterService().discardUpdate(getVersion(), getConfigKey(), key);
+            ServiceLocator.getConfigCenterService().onValidateFailed(getVersion(), getConfigKey(), key);
         }
     }
 

@@ -90,7 +90,7 @@ public class HomePageConfigManager extends BaseJsonObjectConfigManager implement
     public void onResourceDataReady(String content) {
         // Content is saved even when empty, but the update event is posted only for non-empty
         // content.
-        ServiceLocator.getConfigCenterService().saveConfigContent(getVersion(), getConfigKey(), getLocalPath(), content);
+        ServiceLocator.getConfigCenterService().onValidateSuccessWithData(getVersion(), getConfigKey(), getLocalPath(), content);
         Logger.debug("BaseJsonConfigManager", getConfigKey() + " onResourceDataReady and content = " + content);
         if (!TextUtils.isEmpty(content)) {
             ConfigUpdatedEvent event = new ConfigUpdatedEvent(getConfigKey());

@@ -73,7 +73,7 @@ public class HostWhiteListManager extends BaseJsonObjectConfigManager implements
     @Override
     public void register() {
         // This literal must stay equal to getConfigKey().
-        ServiceLocator.getConfigCenterService().registerConfig("1009", this);
+        ServiceLocator.getConfigCenterService().registerModule("1009", this);
     }
 
     @Override

@@ -29,7 +29,7 @@ public class LanguageConfigManager extends RequestManager implements LanguagePro
     public LanguageConfigManager() {
         // Registration happens in the constructor, so every instance receives config-center
         // callbacks for this key.
-        ServiceLocator.getConfigCenterService().register(getConfigKey(), this);
+        ServiceLocator.getConfigCenterService().registerModule(getConfigKey(), this);
     }
 
     @Override
@@ -49,18 +49,18 @@ public class LanguageConfigManager extends RequestManager implements LanguagePro
 
     @Override
     public String getLocalPath() {
-        return ServiceLocator.getConfigCenterService().getLocalPath(getVersion(), getConfigKey());
+        return ServiceLocator.getConfigCenterService().getLatestResourcePath(getVersion(), getConfigKey());
     }
 
     @Override
     public void updateConfig(String s) {
         // A new download is parsed from the prepared path before being kept. It is committed only
         // when parsing succeeded, otherwise discarded.
-        boolean success = loadConfig(ServiceLocator.getConfigCenterService().prepareUpdate(getVersion(), getConfigKey(), s));
+        boolean success = loadConfig(ServiceLocator.getConfigCenterService().getSignatureDir(getVersion(), getConfigKey(), s));
         if (success) {
-            ServiceLocator.getConfigCenterService().commitUpdate(getVersion(), getConfigKey(), s);
+            ServiceLocator.getConfigCenterService().onValidateSuccess(getVersion(), getConfigKey(), s);
         } else {
-            ServiceLocator.getConfigCenterService().discardUpdate(getVersion(), getConfigKey(), s);
+            ServiceLocator.getConfigCenterService().onValidateFailed(getVersion(), getConfigKey(), s);
         }
     }
 
@@ -120,10 +120,10 @@ public class LanguageConfigManager extends RequestManager implements LanguagePro
 
         // The cached strings are reused only while the local path still matches the one they were
         // read from. The initial "" forces a load on the first call.
-        if(strings != null && configPath.equals(ServiceLocator.getConfigCenterService().getLocalPath(getVersion(), getConfigKey()))) {
+        if(strings != null && configPath.equals(ServiceLocator.getConfigCenterService().getLatestResourcePath(getVersion(), getConfigKey()))) {
             result = strings.getTip(key);
         } else {
-            String path = ServiceLocator.getConfigCenterService().getConfigDir(getVersion(),getConfigKey());
+            String path = ServiceLocator.getConfigCenterService().getLatestResourcePath(getVersion(),getConfigKey());
 
             InputStream is = null;
             // With no downloaded config directory, read the copy bundled in the app assets.
@@ -139,7 +139,7 @@ public class LanguageConfigManager extends RequestManager implements LanguagePro
                     try {
                         // configPath is recorded only for a downloaded file, so strings read from
                         // the assets are re-read on the next call.
-                        configPath = ServiceLocator.getConfigCenterService().getLocalPath(getVersion(), getConfigKey());
+                        configPath = ServiceLocator.getConfigCenterService().getLatestResourcePath(getVersion(), getConfigKey());
                         is = new FileInputStream(file);
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();

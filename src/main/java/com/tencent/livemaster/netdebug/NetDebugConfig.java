@@ -12,12 +12,15 @@ public class NetDebugConfig extends ConfigItem {
     private boolean enabled;
     private String name;
     private String script;
+    private boolean floatLogDisabled;
 
     public NetDebugConfig(JSONObject data) {
         this.enabled = JsonUtil.getBoolean2(data, "bdm");
         this.name = JsonUtil.getString(data, "name");
         // The script is kept as JSON text and parsed again by getNetDiagnoseTasks.
         this.script = JsonUtil.getJsonObject(data, "script").toString();
+        // Debug builds show the floating log window unless the config turns it off.
+        this.floatLogDisabled = JsonUtil.getBoolean2(data, "disable_float_log");
     }
 
     public boolean isEnabled() {
@@ -30,5 +33,9 @@ public class NetDebugConfig extends ConfigItem {
 
     public String getScript() {
         return script;
+    }
+
+    public boolean isFloatLogDisabled() {
+        return floatLogDisabled;
     }
 }

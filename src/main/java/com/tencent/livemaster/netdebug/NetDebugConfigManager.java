@@ -63,7 +63,7 @@ public class NetDebugConfigManager extends BaseJsonObjectConfigManager implement
     /**
      * Read once when the class loads, so environment changes made later are not seen here.
      */
-    private static final String uploadUrl = EnvManager.getCurrentConfig().getLogUploadUrl();
+    private static final String uploadUrl = EnvManager.getCurrentConfig().getUploadLog();
 
 
     @Override
@@ -183,7 +183,7 @@ public class NetDebugConfigManager extends BaseJsonObjectConfigManager implement
                     long timestamp = System.currentTimeMillis() / 1000;
                     // Signed text is "<uin>_<timestamp>_<key>", for example "42_1000_<key>", and
                     // its MD5 goes in "signature".
-                    String signature = String.format("%d_%d_%s", ServiceLocator.getAccountService().getUin(), timestamp, "YOUR_LOG_UPLOAD_SECRET");
+                    String signature = String.format("%d_%d_%s", ServiceLocator.getLoginService().getUid(), timestamp, "YOUR_LOG_UPLOAD_SECRET");
                     signature = Md5Util.md5(signature);
 
                     OkHttpClient client = new OkHttpClient();
@@ -193,7 +193,7 @@ public class NetDebugConfigManager extends BaseJsonObjectConfigManager implement
                             .setType(MultipartBody.FORM)
                             .addFormDataPart("signature", signature)
                             .addFormDataPart("timestamp", String.valueOf(timestamp))
-                            .addFormDataPart("uin", String.valueOf(ServiceLocator.getAccountService().getUin()))
+                            .addFormDataPart("uin", String.valueOf(ServiceLocator.getLoginService().getUid()))
                             .addFormDataPart("name", file.getName())
                             .addFormDataPart("file_type", "0")
                             .addFormDataPart("device_id", DeviceIdUtil.getDeviceId(AppContext.getContext()))
@@ -221,16 +221,16 @@ public class NetDebugConfigManager extends BaseJsonObjectConfigManager implement
     public void writeLog(String str){
         Logger.i("NetDebugConfigManager", "writeFile");
 
-        NetDebugConfig config = ServiceLocator.getNetDebugService().getConfig();
+        NetDebugConfig config = ServiceLocator.getNetDebugProvider().getConfig();
 
         // Falls back to "NetDebug" when no config is loaded.
         final String name = config == null ? "NetDebug" :  config.getName();
-        long uin = ServiceLocator.getAccountService().getUin();
+        long uin = ServiceLocator.getLoginService().getUid();
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMdd_HHmss_SSS");
 
         // Example with uin 42: "NetDebug_android_42_<localPath>_<formatted time>_<millis>.log".
         // The millisecond suffix keeps names distinct.
-        final String fileName = name + "_" + "android" + "_" + uin + "_" + ServiceLocator.getConfigCenterService().getLocalPath(this.getVersion(), this.getConfigKey()) + "_" + simpleDateFormat.format(new Date()) + "_" + System.currentTimeMillis() + ".log";
+        final String fileName = name + "_" + "android" + "_" + uin + "_" + ServiceLocator.getConfigCenterService().getLatestResourcePath(this.getVersion(), this.getConfigKey()) + "_" + simpleDateFormat.format(new Date()) + "_" + System.currentTimeMillis() + ".log";
         Logger.i("NetDebugConfigManager", "writeFile filename =" + fileName);
         TaskExecutor.getInstance().runInBackground(new Runnable() {
             @Override

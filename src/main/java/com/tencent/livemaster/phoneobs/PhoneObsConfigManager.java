@@ -11,7 +11,7 @@ public class PhoneObsConfigManager extends BaseJsonObjectConfigManager implement
     private PhoneObsSettings settings;
 
     public PhoneObsConfigManager() {
-        ServiceLocator.getConfigCenterService().registerCallback(getConfigKey(), this);
+        ServiceLocator.getConfigCenterService().registerModule(getConfigKey(), this);
     }
 
     @Override

@@ -23,7 +23,7 @@ public class ReactNativeConfigManager extends RequestManager implements ReactNat
     private ReactBundleListener listener;
 
     public ReactNativeConfigManager() {
-        ServiceLocator.getConfigCenterService().registerCallback("1100", this);
+        ServiceLocator.getConfigCenterService().registerModule("1100", this);
     }
 
     @Override
@@ -43,15 +43,15 @@ public class ReactNativeConfigManager extends RequestManager implements ReactNat
 
     @Override
     public String getLocalPath() {
-        return ServiceLocator.getConfigCenterService().getFilePath(getVersion(), getConfigKey());
+        return ServiceLocator.getConfigCenterService().getLatestResourcePath(getVersion(), getConfigKey());
     }
 
     @Override
     public void updateConfig(String sConfigKey) {
-        if (isBundleValid(ServiceLocator.getConfigCenterService().getUpdatePath(getVersion(), "1100", sConfigKey))) {
-            ServiceLocator.getConfigCenterService().applyUpdate(getVersion(), "1100", sConfigKey);
+        if (isBundleValid(ServiceLocator.getConfigCenterService().getSignatureDir(getVersion(), "1100", sConfigKey))) {
+            ServiceLocator.getConfigCenterService().onValidateSuccess(getVersion(), "1100", sConfigKey);
         } else {
-            ServiceLocator.getConfigCenterService().discardUpdate(getVersion(), "1100", sConfigKey);
+            ServiceLocator.getConfigCenterService().onValidateFailed(getVersion(), "1100", sConfigKey);
         }
     }
 

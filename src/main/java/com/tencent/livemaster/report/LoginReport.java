@@ -42,9 +42,9 @@ public class LoginReport {
                     .putAttribute("first_login", StoreManager.getInt("IS_FIRST_LOGIN", 1))
                     .putAttribute("login_device_id", DeviceIdUtil.getDeviceId(AppContext.getApplication()))
                     .putAttribute("login_network_type", NetworkUtil.getNetworkGenerationName())
-                    .putAttribute("login_carrier", DeviceInfo.getNetworkOperatorName2(AppContext.getApplication()))
+                    .putAttribute("login_carrier", DeviceInfo.getNetworkOperatorName(AppContext.getApplication()))
                     .putAttribute("login_version", DeviceInfo.getAppVersionName((Context) AppContext.getApplication()))
-                    .putAttribute("login_uin", ServiceLocator.getAccountService().getUin())
+                    .putAttribute("login_uin", ServiceLocator.getLoginService().getUid())
                     .putAttribute("event_type", eventType)
                     .sendNow();
             // 同时上报Facebook

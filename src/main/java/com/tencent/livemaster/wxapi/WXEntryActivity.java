@@ -30,7 +30,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        wxApi = WXAPIFactory.createWXAPI(this, EnvManager.getCurrentConfig().getWeChatConfig()
+        wxApi = WXAPIFactory.createWXAPI(this, EnvManager.getCurrentConfig().getWxConfig()
                 .appId, false);
         // handleIntent dispatches to onReq or onResp. Any exception is only printed, so a
         // malformed intent does not crash the activity.
@@ -49,7 +49,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         try {
             // The API object is created here when wxApi was not set during onCreate.
             if (wxApi == null) {
-                wxApi = WXAPIFactory.createWXAPI(this, EnvManager.getCurrentConfig().getWeChatConfig()
+                wxApi = WXAPIFactory.createWXAPI(this, EnvManager.getCurrentConfig().getWxConfig()
                         .appId, false);
             }
             wxApi.handleIntent(getIntent(), this);

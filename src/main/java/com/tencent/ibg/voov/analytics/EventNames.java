@@ -26,6 +26,8 @@ public class EventNames {
   public static String PUBLISH_VOLUME_CLICK = "publish_volume_click";
   public static String PUBLISH_PUBLISH_VIDEO = "publish_publish_video";
   public static String PUBLISH_SAVE_DRAFT = "publish_save_draft";
+  public static String GENERATE_VIDEO_CLICK = "generate_video_click";
+  public static String AT_FRIEND_CLICK = "at_friend_click";
   public static String PUBLISH_ORIGIN_AUDIO_SWITCH_CLICK = "publish_origin_audio_switch_click";
   /**
    * The spelling matches the value. Renaming the constant is harmless, but editing the string

@@ -301,6 +301,35 @@ public class EventReporter {
         return this;
     }
 
+    public EventReporter setRequestId(String requestId) {
+        return putField("requestId", requestId);
+    }
+
+    public EventReporter setHost(String host) {
+        return putField("host", host);
+    }
+
+    public EventReporter setConfigVersion(int configVersion) {
+        return putField("configVersion", configVersion);
+    }
+
+    public EventReporter setSpeedTesting(int speedTesting) {
+        return putField("speedTesting", speedTesting);
+    }
+
+    public EventReporter setPartNumber(int partNumber) {
+        return putField("partNumber", partNumber);
+    }
+
+    private EventReporter putField(String key, Object value) {
+        try {
+            fields.put(key, value);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return this;
+    }
+
     public EventReporter setPercentage(int percentage) {
         try {
             fields.put("percentage", percentage);

@@ -2,6 +2,7 @@ package com.tencent.livemaster.business.account;
 
 import com.tencent.ibg.tcbusiness.d.EmptyStub;
 import com.tencent.ibg.tcfoundation.base.LogicManagerPortal;
+import com.tencent.ibg.voov.livecore.configcenter.logic.ConfigCenterManager;
 import com.tencent.ibg.voov.livecore.configcenter.logic.ConfigCenterService;
 import com.tencent.ibg.voov.livecore.live.LiveServiceLocator;
 import com.tencent.ibg.voov.livecore.live.follow.FollowService;
@@ -18,69 +19,69 @@ import com.tencent.ibg.voov.livecore.httpdns.HttpDnsProvider;
 import com.tencent.livemaster.business.album.AlbumService;
 import com.tencent.livemaster.business.album.AlbumServiceImpl;
 import com.tencent.livemaster.business.beauty.config.BeautyConfigProvider;
-import com.tencent.livemaster.business.beauty.config.BeautyConfigProviderImpl;
+import com.tencent.livemaster.business.beauty.config.BeautyConfigManager;
 import com.tencent.livemaster.business.channel.request.ChannelApi;
 import com.tencent.livemaster.business.channel.request.ChannelApiImpl;
 import com.tencent.livemaster.business.discovery.api.DiscoveryListApi;
-import com.tencent.livemaster.business.discovery.logic.DiscoveryListApiImpl;
+import com.tencent.livemaster.business.discovery.api.DiscoveryListLoader;
 import com.tencent.livemaster.business.freetask.award.TaskAwardService;
-import com.tencent.livemaster.business.freetask.logic.TaskAwardServiceImpl;
+import com.tencent.livemaster.business.freetask.award.FreeTaskManager;
 import com.tencent.livemaster.business.history.visit.VisitHistoryApi;
 import com.tencent.livemaster.business.history.visit.VisitHistoryManager;
-import com.tencent.livemaster.business.home.tab.me.logic.MeTabService;
-import com.tencent.livemaster.business.home.tab.me.logic.MeTabServiceImpl;
+import com.tencent.livemaster.business.home.tab.me.drafts.DraftLoaderListener;
+import com.tencent.livemaster.business.home.tab.me.drafts.DraftLoader;
 import com.tencent.livemaster.business.home.tab.shortvideo.logic.ShortVideoTabService;
 import com.tencent.livemaster.business.home.tab.shortvideo.logic.ShortVideoTabServiceImpl;
-import com.tencent.livemaster.business.home.tabs.follow.logic.FollowListApi;
-import com.tencent.livemaster.business.home.tabs.follow.logic.FollowListApiImpl;
+import com.tencent.livemaster.business.home.tabs.follow.FollowListApi;
+import com.tencent.livemaster.business.home.tabs.follow.FollowListRequester;
 import com.tencent.livemaster.business.home.tabs.recommendpage.forced.HomeRecommendPageApi;
 import com.tencent.livemaster.business.home.tabs.recommendpage.forced.HomeRecommendPageManager;
 import com.tencent.livemaster.business.home.tabs.shortvideopage.logic.AppInfoService;
 import com.tencent.livemaster.business.home.tabs.shortvideopage.logic.AppInfoServiceImpl;
-import com.tencent.livemaster.business.home.tabs.shortvideopage.report.ShortVideoReporter;
-import com.tencent.livemaster.business.home.tabs.shortvideopage.report.ShortVideoReporterImpl;
+import com.tencent.livemaster.business.home.tabs.shortvideopage.report.ReportManager;
+import com.tencent.livemaster.business.home.tabs.shortvideopage.report.HomeRcmReportManager;
 import com.tencent.livemaster.business.live.anchor.SpeedTestService;
 import com.tencent.livemaster.business.live.anchor.SpeedTestServiceImpl;
 import com.tencent.livemaster.business.live.game.chat.FloatWindowControl;
-import com.tencent.livemaster.business.live.game.logic.FloatWindowControlImpl;
+import com.tencent.livemaster.business.live.game.chat.FloatWindowManager;
 import com.tencent.livemaster.business.live.game.chat.GameLiveProvider;
-import com.tencent.livemaster.business.live.game.logic.GameLiveProviderImpl;
+import com.tencent.livemaster.business.live.game.chat.GamePushConfigManager;
 import com.tencent.livemaster.business.live.gamelog.GameLogManager;
 import com.tencent.livemaster.business.live.gamelog.GameLogManagerImpl;
 import com.tencent.livemaster.business.live.phoneobs.logic.PhoneObsReplayService;
 import com.tencent.livemaster.business.live.phoneobs.logic.PhoneObsReplayServiceImpl;
 import com.tencent.livemaster.business.live.plugin.campaign.PendantService;
-import com.tencent.livemaster.business.live.plugin.campaign.PendantServiceImpl;
+import com.tencent.livemaster.business.live.plugin.campaign.PendantRequester;
 import com.tencent.livemaster.business.live.plugin.common.LivePluginService;
 import com.tencent.livemaster.business.live.plugin.common.LivePluginServiceImpl;
 import com.tencent.livemaster.business.live.plugin.gift.backpack.BackpackGiftService;
-import com.tencent.livemaster.business.live.plugin.gift.logic.BackpackGiftServiceImpl;
+import com.tencent.livemaster.business.live.plugin.gift.backpack.BackpackGiftManager;
 import com.tencent.livemaster.business.live.plugin.task.RoomTaskController;
-import com.tencent.livemaster.business.live.plugin.task.RoomTaskControllerImpl;
+import com.tencent.livemaster.business.live.plugin.task.RoomTaskManager;
 import com.tencent.livemaster.business.live.replay.ShortReplayService;
 import com.tencent.livemaster.business.live.replay.ShortReplayServiceImpl;
 import com.tencent.livemaster.business.login.auth.LoginService;
 import com.tencent.livemaster.business.login.auth.LoginServiceImpl;
-import com.tencent.livemaster.business.login.splash.SplashService;
-import com.tencent.livemaster.business.login.splash.SplashServiceImpl;
+import com.tencent.livemaster.business.login.splash.SplashAdLoader;
+import com.tencent.livemaster.business.login.splash.SplashAdManager;
 import com.tencent.livemaster.business.messagepage.privatemsg.PrivateMessageService;
 import com.tencent.livemaster.business.messagepage.logic.PrivateMessageServiceImpl;
 import com.tencent.livemaster.business.notify.pull.BizMsgPuller;
 import com.tencent.livemaster.business.notify.pull.BizMsgPullerImpl;
 import com.tencent.livemaster.business.notify.reddot.RedDotStore;
 import com.tencent.livemaster.business.notify.reddot.RedDotStoreImpl;
-import com.tencent.livemaster.business.notify.reddot.module.extra.ExtraRedDotListener;
-import com.tencent.livemaster.business.notify.reddot.module.extra.ExtraRedDotListenerImpl;
+import com.tencent.livemaster.business.reddot.manager.RedDotReceiver;
+import com.tencent.livemaster.business.reddot.manager.FansRedDotManager;
 import com.tencent.livemaster.business.notify.reddot.module.extra.ExtraRedDotSource;
 import com.tencent.livemaster.business.notify.reddot.module.extra.ExtraRedDotSourceImpl;
 import com.tencent.livemaster.business.unread.state.UnreadStateListener;
 import com.tencent.livemaster.business.notify.reddot.module.message.UnreadStateListenerImpl;
 import com.tencent.livemaster.business.unread.tab.ChatTabListener;
 import com.tencent.livemaster.business.notify.reddot.module.message.logic.ChatTabListenerImpl;
-import com.tencent.livemaster.business.unread.tab.MessageTabListener;
-import com.tencent.livemaster.business.unread.tab.MessageTabPresenter;
-import com.tencent.livemaster.business.unread.tab.RedDotPresenter;
-import com.tencent.livemaster.business.unread.tab.RedDotTabListener;
+import com.tencent.livemaster.business.reddot.presenter.MessageRedDotContract;
+import com.tencent.livemaster.business.reddot.presenter.MessageRedDotPresenter;
+import com.tencent.livemaster.business.reddot.presenter.LiveRedDotPresenter;
+import com.tencent.livemaster.business.reddot.presenter.RedDotContract;
 import com.tencent.livemaster.business.tips.notify.reddot.RedDotListener;
 import com.tencent.livemaster.business.tips.notify.reddot.RedDotManager;
 import com.tencent.livemaster.business.reddot.manager.OpusTabRedDot;
@@ -89,36 +90,36 @@ import com.tencent.livemaster.business.reddot.manager.TaskRedDot;
 import com.tencent.livemaster.business.notify.reddot.module.task.logic.TaskRedDotListener;
 import com.tencent.livemaster.business.notify.reddot.module.task.logic.TaskRedDotListenerImpl;
 import com.tencent.livemaster.business.reddot.manager.TaskRedDotManager;
-import com.tencent.livemaster.business.notify.reddot.module.task.logic.TaskTabRedDot;
-import com.tencent.livemaster.business.notify.reddot.module.task.logic.TaskTabRedDotImpl;
-import com.tencent.livemaster.business.notify.reddot.module.tips.TipsRedDotService;
-import com.tencent.livemaster.business.notify.reddot.module.tips.TipsRedDotServiceImpl;
+import com.tencent.livemaster.business.reddot.manager.PublishRedDot;
+import com.tencent.livemaster.business.reddot.manager.PublishRedDotManager;
+import com.tencent.livemaster.business.notify.reddot.source.home.RedDotControl;
+import com.tencent.livemaster.business.notify.reddot.source.home.HomeRedDotPresenter;
 import com.tencent.livemaster.business.tips.notify.handler.NotifyTipsApi;
 import com.tencent.livemaster.business.tips.notify.handler.NotifyTipsManager;
 import com.tencent.livemaster.business.tips.notify.handler.TipsApi;
-import com.tencent.livemaster.business.notify.reddot.module.tips.logic.TipsApiImpl;
+import com.tencent.livemaster.business.tips.notify.handler.TipsMessageHandler;
 import com.tencent.livemaster.business.notify.push.BizMsgSubscriber;
-import com.tencent.livemaster.business.notify.subscribe.BizMsgSubscriberImpl;
+import com.tencent.livemaster.business.notify.push.BizMessageManager;
 import com.tencent.livemaster.business.phone.verify.PhoneVerifyApi;
 import com.tencent.livemaster.business.phone.verify.PhoneVerifyApiImpl;
 import com.tencent.livemaster.business.playcenter.logic.PlayCenterService;
 import com.tencent.livemaster.business.playcenter.logic.PlayCenterServiceImpl;
 import com.tencent.livemaster.business.popup.center.PopupFetchable;
-import com.tencent.livemaster.business.popup.logic.PopupFetchableImpl;
+import com.tencent.livemaster.business.popup.center.PopupInfoFetcher;
 import com.tencent.livemaster.business.popup.center.PopupQueueManager;
-import com.tencent.livemaster.business.popup.logic.PopupQueueManagerImpl;
+import com.tencent.livemaster.business.popup.center.PopupCenter;
 import com.tencent.livemaster.business.popup.center.PopupRegistry;
 import com.tencent.livemaster.business.popup.center.PopupRegistryImpl;
 import com.tencent.livemaster.business.profile.ProfileService;
 import com.tencent.livemaster.business.profile.ProfileServiceImpl;
 import com.tencent.livemaster.business.push.callback.PushCallback;
-import com.tencent.livemaster.business.push.logic.PushCallbackImpl;
+import com.tencent.livemaster.business.push.callback.PushReceiver2;
 import com.tencent.livemaster.business.room.service.api.ReportApi;
 import com.tencent.livemaster.business.room.service.api.RoomApiClient;
 import com.tencent.livemaster.business.room.ui.RoomUiService;
 import com.tencent.livemaster.business.room.ui.RoomUiServiceImpl;
 import com.tencent.livemaster.business.search.adapter.SearchService;
-import com.tencent.livemaster.business.search.logic.SearchServiceImpl;
+import com.tencent.livemaster.business.search.adapter.SearchRemoteSource;
 import com.tencent.livemaster.business.share.ShareRequestClient;
 import com.tencent.livemaster.business.share.ShareService;
 import com.tencent.livemaster.business.shortvideo.common.ShortVideoCommonService;
@@ -170,12 +171,12 @@ import com.tencent.livemaster.business.video.remote.VideoReplayEditorServiceImpl
 import com.tencent.livemaster.business.video.ui.shortvideo.ShortVideoDataSource;
 import com.tencent.livemaster.business.video.ui.shortvideo.ShortVideoDataSourceImpl;
 import com.tencent.livemaster.business.widget.dialog.web.WebWidgetConfigListener;
-import com.tencent.livemaster.business.widget.dialog.web.WebWidgetConfigListenerImpl;
+import com.tencent.livemaster.business.widget.dialog.web.WebWidgetConfigLoader;
 import com.tencent.livemaster.business.widget.dialog.web.WebWidgetDownloader;
 import com.tencent.livemaster.business.widget.dialog.web.WebWidgetRepository;
-import com.tencent.livemaster.business.widget.dialog.web.WebWidgetRepositoryImpl;
+import com.tencent.livemaster.business.widget.dialog.web.WebResourceRepository;
 import com.tencent.livemaster.business.widget.dialog.web.WidgetIdProvider;
-import com.tencent.livemaster.business.widget.dialog.web.WidgetIdProviderImpl;
+import com.tencent.livemaster.business.widget.dialog.web.WebPopupManager;
 import com.tencent.livemaster.business.widget.dialog.web.WidgetListUpdateListener;
 import com.tencent.livemaster.kernel.location.LocationProvider;
 import com.tencent.livemaster.kernel.location.LocationService;
@@ -186,9 +187,9 @@ import com.tencent.livemaster.service.simple.basemessage.SimpleBaseMessageServic
 import com.tencent.livemaster.service.simple.definition.SimpleDefinitionApi;
 import com.tencent.livemaster.service.simple.definition.SimpleDefinitionApiImpl;
 import com.tencent.livemaster.beautyfilter.BeautyFilterSource;
-import com.tencent.livemaster.service.simple.effect.BeautyFilterSourceImpl;
+import com.tencent.livemaster.beautyfilter.BeautyFilterConfig;
 import com.tencent.livemaster.beautyfilter.StickerConfig;
-import com.tencent.livemaster.service.simple.effect.StickerConfigImpl;
+import com.tencent.livemaster.beautyfilter.StickerConfigManager;
 import com.tencent.livemaster.service.simple.extension.SimpleExtensionService;
 import com.tencent.livemaster.service.simple.extension.SimpleExtensionServiceImpl;
 import com.tencent.livemaster.service.simple.gift.SimpleGiftService;
@@ -221,6 +222,57 @@ import com.tencent.livemaster.service.simple.usertag.UserTagService;
 import com.tencent.livemaster.service.simple.usertag.UserTagServiceImpl;
 import com.tencent.livemaster.service.simple.viewcontent.SimpleViewContentService;
 import com.tencent.livemaster.service.simple.viewcontent.SimpleViewContentServiceImpl;
+
+import com.tencent.livemaster.config.clientupdate.ClientUpdateDialogProvider;
+import com.tencent.livemaster.config.clientupdate.ClientUpdateConfigResource;
+import com.tencent.livemaster.commonconfig.CommonConfigProvider;
+import com.tencent.livemaster.commonconfig.CommonConfig;
+import com.tencent.livemaster.debugconfig.DebugConfigService;
+import com.tencent.livemaster.debugconfig.DebugConfigManager;
+import com.tencent.livemaster.deviceconfig.DeviceConfigService;
+import com.tencent.livemaster.deviceconfig.DeviceConfigManager;
+import com.tencent.livemaster.hippyconfig.HippyConfigService;
+import com.tencent.livemaster.hippyconfig.HippyConfigManager;
+import com.tencent.livemaster.homepageconfig.HomePageConfigService;
+import com.tencent.livemaster.homepageconfig.HomePageConfigManager;
+import com.tencent.livemaster.hostwhitelist.HostWhiteListService;
+import com.tencent.livemaster.hostwhitelist.HostWhiteListManager;
+import com.tencent.livemaster.language.LanguageProvider;
+import com.tencent.livemaster.language.LanguageConfigManager;
+import com.tencent.livemaster.mepage.MePageProvider;
+import com.tencent.livemaster.mepage.MePageConfigManager;
+import com.tencent.livemaster.business.shortvideo.music.logic.MusicSearchService;
+import com.tencent.livemaster.business.shortvideo.music.logic.MusicSearchLogic;
+import com.tencent.livemaster.netdebug.NetDebugProvider;
+import com.tencent.livemaster.netdebug.NetDebugConfigManager;
+import com.tencent.livemaster.netmonitor.NetMonitorConfig;
+import com.tencent.livemaster.netmonitor.NetMonitorConfigManager;
+import com.tencent.livemaster.officeaccount.OfficeAccountConfig;
+import com.tencent.livemaster.officeaccount.OfficeAccountConfigManager;
+import com.tencent.livemaster.phoneobs.PhoneObsConfig;
+import com.tencent.livemaster.phoneobs.PhoneObsConfigManager;
+import com.tencent.livemaster.business.live.phoneobs.controller.PhoneObsController;
+import com.tencent.livemaster.business.live.phoneobs.controller.PhoneObsControllerImpl;
+import com.tencent.livemaster.config.replaylive.ReplaySaveLiveConfigProvider;
+import com.tencent.livemaster.config.replaylive.ReplaySaveLiveConfigResource;
+import com.tencent.livemaster.config.shortvideo.ShortVideoConfigProvider;
+import com.tencent.livemaster.config.shortvideo.ShortVideoConfigResource;
+import com.tencent.livemaster.business.shortvideo.common.ShortVideoStickerApi;
+import com.tencent.livemaster.business.shortvideo.common.StickerManager;
+import com.tencent.livemaster.config.startlive.StartLiveConfigProvider;
+import com.tencent.livemaster.config.startlive.StartLiveConfigResource;
+import com.tencent.livemaster.config.tag.TagConfigProvider;
+import com.tencent.livemaster.config.tag.TagConfigResource;
+import com.tencent.livemaster.config.taskpopup.TaskPopupConfigProvider;
+import com.tencent.livemaster.config.taskpopup.TaskPopupConfigResource;
+import com.tencent.livemaster.business.shortvideo.download.VideoDownloader;
+import com.tencent.livemaster.business.shortvideo.download.VideoDownloadManager;
+import com.tencent.livemaster.business.shortvideo.join.VideoJoiner;
+import com.tencent.livemaster.business.shortvideo.join.VideoJoinManager;
+import com.tencent.livemaster.business.live.plugin.watchtime.WatchTimeApi;
+import com.tencent.livemaster.business.live.plugin.watchtime.WatchTimeSender;
+import com.tencent.ibg.voov.livecore.live.media.MediaApi;
+import com.tencent.livemaster.business.home.tabs.shortvideopage.data.ShortVideoPageRepository;
 
 /**
  * Static accessors for the app's logic managers and the live-core services.
@@ -289,7 +341,7 @@ public class ServiceLocator extends EmptyStub {
     }
 
     public static BizMsgSubscriber getBizMsgSubscriber() {
-        return LogicManagerPortal.getInstance().getLogicManager(BizMsgSubscriberImpl.class);
+        return LogicManagerPortal.getInstance().getLogicManager(BizMessageManager.class);
     }
 
     public static RedDotStore getRedDotStore() {
@@ -297,7 +349,7 @@ public class ServiceLocator extends EmptyStub {
     }
 
     /**
-     * Keyed on TaskRedDotManager. getTaskTabRedDot and getTaskRedDotListener use TaskTabRedDotImpl
+     * Keyed on TaskRedDotManager. getTaskTabRedDot and getTaskRedDotListener use PublishRedDotManager
      * and TaskRedDotListenerImpl, which are separate key classes.
      */
     public static TaskRedDot getTaskRedDot() {
@@ -305,7 +357,7 @@ public class ServiceLocator extends EmptyStub {
     }
 
     /**
-     * NotifyTipsApi is keyed on NotifyTipsManager. getTipsApi uses TipsApiImpl, so the two tips
+     * NotifyTipsApi is keyed on NotifyTipsManager. getTipsApi uses TipsMessageHandler, so the two tips
      * types do not share a lookup key.
      */
     public static NotifyTipsApi getNotifyTipsApi() {
@@ -325,8 +377,8 @@ public class ServiceLocator extends EmptyStub {
 
     /**
      * RedDotListener is keyed on RedDotManager. Several red-dot types here each use their own key
-     * class: RedDotStoreImpl, TaskRedDotManager, OpusTabRedDotManager, RedDotPresenter,
-     * SimpleRedDotServiceImpl, TipsRedDotServiceImpl and others. Pointing two getters at one key
+     * class: RedDotStoreImpl, TaskRedDotManager, OpusTabRedDotManager, LiveRedDotPresenter,
+     * SimpleRedDotServiceImpl, HomeRedDotPresenter and others. Pointing two getters at one key
      * would make them share a single lookup entry.
      */
     public static RedDotListener getRedDotListener() {
@@ -334,18 +386,18 @@ public class ServiceLocator extends EmptyStub {
     }
 
     /**
-     * Keyed on RedDotPresenter, exposed as RedDotTabListener.
+     * Keyed on LiveRedDotPresenter, exposed as RedDotContract.
      */
-    public static RedDotTabListener getRedDotTabListener() {
-        return LogicManagerPortal.getInstance().getLogicManager(RedDotPresenter.class);
+    public static RedDotContract getRedDotTabListener() {
+        return LogicManagerPortal.getInstance().getLogicManager(LiveRedDotPresenter.class);
     }
 
     /**
-     * Keyed on MessageTabPresenter, exposed as MessageTabListener. The pairing mirrors
+     * Keyed on MessageRedDotPresenter, exposed as MessageRedDotContract. The pairing mirrors
      * getRedDotTabListener, but the two use different key classes.
      */
-    public static MessageTabListener getMessageTabListener() {
-        return LogicManagerPortal.getInstance().getLogicManager(MessageTabPresenter.class);
+    public static MessageRedDotContract getMessageTabListener() {
+        return LogicManagerPortal.getInstance().getLogicManager(MessageRedDotPresenter.class);
     }
 
     public static PlayCenterService getPlayCenterService() {
@@ -369,7 +421,7 @@ public class ServiceLocator extends EmptyStub {
     }
 
     public static SearchService getSearchService() {
-        return LogicManagerPortal.getInstance().getLogicManager(SearchServiceImpl.class);
+        return LogicManagerPortal.getInstance().getLogicManager(SearchRemoteSource.class);
     }
 
     /**
@@ -390,7 +442,7 @@ public class ServiceLocator extends EmptyStub {
      * classes.
      */
     public static PopupFetchable getPopupFetchable() {
-        return LogicManagerPortal.getInstance().getLogicManager(PopupFetchableImpl.class);
+        return LogicManagerPortal.getInstance().getLogicManager(PopupInfoFetcher.class);
     }
 
     public static PhoneVerifyApi getPhoneVerifyApi() {
@@ -463,11 +515,11 @@ public class ServiceLocator extends EmptyStub {
     }
 
     public static PopupQueueManager getPopupQueueManager() {
-        return LogicManagerPortal.getInstance().getLogicManager(PopupQueueManagerImpl.class);
+        return LogicManagerPortal.getInstance().getLogicManager(PopupCenter.class);
     }
 
     public static TaskAwardService getTaskAwardService() {
-        return LogicManagerPortal.getInstance().getLogicManager(TaskAwardServiceImpl.class);
+        return LogicManagerPortal.getInstance().getLogicManager(FreeTaskManager.class);
     }
 
     public static SimpleApiConfigService getSimpleApiConfigService() {
@@ -500,7 +552,7 @@ public class ServiceLocator extends EmptyStub {
     }
 
     public static FollowListApi getFollowListApi() {
-        return LogicManagerPortal.getInstance().getLogicManager(FollowListApiImpl.class);
+        return LogicManagerPortal.getInstance().getLogicManager(FollowListRequester.class);
     }
 
     public static TagDataService getTagDataService() {
@@ -508,7 +560,7 @@ public class ServiceLocator extends EmptyStub {
     }
 
     public static DiscoveryListApi getDiscoveryListApi() {
-        return LogicManagerPortal.getInstance().getLogicManager(DiscoveryListApiImpl.class);
+        return LogicManagerPortal.getInstance().getLogicManager(DiscoveryListLoader.class);
     }
 
     public static SimpleUserInfoService getSimpleUserInfoService() {
@@ -549,7 +601,7 @@ public class ServiceLocator extends EmptyStub {
      * BeautyConfigProviderImpl.
      */
     public static StickerConfig getStickerConfig() {
-        return LogicManagerPortal.getInstance().getLogicManager(StickerConfigImpl.class);
+        return LogicManagerPortal.getInstance().getLogicManager(StickerConfigManager.class);
     }
 
     public static SimpleUserLevelService getSimpleUserLevelService() {
@@ -569,15 +621,15 @@ public class ServiceLocator extends EmptyStub {
     }
 
     public static TipsApi getTipsApi() {
-        return LogicManagerPortal.getInstance().getLogicManager(TipsApiImpl.class);
+        return LogicManagerPortal.getInstance().getLogicManager(TipsMessageHandler.class);
     }
 
     public static GameLiveProvider getGameLiveProvider() {
-        return LogicManagerPortal.getInstance().getLogicManager(GameLiveProviderImpl.class);
+        return LogicManagerPortal.getInstance().getLogicManager(GamePushConfigManager.class);
     }
 
     public static FloatWindowControl getFloatWindowControl() {
-        return LogicManagerPortal.getInstance().getLogicManager(FloatWindowControlImpl.class);
+        return LogicManagerPortal.getInstance().getLogicManager(FloatWindowManager.class);
     }
 
     public static PlayInfoApi getPlayInfoApi() {
@@ -597,7 +649,7 @@ public class ServiceLocator extends EmptyStub {
     }
 
     public static BeautyFilterSource getBeautyFilterSource() {
-        return LogicManagerPortal.getInstance().getLogicManager(BeautyFilterSourceImpl.class);
+        return LogicManagerPortal.getInstance().getLogicManager(BeautyFilterConfig.class);
     }
 
     public static PopupRegistry getPopupRegistry() {
@@ -605,7 +657,7 @@ public class ServiceLocator extends EmptyStub {
     }
 
     public static WebWidgetConfigListener getWebWidgetConfigListener() {
-        return LogicManagerPortal.getInstance().getLogicManager(WebWidgetConfigListenerImpl.class);
+        return LogicManagerPortal.getInstance().getLogicManager(WebWidgetConfigLoader.class);
     }
 
     /**
@@ -618,23 +670,23 @@ public class ServiceLocator extends EmptyStub {
     }
 
     public static WebWidgetRepository getWebWidgetRepository() {
-        return LogicManagerPortal.getInstance().getLogicManager(WebWidgetRepositoryImpl.class);
+        return LogicManagerPortal.getInstance().getLogicManager(WebResourceRepository.class);
     }
 
     public static PushCallback getPushCallback() {
-        return LogicManagerPortal.getInstance().getLogicManager(PushCallbackImpl.class);
+        return LogicManagerPortal.getInstance().getLogicManager(PushReceiver2.class);
     }
 
     public static RoomTaskController getRoomTaskController() {
-        return LogicManagerPortal.getInstance().getLogicManager(RoomTaskControllerImpl.class);
+        return LogicManagerPortal.getInstance().getLogicManager(RoomTaskManager.class);
     }
 
     public static PendantService getPendantService() {
-        return LogicManagerPortal.getInstance().getLogicManager(PendantServiceImpl.class);
+        return LogicManagerPortal.getInstance().getLogicManager(PendantRequester.class);
     }
 
     public static WidgetIdProvider getWidgetIdProvider() {
-        return LogicManagerPortal.getInstance().getLogicManager(WidgetIdProviderImpl.class);
+        return LogicManagerPortal.getInstance().getLogicManager(WebPopupManager.class);
     }
 
     public static TagRankService getTagRankService() {
@@ -658,19 +710,19 @@ public class ServiceLocator extends EmptyStub {
     }
 
     public static BackpackGiftService getBackpackGiftService() {
-        return LogicManagerPortal.getInstance().getLogicManager(BackpackGiftServiceImpl.class);
+        return LogicManagerPortal.getInstance().getLogicManager(BackpackGiftManager.class);
     }
 
     /**
      * Source and listener for the extra red dot are looked up under two different key classes,
-     * ExtraRedDotSourceImpl and ExtraRedDotListenerImpl.
+     * ExtraRedDotSourceImpl and FansRedDotManager.
      */
     public static ExtraRedDotSource getExtraRedDotSource() {
         return LogicManagerPortal.getInstance().getLogicManager(ExtraRedDotSourceImpl.class);
     }
 
-    public static ExtraRedDotListener getExtraRedDotListener() {
-        return LogicManagerPortal.getInstance().getLogicManager(ExtraRedDotListenerImpl.class);
+    public static RedDotReceiver getExtraRedDotListener() {
+        return LogicManagerPortal.getInstance().getLogicManager(FansRedDotManager.class);
     }
 
     /**
@@ -707,11 +759,12 @@ public class ServiceLocator extends EmptyStub {
     }
 
     /**
-     * Config center access goes through LiveServiceLocator.getConfigProvider, not the portal.
-     * SimpleApiConfigService above is a separate lookup keyed on SimpleApiConfigServiceImpl.
+     * Keyed on ConfigCenterManager, the same instance LiveServiceLocator.getConfigProvider returns,
+     * exposed here as the full ConfigCenterService. SimpleApiConfigService above is a separate
+     * lookup keyed on SimpleApiConfigServiceImpl.
      */
     public static ConfigCenterService getConfigCenterService() {
-        return LiveServiceLocator.getConfigProvider();
+        return LogicManagerPortal.getInstance().getLogicManager(ConfigCenterManager.class);
     }
 
     /**
@@ -723,19 +776,19 @@ public class ServiceLocator extends EmptyStub {
     }
 
     public static BeautyConfigProvider getBeautyConfigProvider() {
-        return LogicManagerPortal.getInstance().getLogicManager(BeautyConfigProviderImpl.class);
+        return LogicManagerPortal.getInstance().getLogicManager(BeautyConfigManager.class);
     }
 
     public static ShortVideoTabService getShortVideoTabService() {
         return LogicManagerPortal.getInstance().getLogicManager(ShortVideoTabServiceImpl.class);
     }
 
-    public static TipsRedDotService getTipsRedDotService() {
-        return LogicManagerPortal.getInstance().getLogicManager(TipsRedDotServiceImpl.class);
+    public static RedDotControl getTipsRedDotService() {
+        return LogicManagerPortal.getInstance().getLogicManager(HomeRedDotPresenter.class);
     }
 
-    public static TaskTabRedDot getTaskTabRedDot() {
-        return LogicManagerPortal.getInstance().getLogicManager(TaskTabRedDotImpl.class);
+    public static PublishRedDot getTaskTabRedDot() {
+        return LogicManagerPortal.getInstance().getLogicManager(PublishRedDotManager.class);
     }
 
     public static TaskRedDotListener getTaskRedDotListener() {
@@ -750,12 +803,12 @@ public class ServiceLocator extends EmptyStub {
         return LogicManagerPortal.getInstance().getLogicManager(MusicPlayerServiceImpl.class);
     }
 
-    public static ShortVideoReporter getShortVideoReporter() {
-        return LogicManagerPortal.getInstance().getLogicManager(ShortVideoReporterImpl.class);
+    public static ReportManager getShortVideoReporter() {
+        return LogicManagerPortal.getInstance().getLogicManager(HomeRcmReportManager.class);
     }
 
-    public static MeTabService getMeTabService() {
-        return LogicManagerPortal.getInstance().getLogicManager(MeTabServiceImpl.class);
+    public static DraftLoaderListener getMeTabService() {
+        return LogicManagerPortal.getInstance().getLogicManager(DraftLoader.class);
     }
 
     /**
@@ -794,7 +847,121 @@ public class ServiceLocator extends EmptyStub {
         return LogicManagerPortal.getInstance().getLogicManager(ShortVideoReportServiceImpl.class);
     }
 
-    public static SplashService getSplashService() {
-        return LogicManagerPortal.getInstance().getLogicManager(SplashServiceImpl.class);
+    public static SplashAdLoader getSplashService() {
+        return LogicManagerPortal.getInstance().getLogicManager(SplashAdManager.class);
+    }
+
+    /**
+     * The config resources below are keyed on the class that loads them, like the managers above.
+     */
+    public static ClientUpdateDialogProvider getClientUpdateDialogProvider() {
+        return LogicManagerPortal.getInstance().getLogicManager(ClientUpdateConfigResource.class);
+    }
+
+    public static CommonConfigProvider getCommonConfigProvider() {
+        return LogicManagerPortal.getInstance().getLogicManager(CommonConfig.class);
+    }
+
+    public static DebugConfigService getDebugConfigService() {
+        return LogicManagerPortal.getInstance().getLogicManager(DebugConfigManager.class);
+    }
+
+    public static DeviceConfigService getDeviceConfigService() {
+        return LogicManagerPortal.getInstance().getLogicManager(DeviceConfigManager.class);
+    }
+
+    public static HippyConfigService getHippyConfigService() {
+        return LogicManagerPortal.getInstance().getLogicManager(HippyConfigManager.class);
+    }
+
+    public static HomePageConfigService getHomePageConfigService() {
+        return LogicManagerPortal.getInstance().getLogicManager(HomePageConfigManager.class);
+    }
+
+    public static HostWhiteListService getHostWhiteListService() {
+        return LogicManagerPortal.getInstance().getLogicManager(HostWhiteListManager.class);
+    }
+
+    public static LanguageProvider getLanguageProvider() {
+        return LogicManagerPortal.getInstance().getLogicManager(LanguageConfigManager.class);
+    }
+
+    public static MePageProvider getMePageProvider() {
+        return LogicManagerPortal.getInstance().getLogicManager(MePageConfigManager.class);
+    }
+
+    public static NetDebugProvider getNetDebugProvider() {
+        return LogicManagerPortal.getInstance().getLogicManager(NetDebugConfigManager.class);
+    }
+
+    public static NetMonitorConfig getNetMonitorConfig() {
+        return LogicManagerPortal.getInstance().getLogicManager(NetMonitorConfigManager.class);
+    }
+
+    public static OfficeAccountConfig getOfficeAccountConfig() {
+        return LogicManagerPortal.getInstance().getLogicManager(OfficeAccountConfigManager.class);
+    }
+
+    public static PhoneObsConfig getPhoneObsConfig() {
+        return LogicManagerPortal.getInstance().getLogicManager(PhoneObsConfigManager.class);
+    }
+
+    public static ReplaySaveLiveConfigProvider getReplaySaveLiveConfigProvider() {
+        return LogicManagerPortal.getInstance().getLogicManager(ReplaySaveLiveConfigResource.class);
+    }
+
+    public static ShortVideoConfigProvider getShortVideoConfigProvider() {
+        return LogicManagerPortal.getInstance().getLogicManager(ShortVideoConfigResource.class);
+    }
+
+    public static StartLiveConfigProvider getStartLiveConfigProvider() {
+        return LogicManagerPortal.getInstance().getLogicManager(StartLiveConfigResource.class);
+    }
+
+    public static TagConfigProvider getTagConfigProvider() {
+        return LogicManagerPortal.getInstance().getLogicManager(TagConfigResource.class);
+    }
+
+    public static TaskPopupConfigProvider getTaskPopupConfigProvider() {
+        return LogicManagerPortal.getInstance().getLogicManager(TaskPopupConfigResource.class);
+    }
+
+    public static MusicSearchService getMusicSearchService() {
+        return LogicManagerPortal.getInstance().getLogicManager(MusicSearchLogic.class);
+    }
+
+    public static PhoneObsController getPhoneObsController() {
+        return LogicManagerPortal.getInstance().getLogicManager(PhoneObsControllerImpl.class);
+    }
+
+    public static ShortVideoStickerApi getShortVideoStickerApi() {
+        return LogicManagerPortal.getInstance().getLogicManager(StickerManager.class);
+    }
+
+    public static VideoDownloader getVideoDownloader() {
+        return LogicManagerPortal.getInstance().getLogicManager(VideoDownloadManager.class);
+    }
+
+    public static VideoJoiner getVideoJoiner() {
+        return LogicManagerPortal.getInstance().getLogicManager(VideoJoinManager.class);
+    }
+
+    public static WatchTimeApi getWatchTimeApi() {
+        return LogicManagerPortal.getInstance().getLogicManager(WatchTimeSender.class);
+    }
+
+    /**
+     * The home short-video page source, keyed on ShortVideoPageRepository. Not the same type as
+     * getShortVideoDataSource, which serves the local video lists.
+     */
+    public static com.tencent.livemaster.business.home.tabs.shortvideopage.data.ShortVideoDataSource getShortVideoPageService() {
+        return LogicManagerPortal.getInstance().getLogicManager(ShortVideoPageRepository.class);
+    }
+
+    /**
+     * The media API comes from LiveServiceLocator.getLiveService, not the portal.
+     */
+    public static MediaApi getLiveService() {
+        return LiveServiceLocator.getLiveService();
     }
 }

@@ -20,11 +20,11 @@ public class FileCleanAction extends BaseAction {
 
         // 只处理当前登录用户、文件名以指定日期开头的日志文件
         if (null != files && files.length > 0 && !TextUtils.isEmpty(date)) {
-            long currentUid = ServiceLocator.getAccountService().getCurrentUid();
+            long currentUid = ServiceLocator.getLoginService().getUid();
             if (currentUid == uid) {
                 for (File f : files) {
                     if (f.getName().startsWith(date)) {
-                        ServiceLocator.getAccountService().uploadLogFile(f.getPath(), (LogUploadCallback) null);
+                        ServiceLocator.getLoginService().uploadLog(f.getPath(), (LogUploadCallback) null);
                     }
                 }
             }

@@ -13,12 +13,12 @@ public class FinishObsLiveAction extends BaseAction {
     @Override
     public boolean perform(String action, Object params, Context context, ActionCallback callback) {
         String session = getString(params,"session");
-        String currentSession = ServiceLocator.getPhoneObserverService().getSession();
+        String currentSession = ServiceLocator.getPhoneObsController().getSession();
         if (currentSession.equals(session)) {
-            ServiceLocator.getPhoneObserverService().setSession("");
-            ServiceLocator.getPhoneObserverService().setLiveParam("");
+            ServiceLocator.getPhoneObsController().setSession("");
+            ServiceLocator.getPhoneObsController().setWebPageLink("");
             if (context instanceof Activity) {
-                if (!ServiceLocator.getAccountService().isLogin()) {
+                if (!ServiceLocator.getLoginService().isLoggedIn()) {
                     LoginActivity.jumpToActivity(context, 0);
                 }
                 ((Activity) context).finish();

@@ -22,7 +22,7 @@ public class FollowAction extends BaseAction {
         LoginManager2.getInstance().setListener(new LoginManager2.LoginCancelAdapter() {
             @Override
             public void onLoginSuccess() {
-                ServiceLocator.getLiveCoreController().requestFollow(null, follow, uid, new FollowCallback() {
+                ServiceLocator.getFollowService().followUser(null, follow, uid, new FollowCallback() {
                     @Override
                     public void onFollowSuccess(long roomId, boolean follow, int type) {
                         sendCallback(params, context, 1);

@@ -16,7 +16,7 @@ public class GetObsLiveSessionAction extends BaseAction {
             return false;
         }
         String jsCallback = getString(params,"jscallback");
-        String session = ServiceLocator.getPhoneObserverService().getSession();
+        String session = ServiceLocator.getPhoneObsController().getSession();
 
         JSONObject sessionObject = new JSONObject();
         try {

@@ -26,7 +26,7 @@ public class ShortVideoListAction extends BaseAction {
         int scroll = getInt(params, "scroll");
         // 构造播放列表的通用信息
         BaseListTimeStampParams baseListTimeStampParams = new BaseListTimeStampParams();
-        baseListTimeStampParams.setStartId(vid);
+        baseListTimeStampParams.setItemId(vid);
         baseListTimeStampParams.setFirstPage(true);
         long uid = AccountSessionImpl.getInstance().getUid();
 

@@ -27,7 +27,7 @@ public class TagAction extends BaseAction{
                         TagOPSShortVideoSwipeTabActivity.jumpActivity(context, tag, bgUrl, 0);
                     }
                 } else {
-                    ServiceLocator.getTagOpsService().requestTagType(tag, new TagOpsApi.TagTypeCallback() {
+                    ServiceLocator.getTagOpsApi().requestTagType(tag, new TagOpsApi.TagTypeCallback() {
                         @Override
                         public void onTypeReceived(int type) {
                             switch (type) {

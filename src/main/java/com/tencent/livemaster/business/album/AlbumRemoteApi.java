@@ -80,7 +80,7 @@ public class AlbumRemoteApi extends TaggedRequestManager implements AlbumApi {
             }
 
             @Override
-            public void onTimeout() {
+            public void onSuccess() {
                 if (callback != null) {
                     callback.onAlbumShortVideoListTimeout();
                 }
@@ -91,7 +91,7 @@ public class AlbumRemoteApi extends TaggedRequestManager implements AlbumApi {
     @Override
     public void addAlbumToFavorites(RequestTag requestTag, final String albumId, final AddFavoriteCallback callback) {
         PBShortVideoAlbum.AddAlbumToFavoritesReq req = new PBShortVideoAlbum.AddAlbumToFavoritesReq();
-        long uin = ServiceLocator.getAccountService().getUin();
+        long uin = ServiceLocator.getLoginService().getUid();
         // The account uin is a long, narrowed to int for the request field.
         req.uin.set((int) uin);
         req.album_id.set(albumId);
@@ -132,7 +132,7 @@ public class AlbumRemoteApi extends TaggedRequestManager implements AlbumApi {
             }
 
             @Override
-            public void onTimeout() {
+            public void onSuccess() {
                 if (callback != null) {
                     callback.onRequestAddAlbumToFavoritesTimeout();
                 }
@@ -143,7 +143,7 @@ public class AlbumRemoteApi extends TaggedRequestManager implements AlbumApi {
     @Override
     public void removeAlbumFromFavorites(RequestTag requestTag, final String albumId, final RemoveFavoriteCallback callback) {
         PBShortVideoAlbum.RemoveAlbumFromFavoritesReq req = new PBShortVideoAlbum.RemoveAlbumFromFavoritesReq();
-        long uin = ServiceLocator.getAccountService().getUin();
+        long uin = ServiceLocator.getLoginService().getUid();
         req.uin.set((int) uin);
         req.album_id.set(albumId);
         sendRequest(req, 65290, 74, requestTag, new ResponseCallback() {
@@ -180,7 +180,7 @@ public class AlbumRemoteApi extends TaggedRequestManager implements AlbumApi {
             }
 
             @Override
-            public void onTimeout() {
+            public void onSuccess() {
                 if (callback != null) {
                     callback.onRequestRemoveAlbumFromFavoritesTimeout();
                 }
@@ -206,7 +206,7 @@ public class AlbumRemoteApi extends TaggedRequestManager implements AlbumApi {
 
         request.page_param.set(param);
 
-        long uin = ServiceLocator.getAccountService().getUin();
+        long uin = ServiceLocator.getLoginService().getUid();
         request.uin.set((int) uin);
         sendRequest(request, 65290, 75, requestTag, new ResponseCallback() {
             @Override
@@ -249,7 +249,7 @@ public class AlbumRemoteApi extends TaggedRequestManager implements AlbumApi {
             }
 
             @Override
-            public void onTimeout() {
+            public void onSuccess() {
                 if (callback != null) {
                     callback.onFavoritesTimeout();
                 }

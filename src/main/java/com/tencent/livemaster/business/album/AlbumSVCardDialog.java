@@ -52,18 +52,25 @@ public class AlbumSVCardDialog extends CustomShareDialog implements View.OnClick
     private boolean collected;
     private SVAlbumInfo albumInfo;
     private SVBaseModel svModel;
+
+    /** The id of the shared album. */
+    private String shareId;
     
     /**
      * Fills the base share fields from the arguments and keeps albumInfo for the card. svModel is
      * not set here.
      */
+    public void setShareId(String shareId) {
+        this.shareId = shareId;
+    }
+
     public static AlbumSVCardDialog newInstance(final String url, final String albumId, final String albumTitile, final String coverImgUrl,
                                                 SVAlbumInfo albumInfo) {
         AlbumSVCardDialog dialog = new AlbumSVCardDialog();
         dialog.setShareUrl(url);
         dialog.setShareId(albumId);
         dialog.setShareTitle(albumTitile);
-        dialog.setShareImageUrl(coverImgUrl);
+        dialog.setImageUrl(coverImgUrl);
         dialog.setShareForm(ShareForm.SHORT_VIDEO);
         dialog.setAlbumInfo(albumInfo);
         return dialog;
@@ -93,15 +100,15 @@ public class AlbumSVCardDialog extends CustomShareDialog implements View.OnClick
         collectStatusIcon = contentView.findViewById(R.id.collect_status_iv);
         collectStatusText = contentView.findViewById(R.id.collect_status_tv);
         collectLayout.setOnClickListener(this);
-        // Collect state and cover both come from albumInfo.getDetail(), so the detail must be
+        // Collect state and cover both come from albumInfo.getExtraInfo(), so the detail must be
         // non-null here.
-        updateCollectStatus(albumInfo.getDetail().isCollected());
-        coverImageView.loadImage(UrlTemplates.buildHpUrl(albumInfo.getDetail().getCoverUrl(), 240), R.drawable.sli_album_cover_nor);
+        updateCollectStatus(albumInfo.getExtraInfo().getFavorite());
+        coverImageView.loadImage(UrlTemplates.buildHpUrl(albumInfo.getExtraInfo().getCoverKey(), 240), R.drawable.sli_album_cover_nor);
         coverImageView.setOnClickListener(this);
         titleView.setText(albumInfo.getTitle());
         // The count is the size of the video list, so an empty list shows 0.
-        videoCountView.setText(String.format(getString(R.string.ID_VIDEOALBUM_COLLECTED_COUNT_FMT), albumInfo.getVideoList().size()));
-        collected = albumInfo.getDetail().isCollected();
+        videoCountView.setText(String.format(getString(R.string.ID_VIDEOALBUM_COLLECTED_COUNT_FMT), albumInfo.getVideoIds().size()));
+        collected = albumInfo.getExtraInfo().getFavorite();
         
         firstRow.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
         secondRow.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
@@ -177,10 +184,10 @@ public class AlbumSVCardDialog extends CustomShareDialog implements View.OnClick
         EventReporter.create("click_event")
                 .setEventKey(EventNames.SHORTVIDEO_ALBUMCARD_SHARE)
                 .setAlbumId(albumInfo.getAlbumId())
-                .setVideoId(svModel.getVideoId())
-                .setAnchorId(svModel.getAnchorId())
+                .setVideoId(svModel.getSummary().getVideoId())
+                .setAnchorId(svModel.getSummary().getAnchorId())
                 .putExtra("sharePlatform", platform)
-                .putExtra("ablumOwnerId", albumInfo.getOwnerId())
+                .putExtra("ablumOwnerId", albumInfo.getOwnerUin())
                 .report();
     }
 
@@ -200,13 +207,13 @@ public class AlbumSVCardDialog extends CustomShareDialog implements View.OnClick
                 EventReporter.create("click_event")
                         .setEventKey(EventNames.SHORTVIDEO_ALBUMCARD_DETAIL_BUTTON)
                         .setAlbumId(albumInfo.getAlbumId())
-                        .putExtra("albumOwnerId", albumInfo.getOwnerId())
+                        .putExtra("albumOwnerId", albumInfo.getOwnerUin())
                         .report();
                 break;
             case R.id.collect_album_layout:
                 // The state is read at click time and captured. The login callback acts on this
                 // snapshot, not on the state at the moment login finishes.
-                boolean isCollected = albumInfo.getDetail().isCollected();
+                boolean isCollected = albumInfo.getExtraInfo().getFavorite();
                 // The favorite request is sent only from onLoginSuccess. The listener is set on
                 // the shared LoginManager2 instance before login starts.
                 LoginManager2.getInstance().setListener(new LoginManager2.LoginCancelAdapter() {
@@ -230,14 +237,14 @@ public class AlbumSVCardDialog extends CustomShareDialog implements View.OnClick
     @Override
     public void onRequestAddAlbumToFavoritesSuccess() {
         // The model is updated before the UI, so a later tap reads the new state.
-        albumInfo.getDetail().setCollected(true);
+        albumInfo.getExtraInfo().setFavorite(true);
         updateCollectStatus(true);
         EventReporter.create("click_event")
                 .setEventKey(EventNames.SHORTVIDEO_ALBUMCARD_COLLECT_BUTTON)
                 .setAlbumId(albumInfo.getAlbumId())
-                .setAnchorId(svModel.getAnchorId())
-                .setVideoId(svModel.getVideoId())
-                .putExtra("albumOwnerId", albumInfo.getOwnerId())
+                .setAnchorId(svModel.getSummary().getAnchorId())
+                .setVideoId(svModel.getSummary().getVideoId())
+                .putExtra("albumOwnerId", albumInfo.getOwnerUin())
                 .putExtra("albumCollectStatus", 1)
                 .report();
     }
@@ -259,14 +266,14 @@ public class AlbumSVCardDialog extends CustomShareDialog implements View.OnClick
 
     @Override
     public void onRequestRemoveAlbumFromFavoritesSuccess() {
-        albumInfo.getDetail().setCollected(false);
+        albumInfo.getExtraInfo().setFavorite(false);
         updateCollectStatus(false);
         EventReporter.create("click_event")
                 .setEventKey(EventNames.SHORTVIDEO_ALBUMCARD_COLLECT_BUTTON)
                 .setAlbumId(albumInfo.getAlbumId())
-                .setAnchorId(svModel.getAnchorId())
-                .setVideoId(svModel.getVideoId())
-                .putExtra("albumOwnerId", albumInfo.getOwnerId())
+                .setAnchorId(svModel.getSummary().getAnchorId())
+                .setVideoId(svModel.getSummary().getVideoId())
+                .putExtra("albumOwnerId", albumInfo.getOwnerUin())
                 .putExtra("albumCollectStatus", 0)
                 .report();
     }
@@ -306,9 +313,9 @@ public class AlbumSVCardDialog extends CustomShareDialog implements View.OnClick
         EventReporter.create("click_event")
                 .setEventKey(EventNames.SHORTVIDEO_ALBUM_CARD_CLOSE)
                 .setAlbumId(albumInfo.getAlbumId())
-                .setVideoId(svModel.getVideoId())
-                .setAnchorId(svModel.getAnchorId())
-                .putExtra("ablumOwnerId", albumInfo.getOwnerId())
+                .setVideoId(svModel.getSummary().getVideoId())
+                .setAnchorId(svModel.getSummary().getAnchorId())
+                .putExtra("ablumOwnerId", albumInfo.getOwnerUin())
                 .report();
     }
     
@@ -321,7 +328,7 @@ public class AlbumSVCardDialog extends CustomShareDialog implements View.OnClick
         public void onEvent(AlbumItem item) {
             if (albumInfo != null && albumInfo.getAlbumId().equals(item.title)) {
                 updateCollectStatus(item.selected);
-                albumInfo.getDetail().setCollected(item.selected);
+                albumInfo.getExtraInfo().setFavorite(item.selected);
             }
         }
     };

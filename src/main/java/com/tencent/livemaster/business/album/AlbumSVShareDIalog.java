@@ -80,7 +80,7 @@ public class AlbumSVShareDIalog extends BaseShareDialog implements ShareHandler.
 
     protected void prepareShareData() {
         // The same size as the 90 x 90 override on the bitmap request below.
-        imageUrl = UrlTemplates.buildHpUrl(albumInfo.getDetail().getCoverUrl(), 90);
+        imageUrl = UrlTemplates.buildHpUrl(albumInfo.getExtraInfo().getCoverKey(), 90);
         shareTitle = LanguageHelper.getString(R.string.ID_VIDEOALBUM_OFFICIAL_TITLE);
         shareDesc = albumInfo.getTitle();
         // shareUrl is set only on success. onError leaves it empty, so shareToPlatform then shows
@@ -96,8 +96,8 @@ public class AlbumSVShareDIalog extends BaseShareDialog implements ShareHandler.
             }
         });
         BitmapTransitionOptions factory = new BitmapTransitionOptions();
-        factory.a(R.anim.abc_fade_in);
-        RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.d).override(90, 90);
+        factory.transition(R.anim.abc_fade_in);
+        RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.RESOURCE).override(90, 90);
         Glide.with(getActivity())
                 .asBitmap()
                 .load(imageUrl)
@@ -167,15 +167,15 @@ public class AlbumSVShareDIalog extends BaseShareDialog implements ShareHandler.
             case 2:
                 // shareDesc is passed in both text positions, and shareTitle is not used for this
                 // type.
-                shareHelper.shareBitmapToMoments(shareUrl, shareDesc, shareDesc, shareBitmap);
+                sender.shareBitmapToMoments(shareUrl, shareDesc, shareDesc, shareBitmap);
                 platformName = "moment";
                 break;
             case 103:
-                shareHelper.shareWithChooser(shareUrl, shareTitle, shareDesc);
+                sender.shareWithChooser(shareUrl, shareTitle, shareDesc);
                 platformName = "more";
                 break;
             case 101:
-                shareHelper.copyLink(shareUrl, shareTitle);
+                sender.copyLink(shareUrl, shareTitle);
                 platformName = "link";
                 break;
             default:

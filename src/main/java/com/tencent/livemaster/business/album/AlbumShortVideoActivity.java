@@ -15,8 +15,8 @@ import android.widget.TextView;
 import com.tencent.ibg.tcbusiness.LanguageHelper;
 import com.tencent.ibg.uilibrary.EmptyRecyclerView;
 import com.tencent.ibg.uilibrary.imageview.NetworkBaseImageView;
-import com.tencent.ibg.uilibrary.pullrefresh.loadmore.LoadMoreListener;
-import com.tencent.ibg.uilibrary.pullrefresh.loadmore.PullRefreshAdapter;
+import com.tencent.ibg.uilibrary.pullrefresh.listener.LoadMoreListener;
+import com.tencent.ibg.uilibrary.pullrefresh.adapter.PullRefreshAdapter;
 import com.tencent.ibg.voov.analytics.EventNames;
 import com.tencent.ibg.voov.analytics.EventReporter;
 import com.tencent.ibg.voov.livecore.base.BaseListTimeStampParams;
@@ -34,7 +34,7 @@ import com.tencent.livemaster.business.home.model.VOOVShortVideoEntranceInfo;
 import com.tencent.livemaster.business.home.ui.ListPaddingDecoration;
 import com.tencent.livemaster.business.login.LoginManager2;
 import com.tencent.livemaster.business.videolistfactory.adapter.VideoListAdapter;
-import com.tencent.livemaster.business.videolistfactory.VideoListFactory;
+import com.tencent.livemaster.business.videolistfactory.BizViewHolderFactory;
 import com.tencent.livemaster.business.widget.LoadingDialog;
 import com.tencent.livemaster.business.widget.VOOVSwipeRefreshLayout;
 import com.tencent.livemaster.business.widget.emptyview.EmptyResultView;
@@ -145,7 +145,7 @@ public class AlbumShortVideoActivity extends BaseAppActivity implements AppBarLa
                 recyclerView.setEmptyView(emptyResultView);
                 emptyResultView.setDescription(LanguageHelper.getString(R.string.ID_MUSIC_LIST_NO_DATA));
             }
-            VideoListFactory factory = new VideoListFactory(this);
+            BizViewHolderFactory factory = new BizViewHolderFactory(this);
             videoListAdapter = new VideoListAdapter(factory, true);
             factory.attachAdapterD(videoListAdapter);
             // Three-column grid. Video entries take one span, any other row takes all 3. Example:
@@ -217,7 +217,7 @@ public class AlbumShortVideoActivity extends BaseAppActivity implements AppBarLa
     public boolean onCreateOptionsMenu(Menu menu) {
         // albumInfo may still be null before the first response. The icon then starts as not
         // collected, and bindAlbumInfo corrects it later.
-        boolean selected = albumInfo != null ? albumInfo.getExtraInfo().isCollected() : false;
+        boolean selected = albumInfo != null ? albumInfo.getExtraInfo().getFavorite() : false;
         // Items are told apart by title. "COLLCET_BTN" and "SHARE_BTN" must match the switch cases
         // in onMenuItemClick character for character.
         collectMenuItem = menu.add("COLLCET_BTN").setIcon(selected ? R.drawable.music_category_collection_sel : R.drawable.music_category_collection_nor);
@@ -238,7 +238,7 @@ public class AlbumShortVideoActivity extends BaseAppActivity implements AppBarLa
                         if (albumInfo == null) {
                             return;
                         }
-                        if (albumInfo.getExtraInfo().isCollected()) {
+                        if (albumInfo.getExtraInfo().getFavorite()) {
                             ServiceLocator.getAlbumService().removeAlbumFromFavorites(RequestTag.fromObject(this), albumId, AlbumShortVideoActivity.this);
                         } else {
                             ServiceLocator.getAlbumService().addAlbumToFavorites(RequestTag.fromObject(this), albumId, AlbumShortVideoActivity.this);
@@ -247,7 +247,7 @@ public class AlbumShortVideoActivity extends BaseAppActivity implements AppBarLa
                 }).login(this);
                 break;
             case "SHARE_BTN":
-                long ownerId = ServiceLocator.getAccountService().getUin();
+                long ownerId = ServiceLocator.getLoginService().getUid();
                 AlbumSVShareDIalog.newInstance((int) ownerId, albumInfo).show(getSupportFragmentManager(), "share_dialog");
                 break;
         }
@@ -294,7 +294,7 @@ public class AlbumShortVideoActivity extends BaseAppActivity implements AppBarLa
             // Missing page info is treated as no further pages.
             if (timeStampParams != null) {
                 this.timeStampParams = timeStampParams;
-                refreshLayout.completeLoadMore(this.timeStampParams.hasMore());
+                refreshLayout.completeLoadMore(!this.timeStampParams.isDataEnd());
             } else {
                 refreshLayout.completeLoadMore(false);
 
@@ -325,13 +325,13 @@ public class AlbumShortVideoActivity extends BaseAppActivity implements AppBarLa
         if (albumTitleView != null) {
             // The same cover URL is requested at 240 for the small cover and 640 for the detail
             // cover, with one shared placeholder.
-            albumCoverView.loadImage(UrlTemplates.buildOpsUrl(albumInfo.getExtraInfo().getCoverUrl(), 240), R.drawable.sli_album_cover_nor);
-            albumDetailCoverView.loadImage(UrlTemplates.buildOpsUrl(albumInfo.getExtraInfo().getCoverUrl(), 640), R.drawable.sli_album_cover_nor);
+            albumCoverView.loadImage(UrlTemplates.buildOpsUrl(albumInfo.getExtraInfo().getCoverKey(), 240), R.drawable.sli_album_cover_nor);
+            albumDetailCoverView.loadImage(UrlTemplates.buildOpsUrl(albumInfo.getExtraInfo().getCoverKey(), 640), R.drawable.sli_album_cover_nor);
 
             albumTitleView.setText(albumInfo.getTitle());
             // The count is the size of getVideoIds(), not the number of loaded list items.
             albumVideoCountView.setText(String.format(getString(R.string.ID_VIDEOALBUM_COLLECTED_COUNT_FMT), albumInfo.getVideoIds().size()));
-            updateCollectIcon(albumInfo.getExtraInfo().isCollected());
+            updateCollectIcon(albumInfo.getExtraInfo().getFavorite());
             setupToolbar(albumInfo.getTitle());
         }
     }
@@ -350,7 +350,7 @@ public class AlbumShortVideoActivity extends BaseAppActivity implements AppBarLa
     public void onRequestAddAlbumToFavoritesSuccess() {
         // AlbumRemoteApi posts AlbumFavoriteEvent before this callback, so eventListener has
         // usually set the same state already. Both writes agree.
-        albumInfo.getExtraInfo().setCollected(true);
+        albumInfo.getExtraInfo().setFavorite(true);
         updateCollectIcon(true);
 
         // albumCollectStatus is 1 after adding and 0 after removing.
@@ -374,7 +374,7 @@ public class AlbumShortVideoActivity extends BaseAppActivity implements AppBarLa
 
     @Override
     public void onRequestRemoveAlbumFromFavoritesSuccess() {
-        albumInfo.getExtraInfo().setCollected(false);
+        albumInfo.getExtraInfo().setFavorite(false);
         updateCollectIcon(false);
 
         EventReporter.create("click_event")
@@ -410,7 +410,7 @@ public class AlbumShortVideoActivity extends BaseAppActivity implements AppBarLa
         public void onEvent(AlbumFavoriteEvent albumItem) {
             if (albumInfo != null && albumInfo.getAlbumId().equals(albumItem.title)) {
                 updateCollectIcon(albumItem.selected);
-                albumInfo.getExtraInfo().setCollected(albumItem.selected);
+                albumInfo.getExtraInfo().setFavorite(albumItem.selected);
             }
         }
     };

@@ -11,13 +11,16 @@ import android.os.StrictMode;
 import android.support.multidex.MultiDex;
 import android.util.Log;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.facebook.FacebookSdk;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.core.ImagePipelineFactory;
 import com.facebook.stetho.Stetho;
 import com.google.firebase.analytics.FirebaseAnalytics;
-import com.liulishuo.filedownloader.q;
+import com.liulishuo.filedownloader.FileDownloader;
+import com.liulishuo.filedownloader.connection.FileDownloadUrlConnection;
+import com.liulishuo.filedownloader.services.DownloadMgrInitialParams;
+import com.liulishuo.filedownloader.util.FileDownloadLog;
 import com.tencent.base.BaseApplication;
 import com.tencent.base.util.ProcessUtil;
 import com.tencent.bugly.crashreport.CrashReport;
@@ -62,7 +65,7 @@ import com.tencent.livemaster.business.login.LoginSetup;
 import com.tencent.livemaster.business.report.AnalyticsEventBuilder;
 import com.tencent.livemaster.business.report.AnalyticsHelper;
 import com.tencent.livemaster.business.report.AnalyticsUtil;
-import com.tencent.livemaster.business.room.log.RoomLog;
+import com.tencent.livemaster.business.room.debug.RoomDebugLogger;
 import com.tencent.livemaster.business.videolistfactory.coverutils.ImagePipelineConfigs;
 import com.tencent.livemaster.business.widget.toast.NotificationHelper;
 import com.tencent.livemaster.kernel.cs.wns.WnsClient;
@@ -152,6 +155,9 @@ public class CustomApplication extends BaseApplication implements UploadListener
         // 初始化全局Context
         AppContext.init(this);
 
+        // Logger throws until it is configured, so logging is set up before anything can log.
+        initLogging();
+
         // 加载环境信息
         EnvManager.loadEnvironment(StoreManager.getString("ENVIRONMENT_CONFIG", "protocol_pro.json"));
 
@@ -159,7 +165,7 @@ public class CustomApplication extends BaseApplication implements UploadListener
 
         LanguageHelper.applySavedLocale();
         // Room debug logging follows the stored switch, and is off when the switch was never set.
-        RoomLog.getRoomConfig().setDebugLogEnabled(StoreManager.getBoolean(KEY_ROOM_DEBUG_LOG, false));
+        RoomDebugLogger.getInstance().setEnabled(StoreManager.getBoolean(KEY_ROOM_DEBUG_LOG, false));
         // 初始化登录服务
         WXAuthManager.getInstance().setAppId(EnvManager.getCurrentConfig().getWxConfig().appId);
         // 初始化分享服务
@@ -217,7 +223,7 @@ public class CustomApplication extends BaseApplication implements UploadListener
         // 初始化HttpDNS
         com.tencent.msdk.dns.a.a().a(this, "YOUR_BEACON_APP_KEY", "YOUR_DNS_ID", "YOUR_DNS_KEY", true, 1000);
         // The uid is turned into a string by concatenation.
-        com.tencent.msdk.dns.a.a().b("" + SessionManager.getInstance().loadSession().getUid());
+        com.tencent.msdk.dns.a.a().b("" + SessionManager.getInstance().loadSession().getUin());
 
         DnsHijackGuard.getInstance().reset();
 
@@ -267,8 +273,8 @@ public class CustomApplication extends BaseApplication implements UploadListener
     private void initGlide() {
         // 为 Glide 注册 InputStream 到 Drawable 的解码器
         InputStreamDrawableDecoder glideModelLoader = new InputStreamDrawableDecoder(this);
-        c_2 lGlide = c_2.a(this);
-        lGlide.h().a(InputStream.class, Drawable.class, glideModelLoader);
+        Glide lGlide = Glide.get(this);
+        lGlide.getRegistry().append(InputStream.class, Drawable.class, glideModelLoader);
     }
 
     /**
@@ -308,8 +314,8 @@ public class CustomApplication extends BaseApplication implements UploadListener
     }
 
     /**
-     * Called only from initDeferredModules. The config is set once and built with logging
-     * disabled. File output defaults to on when the stored switch is unset, keeping at most 10
+     * Called from onCreate right after AppContext.init, in every process. The config is set once
+     * and built with logging disabled. File output defaults to on when the stored switch is unset, keeping at most 10
      * files at INFO and above. If getExternalCacheDir returns null, the path becomes the relative
      * "log".
      */
@@ -440,7 +446,7 @@ public class CustomApplication extends BaseApplication implements UploadListener
 
 
     /**
-     * Main process only. WNS starts before analytics and logging. The user session is loaded
+     * Main process only. WNS starts before analytics. The user session is loaded
      * before the login check, and initNetwork comes last because it reads the uid from that
      * session.
      */
@@ -461,11 +467,9 @@ public class CustomApplication extends BaseApplication implements UploadListener
 
             AnalyticsHelper.init(this);
 
-            initLogging();
-
             // 60 * 1000 * 10 = 600000. Both callbacks remove the listener, so only one result is
             // handled, success or failure.
-            ServiceLocator.getKernelService().requestLocation(60 * 1000 * 10, new LocationCallback() {
+            ServiceLocator.getLocationProvider().requestLocation(60 * 1000 * 10, new LocationCallback() {
                 @Override
                 public void onLocationReceived(Location location) {
                     // A null location reports nothing, but the callback is still removed below.
@@ -481,7 +485,7 @@ public class CustomApplication extends BaseApplication implements UploadListener
                                 .sendNow();
                     }
 
-                    ServiceLocator.getKernelService().removeLocationCallback(this);
+                    ServiceLocator.getLocationProvider().removeCallback(this);
                 }
 
                 @Override
@@ -490,7 +494,7 @@ public class CustomApplication extends BaseApplication implements UploadListener
                             .setEventKey("lbs_init")
                             .putAttribute("lbs_ret_code", 1)
                             .sendNow();
-                    ServiceLocator.getKernelService().removeLocationCallback(this);
+                    ServiceLocator.getLocationProvider().removeCallback(this);
                 }
             });
 
@@ -504,7 +508,7 @@ public class CustomApplication extends BaseApplication implements UploadListener
 
 
             APMidasPayAPI.singleton().setEnv(EnvManager.getCurrentConfig().getMidasEnv());
-            APMidasPayAPI.singleton().setReleaseIDC(EnvManager.getCurrentConfig().getMidasReleaseIdc());
+            APMidasPayAPI.singleton().setReleaseIDC(EnvManager.getCurrentConfig().getMidasIdc());
             APMidasPayAPI.singleton().setLogEnable(false);
 
             // Initialize Fresco
@@ -518,7 +522,7 @@ public class CustomApplication extends BaseApplication implements UploadListener
             // session.
             LoginSetup.initUserSession();
 
-            if (SessionManager.getInstance().loadSession().isLoggedIn()) {
+            if (SessionManager.getInstance().loadSession().isValid()) {
                 LoginSetup.onUserLoggedIn();
             }
 
@@ -536,7 +540,7 @@ public class CustomApplication extends BaseApplication implements UploadListener
         try {
             prop.put("seq", System.currentTimeMillis() / 1000);
             prop.put("device_id", DeviceIdUtil.getDeviceId(this));
-            prop.put("user_id", ServiceLocator.getAccountService().getUserId());
+            prop.put("user_id", ServiceLocator.getLoginService().getUid());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -546,12 +550,12 @@ public class CustomApplication extends BaseApplication implements UploadListener
 
     private void initFileDownloader() {
 
-        com.liulishuo.filedownloader.d.d.a = false;
-        q.a(getApplicationContext(), new com.liulishuo.filedownloader.services.d.a()
-                .a(new com.liulishuo.filedownloader.a.b.b_2(new com.liulishuo.filedownloader.a.b.a()
-                        .b(15000)
-                        .a(15000)
-                        .a(Proxy.NO_PROXY))));
+        FileDownloadLog.NEED_LOG = false;
+        FileDownloader.init(getApplicationContext(), new DownloadMgrInitialParams.InitCustomMaker()
+                .connectionCreator(new FileDownloadUrlConnection.Creator(new FileDownloadUrlConnection.Configuration()
+                        .readTimeout(15000)
+                        .connectTimeout(15000)
+                        .proxy(Proxy.NO_PROXY))));
     }
 
     /**
@@ -615,7 +619,7 @@ public class CustomApplication extends BaseApplication implements UploadListener
 
         Logger.debug("QTApp", attributes);
         new WnsRequestBuilder()
-                .withCommand(EnvManager.getCurrentConfig().getWnsConfig().reportCmd)
+                .withCommand(EnvManager.getCurrentConfig().getWnsConfig().wnsReportCmd)
                 .withErrorCallback(new WnsErrorCallback() {
                     @Override
                     public void onRequestFailed(int requestId, int errorCode, String errorMsg) {
@@ -749,10 +753,10 @@ public class CustomApplication extends BaseApplication implements UploadListener
 
         if (level == TRIM_MEMORY_UI_HIDDEN) {
             //UI页面对app不可见时，立即释放glide内存缓存，为App切换后台优化内存布局
-            c_2.a(this).f();
+            Glide.get(this).clearMemory();
         }
         // Every trim level is forwarded, including the ones handled above.
-        c_2.a(this).a(level);
+        Glide.get(this).trimMemory(level);
 
     }
 
@@ -762,7 +766,7 @@ public class CustomApplication extends BaseApplication implements UploadListener
         // Both clears share one try, so a failure in the first skips the second.
         try {
             ImagePipelineFactory.getInstance().getImagePipeline().clearMemoryCaches();
-            c_2.a(this).f();
+            Glide.get(this).clearMemory();
         } catch (Exception e) {
 
         }

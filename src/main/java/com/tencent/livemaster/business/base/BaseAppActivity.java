@@ -134,7 +134,7 @@ public class BaseAppActivity extends AppCompatActivity implements Toolbar.OnMenu
         // The dialog queue switches to this activity only when no fragment is attached. Fragments
         // claim the queue themselves when they become visible.
         if(getSupportFragmentManager().getFragments() == null || getSupportFragmentManager().getFragments().isEmpty()){
-            ServiceLocator.getDialogService().setCurrentQueue(getQueueName());
+            ServiceLocator.getPopupQueueManager().setMatchQueueName(getQueueName());
         }
     }
 

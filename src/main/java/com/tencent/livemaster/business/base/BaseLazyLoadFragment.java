@@ -99,7 +99,7 @@ public abstract class BaseLazyLoadFragment extends BaseAppFragment implements Vi
             }
             // The fragment claims the dialog queue every time it becomes visible, not just the
             // first time.
-            ServiceLocator.getDialogService().setCurrentQueue(getQueueName());
+            ServiceLocator.getPopupQueueManager().setMatchQueueName(getQueueName());
         }
         //已填充且当前可见时上报页面浏览
         if (contentInflated && isVisibleToUser) {

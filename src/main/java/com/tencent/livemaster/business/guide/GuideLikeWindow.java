@@ -51,11 +51,11 @@ public class GuideLikeWindow extends  BasePopupWindow<GuideLikeWindow> {
         tipsText = (AppCompatTextView)findViewById(R.id.new_guide_tips_text);
         tipsText.setText(LanguageHelper.getString(R.string.ID_GUIDE_TIPS_LIKE));
         tipsBackground = (ImageView)findViewById(R.id.new_guide_tips_bg);
-        Glide.b(getContext())
-                .g()
-                .a(Integer.valueOf(R.drawable.new_guide_like_anim_bg))
-                .a(new RequestOptions()
-                .b(DiskCacheStrategy.d)).a(tipsBackground);
+        Glide.with(getContext())
+                .asGif()
+                .load(Integer.valueOf(R.drawable.new_guide_like_anim_bg))
+                .apply(new RequestOptions()
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)).into(tipsBackground);
     }
 
     @Override

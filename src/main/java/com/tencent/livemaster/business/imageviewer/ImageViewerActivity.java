@@ -67,9 +67,9 @@ public class ImageViewerActivity extends BaseAppActivity {
         logPageView();
 
         RequestBuilder<Drawable> thumbnailRequest = Glide.with(this)
-                .load(imageUrl).apply(new RequestOptions().i().diskCacheStrategy(DiskCacheStrategy.e));
+                .load(imageUrl).apply(new RequestOptions().dontTransform().diskCacheStrategy(DiskCacheStrategy.AUTOMATIC));
         if (ViewUtils.isContextAlive(this)) {
-            Glide.with(this).load(backImageUrl).a(thumbnailRequest).into(photoView);
+            Glide.with(this).load(backImageUrl).thumbnail(thumbnailRequest).into(photoView);
         }
 
         photoView.setOnScaleChangeListener(new PhotoViewAttacher.OnScaleChangeListener() {
@@ -86,7 +86,6 @@ public class ImageViewerActivity extends BaseAppActivity {
                 finish();
             }
 
-            @Override
             public void onOutsidePhotoTap() {
                 finish();
             }

@@ -29,7 +29,7 @@ import com.tencent.livemaster.R;
 import com.tencent.livemaster.business.account.ServiceLocator;
 import com.tencent.livemaster.business.base.BaseAppActivity;
 import com.tencent.livemaster.business.login.auth.LoginCallback;
-import com.tencent.livemaster.business.login.model.Dimensions;
+import com.tencent.livemaster.business.login.model.LoginTypeInfo;
 import com.tencent.livemaster.business.web.WebActivity;
 import com.tencent.livemaster.business.widget.toast.ToastBuilder;
 import com.tencent.livemaster.kernel.utils.ClickableLinkUtils;
@@ -65,7 +65,7 @@ public class LoginDialog extends DialogFragment {
     /**
      * 登录选项
      */
-    private ArrayList<Dimensions> loginTypes;
+    private ArrayList<LoginTypeInfo> loginTypes;
     /**
      * 隐私政策Tip
      */
@@ -167,7 +167,7 @@ public class LoginDialog extends DialogFragment {
 
     // ------------------------------------- 登录Layout ------------------------------------- //
     private void setupLoginButtons() {
-        loginTypes = ServiceLocator.getAccountService().getLoginTypes();
+        loginTypes = ServiceLocator.getLoginService().getLoginTypes();
         loginButtonLayout = dialogView.findViewById(R.id.login_btn_layout);
         // Clears old buttons so that rebuilding never duplicates them.
         loginButtonLayout.removeAllViews();
@@ -175,13 +175,13 @@ public class LoginDialog extends DialogFragment {
         int margin = getButtonMargin(loginTypes.size());
 
         for (int i = 0; i < loginTypes.size(); i++) {
-            Dimensions bean = loginTypes.get(i);
+            LoginTypeInfo bean = loginTypes.get(i);
             LinearLayout.LayoutParams params;
             ImageView loginButton = new BaseClickStatusImageView(context);
-            loginButton.setBackgroundResource(bean.getWidth());
+            loginButton.setBackgroundResource(bean.getIconRes());
             params = createButtonLayoutParams();
-            loginButton.setId(bean.getDepth());
-            loginButton.setTag(bean.getHeight());
+            loginButton.setId(bean.getViewId());
+            loginButton.setTag(bean.getLoginType());
             loginButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -237,7 +237,7 @@ public class LoginDialog extends DialogFragment {
             loginCallback = new LoginCallback() {
                 @Override
                 public void onSucceed() {
-                    ServiceLocator.getRecommendPageService().refresh();
+                    ServiceLocator.getHomeRecommendPageApi().refresh();
                     XgPushHelper.getInstance().registerAccount();
                     switch (loginType) {
                         case 1:
@@ -304,10 +304,10 @@ public class LoginDialog extends DialogFragment {
                 showForbiddenDialog();
                 break;
             case -102:
-                new MaterialDialog.Builder(context).a(LanguageHelper.getString(R.string.ID_COMMON_DIALOG_WORNING)).b(LanguageHelper.getString(R.string.ID_COMMON_DIALOG_KICKOUT_OBS_PUSHING_BEGIN)).c(LanguageHelper.getString(R.string.ID_COMMON_DIALOG_OK)).c(true).c();
+                new MaterialDialog.Builder(context).title(LanguageHelper.getString(R.string.ID_COMMON_DIALOG_WORNING)).content(LanguageHelper.getString(R.string.ID_COMMON_DIALOG_KICKOUT_OBS_PUSHING_BEGIN)).positiveText(LanguageHelper.getString(R.string.ID_COMMON_DIALOG_OK)).cancelable(true).show();
                 break;
             case -101:
-                new MaterialDialog.Builder(context).a(LanguageHelper.getString(R.string.ID_COMMON_DIALOG_WORNING)).b(LanguageHelper.getString(R.string.ID_COMMON_DIALOG_KICKOUT_RECORD_BEGIN)).c(LanguageHelper.getString(R.string.ID_COMMON_DIALOG_OK)).c(true).c();
+                new MaterialDialog.Builder(context).title(LanguageHelper.getString(R.string.ID_COMMON_DIALOG_WORNING)).content(LanguageHelper.getString(R.string.ID_COMMON_DIALOG_KICKOUT_RECORD_BEGIN)).positiveText(LanguageHelper.getString(R.string.ID_COMMON_DIALOG_OK)).cancelable(true).show();
                 break;
             default:
                 ToastBuilder.error(String.format("%s(%d)", LanguageHelper.getString(R.string.ID_WELCOME_LOGINFAILED), requestCode)).show();
@@ -335,10 +335,10 @@ public class LoginDialog extends DialogFragment {
                 forbiddenStr += String.format("(%s)", info.getToken());
             }
         }
-        new MaterialDialog.Builder(context).a(LanguageHelper.getString(R.string.ID_COMMON_DIALOG_WORNING))
-                .b(forbiddenStr)
-                .c(LanguageHelper.getString(R.string.ID_COMMON_DIALOG_OK))
-                .c(true).c();
+        new MaterialDialog.Builder(context).title(LanguageHelper.getString(R.string.ID_COMMON_DIALOG_WORNING))
+                .content(forbiddenStr)
+                .positiveText(LanguageHelper.getString(R.string.ID_COMMON_DIALOG_OK))
+                .cancelable(true).show();
     }
 
     private void dismissLoadingDialog() {

@@ -15,9 +15,9 @@ public class LoginSetup {
      */
     public static void initUserSession() {
         // The getters are called only for their side effects; the results are unused.
-        ServiceLocator.getTransactionRecordService();
-        ServiceLocator.getCouponService();
-        ServiceLocator.getTransactionService();
+        ServiceLocator.getBizMsgPuller();
+        ServiceLocator.getNotifyTipsApi();
+        ServiceLocator.getTipsApi();
     }
 
     /**
@@ -27,42 +27,42 @@ public class LoginSetup {
      */
     public static void onUserLoggedIn() {
         // The bare getters are called only for their side effects; the results are unused.
-        ServiceLocator.getCommerceService();
-        ServiceLocator.getTransactionRecordService();
-        ServiceLocator.getCouponService();
-        ServiceLocator.getTransactionService();
-        ServiceLocator.getShareCardService();
-        ServiceLocator.getNotificationService();
-        ServiceLocator.getInboxService();
-        ServiceLocator.getCardService();
-        ServiceLocator.getMessagePageService();
-        ServiceLocator.getCartService();
-        ServiceLocator.getOrderStatusService();
-        ServiceLocator.getCheckoutService();
-        ServiceLocator.getOrderRecordService();
-        ServiceLocator.getNavigationService();
-        ServiceLocator.getCheckoutCartService();
-        ServiceLocator.getCheckoutPaymentService();
+        ServiceLocator.getBizMsgSubscriber();
+        ServiceLocator.getBizMsgPuller();
+        ServiceLocator.getNotifyTipsApi();
+        ServiceLocator.getTipsApi();
+        ServiceLocator.getUnreadStateListener();
+        ServiceLocator.getExtraRedDotSource();
+        ServiceLocator.getSimpleSystemMessageService();
+        ServiceLocator.getTaskRedDotListener();
+        ServiceLocator.getPrivateMessageService();
+        ServiceLocator.getOpusTabRedDot();
+        ServiceLocator.getTaskTabRedDot();
+        ServiceLocator.getSimpleRedDotService();
+        ServiceLocator.getExtraRedDotListener();
+        ServiceLocator.getTaskRedDot();
+        ServiceLocator.getRedDotTabListener();
+        ServiceLocator.getMessageTabListener();
 
-        ServiceLocator.getPluginGiftService();
-        ServiceLocator.getFreeTaskService();
+        ServiceLocator.getBackpackGiftService();
+        ServiceLocator.getTaskAwardService();
         ServiceLocator.getShortVideoCommonService();
-        ServiceLocator.getCardService();
-        ServiceLocator.getGiftService();
-        ServiceLocator.getPurchaseService().refresh();
-        ServiceLocator.getLoadingDialogService();
-        ServiceLocator.getTipService().refresh();
-        ServiceLocator.getPurchaseService().refresh();
+        ServiceLocator.getTaskRedDotListener();
+        ServiceLocator.getGiftManager();
+        ServiceLocator.getGiftManager().refresh();
+        ServiceLocator.getPopupFetchable();
+        ServiceLocator.getNotifyTipsApi();
+        ServiceLocator.getGiftManager().refresh();
         // All three reporting ids are the same decimal string of the session uid.
         FirebaseAnalytics.getInstance(AppContext.getContext()).setUserId(String.valueOf(AccountSessionImpl.getInstance().getUid()));
         AnalyticsUtil.setChannel(String.valueOf(AccountSessionImpl.getInstance().getUid()));
         CrashReport.setUserId(String.valueOf(AccountSessionImpl.getInstance().getUid()));
         AnalyticsUtil.setLogEnabled(true);
 
-        ServiceLocator.getHistoryService().refresh();
+        ServiceLocator.getVisitHistoryApi().init();
         ServiceLocator.getShortVideoPublishService().refresh();
 
-        ServiceLocator.getAccountService().refresh();
+        ServiceLocator.getLoginService().refreshUserInfo();
 
         if (!XgPushHelper.getInstance().isRegistered()) {
             XgPushHelper.getInstance().registerAccount();

@@ -79,11 +79,11 @@ public class AnalyticsEventBuilder {
      */
     public void push() {
         Logger.d("MobAnalyticsEventTask", "push event, key = " + eventKey + ", attr = " + attributes);
-        MobileAnalytics.onEvent(AppContext.getContext(), eventKey, attributes);
+        MobileAnalytics.trackEventJsonDeferred(AppContext.getContext(), eventKey, attributes);
     }
 
     public void sendNow() {
         Logger.d("MobAnalyticsEventTask", "send now event, key = " + eventKey + ", attr = " + attributes);
-        MobileAnalytics.sendEventNow(AppContext.getContext(), eventKey, attributes);
+        MobileAnalytics.trackEventJsonRealtime(AppContext.getContext(), eventKey, attributes);
     }
 }

@@ -25,8 +25,8 @@ public class AnalyticsHelper {
         LegacyAnalytics.setLocale(LocaleUtil.getLocaleTag());
         // Unlike AnalyticsUtil.init, the uid becomes the app key only when logged in. Otherwise
         // the app key stays unset here.
-        if (ServiceLocator.getInstance().isLoggedIn()) {
-            LegacyAnalytics.setAppKey(String.valueOf(ServiceLocator.getInstance().getUid()));
+        if (ServiceLocator.getLoginService().isLoggedIn()) {
+            LegacyAnalytics.setAppKey(String.valueOf(ServiceLocator.getLoginService().getUid()));
         }
 
         reportLocation(LbsMockUtils.getLatitude(), LbsMockUtils.getLongitude());

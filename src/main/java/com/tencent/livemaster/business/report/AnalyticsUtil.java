@@ -28,7 +28,7 @@ public class AnalyticsUtil {
         MobileAnalytics.setLocale(LocaleUtil.getLocaleTag());
         // The app key holds the uid here. setChannel writes the same setting, so whichever runs
         // last wins.
-        MobileAnalytics.setAppKey(String.valueOf(ServiceLocator.getInstance().getUid()));
+        MobileAnalytics.setAppKey(String.valueOf(ServiceLocator.getLoginService().getUid()));
         reportLocation(LbsMockUtils.getLatitude(), LbsMockUtils.getLongitude());
     }
 
@@ -40,12 +40,23 @@ public class AnalyticsUtil {
         MobileAnalytics.setUserProperty("longitude", String.valueOf(longitude));
     }
 
+    /** Whether the location sent last was set by hand (the toolkit's mock location). */
+    private static boolean locationUpdated;
+
+    public static void setLocationUpdated(boolean updated) {
+        locationUpdated = updated;
+    }
+
     public static void setConfig(UploadListener config) {
         MobileAnalytics.setListener(config);
     }
 
     public static void setLogDisabled(boolean isDisabled) {
         MobileAnalytics.setLogDisabled(isDisabled);
+    }
+
+    public static void setLogEnabled(boolean enabled) {
+        MobileAnalytics.setLogEnabled(enabled);
     }
 
     public static void setChannel(String channel) {
@@ -71,7 +82,7 @@ public class AnalyticsUtil {
 
     public static void reportEvent(String name) {
         Logger.d("MobAnalyticsUtil", "event : " + name);
-        MobileAnalytics.onEvent(AppContext.getContext(), name);
+        MobileAnalytics.trackEventWithEmptyValue(AppContext.getContext(), name);
     }
 
     /**
@@ -80,7 +91,7 @@ public class AnalyticsUtil {
     public static void reportEvent(String eventName, JSONObject parameter) {
         Logger.d("MobAnalyticsUtil", "event : " + eventName + ", JSONObject : " + parameter.toString());
 
-        MobileAnalytics.onEvent(AppContext.getContext(), eventName, parameter);
+        MobileAnalytics.trackEventJsonDeferred(AppContext.getContext(), eventName, parameter);
     }
 
     /**

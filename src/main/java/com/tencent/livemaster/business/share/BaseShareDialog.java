@@ -133,7 +133,7 @@ public abstract class BaseShareDialog extends BaseSystemBarDialogFragment {
         super.onResume();
 
         // The navigation bar is black while the dialog is shown. onDestroy resets it.
-        setNavigationBarColor(Color.BLACK);
+        setNavigationBarColor2(Color.BLACK);
     }
 
     private void initRows(View contentView) {
@@ -210,7 +210,7 @@ public abstract class BaseShareDialog extends BaseSystemBarDialogFragment {
         }
         // Delete is offered only for the HOME_ME_OPUS form, and only when summaryInfo's author id
         // equals the signed-in user id.
-        if (shareForm == ShareForm.HOME_ME_OPUS && summaryInfo != null && summaryInfo.getAuthorId() == ServiceLocator.getAccountService().getUserId()) {
+        if (shareForm == ShareForm.HOME_ME_OPUS && summaryInfo != null && summaryInfo.getAnchorId() == ServiceLocator.getLoginService().getUid()) {
             secondRowItems.add(new ShareItem(104, LanguageHelper.getString(R.string.ID_SHARE_DELETE), R.drawable.btn_delete_nor));
         }
     }
@@ -324,7 +324,7 @@ public abstract class BaseShareDialog extends BaseSystemBarDialogFragment {
     public void onDestroy() {
         // Colour int 0 is fully transparent ARGB.
         int defaultStatusColor = 0;
-        setNavigationBarColor(defaultStatusColor);
+        setNavigationBarColor2(defaultStatusColor);
         // sender is null if the dialog was never created.
         if (sender != null) {
             sender.release();

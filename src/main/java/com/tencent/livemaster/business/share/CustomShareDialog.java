@@ -8,12 +8,12 @@ import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
-import com.bumptech.glide.load.engine.g;
-import com.bumptech.glide.request.a.h;
-import com.bumptech.glide.request.a.j;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.Target;
 import com.tencent.customview.ViewUtils;
 import com.tencent.livemaster.R;
 import com.tencent.livemaster.business.shortvideo.watch.plugin.ShortVideoClickReporter;
@@ -102,21 +102,21 @@ public class CustomShareDialog extends BaseShareDialog {
             return;
         }
 
-        com.bumptech.glide.load.resource.bitmap.f transitionFactory = new com.bumptech.glide.load.resource.bitmap.f();
-        transitionFactory.a(R.anim.abc_fade_in);
+        com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions transitionFactory = new com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions();
+        transitionFactory.transition(R.anim.abc_fade_in);
 
-        com.bumptech.glide.request.f requestOptions = new com.bumptech.glide.request.f()
-                .b(g.d)
-                .a(90, 90);
+        com.bumptech.glide.request.RequestOptions requestOptions = new com.bumptech.glide.request.RequestOptions()
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                .override(90, 90);
 
-        c_2
-                .a(getActivity())
-                .f()
-                .a(imageUrl)
-                .a(transitionFactory)
-                .a(new com.bumptech.glide.request.e<Bitmap>() {
+        Glide
+                .with(getActivity())
+                .asBitmap()
+                .load(imageUrl)
+                .transition(transitionFactory)
+                .listener(new com.bumptech.glide.request.RequestListener<Bitmap>() {
                     @Override
-                    public boolean a(@Nullable GlideException e, Object model, j<Bitmap> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                         // On load failure the app logo becomes the share image, but only while the
                         // fragment is attached.
                         if (context != null) {
@@ -126,15 +126,15 @@ public class CustomShareDialog extends BaseShareDialog {
                     }
 
                     @Override
-                    public boolean a(Bitmap resource, Object model, j<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                         shareBitmap = resource;
                         return false;
                     }
                 })
-                .a(requestOptions)
-                .a(new h<Bitmap>() {
+                .apply(requestOptions)
+                .into(new SimpleTarget<Bitmap>() {
                     @Override
-                    public void a(Bitmap resource, @Nullable com.bumptech.glide.request.b.b<? super Bitmap> transition) {
+                    public void onResourceReady(Bitmap resource, @Nullable com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                         shareBitmap = resource;
                     }
                 });

@@ -20,8 +20,8 @@ import com.tencent.ibg.voov.shortvideo.resource.MediaResource;
 import com.tencent.livemaster.R;
 import com.tencent.livemaster.business.account.ServiceLocator;
 import com.tencent.livemaster.business.application.CustomApplication;
-import com.tencent.livemaster.business.share.sharing.ClipboardUtil;
-import com.tencent.livemaster.business.share.sharing.InstagramShareUtil;
+import com.tencent.livemaster.business.share.sharing.ClipboardHelper;
+import com.tencent.livemaster.business.share.sharing.ShareHelper;
 import com.tencent.livemaster.business.share.sharing.SystemShareUtil;
 import com.tencent.livemaster.business.shortvideo.download.VideoDownloader;
 import com.tencent.livemaster.business.shortvideo.edit.logic.VideoSdkInitializer;
@@ -126,11 +126,11 @@ public class ShareHandler implements WXShareCallback,
             final GoogleApiAvailability api = GoogleApiAvailability.getInstance();
             final int errorCode = api.isGooglePlayServicesAvailable(activity);
             if (errorCode == ConnectionResult.SUCCESS) {
-                Intent shareIntent = new com.google.android.gms.plus.b.a(activity)
-                        .a("text/plain")
-                        .a((CharSequence) context)
-                        .a(Uri.parse(WebUtils.appendCommonParams(url)))
-                        .a();
+                Intent shareIntent = new com.google.android.gms.plus.PlusShare.Builder(activity)
+                        .setType("text/plain")
+                        .setText((CharSequence) context)
+                        .setContentUrl(Uri.parse(WebUtils.appendCommonParams(url)))
+                        .getIntent();
                 activity.startActivityForResult(shareIntent, 0);
                 if (null != shareListener) {
                     shareListener.onShareSuccess(6);
@@ -170,10 +170,10 @@ public class ShareHandler implements WXShareCallback,
             ToastBuilder.error(LanguageHelper.getString(R.string.ID_LINK_COPY_FAILED)).show3();
         } else {
             if (StringUtil.isEmpty(prefix)) {
-                ClipboardUtil.copyToClipboard(activity, text);
+                ClipboardHelper.copyToClipboard(activity, text);
             }
             else {
-                ClipboardUtil.copyToClipboard(activity, prefix + text);
+                ClipboardHelper.copyToClipboard(activity, prefix + text);
             }
             ToastBuilder.success(LanguageHelper.getString(R.string.ID_LINK_COPY_SUCCESS)).show3();
         }
@@ -191,7 +191,7 @@ public class ShareHandler implements WXShareCallback,
         final LoadingDialog loadingDialog = new LoadingDialog(activity, false, false, true);
         showDialog(loadingDialog);
 
-        ServiceLocator.getShortVideoService().download(activity, videoUrl, action, new VideoDownloader.DownloadCallback() {
+        ServiceLocator.getVideoDownloader().download(activity, videoUrl, action, new VideoDownloader.DownloadCallback() {
             @Override
             public void onProgress(int progress) {
                 if (loadingDialog != null) {
@@ -248,7 +248,7 @@ public class ShareHandler implements WXShareCallback,
             final LoadingDialog loadingDialog = new LoadingDialog(activity, false, false, true);
             loadingDialog.setTitle(LanguageHelper.getString(R.string.ID_SHARE_WILL_JUMP_TO_INSTAGRAM));
             showDialog(loadingDialog);
-            ServiceLocator.getShortVideoService().download(activity, videoUrl, action, new VideoDownloader.DownloadCallback() {
+            ServiceLocator.getVideoDownloader().download(activity, videoUrl, action, new VideoDownloader.DownloadCallback() {
                 @Override
                 public void onProgress(int progress) {
                     if (loadingDialog != null) {
@@ -292,7 +292,7 @@ public class ShareHandler implements WXShareCallback,
                             public void onComplete() {
                                 // The top activity is used rather than the stored one, because by
                                 // completion the foreground screen may have changed.
-                                InstagramShareUtil.shareVideo(CustomApplication.getInstance().getTopActivity(), destPath);
+                                ShareHelper.shareVideo(CustomApplication.getInstance().getTopActivity(), destPath);
                                 dismissDialog(loadingDialog);
                             }
                         });

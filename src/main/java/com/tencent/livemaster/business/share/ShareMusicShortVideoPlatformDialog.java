@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.bumptech.glide.request.a.h;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.tencent.customview.ViewUtils;
 import com.tencent.ibg.tcbusiness.LanguageHelper;
 import com.tencent.ibg.tcutils.util.StringUtil;
@@ -77,7 +77,7 @@ public class ShareMusicShortVideoPlatformDialog extends BaseShareDialog implemen
                     shareDesc = LanguageHelper.getString(R.string.ID_SHARE_SHORTVIDEO_MUSIC_DESC_FMT);
                     break;
             }
-            long userId = com.tencent.livemaster.business.account.ServiceLocator.getAccountService().getUserId();
+            long userId = com.tencent.livemaster.business.account.ServiceLocator.getLoginService().getUid();
             // shareUrl arrives asynchronously. On error it stays empty, and taps only show the
             // toast.
             ServiceLocator.getShareService().requestTagLinkWithSubtitle(RequestTag.fromObject(ShareMusicShortVideoPlatformDialog.this), musicInfo.getMusicId(), String.valueOf(userId), new ShareService.ShareUrlCallback() {
@@ -94,10 +94,10 @@ public class ShareMusicShortVideoPlatformDialog extends BaseShareDialog implemen
 
 
             if (ViewUtils.isContextAlive(getContext())) {
-                ImageLoader.loadBitmap(getActivity(), ViewUtils.parseUri(imageUrl), 80, 80, new h<Bitmap>() {
+                ImageLoader.loadBitmap(getActivity(), ViewUtils.parseUri(imageUrl), 80, 80, new SimpleTarget<Bitmap>() {
 
                     @Override
-                    public void a(Bitmap resource, com.bumptech.glide.request.b.b<? super Bitmap> transition) {
+                    public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                         shareBitmap = resource;
                     }
                 });
@@ -132,7 +132,7 @@ public class ShareMusicShortVideoPlatformDialog extends BaseShareDialog implemen
     public void onDestroyView() {
         super.onDestroyView();
         // Cancels the link request by the same tag it was issued with.
-        ServiceLocator.getShareService().cancelRequests(RequestTag.fromObject(ShareMusicShortVideoPlatformDialog.this));
+        ServiceLocator.getShareService().cancelByTag(RequestTag.fromObject(ShareMusicShortVideoPlatformDialog.this));
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.bumptech.glide.request.a.h;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.tencent.customview.ViewUtils;
 import com.tencent.ibg.tcbusiness.LanguageHelper;
 import com.tencent.ibg.voov.livecore.base.RequestTag;
@@ -77,7 +77,7 @@ public class SharePlatformDialog extends BaseShareDialog implements ShareHandler
     @Override
     public void onDestroy() {
         // Cancels the pending link request before the base releases the sender.
-        ServiceLocator.getShareService().cancelRequests(RequestTag.fromObject(SharePlatformDialog.this));
+        ServiceLocator.getShareService().cancelByTag(RequestTag.fromObject(SharePlatformDialog.this));
         super.onDestroy();
     }
 
@@ -114,10 +114,10 @@ public class SharePlatformDialog extends BaseShareDialog implements ShareHandler
             }
         });
         if (ViewUtils.isContextAlive(getActivity())) {
-            ImageLoader.loadBitmap(getActivity(), ViewUtils.parseUri(imageUrl), 90, 90, new h<Bitmap>() {
+            ImageLoader.loadBitmap(getActivity(), ViewUtils.parseUri(imageUrl), 90, 90, new SimpleTarget<Bitmap>() {
 
                 @Override
-                public void a(Bitmap resource, com.bumptech.glide.request.b.b<? super Bitmap> transition) {
+                public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                     shareBitmap = resource;
                 }
             });

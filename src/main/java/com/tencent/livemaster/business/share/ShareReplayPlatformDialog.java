@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.bumptech.glide.request.a.h;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.tencent.customview.ViewUtils;
 import com.tencent.ibg.tcbusiness.LanguageHelper;
 import com.tencent.ibg.voov.livecore.base.RequestTag;
@@ -85,9 +85,9 @@ public class ShareReplayPlatformDialog extends BaseShareDialog implements ShareH
         // Skipped when the context is no longer alive. The cover is requested at 80x80 and lands
         // in shareBitmap whenever loading finishes.
         if (ViewUtils.isContextAlive(getContext())) {
-            ImageLoader.loadBitmap(getActivity(), ViewUtils.parseUri(imageUrl), 80, 80, new h<Bitmap>() {
+            ImageLoader.loadBitmap(getActivity(), ViewUtils.parseUri(imageUrl), 80, 80, new SimpleTarget<Bitmap>() {
                 @Override
-                public void a(Bitmap bitmap, com.bumptech.glide.request.b.b<? super Bitmap> transition) {
+                public void onResourceReady(Bitmap bitmap, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                     shareBitmap = bitmap;
                 }
             });

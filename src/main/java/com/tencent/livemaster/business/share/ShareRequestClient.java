@@ -116,7 +116,7 @@ public class ShareRequestClient extends TaggedRequestManager implements ShareSer
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
 
         try {
-            IOUtils.writeInt(baos, ServiceLocator.getAccountService().getUin(), true);
+            IOUtils.writeInt(baos, ServiceLocator.getLoginService().getUid(), true);
             IOUtils.writeInt(baos, roomId, true);
             IOUtils.writeInt(baos, 1L);
             IOUtils.writeInt(baos, uploadTaskId);
@@ -330,7 +330,7 @@ public class ShareRequestClient extends TaggedRequestManager implements ShareSer
         req.share_type.set(11);
         PBUniteShare.H5ShortVideoAlbum h5ShortVideoAlbum = new PBUniteShare.H5ShortVideoAlbum();
         h5ShortVideoAlbum.album_id.set(albumId);
-        h5ShortVideoAlbum.uin.set((int) ServiceLocator.getAccountService().getUin());
+        h5ShortVideoAlbum.uin.set((int) ServiceLocator.getLoginService().getUid());
         req.h5_short_video_album.set(h5ShortVideoAlbum);
 
         return sendRequest(req, 0xff0a, 14, tag, new ResponseCallback() {

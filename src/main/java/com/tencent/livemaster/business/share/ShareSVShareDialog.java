@@ -16,13 +16,13 @@ import com.tencent.livemaster.business.account.ServiceLocator;
 import com.tencent.livemaster.business.home.tabs.shortvideopage.report.RcmReportUtil;
 import com.tencent.livemaster.business.live.roomswitch.RoomSwitchInfo;
 import com.tencent.livemaster.business.live.system.AlertDialogs;
-import com.tencent.livemaster.business.live.system.SettingsNavigator;
+import com.tencent.livemaster.business.live.system.AppSettings;
 import com.tencent.livemaster.business.report.AnalyticsUtil;
 import com.tencent.livemaster.business.shortvideo.common.ShortVideoRequestApi;
 import com.tencent.livemaster.business.shortvideo.publish.model.ShortVideoDraft;
 import com.tencent.livemaster.business.widget.LoadingDialog;
 import com.tencent.livemaster.business.widget.toast.ToastBuilder;
-import com.tencent.livemaster.kernel.utils.AppUtils;
+import com.tencent.livemaster.kernel.utils.ShareAppUtils;
 
 import java.util.List;
 
@@ -111,7 +111,7 @@ public class ShareSVShareDialog extends CustomShareDialog {
                 // Storage permission is only requested when the app check passes; the flow then
                 // continues through the permission result. Otherwise a warning toast shows and
                 // platformName is not updated, yet the click is still reported below.
-                if(AppUtils.isAppInstalled(getContext())) {
+                if(ShareAppUtils.isInstagramInstalled(getContext())) {
                     StoragePermissionHelper.requestStoragePermission(this);
                     platformName = "instagram";
                 } else {
@@ -125,11 +125,11 @@ public class ShareSVShareDialog extends CustomShareDialog {
             // previous value is passed on.
             case 104:
                 // ask for confirmation before deleting the video
-                new MaterialDialog.Builder(getActivity()).a(R.string.ID_COMMON_DIALOG_WORNING)
-                        .b(R.string.ID_SHARE_SHORT_VIDEO_DELETE)
-                        .c(R.string.ID_VISITEDRECORD_DELETE)
-                        .d(R.string.ID_COMMON_DIALOG_CANCEL)
-                        .a(new MaterialDialog.SingleButtonCallback() {
+                new MaterialDialog.Builder(getActivity()).title(R.string.ID_COMMON_DIALOG_WORNING)
+                        .content(R.string.ID_SHARE_SHORT_VIDEO_DELETE)
+                        .positiveText(R.string.ID_VISITEDRECORD_DELETE)
+                        .negativeText(R.string.ID_COMMON_DIALOG_CANCEL)
+                        .onPositive(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(@NonNull MaterialDialog materialDialog, @NonNull DialogAction dialogAction) {
                                 // Kept in a field so every result callback of deleteVideo can
@@ -138,7 +138,7 @@ public class ShareSVShareDialog extends CustomShareDialog {
                                 progressDialog.show();
                                 deleteVideo();
                             }
-                        }).c();
+                        }).show();
 
                 reportVideoShareClick(platform);
                 onPlatformShared(platformName);
@@ -218,7 +218,7 @@ public class ShareSVShareDialog extends CustomShareDialog {
         AlertDialogs.showConfirmDialog(getContext(), LanguageHelper.getString(R.string.ID_GALLERY_PERMISSION_RATIONALE), request);
     }
 
-    void onGalleryPermissionGranted() {
+    void onGalleryPermissionDenied() {
     }
 
     /**
@@ -226,26 +226,26 @@ public class ShareSVShareDialog extends CustomShareDialog {
      */
     void showGalleryPermissionDenied() {
         new MaterialDialog.Builder(getContext())
-                .a(LanguageHelper.getString(R.string.ID_COMMON_DIALOG_WORNING))
-                .b(LanguageHelper.getString(R.string.ID_GALLERY_PERMISSION_DISABLE))
-                .c(LanguageHelper.getString(R.string.ID_ALERT_SETTING))
-                .d(LanguageHelper.getString(R.string.ID_COMMON_DIALOG_CANCEL))
-                .a(false)
-                .b(false)
-                .a(new MaterialDialog.SingleButtonCallback() {
+                .title(LanguageHelper.getString(R.string.ID_COMMON_DIALOG_WORNING))
+                .content(LanguageHelper.getString(R.string.ID_GALLERY_PERMISSION_DISABLE))
+                .positiveText(LanguageHelper.getString(R.string.ID_ALERT_SETTING))
+                .negativeText(LanguageHelper.getString(R.string.ID_COMMON_DIALOG_CANCEL))
+                .cancelable(false)
+                .canceledOnTouchOutside(false)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
-                        SettingsNavigator.openAppSettings();
+                        AppSettings.open();
 
                     }
                 })
-                .b(new MaterialDialog.SingleButtonCallback() {
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         dismissAllowingStateLoss();
                     }
                 })
-                .c();
+                .show();
     }
 
     @Override

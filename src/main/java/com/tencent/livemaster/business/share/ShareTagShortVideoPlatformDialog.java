@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.bumptech.glide.request.a.h;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.tencent.customview.ViewUtils;
 import com.tencent.ibg.tcbusiness.LanguageHelper;
 import com.tencent.ibg.tcutils.util.StringUtil;
@@ -80,7 +80,7 @@ public class ShareTagShortVideoPlatformDialog extends BaseShareDialog implements
             this.imageUrl = coverUrl;
         }
         // Requires a signed-in user: getNickname is called on the result without a null check.
-        UserFullInfo currentUser = ServiceLocator.getAccountService().getCurrentUser();
+        UserFullInfo currentUser = ServiceLocator.getLoginService().getUserFullInfo();
         // The title format takes the user's nickname, then the tag name.
         this.shareTitle = String.format(LanguageHelper.getString(R.string.ID_SHARE_SHORTVIDEO_TAG_TITLE_FMT), currentUser.getNickname(), tagName);
         if (StringUtil.isEmpty(tagDescription)) {
@@ -102,9 +102,9 @@ public class ShareTagShortVideoPlatformDialog extends BaseShareDialog implements
             }
         });
         if (ViewUtils.isContextAlive(getContext())) {
-            ImageLoader.loadBitmap(getActivity(), ViewUtils.parseUri(imageUrl), 80, 80, new h<Bitmap>() {
+            ImageLoader.loadBitmap(getActivity(), ViewUtils.parseUri(imageUrl), 80, 80, new SimpleTarget<Bitmap>() {
                 @Override
-                public void a(Bitmap bitmap, com.bumptech.glide.request.b.b<? super Bitmap> transition) {
+                public void onResourceReady(Bitmap bitmap, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                     shareBitmap = bitmap;
                 }
             });

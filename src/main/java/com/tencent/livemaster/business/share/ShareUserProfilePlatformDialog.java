@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.bumptech.glide.request.a.h;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.tencent.customview.ViewUtils;
 import com.tencent.ibg.tcbusiness.LanguageHelper;
 import com.tencent.ibg.voov.livecore.env.UrlTemplates;
@@ -59,7 +59,7 @@ public class ShareUserProfilePlatformDialog extends BaseShareDialog implements S
     protected void prepareShareData() {
         // "MEPAGE" when the profile belongs to the signed-in user. pageTag also prefixes the click
         // event key.
-        if (userInfo.getUid() == ServiceLocator.getAccountService().getCurrentUid()) {
+        if (userInfo.getUid() == ServiceLocator.getLoginService().getUid()) {
             this.pageTag = "MEPAGE";
         } else {
             this.pageTag = "USERPROFILE";
@@ -85,9 +85,9 @@ public class ShareUserProfilePlatformDialog extends BaseShareDialog implements S
             }
         });
         if (ViewUtils.isContextAlive(getContext())) {
-            ImageLoader.loadBitmap(getActivity(), ViewUtils.parseUri(imageUrl), 80, 80, new h<Bitmap>() {
+            ImageLoader.loadBitmap(getActivity(), ViewUtils.parseUri(imageUrl), 80, 80, new SimpleTarget<Bitmap>() {
                 @Override
-                public void a(Bitmap bitmap, com.bumptech.glide.request.b.b<? super Bitmap> transition) {
+                public void onResourceReady(Bitmap bitmap, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                     shareBitmap = bitmap;
                 }
             });

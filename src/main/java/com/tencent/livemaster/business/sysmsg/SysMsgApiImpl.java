@@ -53,7 +53,7 @@ public class SysMsgApiImpl extends TaggedRequestManager implements SysMsgApi {
             }
 
             @Override
-            public void onFailure() {
+            public void onSuccess() {
                 if (callback != null) {
                     callback.onNetworkError();
                 }
@@ -79,7 +79,7 @@ public class SysMsgApiImpl extends TaggedRequestManager implements SysMsgApi {
                 // data_state 1 means more pages remain; any other value ends paging.
                 boolean hasMore = (listReturnDataInfo.data_state.get() == 1);
                 BaseListTimeStampParams mParams = new BaseListTimeStampParams();
-                mParams.setHasMore(hasMore);
+                mParams.setDataEnd(!(hasMore));
                 // The tail of this page is where the next op 1 request starts.
                 PBList.ListPageInfo lastPageInfo = listReturnDataInfo.tail_page_info.get();
                 mParams.setItemId(lastPageInfo.item_id.get());
@@ -99,7 +99,7 @@ public class SysMsgApiImpl extends TaggedRequestManager implements SysMsgApi {
     @Override
     public int deleteAllMsg(RequestTag tag, final DeleteAllMsgCallback callback) {
         PBSysMsg.DeleteAllMsgReq req = new PBSysMsg.DeleteAllMsgReq();
-        req.user_id.set((int) ServiceLocator.getAccountService().getUserId());
+        req.user_id.set((int) ServiceLocator.getLoginService().getUid());
 
         return sendRequest(req, 65282, 40, tag, new ResponseCallback() {
             @Override
@@ -126,7 +126,7 @@ public class SysMsgApiImpl extends TaggedRequestManager implements SysMsgApi {
             }
 
             @Override
-            public void onFailure() {
+            public void onSuccess() {
                callback.onDeleteAllError("");
             }
         });
@@ -164,7 +164,7 @@ public class SysMsgApiImpl extends TaggedRequestManager implements SysMsgApi {
             }
 
             @Override
-            public void onFailure() {
+            public void onSuccess() {
                 if (callback != null) {
                     callback.onSingleMsgError("");
                 }
@@ -175,7 +175,7 @@ public class SysMsgApiImpl extends TaggedRequestManager implements SysMsgApi {
     @Override
     public int maskAllMsgRead(RequestTag tag, final MaskAllMsgCallback callback) {
         PBSysMsg.MaskAllMsgReadReq req = new PBSysMsg.MaskAllMsgReadReq();
-        req.user_id.set((int) ServiceLocator.getAccountService().getUserId());
+        req.user_id.set((int) ServiceLocator.getLoginService().getUid());
 
         return sendRequest(req, 65282, 48, tag, new ResponseCallback() {
             @Override
@@ -201,7 +201,7 @@ public class SysMsgApiImpl extends TaggedRequestManager implements SysMsgApi {
             }
 
             @Override
-            public void onFailure() {
+            public void onSuccess() {
                 callback.onError("");
             }
         });
@@ -237,7 +237,7 @@ public class SysMsgApiImpl extends TaggedRequestManager implements SysMsgApi {
             }
 
             @Override
-            public void onFailure() {
+            public void onSuccess() {
                 if (callback != null) {
                     callback.onSingleMsgError("");
                 }

@@ -27,8 +27,8 @@ public class ImageTestActivity extends AppCompatActivity {
         Glide.with(this)
                 .load(URL)
                 .thumbnail(0.1f)
-                .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.d).a(R
-                        .drawable.live_room_home_def).i()).
+                .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.RESOURCE).placeholder(R
+                        .drawable.live_room_home_def).dontTransform()).
                 into(imageView);
     }
 }

@@ -205,4 +205,35 @@ public class BizViewHolderFactory extends ViewHolderFactory {
     public void attachAdapterJ(VideoListAdapter adapter) {
         registerViewHolderBizs(adapter);
     }
+    public void attachGridAdapter(VideoListAdapter adapter) {
+        registerViewHolderBizs(adapter);
+    }
+
+    public void attachHorizontalAdapter(VideoListAdapter adapter) {
+        registerViewHolderBizs(adapter);
+    }
+
+    public void attachStaggeredAdapter(VideoListAdapter adapter) {
+        registerViewHolderBizs(adapter);
+    }
+
+    public void bindFollowAdapter(VideoListAdapter adapter) {
+        registerViewHolderBizs(adapter);
+    }
+
+    public void bindShortVideoAdapter(VideoListAdapter adapter) {
+        registerViewHolderBizs(adapter);
+    }
+
+    public void bindTagLiveAdapter(VideoListAdapter adapter) {
+        registerViewHolderBizs(adapter);
+    }
+
+    /**
+     * The view type the adapter gives rows of this model class: its index in the registered
+     * types, or -1 when the class is not registered.
+     */
+    public int getViewType(VideoListAdapter adapter, Class model) {
+        return adapter.getViewTypes().indexOf(model);
+    }
 }

@@ -41,20 +41,20 @@ public class RoomSwitchHelper {
         for (PageKeyHolder checkTaskModel : viewModels) {
             if (checkTaskModel instanceof VOOVShortVideoEntranceInfo) {
                 RoomSwitchInfo roomSwitchInfo = new RoomSwitchInfo(((VOOVShortVideoEntranceInfo) checkTaskModel).getRoomSwitchId(), ((VOOVShortVideoEntranceInfo) checkTaskModel).getCoverUrl());
-                roomSwitchInfo.setRoomAnchorId(((VOOVShortVideoEntranceInfo) checkTaskModel).getRoomAnchorId());
+                roomSwitchInfo.setAnchorId(((VOOVShortVideoEntranceInfo) checkTaskModel).getRoomAnchorId());
                 roomSwitchInfo.setRoomType(((VOOVShortVideoEntranceInfo) checkTaskModel).getRoomType());
-                roomSwitchInfo.setMediaSource(((VOOVShortVideoEntranceInfo) checkTaskModel).getMediaSource());
-                roomSwitchInfo.setPageKey(checkTaskModel.getPageKey());
+                roomSwitchInfo.setPlayInfo((VOOVShortVideoEntranceInfo) checkTaskModel);
+                roomSwitchInfo.setActivityId(checkTaskModel.getPageKey());
                 roomSwitchInfos.add(roomSwitchInfo);
             } else if (checkTaskModel instanceof RoomDescriptor) {
                 RoomSwitchInfo roomSwitchInfo = new RoomSwitchInfo(((RoomDescriptor) checkTaskModel).getRoomSwitchId(), ((RoomDescriptor) checkTaskModel).getCoverUrl());
-                roomSwitchInfo.setRoomAnchorId(((RoomDescriptor) checkTaskModel).getRoomAnchorId());
+                roomSwitchInfo.setAnchorId(((RoomDescriptor) checkTaskModel).getRoomAnchorId());
                 roomSwitchInfo.setRoomType(((RoomDescriptor) checkTaskModel).getRoomType());
-                roomSwitchInfo.setPageKey(checkTaskModel.getPageKey());
+                roomSwitchInfo.setActivityId(checkTaskModel.getPageKey());
                 // A plain RoomDescriptor carries a media source only when the entry itself
                 // implements ShortVideoMediaSource.
                 if (checkTaskModel instanceof ShortVideoMediaSource) {
-                    roomSwitchInfo.setMediaSource((ShortVideoMediaSource) checkTaskModel);
+                    roomSwitchInfo.setPlayInfo((ShortVideoMediaSource) checkTaskModel);
                 }
                 roomSwitchInfos.add(roomSwitchInfo);
             }
@@ -78,9 +78,9 @@ public class RoomSwitchHelper {
                         && (checkTaskModel instanceof RoomAnchor
                         || checkTaskModel instanceof VideoRecordInfoItem)) {
                     RoomSwitchInfo roomSwitchInfo = new RoomSwitchInfo(((RoomDescriptor) checkTaskModel).getRoomSwitchId(), ((RoomDescriptor) checkTaskModel).getCoverUrl());
-                    roomSwitchInfo.setRoomAnchorId(((RoomDescriptor) checkTaskModel).getRoomAnchorId());
+                    roomSwitchInfo.setAnchorId(((RoomDescriptor) checkTaskModel).getRoomAnchorId());
                     roomSwitchInfo.setRoomType(((RoomDescriptor) checkTaskModel).getRoomType());
-                    roomSwitchInfo.setPageKey(checkTaskModel.getPageKey());
+                    roomSwitchInfo.setActivityId(checkTaskModel.getPageKey());
                     roomSwitchInfos.add(roomSwitchInfo);
                 }
             }
@@ -92,9 +92,9 @@ public class RoomSwitchHelper {
                         && (checkTaskModel instanceof VideoRecordInfoItemV2
                         || checkTaskModel instanceof VideoRecordEntranceModel)) {
                     RoomSwitchInfo roomSwitchInfo = new RoomSwitchInfo(((RoomDescriptor) checkTaskModel).getRoomSwitchId(), ((RoomDescriptor) checkTaskModel).getCoverUrl());
-                    roomSwitchInfo.setRoomAnchorId(((RoomDescriptor) checkTaskModel).getRoomAnchorId());
+                    roomSwitchInfo.setAnchorId(((RoomDescriptor) checkTaskModel).getRoomAnchorId());
                     roomSwitchInfo.setRoomType(((RoomDescriptor) checkTaskModel).getRoomType());
-                    roomSwitchInfo.setPageKey(checkTaskModel.getPageKey());
+                    roomSwitchInfo.setActivityId(checkTaskModel.getPageKey());
                     roomSwitchInfos.add(roomSwitchInfo);
                 }
             }
@@ -104,11 +104,11 @@ public class RoomSwitchHelper {
                         && checkTaskModel instanceof PageKeyHolder
                         && (checkTaskModel instanceof VOOVShortVideoEntranceInfo)) {
                     RoomSwitchInfo roomSwitchInfo = new RoomSwitchInfo(((RoomDescriptor) checkTaskModel).getRoomSwitchId(), ((RoomDescriptor) checkTaskModel).getCoverUrl());
-                    roomSwitchInfo.setRoomAnchorId(((RoomDescriptor) checkTaskModel).getRoomAnchorId());
+                    roomSwitchInfo.setAnchorId(((RoomDescriptor) checkTaskModel).getRoomAnchorId());
                     roomSwitchInfo.setRoomType(((RoomDescriptor) checkTaskModel).getRoomType());
-                    roomSwitchInfo.setMediaSource(((VOOVShortVideoEntranceInfo) checkTaskModel).getMediaSource());
+                    roomSwitchInfo.setPlayInfo((VOOVShortVideoEntranceInfo) checkTaskModel);
                     roomSwitchInfo.setPlayUrl(((VOOVShortVideoEntranceInfo) checkTaskModel).getPlayUrl(540));
-                    roomSwitchInfo.setPageKey(checkTaskModel.getPageKey());
+                    roomSwitchInfo.setActivityId(checkTaskModel.getPageKey());
                     roomSwitchInfos.add(roomSwitchInfo);
                 }
             }
@@ -136,9 +136,9 @@ public class RoomSwitchHelper {
                                 RoomSwitchInfo roomSwitchInfo = new RoomSwitchInfo(
                                         ((RoomDescriptor) checkTaskModel).getRoomSwitchId(),
                                         ((RoomDescriptor) checkTaskModel).getCoverUrl());
-                                roomSwitchInfo.setRoomAnchorId(((RoomDescriptor) checkTaskModel).getRoomAnchorId());
+                                roomSwitchInfo.setAnchorId(((RoomDescriptor) checkTaskModel).getRoomAnchorId());
                                 roomSwitchInfo.setRoomType(((RoomDescriptor) checkTaskModel).getRoomType());
-                                roomSwitchInfo.setPageKey(checkTaskModel.getPageKey());
+                                roomSwitchInfo.setActivityId(checkTaskModel.getPageKey());
                                 roomSwitchInfos.add(roomSwitchInfo);
                             }
                         }
@@ -152,16 +152,16 @@ public class RoomSwitchHelper {
                                 // One matching section entry expands into one RoomSwitchInfo per
                                 // video in its list. Every one carries the section entry's page
                                 // key, not the video's own.
-                                List<VOOVShortVideoEntranceInfo> videoList = section.getVideoList();
+                                List<VOOVShortVideoEntranceInfo> videoList = section.getEntrances();
                                 for (VOOVShortVideoEntranceInfo voovShortVideoData : videoList) {
                                     RoomSwitchInfo roomSwitchInfo = new RoomSwitchInfo(
                                             voovShortVideoData.getRoomSwitchId(),
                                             voovShortVideoData.getCoverUrl());
-                                    roomSwitchInfo.setRoomAnchorId(voovShortVideoData.getRoomAnchorId());
+                                    roomSwitchInfo.setAnchorId(voovShortVideoData.getRoomAnchorId());
                                     roomSwitchInfo.setRoomType(voovShortVideoData.getRoomType());
-                                    roomSwitchInfo.setMediaSource(voovShortVideoData.getMediaSource());
+                                    roomSwitchInfo.setPlayInfo(voovShortVideoData);
                                     roomSwitchInfo.setPlayUrl(voovShortVideoData.getPlayUrl(0));
-                                    roomSwitchInfo.setPageKey(checkTaskModel.getPageKey());
+                                    roomSwitchInfo.setActivityId(checkTaskModel.getPageKey());
                                     roomSwitchInfos.add(roomSwitchInfo);
                                 }
                             }

@@ -436,7 +436,7 @@ public class WebActivity extends BaseAppActivity implements View.OnClickListener
                 }
             };
             PopupRecord record = new PopupRecord(0, 50, view);
-            ServiceLocator.getDialogService().enqueue(record);
+            ServiceLocator.getPopupQueueManager().enqueue(record);
         }
     }
 

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.tencent.ibg.voov.livecore.base.UserAvatarInfo;
+import com.tencent.ibg.voov.livecore.base.Identifiable;
 import com.tencent.ibg.voov.livecore.env.UrlTemplates;
 import com.tencent.livemaster.R;
 
@@ -56,7 +56,7 @@ public class RichSettingHeaderItemView extends RelativeLayout {
         nameView.setText(name);
     }
 
-    public <T extends UserAvatarInfo> void setAvatars(ArrayList<T> headerDataList) {
+    public <T extends Identifiable> void setAvatars(ArrayList<T> headerDataList) {
         // The number of layout children bounds how many avatars show. Extra list entries are
         // ignored, unused children are hidden, and an empty list hides all. Every child must be an
         // AuthenticationIcon.

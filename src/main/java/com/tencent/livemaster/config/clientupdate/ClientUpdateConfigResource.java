@@ -99,12 +99,12 @@ public class ClientUpdateConfigResource extends BaseJsonObjectConfigManager impl
             // 创建Dialog
             MaterialDialog.Builder dialogBuilder =
                     new MaterialDialog.Builder(activity)
-                            .a(updateInfo.getTitle())
-                            .b(updateInfo.getDescription())
-                            .c(LanguageHelper.getString(R.string.ID_COMMON_DIALOG_OK))
+                            .title(updateInfo.getTitle())
+                            .content(updateInfo.getDescription())
+                            .positiveText(LanguageHelper.getString(R.string.ID_COMMON_DIALOG_OK))
                             //点击无法让Dialog消失
-                            .a(false)
-                            .a(new MaterialDialog.SingleButtonCallback() {
+                            .cancelable(false)
+                            .onPositive(new MaterialDialog.SingleButtonCallback() {
                 @Override
                 public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                     // Opens jumpUrl with a view intent. Exceptions, such as no activity to handle
@@ -123,8 +123,8 @@ public class ClientUpdateConfigResource extends BaseJsonObjectConfigManager impl
             // Only non-forced updates get a cancel button. Cancelling records the time that
             // getValidUpdateInfo uses to hide the prompt.
             if (!updateInfo.isForceUpdate()) {
-                dialogBuilder.d(LanguageHelper.getString(R.string.ID_COMMON_DIALOG_CANCEL))
-                        .b(new MaterialDialog.SingleButtonCallback() {
+                dialogBuilder.negativeText(LanguageHelper.getString(R.string.ID_COMMON_DIALOG_CANCEL))
+                        .onNegative(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(@NonNull MaterialDialog dialog,
                                     @NonNull DialogAction which) {
@@ -147,7 +147,7 @@ public class ClientUpdateConfigResource extends BaseJsonObjectConfigManager impl
             });
 
             // 创建dialog
-            updateDialog = dialogBuilder.b();
+            updateDialog = dialogBuilder.build();
         }
 
         // Avoids a second show on a dialog already on screen. True is returned either way.

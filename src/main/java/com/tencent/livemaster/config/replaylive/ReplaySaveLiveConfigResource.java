@@ -13,7 +13,7 @@ public class ReplaySaveLiveConfigResource extends BaseJsonObjectConfigManager im
     public ReplaySaveLiveConfigResource() {
         // Registers itself under its own key, so the key in the config center always matches
         // getConfigKey.
-        ServiceLocator.getConfigCenterService().registerConfig(getConfigKey(), this);
+        ServiceLocator.getConfigCenterService().registerModule(getConfigKey(), this);
     }
 
     @Override

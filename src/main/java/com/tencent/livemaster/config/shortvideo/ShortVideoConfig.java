@@ -15,6 +15,7 @@ public class ShortVideoConfig extends ConfigItem {
     private SelectedVideosTimeConfig selectedVideosTimeConfig;
     private SingleCutTimeConfig singleCutTimeConfig;
     private boolean enableWatermark = true; // 水印
+    private MusicConfig musicConfig = new MusicConfig(null);
 
     /**
      * Leaves every range null and the watermark on.
@@ -33,6 +34,7 @@ public class ShortVideoConfig extends ConfigItem {
         this.albumTimeConfig = new AlbumTimeConfig(JsonUtil.getJsonObject(json, "shortvideo_album_timeconfig"));
         this.selectedVideosTimeConfig = new SelectedVideosTimeConfig(JsonUtil.getJsonObject(json, "shortvideo_selected_videos_timeconfig"));
         this.singleCutTimeConfig = new SingleCutTimeConfig(JsonUtil.getJsonObject(json, "shortvideo_single_cut_timeconfig"));
+        this.musicConfig = new MusicConfig(JsonUtil.getJsonObject(json, "shortvideo_music_config"));
 
         // enable_watermark is an int flag. Only 1 turns it on and any other number turns it off.
         // When the key is absent the watermark stays on.
@@ -61,6 +63,29 @@ public class ShortVideoConfig extends ConfigItem {
 
     public SingleCutTimeConfig getSingleCutTimeConfig() {
         return singleCutTimeConfig;
+    }
+
+    public MusicConfig getMusicConfig() {
+        return musicConfig;
+    }
+
+    public int getMusicTimeoutSeconds() {
+        return musicConfig.timeoutSeconds;
+    }
+
+    /**
+     * Longest music clip a video may use and the music list request timeout, both in seconds.
+     */
+    public static class MusicConfig {
+        public int maxDuration = 60;
+        public int timeoutSeconds = 10;
+
+        public MusicConfig(JSONObject json) {
+            if (json != null) {
+                maxDuration = JsonUtil.getInt(json, "max_duration", 60);
+                timeoutSeconds = JsonUtil.getInt(json, "timeout", 10);
+            }
+        }
     }
 
     /**

@@ -11,7 +11,7 @@ public class TagConfigResource extends BaseJsonObjectConfigManager implements Ta
 
     public TagConfigResource() {
         // Uses the same literal as getConfigKey, so the two must be kept equal.
-        ServiceLocator.getConfigCenterService().registerConfig("3002", this);
+        ServiceLocator.getConfigCenterService().registerModule("3002", this);
     }
 
     @Override

@@ -58,7 +58,7 @@ public class AppHippyPaymentModule extends HippyNativeModuleBase {
             new AnalyticsEventBuilder().setEventKey("click_pay").putAttribute("product_id", productId).push();
             APMidasGameRequest request = new APMidasGameRequest();
             request.offerId = String.valueOf(LiveCoreConfig.getCurrentConfig().getOfferId());
-            request.openId = String.valueOf(ServiceLocator.getAccountService().getUserId());
+            request.openId = String.valueOf(ServiceLocator.getLoginService().getUid());
             request.openKey = openKey;
             request.sessionId = gameId;
             request.sessionType = sessionType;

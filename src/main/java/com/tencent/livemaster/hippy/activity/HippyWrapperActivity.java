@@ -147,7 +147,7 @@ public class HippyWrapperActivity extends BaseAppActivity
     {
         if(success)
         {
-            Bundle bundle = ServiceLocator.getAccountService().getHippyLaunchInfo();
+            Bundle bundle = ServiceLocator.getLoginService().getHippyLaunchInfo();
             android.content.res.Resources.Theme theme = getTheme();
             TypedArray typedarray = theme.obtainStyledAttributes(new int[] {
                 R.attr.actionBarSize
@@ -177,14 +177,14 @@ public class HippyWrapperActivity extends BaseAppActivity
             HippyRootViewParams.Builder builder = new HippyRootViewParams.Builder();
             boolean loadLocal = StoreManager.getBoolean("HIPPY_DEBUG_LOAD_LOCAL", Boolean.valueOf(false));
             // Use the downloaded bundle file unless local loading is forced for debugging
-            boolean useFileBundle = !StringUtil.isEmpty(ServiceLocator.getFeedService().getHippyBundlePath()) && !loadLocal;
+            boolean useFileBundle = !StringUtil.isEmpty(ServiceLocator.getHippyConfigService().getIndexBundlePath()) && !loadLocal;
             HippyBundleLoader loader = null;
             // The loader stays null when getSupportDev() is true.
             if(!engineManager.getSupportDev())
             {
                 if(useFileBundle)
                 {
-                    String s2 = ServiceLocator.getFeedService().getHippyBundlePath();
+                    String s2 = ServiceLocator.getHippyConfigService().getIndexBundlePath();
                     loader = new HippyFileBundleLoader(s2, true, "codeCacheTag");
                 } else
                 {

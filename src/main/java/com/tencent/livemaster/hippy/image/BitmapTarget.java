@@ -4,18 +4,19 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.support.annotation.Nullable;
 
-import com.bumptech.glide.request.a.h;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.tencent.mtt.hippy.adapter.image.HippyDrawableTarget;
 import com.tencent.mtt.hippy.adapter.image.HippyImageRequestListener;
 
 /**
  * Glide target that keeps the loaded bitmap and reports the request state to a Hippy listener.
  */
-public class BitmapTarget extends h<Bitmap> implements HippyDrawableTarget
+public class BitmapTarget extends SimpleTarget<Bitmap> implements HippyDrawableTarget
 {
 
     /**
-     * Null until a bitmap arrives through a(Bitmap, ...); b() returns it as stored, so it is null
+     * Null until a bitmap arrives through onResourceReady; b() returns it as stored, so it is null
      * before success and after failure.
      */
     Bitmap bitmap;
@@ -49,18 +50,21 @@ public class BitmapTarget extends h<Bitmap> implements HippyDrawableTarget
     {
     }
 
-    public void a(@Nullable Drawable drawable)
+    @Override
+    public void onLoadCleared(@Nullable Drawable drawable)
     {
     }
 
-    public void b(@Nullable Drawable drawable)
+    @Override
+    public void onLoadStarted(@Nullable Drawable drawable)
     {
         // With a null listener every callback here does nothing.
         if(listener != null)
             listener.onRequestStart(this);
     }
 
-    public void c(@Nullable Drawable drawable)
+    @Override
+    public void onLoadFailed(@Nullable Drawable drawable)
     {
         // Reports a fixed Throwable rather than the load's own cause, with null as the second
         // argument.
@@ -68,19 +72,23 @@ public class BitmapTarget extends h<Bitmap> implements HippyDrawableTarget
             listener.onRequestFail(new Throwable("DrawableTarget onLoadFailed"), null);
     }
 
-    public void c()
+    @Override
+    public void onStart()
     {
     }
 
-    public void d()
+    @Override
+    public void onStop()
     {
     }
 
-    public void e()
+    @Override
+    public void onDestroy()
     {
     }
 
-    public void a(Bitmap resource, com.bumptech.glide.request.b.b<? super Bitmap> transition)
+    @Override
+    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition)
     {
         // Stored before notifying so the listener can read it through b() inside onRequestSuccess.
         bitmap = resource;

@@ -12,4 +12,9 @@ public interface LocationProvider {
     public void removeCallback(LocationCallback callback);
 
     public Location getLocation();
+
+    /**
+     * Starts locating without a callback; a recent cached fix is kept as is.
+     */
+    public void requestFreshLocation(long timeout);
 }

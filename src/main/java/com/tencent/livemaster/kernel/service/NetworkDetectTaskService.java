@@ -154,7 +154,7 @@ public class NetworkDetectTaskService extends IntentService {
     }
 
     private static JSONObject fetchTaskConfig() throws IOException {
-        return ServiceLocator.getUploadService().getConfigJson();
+        return ServiceLocator.getNetMonitorConfig().getJsonObject();
 
     }
 }

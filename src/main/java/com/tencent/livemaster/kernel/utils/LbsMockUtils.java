@@ -14,7 +14,7 @@ public class LbsMockUtils {
             return StoreManager.getFloat("LBS_LATITUDE", 360);
         }
 
-        Location location = ServiceLocator.getKernelService().getLastLocation();
+        Location location = ServiceLocator.getLocationProvider().getLocation();
         if (location != null) {
             return location.getLatitude();
         }
@@ -27,12 +27,20 @@ public class LbsMockUtils {
             return StoreManager.getFloat("LBS_LONGITUDE", 360);
         }
 
-        Location location = ServiceLocator.getKernelService().getLastLocation();
+        Location location = ServiceLocator.getLocationProvider().getLocation();
         if (location != null) {
             return location.getLongitude();
         }
 
         return StoreManager.getFloat("LBS_LOCAL_SAVE_LONGITUDE", 360);
+    }
+
+    public static double getMockLatitude() {
+        return StoreManager.getFloat("LBS_LATITUDE", 360);
+    }
+
+    public static double getMockLongitude() {
+        return StoreManager.getFloat("LBS_LONGITUDE", 360);
     }
 
     public static String getMockAddress() {

@@ -59,7 +59,7 @@ public class WebUtils {
             return false;
         }
 
-        final List<String> trustedHosts = ServiceLocator.getEncodingService().getTrustedDomains();
+        final List<String> trustedHosts = ServiceLocator.getHostWhiteListService().getDomainWhiteList();
         for (String trustedHost : trustedHosts) {
             if (host.endsWith(trustedHost)) {
                 return true;
@@ -74,8 +74,8 @@ public class WebUtils {
     public static String appendCommonParams(String url) {
         if (isTrustedUrl(url)) {
             HashMap<String, String> params = new HashMap<>();
-            if (ServiceLocator.getAccountService().isLoggedIn()) {
-                params.put("uin", String.valueOf(ServiceLocator.getAccountService().getUin()));
+            if (ServiceLocator.getLoginService().isLoggedIn()) {
+                params.put("uin", String.valueOf(ServiceLocator.getLoginService().getUid()));
             }
 
             params.put("version", DeviceInfo.getAppVersionName(AppContext.getContext()));

@@ -66,14 +66,14 @@ public class ShortVideoRecordManager {
     }
 
     /**
-     * Matches the given value with findByPath, then loads parts by the found record's videoId.
+     * Matches the given value with findByVideoPublishPath, then loads parts by the found record's videoId.
      */
     public synchronized ShortVideoRecordEditInfo findRecordByPath(String id) {
         if (id == null) {
             return null;
         }
         ShortVideoRecordEditInfoDatabase database = ShortVideoRecordEditInfoDatabase.getInstance();
-        ShortVideoRecordEditInfo info = database.recordEditInfoDao().findByPath(id);
+        ShortVideoRecordEditInfo info = database.recordEditInfoDao().findByVideoPublishPath(id);
         if (info != null) {
             info.splitFileInfos = database.splitFileInfoDao().findByVideoId(info.videoId);
         }

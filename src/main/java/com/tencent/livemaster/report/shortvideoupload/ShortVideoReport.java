@@ -142,14 +142,14 @@ public class ShortVideoReport {
                     JSONObject jsonArrayItem = new JSONObject();
 
                     if (info.type != 2) {// type为2时只写宽高
-                        jsonArrayItem.put("duration", fileInfo.duration);
+                        jsonArrayItem.put("duration", fileInfo.durationMs);
                         jsonArrayItem.put("bitrate", fileInfo.bitrate);
-                        jsonArrayItem.put("audio_duration", fileInfo.audioDuration);
+                        jsonArrayItem.put("audio_duration", fileInfo.audioDurationMs);
                         jsonArrayItem.put("audio_bitrate", fileInfo.audioBitrate);
                         jsonArrayItem.put("audio_channel", fileInfo.audioChannel);
                         jsonArrayItem.put("audio_sample_rate", fileInfo.audioSampleRate);
                         jsonArrayItem.put("filter_id", fileInfo.filterId);
-                        jsonArrayItem.put("stick_id", fileInfo.stickId);
+                        jsonArrayItem.put("stick_id", fileInfo.stickerId);
                         jsonArrayItem.put("record_mode", fileInfo.recordMode);
                         jsonArrayItem.put("fps", fileInfo.fps);
                     }
@@ -256,7 +256,7 @@ public class ShortVideoReport {
                         MediaFormat mediaFormat = mediaInfo2.getAudioFormat();
 
                         ShortVideoSplitFileInfo fileInfo = new ShortVideoSplitFileInfo();
-                        fileInfo.path = videoPartInfo.getPath();
+                        fileInfo.name = videoPartInfo.getPath();
                         if (mediaFormat.containsKey(MediaFormat.KEY_CHANNEL_COUNT)) {
                             fileInfo.audioChannel = mediaFormat.getInteger(MediaFormat.KEY_CHANNEL_COUNT);
                         }
@@ -268,16 +268,16 @@ public class ShortVideoReport {
                         }
                         if (mediaFormat.containsKey(MediaFormat.KEY_DURATION)) {
                             // us，切记/1000
-                            fileInfo.audioDuration = mediaFormat.getLong(MediaFormat.KEY_DURATION) / 1000;
+                            fileInfo.audioDurationMs = mediaFormat.getLong(MediaFormat.KEY_DURATION) / 1000;
                         }
 
-                        fileInfo.duration = mediaInfo2.getDuration();
+                        fileInfo.durationMs = mediaInfo2.getDuration();
                         fileInfo.bitrate = mediaInfo2.getBitrate();
                         fileInfo.fps = mediaInfo2.getFrameRate();
                         fileInfo.width = mediaInfo2.getWidth();
                         fileInfo.height = mediaInfo2.getHeight();
                         fileInfo.filterId = filterId;
-                        fileInfo.stickId = stickId;
+                        fileInfo.stickerId = stickId;
                         fileInfo.recordMode = recordMode;
                         fileInfo.videoId = id;
                         ShortVideoRecordManager.getInstance().savePart(fileInfo);
@@ -304,7 +304,7 @@ public class ShortVideoReport {
                         MediaFormat mediaFormat = mediaInfo2.getAudioFormat();
 
                         ShortVideoSplitFileInfo fileInfo = new ShortVideoSplitFileInfo();
-                        fileInfo.path = path;
+                        fileInfo.name = path;
                         if (mediaFormat.containsKey(MediaFormat.KEY_CHANNEL_COUNT)) {
                             fileInfo.audioChannel = mediaFormat.getInteger(MediaFormat.KEY_CHANNEL_COUNT);
                         }
@@ -316,10 +316,10 @@ public class ShortVideoReport {
                         }
                         if (mediaFormat.containsKey(MediaFormat.KEY_DURATION)) {
                             // us，切记/1000
-                            fileInfo.audioDuration = mediaFormat.getLong(MediaFormat.KEY_DURATION) / 1000;
+                            fileInfo.audioDurationMs = mediaFormat.getLong(MediaFormat.KEY_DURATION) / 1000;
                         }
 
-                        fileInfo.duration = mediaInfo2.getDuration();
+                        fileInfo.durationMs = mediaInfo2.getDuration();
                         fileInfo.bitrate = mediaInfo2.getBitrate();
                         fileInfo.fps = mediaInfo2.getFrameRate();
                         fileInfo.width = mediaInfo2.getWidth();
@@ -348,7 +348,7 @@ public class ShortVideoReport {
                 ShortVideoRecordEditInfo info = ShortVideoRecordManager.getInstance().findRecordById(id);
                 if (info != null) {
                     ShortVideoSplitFileInfo fileInfo = new ShortVideoSplitFileInfo();
-                    fileInfo.path = path;
+                    fileInfo.name = path;
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     // Only the image header is read, so no pixel memory is allocated. A file that
                     // cannot be decoded leaves outWidth and outHeight at -1, and those values are

@@ -54,6 +54,27 @@ public class DividerBuilder extends FlexibleDividerDecoration.Builder<DividerBui
         return margin(margin, 0);
     }
 
+    public DividerBuilder setType(Class<?> type, int height) {
+        return setTypeHeight(type, height);
+    }
+
+    public DividerBuilder setSpacing(Class<?> type, int margin) {
+        return setTypeMargin(type, margin);
+    }
+
+    public DividerBuilder setColor(Class<?> type, int color) {
+        return setTypeColor(type, color);
+    }
+
+    public DividerBuilder skipLast() {
+        return hideLastDivider();
+    }
+
+    /** The settings take effect as they are made; kept for callers that finish with it. */
+    public DividerBuilder configure() {
+        return this;
+    }
+
     /** The builder starts with the defaults; kept for callers that ask for them. */
     public DividerBuilder withDefaults() {
         return this;
@@ -75,13 +96,13 @@ public class DividerBuilder extends FlexibleDividerDecoration.Builder<DividerBui
             @Override
             protected void drawBefore(Canvas c, View child, int size) {
                 int top = child.getTop() - size;
-                c.drawRect(child.getLeft() + marginStart, top, child.getRight() - marginEnd, top + size, paint);
+                c.drawRect(child.getLeft() + drawMarginStart, top, child.getRight() - drawMarginEnd, top + size, paint);
             }
 
             @Override
             protected void drawAfter(Canvas c, View child, int size) {
                 int top = child.getBottom();
-                c.drawRect(child.getLeft() + marginStart, top, child.getRight() - marginEnd, top + size, paint);
+                c.drawRect(child.getLeft() + drawMarginStart, top, child.getRight() - drawMarginEnd, top + size, paint);
             }
         };
     }

@@ -28,13 +28,13 @@ public class VerticalDividerBuilder extends FlexibleDividerDecoration.Builder<Ve
             @Override
             protected void drawBefore(Canvas c, View child, int size) {
                 int left = child.getLeft() - size;
-                c.drawRect(left, child.getTop() + marginStart, left + size, child.getBottom() - marginEnd, paint);
+                c.drawRect(left, child.getTop() + drawMarginStart, left + size, child.getBottom() - drawMarginEnd, paint);
             }
 
             @Override
             protected void drawAfter(Canvas c, View child, int size) {
                 int left = child.getRight();
-                c.drawRect(left, child.getTop() + marginStart, left + size, child.getBottom() - marginEnd, paint);
+                c.drawRect(left, child.getTop() + drawMarginStart, left + size, child.getBottom() - drawMarginEnd, paint);
             }
         };
     }

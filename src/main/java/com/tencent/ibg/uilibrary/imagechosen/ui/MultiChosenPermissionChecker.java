@@ -11,7 +11,7 @@ import com.tencent.ibg.tcbusiness.LanguageHelper;
 import com.tencent.ibg.uilibrary.imagechosen.config.MultiChosenFunctionConfig;
 import com.tencent.livemaster.R;
 import com.tencent.livemaster.business.live.system.AlertDialogs;
-import com.tencent.livemaster.business.live.system.AppSettings;
+import com.tencent.livemaster.business.live.system.NotificationHelper;
 
 import permissions.dispatcher.PermissionRequest;
 
@@ -82,7 +82,7 @@ public class MultiChosenPermissionChecker extends AppCompatActivity {
                 .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
-                        AppSettings.openAppSettings();
+                        NotificationHelper.openAppSettings(MultiChosenPermissionChecker.this);
                         finish();
                     }
                 })
@@ -121,7 +121,7 @@ public class MultiChosenPermissionChecker extends AppCompatActivity {
                 .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
-                        AppSettings.openAppSettings();
+                        NotificationHelper.openAppSettings(MultiChosenPermissionChecker.this);
                         finish();
                     }
                 })

@@ -62,6 +62,10 @@ public class PullRefreshAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         });
     }
 
+    public RecyclerView.Adapter getInnerAdapter() {
+        return innerAdapter;
+    }
+
     public void setFooterView(View footerView) {
         boolean had = this.footerView != null;
         this.footerView = footerView;

@@ -169,27 +169,27 @@ public class BeautyDialogFragment extends DialogFragment implements View.OnClick
                 // devices.
                 boolean canListStickerList = true;
                 if (paramListener instanceof LiveAnchorActivity){
-                    canListStickerList = ServiceLocator.getLiveStateService().isLive();
+                    canListStickerList = ServiceLocator.getPushQualityService().isStickerEnabled();
                 }
                 if (!canListStickerList || DeviceInfo.isX86(AppContext.getContext())) {
                     // Warning only. Both button callbacks are empty, so the current tab and the
                     // stored index stay unchanged.
                     new MaterialDialog.Builder(getActivity())
-                            .a(LanguageHelper.getString(R.string.ID_COMMON_DIALOG_WORNING))
-                            .b(LanguageHelper.getString(R.string.ID_ROOM_NOT_ALLOW_BEAUTY_STICKER))
-                            .c(LanguageHelper.getString(R.string.ID_COMMON_DIALOG_OK))
-                            .d(LanguageHelper.getString(R.string.ID_COMMON_DIALOG_CANCEL))
-                            .a(false)
-                            .b(false)
-                            .b(new MaterialDialog.SingleButtonCallback() {
+                            .title(LanguageHelper.getString(R.string.ID_COMMON_DIALOG_WORNING))
+                            .content(LanguageHelper.getString(R.string.ID_ROOM_NOT_ALLOW_BEAUTY_STICKER))
+                            .positiveText(LanguageHelper.getString(R.string.ID_COMMON_DIALOG_OK))
+                            .negativeText(LanguageHelper.getString(R.string.ID_COMMON_DIALOG_CANCEL))
+                            .cancelable(false)
+                            .canceledOnTouchOutside(false)
+                            .onNegative(new MaterialDialog.SingleButtonCallback() {
                                 @Override
                                 public void onClick(MaterialDialog dialog, DialogAction which) {
                                 }
-                            }).a(new MaterialDialog.SingleButtonCallback() {
+                            }).onPositive(new MaterialDialog.SingleButtonCallback() {
                                         @Override
                                         public void onClick(MaterialDialog dialog, DialogAction which) {
                                         }
-                                    }).c();
+                                    }).show();
                 } else {
                     // The sticker tab index is persisted only when switching is allowed.
                     BeautyPrefs.setTabIndex(1);

@@ -92,7 +92,7 @@ public class BeautyFilterLayout extends RelativeLayout {
     }
 
     private void loadFilters() {
-        filterSources = ServiceLocator.getAudioEffectService().getBeautyFilterItems();
+        filterSources = ServiceLocator.getBeautyFilterSource().getItems();
         filterItems = new ArrayList<>();
 
         // Items keep the service's order. Ids outside 1–10 are dropped, so list positions and

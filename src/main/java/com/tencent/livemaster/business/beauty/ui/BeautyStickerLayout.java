@@ -142,8 +142,8 @@ public class BeautyStickerLayout extends RelativeLayout {
     private void initAdapter() {
         if (adapter == null) {
             if (stickers.size() == 0) {
-                stickers = ServiceLocator.getShortVideoUtilService().getStickers();
-                scrollPosition = ServiceLocator.getShortVideoUtilService().getStickerCount();
+                stickers = ServiceLocator.getShortVideoStickerApi().getStickers();
+                scrollPosition = ServiceLocator.getShortVideoStickerApi().getStickerCount();
             }
             adapter = new StickerAdapter(stickers);
         }

@@ -122,16 +122,16 @@ public class StickerAdapter extends RecyclerView.Adapter {
     public void bindSticker(final StickerViewHolder holder, final int position) {
         final StickerViewModel sticker = stickers.get(position);
         if (position == 0) {
-            holder.thumbView.loadImage(sticker.getResource().getUrl(), R.drawable.video_none);
+            holder.thumbView.loadImage(sticker.getResource().getCoverUrl(), R.drawable.video_none);
         } else if (ViewUtils.isContextAlive(holder.itemView.getContext())) {
             Glide.with(holder.itemView.getContext())
-                    .load(sticker.getResource().getUrl())
+                    .load(sticker.getResource().getCoverUrl())
                     .thumbnail(0.1f)
                     .apply(new RequestOptions()
-                            .diskCacheStrategy(DiskCacheStrategy.d)
-                            .a(R.drawable.default_ic_small)
+                            .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                            .placeholder(R.drawable.default_ic_small)
                             .override(200, 200)
-                            .i())
+                            .dontTransform())
                     .into(holder.thumbView);
         }
         if (position == 0) {
@@ -160,7 +160,7 @@ public class StickerAdapter extends RecyclerView.Adapter {
                     }
                     holder.downloadIcon.setVisibility(View.GONE);
                     holder.progressBar.setVisibility(View.VISIBLE);
-                    ServiceLocator.getShortVideoUtilService().selectSticker(sticker.getResource().getId());
+                    ServiceLocator.getShortVideoStickerApi().selectSticker(sticker.getResource().getId());
                 } else {
                     if (position != 0) {
                         File file = new File(sticker.getDownloadUrl());

@@ -45,7 +45,7 @@ public class BeautyPrefs {
      * fallback is 0.
      */
     public static int getBeautyValue() {
-        BeautyConfig config = ServiceLocator.getBeautyService().getBeautyConfig();
+        BeautyConfig config = ServiceLocator.getBeautyConfigProvider().getBeautyConfig();
         return StoreManager.getInt("BEAUTY_FILTER_BEAUTY_VALUE", config != null ? config.getBeautyLevel() : 0);
     }
 
@@ -53,7 +53,7 @@ public class BeautyPrefs {
      * Same fallback rule as getBeautyValue, using whiten_level.
      */
     public static int getWhitenValue() {
-        BeautyConfig config = ServiceLocator.getBeautyService().getBeautyConfig();
+        BeautyConfig config = ServiceLocator.getBeautyConfigProvider().getBeautyConfig();
         return StoreManager.getInt("BEAUTY_FILTER_WHITEN_VALUE", config != null ? config.getWhitenLevel() : 0);
     }
 

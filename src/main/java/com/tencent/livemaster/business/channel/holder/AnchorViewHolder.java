@@ -14,10 +14,10 @@ import com.tencent.ibg.voov.livecore.live.follow.FollowCallback;
 import com.tencent.ibg.voov.livecore.live.model.anchor.ChannelAnchor;
 import com.tencent.livemaster.R;
 import com.tencent.livemaster.business.base.BaseAppActivity;
-import com.tencent.livemaster.business.login.LoginHelper;
+import com.tencent.livemaster.business.login.LoginManager2;
 import com.tencent.livemaster.business.profile.ui.UserProfileActivity;
-import com.tencent.livemaster.business.report.ClickReporter;
-import com.tencent.livemaster.business.service.ServiceCenter;
+import com.tencent.livemaster.business.report.AnalyticsUtil;
+import com.tencent.livemaster.business.account.ServiceLocator;
 import com.tencent.livemaster.business.widget.toast.AppToast;
 
 /**
@@ -63,7 +63,7 @@ public class AnchorViewHolder extends RecyclerView.ViewHolder implements View.On
             name.setTag(R.id.event_page_id, ca.getPageKey());
             followButton.setTag(R.id.event_page_id, ca.getPageKey());
             anchor = ca;
-            icon.loadImage(UrlTemplates.buildHpUrl(anchor.getHeadKey(), 156), R.drawable.default_head_img);
+            icon.loadImage(UrlTemplates.buildHpUrl(anchor.getKey(), 156), R.drawable.default_head_img);
             name.setText(anchor.getAnchorName());
             // The localized label is followed by the count. For example, label "Fans" and count 12
             // give "Fans 12".
@@ -72,7 +72,7 @@ public class AnchorViewHolder extends RecyclerView.ViewHolder implements View.On
             // INVISIBLE keeps the button's space, so the layout does not shift. The else branch is
             // needed because a recycled cell may have hidden the button for the account's own
             // entry.
-            if (this.anchor.getAnchorId() == ServiceCenter.getAccountService().getUin()) {
+            if (this.anchor.getAnchorId() == ServiceLocator.getLoginService().getUid()) {
                 followButton.setVisibility(View.INVISIBLE);
             } else {
                 followButton.setVisibility(View.VISIBLE);
@@ -83,7 +83,7 @@ public class AnchorViewHolder extends RecyclerView.ViewHolder implements View.On
 
     @Override
     public void onClick(View v) {
-        ClickReporter.report(v);
+        AnalyticsUtil.reportClick(v);
         // fansCount has a listener but no case here, so its clicks are only reported.
         switch (v.getId()) {
             case R.id.anchor_item_icon:
@@ -93,14 +93,14 @@ public class AnchorViewHolder extends RecyclerView.ViewHolder implements View.On
             case R.id.anchor_follow:
                 // The follow request is sent only after login succeeds. It sends the inverse of
                 // the current state: true when the anchor is not yet followed.
-                LoginHelper.getInstance()
-                    .setCallback(new LoginHelper.LoginCallback() {
+                LoginManager2.getInstance()
+                    .setListener(new LoginManager2.LoginCancelAdapter() {
                         @Override
                         public void onLoginSuccess() {
-                            ServiceCenter.getFollowService().updateFollow(RequestTag.of(true), !anchor.isFollowed(), anchor.getAnchorId(), AnchorViewHolder.this);
+                            ServiceLocator.getFollowService().followUser(RequestTag.fromObject(AnchorViewHolder.this), !anchor.isFollowed(), anchor.getAnchorId(), AnchorViewHolder.this);
                         }
                     })
-                    .checkLogin(itemView.getContext());
+                    .login(itemView.getContext());
                 break;
         }
     }
@@ -146,8 +146,8 @@ public class AnchorViewHolder extends RecyclerView.ViewHolder implements View.On
                 // The dialog is built only on a BaseAppActivity that is still alive, so no dialog
                 // is opened on a finished screen.
                 if (itemView.getContext() instanceof BaseAppActivity && ((BaseAppActivity) itemView.getContext()).isAlive()) {
-                    new MaterialDialog.Builder(itemView.getContext()).a(LanguageHelper.getString(R.string.ID_COMMON_DIALOG_WORNING)).b(LanguageHelper.getString(R.string.ID_SUBSCRIBELIST_COPYRIGHT_LIMITED)).c(LanguageHelper.getString(R.string.ID_COMMON_DIALOG_OK))
-                        .a(false).b(false).c();
+                    new MaterialDialog.Builder(itemView.getContext()).title(LanguageHelper.getString(R.string.ID_COMMON_DIALOG_WORNING)).content(LanguageHelper.getString(R.string.ID_SUBSCRIBELIST_COPYRIGHT_LIMITED)).positiveText(LanguageHelper.getString(R.string.ID_COMMON_DIALOG_OK))
+                        .cancelable(false).canceledOnTouchOutside(false).show();
                 }
                 break;
         }

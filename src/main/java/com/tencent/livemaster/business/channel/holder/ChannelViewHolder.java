@@ -20,8 +20,8 @@ import com.tencent.livemaster.R;
 import com.tencent.livemaster.business.channel.request.ChannelApi;
 import com.tencent.livemaster.business.channel.model.ChannelEntry;
 import com.tencent.livemaster.business.channel.ui.ChannelHomeActivity;
-import com.tencent.livemaster.business.report.ClickReporter;
-import com.tencent.livemaster.business.service.ServiceCenter;
+import com.tencent.livemaster.business.report.AnalyticsUtil;
+import com.tencent.livemaster.business.account.ServiceLocator;
 import com.tencent.livemaster.business.widget.toast.AppToast;
 
 /**
@@ -63,7 +63,7 @@ public class ChannelViewHolder extends RecyclerView.ViewHolder implements View.O
             if (ViewUtils.isContextAlive(itemView.getContext())) {
                 // The thumbnail at 0.1 of full size shows while the full cover loads. The result
                 // is capped at 600x600.
-                Glide.with(itemView.getContext()).load(ViewUtils.parseUri(UrlTemplates.buildOpsUrl(channel.getCover(), 640))).thumbnail(0.1f).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.e).a(R.drawable.default_cover).override(600, 600).i().e()).into(cover);
+                Glide.with(itemView.getContext()).load(ViewUtils.parseUri(UrlTemplates.buildOpsUrl(channel.getCover(), 640))).thumbnail(0.1f).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).placeholder(R.drawable.default_cover).override(600, 600).centerCrop().dontAnimate()).into(cover);
             }
             icon.loadImage(UrlTemplates.buildOpsUrl(channel.getLogo(), 240), R.drawable.default_channel_header);
             title.setText(channel.getName());
@@ -76,7 +76,7 @@ public class ChannelViewHolder extends RecyclerView.ViewHolder implements View.O
 
     @Override
     public void onClick(View v) {
-        ClickReporter.report(v);
+        AnalyticsUtil.reportClick(v);
         switch (v.getId()) {
             case R.id.channel_item_layout:
                 ChannelHomeActivity.jumpToActivity(itemView.getContext(), channel.getChannelId());
@@ -85,11 +85,11 @@ public class ChannelViewHolder extends RecyclerView.ViewHolder implements View.O
                 if (channel != null) {
                     // The account uin is a long and is narrowed to int here because
                     // subscribeChannel takes an int.
-                    int uin = (int) ServiceCenter.getAccountService().getUin();
+                    int uin = (int) ServiceLocator.getLoginService().getUid();
                     boolean isSubscribe = channel.isSubscribed();
                     // Sends 0 to unsubscribe a subscribed channel and 1 to subscribe. The local
                     // flag is left unchanged until the success callback arrives.
-                    ServiceCenter.getChannelService().subscribeChannel(RequestTag.newTag(), uin, channel.getChannelId(), isSubscribe ? 0 : 1, this);
+                    ServiceLocator.getChannelApi().subscribeChannel(RequestTag.fromObject(this), uin, channel.getChannelId(), isSubscribe ? 0 : 1, this);
                 }
                 break;
         }

@@ -10,7 +10,7 @@ import com.tencent.ibg.voov.livecore.env.UrlTemplates;
 import com.tencent.ibg.voov.livecore.live.model.anchor.Channel;
 import com.tencent.livemaster.R;
 import com.tencent.livemaster.business.channel.ui.ChannelHomeActivity;
-import com.tencent.livemaster.business.report.ClickReporter;
+import com.tencent.livemaster.business.report.AnalyticsUtil;
 
 /**
  * Search result row for a channel. The whole row is the only click target and opens the channel
@@ -56,7 +56,7 @@ public class SearchChannelViewHolder extends RecyclerView.ViewHolder implements 
 
     @Override
     public void onClick(View v) {
-        ClickReporter.report(v);
+        AnalyticsUtil.reportClick(v);
         // A click before any bind is reported but opens nothing.
         if (channel != null) {
             ChannelHomeActivity.jumpToActivity(itemView.getContext(), channel.getChannelId());

@@ -1,13 +1,13 @@
 package com.tencent.livemaster.business.channel.model;
 
 import com.tencent.ibg.livemaster.pb.PBChannelOperation;
-import com.tencent.ibg.voov.livecore.base.BaseModel;
+import com.tencent.ibg.voov.livecore.base.PageKeyParams;
 
 /**
  * Snapshot of one channel item from the operation response. Only the subscribed flag changes
  * later, through setSubscribed after a subscribe request succeeds.
  */
-public class ChannelEntry extends BaseModel {
+public class ChannelEntry extends PageKeyParams {
 
     private int channelId;
     private String name;

@@ -90,10 +90,10 @@ public interface ChannelApi extends TaggedCanceller {
     }
 
     /**
-     * Returns the same instance every time; list entries are built with store.dataAt at each
+     * Returns the same instance every time; list entries take getCoverFilterRes at each
      * item's position.
      */
-    ChannelListData getStore();
+    ChannelListData getChannelListData();
 
     /**
      * 获取频道页面信息

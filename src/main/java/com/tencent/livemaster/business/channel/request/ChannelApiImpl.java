@@ -39,7 +39,7 @@ public class ChannelApiImpl extends TaggedRequestManager implements ChannelApi {
     private ChannelListData store = new ChannelListData();
 
     @Override
-    public ChannelListData getStore() {
+    public ChannelListData getChannelListData() {
         return store;
     }
 
@@ -128,7 +128,7 @@ public class ChannelApiImpl extends TaggedRequestManager implements ChannelApi {
                         ArrayList<ChannelEntry> roomList = new ArrayList<>();
                         for (int i = 0; i < channelList.size(); i++) {
                             //PB对象转Entry
-                            roomList.add(new ChannelEntry(channelList.get(i), store.dataAt(i)));
+                            roomList.add(new ChannelEntry(channelList.get(i), store.getCoverFilterRes(i)));
                         }
                         // 0 when offset is 0 and 1 otherwise; the caller receives this as
                         // operation.
@@ -170,7 +170,7 @@ public class ChannelApiImpl extends TaggedRequestManager implements ChannelApi {
         PBChannelOperation.GetChannelAnchorsReq req = new PBChannelOperation.GetChannelAnchorsReq();
         // The uid is cast to int for the request field; if getUid returns a long, only its low 32
         // bits are sent.
-        req.user_id.set((int)ServiceLocator.getAccountService().getUid());
+        req.user_id.set((int)ServiceLocator.getLoginService().getUid());
         req.channel_id.set(channelId);
 
         return sendRequest(req, 0xff02, 20, tag, new ResponseCallback() {
@@ -312,16 +312,16 @@ public class ChannelApiImpl extends TaggedRequestManager implements ChannelApi {
                         ArrayList<Channel> roomList = new ArrayList<>();
                         Channel channel;
                         for (int i = 0; i < channelList.size(); i++) {
-                            // As in requestChannelList, store.dataAt is read by position within
+                            // As in requestChannelList, store.getCoverFilterRes is read by position within
                             // this response only.
-                            channel = new Channel(channelList.get(i), store.dataAt(i));//PB对象转Entry
+                            channel = new Channel(channelList.get(i), store.getCoverFilterRes(i));//PB对象转Entry
                             channel.setPageKey("MYSUBSCRIBEPAGE");
                             roomList.add(channel);
                         }
                         PBList.ListReturnDataInfo returnInfo = rsp.page_info.get();
                         //返回列表为空，hasMore设为false
                         boolean hasMore = (returnInfo.data_state.get() != 1 || roomList.isEmpty()) ? false : true;
-                        param.setHasMore(hasMore).setTotalNum(returnInfo.totalnum.get());
+                        param.setDataEnd(!hasMore).setTotalNum(returnInfo.totalnum.get());
 
                         // The tail item id and timestamp go back to the caller, to pass as itemId
                         // and itemTs with operation 1 for the next page.

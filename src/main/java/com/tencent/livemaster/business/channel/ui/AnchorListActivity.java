@@ -12,7 +12,7 @@ import com.tencent.ibg.voov.livecore.live.model.anchor.ChannelAnchor;
 import com.tencent.livemaster.R;
 import com.tencent.livemaster.business.base.BasePullListViewActivity;
 import com.tencent.livemaster.business.channel.request.ChannelApi;
-import com.tencent.livemaster.business.service.ServiceCenter;
+import com.tencent.livemaster.business.account.ServiceLocator;
 import com.tencent.livemaster.business.widget.toast.AppToast;
 import com.tencent.livemaster.live.uikit.plugin.base.BaseLiveAdapter;
 
@@ -73,8 +73,8 @@ public class AnchorListActivity extends BasePullListViewActivity implements Chan
      * The toolbar title, empty text and first refresh are set up after the base page-view log.
      */
     @Override
-    protected void logPageView() {
-        super.logPageView();
+    protected void initViews() {
+        super.initViews();
         setupToolbar(LanguageHelper.getString(R.string.ID_CHANNEL_ANCHOR_LIST_TITLE));
         if (emptyView != null) {
             emptyView.setEmptyText(LanguageHelper.getString(R.string.ID_CHANNEL_ANCHOR_LIST_NO_DATA));
@@ -98,7 +98,7 @@ public class AnchorListActivity extends BasePullListViewActivity implements Chan
     @Override
     public void onRefresh() {
         // The request is tagged with this activity so onDestroy can cancel it.
-        ServiceCenter.getChannelService().requestAnchorList(RequestTag.of(this), channelId, this);
+        ServiceLocator.getChannelApi().requestAnchorList(RequestTag.fromObject(this), channelId, this);
     }
 
     @Override
@@ -133,6 +133,6 @@ public class AnchorListActivity extends BasePullListViewActivity implements Chan
         super.onDestroy();
         // Cancels requests tagged with this activity so their callbacks do not reach a destroyed
         // screen.
-        ServiceCenter.getChannelService().cancelRequests(RequestTag.of(this));
+        ServiceLocator.getChannelApi().cancelByTag(RequestTag.fromObject(this));
     }
 }

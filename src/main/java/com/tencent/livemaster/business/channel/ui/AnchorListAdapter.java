@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import com.tencent.ibg.tcbusiness.LanguageHelper;
 import com.tencent.ibg.uilibrary.divider.FlexibleDividerDecoration;
-import com.tencent.ibg.voov.livecore.live.event.FollowEvent;
+import com.tencent.ibg.voov.livecore.live.model.FollowEvent;
 import com.tencent.ibg.voov.livecore.live.model.anchor.ChannelAnchor;
 import com.tencent.ibg.voov.livecore.qtx.eventbus.EventBus;
 import com.tencent.ibg.voov.livecore.qtx.eventbus.EventListener;

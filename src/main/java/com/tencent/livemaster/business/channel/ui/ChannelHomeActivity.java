@@ -24,8 +24,8 @@ import com.tencent.ibg.tcbusiness.LanguageHelper;
 import com.tencent.ibg.tcutils.util.StringUtil;
 import com.tencent.ibg.uilibrary.EmptyRecyclerView;
 import com.tencent.ibg.uilibrary.imageview.NetworkBaseImageView;
-import com.tencent.ibg.uilibrary.pullrefresh.loadmore.LoadMoreListener;
-import com.tencent.ibg.uilibrary.pullrefresh.loadmore.PullRefreshAdapter;
+import com.tencent.ibg.uilibrary.pullrefresh.listener.LoadMoreListener;
+import com.tencent.ibg.uilibrary.pullrefresh.adapter.PullRefreshAdapter;
 import com.tencent.ibg.voov.livecore.env.UrlTemplates;
 import com.tencent.ibg.voov.livecore.base.BaseListTimeStampParams;
 import com.tencent.ibg.voov.livecore.base.PageKeyParams;
@@ -168,8 +168,8 @@ public class ChannelHomeActivity extends BaseAppActivity implements
         // The listener is removed before super, and pending video and channel requests tagged with
         // this activity are cancelled.
         EventBus.getInstance().unregister(VisitorUidList.class, visitorEventListener);
-        ServiceLocator.getVideoPlayerService().cancelByTag(RequestTag.fromObject(this));
-        ServiceLocator.getChannelService().cancelByTag(RequestTag.fromObject(this));
+        ServiceLocator.getVideoRecordService().cancelByTag(RequestTag.fromObject(this));
+        ServiceLocator.getChannelApi().cancelByTag(RequestTag.fromObject(this));
         super.onDestroy();
     }
 
@@ -272,8 +272,8 @@ public class ChannelHomeActivity extends BaseAppActivity implements
                 // The uin is narrowed from long to int. Operation 1 subscribes and 0 unsubscribes,
                 // chosen from the current state; onRequestSubscribeChannelSuccess maps 1 back to
                 // subscribed.
-                ServiceLocator.getChannelService().subscribeChannel(RequestTag.fromObject(ChannelHomeActivity.this),
-                        (int)ServiceLocator.getAccountService().getUin(),
+                ServiceLocator.getChannelApi().subscribeChannel(RequestTag.fromObject(ChannelHomeActivity.this),
+                        (int)ServiceLocator.getLoginService().getUid(),
                         channelId,
                         subscribed ? 0 : 1,
                         ChannelHomeActivity.this);
@@ -287,16 +287,16 @@ public class ChannelHomeActivity extends BaseAppActivity implements
      */
     public void onLoadMore() {
         if (timeStampParams != null) {
-            ServiceLocator.getVideoPlayerService().getChannelRecordVideos(RequestTag.fromObject(this), channelId,
+            ServiceLocator.getVideoRecordService().getChannelRecordVideos(RequestTag.fromObject(this), channelId,
                     recordVideoTag, 1,
-                    timeStampParams.getTimeStamp(), timeStampParams.getTimeOffset(), this);
+                    timeStampParams.getItemId(), timeStampParams.getItemTs(), this);
         }
     }
 
     @Override
     public void onRefresh() {
-        ServiceLocator.getChannelService().queryChannelPageInfo(RequestTag.fromObject(this), channelId, this);
-        ServiceLocator.getVideoPlayerService().getChannelRecordVideos(RequestTag.fromObject(this), channelId,
+        ServiceLocator.getChannelApi().queryChannelPageInfo(RequestTag.fromObject(this), channelId, this);
+        ServiceLocator.getVideoRecordService().getChannelRecordVideos(RequestTag.fromObject(this), channelId,
                 "", 0, "", 0, this);
     }
 
@@ -324,15 +324,15 @@ public class ChannelHomeActivity extends BaseAppActivity implements
         // activity; no view is updated.
         if(!isAvailable){
             new MaterialDialog.Builder(ChannelHomeActivity.this)
-                    .b(getString(R.string.ID_CHANNEL_UNAVAILABLE))
-                    .a(false).b(false)
-                    .c(R.string.ID_COMMON_DIALOG_OK)
-                    .a(new MaterialDialog.SingleButtonCallback() {
+                    .content(getString(R.string.ID_CHANNEL_UNAVAILABLE))
+                    .cancelable(false).canceledOnTouchOutside(false)
+                    .positiveText(R.string.ID_COMMON_DIALOG_OK)
+                    .onPositive(new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(MaterialDialog dialog, DialogAction which) {
                             ChannelHomeActivity.this.finish();
                         }
-                    }).c();
+                    }).show();
         }else{
             if (anchorLayout != null) {
                 ArrayList<ChannelAnchor> anchorList = channel.getAnchors();
@@ -466,7 +466,7 @@ public class ChannelHomeActivity extends BaseAppActivity implements
             @Override
             public void onClick(View v) {
                 AnalyticsUtil.reportEvent("CHANNELHOMEPAGE-ANCHORLIST");
-                AnchorListActivity.jumpToActivity(ChannelHomeActivity.this, (int)ServiceLocator.getAccountService().getUin(),
+                AnchorListActivity.jumpToActivity(ChannelHomeActivity.this, (int)ServiceLocator.getLoginService().getUid(),
                         channelId, cover);
             }
         });
@@ -555,7 +555,7 @@ public class ChannelHomeActivity extends BaseAppActivity implements
                 }
             }
         }
-        refreshLayout.completeLoadMore(timeStamp.hasMore());
+        refreshLayout.completeLoadMore(!timeStamp.isDataEnd());
     }
 
     @Override

@@ -8,7 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import com.tencent.ibg.livemaster.pb.PBList;
 import com.tencent.ibg.tcbusiness.LanguageHelper;
 import com.tencent.ibg.tcutils.util.StringUtil;
-import com.tencent.ibg.uilibrary.divider.horizontal.HorizontalDividerBuilder;
+import com.tencent.ibg.uilibrary.divider.decoration.DividerBuilder;
 import com.tencent.ibg.uilibrary.divider.vertical.VerticalDividerBuilder;
 import com.tencent.ibg.voov.livecore.base.RequestTag;
 import com.tencent.livemaster.R;
@@ -73,12 +73,12 @@ public class ChannelListActivity extends BasePullListViewActivity implements Cha
     }
 
     @Override
-    protected void logPageView() {
-        // Besides the base logging, this sets the toolbar, transparent grid spacing and the empty
+    protected void initViews() {
+        // Besides the base setup, this sets the toolbar, transparent grid spacing and the empty
         // text, then starts the first load.
-        super.logPageView();
+        super.initViews();
         setupToolbar(LanguageHelper.getString(R.string.ID_CHANNEL_LIST_TITLE));
-        recyclerView.addItemDecoration(new HorizontalDividerBuilder(this)
+        recyclerView.addItemDecoration(new DividerBuilder(this)
                 .size(LanguageHelper.getDimension(R.dimen.dimen_3a))
                             .showLastDivider()
                             .color(LanguageHelper.getColor(R.color.transparent))
@@ -114,7 +114,7 @@ public class ChannelListActivity extends BasePullListViewActivity implements Cha
     @Override
     public void onRefresh() {
         // Page 0 replaces the whole list.
-        ServiceLocator.getChannelService().requestChannelList(RequestTag.fromObject(this),
+        ServiceLocator.getChannelApi().requestChannelList(RequestTag.fromObject(this),
                 0, location, ChannelListActivity.this);
     }
 
@@ -122,7 +122,7 @@ public class ChannelListActivity extends BasePullListViewActivity implements Cha
     public void onLoadMore() {
         // The page index comes from the item count at 20 items per page: 40 items asks for page 2,
         // and 45 also asks for page 2 because the division rounds down.
-        ServiceLocator.getChannelService().requestChannelList(RequestTag.fromObject(this),
+        ServiceLocator.getChannelApi().requestChannelList(RequestTag.fromObject(this),
                 adapter.items.size() / 20, location, ChannelListActivity.this);
     }
 
@@ -162,6 +162,6 @@ public class ChannelListActivity extends BasePullListViewActivity implements Cha
     protected void onDestroy() {
         super.onDestroy();
         // Pending channel requests tagged with this activity are cancelled after super.onDestroy.
-        ServiceLocator.getChannelService().cancelByTag(RequestTag.fromObject(this));
+        ServiceLocator.getChannelApi().cancelByTag(RequestTag.fromObject(this));
     }
 }

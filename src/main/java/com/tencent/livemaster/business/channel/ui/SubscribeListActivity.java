@@ -81,14 +81,14 @@ public class SubscribeListActivity extends BasePullListViewActivity implements C
     @Override
     public void onRefresh() {
         // List type 0 marks a refresh, and the success callback then replaces the items.
-        ServiceLocator.getChannelService().requestSubscribeChannelList(RequestTag.fromObject(this),
+        ServiceLocator.getChannelApi().requestSubscribeChannelList(RequestTag.fromObject(this),
                 (int) uin, 0, pageCursor, pageIndex, this);
     }
 
     @Override
     public void onLoadMore() {
         // List type 1 marks a load-more, and the success callback then appends the items.
-        ServiceLocator.getChannelService().requestSubscribeChannelList(RequestTag.fromObject(this),
+        ServiceLocator.getChannelApi().requestSubscribeChannelList(RequestTag.fromObject(this),
                 (int) uin, 1, pageCursor, pageIndex, this);
     }
 
@@ -101,16 +101,16 @@ public class SubscribeListActivity extends BasePullListViewActivity implements C
             // While the pull-to-refresh is running it must be finished. Otherwise only the
             // load-more switch is updated from hasMore.
             if (refreshLayout.isRefreshing()) {
-                refreshLayout.finishLoad(param.hasMore());
+                refreshLayout.finishLoad(!param.isDataEnd());
             } else {
-                refreshLayout.setLoadMoreEnable(param.hasMore());
+                refreshLayout.setLoadMoreEnable(!param.isDataEnd());
             }
         } else {
             adapter.appendItems(resultChannelList);
-            refreshLayout.finishLoad(param.hasMore());
+            refreshLayout.finishLoad(!param.isDataEnd());
         }
-        pageCursor = param.getCursor();
-        pageIndex = param.getPageIndex();
+        pageCursor = param.getItemId();
+        pageIndex = param.getItemTs();
         adapter.notifyDataSetChanged();
     }
 
@@ -136,7 +136,7 @@ public class SubscribeListActivity extends BasePullListViewActivity implements C
         super.onDestroy();
         // Cancels requests tagged with this activity so their callbacks are dropped after it is
         // destroyed.
-        ServiceLocator.getChannelService().cancelByTag(RequestTag.fromObject(this));
+        ServiceLocator.getChannelApi().cancelByTag(RequestTag.fromObject(this));
     }
 
 

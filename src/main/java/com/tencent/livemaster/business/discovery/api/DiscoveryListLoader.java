@@ -61,7 +61,7 @@ public class DiscoveryListLoader extends TaggedRequestManager implements Discove
             }
 
             @Override
-            public void onTimeout() {
+            public void onSuccess() {
                 if (callback != null) {
                     callback.onRequestDiscoveryLiveListTimeout();
                 }
@@ -147,7 +147,7 @@ public class DiscoveryListLoader extends TaggedRequestManager implements Discove
             }
 
             @Override
-            public void onTimeout() {
+            public void onSuccess() {
                 if (callback != null) {
                     callback.onRequestDiscoveryReplayListTimeout();
                 }
@@ -182,7 +182,7 @@ public class DiscoveryListLoader extends TaggedRequestManager implements Discove
                 }
                 // hasMore needs data_state 1 and at least one record; data_state 1 with an empty
                 // replay_info gives false.
-                timeStampParams.setHasMore((pageInfo.data_state.get() == 1) && !replayList.isEmpty())
+                timeStampParams.setDataEnd(!((pageInfo.data_state.get() == 1) && !replayList.isEmpty()))
                         .setTotalNum(pageInfo.totalnum.get());
                 // These fill the same item_id and item_ts pair that requestReplayList sends for
                 // operation 1.

@@ -11,8 +11,8 @@ import com.tencent.ibg.tcbusiness.log.Logger;
 import com.tencent.ibg.tcbusiness.LanguageHelper;
 import com.tencent.ibg.tcutils.util.DeviceInfo;
 import com.tencent.ibg.uilibrary.EmptyRecyclerView;
-import com.tencent.ibg.uilibrary.pullrefresh.core.LoadMoreListener;
-import com.tencent.ibg.uilibrary.pullrefresh.core.PullRefreshAdapter;
+import com.tencent.ibg.uilibrary.pullrefresh.listener.LoadMoreListener;
+import com.tencent.ibg.uilibrary.pullrefresh.adapter.PullRefreshAdapter;
 import com.tencent.ibg.voov.livecore.base.BaseListTimeStampParams;
 import com.tencent.ibg.voov.livecore.base.RequestTag;
 import com.tencent.ibg.voov.livecore.base.PageKeyParams;
@@ -85,7 +85,7 @@ public class CategoryVideoListActivity extends BaseAppActivity implements SwipeR
         setContentView(R.layout.activity_discovery_list);
         initIntentData();
         setupToolbar(title);
-        pageSize = (int) ServiceLocator.getAccountService().getLiveCoreController();
+        pageSize = (int) ServiceLocator.getLoginService().getUid();
         recyclerView = (EmptyRecyclerView) findViewById(R.id.pull_recycler_view);
         swipeRefreshLayout = (VOOVSwipeRefreshLayout) findViewById(R.id.swipe_refresh_layout);
         emptyView = (EmptyResultView) findViewById(R.id.empty_view);
@@ -142,7 +142,7 @@ public class CategoryVideoListActivity extends BaseAppActivity implements SwipeR
     public void onRefresh() {
         // Passes 0 as the start position, with whatever live cursor and offset were last stored by
         // load-more.
-        ServiceLocator.getDiscoveryService().requestLiveList(RequestTag.fromObject(this), type, title, params, 0, liveCursor, liveOffset, this);
+        ServiceLocator.getDiscoveryListApi().requestLiveList(RequestTag.fromObject(this), type, title, params, 0, liveCursor, liveOffset, this);
     }
 
     @Override
@@ -150,15 +150,15 @@ public class CategoryVideoListActivity extends BaseAppActivity implements SwipeR
         // Live pages are fetched until the live list has no more. Only then are replay pages
         // fetched. With no live cursor yet, nothing loads.
         if (liveParams != null) {
-            if (liveParams.hasMore()) {
-                liveCursor = liveParams.getCursor();
-                liveOffset = liveParams.getOffset();
-                ServiceLocator.getDiscoveryService().requestLiveList(RequestTag.fromObject(this), type, title, params, 1, liveCursor, liveOffset, this);
+            if (!liveParams.isDataEnd()) {
+                liveCursor = liveParams.getItemId();
+                liveOffset = liveParams.getItemTs();
+                ServiceLocator.getDiscoveryListApi().requestLiveList(RequestTag.fromObject(this), type, title, params, 1, liveCursor, liveOffset, this);
             } else if (replayParams != null) {
-                if (replayParams.hasMore()) {
-                    replayCursor = replayParams.getCursor();
-                    replayOffset = replayParams.getOffset();
-                    ServiceLocator.getDiscoveryService().requestReplayList(RequestTag.fromObject(this), type, title, params, 1, replayCursor, replayOffset, this);
+                if (!replayParams.isDataEnd()) {
+                    replayCursor = replayParams.getItemId();
+                    replayOffset = replayParams.getItemTs();
+                    ServiceLocator.getDiscoveryListApi().requestReplayList(RequestTag.fromObject(this), type, title, params, 1, replayCursor, replayOffset, this);
                 }
             } else {
                 Logger.debug(TAG, "mCategoryReplayListPageParams is null, check your code");
@@ -189,12 +189,12 @@ public class CategoryVideoListActivity extends BaseAppActivity implements SwipeR
         if (liveParams != null) {
             // The last live page is not merged here. It reaches the adapter only through
             // liveViewModels, when the first replay page arrives.
-            if (!liveParams.hasMore()) {
+            if (liveParams.isDataEnd()) {
                 // live list exhausted: continue with the replay list
-                ServiceLocator.getDiscoveryService().requestReplayList(RequestTag.fromObject(this), type, title, params, 0, replayCursor, replayOffset, this);
+                ServiceLocator.getDiscoveryListApi().requestReplayList(RequestTag.fromObject(this), type, title, params, 0, replayCursor, replayOffset, this);
             } else {
                 adapter.mergeAtEnd(viewModels);
-                swipeRefreshLayout.completeLoadMore(liveParams.hasMore());
+                swipeRefreshLayout.completeLoadMore(!liveParams.isDataEnd());
             }
         }
     }
@@ -218,7 +218,7 @@ public class CategoryVideoListActivity extends BaseAppActivity implements SwipeR
     public void onRequestDiscoveryReplayListSuccess(ArrayList<PageKeyParams> viewModels, int startPos, BaseListTimeStampParams cursor, int total) {
         replayParams = cursor;
         Logger.debug(TAG, "onRequestDiscoveryReplayListSuccess viewModels size=" + viewModels.size());
-        Logger.debug(TAG, "onRequestDiscoveryReplayListSuccess viewModels hasmore=" + replayParams.hasMore());
+        Logger.debug(TAG, "onRequestDiscoveryReplayListSuccess viewModels hasmore=" + !replayParams.isDataEnd());
         // A first replay page rebuilds the adapter: cached live items first, then this page. Later
         // replay pages only append.
         if (startPos == 0) {
@@ -228,7 +228,7 @@ public class CategoryVideoListActivity extends BaseAppActivity implements SwipeR
             }
         }
         adapter.mergeAtEnd(viewModels);
-        swipeRefreshLayout.completeLoadMore(replayParams.hasMore());
+        swipeRefreshLayout.completeLoadMore(!replayParams.isDataEnd());
     }
 
     @Override
@@ -249,6 +249,6 @@ public class CategoryVideoListActivity extends BaseAppActivity implements SwipeR
     protected void onDestroy() {
         super.onDestroy();
         // Drops pending discovery requests made with this activity's tag.
-        ServiceLocator.getDiscoveryService().cancelByTag(RequestTag.fromObject(this));
+        ServiceLocator.getDiscoveryListApi().cancelByTag(RequestTag.fromObject(this));
     }
 }

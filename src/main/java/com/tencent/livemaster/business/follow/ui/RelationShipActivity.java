@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.tencent.ibg.tcbusiness.LanguageHelper;
-import com.tencent.ibg.uilibrary.divider.ListDividerDecoration;
+import com.tencent.ibg.uilibrary.divider.decoration.DividerBuilder;
 import com.tencent.ibg.voov.analytics.EventNames;
 import com.tencent.ibg.voov.livecore.base.RequestTag;
 import com.tencent.ibg.voov.livecore.live.follow.RelationShipCallback;
@@ -55,18 +55,18 @@ public class RelationShipActivity extends BasePullListViewActivity implements Re
     }
 
     @Override
-    protected void logPageView() {
-        super.logPageView();
+    protected void initViews() {
+        super.initViews();
         refreshLayout.setupRefresh();
         setupToolbar();
         if (type == 2) {
-            titleView.setText(R.string.ID_FANSLIST_TITLE);
+            toolbarTitle.setText(R.string.ID_FANSLIST_TITLE);
             emptyView.setEmptyText(LanguageHelper.getString(R.string.ID_FANSLIST_NO_DATA));
         }else {
-            titleView.setText(R.string.ID_SUBSCRIBELIST_TITLE);
+            toolbarTitle.setText(R.string.ID_SUBSCRIBELIST_TITLE);
             emptyView.setEmptyText(LanguageHelper.getString(R.string.ID_SUBSCRIBELIST_NO_DATA));
         }
-        recyclerView.addItemDecoration(new ListDividerDecoration.Builder(this).setSize(LanguageHelper.getDimension(
+        recyclerView.addItemDecoration(new DividerBuilder(this).setSize(LanguageHelper.getDimension(
                 R.dimen.dimen_list_divider)).showLastDivider()
                 .setMargin(LanguageHelper.getDimension(R.dimen.dimen_4a))
                 .setColor(LanguageHelper.getColor(R.color.text_color_super_deep_gray)).build());
@@ -86,12 +86,12 @@ public class RelationShipActivity extends BasePullListViewActivity implements Re
     @Override
     public void onLoadMore() {
         // The current item count is the offset, so each page starts after the items already shown.
-        ServiceLocator.getLiveCoreController().requestRelationShipList(RequestTag.fromObject(this), uin, adapter.getItemCount(), type, this);
+        ServiceLocator.getFollowService().requestListenList(RequestTag.fromObject(this), uin, adapter.getItemCount(), type, this);
     }
 
     @Override
     public void onRefresh() {
-        ServiceLocator.getLiveCoreController().requestRelationShipList(RequestTag.fromObject(this), uin, 0, type, this);
+        ServiceLocator.getFollowService().requestListenList(RequestTag.fromObject(this), uin, 0, type, this);
     }
 
     @Override
@@ -100,9 +100,9 @@ public class RelationShipActivity extends BasePullListViewActivity implements Re
         if (offSet == 0) {
             adapter.setItems(list);
             // 用户如果在我的关注页查看粉丝红点，需要清空红点标志
-            if (type == 2 && ServiceLocator.getAccountService().getUin() == uin) {
-                ServiceLocator.getOrderRecordService().setRedDot(false, 0);
-                ServiceLocator.getOrderRecordService().showRedDot(2006, false);
+            if (type == 2 && ServiceLocator.getLoginService().getUid() == uin) {
+                ServiceLocator.getExtraRedDotListener().setRedDotState(false, 0);
+                ServiceLocator.getExtraRedDotListener().setRedDotState(false, 2006);
             }
         } else {
             adapter.appendItems(list);
@@ -138,6 +138,6 @@ public class RelationShipActivity extends BasePullListViewActivity implements Re
     protected void onDestroy() {
         super.onDestroy();
         // Cancels requests still pending under this activity's tag.
-        ServiceLocator.getLiveCoreController().cancelRequest(RequestTag.fromObject(this));
+        ServiceLocator.getFollowService().cancelByTag(RequestTag.fromObject(this));
     }
 }

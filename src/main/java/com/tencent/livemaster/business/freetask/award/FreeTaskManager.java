@@ -1,5 +1,6 @@
 package com.tencent.livemaster.business.freetask.award;
 
+
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.text.Spannable;
@@ -40,7 +41,7 @@ public class FreeTaskManager extends RequestManager implements TaskAwardService 
     @Override
     public void requestAward(final String taskId, final Callback2 callback) {
         PBProfileTask.GetTaskAwardReq req = new PBProfileTask.GetTaskAwardReq();
-        req.user_id.set((int)ServiceLocator.getAccountService().getUin());
+        req.user_id.set((int)ServiceLocator.getLoginService().getUid());
         req.task_id.set(taskId);
         req.client_type.set(401);
         sendRequest(req, 65281, 2, new ResponseCallback() {
@@ -89,7 +90,7 @@ public class FreeTaskManager extends RequestManager implements TaskAwardService 
             int reward = JsonUtil.getInt(jsonObject, "coin");
             int totalCoin = JsonUtil.getInt(jsonObject, "total_coin");
             if (!taskId.isEmpty() && reward != -1 && totalCoin != -1) {
-                TaskPopupItem taskPopupItem = ServiceLocator.getStorageService().findTaskPopupItem(taskId);
+                TaskPopupItem taskPopupItem = ServiceLocator.getTaskPopupConfigProvider().getTaskPopupItem(taskId);
                 if (taskPopupItem != null && !taskPopupItem.isValid()) {
                     String banner = taskPopupItem.getPicKey();
                     String template1 = taskPopupItem.getWording();
@@ -141,9 +142,9 @@ public class FreeTaskManager extends RequestManager implements TaskAwardService 
             int bizId = Integer.valueOf(event.bizid.trim());
             String content = event.extra;
             if (bizId == 1005) {
-                MePageConfig mePageConfig = ServiceLocator.getImageService().getMePageConfig();
+                MePageConfig mePageConfig = ServiceLocator.getMePageProvider().getConfig();
                 // Shows only when the Me page config exists and enables task popups.
-                if (mePageConfig != null && mePageConfig.isTaskPopupEnabled()) {
+                if (mePageConfig != null && mePageConfig.isTaskItemEnabled()) {
                     FreeTaskInfo freeTask = parseTaskInfo(content);
                     if (freeTask != null) {
                         // Each message builds a new popup; show only starts the banner load.

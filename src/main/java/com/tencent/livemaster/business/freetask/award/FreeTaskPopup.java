@@ -9,8 +9,8 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.request.a.h;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.tencent.ibg.tcbusiness.LanguageHelper;
 import com.tencent.ibg.voov.livecore.env.UrlTemplates;
 import com.tencent.livemaster.R;
@@ -52,35 +52,35 @@ public class FreeTaskPopup implements MoneyGainAnimation.Listener, PopupLayout.P
     /*--------------------------------------------------- View ---------------------------------------------------*/
 
     private void loadBanner() {
-        String image = UrlTemplates.buildOpsUrl(task.getBanner(), 640);
+        String image = UrlTemplates.buildOpsUrl(task.getMessage(), 640);
         // Both callbacks below build the popup and enqueue it, so a banner that fails to load
         // still yields a popup with the bundled image.
-        c_2
-                .b(CustomApplication.getInstance())
-                .f()
-                .a(image)
-                .a(new h<Bitmap>() {
+        Glide
+                .with(CustomApplication.getInstance())
+                .asBitmap()
+                .load(image)
+                .into(new SimpleTarget<Bitmap>() {
                     @Override
-                    public void a(Bitmap resource, com.bumptech.glide.request.b.b<? super Bitmap> transition) {
+                    public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                         banner = resource;
                         buildPopup(banner);
                         // buildPopup must run first so that popup is assigned before the record
                         // wraps it.
                         PopupRecord popupRecord = new PopupRecord(
                                 0, 90, popup);
-                        ServiceLocator.getDialogService().enqueue(popupRecord);
+                        ServiceLocator.getPopupQueueManager().enqueue(popupRecord);
                     }
 
                     @Override
-                    public void c(@Nullable Drawable placeholder) {
-                        super.c(placeholder);
+                    public void onLoadFailed(@Nullable Drawable placeholder) {
+                        super.onLoadFailed(placeholder);
                         // 图片加载失败时使用本地默认 banner
                         banner = BitmapFactory.decodeResource(
                                 CustomApplication.getInstance().getResources(), R.drawable.popup_money_gain_banner);
                         buildPopup(banner);
                         PopupRecord popupRecord = new PopupRecord(
                                 0, 90, popup);
-                        ServiceLocator.getDialogService().enqueue(popupRecord);
+                        ServiceLocator.getPopupQueueManager().enqueue(popupRecord);
                     }
                 });
     }
@@ -94,7 +94,7 @@ public class FreeTaskPopup implements MoneyGainAnimation.Listener, PopupLayout.P
                 .setContent(task.getTitle())                             // 设置你的任务
                 .setSingleButtonText(                                    // 设置领取奖励按钮的文案
                         LanguageHelper.getString(R.string.ID_TASK_POPUP_GAIN_TODO))
-                .setHighlightText(task.getHighlight())                   // 设置任务描述的文案红色高亮文字
+                .setSkipText(task.getHighlight())                   // 设置任务描述的文案红色高亮文字
                 .setViewTag("POPUP_TAG_TASK")                            // 设置 tag
                 .setHideTopicInLandscape(true)                           // 设置在横屏的时候隐藏图片
                 .setSkipCallback(this)
@@ -121,10 +121,10 @@ public class FreeTaskPopup implements MoneyGainAnimation.Listener, PopupLayout.P
                 }
                 // Claims the award for this popup's task; the task id passed back to onSuccess is
                 // not used.
-                ServiceLocator.getFreeTaskService().requestAward(task.getId(), new TaskAwardService.Callback2() {
+                ServiceLocator.getTaskAwardService().requestAward(task.getId(), new TaskAwardService.Callback2() {
                     @Override
                     public void onSuccess(String taskId) {
-                        ServiceLocator.getGiftService().refresh();
+                        ServiceLocator.getGiftManager().refresh();
                         // 奖励动画
                         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                                 RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);

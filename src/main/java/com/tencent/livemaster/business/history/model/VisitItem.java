@@ -14,14 +14,14 @@ public class VisitItem extends AbstractRankUser {
 
     public VisitItem(VisitRecord record) {
         super();
-        user.setUin(record.uin);
-        user.setHeadUrl(record.avatar);
-        user.setNickName(record.nick);
-        user.setSignature(record.signature);
-        user.setGender(Gender.valueOf(record.gender));
+        userInfo.setUidLong(record.uin);
+        userInfo.setHeadKey(record.avatar);
+        userInfo.setNickname(record.nick);
+        userInfo.setSignature(record.signature);
+        userInfo.setGender(Gender.valueOf(record.gender));
 
         // Only the type and icon are stored, so the third argument is always null.
-        user.setAuthenInfo(new AuthenInfo(record.authenType, record.authenIcon, null));
+        userInfo.setAuthen(new AuthenInfo(record.authenType, record.authenIcon, null));
         this.setVisitTime(record.visitTime);
     }
 

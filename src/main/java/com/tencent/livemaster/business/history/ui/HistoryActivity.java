@@ -10,7 +10,7 @@ import android.view.MenuItem;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.tencent.ibg.tcbusiness.LanguageHelper;
-import com.tencent.ibg.uilibrary.divider.decoration.DividerDecorationBuilder;
+import com.tencent.ibg.uilibrary.divider.decoration.DividerBuilder;
 import com.tencent.ibg.voov.livecore.qtx.eventbus.EventBus;
 import com.tencent.ibg.voov.livecore.qtx.eventbus.EventListener;
 import com.tencent.livemaster.R;
@@ -40,7 +40,7 @@ public class HistoryActivity extends BasePullListViewActivity {
      * getVisits builds new items on every call, so this always shows the current in-memory list.
      */
     private void refreshList(){
-        adapter.setItems(ServiceLocator.getHistoryService().getVisits());
+        adapter.setItems(ServiceLocator.getVisitHistoryApi().getVisits());
     }
 
     @Override
@@ -82,13 +82,13 @@ public class HistoryActivity extends BasePullListViewActivity {
     @Override
     protected BaseLiveAdapter createAdapter() {
         adapter = new HistoryAdapter(this);
-        adapter.setItems(ServiceLocator.getHistoryService().getVisits());
+        adapter.setItems(ServiceLocator.getVisitHistoryApi().getVisits());
         return adapter;
     }
 
     @Override
-    protected void logPageView() {
-        super.logPageView();
+    protected void initViews() {
+        super.initViews();
         setupToolbar();
         toolbarTitle.setText(LanguageHelper.getString(R.string.ID_PROFILE_BROWSERHISTORY));
         // Pull-to-refresh is turned off because the list is local; onRefresh and onLoadMore stay
@@ -97,7 +97,7 @@ public class HistoryActivity extends BasePullListViewActivity {
         // The cast requires createAdapter to return a HistoryAdapter, which supplies the header
         // ids.
         recyclerView.addItemDecoration(new StickyRecyclerHeadersDecoration((HistoryAdapter) adapter));
-        recyclerView.addItemDecoration(new DividerDecorationBuilder(this)
+        recyclerView.addItemDecoration(new DividerBuilder(this)
                 .size(LanguageHelper.getDimension(R.dimen.dimen_list_divider))
                 .showLastDivider()
                 .margin(LanguageHelper.getDimension(R.dimen.dimen_4a))
@@ -113,7 +113,7 @@ public class HistoryActivity extends BasePullListViewActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        List<VisitItem> list = ServiceLocator.getHistoryService().getVisits();
+        List<VisitItem> list = ServiceLocator.getVisitHistoryApi().getVisits();
         // The delete icon is added only when history exists, so an empty list shows no clear
         // action.
         if (list != null && list.size() > 0) {
@@ -129,25 +129,25 @@ public class HistoryActivity extends BasePullListViewActivity {
         switch (item.getItemId()) {
 
             case MENU_ITEM_ID_DELETE:
-                List<VisitItem> list = ServiceLocator.getHistoryService().getVisits();
+                List<VisitItem> list = ServiceLocator.getVisitHistoryApi().getVisits();
                 // Checked again because the list may have emptied after the menu was built.
                 if (list != null && list.size() > 0) {
                     new MaterialDialog.Builder(this)
-                            .a(R.string.ID_COMMON_DIALOG_WORNING)
-                            .b(R.string.ID_VISITEDRECORD_HISTORY_CLEAN_MESSAGE)
-                            .c(R.string.ID_COMMON_DIALOG_OK)
-                            .d(R.string.ID_COMMON_DIALOG_CANCEL)
-                            .a(new MaterialDialog.SingleButtonCallback() {
+                            .title(R.string.ID_COMMON_DIALOG_WORNING)
+                            .content(R.string.ID_VISITEDRECORD_HISTORY_CLEAN_MESSAGE)
+                            .positiveText(R.string.ID_COMMON_DIALOG_OK)
+                            .negativeText(R.string.ID_COMMON_DIALOG_CANCEL)
+                            .onPositive(new MaterialDialog.SingleButtonCallback() {
                                 @Override
                                 public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                     // clearAll posts HistoryChangedEvent, which reloads the list
                                     // through historyListener. The item is then hidden so it
                                     // cannot be pressed on an empty list.
-                                    ServiceLocator.getHistoryService().clearAll();
+                                    ServiceLocator.getVisitHistoryApi().clearAll();
                                     item.setVisible(false);
                                 }
                             })
-                            .c();
+                            .show();
                 }
                 break;
             default:

@@ -97,11 +97,11 @@ public class HistoryAdapter extends FansRankAdapter2 implements StickyRecyclerHe
             @Override
             public boolean onLongClick(View v) {
                 new MaterialDialog.Builder(context)
-                        .a(R.string.ID_COMMON_DIALOG_WORNING)
-                        .b(R.string.ID_VISITEDRECORD_HISTORY_DELETE_MESSAGE)
-                        .c(R.string.ID_VISITEDRECORD_DELETE)
-                        .d(R.string.ID_COMMON_DIALOG_CANCEL)
-                        .a(new MaterialDialog.SingleButtonCallback() {
+                        .title(R.string.ID_COMMON_DIALOG_WORNING)
+                        .content(R.string.ID_VISITEDRECORD_HISTORY_DELETE_MESSAGE)
+                        .positiveText(R.string.ID_VISITEDRECORD_DELETE)
+                        .negativeText(R.string.ID_COMMON_DIALOG_CANCEL)
+                        .onPositive(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                 // position is the one captured at bind time. The item is looked up
@@ -110,12 +110,12 @@ public class HistoryAdapter extends FansRankAdapter2 implements StickyRecyclerHe
                                 if (item != null) {
                                     // The service is updated first, then the adapter's own list,
                                     // because removeVisit posts no change event.
-                                    ServiceLocator.getHistoryService().removeVisit(item.getUin());
+                                    ServiceLocator.getVisitHistoryApi().removeVisit(item.getUin());
                                     removeItemAt(position);
                                 }
                             }
                         })
-                        .c();
+                        .show();
                 return true;
             }
         });

@@ -11,6 +11,8 @@ import java.util.List;
 
 public class HomeShortVideoInfo extends PageKeyParams {
     private String sectionKey;
+    // 所在分组的标题
+    private String title;
     private List<VOOVOPSShortVideoEntranceInfo> entranceInfos = new ArrayList<>();
     private List<TagActivityInfo> tagActivities = new ArrayList<>();
     /**
@@ -20,6 +22,8 @@ public class HomeShortVideoInfo extends PageKeyParams {
     private boolean showTitle = true;
     private LoadOptions displayMode = LoadOptions.createStandard();
     private int showMore;
+    // 下次展示时是否回到列表顶部
+    private boolean needScrollTop;
     private String action;
 
     /**
@@ -95,5 +99,21 @@ public class HomeShortVideoInfo extends PageKeyParams {
 
     public void setDisplayMode(LoadOptions displayMode) {
         this.displayMode = displayMode;
+    }
+
+    public boolean isNeedScrollTop() {
+        return needScrollTop;
+    }
+
+    public void setNeedScrollTop(boolean needScrollTop) {
+        this.needScrollTop = needScrollTop;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
     }
 }

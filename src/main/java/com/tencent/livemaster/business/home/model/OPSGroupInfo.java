@@ -38,4 +38,9 @@ public class OPSGroupInfo extends PageKeyParams {
     public void setSection(HomeShortVideoInfo section) {
         this.section = section;
     }
+
+    /** True when the group's section offers a "more" entry. */
+    public boolean hasMore() {
+        return section != null && section.getShowMore() == 1;
+    }
 }

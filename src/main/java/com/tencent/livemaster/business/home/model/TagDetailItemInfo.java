@@ -7,6 +7,8 @@ import com.tencent.ibg.livemaster.pb.PBShortVideoElement;
  */
 public class TagDetailItemInfo extends VOOVShortVideoEntranceInfo {
     private int dataType;
+    // 0 精选 tab, 1 最新 tab
+    private int tabType;
 
     public TagDetailItemInfo(PBShortVideoElement.ShortVideoEntranceInfo info) {
         super(info);
@@ -14,6 +16,10 @@ public class TagDetailItemInfo extends VOOVShortVideoEntranceInfo {
 
     public void setDataType(int dataType) {
         this.dataType = dataType;
+    }
+
+    public void setTabType(int tabType) {
+        this.tabType = tabType;
     }
 
     @Override

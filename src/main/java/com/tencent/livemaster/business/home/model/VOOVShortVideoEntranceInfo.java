@@ -137,6 +137,21 @@ public class VOOVShortVideoEntranceInfo extends SVBaseModel implements RoomDescr
     }
 
     @Override
+    public String getVideoUrl() {
+        return (null == summary) ? "" : summary.getVideoUrl();
+    }
+
+    /** The summary carries a single play url, so every resolution gets that one. */
+    public String getPlayUrl(int resolution) {
+        return getVideoUrl();
+    }
+
+    /** Key of the animated cover, empty when the video has none. */
+    public String getDynamicCover() {
+        return (null == summary) ? "" : summary.getDynamicCoverKey();
+    }
+
+    @Override
     public String getRoomSwitchId() {
         // Empty string when there is no summary info, so callers never get a null id.
         return mSummaryInfo != null ? mSummaryInfo.getVideoId() : "";
@@ -162,7 +177,7 @@ public class VOOVShortVideoEntranceInfo extends SVBaseModel implements RoomDescr
 
     @Override
     public String getTitle() {
-        return mSummaryInfo != null ? mSummaryInfo.getTitle() : "";
+        return mSummaryInfo != null ? mSummaryInfo.getDescription() : "";
     }
 
     public String getCoverUrlBySize(int coverWidth) {

@@ -5,7 +5,7 @@ import com.tencent.ibg.voov.livecore.base.PageKeyParams;
 import com.tencent.ibg.voov.livecore.live.room.RoomDescriptor;
 import com.tencent.ibg.voov.livecore.qtx.account.user.UserFullInfo;
 import com.tencent.ibg.voov.livecore.env.UrlTemplates;
-import com.tencent.livemaster.business.video.model.VideoRecordSummary;
+import com.tencent.livemaster.business.video.model.VideoSummary;
 import com.tencent.util.TimeFormatter;
 
 /**
@@ -21,7 +21,7 @@ public class VideoRecordEntranceModel extends PageKeyParams implements RoomDescr
     private String coverImage;
 
     // 视频简要信息
-    private VideoRecordSummary summary;
+    private VideoSummary summary;
 
     private UserFullInfo userInfo;
 
@@ -29,15 +29,18 @@ public class VideoRecordEntranceModel extends PageKeyParams implements RoomDescr
 
     private int selectedIndex;
 
+    // 所在的列
+    private int column;
+
     public VideoRecordEntranceModel(PBVideoRecordElement.VideoRecordEntranceInfo info) {
         // The summary is built first because title, view count, cover and start time are all read
         // from it.
-        summary = new VideoRecordSummary(info.summary.get());
+        summary = new VideoSummary(info.summary.get());
         userInfo = new UserFullInfo(info.user_info.get() , 1);
         title = summary.getTitle();
         viewCount = summary.getViewCount();
         // The cover URL is computed once here from the screenshot id, not on each call.
-        coverImage = UrlTemplates.buildScreenshotUrl(summary.getScreenshotId());
+        coverImage = UrlTemplates.buildScreenshotUrl(summary.getCoverId());
 
         long liveStartTs = summary.getLiveStartTs();
         // A zero timestamp leaves startTime null instead of formatting it.
@@ -51,11 +54,11 @@ public class VideoRecordEntranceModel extends PageKeyParams implements RoomDescr
      */
     public VideoRecordEntranceModel(PBVideoRecordElement.VideoRecordEntranceInfoV2 infoV2){
 
-        summary = new VideoRecordSummary(infoV2.summary.get());
+        summary = new VideoSummary(infoV2.summary.get());
         userInfo = new UserFullInfo(infoV2.user_info.get(),1);
         title = summary.getTitle();
         viewCount = summary.getViewCount();
-        coverImage = UrlTemplates.buildScreenshotUrl(summary.getScreenshotId());
+        coverImage = UrlTemplates.buildScreenshotUrl(summary.getCoverId());
 
         long liveStartTs = summary.getLiveStartTs();
         if (liveStartTs != 0) {
@@ -91,7 +94,7 @@ public class VideoRecordEntranceModel extends PageKeyParams implements RoomDescr
         return coverImage;
     }
 
-    public VideoRecordSummary getSummary() {
+    public VideoSummary getSummary() {
         return summary;
     }
 
@@ -101,6 +104,27 @@ public class VideoRecordEntranceModel extends PageKeyParams implements RoomDescr
 
     public String getStartTime(){
         return startTime;
+    }
+
+    public VideoSummary getVideoInfo() {
+        return summary;
+    }
+
+    public String getVideoId() {
+        return summary.getVideoId();
+    }
+
+    public long getAnchorId() {
+        return summary.getAnchorId();
+    }
+
+    /** 3 when there is a start time to show, 2 when there is none. */
+    public int getTimeDiffType() {
+        return startTime != null ? 3 : 2;
+    }
+
+    public void setColumn(int column) {
+        this.column = column;
     }
 
     public int getSelectedIndex() {

@@ -23,6 +23,8 @@ public class VideoRecordInfoItemV2 extends PageKeyParams implements RoomDescript
     private String startTime;
 
     private int playbackPosition;
+    // 列表来源（2 标签页）
+    private int sourceType;
 
     public VideoRecordInfoItemV2(PBVideoRecordElement.VideoRecordInfo info) {
         videoId = info.video_id.get();
@@ -75,6 +77,10 @@ public class VideoRecordInfoItemV2 extends PageKeyParams implements RoomDescript
 
     public int getPlaybackPosition() {
         return playbackPosition;
+    }
+
+    public void setSourceType(int sourceType) {
+        this.sourceType = sourceType;
     }
 
     public void setPlaybackPosition(int playbackPosition) {

@@ -37,13 +37,13 @@ public class HomePresenter implements HomeContract.Presenter {
             @Override
             public void onSuccess(HomePageConfig config) {
                 // The info is shown before the tab is set, so the view already holds the config
-                // when setDataType runs.
+                // when selectTab runs.
                 view.showInfo(config);
-                view.setDataType(config.getDefaultTabId());
+                view.selectTab(config.getDefaultTabId());
                 if (config.isFakeRedDotEnabled()) {
                     // Reached only when the fake red dot flag is on; otherwise the current page is
                     // left alone.
-                    view.showPage(1003);
+                    view.showRedDot(1003);
                 }
             }
 

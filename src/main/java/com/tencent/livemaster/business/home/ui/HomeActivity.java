@@ -143,7 +143,7 @@ public class HomeActivity extends BaseAppActivity implements View.OnClickListene
 
     private void initCommonConfig() {
         // The request is tagged with this activity, and its coordinates come from LbsMockUtils.
-        ServiceLocator.getCommonConfigManager().request(RequestTag.fromObject(this), LbsMockUtils.getLatitude(), LbsMockUtils.getLongitude(), null);
+        ServiceLocator.getPushQualityService().requestPushConfig(RequestTag.fromObject(this), LbsMockUtils.getLatitude(), LbsMockUtils.getLongitude(), null);
     }
 
     private void initShortVideoEditor() {
@@ -160,61 +160,61 @@ public class HomeActivity extends BaseAppActivity implements View.OnClickListene
         // Non-release builds start the floating log service unless the net debug config disables
         // it; release builds enable DnsHijackGuard.
         if (!CustomApplication.isReleaseMode()) {//调试版本显示日志
-            NetDebugConfig config = ServiceLocator.getConfigManager().getNetDebugConfig();
+            NetDebugConfig config = ServiceLocator.getNetDebugProvider().getConfig();
             if (config != null && !config.isFloatLogDisabled()) {
                 Intent intent = new Intent(this, FloatLogService.class);
                 startService(intent);
             }
         } else {
-            DnsHijackGuard.getInstance().setEnabled(true);
+            DnsHijackGuard.getInstance().setFallbackEnabled(true);
         }
     }
 
     private void initManagers() {
         // 初始化Barrage
-        ServiceLocator.getBarrageManager().setup();
+        ServiceLocator.getSimpleHotMessageService().setup();
         // 初始化Follow
-        ServiceLocator.getFollowManager().setup();
+        ServiceLocator.getFollowService();
         // 初始化note
-        ServiceLocator.getNoteManager().setup();
+        ServiceLocator.getSimpleNotifyCenterService().setup();
         // 初始化quiz
-        ServiceLocator.getQuizManager().setup();
-        ServiceLocator.getMainTabManager().init();
-        ServiceLocator.getBanManager().init();
-        ServiceLocator.getProfileModuleManager().init();
-        ServiceLocator.getDiscoveryHeaderManager().init();
+        ServiceLocator.getPlayCenterService().setup();
+        ServiceLocator.getShortVideoTabService().init();
+        ServiceLocator.getSimpleSupportService().init();
+        ServiceLocator.getProfileService().init();
+        ServiceLocator.getDiscoveryListApi();
         // 初始化礼物
         ServiceLocator.getGiftManager().init();
         // 初始化config
-        ServiceLocator.getConfigManager().init();
+        ServiceLocator.getConfigCenterService().startUpdate();
         // 初始化im
-        ServiceLocator.getImManager().init();
+        ServiceLocator.getSimpleBaseMessageService().init();
         // 初始化关系
-        ServiceLocator.getRelationManager().init();
+        ServiceLocator.getFollowService();
         // 初始化版本更新
-        ServiceLocator.getUpgradeManager().init();
+        ServiceLocator.getClientUpdateDialogProvider().register();
         // 初始化onlineconfig
-        ServiceLocator.getOnlineConfigManager().init();
+        ServiceLocator.getSimpleApiConfigService().init();
         if (!CustomApplication.isReleaseMode()) {//调试版本显示日志
-            NetDebugConfig config = ServiceLocator.getConfigManager().getNetDebugConfig();
+            NetDebugConfig config = ServiceLocator.getNetDebugProvider().getConfig();
             if (config != null && !config.isFloatLogDisabled()) {
                 Intent intent = new Intent(this, FloatLogService.class);
                 startService(intent);
             }
         }
-        ServiceLocator.getAppLaunchManager().start();
-        ServiceLocator.getDataStatManager().init();
-        ServiceLocator.getChannelStatManager().init();
-        ServiceLocator.getResourceManager().init();
+        ServiceLocator.getAppInfoService().start();
+        ServiceLocator.getSimplePlayStatistic().init();
+        ServiceLocator.getSimpleViewContentService().init();
+        ServiceLocator.getShortVideoResourceService().init();
         // web相关
-        ServiceLocator.getWebManager().init();
-        ServiceLocator.getFenceLocator().start();
+        ServiceLocator.getWebWidgetConfigListener().register();
+        ServiceLocator.getLocationProvider().requestFreshLocation(60 * 1000 * 10);
         // 初始化CashBack
-        ServiceLocator.getCashBackManager().init();
-        ServiceLocator.getLocalConfigManager().load();
+        ServiceLocator.getSimpleGiftService().init();
+        ServiceLocator.getSimpleExtensionService().load();
         // 初始化PubGroup
-        ServiceLocator.getPubGroupManager().init();
-        ServiceLocator.getRelationStatManager().report();
+        ServiceLocator.getSimpleUserCardService().init();
+        ServiceLocator.getSimpleUserLevelService().report();
 
         //xgpush
         LiveServiceLocator.getPushManager().init();
@@ -228,14 +228,14 @@ public class HomeActivity extends BaseAppActivity implements View.OnClickListene
 
 
     private void initServices() {
-        ServiceLocator.getDeviceInfoManager().load();
-        ServiceLocator.getShortVideoPublishManager().load();
+        ServiceLocator.getDeviceConfigService();
+        ServiceLocator.getShortVideoPublishService().load();
 
     }
 
     private void initExtraModule() {
         // 注册accountmanager
-        ServiceLocator.getAccountStateManager().register();
+        ServiceLocator.getLoginService().register();
     }
 
 
@@ -243,7 +243,7 @@ public class HomeActivity extends BaseAppActivity implements View.OnClickListene
     protected void onResume() {
         super.onResume();
         // Bound on every resume; released in onDestroy and before a kick-off dialog.
-        ServiceLocator.getBanManager().bind(this);
+        ServiceLocator.getSimpleSupportService().bind(this);
 
     }
 
@@ -251,7 +251,7 @@ public class HomeActivity extends BaseAppActivity implements View.OnClickListene
      * 红点初始化
      */
     private void initMeHotDot() {
-        ListItemState meIcon = ServiceLocator.getMeHotDotManager().getHotDotState();
+        ListItemState meIcon = ServiceLocator.getRedDotListener().getMessageBadge();
         meTab.setNeedHotDot(meIcon);
 
         // 进入程序先刷新用户信息
@@ -260,8 +260,8 @@ public class HomeActivity extends BaseAppActivity implements View.OnClickListene
 
     private void syncUserInfo() {
         // Runs on every onCreate so user info is refreshed each time the home screen is built.
-        long userId = ServiceLocator.getAccountManager().getUid();
-        ServiceLocator.getUserInfoManager().requestUserInfo(userId);
+        long userId = ServiceLocator.getLoginService().getUid();
+        ServiceLocator.getRoomRequester().requestFullUserList(RequestTag.fromObject(this), null, 51, userId);
     }
 
     @Override
@@ -279,7 +279,7 @@ public class HomeActivity extends BaseAppActivity implements View.OnClickListene
         if (intent != null) {
             String paramJson = intent.getStringExtra("launchParam");
             if (!StringUtil.isEmpty(paramJson)) {
-                ServiceLocator.getLaunchManager().setLaunchedByParam(true);
+                ServiceLocator.getAppInfoService().setLaunchedByParam(true);
                 ActionProcessor.executeFromJson(this, paramJson);
             }
         }
@@ -306,20 +306,20 @@ public class HomeActivity extends BaseAppActivity implements View.OnClickListene
     @Override
     protected void onStart() {
         super.onStart();
-        settingHelper.start();
+        settingHelper.startListening();
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        settingHelper.stop();
+        settingHelper.stopListening();
     }
 
     @Override
     protected void onDestroy() {
-        Glide.a(getApplicationContext()).f();
+        Glide.get(getApplicationContext()).clearMemory();
 
-        ServiceLocator.getBanManager().release();
+        ServiceLocator.getSimpleSupportService().release();
 
         // Matches the registration in onCreate.
         EventBus.getInstance().unregister(AccountInfo.class, accountListener);
@@ -333,7 +333,7 @@ public class HomeActivity extends BaseAppActivity implements View.OnClickListene
         // here.
         settingHelper.release();
 
-        CoverLoadTimeReporter.release();
+        CoverLoadTimeReporter.reset();
     }
 
 
@@ -409,7 +409,7 @@ public class HomeActivity extends BaseAppActivity implements View.OnClickListene
                     // another type comes back.
                     Fragment discoveryFragment = (Fragment) pagerAdapter.instantiateItem(viewPager, 1);
                     if (discoveryFragment instanceof HomeDiscoverySubFragment) {
-                        ((HomeDiscoverySubFragment) discoveryFragment).refresh();
+                        ((HomeDiscoverySubFragment) discoveryFragment).refreshCurrentFragment();
                     }
                 }
             }
@@ -418,28 +418,28 @@ public class HomeActivity extends BaseAppActivity implements View.OnClickListene
             // Message and me tabs need a login; the tab is selected only in onLoginSuccess, so a
             // cancelled login leaves the current tab in place.
             if (TAG_MSG.equals(tag) || TAG_ME.equals(tag)) {
-                LoginManager2.getInstance().setLoginCallback(new LoginManager2.LoginCancelAdapter() {
+                LoginManager2.getInstance().setListener(new LoginManager2.LoginCancelAdapter() {
                     @Override
                     public void onLoginSuccess() {
                         doSelectTab(tag);
                     }
-                }).checkLogin(this);
+                }).login(this);
             } else {
                 doSelectTab(tag);
             }
         } else if (v.getId() == R.id.home_btn_post_live || v.getId() == R.id.home_shortvideo_btn) {
             // Both record entry points need a login, and the click event is reported only after
             // login succeeds.
-            LoginManager2.getInstance().setLoginCallback(new LoginManager2.LoginCancelAdapter() {
+            LoginManager2.getInstance().setListener(new LoginManager2.LoginCancelAdapter() {
                 @Override
                 public void onLoginSuccess() {
                     EventReporter.create("click_event")
-                            .setActionId(EventNames.VIDEOENTRY_TABBAR_RECORD)
+                            .setEventKey(EventNames.VIDEOENTRY_TABBAR_RECORD)
                             .report();
 
                     HomeActivity.this.startPostVideo();
                 }
-            }).checkLogin(this);
+            }).login(this);
         }
     }
 
@@ -472,10 +472,10 @@ public class HomeActivity extends BaseAppActivity implements View.OnClickListene
                 viewPager.setCurrentItem(0, false);
 
                 // Opening the short video tab clears the follow dot.
-                ServiceLocator.getFollowHotDotManager().updateHotDot(false, 0);
+                ServiceLocator.getTipsRedDotService().setRedDotState(false, 0);
                 // 首页Tab点击上报
                 EventReporter.create("click_event")
-                        .setActionId(EventNames.HOME_TABBAR_HOME)
+                        .setEventKey(EventNames.HOME_TABBAR_HOME)
                         .report();
 
                 break;
@@ -489,10 +489,10 @@ public class HomeActivity extends BaseAppActivity implements View.OnClickListene
                 setTabMenuBgBlack();
                 viewPager.setCurrentItem(1, false);
 
-                ServiceLocator.getMeHotDotManager().updateHotDot(false, 0);
+                ServiceLocator.getRedDotListener().setRedDotState(false, 0);
                 // 发现Tab点击上报
                 EventReporter.create("click_event")
-                        .setActionId(EventNames.DISCOVERY_TABBAR_DISCOVERY)
+                        .setEventKey(EventNames.DISCOVER_TABBAR_DISCOVER)
                         .report();
                 break;
 
@@ -507,7 +507,7 @@ public class HomeActivity extends BaseAppActivity implements View.OnClickListene
 
                 // 消息Tab点击上报
                 EventReporter.create("click_event")
-                        .setActionId(EventNames.MESSAGE_TABBAR_MESSAGE)
+                        .setEventKey(EventNames.MESSAGE_TABBAR_MESSAGE)
                         .report();
                 break;
 
@@ -521,11 +521,11 @@ public class HomeActivity extends BaseAppActivity implements View.OnClickListene
                 meTab.setNeedHotDot(new ListItemState(false));
                 tabLine.setVisibility(View.GONE);
                 setTabMenuBgBlack();
-                ServiceLocator.getMeHotDotManager().updateHotDot(false, 0);
+                ServiceLocator.getRedDotListener().setRedDotState(false, 0);
 
                 // "我的"Tab点击上报
                 EventReporter.create("click_event")
-                        .setActionId(EventNames.ME_TABBAR_ME)
+                        .setEventKey(EventNames.ME_TABBAR_ME)
                         .report();
                 break;
         }
@@ -578,7 +578,7 @@ public class HomeActivity extends BaseAppActivity implements View.OnClickListene
     public void refreshHomeLiveFragment() {
         Fragment fragment0 = (Fragment) pagerAdapter.instantiateItem(viewPager, 0);
         if (fragment0 instanceof HomeDiscoverySubFragment) {
-            ((HomeDiscoverySubFragment) fragment0).refresh();
+            ((HomeDiscoverySubFragment) fragment0).refreshCurrentFragment();
         }
     }
 
@@ -606,12 +606,12 @@ public class HomeActivity extends BaseAppActivity implements View.OnClickListene
             // Each tab id refreshes one tab's dot from its own manager; other ids are ignored.
             switch (event.tabId) {
                 case 1000098:
-                    ListItemState followIcon = ServiceLocator.getFollowHotDotManager().getHotDotState();
+                    ListItemState followIcon = ServiceLocator.getTipsRedDotService().getMessageBadge();
                     // If the user is already on the matching tab the dot is cleared before it is
                     // applied, so the open tab never shows its own dot. A null state leaves the
                     // tab unchanged.
                     if (currentTag.equals(TAG_SHORTVIDEO) && followIcon != null) {
-                        followIcon.setShowDot(false);
+                        followIcon.setFlag(false);
                     }
 
                     if (followIcon != null) {
@@ -621,9 +621,9 @@ public class HomeActivity extends BaseAppActivity implements View.OnClickListene
                     break;
 
                 case 1000100:
-                    ListItemState msgIcon = ServiceLocator.getMsgHotDotManager().getHotDotState();
+                    ListItemState msgIcon = ServiceLocator.getUnreadStateListener().getMessageBadge();
                     if (currentTag.equals(TAG_MSG) && msgIcon != null) {
-                        msgIcon.setShowDot(false);
+                        msgIcon.setFlag(false);
                     }
 
                     if (msgIcon != null) {
@@ -632,10 +632,10 @@ public class HomeActivity extends BaseAppActivity implements View.OnClickListene
 
                     break;
                 case 2000100:
-                    ListItemState meIcon = ServiceLocator.getMeHotDotManager().getHotDotState();
+                    ListItemState meIcon = ServiceLocator.getRedDotListener().getMessageBadge();
 
                     if (currentTag.equals(TAG_ME) && meIcon != null) {
-                        meIcon.setShowDot(false);
+                        meIcon.setFlag(false);
                     }
 
                     if (meIcon != null) {
@@ -655,7 +655,7 @@ public class HomeActivity extends BaseAppActivity implements View.OnClickListene
             // for another account show no dialog.
             if (info.id == 1) {
                 // 只有在当前账号的才弹出
-                if (info.id == 1 && info.version != ServiceLocator.getAccountManager().getUid()) {
+                if (info.id == 1 && info.version != ServiceLocator.getLoginService().getUid()) {
                     return;
                 }
 
@@ -663,7 +663,7 @@ public class HomeActivity extends BaseAppActivity implements View.OnClickListene
                 TaskExecutor.getInstance().post(new Runnable() {
                     @Override
                     public void run() {
-                        ServiceLocator.getBanManager().release();
+                        ServiceLocator.getSimpleSupportService().release();
                         KickOffDialog.create(info).show();
                     }
                 });
@@ -676,7 +676,7 @@ public class HomeActivity extends BaseAppActivity implements View.OnClickListene
         // config is read.
         if (Build.VERSION.SDK_INT < 21) {
             showRecordLimitDialog();
-        } else if (ServiceLocator.getShortVideoPublishManager().getPublishingCount() == 5) {// 达到发布上限
+        } else if (ServiceLocator.getShortVideoPublishService().getPublishingCount() == 5) {// 达到发布上限
             showPublishLimitDialog();
         } else if (StoreManager.getBoolean("KEY_VIDEO_CONFIG", false)) {
             TCVideoSettingActivity.jumpToActivity(this);
@@ -687,39 +687,39 @@ public class HomeActivity extends BaseAppActivity implements View.OnClickListene
 
     private void showRecordLimitDialog() {
         new MaterialDialog.Builder(this)
-                .a(LanguageHelper.getString(R.string.ID_COMMON_DIALOG_WORNING))
-                .b(LanguageHelper.getString(R.string.ID_SHORT_VIDEO_RECORD_LIMIT))
-                .c(R.string.ID_COMMON_DIALOG_OK)
-                .d(R.string.ID_COMMON_DIALOG_CANCEL)
-                .a(new MaterialDialog.SingleButtonCallback() {
+                .title(LanguageHelper.getString(R.string.ID_COMMON_DIALOG_WORNING))
+                .content(LanguageHelper.getString(R.string.ID_SHORT_VIDEO_RECORD_LIMIT))
+                .positiveText(R.string.ID_COMMON_DIALOG_OK)
+                .negativeText(R.string.ID_COMMON_DIALOG_CANCEL)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog materialDialog, @NonNull DialogAction dialogAction) {
                     }
                 })
-                .c();
+                .show();
     }
 
     private void showPublishLimitDialog() {
         new MaterialDialog.Builder(this)
-                .a(LanguageHelper.getString(R.string.ID_COMMON_DIALOG_WORNING))
-                .b(String.format(LanguageHelper.getString(R.string.ID_SHORTVIDEO_PUBLISH_ALERT_TITLE_FMT), 5))
-                .c(R.string.ID_ALERT_MANAGER)
-                .d(R.string.ID_COMMON_DIALOG_CANCEL)
-                .a(new MaterialDialog.SingleButtonCallback() {
+                .title(LanguageHelper.getString(R.string.ID_COMMON_DIALOG_WORNING))
+                .content(String.format(LanguageHelper.getString(R.string.ID_SHORTVIDEO_PUBLISH_ALERT_TITLE_FMT), 5))
+                .positiveText(R.string.ID_ALERT_MANAGER)
+                .negativeText(R.string.ID_COMMON_DIALOG_CANCEL)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog materialDialog, @NonNull DialogAction dialogAction) {
                         // The callback opens the drafts screen for the current uid with an empty
                         // second argument.
-                        long uid = ServiceLocator.getAccountManager().getUid();
+                        long uid = ServiceLocator.getLoginService().getUid();
                         MyDraftsVideoTabFragmentActivity.jumpToActivity(HomeActivity.this, uid, "");
                     }
-                }).c();
+                }).show();
     }
 
     @Override
     public void onAppStateChange(boolean appIsForeground) {
         if (appIsForeground && !XgPushHelper.getInstance().isRegistered()) {
-            XgPushHelper.getInstance().register();
+            XgPushHelper.getInstance().registerAccount();
         }
     }
 }

@@ -27,8 +27,8 @@ public class HomeContract {
     public interface View2 extends View.OnClickListener, AppStateListener, RankListListener, HomePageTabListener {
         void showInfo(HomePageConfig info);
 
-        void setDataType(int tagId);
+        void selectTab(int tabId);
 
-        void showPage(int pageId);
+        void showRedDot(int type);
     }
 }

@@ -39,8 +39,9 @@ import com.tencent.ibg.voov.livecore.live.config.PushConfigParser;
 import com.tencent.ibg.voov.livecore.live.config.PushStreamConfig;
 import com.tencent.ibg.voov.livecore.live.debug.DebugView;
 import com.tencent.ibg.voov.livecore.live.gift.logic.hummer.GiftHummerItem;
+import com.tencent.ibg.voov.livecore.live.debug.LiveManager;
 import com.tencent.ibg.voov.livecore.live.media.AnchorLiveManager;
-import com.tencent.ibg.voov.livecore.live.media.LiveEventListener;
+import com.tencent.ibg.voov.livecore.live.media.LiveEvents.LiveEventListener;
 import com.tencent.ibg.voov.livecore.live.model.ResultHolder;
 import com.tencent.ibg.voov.livecore.qtx.account.user.UserFullInfo;
 import com.tencent.ibg.voov.livecore.qtx.eventbus.EventBus;
@@ -53,20 +54,20 @@ import com.tencent.livemaster.business.application.CustomApplication;
 import com.tencent.livemaster.business.base.BaseAppActivity;
 import com.tencent.livemaster.business.base.BaseAppFragment;
 import com.tencent.livemaster.business.words.PluralStringResolver;
-import com.tencent.livemaster.business.live.game.controller.RoomEventPayload;
+import com.tencent.livemaster.business.live.game.controller.RoomEventHolder.RoomEventPayload;
 import com.tencent.livemaster.business.live.plugin.AnchorCharmPlugin;
 import com.tencent.livemaster.business.live.plugin.AnchorInfoPlugin;
 import com.tencent.livemaster.business.live.plugin.CountDownPlugin;
 import com.tencent.livemaster.business.live.plugin.DragSlidePluginFrame;
 import com.tencent.livemaster.business.live.plugin.LiveOverlayPlugin;
-import com.tencent.livemaster.business.live.plugin.MoreOperatorPlugin;
+import com.tencent.livemaster.business.live.plugin.AnchorToolPresenter;
 import com.tencent.livemaster.business.live.plugin.NetworkSpeedIndicator;
 import com.tencent.livemaster.business.live.plugin.RoomStatsPlugin;
 import com.tencent.livemaster.business.live.plugin.VideoQualityUtils;
 import com.tencent.livemaster.business.live.plugin.campaign.RankPendant;
 import com.tencent.livemaster.business.live.plugin.campaign.SteadyCampaignPlugin;
 import com.tencent.livemaster.business.live.plugin.miniprofile.MiniProfilePlugin;
-import com.tencent.livemaster.business.messagepage.privatemsg.EmptyResult;
+import com.tencent.livemaster.business.messagepage.privatemsg.PrivateMessageService.EmptyResult;
 import com.tencent.livemaster.business.report.AnalyticsEventBuilder;
 import com.tencent.livemaster.business.report.AnalyticsUtil;
 import com.tencent.livemaster.business.room.ui.AnchorRoomOverActivity;
@@ -81,7 +82,7 @@ import com.tencent.livemaster.live.uikit.plugin.chat.ChatBoardPlugin;
 import com.tencent.livemaster.live.uikit.plugin.chat.ChatBoardRecyclerView;
 import com.tencent.livemaster.live.uikit.plugin.chat.event.ChatFlag;
 import com.tencent.livemaster.live.uikit.plugin.chatinput.ChatInputPlugin;
-import com.tencent.livemaster.live.uikit.plugin.chatinput.ShowInputEvent;
+import com.tencent.livemaster.live.uikit.plugin.chatinput.ChatInputEvents.ShowInputEvent;
 import com.tencent.livemaster.live.uikit.plugin.freegift.FreeGiftHeartController;
 import com.tencent.livemaster.live.uikit.plugin.freegift.HeartAniView;
 import com.tencent.livemaster.live.uikit.plugin.luxurygift.view.LuxuryGiftContainer;
@@ -115,7 +116,7 @@ public class AnchorLiveFragment extends BaseAppFragment implements View.OnClickL
     private ViewPager pager;
     private AnchorLiveManager liveManager;
     private LiveVideoView liveVideoView;
-    private MoreOperatorPlugin moreOperatorPlugin;
+    private AnchorToolPresenter moreOperatorPlugin;
     private DebugView debugView;
     private RoomStatsPlugin statsPlugin;
 
@@ -243,8 +244,8 @@ public class AnchorLiveFragment extends BaseAppFragment implements View.OnClickL
             roomTitle = getArguments().getString("room_title", "");
         }
         // The anchor id and name come from the signed-in account, not from the arguments.
-        anchorId = ServiceLocator.getAccountService().getUid();
-        anchorName = ServiceLocator.getAccountService().getUserInfo().getNickName();
+        anchorId = ServiceLocator.getLoginService().getUid();
+        anchorName = ServiceLocator.getLoginService().getUserFullInfo().getNickname();
     }
 
     public void initLive() {
@@ -258,7 +259,7 @@ public class AnchorLiveFragment extends BaseAppFragment implements View.OnClickL
 
         // Clears room state before this room is joined.
         if (ServiceLocator.getLiveRoomService() != null) {
-            ServiceLocator.getLiveRoomService().reset();
+            LiveManager.getInstance().reset();
         }
 
         hostPageView.findViewById(R.id.anchor_close_btn).setOnClickListener(this);
@@ -270,13 +271,13 @@ public class AnchorLiveFragment extends BaseAppFragment implements View.OnClickL
         qualityButton.setOnClickListener(this);
         // The quality button is shown only in video mode and only when at least two push configs
         // exist. Otherwise it keeps its layout visibility.
-        if (ServiceLocator.getLiveConfigService().isVideoMode()) {
-            List<PushStreamConfig> list = ServiceLocator.getLiveConfigService().getQualityList();
+        if (ServiceLocator.getPushQualityService().isUseServerConfig()) {
+            List<PushStreamConfig> list = ServiceLocator.getPushQualityService().getPushConfigList();
             if (list != null && list.size() > 1) {
                 qualityButton.setVisibility(View.VISIBLE);
-                PushStreamConfig currentConfig = ServiceLocator.getLiveConfigService().getCurrentQuality();
+                PushStreamConfig currentConfig = ServiceLocator.getPushQualityService().getPushConfig();
                 if (currentConfig != null) {
-                    qualityButton.setImageResource(VideoQualityUtils.getIconRes(currentConfig.getQualityName()));
+                    qualityButton.setImageResource(VideoQualityUtils.getQualityIcon(currentConfig.getConfigName()));
                 }
             }
         }
@@ -285,7 +286,7 @@ public class AnchorLiveFragment extends BaseAppFragment implements View.OnClickL
         EventBus.getInstance().register(ShowInputEvent.class, chatInputShowListener);
         // Warns only when a network is up but is not Wi-Fi. No toast is shown while offline.
         if (NetworkUtil.isNetworkAvailable() && !NetworkUtil.isWifi())
-            ToastBuilder.warning(R.string.ID_ROOM_HOST_NON_WIIF).setDuration(3000).show();
+            ToastBuilder.warningRes(R.string.ID_ROOM_HOST_NON_WIIF).setDuration(3000).show();
     }
 
     private void initLiveEvents() {
@@ -296,7 +297,7 @@ public class AnchorLiveFragment extends BaseAppFragment implements View.OnClickL
         debugView = new DebugView(hostPageView.findViewById(R.id.host_plugin_debug_window));
         // Stats go to the debug window. Whether they are enabled comes from the stored
         // ROOM_DEBUG_LOG flag, which defaults to false.
-        liveManager.attachStatsListener(StoreManager.getValue("ROOM_DEBUG_LOG", Boolean.valueOf(false)), debugView);
+        liveManager.attachStatsListener(StoreManager.getBoolean("ROOM_DEBUG_LOG", Boolean.valueOf(false)), debugView);
     }
 
 
@@ -305,14 +306,14 @@ public class AnchorLiveFragment extends BaseAppFragment implements View.OnClickL
         // Runs when the pager instantiates page 0, which happens only after event 1003 has set
         // roomId and subRoomId. Most plugins are created anew on each call. The chat board and
         // normal gift plugins are kept if they already exist.
-        moreOperatorPlugin = new MoreOperatorPlugin(this, hostPageView.findViewById(R.id.anchor_operator_more_btn), anchorId, roomId, subRoomId);
-        moreOperatorPlugin.setLiveInfo(ServiceLocator.getLiveConfigService().getLiveInfo());
+        moreOperatorPlugin = new AnchorToolPresenter(this, hostPageView.findViewById(R.id.anchor_operator_more_btn), roomId, anchorId, subRoomId);
+        moreOperatorPlugin.setBeautyEnabled(ServiceLocator.getPushQualityService().isBeautyEnabled());
 
         anchorInfoPlugin = (AnchorInfoPlugin) hostPageView.findViewById(R.id.anchor_info_plugin);
-        anchorInfoPlugin.attach(this, anchorId, roomId, subRoomId);
+        anchorInfoPlugin.bind(this, anchorId, roomId, subRoomId);
 
         anchorCharmPlugin = (AnchorCharmPlugin) hostPageView.findViewById(R.id.anchor_charm_plugin);
-        anchorCharmPlugin.attach(this, anchorId, roomId, false, false);
+        anchorCharmPlugin.bind(this, anchorId, roomId, false, false);
 
         ChatBoardRecyclerView chatBoardRecyclerView = (ChatBoardRecyclerView) hostPageView.findViewById(R.id.anchor_chatter_plugin);
         chatBoardRecyclerView.setOnTouchListener(hideBlockTouchListener);
@@ -348,7 +349,7 @@ public class AnchorLiveFragment extends BaseAppFragment implements View.OnClickL
         campaignPlugin.loadPendants((int) anchorId, (int) roomId, roomTitle, "ANCHORPAGE");
 
         speedIndicator = new NetworkSpeedIndicator(hostPageView.findViewById(R.id.live_room_speed_layout));
-        speedIndicator.bind(ServiceLocator.getLiveConfigService().getCurrentQuality());
+        speedIndicator.bind(ServiceLocator.getPushQualityService().getPushConfig());
 
         rankPendant = new RankPendant(hostPageView.findViewById(R.id.room_dynamic_pendant_layout), this, (int)anchorId, (int)roomId);
         rankPendant.fetchPendant();
@@ -429,7 +430,7 @@ public class AnchorLiveFragment extends BaseAppFragment implements View.OnClickL
                 }
                 EventBus.getInstance().post(chatFlag);
                 DragSlidePluginFrame.DragSlideListener.DragSlideEvent swipeEvent = new DragSlidePluginFrame.DragSlideListener.DragSlideEvent();
-                swipeEvent.type = 3;
+                swipeEvent.start = 3;
                 EventBus.getInstance().post(swipeEvent);
             }
 
@@ -478,10 +479,10 @@ public class AnchorLiveFragment extends BaseAppFragment implements View.OnClickL
             moreOperatorPlugin.release();
         }
         if (anchorInfoPlugin != null) {
-            anchorInfoPlugin.detach();
+            anchorInfoPlugin.unbind();
         }
         if (anchorCharmPlugin != null) {
-            anchorCharmPlugin.release();
+            anchorCharmPlugin.unbind();
         }
         if (chatBoardPlugin != null) {
             chatBoardPlugin.stop();
@@ -660,7 +661,7 @@ public class AnchorLiveFragment extends BaseAppFragment implements View.OnClickL
                 subRoomId = bundle.getLong("subRoomId");
                 initViewPager();
                 initMiniProfile();
-                statsPlugin.init(anchorId, roomId, subRoomId);
+                statsPlugin.requestRoomTask(anchorId, roomId, subRoomId);
 
                 //show tip, while entering big mode, audience will see a big word.
                 ResultHolder item = createTipItem(LanguageHelper.getString(R.string.ID_ROOM_MSG_BIG_WORD_REMIND));
@@ -695,7 +696,7 @@ public class AnchorLiveFragment extends BaseAppFragment implements View.OnClickL
 
             // The network tips view is shown by 1011 and hidden again by 1012 or 1013.
             case 1011: {
-                ToastBuilder.error(R.string.ID_ROOM_NO_NETWORK_RECONNECTING).setDuration(3000).show();
+                ToastBuilder.errorRes(R.string.ID_ROOM_NO_NETWORK_RECONNECTING).setDuration(3000).show();
                 networkTipsView.setVisibility(View.VISIBLE);
                 break;
             }
@@ -706,7 +707,7 @@ public class AnchorLiveFragment extends BaseAppFragment implements View.OnClickL
             }
 
             case 1013: {
-                ToastBuilder.warning(R.string.ID_ROOM_HOST_NON_WIIF).setDuration(3000).show();
+                ToastBuilder.warningRes(R.string.ID_ROOM_HOST_NON_WIIF).setDuration(3000).show();
                 networkTipsView.setVisibility(View.GONE);
                 break;
             }
@@ -726,7 +727,7 @@ public class AnchorLiveFragment extends BaseAppFragment implements View.OnClickL
 
             // Finishes immediately with a toast and no dialog.
             case 2103: {
-                ToastBuilder.error(R.string.ID_ROOM_FORBID_LIVE).show();
+                ToastBuilder.errorRes(R.string.ID_ROOM_FORBID_LIVE).show();
                 getActivity().finish();
                 break;
             }
@@ -807,16 +808,16 @@ public class AnchorLiveFragment extends BaseAppFragment implements View.OnClickL
             return ;
         }
         new MaterialDialog.Builder(getActivity())
-                .a(getString(R.string.ID_ROOM_ENDLIVE_CONFIRM))
-                .d(R.string.ID_COMMON_DIALOG_CANCEL)
-                .c(R.string.ID_COMMON_DIALOG_OK)
-                .a(new MaterialDialog.SingleButtonCallback() {
+                .title(getString(R.string.ID_ROOM_ENDLIVE_CONFIRM))
+                .negativeText(R.string.ID_COMMON_DIALOG_CANCEL)
+                .positiveText(R.string.ID_COMMON_DIALOG_OK)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog,
                                   @NonNull DialogAction which) {
                         finishLive("");
                     }
-                }).c();
+                }).show();
     }
 
     private EventListener<EmptyResult> messageListener = new EventListener<EmptyResult>() {
@@ -824,7 +825,7 @@ public class AnchorLiveFragment extends BaseAppFragment implements View.OnClickL
         public void onEvent(EmptyResult result) {
             // Shows the unread notice only when switch 2002 is on and the unread count is
             // non-zero.
-            if (ServiceLocator.getSwitchService().isSwitchOn(2002) && ServiceLocator.getMessageService().getUnreadCount() != 0) {
+            if (ServiceLocator.getChatTabListener().getMessageBadge().isFlag() && ServiceLocator.getPrivateMessageService().getUnreadCount() != 0) {
                 JSONObject jump = new JSONObject();
                 // put with a non-null key and a String value does not throw. The catch exists only
                 // because JSONException is checked.
@@ -833,9 +834,9 @@ public class AnchorLiveFragment extends BaseAppFragment implements View.OnClickL
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                NotificationHelper.show(1,
+                NotificationHelper.notifyWithId(1,
                         PluralStringResolver.format(R.string.ID_PRIVATE_MESSAGE_UNREAD_COUNT_TIPS_FMT,
-                                ServiceLocator.getMessageService().getUnreadCount()), jump.toString());
+                                ServiceLocator.getPrivateMessageService().getUnreadCount()), jump.toString());
             }
         }
     };
@@ -851,12 +852,12 @@ public class AnchorLiveFragment extends BaseAppFragment implements View.OnClickL
         // message and the first shouldCloseIt choice, and only re-show the dialog if it is hidden.
         if (liveDialog == null) {
             liveDialog = new MaterialDialog.Builder(getActivity())
-                    .a(LanguageHelper.getString(R.string.ID_COMMON_DIALOG_WORNING))
-                    .b(errorMsg)
-                    .c(LanguageHelper.getString(R.string.ID_COMMON_DIALOG_OK))
-                    .a(false)
-                    .b(false)
-                    .a(new MaterialDialog.SingleButtonCallback() {
+                    .title(LanguageHelper.getString(R.string.ID_COMMON_DIALOG_WORNING))
+                    .content(errorMsg)
+                    .positiveText(LanguageHelper.getString(R.string.ID_COMMON_DIALOG_OK))
+                    .cancelable(false)
+                    .canceledOnTouchOutside(false)
+                    .onPositive(new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(@NonNull MaterialDialog dialog,
                                       @NonNull DialogAction which) {
@@ -867,7 +868,7 @@ public class AnchorLiveFragment extends BaseAppFragment implements View.OnClickL
                             }
                         }
                     })
-                    .b();
+                    .build();
         }
         if (!liveDialog.isShowing()) {
             liveDialog.show();
@@ -889,21 +890,21 @@ public class AnchorLiveFragment extends BaseAppFragment implements View.OnClickL
             }
 
             case R.id.anchor_operator_quality_btn: {
-                List<PushStreamConfig> list = ServiceLocator.getLiveConfigService().getQualityList();
-                PushStreamConfig mSelectedItem = ServiceLocator.getLiveConfigService().getCurrentQuality();
+                List<PushStreamConfig> list = ServiceLocator.getPushQualityService().getPushConfigList();
+                PushStreamConfig mSelectedItem = ServiceLocator.getPushQualityService().getPushConfig();
                 if (list != null && mSelectedItem != null) {
                     for (PushStreamConfig item: list) {
                         // Picks the first config whose name differs from the current one, ignoring
                         // case, then stops. With two configs this toggles between them.
-                        if (!item.getQualityName().equalsIgnoreCase(mSelectedItem.getQualityName())) {
-                            ServiceLocator.getLiveConfigService().setCurrentQuality(item);
-                            qualityButton.setImageResource(VideoQualityUtils.getIconRes(item.getQualityName()));
+                        if (!item.getConfigName().equalsIgnoreCase(mSelectedItem.getConfigName())) {
+                            ServiceLocator.getPushQualityService().setPushConfig(item);
+                            qualityButton.setImageResource(VideoQualityUtils.getQualityIcon(item.getConfigName()));
                             // pause pushing while the new config is applied
-                            boolean needStartPush =  ServiceLocator.getLiveService().getPushController().isPushing();
+                            boolean needStartPush =  liveManager.getLiveSession().isPushing();
                             // Pushing is paused while the merged config is applied and the quality
                             // change is posted. It resumes only if it was pushing before.
                             if (needStartPush) {
-                                liveManager.getLiveSession().pausePush();
+                                liveManager.getLiveSession().stopPush();
                             }
 
                             LiveConfig config = PushConfigParser.mergeConfig(liveManager.getLiveConfig().copy(), item);
@@ -923,7 +924,7 @@ public class AnchorLiveFragment extends BaseAppFragment implements View.OnClickL
                 new AnalyticsEventBuilder()
                         .setEventKey("ANCHORPAGE-RESOLUTION")
                         .putAttribute("live_quality",
-                                ServiceLocator.getLiveConfigService().getCurrentQualityIndex()).push();
+                                ServiceLocator.getPushQualityService().getPushConfigName()).push();
 
                 break;
             }

@@ -45,7 +45,7 @@ import com.tencent.ibg.voov.livecore.live.LiveVideoView;
 import com.tencent.ibg.voov.livecore.live.config.LiveConfig;
 import com.tencent.ibg.voov.livecore.live.config.PushConfigParser;
 import com.tencent.ibg.voov.livecore.live.config.PushStreamConfig;
-import com.tencent.ibg.voov.livecore.live.config.PushConfigListener;
+import com.tencent.ibg.voov.livecore.live.config.PushQualityService.PushConfigListener;
 import com.tencent.ibg.voov.livecore.live.follow.FullUserListCallback;
 import com.tencent.ibg.voov.livecore.live.media.AnchorLiveManager;
 import com.tencent.ibg.voov.livecore.live.media.LiveEvents;
@@ -96,7 +96,7 @@ import java.util.List;
 public class AnchorPreviewFragment extends BaseAppFragment
         implements View.OnClickListener, MultiChosenCallback,
         PushConfigListener,
-        PublishTask, GiftPanelObserver, GiftSendObserver,
+        StartGuard, VideoViewListener, RtmpUrlCallback,
         ShareHandler.ShareListener, LivePluginHost {
 
     private NetworkBaseImageView coverImage;
@@ -149,6 +149,7 @@ public class AnchorPreviewFragment extends BaseAppFragment
 
     private String shareUrl;
     private Bitmap coverBitmap;
+    private Bitmap blurredCover;
     private String coverUrl;
     private Bitmap smallAvatarBitmap;
     private Bitmap largeAvatarBitmap;
@@ -200,7 +201,7 @@ public class AnchorPreviewFragment extends BaseAppFragment
                                 // Moments shares.
                                 ImageLoader.loadResizedBitmap(getContext(), ViewUtils.parseUri(coverUrl), 80, 80, new SimpleTarget<Bitmap>() {
                                     @Override
-                                    public void onResourceReady(Bitmap bitmap, com.bumptech.glide.request.b.b<? super Bitmap> transition) {
+                                    public void onResourceReady(Bitmap bitmap, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                                         coverBitmap = bitmap;
                                         blurredCover = BitmapBlur.blur(bitmap, 6, false);
                                     }
@@ -227,7 +228,7 @@ public class AnchorPreviewFragment extends BaseAppFragment
                             DialogHelper.showSingleButtonDialog(getActivity(), null,
                                     LanguageHelper.getString(R.string.ID_ROOM_FORBID_LIVE), LanguageHelper.getString(R.string.ID_COMMON_DIALOG_OK), new CustomizedDialog.OnDialogButtonListener() {
                                         @Override
-                                        public void onClick3(Dialog dialog, CustomizedDialog.DialogBtn btn) {
+                                        public void onClick(Dialog dialog, CustomizedDialog.DialogBtn btn) {
                                             getActivity().finish();
                                         }
                                     }).show(getActivity().getFragmentManager(), "confirmDialog");
@@ -402,7 +403,7 @@ public class AnchorPreviewFragment extends BaseAppFragment
         tagView.attach(rootView, tagArgument);
 
         // tag list takes half the screen height minus a margin
-        tagView.getTagList().getLayoutParams().height = DeviceInfo.getScreenHeight(getActivity()) / 2 - LanguageHelper.getColor(R.dimen.dimen_35a);
+        tagView.getTagList().getLayoutParams().height = DeviceInfo.getScreenHeight(getActivity()) / 2 - LanguageHelper.getDimension(R.dimen.dimen_35a);
         withdrawText = rootView.findViewById(R.id.start_withdraw_tv);
         withdrawImage = rootView.findViewById(R.id.start_withdraw_img);
         updateWithdrawView();
@@ -443,7 +444,7 @@ public class AnchorPreviewFragment extends BaseAppFragment
 
         setEventTags();
 
-        beautyEnabled = ServiceLocator.getLiveStateService().isBeautyAllowed();
+        beautyEnabled = ServiceLocator.getPushQualityService().isBeautyEnabled();
         updateBeautyVisibility();
 
         // With hasCover still false this shows the no-image mask until auth supplies a cover.
@@ -455,7 +456,7 @@ public class AnchorPreviewFragment extends BaseAppFragment
 
         // Tagged with this fragment so onDestroy can cancel it; the answer arrives in
         // onRequestPushConfig.
-        ServiceLocator.getLiveStateService().requestPushConfig(RequestTag.fromObject(this), LbsMockUtils.getLatitude(), LbsMockUtils.getLongitude(), this);
+        ServiceLocator.getPushQualityService().requestPushConfig(RequestTag.fromObject(this), LbsMockUtils.getLatitude(), LbsMockUtils.getLongitude(), this);
     }
 
     private void updateBeautyVisibility() {
@@ -519,15 +520,15 @@ public class AnchorPreviewFragment extends BaseAppFragment
                 break;
             }
             case R.id.start_live_quality_btn: {
-                List<PushStreamConfig> configList = ServiceLocator.getLiveStateService().getPushConfigList();
-                PushStreamConfig lastConfig = ServiceLocator.getLiveStateService().getCurrentPushConfig();
+                List<PushStreamConfig> configList = ServiceLocator.getPushQualityService().getPushConfigList();
+                PushStreamConfig lastConfig = ServiceLocator.getPushQualityService().getPushConfig();
                 if (configList != null && lastConfig != null) {
                     for (PushStreamConfig config : configList) {
                         // Picks the first config whose name differs from the current one, so with
                         // two configs the button toggles between them; with one config, or all
                         // sharing a name, nothing changes.
                         if (!config.getConfigName().equalsIgnoreCase(lastConfig.getConfigName())) {
-                            ServiceLocator.getLiveStateService().setCurrentPushConfig(config);
+                            ServiceLocator.getPushQualityService().setPushConfig(config);
 
                             // The chosen config is merged into the controller's current settings
                             // rather than replacing them.
@@ -545,7 +546,7 @@ public class AnchorPreviewFragment extends BaseAppFragment
                     }
                 }
                 // The resolution click is reported even when no config was switched.
-                new AnalyticsEventBuilder().setEventKey("STARTBROADPAGE-RESOLUTION").putAttribute("live_quality", ServiceLocator.getLiveStateService().getQualityName()).push();
+                new AnalyticsEventBuilder().setEventKey("STARTBROADPAGE-RESOLUTION").putAttribute("live_quality", ServiceLocator.getPushQualityService().getPushConfigName()).push();
                 break;
             }
             case R.id.start_btn:{
@@ -642,7 +643,7 @@ public class AnchorPreviewFragment extends BaseAppFragment
     }
     private void updateWithdrawView() {
 
-        withdrawConfig = ServiceLocator.getQrCodeService().getStartLiveConfig();
+        withdrawConfig = ServiceLocator.getStartLiveConfigProvider().getStartLiveConfig();
         if (withdrawConfig != null) {
             if (withdrawConfig.isShowWordItem()) {
                 withdrawImage.setVisibility(View.VISIBLE);
@@ -676,7 +677,7 @@ public class AnchorPreviewFragment extends BaseAppFragment
             if (config != null) {
                 // Upload needs the room id from auth, so nothing happens before auth returns a
                 // config.
-                boolean result = ServiceLocator.getAnchorService().uploadCover(localFile, config.roomId, this);
+                boolean result = ServiceLocator.getSpeedTestService().uploadRoomCover(localFile, config.roomId, this);
                 // The loading dialog is shown only when the upload was accepted; onRtmpUrl,
                 // onRequestFailed and onRequestTimeOut dismiss it.
                 if (result) {
@@ -697,16 +698,16 @@ public class AnchorPreviewFragment extends BaseAppFragment
     public void onRequestPushConfig(ArrayList<PushStreamConfig> configList) {
         // Without multi-quality support the default push config is kept and the quality button
         // stays hidden.
-        if (!ServiceLocator.getLiveStateService().isMultiQualitySupported()) { // 不支持多画质的直接返回
+        if (!ServiceLocator.getPushQualityService().isUseServerConfig()) { // 不支持多画质的直接返回
             return;
         }
         if (configList != null && configList.size() > 0) {
             // The first entry is taken as the default quality.
-            ServiceLocator.getLiveStateService().setCurrentPushConfig(configList.get(0));
+            ServiceLocator.getPushQualityService().setPushConfig(configList.get(0));
             if (livePushController != null) {
                 LiveConfig newConfig = PushConfigParser.mergeConfig(livePushController.getLiveConfig(), configList.get(0));
                 // The hardware-encode flag is set again after the merge.
-                newConfig.setHardwareEncode(ServiceLocator.getLiveStateService().isHardwareEncode());
+                newConfig.setUseFastPath(ServiceLocator.getPushQualityService().isHardwareCodecEnabled());
                 Logger.info("ANCHOR_MODULE","AnchorManager onRequestPushConfig");
                 livePushController.setLiveConfig(newConfig);
             }
@@ -751,7 +752,7 @@ public class AnchorPreviewFragment extends BaseAppFragment
     public void onShareSuccess(int platform) {
         if (authChecker != null && authChecker.getRoomConfig() != null) {
             new AnalyticsEventBuilder().setEventKey("start_live_share_success").putAttribute("room_id", authChecker.getRoomConfig().roomId)
-                    .putAttribute("anchor_id", ServiceLocator.getAccountService().getSelfUid()).putAttribute("platform", platform).sendNow();
+                    .putAttribute("anchor_id", ServiceLocator.getLoginService().getUid()).putAttribute("platform", platform).sendNow();
         }
     }
 
@@ -830,9 +831,9 @@ public class AnchorPreviewFragment extends BaseAppFragment
         CustomApplication.getInstance().setRoomEnterTs((System.currentTimeMillis() / 1000));
 
         new AnalyticsEventBuilder().setEventKey("start_live_room").putAttribute("room_id", authChecker.getRoomConfig().roomId)
-                .putAttribute("anchor_id", ServiceLocator.getAccountService().getSelfUid())
+                .putAttribute("anchor_id", ServiceLocator.getLoginService().getUid())
                 .putAttribute("network_type", NetworkUtil.getNetworkGenerationName())
-                .putAttribute("live_quality", ServiceLocator.getLiveStateService().getQualityName())
+                .putAttribute("live_quality", ServiceLocator.getPushQualityService().getPushConfigName())
                 .putAttribute("enter_room_time", CustomApplication.getInstance().getRoomEnterTs()).push();
     }
 
@@ -843,10 +844,10 @@ public class AnchorPreviewFragment extends BaseAppFragment
     }
 
     private void showForceUpdateDialog() {
-        new MaterialDialog.Builder(getActivity()).a(LanguageHelper.getString(R.string.ID_COMMON_DIALOG_WORNING))
-                .b(LanguageHelper.getString(R.string.ID_START_LIVE_APP_FORCE_UPDATE))
-                .c(LanguageHelper.getString(R.string.ID_ALERT_OK))
-                .a(new MaterialDialog.SingleButtonCallback() {
+        new MaterialDialog.Builder(getActivity()).title(LanguageHelper.getString(R.string.ID_COMMON_DIALOG_WORNING))
+                .content(LanguageHelper.getString(R.string.ID_START_LIVE_APP_FORCE_UPDATE))
+                .positiveText(LanguageHelper.getString(R.string.ID_ALERT_OK))
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         // The activity is finished before the store page is opened.
@@ -855,26 +856,26 @@ public class AnchorPreviewFragment extends BaseAppFragment
                         }
                         openAppStorePage();
                     }
-                }).c();
+                }).show();
     }
 
     private void showPhoneVerifyDialog() {
         // One callback finishes the activity; the other opens PhoneLoginActivity with request code
         // 101, handled in onActivityResult.
-        new MaterialDialog.Builder(getActivity()).b(LanguageHelper.getString(R.string.ID_START_LIVE_PHONE_VERIFY)).c(LanguageHelper.getString(R.string.ID_ALERT_OK)).
-                d(LanguageHelper.getString(R.string.ID_ALERT_CANCEL)).b(new MaterialDialog.SingleButtonCallback() {
+        new MaterialDialog.Builder(getActivity()).content(LanguageHelper.getString(R.string.ID_START_LIVE_PHONE_VERIFY)).positiveText(LanguageHelper.getString(R.string.ID_ALERT_OK)).
+                negativeText(LanguageHelper.getString(R.string.ID_ALERT_CANCEL)).onNegative(new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                 getActivity().finish();
             }
-        }).a(new MaterialDialog.SingleButtonCallback() {
+        }).onPositive(new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                 Intent intent = new Intent(getActivity(), PhoneLoginActivity.class);
                 intent.putExtra("FROM_SOURCE", 2);
                 startActivityForResult(intent, 101);
             }
-        }).c();
+        }).show();
     }
 
     private void reportLiveTitleTags(){
@@ -901,7 +902,7 @@ public class AnchorPreviewFragment extends BaseAppFragment
 
     protected void fetchShareUrl() {
         if (authChecker.getRoomConfig() != null) {
-            ServiceLocator.getShareService().requestUserLink(RequestTag.fromObject(this), ServiceLocator.getAccountService().getSelfUid(), authChecker.getRoomConfig().roomId, new ShareService.ShareUrlCallback() {
+            ServiceLocator.getShareService().requestUserLink(RequestTag.fromObject(this), ServiceLocator.getLoginService().getUid(), authChecker.getRoomConfig().roomId, new ShareService.ShareUrlCallback() {
                         @Override
                         public void onUrlReady(String url) {
                             shareUrl = url;
@@ -938,9 +939,9 @@ public class AnchorPreviewFragment extends BaseAppFragment
 
         // Cancels every request tagged with this fragment so late answers do not reach a destroyed
         // fragment.
-        ServiceLocator.getLiveStateService().cancelRequests(RequestTag.fromObject(this));
-        ServiceLocator.getRoomDataService().cancelRequests(RequestTag.fromObject(this));
-        ServiceLocator.getShareService().cancelRequests(RequestTag.fromObject(this));
+        ServiceLocator.getPushQualityService().cancelByTag(RequestTag.fromObject(this));
+        ServiceLocator.getRoomRequester().cancelByTag(RequestTag.fromObject(this));
+        ServiceLocator.getShareService().cancelByTag(RequestTag.fromObject(this));
 
         beautyDialog = null;
         super.onDestroy();
@@ -983,8 +984,8 @@ public class AnchorPreviewFragment extends BaseAppFragment
         if (id > 0) {
             int shareType = 0;
             String shareName = "";
-            String title = String.format(LanguageHelper.getString(R.string.ID_SHARE_ROOM_TITLE_FMT), ServiceLocator.getAccountService().getSelfInfo().getNickName());
-            String desc = String.format(LanguageHelper.getString(R.string.ID_SHARE_ROOM_DESC_FMT), ServiceLocator.getAccountService().getSelfInfo().getNickName());
+            String title = String.format(LanguageHelper.getString(R.string.ID_SHARE_ROOM_TITLE_FMT), ServiceLocator.getLoginService().getUserFullInfo().getNickname());
+            String desc = String.format(LanguageHelper.getString(R.string.ID_SHARE_ROOM_DESC_FMT), ServiceLocator.getLoginService().getUserFullInfo().getNickname());
 
             String thumbUrl = coverUrl;
             String finalURL = AnchorPreviewFragment.this.shareUrl;
@@ -1031,7 +1032,7 @@ public class AnchorPreviewFragment extends BaseAppFragment
             new AnalyticsEventBuilder().setEventKey("STARTBROADPAGE-SHAREBTN").putAttribute("platform", shareName).push();
             if (authChecker != null && authChecker.getRoomConfig() != null) {
                 new AnalyticsEventBuilder().setEventKey("start_live_share").putAttribute("room_id", authChecker.getRoomConfig().roomId)
-                        .putAttribute("anchor_id", ServiceLocator.getAccountService().getSelfUid()).putAttribute("platform", shareType).sendNow();
+                        .putAttribute("anchor_id", ServiceLocator.getLoginService().getUid()).putAttribute("platform", shareType).sendNow();
             }
         }
     }
@@ -1039,8 +1040,8 @@ public class AnchorPreviewFragment extends BaseAppFragment
 
     private void fetchUserAvatars() {
 
-        final long uid = ServiceLocator.getAccountService().getSelfUid();
-        ServiceLocator.getRoomDataService().requestFullUserList(RequestTag.fromObject(this), new FullUserListCallback() {
+        final long uid = ServiceLocator.getLoginService().getUid();
+        ServiceLocator.getRoomRequester().requestFullUserList(RequestTag.fromObject(this), new FullUserListCallback() {
             @Override
             public void onRequestFullUserListSuccess(ArrayList<UserFullInfo> infos) {
                 // Only the entry for the signed-in uid sets the avatar URLs, at sizes 80 and 640.
@@ -1055,7 +1056,7 @@ public class AnchorPreviewFragment extends BaseAppFragment
                 if (getActivity() != null) {
                     ImageLoader.loadBitmap(getActivity(), smallAvatarUrl, new SimpleTarget<Bitmap>() {
                         @Override
-                        public void onResourceReady(Bitmap bitmap, com.bumptech.glide.request.b.b<? super Bitmap> transition) {
+                        public void onResourceReady(Bitmap bitmap, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                             smallAvatarBitmap = bitmap;
                         }
                     });

@@ -18,7 +18,7 @@ import com.tencent.ibg.voov.livecore.base.RequestTag;
 import com.tencent.ibg.voov.livecore.live.LiveVideoView;
 import com.tencent.ibg.voov.livecore.live.config.LiveConfig;
 import com.tencent.ibg.voov.livecore.live.config.PushConfigParser;
-import com.tencent.ibg.voov.livecore.live.config.PushConfigRequest;
+import com.tencent.ibg.voov.livecore.live.config.PushQualityService;
 import com.tencent.ibg.voov.livecore.live.config.PushStreamConfig;
 import com.tencent.ibg.voov.livecore.live.media.AnchorLiveManager;
 import com.tencent.ibg.voov.livecore.live.media.LiveEvents;
@@ -37,8 +37,8 @@ import com.tencent.livemaster.business.message.debug.LiveConfigEvent;
 import com.tencent.livemaster.business.message.debug.RestartPushEvent;
 import com.tencent.livemaster.business.live.config.BeautyLiveConfig;
 import com.tencent.livemaster.business.live.system.AudioRecordChecker;
-import com.tencent.livemaster.business.live.system.PermissionSettings;
-import com.tencent.livemaster.business.login.LoginManager;
+import com.tencent.livemaster.business.live.system.AppSettings;
+import com.tencent.livemaster.business.login.LoginManager2;
 import com.tencent.livemaster.business.shortvideo.util.FilterBitmapLoader;
 import com.tencent.livemaster.business.widget.LoadingDialog;
 import com.tencent.livemaster.business.widget.toast.ToastBuilder;
@@ -48,7 +48,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class LiveAnchorActivity extends BaseAppActivity implements LiveEvents.LiveEventListener,
-        PushConfigRequest.PushConfigListener, BeautyParamsListener, LiveStatusProvider {
+        PushQualityService.PushConfigListener, BeautyParamsListener, LiveStatusProvider {
     public static final String BEAUTY_SKIN_LEVEL = "beautySkinLevel";
     public static final String BEAUTY_WHITE_LEVEL = "beautyWhiteLevel";
     private LiveVideoView liveVideoView;
@@ -66,7 +66,7 @@ public class LiveAnchorActivity extends BaseAppActivity implements LiveEvents.Li
     protected EventListener<RestartPushEvent> startLiveSubscriber = new EventListener<RestartPushEvent>() {
         @Override
         public void onEvent(RestartPushEvent event) {
-            ServiceLocator.getLiveStateService().requestPushConfig(RequestTag.fromObject(LiveAnchorActivity.this), LbsMockUtils.getLatitude(), LbsMockUtils.getLongitude(), LiveAnchorActivity.this);
+            ServiceLocator.getPushQualityService().requestPushConfig(RequestTag.fromObject(LiveAnchorActivity.this), LbsMockUtils.getLatitude(), LbsMockUtils.getLongitude(), LiveAnchorActivity.this);
         }
     };
 
@@ -86,7 +86,7 @@ public class LiveAnchorActivity extends BaseAppActivity implements LiveEvents.Li
         if (CustomApplication.getInstance().isSelfLiving()) {
             ToastBuilder.error(LanguageHelper.getString(R.string.ID_ROOM_ANCHOR_JUMP_TIPS)).show();
         } else {
-            LoginManager.getInstance().setListener(new LoginManager.LoginCancelAdapter() {
+            LoginManager2.getInstance().setListener(new LoginManager2.LoginCancelAdapter() {
                 @Override
                 public void onLoginSuccess() {
                     Intent intent = new Intent(context, LiveAnchorActivity.class);
@@ -127,7 +127,7 @@ public class LiveAnchorActivity extends BaseAppActivity implements LiveEvents.Li
      */
     @Override
     protected void onDestroy() {
-        ServiceLocator.getLiveStateService().cancelRequest(RequestTag.fromObject(LiveAnchorActivity.this));
+        ServiceLocator.getPushQualityService().cancelByTag(RequestTag.fromObject(LiveAnchorActivity.this));
         EventBus.getInstance().unregister(RestartPushEvent.class, this.startLiveSubscriber);
         EventBus.getInstance().unregister(LiveConfigEvent.class, this.beautySubscriber);
         if (tipsDialog != null) {
@@ -144,7 +144,7 @@ public class LiveAnchorActivity extends BaseAppActivity implements LiveEvents.Li
         }
 
         BeautyPrefs.resetDefaults();
-        ServiceLocator.getShortVideoUtilService().release();
+        ServiceLocator.getShortVideoStickerApi().clearStickers();
         super.onDestroy();
     }
 
@@ -242,27 +242,27 @@ public class LiveAnchorActivity extends BaseAppActivity implements LiveEvents.Li
     private void showTipsDialog(String tip) {
         if (tipsDialog == null) {
             tipsDialog = new MaterialDialog.Builder(this)
-                                .a(LanguageHelper.getString(R.string.ID_COMMON_DIALOG_WORNING))
-                                .c(LanguageHelper.getString(R.string.ID_ALERT_SETTING))
-                                .d(LanguageHelper.getString(R.string.ID_COMMON_DIALOG_CANCEL))
-                                .a(false)
-                                .b(false)
-                                .c(false)
-                                .b(new MaterialDialog.SingleButtonCallback() {
+                                .title(LanguageHelper.getString(R.string.ID_COMMON_DIALOG_WORNING))
+                                .positiveText(LanguageHelper.getString(R.string.ID_ALERT_SETTING))
+                                .negativeText(LanguageHelper.getString(R.string.ID_COMMON_DIALOG_CANCEL))
+                                .cancelable(false)
+                                .canceledOnTouchOutside(false)
+                                .autoDismiss(false)
+                                .onNegative(new MaterialDialog.SingleButtonCallback() {
                                     @Override
                                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                         finish();
                                     }
                                 })
-                                .a(new MaterialDialog.SingleButtonCallback() {
+                                .onPositive(new MaterialDialog.SingleButtonCallback() {
                                     @Override
                                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
-                                        PermissionSettings.open();
+                                        AppSettings.open();
                                     }
                                 })
-                                .b();
+                                .build();
         }
-        tipsDialog.a(tip);
+        tipsDialog.setContent(tip);
         tipsDialog.show();
     }
 
@@ -276,15 +276,15 @@ public class LiveAnchorActivity extends BaseAppActivity implements LiveEvents.Li
         // server push config, with only the first entry merged; otherwise a plain LiveConfig.
         if (StoreManager.getBoolean("KEY_PUSH_CONFIG", Boolean.valueOf(false))) {
             liveConfig = PushConfigParser.mergeJson(liveConfig, StoreManager.getString("video_live_config", ""));
-        } else if (ServiceLocator.getLiveStateService().isPushConfigEnabled()) {
-            if (ServiceLocator.getLiveStateService().useBeautyLiveConfig()) {
+        } else if (ServiceLocator.getPushQualityService().isUseServerConfig()) {
+            if (ServiceLocator.getPushQualityService().isBeautyEnabled()) {
                 liveConfig = new BeautyLiveConfig();
             }
-            ArrayList<PushStreamConfig> configLists = ServiceLocator.getLiveStateService().getPushConfigs();
+            ArrayList<PushStreamConfig> configLists = ServiceLocator.getPushQualityService().getPushConfigList();
             if (configLists != null && configLists.size() > 0) {
                 liveConfig = PushConfigParser.mergeConfig(liveConfig, configLists.get(0));
             }
-            liveConfig.setUseFastPath(ServiceLocator.getLiveStateService().isFastPathEnabled());
+            liveConfig.setUseFastPath(ServiceLocator.getPushQualityService().isHardwareCodecEnabled());
         }
         this.liveController.setLiveConfig(liveConfig);
         // Hardware decode is only turned on for API level 24 and above.
@@ -425,12 +425,12 @@ public class LiveAnchorActivity extends BaseAppActivity implements LiveEvents.Li
      */
     @Override
     public void onRequestPushConfig(ArrayList<PushStreamConfig> configs) {
-        if (liveController != null && ServiceLocator.getLiveStateService().isPushConfigEnabled() && configs != null && configs.size() > 0) {
-            ServiceLocator.getLiveStateService().setPushConfig(configs.get(0));
+        if (liveController != null && ServiceLocator.getPushQualityService().isUseServerConfig() && configs != null && configs.size() > 0) {
+            ServiceLocator.getPushQualityService().setPushConfig(configs.get(0));
             if (liveController != null) {
                 LiveConfig liveConfig;
                 liveConfig = PushConfigParser.mergeConfig(liveController.getLiveConfig(), configs.get(0));
-                liveConfig.setUseFastPath(ServiceLocator.getLiveStateService().isFastPathEnabled());
+                liveConfig.setUseFastPath(ServiceLocator.getPushQualityService().isHardwareCodecEnabled());
                 liveController.setLiveConfig(liveConfig);
             }
         }
@@ -465,7 +465,7 @@ public class LiveAnchorActivity extends BaseAppActivity implements LiveEvents.Li
                 MediaModels.FilterSettings settings = new MediaModels.FilterSettings();
                 settings.bitmap = new FilterBitmapLoader().getFilterBitmap(getResources(), params.beautyType);
                 settings.type = params.beautyType;
-                settings.ratio = ServiceLocator.getAudioEffectService().getRatio(params.beautyType);
+                settings.ratio = ServiceLocator.getBeautyFilterSource().getRatio(params.beautyType);
                 EventBus.getInstance().post(settings);
                 break;
             case 6:

@@ -84,7 +84,7 @@ public class SpeedTestDialogFragment extends DialogFragment implements View.OnCl
     private void onConnectServerFailed() {
         // Stop pushing first: FAILED_CONNECT_SERVER can only move on to END, so no later state
         // change would stop the stream.
-        liveSession.stopPush();
+        liveSession.start();
         setState(State.FAILED_CONNECT_SERVER);
     }
 
@@ -103,7 +103,7 @@ public class SpeedTestDialogFragment extends DialogFragment implements View.OnCl
     private void quitTest() {
         // The stream is stopped before END so the dialog never closes with the test push still
         // running.
-        liveSession.stopPush();
+        liveSession.start();
         finishTest();
     }
 
@@ -115,7 +115,7 @@ public class SpeedTestDialogFragment extends DialogFragment implements View.OnCl
         // The request goes out even if the CONNECTING transition below is refused, which happens
         // unless the state is UN_STARTED. The reply comes later through onUrlReady,
         // onRequestFailed or onRequestTimeOut.
-        ServiceLocator.getAnchorService().requestRtmpUrl(SpeedTestDialogFragment.this);
+        ServiceLocator.getSpeedTestService().requestRtmpUrl(SpeedTestDialogFragment.this);
         setState(State.CONNECTING);
     }
 
@@ -182,7 +182,7 @@ public class SpeedTestDialogFragment extends DialogFragment implements View.OnCl
         // later events cannot change the state.
         if (liveSession.isPushing())
         {
-            liveSession.stopPush();
+            liveSession.start();
         }
         finishTest();
     }
@@ -470,7 +470,7 @@ public class SpeedTestDialogFragment extends DialogFragment implements View.OnCl
         int max = 1800;
         int min = 150;
 
-        PushStreamConfig config = ServiceLocator.getLiveStateService().getPushStreamConfig();
+        PushStreamConfig config = ServiceLocator.getPushQualityService().getPushConfig();
         if (null != config){
             max = config.getVideoMaxBitrate();
             min = config.getVideoMinBitrate();

@@ -25,7 +25,7 @@ public class SpeedTestServiceImpl extends RequestManager implements SpeedTestSer
         if (roomId == 0) {
             ToastBuilder.error(LanguageHelper.getString(R.string.ID_START_LIVE_FAIL_NO_ROOM_ID)).show3();
         }
-        else if (!ServiceLocator.getAccountService().isLoggedIn()) {
+        else if (!ServiceLocator.getLoginService().isLoggedIn()) {
             ToastBuilder.error(LanguageHelper.getString(R.string.ID_START_LIVE_FAIL_NO_ROOM_ID)).show3();
         } else {
             long uid = AccountSessionImpl.getInstance().getUid();
@@ -41,7 +41,7 @@ public class SpeedTestServiceImpl extends RequestManager implements SpeedTestSer
             req.pic.set(picInfo);
             req.uin.set((int) uid);
             req.room_id.set((int) roomId);
-            LiveServiceLocator.getProtocolService().uploadFile(57370, 2, f, req, new Uploader.Callback2() {
+            LiveServiceLocator.getProtocolService().upload(57370, 2, f, req, new Uploader.Callback2() {
                 @Override
                 public void onSuccess(String resProto) {
                     if (callback != null) {
@@ -68,7 +68,7 @@ public class SpeedTestServiceImpl extends RequestManager implements SpeedTestSer
         final PBSpeedTest.GetSpeedTestRtmpUrlReq req = new PBSpeedTest.GetSpeedTestRtmpUrlReq();
         sendRequest(req, 65287, 3, new ResponseCallback() {
             @Override
-            public void onTimeout() {
+            public void onSuccess() {
                 if (callback != null) {
                     callback.onRequestTimeOut();
                 }

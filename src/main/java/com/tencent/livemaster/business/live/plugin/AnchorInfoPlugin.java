@@ -127,9 +127,9 @@ public class AnchorInfoPlugin extends FrameLayout implements View.OnClickListene
     protected void requestFollow() {
         updateFollowButton(false);
         if (subId == 0) {
-            ServiceLocator.getLiveCoreController().follow(RequestTag.fromObject(this), true, anchorId, this);
+            ServiceLocator.getFollowService().followUser(RequestTag.fromObject(this), true, anchorId, this);
         } else {
-            ServiceLocator.getLiveCoreController().followWithSource(RequestTag.fromObject(this), true, anchorId, subId, subType, this);
+            ServiceLocator.getFollowService().followUserExtended(RequestTag.fromObject(this), true, anchorId, subId, subType, this);
         }
     }
 
@@ -190,8 +190,8 @@ public class AnchorInfoPlugin extends FrameLayout implements View.OnClickListene
 
         requestUserList();
 
-        if (anchorId != ServiceLocator.getAccountService().getSelfUid()) {
-            ServiceLocator.getLiveCoreController().queryFollowStatus(RequestTag.fromObject(this), anchorId, this);
+        if (anchorId != ServiceLocator.getLoginService().getUid()) {
+            ServiceLocator.getFollowService().queryFollowStatus(RequestTag.fromObject(this), anchorId, this);
             EventBus.getInstance().register(FollowEvent.class, noticeListener);
         }
 
@@ -200,7 +200,7 @@ public class AnchorInfoPlugin extends FrameLayout implements View.OnClickListene
         if (livePluginHost.getLiveType() == LiveType.TYPE_AUDIENCE_LIVE || livePluginHost.getLiveType() == LiveType.TYPE_HOST_LIVE
                 || livePluginHost.getLiveType() == LiveType.TYPE_REPLAY || livePluginHost.getLiveType() == LiveType.TYPE_SHORT_VIDEO) {
             numContainer.setVisibility(VISIBLE);
-            ServiceLocator.getRoomControllerService().requestUserCount(RequestTag.fromObject(this), this.subId, this.subType, this);
+            ServiceLocator.getLiveRoomService().fetchRoomState(RequestTag.fromObject(this), this.subId, this.subType, this);
 
             if (livePluginHost.getLiveType() == LiveType.TYPE_REPLAY || livePluginHost.getLiveType() == LiveType.TYPE_SHORT_VIDEO) {
                 numIcon.setImageDrawable(LanguageHelper.getDrawable(R.drawable.icon_cover_eyes9px_nor));
@@ -220,7 +220,7 @@ public class AnchorInfoPlugin extends FrameLayout implements View.OnClickListene
     }
 
     @Override
-    public void onFullListChanged(List<MemberInfo> list) {
+    public void onMembersRank(List<MemberInfo> list) {
 
     }
 
@@ -229,7 +229,7 @@ public class AnchorInfoPlugin extends FrameLayout implements View.OnClickListene
      * 9 and 1 shows 0.
      */
     @Override
-    public void onUserCountChanged(int count) {
+    public void onRoomUserNumber(int count) {
         if (count > 0) {
             userCount = count - 1;
         }
@@ -237,12 +237,12 @@ public class AnchorInfoPlugin extends FrameLayout implements View.OnClickListene
     }
 
     @Override
-    public void onUserListChanged(List<MemberInfo> list) {
+    public void onRoomUserList(List<MemberInfo> list) {
 
     }
 
     private void requestUserList() {
-        ServiceLocator.getRoomDataService().requestUserInfo(RequestTag.fromObject(this), this, 51, anchorId);
+        ServiceLocator.getRoomRequester().requestFullUserList(RequestTag.fromObject(this), this, 51, anchorId);
     }
 
     /**
@@ -255,9 +255,9 @@ public class AnchorInfoPlugin extends FrameLayout implements View.OnClickListene
         EventBus.getInstance().unregister(LiveRoomService.RoomUserItem.class, userNumResetListener);
 
         hostPlugin = null;
-        ServiceLocator.getRoomControllerService().cancelRequests(RequestTag.fromObject(this));
-        ServiceLocator.getLiveCoreController().cancelRequests(RequestTag.fromObject(this));
-        ServiceLocator.getRoomDataService().cancelRequests(RequestTag.fromObject(this));
+        ServiceLocator.getLiveRoomService().cancelByTag(RequestTag.fromObject(this));
+        ServiceLocator.getFollowService().cancelByTag(RequestTag.fromObject(this));
+        ServiceLocator.getRoomRequester().cancelByTag(RequestTag.fromObject(this));
 
         this.setVisibility(GONE);
     }
@@ -287,7 +287,7 @@ public class AnchorInfoPlugin extends FrameLayout implements View.OnClickListene
     public void onFollowSuccess(long anchorId, boolean subscribed, int code) {
         followed = subscribed;
         // The button stays hidden for the viewer's own room and once the anchor is followed.
-        updateFollowButton(ServiceLocator.getAccountService().getSelfUid() != this.anchorId && !followed);
+        updateFollowButton(ServiceLocator.getLoginService().getUid() != this.anchorId && !followed);
         final TipInfo tipInfo = new TipInfo();
         tipInfo.type = 3;
         EventBus.getInstance().post(tipInfo);
@@ -296,7 +296,7 @@ public class AnchorInfoPlugin extends FrameLayout implements View.OnClickListene
     @Override
     public void queryFollowStatusSuccess(long anchorId, boolean toSubscribe) {
         followed = toSubscribe;
-        updateFollowButton(ServiceLocator.getAccountService().getSelfUid() != this.anchorId && !followed);
+        updateFollowButton(ServiceLocator.getLoginService().getUid() != this.anchorId && !followed);
     }
 
     /**
@@ -328,12 +328,12 @@ public class AnchorInfoPlugin extends FrameLayout implements View.OnClickListene
                 break;
         }
 
-        updateFollowButton(ServiceLocator.getAccountService().getSelfUid() != anchorId && !followed);
+        updateFollowButton(ServiceLocator.getLoginService().getUid() != anchorId && !followed);
     }
 
     @Override
     public void onRequestTimeOut() {
-        updateFollowButton(ServiceLocator.getAccountService().getSelfUid() != anchorId && !followed);
+        updateFollowButton(ServiceLocator.getLoginService().getUid() != anchorId && !followed);
     }
 
     /**
@@ -360,7 +360,7 @@ public class AnchorInfoPlugin extends FrameLayout implements View.OnClickListene
                     }
 
                     if (userFullInfo.getChannel() != null) {
-                        updateBackground(userFullInfo.getChannel().getType());
+                        updateBackground(userFullInfo.getChannel().getChannelId());
                     }
 
                     if (!userFullInfo.hasCopyright() || hostPlugin.getLiveType() == LiveType.TYPE_HOST_LIVE) {
@@ -374,15 +374,15 @@ public class AnchorInfoPlugin extends FrameLayout implements View.OnClickListene
                     int finalAuthenType;
                     String finalAuthenDesc = "";
                     if (userFullInfo.authen != null) {
-                        finalAuthenType = userFullInfo.authen.getType();
-                        finalAuthenDesc = userFullInfo.authen.getDesc();
+                        finalAuthenType = userFullInfo.authen.getAuthenType();
+                        finalAuthenDesc = userFullInfo.authen.getAuthenText();
                     } else {
                         finalAuthenType = 0;
                     }
 
                     // Visiting one's own room never adds a history entry.
-                    if (anchorId != ServiceLocator.getAccountService().getSelfUid()) {
-                        ServiceLocator.getHistoryService().addHistory(anchorId, finalHeadKey, finalNickName, finalSignature, finalGender, finalAuthenType, finalAuthenDesc);
+                    if (anchorId != ServiceLocator.getLoginService().getUid()) {
+                        ServiceLocator.getVisitHistoryApi().addVisit(anchorId, finalHeadKey, finalNickName, finalSignature, finalGender, finalAuthenType, finalAuthenDesc);
                     }
 
                     final TipInfo tipInfo = new TipInfo();

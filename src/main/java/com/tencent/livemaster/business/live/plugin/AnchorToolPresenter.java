@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.tencent.ibg.tcbusiness.LanguageHelper;
 import com.tencent.ibg.tcbusiness.log.Logger;
-import com.tencent.ibg.voov.livecore.live.media.EmptyMarker;
+import com.tencent.ibg.voov.livecore.live.media.LiveEvents.EmptyMarker;
 import com.tencent.ibg.voov.livecore.qtx.eventbus.EventBus;
 import com.tencent.livemaster.R;
 import com.tencent.livemaster.business.beauty.ui.BeautyDialogFragment;
@@ -84,7 +84,7 @@ public class AnchorToolPresenter implements AnchorToolWindow.AnchorToolListener 
     @Override
     public void onManagerClick() {
         if (host != null && host.isAlive()) {
-            new AdminsManageFragment().init(host.getHostContext(), roomId, anchorId, orgId).show(
+            new AdminsManageFragment().setParams(host.getHostContext(), roomId, orgId, anchorId).show(
                     host.getHostContext().getSupportFragmentManager(), "AdminManager");
         }
     }

@@ -105,7 +105,7 @@ public class AtButtonPlugin extends RelativeLayout {
                     object.sex)) {
                 // A zero level never matches, so the button appears only when the level is nonzero
                 // and equals the current uid.
-                if (object.level != 0 && object.level == ServiceLocator.getAccountService()
+                if (object.level != 0 && object.level == ServiceLocator.getLoginService()
                         .getUid()) {
                     setVisibility(VISIBLE);
                 }
@@ -124,7 +124,7 @@ public class AtButtonPlugin extends RelativeLayout {
                         // Zero means no target, so it is rejected before comparing with the
                         // current uid.
                         if (atUid != 0 &&
-                                atUid == ServiceLocator.getAccountService()
+                                atUid == ServiceLocator.getLoginService()
                                         .getUid()) {
                             setVisibility(VISIBLE);
                         }

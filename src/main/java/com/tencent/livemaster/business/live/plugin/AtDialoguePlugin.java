@@ -16,12 +16,12 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
-import com.bumptech.glide.request.a.h;
-import com.bumptech.glide.request.b.b;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.tencent.customview.ViewUtils;
 import com.tencent.ibg.tcbusiness.LanguageHelper;
 import com.tencent.ibg.tcutils.util.BitmapBlur;
-import com.tencent.ibg.uilibrary.divider.decoration.DividerDecorationBuilder;
+import com.tencent.ibg.uilibrary.divider.decoration.DividerBuilder;
 import com.tencent.ibg.voov.livecore.base.RequestTag;
 import com.tencent.ibg.voov.livecore.env.UrlTemplates;
 import com.tencent.ibg.voov.livecore.live.gift.logic.hummer.GiftHummerItem;
@@ -126,7 +126,7 @@ public class AtDialoguePlugin extends DialogFragment {
         hostContext = pluginHost.getHostContext();
         chatAdapter = new ChatListAdapter(pluginHost.getHostContext());
         buildDialog(pluginHost.getHostContext());
-        ServiceLocator.getRoomControllerService()
+        ServiceLocator.getLiveRoomService()
                 .fetchRoomUsers(RequestTag.fromObject(this), roomId, startIndex, count,
                         null);
 
@@ -165,7 +165,7 @@ public class AtDialoguePlugin extends DialogFragment {
 
         chatList = (ChatListView) contentView.findViewById(R.id.at_dialogue_chat_list);
 
-        chatList.addItemDecoration(new DividerDecorationBuilder(context)
+        chatList.addItemDecoration(new DividerBuilder(context)
                 .size(LanguageHelper.getDimension(R.dimen.dimen_3a))
                 .color(LanguageHelper.getColor(R.color.transparent))
                 .build());
@@ -178,9 +178,9 @@ public class AtDialoguePlugin extends DialogFragment {
 
         blurBackground = (ImageView) contentView.findViewById(R.id.me_blur_bg);
         // Without a head key the blur background stays unset.
-        if (ServiceLocator.getAccountService().getUserInfo() != null
-                && !TextUtils.isEmpty(ServiceLocator.getAccountService().getUserInfo().getHeadKey())) {
-            loadBlurBackground(UrlTemplates.buildHpUrl((ServiceLocator.getAccountService().getUserInfo().getHeadKey())
+        if (ServiceLocator.getLoginService().getUserFullInfo() != null
+                && !TextUtils.isEmpty(ServiceLocator.getLoginService().getUserFullInfo().getHeadKey())) {
+            loadBlurBackground(UrlTemplates.buildHpUrl((ServiceLocator.getLoginService().getUserFullInfo().getHeadKey())
                 , 80), 20, context);
         }
     }
@@ -194,7 +194,7 @@ public class AtDialoguePlugin extends DialogFragment {
         EventBus.getInstance().unregister(LiveRoomService.RoomItemList.class, roomStateSubscriber);
         EventBus.getInstance().unregister(UserProfile.class, userEnterSubscriber);
         // Cancels the fetch started in show, using the same tag.
-        ServiceLocator.getRoomControllerService().cancel(RequestTag.fromObject(this));
+        ServiceLocator.getLiveRoomService().cancelByTag(RequestTag.fromObject(this));
     }
 
     private void updateAtUsers(List<MemberInfo> users) {
@@ -231,9 +231,9 @@ public class AtDialoguePlugin extends DialogFragment {
         if (ViewUtils.isContextAlive(context)) {
             // Loads the head image at 80x80 and blurs it with the given radius (20 from
             // buildDialog) before setting it.
-            ImageLoader.loadBitmap(context, ViewUtils.parseUri(headUrl), 80, 80, new h<Bitmap>() {
+            ImageLoader.loadBitmap(context, ViewUtils.parseUri(headUrl), 80, 80, new SimpleTarget<Bitmap>() {
                 @Override
-                public void a(Bitmap resource, b<? super Bitmap> bitmapBitmap) {
+                public void onResourceReady(Bitmap resource, Transition<? super Bitmap> bitmapBitmap) {
                     Bitmap bitmap = BitmapBlur.blur(resource, radius, true);
                     blurBackground.setImageBitmap(bitmap);
                 }
@@ -251,8 +251,8 @@ public class AtDialoguePlugin extends DialogFragment {
                     // A zero extra is rejected first. After that, either the sender or the extra
                     // must equal the current uid.
                     if (giftHummerItem.getExtra() != 0 && (giftHummerItem.getSender().uid ==
-                            ServiceLocator.getAccountService().getUid()
-                            || giftHummerItem.getExtra() == ServiceLocator.getAccountService().getUid())) {
+                            ServiceLocator.getLoginService().getUid()
+                            || giftHummerItem.getExtra() == ServiceLocator.getLoginService().getUid())) {
                         if (currentAtUsers != null) {
                             // Status records the sender's position, 0 to 2, among the first three
                             // at-users. Senders outside those three keep their status.

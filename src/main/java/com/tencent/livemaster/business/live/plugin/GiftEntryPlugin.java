@@ -54,7 +54,7 @@ public class GiftEntryPlugin implements View.OnClickListener {
                     // closes.
                     if (giftPlugin.isShowing()) {
                         redDot.setVisibility(View.GONE);
-                        ServiceLocator.getCheckoutPaymentService().setGiftRedDot(false, 0);
+                        ServiceLocator.getMessageTabListener().setRedDotState(false, 0);
                     } else {
                         updateRedDot();
                     }
@@ -64,7 +64,7 @@ public class GiftEntryPlugin implements View.OnClickListener {
     };
 
     private void updateRedDot() {
-        if (ServiceLocator.getCheckoutPaymentService().getRedDotInfo().hasGiftRedDot()) {
+        if (ServiceLocator.getMessageTabListener().getMessageBadge().isFlag()) {
             redDot.setVisibility(View.VISIBLE);
         } else {
             redDot.setVisibility(View.GONE);
@@ -75,13 +75,13 @@ public class GiftEntryPlugin implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.room_gift_btn:
-                ServiceLocator.getGiftService().onGiftButtonClicked();
+                ServiceLocator.getGiftManager().isLoaded();
                 // The click is reported to the gift service even when the activity is gone. The
                 // panel opens and the dot clears only while the activity is alive.
                 if (ActivityUtils.isActivityAlive(view.getContext())) {
                     giftPlugin.show();
                     redDot.setVisibility(View.GONE);
-                    ServiceLocator.getCheckoutPaymentService().setGiftRedDot(false, 0);
+                    ServiceLocator.getMessageTabListener().setRedDotState(false, 0);
                 }
                 break;
             default:

@@ -69,11 +69,11 @@ public class GoLiveTipsPlugin implements View.OnClickListener, OnlineAnchorListe
         }
         context = null;
         liveInfo = null;
-        ServiceLocator.getRoomDataService().cancelRequest(RequestTag.fromObject(this));
+        ServiceLocator.getRoomRequester().cancelByTag(RequestTag.fromObject(this));
     }
 
     private void requestLiveStatus() {
-        ServiceLocator.getRoomDataService().queryOnlineAnchors(RequestTag.fromObject(this), this, new long[] { anchorId });
+        ServiceLocator.getRoomRequester().requestOnlineAnchors(RequestTag.fromObject(this), this, new long[] { anchorId });
     }
 
     @Override

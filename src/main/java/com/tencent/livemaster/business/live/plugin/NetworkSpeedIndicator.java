@@ -36,13 +36,13 @@ public class NetworkSpeedIndicator {
         label.setText((speed / 8) + " KB/s");
         if (speed < lowThreshold) {
             icon.setImageResource(R.drawable.speed_test_low);
-            label.setTextColor(LanguageHelper.getDimension(R.color.network_speed_low));
+            label.setTextColor(LanguageHelper.getColor(R.color.network_speed_low));
         } else if (speed < highThreshold) {
             icon.setImageResource(R.drawable.speed_test_normal);
-            label.setTextColor(LanguageHelper.getDimension(R.color.network_speed_normal));
+            label.setTextColor(LanguageHelper.getColor(R.color.network_speed_normal));
         } else {
             icon.setImageResource(R.drawable.speed_test_high);
-            label.setTextColor(LanguageHelper.getDimension(R.color.network_speed_high));
+            label.setTextColor(LanguageHelper.getColor(R.color.network_speed_high));
         }
     }
 

@@ -43,12 +43,12 @@ public class ReplayMessagePlugin implements ReplayMsgCallback {
     }
 
     public void selectRange(int rangeIndex) {
-        if (replayInfo == null || rangeIndex >= replayInfo.getRanges().size()) {
+        if (replayInfo == null || rangeIndex >= replayInfo.getRangeVideoInfos().size()) {
             return;
 
         }
         // Resets the position to the range start and reloads.
-        currentRange = (ReplayVideoInfo.RangeVideoInfo) replayInfo.getRanges().get(rangeIndex);
+        currentRange = (ReplayVideoInfo.RangeVideoInfo) replayInfo.getRangeVideoInfos().get(rangeIndex);
         currentTime = 0;
         reloadFrom(0);
     }
@@ -86,7 +86,7 @@ public class ReplayMessagePlugin implements ReplayMsgCallback {
             return;
         }
 
-        int start = currentRange.getStartTime() + time;
+        int start = currentRange.getStartTimestamp() + time;
         int end = start + rangeSize;
         int listFromSec = lastSecond;
         int listToSec = 0;
@@ -106,9 +106,9 @@ public class ReplayMessagePlugin implements ReplayMsgCallback {
         requesting = true;
 
         // 请求不能操作该片段的视频时间长
-        toTime = Math.min(toTime, currentRange.getStartTime() + currentRange.getDuration());
+        toTime = Math.min(toTime, currentRange.getStartTimestamp() + currentRange.getTotalTime());
 
-        ServiceLocator.getReplayService().queryReplayMessages(RequestTag.fromObject(this),
+        ServiceLocator.getSimpleReplayService().queryActiveMessage(RequestTag.fromObject(this),
                                             replayInfo.getVideoId(),
                                             rangeId,
                                             fromTime,
@@ -124,9 +124,9 @@ public class ReplayMessagePlugin implements ReplayMsgCallback {
      * false, then 1013 with true. A backward time dispatches only the new second.
      */
     private void dispatchMessages(int rangeId, int time) {
-        int end = time + currentRange.getStartTime();
+        int end = time + currentRange.getStartTimestamp();
         // catch up on the seconds passed since the last dispatch
-        for (int startTime = currentTime + currentRange.getStartTime() + 1; startTime < end; startTime++) {
+        for (int startTime = currentTime + currentRange.getStartTimestamp() + 1; startTime < end; startTime++) {
             handleActiveMessage(rangeId, startTime, false);
         }
         handleActiveMessage(rangeId, end, true);
@@ -139,13 +139,13 @@ public class ReplayMessagePlugin implements ReplayMsgCallback {
 
         Logger.verbose("ReplayMsgPlugin", new Object[] { "ActiveMessageHandler startTime= " + startTime });
 
-        ServiceLocator.getReplayService().handleActiveMessages(activeList, skipGift);
+        ServiceLocator.getSimpleReplayService().dispatchMessages(activeList, skipGift);
         // Removed after handling, so each second is dispatched once. A second with no messages
         // passes a null list.
         messagesByTime.remove(startTime);
 
         // The range end. Once the loaded end reaches it, no more prefetching happens.
-        int lastRequestedCount = currentRange.getStartTime() + currentRange.getDuration();
+        int lastRequestedCount = currentRange.getStartTimestamp() + currentRange.getTotalTime();
         // Example: with the loaded end at 1060, second 1001 gives 1061, which is greater than
         // 1060, so the next window is requested.
         if (!requesting && (lastRequestedEnd != lastRequestedCount) && startTime + rangeSize > lastRequestedEnd) {

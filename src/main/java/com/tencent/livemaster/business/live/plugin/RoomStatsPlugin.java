@@ -8,6 +8,6 @@ public class RoomStatsPlugin {
      * Only issues the room admin query, passing null for the first and last arguments.
      */
     public void requestRoomTask(long roomId, long anchorUid, long orgId) {
-        ServiceLocator.getLiveRoomService().queryRoomAdmins(null, roomId, anchorUid, orgId, null);
+        ServiceLocator.getRoomOperations().queryRoomAdmins(null, roomId, anchorUid, orgId, null);
     }
 }

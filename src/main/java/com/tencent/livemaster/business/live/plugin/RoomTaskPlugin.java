@@ -53,7 +53,7 @@ public class RoomTaskPlugin extends FrameLayout implements View.OnClickListener 
      */
     public void bindPlugin(FragmentManager fm, TaskScheduler taskScheduler) {
         fragmentManager = fm;
-        ServiceLocator.getPluginTaskService().attach(this, taskScheduler);
+        ServiceLocator.getRoomTaskController().attach(this, taskScheduler);
         View view = inflate(getContext(), R.layout.view_room_task_plugin , this);
         taskImage = (ImageView) view.findViewById(R.id.room_task_ani);
         timeText = (TextView) view.findViewById(R.id.time);
@@ -75,7 +75,7 @@ public class RoomTaskPlugin extends FrameLayout implements View.OnClickListener 
         }
         taskImage.setImageResource(R.drawable.room_task_1);
 
-        ServiceLocator.getPluginTaskService().onTaskHidden();
+        ServiceLocator.getRoomTaskController().refreshTimeDisplay();
     }
 
     public void setmTime(String time) {
@@ -124,16 +124,16 @@ public class RoomTaskPlugin extends FrameLayout implements View.OnClickListener 
      * Detaches from the task service; the view references are kept.
      */
     public void release() {
-        ServiceLocator.getPluginTaskService().detach();
+        ServiceLocator.getRoomTaskController().destroy();
         fragmentManager = null;
     }
 
     public void pauseTask() {
-        ServiceLocator.getPluginTaskService().pause();
+        ServiceLocator.getRoomTaskController().pause();
     }
 
     public void resumeTask() {
-        ServiceLocator.getPluginTaskService().resume();
+        ServiceLocator.getRoomTaskController().resume();
     }
 
     private void setEventTags(View v) {

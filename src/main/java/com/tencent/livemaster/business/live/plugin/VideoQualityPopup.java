@@ -82,10 +82,10 @@ public class VideoQualityPopup extends PopupWindow {
      */
     public void selectQuality(AutoFitTextView view) {
         if (selectedView != null) {
-            selectedView.setTextColor(LanguageHelper.getDimension(R.color.text_color_white));
+            selectedView.setTextColor(LanguageHelper.getColor(R.color.text_color_white));
             selectedView.setTypeface(null, Typeface.NORMAL);
         }
-        view.setTextColor(LanguageHelper.getDimension(R.color.color_Y1));
+        view.setTextColor(LanguageHelper.getColor(R.color.color_Y1));
         view.setTypeface(null, Typeface.BOLD);
         selectedView = view;
     }

@@ -33,6 +33,7 @@ import com.tencent.ibg.voov.analytics.EventReporter;
 import com.tencent.ibg.voov.livecore.base.RequestTag;
 import com.tencent.ibg.voov.livecore.env.UrlTemplates;
 import com.tencent.ibg.voov.livecore.live.LiveServiceLocator;
+import com.tencent.ibg.voov.livecore.live.debug.LiveManager;
 import com.tencent.ibg.voov.livecore.live.LiveVideoView;
 import com.tencent.ibg.voov.livecore.live.config.PlayConfig;
 import com.tencent.ibg.voov.livecore.live.config.PlayQualityService;
@@ -189,7 +190,7 @@ public class LiveReplayFragment extends RoomSwitchBaseFragment implements View.O
 
         // On mobile data with the alert on, the video id is not set yet; playback starts only when
         // the user accepts the dialog.
-        if (ServiceLocator.getPlaySettingService().isMobileDataAlertOn() && NetworkUtil.isConnected()
+        if (ServiceLocator.getRoomUiService().isMobileDataAlertOn() && NetworkUtil.isConnected()
                 && !NetworkUtil.isWifi()) {
             showNonWifiDialog(true);
         } else {
@@ -197,9 +198,9 @@ public class LiveReplayFragment extends RoomSwitchBaseFragment implements View.O
         }
         resetLiveRoomState();
         // Cancelled by the same request tag in onDestroyView.
-        ServiceLocator.getUserInfoService().requestFullUserList(RequestTag.fromObject(this), this, 51, anchorUin);
+        ServiceLocator.getRoomRequester().requestFullUserList(RequestTag.fromObject(this), this, 51, anchorUin);
 
-        ServiceLocator.getVideoRecordService().querySingleRecordVideo(RequestTag.fromObject(this), videoId, this);
+        ServiceLocator.getVideoRecordService().getSingleVideoRecord(RequestTag.fromObject(this), videoId, this);
         Logger.info(TAG, "querySingleRecordVideo");
         EventBus.getInstance().addListener(NetworkChangeEvent.class, channelEventListener);
 
@@ -217,13 +218,13 @@ public class LiveReplayFragment extends RoomSwitchBaseFragment implements View.O
     private void showNonWifiDialog(final boolean resume) {
         if(isActivityAlive()) {
             new MaterialDialog.Builder(getContext())
-                    .a(LanguageHelper.getString(R.string.ID_COMMON_DIALOG_WORNING))
-                    .b(LanguageHelper.getString(R.string.ID_ROOM_VISITOR_NON_WIFI))
-                    .c(LanguageHelper.getString(R.string.ID_COMMON_DIALOG_OK))
-                    .d(LanguageHelper.getString(R.string.ID_COMMON_DIALOG_CANCEL))
-                    .a(false)
-                    .b(false)
-                    .b(new MaterialDialog.SingleButtonCallback() {
+                    .title(LanguageHelper.getString(R.string.ID_COMMON_DIALOG_WORNING))
+                    .content(LanguageHelper.getString(R.string.ID_ROOM_VISITOR_NON_WIFI))
+                    .positiveText(LanguageHelper.getString(R.string.ID_COMMON_DIALOG_OK))
+                    .negativeText(LanguageHelper.getString(R.string.ID_COMMON_DIALOG_CANCEL))
+                    .cancelable(false)
+                    .canceledOnTouchOutside(false)
+                    .onNegative(new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(MaterialDialog dialog, DialogAction which) {
                             if (getHostActivity() != null) {
@@ -231,17 +232,17 @@ public class LiveReplayFragment extends RoomSwitchBaseFragment implements View.O
                             }
                         }
                     })
-                    .a(new MaterialDialog.SingleButtonCallback() {
+                    .onPositive(new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(MaterialDialog dialog, DialogAction which) {
                             // Accepting turns the mobile data alert off for later sessions too.
-                            ServiceLocator.getPlaySettingService().setMobileDataAlertOn(false);
+                            ServiceLocator.getRoomUiService().setMobileDataAlertOn(false);
                             if (resume && livePlayer != null) {
                                 livePlayer.setLiveId(videoId);
                             }
                         }
                     })
-                    .c();
+                    .show();
         }
     }
 
@@ -274,7 +275,7 @@ public class LiveReplayFragment extends RoomSwitchBaseFragment implements View.O
         // page is in the foreground.
         EventBus.getInstance().removeListener(PrivateMessageService.EmptyResult.class, privateMsgListener);
         if (luxuryGiftContainer != null) {
-            luxuryGiftContainer.pause();
+            luxuryGiftContainer.stopVideoGift();
         }
 
         super.onPause();
@@ -291,9 +292,9 @@ public class LiveReplayFragment extends RoomSwitchBaseFragment implements View.O
         Logger.debug(TAG, "onDestroyView");
         GiftAnimationLoader.clearCache();
         hasShownTips = false; //onDestroyView 里面将 hasShownTips 重置
-        ServiceLocator.getUserInfoService().cancel(RequestTag.fromObject(this));
-        ServiceLocator.getPlayQualityService().cancel(RequestTag.fromObject(this));
-        ServiceLocator.getVideoRecordService().cancel(RequestTag.fromObject(this));
+        ServiceLocator.getRoomRequester().cancelByTag(RequestTag.fromObject(this));
+        ServiceLocator.getPlayQualityService().cancelByTag(RequestTag.fromObject(this));
+        ServiceLocator.getVideoRecordService().cancelByTag(RequestTag.fromObject(this));
         EventBus.getInstance().removeListener(NetworkChangeEvent.class, channelEventListener);
     }
 
@@ -325,7 +326,7 @@ public class LiveReplayFragment extends RoomSwitchBaseFragment implements View.O
 
         debugLogPlugin = new DebugView(debugWindowView);
 
-        livePlayer.setDebugLog(StoreManager.getBoolean("ROOM_DEBUG_LOG", false), debugLogPlugin);
+        livePlayer.setStatusListener(StoreManager.getBoolean("ROOM_DEBUG_LOG", false), debugLogPlugin);
         // Under high player load the heart animation is slowed; it speeds up again on normal load.
         // Both check for null because the controller is dropped in releaseWidget.
         livePlayer.setCallback(new ReplayPlayer.PlayerCallback() {
@@ -358,7 +359,7 @@ public class LiveReplayFragment extends RoomSwitchBaseFragment implements View.O
     }
 
     protected void resetLiveRoomState() {
-        LiveServiceLocator.getLiveRoomManager().reset();
+        LiveManager.getInstance().reset();
     }
 
     @Override
@@ -414,10 +415,10 @@ public class LiveReplayFragment extends RoomSwitchBaseFragment implements View.O
 
         // Rotation only makes sense for a wide first clip; with no replay info yet, or no clips,
         // the button stays hidden.
-        if (livePlayer == null || livePlayer.getReplayInfo() == null || livePlayer.getReplayInfo().getRanges().size() <= 0) {
+        if (livePlayer == null || livePlayer.getReplayInfo() == null || livePlayer.getReplayInfo().getRangeVideoInfos().size() <= 0) {
             rotateButton.setVisibility(View.GONE);
         } else {
-            ReplayVideoInfo.RangeVideoInfo info = (ReplayVideoInfo.RangeVideoInfo) livePlayer.getReplayInfo().getRanges().get(0);
+            ReplayVideoInfo.RangeVideoInfo info = (ReplayVideoInfo.RangeVideoInfo) livePlayer.getReplayInfo().getRangeVideoInfos().get(0);
             if (info.getWidth() > info.getHeight()) {
                 rotateButton.setVisibility(View.VISIBLE);
             } else {
@@ -433,7 +434,7 @@ public class LiveReplayFragment extends RoomSwitchBaseFragment implements View.O
         switchVideoButton.setTag(R.id.event_key_id, "REPLAYPAGE-SELECTCLIP");
 
         anchorInfoPlugin = (AnchorInfoPlugin)rootView.findViewById(R.id.anchor_info);
-        anchorInfoPlugin.init(this, anchorUin, 0L, 0L);
+        anchorInfoPlugin.bind(this, anchorUin, 0L, 0L);
         anchorInfoPlugin.setEventPage("REPLAYPAGE");
         if (replayInfo != null) {
             anchorInfoPlugin.setUserNum(replayInfo.getViewerCount());
@@ -450,7 +451,7 @@ public class LiveReplayFragment extends RoomSwitchBaseFragment implements View.O
             chatBoardPlugin = new ChatBoardPlugin();
         }
 
-        chatBoardPlugin.init(this,chatBoardView,false,0L,0L,anchorUin);
+        chatBoardPlugin.start(this,chatBoardView,false,0L,0L,anchorUin);
 
         // 礼物
         if(comboGiftPlugin == null) {
@@ -465,15 +466,15 @@ public class LiveReplayFragment extends RoomSwitchBaseFragment implements View.O
         barragePlugin = (BarrageShowPlugin) widgetView.findViewById(R.id.barrage_show_plugin);
         // Barrage uses one row in landscape and two in portrait.
         int rowNum = getActivity().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ? 1 : 2;
-        barragePlugin.init(this,rowNum);
+        barragePlugin.attach(this,rowNum);
 
         luxuryGiftContainer = widgetView.findViewById(R.id.gift_plugin);
-        luxuryGiftContainer.init(this);
+        luxuryGiftContainer.bindHost(this);
 
         heartAnimView = rootView.findViewById(R.id.heart_animation_view);
         freeGiftPlugin = new FreeGiftHeartController();
-        freeGiftPlugin.init(heartAnimView, anchorUin, 0L, 0L);
-        freeGiftPlugin.setAnchorUin(anchorUin);
+        freeGiftPlugin.start(heartAnimView, anchorUin, 0L, 0L);
+        freeGiftPlugin.setAnchorId(anchorUin);
         // When the stored control flag is off, the widget layer is moved right by the visible
         // width, which puts it off screen.
         if (!StoreManager.getBoolean("KEY_IS_SHOW_CTRL", true)) {
@@ -487,8 +488,8 @@ public class LiveReplayFragment extends RoomSwitchBaseFragment implements View.O
             this.goLiveTipsPlugin = new GoLiveTipsPlugin();
         }
         LinearLayout rootLayout = this.rootView.findViewById(R.id.go_live_page_tips_plugin);
-        this.goLiveTipsPlugin.init(getActivity(), anchorUin, String.valueOf(videoId), rootLayout);
-        this.goLiveTipsPlugin.setType(1);
+        this.goLiveTipsPlugin.bind(getActivity(), anchorUin, String.valueOf(videoId), rootLayout);
+        this.goLiveTipsPlugin.setSourceType(1);
 
 
     }
@@ -500,7 +501,7 @@ public class LiveReplayFragment extends RoomSwitchBaseFragment implements View.O
      */
     private void releaseWidget() {
         if (anchorInfoPlugin != null) {
-            anchorInfoPlugin.release();
+            anchorInfoPlugin.unbind();
             anchorInfoPlugin = null;
         }
         if (comboGiftPlugin != null) {
@@ -508,7 +509,7 @@ public class LiveReplayFragment extends RoomSwitchBaseFragment implements View.O
             comboGiftPlugin = null;
         }
         if (barragePlugin != null) {
-            barragePlugin.release();
+            barragePlugin.detach();
             barragePlugin = null;
         }
         if (luxuryGiftContainer != null) {
@@ -516,7 +517,7 @@ public class LiveReplayFragment extends RoomSwitchBaseFragment implements View.O
             luxuryGiftContainer = null;
         }
         if (freeGiftPlugin != null) {
-            freeGiftPlugin.release();
+            freeGiftPlugin.stop();
             freeGiftPlugin = null;
         }
         if (rootView != null) {
@@ -602,7 +603,7 @@ public class LiveReplayFragment extends RoomSwitchBaseFragment implements View.O
                     getHostActivity().finish();
                     // Runs after finish so the watch-end report and player stop still happen for
                     // the closing video.
-                    releaseRoom(RoomSwitchInfo.longToString(videoId));
+                    onLeaveRoom(RoomSwitchInfo.longToString(videoId));
                 }
                 break;
             case R.id.live_replay_play_btn:
@@ -692,7 +693,7 @@ public class LiveReplayFragment extends RoomSwitchBaseFragment implements View.O
         }
 
         if (livePlayer != null) {
-            livePlayer.onOrientationChanged();
+            livePlayer.playCurrentRange();
         }
         // Chat width, gift mode and barrage rows depend on orientation, so the widget layer is
         // rebuilt rather than adjusted.
@@ -733,7 +734,7 @@ public class LiveReplayFragment extends RoomSwitchBaseFragment implements View.O
         // changed videoId.
         if (data == null || data.getVideoId() != videoId) return;
         replayInfo = data;
-        // hasShownTips keeps the tip to one post per room; it is reset in releaseRoom and
+        // hasShownTips keeps the tip to one post per room; it is reset in onLeaveRoom and
         // onDestroyView.
         if (!hasShownTips) loadRoomBackground(data);
         if (anchorInfoPlugin != null) {
@@ -778,7 +779,7 @@ public class LiveReplayFragment extends RoomSwitchBaseFragment implements View.O
         // Only the anchor's entry is used; incomplete info is skipped, and the loop ends at the
         // first match.
         for (UserFullInfo userFullInfo : userNewList) {
-            if (userFullInfo.getUin() == anchorUin) {
+            if (userFullInfo.getUid() == anchorUin) {
                 if (userFullInfo.isComplete()) {
                     String nick_name = userFullInfo.nickname;
                     String sign = userFullInfo.signature;
@@ -786,10 +787,10 @@ public class LiveReplayFragment extends RoomSwitchBaseFragment implements View.O
                     // Head image URL is requested at size 80.
                     String headUrl = UrlTemplates.buildHpUrl(userFullInfo.headKey, 80);
 
-                    int authenType = userFullInfo.authInfo.getType();
-                    String authInfo = userFullInfo.authInfo.getDesc();
+                    int authenType = userFullInfo.authen.getAuthenType();
+                    String authInfo = userFullInfo.authen.getAuthenText();
 
-                    ServiceLocator.getUserCacheService().updateUserInfo(anchorUin, headUrl, nick_name, sign, gender, authenType, authInfo);
+                    ServiceLocator.getVisitHistoryApi().addVisit(anchorUin, headUrl, nick_name, sign, gender, authenType, authInfo);
                 }
                 break;
             }
@@ -819,8 +820,8 @@ public class LiveReplayFragment extends RoomSwitchBaseFragment implements View.O
                 // it until then.
                 progressPlugin = new ReplayMessagePlugin(livePlayer.getReplayInfo());
                 updateClipSwitch();
-                if (livePlayer.getReplayInfo() != null && livePlayer.getReplayInfo().getRanges().size() > 0) {
-                    ReplayVideoInfo.RangeVideoInfo info = (ReplayVideoInfo.RangeVideoInfo) livePlayer.getReplayInfo().getRanges().get(0);
+                if (livePlayer.getReplayInfo() != null && livePlayer.getReplayInfo().getRangeVideoInfos().size() > 0) {
+                    ReplayVideoInfo.RangeVideoInfo info = (ReplayVideoInfo.RangeVideoInfo) livePlayer.getReplayInfo().getRangeVideoInfos().get(0);
                     Logger.verbose(TAG, String.format("video height = %d, video width = %d", info.getHeight(), info.getWidth()));
                     // A wide first clip leaves orientation free and shows the rotate button;
                     // otherwise the screen is locked to portrait.
@@ -842,12 +843,12 @@ public class LiveReplayFragment extends RoomSwitchBaseFragment implements View.O
             // depends on whether any network is present.
             case 2006:
                 new MaterialDialog.Builder(getContext())
-                        .a(LanguageHelper.getString(R.string.ID_COMMON_DIALOG_WORNING))
-                        .b(NetworkUtil.getNetworkType() == -1 ? R.string.ID_COMMON_NO_NETWORK : R.string.ID_VIDEO_QUERY_INFO_FAILED)
-                        .c(LanguageHelper.getString(R.string.ID_COMMON_DIALOG_OK))
-                        .a(false)
-                        .b(false)
-                        .a(new MaterialDialog.SingleButtonCallback() {
+                        .title(LanguageHelper.getString(R.string.ID_COMMON_DIALOG_WORNING))
+                        .content(NetworkUtil.getNetworkType() == -1 ? R.string.ID_COMMON_NO_NETWORK : R.string.ID_VIDEO_QUERY_INFO_FAILED)
+                        .positiveText(LanguageHelper.getString(R.string.ID_COMMON_DIALOG_OK))
+                        .cancelable(false)
+                        .canceledOnTouchOutside(false)
+                        .onPositive(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(MaterialDialog dialog, DialogAction which) {
                                 if (getHostActivity() != null) {
@@ -855,7 +856,7 @@ public class LiveReplayFragment extends RoomSwitchBaseFragment implements View.O
                                 }
                             }
                         })
-                        .c();
+                        .show();
                 break;
             case 4102:
                 playButton.setImageResource(R.drawable.btn_com_pause_nor);
@@ -902,7 +903,7 @@ public class LiveReplayFragment extends RoomSwitchBaseFragment implements View.O
 
     private void clearGiftEffects() {
         if (barragePlugin != null) {
-            barragePlugin.clear();
+            barragePlugin.clearQueues();
         }
         if (this.chatBoardPlugin != null) {
             chatBoardPlugin.clear();
@@ -966,17 +967,17 @@ public class LiveReplayFragment extends RoomSwitchBaseFragment implements View.O
     }
 
     @Override
-    public void handleFrameClick() {
+    public void onFrameClick() {
 
     }
 
     @Override
-    public ViewGroup getSlideContentView() {
+    public ViewGroup getSlideContainer() {
         return widgetView;
     }
 
     @Override
-    public ImageView getBlurImageView() {
+    public ImageView getCoverImageView() {
         return roomBackground;
     }
 
@@ -984,7 +985,7 @@ public class LiveReplayFragment extends RoomSwitchBaseFragment implements View.O
      * Reports the watch end before videoId changes, so the event carries the video being left.
      */
     @Override
-    public void releaseRoom(String roomId) {
+    public void onLeaveRoom(String roomId) {
         reportWatchEnd();
         videoId = RoomSwitchInfo.stringToInt(roomId);
         if (livePlayer != null) livePlayer.stop();
@@ -1007,7 +1008,7 @@ public class LiveReplayFragment extends RoomSwitchBaseFragment implements View.O
     }
 
     @Override
-    public void bindRoomData(String roomId, long uid, Bundle roomData, RoomSwitchInfo switchInfo) {
+    public void onSwitchRoom(String roomId, long uid, Bundle roomData, RoomSwitchInfo switchInfo) {
         if (loadingView != null)
             loadingView.setVisibility(View.VISIBLE);
 
@@ -1018,9 +1019,9 @@ public class LiveReplayFragment extends RoomSwitchBaseFragment implements View.O
         // The video id is set directly, with no mobile data dialog, unlike first entry.
         if (livePlayer != null) livePlayer.setLiveId(videoId);
 
-        ServiceLocator.getVideoRecordService().querySingleRecordVideo(RequestTag.fromObject(this), videoId, this);
+        ServiceLocator.getVideoRecordService().getSingleVideoRecord(RequestTag.fromObject(this), videoId, this);
         Logger.info(TAG, "querySingleRecordVideo");
-        // Rebuilds the widgets released in releaseRoom for the new anchor and video.
+        // Rebuilds the widgets released in onLeaveRoom for the new anchor and video.
         setupWidget();
         initAnchorPlugin();
         reportPageView();
@@ -1053,7 +1054,7 @@ public class LiveReplayFragment extends RoomSwitchBaseFragment implements View.O
         public void onEvent(final NetworkChangeEvent event) {
             // Shows the dialog only for event type 0 while the alert setting is still on, without
             // reloading the video.
-            if (event.currentType == 0 && ServiceLocator.getPlaySettingService().isMobileDataAlertOn()) {
+            if (event.currentType == 0 && ServiceLocator.getRoomUiService().isMobileDataAlertOn()) {
                 showNonWifiDialog(false);
             }
         }
@@ -1064,8 +1065,8 @@ public class LiveReplayFragment extends RoomSwitchBaseFragment implements View.O
         public void onEvent(PrivateMessageService.EmptyResult event) {
             // Notice is shown only when setting 2002 is enabled and the unread count is non-zero;
             // the JSON carries the message page action.
-            if (ServiceLocator.getMessageSettingService().isNoticeEnabled(2002)) {
-                if (ServiceLocator.getPrivateChatService().getUnreadCount() != 0) {
+            if (ServiceLocator.getChatTabListener().getMessageBadge().isFlag()) {
+                if (ServiceLocator.getPrivateMessageService().getUnreadCount() != 0) {
                     JSONObject jsonObject = new JSONObject();
                     try {
                         jsonObject.put("actiontype", "LMPageAction_Message");
@@ -1073,8 +1074,8 @@ public class LiveReplayFragment extends RoomSwitchBaseFragment implements View.O
                         e.printStackTrace();
                     }
                     String msg = PluralStringResolver.format(R.string.ID_PRIVATE_MESSAGE_UNREAD_COUNT_TIPS_FMT,
-                            ServiceLocator.getPrivateChatService().getUnreadCount());
-                    NotificationHelper.show(1, msg, jsonObject.toString());
+                            ServiceLocator.getPrivateMessageService().getUnreadCount());
+                    NotificationHelper.notifyWithId(1, msg, jsonObject.toString());
                 }
             }
         }

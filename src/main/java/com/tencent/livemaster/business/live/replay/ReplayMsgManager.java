@@ -157,7 +157,7 @@ public class ReplayMsgManager extends TaggedRequestManager implements ReplayMsgQ
             }
 
             @Override
-            public void onTimeout() {
+            public void onSuccess() {
                 if (callback != null) {
                     callback.onQueryFailed(video_id, range_id, from_timestamp, to_timestamp);
                 }
@@ -318,7 +318,7 @@ public class ReplayMsgManager extends TaggedRequestManager implements ReplayMsgQ
             for (int i = 0; i < count; i++) {
                 GiftHummerItem item = new GiftHummerItem();
                 UserFullInfo user = new UserFullInfo();
-                user.setUid(IOUtils.readInt(is, true));
+                user.setUidLong(IOUtils.readInt(is, true));
 
                 // A length of 0, or -1 at end of stream, leaves the nickname unset. The bytes are
                 // decoded with the platform default charset.
@@ -333,7 +333,7 @@ public class ReplayMsgManager extends TaggedRequestManager implements ReplayMsgQ
                 is.read();
                 IOUtils.readInt(is, true);
                 item.setSender(user);
-                int type = IOUtils.readInt(is, true);
+                int type = (int) IOUtils.readInt(is, true);
                 item.setType(type);
 
                 int length = IOUtils.readShort(is);

@@ -29,7 +29,7 @@ import com.tencent.ibg.tcbusiness.log.Logger;
 import com.tencent.ibg.tcutils.util.CollectionUtil;
 import com.tencent.ibg.tcutils.util.DeviceInfo;
 import com.tencent.ibg.voov.livecore.live.LiveServiceLocator;
-import com.tencent.ibg.voov.livecore.live.room.BatchStateCallback;
+import com.tencent.ibg.voov.livecore.live.room.RoomCallback.BatchStateCallback;
 import com.tencent.ibg.voov.livecore.live.visitor.RoomLiveStateInfo;
 import com.tencent.ibg.voov.livecore.qtx.eventbus.EventBus;
 import com.tencent.ibg.voov.livecore.qtx.eventbus.EventListener;
@@ -121,7 +121,7 @@ public class RoomSwitchActivity extends BaseAppActivity implements BatchStateCal
             VisibleFrameAdjuster.attach(findViewById(android.R.id.content));
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            String spKey = ServiceLocator.getAccountService().getUserId() + "";
+            String spKey = ServiceLocator.getLoginService().getUid() + "";
             boolean firstAppear = StoreManager.getBoolean(spKey, true);
             if (firstAppear) {
                 // The enter transition is postponed only while the flag stored under the current
@@ -193,7 +193,7 @@ public class RoomSwitchActivity extends BaseAppActivity implements BatchStateCal
                 currentFragment = shortVideoFragment;
                 // Vertical sliding is turned off while a short video is shown; switchRoom applies
                 // the same rule.
-                dragSlideFrame.setSlideEnabled(false);
+                dragSlideFrame.setHorizontalEnabled(false);
             }
 
             getSupportFragmentManager().beginTransaction()
@@ -250,9 +250,9 @@ public class RoomSwitchActivity extends BaseAppActivity implements BatchStateCal
 
     private void initSwitchViews() {
         dragSlideFrame = findViewById(R.id.room_drag_slide_frame);
-        dragSlideFrame.setShowControl(StoreManager.getBoolean(KEY_IS_SHOW_CTRL, true));
+        dragSlideFrame.setDirectionRight(StoreManager.getBoolean(KEY_IS_SHOW_CTRL, true));
         dragSlideFrame.setOnSlideListener(this);
-        dragSlideFrame.setSwipeEnabled(enableSwitch);
+        dragSlideFrame.setVerticalEnabled(enableSwitch);
 
         switchBlurImage = findViewById(R.id.switch_blur_img);
         switchBlurImage.setVisibility(View.VISIBLE);
@@ -277,8 +277,8 @@ public class RoomSwitchActivity extends BaseAppActivity implements BatchStateCal
             LiveServiceLocator.getRoomService().batchQueryRoomState(this, visitors);
         }
         DragSlidePluginFrame.DragSlideListener.DragSlideEvent event = new DragSlidePluginFrame.DragSlideListener.DragSlideEvent();
-        event.direction = direction;
-        event.phase = 0;
+        event.start = direction;
+        event.end = 0;
         EventBus.getInstance().post(event);
     }
 
@@ -367,8 +367,8 @@ public class RoomSwitchActivity extends BaseAppActivity implements BatchStateCal
         }
 
         DragSlidePluginFrame.DragSlideListener.DragSlideEvent event = new DragSlidePluginFrame.DragSlideListener.DragSlideEvent();
-        event.direction = direction;
-        event.phase = 2;
+        event.start = direction;
+        event.end = 2;
         EventBus.getInstance().post(event);
     }
 
@@ -432,8 +432,8 @@ public class RoomSwitchActivity extends BaseAppActivity implements BatchStateCal
         }
 
         DragSlidePluginFrame.DragSlideListener.DragSlideEvent event = new DragSlidePluginFrame.DragSlideListener.DragSlideEvent();
-        event.direction = direction;
-        event.phase = 3;
+        event.start = direction;
+        event.end = 3;
         EventBus.getInstance().post(event);
 
         // Broadcasts the index in effect after the drag.
@@ -471,7 +471,7 @@ public class RoomSwitchActivity extends BaseAppActivity implements BatchStateCal
                 currentFragment.getCoverImageView().setVisibility(View.VISIBLE);
 
                 currentFragment.onSwitchRoom(newInfo.getRoomId(), newInfo.getAnchorId(), newInfo.getExtras(), newInfo);
-                dragSlideFrame.setSlideEnabled(newInfo.getRoomType() == 2 ? false : true);
+                dragSlideFrame.setHorizontalEnabled(newInfo.getRoomType() == 2 ? false : true);
             } else {
                 RoomSwitchBaseFragment lastFragment = currentFragment;
                 createFragmentIfNeeded(newInfo);
@@ -500,7 +500,7 @@ public class RoomSwitchActivity extends BaseAppActivity implements BatchStateCal
                 // commit() runs later, so a fragment just added here may receive onSwitchRoom
                 // before its view exists.
                 currentFragment.onSwitchRoom(newInfo.getRoomId(), newInfo.getAnchorId(), newInfo.getExtras(), newInfo);
-                dragSlideFrame.setSlideEnabled(newInfo.getRoomType() == 2 ? false : true);
+                dragSlideFrame.setHorizontalEnabled(newInfo.getRoomType() == 2 ? false : true);
             }
         }
 
@@ -543,25 +543,25 @@ public class RoomSwitchActivity extends BaseAppActivity implements BatchStateCal
         if (ViewUtils.isContextAlive(this)) {
             if (!TextUtils.isEmpty(coverUrl)) {
                 RequestOptions requestOptions = new RequestOptions()
-                        .diskCacheStrategy(DiskCacheStrategy.d).b(R.drawable.default_profile_blur_bg);
+                        .diskCacheStrategy(DiskCacheStrategy.RESOURCE).error(R.drawable.default_profile_blur_bg);
                 RequestBuilder<Bitmap> bitmapRequestBuilder;
-                requestOptions.a(R.drawable.default_profile_blur_bg);
+                requestOptions.placeholder(R.drawable.default_profile_blur_bg);
                 if (extensionCoverSize != null) {
                     // One of two scaling options is chosen from the cover's aspect. Covers without
                     // size info use the second one.
                     if (extensionCoverSize.isNotTooTall()) {
-                        requestOptions.h();
+                        requestOptions.centerCrop();
                     } else {
-                        requestOptions.e();
+                        requestOptions.fitCenter();
                     }
                 } else {
-                    requestOptions.e();
+                    requestOptions.fitCenter();
                 }
 
-                bitmapRequestBuilder = Glide.with(this).f().a(
+                bitmapRequestBuilder = Glide.with(this).asBitmap().load(
                         ViewUtils.parseUri(coverUrl)).apply(requestOptions);
 
-                bitmapRequestBuilder.a(new RequestListener<Bitmap>() {
+                bitmapRequestBuilder.listener(new RequestListener<Bitmap>() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                         // Returning false lets Glide still set the error or loaded bitmap on the
@@ -589,24 +589,24 @@ public class RoomSwitchActivity extends BaseAppActivity implements BatchStateCal
         }
         if (ViewUtils.isContextAlive(this)) {
             if (!TextUtils.isEmpty(info.getCoverUrl())) {
-                RequestOptions requestOptions = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.d).b(R.drawable.default_profile_blur_bg);
+                RequestOptions requestOptions = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.RESOURCE).error(R.drawable.default_profile_blur_bg);
 
                 // The request is sized to the blur view's measured size, and no view target is
                 // passed.
                 requestOptions.override(switchBlurImage.getMeasuredWidth(), switchBlurImage.getMeasuredHeight());
-                requestOptions.a(R.drawable.default_profile_blur_bg);
+                requestOptions.placeholder(R.drawable.default_profile_blur_bg);
                 if (extensionCoverSize != null) {
                     if (extensionCoverSize.isNotTooTall()) {
-                        requestOptions.h();
+                        requestOptions.centerCrop();
                     } else {
-                        requestOptions.e();
+                        requestOptions.fitCenter();
                     }
                 } else {
-                    requestOptions.e();
+                    requestOptions.fitCenter();
                 }
-                RequestBuilder<Bitmap> bitmapRequestBuilder = Glide.with(this).f().a(
+                RequestBuilder<Bitmap> bitmapRequestBuilder = Glide.with(this).asBitmap().load(
                         ViewUtils.parseUri(info.getCoverUrl())).apply(requestOptions);
-                bitmapRequestBuilder.a(new RequestListener<Bitmap>() {
+                bitmapRequestBuilder.listener(new RequestListener<Bitmap>() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                         return false;
@@ -618,7 +618,7 @@ public class RoomSwitchActivity extends BaseAppActivity implements BatchStateCal
                         return false;
                     }
                 });
-                bitmapRequestBuilder.c();
+                bitmapRequestBuilder.preload();
             }
         }
     }
@@ -655,9 +655,9 @@ public class RoomSwitchActivity extends BaseAppActivity implements BatchStateCal
             if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 // Swiping between rooms is off in landscape, and portrait restores the intent's
                 // setting.
-                dragSlideFrame.setSwipeEnabled(false);
+                dragSlideFrame.setVerticalEnabled(false);
             } else if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-                dragSlideFrame.setSwipeEnabled(enableSwitch);
+                dragSlideFrame.setVerticalEnabled(enableSwitch);
             }
         }
         if (null != switchBlurImage)
@@ -701,7 +701,7 @@ public class RoomSwitchActivity extends BaseAppActivity implements BatchStateCal
                 TaskExecutor.getInstance().post(new Runnable() {
                     @Override
                     public void run() {
-                        NotificationHelper.show(payload.tips, payload.action);
+                        NotificationHelper.notifyMessage(payload.tips, payload.action);
                     }
                 });
             }

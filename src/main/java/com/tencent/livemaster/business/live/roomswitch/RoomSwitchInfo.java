@@ -191,6 +191,17 @@ public class RoomSwitchInfo implements Parcelable {
     }
 
     /**
+     * Replaces the "play_url" that setPlayInfo stored, for example with a URL of a given
+     * resolution. The Bundle is created on first use.
+     */
+    public void setPlayUrl(String playUrl) {
+        if (extras == null) {
+            extras = new Bundle();
+        }
+        extras.putString("play_url", playUrl);
+    }
+
+    /**
      * This writes only the "activity_id" key of extras; the activityId field is set separately
      * through setActivityId.
      */

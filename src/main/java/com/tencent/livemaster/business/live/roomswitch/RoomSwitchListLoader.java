@@ -75,13 +75,13 @@ public class RoomSwitchListLoader implements ShortVideoDataSource.ShortVideoList
                 ServiceLocator.getShortVideoCommonService().requestSubShortVideos(RequestTag.fromObject(this), uid, 0, "", 0, featureType, this);
                 break;
             case 6:
-                ServiceLocator.getMusicService().requestMusicShortVideos(RequestTag.fromObject(this), musicId, musicKey, 0, null, 0, this);
+                ServiceLocator.getMusicService().getMusicShortVideos(RequestTag.fromObject(this), musicId, musicKey, 0, null, 0, this);
                 break;
             case 5:
-                ServiceLocator.getShortVideoPageService().requestShortVideoList(RequestTag.fromObject(this), uid, 0, "", 0, 10, this);
+                ServiceLocator.getShortVideoPageService().loadRecommendList(RequestTag.fromObject(this), uid, 0, "", 0, 10, this);
                 break;
             case 4:
-                ServiceLocator.getTagOpsService().requestTagHotVideos(RequestTag.fromObject(this), tag, 0, "", 0, this);
+                ServiceLocator.getTagOpsApi().requestLatestShortVideoList(RequestTag.fromObject(this), tag, 0, "", 0, this);
                 break;
         }
     }
@@ -104,25 +104,25 @@ public class RoomSwitchListLoader implements ShortVideoDataSource.ShortVideoList
 
             switch (sourceType) {
                 case 0:
-                    ServiceLocator.getShortVideoCommonService().requestFeatureSubVideos(RequestTag.fromObject(this), uid, 1, lastParams.getPageKey(), lastParams.getTimeStamp(), this);
+                    ServiceLocator.getShortVideoCommonService().requestFeatureSubVideos(RequestTag.fromObject(this), uid, 1, lastParams.getItemId(), lastParams.getItemTs(), this);
                     break;
                 case 1:
-                    ServiceLocator.getShortVideoCommonService().requestEntranceInfo(RequestTag.fromObject(this), uid, 1, lastParams.getPageKey(), lastParams.getTimeStamp(), this);
+                    ServiceLocator.getShortVideoCommonService().requestEntranceInfo(RequestTag.fromObject(this), uid, 1, lastParams.getItemId(), lastParams.getItemTs(), this);
                     break;
                 case 2:
-                    ServiceLocator.getShortVideoCommonService().requestSubShortVideos(RequestTag.fromObject(this), uid, 1, lastParams.getPageKey(), lastParams.getTimeStamp(), featureType, this);
+                    ServiceLocator.getShortVideoCommonService().requestSubShortVideos(RequestTag.fromObject(this), uid, 1, lastParams.getItemId(), lastParams.getItemTs(), featureType, this);
                     break;
                 case 6:
-                    ServiceLocator.getMusicService().requestMusicShortVideos(RequestTag.fromObject(this), musicId, musicKey, 1, lastParams.getPageKey(), lastParams.getTimeStamp(), this);
+                    ServiceLocator.getMusicService().getMusicShortVideos(RequestTag.fromObject(this), musicId, musicKey, 1, lastParams.getItemId(), lastParams.getItemTs(), this);
                     break;
                 case 5:
-                    ServiceLocator.getShortVideoPageService().requestShortVideoList(RequestTag.fromObject(this), uid, 1, lastParams.getPageKey(), lastParams.getTimeStamp(), 10, this);
+                    ServiceLocator.getShortVideoPageService().loadRecommendList(RequestTag.fromObject(this), uid, 1, lastParams.getItemId(), lastParams.getItemTs(), 10, this);
                     break;
                 case 3:
-                    ServiceLocator.getTagOpsService().requestTagVideos(RequestTag.fromObject(this), tag, 1, lastParams.getPageKey(), lastParams.getTimeStamp(), this);
+                    ServiceLocator.getTagOpsApi().requestFeaturedShortVideoList(RequestTag.fromObject(this), tag, 1, lastParams.getItemId(), lastParams.getItemTs(), this);
                     break;
                 case 4:
-                    ServiceLocator.getTagOpsService().requestTagHotVideos(RequestTag.fromObject(this), tag, 1, lastParams.getPageKey(), lastParams.getTimeStamp(), this);
+                    ServiceLocator.getTagOpsApi().requestLatestShortVideoList(RequestTag.fromObject(this), tag, 1, lastParams.getItemId(), lastParams.getItemTs(), this);
             }
         }
     }
@@ -174,7 +174,7 @@ public class RoomSwitchListLoader implements ShortVideoDataSource.ShortVideoList
         lastParams = params;
         // Null params count as "more available", and lastParams is null again, so the next request
         // restarts from the first page.
-        hasMore = lastParams != null ? lastParams.hasMore() : true;
+        hasMore = lastParams != null ? !lastParams.isDataEnd() : true;
         List<RoomSwitchInfo> listItems = new ArrayList<>();
         // Only RoomDescriptor items become rooms. Those that are also ShortVideoMediaSource carry
         // their play URL and size in extras.
@@ -250,10 +250,10 @@ public class RoomSwitchListLoader implements ShortVideoDataSource.ShortVideoList
      */
     public void release() {
         listener = null;
-        ServiceLocator.getShortVideoCommonService().cancelRequest(RequestTag.fromObject(this));
-        ServiceLocator.getTagOpsService().cancelRequest(RequestTag.fromObject(this));
-        ServiceLocator.getShortVideoPageService().cancelRequest(RequestTag.fromObject(this));
-        ServiceLocator.getMusicService().cancelRequest(RequestTag.fromObject(this));
+        ServiceLocator.getShortVideoCommonService().cancelByTag(RequestTag.fromObject(this));
+        ServiceLocator.getTagOpsApi().cancelByTag(RequestTag.fromObject(this));
+        ServiceLocator.getShortVideoPageService().cancelByTag(RequestTag.fromObject(this));
+        ServiceLocator.getMusicService().cancelByTag(RequestTag.fromObject(this));
     }
 
     /**

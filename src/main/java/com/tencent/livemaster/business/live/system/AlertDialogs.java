@@ -19,22 +19,22 @@ public class AlertDialogs {
       final PermissionRequest request) {
     if (!ViewUtils.isContextAlive(context)) return;
     new MaterialDialog.Builder(context)
-        .a(LanguageHelper.getString(R.string.ID_COMMON_DIALOG_WORNING))
-        .b(rationale)
-        .c(R.string.ID_COMMON_DIALOG_OK)
-        .d(R.string.ID_COMMON_DIALOG_CANCEL)
-        .a(new MaterialDialog.SingleButtonCallback() {
+        .title(LanguageHelper.getString(R.string.ID_COMMON_DIALOG_WORNING))
+        .content(rationale)
+        .positiveText(R.string.ID_COMMON_DIALOG_OK)
+        .negativeText(R.string.ID_COMMON_DIALOG_CANCEL)
+        .onPositive(new MaterialDialog.SingleButtonCallback() {
           @Override
           public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
             request.a();
           }
         })
-        .b(new MaterialDialog.SingleButtonCallback() {
+        .onNegative(new MaterialDialog.SingleButtonCallback() {
           @Override
           public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
             request.b();
           }
-        }).c();
+        }).show();
   }
 
   /**
@@ -44,18 +44,18 @@ public class AlertDialogs {
   public static final void showSettingsDialog(final Context context, String rationale) {
     if (!ViewUtils.isContextAlive(context)) return;
     new MaterialDialog.Builder(context)
-        .a(LanguageHelper.getString(R.string.ID_COMMON_DIALOG_WORNING))
-        .b(rationale)
-        .c(LanguageHelper.getString(R.string.ID_ALERT_SETTING))
-        .d(LanguageHelper.getString(R.string.ID_COMMON_DIALOG_CANCEL))
-        .a(false)
-        .b(false)
-        .a(new MaterialDialog.SingleButtonCallback() {
+        .title(LanguageHelper.getString(R.string.ID_COMMON_DIALOG_WORNING))
+        .content(rationale)
+        .positiveText(LanguageHelper.getString(R.string.ID_ALERT_SETTING))
+        .negativeText(LanguageHelper.getString(R.string.ID_COMMON_DIALOG_CANCEL))
+        .cancelable(false)
+        .canceledOnTouchOutside(false)
+        .onPositive(new MaterialDialog.SingleButtonCallback() {
           @Override
           public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
-            SettingsHelper.openSettings();
+            AppSettings.open();
           }
         })
-        .c();
+        .show();
   }
 }

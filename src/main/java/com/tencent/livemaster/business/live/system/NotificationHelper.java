@@ -26,23 +26,23 @@ public class NotificationHelper {
     // The time and enable keys carry the account id, so each account has its own daily limit.
     // Window is 1000*60*60*24 = 86,400,000 ms; a missing time reads as 0, so it counts as expired.
     boolean isExpired = System.currentTimeMillis() - StoreManager.getLong(
-        "key_notification_dialog_alert_time" + ServiceLocator.getAccountService().getAccountId(), 0L) > 1000 * 60 * 60 * 24;
+        "key_notification_dialog_alert_time" + ServiceLocator.getLoginService().getUid(), 0L) > 1000 * 60 * 60 * 24;
     // Shown only if notifications are off, the user has not disabled it (default true) and a day
     // has passed.
     return !isNotificationEnabled() && StoreManager.getBoolean(
-        "key_notification_dialog_alert_enable" + ServiceLocator.getAccountService().getAccountId(), true) && isExpired;
+        "key_notification_dialog_alert_enable" + ServiceLocator.getLoginService().getUid(), true) && isExpired;
   }
 
   /**
    * Callers must record after showing, or shouldShowAlert stays true on every call.
    */
   public static void recordAlertTime() {
-    StoreManager.putLong("key_notification_dialog_alert_time" + ServiceLocator.getAccountService().getAccountId(),
+    StoreManager.putLong("key_notification_dialog_alert_time" + ServiceLocator.getLoginService().getUid(),
         System.currentTimeMillis());
   }
 
   public static void setAlertEnabled(boolean isEnable) {
-    StoreManager.putBoolean("key_notification_dialog_alert_enable" + ServiceLocator.getAccountService().getAccountId(), isEnable);
+    StoreManager.putBoolean("key_notification_dialog_alert_enable" + ServiceLocator.getLoginService().getUid(), isEnable);
   }
 
   /**
@@ -63,7 +63,7 @@ public class NotificationHelper {
    * 设置关注tip是否提示
    */
   public static void setFollowTipEnabled(boolean isEnable) {
-    StoreManager.putBoolean("key_notification_follow_tip_enable" + ServiceLocator.getAccountService().getAccountId(), isEnable);
+    StoreManager.putBoolean("key_notification_follow_tip_enable" + ServiceLocator.getLoginService().getUid(), isEnable);
   }
 
   /**
@@ -72,6 +72,6 @@ public class NotificationHelper {
   public static boolean shouldShowFollowTip() {
     // Same per-account key scheme as the alert, but with no daily limit.
     return !NotificationHelper.isNotificationEnabled() && StoreManager.getBoolean(
-        "key_notification_follow_tip_enable" + ServiceLocator.getAccountService().getAccountId(), true);
+        "key_notification_follow_tip_enable" + ServiceLocator.getLoginService().getUid(), true);
   }
 }

@@ -150,7 +150,7 @@ public class LiveRoomOverView extends RelativeLayout implements View.OnClickList
                             anchorUid = rsp.uid.get();
 
                             // Only another user's room needs the follow state.
-                            if (anchorUid != ServiceLocator.getAccountService().getUid()) {
+                            if (anchorUid != ServiceLocator.getLoginService().getUid()) {
                                 queryFollowStatus();
                             }
 
@@ -217,7 +217,7 @@ public class LiveRoomOverView extends RelativeLayout implements View.OnClickList
      */
     protected void queryFollowStatus() {
         if (anchorUid != 0) {
-            ServiceLocator.getLiveCoreController().queryFollowStatus(RequestTag.fromObject(this), anchorUid, this);
+            ServiceLocator.getFollowService().queryFollowStatus(RequestTag.fromObject(this), anchorUid, this);
         }
     }
 
@@ -225,7 +225,7 @@ public class LiveRoomOverView extends RelativeLayout implements View.OnClickList
         // Hides the button at once when following and shows it when unfollowing. The callbacks
         // below reset it from isFollowing when the server answers.
         this.followButton.setVisibility(follow ? GONE : VISIBLE);
-        ServiceLocator.getLiveCoreController().follow(RequestTag.fromObject(this), follow, anchorUid, this);
+        ServiceLocator.getFollowService().followUser(RequestTag.fromObject(this), follow, anchorUid, this);
     }
 
     protected void updateFollowButton() {
@@ -276,6 +276,6 @@ public class LiveRoomOverView extends RelativeLayout implements View.OnClickList
         super.onDetachedFromWindow();
         // Drops pending follow requests tagged with this view, so their callbacks cannot reach a
         // detached view.
-        ServiceLocator.getLiveCoreController().cancelRequest(RequestTag.fromObject(this));
+        ServiceLocator.getFollowService().cancelByTag(RequestTag.fromObject(this));
     }
 }

@@ -49,7 +49,7 @@ import com.tencent.ibg.voov.livecore.live.room.LiveEventListener;
 import com.tencent.ibg.voov.livecore.live.room.LiveRoomInfo;
 import com.tencent.ibg.voov.livecore.live.room.LiveRoomPlayer;
 import com.tencent.ibg.voov.livecore.live.room.admin.RoomOperations;
-import com.tencent.ibg.voov.livecore.live.storage.cache.local.RoomCache;
+import com.tencent.ibg.voov.livecore.live.giftassets.download.GiftAnimationLoader;
 import com.tencent.ibg.voov.livecore.live.visitor.VisitorRoomPlayer;
 import com.tencent.ibg.voov.livecore.qtx.account.user.UserFullInfo;
 import com.tencent.ibg.voov.livecore.qtx.eventbus.EventBus;
@@ -103,7 +103,6 @@ import com.tencent.livemaster.live.uikit.plugin.chat.ChatBoardPlugin;
 import com.tencent.livemaster.live.uikit.plugin.chat.ChatBoardRecyclerView;
 import com.tencent.livemaster.live.uikit.plugin.chatinput.ChatInputEvents;
 import com.tencent.livemaster.live.uikit.plugin.chatinput.ChatInputPlugin;
-import com.tencent.livemaster.live.uikit.plugin.common.ContextUtils;
 import com.tencent.livemaster.live.uikit.plugin.freegift.FreeGiftHeartController;
 import com.tencent.livemaster.live.uikit.plugin.freegift.HeartAniView;
 import com.tencent.livemaster.live.uikit.plugin.luxurygift.view.LuxuryGiftContainer;
@@ -197,7 +196,7 @@ public class LiveVisitorFragment extends RoomSwitchBaseFragment implements View.
     private EventListener<RankModel> rankEventListener = new EventListener<RankModel>() {
         @Override
         public void onEvent(RankModel rank) {
-            ServiceLocator.getRankService().refresh();
+            ServiceLocator.getGiftManager().refresh();
             giftSelectPlugin.refresh();
         }
     };
@@ -276,8 +275,8 @@ public class LiveVisitorFragment extends RoomSwitchBaseFragment implements View.
         }
 
         rootView.findViewById(R.id.room_close_btn).setOnClickListener(this);
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(LanguageHelper.getColor(R.dimen.dimen_11a),LanguageHelper.getColor(R.dimen.dimen_11a));
-        params.setMargins(0,LanguageHelper.getColor(R.dimen.dimen_6a) + getStatusBarHeight(),LanguageHelper.getColor(R.dimen.dimen_4a),0);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(LanguageHelper.getDimension(R.dimen.dimen_11a),LanguageHelper.getDimension(R.dimen.dimen_11a));
+        params.setMargins(0,LanguageHelper.getDimension(R.dimen.dimen_6a) + getStatusBarHeight(),LanguageHelper.getDimension(R.dimen.dimen_4a),0);
         params.gravity = Gravity.END;
         rootView.findViewById(R.id.room_close_btn).setLayoutParams(params);
         rootView.findViewById(R.id.room_close_btn).setVisibility(View.VISIBLE);
@@ -298,14 +297,14 @@ public class LiveVisitorFragment extends RoomSwitchBaseFragment implements View.
 
         // With Wi-Fi-only on and only mobile data connected, fetching waits for the dialog. With
         // no connection at all, it fetches right away.
-        boolean useWifiOnly = ServiceLocator.getNetworkSettings().isWifiOnly();
+        boolean useWifiOnly = ServiceLocator.getRoomUiService().isWifiOnly();
         if(useWifiOnly && NetworkUtil.isNetworkConnected() && !NetworkUtil.isWifiConnected())
         {
             showNonWifiDialog(true);
         }
         else
             if(roomController != null)
-                roomController.fetchRoomInfo(roomId);
+                roomController.setCurrentRoomId(roomId);
 
         loadRoomImage(roomImageUrl);
 
@@ -375,7 +374,7 @@ public class LiveVisitorFragment extends RoomSwitchBaseFragment implements View.
             roomController.setVideoView(playerView);
 
             debugLogger = new DebugView(debugWindow);
-            roomController.setDebugView(StoreManager.getBoolean("ROOM_DEBUG_LOG", false), debugLogger);
+            roomController.attachStatsReporter(StoreManager.getBoolean("ROOM_DEBUG_LOG", false), debugLogger);
             // Good network slows the free-gift hearts and poor network speeds them up.
             roomController.setNetQualityCallback(new LiveRoomPlayer.NetQualityCallback() {
                 @Override
@@ -394,7 +393,7 @@ public class LiveVisitorFragment extends RoomSwitchBaseFragment implements View.
             });
 
             // Paired with unregister in onDestroyView.
-            ServiceLocator.getRoomOperations().register(this);
+            ServiceLocator.getRoomOperations().addUserStateListener(this);
         } else {
             Logger.error("VISITOR_MODULE", "onAttach Activity is Null!!!");
         }
@@ -406,48 +405,48 @@ public class LiveVisitorFragment extends RoomSwitchBaseFragment implements View.
         // Cannot be dismissed. OK finishes the activity.
         if(isActivityAlive())
         new MaterialDialog.Builder(getContext())
-                .a(LanguageHelper.getString(R.string.ID_COMMON_DIALOG_WORNING))
-                .b(LanguageHelper.getString(R.string.ID_ROOM_VISITOR_ERROR_NEED_CLOSE) + "(" + errorId + ")")
-                .c(LanguageHelper.getString(R.string.ID_COMMON_DIALOG_OK))
-                .a(false).b(false)
-                .a(new MaterialDialog.SingleButtonCallback() {
+                .title(LanguageHelper.getString(R.string.ID_COMMON_DIALOG_WORNING))
+                .content(LanguageHelper.getString(R.string.ID_ROOM_VISITOR_ERROR_NEED_CLOSE) + "(" + errorId + ")")
+                .positiveText(LanguageHelper.getString(R.string.ID_COMMON_DIALOG_OK))
+                .cancelable(false).canceledOnTouchOutside(false)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
 
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         if (getAppActivity() != null)
                             getAppActivity().finish();
                     }
-                }).c();
+                }).show();
     }
 
     private void showNonWifiDialog(final boolean play)
     {
         if(isActivityAlive())
             new MaterialDialog.Builder(getContext())
-                .a(LanguageHelper.getString(R.string.ID_COMMON_DIALOG_WORNING))
-                .b(LanguageHelper.getString(R.string.ID_ROOM_VISITOR_NON_WIFI))
-                .c(LanguageHelper.getString(R.string.ID_COMMON_DIALOG_OK))
-                .d(LanguageHelper.getString(R.string.ID_COMMON_DIALOG_CANCEL))
-                .a(false).b(false)
-                .b(new MaterialDialog.SingleButtonCallback() {
+                .title(LanguageHelper.getString(R.string.ID_COMMON_DIALOG_WORNING))
+                .content(LanguageHelper.getString(R.string.ID_ROOM_VISITOR_NON_WIFI))
+                .positiveText(LanguageHelper.getString(R.string.ID_COMMON_DIALOG_OK))
+                .negativeText(LanguageHelper.getString(R.string.ID_COMMON_DIALOG_CANCEL))
+                .cancelable(false).canceledOnTouchOutside(false)
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         if (getAppActivity() != null) {
                             getAppActivity().finish();
                         }
                     }
-                }).a(new MaterialDialog.SingleButtonCallback() {
+                }).onPositive(new MaterialDialog.SingleButtonCallback() {
                 @Override
                 public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                     // Confirming turns Wi-Fi-only off for good. Only the first-entry dialog (play
                     // true) starts fetching. When event 1013 opens it, playback is already
                     // running.
-                    ServiceLocator.getNetworkSettings().setWifiOnly(false);
+                    ServiceLocator.getRoomUiService().setWifiOnly(false);
                     if (play && roomController!=null) {
-                        roomController.fetchRoomInfo(roomId);
+                        roomController.setCurrentRoomId(roomId);
                     }
                 }
-            }).c();
+            }).show();
     }
 
     private void setPluginsVisibility(int visibility)
@@ -486,7 +485,7 @@ public class LiveVisitorFragment extends RoomSwitchBaseFragment implements View.
         // null.
         if (MeVersionUtils.isLegacyVersion()) {
             roomTaskPlugin = (RoomTaskPlugin) pluginContainer.findViewById(R.id.room_task_plugin);
-            roomTaskPlugin.init(getFragmentManager(), roomLifecycle);
+            roomTaskPlugin.bindPlugin(getFragmentManager(), roomLifecycle);
         }
 
         steadyCampaignPlugin = (SteadyCampaignPlugin) pluginContainer.findViewById(R.id.room_campaign_plugin);
@@ -497,7 +496,7 @@ public class LiveVisitorFragment extends RoomSwitchBaseFragment implements View.
 
 
         anchorInfoPlugin = (AnchorInfoPlugin) pluginContainer.findViewById(R.id.anchor_info_plugin);
-        anchorInfoPlugin.attach(this, roomInfo.getAnchorID(), roomInfo.getRoomID(), roomInfo.getSubRoomID());
+        anchorInfoPlugin.bind(this, roomInfo.getAnchorID(), roomInfo.getRoomID(), roomInfo.getSubRoomID());
 
         // 主播魅力排行
         anchorCharmPlugin = (AnchorCharmPlugin) pluginContainer.findViewById(R.id.anchor_charm_plugin);
@@ -555,11 +554,11 @@ public class LiveVisitorFragment extends RoomSwitchBaseFragment implements View.
         GiftSelectPlugin.Orientation orientation;
         if(getActivity().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE)
         {
-            height = LanguageHelper.getColor(R.dimen.gift_plugin_landscape_height);
+            height = LanguageHelper.getDimension(R.dimen.gift_plugin_landscape_height);
             orientation = GiftSelectPlugin.Orientation.ORIENTATION_LANDSCAPE;
 
         }else {
-            height = LanguageHelper.getColor(R.dimen.gift_plugin_portrait_height);
+            height = LanguageHelper.getDimension(R.dimen.gift_plugin_portrait_height);
             orientation = GiftSelectPlugin.Orientation.ORIENTATION_VERTICAL;
         }
         giftSelectPlugin.init(0, orientation, height);
@@ -638,7 +637,7 @@ public class LiveVisitorFragment extends RoomSwitchBaseFragment implements View.
         pluginContainer.findViewById(R.id.room_screen_orientation_change_btn).setOnClickListener(this);
 
         atButtonPlugin = (AtButtonPlugin)pluginContainer.findViewById(R.id.at_btn_plugin);
-        atButtonPlugin.attach(this);
+        atButtonPlugin.bindHost(this);
         // Restores the visibility saved in onConfigurationChanged. It is false before any
         // configuration change.
         atButtonPlugin.setVisibility(atButtonVisible ? View.VISIBLE : View.GONE);
@@ -709,7 +708,7 @@ public class LiveVisitorFragment extends RoomSwitchBaseFragment implements View.
     private void releasePlugins()
     {
         if(anchorInfoPlugin != null) {
-            anchorInfoPlugin.release();
+            anchorInfoPlugin.unbind();
         }
 
         if(anchorCharmPlugin != null) {
@@ -740,7 +739,7 @@ public class LiveVisitorFragment extends RoomSwitchBaseFragment implements View.
             giftSelectPlugin.release();
 
         if(atButtonPlugin != null)
-            atButtonPlugin.release();
+            atButtonPlugin.unbindHost();
 
         if (roomTaskPlugin != null) {
             roomTaskPlugin.release();
@@ -765,7 +764,7 @@ public class LiveVisitorFragment extends RoomSwitchBaseFragment implements View.
         // Must match the add in initPlugins.
         getActivity().getWindow().getDecorView().getViewTreeObserver().removeOnGlobalLayoutListener(globalLayoutListener);
 
-        ServiceLocator.getRankService().clear();
+        ServiceLocator.getGiftManager().refresh();
     }
 
     protected void toggleQualityMenu() {
@@ -791,7 +790,7 @@ public class LiveVisitorFragment extends RoomSwitchBaseFragment implements View.
             // showAsDropDown anchors below the button, so the popup is lifted by its own height,
             // the button height and a gap. A 400 px popup, a 100 px button and a 30 px gap give
             // -530.
-            int yOffset = -qualityPopup.getContentView().getMeasuredHeight() - qualityButton.getHeight() - LanguageHelper.getColor(R.dimen.dimen_3a);
+            int yOffset = -qualityPopup.getContentView().getMeasuredHeight() - qualityButton.getHeight() - LanguageHelper.getDimension(R.dimen.dimen_3a);
             qualityPopup.showAsDropDown(qualityButton, xOffset, yOffset);
         }
     }
@@ -825,11 +824,11 @@ public class LiveVisitorFragment extends RoomSwitchBaseFragment implements View.
         ServiceLocator.getPlayQualityService().cancelByTag(RequestTag.fromObject(this));
 
         // These listeners were registered in initRoomController and onActivityCreated.
-        ServiceLocator.getRoomOperations().unregister(this);
+        ServiceLocator.getRoomOperations().removeUserStateListener(this);
         EventBus.getInstance().unregister(ChatInputEvents.InsufficientGiftEvent.class, refreshEventListener);
         EventBus.getInstance().unregister(RankModel.class, rankEventListener);
         EventBus.getInstance().unregister(ChatInputEvents.ShowInputEvent.class, normalGiftEventListener);
-        RoomCache.clearCache();
+        GiftAnimationLoader.clearCache();
     }
 
     /**
@@ -873,10 +872,10 @@ public class LiveVisitorFragment extends RoomSwitchBaseFragment implements View.
 
         roomController.onActivityResume();
         if(roomTaskPlugin != null) {
-            roomTaskPlugin.resume();
+            roomTaskPlugin.resumeTask();
         }
 
-        ServiceLocator.getRankService().refresh();
+        ServiceLocator.getGiftManager().refresh();
         // Registered here and removed in onPause, so unread notifications are only posted while
         // the fragment is in the foreground.
         EventBus.getInstance().register(PrivateMessageService.EmptyResult.class, unreadCountListener);
@@ -886,7 +885,7 @@ public class LiveVisitorFragment extends RoomSwitchBaseFragment implements View.
     public void onStart() {
         super.onStart();
 
-        LiveServiceLocator.getConfigService().refresh();
+        LiveServiceLocator.getConfigProvider().triggerUpdate(LiveServiceLocator.getConfigService().getConfigKey());
     }
 
     @Override
@@ -896,7 +895,7 @@ public class LiveVisitorFragment extends RoomSwitchBaseFragment implements View.
         roomController.onActivityPause();
 
         if(roomTaskPlugin != null) {
-            roomTaskPlugin.pause();
+            roomTaskPlugin.pauseTask();
         }
 
         if (luxuryGiftContainer != null) {
@@ -912,7 +911,7 @@ public class LiveVisitorFragment extends RoomSwitchBaseFragment implements View.
     }
 
     private void showGiftGuide() {
-        if(ContextUtils.isContextAlive(getContext()))
+        if(ViewUtils.isContextAlive(getContext()))
             RechargeDialogHelper.showRechargeDialog(getContext(), getLiveType());
     }
 
@@ -928,7 +927,7 @@ public class LiveVisitorFragment extends RoomSwitchBaseFragment implements View.
                 if (getBaseActivity() != null) {
                     // Releases the room before finishing, so the leave report is sent with the
                     // current room info.
-                    releaseRoom(RoomSwitchInfo.toStreamId(roomId));
+                    onLeaveRoom(RoomSwitchInfo.longToString(roomId));
                     getBaseActivity().finish();
                 }
             }
@@ -1087,7 +1086,7 @@ public class LiveVisitorFragment extends RoomSwitchBaseFragment implements View.
 
                 initLiveModules();
 
-                roomStatsPlugin.init(roomInfo.getAnchorID(), roomInfo.getRoomID(), roomInfo.getSubRoomID());
+                roomStatsPlugin.requestRoomTask(roomInfo.getAnchorID(), roomInfo.getRoomID(), roomInfo.getSubRoomID());
 
                 sendRoomInfoMessages(roomInfo);
 
@@ -1118,7 +1117,7 @@ public class LiveVisitorFragment extends RoomSwitchBaseFragment implements View.
 
             // non-Wi-Fi network
             case 1013: {
-                boolean useWifiOnly = ServiceLocator.getNetworkSettings().isWifiOnly();
+                boolean useWifiOnly = ServiceLocator.getRoomUiService().isWifiOnly();
                 if (useWifiOnly) {
                     showNonWifiDialog(false);
                 }
@@ -1357,7 +1356,7 @@ public class LiveVisitorFragment extends RoomSwitchBaseFragment implements View.
     public void onUserStateChanged(long userId, boolean isAdmin) {
         // The toast is shown only when the account service's isAdmin check passes for userId. The
         // flag picks the text.
-        if(ServiceLocator.getAccountService().isAdmin(userId)) {
+        if(ServiceLocator.getLoginService().isSelf(userId)) {
             if(isAdmin)
                 ToastBuilder.success(LanguageHelper.getString(R.string.ID_ROOM_ADD_MANAGER_NOTICE)).show();
             else
@@ -1437,12 +1436,12 @@ public class LiveVisitorFragment extends RoomSwitchBaseFragment implements View.
             if(currentQuality != 0)
                 url = url.replace(".flv", String.format("_%d.flv", currentQuality));
 
-            roomController.getPlayer().switchStream(url, roomInfo.getVideoWidth(), roomInfo.getVideoHeight());
+            roomController.getPlayer().play(url, roomInfo.getVideoWidth(), roomInfo.getVideoHeight());
         }
     }
 
     @Override
-    public void handleFrameClick() {
+    public void onFrameClick() {
 
         // Not handle it when LIVE ENDS
         if(roomOverView != null && roomOverView.getVisibility() == View.VISIBLE) {
@@ -1464,12 +1463,12 @@ public class LiveVisitorFragment extends RoomSwitchBaseFragment implements View.
     }
 
     @Override
-    public ViewGroup getSlideContentView() {
+    public ViewGroup getSlideContainer() {
         return pluginContainer;
     }
 
     @Override
-    public ImageView getBlurImageView() {
+    public ImageView getCoverImageView() {
         return roomBackground;
     }
 
@@ -1481,7 +1480,7 @@ public class LiveVisitorFragment extends RoomSwitchBaseFragment implements View.
         @Override
         public void onEvent(PrivateMessageService.EmptyResult result) {
             // Feature switch 2002 turns off the unread-message notice altogether.
-            if (!ServiceLocator.getFeatureSwitches().isEnabled(2002)) {
+            if (!ServiceLocator.getChatTabListener().getMessageBadge().isFlag()) {
                 return;
             }
 
@@ -1500,7 +1499,7 @@ public class LiveVisitorFragment extends RoomSwitchBaseFragment implements View.
     };
 
     @Override
-    public void releaseRoom(String streamId) {
+    public void onLeaveRoom(String streamId) {
         Logger.debug(TAG, "stopWatch");
 
         Logger.info("VISITOR_MODULE", "stop watch");
@@ -1518,7 +1517,7 @@ public class LiveVisitorFragment extends RoomSwitchBaseFragment implements View.
         }
 
         if(roomController != null) {
-            roomController.leaveRoom(RoomSwitchInfo.toRoomId(streamId));
+            roomController.leaveRoom(RoomSwitchInfo.stringToLong(streamId));
         }
 
         if(playerView != null)
@@ -1536,19 +1535,19 @@ public class LiveVisitorFragment extends RoomSwitchBaseFragment implements View.
     }
 
     @Override
-    public void bindRoomData(String liveStreamId, long streamCoverTime, Bundle data, RoomSwitchInfo switchInfo) {
+    public void onSwitchRoom(String liveStreamId, long streamCoverTime, Bundle data, RoomSwitchInfo switchInfo) {
 
         if(loadingView != null)
             loadingView.setVisibility(View.VISIBLE);
 
         // The new room ID must be set before fetching, because the 1003 handler looks up room info
         // by roomId.
-        roomId = RoomSwitchInfo.toRoomId(liveStreamId);
+        roomId = RoomSwitchInfo.stringToLong(liveStreamId);
 
         // Re-arms the heartbeat and resets the enter time for the new room. It pairs with the
-        // reportLeaveRoom in releaseRoom.
+        // reportLeaveRoom in onLeaveRoom.
         if(roomController != null) {
-            roomController.fetchRoomInfo(roomId);
+            roomController.setCurrentRoomId(roomId);
             reportEnterRoom();
         }
     }
@@ -1570,7 +1569,7 @@ public class LiveVisitorFragment extends RoomSwitchBaseFragment implements View.
 
         // Init @ Message
         atDialoguePlugin = new AtDialoguePlugin();
-        atDialoguePlugin.attach(this, roomInfo.getAnchorID(), roomInfo.getRoomID(), roomInfo.getSubRoomID());
+        atDialoguePlugin.show(this, roomInfo.getAnchorID(), roomInfo.getRoomID(), roomInfo.getSubRoomID());
 
         // Init user profile
         roomNoticePlugin = new MiniProfilePlugin(roomInfo.getRoomID(), roomInfo.getSubRoomID(), roomInfo.getAnchorID(), true, false, getFragmentManager());
@@ -1586,7 +1585,7 @@ public class LiveVisitorFragment extends RoomSwitchBaseFragment implements View.
      */
     private void releaseLiveModules() {
         if (atDialoguePlugin != null) {
-            atDialoguePlugin.release();
+            atDialoguePlugin.hide();
             atDialoguePlugin = null;
         }
 

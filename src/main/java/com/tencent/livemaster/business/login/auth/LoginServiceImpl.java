@@ -1,6 +1,7 @@
 package com.tencent.livemaster.business.login.auth;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
@@ -25,7 +26,6 @@ import com.tencent.ibg.voov.livecore.LiveSdk;
 import com.tencent.ibg.voov.livecore.base.RequestManager;
 import com.tencent.ibg.voov.livecore.protocol.AnonymousLoginRequester;
 import com.tencent.ibg.voov.livecore.protocol.ChannelManager;
-import com.tencent.ibg.voov.livecore.protocol.SessionCallback;
 import com.tencent.ibg.voov.livecore.protocol.SessionManager;
 import com.tencent.ibg.voov.livecore.protocol.TokenSession;
 import com.tencent.ibg.voov.livecore.qtx.NetAddress;
@@ -39,14 +39,25 @@ import com.tencent.ibg.voov.livecore.qtx.monitor.MonitorCenter;
 import com.tencent.ibg.voov.livecore.qtx.utils.DeviceIdUtil;
 import com.tencent.ibg.voov.livecore.qtx.utils.LocaleUtil;
 import com.tencent.ibg.voov.livecore.qtx.utils.StoreManager;
+import com.tencent.ibg.tcfoundation.base.LogicManagerPortal;
+import com.tencent.ibg.voov.livecore.base.RequestTag;
+import com.tencent.ibg.voov.livecore.env.EnvManager;
+import com.tencent.ibg.voov.livecore.live.follow.FullUserListCallback;
+import com.tencent.ibg.voov.livecore.qtx.account.user.UserFullInfo;
+import com.tencent.ibg.voov.livecore.qtx.eventbus.EventListener;
+import com.tencent.livemaster.R;
+import com.tencent.livemaster.business.account.ServiceLocator;
 import com.tencent.livemaster.business.application.CustomApplication;
+import com.tencent.livemaster.business.login.model.LoginTypeInfo;
+import com.tencent.livemaster.business.profile.LogUploadCallback;
 import com.tencent.livemaster.business.login.LoginSetup;
 import com.tencent.livemaster.business.phone.login.PhoneAuthCallback;
 import com.tencent.livemaster.business.phone.login.PhoneLoginManager;
-import com.tencent.livemaster.business.phone.login.PhoneLoginResult;
+import com.tencent.livemaster.business.phone.login.PhoneLoginRequest;
 import com.tencent.livemaster.business.instagram.auth.InstagramLoginListener;
 import com.tencent.livemaster.business.instagram.login.InstagramLoginManager;
 import com.tencent.livemaster.business.report.AnalyticsEventBuilder;
+import com.tencent.livemaster.netdebug.NetDebugConfigManager;
 import com.tencent.livemaster.report.LoginReport;
 
 import java.io.IOException;
@@ -55,7 +66,7 @@ import java.util.ArrayList;
 import java.util.Locale;
 
 public class LoginServiceImpl extends RequestManager
-        implements WXAuthCallback, FacebookAuthListener, AuthListener, SessionCallback, StatusListener,
+        implements WXAuthCallback, FacebookAuthListener, AuthListener, com.tencent.ibg.voov.livecore.protocol.LoginCallback, StatusListener,
         InstagramLoginListener, LoginService, PhoneAuthCallback {
 
     /**
@@ -141,7 +152,7 @@ public class LoginServiceImpl extends RequestManager
         // The channel is reset before the anonymous login so the old account's connection is not
         // reused.
         ChannelManager.getInstance().reset();
-        AnonymousLoginRequester.getInstance().anonymousLogin(new SessionCallback() {
+        AnonymousLoginRequester.getInstance().anonymousLogin(new com.tencent.ibg.voov.livecore.protocol.LoginCallback() {
             @Override
             public void onSessionReady(TokenSession tokenSession) {
                 // Local account state is cleared only once the anonymous session exists; if it
@@ -178,7 +189,7 @@ public class LoginServiceImpl extends RequestManager
      * secret is never read; the token and openid go to the anonymous-login request.
      */
     private void doLogin(final String token, String secret, String openid, int loginType, final LoginCallback callback) {
-        AnonymousLoginRequester.getInstance().anonymousLogin(loginType, openid, token, new SessionCallback() {
+        AnonymousLoginRequester.getInstance().anonymousLogin(loginType, openid, token, new com.tencent.ibg.voov.livecore.protocol.LoginCallback() {
             @Override
             public void onSessionReady(TokenSession tokenSession) {
                 ArrayList<NetAddress> netAddressArrayList = SessionManager.getInstance().loadServerList();
@@ -295,7 +306,7 @@ public class LoginServiceImpl extends RequestManager
                 .putAttribute("screen_width", DeviceInfo.getScreenWidth(AppContext.getContext()))
                 .putAttribute("account_type", StoreManager.getInt("LOGIN_ACCOUNT_TYPE", 0))
                 .putAttribute("network_type", NetworkUtil.getNetworkGenerationName())
-                .putAttribute("carrier", DeviceInfo.getNetworkOperatorName2(AppContext.getContext()))
+                .putAttribute("carrier", DeviceInfo.getNetworkOperatorName(AppContext.getContext()))
                 .sendNow();
 
     }
@@ -351,7 +362,7 @@ public class LoginServiceImpl extends RequestManager
                                 .putAttribute("screen_width", DeviceInfo.getScreenWidth(AppContext.getContext()))
                                 .putAttribute("account_type", StoreManager.getInt("LOGIN_ACCOUNT_TYPE", 0))
                                 .putAttribute("network_type", NetworkUtil.getNetworkGenerationName())
-                                .putAttribute("carrier", DeviceInfo.getNetworkOperatorName2(AppContext.getContext()))
+                                .putAttribute("carrier", DeviceInfo.getNetworkOperatorName(AppContext.getContext()))
                                 .sendNow();
                     }
                 } catch (IOException e) {
@@ -385,7 +396,7 @@ public class LoginServiceImpl extends RequestManager
     public void onLoginSuccess(String token) {
         new LoginReport().setEventType("fb_auth_success").reportLoginEvent();
         notifyAuthSuccess();
-        String openId = FacebookAuthManager.getInstance().getUserId2();
+        String openId = FacebookAuthManager.getInstance().getUserId();
         // Open ID and type are stored before doLogin so failure reports read type 2.
         StoreManager.putString("LOGIN_OPEN_ID", openId);
         StoreManager.putInt("LOGIN_ACCOUNT_TYPE", 2);
@@ -463,7 +474,7 @@ public class LoginServiceImpl extends RequestManager
     }
 
     @Override
-    public void onPhoneLoginRequest(PhoneLoginResult result, LoginCallback callback) {
+    public void onPhoneLoginRequest(PhoneLoginRequest result, LoginCallback callback) {
         if (result != null) {
             MonitorCenter.recordAttr("monitor_login_info", "platform_cost", result.getCostTime() / 1000.0f);
             notifyAuthSuccess();
@@ -484,7 +495,7 @@ public class LoginServiceImpl extends RequestManager
     }
 
     @Override
-    public void onFail2(int reason) {
+    public void onPhoneLoginFail(int reason) {
 
         new LoginReport().setEventType("mobile_login_failed").reportLoginEvent();
 
@@ -519,5 +530,101 @@ public class LoginServiceImpl extends RequestManager
     public void onAuthError() {
         new LoginReport().setEventType("ig_auth_failed").reportLoginEvent();
         handleLoginFailure(-10002);
+    }
+
+    /** The current user's info; replaced when the uid changes. */
+    private UserFullInfo selfInfo;
+
+    private final EventListener<LoginSuccessEvent> loginListener = new EventListener<LoginSuccessEvent>() {
+        @Override
+        public void onEvent(LoginSuccessEvent event) {
+            refreshUserInfo();
+        }
+    };
+
+    @Override
+    public long getUid() {
+        return AccountSessionImpl.getInstance().getUid();
+    }
+
+    @Override
+    public boolean isSelf(long uid) {
+        return uid != 0 && uid == getUid();
+    }
+
+    @Override
+    public synchronized UserFullInfo getUserFullInfo() {
+        if (selfInfo == null || selfInfo.getUid() != (int) getUid()) {
+            selfInfo = new UserFullInfo((int) getUid());
+        }
+        return selfInfo;
+    }
+
+    @Override
+    public synchronized void setUserInfo(UserFullInfo info) {
+        if (info != null) {
+            selfInfo = info;
+        }
+    }
+
+    @Override
+    public void refreshUserInfo() {
+        final long uid = getUid();
+        if (uid == 0) {
+            return;
+        }
+        // Mask 51 asks for the same profile fields the profile pages ask for.
+        ServiceLocator.getProfileService().requestUserInfo(RequestTag.fromObject(this), new FullUserListCallback() {
+            @Override
+            public void onRequestFullUserListSuccess(ArrayList<UserFullInfo> result) {
+                if (result != null && !result.isEmpty() && result.get(0).getUid() == (int) uid) {
+                    setUserInfo(result.get(0));
+                }
+            }
+
+            @Override
+            public void onRequestFailed(int code, String msg) {
+                Logger.info("LOGIN_MODULE", "refreshUserInfo failed " + code + " " + msg);
+            }
+
+            @Override
+            public void onRequestTimeOut() {
+                Logger.info("LOGIN_MODULE", "refreshUserInfo timeout");
+            }
+        }, 51, uid);
+    }
+
+    @Override
+    public void register() {
+        EventBus.getInstance().unregister(LoginSuccessEvent.class, loginListener);
+        EventBus.getInstance().register(LoginSuccessEvent.class, loginListener);
+    }
+
+    @Override
+    public ArrayList<LoginTypeInfo> getLoginTypes() {
+        // The types login() starts a flow for.
+        ArrayList<LoginTypeInfo> types = new ArrayList<>();
+        types.add(new LoginTypeInfo(2, R.drawable.login_btn_facebook, R.id.login_type_facebook));
+        types.add(new LoginTypeInfo(3, R.drawable.login_btn_google, R.id.login_type_google));
+        types.add(new LoginTypeInfo(6, R.drawable.login_btn_instagram, R.id.login_type_instagram));
+        types.add(new LoginTypeInfo(4, R.drawable.login_btn_phone, R.id.login_type_phone));
+        types.add(new LoginTypeInfo(1, R.drawable.login_btn_wechat, R.id.login_type_wechat));
+        return types;
+    }
+
+    @Override
+    public Bundle getHippyLaunchInfo() {
+        Bundle bundle = new Bundle();
+        bundle.putString("account_uid", String.valueOf(getUid()));
+        bundle.putString("react_app_version", DeviceInfo.getAppVersionName(AppContext.getContext()));
+        bundle.putString("react_language", LocaleUtil.getLocaleTag());
+        // The environment's sort index: 0 for production.
+        bundle.putInt("react_env", EnvManager.getCurrentConfig().getProtocolSort());
+        return bundle;
+    }
+
+    @Override
+    public void uploadLog(String path, LogUploadCallback callback) {
+        LogicManagerPortal.getInstance().getLogicManager(NetDebugConfigManager.class).uploadLog(path, callback);
     }
 }

@@ -20,6 +20,7 @@ import com.tencent.ibg.voov.analytics.AppsFlyerHelper;
 import com.tencent.ibg.voov.analytics.EventNames;
 import com.tencent.ibg.voov.analytics.EventReporter;
 import com.tencent.ibg.voov.livecore.shortvideo.player.ShortVideoPlayer;
+import com.tencent.ibg.voov.livecore.protocol.SessionManager;
 import com.tencent.livemaster.R;
 import com.tencent.livemaster.business.account.ServiceLocator;
 import com.tencent.livemaster.business.action.ActionProcessor;
@@ -40,7 +41,7 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 import java.net.URLDecoder;
 import java.util.concurrent.TimeUnit;
@@ -183,16 +184,16 @@ public class SplashActivity extends BaseAppActivity {
                         public void onClick(View v) {
                             logPageView();
                             if (!TextUtils.isEmpty(entity.getJumpAction())) {
-                                q.a(getIntent())
-                                        .b(300L, TimeUnit.MILLISECONDS)
-                                        .a(AndroidSchedulers.mainThread())
-                                        .a(new Consumer<Intent>() {
+                                Observable.just(getIntent())
+                                        .delay(300L, TimeUnit.MILLISECONDS)
+                                        .observeOn(AndroidSchedulers.mainThread())
+                                        .subscribe(new Consumer<Intent>() {
                                             @Override
                                             public void accept(Intent intent) throws Exception {
                                                 // adEntity is checked for null in every report, so a
                                                 // report never throws even if no entity was stored.
                                                 EventReporter.create("click_event")
-                                                        .setEventKey(EventNames.SPLASH_AD_CLICK)
+                                                        .setEventKey(EventNames.SPLASH_ACTION)
                                                         .setDurationMs((adEntity == null) ? 0L : adEntity.getDuration())
                                                         .putExtra("advID", (adEntity == null) ? "" : adEntity.getAdId())
                                                         .putExtra("staytimeMS", System.currentTimeMillis() - adShownTime)
@@ -212,9 +213,9 @@ public class SplashActivity extends BaseAppActivity {
                     skipButton.setEnabled(false);
                     countdownText.setVisibility(View.VISIBLE);
 
-                    countdownDisposable = q.a(0L, 1L, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
-                            .a(entity.getDuration() + 1)
-                            .a(new Function<Long, String>() {
+                    countdownDisposable = Observable.interval(0L, 1L, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
+                            .take(entity.getDuration() + 1)
+                            .map(new Function<Long, String>() {
                                 @Override
                                 public String apply(Long aLong) throws Exception {
                                     // Remaining seconds shown to the user. For a duration of 5,
@@ -222,21 +223,21 @@ public class SplashActivity extends BaseAppActivity {
                                     return String.format("%ds", entity.getDuration() - aLong);
                                 }
                             })
-                            .a(new Action() {
+                            .doOnComplete(new Action() {
                                 @Override
                                 public void run() throws Exception {
                                     // When the countdown ends, the finish is reported and the
                                     // splash goes home. This is the exit used when the user
                                     // neither clicks nor skips.
                                     EventReporter.create("click_event")
-                                            .setEventKey(EventNames.SPLASH_AD_FINISH)
+                                            .setEventKey(EventNames.SPLASH_END)
                                             .setDurationMs((adEntity == null) ? 0L : adEntity.getDuration())
                                             .putExtra("advID", (adEntity == null) ? "" : adEntity.getAdId())
                                             .report();
                                     logPageView();
                                 }
                             })
-                            .a(new Consumer<String>() {
+                            .subscribe(new Consumer<String>() {
                                 @Override
                                 public void accept(String text) throws Exception {
                                     countdownText.setText(text);
@@ -247,9 +248,9 @@ public class SplashActivity extends BaseAppActivity {
                     // duration. Otherwise the button never becomes enabled, and the ad runs until
                     // the countdown ends.
                     if (entity.getSkipTime() < entity.getDuration()) {
-                        skipDisposable = q.a(getIntent())
-                                .b(entity.getSkipTime(), TimeUnit.SECONDS, AndroidSchedulers.mainThread())
-                                .a(new Consumer<Intent>() {
+                        skipDisposable = Observable.just(getIntent())
+                                .delay(entity.getSkipTime(), TimeUnit.SECONDS, AndroidSchedulers.mainThread())
+                                .subscribe(new Consumer<Intent>() {
                                     @Override
                                     public void accept(Intent intent) throws Exception {
                                         skipButton.setVisibility(View.VISIBLE);
@@ -262,7 +263,7 @@ public class SplashActivity extends BaseAppActivity {
                                             public void onClick(View v) {
                                                 AnalyticsUtil.reportClick(skipButton);
                                                 EventReporter.create("click_event")
-                                                        .setEventKey(EventNames.SPLASH_AD_SKIP)
+                                                        .setEventKey(EventNames.SPLASH_SKIP)
                                                         .setDurationMs((adEntity == null) ? 0L : adEntity.getDuration())
                                                         .putExtra("advID", (adEntity == null) ? "" : adEntity.getAdId())
                                                         .putExtra("staytimeMS", System.currentTimeMillis() - adShownTime)
@@ -279,9 +280,9 @@ public class SplashActivity extends BaseAppActivity {
                 public void onNoAd() {
                     // With no ad to show, the splash still waits before going home, so it stays
                     // visible for a short time.
-                    q.a(getIntent())
-                            .b(1000L, TimeUnit.MILLISECONDS)
-                            .a(new Consumer<Intent>() {
+                    Observable.just(getIntent())
+                            .delay(1000L, TimeUnit.MILLISECONDS)
+                            .subscribe(new Consumer<Intent>() {
                                 @Override
                                 public void accept(Intent intent) throws Exception {
                                     launchHome();
@@ -305,7 +306,7 @@ public class SplashActivity extends BaseAppActivity {
 
     @Override
     protected String getPageName() {
-        return EventNames.SPLASH_PAGE;
+        return EventNames.SPLASH;
     }
 
     /**
@@ -314,7 +315,7 @@ public class SplashActivity extends BaseAppActivity {
      */
     private void reportAppOpen() {
         AppsFlyerHelper.initAppsFlyer(this.getApplication());
-        AnalyticsUtil.setChannel(String.valueOf(ServiceLocator.getLoginService().getLoginChannel()));
+        AnalyticsUtil.setChannel(String.valueOf(SessionManager.getInstance().loadSession().getAccountType()));
         EventReporter.create("behavior_open_app").reportImmediate();
         Bundle bundle = new Bundle();
         // 统计 abi ram

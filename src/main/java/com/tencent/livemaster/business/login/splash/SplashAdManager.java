@@ -1,6 +1,6 @@
 package com.tencent.livemaster.business.login.splash;
 
-import com.liulishuo.filedownloader.q;
+import com.liulishuo.filedownloader.FileDownloader;
 import com.tencent.ibg.livemaster.pb.PBFlashAdv;
 import com.tencent.ibg.tcbusiness.log.Logger;
 import com.tencent.ibg.voov.livecore.base.RequestTag;
@@ -13,6 +13,7 @@ import com.tencent.mobileqq.pb.InvalidProtocolBufferMicroException;
 import com.tencent.util.SchedulerTransformers;
 
 import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,9 +27,9 @@ public class SplashAdManager extends TaggedRequestManager implements SplashAdLoa
     @Override
     public void loadAd(final SplashAdCallback callback) {
         // The current time is passed in seconds, not milliseconds.
-        SplashADDatabase.getInstance().splashADDao()
-                .loadAdEntity(System.currentTimeMillis() / 1000L)
-                .a(new Consumer<SplashADEntity>() {
+        SplashADDatabase.getInstance().getSplashAdDao()
+                .observeActiveAd(System.currentTimeMillis() / 1000L)
+                .doAfterSuccess(new Consumer<SplashADEntity>() {
                     @Override
                     public void accept(SplashADEntity entity) throws Exception {
                         Logger.info("SPLASH_AD", "doAfterSuccess " + Thread.currentThread().getName());
@@ -36,9 +37,9 @@ public class SplashAdManager extends TaggedRequestManager implements SplashAdLoa
                         // fetched, so only one download is started per launch.
                         if (entity.isCached()) {
                             entity.setStatus(1);
-                            SplashADDatabase.getInstance().splashADDao().update(entity);
-                            final SplashADEntity next = SplashADDatabase.getInstance().splashADDao()
-                                    .findNextAdToDownload(System.currentTimeMillis() / 1000L);
+                            SplashADDatabase.getInstance().getSplashAdDao().insertAd(entity);
+                            final SplashADEntity next = SplashADDatabase.getInstance().getSplashAdDao()
+                                    .findActiveAd(System.currentTimeMillis() / 1000L);
                             if (next != null) {
                                 Logger.info("SPLASH_AD", "loadADEntity hasCached and start download next file:" + next.getAdId());
                                 downloadAd(next);
@@ -51,8 +52,8 @@ public class SplashAdManager extends TaggedRequestManager implements SplashAdLoa
                         }
                     }
                 })
-                .a(SchedulerTransformers.ioToMainTransformer())
-                .a(new Consumer<SplashADEntity>() {
+                .compose(SchedulerTransformers.<SplashADEntity>ioToMainTransformer())
+                .subscribe(new Consumer<SplashADEntity>() {
                     @Override
                     public void accept(SplashADEntity entity) throws Exception {
                         if (callback != null) {
@@ -85,10 +86,10 @@ public class SplashAdManager extends TaggedRequestManager implements SplashAdLoa
      * The download is tagged with the ad id and written to the same cache path the activity reads.
      */
     private void downloadAd(SplashADEntity entity) {
-        q.a().a(entity.getAdUrl())
-                .a((Object) ("SPLASH_AD" + entity.getAdId()))
-                .a(entity.getCachePath())
-                .d();
+        FileDownloader.getImpl().create(entity.getAdUrl())
+                .setTag((Object) ("SPLASH_AD" + entity.getAdId()))
+                .setPath(entity.getCachePath())
+                .start();
     }
 
 
@@ -96,7 +97,7 @@ public class SplashAdManager extends TaggedRequestManager implements SplashAdLoa
     public void fetchConfig() {
         PBFlashAdv.GetFlashAdvListReq req = new PBFlashAdv.GetFlashAdvListReq();
         // The uin is narrowed to int, so values above Integer.MAX_VALUE wrap.
-        req.uin.set((int) ServiceLocator.getAccountService().getUin());
+        req.uin.set((int) ServiceLocator.getLoginService().getUid());
         sendRequest(req, 65290, 65, RequestTag.empty(), new ResponseCallback() {
             @Override
             public void onData(byte[] data) {
@@ -135,15 +136,15 @@ public class SplashAdManager extends TaggedRequestManager implements SplashAdLoa
      * Replaces the whole table with the server list. An empty list clears every stored ad.
      */
     private void saveAdList(final List<SplashADEntity> ads) {
-        SplashADDatabase.getInstance().splashADDao()
-                .loadAll()
-                .a(new Consumer<List<SplashADEntity>>() {
+        SplashADDatabase.getInstance().getSplashAdDao()
+                .observeAllAds()
+                .doAfterSuccess(new Consumer<List<SplashADEntity>>() {
                     @Override
                     public void accept(List<SplashADEntity> list) throws Exception {
                         Logger.info("SPLASH_AD", "loadAllAd doAfterSuccess result :" + list.size());
                         // Deleting first means ads the server no longer returns are dropped, even
                         // if they were already downloaded.
-                        SplashADDatabase.getInstance().splashADDao().deleteAll();
+                        SplashADDatabase.getInstance().getSplashAdDao().deleteAllAds();
                         // Keep the stored state of entries that are already cached
                         for (SplashADEntity entity : list) {
                             // Matching uses SplashADEntity.equals. The stored status-1 copy
@@ -157,15 +158,15 @@ public class SplashAdManager extends TaggedRequestManager implements SplashAdLoa
                             }
                         }
                         // After inserting, at most one next download is started, as in loadAd.
-                        SplashADDatabase.getInstance().splashADDao().insertAll(ads);
-                        final SplashADEntity next = SplashADDatabase.getInstance().splashADDao()
-                                .findNextAdToDownload(System.currentTimeMillis() / 1000L);
+                        SplashADDatabase.getInstance().getSplashAdDao().insertAds(ads);
+                        final SplashADEntity next = SplashADDatabase.getInstance().getSplashAdDao()
+                                .findActiveAd(System.currentTimeMillis() / 1000L);
                         if (next != null) {
                             Logger.info("SPLASH_AD", "loadADEntity hasCached and start download next file:" + next.getAdId());
                             downloadAd(next);
                         }
                     }
-                }).b(io.reactivex.e.a.b()).a(new Consumer<List<SplashADEntity>>() {
+                }).subscribeOn(Schedulers.io()).subscribe(new Consumer<List<SplashADEntity>>() {
                     @Override
                     public void accept(List<SplashADEntity> entities) throws Exception {
                         Logger.info("SPLASH_AD", "loadAllAd subscribe result :" + entities.size());
@@ -177,7 +178,7 @@ public class SplashAdManager extends TaggedRequestManager implements SplashAdLoa
                         Logger.info("SPLASH_AD", "loadAllAd throwable :" + throwable.getMessage());
                         // If loading the stored ads fails, the new list is inserted as received,
                         // without keeping any stored status.
-                        SplashADDatabase.getInstance().splashADDao().insertAll(ads);
+                        SplashADDatabase.getInstance().getSplashAdDao().insertAds(ads);
                     }
                 });
     }

@@ -165,17 +165,17 @@ public class LoginActivity extends BaseAppActivity {
 
         // loginTypes must be assigned before setupPrivacySection, because setupLoginButtons reads
         // its size and entries.
-        loginTypes = ServiceLocator.getAccountService().getLoginTypes();
+        loginTypes = ServiceLocator.getLoginService().getLoginTypes();
 
         videoInitCover = (ImageView) findViewById(R.id.login_video_init_cover);
 
         setupPrivacySection();
 
-        if (TextUtils.isEmpty(ServiceLocator.getPhoneObserverService().getSessionId())) {
+        if (TextUtils.isEmpty(ServiceLocator.getPhoneObsController().getSession())) {
             Logger.info("LOGIN_MODULE", "start Normal login");
         } else {
             // OBS 登录
-            WebActivity.jumpToActivity(this, ServiceLocator.getPhoneObserverService().getWebUrl(), false, true, false);
+            WebActivity.jumpToActivity(this, ServiceLocator.getPhoneObsController().getWebPageLink(), false, true, false);
             Logger.info("LOGIN_MODULE", "OBS Session: go to webpage");
             finish();
             return;
@@ -307,7 +307,7 @@ public class LoginActivity extends BaseAppActivity {
         Intent intent;
         boolean launched = false;
         try {
-            if (dataIntent != null && ServiceLocator.getAccountService().isLoggedIn()) {
+            if (dataIntent != null && ServiceLocator.getLoginService().isLoggedIn()) {
                 // Live status 12 routes to LiveGameActivity and 11 to LiveAnchorActivity. Every
                 // other status goes to HomeActivity.
                 if (CustomApplication.getInstance().getLiveStatus() == 12) {
@@ -395,7 +395,7 @@ public class LoginActivity extends BaseAppActivity {
                                 }, 1000);
                                 return true;
                             }
-                        }).c(true).show();
+                        }).cancelable(true).show();
             }
         });
 
@@ -468,7 +468,7 @@ public class LoginActivity extends BaseAppActivity {
                 new MaterialDialog.Builder(LoginActivity.this)
                         .title(LanguageHelper.getString(R.string.ID_COMMON_DIALOG_WORNING)).content(LanguageHelper.getString(R.string.ID_COMMON_DIALOG_KICKOUT_RECORD_BEGIN))
                         .positiveText(LanguageHelper.getString(R.string.ID_COMMON_DIALOG_OK))
-                        .c(true).show();
+                        .cancelable(true).show();
             }
             break;
             case -102: {
@@ -476,7 +476,7 @@ public class LoginActivity extends BaseAppActivity {
                         .title(LanguageHelper.getString(R.string.ID_COMMON_DIALOG_WORNING))
                         .content(LanguageHelper.getString(R.string.ID_COMMON_DIALOG_KICKOUT_OBS_PUSHING_BEGIN))
                         .positiveText(LanguageHelper.getString(R.string.ID_COMMON_DIALOG_OK))
-                        .c(true).show();
+                        .cancelable(true).show();
             }
             break;
             case -10016:
@@ -495,31 +495,31 @@ public class LoginActivity extends BaseAppActivity {
         // 需要清除
         StoreManager.putString("login.last.login.type", "");
         String msg = LanguageHelper.getString(R.string.ID_WELCOME_FORBIDDENLOGIN);
-        ServerInfo info = ServiceLocator.getLoginService().getForbiddenInfo();
+        ServerInfo info = ServiceLocator.getLoginService().getChannel();
         if (info != null) {
-            if (info.isForever()) {
+            if (info.isInvalid()) {
                 msg = LanguageHelper.getString(R.string.ID_WELCOME_FORBIDDENLOGIN_FOREVER);
             } else {
                 // Zero seconds keeps the generic forbidden message. A non-empty reason is appended
                 // in parentheses either way.
-                if (info.getForbiddenSeconds() != 0) {
+                if (info.getStatus() != 0) {
                     // Whole days, then the remaining hours rounded up. 90000 s gives 1 day and 1
                     // hour, 90001 s gives 1 day and 2 hours, and 86400 s gives 1 day and 0 hours.
-                    int day = info.getForbiddenSeconds() / 86400;
+                    int day = info.getStatus() / 86400;
                     int hour = (int) Math.ceil(
-                            info.getForbiddenSeconds() % 86400 / 3600.0);
+                            info.getStatus() % 86400 / 3600.0);
                     msg = String.format(LanguageHelper.getString(R.string.ID_WELCOME_FORBIDDENLOGIN_WITH_TIME), day, hour);
                 }
             }
-            if (!TextUtils.isEmpty(info.getReason())) {
-                msg += String.format("(%s)", info.getReason());
+            if (!TextUtils.isEmpty(info.getToken())) {
+                msg += String.format("(%s)", info.getToken());
             }
         }
         new MaterialDialog.Builder(LoginActivity.this)
                 .title(LanguageHelper.getString(R.string.ID_COMMON_DIALOG_WORNING))
                 .content(msg)
                 .positiveText(LanguageHelper.getString(R.string.ID_COMMON_DIALOG_OK))
-                .c(true).show();
+                .cancelable(true).show();
     }
 
 
@@ -546,7 +546,7 @@ public class LoginActivity extends BaseAppActivity {
             loginCallback = new LoginCallback() {
                 @Override
                 public void onSucceed() {
-                    ServiceLocator.getRecommendPageService().refresh();
+                    ServiceLocator.getHomeRecommendPageApi().refresh();
 
                     XgPushHelper.getInstance().registerAccount();
 

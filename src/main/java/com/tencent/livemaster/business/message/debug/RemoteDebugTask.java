@@ -50,19 +50,19 @@ public class RemoteDebugTask extends RequestManager implements RemoteDebugListen
     private void handleUpdateConfig(DebugCommand command) {
         JSONObject json = JsonUtil.parseJsonObject(command.getTaskParam());
         if (json.optBoolean("all", false)) {
-            LiveServiceLocator.getConfigProvider().updateAll();
+            LiveServiceLocator.getConfigProvider().startUpdate();
         } else {
             String bid = json.optString("bid", "");
             if (TextUtils.isEmpty(bid)) {
-                LiveServiceLocator.getConfigProvider().updateAll();
+                LiveServiceLocator.getConfigProvider().startUpdate();
             } else {
-                LiveServiceLocator.getConfigProvider().updateConfig(bid);
+                LiveServiceLocator.getConfigProvider().triggerUpdate(bid);
             }
         }
     }
 
     private void handleRunNetscript(DebugCommand command) {
-        ServiceLocator.getLocationService().runNetscript(command.getTaskParam());
+        ServiceLocator.getNetDebugProvider().reportLog(command.getTaskParam());
     }
 
     private void handleChangeLogLevel(DebugCommand command) {
@@ -79,7 +79,7 @@ public class RemoteDebugTask extends RequestManager implements RemoteDebugListen
         if (logs != null && logs.length > 0) {
             if (all) {
                 for (File file : logs) {
-                    ServiceLocator.getAccountService().uploadLog(file.getAbsolutePath(), (LogUploadCallback) null);
+                    ServiceLocator.getLoginService().uploadLog(file.getAbsolutePath(), (LogUploadCallback) null);
                 }
             } else {
                 long data = param.optLong("data", 0);
@@ -87,11 +87,11 @@ public class RemoteDebugTask extends RequestManager implements RemoteDebugListen
                     String dateText = new SimpleDateFormat("yyyy_MM_dd").format(new Date(data * 1000));
                     for (File file : logs) {
                         if (file.getName().startsWith(dateText)) {
-                            ServiceLocator.getAccountService().uploadLog(file.getAbsolutePath(), (LogUploadCallback) null);
+                            ServiceLocator.getLoginService().uploadLog(file.getAbsolutePath(), (LogUploadCallback) null);
                         }
                     }
                 } else {
-                    ServiceLocator.getAccountService().uploadLog(logs[0].getAbsolutePath(), (LogUploadCallback) null);
+                    ServiceLocator.getLoginService().uploadLog(logs[0].getAbsolutePath(), (LogUploadCallback) null);
                 }
             }
         }

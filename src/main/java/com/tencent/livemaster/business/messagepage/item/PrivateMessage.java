@@ -53,7 +53,7 @@ public class PrivateMessage extends PageKeyHolder {
         this.key = Md5Util.md5(String.valueOf(fromUid) + String.valueOf(peerUid) + this.content.getText());
         this.senderInfo.setHeadKey(key);
         // Computed once here; calling setUid later does not update self.
-        this.self = (fromUid == ServiceLocator.getInstance().getSelfUid());
+        this.self = (fromUid == ServiceLocator.getLoginService().getUid());
         this.source = messageSrc;
     }
 
@@ -70,8 +70,12 @@ public class PrivateMessage extends PageKeyHolder {
         setContent(new MessageContentInfo(privateMsg.content.get()));
         // Must follow setContent, since setMessageType writes into content.
         setMessageType(privateMsg.content.message_type.get());
-        self = (privateMsg.sender_uid.get() == ServiceLocator.getInstance().getSelfUid());
+        self = (privateMsg.sender_uid.get() == ServiceLocator.getLoginService().getUid());
 
+    }
+
+    public String getKey() {
+        return key;
     }
 
     public boolean isSelf() {
@@ -173,11 +177,11 @@ public class PrivateMessage extends PageKeyHolder {
      * 0 when no authentication info is attached.
      */
     public int getReceiverId() {
-        return receiverInfo.getAuthen() == null ? 0 : receiverInfo.getAuthen().type;
+        return receiverInfo.getAuthen() == null ? 0 : receiverInfo.getAuthen().authenType;
     }
 
     public int getSenderId() {
-        return senderInfo.getAuthen() == null ? 0 : senderInfo.getAuthen().type;
+        return senderInfo.getAuthen() == null ? 0 : senderInfo.getAuthen().authenType;
     }
 
     public String getReceiverNickname() {

@@ -84,7 +84,7 @@ public class StatusViewHolder extends RecyclerView.ViewHolder implements Message
         } else if (item.getContent().getType() == PrivateMsgConstants.TYPE_MULTI_ROOM_INVITE){
             // The invite title is formatted with the current user's nickname, not a name from the
             // message.
-            String contentInvite = String.format(LanguageHelper.getString(R.string.ID_MULTICHAT_INVITE_TITLE), ServiceLocator.getInstance().getSelfInfo().getNickname());
+            String contentInvite = String.format(LanguageHelper.getString(R.string.ID_MULTICHAT_INVITE_TITLE), ServiceLocator.getLoginService().getUserFullInfo().getNickname());
             contentInvite += "\n" + LanguageHelper.getString(R.string.ID_MULTICHAT_INVITE_ITEM_BTN_JOIN_ROOM);
 
             // Spans split at the first newline. For example, title "Hi" puts the newline at index

@@ -21,10 +21,12 @@ import com.tencent.ibg.tcbusiness.log.Logger;
 import com.tencent.ibg.tcutils.util.DeviceInfo;
 import com.tencent.ibg.voov.livecore.qtx.eventbus.EventBus;
 import com.tencent.ibg.voov.livecore.qtx.eventbus.EventListener;
+import com.tencent.ibg.uilibrary.tabviewpage.TabViewPager;
 import com.tencent.livemaster.R;
 import com.tencent.livemaster.business.account.ServiceLocator;
 import com.tencent.livemaster.business.base.BaseAppActivity;
-import com.tencent.livemaster.business.base.BasePullListFragment;
+import com.tencent.livemaster.business.base.BaseLazyLoadFragment;
+import com.tencent.livemaster.business.home.tab.message.SubPrivateMsgChatFragment;
 import com.tencent.livemaster.business.notify.reddot.RedDotCountEvent;
 import com.tencent.livemaster.business.messagepage.item.ListItemState;
 import com.tencent.livemaster.business.widget.CustomActionSheet;
@@ -45,10 +47,10 @@ public class MessageActivity extends BaseAppActivity {
 	public static final int PAGE_SYSTEM_MSG = 1;
 	public static final int PAGE_SHORT_VIDEO_MSG = 2;
 
-	private MessageViewPager viewPager;
+	private TabViewPager viewPager;
 	private TabLayout tabLayout;
 
-	private List<BasePullListFragment> fragments;
+	private List<BaseLazyLoadFragment> fragments;
 	private List<MsgSessionItem> tabInfos;
 
 	private int optionState = OPTION_NONE;
@@ -93,7 +95,7 @@ public class MessageActivity extends BaseAppActivity {
 		// The order of pages here fixes tab positions, and the tabInfos entries below are matched
 		// to them by index.
 		fragments = new ArrayList<>();
-		fragments.add(PrivateMsgChatFragment.newInstance());
+		fragments.add(SubPrivateMsgChatFragment.newInstance());
 		fragments.add(ShortVideoMsgFragment.newInstance());
 		fragments.add(SystemMsgFragment.newInstance());
 
@@ -104,15 +106,15 @@ public class MessageActivity extends BaseAppActivity {
 			switch (i) {
 			case 0:
 				item = new MsgSessionItem(LanguageHelper.getString(R.string.ID_PRIVATE_MESSAGE_TITLE), ServiceLocator
-						.getInboxService().getState());
+						.getChatTabListener().getMessageBadge());
 				break;
 			case 1:
 				item = new MsgSessionItem(LanguageHelper.getString(R.string.ID_COMMON_NOTIFY), ServiceLocator
-						.getCardService().getState());
+						.getTaskRedDotListener().getMessageBadge());
 				break;
 			case 2:
 				item = new MsgSessionItem(LanguageHelper.getString(R.string.ID_SYS_MSG_TITLE), ServiceLocator
-						.getNotificationService().getState());
+						.getExtraRedDotSource().getMessageBadge());
 				break;
 			}
 			tabInfos.add(item);
@@ -142,9 +144,9 @@ public class MessageActivity extends BaseAppActivity {
 	 * If none is set, it falls back to tab 0.
 	 */
 	private void selectDefaultTab() {
-		ListItemState inBoxState = ServiceLocator.getInboxService().getState();
-		ListItemState cardState = ServiceLocator.getCardService().getState();
-		ListItemState notificationState = ServiceLocator.getNotificationService().getState();
+		ListItemState inBoxState = ServiceLocator.getChatTabListener().getMessageBadge();
+		ListItemState cardState = ServiceLocator.getTaskRedDotListener().getMessageBadge();
+		ListItemState notificationState = ServiceLocator.getExtraRedDotSource().getMessageBadge();
 
 		if (inBoxState.isFlag()) {
 			selectedIndex = 0;
@@ -158,7 +160,7 @@ public class MessageActivity extends BaseAppActivity {
 	}
 
 	private void initViewPager() {
-		viewPager = (MessageViewPager) findViewById(R.id.message_tab_viewpager);
+		viewPager = (TabViewPager) findViewById(R.id.message_tab_viewpager);
 		viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
 			@Override
 			public Fragment getItem(int position) {
@@ -273,10 +275,10 @@ public class MessageActivity extends BaseAppActivity {
 	}
 
 	private void showClearDialog() {
-		new MaterialDialog.Builder(this).a(LanguageHelper.getString(R.string.ID_COMMON_DIALOG_WORNING))
-                        .b(LanguageHelper.getString(R.string.ID_COMMON_MSG_DIALOG_CLEAR_CONTENT))
-				.c(R.string.ID_COMMON_DIALOG_OK).d(R.string.ID_COMMON_DIALOG_CANCEL)
-				.a(new MaterialDialog.SingleButtonCallback() {
+		new MaterialDialog.Builder(this).title(LanguageHelper.getString(R.string.ID_COMMON_DIALOG_WORNING))
+                        .content(LanguageHelper.getString(R.string.ID_COMMON_MSG_DIALOG_CLEAR_CONTENT))
+				.positiveText(R.string.ID_COMMON_DIALOG_OK).negativeText(R.string.ID_COMMON_DIALOG_CANCEL)
+				.onPositive(new MaterialDialog.SingleButtonCallback() {
 
 					@Override
 					public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
@@ -285,7 +287,7 @@ public class MessageActivity extends BaseAppActivity {
 						clearCurrent();
 					}
 
-				}).c();
+				}).show();
 	}
 
 	private void clearCurrent() {
@@ -352,14 +354,14 @@ public class MessageActivity extends BaseAppActivity {
             MessageListView listView = (MessageListView) fragments.get(selectedIndex);
             switch (event.tabId) {
                 case 1004:
-                    ListItemState notificationState = ServiceLocator.getNotificationService().getState();
+                    ListItemState notificationState = ServiceLocator.getExtraRedDotSource().getMessageBadge();
                     // A null state is treated as "no red dot".
                     boolean notificationVisible = notificationState != null ? notificationState.isFlag() : false;
                     // The first argument of updateTabRedDot is a message type, not a tab position.
                     updateTabRedDot(1, notificationVisible);
                     break;
                 case 2002:
-                    ListItemState inboxState = ServiceLocator.getInboxService().getState();
+                    ListItemState inboxState = ServiceLocator.getChatTabListener().getMessageBadge();
                     boolean inboxURedDot = inboxState != null ? inboxState.isFlag() : false;
                     // keep the dot hidden while the inbox page is showing and can refresh itself
                     if (!inboxURedDot ||
@@ -369,7 +371,7 @@ public class MessageActivity extends BaseAppActivity {
                     }
                     break;
                 case 2003:
-                    ListItemState cardState = ServiceLocator.getCardService().getState();
+                    ListItemState cardState = ServiceLocator.getTaskRedDotListener().getMessageBadge();
                     boolean cardVisible = cardState != null ? cardState.isFlag() : false;
                     updateTabRedDot(2, cardVisible);
                     break;
@@ -410,7 +412,7 @@ public class MessageActivity extends BaseAppActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        ServiceLocator.getShareCardService().setPageVisible(false, 0);
+        ServiceLocator.getUnreadStateListener().setRedDotState(false, 0);
         // Every page is notified, not only the visible one.
         for (int i = 0; i < fragments.size(); i++) {
             MessageListView listView = (MessageListView) fragments.get(i);

@@ -44,11 +44,11 @@ import com.tencent.livemaster.business.base.BasePullListViewActivity;
 import com.tencent.livemaster.business.words.PluralStringResolver;
 import com.tencent.livemaster.business.messagepage.item.PrivateMessage;
 import com.tencent.livemaster.business.messagepage.privatemsg.MessageEvent;
-import com.tencent.livemaster.business.messagepage.privatemsg.ContentListCallback;
-import com.tencent.livemaster.business.messagepage.privatemsg.EmptyResult;
-import com.tencent.livemaster.business.messagepage.privatemsg.NewChatListCallback;
-import com.tencent.livemaster.business.messagepage.privatemsg.PayAmountCallback;
-import com.tencent.livemaster.business.messagepage.privatemsg.SendMessageCallback;
+import com.tencent.livemaster.business.messagepage.privatemsg.PrivateMessageService.ContentListCallback;
+import com.tencent.livemaster.business.messagepage.privatemsg.PrivateMessageService.EmptyResult;
+import com.tencent.livemaster.business.messagepage.privatemsg.PrivateMessageService.NewChatListCallback;
+import com.tencent.livemaster.business.messagepage.privatemsg.PrivateMessageService.PayAmountCallback;
+import com.tencent.livemaster.business.messagepage.privatemsg.PrivateMessageService.SendMessageCallback;
 import com.tencent.livemaster.business.report.AnalyticsEventBuilder;
 import com.tencent.livemaster.business.report.AnalyticsUtil;
 import com.tencent.livemaster.business.shortvideo.common.RecentContactsStore;
@@ -124,16 +124,16 @@ public class MessageDialogueActivity extends BasePullListViewActivity implements
         // 余额发生变化
         EventBus.getInstance().register(RequestResult.class, balanceEventListener);
 
-        myInfo = ServiceLocator.getAccountService().getSelfInfo();
+        myInfo = ServiceLocator.getLoginService().getUserFullInfo();
 
         // payAmount is still 0 here. The tip text is formatted again when the real amount arrives
         // in onQueryPrivateMsgPayAmountSuccess.
         updateTipVisibility(isPayRequired(), payAmount);
 
-        ServiceLocator.getLiveCoreController().queryFollowStatus(RequestTag.fromObject(MessageDialogueActivity.this), peerInfo.getUid(), myInfo.getUid(), MessageDialogueActivity.this);
+        ServiceLocator.getFollowService().queryFollowStatusWithUin(RequestTag.fromObject(MessageDialogueActivity.this), peerInfo.getUid(), myInfo.getUid(), MessageDialogueActivity.this);
         // 35 is passed as given to the user list request, together with the peer uid.
-        ServiceLocator.getRoomDataService().requestFullUserList(RequestTag.fromObject(MessageDialogueActivity.this), MessageDialogueActivity.this, 35, peerInfo.getUid());
-        ServiceLocator.getMessagePageService().queryPayAmount(RequestTag.fromObject(MessageDialogueActivity.this), myInfo.getUid(), MessageDialogueActivity.this);
+        ServiceLocator.getRoomRequester().requestFullUserList(RequestTag.fromObject(MessageDialogueActivity.this), MessageDialogueActivity.this, 35, peerInfo.getUid());
+        ServiceLocator.getPrivateMessageService().queryPayAmount(RequestTag.fromObject(MessageDialogueActivity.this), myInfo.getUid(), MessageDialogueActivity.this);
     }
 
     private EventListener<EmptyResult> historyEventListener = new EventListener<EmptyResult>() {
@@ -147,14 +147,14 @@ public class MessageDialogueActivity extends BasePullListViewActivity implements
                 for (int i = 0; i < adapter.items.size(); i++) {
                     PrivateMessage privateMessage = (PrivateMessage) adapter.items.get(adapter.items.size() - 1 - i);
                     if (privateMessage.getStatus() == 2) {
-                        ServiceLocator.getMessagePageService().queryNewChatMsgList(RequestTag.fromObject(MessageDialogueActivity.this), peerInfo.getUid(), 1, String.valueOf(privateMessage.getMessageId()), privateMessage.getTimestamp(), MessageDialogueActivity.this);
+                        ServiceLocator.getPrivateMessageService().queryNewChatMsgList(RequestTag.fromObject(MessageDialogueActivity.this), peerInfo.getUid(), 1, String.valueOf(privateMessage.getMessageId()), privateMessage.getTimestamp(), MessageDialogueActivity.this);
                         return;
                     }
                 }
             }
             // Reached when the list is empty or holds no confirmed message. Type 0 makes the
             // success callback replace the whole list.
-            ServiceLocator.getMessagePageService().queryPrivateMsgContentList(RequestTag.fromObject(MessageDialogueActivity.this), peerInfo.getUid(), 0, pagingKey, pagingOffset, MessageDialogueActivity.this);
+            ServiceLocator.getPrivateMessageService().queryPrivateMsgContentList(RequestTag.fromObject(MessageDialogueActivity.this), peerInfo.getUid(), 0, pagingKey, pagingOffset, MessageDialogueActivity.this);
         }
     };
 
@@ -164,7 +164,7 @@ public class MessageDialogueActivity extends BasePullListViewActivity implements
             // Only a result of 0 updates the cached balance. Other results keep the previous
             // value.
             if (event.result == 0) {
-                balance = ServiceLocator.getGiftService().getBalance();
+                balance = ServiceLocator.getGiftManager().getGiftCount();
             }
         }
     };
@@ -174,7 +174,7 @@ public class MessageDialogueActivity extends BasePullListViewActivity implements
         super.onResume();
         // Refreshed on every resume so a recharge made on another screen is seen. The new value
         // arrives through balanceEventListener.
-        ServiceLocator.getGiftService().refreshBalance();
+        ServiceLocator.getGiftManager().isLoaded();
     }
 
     @Override
@@ -191,9 +191,9 @@ public class MessageDialogueActivity extends BasePullListViewActivity implements
         adapter.items.clear();
         // Requests were tagged with this activity, so cancelling by the same tag drops their
         // callbacks after destroy.
-        ServiceLocator.getLiveCoreController().cancel(RequestTag.fromObject(this));
-        ServiceLocator.getRoomDataService().cancel(RequestTag.fromObject(this));
-        ServiceLocator.getMessagePageService().cancel(RequestTag.fromObject(this));
+        ServiceLocator.getFollowService().cancelByTag(RequestTag.fromObject(this));
+        ServiceLocator.getRoomRequester().cancelByTag(RequestTag.fromObject(this));
+        ServiceLocator.getPrivateMessageService().cancelByTag(RequestTag.fromObject(this));
 
     }
 
@@ -208,8 +208,8 @@ public class MessageDialogueActivity extends BasePullListViewActivity implements
     }
 
     @Override
-    protected void setupView() {
-        super.setupView();
+    protected void initViews() {
+        super.initViews();
         setupToolbar(peerInfo.getNickname());
         recyclerView.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -395,7 +395,7 @@ public class MessageDialogueActivity extends BasePullListViewActivity implements
     private void handleUnfollowedMessage(PrivateMessage message) {
         // The reminder flag is stored per account and defaults to true, so a new account sees the
         // reminder once before paying.
-        boolean needTip = StoreManager.getBoolean("key_pri_msg_unfollowed_tip_enable" + ServiceLocator.getAccountService().getSelfUid(), true);
+        boolean needTip = StoreManager.getBoolean("key_pri_msg_unfollowed_tip_enable" + ServiceLocator.getLoginService().getUid(), true);
         if (needTip) {
             showPayRemindDialog(message);
             // While the reminder is open the message is marked failed (status 1). It changes only
@@ -419,7 +419,7 @@ public class MessageDialogueActivity extends BasePullListViewActivity implements
         if (adapter.items.size() > 0) {
             recyclerView.smoothScrollToPosition(adapter.items.size() - 1);
         }
-        ServiceLocator.getMessagePageService().addMessage(peerInfo.getUid(), message);
+        ServiceLocator.getPrivateMessageService().addMessage(peerInfo.getUid(), message);
     }
 
     /**
@@ -431,9 +431,9 @@ public class MessageDialogueActivity extends BasePullListViewActivity implements
         }
         MaterialDialog materialDialog = new MaterialDialog.Builder(this)
                 .customView(R.layout.layout_pri_msg_dialog, false)
-                .a(false)
-                .b(false)
-                .b();
+                .cancelable(false)
+                .canceledOnTouchOutside(false)
+                .build();
 
         bindPayRemindDialog(materialDialog, message);
         materialDialog.show();
@@ -462,7 +462,7 @@ public class MessageDialogueActivity extends BasePullListViewActivity implements
             @Override
             public void onClick(View v) {
                 // 下次不再提示，保存到Store中
-                StoreManager.putBoolean("key_pri_msg_unfollowed_tip_enable" + ServiceLocator.getAccountService().getSelfUid(), !checkBox.isChecked());
+                StoreManager.putBoolean("key_pri_msg_unfollowed_tip_enable" + ServiceLocator.getLoginService().getUid(), !checkBox.isChecked());
                 dialog.dismiss();
                 AnalyticsUtil.reportEvent("PRIVATEMSGCHATPAGE-PAYREMIND-SEND");
 
@@ -486,7 +486,7 @@ public class MessageDialogueActivity extends BasePullListViewActivity implements
 
     @Override
     protected BaseLiveAdapter createAdapter() {
-        return new MessageDialogueAdapter(this);
+        return new ChatMsgAdapter(this);
     }
 
     @Override
@@ -494,11 +494,11 @@ public class MessageDialogueActivity extends BasePullListViewActivity implements
         // Type 0 (replace) is used when nothing is shown or no paging state is known yet.
         // Otherwise type 1 asks for the next older page, which is prepended.
         if (adapter.items.size() == 0) {
-            ServiceLocator.getMessagePageService().queryPrivateMsgContentList(RequestTag.fromObject(MessageDialogueActivity.this), peerInfo.getUid(), 0, pagingKey, pagingOffset, MessageDialogueActivity.this);
+            ServiceLocator.getPrivateMessageService().queryPrivateMsgContentList(RequestTag.fromObject(MessageDialogueActivity.this), peerInfo.getUid(), 0, pagingKey, pagingOffset, MessageDialogueActivity.this);
         } else if (pagingKey == null || pagingOffset == 0) {
-            ServiceLocator.getMessagePageService().queryPrivateMsgContentList(RequestTag.fromObject(MessageDialogueActivity.this), peerInfo.getUid(), 0, pagingKey, pagingOffset, MessageDialogueActivity.this);
+            ServiceLocator.getPrivateMessageService().queryPrivateMsgContentList(RequestTag.fromObject(MessageDialogueActivity.this), peerInfo.getUid(), 0, pagingKey, pagingOffset, MessageDialogueActivity.this);
         } else {
-            ServiceLocator.getMessagePageService().queryPrivateMsgContentList(RequestTag.fromObject(MessageDialogueActivity.this), peerInfo.getUid(), 1, pagingKey, pagingOffset, MessageDialogueActivity.this);
+            ServiceLocator.getPrivateMessageService().queryPrivateMsgContentList(RequestTag.fromObject(MessageDialogueActivity.this), peerInfo.getUid(), 1, pagingKey, pagingOffset, MessageDialogueActivity.this);
         }
     }
 
@@ -521,7 +521,7 @@ public class MessageDialogueActivity extends BasePullListViewActivity implements
             prependMessages(privateMessageList);
         }
 
-        hasMoreHistory = result.hasMore();
+        hasMoreHistory = !result.isDataEnd();
         // With an empty list, pull-to-refresh stays enabled so the user can retry. Otherwise it
         // follows whether the server reports more history.
         if (adapter.items.size() == 0) {
@@ -530,8 +530,8 @@ public class MessageDialogueActivity extends BasePullListViewActivity implements
             refreshLayout.setEnabled(hasMoreHistory);
         }
         refreshLayout.setRefreshing(false);
-        pagingKey = result.getPagingKey();
-        pagingOffset = result.getPagingOffset();
+        pagingKey = result.getItemId();
+        pagingOffset = result.getItemTs();
         historyLoaded = true;
     }
 
@@ -571,7 +571,7 @@ public class MessageDialogueActivity extends BasePullListViewActivity implements
      * instead of at the tail.
      */
     private void applyPriceToPending(int payAmount) {
-        SparseArray<ArrayList<PrivateMessage>> sparseArray = ServiceLocator.getMessagePageService().getMessageList(peerInfo.getUid());
+        SparseArray<ArrayList<PrivateMessage>> sparseArray = ServiceLocator.getPrivateMessageService().getMessageList(peerInfo.getUid());
         if(sparseArray == null) {
             return;
         }
@@ -580,14 +580,14 @@ public class MessageDialogueActivity extends BasePullListViewActivity implements
             for(int i=0; i<list.size(); i++) {
                 list.get(i).setSource(payAmount);
             }
-            ServiceLocator.getMessagePageService().removeMessage(peerInfo.getUid(), -2);
-            ServiceLocator.getMessagePageService().putMessages(peerInfo.getUid(), payAmount, list);
+            ServiceLocator.getPrivateMessageService().removeMessage(peerInfo.getUid(), -2);
+            ServiceLocator.getPrivateMessageService().putMessages(peerInfo.getUid(), payAmount, list);
         }
     }
 
     private void queryMessageStatus() {
         //查询私信状态
-        ServiceLocator.getMessagePageService().queryMessageStatus(RequestTag.fromObject(MessageDialogueActivity.this), peerInfo.getUid(), null);
+        ServiceLocator.getPrivateMessageService().queryStatus(RequestTag.fromObject(MessageDialogueActivity.this), peerInfo.getUid(), null);
     }
 
     private void prependMessages(ArrayList<PrivateMessage> privateMessageList) {
@@ -606,7 +606,7 @@ public class MessageDialogueActivity extends BasePullListViewActivity implements
      * 将正在发送的消息插入到消息列表中
      */
     private ArrayList<PrivateMessage> mergePendingMessages(ArrayList<PrivateMessage> privateMessageList) {
-        SparseArray<ArrayList<PrivateMessage>> sparseArray = ServiceLocator.getMessagePageService().getMessageList(peerInfo.getUid());
+        SparseArray<ArrayList<PrivateMessage>> sparseArray = ServiceLocator.getPrivateMessageService().getMessageList(peerInfo.getUid());
         if (sparseArray == null) {
             return privateMessageList;
         }
@@ -854,7 +854,7 @@ public class MessageDialogueActivity extends BasePullListViewActivity implements
 
         if (msgList.size() != 0) {
             // 查询私信状态
-            ServiceLocator.getMessagePageService().queryMessageStatus(RequestTag.fromObject(MessageDialogueActivity.this), peerInfo.getUid(), null);
+            ServiceLocator.getPrivateMessageService().queryStatus(RequestTag.fromObject(MessageDialogueActivity.this), peerInfo.getUid(), null);
 
             adapter.items.addAll(msgList);
             refreshMessageInfo();
@@ -880,7 +880,7 @@ public class MessageDialogueActivity extends BasePullListViewActivity implements
         if (adapter.items.size() > 0) {
             // The newest item is passed to the message store. This runs on back press and on
             // toolbar navigation.
-            ServiceLocator.getMessagePageService().updateMessage((PrivateMessage) adapter.items.get(adapter.items.size() - 1));
+            ServiceLocator.getPrivateMessageService().updateMessage((PrivateMessage) adapter.items.get(adapter.items.size() - 1));
         }
     }
 
@@ -945,7 +945,7 @@ public class MessageDialogueActivity extends BasePullListViewActivity implements
                                 adapter.removeItem(message);
                                 // The row is removed from the screen and the message store is
                                 // updated through replaceMessage for this peer.
-                                ServiceLocator.getMessagePageService().replaceMessage(peerInfo.getUid(), message);
+                                ServiceLocator.getPrivateMessageService().replaceMessage(peerInfo.getUid(), message);
                             }
                             sheet.dismissDialog(getSupportFragmentManager());
                             break;
@@ -979,32 +979,32 @@ public class MessageDialogueActivity extends BasePullListViewActivity implements
         }
         new MaterialDialog
                 .Builder(MessageDialogueActivity.this)
-                .b(LanguageHelper.getString(R.string.ID_PAY_NOBALANCE_PLEASE_RECHARGE))
-                .c(R.string.ID_PAY)
-                .d(R.string.ID_COMMON_DIALOG_CANCEL)
-                .a(false)
-                .b(false)
-                .a(new MaterialDialog.SingleButtonCallback() {
+                .content(LanguageHelper.getString(R.string.ID_PAY_NOBALANCE_PLEASE_RECHARGE))
+                .positiveText(R.string.ID_PAY)
+                .negativeText(R.string.ID_COMMON_DIALOG_CANCEL)
+                .cancelable(false)
+                .canceledOnTouchOutside(false)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         HippyLauncher.openHippyPage(MessageDialogueActivity.this, "LiveMaster", LanguageHelper.getString(R.string.ID_PROFILE_ACCOUNT));
                         AnalyticsUtil.reportEvent("PRIVATEMSGCHATPAGE-CHARGEREMIND-RECHARGE");
                     }
                 })
-                .b(new MaterialDialog.SingleButtonCallback() {
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         AnalyticsUtil.reportEvent("PRIVATEMSGCHATPAGE-CHARGEREMIND-CANCEL");
                     }
                 })
-                .c();
+                .show();
         AnalyticsUtil.reportEvent("private_msg_recharge_remind_popup");
     }
 
     private void submitMessage(final PrivateMessage pending) {
         // The result comes back through onSendPrivateMsgSuccess or onSendPrivateMsgFail on this
         // activity.
-        ServiceLocator.getMessagePageService().sendPrivateMsg(RequestTag.fromObject(this), peerInfo.getUid(), pending, this);
+        ServiceLocator.getPrivateMessageService().sendMessage(RequestTag.fromObject(this), peerInfo.getUid(), pending, this);
     }
 
     private void setMessageStatus(PrivateMessage pending, int status) {
@@ -1025,6 +1025,6 @@ public class MessageDialogueActivity extends BasePullListViewActivity implements
 
         // Returns true when sending needs no payment: the peer is followed, or either side has
         // authen type 2. False routes sending through handleUnfollowedMessage.
-        return followed || (myInfo.getAuthen() != null && myInfo.getAuthen().type == 2) || (peerInfo.getAuthen() != null && peerInfo.getAuthen().type == 2);
+        return followed || (myInfo.getAuthen() != null && myInfo.getAuthen().authenType == 2) || (peerInfo.getAuthen() != null && peerInfo.getAuthen().authenType == 2);
     }
 }

@@ -14,8 +14,8 @@ import com.tencent.ibg.voov.livecore.base.BaseListTimeStampParams;
 import com.tencent.ibg.voov.livecore.base.RequestTag;
 import com.tencent.livemaster.R;
 import com.tencent.livemaster.business.account.ServiceLocator;
-import com.tencent.livemaster.business.messagepage.privatemsg.ChatListCallback;
-import com.tencent.livemaster.business.messagepage.privatemsg.CountCallback;
+import com.tencent.livemaster.business.messagepage.privatemsg.PrivateMessageService.ChatListCallback;
+import com.tencent.livemaster.business.messagepage.privatemsg.PrivateMessageService.CountCallback;
 import com.tencent.livemaster.business.messagepage.item.ChatListItem;
 import com.tencent.livemaster.business.widget.VOOVSwipeRefreshLayout;
 import com.tencent.livemaster.business.widget.toast.ToastBuilder;
@@ -54,11 +54,11 @@ public class PrivateListAdapter extends BaseLiveAdapter {
                 // Nick and logo stay empty strings when the item has no user info.
                 String nick = "";
                 String logo = "";
-                if (item.getUserInfo() != null) {  //用户信息
-                    nick = item.getUserInfo().nick;
-                    logo = item.getUserInfo().logo;
+                if (item.getChatterInfo() != null) {  //用户信息
+                    nick = item.getChatterInfo().nickname;
+                    logo = item.getChatterInfo().headKey;
                 }
-                MessageDialogueActivity.jumpToActivity(context, item.getTargetId(), nick, logo);
+                MessageDialogueActivity.jumpToActivity(context, item.getChatterUid(), nick, logo);
             }
         });
 
@@ -68,17 +68,17 @@ public class PrivateListAdapter extends BaseLiveAdapter {
                 // The callback shows the spinner and asks the server to delete the session. The
                 // row is removed only after the server answers with the unread count.
                 new MaterialDialog.Builder(context)
-                        .a(R.string.ID_COMMON_DIALOG_WORNING)
-                        .b(LanguageHelper.getString(R.string.ID_VISITEDRECORD_HISTORY_DELETE_MESSAGE))
-                        .c(R.string.ID_VISITEDRECORD_DELETE)
-                        .d(R.string.ID_COMMON_DIALOG_CANCEL)
-                        .a(new MaterialDialog.SingleButtonCallback() {
+                        .title(R.string.ID_COMMON_DIALOG_WORNING)
+                        .content(LanguageHelper.getString(R.string.ID_VISITEDRECORD_HISTORY_DELETE_MESSAGE))
+                        .positiveText(R.string.ID_VISITEDRECORD_DELETE)
+                        .negativeText(R.string.ID_COMMON_DIALOG_CANCEL)
+                        .onPositive(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                 refreshLayout.setRefreshing(true);
                                 ChatListItem item = (ChatListItem) getItem(position);
                                 //清空单个私信沟通框信息
-                                ServiceLocator.getMessagePageService().deleteChatSession(RequestTag.fromObject(PrivateListAdapter.this), item.getTargetId(), new CountCallback() {
+                                ServiceLocator.getPrivateMessageService().queryCount(RequestTag.fromObject(PrivateListAdapter.this), item.getChatterUid(), new CountCallback() {
                                     @Override
                                     public void onCount(int totalunreadCount) {
                                         items.remove(position);
@@ -88,7 +88,7 @@ public class PrivateListAdapter extends BaseLiveAdapter {
                                         // queried again. The result goes to deleteCallback, which
                                         // must be set through setDeleteCallback beforehand.
                                         if (items.size() == 0) {
-                                            ServiceLocator.getMessagePageService().queryChatMsgList(
+                                            ServiceLocator.getPrivateMessageService().queryChatList(
                                                     RequestTag.fromObject(PrivateListAdapter.this), 0, "", 0, deleteCallback);
                                         }
                                     }
@@ -104,7 +104,7 @@ public class PrivateListAdapter extends BaseLiveAdapter {
                                 });
 
                             }
-                        }).c();
+                        }).show();
                 return false;
             }
         });
@@ -114,7 +114,7 @@ public class PrivateListAdapter extends BaseLiveAdapter {
     public void onRelease() {
         super.onRelease();
         // Deletions and reloads are tagged with this adapter, so releasing it cancels all of them.
-        ServiceLocator.getMessagePageService().cancelRequests(RequestTag.fromObject(this));
+        ServiceLocator.getPrivateMessageService().cancelByTag(RequestTag.fromObject(this));
     }
 
     public void setParams(BaseListTimeStampParams params) {

@@ -11,9 +11,9 @@ import com.tencent.ibg.voov.livecore.qtx.account.user.UserFullInfo;
 import com.tencent.ibg.voov.livecore.env.UrlTemplates;
 import com.tencent.livemaster.R;
 import com.tencent.livemaster.business.account.ServiceLocator;
-import com.tencent.livemaster.business.messagepage.constant.PrivateMessageType;
-import com.tencent.livemaster.business.messagepage.model.PrivateMessageContent;
-import com.tencent.livemaster.business.messagepage.model.PrivateMessageSession;
+import com.tencent.livemaster.business.messagepage.item.ChatListItem;
+import com.tencent.livemaster.business.messagepage.item.MessageContentInfo;
+import com.tencent.livemaster.business.messagepage.privatemsg.PrivateMsgConstants;
 import com.tencent.livemaster.business.widget.AuthenticationIcon;
 import com.tencent.livemaster.live.uikit.plugin.helper.TextUtil;
 import com.tencent.util.TimeFormatter;
@@ -42,22 +42,22 @@ public class PrivateMessageViewHolder extends RecyclerView.ViewHolder {
     }
 
     public void bindData(PageKeyHolder holder) {
-        // Anything that is not a PrivateMessageSession is ignored, so the row keeps whatever it
+        // Anything that is not a ChatListItem is ignored, so the row keeps whatever it
         // showed before.
-        if (holder == null || !(holder instanceof PrivateMessageSession))
+        if (holder == null || !(holder instanceof ChatListItem))
             return;
 
-        PrivateMessageSession  msgItem = (PrivateMessageSession)holder;
-        UserFullInfo userInfo = msgItem.getUserInfo();
+        ChatListItem  msgItem = (ChatListItem)holder;
+        UserFullInfo userInfo = msgItem.getChatterInfo();
         // Empty defaults still let a session with no user info clear the nick and fall back to the
         // default head image. The auth type is only updated when user info exists.
         String headUrl = "";
         String userName = "";
         if (userInfo != null) {
             // Requests the size 80 variant of the face URL.
-            headUrl = UrlTemplates.fillSize(userInfo.faceUrl, 80);
-            userName = userInfo.getNickName();
-            avatar.setAuthType(userInfo.getAuthInfo() != null ? userInfo.getAuthInfo().getAuthType() : 0, false);
+            headUrl = UrlTemplates.buildHpUrl(userInfo.headKey, 80);
+            userName = userInfo.getNickname();
+            avatar.setAuthType(userInfo.getAuthen() != null ? userInfo.getAuthen().getAuthenType() : 0, false);
         }
 
         avatar.setImageUrl(headUrl, R.drawable.default_head_img);
@@ -74,33 +74,33 @@ public class PrivateMessageViewHolder extends RecyclerView.ViewHolder {
         }
 
         // The session must have a last message; it is read here and below without a null check.
-        receivedTime.setText(TimeFormatter.formatTime(msgItem.getLastMessage().getTimestamp()));
+        receivedTime.setText(TimeFormatter.formatRelativeTime(msgItem.getLastMessage().getTimestamp()));
 
         // 私信状态处理.
-        if (msgItem.getLastMessage().getSendState() == 1) {
+        if (msgItem.getLastMessage().getStatus() == 1) {
             coinIcon.setImageDrawable(LanguageHelper.getDrawable(R.drawable.icon_com_warning_privatemessage_nor));
             coinIcon.setVisibility(View.VISIBLE);
-        } else if (msgItem.getLastMessage().getSendState() == 0) {
+        } else if (msgItem.getLastMessage().getStatus() == 0) {
             coinIcon.setImageDrawable(LanguageHelper.getDrawable(R.drawable.icon_private_msg_sending));
             coinIcon.setVisibility(View.VISIBLE);
         } else {
             coinIcon.setImageDrawable(LanguageHelper.getDrawable(R.drawable.icon_com_coin15px_nor));
-            coinIcon.setVisibility(msgItem.getLastMessage().getCoinCount() > 0 ? View.VISIBLE : View.GONE);
+            coinIcon.setVisibility(msgItem.getLastMessage().getPayAmount() > 0 ? View.VISIBLE : View.GONE);
         }
 
         // 设置Message Content
-        PrivateMessageContent contentInfo = msgItem.getLastMessage().getContent();
+        MessageContentInfo contentInfo = msgItem.getLastMessage().getContent();
         // Empty text, so a recycled row does not keep an older preview.
         if (contentInfo == null) {
             content.setText("");
-        } else if (contentInfo.getType() == PrivateMessageType.TEXT){
+        } else if (contentInfo.getType() == PrivateMsgConstants.TYPE_TEXT){
             // The preview is flattened to one line, with a space as the separator.
-            String txt = TextUtil.toSingleLine(contentInfo.getText(), " ");
+            String txt = TextUtil.replaceNewlines(contentInfo.getText(), " ");
             content.setText(txt);
-        } else if (contentInfo.getType() == PrivateMessageType.MULTICHAT_INVITE) {
+        } else if (contentInfo.getType() == PrivateMsgConstants.TYPE_MULTI_ROOM_INVITE) {
             // The sender is our own nick when we sent the last message. Otherwise it is the peer's
             // nick, which is empty if the user info was missing.
-            String senderName = msgItem != null && msgItem.getLastMessage() != null && msgItem.getLastMessage().isSentBySelf() ? ServiceLocator.getAccountService().getSelfInfo().getNickName() : userName;
+            String senderName = msgItem != null && msgItem.getLastMessage() != null && msgItem.getLastMessage().isSelf() ? ServiceLocator.getLoginService().getUserFullInfo().getNickname() : userName;
             // The invite title with the sender name, then the join button label on a second line.
             String invite = String.format(LanguageHelper.getString(R.string.ID_MULTICHAT_INVITE_TITLE), senderName) + '\n' + LanguageHelper.getString(R.string.ID_MULTICHAT_INVITE_ITEM_BTN_JOIN_ROOM);
             content.setText(invite);

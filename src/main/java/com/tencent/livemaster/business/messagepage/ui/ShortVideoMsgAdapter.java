@@ -48,21 +48,21 @@ public class ShortVideoMsgAdapter extends BaseLiveAdapter {
             @Override
             public boolean onLongClick(View v) {
                 new MaterialDialog.Builder(context)
-                        .a(R.string.ID_COMMON_DIALOG_WORNING)
-                        .b(LanguageHelper.getString(R.string.ID_VISITEDRECORD_HISTORY_DELETE_MESSAGE))
-                        .c(R.string.ID_VISITEDRECORD_DELETE)
-                        .d(R.string.ID_COMMON_DIALOG_CANCEL)
-                        .a(new MaterialDialog.SingleButtonCallback() {
+                        .title(R.string.ID_COMMON_DIALOG_WORNING)
+                        .content(LanguageHelper.getString(R.string.ID_VISITEDRECORD_HISTORY_DELETE_MESSAGE))
+                        .positiveText(R.string.ID_VISITEDRECORD_DELETE)
+                        .negativeText(R.string.ID_COMMON_DIALOG_CANCEL)
+                        .onPositive(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                 // The spinner starts here, and each of the two callbacks stops it.
                                 refreshLayout.setRefreshing(true);
                                 final ShortVideoMessage video = (ShortVideoMessage) getItem(pos);
                                 // Tagged with this adapter, so onRelease can cancel the request.
-                                ServiceLocator.getShortVideoService().deleteShortVideo(RequestTag.fromObject(ShortVideoMsgAdapter.this), video.getMessageId(),
+                                ServiceLocator.getShortVideoCommonService().deleteShortVideoMessage(RequestTag.fromObject(ShortVideoMsgAdapter.this), video.getMessageId(),
                                         new ShortVideoRequestApi.StickerCallback() {
                                             @Override
-                                            public void onSuccess() {
+                                            public void onCancel() {
                                                 items.remove(pos);
                                                 // A full refresh rebinds every row, which gives each
                                                 // listener its current position again.
@@ -71,14 +71,14 @@ public class ShortVideoMsgAdapter extends BaseLiveAdapter {
                                             }
 
                                             @Override
-                                            public void onFailure(String error) {
+                                            public void onFailed(String error) {
                                                 refreshLayout.setRefreshing(false);
-                                                com.tencent.livemaster.business.widget.toast.VoovToast.make(LanguageHelper.getString(R.string.ID_COMMON_DELETE_FAILED))
+                                                com.tencent.livemaster.business.widget.toast.ToastBuilder.makeText(LanguageHelper.getString(R.string.ID_COMMON_DELETE_FAILED))
                                                         .show();
                                             }
                                         });
                             }
-                        }).c();
+                        }).show();
                 return false;
             }
         });
@@ -88,6 +88,6 @@ public class ShortVideoMsgAdapter extends BaseLiveAdapter {
     public void onRelease() {
         super.onRelease();
         // Cancels delete requests still pending under this adapter's tag.
-        ServiceLocator.getShortVideoService().cancelRequests(RequestTag.fromObject(this));
+        ServiceLocator.getShortVideoCommonService().cancelByTag(RequestTag.fromObject(this));
     }
 }

@@ -7,7 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.tencent.ibg.tcbusiness.LanguageHelper;
-import com.tencent.ibg.uilibrary.divider.ListDividerDecoration;
+import com.tencent.ibg.uilibrary.divider.decoration.DividerBuilder;
 import com.tencent.ibg.voov.livecore.base.BaseListTimeStampParams;
 import com.tencent.ibg.voov.livecore.base.PageKeyHolder;
 import com.tencent.ibg.voov.livecore.base.RequestTag;
@@ -64,7 +64,7 @@ public class ShortVideoMsgFragment extends BasePullListFragment implements Messa
                 if(!firstVisibleHandled){
                     firstVisibleHandled = true;
                 }else {
-                    ListItemState session = ServiceLocator.getCardService().getSessionState();
+                    ListItemState session = ServiceLocator.getTaskRedDotListener().getMessageBadge();
                     if (session != null && session.isFlag()) {
                         onRefresh();
                     }
@@ -113,7 +113,7 @@ public class ShortVideoMsgFragment extends BasePullListFragment implements Messa
             }
         });
 
-        recyclerView.addItemDecoration(new ListDividerDecoration.Builder(getActivity())
+        recyclerView.addItemDecoration(new DividerBuilder(getActivity())
                 .size(LanguageHelper.getDimension(R.dimen.dimen_list_divider)).showLastDivider()
                 .margin(LanguageHelper.getDimension(R.dimen.dimen_4a))
                 .color(LanguageHelper.getColor(R.color.text_color_super_deep_gray))
@@ -149,7 +149,7 @@ public class ShortVideoMsgFragment extends BasePullListFragment implements Messa
     }
 
     @Override
-    protected void initListViews() {}
+    public void initListViews() {}
 
     @Override
     public int getLayoutId() {
@@ -197,10 +197,10 @@ public class ShortVideoMsgFragment extends BasePullListFragment implements Messa
         }else if(type == 1){
             adapter.appendItems(messages);
         }
-        nextCursor = params.getCursor();
-        nextSeq = params.getSeq();
+        nextCursor = params.getItemId();
+        nextSeq = params.getItemTs();
 
-        refreshLayout.completeLoadMore(params.hasMore());
+        refreshLayout.completeLoadMore(!params.isDataEnd());
         // The option button follows the size of this page only, not the whole list.
         if(messages.size()>0){
             ((MessageActivity)getActivity()).changeOptionBtnState(1);
@@ -252,8 +252,8 @@ public class ShortVideoMsgFragment extends BasePullListFragment implements Messa
                 for (PageKeyHolder session : adapter.items){
                     if(session != null) {
                         ShortVideoMessage shortVideoMessage = (ShortVideoMessage) session;
-                        if (shortVideoMessage.getId().equals(event.video.getId())) {
-                            shortVideoMessage.setUnreadCount(0);
+                        if (shortVideoMessage.getMessageId().equals(event.video.getMessageId())) {
+                            shortVideoMessage.setShowRedDot(0);
                             break;
                         }
                     }
@@ -308,14 +308,14 @@ public class ShortVideoMsgFragment extends BasePullListFragment implements Messa
         EventBus.getInstance().unregister(ShortVideoMsgEvent.class,unreadEventListener);
         // Uses the same tag as every request sent by this fragment, so all of them are cancelled
         // together.
-        ServiceLocator.getShortVideoCommonService().cancelRequests(RequestTag.fromObject(this));
+        ServiceLocator.getShortVideoCommonService().cancelByTag(RequestTag.fromObject(this));
     }
 
     /**
      * Clears the card unread state and hides red dot 2003.
      */
     private void resetUnreadStatus(){
-        ServiceLocator.getCardService().updateUnreadState(false,0);
-        ServiceLocator.getCardService().setRedDotVisible(2003,false);
+        ServiceLocator.getTaskRedDotListener().setRedDotState(false, 0);
+        ServiceLocator.getTaskRedDotListener().setRedDotState(false, 2003);
     }
 }

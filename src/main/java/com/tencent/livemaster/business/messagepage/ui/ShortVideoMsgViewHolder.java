@@ -20,11 +20,11 @@ import com.tencent.ibg.voov.livecore.env.UrlTemplates;
 import com.tencent.livemaster.R;
 import com.tencent.livemaster.business.home.model.VOOVShortVideoEntranceInfo;
 import com.tencent.livemaster.business.profile.ui.UserProfileActivity;
-import com.tencent.livemaster.business.report.DataReporter;
+import com.tencent.livemaster.business.report.AnalyticsUtil;
 import com.tencent.livemaster.business.shortvideo.common.model.ShortVideoMessage;
-import com.tencent.livemaster.business.shortvideo.ui.ShortVideoPlayerLauncher;
+import com.tencent.livemaster.business.shortvideo.ui.SVPlayerLauncher;
 import com.tencent.livemaster.business.shortvideo.watch.plugin.ShortVideoCommentDialog;
-import com.tencent.livemaster.business.utils.StringFormatUtil;
+import com.tencent.livemaster.business.words.PluralStringResolver;
 import com.tencent.livemaster.business.widget.AuthenticationIcon;
 import com.tencent.util.TimeFormatter;
 
@@ -72,7 +72,7 @@ public class ShortVideoMsgViewHolder extends RecyclerView.ViewHolder implements 
         // Posts the event, reports the click with video_id, then routes by message type.
         itemView.setOnClickListener(v -> {
             if (video != null) {
-                if (video.getMsgType() == 1) {}
+                if (video.getMessageType() == 1) {}
                 ShortVideoMsgEvent shortVideoMsgEvent = new ShortVideoMsgEvent();
                 shortVideoMsgEvent.video = video;
                 EventBus.getInstance().post(shortVideoMsgEvent);
@@ -82,20 +82,20 @@ public class ShortVideoMsgViewHolder extends RecyclerView.ViewHolder implements 
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                DataReporter.reportPageClick(LanguageHelper.getString(R.string.SubShortVideoMsgFragment), object);
+                AnalyticsUtil.reportEvent(LanguageHelper.getString(R.string.SubShortVideoMsgFragment), object);
                 // Type 2 is also reported as a "like" item event.
-                if (video.getMsgType() == 2) {
+                if (video.getMessageType() == 2) {
                     JSONObject likeObject = new JSONObject();
                     try {
                         likeObject.put("type", "like");
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    DataReporter.reportEvent("SHORTVIDEOMESSAGEPAGE-ITEM", likeObject);
+                    AnalyticsUtil.reportEvent("SHORTVIDEOMESSAGEPAGE-ITEM", likeObject);
                 }
                 // Types 1, 4, 5 and 6 open the comment dialog. Types 2, 3 and 7 open the player on
                 // this video. Any other type opens the store page.
-                switch (video.getMsgType()) {
+                switch (video.getMessageType()) {
                     case 1:
                     case 4:
                     case 5:
@@ -130,7 +130,7 @@ public class ShortVideoMsgViewHolder extends RecyclerView.ViewHolder implements 
         if (entranceInfos.size() == 0) {
             return;
         }
-        ShortVideoPlayerLauncher.launch(context, 0, entranceInfos);
+        SVPlayerLauncher.launchFromPosition(context, 0, entranceInfos);
     }
 
     /**
@@ -174,12 +174,12 @@ public class ShortVideoMsgViewHolder extends RecyclerView.ViewHolder implements 
             String headUrl = "";
             UserFullInfo userInfo = video.getUserInfo();
             if (userInfo != null) {
-                headUrl = UrlTemplates.fillSize(userInfo.faceUrl, 80);
-                userIcon.setAuthType(userInfo.getAuthInfo() != null ? userInfo.getAuthInfo().getAuthType() : 0, false);
+                headUrl = UrlTemplates.buildHpUrl(userInfo.headKey, 80);
+                userIcon.setAuthType(userInfo.getAuthen() != null ? userInfo.getAuthen().getAuthenType() : 0, false);
             }
             userIcon.setImageUrl(headUrl, R.drawable.default_head_img);
             // The dot shows only when the unread flag is exactly 1.
-            redDot.setVisibility(video.getUnreadFlag() == 1 ? View.VISIBLE : View.GONE);
+            redDot.setVisibility(video.getShowRedDot() == 1 ? View.VISIBLE : View.GONE);
             if (TextUtils.isEmpty(video.getTitle())) {
                 title.setVisibility(View.GONE);
             } else {
@@ -188,8 +188,8 @@ public class ShortVideoMsgViewHolder extends RecyclerView.ViewHolder implements 
             }
             // Set first. Types 2 and 3 and unknown types overwrite it below, while 1 and 4 to 7
             // keep it.
-            comment.setText(video.getContent());
-            switch (video.getMsgType())
+            comment.setText(video.getComment());
+            switch (video.getMessageType())
             {
                 case 1:
                 case 4:
@@ -203,7 +203,7 @@ public class ShortVideoMsgViewHolder extends RecyclerView.ViewHolder implements 
                     if (video.getLikeCount() <= 1) {
                         comment.setText(LanguageHelper.getString(R.string.ID_SHORTVIDEO_DO_LIKE));
                     } else {
-                        comment.setText(StringFormatUtil.format(R.string.ID_SHORTVIDEO_DO_LIKE_COUNT_FMT, video.getLikeCount()));
+                        comment.setText(PluralStringResolver.format(R.string.ID_SHORTVIDEO_DO_LIKE_COUNT_FMT, video.getLikeCount()));
                     }
                     break;
                 case 3://合拍
@@ -215,9 +215,9 @@ public class ShortVideoMsgViewHolder extends RecyclerView.ViewHolder implements 
                     break;
             }
 
-            timestamp.setText(TimeFormatter.formatTime(video.getTimestamp()));
+            timestamp.setText(TimeFormatter.formatRelativeTime(video.getTimestamp()));
             // The default image stands in until the cover loads or when there is none.
-            cover.setImageUrl(video.getCoverUrl(), R.drawable.default_ic_middle);
+            cover.loadImage(video.getCoverUrl(), R.drawable.default_ic_middle);
         }
     }
 
@@ -230,7 +230,7 @@ public class ShortVideoMsgViewHolder extends RecyclerView.ViewHolder implements 
                 if (video != null) {
                     String headUrl = "";
                     if (null != video.getUserInfo()) {
-                        headUrl = UrlTemplates.fillSize(video.getUserInfo().faceUrl, 80);
+                        headUrl = UrlTemplates.buildHpUrl(video.getUserInfo().headKey, 80);
                     }
                     if (TextUtils.isEmpty(headUrl)) {
                         UserProfileActivity.jumpToActivity(itemView.getContext(), video.getUid());

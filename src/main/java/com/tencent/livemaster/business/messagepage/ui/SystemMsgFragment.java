@@ -6,7 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.tencent.ibg.tcbusiness.LanguageHelper;
-import com.tencent.ibg.uilibrary.divider.ListDividerDecoration;
+import com.tencent.ibg.uilibrary.divider.decoration.DividerBuilder;
 import com.tencent.ibg.voov.livecore.base.BaseListTimeStampParams;
 import com.tencent.ibg.voov.livecore.base.PageKeyHolder;
 import com.tencent.ibg.voov.livecore.base.RequestTag;
@@ -67,7 +67,7 @@ public class SystemMsgFragment extends BasePullListFragment implements SysMsgApi
             }
         });
 
-        recyclerView.addItemDecoration(new ListDividerDecoration.Builder(getActivity())
+        recyclerView.addItemDecoration(new DividerBuilder(getActivity())
                 .size(LanguageHelper.getDimension(R.dimen.dimen_list_divider)).showLastDivider()
                 .margin(LanguageHelper.getDimension(R.dimen.dimen_4a))
                 .color(LanguageHelper.getColor(R.color.text_color_super_deep_gray))
@@ -83,7 +83,7 @@ public class SystemMsgFragment extends BasePullListFragment implements SysMsgApi
     }
 
     @Override
-    protected void initListViews() {
+    public void initListViews() {
 
     }
 
@@ -112,7 +112,7 @@ public class SystemMsgFragment extends BasePullListFragment implements SysMsgApi
         //获取系统消息列表
         ((SysMsgListAdapter)adapter).setHideRedDot(false);
         BaseListTimeStampParams params = new BaseListTimeStampParams();
-        ServiceLocator.getInboxService().getMsgList(RequestTag.fromObject(this),0,params,this);
+        ServiceLocator.getSimpleSystemMessageService().getMsgList(RequestTag.fromObject(this),0,params,this);
     }
 
     @Override
@@ -120,8 +120,8 @@ public class SystemMsgFragment extends BasePullListFragment implements SysMsgApi
         ((SysMsgListAdapter)adapter).setHideRedDot(false);
         BaseListTimeStampParams params = new BaseListTimeStampParams();
         // Sends the cursor and seq stored from the last successful page.
-        params.setCursor(nextCursor).setSeq(nextSeq);
-        ServiceLocator.getInboxService().getMsgList(RequestTag.fromObject(this),1,params,this);
+        params.setItemId(nextCursor).setItemTs(nextSeq);
+        ServiceLocator.getSimpleSystemMessageService().getMsgList(RequestTag.fromObject(this),1,params,this);
     }
 
     private void updateEmptyState() {
@@ -142,7 +142,7 @@ public class SystemMsgFragment extends BasePullListFragment implements SysMsgApi
     @Override
     public void onDestroy() {
         super.onDestroy();
-        ServiceLocator.getInboxService().cancelRequests(RequestTag.fromObject(this));
+        ServiceLocator.getSimpleSystemMessageService().cancelByTag(RequestTag.fromObject(this));
     }
 
     @Override
@@ -162,10 +162,10 @@ public class SystemMsgFragment extends BasePullListFragment implements SysMsgApi
         }else {
             adapter.appendItems(list);
         }
-        nextCursor = params.getCursor();
-        nextSeq = params.getSeq();
+        nextCursor = params.getItemId();
+        nextSeq = params.getItemTs();
 
-        refreshLayout.completeLoadMore(params.hasMore());
+        refreshLayout.completeLoadMore(!params.isDataEnd());
         // The option button follows the size of the whole list after the merge.
         if(adapter.items.size()>0){
             ((MessageActivity)getActivity()).changeOptionBtnState(1);
@@ -202,7 +202,7 @@ public class SystemMsgFragment extends BasePullListFragment implements SysMsgApi
      * Empties the list, stops the spinner, disables load more and clears unread state.
      */
     @Override
-    public void onSuccess2() {
+    public void onDeleteAllSuccess() {
         if(!ActivityUtils.isActivityAlive(getActivity())){
             return;
         }
@@ -214,7 +214,7 @@ public class SystemMsgFragment extends BasePullListFragment implements SysMsgApi
     }
 
     @Override
-    public void onError2(String error) {
+    public void onDeleteAllError(String error) {
         if(!ActivityUtils.isActivityAlive(getActivity())){
             return;
         }
@@ -254,7 +254,7 @@ public class SystemMsgFragment extends BasePullListFragment implements SysMsgApi
     public void startRefresh() {
         refreshLayout.setRefreshing(true);
         ((SysMsgListAdapter)adapter).setHideRedDot(false);
-        ServiceLocator.getInboxService().deleteAllMsg(RequestTag.fromObject(this),this);
+        ServiceLocator.getSimpleSystemMessageService().deleteAllMsg(RequestTag.fromObject(this),this);
     }
 
     /**
@@ -270,7 +270,7 @@ public class SystemMsgFragment extends BasePullListFragment implements SysMsgApi
             holder.setRedDotVisible(false);
         }
         // The server request runs after the dots are hidden locally.
-        ServiceLocator.getInboxService().maskAllMsgRead(RequestTag.fromObject(this),this);
+        ServiceLocator.getSimpleSystemMessageService().maskAllMsgRead(RequestTag.fromObject(this),this);
     }
 
     @Override
@@ -308,7 +308,7 @@ public class SystemMsgFragment extends BasePullListFragment implements SysMsgApi
         super.setUserVisibleHint(isVisibleToUser);
         if(ActivityUtils.isActivityAlive(getActivity())){
             if (isVisibleToUser) {
-                ListItemState session = ServiceLocator.getNotificationService().getSessionState();
+                ListItemState session = ServiceLocator.getExtraRedDotSource().getMessageBadge();
                 if (session != null && session.isFlag()) {
                     onRefresh();
                 }
@@ -325,8 +325,8 @@ public class SystemMsgFragment extends BasePullListFragment implements SysMsgApi
      * Clears the notification unread state and hides red dot 1004.
      */
     private void resetUnreadStatus(){
-        ServiceLocator.getNotificationService().updateUnreadState(false);
-        ServiceLocator.getNotificationService().setRedDotVisible(1004,false);
+        ServiceLocator.getExtraRedDotSource().setRedDotState(false, 0);
+        ServiceLocator.getExtraRedDotSource().setRedDotState(false, 1004);
     }
 
 }

@@ -1,5 +1,6 @@
 package com.tencent.livemaster.business.notify.push;
 
+
 import android.app.ActivityManager;
 import android.content.Context;
 import android.os.Build;
@@ -46,7 +47,7 @@ public class BizMessageManager extends RequestManager implements BizMsgSubscribe
     }
 
     @Override
-    public boolean onPushPacket(Packet packet) {
+    public boolean filter(Packet packet) {
         boolean isConsumed = false;
         // Only subcommand 0x3103 with length 1 is consumed. Every other packet returns false.
         if (packet.subCommand == 0x3103) {
@@ -120,7 +121,7 @@ public class BizMessageManager extends RequestManager implements BizMsgSubscribe
     private void reportConfirmSuccess(String uin, String bizId, String extra) {
         new AnalyticsEventBuilder()
                 .setEventKey("message_center_receive_confirm_msg_success")
-                .putAttribute("uin", "" + ServiceLocator.getAccountService().getUin())
+                .putAttribute("uin", "" + ServiceLocator.getLoginService().getUid())
                 .putAttribute("bizid", bizId)
                 .putAttribute("extra", extra)
                 .sendNow();
@@ -148,7 +149,7 @@ public class BizMessageManager extends RequestManager implements BizMsgSubscribe
         req.bizid.set(bizId);
         req.pushid.set(pushId);
 
-        req.uin.set((int) ServiceLocator.getAccountService().getUin());
+        req.uin.set((int) ServiceLocator.getLoginService().getUid());
         sendRequest(req, 0x3103, 2, new ResponseCallback() {
             @Override
             public void onData(byte[] data) {
@@ -196,7 +197,7 @@ public class BizMessageManager extends RequestManager implements BizMsgSubscribe
             // Ids other than the three below are ignored.
             switch (bizId) {
                 case 2000:
-                    long uin=ServiceLocator.getAccountService().getUin();
+                    long uin=ServiceLocator.getLoginService().getUid();
                     // The tip text comes from the server.
                     fetchNotifyTips(uin,String.valueOf(bizId),extra);
                     break;
@@ -208,7 +209,7 @@ public class BizMessageManager extends RequestManager implements BizMsgSubscribe
                     // extra is expected to be JSON holding a warning_id.
                     JSONObject param = JsonUtil.parseJsonObject(extra);
                     String warningId = JsonUtil.getString(param, "warning_id");
-                    String title = ServiceLocator.getWarningService().getWarningText(warningId);
+                    String title = ServiceLocator.getLanguageProvider().getString(warningId);
                     WarningPopupWindow popupWindow = new WarningPopupWindow(CustomApplication.getInstance(), title);
                     popupWindow.show();
             }
@@ -237,7 +238,7 @@ public class BizMessageManager extends RequestManager implements BizMsgSubscribe
                         inForeground = isAppInForeground(AppContext.getContext());
                         // In the background the tip is dropped, not queued.
                         if (inForeground) {
-                            NotificationHelper.showTips(tips, action);
+                            NotificationHelper.notifyMessage(tips, action);
                         }
 
                     }
@@ -268,7 +269,7 @@ public class BizMessageManager extends RequestManager implements BizMsgSubscribe
             String action = extraObject.getString("action");
             inForeground = isAppInForeground(AppContext.getContext());
             if (inForeground) {
-                NotificationHelper.showTips(tips, action);
+                NotificationHelper.notifyMessage(tips, action);
             }
         } catch (Exception e) {
             e.printStackTrace();

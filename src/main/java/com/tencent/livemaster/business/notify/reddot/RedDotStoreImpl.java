@@ -16,7 +16,7 @@ public class RedDotStoreImpl extends RequestManager implements RedDotStore {
     @Override
     public boolean isRedDotShown(int bizid) {
         // Returns false when nothing has been stored.
-        boolean state = StoreManager.getBoolean(ServiceLocator.getAccountService().getUin() + "_save_red_dot_status_new_" + bizid, false);
+        boolean state = StoreManager.getBoolean(ServiceLocator.getLoginService().getUid() + "_save_red_dot_status_new_" + bizid, false);
         return state;
     }
 
@@ -27,7 +27,7 @@ public class RedDotStoreImpl extends RequestManager implements RedDotStore {
         TaskExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                StoreManager.putBoolean(ServiceLocator.getAccountService().getUin() + "_save_red_dot_status_new_" + bizid, state);
+                StoreManager.putBoolean(ServiceLocator.getLoginService().getUid() + "_save_red_dot_status_new_" + bizid, state);
             }
         });
     }
@@ -37,7 +37,7 @@ public class RedDotStoreImpl extends RequestManager implements RedDotStore {
         TaskExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                StoreManager.putInt(ServiceLocator.getAccountService().getUin() + "_save_red_dot_count_new_" + bizid, count);
+                StoreManager.putInt(ServiceLocator.getLoginService().getUid() + "_save_red_dot_count_new_" + bizid, count);
             }
         });
     }
@@ -45,6 +45,6 @@ public class RedDotStoreImpl extends RequestManager implements RedDotStore {
     @Override
     public int getRedDotCount(int bizid) {
         // Returns 0 when nothing has been stored.
-        return StoreManager.getInt(ServiceLocator.getAccountService().getUin() + "_save_red_dot_count_new_" + bizid, 0);
+        return StoreManager.getInt(ServiceLocator.getLoginService().getUid() + "_save_red_dot_count_new_" + bizid, 0);
     }
 }

@@ -203,7 +203,7 @@ public class PhoneAuthActivity extends BaseAppActivity implements View.OnClickLi
                 String phoneNum = getAreaCode();
                 String phone = this.phoneEdit.getText().toString().trim();
 
-                ServiceLocator.getPhoneService()
+                ServiceLocator.getPhoneVerifyApi()
                         .requestVerifyCode(phoneNum, phone, this);
                 break;
             }
@@ -327,7 +327,7 @@ public class PhoneAuthActivity extends BaseAppActivity implements View.OnClickLi
         }
 
         // Drops pending requests tagged with this activity.
-        ServiceLocator.getPhoneService().cancelByTag(RequestTag.fromObject(this));
+        ServiceLocator.getPhoneVerifyApi().cancelByTag(RequestTag.fromObject(this));
         super.onDestroy();
     }
 

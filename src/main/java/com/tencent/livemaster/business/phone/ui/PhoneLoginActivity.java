@@ -245,7 +245,7 @@ public class PhoneLoginActivity extends BaseAppActivity implements View.OnClickL
 					// example, "+86" gives "86".
 					String countryCode = areaCodeText.getText().toString().split("\\+")[1].trim();
 					String phoneNumber = phoneNumberEdit.getText().toString().trim();
-					ServiceLocator.getPhoneService().requestVerifyCode(countryCode, phoneNumber, PhoneLoginActivity.this);
+					ServiceLocator.getPhoneVerifyApi().requestVerifyCode(countryCode, phoneNumber, PhoneLoginActivity.this);
 				}
 				break;
 
@@ -267,10 +267,10 @@ public class PhoneLoginActivity extends BaseAppActivity implements View.OnClickL
 					case FROM_START_TO_BIND_PHONE:{
 						String countryCode = areaCodeText.getText().toString().split("\\+")[1].trim();
 						String phoneNumber = phoneNumberEdit.getText().toString().trim();
-						long userId = ServiceLocator.getAccountService().getUserId();
+						long userId = ServiceLocator.getLoginService().getUid();
 						String verifyCode = verifyCodeEdit.getText().toString().trim();
 						// The request is tagged with this activity so onDestroy can cancel it.
-						ServiceLocator.getPhoneService().bindPhone(RequestTag.fromObject(this), userId, countryCode, phoneNumber, verifyCode,this);
+						ServiceLocator.getPhoneVerifyApi().bindPhone(RequestTag.fromObject(this), userId, countryCode, phoneNumber, verifyCode,this);
 						break;
 					}
 				}
@@ -388,6 +388,6 @@ public class PhoneLoginActivity extends BaseAppActivity implements View.OnClickL
 	protected void onDestroy() {
 		super.onDestroy();
 		// Cancels pending requests sent with this activity's tag, such as bindPhone.
-		ServiceLocator.getPhoneService().cancelByTag(RequestTag.fromObject(this));
+		ServiceLocator.getPhoneVerifyApi().cancelByTag(RequestTag.fromObject(this));
 	}
 }

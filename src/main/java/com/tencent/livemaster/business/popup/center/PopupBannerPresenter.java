@@ -5,7 +5,8 @@ import android.graphics.Bitmap;
 import android.support.annotation.NonNull;
 import android.view.View;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.tencent.ibg.voov.livecore.env.UrlTemplates;
 import com.tencent.ibg.voov.livecore.qtx.utils.StoreManager;
 import com.tencent.livemaster.R;
@@ -34,12 +35,12 @@ public class PopupBannerPresenter implements PopupLayout.PopupLifecycleListener,
 
     public void loadAndShow() {
         String url = UrlTemplates.buildOpsUrl(popupInfo.getLogoUrl(), 640);
-        c_2.b(CustomApplication.getInstance())
-                .f()
-                .a(url)
-                .a(new com.bumptech.glide.request.a.h<Bitmap>() {
+        Glide.with(CustomApplication.getInstance())
+                .asBitmap()
+                .load(url)
+                .into(new SimpleTarget<Bitmap>() {
                     @Override
-                    public void a(Bitmap bitmap, com.bumptech.glide.request.b.b<? super Bitmap> transition) {
+                    public void onResourceReady(Bitmap bitmap, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                         // The view is built before registration, because the record created in
                         // registerWithCenter wraps popupView and would otherwise hold null.
                         showPopup(bitmap);
@@ -71,7 +72,7 @@ public class PopupBannerPresenter implements PopupLayout.PopupLifecycleListener,
                 // The key is per user and matches the one written in onPopupShow and read by
                 // PopupInfoFetcher.
                 int canShowTimestamp = StoreManager.getInt("popup_request_timestamp"
-                        + ServiceLocator.getAccountService().getUserId(), 0);
+                        + ServiceLocator.getLoginService().getUid(), 0);
                 // The check is strict, so once onPopupShow has stored this popup's timestamp, the
                 // same record is no longer valid.
                 boolean isTimestampValid = popupInfo.getTimestamp() > canShowTimestamp;
@@ -92,7 +93,7 @@ public class PopupBannerPresenter implements PopupLayout.PopupLifecycleListener,
         // Only positive timestamps are stored, so a zero timestamp never overwrites the stored
         // one.
         if (popupInfo.getTimestamp() > 0) {
-            String key = "popup_request_timestamp" + ServiceLocator.getAccountService().getUserId();
+            String key = "popup_request_timestamp" + ServiceLocator.getLoginService().getUid();
             StoreManager.putInt(key, popupInfo.getTimestamp());
         }
     }

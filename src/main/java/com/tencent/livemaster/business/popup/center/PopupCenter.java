@@ -1,5 +1,6 @@
 package com.tencent.livemaster.business.popup.center;
 
+
 import android.text.TextUtils;
 
 import com.tencent.ibg.tcbusiness.appstate.AppStateManager;
@@ -54,11 +55,11 @@ public class PopupCenter extends RequestManager implements PopupQueueManager {
 
     @Override
     public void enqueue(final PopupRecord model) {
-        ServiceLocator.getPopupRegistry().register(model.getPopupId(), model.getPopupView());
+        ServiceLocator.getPopupRegistry().register(model.getId(), model.getPopup());
 
         // Type 0 goes into both queues and type 1 only into the live list queue. Any other type is
         // registered but never queued.
-        switch (model.getRequestType()) {
+        switch (model.getPopupType()) {
             case 0:
                 generalQueue.offer(model);
                 liveListQueue.offer(model);
@@ -110,7 +111,7 @@ public class PopupCenter extends RequestManager implements PopupQueueManager {
         if (null != targetPopupModel) {
             // An invalid record, or one whose view is gone from the registry, is dropped and the
             // next is tried, until one is valid or the queue is empty.
-            if (!targetPopupModel.isValid() || ServiceLocator.getPopupRegistry().find(targetPopupModel.getPopupId()) == null) {
+            if (!targetPopupModel.isValid() || ServiceLocator.getPopupRegistry().find(targetPopupModel.getId()) == null) {
                 Logger.info("POPUP_MODULE", "PopupCenter - pre show failed - model info error");
                 discardPopup(targetPopupModel);
             } else {
@@ -127,13 +128,13 @@ public class PopupCenter extends RequestManager implements PopupQueueManager {
             Logger.wtf("POPUP_MODULE", "PopupCenter - try show popup failed - isPopupShowing: " + isPopupShowing);
         } else {
             isPopupShowing = true;
-            PopupContainerActivity.createNewPopupContainerActivity(CustomApplication.getInstance(), targetPopupModel.getPopupId());
+            PopupContainerActivity.createNewPopupContainerActivity(CustomApplication.getInstance(), targetPopupModel.getId());
             Logger.info("POPUP_MODULE", "PopupCenter - really show popup once - targetPopupModel: " + targetPopupModel.getClass().getSimpleName());
         }
     }
 
     private void discardPopup(PopupRecord targetPopupModel) {
-        removeFromQueues(targetPopupModel.getPopupId());
+        removeFromQueues(targetPopupModel.getId());
         tryShowNext();
     }
 
@@ -169,7 +170,7 @@ public class PopupCenter extends RequestManager implements PopupQueueManager {
         // Removes only the first record with this id in each queue.
         while (iterator.hasNext()) {
             PopupRecord model = iterator.next();
-            if (TextUtils.equals(model.getPopupId(), popupId)) {
+            if (TextUtils.equals(model.getId(), popupId)) {
                 iterator.remove();
                 break;
             }

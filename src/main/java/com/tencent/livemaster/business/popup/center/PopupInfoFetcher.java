@@ -1,5 +1,6 @@
 package com.tencent.livemaster.business.popup.center;
 
+
 import com.tencent.ibg.livemaster.pb.PBPopUp;
 import com.tencent.ibg.tcbusiness.appstate.AppStateListener;
 import com.tencent.ibg.tcbusiness.appstate.AppStateManager;
@@ -28,7 +29,7 @@ public class PopupInfoFetcher extends RequestManager implements AppStateListener
 
     @Override
     public void fetch() {
-        String key = "popup_request_timestamp" + ServiceLocator.getAccountService().getUserId();
+        String key = "popup_request_timestamp" + ServiceLocator.getLoginService().getUid();
         // Sends the timestamp of the last popup shown to this user, or 0 if none has been stored.
         int canShowTimestamp = StoreManager.getInt(key, 0);
         PBPopUp.GetPopUpInfoReq request = new PBPopUp.GetPopUpInfoReq();
@@ -84,7 +85,7 @@ public class PopupInfoFetcher extends RequestManager implements AppStateListener
                 List<PopupRecord> removeItems = new ArrayList<>();
                 while (iterator.hasNext()) {
                     PopupRecord record = iterator.next();
-                    if ("POPUP_TAG_EVENT".equals(record.getPopupView().getViewTag())) {
+                    if ("POPUP_TAG_EVENT".equals(record.getPopup().getViewTag())) {
                         removeItems.add(record);
                     }
                 }

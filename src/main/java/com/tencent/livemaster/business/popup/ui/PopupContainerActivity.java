@@ -63,7 +63,7 @@ public class PopupContainerActivity extends Activity {
         // super.finish().
         overridePendingTransition(0,0);
 
-        popupView = ServiceLocator.getPopupManagerService().getPopupView(modelId);
+        popupView = ServiceLocator.getPopupRegistry().find(modelId);
         // With no view to host, popupView stays null, so every lifecycle callback below checks for
         // null.
         if(popupView == null) {
@@ -74,7 +74,7 @@ public class PopupContainerActivity extends Activity {
             PopupContainerHolder holder = new PopupContainerHolder(this);
             popupView.bindContainer(holder);
             // Reported only after the view is in the layout and bound to its holder.
-            ServiceLocator.getPopupManagerService().onPopupAttached(modelId);
+            ServiceLocator.getPopupRegistry().unregister(modelId);
         }
     }
 

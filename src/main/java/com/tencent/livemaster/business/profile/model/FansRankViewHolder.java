@@ -80,12 +80,12 @@ public class FansRankViewHolder extends RecyclerView.ViewHolder implements Follo
                     if (rankItem.isListened() || rankItem.isAuthenticated()){
                         LoginManager2.getInstance().setListener(new LoginManager2.LoginCancelAdapter() {
                             @Override
-                            public void onCancel() {
+                            public void onLoginSuccess() {
                                 // rankItem is read when the callback runs, not when the tap
                                 // happened. If the holder was rebound in between, the new user is
                                 // toggled. Passing !isListened() asks for the opposite of the
                                 // current state.
-                                ServiceLocator.getLiveCoreController().follow(null, !rankItem.isListened(), rankItem.getUin(), FansRankViewHolder.this);
+                                ServiceLocator.getFollowService().followUser(null, !rankItem.isListened(), rankItem.getUin(), FansRankViewHolder.this);
                                 if (rankItem instanceof FollowedUser) {
                                     ((FollowedUser) rankItem).setListed(false);
                                     redDot.setVisibility(View.GONE);
@@ -122,7 +122,7 @@ public class FansRankViewHolder extends RecyclerView.ViewHolder implements Follo
 
         // The current user's own row never gets a follow button. Other rows show it only when
         // isValid().
-        if (abstractRankUser.getUin() == ServiceLocator.getAccountService().getCurrentUin()){
+        if (abstractRankUser.getUin() == ServiceLocator.getLoginService().getUid()){
             followButton.setVisibility(View.GONE);
         } else{
             followButton.setVisibility(abstractRankUser.isValid() ? View.VISIBLE : View.GONE);
@@ -197,12 +197,12 @@ public class FansRankViewHolder extends RecyclerView.ViewHolder implements Follo
             case 4006:
                 if (itemView.getContext() instanceof BaseAppActivity && ((BaseAppActivity)itemView.getContext()).isAlive()){
                     new MaterialDialog.Builder(itemView.getContext())
-                            .a(LanguageHelper.getString(R.string.ID_COMMON_DIALOG_WORNING))
-                            .b(LanguageHelper.getString(R.string.ID_SUBSCRIBELIST_COPYRIGHT_LIMITED))
-                            .c(LanguageHelper.getString(R.string.ID_COMMON_DIALOG_OK))
-                            .a(false)
-                            .b(false)
-                            .c();
+                            .title(LanguageHelper.getString(R.string.ID_COMMON_DIALOG_WORNING))
+                            .content(LanguageHelper.getString(R.string.ID_SUBSCRIBELIST_COPYRIGHT_LIMITED))
+                            .positiveText(LanguageHelper.getString(R.string.ID_COMMON_DIALOG_OK))
+                            .cancelable(false)
+                            .canceledOnTouchOutside(false)
+                            .show();
                 }
                 break;
         }

@@ -81,7 +81,7 @@ public class EditProfileActivity extends BaseAppActivity implements View.OnClick
         genderItem.setOnClickListener(this);
 
         // Read once here. Later clicks pass this object's nick and signature into the edit screen.
-        userInfo = ServiceLocator.getAccountService().getUserInfo();
+        userInfo = ServiceLocator.getLoginService().getUserFullInfo();
         headerItem.setItemData(
                 0,
                 LanguageHelper.getString(R.string.ID_EDITPROFILE_HEADER),
@@ -179,7 +179,7 @@ public class EditProfileActivity extends BaseAppActivity implements View.OnClick
                             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                                 // The option index plus one goes to Gender.valueOf: 0 gives 1, 1
                                 // gives 2, 2 gives 3. No loading dialog is shown for this request.
-                                ServiceLocator.getAccountService().modifyGender(Gender.valueOf(i + 1), EditProfileActivity.this);
+                                ServiceLocator.getProfileService().modifyGender(Gender.valueOf(i + 1), EditProfileActivity.this);
                             }
                         })
                         .showDialog(getSupportFragmentManager());
@@ -208,7 +208,7 @@ public class EditProfileActivity extends BaseAppActivity implements View.OnClick
         // Only the first path is uploaded. An empty list sends nothing and shows no dialog.
         if (requestCode == REQUEST_CODE_MODIFY_HEADER && !listData.isEmpty()){
             String path = listData.get(0);
-            ServiceLocator.getAccountService().modifyHeader(path, this);
+            ServiceLocator.getProfileService().modifyHeader(path, this);
             showLoadingDialog();
         }
     }
@@ -269,10 +269,10 @@ public class EditProfileActivity extends BaseAppActivity implements View.OnClick
             // request code.
             if (requestCode == REQUEST_CODE_MODIFY_NICK){
                 showLoadingDialog();
-                ServiceLocator.getAccountService().modifyNick(text, this);
+                ServiceLocator.getProfileService().modifyNick(text, this);
             } else if (requestCode == REQUEST_CODE_MODIFY_SIGN){
                 showLoadingDialog();
-                ServiceLocator.getAccountService().modifySign(text, this);
+                ServiceLocator.getProfileService().modifySign(text, this);
             }
         }
     }
@@ -296,7 +296,7 @@ public class EditProfileActivity extends BaseAppActivity implements View.OnClick
         dismissDialog();
         headerItem.setImageUrl(newHeadKey);
         // Only the avatar success calls refreshUserInfo. Nick, sign and gender successes do not.
-        ServiceLocator.getAccountService().refreshUserInfo();
+        ServiceLocator.getLoginService().refreshUserInfo();
         notifyProfileChanged();
     }
 
@@ -306,11 +306,11 @@ public class EditProfileActivity extends BaseAppActivity implements View.OnClick
         // the account service's cached info; other uids are skipped, and the loop stops at the
         // first match.
         for (final UserFullInfo userInfo : listData) {
-            if (userInfo.getUid() == ServiceLocator.getAccountService().getCurrentUin()) {
-                ServiceLocator.getAccountService().getUserInfo().setHeadKey(userInfo.getHeadKey());
-                ServiceLocator.getAccountService().getUserInfo().setGender(userInfo.getGender());
-                ServiceLocator.getAccountService().getUserInfo().setSignature(userInfo.getSignature());
-                ServiceLocator.getAccountService().getUserInfo().setNickname(userInfo.getNickname());
+            if (userInfo.getUid() == ServiceLocator.getLoginService().getUid()) {
+                ServiceLocator.getLoginService().getUserFullInfo().setHeadKey(userInfo.getHeadKey());
+                ServiceLocator.getLoginService().getUserFullInfo().setGender(userInfo.getGender());
+                ServiceLocator.getLoginService().getUserFullInfo().setSignature(userInfo.getSignature());
+                ServiceLocator.getLoginService().getUserFullInfo().setNickname(userInfo.getNickname());
                 resetUserInfoView(userInfo);
                 notifyProfileChanged();
                 break;

@@ -11,7 +11,7 @@ import com.tencent.ibg.voov.livecore.live.model.anchor.AbstractRankUser;
 import com.tencent.ibg.voov.livecore.qtx.eventbus.EventBus;
 import com.tencent.ibg.voov.livecore.qtx.eventbus.EventListener;
 import com.tencent.livemaster.R;
-import com.tencent.livemaster.business.profile.adapter.RankUserViewHolder;
+import com.tencent.livemaster.business.profile.model.FansRankViewHolder;
 import com.tencent.livemaster.live.uikit.plugin.base.BaseLiveAdapter;
 
 /**
@@ -48,14 +48,14 @@ public class FansRankAdapter2 extends BaseLiveAdapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(context).inflate(R.layout.item_view_fans_rank_layout, parent, false);
-        // onBindViewHolder casts to RankUserViewHolder and casts every item to AbstractRankUser,
+        // onBindViewHolder casts to FansRankViewHolder and casts every item to AbstractRankUser,
         // so both must hold.
-        return new RankUserViewHolder(itemView);
+        return new FansRankViewHolder(itemView);
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        RankUserViewHolder rankHolder = (RankUserViewHolder) holder;
+        FansRankViewHolder rankHolder = (FansRankViewHolder) holder;
         AbstractRankUser rankItem = (AbstractRankUser) items.get(position);
         rankHolder.bind(rankItem);
     }

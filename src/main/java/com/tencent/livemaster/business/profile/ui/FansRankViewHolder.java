@@ -88,7 +88,7 @@ public class FansRankViewHolder extends RecyclerView.ViewHolder implements Follo
                             public void onLoginSuccess() {
                                 // This toggles the state: a followed user is unfollowed. The
                                 // result comes back to onFollowSuccess or onRequestFailed.
-                                ServiceLocator.getLiveCoreController().changeFollowStatus(null,
+                                ServiceLocator.getFollowService().followUser(null,
                                         !rankItem.isListened(), rankItem.getUin(), FansRankViewHolder.this);
                             }
                         }).login(rootView.getContext());
@@ -146,7 +146,7 @@ public class FansRankViewHolder extends RecyclerView.ViewHolder implements Follo
 
             updateFollowButton(item);
             // The button is hidden for the viewer's own row and for invalid items.
-            followButton.setVisibility(item.getUin() == ServiceLocator.getAccountService().getSelfUin() || !item.isValid() ? View.GONE : View.VISIBLE);
+            followButton.setVisibility(item.getUin() == ServiceLocator.getLoginService().getUid() || !item.isValid() ? View.GONE : View.VISIBLE);
 
             // 贡献榜第一需要背景图
             if (firstBgImage != null && getAdapterPosition() == 0) {
@@ -223,9 +223,9 @@ public class FansRankViewHolder extends RecyclerView.ViewHolder implements Follo
                 // The dialog is shown only while the hosting activity is alive, because a dialog
                 // on a finished activity cannot be attached to a window.
                 if (itemView.getContext() instanceof BaseAppActivity && ((BaseAppActivity) itemView.getContext()).isAlive()) {
-                    new MaterialDialog.Builder(itemView.getContext()).a(LanguageHelper.getString(R.string.ID_COMMON_DIALOG_WORNING))
-                            .b(LanguageHelper.getString(R.string.ID_SUBSCRIBELIST_COPYRIGHT_LIMITED))
-                            .c(LanguageHelper.getString(R.string.ID_COMMON_DIALOG_OK)).a(false).b(false).c();
+                    new MaterialDialog.Builder(itemView.getContext()).title(LanguageHelper.getString(R.string.ID_COMMON_DIALOG_WORNING))
+                            .content(LanguageHelper.getString(R.string.ID_SUBSCRIBELIST_COPYRIGHT_LIMITED))
+                            .positiveText(LanguageHelper.getString(R.string.ID_COMMON_DIALOG_OK)).cancelable(false).canceledOnTouchOutside(false).show();
                 }
                 break;
         }

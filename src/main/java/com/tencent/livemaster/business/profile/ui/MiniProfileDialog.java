@@ -216,12 +216,12 @@ public class MiniProfileDialog extends DialogFragment implements View.OnClickLis
         // when the viewer is the anchor, since the anchor always gets the manage entry. The second
         // is for the shown user. Both answers arrive in onSpeakingChanged, which tells them apart
         // with isSelf(uin).
-        if (!ServiceLocator.getAccountManager().isSelf(anchorUin)) {
-            ServiceLocator.getRoomService()
-                    .queryManagerStatus(RequestTag.fromObject(this), anchorUin,
-                            ServiceLocator.getAccountManager().getSelfUin(), mainRoomId, roomId, this);
+        if (!ServiceLocator.getLoginService().isSelf(anchorUin)) {
+            ServiceLocator.getRoomOperations()
+                    .requestRoomState(RequestTag.fromObject(this), anchorUin,
+                            ServiceLocator.getLoginService().getUid(), mainRoomId, roomId, this);
         }
-        ServiceLocator.getRoomService().queryManagerStatus(RequestTag.fromObject(this), anchorUin, uin, mainRoomId,
+        ServiceLocator.getRoomOperations().requestRoomState(RequestTag.fromObject(this), anchorUin, uin, mainRoomId,
                 roomId, this);
         ServiceLocator.getProfileService().requestGiftCount(RequestTag.fromObject(this), uin,
                 (GiftCountListener) this);
@@ -231,17 +231,17 @@ public class MiniProfileDialog extends DialogFragment implements View.OnClickLis
         // then, the home, follow and private-message clicks behave as described there.
         ServiceLocator.getProfileService().requestUserInfo(RequestTag.fromObject(this), this, 51, uin);
         ServiceLocator.getFollowService().queryFollowStatus(RequestTag.fromObject(this), uin, this);
-        ServiceLocator.getRoomService().queryGagStatus(RequestTag.fromObject(this), uin, mainRoomId, roomId, this);
+        ServiceLocator.getRoomOperations().queryRoomMembers(RequestTag.fromObject(this), uin, mainRoomId, roomId, this);
     }
 
     @Override
     public void onDestroyView() {
         // Cancels everything sent under this tag before the views go away. Callbacks that still
         // slip through are guarded by getActivity() checks.
-        ServiceLocator.getRoomService().cancelByTag(RequestTag.fromObject(this));
+        ServiceLocator.getRoomOperations().cancelByTag(RequestTag.fromObject(this));
         ServiceLocator.getProfileService().cancelByTag(RequestTag.fromObject(this));
         ServiceLocator.getFollowService().cancelByTag(RequestTag.fromObject(this));
-        ServiceLocator.getReportService().cancelByTag(RequestTag.fromObject(this));
+        ServiceLocator.getReportApi().cancelByTag(RequestTag.fromObject(this));
         channelMarkView.clearClickListener();
         actionCallback = null;
         super.onDestroyView();
@@ -310,7 +310,7 @@ public class MiniProfileDialog extends DialogFragment implements View.OnClickLis
                     // Does nothing until userFullInfo has loaded. The uin is narrowed to int, so a
                     // uin of 4294967297L is passed as 1.
                     MessageDialogueActivity.jumpToActivity(this.getActivity(), (int) this.uin,
-                            userFullInfo.avatar, userFullInfo.name);
+                            userFullInfo.headKey, userFullInfo.nickname);
                     this.dismissAllowingStateLoss();
                 }
 
@@ -337,7 +337,7 @@ public class MiniProfileDialog extends DialogFragment implements View.OnClickLis
                     GiftSelectPlugin plugin = new GiftSelectPlugin(this.getActivity(), (int) mainRoomId,
                             (int) this.uin,
                             profileInfo.getNick());
-                    plugin.setPosition(1, LanguageHelper.getDimension(R.dimen.dimen_63a));
+                    plugin.init(1, LanguageHelper.getDimension(R.dimen.dimen_63a));
                     plugin.show();
                     this.dismissAllowingStateLoss();
                 }
@@ -346,10 +346,10 @@ public class MiniProfileDialog extends DialogFragment implements View.OnClickLis
                 if (userFullInfo != null) {
                     if (followed || userFullInfo.hasCopyright()) {
                         if (uin == anchorUin) {
-                            ServiceLocator.getFollowService().followAnchor(RequestTag.fromObject(this), !followed,
+                            ServiceLocator.getFollowService().followUserExtended(RequestTag.fromObject(this), !followed,
                                     uin, mainRoomId, roomId, this);
                         } else {
-                            ServiceLocator.getFollowService().follow(RequestTag.fromObject(this), !followed, uin,
+                            ServiceLocator.getFollowService().followUser(RequestTag.fromObject(this), !followed, uin,
                                     this);
                         }
                     } else {
@@ -369,7 +369,7 @@ public class MiniProfileDialog extends DialogFragment implements View.OnClickLis
      */
     protected void showManageSheet() {
         AnalyticsUtil.reportEvent("MINICARDPAGE-MANAGEBTN");
-        if (ServiceLocator.getAccountManager().isSelf(anchorUin)) {
+        if (ServiceLocator.getLoginService().isSelf(anchorUin)) {
             final CustomActionSheet actionSheet = CustomActionSheet.newInstance(
                     LanguageHelper.getString(isManager ? R.string.ID_ROOM_CANCEL_MANAGER : R.string.ID_ROOM_ADD_MANAGER),
                     LanguageHelper.getString(gagEnabled ? R.string.ID_ROOM_GAG : R.string.ID_ROOM_CANCEL_GAG),
@@ -440,8 +440,8 @@ public class MiniProfileDialog extends DialogFragment implements View.OnClickLis
      * this class.
      */
     protected void setManager() {
-        ServiceLocator.getRoomService()
-                .requestSetManager(RequestTag.fromObject(this), uin, anchorUin, mainRoomId, roomId, !isManager,
+        ServiceLocator.getRoomOperations()
+                .setRoomAudioState(RequestTag.fromObject(this), uin, anchorUin, mainRoomId, roomId, !isManager,
                         (RoomOperations.VolumeCallback) this);
     }
 
@@ -450,8 +450,8 @@ public class MiniProfileDialog extends DialogFragment implements View.OnClickLis
      * request change together when onEnabledChanged or onStateChanged updates it.
      */
     protected void setGagged() {
-        ServiceLocator.getRoomService()
-                .requestSetGag(RequestTag.fromObject(this), uin, anchorUin, mainRoomId, roomId, !gagEnabled,
+        ServiceLocator.getRoomOperations()
+                .setRoomMicMode(RequestTag.fromObject(this), uin, anchorUin, mainRoomId, roomId, !gagEnabled,
                         (RoomOperations.SwitchCallback) this);
     }
 
@@ -459,12 +459,12 @@ public class MiniProfileDialog extends DialogFragment implements View.OnClickLis
         // Custom data is the viewer's nickname bytes in the platform default charset, UTF-8 on
         // Android. It stays null when self info is not available.
         ByteStringMicro customData = null;
-        if (ServiceLocator.getAccountManager().getSelfInfo() != null) {
+        if (ServiceLocator.getLoginService().getUserFullInfo() != null) {
             customData = ByteStringMicro.copyFrom(
-                    ServiceLocator.getAccountManager().getSelfInfo().getNickname().getBytes());
+                    ServiceLocator.getLoginService().getUserFullInfo().getNickname().getBytes());
         }
 
-        ServiceLocator.getRoomService().requestKickOut(RequestTag.fromObject(this), uin, anchorUin, mainRoomId,
+        ServiceLocator.getRoomOperations().sendRoomMessage(RequestTag.fromObject(this), uin, anchorUin, mainRoomId,
                 roomId, "", customData, this);
     }
 
@@ -497,8 +497,8 @@ public class MiniProfileDialog extends DialogFragment implements View.OnClickLis
         CustomActionSheet.newInstance(liveReportReasons).setItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                ServiceLocator.getReportService()
-                        .report(RequestTag.fromObject(MiniProfileDialog.this), anchorUin, mainRoomId, roomId,
+                ServiceLocator.getReportApi()
+                        .reportRoom(RequestTag.fromObject(MiniProfileDialog.this), anchorUin, mainRoomId, roomId,
                                 AccountSessionImpl.getInstance().getUid(), uin,
                                 position, liveReportReasons[position], 1,
                                 MiniProfileDialog.this);
@@ -517,7 +517,7 @@ public class MiniProfileDialog extends DialogFragment implements View.OnClickLis
         CustomActionSheet.newInstance(accountReportReasons).setItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                ServiceLocator.getReportService().report(RequestTag.fromObject(MiniProfileDialog.this), anchorUin,
+                ServiceLocator.getReportApi().reportRoom(RequestTag.fromObject(MiniProfileDialog.this), anchorUin,
                         mainRoomId, roomId,
                         AccountSessionImpl.getInstance().getUid(), uin,
                         position, accountReportReasons[position], 2,
@@ -566,7 +566,7 @@ public class MiniProfileDialog extends DialogFragment implements View.OnClickLis
         managerText = contentView.findViewById(R.id.me_profile_manager_text);
         // 更新管理
         updateManagerText();
-        if (ServiceLocator.getAccountManager().isSelf(uin)) {
+        if (ServiceLocator.getLoginService().isSelf(uin)) {
             bottomButtonLayout.setVisibility(View.GONE);
         }
 
@@ -630,7 +630,7 @@ public class MiniProfileDialog extends DialogFragment implements View.OnClickLis
         privateMsgButton.setIconAndText(R.drawable.icon_com_message_nor, null);
         // Hidden when the card shows the viewing account, also covered by hiding the whole bottom
         // layout above.
-        if (uin != ServiceLocator.getAccountManager().getSelfUin()) {
+        if (uin != ServiceLocator.getLoginService().getUid()) {
             privateMsgButton.setVisibility(View.VISIBLE);
         } else {
             privateMsgButton.setVisibility(View.GONE);
@@ -687,8 +687,8 @@ public class MiniProfileDialog extends DialogFragment implements View.OnClickLis
             if (info != null) {
                 headImageUrl = UrlTemplates.buildHpUrl(info.getHeadKey(), 156);
                 headerIcon.setHeadImage(headImageUrl, R.drawable.default_head_img);
-                int authenType = info.getAuthen().getType();
-                String authenDesc = info.getAuthen().getDesc();
+                int authenType = info.getAuthen().getAuthenType();
+                String authenDesc = info.getAuthen().getAuthenText();
                 headerIcon.setAuthenticationLegacy(authenType, R.drawable.icon_com_authentication_nor, true);
                 usernameText.setText(info.getNickname());
                 if (!TextUtils.isEmpty(info.getSignature())) {
@@ -701,8 +701,8 @@ public class MiniProfileDialog extends DialogFragment implements View.OnClickLis
                 authenText.setIdentificationText(authenType, authenDesc);
                 // The channel mark is shown only with a nonzero id and a non-null name. Otherwise
                 // it is hidden.
-                if (info.getChannel().id != 0 && info.getChannel().name != null) {
-                    channelMarkView.bindChannel(info.getChannel().id, info.getChannel().name);
+                if (info.getChannel().channelId != 0 && info.getChannel().name != null) {
+                    channelMarkView.bindChannel(info.getChannel().channelId, info.getChannel().name);
                     channelMarkView.setVisibility(View.VISIBLE);
                 } else {
                     channelMarkView.setVisibility(View.GONE);
@@ -740,7 +740,7 @@ public class MiniProfileDialog extends DialogFragment implements View.OnClickLis
 
     @Override
     public void onSpeakingChanged(long uin, boolean isSpeaking) {
-        if (ServiceLocator.getAccountManager().isSelf(uin)) {
+        if (ServiceLocator.getLoginService().isSelf(uin)) {
             isOtherManager = isSpeaking;
             updateManagerText();
         } else {
@@ -829,7 +829,7 @@ public class MiniProfileDialog extends DialogFragment implements View.OnClickLis
                     dismissAllowingStateLoss();
                 }
             });
-        } else if (ServiceLocator.getAccountManager().isSelf(uin)) {
+        } else if (ServiceLocator.getLoginService().isSelf(uin)) {
             managerText.setVisibility(View.GONE);
         } else if (noNeedReport) {
             managerText.setVisibility(View.GONE);
@@ -843,7 +843,7 @@ public class MiniProfileDialog extends DialogFragment implements View.OnClickLis
                     dismissAllowingStateLoss();
                 }
             });
-        } else if (ServiceLocator.getAccountManager().isSelf(anchorUin)) {
+        } else if (ServiceLocator.getLoginService().isSelf(anchorUin)) {
             managerText.setVisibility(View.VISIBLE);
             managerText.setText(LanguageHelper.getString(R.string.ID_ROOM_MANAGER));
             managerText.setOnClickListener(new View.OnClickListener() {
@@ -883,23 +883,23 @@ public class MiniProfileDialog extends DialogFragment implements View.OnClickLis
                 profileInfo.setHeadKey(user.getHeadKey());
                 profileInfo.setSig(user.getSignature());
                 if (user.getAuthen() != null) {
-                    profileInfo.setAuthenType(user.getAuthen().getType());
+                    profileInfo.setAuthenType(user.getAuthen().getAuthenType());
                 }
                 if (!userFullInfo.hasCopyright()) {
                     showUnavailableCounts();
                     new MaterialDialog.Builder(getActivity())
-                            .a(LanguageHelper.getString(R.string.ID_COMMON_DIALOG_WORNING))
-                            .b(LanguageHelper.getString(R.string.ID_PROFILE_COPYRIGHT_LIMITED))
-                            .c(LanguageHelper.getString(R.string.ID_COMMON_DIALOG_OK))
-                            .b(false)
-                            .a(false)
-                            .a(new MaterialDialog.SingleButtonCallback() {
+                            .title(LanguageHelper.getString(R.string.ID_COMMON_DIALOG_WORNING))
+                            .content(LanguageHelper.getString(R.string.ID_PROFILE_COPYRIGHT_LIMITED))
+                            .positiveText(LanguageHelper.getString(R.string.ID_COMMON_DIALOG_OK))
+                            .canceledOnTouchOutside(false)
+                            .cancelable(false)
+                            .onPositive(new MaterialDialog.SingleButtonCallback() {
                                 @Override
                                 public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                     dismissAllowingStateLoss();
                                 }
                             })
-                            .c();
+                            .show();
                 } else {
                     updateUserInfo(user);
                 }

@@ -133,18 +133,18 @@ public class ModifySignActivity extends BaseAppActivity {
     private boolean canExit() {
         if (saveMenuItem.isEnabled()) {
             new MaterialDialog.Builder(this)
-                    .a(LanguageHelper.getString(R.string.ID_COMMON_DIALOG_WORNING))
-                    .b(LanguageHelper.getString((requestCode == 1001) ?
+                    .title(LanguageHelper.getString(R.string.ID_COMMON_DIALOG_WORNING))
+                    .content(LanguageHelper.getString((requestCode == 1001) ?
                             R.string.ID_EDITPROFILE_DIALOG_SIGNATURE_CHANGED : R.string.ID_EDITPROFILE_DIALOG_NICK_CHANGED))
-                    .d(LanguageHelper.getString(R.string.ID_COMMON_DIALOG_CANCEL))
-                    .c(LanguageHelper.getString(R.string.ID_COMMON_DIALOG_OK))
-                    .a(new MaterialDialog.SingleButtonCallback() {
+                    .negativeText(LanguageHelper.getString(R.string.ID_COMMON_DIALOG_CANCEL))
+                    .positiveText(LanguageHelper.getString(R.string.ID_COMMON_DIALOG_OK))
+                    .onPositive(new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                             // Confirming saves the edit rather than discarding it.
                             saveAndFinish();
                         }
-                    }).c();
+                    }).show();
             return false;
         }
 

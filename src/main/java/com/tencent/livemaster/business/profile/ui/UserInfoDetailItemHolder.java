@@ -58,4 +58,15 @@ public class UserInfoDetailItemHolder extends BaseViewHolder<ProfileItem> implem
     public void bindTo(ProfileItem item, int position) {
         resetView(item);
     }
+
+    /**
+     * A click on a child of the row counts as a click on the row, which the adapter's item click
+     * listener handles.
+     */
+    @Override
+    public void onClick(View v) {
+        if (v != itemView) {
+            itemView.performClick();
+        }
+    }
 }

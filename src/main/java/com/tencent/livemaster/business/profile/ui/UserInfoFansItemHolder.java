@@ -75,4 +75,15 @@ public class UserInfoFansItemHolder extends BaseViewHolder<ProfileWithGifts> imp
             itemView.setTag(((ProfileWithGifts) data).getExtra());
         }
     }
+
+    /**
+     * A click on a child of the row counts as a click on the row, which the adapter's item click
+     * listener handles.
+     */
+    @Override
+    public void onClick(View v) {
+        if (v != itemView) {
+            itemView.performClick();
+        }
+    }
 }

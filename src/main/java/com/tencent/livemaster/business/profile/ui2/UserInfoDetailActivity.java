@@ -22,7 +22,7 @@ import com.tencent.ibg.tcbusiness.LanguageHelper;
 import com.tencent.ibg.tcutils.util.StringUtil;
 import com.tencent.ibg.uilibrary.EmptyRecyclerView;
 import com.tencent.ibg.uilibrary.imageview.NetworkBaseImageView;
-import com.tencent.ibg.uilibrary.pullrefresh.adapter.LoadMoreListener;
+import com.tencent.ibg.uilibrary.pullrefresh.listener.LoadMoreListener;
 import com.tencent.ibg.uilibrary.pullrefresh.adapter.PullRefreshAdapter;
 import com.tencent.ibg.voov.livecore.env.UrlTemplates;
 import com.tencent.ibg.voov.livecore.base.PageKeyParams;
@@ -37,9 +37,9 @@ import com.tencent.livemaster.business.account.ServiceLocator;
 import com.tencent.livemaster.business.base.BaseAppActivity;
 import com.tencent.livemaster.business.baseuilist.viewholder.BaseViewHolder;
 import com.tencent.livemaster.business.channel.ui.ChannelHomeActivity;
-import com.tencent.livemaster.business.home.tab.me.ui.moretab.item.MeSettingSpacerItem;
-import com.tencent.livemaster.business.profile.item.ProfileItem;
-import com.tencent.livemaster.business.profile.item.ProfileWithGifts;
+import com.tencent.livemaster.business.home.tab.me.ui.moretab.model.MeSettingSpacerItem;
+import com.tencent.livemaster.business.profile.model.ProfileItem;
+import com.tencent.livemaster.business.profile.model.ProfileWithGifts;
 import com.tencent.livemaster.business.rank.ui.FansRankActivity;
 import com.tencent.livemaster.business.videolistfactory.BizViewHolderFactory;
 import com.tencent.livemaster.business.videolistfactory.adapter.VideoListAdapter;
@@ -174,7 +174,7 @@ public class UserInfoDetailActivity extends BaseAppActivity implements AppBarLay
                             // userInfo stays null until a user-list response contains a matching
                             // uid. Taps before then do nothing.
                             if (userInfo != null) {
-                                FansRankActivity.jumpToActivity(UserInfoDetailActivity.this, userInfo.getUid(), userInfo.getHeadUrl());
+                                FansRankActivity.jumpToActivity(UserInfoDetailActivity.this, userInfo.getUid(), userInfo.getHeadKey());
                             }
                             break;
                         case UserId:
@@ -187,8 +187,8 @@ public class UserInfoDetailActivity extends BaseAppActivity implements AppBarLay
                             }
                             break;
                         case Channel:
-                            if (userInfo != null && userInfo.getChannelInfo() != null) {
-                                ChannelHomeActivity.jumpToActivity(UserInfoDetailActivity.this, userInfo.getChannelInfo().getId());
+                            if (userInfo != null && userInfo.getChannel() != null) {
+                                ChannelHomeActivity.jumpToActivity(UserInfoDetailActivity.this, userInfo.getChannel().getChannelId());
                             }
                             break;
                     }
@@ -210,7 +210,7 @@ public class UserInfoDetailActivity extends BaseAppActivity implements AppBarLay
         // The signature and ID rows exist only on the viewer's own profile, so signatureItem and
         // idItem stay null otherwise. The user-list callback repeats this same check before
         // touching them.
-        if (userId == ServiceLocator.getAccountService().getCurrentUid()) {
+        if (userId == ServiceLocator.getLoginService().getUid()) {
             signatureItem = new ProfileItem(LanguageHelper.getString(R.string.ID_PROFILE_INFO_SIGNATURE), "", false);
             menuItems.add(signatureItem);
             signatureDivider = new MeSettingSpacerItem(R.color.list_me_divider, R.dimen.dimen_list_divider, R.dimen.dimen_4a, R.dimen.dimen_4a);
@@ -304,7 +304,7 @@ public class UserInfoDetailActivity extends BaseAppActivity implements AppBarLay
 
     private void bindUserInfo(UserFullInfo userInfo) {
         if (userNameView != null) {
-            userNameView.setText(userInfo.getNickName());
+            userNameView.setText(userInfo.getNickname());
         }
 
         if (userTypeView != null) {
@@ -332,9 +332,9 @@ public class UserInfoDetailActivity extends BaseAppActivity implements AppBarLay
     public void onRefresh() {
         // Three independent requests share this activity's tag. Their callbacks may arrive in any
         // order, and each updates only its own rows.
-        ServiceLocator.getUserInfoService().requestFullUserList(RequestTag.fromObject(this), this, 51, userId);
-        ServiceLocator.getRankService().requestAllRankList(RequestTag.fromObject(this), userId, this);
-        ServiceLocator.getUserInfoService().requestGiftCount(RequestTag.fromObject(this),userId,this);
+        ServiceLocator.getRoomRequester().requestFullUserList(RequestTag.fromObject(this), this, 51, userId);
+        ServiceLocator.getRankQueryApi().queryVipWeekRank(RequestTag.fromObject(this), userId, this);
+        ServiceLocator.getRoomRequester().requestGiftCharm(RequestTag.fromObject(this),userId,this);
     }
 
     @Override
@@ -354,40 +354,40 @@ public class UserInfoDetailActivity extends BaseAppActivity implements AppBarLay
                         if (adapter != null) {
                             adapter.clearItems();
                         }
-                        new MaterialDialog.a(this)
-                                .a(LanguageHelper.getString(R.string.ID_COMMON_DIALOG_WORNING))
-                                .a(false)
-                                .b(false)
-                                .b(LanguageHelper.getString(R.string.ID_PROFILE_COPYRIGHT_LIMITED))
-                                .c(LanguageHelper.getString(R.string.ID_COMMON_DIALOG_OK))
-                                .a(new MaterialDialog.g() {
+                        new MaterialDialog.Builder(this)
+                                .title(LanguageHelper.getString(R.string.ID_COMMON_DIALOG_WORNING))
+                                .cancelable(false)
+                                .canceledOnTouchOutside(false)
+                                .content(LanguageHelper.getString(R.string.ID_PROFILE_COPYRIGHT_LIMITED))
+                                .positiveText(LanguageHelper.getString(R.string.ID_COMMON_DIALOG_OK))
+                                .onPositive(new MaterialDialog.SingleButtonCallback() {
                                     @Override
-                                    public void a(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+                                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                         UserInfoDetailActivity.this.finish();
                                     }
-                                }).c();
+                                }).show();
                         return;
                     }
                     // An avatar URL beginning with "http" is loaded through the size-80 template.
                     // Any other value is loaded through the size-640 template.
-                    headUrl = UrlTemplates.buildHpUrl(info.getHeadUrl(), 80);
+                    headUrl = UrlTemplates.buildHpUrl(info.getHeadKey(), 80);
                     bindUserInfo(info);
-                    if (userInfo.getHeadUrl().startsWith("http")) {
+                    if (userInfo.getHeadKey().startsWith("http")) {
                         headImage.loadImage(headUrl, R.drawable.default_head_img);
                     }
                     else
-                        headImage.loadImage(UrlTemplates.buildHpUrl(userInfo.getHeadUrl(), 640), R.drawable.default_head_img);
+                        headImage.loadImage(UrlTemplates.buildHpUrl(userInfo.getHeadKey(), 640), R.drawable.default_head_img);
 
                     // This is the same own-profile check as in setupMenuItems, which keeps
                     // signatureItem and idItem non-null here.
-                    if (userId == ServiceLocator.getAccountService().getCurrentUid()) {
+                    if (userId == ServiceLocator.getLoginService().getUid()) {
                         signatureItem.setSubtitle(info.getSignature());
                         idItem.setSubtitle(String.valueOf(info.getUid()));
                     }
                     // The channel row is kept only when the channel has a non-zero id and a name.
                     // Otherwise the row and its divider are removed while both are still listed.
-                    if (info.getChannelInfo().id != 0 && info.getChannelInfo().name != null) {
-                        channelItem.setSubtitle(info.getChannelInfo().getName());
+                    if (info.getChannel().channelId != 0 && info.getChannel().name != null) {
+                        channelItem.setSubtitle(info.getChannel().getName());
                     } else if (menuItems.contains(channelItem) && menuItems.contains(channelDivider)) {
                         adapter.removeItem(channelItem);
                         adapter.removeItem(channelDivider);
@@ -395,13 +395,13 @@ public class UserInfoDetailActivity extends BaseAppActivity implements AppBarLay
                     // The identification row needs auth state 1 and a non-empty description. If it
                     // is added back, it goes to the end of menuItems, after the gift rows, not
                     // into its first position.
-                    if (info.getAuthInfo().state == 1) {
-                        if (!StringUtil.isEmpty(info.getAuthInfo().description)) {
+                    if (info.getAuthen().authenType == 1) {
+                        if (!StringUtil.isEmpty(info.getAuthen().authenText)) {
                             if (!menuItems.contains(identificationItem) && !menuItems.contains(identificationDivider)) {
                                 menuItems.add(identificationItem);
                                 menuItems.add(identificationDivider);
                             }
-                            identificationItem.setSubtitle(info.getAuthInfo().description);
+                            identificationItem.setSubtitle(info.getAuthen().authenText);
                         } else if (menuItems.contains(identificationItem) && menuItems.contains(identificationDivider)) {
                             adapter.removeItem(identificationItem);
                             adapter.removeItem(identificationDivider);
@@ -441,9 +441,9 @@ public class UserInfoDetailActivity extends BaseAppActivity implements AppBarLay
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ServiceLocator.getUserInfoService().cancel(RequestTag.fromObject(this));
-        ServiceLocator.getRankService().cancel(RequestTag.fromObject(this));
-        ServiceLocator.getUserInfoService().cancel(RequestTag.fromObject(this));
+        ServiceLocator.getRoomRequester().cancelByTag(RequestTag.fromObject(this));
+        ServiceLocator.getRankQueryApi().cancelByTag(RequestTag.fromObject(this));
+        ServiceLocator.getRoomRequester().cancelByTag(RequestTag.fromObject(this));
     }
 
     /**

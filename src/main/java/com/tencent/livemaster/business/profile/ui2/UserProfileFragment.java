@@ -339,7 +339,7 @@ public class UserProfileFragment extends BaseLazyLoadFragment implements SwipeRe
     public void onDestroyView() {
         super.onDestroyView();
         // Cancels requests made through the tag-ops service that carry this fragment's tag.
-        ServiceLocator.getTagOpsService().cancelRequests(RequestTag.fromObject(this));
+        ServiceLocator.getTagOpsApi().cancelByTag(RequestTag.fromObject(this));
     }
 
     private VOOVSwipeTabCtrLayout.OnStickStateChangeListener stickStateListener = new VOOVSwipeTabCtrLayout.OnStickStateChangeListener() {
@@ -379,7 +379,7 @@ public class UserProfileFragment extends BaseLazyLoadFragment implements SwipeRe
 
     private void loadUserInfo( ) {
         // The reply arrives in onRequestFullUserListSuccess with this fragment as the callback.
-        ServiceLocator.getRoomDataService().requestUserInfo(RequestTag.fromObject(this),  this, 51, uid);
+        ServiceLocator.getRoomRequester().requestFullUserList(RequestTag.fromObject(this),  this, 51, uid);
     }
 
     /**
@@ -448,11 +448,11 @@ public class UserProfileFragment extends BaseLazyLoadFragment implements SwipeRe
                                                             @Override
                                                             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                                                                 // 举报
-                                                                ServiceLocator.getRoomService()
-                                                                        .reportUser(RequestTag.fromObject(UserProfileFragment.this),
+                                                                ServiceLocator.getReportApi()
+                                                                        .reportRoom(RequestTag.fromObject(UserProfileFragment.this),
                                                                                 0L,
                                                                                 0L, 0L,
-                                                                                ServiceLocator.getAccountService().getMyUid(),
+                                                                                ServiceLocator.getLoginService().getUid(),
                                                                                 uid,
                                                                                 i,
                                                                                 reportReasons[i], 3,

@@ -156,7 +156,7 @@ public class UserProfileLikeListFragment extends BaseTransitionFragment implemen
         // Load-more sends nothing until a first page has arrived; after that it continues from the
         // stored key and timestamp.
         if( timeStampParams != null ) {
-            ServiceLocator.getShortVideoCommonService().requestLikeList(RequestTag.fromObject(this), uid, 1, timeStampParams.getPageKey(), timeStampParams.getTimeStamp(), this, "PROFILEPAGE-LIKE");
+            ServiceLocator.getShortVideoCommonService().requestLikeList(RequestTag.fromObject(this), uid, 1, timeStampParams.getItemId(), timeStampParams.getItemTs(), this, "PROFILEPAGE-LIKE");
         }
     }
 
@@ -165,7 +165,6 @@ public class UserProfileLikeListFragment extends BaseTransitionFragment implemen
 
     }
 
-    @Override
     public String getTabTitle() {
         return LanguageHelper.getString(R.string.ID_SEARCH_SECTION_SHORTVIDEO);
     }
@@ -184,7 +183,7 @@ public class UserProfileLikeListFragment extends BaseTransitionFragment implemen
                 adapter6.appendItems(list);
             }
             timeStampParams = baseListTimeStampParams;
-            hasMore = timeStampParams.hasMore();
+            hasMore = !timeStampParams.isDataEnd();
 
             if( onFailure() != null ){
                 if( isLoadMore == 0 ){

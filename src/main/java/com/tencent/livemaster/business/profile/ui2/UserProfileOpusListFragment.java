@@ -58,6 +58,9 @@ public class UserProfileOpusListFragment extends BaseTransitionFragment
         return fragment;
     }
     @Override
+    public void initViews() {
+    }
+
     public void onSelected() {
 
     }
@@ -133,7 +136,7 @@ public class UserProfileOpusListFragment extends BaseTransitionFragment
         if (timeStampParams!=null) {
             // Pull type 1 continues from the cursor and timestamp of the last response.
             ServiceLocator.getShortVideoCommonService().requestFeedPage(RequestTag.fromObject(this), uid, 1,
-                    timeStampParams.getCursor(), timeStampParams.getTimeStamp(), this, "PROFILEPAGE-OPUS");
+                    timeStampParams.getItemId(), timeStampParams.getItemTs(), this, "PROFILEPAGE-OPUS");
         }
     }
 
@@ -142,7 +145,6 @@ public class UserProfileOpusListFragment extends BaseTransitionFragment
 
     }
 
-    @Override
     public String getTitle() {
         return LanguageHelper.getString(R.string.ID_SEARCH_SECTION_REPLAY);
     }
@@ -178,7 +180,7 @@ public class UserProfileOpusListFragment extends BaseTransitionFragment
         }
         // The holder is read at once for hasMore(), so the service must pass a non-null one.
         timeStampParams = timeStampHolder;
-        hasMore = timeStampParams.hasMore();
+        hasMore = !timeStampParams.isDataEnd();
 
 
         if (findSwipeRefreshLayout() != null) {

@@ -54,6 +54,9 @@ public class UserProfileReplayListFragment extends BaseTransitionFragment
         return fragment;
     }
     @Override
+    public void initViews() {
+    }
+
     public void onSelected() {
 
     }
@@ -123,7 +126,7 @@ public class UserProfileReplayListFragment extends BaseTransitionFragment
     public void onRefresh() {
         // Type 0 asks for the first page, and the current params object goes along with the
         // request.
-        ServiceLocator.getVideoPlayerService().getProfileVideoRecordList(RequestTag.fromObject(this), uid, 0,
+        ServiceLocator.getVideoRecordService().getProfileVideoRecordList(RequestTag.fromObject(this), uid, 0,
                 0, timeStampParams, this);
     }
 
@@ -131,7 +134,7 @@ public class UserProfileReplayListFragment extends BaseTransitionFragment
     public void onLoadMore() {
         if (timeStampParams!=null) {
             // Type 1 continues from the params returned by the last response.
-            ServiceLocator.getVideoPlayerService().getProfileVideoRecordList(RequestTag.fromObject(this), uid, 1,
+            ServiceLocator.getVideoRecordService().getProfileVideoRecordList(RequestTag.fromObject(this), uid, 1,
                     0, timeStampParams, this);
         }
 
@@ -142,7 +145,6 @@ public class UserProfileReplayListFragment extends BaseTransitionFragment
 
     }
 
-    @Override
     public String getTitle() {
         return LanguageHelper.getString(R.string.ID_SEARCH_SECTION_REPLAY);
     }
@@ -180,7 +182,7 @@ public class UserProfileReplayListFragment extends BaseTransitionFragment
         }
         // The holder is read at once for hasMore(), so the service must pass a non-null one.
         timeStampParams = timeStampHolder;
-        hasMore = timeStampParams.hasMore();
+        hasMore = !timeStampParams.isDataEnd();
 
 
         if (findSwipeRefreshLayout() != null) {

@@ -18,6 +18,6 @@ public class UploadNetDebugLogAction extends PushAction {
      */
     @Override
     public void handle(Context context) {
-        ServiceLocator.getLocationService().uploadNetDebugLog("");
+        ServiceLocator.getNetDebugProvider().reportLog("");
     }
 }

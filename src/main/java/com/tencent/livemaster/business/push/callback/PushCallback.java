@@ -7,4 +7,9 @@ public interface PushCallback {
 
     void onReceive(String title, String content, String customContent);
 
+    /**
+     * The action of the last push received, which identifies it in reports; empty before any.
+     */
+    String getPushId();
+
 }

@@ -1,5 +1,6 @@
 package com.tencent.livemaster.business.push.callback;
 
+
 import com.tencent.ibg.tcbusiness.log.Logger;
 import com.tencent.ibg.tcutils.AppContext;
 import com.tencent.ibg.tcutils.util.StringUtil;
@@ -9,6 +10,8 @@ import com.tencent.livemaster.business.push.action.PushAction;
 
 public class PushReceiver2 extends RequestManager implements PushCallback {
 
+    private String pushId = "";
+
     @Override
     public void onReceive(final String title, final String content, final String customContent) {
         Logger.info("PUSH_MESSAGE", " title=" + title + " content =" + content + "  customContent=" + customContent);
@@ -17,6 +20,7 @@ public class PushReceiver2 extends RequestManager implements PushCallback {
         if (!StringUtil.isEmpty(content) || !StringUtil.isEmpty(customContent)) {
             PushAction action = ActionFactory.create(title, content, customContent);
             if (action != null) {
+                pushId = action.getAction() == null ? "" : action.getAction();
                 // report runs before handle. It also records whether the app was in the
                 // foreground.
                 action.report();
@@ -24,5 +28,10 @@ public class PushReceiver2 extends RequestManager implements PushCallback {
                 Logger.info("PUSH_MESSAGE", " filter=" + action.isCheckForeground());
             }
         }
+    }
+
+    @Override
+    public String getPushId() {
+        return pushId;
     }
 }

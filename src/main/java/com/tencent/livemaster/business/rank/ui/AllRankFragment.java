@@ -52,14 +52,14 @@ public class AllRankFragment extends BaseRankFragment implements RankQueryApi.Ra
     public void onRefresh() {
         // A refresh resets paging and asks for page 0 with cursor 0.
         pageIndex = 0;
-        ServiceLocator.getGiftLogicService().queryRank(RequestTag.fromObject(this), rankType, subRankType, 35, 0,
+        ServiceLocator.getRankQueryApi().queryRank(RequestTag.fromObject(this), rankType, subRankType, 35, 0,
                 0, this);
     }
 
     @Override
     public void onLoadMore() {
         // pageIndex counts successful responses, and nextCursor comes from the last one.
-        ServiceLocator.getGiftLogicService().queryRank(RequestTag.fromObject(this), rankType, subRankType, 35, pageIndex,
+        ServiceLocator.getRankQueryApi().queryRank(RequestTag.fromObject(this), rankType, subRankType, 35, pageIndex,
                 nextCursor, this);
     }
 
@@ -152,6 +152,6 @@ public class AllRankFragment extends BaseRankFragment implements RankQueryApi.Ra
     public void onDestroyView() {
         super.onDestroyView();
         // Cancels pending rank requests so their callbacks do not reach a destroyed view.
-        ServiceLocator.getGiftLogicService().cancelByTag(RequestTag.fromObject(this));
+        ServiceLocator.getRankQueryApi().cancelByTag(RequestTag.fromObject(this));
     }
 }

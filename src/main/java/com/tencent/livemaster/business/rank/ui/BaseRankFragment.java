@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.tencent.ibg.tcbusiness.LanguageHelper;
-import com.tencent.ibg.uilibrary.divider.decoration.ListDividerDecoration;
+import com.tencent.ibg.uilibrary.divider.decoration.DividerBuilder;
 import com.tencent.livemaster.R;
 import com.tencent.livemaster.business.base.BasePullListFragment;
 import com.tencent.livemaster.business.profile.ui.FansRankAdapter;
@@ -42,11 +42,11 @@ public class BaseRankFragment extends BasePullListFragment {
     @Override
     protected void setupViews(View view) {
         super.setupViews(view);
-        recyclerView.addItemDecoration(new ListDividerDecoration(getContext())
-                .size(LanguageHelper.getColor(R.dimen.dimen_list_divider))
+        recyclerView.addItemDecoration(new DividerBuilder(getContext())
+                .size(LanguageHelper.getDimension(R.dimen.dimen_list_divider))
                 .hideLastDivider()
-                .margin(LanguageHelper.getColor(R.dimen.dimen_4a))
-                .color(LanguageHelper.getDimension(R.color.text_color_super_deep_gray))
+                .margin(LanguageHelper.getDimension(R.dimen.dimen_4a))
+                .color(LanguageHelper.getColor(R.color.text_color_super_deep_gray))
                 .build());
 
         // Starts the first load as soon as the views exist. The subclass onRefresh does the actual

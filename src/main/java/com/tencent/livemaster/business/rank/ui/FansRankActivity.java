@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.tencent.ibg.tcbusiness.LanguageHelper;
-import com.tencent.ibg.uilibrary.divider.decoration.ListDividerDecoration;
+import com.tencent.ibg.uilibrary.divider.decoration.DividerBuilder;
 import com.tencent.ibg.voov.livecore.base.RequestTag;
 import com.tencent.ibg.voov.livecore.live.gift.tab.GiftRankItem;
 import com.tencent.ibg.voov.livecore.live.room.b.callback.RankListListener;
@@ -47,15 +47,15 @@ public class FansRankActivity extends BasePullListViewActivity implements RankLi
     }
 
     @Override
-    protected void logPageView() {
-        super.logPageView();
+    protected void initViews() {
+        super.initViews();
         setupToolbar();
         toolbarTitle.setText(LanguageHelper.getString(R.string.ID_CONTRIBUTELIST_TITLE));
-        recyclerView.addItemDecoration(new ListDividerDecoration(this)
-                .size(LanguageHelper.getColor(R.dimen.dimen_list_divider))
+        recyclerView.addItemDecoration(new DividerBuilder(this)
+                .size(LanguageHelper.getDimension(R.dimen.dimen_list_divider))
                 .hideLastDivider()
-                .color(LanguageHelper.getDimension(R.color.text_color_super_deep_gray))
-                .margin(LanguageHelper.getColor(R.dimen.dimen_4a))
+                .color(LanguageHelper.getColor(R.color.text_color_super_deep_gray))
+                .margin(LanguageHelper.getDimension(R.dimen.dimen_4a))
                 .build());
         // Starts the single weekly-rank request right away.
         refreshLayout.triggerRefresh();
@@ -82,7 +82,7 @@ public class FansRankActivity extends BasePullListViewActivity implements RankLi
 
     @Override
     public void onRefresh() {
-        ServiceLocator.getGiftLogicService().queryVipWeekRank(RequestTag.fromObject(this), uin, this);
+        ServiceLocator.getRankQueryApi().queryVipWeekRank(RequestTag.fromObject(this), uin, this);
     }
 
     @Override
@@ -110,6 +110,6 @@ public class FansRankActivity extends BasePullListViewActivity implements RankLi
         super.onDestroy();
         // Cancels the pending request so the listener is not called after the activity is
         // destroyed.
-        ServiceLocator.getGiftLogicService().cancelByTag(RequestTag.fromObject(this));
+        ServiceLocator.getRankQueryApi().cancelByTag(RequestTag.fromObject(this));
     }
 }

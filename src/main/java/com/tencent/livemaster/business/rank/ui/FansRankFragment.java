@@ -84,9 +84,9 @@ public class FansRankFragment extends BaseRankFragment implements RankListListen
     public void onRefresh() {
         // Any type other than 1 or 3 sends no request.
         if(subRankType == 3){
-            ServiceLocator.getGiftLogicService().requestAllRankList(RequestTag.fromObject(this), uin, this);
+            ServiceLocator.getRankQueryApi().queryVipWeekRank(RequestTag.fromObject(this), uin, this);
         }else if(subRankType == 1){
-            ServiceLocator.getGiftLogicService().requestLiveRankList(RequestTag.fromObject(this), uin, this);
+            ServiceLocator.getRankQueryApi().queryVipWeekRankAlt(RequestTag.fromObject(this), uin, this);
         }
     }
 
@@ -124,7 +124,7 @@ public class FansRankFragment extends BaseRankFragment implements RankListListen
         super.onDestroyView();
         // The cancel uses the same tag as onRefresh, so it covers every request this fragment
         // issued.
-        ServiceLocator.getGiftLogicService().cancelRequest(RequestTag.fromObject(this));
+        ServiceLocator.getRankQueryApi().cancelByTag(RequestTag.fromObject(this));
     }
 
     @Override

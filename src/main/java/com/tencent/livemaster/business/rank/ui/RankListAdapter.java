@@ -16,7 +16,7 @@ public class RankListAdapter extends FansRankAdapter {
             // the anchor is updated and redrawn.
             if (event.resultCode == 0){
                 for (int i=0;i<items.size();i++) {
-                    GiftRankItem item = items.get(i);
+                    GiftRankItem item = (GiftRankItem) items.get(i);
                     if(item.getUin()==event.anchorUid){
                         item.setListened(event.subscribed);
                         notifyItemChanged(i);

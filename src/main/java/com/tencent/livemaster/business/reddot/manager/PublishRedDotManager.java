@@ -1,5 +1,6 @@
 package com.tencent.livemaster.business.reddot.manager;
 
+
 import com.tencent.ibg.tcbusiness.log.Logger;
 import com.tencent.ibg.voov.livecore.base.RequestManager;
 import com.tencent.ibg.voov.livecore.qtx.eventbus.EventBus;

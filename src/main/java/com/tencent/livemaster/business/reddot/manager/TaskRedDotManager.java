@@ -83,7 +83,7 @@ public class TaskRedDotManager extends RequestManager implements TaskRedDot {
             }
 
             @Override
-            public void onTimeout() {
+            public void onSuccess() {
                 Logger.debug(LOG_TAG, "getTaskRedDot  onTimeout");
             }
 

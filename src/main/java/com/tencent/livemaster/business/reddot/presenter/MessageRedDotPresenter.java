@@ -22,7 +22,7 @@ public class MessageRedDotPresenter extends RequestManager implements MessageRed
 				case 2007:
 					// The flag comes from the checkout cart service's badge, not from this
 					// presenter, and is stored under key 1000101.
-					ListItemState state = ServiceLocator.getCheckoutCartService().getMessageBadge();
+					ListItemState state = ServiceLocator.getRedDotTabListener().getMessageBadge();
 					setShown(state.isFlag());
 					// A change on tab 2007 is always passed on as tab 1000101.
 					dispatchRedDot(1000101, shown);

@@ -10,10 +10,10 @@ public class ChannelRedDots extends RedDotBase {
 	 * Flags and counts for keys 2004 and 1002 are read separately and packed into one StateFlags.
 	 */
 	public static StateFlags loadState() {
-		boolean channelFlag = ServiceLocator.getOrderService().isRedDotShown(2004);
-		boolean announcement = ServiceLocator.getOrderService().isRedDotShown(1002);
-		int channelCount = ServiceLocator.getOrderService().getRedDotCount(2004);
-		int announceCount = ServiceLocator.getOrderService().getRedDotCount(1002);
+		boolean channelFlag = ServiceLocator.getRedDotStore().isRedDotShown(2004);
+		boolean announcement = ServiceLocator.getRedDotStore().isRedDotShown(1002);
+		int channelCount = ServiceLocator.getRedDotStore().getRedDotCount(2004);
+		int announceCount = ServiceLocator.getRedDotStore().getRedDotCount(1002);
 
 		StateFlags stateFlags = new StateFlags(channelFlag, announcement);
 		stateFlags.setCountByKey(2004, channelCount);
@@ -36,7 +36,7 @@ public class ChannelRedDots extends RedDotBase {
 	 * Flag of key 2004 only; the count is always 0.
 	 */
 	public static ListItemState loadShownState() {
-		boolean redDotFlag = ServiceLocator.getOrderService().isRedDotShown(2004);
+		boolean redDotFlag = ServiceLocator.getRedDotStore().isRedDotShown(2004);
 		return new ListItemState(redDotFlag, 0);
 	}
 
@@ -53,7 +53,7 @@ public class ChannelRedDots extends RedDotBase {
 	 * Flag of key 1002 only; the count is always 0.
 	 */
 	public static ListItemState loadFlagState() {
-		boolean redDotFlag = ServiceLocator.getOrderService().isRedDotShown(1002);
+		boolean redDotFlag = ServiceLocator.getRedDotStore().isRedDotShown(1002);
 		return new ListItemState(redDotFlag, 0);
 	}
 

@@ -10,13 +10,13 @@ public class MessageRedDots extends RedDotBase {
 	 * Three flags and three counts are read one by one and merged into one state.
 	 */
 	public static RedDotState loadState() {
-		boolean taskFlag = ServiceLocator.getOrderService().isRedDotShown(2000099);
-		boolean unreadFlag = ServiceLocator.getOrderService().isRedDotShown(2000101);
-		boolean channelFlag = ServiceLocator.getOrderService().isRedDotShown(2000098);
+		boolean taskFlag = ServiceLocator.getRedDotStore().isRedDotShown(2000099);
+		boolean unreadFlag = ServiceLocator.getRedDotStore().isRedDotShown(2000101);
+		boolean channelFlag = ServiceLocator.getRedDotStore().isRedDotShown(2000098);
 
-		int taskCount = ServiceLocator.getOrderService().getRedDotCount(2000099);
-		int fansCount = ServiceLocator.getOrderService().getRedDotCount(2000101);
-		int channelCount = ServiceLocator.getOrderService().getRedDotCount(2000098);
+		int taskCount = ServiceLocator.getRedDotStore().getRedDotCount(2000099);
+		int fansCount = ServiceLocator.getRedDotStore().getRedDotCount(2000101);
+		int channelCount = ServiceLocator.getRedDotStore().getRedDotCount(2000098);
 
 		RedDotState state = new RedDotState(taskFlag, unreadFlag, channelFlag);
 		state.setCount(2000099, taskCount);
@@ -41,7 +41,7 @@ public class MessageRedDots extends RedDotBase {
 	 * The count is always 0, although saveShownState stores one.
 	 */
 	public static ListItemState loadShownState() {
-		boolean redDotFlag = ServiceLocator.getOrderService().isRedDotShown(2000102);
+		boolean redDotFlag = ServiceLocator.getRedDotStore().isRedDotShown(2000102);
 		return new ListItemState(redDotFlag, 0);
 	}
 
@@ -54,8 +54,8 @@ public class MessageRedDots extends RedDotBase {
 	}
 
 	public static ListItemState loadCountState() {
-		boolean redDotFlag = ServiceLocator.getOrderService().isRedDotShown(2006);
-		int count = ServiceLocator.getOrderService().getRedDotCount(2006);
+		boolean redDotFlag = ServiceLocator.getRedDotStore().isRedDotShown(2006);
+		int count = ServiceLocator.getRedDotStore().getRedDotCount(2006);
 		return new ListItemState(redDotFlag, count);
 	}
 
@@ -84,7 +84,7 @@ public class MessageRedDots extends RedDotBase {
 	 * loadState reports.
 	 */
 	public static ListItemState loadReadState() {
-		boolean redDotFlag = ServiceLocator.getOrderService().isRedDotShown(2000098);
+		boolean redDotFlag = ServiceLocator.getRedDotStore().isRedDotShown(2000098);
 		return new ListItemState(redDotFlag, 0);
 	}
 

@@ -11,12 +11,12 @@ public class MineRedDots extends RedDotBase {
 	 * Key 3000003 has a flag but no count; only 3000001 and 3000002 carry counts.
 	 */
 	public static UnreadState loadState() {
-		boolean messageFlag = ServiceLocator.getOrderService().isRedDotShown(3000001);
-		boolean chatFlag = ServiceLocator.getOrderService().isRedDotShown(3000002);
-		boolean dotFlag = ServiceLocator.getOrderService().isRedDotShown(3000003);
+		boolean messageFlag = ServiceLocator.getRedDotStore().isRedDotShown(3000001);
+		boolean chatFlag = ServiceLocator.getRedDotStore().isRedDotShown(3000002);
+		boolean dotFlag = ServiceLocator.getRedDotStore().isRedDotShown(3000003);
 
-		int messageCount = ServiceLocator.getOrderService().getRedDotCount(3000001);
-		int chatCount = ServiceLocator.getOrderService().getRedDotCount(3000002);
+		int messageCount = ServiceLocator.getRedDotStore().getRedDotCount(3000001);
+		int chatCount = ServiceLocator.getRedDotStore().getRedDotCount(3000002);
 
 		UnreadState state = new UnreadState(messageFlag, chatFlag, dotFlag);
 		state.setCount(3000001, messageCount);
@@ -42,8 +42,8 @@ public class MineRedDots extends RedDotBase {
 	 * Key 2002 pairs with CountRedDotState, whose id-checked setters accept only 2002.
 	 */
 	public static CountRedDotState loadShownState() {
-		boolean redDotFlag = ServiceLocator.getOrderService().isRedDotShown(2002);
-		int count = ServiceLocator.getOrderService().getRedDotCount(2002);
+		boolean redDotFlag = ServiceLocator.getRedDotStore().isRedDotShown(2002);
+		int count = ServiceLocator.getRedDotStore().getRedDotCount(2002);
 		return new CountRedDotState(redDotFlag, count);
 	}
 
@@ -58,8 +58,8 @@ public class MineRedDots extends RedDotBase {
 	 * Returns ShownRedDotState for key 2003, whose id-checked setters accept only 2003.
 	 */
 	public static ShownRedDotState loadCountState() {
-		boolean redDotFlag = ServiceLocator.getOrderService().isRedDotShown(2003);
-		int count = ServiceLocator.getOrderService().getRedDotCount(2003);
+		boolean redDotFlag = ServiceLocator.getRedDotStore().isRedDotShown(2003);
+		int count = ServiceLocator.getRedDotStore().getRedDotCount(2003);
 		return new ShownRedDotState(redDotFlag, count);
 	}
 

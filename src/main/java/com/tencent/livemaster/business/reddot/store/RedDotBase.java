@@ -10,7 +10,7 @@ import com.tencent.livemaster.business.account.ServiceLocator;
 public class RedDotBase {
 
 	protected static boolean readRedDot(int bizid) {
-		boolean shown = ServiceLocator.getOrderService().isRedDotShown(bizid);
+		boolean shown = ServiceLocator.getRedDotStore().isRedDotShown(bizid);
 		Logger.info("RED_DOT", "read bizid= " + bizid + "  red =" + shown);
 		return shown;
 	}
@@ -18,11 +18,11 @@ public class RedDotBase {
 	protected static void saveRedDot(int bizid, boolean shown) {
 		// Logs before writing, so the line appears even if the write throws.
 		Logger.info("RED_DOT", "save bizid= " + bizid + "  isShown =" + shown);
-		ServiceLocator.getOrderService().setRedDotShown(bizid, shown);
+		ServiceLocator.getRedDotStore().setRedDotShown(bizid, shown);
 	}
 
 	protected static void saveRedDotCount(int bizid, int count) {
 		Logger.info("RED_DOT", "save bizid= " + bizid + "  count =" + count);
-		ServiceLocator.getOrderService().setRedDotCount(bizid, count);
+		ServiceLocator.getRedDotStore().setRedDotCount(bizid, count);
 	}
 }

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.tencent.ibg.tcbusiness.LanguageHelper;
-import com.tencent.ibg.uilibrary.divider.decoration.DividerDecorationBuilder;
+import com.tencent.ibg.uilibrary.divider.decoration.DividerBuilder;
 import com.tencent.ibg.voov.livecore.base.RequestTag;
 import com.tencent.ibg.voov.livecore.live.follow.FullUserListCallback;
 import com.tencent.ibg.voov.livecore.env.UrlTemplates;
@@ -63,7 +63,7 @@ public class AdminsManageFragment extends FullScreenPullListDialog {
         toolbarTitle.setText(LanguageHelper.getString(R.string.ID_ROOM_MANAGE_PAGE_TITLE));
 
         // 设置listView
-        recyclerView.addItemDecoration(new DividerDecorationBuilder(getContext())
+        recyclerView.addItemDecoration(new DividerBuilder(getContext())
                                            .size(LanguageHelper.getDimension(R.dimen.dimen_list_divider))
                                            .color(LanguageHelper.getColor(R.color.text_color_super_deep_gray))
                                            .margin(LanguageHelper.getDimension(R.dimen.dimen_4a))
@@ -87,9 +87,9 @@ public class AdminsManageFragment extends FullScreenPullListDialog {
                 // The footer appears only while there is at least one admin, and it is removed
                 // again when the list empties.
                 if (presenter.items.size() > 0) {
-                    adapter.addFooterView(footerView);
+                    adapter.setFooterView(footerView);
                 } else {
-                    adapter.removeFooterView(footerView);
+                    adapter.setFooterView(null);
                 }
                 presenter.notifyDataSetChanged();
             }
@@ -103,7 +103,7 @@ public class AdminsManageFragment extends FullScreenPullListDialog {
     }
 
     private void loadAdminInfo(long[] uins) {
-        ServiceLocator.getRoomDataService().requestFullUserList(RequestTag.fromObject(this), new FullUserListCallback() {
+        ServiceLocator.getRoomRequester().requestFullUserList(RequestTag.fromObject(this), new FullUserListCallback() {
             @Override
             public void onRequestFullUserListSuccess(ArrayList<UserFullInfo> userFullInfo) {
                 List<AdminItem> items = new ArrayList<>();
@@ -123,9 +123,9 @@ public class AdminsManageFragment extends FullScreenPullListDialog {
                 // The same footer rule as the listener, applied after the full list has been
                 // replaced.
                 if (presenter.items.size() > 0) {
-                    adapter.addFooterView(footerView);
+                    adapter.setFooterView(footerView);
                 } else {
-                    adapter.removeFooterView(footerView);
+                    adapter.setFooterView(null);
                 }
                 swipeRefreshLayout.setRefreshing(false);
             }
@@ -160,7 +160,7 @@ public class AdminsManageFragment extends FullScreenPullListDialog {
     @Override
     public void onRefresh() {
         // Each Long is unboxed into ids, so a null entry in adminUins would throw.
-        List<Long> adminUins = ServiceLocator.getLiveRoomService().getAdminUins(roomId);
+        List<Long> adminUins = ServiceLocator.getRoomOperations().getRoomUinList(roomId);
         long[] ids = new long[adminUins.size()];
         for (int i = 0; i < adminUins.size(); i++) {
             ids[i] = adminUins.get(i);
@@ -184,6 +184,6 @@ public class AdminsManageFragment extends FullScreenPullListDialog {
     public void onDestroy() {
         super.onDestroy();
         ((AdminManageAdapter) presenter).clearListener();
-        ServiceLocator.getRoomDataService().cancelAll(RequestTag.fromObject(this));
+        ServiceLocator.getRoomRequester().cancelByTag(RequestTag.fromObject(this));
     }
 }

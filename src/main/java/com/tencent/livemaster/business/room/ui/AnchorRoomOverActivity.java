@@ -27,7 +27,7 @@ import com.tencent.livemaster.business.report.AnalyticsEventBuilder;
 import com.tencent.livemaster.business.report.AnalyticsUtil;
 import com.tencent.livemaster.business.widget.toast.ToastBuilder;
 import com.tencent.livemaster.config.replaylive.ReplaySaveLiveConfig;
-import com.tencent.log.Logger;
+import com.tencent.ibg.tcbusiness.log.Logger;
 import com.tencent.mobileqq.pb.InvalidProtocolBufferMicroException;
 
 public class AnchorRoomOverActivity extends BaseAppActivity implements View.OnClickListener {
@@ -89,7 +89,7 @@ public class AnchorRoomOverActivity extends BaseAppActivity implements View.OnCl
         saveReplayButton.setOnClickListener(this);
         tipsText = (TextView) findViewById(R.id.tips_not_save_replay_live);
         UserFullInfo info;
-        info = ServiceLocator.getAccountService().getSelfInfo();
+        info = ServiceLocator.getLoginService().getUserFullInfo();
         headerImage.loadImage(UrlTemplates.buildHpUrl(info.getHeadKey(), 80), R.drawable.default_head_img);
         nameText.setText(info.getNickname());
 
@@ -140,23 +140,23 @@ public class AnchorRoomOverActivity extends BaseAppActivity implements View.OnCl
                             totalSeconds = rep.total_time.get();
 
 
-                            ReplaySaveLiveConfig config = ServiceLocator.getMediaService().getReplaySaveLiveConfig();
+                            ReplaySaveLiveConfig config = ServiceLocator.getReplaySaveLiveConfigProvider().getSaveReplayLiveConfig();
                             // When config is null or disabled, the button's visibility and the tip
                             // stay as the layout set them.
-                            if (config != null && config.isEnabled()) {
+                            if (config != null && config.getReplaySaveEnable()) {
                                 // Rounds the minimum up to whole minutes for the tip. For example,
                                 // 90 s gives 2 and 120 s gives 2.
-                                int minCanSaveOut = (int) (config.getMinSaveSeconds() / 60);
-                                int minCanSaveIn = (int) (config.getMinSaveSeconds() % 60);
+                                int minCanSaveOut = (int) (config.getReplayMinTime() / 60);
+                                int minCanSaveIn = (int) (config.getReplayMinTime() % 60);
                                 minCanSaveOut += minCanSaveIn > 0 ? 1 : 0;
                                 // The comparison uses exact seconds, not the rounded minutes shown
                                 // in the tip.
-                                if (rep.total_time.get() < config.getMinSaveSeconds()) {
+                                if (rep.total_time.get() < config.getReplayMinTime()) {
                                     saveReplayButton.setVisibility(View.GONE);
                                     tipsText.setText(PluralStringResolver.formatPlural(R.string.ID_END_LIVE_TIPS_CANNOT_SAVE_LIVE_FMT, minCanSaveOut));
                                     tipsText.setVisibility(View.VISIBLE);
                                 } else {
-                                    saveReplayButton.setVisibility(config.isSaveButtonHidden() ? View.GONE : View.VISIBLE);
+                                    saveReplayButton.setVisibility(config.getReplayAutoSave() ? View.GONE : View.VISIBLE);
                                     tipsText.setVisibility(View.GONE);
                                 }
                             }

@@ -12,7 +12,7 @@ import com.tencent.ibg.voov.livecore.qtx.network.ErrorCallback;
 import com.tencent.ibg.voov.livecore.qtx.network.RequestBuilder;
 import com.tencent.ibg.voov.livecore.qtx.network.ResponseCallback;
 import com.tencent.livemaster.business.monitor.MonitorManager;
-import com.tencent.logging.LogUtil;
+import com.tencent.ibg.tcbusiness.log.Logger;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -217,7 +217,7 @@ public class AuthChecker {
             deviceInfo.put("memory_size",memSize);
             deviceInfo.put("app_version", com.tencent.ibg.tcutils.util.DeviceInfo.getAppVersionName((Context) AppContext.get()));
             info = deviceInfo.toString();
-            LogUtil.debug("LivePrepare", "info: " + info);
+            Logger.debug("LivePrepare", "info: " + info);
         }catch (JSONException e){
         }
         return info;

@@ -1,12 +1,14 @@
 package com.tencent.livemaster.business.room.ui;
 
-import com.tencent.ibg.livemaster.pb.PBProfileSvr;
+import com.tencent.ibg.livemaster.pb.PBLiveForbid;
+import com.tencent.ibg.livemaster.pb.PBRoomInfo;
+import com.tencent.ibg.livemaster.pb.PBRoomProtocol;
 import com.tencent.ibg.tcbusiness.log.Logger;
 import com.tencent.ibg.voov.livecore.qtx.network.RequestBuilder;
 import com.tencent.ibg.voov.livecore.qtx.network.CompletionCallback;
 import com.tencent.ibg.voov.livecore.qtx.network.ErrorCallback;
 import com.tencent.ibg.voov.livecore.qtx.network.ResponseCallback;
-import com.tencent.livemaster.business.account.AccountManager;
+import com.tencent.livemaster.business.account.ServiceLocator;
 import com.tencent.livemaster.business.live.anchor.Lbs;
 import com.tencent.livemaster.business.monitor.MonitorManager;
 import com.tencent.mobileqq.pb.ByteStringMicro;
@@ -39,30 +41,30 @@ public class RoomInfoUpdater {
         // Kept so onRoomInfoResponse can require a config before reporting success.
         this.authConfig = roomConfig;
 
-        PBProfileSvr.SetRoomInfoReq req = new PBProfileSvr.SetRoomInfoReq();
-        PBProfileSvr.RoomKey key = new PBProfileSvr.RoomKey();
+        PBRoomProtocol.SetRoomInfoReq req = new PBRoomProtocol.SetRoomInfoReq();
+        PBLiveForbid.RoomKey key = new PBLiveForbid.RoomKey();
         // room_id takes an int, so roomId is narrowed. It must fit in 32 bits, and values above
         // 2,147,483,647 change sign.
         key.room_id.set((int)roomConfig.roomId);
         key.room_type.set(8);
         req.room.set(key);
 
-        PBProfileSvr.Profile_attrInfo attr1 = new PBProfileSvr.Profile_attrInfo();
+        PBRoomInfo.Profile_attrInfo attr1 = new PBRoomInfo.Profile_attrInfo();
         attr1.tid.set(13);
         attr1.str_value.set(ByteStringMicro.copyFrom(liveTitle.getBytes()));
         req.room_attr_list.add(attr1);
 
-        PBProfileSvr.Profile_attrInfo attr3 = new PBProfileSvr.Profile_attrInfo();
+        PBRoomInfo.Profile_attrInfo attr3 = new PBRoomInfo.Profile_attrInfo();
         attr3.tid.set(167);
         attr3.str_value.set(ByteStringMicro.copyFrom(addressInfo.addressText.getBytes()));
         req.room_attr_list.add(attr3);
 
-        PBProfileSvr.Profile_attrInfo attr4 = new PBProfileSvr.Profile_attrInfo();
+        PBRoomInfo.Profile_attrInfo attr4 = new PBRoomInfo.Profile_attrInfo();
         attr4.tid.set(168);
         attr4.str_value.set(ByteStringMicro.copyFrom(addressInfo.cityName.getBytes()));
         req.room_attr_list.add(attr4);
 
-        PBProfileSvr.Profile_attrInfo attr5 = new PBProfileSvr.Profile_attrInfo();
+        PBRoomInfo.Profile_attrInfo attr5 = new PBRoomInfo.Profile_attrInfo();
         attr5.tid.set(169);
         attr5.str_value.set(ByteStringMicro.copyFrom(addressInfo.districtName.getBytes()));
         req.room_attr_list.add(attr5);
@@ -104,7 +106,7 @@ public class RoomInfoUpdater {
     private void onRoomInfoResponse(long roomId, byte[] rsp){
         int result = 0;
         try {
-            PBProfileSvr.SetRoomInfoRsp rspData = new PBProfileSvr.SetRoomInfoRsp();
+            PBRoomProtocol.SetRoomInfoRsp rspData = new PBRoomProtocol.SetRoomInfoRsp();
             rspData.mergeFrom(rsp);
             if(rspData.result.has()){
                 result = rspData.result.get();
@@ -116,7 +118,7 @@ public class RoomInfoUpdater {
             return;
         }
 
-        MonitorManager.reportCost("monitor_pre_live","START_LIVE","update_info_cost",String.format("handle roomInfo request success! result=%d anchorUid=%d, roomId=%d",result,AccountManager.getInstance().getUid(),roomId));
+        MonitorManager.reportCost("monitor_pre_live","START_LIVE","update_info_cost",String.format("handle roomInfo request success! result=%d anchorUid=%d, roomId=%d",result,ServiceLocator.getLoginService().getUid(),roomId));
 
         int errCode = 0;
         // Result 0 is success only when authConfig is set. With a null authConfig it falls through
@@ -136,7 +138,7 @@ public class RoomInfoUpdater {
 
         // Only failures are logged. Success was already reported to the monitor above.
         if(errCode != 0){
-            Logger.e("START_LIVE",String.format("handle roomInfo request failed! errCode=%d anchorUid=%d, roomId=%d",errCode,AccountManager.getInstance().getUid(),roomId));
+            Logger.e("START_LIVE",String.format("handle roomInfo request failed! errCode=%d anchorUid=%d, roomId=%d",errCode,ServiceLocator.getLoginService().getUid(),roomId));
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.tencent.livemaster.business.search.adapter;
 
+
 import com.tencent.ibg.livemaster.pb.PBChannel;
 import com.tencent.ibg.livemaster.pb.PBList;
 import com.tencent.ibg.livemaster.pb.PBLiveInfo;
@@ -521,7 +522,7 @@ public class SearchRemoteSource extends TaggedRequestManager implements SearchSe
                     }else {
                         ArrayList<SearchItem> channelItems = new ArrayList<SearchItem>();
                         List<PBChannel.ChannelInfo> channelList = resp1.channelList.get();
-                        ChannelListData channelListData = ServiceLocator.getChannelService().getChannelListData();
+                        ChannelListData channelListData = ServiceLocator.getChannelApi().getChannelListData();
                         if (!channelList.isEmpty()) {
                             if(resp1.operation.get() == 0) {
                                 channelItems.add(new SearchTitleItem(R.drawable.icon_bar_me_sel, LanguageHelper.getString(R.string.ID_SEARCH_SECTION_CHANNEL)));
@@ -529,7 +530,7 @@ public class SearchRemoteSource extends TaggedRequestManager implements SearchSe
                             for (int i = 0; i < channelList.size(); i++) {
                                 // As in dispatchResult, the i-th result is paired with entry i of
                                 // the local channel list data by position.
-                                SearchChannelItem item = new SearchChannelItem(channelList.get(i), keyword,channelListData.getItemAt(i));
+                                SearchChannelItem item = new SearchChannelItem(channelList.get(i), keyword,channelListData.getCoverFilterRes(i));
                                 item.setPageKey("2ndSearchPage");
                                 channelItems.add(item);
                             }
@@ -705,7 +706,7 @@ public class SearchRemoteSource extends TaggedRequestManager implements SearchSe
                     }else {
                         ArrayList<SearchItem> channelItems = new ArrayList<SearchItem>();
                         List<PBChannel.ChannelInfo> channelList = resp1.channelList.get();
-                        ChannelListData channelListData = ServiceLocator.getChannelService().getChannelListData();
+                        ChannelListData channelListData = ServiceLocator.getChannelApi().getChannelListData();
                         if (!channelList.isEmpty()) {
                             if(resp1.operation.get() == 0) {
                                 channelItems.add(new SearchTitleItem(R.drawable.icon_bar_me_sel, LanguageHelper.getString(R.string.ID_SEARCH_SECTION_CHANNEL)));
@@ -713,7 +714,7 @@ public class SearchRemoteSource extends TaggedRequestManager implements SearchSe
                             for (int i = 0; i < channelList.size(); i++) {
                                 // The i-th result is paired with entry i of the locally held
                                 // channel list data, by position only.
-                                SearchChannelItem item = new SearchChannelItem(channelList.get(i), request.getKeyword(),channelListData.getItemAt(i));
+                                SearchChannelItem item = new SearchChannelItem(channelList.get(i), request.getKeyword(),channelListData.getCoverFilterRes(i));
                                 // Channel rows from a section page are keyed "2ndSearchPage".
                                 item.setPageKey("2ndSearchPage");
                                 channelItems.add(item);
@@ -1015,10 +1016,10 @@ public class SearchRemoteSource extends TaggedRequestManager implements SearchSe
         if (!channelList.isEmpty()) {
             // The channel list data is looked up only when there are channel results. Entry i of
             // it is paired with the i-th search result by position, not by channel id.
-            ChannelListData channelListData = ServiceLocator.getChannelService().getChannelListData();
+            ChannelListData channelListData = ServiceLocator.getChannelApi().getChannelListData();
             searchItems.add(new SearchTitleItem(R.drawable.icon_bar_me_sel, LanguageHelper.getString(R.string.ID_SEARCH_SECTION_CHANNEL)));
             for (int i = 0; i < channelList.size(); i++) {
-                SearchChannelItem item = new SearchChannelItem(channelList.get(i), keyword,channelListData.getItemAt(i));
+                SearchChannelItem item = new SearchChannelItem(channelList.get(i), keyword,channelListData.getCoverFilterRes(i));
                 item.setPageKey("1stSearchPage");
                 searchItems.add(item);
             }

@@ -75,6 +75,14 @@ public class SearchRequest {
         this.extra = extra;
     }
 
+    public void setPageToken(String pageToken) {
+        setExtra(pageToken);
+    }
+
+    public void setPageOffset(int pageOffset) {
+        setFlags(pageOffset);
+    }
+
     public int getFlags() {
         return flags;
     }

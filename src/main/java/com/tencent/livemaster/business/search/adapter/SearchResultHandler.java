@@ -72,7 +72,7 @@ public class SearchResultHandler implements SearchService.SearchAllCallback,Sear
                 break;
             case 7:
                 // Type 7 goes to the music download service instead of the search service.
-                ServiceLocator.getMusicDownloadService().search(RequestTag.fromObject(this), request, this);
+                ServiceLocator.getMusicSearchService().searchMusic(RequestTag.fromObject(this), request, this);
                 loading = true;
                 break;
             default:

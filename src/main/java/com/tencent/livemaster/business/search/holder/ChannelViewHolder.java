@@ -71,7 +71,7 @@ public class ChannelViewHolder extends RecyclerView.ViewHolder implements ItemSe
             nameView.setVisibility(View.GONE);
         } else {
             nameView.setVisibility(View.VISIBLE);
-            nameView.setHighLightText(item.getName(), item.getSource());
+            nameView.highlight(item.getName(), item.getSource());
         }
 
         if (StringUtil.isEmpty(item.getDescription())) {

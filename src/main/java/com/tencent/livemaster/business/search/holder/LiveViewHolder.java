@@ -47,7 +47,7 @@ public class LiveViewHolder extends RecyclerView.ViewHolder implements ItemSelec
 
         // The description is highlighted against getRequestId(), while the name is set as plain
         // text.
-        descView.setHighLightText(this.item.getDescription(), this.item.getRequestId());
+        descView.highlight(this.item.getDescription(), this.item.getRequestId());
         nameView.setText(this.item.getName());
     }
 }

@@ -169,11 +169,11 @@ public class MusicViewHolder extends RecyclerView.ViewHolder implements View.OnC
             } else {
                 // The name is trimmed before highlighting and the singer is not. Both are
                 // highlighted against the item's subtitle.
-                titleView.setHighLightText(videoMusicInfo.getMusicName().trim(), this.item.getSubtitle());
+                titleView.highlight(videoMusicInfo.getMusicName().trim(), this.item.getSubtitle());
             }
 
             if (!StringUtil.isEmpty(videoMusicInfo.getSingerName())) {
-                singerView.setHighLightText(videoMusicInfo.getSingerName(), this.item.getSubtitle());
+                singerView.highlight(videoMusicInfo.getSingerName(), this.item.getSubtitle());
             } else {
                 singerView.setText(LanguageHelper.getString(R.string.ID_MUSIC_UPLOAD_UNKNOWN_SINGER));
             }
@@ -299,7 +299,7 @@ public class MusicViewHolder extends RecyclerView.ViewHolder implements View.OnC
                     public void run() {
                         DraftMusicSelection event = new DraftMusicSelection();
                         event.musicInfo = item.getDraftMusicInfo();
-                        event.position = adapter.getSelectPosition();
+                        event.position = adapter.getItemCount2();
                         EventBus.getInstance().post(event);
                     }
                 }, 500);
@@ -324,7 +324,7 @@ public class MusicViewHolder extends RecyclerView.ViewHolder implements View.OnC
             boolean isCollect = ((SearchMusicItem)item).getExtraInfo().isCollected();
             // The request asks for the opposite of the current flag. The local flag and icon
             // change only in onPostMusicCollectSuccess.
-            ServiceLocator.getMusicPlayService().collectMusic(RequestTag.fromObject(this),
+            ServiceLocator.getMusicCategoryService().collectMusic(RequestTag.fromObject(this),
                     item.getDraftMusicInfo().getMusicId(), !isCollect, this);
         }
     }
@@ -506,7 +506,7 @@ public class MusicViewHolder extends RecyclerView.ViewHolder implements View.OnC
             // The event key is the item's page key plus "-COLLECTBTN", and category_id is taken
             // from getTitle().
             new AnalyticsEventBuilder().setEventKey(((SearchMusicItem)item).getPageKey() + "-COLLECTBTN")
-                    .putAttribute("category_id", ((SearchMusicItem)item).getTitle()).putAttribute("music_id", ((SearchMusicItem)item).getMusicInfo().getMusicId()).report();
+                    .putAttribute("category_id", ((SearchMusicItem)item).getTitle()).putAttribute("music_id", ((SearchMusicItem)item).getMusicInfo().getMusicId()).push();
         }
     }
 
@@ -520,7 +520,7 @@ public class MusicViewHolder extends RecyclerView.ViewHolder implements View.OnC
     private void reportDetailEvent(){
         if(item instanceof SearchMusicItem){
             new AnalyticsEventBuilder().setEventKey(((SearchMusicItem)item).getPageKey() + "-DETAILBTN")
-                    .putAttribute("category_id", ((SearchMusicItem)item).getTitle()).putAttribute("music_id", ((SearchMusicItem)item).getMusicInfo().getMusicId()).report();
+                    .putAttribute("category_id", ((SearchMusicItem)item).getTitle()).putAttribute("music_id", ((SearchMusicItem)item).getMusicInfo().getMusicId()).push();
         }
     }
 }

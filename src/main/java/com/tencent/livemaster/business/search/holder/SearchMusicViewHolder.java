@@ -167,7 +167,7 @@ public class SearchMusicViewHolder extends RecyclerView.ViewHolder implements Vi
 				// This requests the opposite of the current collected flag. The local flag flips
 				// only in onPostMusicCollectSuccess.
 				boolean isFav = ((SearchMusicItem)selectable).getExtraInfo().isCollected();
-				ServiceLocator.getMusicPlayService().collectMusic(RequestTag.fromObject(this), selectable.getDraftMusicInfo().getMusicId(), !isFav, this);
+				ServiceLocator.getMusicCategoryService().collectMusic(RequestTag.fromObject(this), selectable.getDraftMusicInfo().getMusicId(), !isFav, this);
 				break;
 		}
 	}

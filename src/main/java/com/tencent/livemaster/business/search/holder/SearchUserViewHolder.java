@@ -99,12 +99,12 @@ public class SearchUserViewHolder extends RecyclerView.ViewHolder implements Fol
 				// no dialog is attached to an activity that is no longer alive.
 				if (itemView.getContext() instanceof BaseAppActivity &&
 							((BaseAppActivity)itemView.getContext()).isAlive()) {
-					new MaterialDialog.Builder(itemView.getContext()).a(LanguageHelper.getString(R.string.ID_COMMON_DIALOG_WORNING))
-					                                             .b(LanguageHelper.getString(R.string.ID_SUBSCRIBELIST_COPYRIGHT_LIMITED))
-					                                             .c(LanguageHelper.getString(R.string.ID_COMMON_DIALOG_OK))
-					                                             .a(false)
-					                                             .b(false)
-					                                             .c();
+					new MaterialDialog.Builder(itemView.getContext()).title(LanguageHelper.getString(R.string.ID_COMMON_DIALOG_WORNING))
+					                                             .content(LanguageHelper.getString(R.string.ID_SUBSCRIBELIST_COPYRIGHT_LIMITED))
+					                                             .positiveText(LanguageHelper.getString(R.string.ID_COMMON_DIALOG_OK))
+					                                             .cancelable(false)
+					                                             .canceledOnTouchOutside(false)
+					                                             .show();
 				}
 				break;
 			default:

@@ -16,22 +16,49 @@ public class BaseSearchRspParam extends BaseListTimeStampParams {
      * Leaves totalCount, offset and pullTs at whatever the base class starts them at.
      */
     public BaseSearchRspParam(boolean hasMore, String text) {
-        this.hasMore = hasMore;
+        this.dataEnd = !hasMore;
         this.text = text;
     }
 
     public BaseSearchRspParam(PBList.ListReturnDataInfo data) {
         // More pages exist only when data_state is exactly 1; any other value means the list
         // ended.
-        hasMore = data.data_state.get() == 1;
-        totalCount = data.totalnum.get();
+        dataEnd = data.data_state.get() != 1;
+        totalNum = data.totalnum.get();
         // offset and pullTs both come from the last item of this page, so they act as the cursor
         // for the next request.
-        offset = data.tail_page_info.get().item_id.get();
-        pullTs = data.tail_page_info.get().item_ts.get();
+        itemId = data.tail_page_info.get().item_id.get();
+        itemTs = data.tail_page_info.get().item_ts.get();
     }
 
     public String getText() {
         return this.text;
+    }
+
+    public boolean hasMore() {
+        return !dataEnd;
+    }
+
+    /**
+     * The cursor for the next page: the response token, else the tail item id.
+     */
+    public String getPageToken() {
+        return text != null ? text : itemId;
+    }
+
+    public int getPageOffset() {
+        return itemTs;
+    }
+
+    public String getExtra() {
+        return getPageToken();
+    }
+
+    public int getFlags() {
+        return getPageOffset();
+    }
+
+    public String getSearchId() {
+        return text;
     }
 }

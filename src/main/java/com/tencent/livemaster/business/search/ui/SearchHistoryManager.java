@@ -95,11 +95,11 @@ public class SearchHistoryManager {
      * The account id suffix gives each account its own history under the same base key.
      */
     private static void saveHistory(String key, String content) {
-        StoreManager.putString(key + "_" + ServiceLocator.getAccountService().getAccountId(), content);
+        StoreManager.putString(key + "_" + ServiceLocator.getLoginService().getUid(), content);
     }
 
     private static String readHistoryJson(String key) {
-        return StoreManager.getString(key + "_" + ServiceLocator.getAccountService().getAccountId(), "");
+        return StoreManager.getString(key + "_" + ServiceLocator.getLoginService().getUid(), "");
     }
 
     public static ArrayList<SearchItem> getSearchHistory() {
@@ -137,6 +137,6 @@ public class SearchHistoryManager {
      * history.
      */
     public static void clearHistory(String key) {
-        StoreManager.putString(key + "_" + ServiceLocator.getAccountService().getAccountId(), "");
+        StoreManager.putString(key + "_" + ServiceLocator.getLoginService().getUid(), "");
     }
 }

@@ -246,7 +246,7 @@ public class SearchResultAdapter extends BaseLiveAdapter {
                     public void onClick(View v) {
                         SearchHistoryManager.addSearchHistory(keyword);
                         SearchHistoryEvent historyEvent = new SearchHistoryEvent();
-                        historyEvent.type = SearchHistoryEvent.EVENT.SEARCH_HISTORY;
+                        historyEvent.event = SearchHistoryEvent.EVENT.SEARCH_HISTORY;
                         historyEvent.keyword = ((SearchKeywordItem) getItem(position)).getKeyword();
                         EventBus.getInstance().post(historyEvent);
                     }
@@ -259,7 +259,7 @@ public class SearchResultAdapter extends BaseLiveAdapter {
                     @Override
                     public void onClick(View v) {
                         SearchHistoryEvent historyEvent = new SearchHistoryEvent();
-                        historyEvent.type = SearchHistoryEvent.EVENT.CLEAR_HISTORY;
+                        historyEvent.event = SearchHistoryEvent.EVENT.CLEAR_HISTORY;
                         EventBus.getInstance().post(historyEvent);
                     }
                 });

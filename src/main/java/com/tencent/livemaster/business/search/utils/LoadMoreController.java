@@ -4,7 +4,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.tencent.ibg.uilibrary.pullrefresh.loadmore.LoadMoreHelper;
-import com.tencent.ibg.uilibrary.pullrefresh.loadmore.LoadMoreListener;
+import com.tencent.ibg.uilibrary.pullrefresh.listener.LoadMoreListener;
 import com.tencent.ibg.uilibrary.pullrefresh.loadmore.LoadMoreViewFactory;
 import com.tencent.ibg.uilibrary.pullrefresh.loadmore.RecyclerScrollHelper;
 

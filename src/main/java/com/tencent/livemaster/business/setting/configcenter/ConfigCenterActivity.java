@@ -47,12 +47,12 @@ public class ConfigCenterActivity extends BasePullListViewActivity {
      * disabled and loading more does nothing. Row order follows the map's key iteration order.
      */
     @Override
-    protected void logPageView() {
-        super.logPageView();
+    protected void initViews() {
+        super.initViews();
 
         setupToolbar(LanguageHelper.getString(R.string.toolkit_config_info));
         refreshLayout.setEnabled(false);
-        Map<String, ConfigCenter> configMap = LiveServiceLocator.getConfigProvider().getConfigMap();
+        Map<String, ConfigCenter> configMap = LiveServiceLocator.getConfigProvider().getCallbacks();
         List<ConfigItem> items = new ArrayList<>();
         for (String key : configMap.keySet()) {
             items.add(new ConfigItem(configMap.get(key)));

@@ -43,8 +43,8 @@ public class LocalLogActivity extends BasePullListViewActivity {
     }
 
     @Override
-    protected void logPageView() {
-        super.logPageView();
+    protected void initViews() {
+        super.initViews();
 
         setupToolbar(LanguageHelper.getString(R.string.toolkit_local_log));
         refreshLayout.setEnabled(false);

@@ -44,7 +44,7 @@ public class LocalLogAdapter extends BaseLiveAdapter {
 
                 // Each click both starts an upload with no callback and opens a share chooser for
                 // the same file.
-                ServiceLocator.getAccountService().uploadLog(((LocalLogItem)getItem(position)).getPath(), (LogUploadCallback) null);
+                ServiceLocator.getLoginService().uploadLog(((LocalLogItem)getItem(position)).getPath(), (LogUploadCallback) null);
 
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
                 shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(((LocalLogItem)getItem(position)).getPath())));

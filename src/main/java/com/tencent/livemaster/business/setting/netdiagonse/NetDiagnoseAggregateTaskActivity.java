@@ -133,7 +133,7 @@ public class NetDiagnoseAggregateTaskActivity extends BaseAppActivity implements
             executor.shutdownNow();
             executor = null;
         }
-        taskList = ServiceLocator.getLocationService().parseScriptTasks(inputEditText.getText().toString());
+        taskList = ServiceLocator.getNetDebugProvider().getNetDiagnoseTasks(inputEditText.getText().toString());
         // A null list means the script could not be parsed. The button is re-enabled so the input
         // can be edited and run again.
         if(taskList == null){
@@ -176,7 +176,7 @@ public class NetDiagnoseAggregateTaskActivity extends BaseAppActivity implements
     }
 
     private String  loadSavedInput(){
-        NetDebugConfig config = ServiceLocator.getLocationService().getNetDebugConfig();
+        NetDebugConfig config = ServiceLocator.getNetDebugProvider().getConfig();
         String result;
         if(config == null) {
             result = "";

@@ -59,7 +59,7 @@ public class TraceRouteTask extends NetDiagnoseTaskBase {
     }
 
     @Override
-    public boolean runTask() {
+    public boolean run2() {
         // Output is reset so each run reports only its own lines.
         this.output = "";
         logStep(startMessage());

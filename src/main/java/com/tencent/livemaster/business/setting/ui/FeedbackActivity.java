@@ -128,7 +128,7 @@ public class FeedbackActivity extends BaseAppActivity implements FeedbackCallbac
             ToastBuilder.error(LanguageHelper.getString(R.string.ID_SETTING_FEEDBACK_NO_EMPTY)).show3();
         } else {
             // The tag made from this activity is the same one onDestroy passes to cancelRequest.
-            ServiceLocator.getRoomService().sendFeedback(RequestTag.fromObject(this), content, email, this);
+            ServiceLocator.getReportApi().sendFeedback(RequestTag.fromObject(this), content, email, this);
         }
     }
 
@@ -150,6 +150,6 @@ public class FeedbackActivity extends BaseAppActivity implements FeedbackCallbac
     protected void onDestroy() {
         super.onDestroy();
         // Cancels requests tagged with this activity, matching the tag used in sendFeedback.
-        ServiceLocator.getRoomService().cancelRequest(RequestTag.fromObject(this));
+        ServiceLocator.getRoomOperations().cancelByTag(RequestTag.fromObject(this));
     }
 }

@@ -29,16 +29,16 @@ public class GiftDownloadedActivity extends BasePullListViewActivity {
     }
 
     @Override
-    protected void logPageView() {
-        super.logPageView();
+    protected void initViews() {
+        super.initViews();
         // Adds the list divider and title from here, then starts the first refresh.
         recyclerView.addItemDecoration(
-                new com.tencent.ibg.uilibrary.divider.decoration.DividerDecorationBuilder(this)
-                        .size(LanguageHelper.getColor(R.dimen.dimen_1a))
+                new com.tencent.ibg.uilibrary.divider.decoration.DividerBuilder(this)
+                        .size(LanguageHelper.getDimension(R.dimen.dimen_1a))
                         .withDefaults()
-                        .color(LanguageHelper.getDimension(R.color.text_color_black_t20))
+                        .color(LanguageHelper.getColor(R.color.text_color_black_t20))
                         .build());
-        setupToolbar("Gift Downloaded size = " + LiveServiceLocator.getPlaybackService().getDownloadedGifts().size());
+        setupToolbar("Gift Downloaded size = " + LiveServiceLocator.getPlaybackService().getCachedGifts().size());
         refreshLayout.startRefresh();
     }
 
@@ -61,7 +61,7 @@ public class GiftDownloadedActivity extends BasePullListViewActivity {
     public void onRefresh() {
         // Rebuilds the whole list on each refresh. onLoadMore does nothing, since every entry is
         // loaded at once.
-        ArrayList<GiftCacheEntry> gifts = LiveServiceLocator.getPlaybackService().getDownloadedGifts();
+        ArrayList<GiftCacheEntry> gifts = LiveServiceLocator.getPlaybackService().getCachedGifts();
         ArrayList<PageKeyHolder> items = new ArrayList<>();
         for (int i = 0; i < gifts.size(); i++) {
             items.add(new GiftItem(gifts.get(i)));

@@ -12,9 +12,9 @@ import android.widget.Toast;
 
 import com.tencent.ibg.tcbusiness.LanguageHelper;
 import com.tencent.ibg.uilibrary.EmptyRecyclerView;
-import com.tencent.ibg.uilibrary.divider.decoration.DividerItemDecorationBuilder;
-import com.tencent.ibg.uilibrary.pullrefresh.loadmore.LoadMoreListener;
-import com.tencent.ibg.uilibrary.pullrefresh.loadmore.PullRefreshAdapter;
+import com.tencent.ibg.uilibrary.divider.decoration.DividerBuilder;
+import com.tencent.ibg.uilibrary.pullrefresh.listener.LoadMoreListener;
+import com.tencent.ibg.uilibrary.pullrefresh.adapter.PullRefreshAdapter;
 import com.tencent.ibg.uilibrary.switchbutton.SwitchButton;
 import com.tencent.ibg.voov.livecore.base.RequestTag;
 import com.tencent.ibg.voov.livecore.live.follow.RelationShipCallback;
@@ -51,7 +51,7 @@ public class PushSettingActivity extends BaseAppActivity implements SwipeRefresh
         this.swipeRefreshLayout = (VOOVSwipeRefreshLayout) findViewById(R.id.swipe_refresh_layout);
         this.recyclerView = (EmptyRecyclerView) findViewById(R.id.pull_recycler_view);
         this.recyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
-        this.recyclerView.addItemDecoration(new DividerItemDecorationBuilder(this).size(LanguageHelper.getDimension(R.dimen.dimen_list_divider)).showLastDivider().color(LanguageHelper.getColor(R.color.text_color_black_t20)).build());
+        this.recyclerView.addItemDecoration(new DividerBuilder(this).size(LanguageHelper.getDimension(R.dimen.dimen_list_divider)).showLastDivider().color(LanguageHelper.getColor(R.color.text_color_black_t20)).build());
         this.adapter = new PushSettingAdapter(this);
         this.recyclerView.setAdapter(new PullRefreshAdapter(this.adapter));
         this.swipeRefreshLayout.setOnRefreshListener(this);
@@ -67,7 +67,7 @@ public class PushSettingActivity extends BaseAppActivity implements SwipeRefresh
                 PushSettingActivity.this.setSubscribe(isChecked);
             }
         });
-        boolean isSubscribed = ServiceLocator.getLiveCoreController().isSubscribed();
+        boolean isSubscribed = ServiceLocator.getFollowService().isSubscribed();
         // Set without firing the listener, so opening the screen does not send a subscribe
         // request.
         this.subscribeButton.setCheckedImmediatelyNoEvent(isSubscribed);
@@ -91,25 +91,25 @@ public class PushSettingActivity extends BaseAppActivity implements SwipeRefresh
     }
 
     protected void setSubscribe(boolean subscribe) {
-        ServiceLocator.getLiveCoreController().subscribe(RequestTag.fromObject(this), 1, subscribe, 0L, this);
+        ServiceLocator.getFollowService().subscribeAnchor(RequestTag.fromObject(this), 1, subscribe, 0L, this);
     }
 
     @Override
     public void onRefresh() {
-        ServiceLocator.getLiveCoreController().requestRelationShip(RequestTag.fromObject(this), ServiceLocator.getAccountService().getSelfUid(), 0, 1, this);
+        ServiceLocator.getFollowService().requestListenList(RequestTag.fromObject(this), ServiceLocator.getLoginService().getUid(), 0, 1, this);
     }
 
     @Override
     public void onLoadMore() {
-        long uid = ServiceLocator.getAccountService().getSelfUid();
+        long uid = ServiceLocator.getLoginService().getUid();
         // Passes the number of rows already shown where onRefresh passes 0, so the next batch
         // follows them.
-        ServiceLocator.getLiveCoreController().requestRelationShip(RequestTag.fromObject(this), uid, this.adapter.getItemCount(), 1, this);
+        ServiceLocator.getFollowService().requestListenList(RequestTag.fromObject(this), uid, this.adapter.getItemCount(), 1, this);
     }
 
     @Override
     public void onRequestRelationShipSuccess(ArrayList<FollowedUser> arrayList, int totalCount, int page) {
-        boolean subscribe = ServiceLocator.getLiveCoreController().isSubscribed();
+        boolean subscribe = ServiceLocator.getFollowService().isSubscribed();
         this.subscribeButton.setChecked(subscribe);
         updateVisibility(subscribe);
         // Page 0 replaces the list, so a pull-to-refresh drops stale rows. Later pages append.
@@ -152,7 +152,7 @@ public class PushSettingActivity extends BaseAppActivity implements SwipeRefresh
         super.onDestroy();
         // Drops pending requests tagged with this activity so their callbacks are not delivered
         // after destroy.
-        ServiceLocator.getLiveCoreController().cancelRequests(RequestTag.fromObject(this));
+        ServiceLocator.getFollowService().cancelByTag(RequestTag.fromObject(this));
         if (this.adapter != null) {
             this.adapter.onRelease();
         }

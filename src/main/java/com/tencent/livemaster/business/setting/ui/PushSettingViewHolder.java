@@ -44,7 +44,7 @@ public class PushSettingViewHolder extends RecyclerView.ViewHolder implements Su
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // 点击切换开关状态的时候需要将对应的关注id和关注状态构造出来去请求服务器
-                ServiceLocator.getSubscribeService().subscribe(RequestTag.fromObject(this),
+                ServiceLocator.getFollowService().subscribeAnchor(RequestTag.fromObject(this),
                         0, isChecked,
                         presenterItem.getUin(), PushSettingViewHolder.this);
             }
@@ -69,7 +69,7 @@ public class PushSettingViewHolder extends RecyclerView.ViewHolder implements Su
             GenderUtils.setGenderIcon(this.sexImage, followedUser.getGender(), 0); // 设置头像的性别
             // The NoEvent setter is used so that binding a row does not run the switch listener
             // and send a subscribe request.
-            subscribeButton.setCheckedImmediatelyNoEvent(followedUser.isSubscribed());// 主播是否关注了
+            subscribeButton.setCheckedImmediatelyNoEvent(!followedUser.isNotSubscribed());// 主播是否关注了
         }
     }
 

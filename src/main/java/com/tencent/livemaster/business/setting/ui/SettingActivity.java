@@ -74,14 +74,14 @@ public class SettingActivity extends BaseAppActivity implements View.OnClickList
         RichSettingTextItemView settingScore = (RichSettingTextItemView) findViewById(R.id.setting_rating_layout);
         RichSettingTextItemView settingAbout = (RichSettingTextItemView) findViewById(R.id.setting_about_layout);
         this.toolkitItem = (RichSettingTextItemView) findViewById(R.id.setting_toolkit_layout);
-        settingRegion.setItem(0, LanguageHelper.getString(R.string.ID_SETTING_ITEM_LANG), "", true);
-        settingBlock.setItem(0, LanguageHelper.getString(R.string.ID_SETTING_ITEM_BACKLIST), "", true);
-        settingPush.setItem(0, LanguageHelper.getString(R.string.ID_SETTING_ITEM_LIVEREMIND), "", true);
-        settingCache.setItem(0, LanguageHelper.getString(R.string.ID_SETTING_ITEM_CACHE), "123K", false);
-        this.feedbackItem.setItem(0, LanguageHelper.getString(R.string.ID_SETTING_ITEM_FEEDBACK), "", true);
-        settingScore.setItem(0, LanguageHelper.getString(R.string.ID_SETTING_ITEM_SCORE), "", true);
-        settingAbout.setItem(0, LanguageHelper.getString(R.string.ID_SETTING_ITEM_ABOUT), "", true);
-        this.toolkitItem.setItem(0, LanguageHelper.getString(R.string.toolkit_title), "", true);
+        settingRegion.setup(0, LanguageHelper.getString(R.string.ID_SETTING_ITEM_LANG), "", true);
+        settingBlock.setup(0, LanguageHelper.getString(R.string.ID_SETTING_ITEM_BACKLIST), "", true);
+        settingPush.setup(0, LanguageHelper.getString(R.string.ID_SETTING_ITEM_LIVEREMIND), "", true);
+        settingCache.setup(0, LanguageHelper.getString(R.string.ID_SETTING_ITEM_CACHE), "123K", false);
+        this.feedbackItem.setup(0, LanguageHelper.getString(R.string.ID_SETTING_ITEM_FEEDBACK), "", true);
+        settingScore.setup(0, LanguageHelper.getString(R.string.ID_SETTING_ITEM_SCORE), "", true);
+        settingAbout.setup(0, LanguageHelper.getString(R.string.ID_SETTING_ITEM_ABOUT), "", true);
+        this.toolkitItem.setup(0, LanguageHelper.getString(R.string.toolkit_title), "", true);
         settingRegion.setOnClickListener(this);
         settingBlock.setOnClickListener(this);
         settingPush.setOnClickListener(this);
@@ -109,7 +109,7 @@ public class SettingActivity extends BaseAppActivity implements View.OnClickList
     }
 
     private void updateFeedbackVisibility() {
-        OfficeAccountInfo officeAccount = ServiceLocator.getLocalizationService().getOfficeAccountInfo();
+        OfficeAccountInfo officeAccount = ServiceLocator.getOfficeAccountConfig().getOfficeAccountInfo();
         // A missing account or a uid of -1 hides the row.
         if (officeAccount == null || officeAccount.getUid() == -1) {
             this.feedbackItem.setVisibility(8);
@@ -119,7 +119,7 @@ public class SettingActivity extends BaseAppActivity implements View.OnClickList
     }
 
     private void updateToolkitVisibility() {
-        DebugConfig debugConfig = ServiceLocator.getConfigService().getDebugConfig();
+        DebugConfig debugConfig = ServiceLocator.getDebugConfigService().getDebugConfig();
         // A missing debug config hides the toolkit row, the same as a disabled entrance.
         if (debugConfig != null && debugConfig.getDebugEntrance()) {
             this.toolkitItem.setVisibility(0);
@@ -190,7 +190,7 @@ public class SettingActivity extends BaseAppActivity implements View.OnClickList
     }
 
     protected void onFeedbackClick() {
-        OfficeAccountInfo officeAccount = ServiceLocator.getLocalizationService().getOfficeAccountInfo();
+        OfficeAccountInfo officeAccount = ServiceLocator.getOfficeAccountConfig().getOfficeAccountInfo();
         // Checks only for null. The uid -1 case is covered because updateFeedbackVisibility hides
         // this row for it.
         if (officeAccount != null) {
@@ -213,7 +213,7 @@ public class SettingActivity extends BaseAppActivity implements View.OnClickList
             @Override
             public void onLogout() {
                 CustomApplication.getInstance().finishAllActivities();
-                ServiceLocator.getDialogService().reset();
+                ServiceLocator.getPopupQueueManager().clearAll();
                 Intent intent = new Intent(SettingActivity.this, HomeActivity.class);
                 SettingActivity.this.startActivity(intent);
             }

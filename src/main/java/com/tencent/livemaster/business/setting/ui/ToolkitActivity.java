@@ -32,7 +32,7 @@ import com.tencent.livemaster.business.setting.configcenter.ConfigCenterActivity
 import com.tencent.livemaster.business.setting.locallog.LocalLogActivity;
 import com.tencent.livemaster.business.setting.netdiagonse.NetDiagnoseActivity;
 import com.tencent.livemaster.business.setting.rtmp.LiveConfigActivity;
-import com.tencent.livemaster.business.shortvideo.edit.logic.CodecConfig;
+import com.tencent.livemaster.business.shortvideo.edit.logic.VideoSdkInitializer;
 import com.tencent.livemaster.business.widget.CustomActionSheet;
 import com.tencent.livemaster.business.widget.RichSettingTextItemView;
 import com.tencent.livemaster.business.widget.RichSettingToggleItemView;
@@ -93,7 +93,7 @@ public class ToolkitActivity extends BaseAppActivity implements View.OnClickList
         // Values are read once here. Only localLogItem, mockLbsItem, birthRegionItem and
         // codecTypeItem are kept as fields so that later callbacks can change their text. Every
         // other row shows its onCreate value until the screen is created again.
-        userInfoItem.setup(0, getString(R.string.toolkit_user_info), String.valueOf(ServiceLocator.getUserService().getUserId()), false);
+        userInfoItem.setup(0, getString(R.string.toolkit_user_info), String.valueOf(ServiceLocator.getLoginService().getUid()), false);
         versionInfoItem.setup(0, getString(R.string.toolkit_version_info), CrashReport.getAppVer(), false);
         configcenterItem.setup(0, getString(R.string.toolkit_config_info), "", true);
         environmentItem.setup(0, getString(R.string.toolkit_env), EnvManager.getInstance().getCurrentEnvName(), true);
@@ -101,7 +101,7 @@ public class ToolkitActivity extends BaseAppActivity implements View.OnClickList
         // from the sheet in onClick.
         localLogItem.setup(0, getString(R.string.toolkit_local_log), StoreManager.getBoolean("LOG2FILE", true) ? LanguageHelper
                 .getString(R.string.toolkit_common_open) : LanguageHelper.getString(R.string.toolkit_common_close), true);
-        languageItem.setup(0, getString(R.string.toolkit_language), LocaleUtil.getCurrentLanguage(), true);
+        languageItem.setup(0, getString(R.string.toolkit_language), LocaleUtil.getLocaleTag(), true);
         leakCanaryItem.setup(0, getString(R.string.toolkit_leak_canary), StoreManager.getBoolean("LEAK_CANARY", false), false);
         pushconfigItem.setup(0, getString(R.string.toolkit_common_push_config), StoreManager.getBoolean("KEY_PUSH_CONFIG", false), true);
         roomLogItem.setup(0, getString(R.string.toolkit_room_log), StoreManager.getBoolean("ROOM_DEBUG_LOG", false), false);
@@ -114,8 +114,8 @@ public class ToolkitActivity extends BaseAppActivity implements View.OnClickList
         codecTypeItem.setup(0, "Codec Type", "", true);
         networkDiagItem.setup(0, "NetworkDiagnose", "", true);
         videoConfigItem.setup(0, "VideoRecordConfig", StoreManager.getBoolean("KEY_VIDEO_CONFIG", false), false);
-        rcmDebugConfigItem.setup(0, "RCMDebug", ServiceLocator.getRcmService().isRcmDebugEnabled(), false);
-        deviceInfoItem.setupSimple(0, "DeviceDesc", DeviceInfo.getDeviceDescription());
+        rcmDebugConfigItem.setup(0, "RCMDebug", ServiceLocator.getDebugConfigService().isRcmDebugEnabled(), false);
+        deviceInfoItem.setupSimple(0, "DeviceDesc", DeviceInfo.getDeviceName());
 
         // Must run after codecTypeItem is assigned and set up, because it writes that row's value.
         refreshCodecType();
@@ -140,7 +140,7 @@ public class ToolkitActivity extends BaseAppActivity implements View.OnClickList
 
         // Tagged with this activity so onDestroy can cancel it. The answer arrives in
         // onGetBirthRegionSuccess or in the shared failure callbacks.
-        ServiceLocator.getUserService().queryBirthRegion(RequestTag.fromObject(this), this);
+        ServiceLocator.getProfileService().queryBirthRegion(RequestTag.fromObject(this), this);
 
         RichSettingTextItemView leakTestItem = (RichSettingTextItemView) findViewById(R.id.toolkit_leak_test);
         leakTestItem.setupSimple(0, "LeakTest", "");
@@ -150,16 +150,16 @@ public class ToolkitActivity extends BaseAppActivity implements View.OnClickList
                 // LeakTestActivity is started only from the dialog callback, not directly from the
                 // row click.
                 new MaterialDialog.Builder(ToolkitActivity.this)
-                        .a(R.string.ID_COMMON_DIALOG_WORNING)
-                        .b("would you want to create a memory leak?")
-                        .c(R.string.ID_COMMON_DIALOG_OK)
-                        .d(R.string.ID_COMMON_CANCEL)
-                        .a(new MaterialDialog.SingleButtonCallback() {
+                        .title(R.string.ID_COMMON_DIALOG_WORNING)
+                        .content("would you want to create a memory leak?")
+                        .positiveText(R.string.ID_COMMON_DIALOG_OK)
+                        .negativeText(R.string.ID_COMMON_CANCEL)
+                        .onPositive(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                 ToolkitActivity.this.startActivity(new Intent(ToolkitActivity.this, LeakTestActivity.class));
                             }
-                        }).c();
+                        }).show();
             }
         });
 
@@ -209,10 +209,10 @@ public class ToolkitActivity extends BaseAppActivity implements View.OnClickList
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.toolkit_environment_config:
-                final ArrayList<EnvConfig> configs = EnvManager.getEnvList();
+                final ArrayList<EnvConfig> configs = EnvManager.listProtocolConfigs();
                 String[] items = new String[configs.size()];
                 for (int i = 0; i < configs.size(); i++) {
-                    items[i] = configs.get(i).getName();
+                    items[i] = configs.get(i).getProtocolName();
                 }
                 // Runs when the sheet opens, before any environment is picked, so dismissing the
                 // sheet still leaves the session cleared.
@@ -222,11 +222,11 @@ public class ToolkitActivity extends BaseAppActivity implements View.OnClickList
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         // position indexes configs, which were copied into items in the same
                         // order.
-                        EnvManager.switchEnv(configs.get(position).getEnvId());
+                        EnvManager.resetEnvironment(configs.get(position).getFileName());
                         ServiceLocator.getLoginService().logout(null);
                         quitAppDelayed();
                     }
-                }).show(getSupportFragmentManager());
+                }).showDialog(getSupportFragmentManager());
                 break;
             case R.id.toolkit_language_config:
                 // The chosen string goes unchanged to switchLanguage, and position indexes this
@@ -239,7 +239,7 @@ public class ToolkitActivity extends BaseAppActivity implements View.OnClickList
                         showToast(LanguageHelper.getString(R.string.toolkit_switch_success));
                         quitAppDelayed();
                     }
-                }).show(getSupportFragmentManager());
+                }).showDialog(getSupportFragmentManager());
                 break;
             case R.id.toolkit_local_log:
                 CustomActionSheet.create(LanguageHelper.getString(R.string.toolkit_common_open), LanguageHelper.getString(R.string.toolkit_common_close), LanguageHelper
@@ -262,7 +262,7 @@ public class ToolkitActivity extends BaseAppActivity implements View.OnClickList
                             LocalLogActivity.jumpToActivity(ToolkitActivity.this);
                         }
                     }
-                }).show(getSupportFragmentManager());
+                }).showDialog(getSupportFragmentManager());
                 break;
             case R.id.toolkit_gift_downloaded:
                 GiftDownloadedActivity.jumpToActivity(this);
@@ -294,17 +294,17 @@ public class ToolkitActivity extends BaseAppActivity implements View.OnClickList
                         // For position 0 this shows the close label, matching what onCreate shows
                         // when mocking is off.
                         mockLbsItem.setValue(cities[position]);
-                        AnalyticsUtil.setLocation(LbsMockUtils.getMockLatitude(), LbsMockUtils.getMockLongitude());
+                        AnalyticsUtil.reportLocation(LbsMockUtils.getMockLatitude(), LbsMockUtils.getMockLongitude());
                         AnalyticsUtil.setLocationUpdated(true);
                     }
-                }).show(getSupportFragmentManager());
+                }).showDialog(getSupportFragmentManager());
                 break;
             case R.id.toolkit_config_center:
                 ConfigCenterActivity.jumpToActivity(this);
                 break;
             case R.id.toolkit_birth_region:
                 // The list comes back in onQueryRegionListSuccess.
-                ServiceLocator.getUserService().queryRegionList(this);
+                ServiceLocator.getProfileService().queryRegionList(this);
                 break;
             case R.id.toolkit_network_diagnose:
                 NetDiagnoseActivity.jumpToActivity(ToolkitActivity.this);
@@ -341,14 +341,14 @@ public class ToolkitActivity extends BaseAppActivity implements View.OnClickList
         CustomActionSheet.createFromList(itemList).setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int i, long l) {
-                // Stored for later reads and applied to CodecConfig at once. refreshCodecType then
+                // Stored for later reads and applied to VideoSdkInitializer at once. refreshCodecType then
                 // reads the new flag back for the label.
                 StoreManager.putInt("codec_type_flag_key", i);
-                CodecConfig.setCodecType(i);
+                VideoSdkInitializer.setEncoderType(i);
 
                 refreshCodecType();
             }
-        }).show(getSupportFragmentManager());
+        }).showDialog(getSupportFragmentManager());
     }
 
     /**
@@ -423,9 +423,9 @@ public class ToolkitActivity extends BaseAppActivity implements View.OnClickList
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // position indexes regions. On success, onSetBirthRegionSuccess quits the app.
-                ServiceLocator.getUserService().setBirthRegion(RequestTag.fromObject(this), regions.get(position), ToolkitActivity.this);
+                ServiceLocator.getProfileService().setBirthRegion(RequestTag.fromObject(this), regions.get(position), ToolkitActivity.this);
             }
-        }).show(getSupportFragmentManager());
+        }).showDialog(getSupportFragmentManager());
     }
 
     @Override
@@ -444,6 +444,6 @@ public class ToolkitActivity extends BaseAppActivity implements View.OnClickList
         super.onDestroy();
         // Cancels the requests made with this activity's tag, such as queryBirthRegion from
         // onCreate.
-        ServiceLocator.getUserService().cancelByTag(RequestTag.fromObject(this));
+        ServiceLocator.getProfileService().cancelByTag(RequestTag.fromObject(this));
     }
 }

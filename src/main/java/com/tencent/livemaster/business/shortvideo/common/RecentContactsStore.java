@@ -25,7 +25,7 @@ public class RecentContactsStore {
 
     public static void addRecentContact(Context context, int uid) {
         // The account's own uid and 0 are never recorded.
-        if (ServiceLocator.getAccountService().getAccount().getUid() == uid) {
+        if (ServiceLocator.getLoginService().getUserFullInfo().getUid() == uid) {
             return;
         }
 
@@ -38,7 +38,7 @@ public class RecentContactsStore {
         recentContacts.add(0, uid);
         recentContacts.addAll(CollectionUtil.subtract(recentContacts, oCurrent));
 
-        SharedPreferences sharedPreferences = context.getSharedPreferences("recent_contacts_sp_" + ServiceLocator.getAccountService().getAccount().getUid(), Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("recent_contacts_sp_" + ServiceLocator.getLoginService().getUserFullInfo().getUid(), Context.MODE_PRIVATE);
         // Only the first 10 entries are written, even if the list in memory is longer.
         String data = new Gson().toJson(recentContacts.size() > 10 ? recentContacts.subList(0, 10) : recentContacts);
         boolean success = sharedPreferences.edit().putString("recent_contacts", data).commit();
@@ -51,7 +51,7 @@ public class RecentContactsStore {
     }
 
     public static List<Integer> loadRecentContacts(Context context) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences("recent_contacts_sp_" + ServiceLocator.getAccountService().getAccount().getUid(), Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("recent_contacts_sp_" + ServiceLocator.getLoginService().getUserFullInfo().getUid(), Context.MODE_PRIVATE);
         String sDatas = sharedPreferences.getString("recent_contacts", "");
 
         // Gson returns null for the empty default, so the method returns null rather than an empty

@@ -23,6 +23,7 @@ import com.tencent.ibg.livemaster.pb.PBShortVideoPublish;
 import com.tencent.ibg.livemaster.pb.PBShortVideoShare;
 import com.tencent.ibg.livemaster.pb.PBTag;
 import com.tencent.ibg.voov.livecore.base.BaseListTimeStampParams;
+import com.tencent.ibg.voov.livecore.base.PageKeyHolder;
 import com.tencent.ibg.voov.livecore.base.PageKeyParams;
 import com.tencent.ibg.voov.livecore.base.RequestTag;
 import com.tencent.ibg.voov.livecore.base.ResponseCallback;
@@ -133,9 +134,9 @@ public class ShortVideoRepository extends TaggedRequestManager implements ShortV
         // request. The location comes from LbsMockUtils.
         req.latitude.set(String.valueOf(LbsMockUtils.getLatitude()));
         req.longitude.set(String.valueOf(LbsMockUtils.getLongitude()));
-        req.carrier.set(DeviceInfo.getNetworkOperatorName2(AppContext.getContext()));
+        req.carrier.set(DeviceInfo.getNetworkOperatorName(AppContext.getContext()));
         req.network_type.set(NetworkUtil.getNetworkGenerationName());
-        req.mccmnc.set(DeviceInfo.getNetworkOperator2(AppContext.getContext()));
+        req.mccmnc.set(DeviceInfo.getNetworkOperator(AppContext.getContext()));
 
         return sendRequest(req, 65290, 80, tag, new ResponseCallback() {
             @Override
@@ -185,7 +186,7 @@ public class ShortVideoRepository extends TaggedRequestManager implements ShortV
      * @return
      */
     @Override
-    public int reportShortVideo(RequestTag requestTag, final String filename, String sha, String userSig, final ReportCallback callback) {
+    public int requestSignature(RequestTag requestTag, final String filename, String sha, String userSig, final ReportCallback callback) {
         PBShortVideoPublish.GetPublishSignatureReq req = new PBShortVideoPublish.GetPublishSignatureReq();
         req.filename.set(filename);
         req.filesha.set(sha);
@@ -372,7 +373,7 @@ public class ShortVideoRepository extends TaggedRequestManager implements ShortV
         req.page_param.set(paging);
 
         // A fresh list is made for each request and filled only in onData.
-        final List<ShortVideoSummaryItem> summaryList = new ArrayList<>();
+        final ArrayList<PageKeyHolder> summaryList = new ArrayList<>();
 
         return sendRequest(req, 65290, 58, requestTag, new ResponseCallback() {
             @Override
@@ -396,7 +397,7 @@ public class ShortVideoRepository extends TaggedRequestManager implements ShortV
                                 ShortVideoSummaryItem shortVideoSummaryItem = new ShortVideoSummaryItem(videoSummary);
 
                                 shortVideoSummaryItem.setColumnCount(columnCount);
-                                shortVideoSummaryItem.setExtraInfo(LoadOptions.createNoCache());
+                                shortVideoSummaryItem.setLinkedItem(LoadOptions.createNoCache());
                                 shortVideoSummaryItem.setPageKey(pageKey);
                                 // Every item of a page shares this one pageInfo instance.
                                 shortVideoSummaryItem.timeParams = pageInfo;
@@ -564,7 +565,7 @@ public class ShortVideoRepository extends TaggedRequestManager implements ShortV
      * @return
      */
     @Override
-    public int publishShortVideo(RequestTag requestTag, int anchorUid, String videoId, final ShortVideoComment comment, String regexComment, List<AtUserRange> atUserRanges, final PublishCallback callback) {
+    public int publishComment(RequestTag requestTag, int anchorUid, String videoId, final ShortVideoComment comment, String regexComment, List<AtUserRange> atUserRanges, final PublishCallback callback) {
         // Returns -1 without sending when anchorUid is 0, or when a type 2 comment has no source
         // comment id. comment must not be null, since its type is read first.
         if (anchorUid == 0 || (comment.getType() == 2 && comment.getType() == 0)
@@ -612,8 +613,8 @@ public class ShortVideoRepository extends TaggedRequestManager implements ShortV
                         // account's details. That same object is then handed back.
                         if (null != callback) {
                             comment.setSourceUserId(comment.getSourceUserId());
-                            comment.setType(ServiceLocator.getAccountService().getUserInfo().userType);
-                            comment.setSourceUserId(ServiceLocator.getAccountService().getUserInfo().userId);
+                            comment.setType(ServiceLocator.getLoginService().getUserFullInfo().userType);
+                            comment.setSourceUserId(ServiceLocator.getLoginService().getUserFullInfo().uid);
                             comment.setCommentId(rsp.comment_id.get());
                             comment.setCommentTime(rsp.comment_ts.get());
                             comment.setContextId(videoId);
@@ -652,7 +653,7 @@ public class ShortVideoRepository extends TaggedRequestManager implements ShortV
      * @return
      */
     @Override
-    public int deleteShortVideo(RequestTag requestTag, String videoId, final String commentId, final DetailCallback callback) {
+    public int fetchComment(RequestTag requestTag, String videoId, final String commentId, final DetailCallback callback) {
         // Fetches one comment by comment id and video id. On success it is wrapped with the video
         // id and the author uid from the reply.
         PBNewShortVideoDetail.GetCommentInfoReq req = new PBNewShortVideoDetail.GetCommentInfoReq();
@@ -703,7 +704,7 @@ public class ShortVideoRepository extends TaggedRequestManager implements ShortV
      * @return
      */
     @Override
-    public int requestHotList(RequestTag requestTag, final String videoId, final int operation, String itemId, int pushIndex, final HotListCallback callback) {
+    public int fetchComments(RequestTag requestTag, final String videoId, final int operation, String itemId, int pushIndex, final HotListCallback callback) {
         PBNewShortVideoDetail.GetShortVideoCommentListV2Req req = new PBNewShortVideoDetail.GetShortVideoCommentListV2Req();
         req.video_id.set(videoId);
 
@@ -961,7 +962,7 @@ public class ShortVideoRepository extends TaggedRequestManager implements ShortV
                             // tags from the list written by cancelRequest. Empty pieces are
                             // skipped, and local tags that repeat server tags are not removed. The
                             // store is only read when a callback is present.
-                            String addedTags = StoreManager.getString(USER_ADD_TAGLIST_KEY_ + ServiceLocator.getAccountService().getUserId(), "");
+                            String addedTags = StoreManager.getString(USER_ADD_TAGLIST_KEY_ + ServiceLocator.getLoginService().getUid(), "");
                             String[] tagsArr = addedTags.split(" ");
 
                             for (int i = 0; i < tagsArr.length; i++) {
@@ -1157,7 +1158,7 @@ public class ShortVideoRepository extends TaggedRequestManager implements ShortV
                 // in the card service before user details are fetched, so it stays cleared even if
                 // the user info request fails.
                 setNewMessageCount(0);
-                ServiceLocator.getCardService().setMessageCount(0);
+                ServiceLocator.getTaskRedDotListener().setRedDotState(false, 0);
 
                 final BaseListTimeStampParams pageInfo = new BaseListTimeStampParams(rsp.page_info.get());
                 final ArrayList<ShortVideoMessage> msgs = new ArrayList<ShortVideoMessage>();
@@ -1304,7 +1305,7 @@ public class ShortVideoRepository extends TaggedRequestManager implements ShortV
     public int requestDraftList(RequestTag requestTag, final DraftCallback callback) {
         PBShortVideoMessage.DeleteAllShortVideoMsgReq req = new PBShortVideoMessage.DeleteAllShortVideoMsgReq();
         // The account user id is narrowed to int for user_id.
-        req.user_id.set((int) ServiceLocator.getAccountService().getUserId());
+        req.user_id.set((int) ServiceLocator.getLoginService().getUid());
 
         return sendRequest(req, 65295, 6, requestTag, new ResponseCallback() {
             @Override
@@ -1316,7 +1317,7 @@ public class ShortVideoRepository extends TaggedRequestManager implements ShortV
                     if (rsp.retInfo.err_code.get() == 0) {
                         if (null != callback) callback.onEmpty();
                     } else {
-                        if (null != callback) callback.onFailed2(LanguageHelper.getString(R.string.ID_COMMON_DELETE_FAILED));
+                        if (null != callback) callback.onFailed(LanguageHelper.getString(R.string.ID_COMMON_DELETE_FAILED));
                     }
                 } catch (InvalidProtocolBufferMicroException e) {
                     e.printStackTrace();
@@ -1325,12 +1326,12 @@ public class ShortVideoRepository extends TaggedRequestManager implements ShortV
 
             @Override
             public void onError(int err) {
-                if (null != callback) callback.onFailed2(LanguageHelper.getString(R.string.ID_COMMON_DELETE_FAILED));
+                if (null != callback) callback.onFailed(LanguageHelper.getString(R.string.ID_COMMON_DELETE_FAILED));
             }
 
             @Override
             public void onSuccess() {
-                if (null != callback) callback.onFailed2(LanguageHelper.getString(R.string.ID_COMMON_DELETE_FAILED));
+                if (null != callback) callback.onFailed(LanguageHelper.getString(R.string.ID_COMMON_DELETE_FAILED));
             }
         });
     }
@@ -1636,7 +1637,7 @@ public class ShortVideoRepository extends TaggedRequestManager implements ShortV
         // Keeps a per-account recent tag list of at most five, oldest first, stored as
         // space-separated words with a trailing space. Example: stored "a b c d e " plus tag f
         // gives "b c d e f ".
-        String userAddTags = StoreManager.getString(USER_ADD_TAGLIST_KEY_ + ServiceLocator.getAccountService().getUserId(), "");
+        String userAddTags = StoreManager.getString(USER_ADD_TAGLIST_KEY_ + ServiceLocator.getLoginService().getUid(), "");
         // split drops the trailing empty piece left by the trailing space. An empty store gives
         // one empty piece, which counts toward the limit but is not written back.
         String[] tagArr = userAddTags.split(" ");
@@ -1665,7 +1666,7 @@ public class ShortVideoRepository extends TaggedRequestManager implements ShortV
             }
         }
 
-        StoreManager.putString(USER_ADD_TAGLIST_KEY_ + ServiceLocator.getAccountService().getUserId(), sb.toString());
+        StoreManager.putString(USER_ADD_TAGLIST_KEY_ + ServiceLocator.getLoginService().getUid(), sb.toString());
     }
 
     /**
@@ -1776,14 +1777,14 @@ public class ShortVideoRepository extends TaggedRequestManager implements ShortV
      * @return
      */
     @Override
-    public int requestVideoComments(RequestTag requestTag, long op, final int operation, final String itemId, final int index, final CommentCallback callback) {
+    public int requestLikedShortVideos(RequestTag requestTag, long op, final int operation, final String itemId, final int index, final CommentCallback callback) {
         // This is the same request with an empty page key, so items fall back to
         // SHORT_VIDEO_LIKED_PAGE.
-        return requestVideoCommentsPage(requestTag, op, operation, itemId, index, callback, "");
+        return requestLikeList(requestTag, op, operation, itemId, index, callback, "");
     }
 
     @Override
-    public int requestVideoCommentsPage(RequestTag requestTag, long op, final int operation, final String itemId, final int index, final CommentCallback callback, final String pageKey) {
+    public int requestLikeList(RequestTag requestTag, long op, final int operation, final String itemId, final int index, final CommentCallback callback, final String pageKey) {
         PBShortVideoEntrance.GetShortVideoLikedListReq  req = new PBShortVideoEntrance.GetShortVideoLikedListReq();
         // op is narrowed to int for uin and again for each item's sort index. A value outside int
         // range wraps.
@@ -1829,7 +1830,7 @@ public class ShortVideoRepository extends TaggedRequestManager implements ShortV
                                 info.setExtraInfo(LoadOptions.createCachedShowLabel());
                             }
                             // Source type 3 is set on every item of this list.
-                            info.setSourceType(3);
+                            info.setPosition2(3);
                             info.setSortIndex((int)op);
                             info.setTimeStampParams(pageInfo);
                             info.setPageKey(StringUtil.isEmpty(pageKey)?"SHORT_VIDEO_LIKED_PAGE":pageKey);

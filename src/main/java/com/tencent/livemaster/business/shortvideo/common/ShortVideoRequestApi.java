@@ -71,7 +71,7 @@ public interface ShortVideoRequestApi extends TaggedCanceller{
         void onSuccess(List<ShortVideoComment> comments, int status, BaseListTimeStampParams timeStampParams);
     }
 
-    int requestHotList(RequestTag tag, String sourceId, int pageSize, String lastKey, int totalSize,
+    int fetchComments(RequestTag tag, String sourceId, int pageSize, String lastKey, int totalSize,
                        HotListCallback asyncBusinessCallback);
 
     interface SubVideoCallback {
@@ -155,7 +155,7 @@ public interface ShortVideoRequestApi extends TaggedCanceller{
         void onRemove(ShortVideoComment comment);
     }
 
-    int publishShortVideo(RequestTag requestTag, int creatorId,
+    int publishComment(RequestTag requestTag, int creatorId,
                           String hashId, ShortVideoComment comment,
                           String coverUrl,
                           List<AtUserRange> atUserRangeList, PublishCallback callback);
@@ -168,7 +168,7 @@ public interface ShortVideoRequestApi extends TaggedCanceller{
         void onFailed(String errorMsg);
     }
 
-    int queryDrafts(RequestTag requestTag, String vid, StickerCallback callback);
+    int deleteShortVideoMessage(RequestTag requestTag, String vid, StickerCallback callback);
 
     interface StickerListCallback {
         void onCancel();
@@ -213,7 +213,7 @@ public interface ShortVideoRequestApi extends TaggedCanceller{
         void onError(String msg);
     }
 
-    int requestShortVideoDetail(RequestTag requestTag, String vid, String cnt,
+    int fetchComment(RequestTag requestTag, String vid, String cnt,
                                 DetailCallback asyncCallback);
 
     /**
@@ -248,7 +248,7 @@ public interface ShortVideoRequestApi extends TaggedCanceller{
         void onProgress(int state);
     }
 
-    int reportShortVideo(RequestTag requestTag, String videoId, String huid, String msg,
+    int requestSignature(RequestTag requestTag, String videoId, String huid, String msg,
                          ReportCallback asyncCallback);
 
     interface CommentCallback {
@@ -257,13 +257,13 @@ public interface ShortVideoRequestApi extends TaggedCanceller{
         void onTimeout();
     }
 
-    int requestVideoComments(RequestTag requestTag, long videoId, int pageSize, String lastKey,
+    int requestLikedShortVideos(RequestTag requestTag, long videoId, int pageSize, String lastKey,
             int totalSize, CommentCallback callback);
 
     /**
      * Same as requestVideoComments, plus a tag string.
      */
-    int requestVideoCommentsPage(RequestTag requestTag, long videoId, int pageSize, String lastKey,
+    int requestLikeList(RequestTag requestTag, long videoId, int pageSize, String lastKey,
             int totalSize, CommentCallback callback, String tag);
 
     /**

@@ -1,8 +1,8 @@
 package com.tencent.livemaster.business.shortvideo.common;
 
-import com.liulishuo.filedownloader.a_2;
-import com.liulishuo.filedownloader.i;
-import com.liulishuo.filedownloader.q;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloadListener;
+import com.liulishuo.filedownloader.FileDownloader;
 import com.tencent.ibg.tcbusiness.LanguageHelper;
 import com.tencent.ibg.tcbusiness.log.Logger;
 import com.tencent.ibg.voov.livecore.base.RequestManager;
@@ -35,7 +35,7 @@ public class StickerManager extends RequestManager implements ShortVideoStickerA
      * successful extraction. Failed, warned or unextracted tasks stay until a new download for the
      * same id replaces them.
      */
-    private HashMap<String/*save materialId*/, a_2> downloadTasks = new HashMap<>();
+    private HashMap<String/*save materialId*/, BaseDownloadTask> downloadTasks = new HashMap<>();
 
     // index of the first selected sticker, 0 if none is selected
     @Override
@@ -58,7 +58,7 @@ public class StickerManager extends RequestManager implements ShortVideoStickerA
         // findViewModel therefore update whichever object is current, not one from an earlier
         // list.
         stickerList.clear();
-        List<StickerItem> list = ServiceLocator.getAudioService().getStickerList();
+        List<StickerItem> list = ServiceLocator.getStickerConfig().getStickers();
         String selectDownloadUrl = BeautyPrefs.getStickerMaterial();
         //默认为无sticker
         StickerViewModel noneViewModel = new StickerViewModel();
@@ -89,14 +89,14 @@ public class StickerManager extends RequestManager implements ShortVideoStickerA
             // Download state is set only while a task is recorded for this id. Otherwise it keeps
             // the StickerViewModel default.
             if (downloadTasks.containsKey(stickerViewModel.getLocalPath())) {
-                if (downloadTasks.get(stickerViewModel.getLocalPath()).b()) {//判断状态，下载中
+                if (downloadTasks.get(stickerViewModel.getLocalPath()).isRunning()) {//判断状态，下载中
                     stickerViewModel.setDownloadState(StickerViewModel.DOWNLOADSTATE.DOWNLOADING);
                 } else {//下载列表中的任务异常，
                     stickerViewModel.setDownloadState(StickerViewModel.DOWNLOADSTATE.INIT);
                 }
             }
 
-            // The key must match the one the completion handlers write with task.w().toString().
+            // The key must match the one the completion handlers write with task.getTag().toString().
             // Both downloads pass "sticker" + materialId as the tag. If the two drift apart, the
             // stored path is never found and the sticker gets an empty download URL.
             String downloadResult = StoreManager.getString("sticker" + stickerViewModel.getLocalPath(), "");
@@ -145,17 +145,17 @@ public class StickerManager extends RequestManager implements ShortVideoStickerA
         Logger.startStep("STICKER_MODULE",
                 "monitor_shortvideo_sticker_download", "start download");
 
-        final a_2 task = q.a().a(sticker.getResUrl())
-                .a((Object) ("sticker" + materialId))
-                .a(targetFilePath, false)
-                .a(new i() {
+        final BaseDownloadTask task = FileDownloader.getImpl().create(sticker.getResUrl())
+                .setTag((Object) ("sticker" + materialId))
+                .setPath(targetFilePath, false)
+                .setListener(new FileDownloadListener() {
                     @Override
-                    protected void a(a_2 task, int soFarBytes, int totalBytes) {
+                    protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
 
                     }
 
                     @Override
-                    protected void b(a_2 task, int soFarBytes, int totalBytes) {
+                    protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                         // Casting to float before dividing keeps the fraction; integer division
                         // would stay 0 until the end. Example: 512 of 2048 bytes gives 25. With
                         // totalBytes 0 the quotient is NaN or infinite, and the cast yields 0 or
@@ -170,9 +170,9 @@ public class StickerManager extends RequestManager implements ShortVideoStickerA
                     }
 
                     @Override
-                    protected void c(a_2 task) {
-                        String downloadPath = task.n();
-                        File file = new File(task.n());
+                    protected void completed(BaseDownloadTask task) {
+                        String downloadPath = task.getPath();
+                        File file = new File(task.getPath());
                         String parentPath = file.getParentFile().getPath() + "/";
                         String fileName = file.getName();
                         try {
@@ -190,7 +190,7 @@ public class StickerManager extends RequestManager implements ShortVideoStickerA
                             if (!beforePath.equals(afterPath)) {
                                 replaceFile(beforePath, afterPath);
                             }
-                            StoreManager.putString(task.w().toString(), afterPath);
+                            StoreManager.putString(task.getTag().toString(), afterPath);
                             downloadTasks.remove(sticker.getMaterialId());
 
                             ShortVideoStickerApi.StickerInfo stickerInfo = new ShortVideoStickerApi.StickerInfo();
@@ -199,7 +199,7 @@ public class StickerManager extends RequestManager implements ShortVideoStickerA
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
-                        Logger.info("STICKER_MODULE", "download file completed  url=" + task.h());
+                        Logger.info("STICKER_MODULE", "download file completed  url=" + task.getUrl());
 
                         long duration = Logger.endStep("STICKER_MODULE",
                                 "monitor_shortvideo_sticker_download", "end download");
@@ -208,14 +208,14 @@ public class StickerManager extends RequestManager implements ShortVideoStickerA
                                 .putAttr("error_msg", "")
                                 .putAttr("sticker_id", materialId)
                                 .putAttr("material_id", materialId)
-                                .putAttr("res_url", task.h())
+                                .putAttr("res_url", task.getUrl())
                                 .putAttr("duration", duration)
                                 .push();
 
                     }
 
                     @Override
-                    protected void c(a_2 task, int soFarBytes, int totalBytes) {
+                    protected void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                         StickerViewModel viewModel = findViewModel(materialId);
                         if (viewModel != null) {
                             viewModel.setDownloadState(StickerViewModel.DOWNLOADSTATE.INIT);
@@ -228,9 +228,9 @@ public class StickerManager extends RequestManager implements ShortVideoStickerA
                     }
 
                     @Override
-                    protected void a(a_2 task, Throwable e) {
+                    protected void error(BaseDownloadTask task, Throwable e) {
                         StickerViewModel viewModel = findViewModel(materialId);
-                        Logger.wtf("STICKER_MODULE", "download file error  url=" + task.h());
+                        Logger.wtf("STICKER_MODULE", "download file error  url=" + task.getUrl());
 
                         ShortVideoStickerApi.StickerInfo stickerInfo = new ShortVideoStickerApi.StickerInfo();
                         stickerInfo.name = materialId;
@@ -250,7 +250,7 @@ public class StickerManager extends RequestManager implements ShortVideoStickerA
                                     .putAttr("error_code", -1)
                                     .putAttr("error_msg", e.getMessage())
                                     .putAttr("material_id", materialId)
-                                    .putAttr("res_url", task.h())
+                                    .putAttr("res_url", task.getUrl())
                                     .putAttr("duration", duration)
                                     .push();
                         }
@@ -258,8 +258,8 @@ public class StickerManager extends RequestManager implements ShortVideoStickerA
                     }
 
                     @Override
-                    protected void d(a_2 task) {
-                        Logger.wtf("STICKER_MODULE", "download file warn  url=" + task.h());
+                    protected void warn(BaseDownloadTask task) {
+                        Logger.wtf("STICKER_MODULE", "download file warn  url=" + task.getUrl());
 
                         ShortVideoStickerApi.StickerInfo stickerInfo = new ShortVideoStickerApi.StickerInfo();
                         stickerInfo.name = materialId;
@@ -274,7 +274,7 @@ public class StickerManager extends RequestManager implements ShortVideoStickerA
                                 .putAttr("error_code", -2)
                                 .putAttr("error_msg", "warn")
                                 .putAttr("material_id", materialId)
-                                .putAttr("res_url", task.h())
+                                .putAttr("res_url", task.getUrl())
                                 .putAttr("duration", duration)
                                 .push();
 
@@ -285,9 +285,9 @@ public class StickerManager extends RequestManager implements ShortVideoStickerA
         // Replaces any earlier task stored under this materialId. The earlier task object itself
         // is not acted on here.
         downloadTasks.put(materialId, task);
-        task.d();
+        task.start();
 
-        Logger.info("STICKER_MODULE", "download file start  materialId=" + materialId + "  url =" + task.h());
+        Logger.info("STICKER_MODULE", "download file start  materialId=" + materialId + "  url =" + task.getUrl());
     }
 
     /**
@@ -316,17 +316,17 @@ public class StickerManager extends RequestManager implements ShortVideoStickerA
         Logger.startStep("STICKER_MODULE",
                 "monitor_shortvideo_sticker_download", "start download");
 
-        final a_2 task = q.a().a(sticker.getResUrl())
-                .a((Object) ("sticker" + materialId))
-                .a(dowloadTargetFilePath, false)
-                .a(new i() {
+        final BaseDownloadTask task = FileDownloader.getImpl().create(sticker.getResUrl())
+                .setTag((Object) ("sticker" + materialId))
+                .setPath(dowloadTargetFilePath, false)
+                .setListener(new FileDownloadListener() {
                     @Override
-                    protected void a(a_2 task, int soFarBytes, int totalBytes) {
+                    protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
 
                     }
 
                     @Override
-                    protected void b(a_2 task, int soFarBytes, int totalBytes) {
+                    protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                         int progress = (int) ((float) soFarBytes / totalBytes * 100);
                         Logger.debug("STICKERMODEL", "download file progress=" + progress + " soFarBytes=" + soFarBytes + " totalBytes=" + totalBytes);
                         StickerViewModel viewModel = findViewModel(materialId);
@@ -336,11 +336,11 @@ public class StickerManager extends RequestManager implements ShortVideoStickerA
                     }
 
                     @Override
-                    protected void c(a_2 task) {
+                    protected void completed(BaseDownloadTask task) {
                         StickerViewModel model = findViewModel(materialId);
                         if (model != null) {
-                            String downloadPath = task.n();
-                            File file = new File(task.n());
+                            String downloadPath = task.getPath();
+                            File file = new File(task.getPath());
                             String parentPath = file.getParentFile().getPath() + "/";
                             String fileName = file.getName();
                             try {
@@ -352,7 +352,7 @@ public class StickerManager extends RequestManager implements ShortVideoStickerA
                                 if (!beforePath.equals(afterPath)) {
                                     replaceFile(beforePath, afterPath);
                                 }
-                                StoreManager.putString(task.w().toString(), afterPath);
+                                StoreManager.putString(task.getTag().toString(), afterPath);
 
                                 model.setDownloadUrl(afterPath);
                                 model.setDownloadState(StickerViewModel.DOWNLOADSTATE.FINISH);
@@ -365,7 +365,7 @@ public class StickerManager extends RequestManager implements ShortVideoStickerA
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }
-                            Logger.info("STICKER_MODULE", "download file completed  url=" + task.h());
+                            Logger.info("STICKER_MODULE", "download file completed  url=" + task.getUrl());
 
                             long duration = Logger.endStep("STICKER_MODULE",
                                     "monitor_shortvideo_sticker_download", "end download");
@@ -374,14 +374,14 @@ public class StickerManager extends RequestManager implements ShortVideoStickerA
                                     .putAttr("error_msg", "")
                                     .putAttr("sticker_id", viewModel.getResource())
                                     .putAttr("material_id", materialId)
-                                    .putAttr("res_url", task.h())
+                                    .putAttr("res_url", task.getUrl())
                                     .putAttr("duration", duration)
                                     .push();
                         }
                     }
 
                     @Override
-                    protected void c(a_2 task, int soFarBytes, int totalBytes) {
+                    protected void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                         StickerViewModel viewModel = findViewModel(materialId);
                         if (viewModel != null) {
                             viewModel.setDownloadState(StickerViewModel.DOWNLOADSTATE.INIT);
@@ -393,9 +393,9 @@ public class StickerManager extends RequestManager implements ShortVideoStickerA
                     }
 
                     @Override
-                    protected void a(a_2 task, Throwable e) {
+                    protected void error(BaseDownloadTask task, Throwable e) {
                         StickerViewModel model = findViewModel(materialId);
-                        Logger.wtf("STICKER_MODULE", "download file error  url=" + task.h());
+                        Logger.wtf("STICKER_MODULE", "download file error  url=" + task.getUrl());
                         if (model != null) {
                             model.setDownloadState(StickerViewModel.DOWNLOADSTATE.INIT);
 
@@ -414,15 +414,15 @@ public class StickerManager extends RequestManager implements ShortVideoStickerA
                                     .putAttr("error_msg", e.getMessage())
                                     .putAttr("sticker_id", viewModel.getResource())
                                     .putAttr("material_id", materialId)
-                                    .putAttr("res_url", task.h())
+                                    .putAttr("res_url", task.getUrl())
                                     .putAttr("duration", duration)
                                     .push();
                         }
                     }
 
                     @Override
-                    protected void d(a_2 task) {
-                        Logger.wtf("STICKER_MODULE", "download file warn  url=" + task.h());
+                    protected void warn(BaseDownloadTask task) {
+                        Logger.wtf("STICKER_MODULE", "download file warn  url=" + task.getUrl());
                         // Uses the model captured at the start, not one re-found by id. It is
                         // non-null because of the early return above.
                         viewModel.setDownloadState(StickerViewModel.DOWNLOADSTATE.INIT);
@@ -441,7 +441,7 @@ public class StickerManager extends RequestManager implements ShortVideoStickerA
                                 .putAttr("error_msg", "warn")
                                 .putAttr("sticker_id", viewModel.getResource())
                                 .putAttr("material_id", materialId)
-                                .putAttr("res_url", task.h())
+                                .putAttr("res_url", task.getUrl())
                                 .putAttr("duration", duration)
                                 .push();
 
@@ -449,19 +449,19 @@ public class StickerManager extends RequestManager implements ShortVideoStickerA
                 });
 
         downloadTasks.put(materialId, task);
-        task.d();
+        task.start();
 
-        Logger.info("STICKER_MODULE", "download file start  materialId=" + materialId + "  url =" + task.h());
+        Logger.info("STICKER_MODULE", "download file start  materialId=" + materialId + "  url =" + task.getUrl());
     }
 
     @Override
     public void clearStickers() {
-        // Calls e() on every recorded task, including tasks whose download already failed. Entries
+        // Calls pause() on every recorded task, including tasks whose download already failed. Entries
         // are not removed here.
-        for (Map.Entry<String, a_2> entry : downloadTasks.entrySet()) {
+        for (Map.Entry<String, BaseDownloadTask> entry : downloadTasks.entrySet()) {
             Logger.debug("STICKERMODEL", "cancelAllStickerDownLoad key= " + entry.getKey() + " and value= " + entry.getValue());
             if (entry.getValue() != null) {
-                entry.getValue().e();
+                entry.getValue().pause();
             }
         }
     }

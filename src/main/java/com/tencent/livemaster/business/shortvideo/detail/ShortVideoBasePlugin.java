@@ -132,7 +132,7 @@ public class ShortVideoBasePlugin extends BaseShortVideoPlugin implements View.O
         // the page becomes visible.
         if (model != null && visible) {
             if (config != null) {
-                config.onStart(model);
+                config.onPageSelected(model);
             }
             resumePlugins();
         }
@@ -148,7 +148,7 @@ public class ShortVideoBasePlugin extends BaseShortVideoPlugin implements View.O
             showDeletedToast();
         } else {
             if (config != null) {
-                config.onStart(model);
+                config.onPageSelected(model);
             }
         }
     }
@@ -163,7 +163,7 @@ public class ShortVideoBasePlugin extends BaseShortVideoPlugin implements View.O
         pausePlugins();
 
         if (config != null) {
-            config.onPause(model);
+            config.onPageUnselected(model);
         }
     }
 
@@ -176,7 +176,7 @@ public class ShortVideoBasePlugin extends BaseShortVideoPlugin implements View.O
         resumePlugins();
 
         if (config != null) {
-            config.onResume(model);
+            config.onPageReleased(model);
         }
     }
 
@@ -196,7 +196,7 @@ public class ShortVideoBasePlugin extends BaseShortVideoPlugin implements View.O
         }
 
         if (config != null) {
-            config.onStop(model);
+            config.onPageLoaded(model);
         }
     }
 
@@ -218,7 +218,7 @@ public class ShortVideoBasePlugin extends BaseShortVideoPlugin implements View.O
     public void destroy() {
         // The config is notified before the plugins are released.
         if (config != null) {
-            config.onDestroy(model);
+            config.onPageDestroyed(model);
         }
         releasePlugins();
     }
@@ -261,14 +261,14 @@ public class ShortVideoBasePlugin extends BaseShortVideoPlugin implements View.O
         this.model = model;
         // An incomplete model is stored but no view is updated.
         if (model.isComplete()) {
-            descText.setVisibility(TextUtils.isEmpty(this.model.getSummary().getText()) ? View.GONE : View.VISIBLE);
-            descText.setText(this.model.getSummary().getText());
+            descText.setVisibility(TextUtils.isEmpty(this.model.getSummary().getDescription()) ? View.GONE : View.VISIBLE);
+            descText.setText(this.model.getSummary().getDescription());
             updateDescription(model);
             userNameText.setVisibility(TextUtils.isEmpty(this.model.getUserInfo().getNickname()) ? View.GONE : View.VISIBLE);
             // Text is set even when the view is hidden; an empty nickname gives "@".
             userNameText.setText(String.format("@%s", this.model.getUserInfo().getNickname()));
             // Shown for any non-zero feature flag.
-            featureText.setVisibility(model.getSummary().getFeatureFlag() == 0 ? View.GONE : View.VISIBLE);
+            featureText.setVisibility(model.getSummary().getEditorsPick() == 0 ? View.GONE : View.VISIBLE);
 
             // The timestamp goes into showMusicInfo's anchorUin parameter.
             showMusicInfo(this.model.getId(), this.model.getMusic(), this.model.getTimestamp());
@@ -284,7 +284,7 @@ public class ShortVideoBasePlugin extends BaseShortVideoPlugin implements View.O
     }
 
     private void updateDescription(SVBaseModel model) {
-        String description = model.getSummary().getText();
+        String description = model.getSummary().getDescription();
         final String atUserSource = model.getDescription();
         List<UserFullInfo> userList = model.getAtUsers();
         // Skipped when there is no at-user source, no users, or the source equals the summary
@@ -430,7 +430,7 @@ public class ShortVideoBasePlugin extends BaseShortVideoPlugin implements View.O
         imitateButton.setOnClickListener(this);
         if (model.getSummary() != null) {
             // The relation icon shows only for category 2.
-            relationIcon.setVisibility(model.getSummary().getCategory() == 2 ? View.VISIBLE : View.GONE);
+            relationIcon.setVisibility(model.getSummary().getInteractType() == 2 ? View.VISIBLE : View.GONE);
         } else {
             relationIcon.setVisibility(View.GONE);
         }
@@ -613,7 +613,7 @@ public class ShortVideoBasePlugin extends BaseShortVideoPlugin implements View.O
                 break;
             case R.id.short_video_relation:
                 if (model.getSummary() != null) {
-                    showEntranceList(new VOOVShortVideoEntranceInfo(model.getSummary().getRelationId()));
+                    showEntranceList(new VOOVShortVideoEntranceInfo(model.getSummary().getInteractVid()));
                 }
                 break;
             case R.id.short_video_user_region:

@@ -2,8 +2,9 @@ package com.tencent.livemaster.business.shortvideo.download;
 
 import android.content.Context;
 
-import com.liulishuo.filedownloader.i;
-import com.liulishuo.filedownloader.q;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloadListener;
+import com.liulishuo.filedownloader.FileDownloader;
 import com.tencent.ibg.tcbusiness.log.Logger;
 import com.tencent.ibg.tcutils.util.FileUtil;
 import com.tencent.ibg.tcutils.util.StringUtil;
@@ -26,7 +27,7 @@ public class VideoDownloadManager extends RequestManager implements VideoDownloa
      * Keyed by URL. An entry leaves this map when its task completes or when cancelDownload is
      * called.
      */
-    private Map<String, com.liulishuo.filedownloader.a_2> downloadTasks = new HashMap<>();
+    private Map<String, BaseDownloadTask> downloadTasks = new HashMap<>();
 
     // id -> final video path of download()
     private Map<String, String> videoPaths = new HashMap<>();
@@ -55,9 +56,9 @@ public class VideoDownloadManager extends RequestManager implements VideoDownloa
 
         // Check for an existing task of this url
         if (downloadTasks.containsKey(url)) {
-            com.liulishuo.filedownloader.a_2 downloadTask = downloadTasks.get(url);
-            if (downloadTask.x()) {
-                downloadTask.d();
+            BaseDownloadTask downloadTask = downloadTasks.get(url);
+            if (downloadTask.isRunning()) {
+                downloadTask.start();
                 return;
             }
         }
@@ -66,15 +67,15 @@ public class VideoDownloadManager extends RequestManager implements VideoDownloa
         // callback never fires.
         final String videoPath = ShortVideoFileUtil.generateVoovVideoPath();
 
-        final i listener = new i() {
+        final FileDownloadListener listener = new FileDownloadListener() {
             @Override
-            protected void a(com.liulishuo.filedownloader.a_2 task, int soFarBytes, int totalBytes) {
+            protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                 if (callback != null) {
                 }
             }
 
             @Override
-            protected void b(com.liulishuo.filedownloader.a_2 task, int soFarBytes, int totalBytes) {
+            protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                 float uploadedPercentage = soFarBytes * 100.0f / totalBytes;
 
                 if (callback != null) {
@@ -92,13 +93,13 @@ public class VideoDownloadManager extends RequestManager implements VideoDownloa
             }
 
             @Override
-            protected void c(com.liulishuo.filedownloader.a_2 task, int soFarBytes, int totalBytes) {
+            protected void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                 if (callback != null) {
                 }
             }
 
             @Override
-            protected void c(com.liulishuo.filedownloader.a_2 task) {
+            protected void completed(BaseDownloadTask task) {
                 if (callback != null) {
                     // The URL entry is removed before the result is dispatched, so a later call
                     // for this URL builds a new task.
@@ -109,14 +110,14 @@ public class VideoDownloadManager extends RequestManager implements VideoDownloa
             }
 
             @Override
-            protected void a(com.liulishuo.filedownloader.a_2 task, Throwable e) {
+            protected void error(BaseDownloadTask task, Throwable e) {
                 if (callback != null) {
                     callback.onFailed();
                 }
             }
 
             @Override
-            protected void d(com.liulishuo.filedownloader.a_2 task) {
+            protected void warn(BaseDownloadTask task) {
                 if (callback != null) {
                 }
             }
@@ -125,21 +126,21 @@ public class VideoDownloadManager extends RequestManager implements VideoDownloa
         // Only a non-empty path gets a task, and the task is registered under its URL before it
         // starts.
         if (!StringUtil.isEmpty(videoPath)) {
-            com.liulishuo.filedownloader.a_2 task = q.a().a(url).a(videoPath);
+            BaseDownloadTask task = FileDownloader.getImpl().create(url).setPath(videoPath);
             downloadTasks.put(url, task);
-            task.a(listener).d();
+            task.setListener(listener).start();
         }
     }
 
     @Override
     public void cancelDownload(String videoUrl) {
-        final com.liulishuo.filedownloader.a_2 downloadTask = downloadTasks.get(videoUrl);
+        final BaseDownloadTask downloadTask = downloadTasks.get(videoUrl);
 
         // A URL with no stored task is ignored.
         if (downloadTask != null) {
-            downloadTask.e();
+            downloadTask.pause();
 
-            downloadTask.f();
+            downloadTask.cancel();
 
             downloadTasks.remove(videoUrl);
         }
@@ -237,7 +238,7 @@ public class VideoDownloadManager extends RequestManager implements VideoDownloa
                                 Map<String, String> videoPaths, String id, Context context) {
         final String videoInput = videoPath;
         // The pre-processor writes to a temp path, unlike the watermark step.
-        final String videoOutput = ShortVideoFileUtil.generateTempVideoPath();
+        final String videoOutput = ShortVideoFileUtil.generateRecordVideoPath();
         final DownloadCallback downloadCallback = callback;
 
         ShortVideoPreProcessor preProcessor = ShortVideoPreProcessor.getInstance();

@@ -30,7 +30,7 @@ public class FeedPreloader extends BaseShortVideoManager {
     public void requestList(int pageIndex, String pageKey, int pageSize, int filterType, final ShortVideoRequester.ListCallback callback) {
         // Success, error and failure are passed to the caller's callback with their arguments
         // unchanged.
-        ServiceLocator.getTagOpsService().requestTagVideos(RequestTag.fromObject(TAG), this.filterType, pageIndex, pageKey, pageSize,
+        ServiceLocator.getTagOpsApi().requestLatestShortVideoPage(RequestTag.fromObject(TAG), this.filterType, pageIndex, pageKey, pageSize,
                 new ShortVideoRequester.ListCallback() {
                     @Override
                     public void onSuccess(ArrayList initList, int requestCount, BaseListTimeStampParams baseListTimeStampParams) {

@@ -30,7 +30,7 @@ public class ProfileLikePreloader extends BaseShortVideoManager {
     public void requestList(final int curIndex, String curPageKey, int pageSize, int srcType, final ShortVideoRequester.ListCallback callback) {
         // Both sizes are sent: this.pageSize from preload first, then the per-request pageSize.
         // Failures and timeouts report curIndex, the index that was requested.
-        ServiceLocator.getShortVideoCommonService().requestVideoCommentsPage(
+        ServiceLocator.getShortVideoCommonService().requestLikeList(
                 RequestTag.fromObject(this),
                 this.pageSize, curIndex, curPageKey, pageSize,
                 new ShortVideoRequestApi.CommentCallback() {

@@ -30,7 +30,7 @@ public class TaggedFeedPreloader extends BaseShortVideoManager {
     public void requestList(int pageIndex, String pageKey, int pageSize, int filterType, final ShortVideoRequester.ListCallback callback) {
         // The request tag is built from the class-name string, not from this instance. All three
         // outcomes are passed to the caller's callback with their arguments unchanged.
-        ServiceLocator.getTagOpsService().requestTypedTagVideos(RequestTag.fromObject(TAG), tagId, (int)entranceType, pageIndex, pageKey, pageSize,
+        ServiceLocator.getTagOpsApi().requestFeaturedShortVideoPage(RequestTag.fromObject(TAG), tagId, (int)entranceType, pageIndex, pageKey, pageSize,
                 new ShortVideoRequester.ListCallback() {
                     @Override
                     public void onSuccess(ArrayList initList, int requestCount, BaseListTimeStampParams baseListTimeStampParams) {

@@ -187,29 +187,29 @@ public class DraftDatabaseHelper extends SQLiteOpenHelper {
                 boolean changeBgmEnable = (cursor.getInt(changeBgmEnableIndex) == 1);
 
                 DraftItem item = new DraftItem();
-                item.setTime(time);
+                item.setLastModifyTs(time);
                 item.setVideoId(videoId);
-                item.setCoverUrl(coverUrl);
-                item.setTags(tags);
+                item.setCoverPath(coverUrl);
+                item.setPublishTags(tags);
                 // Music is attached only when the parsed JSON yields a non-empty music id.
                 // Otherwise the draft has no music.
                 if (musicJson != null) {
                     ShortVideoMusicInfo musicInfo = new ShortVideoMusicInfo(musicJson);
                     DraftMusicInfo draftMusicInfo = new DraftMusicInfo(musicInfo);
                     if (!StringUtil.isEmpty(draftMusicInfo.getMusicId())) {
-                        item.setMusicInfo(draftMusicInfo);
+                        item.setRecordDraftMusicInfo(draftMusicInfo);
                     }
                 }
                 item.setVideoPartsPath(videoPartsPath);
                 item.setLocal(isLocal);
-                item.setDesc(desc);
+                item.setPublishDesc(desc);
                 item.setFilterIdx(filterIdx);
                 item.setStickerPath(stickerPath);
                 item.setStickerId(stickerId);
                 item.setInteractVideoId(interactVideoId);
                 item.setInteractType(interactType);
                 item.setInteractVideoPath(interactVideoPath);
-                item.setChangeBgmEnable(changeBgmEnable);
+                item.setEditOriginAudioEnable(changeBgmEnable);
 
                 result.add(item);
             }

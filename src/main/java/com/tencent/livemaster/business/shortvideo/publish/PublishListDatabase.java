@@ -135,7 +135,7 @@ public class PublishListDatabase extends SQLiteOpenHelper {
             values.put("video_url", model.getVideoUrl());
             values.put("cover_url", model.getCoverUrl());
             values.put("tags", model.getTags());
-            values.put("music_id", model.getMusicId2());
+            values.put("music_id", model.getMusicId());
             values.put("save_video", model.isVisible() ? 1 : 0);
             values.put("desc", model.getDescription());
             values.put("interact_video_id", model.getTitle());
@@ -144,7 +144,7 @@ public class PublishListDatabase extends SQLiteOpenHelper {
             values.put("regex_publish_desc", model.getRegexPublishDesc());
             // The AtUserRange list is stored as JSON text; a null list is written as the text
             // "null".
-            values.put("at_uins", new Gson().toJson(model.getAtUins()));
+            values.put("at_uins", new Gson().toJson(model.getAtUserRanges()));
             db.replace(DB_TABLE_NAME, null, values);
         } catch (Exception e) {
             e.printStackTrace();
@@ -219,7 +219,7 @@ public class PublishListDatabase extends SQLiteOpenHelper {
                 modelTemp.setTags(tags);
                 // Rows created before music_id existed hold NULL here; they are read back as an
                 // empty string.
-                modelTemp.setMusicId2(StringUtil.isEmpty(musicId) ? "" : musicId);
+                modelTemp.setMusicId(StringUtil.isEmpty(musicId) ? "" : musicId);
                 // save_video defaults to 0, so rows from before that column existed read as not
                 // visible.
                 modelTemp.setVisible(saveVideo > 0);

@@ -13,26 +13,19 @@ import java.util.List;
  */
 public interface ShortVideoPublisher extends TaggedCanceller{
 
-    void setAutoRetry(boolean needAutoRetry);
+    void init();
 
-    void removeDrafts(List<String> draftIds);
+    void setShortVideoTabSelected(boolean selected);
 
-    /**
-     * This variant takes a tag and a callback, so the caller gets progress and results and can
-     * cancel the request by tag.
-     */
-    boolean publish(RequestTag tag, String videoPath, String coverPath, String tag2, String fileSign, PublishCallback callback, boolean isLocal, String musicId, String description, List<AtUserRange> atUserRanges,
-                    String interactVideoId, int interactType, int screenshotStartTs);
+    void deleteDrafts(List<String> pathList);
 
-    /**
-     * Same parameters as the variant above, but without a tag or a callback.
-     */
-    boolean publish(String videoPath, String coverPath, String tag2, String fileSign, boolean isLocal, String musicId, String description, List<AtUserRange> atUserRanges,
-                    String interactVideoId, int interactType, int screenshotStartTs);
+    boolean publishShortVideo(RequestTag tag, String path, String coverPath, String topicTag, String musicId, UploadCallback callback, boolean isDraft, String desc, String title, List<AtUserRange> atUserRanges,
+                    String interactVideoId, int interactType, int screenshotStartTsMS);
 
-    List<MyLocalShortVideoViewModel> getDrafts();
+    boolean publishShortVideo(String videoLocalPath, String coverPath, String tag, String musicId, boolean isDraft, String desc, String title, List<AtUserRange> atUserRanges,
+                    String interactVideoId, int interactType, int screenshotStartTsMS);
 
-    int getPublishingCount();
+    List<MyLocalShortVideoViewModel> getModels();
 
-    void stopAll();
+    int getModelCount();
 }

@@ -94,7 +94,7 @@ public class ShortVideoPublisherManager extends TaggedRequestManager implements 
         models.addAll(getDatabase().queryModels(5));
         // 初始化视频的发布标记
         for (int i = 0; i < models.size(); i++) {
-            publishFlags.put(models.get(i).getVideoPath(), false);
+            publishFlags.put(models.get(i).getVideoUrl(), false);
         }
     }
 
@@ -171,16 +171,16 @@ public class ShortVideoPublisherManager extends TaggedRequestManager implements 
             MediaScannerConnection.scanFile(CustomApplication.getInstance(), new String[]{path}, null, null);
 
         final UploadTask.UploadParams params = new UploadTask.UploadParams();
-        params.path = path;
+        params.videoPath = path;
         params.coverPath = coverPath;
         params.tag = topicTag;
         params.desc = desc;
-        params.title = title;
-        params.atUserRanges = atUserRanges;
+        params.regexDesc = title;
+        params.atUins = atUserRanges;
         params.interactVideoId = interactVideoId;
         params.interactType = interactType;
         // 截图起始时间
-        params.screenshotStartTsMS = screenshotStartTsMS;
+        params.screenshotStartTs = screenshotStartTsMS;
         if (!StringUtil.isEmpty(musicId)) {
             params.musicId = musicId;
         } else {
@@ -188,16 +188,16 @@ public class ShortVideoPublisherManager extends TaggedRequestManager implements 
             // value.
             params.musicId = "";
         }
-        ShortVideoMetadataUtil.VideoMetaData metaData = ShortVideoMetadataUtil.extractMetadata(params.path);
-        params.width = metaData != null ? metaData.width : 0;
-        params.height = metaData != null ? metaData.height : 0;
+        ShortVideoMetadataUtil.VideoMetaData metaData = ShortVideoMetadataUtil.extractMetadata(params.videoPath);
+        params.videoWidth = metaData != null ? metaData.width : 0;
+        params.videoHeight = metaData != null ? metaData.height : 0;
         // Converts milliseconds to seconds; 15300 ms becomes 15.3f.
-        params.durationSec = metaData != null ? metaData.duration / 1000f : 0;
+        params.duration = metaData != null ? metaData.duration / 1000f : 0;
         // Missing metadata or zero duration fails before anything is recorded or registered. The
         // callback gets UPLOAD_FAILED and the method returns false.
         if (metaData == null || metaData.duration == 0) { // 无法读取视频信息时提示用户
             if (callback != null)
-                callback.onPublishFailed(ErrorCodes.UPLOAD_FAILED, "no video info");
+                callback.onPublishFailed(ErrorCodes.ErrorCode.UPLOAD_FAILED, "no video info");
 
             ToastBuilder.error(LanguageHelper.getString(R.string.ID_SHORTVIDEO_EDITPAGE_SAVE_VIDEO_FAILED)).show3();
             return false;
@@ -221,15 +221,15 @@ public class ShortVideoPublisherManager extends TaggedRequestManager implements 
         Logger.debug("SHORTVIDEO_MODULE", "PublishTask start");
         if (NetworkUtil.isNetworkConnected()) {
             // Without a network only the toast is skipped; the upload still starts.
-            ToastBuilder.warningRes(LanguageHelper.getString(R.string.ID_SHORTVIDEO_PUBLISHING)).show3();
+            ToastBuilder.warningRes(R.string.ID_SHORTVIDEO_PUBLISHING).show3();
         }
 
         startProgressNotify();
         final String shareDesc = topicTagEx;
-        uploadTask.configure(params, new UploadCallback() {
+        uploadTask.setup(params, new PublishCallback() {
 
             @Override
-            public void onPublishComplete(String videoId, String videoURL, String coverURL) {
+            public void onSuccess(String videoId, String videoURL, String coverURL) {
                 Logger.info("SHORTVIDEO_MODULE", "ShortVideoPublisherManager onUploadMusicSuccess videoId=" + videoId + " videoURL=" + videoURL + " coverURL=" + coverURL);
                 try {
                     JSONObject jsonObject = new JSONObject();
@@ -248,7 +248,7 @@ public class ShortVideoPublisherManager extends TaggedRequestManager implements 
 
                 // The entry is removed before removeModel, so removeModel does not cancel this
                 // finished task.
-                uploadTasks.remove(params.path);
+                uploadTasks.remove(params.videoPath);
                 MyLocalShortVideoViewModel model = findModel(path);
                 if (model != null) {
                     model.setStatus(MyLocalShortVideoViewModel.ShortVideoStatus.PUBLISHED);
@@ -262,7 +262,7 @@ public class ShortVideoPublisherManager extends TaggedRequestManager implements 
                 removeModel(path);
 
                 if (callback != null)
-                    callback.onPublishComplete(videoId, videoURL, coverURL);
+                    callback.onPublishSuccess(videoId, videoURL, coverURL);
 
                 TaskExecutor.getInstance().post(new Runnable() {
                     @Override
@@ -274,8 +274,8 @@ public class ShortVideoPublisherManager extends TaggedRequestManager implements 
 
                 notifyUploadSuccess();
                 // The account uid is narrowed to int here.
-                ShortVideoNotifier.PublishResult publishResult = new ShortVideoNotifier.PublishResult(videoId, (int) ServiceLocator.getAccountService().getUid(), coverURL, videoURL, buildShareTitle(), buildShareDesc(desc, shareDesc), 1);
-                ShortVideoNotifier.notifyPublished(publishResult);
+                ShortVideoNotifier.PublishResult publishResult = new ShortVideoNotifier.PublishResult(videoId, (int) ServiceLocator.getLoginService().getUid(), coverURL, videoURL, buildShareTitle(), buildShareDesc(desc, shareDesc), 1);
+                ShortVideoNotifier.showShareNotification(publishResult);
             }
 
             @Override
@@ -288,12 +288,12 @@ public class ShortVideoPublisherManager extends TaggedRequestManager implements 
                 // The notification progress is updated in every case.
                 if (model != null && (model == null || model.getStatus() != MyLocalShortVideoViewModel.ShortVideoStatus.CANCEL)) {
                     if (callback != null)
-                        callback.onProgress(progress);
+                        callback.onPublishProgress(progress);
                 }
             }
 
             @Override
-            public void onPublishFailed(int errorCode, String errMsg) {
+            public void onError(int errorCode, String errMsg) {
                 EventReporter.create("video_upload_failed")
                         .setErrCode(errorCode)
                         .setErrDesc(errMsg)
@@ -314,7 +314,7 @@ public class ShortVideoPublisherManager extends TaggedRequestManager implements 
                     e.printStackTrace();
                 }
 
-                uploadTasks.remove(params.path);
+                uploadTasks.remove(params.videoPath);
                 MyLocalShortVideoViewModel model = findModel(path);
 
                 if (model != null && (model == null || model.getStatus() != MyLocalShortVideoViewModel.ShortVideoStatus.CANCEL)) {
@@ -330,7 +330,7 @@ public class ShortVideoPublisherManager extends TaggedRequestManager implements 
             }
 
             @Override
-            public void onTimeout() {
+            public void onCancel() {
                 Logger.info("SHORTVIDEO_MODULE", "ShortVideoPublisherManager onPublishVideoTimeout");
                 try {
                     JSONObject jsonObject = new JSONObject();
@@ -344,7 +344,7 @@ public class ShortVideoPublisherManager extends TaggedRequestManager implements 
                     e.printStackTrace();
                 }
 
-                uploadTasks.remove(params.path);
+                uploadTasks.remove(params.videoPath);
                 new MonitorEvent("monitor_shortvideo_upload_signature")
                         .putAttr("error_code", COVER_DEAD)
                         .push();
@@ -353,7 +353,7 @@ public class ShortVideoPublisherManager extends TaggedRequestManager implements 
                 if (model != null && (model == null || model.getStatus() != MyLocalShortVideoViewModel.ShortVideoStatus.CANCEL)) {
                     handlePublishFailure(model, callback);
                     if (callback != null)
-                        callback.onTimeout();
+                        callback.onPublishTimeout();
                     if (findModel(path) != null)
                         model.setStatus(MyLocalShortVideoViewModel.ShortVideoStatus.INIT);
                 }
@@ -379,7 +379,7 @@ public class ShortVideoPublisherManager extends TaggedRequestManager implements 
             if (!shortVideoTabSelected)
                 resetPublishState();
 
-            ShortVideoNotifier.cancel(model.getCoverUrl());
+            ShortVideoNotifier.showDraftSavedNotification(model.getCoverUrl());
             ToastBuilder.error(LanguageHelper.getString(R.string.ID_SHORTVIDEO_FAILED)).show3();
 
             ShortVideoTag shortVideoFailed = new ShortVideoTag();
@@ -402,10 +402,10 @@ public class ShortVideoPublisherManager extends TaggedRequestManager implements 
         // a listed path, only the status changes and the other arguments are ignored.
         if (isUnlisted(path)) {
             MyLocalShortVideoViewModel model = new MyLocalShortVideoViewModel(new ShortVideoSummaryInfo());
-            model.setVideoPath(path);
-            model.setCoverPath(coverPath);
+            model.setVideoUrl(path);
+            model.setCoverUrl(coverPath);
             model.setTags(tag);
-            model.setMusicId2(musicId);
+            model.setMusicId(musicId);
             model.setDurationMs(System.currentTimeMillis());
             model.setStatus(MyLocalShortVideoViewModel.ShortVideoStatus.PUBLISHING);
 
@@ -420,7 +420,7 @@ public class ShortVideoPublisherManager extends TaggedRequestManager implements 
             models.add(0, model);
 
             if (getDatabase() != null)
-                getDatabase().insertModel(model);
+                getDatabase().saveModel(model);
         } else {
             MyLocalShortVideoViewModel model = findModel(path);
             if (model != null)
@@ -453,7 +453,7 @@ public class ShortVideoPublisherManager extends TaggedRequestManager implements 
     private synchronized void removeModel(String path) { // 如果路径存在则删除
         if (containsModel(path)) {
             for (int i = 0; i < models.size(); i++) {
-                if (!StringUtil.isEmpty(path) && path.equals(models.get(i).getVideoPath())) {
+                if (!StringUtil.isEmpty(path) && path.equals(models.get(i).getVideoUrl())) {
                     models.remove(i);
 
                     if (getDatabase() != null)
@@ -479,7 +479,7 @@ public class ShortVideoPublisherManager extends TaggedRequestManager implements 
     }
 
     private void resetPublishState() {
-        StoreManager.putBoolean(ShortVideoPublishState + ServiceLocator.getAccountService().getUid(), false);
+        StoreManager.putBoolean(ShortVideoPublishState + ServiceLocator.getLoginService().getUid(), false);
     }
 
     /**
@@ -488,7 +488,7 @@ public class ShortVideoPublisherManager extends TaggedRequestManager implements 
     private boolean isUnlisted(String path) {
         boolean unlisted = true;
         for (int i = 0; i < models.size(); i++) {
-            if (!StringUtil.isEmpty(path) && path.equals(models.get(i).getVideoPath())) {
+            if (!StringUtil.isEmpty(path) && path.equals(models.get(i).getVideoUrl())) {
                 unlisted = false;
             }
         }
@@ -498,7 +498,7 @@ public class ShortVideoPublisherManager extends TaggedRequestManager implements 
     private boolean containsModel(String path) {
         boolean contain = false;
         for (int i = 0; i < models.size(); i++) {
-            if (!StringUtil.isEmpty(path) && path.equals(models.get(i).getVideoPath())) {
+            if (!StringUtil.isEmpty(path) && path.equals(models.get(i).getVideoUrl())) {
                 contain = true;
                 break;
             }
@@ -509,7 +509,7 @@ public class ShortVideoPublisherManager extends TaggedRequestManager implements 
     private MyLocalShortVideoViewModel findModel(String path) {
         MyLocalShortVideoViewModel model = null;
         for (int i = 0; i < models.size(); i++) {
-            if (!StringUtil.isEmpty(path) && path.equals(models.get(i).getVideoPath())) {
+            if (!StringUtil.isEmpty(path) && path.equals(models.get(i).getVideoUrl())) {
                 model = models.get(i);
                 break;
             }
@@ -548,7 +548,7 @@ public class ShortVideoPublisherManager extends TaggedRequestManager implements 
 
     //*************************************** 视频上传通知 ***************************************
     private void startProgressNotify() {
-        com.qq.xg.a.a.b.a().a(0);
+        com.qq.xg.notification.NotificationProgressManager.getInstance().notifyProgress(0);
     }
 
     private void updateProgress(int progress) {
@@ -557,15 +557,15 @@ public class ShortVideoPublisherManager extends TaggedRequestManager implements 
             progress = 99;
         }
 
-        com.qq.xg.a.a.b.a().a(progress);
+        com.qq.xg.notification.NotificationProgressManager.getInstance().notifyProgress(progress);
     }
 
     private void notifyUploadFailed() {
-        com.qq.xg.a.a.b.a().c();
+        com.qq.xg.notification.NotificationProgressManager.getInstance().cancelNotification();
     }
 
     private void notifyUploadSuccess() {
-        com.qq.xg.a.a.b.a().d();
+        com.qq.xg.notification.NotificationProgressManager.getInstance().finishNotification();
     }
 
     /**
@@ -573,14 +573,14 @@ public class ShortVideoPublisherManager extends TaggedRequestManager implements 
      * topic tags when present.
      */
     private String buildShareDesc(String desc, String shareDesc) {
-        String nickName = ServiceLocator.getAccountService().getSession().getNickname();
+        String nickName = ServiceLocator.getLoginService().getUserFullInfo().getNickname();
         return TextUtils.isEmpty(desc) ?
                 !TextUtils.isEmpty(shareDesc) ? String.format(LanguageHelper.getString(R.string.ID_SHARE_SHORTVIDEO_DESC_WITH_TITLE_FMT), nickName, shareDesc) :
                         String.format(LanguageHelper.getString(R.string.ID_SHARE_SHORTVIDEO_DESC_FMT), nickName) : desc;
     }
 
     private String buildShareTitle() {
-        String nickName = ServiceLocator.getAccountService().getSession().getNickname();
+        String nickName = ServiceLocator.getLoginService().getUserFullInfo().getNickname();
         return String.format(LanguageHelper.getString(R.string.ID_SHARE_SHORTVIDEO_TITLE_FMT), nickName);
     }
 }

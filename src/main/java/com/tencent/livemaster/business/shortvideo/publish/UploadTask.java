@@ -156,19 +156,19 @@ public class UploadTask extends ErrorCodes implements PostVideoInfoTask.PostCall
         input.videoUrl = videoUrl;
         input.coverUrl = coverUrl;
         input.videoPath = params.videoPath;
-        input.tag = params.tag;
+        input.tags = params.tag;
         input.videoWidth = params.videoWidth;
         input.videoHeight = params.videoHeight;
         input.fileSha = params.fileSha;
         input.duration = params.duration;
         input.musicId = params.musicId;
-        input.desc = params.desc;
-        input.regexDesc = params.regexDesc;
-        input.atUins = params.atUins;
-        input.region = region;
+        input.videoDesc = params.desc;
+        input.ossKey = params.regexDesc;
+        input.atUsers = params.atUins;
+        input.uploadRegion = region;
         input.interactVideoId = params.interactVideoId;
         input.interactType = params.interactType;
-        input.screenshotStartTs = params.screenshotStartTs;
+        input.screenshotStartTsMS = params.screenshotStartTs;
 
         Logger.debug("PostVideoInfoTask", "videoPath  =" + params.videoPath);
         Logger.debug("PostVideoInfoTask", "tag        =" + params.tag);

@@ -81,32 +81,32 @@ public class ShortVideoPermissionChecker extends AppCompatActivity {
     void handleDraftRecovery(final Context context, final String tag, final String musicId) {
         //1.检查是否存在草稿视频
         final UnfinishedRecordFinderImpl.UnfinishedRecord draft = ServiceLocator.
-                getRecordControllerService().
+                getUnfinishedRecordFinder().
                 getDraft();
 
         if (draft != null) {
-            new MaterialDialog.a(ShortVideoPermissionChecker.this)
-                    .b(LanguageHelper.getString(R.string.ID_SHORT_VIDEO_DRAFT_UNDONE))
-                    .c(LanguageHelper.getString(R.string.ID_COMMON_DIALOG_CONFIRM_YES))
-                    .d(LanguageHelper.getString(R.string.ID_COMMON_DIALOG_CONFIRM_NO))
-                    .a(new MaterialDialog.g() {
+            new MaterialDialog.Builder(ShortVideoPermissionChecker.this)
+                    .content(LanguageHelper.getString(R.string.ID_SHORT_VIDEO_DRAFT_UNDONE))
+                    .positiveText(LanguageHelper.getString(R.string.ID_COMMON_DIALOG_CONFIRM_YES))
+                    .negativeText(LanguageHelper.getString(R.string.ID_COMMON_DIALOG_CONFIRM_NO))
+                    .onPositive(new MaterialDialog.SingleButtonCallback() {
                         @Override
-                        public void a(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+                        public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                             // Resumes the existing draft, then closes this activity.
                             resumeDraft(context, draft);
                             finish();
                         }
                     })
-                    .b(new MaterialDialog.g() {
+                    .onNegative(new MaterialDialog.SingleButtonCallback() {
                         @Override
-                        public void a(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+                        public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                             restoreDraftAndOpen(context, tag, musicId, draft);
                             finish();
                         }
                     })
-                    .b(false)
-                    .a(false)
-                    .c();
+                    .canceledOnTouchOutside(false)
+                    .cancelable(false)
+                    .show();
         } else {
             new ShortVideoNavigator.NormalRecordBuilder(context)
                     .withTags(tag)
@@ -192,7 +192,7 @@ public class ShortVideoPermissionChecker extends AppCompatActivity {
                                      String musicId,
                                      UnfinishedRecordFinderImpl.UnfinishedRecord draft) {
         ServiceLocator.
-                getRecordControllerService().
+                getUnfinishedRecordFinder().
                 onDraftSelected(draft.getDraftId());
         //进入普通拍摄
         new ShortVideoNavigator.NormalRecordBuilder(context)

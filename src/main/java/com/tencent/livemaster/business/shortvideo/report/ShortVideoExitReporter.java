@@ -28,7 +28,7 @@ public class ShortVideoExitReporter extends PlaybackReporter {
             // 播放时间
             long playDuration = (long) (loopCount * videoDuration + progressSeconds * 1000);
             EventReporter.create("click_event")
-                    .setAction(EventNames.SHORTVIDEO_ALBUM_DISAPPEAR)
+                    .setEventKey(EventNames.SHORTVIDEO_ALBUM_DISAPPEAR)
                     .setAlbumId(album.getAlbumId())
                     .setAnchorId(detail.getTimestamp())
                     .setVideoId(detail.getId())

@@ -6,7 +6,7 @@ import com.tencent.ibg.voov.livecore.base.PageKeyParams;
 import com.tencent.ibg.voov.livecore.shortvideo.manager.PreloadPageInfo;
 import com.tencent.ibg.voov.livecore.shortvideo.model.SVBaseModel;
 import com.tencent.livemaster.business.home.model.VOOVShortVideoEntranceInfo;
-import com.tencent.livemaster.business.shortvideo.ui.subtab.EntranceInfoConverter;
+import com.tencent.livemaster.business.shortvideo.ui.subtab.ShortVideoListUtils;
 
 import java.util.ArrayList;
 
@@ -24,7 +24,7 @@ public class SVPlayerLauncher {
      * window around position.
      */
     public static <T extends SVBaseModel> void launchFromPosition(Context context, int position, ArrayList<PageKeyParams> shortVideoModelList) {
-        ArrayList<VOOVShortVideoEntranceInfo> models = EntranceInfoConverter.toEntranceInfos(shortVideoModelList);
+        ArrayList<VOOVShortVideoEntranceInfo> models = ShortVideoListUtils.toEntranceInfoList(shortVideoModelList);
         ArrayList playerModels = new ArrayList<>();
 
         int originSize = models.size();
@@ -46,10 +46,10 @@ public class SVPlayerLauncher {
 
         // request params come from the last model
         VOOVShortVideoEntranceInfo lastModel = (VOOVShortVideoEntranceInfo) playerModels.get(playerModels.size() - 1);
-        PreloadPageInfo requestParams = EntranceInfoConverter.toPageInfo(lastModel);
+        PreloadPageInfo requestParams = ShortVideoListUtils.toPreloadPageInfo(lastModel);
 
         // determine the starting position, by counting the offset
-        int offset = EntranceInfoConverter.toEntranceInfos(shortVideoModelList.subList(0, position)).size();
+        int offset = ShortVideoListUtils.toEntranceInfoList(shortVideoModelList.subList(0, position)).size();
         // The index passed simplifies to offset, the number of entries before position that
         // convert to entrance infos. E.g. position 5 with one entry dropped gives 4.
         launchPlayer(context, requestParams, position - (position - offset), playerModels);

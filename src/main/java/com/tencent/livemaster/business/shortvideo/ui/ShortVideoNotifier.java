@@ -154,7 +154,7 @@ public class ShortVideoNotifier {
                 // The id is taken when the bitmap arrives, not when the method is called.
                 int currentNotifyId = NotificationHelper.nextNotificationId();
                 Intent intent = new Intent(AppContext.getContext(), MyDraftsVideoTabFragmentActivity.class);
-                intent.putExtra("uin", ServiceLocator.getAccountManager().getUin());
+                intent.putExtra("uin", ServiceLocator.getLoginService().getUid());
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 // The request code is the notify id, so each such notification keeps its own
                 // content intent.

@@ -92,7 +92,7 @@ public class ShortVideoFileUtil extends StoragePaths {
      * null taskId becomes the text "null".
      */
     public static String getTempDirPath(String taskId) {
-        return generateVideoPathDir("SHORT_VIDEO_TEMP" + File.separator + taskId);
+        return getFilesFile("SHORT_VIDEO_TEMP" + File.separator + taskId);
     }
 
     /**
@@ -123,7 +123,7 @@ public class ShortVideoFileUtil extends StoragePaths {
      */
     @Deprecated
     public static String generateRecordVideoPath() {
-        String path = generateVideoPathDir("SHORT_VIDEO_TEMP");
+        String path = getFilesFile("SHORT_VIDEO_TEMP");
         File fileDir = new File(path);
         if (!fileDir.exists()) {
             if (!fileDir.mkdirs()) {
@@ -144,7 +144,7 @@ public class ShortVideoFileUtil extends StoragePaths {
      * Output goes to SHORT_VIDEO_GENERATE rather than a task directory, using the Video_ prefix.
      */
     public static String generateGeneratedVideoPath() {
-        String path = generateVideoPathDir("SHORT_VIDEO_GENERATE");
+        String path = getFilesFile("SHORT_VIDEO_GENERATE");
         File fileDir = new File(path);
         if (!fileDir.exists()) {
             if (!fileDir.mkdirs()) {

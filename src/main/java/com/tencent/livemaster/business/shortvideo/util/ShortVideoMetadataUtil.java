@@ -195,7 +195,7 @@ public class ShortVideoMetadataUtil {
         if (adapter != null && adapter.getItemCount() != 0) {
             for (int i = 0; i < items.size(); i++) {
                 if (items.get(i) instanceof VOOVShortVideoEntranceInfo) {
-                    ((VOOVShortVideoEntranceInfo)items.get(i)).setLoading(isLoading);
+                    ((VOOVShortVideoEntranceInfo)items.get(i)).setSelected(isLoading);
                 }
             }
             adapter.notifyDataSetChanged();

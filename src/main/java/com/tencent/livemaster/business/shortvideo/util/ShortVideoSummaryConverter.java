@@ -14,11 +14,11 @@ public class ShortVideoSummaryConverter {
         PBShortVideoElement.ShortVideoSummary svSummary = new PBShortVideoElement.ShortVideoSummary();
         svSummary.video_id.set(svSummaryInfo.getVideoId());
         svSummary.video_url.set(svSummaryInfo.getVideoUrl());
-        svSummary.cover_url.set(svSummaryInfo.getCoverUrl());
+        svSummary.cover_url.set(svSummaryInfo.getThumbnailUrl());
         svSummary.tags.set(svSummaryInfo.getTags());
         svSummary.comment_count.set(svSummaryInfo.getCommentCount());
         svSummary.like_count.set(svSummaryInfo.getLikeCount());
-        svSummary.publish_ts.set(svSummaryInfo.getPublishTs());
+        svSummary.publish_ts.set(svSummaryInfo.getPublishTimestamp());
         svSummary.anchor_id.set(svSummaryInfo.getAnchorId());
         svSummary.cover_id.set(svSummaryInfo.getCoverId());
         svSummary.duration.set(svSummaryInfo.getDuration());

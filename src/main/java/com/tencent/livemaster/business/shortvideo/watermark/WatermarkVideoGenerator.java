@@ -28,8 +28,8 @@ import com.tencent.ugc.TXVideoInfoReader;
 
 public class WatermarkVideoGenerator implements TXVideoEditer.TXVideoGenerateListener {
     /**
-     * Created on the first getConfig call. getCurrentLogFile sets it back to null, so the next
-     * getConfig returns a fresh object that must be initialised again.
+     * Created on the first getInstance call. getCurrentLogFile sets it back to null, so the next
+     * getInstance returns a fresh object that must be initialised again.
      */
     private static WatermarkVideoGenerator instance;
     private TXVideoEditConstants.TXPreviewParam previewParam;
@@ -40,7 +40,7 @@ public class WatermarkVideoGenerator implements TXVideoEditer.TXVideoGenerateLis
     private WatermarkVideoGenerator() {
     }
 
-    public static WatermarkVideoGenerator getConfig() {
+    public static WatermarkVideoGenerator getInstance() {
         if (instance == null)
             instance = new WatermarkVideoGenerator();
         return instance;

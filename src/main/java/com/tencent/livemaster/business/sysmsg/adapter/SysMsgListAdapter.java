@@ -67,14 +67,14 @@ public class SysMsgListAdapter extends BaseLiveAdapter {
                 // The dot is hidden at once, before the mark-read request returns.
                 if (info.isRead()) {
                     ((SysMsgViewHolder) holder).setRedDotVisible(false);
-                    ServiceLocator.getDiscountService().maskSingleMsgRead(RequestTag.fromObject(SysMsgListAdapter.this), info.getMsgId(), new SysMsgApi.MaskSingleMsgCallback() {
+                    ServiceLocator.getSimpleSystemMessageService().maskSingleMsgRead(RequestTag.fromObject(SysMsgListAdapter.this), info.getMsgId(), new SysMsgApi.MaskSingleMsgCallback() {
                         @Override
-                        public void onErrorCode(int errCode) {
+                        public void onSingleMsgSuccess(int errCode) {
                             info.setRead(((SysMsgViewHolder) holder).isRedDotVisible());
                         }
 
                         @Override
-                        public void onErrorMessage(String errMsg) {
+                        public void onSingleMsgError(String errMsg) {
                             ((SysMsgViewHolder) holder).setRedDotVisible(!((SysMsgViewHolder) holder).isRedDotVisible());
                         }
                     });
@@ -103,37 +103,37 @@ public class SysMsgListAdapter extends BaseLiveAdapter {
             @Override
             public boolean onLongClick(View v) {
                 new MaterialDialog.Builder(context)
-                        .a(R.string.ID_COMMON_DIALOG_WORNING)
-                        .b(LanguageHelper.getString(R.string.ID_VISITEDRECORD_HISTORY_DELETE_MESSAGE))
-                        .c(R.string.ID_VISITEDRECORD_DELETE)
-                        .d(R.string.ID_COMMON_DIALOG_CANCEL)
-                        .a(new MaterialDialog.SingleButtonCallback() {
+                        .title(R.string.ID_COMMON_DIALOG_WORNING)
+                        .content(LanguageHelper.getString(R.string.ID_VISITEDRECORD_HISTORY_DELETE_MESSAGE))
+                        .positiveText(R.string.ID_VISITEDRECORD_DELETE)
+                        .negativeText(R.string.ID_COMMON_DIALOG_CANCEL)
+                        .onPositive(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(@NonNull MaterialDialog materialDialog, @NonNull DialogAction dialogAction) {
                                 // The spinner stays on until one of the delete callbacks turns it
                                 // off.
                                 swipeRefreshLayout.setRefreshing(true);
-                                ServiceLocator.getDiscountService().deleteSingleMsg(RequestTag.fromObject(SysMsgListAdapter.this), info.getMsgId(), new SysMsgApi.DeleteSingleMsgCallback() {
+                                ServiceLocator.getSimpleSystemMessageService().deleteSingleMsg(RequestTag.fromObject(SysMsgListAdapter.this), info.getMsgId(), new SysMsgApi.DeleteSingleMsgCallback() {
                                     @Override
-                                    public void onErrorCode(int errCode) {
+                                    public void onSingleMsgSuccess(int errCode) {
                                         items.remove(i);
                                         notifyDataSetChanged();
                                         reloadFirstPage();
                                         swipeRefreshLayout.setRefreshing(false);
                                         // Load-more is enabled only when saved paging params exist
                                         // and report another page.
-                                        BaseListTimeStampParams lastTimeStampParams = ServiceLocator.getDiscountService().getLastTimeStampParams();
-                                        swipeRefreshLayout.setLoadMoreEnable(lastTimeStampParams != null && lastTimeStampParams.hasMore());
+                                        BaseListTimeStampParams lastTimeStampParams = ServiceLocator.getSimpleSystemMessageService().getLastTimeStampParams();
+                                        swipeRefreshLayout.setLoadMoreEnable(lastTimeStampParams != null && !lastTimeStampParams.isDataEnd());
                                     }
 
                                     @Override
-                                    public void onErrorMessage(String errMsg) {
+                                    public void onSingleMsgError(String errMsg) {
                                         ToastBuilder.error(LanguageHelper.getString(R.string.ID_COMMON_DELETE_FAILED)).show();
                                         swipeRefreshLayout.setRefreshing(false);
                                     }
                                 });
                             }
-                        }).c();
+                        }).show();
                 return true;
             }
         });
@@ -144,13 +144,13 @@ public class SysMsgListAdapter extends BaseLiveAdapter {
      * current items. Server and network errors are ignored, leaving the list as it is.
      */
     private void reloadFirstPage() {
-        BaseListTimeStampParams params = ServiceLocator.getDiscountService().getLastTimeStampParams();
-        if (params != null && params.hasMore()) {
-            ServiceLocator.getDiscountService().getMsgList(RequestTag.fromObject(SysMsgListAdapter.this), 1, params, new SysMsgApi.GetMsgListCallback() {
+        BaseListTimeStampParams params = ServiceLocator.getSimpleSystemMessageService().getLastTimeStampParams();
+        if (params != null && !params.isDataEnd()) {
+            ServiceLocator.getSimpleSystemMessageService().getMsgList(RequestTag.fromObject(SysMsgListAdapter.this), 1, params, new SysMsgApi.GetMsgListCallback() {
                 @Override
                 public void onSuccess(int nextIdx, BaseListTimeStampParams params, ArrayList<SysMsgInfo> msgList) {
                     appendItems(msgList);
-                    swipeRefreshLayout.setLoadMoreEnable(params.hasMore());
+                    swipeRefreshLayout.setLoadMoreEnable(!params.isDataEnd());
                 }
 
                 @Override
@@ -178,6 +178,6 @@ public class SysMsgListAdapter extends BaseLiveAdapter {
         super.onRelease();
         // Cancels every request tagged with this adapter, including pending mark-read, delete and
         // reload calls.
-        ServiceLocator.getDiscountService().cancelByTag(RequestTag.fromObject(this));
+        ServiceLocator.getSimpleSystemMessageService().cancelByTag(RequestTag.fromObject(this));
     }
 }

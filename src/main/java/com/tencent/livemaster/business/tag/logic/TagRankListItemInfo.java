@@ -10,6 +10,10 @@ import com.tencent.livemaster.business.home.model.VOOVShortVideoEntranceInfo;
 public class TagRankListItemInfo extends VOOVShortVideoEntranceInfo {
     private int rank;
     private String subtitle;
+    /**
+     * The rank list this entry was loaded from.
+     */
+    private String rankId;
 
     public TagRankListItemInfo(PBShortVideoElement.ShortVideoEntranceInfo videoInfo) {
         super(videoInfo);
@@ -33,5 +37,13 @@ public class TagRankListItemInfo extends VOOVShortVideoEntranceInfo {
 
     public void setSubtitle(String subtitle) {
         this.subtitle = subtitle;
+    }
+
+    public String getRankId() {
+        return rankId;
+    }
+
+    public void setRankId(String rankId) {
+        this.rankId = rankId;
     }
 }

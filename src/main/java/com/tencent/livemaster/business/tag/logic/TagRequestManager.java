@@ -238,14 +238,14 @@ public class TagRequestManager extends TaggedRequestManager implements TagDataSe
                     public void onError(int error) {
                         Logger.debug(LOG_TAG, String.format("request tag short video list fail - error code = %d", error));
                         if (callback != null)
-                            callback.onRequestTagVideoListFail();
+                            callback.onVideoListTimeout();
                     }
 
                     @Override
                     public void onSuccess() {
                         Logger.debug(LOG_TAG, "request tag short video list timeout");
                         if (callback != null)
-                            callback.onRequestTagVideoListFail();
+                            callback.onVideoListTimeout();
                     }
                 });
     }
@@ -265,19 +265,19 @@ public class TagRequestManager extends TaggedRequestManager implements TagDataSe
                 ArrayList<PageKeyParams> videoList = new ArrayList<>();
                 for (PBTag.TagDetailItemInfo info : getTagDetailShortVideoListRsp.item_list.get()) {
                     TagDetailItemInfo itemInfo = new TagDetailItemInfo(info.short_video_info.get());
-                    itemInfo.setType(info.type.get());
+                    itemInfo.setDataType(info.type.get());
 
                     ShortVideoCategory videoCat = new ShortVideoCategory();
-                    videoCat.setName(tag);
-                    itemInfo.setCategory(videoCat);
+                    videoCat.setTitle(tag);
+                    itemInfo.setDiscoveryInfo(videoCat);
                     itemInfo.setPageKey("TAGDETAILPAGE");
                     videoList.add(itemInfo);
                 }
                 if (callback != null)
-                    callback.onRequestTagVideoListSuccess(videoList, operation, params);
+                    callback.onVideoListSuccess(videoList, operation, params);
             } else {
                 if (callback != null)
-                    callback.onRequestTagVideoListFail();
+                    callback.onVideoListTimeout();
             }
         } catch (InvalidProtocolBufferMicroException e) {
             e.printStackTrace();
@@ -413,12 +413,12 @@ public class TagRequestManager extends TaggedRequestManager implements TagDataSe
                 // More pages need both data_state 1 and a non-empty page. The title row is never
                 // added to an empty page, so an empty reply always ends paging. For example,
                 // data_state 1 with zero videos gives hasMore false.
-                params.setHasMore(info.data_state.get() == 1 && !videoRecordEntities.isEmpty()).setTotalNum(info.totalnum.get());
+                params.setDataEnd(!(info.data_state.get() == 1 && !videoRecordEntities.isEmpty())).setTotalNum(info.totalnum.get());
                 // The cursor is the tail item of this page, which the caller sends back with
                 // operation 1.
                 PBList.ListPageInfo pageInfo = info.tail_page_info.get();
-                params.setTimestampId(pageInfo.item_id.get())
-                        .setTimeStamp(pageInfo.item_ts.get());
+                params.setItemId(pageInfo.item_id.get())
+                        .setItemTs(pageInfo.item_ts.get());
 
                 if (callback != null) {
                     // The operation passed on is the one the server echoes, not the request

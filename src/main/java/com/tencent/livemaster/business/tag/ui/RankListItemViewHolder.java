@@ -49,7 +49,7 @@ public class RankListItemViewHolder extends RecyclerView.ViewHolder
                 {
                     if(rankInfo.getUserInfo() != null)
                     {
-                        UserProfileActivity.jumpToActivity(itemView.getContext(),rankInfo.getUserInfo().getUid(),rankInfo.getUserInfo().getHeadUrl());
+                        UserProfileActivity.jumpToActivity(itemView.getContext(),rankInfo.getUserInfo().getUid(),rankInfo.getUserInfo().getHeadKey());
                         AnalyticsUtil.reportEvent("TAGRANKPAGE-USERICONBTN");
                     }
                 }
@@ -71,7 +71,7 @@ public class RankListItemViewHolder extends RecyclerView.ViewHolder
         // no video info.
         rankInfo = (TagRankListItemInfo)item;
 
-        if(rankInfo.getVideoInfo() == null)
+        if(rankInfo.getSummaryInfo() == null)
         {
             return;
         }
@@ -82,16 +82,16 @@ public class RankListItemViewHolder extends RecyclerView.ViewHolder
         // Without user info, the nick and head URL stay blank.
         if(rankInfo.getUserInfo() != null)
         {
-            nickString = rankInfo.getUserInfo().getNick();
-            headUrl = UrlTemplates.buildHpUrl(rankInfo.getUserInfo().getHeadUrl(), 80);
+            nickString = rankInfo.getUserInfo().getNickname();
+            headUrl = UrlTemplates.buildHpUrl(rankInfo.getUserInfo().getHeadKey(), 80);
         }
 
         rankNumView.setText(String.valueOf(rankInfo.getRank()));
         nickView.setText(nickString);
         // A like count of zero or less hides the view completely.
-        if(rankInfo.getVideoInfo().getLikeNum() > 0)
+        if(rankInfo.getSummaryInfo().getLikeCount() > 0)
         {
-            likeNumView.setText(String.valueOf(rankInfo.getVideoInfo().getLikeNum()));
+            likeNumView.setText(String.valueOf(rankInfo.getSummaryInfo().getLikeCount()));
             Drawable icon = LanguageHelper.getDrawable(R.drawable.icon_list_likes_nor);
             // setCompoundDrawables draws using the drawable's bounds, so the bounds must be set
             // first or the icon will not show.
@@ -124,7 +124,7 @@ public class RankListItemViewHolder extends RecyclerView.ViewHolder
                 break;
         }
 
-        String videoCoverUrl = rankInfo.getVideoInfo().getCoverUrl(90);
+        String videoCoverUrl = rankInfo.getSummaryInfo().getCoverUrl(90);
         coverView.loadImage(videoCoverUrl, R.drawable.default_ic_middle);
     }
 }

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.tencent.ibg.tcbusiness.LanguageHelper;
-import com.tencent.ibg.uilibrary.divider.DividerItemDecoration;
+import com.tencent.ibg.uilibrary.divider.decoration.DividerBuilder;
 import com.tencent.ibg.voov.livecore.base.BaseListTimeStampParams;
 import com.tencent.ibg.voov.livecore.base.RequestTag;
 import com.tencent.livemaster.R;
@@ -89,7 +89,7 @@ public class TagRankListActivity extends BasePullListViewActivity implements Vie
         setupToolbar(String.format(LanguageHelper.getString(R.string.ID_TAG_RANK_TITLE), "#" + tag));
         emptyView.setNeedCareNetwork(true);
         emptyView.setEmptyText(LanguageHelper.getString(R.string.ID_COMMON_NO_DATA));
-        recyclerView.addItemDecoration(new DividerItemDecoration.Builder(TagRankListActivity.this)
+        recyclerView.addItemDecoration(new DividerBuilder(TagRankListActivity.this)
                                 .size(LanguageHelper.getDimension(R.dimen.dimen_list_divider))
                                 .showLastDivider().margin(LanguageHelper.getDimension(R.dimen.dimen_4a))
                                 .color(LanguageHelper.getColor(R.color.text_color_super_deep_gray))
@@ -127,9 +127,9 @@ public class TagRankListActivity extends BasePullListViewActivity implements Vie
         // The activity list has to be loaded before any rank can be asked for. Once it is loaded,
         // a refresh reloads the current rank from its first page: empty timestamp, index 0.
         if (activityList.size() == 0) {
-            ServiceLocator.getTagManagerService().requestActivityList(tag, RequestTag.fromObject(this), this);
+            ServiceLocator.getTagRankService().requestActivityList(tag, RequestTag.fromObject(this), this);
         } else {
-            ServiceLocator.getTagManagerService().requestTagRankList(tag, activityList.get(currentIndex).getRankId(), "", 0, 0,  currentOffset, RequestTag.fromObject(this), this);
+            ServiceLocator.getTagRankService().requestTagRankList(tag, activityList.get(currentIndex).getRankId(), "", 0, 0,  currentOffset, RequestTag.fromObject(this), this);
         }
     }
 
@@ -138,7 +138,7 @@ public class TagRankListActivity extends BasePullListViewActivity implements Vie
         // A null cursor means no page of this rank has loaded yet, so load-more does nothing.
         if (timeStampParams != null) {
             // Continues from the saved cursor, and passes 1 where a refresh passes 0.
-            ServiceLocator.getTagManagerService().requestTagRankList(tag, activityList.get(currentIndex).getRankId(), timeStampParams.getTimeStamp(), timeStampParams.getIndex(), 1, currentOffset, RequestTag.fromObject(this), this);
+            ServiceLocator.getTagRankService().requestTagRankList(tag, activityList.get(currentIndex).getRankId(), timeStampParams.getItemId(), timeStampParams.getItemTs(), 1, currentOffset, RequestTag.fromObject(this), this);
         }
     }
 
@@ -190,7 +190,7 @@ public class TagRankListActivity extends BasePullListViewActivity implements Vie
      */
     private void loadCurrentRank() {
         String rankId = activityList.get(currentIndex).getRankId();
-        List list = ServiceLocator.getTagManagerService().getCachedRankList(rankId);
+        List list = ServiceLocator.getTagRankService().getCachedRankList(rankId);
         if (list != null && list.size() > 0) {
             currentOffset = rankCountByTag.get(rankId);
             timeStampParams = timeStampParamsByTag.get(rankId);
@@ -248,7 +248,7 @@ public class TagRankListActivity extends BasePullListViewActivity implements Vie
             activityContent.setVisibility(View.VISIBLE);
             // A new activity list always starts the selected rank at offset 0.
             currentOffset = 0;
-            ServiceLocator.getTagManagerService().requestTagRankList(this.tag, this.activityList.get(currentIndex).getRankId(), "", 0, 0, currentOffset, RequestTag.fromObject(this), this);
+            ServiceLocator.getTagRankService().requestTagRankList(this.tag, this.activityList.get(currentIndex).getRankId(), "", 0, 0, currentOffset, RequestTag.fromObject(this), this);
         }
     }
 
@@ -273,7 +273,7 @@ public class TagRankListActivity extends BasePullListViewActivity implements Vie
 
         // The rows come from the service's cache for this rank, not from the callback arguments.
         // An empty cache clears the list.
-        ArrayList rankItems = ServiceLocator.getTagManagerService().getCachedRankList(rankId);
+        ArrayList rankItems = ServiceLocator.getTagRankService().getCachedRankList(rankId);
         if (rankItems != null && rankItems.size() > 0) {
             adapter.setItems(rankItems);
         } else {
@@ -281,7 +281,7 @@ public class TagRankListActivity extends BasePullListViewActivity implements Vie
         }
         adapter.notifyDataSetChanged();
         // Load-more stays enabled only while the server reports more pages.
-        refreshLayout.onLoadComplete(timeStampParams.hasMore());
+        refreshLayout.onLoadComplete(!timeStampParams.isDataEnd());
 
     }
 
@@ -295,7 +295,7 @@ public class TagRankListActivity extends BasePullListViewActivity implements Vie
     protected void onDestroy() {
         super.onDestroy();
         // Cancels requests tagged with this activity and empties the shared rank cache.
-        ServiceLocator.getTagManagerService().cancelByTag(RequestTag.fromObject(this));
-        ServiceLocator.getTagManagerService().clearRankCache();
+        ServiceLocator.getTagRankService().cancelByTag(RequestTag.fromObject(this));
+        ServiceLocator.getTagRankService().clearRankCache();
     }
 }

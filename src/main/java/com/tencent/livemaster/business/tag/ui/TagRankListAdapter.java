@@ -49,7 +49,7 @@ public class TagRankListAdapter extends BaseLiveAdapter
                 public void onClick(View v)
                 {
                     TagRankListItemInfo info = (TagRankListItemInfo) getItem(position);
-                    if(info.getVideoInfo() != null)
+                    if(info.getSummaryInfo() != null)
                     {
                         ArrayList<RoomSwitchInfo> items = new ArrayList<>();
                         // Builds the switcher list from every TagRankListItemInfo in the adapter
@@ -61,14 +61,14 @@ public class TagRankListAdapter extends BaseLiveAdapter
                             if(item instanceof TagRankListItemInfo)
                             {
                                 RoomSwitchInfo itemInfo = new RoomSwitchInfo(((TagRankListItemInfo)item).getRoomSwitchId() ,
-                                                                             ((TagRankListItemInfo)item).getCoverUrl(90));
+                                                                             ((TagRankListItemInfo)item).getCoverUrlBySize(90));
                                 itemInfo.setRoomType(2);
-                                itemInfo.putActivityExtra(info.getRoomSwitchExtra());
+                                itemInfo.putActivityExtra(info.getRankId());
                                 items.add(itemInfo);
                             }
                         }
                         // Opens the list at the clicked video's id.
-                        RoomSwitchNavigator.openList(context, info.getVideoInfo().getVideoId(), items);
+                        RoomSwitchNavigator.openList(context, info.getSummaryInfo().getVideoId(), items);
                         AnalyticsUtil.reportEvent("TAGRANKPAGE-SHORTVIDEOBTN");
                     }
                 }

@@ -96,7 +96,7 @@ public class TagSuggestionController {
         // Registered before the load starts, so its result is not missed. detach() must be called
         // to unregister.
         EventBus.getInstance().register(TagLabelList.class, tagEventListener);
-        ServiceLocator.getTagService().loadTagLabels(v_id);
+        ServiceLocator.getTagDataService().setSortType(v_id);
     }
 
     public EditTextWatcher getEditText() {

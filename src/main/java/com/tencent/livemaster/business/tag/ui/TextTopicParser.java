@@ -16,7 +16,7 @@ public class TextTopicParser
     public static List<TopicMatch> parseTopics(String text)
     {
         String tagRegex = "";
-        TagConfig tagConfig = ServiceLocator.getPushService().getTagConfig();
+        TagConfig tagConfig = ServiceLocator.getTagConfigProvider().getTagConfig();
         if (tagConfig != null)
         {
             tagRegex = tagConfig.getTagRegex();
@@ -45,7 +45,7 @@ public class TextTopicParser
     public static boolean hasSeparator(String text)
     {
         String separatorRegex = "";
-        TagConfig tagConfig = ServiceLocator.getPushService().getTagConfig();
+        TagConfig tagConfig = ServiceLocator.getTagConfigProvider().getTagConfig();
         if (tagConfig != null)
         {
             separatorRegex = tagConfig.getSeparatorRegex();

@@ -36,9 +36,9 @@ public interface TagPresenter {
 
     interface FeatureCallback {
 
-        void onSuccess(ArrayList<TagBase> items, int operation, BaseListTimeStampParams pageInfo);
-        void onError(String msg);
-        void onCancelled();
+        void onFeatureSuccess(ArrayList<TagBase> items, int operation, BaseListTimeStampParams pageInfo);
+        void onFeatureError(String msg);
+        void onFeatureCancelled();
     }
 
 
@@ -56,7 +56,7 @@ public interface TagPresenter {
     interface AddTagCallback {
         void onSuccess();
         void onExists();
-        void onDuplicate();
+        void onBadWord();
         void onFailure();
         void onCancelled();
     }

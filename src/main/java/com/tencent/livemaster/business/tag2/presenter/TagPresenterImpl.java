@@ -78,14 +78,14 @@ public class TagPresenterImpl extends TaggedRequestManager implements TagPresent
             public void onError(int errorCode) {
                 if (featureCallback != null)
                 {
-                    featureCallback.onError("");
+                    featureCallback.onFeatureError("");
                 }
             }
 
             @Override
             public void onSuccess() {
                 if (featureCallback != null)
-                    featureCallback.onCancelled();
+                    featureCallback.onFeatureCancelled();
             }
 
             @Override
@@ -102,14 +102,14 @@ public class TagPresenterImpl extends TaggedRequestManager implements TagPresent
                         }
                         BaseListTimeStampParams listParams = new BaseListTimeStampParams(rsp.page_info.get());
                         if (featureCallback != null)
-                            featureCallback.onSuccess(items, operation, listParams);
+                            featureCallback.onFeatureSuccess(items, operation, listParams);
                         return;
                     }
                     else
                     {
                         BaseListTimeStampParams listParams = new BaseListTimeStampParams(rsp.page_info.get());
                         if (featureCallback != null)
-                            featureCallback.onSuccess(items, operation, listParams);
+                            featureCallback.onFeatureSuccess(items, operation, listParams);
                         return;
                     }
                 } catch (InvalidProtocolBufferMicroException e) {
@@ -117,7 +117,7 @@ public class TagPresenterImpl extends TaggedRequestManager implements TagPresent
                 }
                 // Reached only when the body cannot be parsed.
                 if (featureCallback != null)
-                    featureCallback.onError("");
+                    featureCallback.onFeatureError("");
             }
         });
     }
@@ -129,7 +129,7 @@ public class TagPresenterImpl extends TaggedRequestManager implements TagPresent
         info.tag_title.set(tagDeital.getTitle());
         info.tag_desc.set(tagDeital.getDesc());
         info.tag_category.set(tagDeital.getCategory());
-        info.create_uin.set((int) ServiceLocator.getAccountService().getUin());
+        info.create_uin.set((int) ServiceLocator.getLoginService().getUid());
         req.tag_info.set(info);
 
         sendRequest(req, 65290, 37, session, new ResponseCallback() {
@@ -150,7 +150,7 @@ public class TagPresenterImpl extends TaggedRequestManager implements TagPresent
                 PBTagSearch.AddTagInfoRsp rsp = new PBTagSearch.AddTagInfoRsp();
                 try {
                     rsp.mergeFrom(data);
-                    // Server code 0 maps to success, 1 to exists and 1001 to duplicate. Any other
+                    // Server code 0 maps to success, 1 to exists and 1001 to a bad word. Any other
                     // code maps to failure.
                     switch (rsp.ret_info.err_code.get()) {
                         case 0:
@@ -163,7 +163,7 @@ public class TagPresenterImpl extends TaggedRequestManager implements TagPresent
                             break;
                         case 1001:
                             if (addTagCallback != null)
-                                addTagCallback.onDuplicate();
+                                addTagCallback.onBadWord();
                             break;
                         default:
                             if (addTagCallback != null)
@@ -225,12 +225,12 @@ public class TagPresenterImpl extends TaggedRequestManager implements TagPresent
     public void saveSelectedTag(TagDetail tagDeital) {
         // Stored per account uin as tagDeital.toString(). getSelectedTag rebuilds it with new
         // TagDetail(String), so the two formats must match. A null tag throws here.
-        StoreManager.putString("USER_SELECTED_TAG" + ServiceLocator.getAccountService().getUin(), tagDeital.toString());
+        StoreManager.putString("USER_SELECTED_TAG" + ServiceLocator.getLoginService().getUid(), tagDeital.toString());
     }
 
     @Override
     public TagDetail getSelectedTag() {
-        String json = StoreManager.getString("USER_SELECTED_TAG" + ServiceLocator.getAccountService().getUin(), "");
+        String json = StoreManager.getString("USER_SELECTED_TAG" + ServiceLocator.getLoginService().getUid(), "");
         TagDetail tag = null;
         // Returns null when nothing was saved for the current uin.
         if (!StringUtil.isEmpty(json)) {

@@ -28,7 +28,7 @@ import com.tencent.livemaster.business.account.ServiceLocator;
 import com.tencent.livemaster.business.words.PluralStringResolver;
 import com.tencent.livemaster.business.report.AnalyticsUtil;
 import com.tencent.livemaster.business.shortvideo.edit.ui.ShortVideoTagDialog;
-import com.tencent.livemaster.business.tag2.presenter.AddTagCallback;
+import com.tencent.livemaster.business.tag2.presenter.TagPresenter.AddTagCallback;
 import com.tencent.livemaster.business.tag2.model.TagDetail;
 import com.tencent.livemaster.business.widget.toast.ToastBuilder;
 
@@ -211,10 +211,10 @@ public class ShortVideoTagAddDialog extends DialogFragment
                 if(tagDetail != null && descInput != null && descInput.getEditableText() != null) {
                     tagDetail.setTitle(tagName);
                     tagDetail.setDesc(descInput.getEditableText().toString());
-                    tagDetail.setCreateUin((int) ServiceLocator.getAccountManager().getUin());
+                    tagDetail.setCreateUin((int) ServiceLocator.getLoginService().getUid());
                     // Tags created here always use category 0.
                     tagDetail.setCategory(0);
-                    ServiceLocator.getTagManager().createTag(RequestTag.fromObject(this), tagDetail, this);
+                    ServiceLocator.getTagV2Service().addTag(RequestTag.fromObject(this), tagDetail, this);
                 }
                 break;
             default:
@@ -248,17 +248,17 @@ public class ShortVideoTagAddDialog extends DialogFragment
     public void onExists() {
         // The callback closes only this warning, so the add dialog stays open to change the tag.
         new MaterialDialog.Builder(getActivity())
-                .a(LanguageHelper.getString(R.string.ID_COMMON_DIALOG_WORNING))
-                .b("\"" + tagName + "\"" + LanguageHelper.getString(R.string.ID_SHORTVIDEO_TAG_DIALOG_REPEAT))
-                .c(LanguageHelper.getString(R.string.ID_COMMON_DIALOG_OK))
-                .a(false)
-                .a(new MaterialDialog.SingleButtonCallback() {
+                .title(LanguageHelper.getString(R.string.ID_COMMON_DIALOG_WORNING))
+                .content("\"" + tagName + "\"" + LanguageHelper.getString(R.string.ID_SHORTVIDEO_TAG_DIALOG_REPEAT))
+                .positiveText(LanguageHelper.getString(R.string.ID_COMMON_DIALOG_OK))
+                .cancelable(false)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog materialDialog, @NonNull DialogAction dialogAction) {
                         materialDialog.dismiss();
                     }
                 })
-                .b().show();
+                .build().show();
     }
 
     /**
@@ -283,19 +283,19 @@ public class ShortVideoTagAddDialog extends DialogFragment
     private void confirmDiscard() {
         // The button callback dismisses the whole add dialog and drops the typed description.
         new MaterialDialog.Builder(getActivity())
-                .a(LanguageHelper.getString(R.string.ID_COMMON_DIALOG_WORNING))
-                .b(LanguageHelper.getString(R.string.ID_SHORTVIDEO_TAG_DIALOG_ALERT))
-                .d(LanguageHelper.getString(R.string.ID_COMMON_DIALOG_CANCEL))
-                .c(LanguageHelper.getString(R.string.ID_COMMON_DIALOG_OK))
-                .a(true)
-                .b(false)
-                .a(new MaterialDialog.SingleButtonCallback() {
+                .title(LanguageHelper.getString(R.string.ID_COMMON_DIALOG_WORNING))
+                .content(LanguageHelper.getString(R.string.ID_SHORTVIDEO_TAG_DIALOG_ALERT))
+                .negativeText(LanguageHelper.getString(R.string.ID_COMMON_DIALOG_CANCEL))
+                .positiveText(LanguageHelper.getString(R.string.ID_COMMON_DIALOG_OK))
+                .cancelable(true)
+                .canceledOnTouchOutside(false)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog materialDialog, @NonNull DialogAction dialogAction) {
                         dismissDialog();
                     }
                 })
-                .b().show();
+                .build().show();
     }
 
 

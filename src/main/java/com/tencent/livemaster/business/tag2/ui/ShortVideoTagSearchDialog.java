@@ -24,7 +24,7 @@ import com.tencent.ibg.tcbusiness.LanguageHelper;
 import com.tencent.ibg.tcutils.util.StringUtil;
 import com.tencent.ibg.uilibrary.EmptyRecyclerView;
 import com.tencent.ibg.uilibrary.divider.decoration.DividerBuilder;
-import com.tencent.ibg.uilibrary.pullrefresh.adapter.LoadMoreListener;
+import com.tencent.ibg.uilibrary.pullrefresh.listener.LoadMoreListener;
 import com.tencent.ibg.uilibrary.pullrefresh.adapter.PullRefreshAdapter;
 import com.tencent.ibg.voov.analytics.EventNames;
 import com.tencent.ibg.voov.analytics.EventReporter;
@@ -300,7 +300,7 @@ public class ShortVideoTagSearchDialog extends DialogFragment implements
                 new PullRefreshAdapter(featureAdapter));
 
         featureList.addItemDecoration(
-                new DividerBuilder(getActivity()).height(
+                new DividerBuilder(getActivity()).setHeight(
                         LanguageHelper.getDimension(R.dimen.dimen_list_divider)
                 ).setType(SearchStatusItem.class,
                         0)
@@ -343,7 +343,7 @@ public class ShortVideoTagSearchDialog extends DialogFragment implements
                 new PullRefreshAdapter(searchAdapter));
 
         searchList.addItemDecoration(
-                new DividerBuilder(getActivity()).height(
+                new DividerBuilder(getActivity()).setHeight(
                         LanguageHelper.getDimension(R.dimen.dimen_list_divider)
 
                 ).setType(SearchStatusItem.class,
@@ -468,22 +468,22 @@ public class ShortVideoTagSearchDialog extends DialogFragment implements
         // With unsaved input, dismiss runs only from the confirmation callback; otherwise the
         // dialog closes at once.
         if (hasUnsavedInput) {
-            new MaterialDialog.a(getActivity())
-                    .a(LanguageHelper.getString(R.string.ID_COMMON_DIALOG_WORNING))
-                    .b(LanguageHelper.getString(R.string.ID_SHORTVIDEO_TAG_DIALOG_ALERT))
-                    .c(
+            new MaterialDialog.Builder(getActivity())
+                    .title(LanguageHelper.getString(R.string.ID_COMMON_DIALOG_WORNING))
+                    .content(LanguageHelper.getString(R.string.ID_SHORTVIDEO_TAG_DIALOG_ALERT))
+                    .positiveText(
                             R.string.ID_COMMON_DIALOG_OK)
-                    .d(
+                    .negativeText(
                             R.string.ID_COMMON_DIALOG_CANCEL)
-                    .a(false)
-                    .a(new MaterialDialog.g() {
+                    .cancelable(false)
+                    .onPositive(new MaterialDialog.SingleButtonCallback() {
                         @Override
-                        public void a(@NonNull MaterialDialog dialog,
+                        public void onClick(@NonNull MaterialDialog dialog,
                                       @NonNull DialogAction which) {
                             dismiss();
                         }
                     })
-                    .c();
+                    .show();
         } else {
             dismiss();
         }
@@ -556,7 +556,7 @@ public class ShortVideoTagSearchDialog extends DialogFragment implements
                 tag.setCategory(0);
                 tag.setExtra(searchText);
                 // The cast keeps only the low 32 bits of the uin.
-                tag.setCreateUin((int) ServiceLocator.getAccountService().getUin());
+                tag.setCreateUin((int) ServiceLocator.getLoginService().getUid());
                 list.add(tag);
             } else {
                 boolean bFindSimilar = false;
@@ -578,7 +578,7 @@ public class ShortVideoTagSearchDialog extends DialogFragment implements
                             .getString(R.string.ID_SHORTVIDEO_TAG_CREATE_DESC));
                     tag.setCategory(0);
                     tag.setExtra(searchText);
-                    tag.setCreateUin((int) ServiceLocator.getAccountService().getUin());
+                    tag.setCreateUin((int) ServiceLocator.getLoginService().getUid());
                     list.add(0, tag);
                 }
             }
@@ -586,15 +586,15 @@ public class ShortVideoTagSearchDialog extends DialogFragment implements
 
             searchAdapter.prependItems(list);
             // The next page continues from the server's cursor and offset.
-            cursor = params.getCursor();
-            offset = params.getOffset();
-            searchLoader.setLoading(params.hasMore());
+            cursor = params.getItemId();
+            offset = params.getItemTs();
+            searchLoader.setLoading(!params.isDataEnd());
         } else {
             searchAdapter.appendItems(list);
-            cursor = params.getCursor();
-            offset = params.getOffset();
+            cursor = params.getItemId();
+            offset = params.getItemTs();
         }
-        searchLoader.onLoadComplete(params.hasMore());
+        searchLoader.onLoadComplete(!params.isDataEnd());
         hideLoading();
     }
 
@@ -617,7 +617,7 @@ public class ShortVideoTagSearchDialog extends DialogFragment implements
         tag.setDesc(LanguageHelper
                 .getString(R.string.ID_SHORTVIDEO_TAG_CREATE_DESC));
         tag.setCategory(0);
-        tag.setCreateUin((int) ServiceLocator.getAccountService().getUin());
+        tag.setCreateUin((int) ServiceLocator.getLoginService().getUid());
         tag.setExtra(searchText);
         items.add(0, tag);
         searchAdapter.prependItems(items);
@@ -639,7 +639,7 @@ public class ShortVideoTagSearchDialog extends DialogFragment implements
             featureAdapter.clearItems();
             TagHistory title = new TagHistory(2);
             list.add(0, title);
-            TagDetail autoTag = ServiceLocator.getTagV2Service().getAutoTag();
+            TagDetail autoTag = ServiceLocator.getTagV2Service().getSelectedTag();
             if (autoTag != null) {
                 list.add(1, new TagSuggestion(3));
                 list.add(2, autoTag);
@@ -648,15 +648,15 @@ public class ShortVideoTagSearchDialog extends DialogFragment implements
             }
 
             featureAdapter.prependItems(list);
-            cursor = params.getCursor();
-            offset = params.getOffset();
-            featureLoader.setLoading(params.hasMore());
+            cursor = params.getItemId();
+            offset = params.getItemTs();
+            featureLoader.setLoading(!params.isDataEnd());
         } else {
             featureAdapter.appendItems(list);
-            cursor = params.getCursor();
-            offset = params.getOffset();
+            cursor = params.getItemId();
+            offset = params.getItemTs();
         }
-        featureLoader.onLoadComplete(params.hasMore());
+        featureLoader.onLoadComplete(!params.isDataEnd());
         hideLoading();
     }
 

@@ -51,7 +51,7 @@ public class TagSearchViewHolder extends RecyclerView.ViewHolder implements TagI
             nameView.setVisibility(View.VISIBLE);
             // The title is shown with a leading '#'. Title and description are both highlighted
             // with the tag's extra value.
-            nameView.setHighLightText("#"+tagInfo.getTitle(), tagInfo.getExtra());
+            nameView.highlight("#"+tagInfo.getTitle(), tagInfo.getExtra());
         }
         if (StringUtil.isEmpty(tagInfo.getDesc()))
         {
@@ -60,7 +60,7 @@ public class TagSearchViewHolder extends RecyclerView.ViewHolder implements TagI
         else
         {
             descView.setVisibility(View.VISIBLE);
-            descView.setHighLightText(tagInfo.getDesc(), tagInfo.getExtra());
+            descView.highlight(tagInfo.getDesc(), tagInfo.getExtra());
         }
     }
 }

@@ -63,7 +63,7 @@ public class TipsController extends RequestManager implements TipsSubscriber {
         if (!TextUtils.isEmpty(type)) {
             StoreManager.putBoolean(
                     String.format("TIPS_CONTROL_%d_%s",
-                            ServiceLocator.getAccountService().getUid(),
+                            ServiceLocator.getLoginService().getUid(),
                             type),
                     false);
         }
@@ -77,7 +77,7 @@ public class TipsController extends RequestManager implements TipsSubscriber {
         if (!TextUtils.isEmpty(type)) {
             StoreManager.putBoolean(
                     String.format("TIPS_CONTROL_%d_%s",
-                            ServiceLocator.getAccountService().getUid(),
+                            ServiceLocator.getLoginService().getUid(),
                             type),
                     true);
         }

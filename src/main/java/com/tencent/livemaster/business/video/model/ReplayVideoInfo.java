@@ -12,7 +12,7 @@ import com.tencent.util.TimeFormatter;
  * to and a selectable item.
  */
 public class ReplayVideoInfo extends IntEvent implements RoomDescriptor,
-        SelectableItem {
+        SelectableItem, VideoItemInfo {
     private boolean selected;
     private boolean applied;
     private String extra;
@@ -143,4 +143,41 @@ public class ReplayVideoInfo extends IntEvent implements RoomDescriptor,
         this.extra = extra;
     }
 
+    /**
+     * The screenshot URL as the server sent it.
+     */
+    @Override
+    public String getPreferredCoverUrl() {
+        return screenshotUrl;
+    }
+
+    @Override
+    public String getTitle() {
+        return description;
+    }
+
+    @Override
+    public String getTime() {
+        return liveStartText;
+    }
+
+    @Override
+    public int getWatchNum() {
+        return totalViewCount;
+    }
+
+    /**
+     * The applied flag is what the edit mode sets to make an item pickable.
+     */
+    @Override
+    public boolean isSelectable() {
+        return applied;
+    }
+
+    /**
+     * A cover chosen after loading, as by the replay editor; it is shown as the preferred cover.
+     */
+    public void setCoverUrl(String coverUrl) {
+        this.screenshotUrl = coverUrl;
+    }
 }

@@ -57,4 +57,8 @@ public class VideoSummary {
   public int getLiveStartTs() {
     return liveStartTs;
   }
+
+  public int getViewCount() {
+    return viewCount;
+  }
 }

@@ -6,6 +6,7 @@ import com.tencent.ibg.voov.livecore.base.PageKeyParams;
 import com.tencent.ibg.voov.livecore.base.RequestTag;
 import com.tencent.ibg.voov.livecore.base.TaggedCanceller;
 import com.tencent.livemaster.business.video.model.ReplayVideoInfo;
+import com.tencent.livemaster.business.video.model.VideoRecordInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,7 +29,7 @@ public interface VideoRecordService extends TaggedCanceller {
     }
 
     interface SingleVideoRecordCallback {
-        void onSingleVideoRecordLoaded(ReplayVideoInfo videoInfo);
+        void onSingleVideoRecordLoaded(VideoRecordInfo videoInfo);
 
         void onSingleVideoRecordFailed(String errorMsg);
     }

@@ -18,7 +18,8 @@ import com.tencent.livemaster.business.home.model.VOOVShortVideoEntranceInfo;
 import com.tencent.livemaster.business.home.model.VideoRecordEntranceModel;
 import com.tencent.livemaster.business.home.model.options.LoadOptions;
 import com.tencent.livemaster.business.video.model.ReplayVideoInfo;
-import com.tencent.livemaster.business.video.model.VideoRecordEntity;
+import com.tencent.livemaster.business.video.model.VideoRecordInfo;
+import com.tencent.livemaster.business.video.model.RecordVideoInfo;
 import com.tencent.mobileqq.pb.InvalidProtocolBufferMicroException;
 
 import java.util.ArrayList;
@@ -37,7 +38,7 @@ public class VideoRecordServiceImpl extends TaggedRequestManager implements Vide
     @Override
     public int getVideoRecordList(final RequestTag tag, int id, int op, final int type,
                                   BaseListTimeStampParams params, final RecordListCallback callback) {
-        return requestVideoRecordList(tag, id, op, type, params.getLastItemId(), params.getLastItemTs(), new ResponseCallback() {
+        return requestVideoRecordList(tag, id, op, type, params.getItemId(), params.getItemTs(), new ResponseCallback() {
             @Override
             public void onData(byte[] data) {
                 parseRecordList(type, data, callback);
@@ -51,7 +52,7 @@ public class VideoRecordServiceImpl extends TaggedRequestManager implements Vide
             }
 
             @Override
-            public void onTimeout() {
+            public void onSuccess() {
                 if (callback != null) {
                     callback.onRecordListTimeout(LanguageHelper.getString(R.string.ID_COMMON_TIMEOUT));
                 }
@@ -60,7 +61,7 @@ public class VideoRecordServiceImpl extends TaggedRequestManager implements Vide
     }
 
     /**
-     * Unlike the other requests, callback must be non-null here, because onError and onTimeout
+     * Unlike the other requests, callback must be non-null here, because onError and onSuccess (the timeout path)
      * call it without a check.
      */
     @Override
@@ -97,7 +98,7 @@ public class VideoRecordServiceImpl extends TaggedRequestManager implements Vide
             }
 
             @Override
-            public void onTimeout() {
+            public void onSuccess() {
                 callback.onQueryChannelRecordVideoTimeout();
             }
         });
@@ -186,7 +187,7 @@ public class VideoRecordServiceImpl extends TaggedRequestManager implements Vide
             }
 
             @Override
-            public void onTimeout() {
+            public void onSuccess() {
                 // A timeout passes null while onError passes an empty string, so listeners must
                 // handle both.
                 if (callback != null) {
@@ -224,10 +225,10 @@ public class VideoRecordServiceImpl extends TaggedRequestManager implements Vide
                 PBList.ListReturnDataInfo dataInfo = rsp.data_info.get();
                 // hasMore needs data_state 1 and at least one item. With data_state 1 and zero
                 // items, hasMore is false, so paging stops.
-                params.setHasMore(dataInfo.data_state.get() == 1 && !result.isEmpty()).setTotalNum(dataInfo.totalnum.get());
+                params.setDataEnd(!(dataInfo.data_state.get() == 1 && !result.isEmpty())).setTotalNum(dataInfo.totalnum.get());
                 PBList.ListPageInfo tailPage = dataInfo.tail_page_info.get();
                 // The tail page becomes the cursor sent by the next operation-1 request.
-                params.setLastItemId(tailPage.item_id.get()).setLastItemTs(tailPage.item_ts.get());
+                params.setItemId(tailPage.item_id.get()).setItemTs(tailPage.item_ts.get());
                 int columnCount = rsp.column_count.get();
                 if (callback != null) {
                     callback.onRecordListLoaded(result, dataInfo.operation.get(), params, columnCount);
@@ -299,7 +300,7 @@ public class VideoRecordServiceImpl extends TaggedRequestManager implements Vide
                     } else {
                         PBVideoRecordElement.VideoRecordInfo videoInfo = rsp.video_info.get();
                         if (callback != null) {
-                            callback.onSingleVideoRecordLoaded(new ReplayVideoInfo(videoInfo));
+                            callback.onSingleVideoRecordLoaded(new VideoRecordInfo(videoInfo));
                         }
                     }
                 } catch (InvalidProtocolBufferMicroException e) {
@@ -315,7 +316,7 @@ public class VideoRecordServiceImpl extends TaggedRequestManager implements Vide
             }
 
             @Override
-            public void onTimeout() {
+            public void onSuccess() {
                 if (callback != null) {
                     callback.onSingleVideoRecordFailed(LanguageHelper.getString(R.string.ID_COMMON_TIMEOUT));
                 }
@@ -324,13 +325,13 @@ public class VideoRecordServiceImpl extends TaggedRequestManager implements Vide
     }
 
     /**
-     * Sends the same request as getVideoRecordList but parses into VideoRecordEntity items. Error
+     * Sends the same request as getVideoRecordList but parses into RecordVideoInfo items. Error
      * and timeout handling match that method.
      */
     @Override
     public int getProfileVideoRecordList(RequestTag tag, int id, int op, final int type,
                                          BaseListTimeStampParams params, final RecordListEntityCallback callback) {
-        return requestVideoRecordList(tag, id, op, type, params.getLastItemId(), params.getLastItemTs(), new ResponseCallback() {
+        return requestVideoRecordList(tag, id, op, type, params.getItemId(), params.getItemTs(), new ResponseCallback() {
             @Override
             public void onData(byte[] data) {
                 parseRecordListEntity(type, data, callback);
@@ -344,7 +345,7 @@ public class VideoRecordServiceImpl extends TaggedRequestManager implements Vide
             }
 
             @Override
-            public void onTimeout() {
+            public void onSuccess() {
                 if (callback != null) {
                     callback.onRecordListEntityTimeout(LanguageHelper.getString(R.string.ID_COMMON_TIMEOUT));
                 }
@@ -353,7 +354,7 @@ public class VideoRecordServiceImpl extends TaggedRequestManager implements Vide
     }
 
     /**
-     * Same paging rules as parseRecordList. It builds VideoRecordEntity items with the label
+     * Same paging rules as parseRecordList. It builds RecordVideoInfo items with the label
      * hidden.
      */
     private void parseRecordListEntity(int type, byte[] data, RecordListEntityCallback callback) {
@@ -368,7 +369,7 @@ public class VideoRecordServiceImpl extends TaggedRequestManager implements Vide
                 List<PBVideoRecordElement.VideoRecordInfo> vs = rsp.video_list.get();
                 ArrayList<PageKeyParams> result = new ArrayList<PageKeyParams>();
                 for (PBVideoRecordElement.VideoRecordInfo v : vs) {
-                    VideoRecordEntity recordEntity = new VideoRecordEntity(v);
+                    RecordVideoInfo recordEntity = new RecordVideoInfo(v);
                     if (type == 1) {
                         recordEntity.setPageKey("MYVIDEOPAGE");
                     } else if (type == 0) {
@@ -379,9 +380,9 @@ public class VideoRecordServiceImpl extends TaggedRequestManager implements Vide
                 }
                 PBList.ListReturnDataInfo dataInfo = rsp.data_info.get();
                 // An empty page sets hasMore to false even when data_state is 1.
-                params.setHasMore(dataInfo.data_state.get() == 1 && !result.isEmpty()).setTotalNum(dataInfo.totalnum.get());
+                params.setDataEnd(!(dataInfo.data_state.get() == 1 && !result.isEmpty())).setTotalNum(dataInfo.totalnum.get());
                 PBList.ListPageInfo tailPage = dataInfo.tail_page_info.get();
-                params.setLastItemId(tailPage.item_id.get()).setLastItemTs(tailPage.item_ts.get());
+                params.setItemId(tailPage.item_id.get()).setItemTs(tailPage.item_ts.get());
                 int columnCount = rsp.column_count.get();
                 if (callback != null) {
                     callback.onRecordListEntityLoaded(result, dataInfo.operation.get(), params, columnCount);

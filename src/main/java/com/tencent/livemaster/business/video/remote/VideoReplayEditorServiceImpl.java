@@ -80,7 +80,7 @@ public class VideoReplayEditorServiceImpl extends TaggedRequestManager implement
             }
 
             @Override
-            public void onTimeout() {
+            public void onSuccess() {
                 if (callback != null) {
                     callback.onGetVideoCoverListFailed();
                 }
@@ -128,7 +128,7 @@ public class VideoReplayEditorServiceImpl extends TaggedRequestManager implement
             }
 
             @Override
-            public void onTimeout() {
+            public void onSuccess() {
                 if (callback != null) {
                     callback.onUploadReplayVideoInfoFailed();
                 }
@@ -143,7 +143,7 @@ public class VideoReplayEditorServiceImpl extends TaggedRequestManager implement
             ToastBuilder.error(LanguageHelper.getString(R.string.ID_REPLAYEDIT_COMMIT_FAILED_TIPS)).show3();
             return;
         }
-        if (!ServiceLocator.getAccountService().isLoggedIn()) {
+        if (!ServiceLocator.getLoginService().isLoggedIn()) {
             ToastBuilder.error(LanguageHelper.getString(R.string.ID_REPLAYEDIT_COMMIT_FAILED_TIPS)).show3();
             return;
         }
@@ -167,7 +167,7 @@ public class VideoReplayEditorServiceImpl extends TaggedRequestManager implement
         imageUploadReq.uin.set((int) uid);
         imageUploadReq.video_id.set(videoId);
 
-        LiveServiceLocator.getProtocolService().uploadFile(0xE01A, 3, source, imageUploadReq, new Uploader.Callback2() {
+        LiveServiceLocator.getProtocolService().upload(0xE01A, 3, source, imageUploadReq, new Uploader.Callback2() {
             @Override
             public void onSuccess(String md5) {
                 if (callback != null) {

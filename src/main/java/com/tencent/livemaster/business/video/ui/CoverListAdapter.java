@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.tencent.livemaster.R;
-import com.tencent.livemaster.business.video.model.CoverItem;
+import com.tencent.livemaster.business.video.model.VideoCover;
 import com.tencent.livemaster.business.video.viewholder.CoverSelectViewHolder;
 
 import java.util.List;
@@ -21,9 +21,9 @@ public class CoverListAdapter extends RecyclerView.Adapter {
     private LayoutInflater inflater;
     private VideoCoverItemClickListener listener;
 
-    private List<CoverItem> coverList;
+    private List<VideoCover> coverList;
 
-    public CoverListAdapter(Context context, List<CoverItem> coverList) {
+    public CoverListAdapter(Context context, List<VideoCover> coverList) {
         this.inflater = LayoutInflater.from(context);
         this.coverList = coverList;
     }
@@ -47,7 +47,7 @@ public class CoverListAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
-        CoverItem item = coverList.get(position);
+        VideoCover item = coverList.get(position);
         CoverSelectViewHolder viewHolder = (CoverSelectViewHolder)holder;
         viewHolder.bindCover(item);
     }

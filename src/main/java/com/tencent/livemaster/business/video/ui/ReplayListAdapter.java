@@ -57,7 +57,7 @@ public class ReplayListAdapter extends BaseLiveAdapter {
         // Items must also be ReplayVideoInfo here, or this cast throws.
         ReplayVideoInfo videoInfo = (ReplayVideoInfo)items.get(position);
 
-        ((VideoItemViewHolder)holder).bindVideoItem(videoInfo, false);
+        ((VideoItemViewHolder)holder).bind(videoInfo, false);
 
         // 添加埋点参数
         holder.itemView.setTag(R.id.event_key_id, "REPLAY");
@@ -67,7 +67,7 @@ public class ReplayListAdapter extends BaseLiveAdapter {
 
         JSONObject params = new JSONObject();
         try {
-            params.put("replayid", videoInfo.getReplayId());
+            params.put("replayid", videoInfo.getRoomSwitchId());
             holder.itemView.setTag(R.id.event_params, params);
         } catch (JSONException e) {
             e.printStackTrace();

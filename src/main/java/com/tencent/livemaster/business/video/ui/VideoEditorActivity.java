@@ -45,8 +45,8 @@ import com.tencent.livemaster.business.video.remote.CoverListCallback;
 import com.tencent.livemaster.business.video.remote.CoverModifyCallback;
 import com.tencent.livemaster.business.video.remote.VideoOperationResult;
 import com.tencent.livemaster.business.video.remote.VideoUploadCallback;
-import com.tencent.livemaster.business.video.model.CoverItem;
-import com.tencent.livemaster.business.video.model.CoverListResult;
+import com.tencent.livemaster.business.video.model.VideoCover;
+import com.tencent.livemaster.business.video.model.VideoCoverList;
 import com.tencent.livemaster.business.video.ui.imagechoosen.VideoCoverChooser;
 import com.tencent.livemaster.business.video.ui.ucrop.CropRequest;
 import com.tencent.livemaster.business.widget.CustomActionSheet;
@@ -78,7 +78,7 @@ public class VideoEditorActivity extends BaseVideoEditorActivity implements View
      * coverAdapter holds this same list by reference. Change it in place (clear, addAll) and then
      * notify the adapter. Reassigning the field would leave the adapter showing the old list.
      */
-    private List<CoverItem> coverList = new ArrayList<>();
+    private List<VideoCover> coverList = new ArrayList<>();
 
     /**
      * Read from the "videoId" intent extra, with 0 when the extra is absent. onCropSuccess sends
@@ -166,7 +166,7 @@ public class VideoEditorActivity extends BaseVideoEditorActivity implements View
         videoId = getIntent().getIntExtra("videoId", 0);
         // Tagged with this activity so onDestroy can cancel the request. The answer comes back
         // through onGetVideoCoverListSuccess or onGetVideoCoverListFailed.
-        ServiceLocator.getVideoCacheService().requestCoverList(RequestTag.fromObject(this), videoId, 8, this);
+        ServiceLocator.getVideoReplayEditorService().getVideoCoverList(RequestTag.fromObject(this), videoId, 8, this);
     }
 
     private void setupCropFrame() {
@@ -281,13 +281,13 @@ public class VideoEditorActivity extends BaseVideoEditorActivity implements View
     public void onItemClick(View view, int position) {
 
         // After this loop, exactly the tapped cover is selected and all others are cleared.
-        final CoverItem selectedItem = coverList.get(position);
+        final VideoCover selectedItem = coverList.get(position);
         for (int i = 0; i < coverList.size(); i++) {
-            CoverItem item = coverList.get(i);
+            VideoCover item = coverList.get(i);
             if (i == position) {
-             item.applySelected(true);
+             item.setSelected(true);
             } else {
-             item.applySelected(false);
+             item.setSelected(false);
             }
         }
         titleChanged = true;
@@ -313,7 +313,7 @@ public class VideoEditorActivity extends BaseVideoEditorActivity implements View
                     filePath[0] = file.getAbsolutePath();
                 } catch (Exception ex) {
                     ex.printStackTrace();
-                    ToastBuilder.errorRes(LanguageHelper.getString(R.string.ID_REPLAYEDIT_LOAD_IMAGE_FAILED_TIPS)).show3();
+                    ToastBuilder.errorRes(R.string.ID_REPLAYEDIT_LOAD_IMAGE_FAILED_TIPS).show3();
                     // On failure the crop view keeps its previous image, even though the selection
                     // has already moved.
                     return;
@@ -430,11 +430,11 @@ public class VideoEditorActivity extends BaseVideoEditorActivity implements View
     public void onCropSuccess(String outputFile) {
         // Uploads the cropped file. onModifyCoverSuccess then sends the new cover URL together
         // with the title.
-        ServiceLocator.getVideoCacheService().modifyCover(videoId, outputFile, this);
+        ServiceLocator.getVideoReplayEditorService().commitReplayCover(videoId, outputFile, this);
     }
 
     @Override
-    public void onGetVideoCoverListSuccess(CoverListResult coverListResult) {
+    public void onGetVideoCoverListSuccess(VideoCoverList coverListResult) {
 
         // A null result is ignored: no toast, and the list stays empty.
         if (coverListResult != null) {
@@ -455,24 +455,24 @@ public class VideoEditorActivity extends BaseVideoEditorActivity implements View
     @Override
     public void onGetVideoCoverListFailed() {
         canEditor(true);
-        ToastBuilder.errorRes(LanguageHelper.getString(R.string.ID_COMMON_OPERATE_FAILED)).show3();
+        ToastBuilder.errorRes(R.string.ID_COMMON_OPERATE_FAILED).show3();
     }
 
     @Override
     public void onModifyCoverSuccess(String coverUrl) {
-        int anchorId = (int) ServiceLocator.getAccountService().getUid();
-        ServiceLocator.getVideoCacheService().uploadReplayVideoInfo(RequestTag.fromObject(this), anchorId, videoId, coverUrl, getVideoTitle(), this);
+        int anchorId = (int) ServiceLocator.getLoginService().getUid();
+        ServiceLocator.getVideoReplayEditorService().uploadReplayVideoInfo(RequestTag.fromObject(this), anchorId, videoId, coverUrl, getVideoTitle(), this);
     }
 
     @Override
     public void onRequestFailed(int errcode, String errMsg) {
         canEditor(true);
-        ToastBuilder.errorRes(LanguageHelper.getString(R.string.ID_REPLAYEDIT_COMMIT_FAILED_TIPS)).show3();
+        ToastBuilder.errorRes(R.string.ID_REPLAYEDIT_COMMIT_FAILED_TIPS).show3();
     }
 
     @Override
     public void onRequestTimeOut() {
-        ToastBuilder.errorRes(LanguageHelper.getString(R.string.ID_COMMON_OPERATE_FAILED)).show3();
+        ToastBuilder.errorRes(R.string.ID_COMMON_OPERATE_FAILED).show3();
     }
 
     @Override
@@ -497,7 +497,7 @@ public class VideoEditorActivity extends BaseVideoEditorActivity implements View
     @Override
     public void onUploadReplayVideoInfoFailed() {
         canEditor(true);
-        ToastBuilder.errorRes(LanguageHelper.getString(R.string.ID_COMMON_OPERATE_FAILED)).show3();
+        ToastBuilder.errorRes(R.string.ID_COMMON_OPERATE_FAILED).show3();
     }
 
 
@@ -566,7 +566,7 @@ public class VideoEditorActivity extends BaseVideoEditorActivity implements View
         super.onDestroy();
         // Cancels every request tagged with this activity, so their callbacks do not reach a
         // destroyed screen.
-        ServiceLocator.getVideoCacheService().cancelRequest(RequestTag.fromObject(this));
+        ServiceLocator.getVideoReplayEditorService().cancelByTag(RequestTag.fromObject(this));
     }
 
     public class HorizontalSpacingDecoration extends RecyclerView.ItemDecoration {
@@ -636,26 +636,26 @@ public class VideoEditorActivity extends BaseVideoEditorActivity implements View
      */
     void showCameraPermissionDisabledDialog() {
         new MaterialDialog.Builder(this)
-                .a(LanguageHelper.getString(R.string.ID_COMMON_DIALOG_WORNING))
-                .b(LanguageHelper.getString(R.string.ID_CAMERA_PERMISSION_DISABLE))
-                .c(LanguageHelper.getString(R.string.ID_ALERT_SETTING))
-                .d(LanguageHelper.getString(R.string.ID_COMMON_DIALOG_CANCEL))
-                .a(false)
-                .b(false)
-                .a(new MaterialDialog.SingleButtonCallback() {
+                .title(LanguageHelper.getString(R.string.ID_COMMON_DIALOG_WORNING))
+                .content(LanguageHelper.getString(R.string.ID_CAMERA_PERMISSION_DISABLE))
+                .positiveText(LanguageHelper.getString(R.string.ID_ALERT_SETTING))
+                .negativeText(LanguageHelper.getString(R.string.ID_COMMON_DIALOG_CANCEL))
+                .cancelable(false)
+                .canceledOnTouchOutside(false)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         AppSettings.open();
                         finish();
                     }
                 })
-                .b(new MaterialDialog.SingleButtonCallback() {
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         finish();
                     }
                 })
-                .c();
+                .show();
     }
 
     void proceedWithGallery() {
@@ -672,25 +672,25 @@ public class VideoEditorActivity extends BaseVideoEditorActivity implements View
 
     void showGalleryPermissionDisabledDialog() {
         new MaterialDialog.Builder(this)
-                .a(LanguageHelper.getString(R.string.ID_COMMON_DIALOG_WORNING))
-                .b(LanguageHelper.getString(R.string.ID_GALLERY_PERMISSION_DISABLE))
-                .c(LanguageHelper.getString(R.string.ID_ALERT_SETTING))
-                .d(LanguageHelper.getString(R.string.ID_COMMON_DIALOG_CANCEL))
-                .a(false)
-                .b(false)
-                .a(new MaterialDialog.SingleButtonCallback() {
+                .title(LanguageHelper.getString(R.string.ID_COMMON_DIALOG_WORNING))
+                .content(LanguageHelper.getString(R.string.ID_GALLERY_PERMISSION_DISABLE))
+                .positiveText(LanguageHelper.getString(R.string.ID_ALERT_SETTING))
+                .negativeText(LanguageHelper.getString(R.string.ID_COMMON_DIALOG_CANCEL))
+                .cancelable(false)
+                .canceledOnTouchOutside(false)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         AppSettings.open();
                         finish();
                     }
                 })
-                .b(new MaterialDialog.SingleButtonCallback() {
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         finish();
                     }
                 })
-                .c();
+                .show();
     }
 }

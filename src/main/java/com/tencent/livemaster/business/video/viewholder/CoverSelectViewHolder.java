@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import com.tencent.ibg.tcbusiness.LanguageHelper;
 import com.tencent.ibg.uilibrary.imageview.NetworkBaseImageView;
 import com.tencent.livemaster.R;
-import com.tencent.livemaster.business.video.model.CoverItem;
+import com.tencent.livemaster.business.video.model.VideoCover;
 import com.tencent.livemaster.business.video.ui.VideoCoverItemClickListener;
 
 /**
@@ -31,8 +31,8 @@ public class CoverSelectViewHolder extends RecyclerView.ViewHolder implements Vi
     /**
      * Selection comes from the item on every bind, so a recycled cell does not keep an old state.
      */
-    public void bindCover(CoverItem pageKeyParams) {
-        CoverItem coverItem = pageKeyParams;
+    public void bindCover(VideoCover pageKeyParams) {
+        VideoCover coverItem = pageKeyParams;
         networkCoverImg.loadImage(coverItem.getCoverUrl(), R.drawable.video_replay_cover);
         updateSelectedState(coverItem.isSelected());
     }

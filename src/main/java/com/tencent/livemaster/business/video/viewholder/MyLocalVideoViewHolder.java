@@ -111,13 +111,13 @@ public class MyLocalVideoViewHolder extends RecyclerView.ViewHolder  implements 
         }
 
         if (item.getLinkedItem() != null){
-            if(item.getLinkedItem().isVisible()){
+            if(item.getLinkedItem().isShowLabel()){
                 timeTv.setVisibility(View.VISIBLE);
             }
             else{
                 timeTv.setVisibility(View.GONE);
             }
-            titleTv.setText(item.getCategory());
+            titleTv.setText(item.getDescription());
         }
     }
 
@@ -134,7 +134,7 @@ public class MyLocalVideoViewHolder extends RecyclerView.ViewHolder  implements 
         }
 
         // State 111 shows the duration and hides every publish control and the cover mask.
-        if (item.getState() == 111) {
+        if (item.getListType() == 111) {
             timeTv.setVisibility(View.VISIBLE);
             timeTv.setText(item.getDurationText());
             republishBtn.setVisibility(View.GONE);
@@ -143,7 +143,7 @@ public class MyLocalVideoViewHolder extends RecyclerView.ViewHolder  implements 
             watchLayout.setVisibility(View.GONE);
             draftLayout.setVisibility(View.GONE);
             coverMask.setVisibility(View.GONE);
-        } else if (model.getState() == 110) {
+        } else if (model.getListType() == 110) {
             watchLayout.setVisibility(View.GONE);
             draftLayout.setVisibility(View.GONE);
             coverMask.setVisibility(View.VISIBLE);
@@ -178,7 +178,7 @@ public class MyLocalVideoViewHolder extends RecyclerView.ViewHolder  implements 
                 public void onClick(View v) {
                     // In edit mode a tap is passed on to the cell's own click handling instead of
                     // publishing.
-                    if (!manager.isEditMode()) {
+                    if (!manager.isAllSelected()) {
                         republishBtn.setVisibility(View.GONE);
                         republishFailedTv.setVisibility(View.GONE);
                         loadingBtn.setVisibility(View.VISIBLE);
@@ -186,8 +186,8 @@ public class MyLocalVideoViewHolder extends RecyclerView.ViewHolder  implements 
                         ToastBuilder.warning(LanguageHelper.getString(R.string.ID_SHORTVIDEO_PUBLISHING));
                         // The spinner animates only when publish() returns true. onPublishFailed
                         // or onPublishTimeout later restores the retry controls.
-                        if (ServiceLocator.getShortVideoPublishService().publish(RequestTag.empty(),model.getDraftId(), model.getCoverUrl(), model.getDurationMs(), model.getLocalPath(), MyLocalVideoViewHolder.this,
-                                false, model.getSourceType(), model.getMusicTitle(), model.getCoverPath(), model.getTitle(), model.getRepeatCount(), model.getUploadProgress())) {
+                        if (ServiceLocator.getShortVideoPublishService().publish(RequestTag.empty(),model.getVideoUrl(), model.getCoverUrl(), model.getTags(), model.getMusicId(), MyLocalVideoViewHolder.this,
+                                false, model.getDescription(), model.getTitle(), model.getAtUserRanges(), model.getTitle2(), model.getRepeatCount(), model.getUploadProgress())) {
                             final Animation rotateAnimation = (Animation) AnimationUtils.loadAnimation(itemView.getContext(), R.anim.rotate);
                             if (rotateAnimation != null) {
                                 LinearInterpolator interpolator = new LinearInterpolator();
@@ -202,7 +202,7 @@ public class MyLocalVideoViewHolder extends RecyclerView.ViewHolder  implements 
             });
 
             if (model.getLinkedItem() != null){
-                if(model.getLinkedItem().isVisible()){
+                if(model.getLinkedItem().isShowLabel()){
                     timeTv.setVisibility(View.VISIBLE);
                 } else{
                     timeTv.setVisibility(View.GONE);

@@ -12,7 +12,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.tencent.ibg.tcbusiness.LanguageHelper;
 import com.tencent.ibg.tcutils.util.StringUtil;
 import com.tencent.ibg.uilibrary.imageview.SquareImageView;
-import com.tencent.ibg.voov.livecore.live.util.NumberFormatter;
+import com.tencent.ibg.voov.livecore.live.format.CountFormatter;
 import com.tencent.livemaster.R;
 import com.tencent.livemaster.business.video.model.VideoItemInfo;
 
@@ -44,12 +44,12 @@ public class VideoItemViewHolder extends RecyclerView.ViewHolder {
     }
 
     public void bind(VideoItemInfo videoItem, boolean isEdit) {
-        // The cover is loaded only when ContextUtils reports the view's context as valid. Title,
+        // The cover is loaded only when ViewUtils reports the view's context as valid. Title,
         // time and watch count below are set either way.
-        if (com.tencent.customview.ContextUtils.isValid(itemView.getContext())) {
+        if (com.tencent.customview.ViewUtils.isContextAlive(itemView.getContext())) {
             Glide.with(itemView.getContext()).load(videoItem.getCoverUrl())
-                    .a(0.1f).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.d).i()
-                    .override(640, 640).a(R.drawable.default_ic_big)).into(coverImage);
+                    .thumbnail(0.1f).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.RESOURCE).centerCrop()
+                    .override(640, 640).placeholder(R.drawable.default_ic_big)).into(coverImage);
         }
         titleText.setText(videoItem.getTitle());
         timeText.setText(videoItem.getTime());
@@ -77,22 +77,22 @@ public class VideoItemViewHolder extends RecyclerView.ViewHolder {
                 coverImage.clearColorFilter();
             }
         }
-        watchNumText.setText(NumberFormatter.format(videoItem.getWatchNum()));
+        watchNumText.setText(CountFormatter.formatCount(videoItem.getWatchNum()));
     }
 
     /**
      * Same as bind, except that the cover comes from the preferred cover URL when one is set.
      */
     public void bindWithPreferredCover(VideoItemInfo videoItem, boolean isEdit) {
-        if (com.tencent.customview.ContextUtils.isValid(itemView.getContext())) {
+        if (com.tencent.customview.ViewUtils.isContextAlive(itemView.getContext())) {
             String url = videoItem.getCoverUrl();
             // Falls back to getCoverUrl whenever StringUtil reports the preferred URL as empty.
             if (!StringUtil.isEmpty(videoItem.getPreferredCoverUrl())) {
                 url = videoItem.getPreferredCoverUrl();
             }
             Glide.with(itemView.getContext()).load(url)
-                    .a(0.1f).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.d).i()
-                    .override(640, 640).a(R.drawable.default_ic_big)).into(coverImage);
+                    .thumbnail(0.1f).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.RESOURCE).centerCrop()
+                    .override(640, 640).placeholder(R.drawable.default_ic_big)).into(coverImage);
         }
         titleText.setText(videoItem.getTitle());
         timeText.setText(videoItem.getTime());
@@ -115,7 +115,7 @@ public class VideoItemViewHolder extends RecyclerView.ViewHolder {
                 coverImage.clearColorFilter();
             }
         }
-        watchNumText.setText(NumberFormatter.format(videoItem.getWatchNum()));
+        watchNumText.setText(CountFormatter.formatCount(videoItem.getWatchNum()));
     }
 
     /**

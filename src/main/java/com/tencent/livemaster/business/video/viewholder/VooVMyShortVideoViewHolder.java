@@ -33,7 +33,7 @@ import java.util.ArrayList;
  * Grid cell for one short video in a profile list. As a RoomDescriptor it answers from the summary
  * bound last, with empty or zero values before the first bind.
  */
-public class VooVMyShortVideoViewHolder extends BaseViewHolder<ShortVideoSummaryItem> implements RoomDescriptor {
+public class VooVMyShortVideoViewHolder extends BaseViewHolder<ShortVideoSummaryItem> implements View.OnClickListener, RoomDescriptor {
 
     private TextView timeTv;//视频时间
 
@@ -111,14 +111,14 @@ public class VooVMyShortVideoViewHolder extends BaseViewHolder<ShortVideoSummary
      */
     private void playShortVideo(boolean isFullScreen) {
         // 取出当前页的播放列表
-        ArrayList<SVBaseModel> svPlayList = getPlayList((ArrayList<PageKeyParams>) getBaseRecyclerAdapter().items);
+        ArrayList<SVBaseModel> svPlayList = getPlayList((ArrayList<PageKeyParams>) getBaseRecyclerAdapter().viewModels);
         // With no video items there is nothing to play, so no player is launched.
         if(svPlayList.size() == 0) {
             return;  // 没得播
         }
 
         // 获取最后一个视频
-        ShortVideoSummaryItem lastItem = (ShortVideoSummaryItem) getBaseRecyclerAdapter().items.get(getBaseRecyclerAdapter().items.size() - 1);
+        ShortVideoSummaryItem lastItem = (ShortVideoSummaryItem) getBaseRecyclerAdapter().viewModels.get(getBaseRecyclerAdapter().viewModels.size() - 1);
 
         // 从最后一个视频取出时间参数
         BaseListTimeStampParams baseListTimeStampParams = lastItem.timeParams;
@@ -128,7 +128,7 @@ public class VooVMyShortVideoViewHolder extends BaseViewHolder<ShortVideoSummary
 
         //调用Launcher启动播放器
         //列表中非视频条目的数量，用于换算播放位置
-        int offset = getBaseRecyclerAdapter().items.size() - svPlayList.size();
+        int offset = getBaseRecyclerAdapter().viewModels.size() - svPlayList.size();
         // Example: 10 items of which 8 are videos gives offset 2, so the cell at layout position 5
         // opens play index 3. The mapping holds only when all non-video items come before the
         // videos.
@@ -202,13 +202,13 @@ public class VooVMyShortVideoViewHolder extends BaseViewHolder<ShortVideoSummary
         }
 
         if (itemInfo.getLinkedItem() != null){
-            if(itemInfo.getLinkedItem().isVisible()){
+            if(itemInfo.getLinkedItem().isShowLabel()){
                 timeTv.setVisibility(View.VISIBLE);
             }
             else{
                 timeTv.setVisibility(View.GONE);
             }
-            shortvideoDesc.setText(itemInfo.getLocation());
+            shortvideoDesc.setText(itemInfo.getTags());
             shortvideoDesc.setVisibility(View.GONE);
         }
 
@@ -221,7 +221,7 @@ public class VooVMyShortVideoViewHolder extends BaseViewHolder<ShortVideoSummary
 
         // Unlike the checks above, this part needs a non-null summary. The owner sees view counts,
         // anyone else sees like counts.
-        long curUid = ServiceLocator.getAccountService().getLiveCoreController();
+        long curUid = ServiceLocator.getLoginService().getUid();
         //自己
         if (mShortVideoSummary.getAnchorId() == curUid) {
             mLikeLayout.setVisibility(View.GONE);

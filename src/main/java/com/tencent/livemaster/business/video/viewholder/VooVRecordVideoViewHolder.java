@@ -15,7 +15,7 @@ import com.tencent.ibg.voov.livecore.base.PageKeyParams;
 import com.tencent.livemaster.R;
 import com.tencent.livemaster.business.discovery.model.HasSection;
 import com.tencent.livemaster.business.report.AnalyticsUtil;
-import com.tencent.livemaster.business.video.model.RecordVideoItem;
+import com.tencent.livemaster.business.video.model.RecordVideoInfo;
 import com.tencent.livemaster.business.videolistfactory.RoomSwitchHelper;
 import com.tencent.ibg.uilibrary.pullrefresh.PullRefreshCallback;
 import com.tencent.livemaster.business.baseuilist.viewholder.BaseViewHolder;
@@ -26,14 +26,14 @@ import org.json.JSONObject;
 /**
  * Cell for one recorded replay in a staggered grid. Only the cover image takes clicks.
  */
-public class VooVRecordVideoViewHolder extends BaseViewHolder<RecordVideoItem> implements PullRefreshCallback {
+public class VooVRecordVideoViewHolder extends BaseViewHolder<RecordVideoInfo> implements View.OnClickListener, PullRefreshCallback {
 
     private SquareImageView videoCoverImg;
 
     private TextView titleTv;//视频名字
     private TextView timeTv;//视频时间
 
-    private RecordVideoItem mItemInfo;
+    private RecordVideoInfo mItemInfo;
 
     public VooVRecordVideoViewHolder(Context context, ViewGroup parent) {
         this(context, parent, R.layout.item_view_user_profile_replay_video_layout);
@@ -51,13 +51,13 @@ public class VooVRecordVideoViewHolder extends BaseViewHolder<RecordVideoItem> i
      * Items of any other type are ignored, so mItemInfo keeps the last record item.
      */
     public void resetView(PageKeyParams item) {
-        if (item instanceof RecordVideoItem){
-            mItemInfo = (RecordVideoItem)item;
-            resetView2((RecordVideoItem)item);
+        if (item instanceof RecordVideoInfo){
+            mItemInfo = (RecordVideoInfo)item;
+            resetView2((RecordVideoInfo)item);
         }
     }
 
-    public void resetView2(RecordVideoItem item) {
+    public void resetView2(RecordVideoInfo item) {
         // Glide is skipped for a dead context, since Glide.with throws on a destroyed activity.
         // Title and duration are still set.
         if (ViewUtils.isContextAlive(itemView.getContext())) {
@@ -66,10 +66,10 @@ public class VooVRecordVideoViewHolder extends BaseViewHolder<RecordVideoItem> i
                     .load(item.getCoverUrl())
                     .thumbnail(0.1f)
                     .apply(new RequestOptions()
-                            .diskCacheStrategy(DiskCacheStrategy.d)
-                            .i()
+                            .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                            .centerCrop()
                             .override(640, 640)
-                            .a(R.drawable.default_ic_big))
+                            .placeholder(R.drawable.default_ic_big))
                     .into(videoCoverImg);
         }
 
@@ -84,7 +84,7 @@ public class VooVRecordVideoViewHolder extends BaseViewHolder<RecordVideoItem> i
                 reportProfileReplayVIdeo(view);
                 // The whole adapter list and this position are passed so the switcher can move
                 // between neighbouring items.
-                RoomSwitchHelper.jumpToRoomSwitch(itemView.getContext(), mItemInfo, getBaseRecyclerAdapter().items, this.getLayoutPosition());
+                RoomSwitchHelper.jumpToRoomSwitch(itemView.getContext(), mItemInfo, getBaseRecyclerAdapter().viewModels, this.getLayoutPosition());
                 break;
             default:
                 break;
@@ -92,7 +92,7 @@ public class VooVRecordVideoViewHolder extends BaseViewHolder<RecordVideoItem> i
     }
 
     @Override
-    public void bindTo(RecordVideoItem pageKeyParams, int position) {
+    public void bindTo(RecordVideoInfo pageKeyParams, int position) {
         resetView(pageKeyParams);
     }
 

@@ -61,13 +61,13 @@ public class CoverImageLoader {
 
         // The dynamic cover is used only when the badge switch is on and its URL is non-empty;
         // otherwise the static cover URL is used.
-        if (ServiceLocator.getBadgeService().getSwitches().isDynamicCoverEnabled() && !StringUtil.isEmpty(info.getDynamicCover())) {
-            Logger.debug("ImageLoadUtils", "dynamic cover : " + UrlTemplates.buildFallbackUrl(info.getDynamicCover(), ScreenLayoutUtils.getCoverHeight(info.getLayoutInfo().getLayoutType())));
-            coverUri = Uri.parse(UrlTemplates.buildFallbackUrl(info.getDynamicCover(), ScreenLayoutUtils.getCoverHeight(info.getLayoutInfo().getLayoutType())));
+        if (ServiceLocator.getCommonConfigProvider().getDynamicCover().isEnabled() && !StringUtil.isEmpty(info.getDynamicCover())) {
+            Logger.debug("ImageLoadUtils", "dynamic cover : " + UrlTemplates.buildFallbackUrl(info.getDynamicCover(), ScreenLayoutUtils.getCoverHeight(info.getExtraInfo().getItemWidth())));
+            coverUri = Uri.parse(UrlTemplates.buildFallbackUrl(info.getDynamicCover(), ScreenLayoutUtils.getCoverHeight(info.getExtraInfo().getItemWidth())));
         } else {
-            Logger.debug("ImageLoadUtils", "static uri : " + info.getStaticCover().getUrl());
+            Logger.debug("ImageLoadUtils", "static uri : " + info.getCoverUrl());
 
-            coverUri = Uri.parse(info.getStaticCover().getUrl());
+            coverUri = Uri.parse(info.getCoverUrl());
         }
 
         // Decoding aims at 60x80 dp whatever the layout type, e.g. 120x160 px at density 2.
@@ -92,7 +92,7 @@ public class CoverImageLoader {
                 Logger.debug(TAG, " onFailure ");
                 // fall back to the static cover
                 DraweeController staticVgController = Fresco.newDraweeControllerBuilder()
-                        .setUri(Uri.parse(info.getStaticCover().getUrl()))
+                        .setUri(Uri.parse(info.getCoverUrl()))
                         .build();
                 imageView.setController(staticVgController);
 

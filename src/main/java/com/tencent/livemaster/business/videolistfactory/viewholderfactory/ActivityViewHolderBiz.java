@@ -20,7 +20,7 @@ import com.tencent.livemaster.business.report.AnalyticsEventBuilder;
 /**
  * Row showing one activity banner. A tap logs the banner and runs its jump action.
  */
-public class ActivityViewHolderBiz extends BaseViewHolder<ActivityInfo> {
+public class ActivityViewHolderBiz extends BaseViewHolder<ActivityInfo> implements View.OnClickListener {
 
     private SquareImageView mImageView;
     private ActivityInfo mActivityInfo;
@@ -50,9 +50,9 @@ public class ActivityViewHolderBiz extends BaseViewHolder<ActivityInfo> {
             if (ViewUtils.isContextAlive(itemView.getContext())) {
                 // Requests a 640 px image and decodes it at 640x640 for the square view.
                 Glide.with(itemView.getContext()).load(UrlTemplates.buildOpsUrl(((ActivityInfo) data).imageKey, 640))
-                        .a(0.1f).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.d).i()
+                        .thumbnail(0.1f).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.RESOURCE).centerCrop()
                                 .override(640, 640)
-                                .a(R.drawable.default_ic_big)).into(mImageView);
+                                .placeholder(R.drawable.default_ic_big)).into(mImageView);
             }
         }
     }

@@ -44,7 +44,7 @@ import org.json.JSONObject;
  * Full-width row for one live room. It shows the cover, host avatar, name, viewer count, location,
  * clickable topic tags and an optional channel mark.
  */
-public class AnchorLiveListViewHolderBiz extends BaseViewHolder<RoomAnchor> implements PullRefreshCallback {
+public class AnchorLiveListViewHolderBiz extends BaseViewHolder<RoomAnchor> implements View.OnClickListener, PullRefreshCallback {
 
     private TextView anchorLiveTextWatchNum;
     private TextView anchorLiveTextName;
@@ -90,10 +90,10 @@ public class AnchorLiveListViewHolderBiz extends BaseViewHolder<RoomAnchor> impl
             // requested at 640 px and decoded at 600x600.
             Glide.with(itemView.getContext()).load(ViewUtils.parseUri(
                     UrlTemplates.buildLiveUrl(data.getRoomId(), 640, data.getLogoStamp())))
-                    .a(0.1f).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.d).i()
+                    .thumbnail(0.1f).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.RESOURCE).centerCrop()
                             .override(600, 600)
-                            .a(R.drawable.default_ic_big)
-                            .e()).into(anchorLiveImageCover);
+                            .placeholder(R.drawable.default_ic_big)
+                            .dontAnimate()).into(anchorLiveImageCover);
         }
         anchorLiveImageHeader.setHeadImage(UrlTemplates.buildHpUrl(data.getHeadKey(), 80), R.drawable.default_head_img);
         anchorLiveImageHeader.setAuthenticationLegacy(data.getAuthenType(), R.drawable.icon_com_authentication_small, false);
@@ -118,11 +118,11 @@ public class AnchorLiveListViewHolderBiz extends BaseViewHolder<RoomAnchor> impl
 
         // Shown only with a non-zero id and a non-empty name. getChannel() must not return null
         // here.
-        if (data.getChannel().getChannelId() == 0 || StringUtil.isEmpty(data.getChannel().getChannelName()) || !mIsShowChannelMark) {
+        if (data.getChannel().getChannelId() == 0 || StringUtil.isEmpty(data.getChannel().getName()) || !mIsShowChannelMark) {
             anchorChannelMarkView.setVisibility(View.GONE);
         } else {
             anchorChannelMarkView.setVisibility(View.VISIBLE);
-            anchorChannelMarkView.bindHiddenChannel(data.getChannel().getChannelId(), data.getChannel().getChannelName());
+            anchorChannelMarkView.bindHiddenChannel(data.getChannel().getChannelId(), data.getChannel().getName());
         }
     }
 
@@ -195,7 +195,7 @@ public class AnchorLiveListViewHolderBiz extends BaseViewHolder<RoomAnchor> impl
                 // data.
                 reprotAnchorHeadEvent(v);
                 if (mAnchorInfo != null) {
-                    UserProfileActivity.jumpToActivity(itemView.getContext(), mAnchorInfo.getAnchorId(), mAnchorInfo.getHeadImgUrl());
+                    UserProfileActivity.jumpToActivity(itemView.getContext(), mAnchorInfo.getRoomAnchorId(), mAnchorInfo.getHeadImgUrl());
                 }
                 break;
             case R.id.anchor_live_image_cover:
@@ -204,7 +204,7 @@ public class AnchorLiveListViewHolderBiz extends BaseViewHolder<RoomAnchor> impl
                 RoomSwitchHelper.jumpToRoomSwitch(
                     itemView.getContext(),
                     mAnchorInfo,
-                    getBaseRecyclerAdapter().dataList,
+                    getBaseRecyclerAdapter().viewModels,
                     getLayoutPosition());
                 break;
             default:
@@ -220,7 +220,7 @@ public class AnchorLiveListViewHolderBiz extends BaseViewHolder<RoomAnchor> impl
             viewById.setTag(R.id.event_page_id, mAnchorInfo.getPageKey());
             try {
                 JSONObject jsonObject = new JSONObject();
-                jsonObject.put("anchorid", mAnchorInfo.getAnchorId());
+                jsonObject.put("anchorid", mAnchorInfo.getRoomAnchorId());
                 viewById.setTag(R.id.event_params, jsonObject);
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -11,7 +11,7 @@ import com.tencent.ibg.tcbusiness.LanguageHelper;
 import com.tencent.ibg.tcutils.util.DeviceInfo;
 import com.tencent.ibg.uilibrary.banner.AutoScrollViewPager;
 import com.tencent.ibg.uilibrary.banner.BannerArea;
-import com.tencent.ibg.uilibrary.banner.BannerItem;
+import com.tencent.ibg.uilibrary.banner.BannerData;
 import com.tencent.ibg.uilibrary.imageview.NetworkBaseImageView;
 import com.tencent.ibg.voov.analytics.EventNames;
 import com.tencent.ibg.voov.analytics.EventReporter;
@@ -102,7 +102,7 @@ public class BannerViewHolderBiz extends BaseViewHolder<PageKeyParams> {
 
                     mCurrentPosition = position;
                     // The pager position is reduced modulo the banner count to pick the item.
-                    BannerItem item = mBannerArea.getBanners().get(position % mBannerArea.getBanners().size());
+                    BannerData item = mBannerArea.getBanners().get(position % mBannerArea.getBanners().size());
                     EventReporter.create("click_event")
                             .setEventKey(EventNames.DISCOVER_BANNER_EXPOSURE)
                             .setBannerId(item.getBannerId())
@@ -174,7 +174,7 @@ public class BannerViewHolderBiz extends BaseViewHolder<PageKeyParams> {
 
             // With no banners, the view is returned without being added to the container.
             if (mBannerArea.getBanners().size() != 0) {
-                final BannerItem item = mBannerArea.getBanners().get(position % mBannerArea.getBanners().size());
+                final BannerData item = mBannerArea.getBanners().get(position % mBannerArea.getBanners().size());
                 holder.image.setThumbSize(640, 296);
                 if (mBannerArea.isRoundCorner()) {
                     holder.image.setCornerRadius(LanguageHelper.getColor(R.dimen.common_radius));

@@ -61,7 +61,7 @@ public class ChannelViewHolderBiz extends BaseViewHolder<HomeChannelInfo> implem
         mChannelListView.setLayoutManager(new LinearLayoutManager(itemView.getContext(), LinearLayoutManager.HORIZONTAL, false));
         // Adds a transparent divider before the first entry, between entries and after the last
         // entry.
-        mChannelListView.addItemDecoration(((com.tencent.ibg.uilibrary.divider.DividerDecoration.Builder) new com.tencent.ibg.uilibrary.divider.DividerDecoration.Builder(itemView.getContext())
+        mChannelListView.addItemDecoration(((com.tencent.ibg.uilibrary.divider.vertical.VerticalDividerBuilder) new com.tencent.ibg.uilibrary.divider.vertical.VerticalDividerBuilder(itemView.getContext())
                 .size(LanguageHelper.getColor(R.dimen.dimen_3a))
                 .color(LanguageHelper.getDimension(R.color.transparent))
                 .showLastDivider()
@@ -105,11 +105,11 @@ public class ChannelViewHolderBiz extends BaseViewHolder<HomeChannelInfo> implem
      */
     public void resetView(PageKeyParams pageKeyParams) {
         if (pageKeyParams != null) {
-            mUser = ServiceLocator.getAccountService().getCurrentUser();
+            mUser = ServiceLocator.getLoginService().getUserFullInfo();
             if (pageKeyParams instanceof HomeChannelInfo) {
                 mVOOVChannelInfo = (HomeChannelInfo) pageKeyParams;
                 mChannelInfoList = ((HomeChannelInfo) pageKeyParams).getChannelList();
-                ChannelListData channelListData = ServiceLocator.getChannelService().getChannelListData();
+                ChannelListData channelListData = ServiceLocator.getChannelApi().getChannelListData();
                 List<PageKeyHolder> items = new ArrayList<>();
                 for (int i = 0; i < mChannelInfoList.size(); i++) {
                     // The cover filter is picked by list index i, so it follows the entry's

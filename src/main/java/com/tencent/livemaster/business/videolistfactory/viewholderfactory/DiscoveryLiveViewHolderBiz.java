@@ -63,10 +63,10 @@ public class DiscoveryLiveViewHolderBiz extends BaseViewHolder<RecommendedAnchor
             // The cover load is skipped when the context is not alive. The avatar and texts are
             // still set below.
             if (ViewUtils.isContextAlive(itemView.getContext())) {
-                Glide.b(itemView.getContext()).load(ViewUtils.parseUri(UrlTemplates.buildLiveUrl(
+                Glide.with(itemView.getContext()).load(ViewUtils.parseUri(UrlTemplates.buildLiveUrl(
                         videoInfo.getRoomId(), 640, videoInfo.getRoomLogoStamp()))).thumbnail(0.1f)
-                        .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.d).i().override(600, 600).
-                                a(R.drawable.default_ic_big).e()).into(anchorLiveImageCover);
+                        .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.RESOURCE).centerCrop().override(600, 600).
+                                placeholder(R.drawable.default_ic_big).dontAnimate()).into(anchorLiveImageCover);
                 Logger.info("图片Url", videoInfo.getName() + "首页推荐封面" + UrlTemplates.buildLiveUrl(
                         videoInfo.getRoomId(), 640, videoInfo.getRoomLogoStamp()));
             }
@@ -96,7 +96,7 @@ public class DiscoveryLiveViewHolderBiz extends BaseViewHolder<RecommendedAnchor
                 // Passes the whole adapter list and this cell's layout position, so the room
                 // switcher can start from this anchor within its neighbours.
                 RoomSwitchHelper.jumpToRoomSwitch(itemView.getContext(), mVideoInfo,
-                        getBaseRecyclerAdapter().items, getLayoutPosition());
+                        getBaseRecyclerAdapter().viewModels, getLayoutPosition());
                 break;
             case R.id.discovery_page_video_record_info_layout:
             case R.id.discovery_live_user_icon:
@@ -141,8 +141,8 @@ public class DiscoveryLiveViewHolderBiz extends BaseViewHolder<RecommendedAnchor
         if (mVideoInfo != null) {
             JSONObject params = new JSONObject();
             try {
-                if (mVideoInfo.getCategory() != null && mVideoInfo.getCategory().getCategory() != null) {
-                    params.put("title", mVideoInfo.getCategory().getCategory());
+                if (mVideoInfo.getCategory() != null && mVideoInfo.getCategory().getTitle() != null) {
+                    params.put("title", mVideoInfo.getCategory().getTitle());
                 }
                 params.put("room_id", mVideoInfo.getRoomSwitchId());
             } catch (JSONException e) {

@@ -73,16 +73,16 @@ public class DiscoveryReplayViewHolderBiz extends BaseViewHolder<VideoRecord> im
                     .load(mReplayVideoInfo.getScreenshotUrl())
                     .thumbnail(0.1f)
                     .apply(new RequestOptions()
-                            .diskCacheStrategy(DiskCacheStrategy.d)
-                            .i()
+                            .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                            .centerCrop()
                             .override(400, 400)
-                            .a(R.drawable.default_ic_middle))
+                            .placeholder(R.drawable.default_ic_middle))
                     .into(mCoverImage);
         }
 
         mHeaderImage.loadImage(mReplayVideoInfo.getHeadImgUrl(), R.drawable.default_head_img);
         mTitleTextView.setText(mReplayVideoInfo.getAnchorName());
-        mDescTextView.setText(mReplayVideoInfo.getRoomImgUrl());
+        mDescTextView.setText(mReplayVideoInfo.getDescription());
         // The time label is shown only when a start time exists and getPosition() is 3. A null
         // start time hides it.
         if (mReplayVideoInfo.getLiveStartTime() != null) {
@@ -104,7 +104,7 @@ public class DiscoveryReplayViewHolderBiz extends BaseViewHolder<VideoRecord> im
                 reportAnchorLiveEvent(v);
                 // The adapter's whole data list and this cell's layout position are passed, not
                 // just the bound record.
-                RoomSwitchHelper.jumpToRoomSwitch(itemView.getContext(), mReplayVideoInfo, getBaseRecyclerAdapter().mDataList, getLayoutPosition());
+                RoomSwitchHelper.jumpToRoomSwitch(itemView.getContext(), mReplayVideoInfo, getBaseRecyclerAdapter().viewModels, getLayoutPosition());
                 break;
             }
 
@@ -113,7 +113,7 @@ public class DiscoveryReplayViewHolderBiz extends BaseViewHolder<VideoRecord> im
                 // A click can arrive before any bind, while the record is null. In that case the
                 // head event is still reported, but the profile jump is skipped.
                 if (mReplayVideoInfo != null)
-                    UserProfileActivity.jumpToActivity(v.getContext(), mReplayVideoInfo.getDescription(), mReplayVideoInfo.getHeadImgUrl());
+                    UserProfileActivity.jumpToActivity(v.getContext(), mReplayVideoInfo.getAnchorId(), mReplayVideoInfo.getHeadImgUrl());
                 break;
             }
 
@@ -138,7 +138,7 @@ public class DiscoveryReplayViewHolderBiz extends BaseViewHolder<VideoRecord> im
             v.setTag(R.id.event_page_id, mReplayVideoInfo.getPageKey());
             try {
                 JSONObject jsonObject = new JSONObject();
-                jsonObject.put("anchorid", mReplayVideoInfo.getDescription());
+                jsonObject.put("anchorid", mReplayVideoInfo.getAnchorId());
                 v.setTag(R.id.event_params, jsonObject);
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -83,10 +83,10 @@ public class RecordItemBigViewHolderBiz extends BaseViewHolder<VideoRecordInfoIt
                     .load(mRecordBigInfo.getScreenshotUrl())
                     .thumbnail(0.1f)
                     .apply(new RequestOptions()
-                            .diskCacheStrategy(DiskCacheStrategy.d)
-                            .i()
+                            .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                            .centerCrop()
                             .override(400, 400)
-                            .a(R.drawable.default_ic_middle))
+                            .placeholder(R.drawable.default_ic_middle))
                     .into(mCoverImage);
         }
         mHeaderImage.setHeadImage(UrlTemplates.buildHpUrl(mRecordBigInfo.getHeadImgUrl(), 80), R.drawable.default_head_img);
@@ -115,7 +115,7 @@ public class RecordItemBigViewHolderBiz extends BaseViewHolder<VideoRecordInfoIt
 
             case R.id.home_page_video_record_cover_image_view: {
                 reportRecordItemEvent(v);
-                RoomSwitchHelper.jumpToRoomSwitch(itemView.getContext(), mRecordBigInfo, getBaseRecyclerAdapter().mDataList, getLayoutPosition());
+                RoomSwitchHelper.jumpToRoomSwitch(itemView.getContext(), mRecordBigInfo, getBaseRecyclerAdapter().viewModels, getLayoutPosition());
                 break;
             }
 

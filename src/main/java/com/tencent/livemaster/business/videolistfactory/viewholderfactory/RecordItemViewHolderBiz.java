@@ -67,10 +67,10 @@ public class RecordItemViewHolderBiz extends BaseViewHolder<VideoRecordInfoItemV
                     .load(mItemInfo.getCoverUrl())
                     .thumbnail(0.1f)
                     .apply(new RequestOptions()
-                            .diskCacheStrategy(DiskCacheStrategy.d)
-                            .i()
+                            .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                            .centerCrop()
                             .override(400, 400)
-                            .a(R.drawable.default_ic_middle))
+                            .placeholder(R.drawable.default_ic_middle))
                     .into(mCoverImage);
         }
 
@@ -96,7 +96,7 @@ public class RecordItemViewHolderBiz extends BaseViewHolder<VideoRecordInfoItemV
         switch (v.getId()) {
             case R.id.home_page_video_record_cover_image_view: {
                 reportRecordItemEvent(v);
-                RoomSwitchHelper.jumpToRoomSwitch(itemView.getContext(), mItemInfo, getBaseRecyclerAdapter().mDataList, getLayoutPosition());
+                RoomSwitchHelper.jumpToRoomSwitch(itemView.getContext(), mItemInfo, getBaseRecyclerAdapter().viewModels, getLayoutPosition());
                 break;
             }
 

@@ -89,21 +89,21 @@ public class ReplayEntranceItemViewHolderBiz extends BaseViewHolder<VideoRecordE
         // the cover keeps the image from the previous bind.
         if (ViewUtils.isContextAlive(itemView.getContext())) {
             Glide.with(itemView.getContext()).load(mItemInfo.getCoverUrl()).thumbnail(0.1f).apply(new RequestOptions()
-                    .diskCacheStrategy(DiskCacheStrategy.d).i().override(300, 300).a(R.drawable.default_ic_middle))
+                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE).centerCrop().override(300, 300).placeholder(R.drawable.default_ic_middle))
                     .into(mCoverImage);
         }
         // The profile page is opened later with the same size-80 avatar URL.
-        mHeaderImage.loadImage(UrlTemplates.buildHpUrl(mItemInfo.getUserInfo().getHeadUrl(), 80), R.drawable.default_head_img);
-        mTitleTextView.setText(mItemInfo.getUserInfo().getNickName());
-        mDescTextView.setText(mItemInfo.getVideoInfo().getDescription());
+        mHeaderImage.loadImage(UrlTemplates.buildHpUrl(mItemInfo.getUserInfo().getHeadKey(), 80), R.drawable.default_head_img);
+        mTitleTextView.setText(mItemInfo.getUserInfo().getNickname());
+        mDescTextView.setText(mItemInfo.getVideoInfo().getTitle());
         // The label is shown only for type 3 with non-null text, and type 2 hides it. Any other
         // type with text keeps the visibility from the previous bind.
-        if (mItemInfo.getTimeDiff() != null)
+        if (mItemInfo.getStartTime() != null)
         {
             if (mItemInfo.getTimeDiffType() == 3)
             {
                 mTimeDiff.setVisibility(View.VISIBLE);
-                mTimeDiff.setText(mItemInfo.getTimeDiff());
+                mTimeDiff.setText(mItemInfo.getStartTime());
             }
             else if (mItemInfo.getTimeDiffType() == 2)
             {
@@ -129,7 +129,7 @@ public class ReplayEntranceItemViewHolderBiz extends BaseViewHolder<VideoRecordE
                 // A click report is sent even before binding, with only the REPLAYUSER key.
                 reprotUserHeadEvent(v);
                 if (mItemInfo != null) {
-                    UserProfileActivity.jumpToActivity(v.getContext(), mItemInfo.getAnchorId(), UrlTemplates.buildHpUrl(mItemInfo.getUserInfo().getHeadUrl(), 80));
+                    UserProfileActivity.jumpToActivity(v.getContext(), mItemInfo.getAnchorId(), UrlTemplates.buildHpUrl(mItemInfo.getUserInfo().getHeadKey(), 80));
                 }
                 break;
         }
@@ -191,9 +191,9 @@ public class ReplayEntranceItemViewHolderBiz extends BaseViewHolder<VideoRecordE
                     // The title is added only when the model implements HasSection and both the
                     // section and its title are non-null.
                     if(mItemInfo instanceof HasSection &&
-                            ((HasSection) mItemInfo).getSectionInfo() != null &&
-                            ((HasSection) mItemInfo).getSectionInfo().getTitle() != null) {
-                        jsonObject.put("title",((HasSection) mItemInfo).getSectionInfo().getTitle());
+                            ((HasSection) mItemInfo).getSection() != null &&
+                            ((HasSection) mItemInfo).getSection().getTitle() != null) {
+                        jsonObject.put("title",((HasSection) mItemInfo).getSection().getTitle());
                     }
 
                     cover.setTag(R.id.event_params, jsonObject);

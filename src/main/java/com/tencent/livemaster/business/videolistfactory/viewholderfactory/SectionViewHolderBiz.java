@@ -23,7 +23,7 @@ import org.json.JSONObject;
  * Full-width section header. Its optional "more" button runs the action string supplied with the
  * group.
  */
-public class SectionViewHolderBiz extends BaseViewHolder<OPSGroupInfo> implements PullRefreshCallback {
+public class SectionViewHolderBiz extends BaseViewHolder<OPSGroupInfo> implements View.OnClickListener, PullRefreshCallback {
 
     private TextView mSectionTextView;
     private OPSGroupInfo mVOOVListSectionInfo;
@@ -81,10 +81,10 @@ public class SectionViewHolderBiz extends BaseViewHolder<OPSGroupInfo> implement
             case R.id.short_video_has_more:
                 // The tap is ignored until a group with button info is bound. The report is still
                 // sent when the action is empty.
-                if (mVOOVListSectionInfo != null && mVOOVListSectionInfo.getMoreButtonInfo() != null)
+                if (mVOOVListSectionInfo != null && mVOOVListSectionInfo.getSection() != null)
                 {
                     report();
-                    String action = mVOOVListSectionInfo.getMoreButtonInfo().getAction();
+                    String action = mVOOVListSectionInfo.getSection().getAction();
                     if (!StringUtil.isEmpty(action)) {
                         ActionProcessor.executeFromJson(itemView.getContext(), action);
                     }

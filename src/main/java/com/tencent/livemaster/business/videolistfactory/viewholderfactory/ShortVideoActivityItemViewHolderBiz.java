@@ -24,7 +24,7 @@ import com.tencent.livemaster.business.report.AnalyticsEventBuilder;
  * Activity cover card. Its size depends on the item type so that it fits the column layout, and a
  * tap runs the item's action.
  */
-public class ShortVideoActivityItemViewHolderBiz extends BaseViewHolder<TagActivityInfo> {
+public class ShortVideoActivityItemViewHolderBiz extends BaseViewHolder<TagActivityInfo> implements View.OnClickListener {
 
     private static final float RECOMMEND_SHORT_VIDEO_COVER_RATIO = 0.5f;
 
@@ -62,7 +62,7 @@ public class ShortVideoActivityItemViewHolderBiz extends BaseViewHolder<TagActiv
             mTagActivityItem = (TagActivityInfo) info;
 
             // 获取屏幕尺寸
-            if (((TagActivityInfo) info).getType() == 2)
+            if (((TagActivityInfo) info).getPosition() == 2)
             {
                 // 获取屏幕的实际宽度
                 mCoverImage.getLayoutParams().width = (int) ((DeviceInfo.getScreenWidth(itemView.getContext()) - LanguageHelper.getColor(R.dimen.dimen_9a)) * (3.0f / 7.0f));
@@ -70,21 +70,21 @@ public class ShortVideoActivityItemViewHolderBiz extends BaseViewHolder<TagActiv
                 mVideoCoverHeight = (int) (mCoverImage.getLayoutParams().width * 4.0f / 3.0f);
                 mCoverImage.getLayoutParams().height = mVideoCoverHeight;
             }
-            else if (((TagActivityInfo) info).getType() == 1)
+            else if (((TagActivityInfo) info).getPosition() == 1)
             {
                 // 获取屏幕的实际宽度
                 mCoverImage.getLayoutParams().width = (int) ((DeviceInfo.getScreenWidth(itemView.getContext()) - LanguageHelper.getColor(R.dimen.dimen_9a)) * (3.0f / 7.0f));
                 mVideoCoverHeight = (int) (mCoverImage.getLayoutParams().width * 4.0f / 3.0f);
                 mCoverImage.getLayoutParams().height = mVideoCoverHeight;
             }
-            else if (((TagActivityInfo) info).getType() == 101)
+            else if (((TagActivityInfo) info).getPosition() == 101)
             {
                 // 获取屏幕的实际宽度
                 mCoverImage.getLayoutParams().width = (DeviceInfo.getScreenWidth(itemView.getContext()) - LanguageHelper.getColor(R.dimen.dimen_home_list_padding) * 4) / 3;
                 mVideoCoverHeight = (int) (mCoverImage.getLayoutParams().width * 4.0f / 3.0f);
                 mCoverImage.getLayoutParams().height = mVideoCoverHeight;
             }
-            else if (((TagActivityInfo) info).getType() == 102)
+            else if (((TagActivityInfo) info).getPosition() == 102)
             {
                 // 获取屏幕的实际宽度
                 mCoverImage.getLayoutParams().width = (DeviceInfo.getScreenWidth(itemView.getContext()) - LanguageHelper.getColor(R.dimen.dimen_home_list_padding) * 3) / 2;
@@ -95,12 +95,12 @@ public class ShortVideoActivityItemViewHolderBiz extends BaseViewHolder<TagActiv
             // and it is 0 before the first layout.
             mActivityTitle.setMaxWidth(mCoverImage.getWidth() - LanguageHelper.getColor(R.dimen.dimen_4a));
             // The URL asks buildOpsUrl for size 640, and a 10% thumbnail is shown first.
-            Glide.with(itemView.getContext()).load(UrlTemplates.buildOpsUrl(mTagActivityItem.getCoverUrl(), 640)).thumbnail(0.1f).
-                    apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.d).i().override(mVideoCoverWidth, mVideoCoverHeight).
-                            a(R.drawable.default_ic_middle)).into(mCoverImage);
+            Glide.with(itemView.getContext()).load(UrlTemplates.buildOpsUrl(mTagActivityItem.getPicKey(), 640)).thumbnail(0.1f).
+                    apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.RESOURCE).centerCrop().override(mVideoCoverWidth, mVideoCoverHeight).
+                            placeholder(R.drawable.default_ic_middle)).into(mCoverImage);
             // When showTitle is false the title's visibility is left as it was from the previous
             // bind. An empty title is hidden.
-            if (mTagActivityItem.isShowTitle()) {
+            if (mTagActivityItem.isPinned()) {
                 if (TextUtils.isEmpty(mTagActivityItem.getTitle())) {
                     mActivityTitle.setVisibility(View.GONE);
                 } else {
@@ -137,27 +137,27 @@ public class ShortVideoActivityItemViewHolderBiz extends BaseViewHolder<TagActiv
     private void reportOnClickEvent() {
         if (mTagActivityItem != null) {
             if ("DISCOVERYLIVEPAGE".equals(mTagActivityItem.getPageKey())) {
-                new AnalyticsEventBuilder().eventKey("DISCOVERYLIVEPAGE-OPERATION-TAGACTIVITY").
-                        addParam("tag", mTagActivityItem.getTag()).
-                        report();
+                new AnalyticsEventBuilder().setEventKey("DISCOVERYLIVEPAGE-OPERATION-TAGACTIVITY").
+                        putAttribute("tag", mTagActivityItem.getTag()).
+                        push();
             } else if ("SHORTVIDEOLISTPAGE".equals(mTagActivityItem.getPageKey())) {
-                new AnalyticsEventBuilder().eventKey("SHORTVIDEOLISTPAGE-FEATURE-TAGACTIVITY").
-                        addParam("tag", mTagActivityItem.getTag()).
-                        addParam("index", mTagActivityItem.getIndex()+1).
-                        report();
+                new AnalyticsEventBuilder().setEventKey("SHORTVIDEOLISTPAGE-FEATURE-TAGACTIVITY").
+                        putAttribute("tag", mTagActivityItem.getTag()).
+                        putAttribute("index", mTagActivityItem.getIndex()+1).
+                        push();
             } else if ("DISCOVERYTAGPAGE".equals(mTagActivityItem.getPageKey()))
             {
-                new AnalyticsEventBuilder().eventKey("DISCOVERYTAGPAGE-HOT-SHORTVIDEO").
-                        addParam("tag", mTagActivityItem.getTag()).
-                        addParam("index", mTagActivityItem.getIndex()+1).
-                        report();
+                new AnalyticsEventBuilder().setEventKey("DISCOVERYTAGPAGE-HOT-SHORTVIDEO").
+                        putAttribute("tag", mTagActivityItem.getTag()).
+                        putAttribute("index", mTagActivityItem.getIndex()+1).
+                        push();
             }
             else if ("HOTSHORTVIDEOPAGE".equals(mTagActivityItem.getPageKey()))
             {
-                new AnalyticsEventBuilder().eventKey("HOTSHORTVIDEOPAGE-TAGACTIVITY ").
-                        addParam("tag", mTagActivityItem.getTag()).
-                        addParam("index", mTagActivityItem.getIndex()+1).
-                        report();
+                new AnalyticsEventBuilder().setEventKey("HOTSHORTVIDEOPAGE-TAGACTIVITY ").
+                        putAttribute("tag", mTagActivityItem.getTag()).
+                        putAttribute("index", mTagActivityItem.getIndex()+1).
+                        push();
             }
         }
     }

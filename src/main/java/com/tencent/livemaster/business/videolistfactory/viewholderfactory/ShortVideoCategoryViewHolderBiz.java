@@ -75,25 +75,25 @@ public class ShortVideoCategoryViewHolderBiz extends BaseViewHolder<HomeShortVid
         mVOOVShortVideoInfo = (HomeShortVideoInfo) info;
         mAction = mVOOVShortVideoInfo.getAction();
         mShortVideoEntranceInfoList.clear();
-        if (mVOOVShortVideoInfo.getTopVideoList() != null && mVOOVShortVideoInfo.getTopVideoList().size() > 0) {
+        if (mVOOVShortVideoInfo.getTagActivities() != null && mVOOVShortVideoInfo.getTagActivities().size() > 0) {
             // 随机取一个置顶短视频
-            int index = new Random().nextInt(mVOOVShortVideoInfo.getTopVideoList().size());
-            mShortVideoEntranceInfoList.add(0, mVOOVShortVideoInfo.getTopVideoList().get(index));
+            int index = new Random().nextInt(mVOOVShortVideoInfo.getTagActivities().size());
+            mShortVideoEntranceInfoList.add(0, mVOOVShortVideoInfo.getTagActivities().get(index));
         }
-        if (mVOOVShortVideoInfo.getVideoList() != null && mVOOVShortVideoInfo.getVideoList().size() != 0) {
-            int totalSize = mVOOVShortVideoInfo.getVideoList().size();
+        if (mVOOVShortVideoInfo.getEntranceInfos() != null && mVOOVShortVideoInfo.getEntranceInfos().size() != 0) {
+            int totalSize = mVOOVShortVideoInfo.getEntranceInfos().size();
             int i = 0;
             // When there are more than 5 videos the loop fills to 6 entries, which is 5 regular
             // videos if one is pinned and 6 if none is. Since at least 6 exist, i stays in range.
             if (totalSize > 5) {
                 while (mShortVideoEntranceInfoList.size() < 6) {//去掉置顶，还是展示5个
-                    mShortVideoEntranceInfoList.add(mVOOVShortVideoInfo.getVideoList().get(i));
+                    mShortVideoEntranceInfoList.add(mVOOVShortVideoInfo.getEntranceInfos().get(i));
                     i++;
                 }
             } else {
                 int offSet = mShortVideoEntranceInfoList.size();
                 while (mShortVideoEntranceInfoList.size() < totalSize + offSet) {
-                    mShortVideoEntranceInfoList.add(mVOOVShortVideoInfo.getVideoList().get(i));
+                    mShortVideoEntranceInfoList.add(mVOOVShortVideoInfo.getEntranceInfos().get(i));
                     i++;
                 }
             }
@@ -102,7 +102,7 @@ public class ShortVideoCategoryViewHolderBiz extends BaseViewHolder<HomeShortVid
         mAdapter.replaceItems(mShortVideoEntranceInfoList);
 
         // getPageKey must be non-null here.
-        if(((HomeShortVideoInfo) info).getType() == 1 && !info.getPageKey().equals("DISCOVERYTAGPAGE")){//type为1且pagekey不是DISCOVERYTAGPAGE时才显示
+        if(((HomeShortVideoInfo) info).getShowMore() == 1 && !info.getPageKey().equals("DISCOVERYTAGPAGE")){//type为1且pagekey不是DISCOVERYTAGPAGE时才显示
             mAllShortVideoTitle.setVisibility(View.VISIBLE);
         } else {
             mAllShortVideoTitle.setVisibility(View.GONE);

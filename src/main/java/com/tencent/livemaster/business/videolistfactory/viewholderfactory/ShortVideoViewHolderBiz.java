@@ -154,23 +154,23 @@ public class ShortVideoViewHolderBiz extends BaseViewHolder<VOOVShortVideoEntran
 
         CoverImageLoader.loadCover(mItemInfo, mCoverImage);
 
-        mHeaderImage.loadImage(UrlTemplates.buildHpUrl(mItemInfo.getUserInfo().getHeadUrl(), 80), R.drawable.default_head_img);
+        mHeaderImage.loadImage(UrlTemplates.buildHpUrl(mItemInfo.getUserInfo().getHeadKey(), 80), R.drawable.default_head_img);
 
         if (mItemInfo.getUserInfo() != null) {
-            mTitleTextView.setText(mItemInfo.getUserInfo().getNickName());
+            mTitleTextView.setText(mItemInfo.getUserInfo().getNickname());
         }
         if (mItemInfo.getSummaryInfo() != null) {
             mDescTextView.setText(mItemInfo.getSummaryInfo().getDescription());
         }
         // Time is shown only when the summary has a non-empty time text, position2 is not 2 and
         // the display config allows it. In every other case it is GONE.
-        if (mItemInfo.getSummaryInfo() != null && !StringUtil.isEmpty(mItemInfo.getSummaryInfo().getTimeDiff())) {
+        if (mItemInfo.getSummaryInfo() != null && !StringUtil.isEmpty(mItemInfo.getSummaryInfo().getPublishTime())) {
             if (mItemInfo.getPosition2() == 2) {
                 mTimeDiff.setVisibility(View.GONE); //时间隐去
             } else {
-                if (mItemInfo.getDisplayConfig().isShowTime()) {
+                if (mItemInfo.getExtraInfo().isShowLabel()) {
                     mTimeDiff.setVisibility(View.VISIBLE); //展示时间
-                    mTimeDiff.setText(mItemInfo.getSummaryInfo().getTimeDiff());
+                    mTimeDiff.setText(mItemInfo.getSummaryInfo().getPublishTime());
                 } else {
                     mTimeDiff.setVisibility(View.GONE); //时间隐去
                 }
@@ -179,26 +179,26 @@ public class ShortVideoViewHolderBiz extends BaseViewHolder<VOOVShortVideoEntran
             mTimeDiff.setVisibility(View.GONE);
         }
 
-        if (mItemInfo.getDisplayConfig().isShowUserInfo()) {
+        if (mItemInfo.getExtraInfo().isShowUserInfo()) {
             mUserInfoLayout.setVisibility(View.VISIBLE);
         } else {
             mUserInfoLayout.setVisibility(View.GONE);
         }
 
         //描述
-        if (mItemInfo.getDisplayConfig().isShowDesc()) {
+        if (mItemInfo.getExtraInfo().isShowDesc()) {
             mDescTextView.setVisibility(View.VISIBLE);
         } else {
             mDescTextView.setVisibility(View.GONE);
         }
 
-        if (mItemInfo.getDisplayConfig().isShowTypeIcon()) {
+        if (mItemInfo.getExtraInfo().isShowVideoIcon()) {
             mShortViewIcon.setVisibility(View.VISIBLE);
         } else {
             mShortViewIcon.setVisibility(View.GONE);
         }
 
-        if(mItemInfo.getDisplayConfig().isShowMask()) {
+        if(mItemInfo.getExtraInfo().isShowMask()) {
             mMask.setVisibility(View.VISIBLE);
         } else {
             mMask.setVisibility(View.GONE);
@@ -206,7 +206,7 @@ public class ShortVideoViewHolderBiz extends BaseViewHolder<VOOVShortVideoEntran
 
         // NONE_OPS uses INVISIBLE rather than GONE, so the label keeps its space. A type not
         // listed here leaves the label as the previous bind set it.
-        switch (mItemInfo.getOperation().getOpsType()) {
+        switch (mItemInfo.getOperation().getOperationType()) {
             case NONE_OPS:
                 mMuiscSource.setVisibility(View.INVISIBLE);
                 break;
@@ -229,14 +229,14 @@ public class ShortVideoViewHolderBiz extends BaseViewHolder<VOOVShortVideoEntran
         // previous bind.
         if (mItemInfo.getSummaryInfo() != null) {
             if (mItemInfo.getPosition2() == 0) {
-                mFeatureFlag.setVisibility(mItemInfo.getSummaryInfo().getFeatureFlag() == 0 ? View.GONE : View.VISIBLE);
+                mFeatureFlag.setVisibility(mItemInfo.getSummaryInfo().getEditorsPick() == 0 ? View.GONE : View.VISIBLE);
             }
             if ("MEPAGE-LIKE".equals(mItemInfo.getPageKey()) || "PROFILEPAGE".equals(mItemInfo.getPageKey())) {
-                mFeatureFlag.setVisibility(mItemInfo.getSummaryInfo().getFeatureFlag() == 0 ? View.GONE : View.VISIBLE);
+                mFeatureFlag.setVisibility(mItemInfo.getSummaryInfo().getEditorsPick() == 0 ? View.GONE : View.VISIBLE);
             }
         }
 
-        if (mItemInfo.getDisplayConfig().isShowLikeNum()) {
+        if (mItemInfo.getExtraInfo().isShowLikeNum()) {
             mLikeNumLayout.setVisibility(View.VISIBLE);
             // The like count is formatted by CountFormatter before display.
             mLikeNum.setText(CountFormatter.formatCount(mItemInfo.getSummaryInfo().getLikeCount()));
@@ -266,7 +266,7 @@ public class ShortVideoViewHolderBiz extends BaseViewHolder<VOOVShortVideoEntran
                 // before leaving the page.
                 reportUserHeadEvent(v);
                 if (mItemInfo != null) {
-                    UserProfileActivity.jumpToActivity(itemView.getContext(), mItemInfo.getUserInfo().getUid(), mItemInfo.getUserInfo().getHeadUrl());
+                    UserProfileActivity.jumpToActivity(itemView.getContext(), mItemInfo.getUserInfo().getUid(), mItemInfo.getUserInfo().getHeadKey());
                 }
                 break;
             case R.id.home_page_cover_image_view:
@@ -347,7 +347,7 @@ public class ShortVideoViewHolderBiz extends BaseViewHolder<VOOVShortVideoEntran
                     mItemInfo.getSection().getTitle() != null) {
                 params.put("title", mItemInfo.getSection().getTitle());
             } else if (mItemInfo.getSummaryInfo() != null){
-                params.put("title", mItemInfo.getSummaryInfo().getTitle());
+                params.put("title", mItemInfo.getSummaryInfo().getDescription());
             }
             params.put("video_id", mItemInfo.getRoomSwitchId());
         } catch (JSONException e) {
@@ -384,8 +384,8 @@ public class ShortVideoViewHolderBiz extends BaseViewHolder<VOOVShortVideoEntran
         if (itemView.getContext() instanceof AlbumShortVideoActivity) {
             // Album info is read from the first adapter item, so on the album page every item must
             // be a VOOVShortVideoEntranceInfo that carries the album.
-            SVAlbumInfo albumInfo = ((VOOVShortVideoEntranceInfo) getBaseRecyclerAdapter().items.get(0)).getAlbumInfo();
-            ArrayList list = (ArrayList) getBaseRecyclerAdapter().items;
+            SVAlbumInfo albumInfo = ((VOOVShortVideoEntranceInfo) getBaseRecyclerAdapter().viewModels.get(0)).getAlbumInfo();
+            ArrayList list = (ArrayList) getBaseRecyclerAdapter().viewModels;
             String videoId = ((SVBaseModel) list.get(getLayoutPosition())).getId();
             String albumId = albumInfo.getAlbumId();
             SVPlayerLauncher.launchSingleVideo(itemView.getContext(), videoId, "", albumId);
@@ -397,7 +397,7 @@ public class ShortVideoViewHolderBiz extends BaseViewHolder<VOOVShortVideoEntran
                     .putExtra("albumOwnerId", albumInfo.getOwnerUin())
                     .report();
         } else {
-            SVPlayerLauncher.launchFromPosition(itemView.getContext(), getAdapterPosition(), (ArrayList) getBaseRecyclerAdapter().items);
+            SVPlayerLauncher.launchFromPosition(itemView.getContext(), getAdapterPosition(), (ArrayList) getBaseRecyclerAdapter().viewModels);
         }
     }
 

@@ -60,11 +60,11 @@ public class TagUserHeadInfoViewHolder extends BaseViewHolder<UserTagDetailInfo>
             mUserHeadLayout.setVisibility(View.VISIBLE);
         }
 
-        mHeaderImage.loadImage(UrlTemplates.buildHpUrl(mTagHeadInfo.getUserInfo().getHeadUrl(), 80), R.drawable.default_head_img);
+        mHeaderImage.loadImage(UrlTemplates.buildHpUrl(mTagHeadInfo.getUserInfo().getHeadKey(), 80), R.drawable.default_head_img);
         // An empty nickname leaves the name text untouched, so a recycled cell can still show the
         // previous user's name.
-        if (mTagHeadInfo.getUserInfo() != null && !StringUtil.isEmpty(mTagHeadInfo.getUserInfo().getNickName())) {
-            mUserName.setText(mTagHeadInfo.getUserInfo().getNickName());
+        if (mTagHeadInfo.getUserInfo() != null && !StringUtil.isEmpty(mTagHeadInfo.getUserInfo().getNickname())) {
+            mUserName.setText(mTagHeadInfo.getUserInfo().getNickname());
         }
 
         // The description view is hidden when the text is empty and shown otherwise. The text

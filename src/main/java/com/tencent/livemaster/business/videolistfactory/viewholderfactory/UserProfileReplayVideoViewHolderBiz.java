@@ -25,7 +25,7 @@ import org.json.JSONObject;
  * Cover, title and time cell for a replay video on a user profile. Tapping the cover opens the
  * room switch view.
  */
-public class UserProfileReplayVideoViewHolderBiz extends BaseViewHolder<EmptyVideoRecordEntranceInfo> {
+public class UserProfileReplayVideoViewHolderBiz extends BaseViewHolder<EmptyVideoRecordEntranceInfo> implements View.OnClickListener {
 
     private SquareImageView videoCoverImg;
     private TextView titleTv;
@@ -67,15 +67,15 @@ public class UserProfileReplayVideoViewHolderBiz extends BaseViewHolder<EmptyVid
 
             // The cover is requested at 640 x 640, with a default picture in place.
             Glide.with(itemView.getContext())
-                    .load(vo.getCoverUrl()).a(0.1f)
+                    .load(vo.getCoverUrl()).thumbnail(0.1f)
                     .apply(new RequestOptions()
-                            .diskCacheStrategy(DiskCacheStrategy.d).i().override(640, 640)
-                            .a(R.drawable.default_ic_big))
+                            .diskCacheStrategy(DiskCacheStrategy.RESOURCE).centerCrop().override(640, 640)
+                            .placeholder(R.drawable.default_ic_big))
                     .into(videoCoverImg);
         }
 
         titleTv.setText(vo.getVideoInfo().getTitle());
-        timeTv.setText(vo.getTimeText());
+        timeTv.setText(vo.getStartTime());
     }
 
 
@@ -93,7 +93,7 @@ public class UserProfileReplayVideoViewHolderBiz extends BaseViewHolder<EmptyVid
 
                 // The whole adapter list and this position are passed, so the room switch can move
                 // between neighbouring items.
-                RoomSwitchHelper.jumpToRoomSwitch(itemView.getContext(), mItemInfo, getBaseRecyclerAdapter().items, getLayoutPosition());
+                RoomSwitchHelper.jumpToRoomSwitch(itemView.getContext(), mItemInfo, getBaseRecyclerAdapter().viewModels, getLayoutPosition());
                 break;
         }
     }

@@ -76,14 +76,14 @@ public class VOOVOPSShortVideoViewEntranceHolderBiz extends BaseViewHolder<VOOVO
                 mItemInfo = (VOOVOPSShortVideoEntranceInfo) itemInfo;
                 if (showDeBug) {
                     mRating.setVisibility(View.VISIBLE);
-                    mRating.setText(String.valueOf(mItemInfo.getRating()));
+                    mRating.setText(String.valueOf(mItemInfo.getSummaryInfo().getRating()));
                 } else {
                     mRating.setVisibility(View.GONE);
                 }
                 try {
                     JSONObject jsonObject=new JSONObject();
-                    jsonObject.put("video_id",mItemInfo.getVideoInfo().getVideoId());
-                    jsonObject.put("title",mItemInfo.getVideoInfo().getTitle());
+                    jsonObject.put("video_id",mItemInfo.getSummaryInfo().getVideoId());
+                    jsonObject.put("title",mItemInfo.getSummaryInfo().getDescription());
                     // These are the bind-time analytics params for the cover. A cover click first
                     // reports with them, then reportShortVideoEvent replaces this tag with its own
                     // params.
@@ -95,19 +95,19 @@ public class VOOVOPSShortVideoViewEntranceHolderBiz extends BaseViewHolder<VOOVO
                 // gives 400 px tall.
                 mCoverImage.setAspectRatio(0.75f);
                 CoverImageLoader.loadCover(mItemInfo, mCoverImage);
-                mHeaderImage.loadImage(UrlTemplates.buildHpUrl(mItemInfo.getUserInfo().getHeadUrl(), 80), R.drawable.default_head_img);
+                mHeaderImage.loadImage(UrlTemplates.buildHpUrl(mItemInfo.getUserInfo().getHeadKey(), 80), R.drawable.default_head_img);
                 if (mItemInfo.getUserInfo() != null) {
-                    mTitleTextView.setText(mItemInfo.getUserInfo().getNickName());
+                    mTitleTextView.setText(mItemInfo.getUserInfo().getNickname());
                 }
-                if (mItemInfo.getVideoInfo() != null) {
-                    mDescTextView.setText(mItemInfo.getVideoInfo().getTitle());
+                if (mItemInfo.getSummaryInfo() != null) {
+                    mDescTextView.setText(mItemInfo.getSummaryInfo().getDescription());
                 }
-                if (!StringUtil.isEmpty(mItemInfo.getVideoInfo().getTimeDiff())) {
+                if (!StringUtil.isEmpty(mItemInfo.getSummaryInfo().getPublishTime())) {
                     // The time difference shows only for show type 2 with non-empty text. Every
                     // other case hides it, so a recycled view drops the previous item's value.
-                    if (mItemInfo.getShowType() == 2) {
+                    if (mItemInfo.getPosition2() == 2) {
                         mTimeDiff.setVisibility(View.VISIBLE);
-                        mTimeDiff.setText(mItemInfo.getVideoInfo().getTimeDiff());
+                        mTimeDiff.setText(mItemInfo.getSummaryInfo().getPublishTime());
                     } else {
                         mTimeDiff.setVisibility(View.GONE);
                     }
@@ -118,17 +118,17 @@ public class VOOVOPSShortVideoViewEntranceHolderBiz extends BaseViewHolder<VOOVO
             }
             // Each style flag sets the view both ways because a recycled holder keeps the
             // visibility left by its previous item.
-            if (mItemInfo.getStyle().isShowUserInfo()) {
+            if (mItemInfo.getExtraInfo().isShowUserInfo()) {
                 mUserInfoLayout.setVisibility(View.VISIBLE);
             } else {
                 mUserInfoLayout.setVisibility(View.GONE);
             }
-            if (mItemInfo.getStyle().isShowDescription()) {
+            if (mItemInfo.getExtraInfo().isShowDesc()) {
                 mDescTextView.setVisibility(View.VISIBLE);
             } else {
                 mDescTextView.setVisibility(View.GONE);
             }
-            if (mItemInfo.getStyle().isShowMask()) {
+            if (mItemInfo.getExtraInfo().isShowMask()) {
                 mMask.setVisibility(View.VISIBLE);
             } else {
                 mMask.setVisibility(View.GONE);
@@ -145,7 +145,7 @@ public class VOOVOPSShortVideoViewEntranceHolderBiz extends BaseViewHolder<VOOVO
             case R.id.home_page_video_record_info_layout:
                 reportUserHeadEvent(v);
                 if (mItemInfo != null) {
-                    UserProfileActivity.jumpToActivity(v.getContext(), mItemInfo.getUserInfo().getUserId(), mItemInfo.getUserInfo().getHeadUrl());
+                    UserProfileActivity.jumpToActivity(v.getContext(), mItemInfo.getUserInfo().getUid(), mItemInfo.getUserInfo().getHeadKey());
                 }
                 break;
             case R.id.home_page_cover_image_view:
@@ -182,8 +182,8 @@ public class VOOVOPSShortVideoViewEntranceHolderBiz extends BaseViewHolder<VOOVO
             v.setTag(R.id.event_page_id,mItemInfo.getPageKey());
             try {
                 JSONObject jsonObject=new JSONObject();
-                if(mItemInfo.getVideoInfo()!=null){
-                    jsonObject.put("video_id",mItemInfo.getVideoInfo().getVideoId());
+                if(mItemInfo.getSummaryInfo()!=null){
+                    jsonObject.put("video_id",mItemInfo.getSummaryInfo().getVideoId());
                 }
                 v.setTag(R.id.event_params,jsonObject);
             } catch (JSONException e) {
@@ -204,11 +204,11 @@ public class VOOVOPSShortVideoViewEntranceHolderBiz extends BaseViewHolder<VOOVO
             v.setTag(R.id.event_page_id,mItemInfo.getPageKey());
             JSONObject jsonObject=new JSONObject();
             try {
-                if(mItemInfo.getOperationInfo()!=null&&mItemInfo.getOperationInfo().getTitle()!=null){
-                    jsonObject.put("title",mItemInfo.getOperationInfo().getTitle());
+                if(mItemInfo.getSection()!=null&&mItemInfo.getSection().getTitle()!=null){
+                    jsonObject.put("title",mItemInfo.getSection().getTitle());
                 }else{
-                    if(mItemInfo.getVideoInfo()!=null){
-                        jsonObject.put("title",mItemInfo.getVideoInfo().getTitle());
+                    if(mItemInfo.getSummaryInfo()!=null){
+                        jsonObject.put("title",mItemInfo.getSummaryInfo().getDescription());
                     }
                 }
                 jsonObject.put("video_id", mItemInfo.getRoomSwitchId());

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 
 import com.tencent.ibg.tcbusiness.LanguageHelper;
 import com.tencent.ibg.tcutils.util.StringUtil;
-import com.tencent.ibg.uilibrary.divider.builder.Builder;
+import com.tencent.ibg.uilibrary.divider.vertical.VerticalDividerBuilder;
 import com.tencent.ibg.voov.livecore.base.PageKeyParams;
 import com.tencent.livemaster.R;
 import com.tencent.livemaster.business.action.ActionProcessor;
@@ -62,7 +62,7 @@ public class VOOVShortVideoCategoryInfoHolder extends BaseViewHolder<ShortVideoC
         mShortVideoListView.setLayoutManager(new LinearLayoutManager(itemView.getContext(), LinearLayoutManager.HORIZONTAL, false));
         // Dividers are transparent and sized to the list padding. They also go before the first
         // and after the last item, so both ends get the same gap as between items.
-        mShortVideoListView.addItemDecoration(((Builder) new Builder(itemView.getContext()).size(LanguageHelper.getDimension(R.dimen.dimen_home_list_padding))
+        mShortVideoListView.addItemDecoration(((VerticalDividerBuilder) new VerticalDividerBuilder(itemView.getContext()).size(LanguageHelper.getDimension(R.dimen.dimen_home_list_padding))
                 .color(LanguageHelper.getColor(R.color.transparent)).showLastDivider().showFirstDivider()).build());
         mShortVideoListView.smoothScrollToPosition(0);
 
@@ -103,7 +103,7 @@ public class VOOVShortVideoCategoryInfoHolder extends BaseViewHolder<ShortVideoC
             // style and index before it is listed.
             for (VOOVShortVideoEntranceInfo info : mVOOVShortVideoInfo.getEntrances()) {
                 info.setExtraInfo(mVOOVShortVideoInfo.getStyle());
-                info.getStyle().setIndex(mVOOVShortVideoInfo.getIndex());
+                info.getExtraInfo().setPosition(mVOOVShortVideoInfo.getIndex());
                 mShortVideoEntranceInfoList.add(info);
             }
 
@@ -164,9 +164,9 @@ public class VOOVShortVideoCategoryInfoHolder extends BaseViewHolder<ShortVideoC
             // Only these two page keys send an event, each with its own suffix. Any other key
             // sends nothing.
             if (mVOOVShortVideoInfo.getPageKey().equals("DISCOVERYLIVEPAGE")) {
-                AnalyticsUtil.reportEventWithParams(mVOOVShortVideoInfo.getPageKey() + "-OPERATION-SHORTVIDEOMORE", extra);
+                AnalyticsUtil.reportEvent(mVOOVShortVideoInfo.getPageKey() + "-OPERATION-SHORTVIDEOMORE", extra);
             } else if (mVOOVShortVideoInfo.getPageKey().equals("DISCOVERYTAGPAGE-TAG")) {
-                AnalyticsUtil.reportEventWithParams(mVOOVShortVideoInfo.getPageKey() + "-SHORTVIDEOMORE", extra);
+                AnalyticsUtil.reportEvent(mVOOVShortVideoInfo.getPageKey() + "-SHORTVIDEOMORE", extra);
             }
         }
     }

@@ -44,8 +44,8 @@ public class VOOVUserItemHolderBiz extends BaseViewHolder<LiveAnchorEntranceInfo
     public void resetView(PageKeyParams itemInfo) {
         if (itemInfo != null && itemInfo instanceof LiveAnchorEntranceInfo) {
             mLiveUserInfo = (LiveAnchorEntranceInfo) itemInfo;
-            mUserHeader.loadImage(UrlTemplates.buildHpUrl(mLiveUserInfo.getHeadUrl(), 80), R.drawable.default_head_img);
-            mUserName.setText(mLiveUserInfo.getNickName());
+            mUserHeader.loadImage(UrlTemplates.buildHpUrl(mLiveUserInfo.getHeadImgUrl(), 80), R.drawable.default_head_img);
+            mUserName.setText(mLiveUserInfo.getName());
         }
     }
 

@@ -17,7 +17,7 @@ import com.tencent.livemaster.business.report.AnalyticsEventBuilder;
 /**
  * 发现页更多入口BIZ
  */
-public class VoovDiscoveryHasMoreSectionViewHolderBiz extends BaseViewHolder<CategoryItem> {
+public class VoovDiscoveryHasMoreSectionViewHolderBiz extends BaseViewHolder<CategoryItem> implements View.OnClickListener {
 
     private TextView mTitle;
     private RelativeLayout mHasMoreBtn;

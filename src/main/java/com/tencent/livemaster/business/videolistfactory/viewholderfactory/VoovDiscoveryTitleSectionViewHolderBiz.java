@@ -25,7 +25,7 @@ import org.json.JSONObject;
  * short_video_section_layout, run the section's action and report analytics. Other ids fall
  * through the switch and do nothing.
  */
-public class VoovDiscoveryTitleSectionViewHolderBiz extends BaseViewHolder<SectionTab> {
+public class VoovDiscoveryTitleSectionViewHolderBiz extends BaseViewHolder<SectionTab> implements View.OnClickListener {
     private TextView mSectionTextView;
     private RelativeLayout mHasMoreBtn;
 
@@ -58,7 +58,7 @@ public class VoovDiscoveryTitleSectionViewHolderBiz extends BaseViewHolder<Secti
         mSectionTextView.setText(((SectionTab) pageKeyParams).getTitle());
 
         if(mVOOVDiscoveryTitleInfo != null && mVOOVDiscoveryTitleInfo.getSection() !=null  &&
-                mVOOVDiscoveryTitleInfo.getSection().hasMore()){
+                mVOOVDiscoveryTitleInfo.getSection().isShowMore()){
             mHasMoreBtn.setVisibility(View.VISIBLE);
         }else{
             mHasMoreBtn.setVisibility(View.GONE);
@@ -76,7 +76,7 @@ public class VoovDiscoveryTitleSectionViewHolderBiz extends BaseViewHolder<Secti
                 report();
                 //跳转
                 if(mVOOVDiscoveryTitleInfo != null && mVOOVDiscoveryTitleInfo.getSection() !=null) {
-                    String actionJson = mVOOVDiscoveryTitleInfo.getSection().getActionJson();
+                    String actionJson = mVOOVDiscoveryTitleInfo.getSection().getAction();
                     if (!StringUtil.isEmpty(actionJson)) {
                         // The action runs before the tag is parsed, so the jump happens even if
                         // the tag lookup finds nothing.

@@ -87,8 +87,8 @@ public class VoovShortVideoViewHolderBiz extends BaseViewHolder<VOOVHScrollShort
         mItemInfo = (VOOVHScrollShortVideoEntranceInfo) pageKeyParams;
         try {
             JSONObject jsonObject = new JSONObject();
-            jsonObject.put("video_id",mItemInfo.getVideoInfo().getVideoId());
-            jsonObject.put("title",mItemInfo.getVideoInfo().getTitle());
+            jsonObject.put("video_id",mItemInfo.getSummaryInfo().getVideoId());
+            jsonObject.put("title",mItemInfo.getSummaryInfo().getDescription());
             // AnalyticsUtil.reportClick in onClick reads these params. After a cover click,
             // reportShortVideoEvent replaces them, so later generic reports carry its values
             // instead.
@@ -103,25 +103,25 @@ public class VoovShortVideoViewHolderBiz extends BaseViewHolder<VOOVHScrollShort
         // Width divided by height is 0.75, so a 300px-wide cover is drawn 400px tall.
         mCoverImage.setAspectRatio(0.75f);
         CoverImageLoader.loadCover(mItemInfo,mCoverImage);
-        mHeaderImage.loadImage(UrlTemplates.buildHpUrl(mItemInfo.getUserInfo().getHeadUrl(),80), R.drawable.default_head_img);
+        mHeaderImage.loadImage(UrlTemplates.buildHpUrl(mItemInfo.getUserInfo().getHeadKey(),80), R.drawable.default_head_img);
         if(mItemInfo.getUserInfo() != null){
-            mTitleTextView.setText(mItemInfo.getUserInfo().getNickName());
+            mTitleTextView.setText(mItemInfo.getUserInfo().getNickname());
         }
 
-        if(mItemInfo.getVideoInfo() != null){
-            mDescTextView.setText(mItemInfo.getVideoInfo().getTitle());
+        if(mItemInfo.getSummaryInfo() != null){
+            mDescTextView.setText(mItemInfo.getSummaryInfo().getDescription());
         }
 
         if(mItemInfo.getExtraInfo().isShowUserInfo()){
             mUserInfoLayout.setVisibility(View.VISIBLE);
         }
 
-        if(!StringUtil.isEmpty(mItemInfo.getVideoInfo().getTimeDiff())){
+        if(!StringUtil.isEmpty(mItemInfo.getSummaryInfo().getPublishTime())){
             // The time label appears only when show type is 2 and the text is non-empty. Every
             // other case hides it, so a recycled cell never keeps an old label.
-            if(mItemInfo.getShowType() == 2){
+            if(mItemInfo.getPosition2() == 2){
                 mTimeDiff.setVisibility(View.VISIBLE);
-                mTimeDiff.setText(mItemInfo.getVideoInfo().getTimeDiff());
+                mTimeDiff.setText(mItemInfo.getSummaryInfo().getPublishTime());
             }else{
                 mTimeDiff.setVisibility(View.GONE);
             }
@@ -166,7 +166,7 @@ public class VoovShortVideoViewHolderBiz extends BaseViewHolder<VOOVHScrollShort
                 reportUserHeadEvent(v);
                 if(mItemInfo != null) {
                     UserProfileActivity.jumpToActivity(v.getContext(), mItemInfo.getUserInfo().getUid(),
-                            mItemInfo.getUserInfo().getHeadUrl());
+                            mItemInfo.getUserInfo().getHeadKey());
                 }
             }
             break;
@@ -175,19 +175,19 @@ public class VoovShortVideoViewHolderBiz extends BaseViewHolder<VOOVHScrollShort
                 reportShortVideoEvent(v);
                 // The player gets the full list plus this position so it can page to neighbouring
                 // videos. The cast requires dataList to be an ArrayList.
-                ArrayList arrayList = (ArrayList) getBaseRecyclerAdapter().dataList;
+                ArrayList arrayList = (ArrayList) getBaseRecyclerAdapter().viewModels;
                 SVPlayerLauncher.launchFromPosition(v.getContext(), getAdapterPosition(), arrayList);
                 try {
                     // If getAdapterPosition() is NO_POSITION (-1), get throws and the catch skips
                     // the event.
                     VOOVHScrollShortVideoEntranceInfo itemInfo = (VOOVHScrollShortVideoEntranceInfo) arrayList.get(getAdapterPosition());
-                    String str = itemInfo.getVideoInfo().getTitle();
+                    String str = itemInfo.getSummaryInfo().getDescription();
                     // Drops the first character, so "abc" becomes "bc". An empty title throws here
                     // and the event is skipped.
                     str = str.substring(1,str.length());
                     EventReporter.create("click_event").
                             setEventKey(EventNames.DISCOVER_VIDEO).
-                            setVideoId(itemInfo.getVideoId()).
+                            setVideoId(itemInfo.getId()).
                             setTag(str).
                             report();
                 } catch (Exception e) {
@@ -220,8 +220,8 @@ public class VoovShortVideoViewHolderBiz extends BaseViewHolder<VOOVHScrollShort
             view.setTag(R.id.event_page_id, mItemInfo.getPageKey());
             try {
                 JSONObject jsonObject = new JSONObject();
-                if(mItemInfo.getVideoInfo() != null){
-                    jsonObject.put("video_id", mItemInfo.getVideoInfo().getVideoId());
+                if(mItemInfo.getSummaryInfo() != null){
+                    jsonObject.put("video_id", mItemInfo.getSummaryInfo().getVideoId());
                 }
                 view.setTag(R.id.event_params, jsonObject);
             } catch (JSONException e) {
@@ -241,13 +241,13 @@ public class VoovShortVideoViewHolderBiz extends BaseViewHolder<VOOVHScrollShort
 
             JSONObject jsonObject = new JSONObject();
             try {
-                if(mItemInfo.getTitleInfo() != null && mItemInfo.getTitleInfo().getTitle() != null){
-                    jsonObject.put("title", mItemInfo.getTitleInfo().getTitle());
+                if(mItemInfo.getSection() != null && mItemInfo.getSection().getTitle() != null){
+                    jsonObject.put("title", mItemInfo.getSection().getTitle());
                 }
 
-                if(mItemInfo.getVideoInfo() != null){
+                if(mItemInfo.getSummaryInfo() != null){
                     // A video title overwrites the section title under the same "title" key.
-                    jsonObject.put("title", mItemInfo.getVideoInfo().getTitle());
+                    jsonObject.put("title", mItemInfo.getSummaryInfo().getDescription());
                 }
 
                 // "video_id" here comes from getRoomSwitchId, not getVideoId.

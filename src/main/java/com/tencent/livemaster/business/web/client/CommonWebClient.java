@@ -70,7 +70,7 @@ public class CommonWebClient extends WebViewClient implements WebActionCallback 
                 LocaleUtil.getLocaleTag()));
         // 注入用户信息
         view.loadUrl(String.format("javascript:void(window.VOOVJSBridge.uin = '%d')",
-                ServiceLocator.getAccountManager().getUin()));
+                ServiceLocator.getLoginService().getUid()));
 
         // 如果有带上参数，就一并带给web页面
 
@@ -128,7 +128,7 @@ public class CommonWebClient extends WebViewClient implements WebActionCallback 
     }
 
     @Override
-    public void showCoinAnimation2(JSONObject jsonParam) {
+    public void showCoinAnimation(JSONObject jsonParam) {
         JSONObject jsonAction = JsonUtil.getJsonObject(jsonParam, "actionparam");
         int coinCount = JsonUtil.getInt(jsonAction, "coin_count");
         int showSecond = JsonUtil.getInt(jsonAction, "show_second");
@@ -140,7 +140,7 @@ public class CommonWebClient extends WebViewClient implements WebActionCallback 
     }
 
     @Override
-    public void closeCurrentPage2(JSONObject jsonParam) {
+    public void closeCurrentPage(JSONObject jsonParam) {
         if (callback != null){
             callback.closeCurrentPage();
         }
@@ -160,7 +160,7 @@ public class CommonWebClient extends WebViewClient implements WebActionCallback 
             json.put("ERROR_CODE",error_code);
             json.put("ERROR_MSG",errorMsg);
             json.put("WEB_URL",url);
-            json.put("PUSH_ID", ServiceLocator.getPushManager().getPushId());
+            json.put("PUSH_ID", ServiceLocator.getPushCallback().getPushId());
             json.put("IS_CONNECTED", NetworkUtil.isNetworkConnected()?1:0);
             new AnalyticsEventBuilder().setEventKey("web_popup_remote_error_report")
                     .putAttributes(json.toString())

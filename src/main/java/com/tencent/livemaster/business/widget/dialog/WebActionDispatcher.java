@@ -5,7 +5,7 @@ import com.tencent.ibg.tcutils.AppContext;
 import com.tencent.ibg.tcutils.util.JsonUtil;
 import com.tencent.ibg.voov.livecore.live.follow.FollowCallback;
 import com.tencent.livemaster.business.account.ServiceLocator;
-import com.tencent.livemaster.business.login.LoginManager;
+import com.tencent.livemaster.business.login.LoginManager2;
 import com.tencent.livemaster.business.report.AnalyticsEventBuilder;
 import com.tencent.livemaster.business.report.AnalyticsUtil;
 import com.tencent.livemaster.business.widget.dialog.action.RequestResultCallback;
@@ -34,14 +34,14 @@ public class WebActionDispatcher {
                 break;
 
             case "LMWebFollowOperationAction":
-                LoginManager.getInstance()
-                        .setLoginCallback(new LoginManager.LoginCancelAdapter() {
+                LoginManager2.getInstance()
+                        .setListener(new LoginManager2.LoginCancelAdapter() {
                             @Override
                             public void onLoginSuccess() {
                                 followUser(callback, contentObj);
                             }
                         })
-                        .checkLogin(AppContext.getContext());
+                        .login(AppContext.getContext());
                 break;
 
             case "LMWebCloseCurrentPage":  // web端触发关闭
@@ -113,7 +113,7 @@ public class WebActionDispatcher {
         final int op = JsonUtil.getInt(actionParams, "op");
         final String reqToken = JsonUtil.getString(actionParams, "token");
 
-        ServiceLocator.getLiveCoreController().follow(null, op == 1, Long.valueOf(uid),
+        ServiceLocator.getFollowService().followUser(null, op == 1, Long.valueOf(uid),
                 new FollowCallback() {
                     @Override
                     public void queryFollowStatusSuccess(long l, boolean b) {
@@ -182,7 +182,7 @@ public class WebActionDispatcher {
                 ToastBuilder.info(toastWording).show();
                 break;
             case 3:
-                NotificationHelper.show(toastWording, JsonUtil.getString(actionParams, "toast_action"));
+                NotificationHelper.notifyMessage(toastWording, JsonUtil.getString(actionParams, "toast_action"));
                 break;
         }
     }

@@ -63,7 +63,7 @@ public class WebPopupView extends PopupBaseView {
             public void onLoadFinished() {
                 reportRemotePopupShow(remoteUrl);
                 PopupRecord record = new PopupRecord(1, 50, WebPopupView.this);
-                ServiceLocator.getDialogService().addPopup(record);
+                ServiceLocator.getPopupQueueManager().enqueue(record);
                 callback2.onShown();
             }
         });
@@ -86,7 +86,7 @@ public class WebPopupView extends PopupBaseView {
                 reportLocalPopupShow(extractJsonValue(json, "local_id"));
                 Log.d(TAG, "loadFinish exec ! local_id : " + extractJsonValue(json, "local_id"));
                 PopupRecord record = new PopupRecord(1, 50, WebPopupView.this);
-                ServiceLocator.getDialogService().addPopup(record);
+                ServiceLocator.getPopupQueueManager().enqueue(record);
                 callback2.onShown();                            //回调通知已经展示
             }
         });
@@ -107,7 +107,7 @@ public class WebPopupView extends PopupBaseView {
      */
     private String resolveLocalUrl(String id) {
         try {
-            ArrayList<ResourceInfo> list = ServiceLocator.getToastService().getResourceList();
+            ArrayList<ResourceInfo> list = ServiceLocator.getWebWidgetRepository().getAvailableModels();
             for (int i = 0; i < list.size(); i++) {
 
                 Log.d(TAG, list.get(i).getSaveDir() + "   " + list.get(i).isLocal() + "   " + list.get(i).getId());

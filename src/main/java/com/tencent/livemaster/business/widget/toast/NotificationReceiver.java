@@ -30,7 +30,7 @@ public class NotificationReceiver extends BroadcastReceiver {
             // that case.
             int notifyId  = jsonObject.optInt("notifyId");
             if (notifyId > 0) {
-                ShortVideoNotifier.cancel(notifyId);
+                ShortVideoNotifier.cancelNotification(notifyId);
             }
         }
         // Runs for every action type, after the short-video cleanup.

@@ -236,7 +236,7 @@ public class WnsClient {
         req.a(cmd);
         req.a(data);
         req.a(10000);
-        req.b(String.valueOf(ServiceLocator.getAccountService().getUid()));
+        req.b(String.valueOf(ServiceLocator.getLoginService().getUid()));
         req.a(new CallbackHolder(successCallback, errorCallback));
         wnsService.a(req, responseObserver);
     }

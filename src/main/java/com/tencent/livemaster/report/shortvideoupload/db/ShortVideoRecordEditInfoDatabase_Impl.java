@@ -152,6 +152,20 @@ public class ShortVideoRecordEditInfoDatabase_Impl extends ShortVideoRecordEditI
     return new InvalidationTracker(this, "ShortVideoRecordEditInfo","ShortVideoSplitFileInfo");
   }
 
+  @Override
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      _db.execSQL("DELETE FROM `ShortVideoRecordEditInfo`");
+      _db.execSQL("DELETE FROM `ShortVideoSplitFileInfo`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+    }
+  }
+
   /**
    * The field is volatile and checked twice, so callers share one DAO without taking the lock
    * after creation.

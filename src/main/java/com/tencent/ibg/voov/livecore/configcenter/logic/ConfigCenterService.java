@@ -8,7 +8,7 @@ import java.util.Map;
  * The config center: modules register under their bid, and updates are queried for all of them
  * or for one.
  */
-public interface ConfigCenterService {
+public interface ConfigCenterService extends ConfigUpdateObserver {
 
     Map<String, ConfigCenter> getCallbacks();
 

@@ -2,6 +2,8 @@ package com.tencent.ibg.voov.livecore.configcenter.logic;
 
 import com.tencent.ibg.voov.livecore.configcenter.ConfigCenter;
 
+import java.util.Map;
+
 /**
  * Hears the config check results per module and the outcome of each module task, and keeps the
  * module paths and signatures.
@@ -31,4 +33,10 @@ public interface ConfigUpdateObserver {
     void onValidateSuccessWithData(int moduleType, String bid, String signature, String data);
 
     void onValidateFailed(int moduleType, String bid, String signature);
+
+    Map<String, ConfigCenter> getCallbacks();
+
+    void startUpdate();
+
+    void triggerUpdate(String bid);
 }

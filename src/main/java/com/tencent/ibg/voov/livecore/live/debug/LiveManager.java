@@ -35,6 +35,13 @@ public class LiveManager {
         userInfo = new UserFullInfo(0);
     }
 
+    /**
+     * Marks the entry into a new room: getStartTime reports this moment from now on.
+     */
+    public void reset() {
+        startTime = System.currentTimeMillis();
+    }
+
     public static LiveManager getInstance(){
         return InstanceHolder.INSTANCE;
     }

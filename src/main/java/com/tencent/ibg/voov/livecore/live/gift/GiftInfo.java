@@ -3,6 +3,8 @@ package com.tencent.ibg.voov.livecore.live.gift;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.tencent.ibg.livemaster.pb.PBGift;
+
 public class GiftInfo implements Parcelable, GiftListItem {
 
     /**
@@ -55,6 +57,17 @@ public class GiftInfo implements Parcelable, GiftListItem {
     }
 
     public GiftInfo() {
+    }
+
+    /**
+     * From a gift of the backpack protocol, with the same field mapping as the gift lists.
+     */
+    public GiftInfo(PBGift.GiftInfo giftInfo) {
+        if (giftInfo != null) {
+            giftId = giftInfo.gift_id.get();
+            type = giftInfo.price.get();
+            sortOrder = giftInfo.gift_type.get();
+        }
     }
 
     public GiftInfo(GiftListItem giftInfo) {

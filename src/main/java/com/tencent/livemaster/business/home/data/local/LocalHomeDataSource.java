@@ -14,11 +14,11 @@ public class LocalHomeDataSource implements LocalStore {
      */
     @Override
     public HomePageConfig getCachedInfo() {
-        return ServiceLocator.getConfigStorage().getHomePageConfig();
+        return ServiceLocator.getHomePageConfigService().getHomePageConfig();
     }
 
     @Override
     public void saveCache(String localConfig) {
-        ServiceLocator.getConfigStorage().saveHomePageConfig(localConfig);
+        ServiceLocator.getHomePageConfigService().onResourceDataReady(localConfig);
     }
 }

@@ -133,4 +133,33 @@ public class LoadOptions {
     public boolean isStrict() {
         return strict;
     }
+
+    /*
+     * The short video cells read the flags under these names: the first five constructor flags
+     * switch the user info, the video icon, the description, the cover mask and the like count
+     * (showLabel switches the time label); position holds the layout type that sizes the item.
+     */
+    public int getItemWidth() {
+        return position;
+    }
+
+    public boolean isShowUserInfo() {
+        return enabled;
+    }
+
+    public boolean isShowVideoIcon() {
+        return cached;
+    }
+
+    public boolean isShowDesc() {
+        return reversed;
+    }
+
+    public boolean isShowMask() {
+        return sticky;
+    }
+
+    public boolean isShowLikeNum() {
+        return autoRefresh;
+    }
 }

@@ -20,8 +20,8 @@ import com.tencent.ibg.voov.livecore.qtx.utils.LocaleUtil;
 import com.tencent.livemaster.R;
 import com.tencent.livemaster.business.account.ServiceLocator;
 import com.tencent.livemaster.business.base.BaseLazyLoadFragment;
-import com.tencent.livemaster.business.guide.GuideHelper;
-import com.tencent.livemaster.business.guide.config.GuideConfig;
+import com.tencent.livemaster.business.guide.TipsGuideWindow;
+import com.tencent.livemaster.business.guide.tips.GuideLiveButton;
 import com.tencent.livemaster.business.home.view.HomeContract;
 import com.tencent.livemaster.business.home.presenter.HomePresenter;
 import com.tencent.livemaster.business.home.ui.RefreshableTab;
@@ -83,7 +83,7 @@ public class HomeDiscoverySubFragment extends BaseLazyLoadFragment implements Ho
 
     /**
      * Does not call super, so nothing is written to outState. Child pages are not restored and are
-     * rebuilt from the config after initView clears the list.
+     * rebuilt from the config after setupViews clears the list.
      */
     @Override
     public void onSaveInstanceState(Bundle outState) {
@@ -106,7 +106,7 @@ public class HomeDiscoverySubFragment extends BaseLazyLoadFragment implements Ho
             for (int i = 0; i < tabItems.size(); i++) {
                 if (((TabMenuItem) tabItems.get(i)).getTabId() == tabId) {
                     viewPager.setCurrentItem(i);
-                    ((TabItemView) tabStrip.getTabAt(i)).markSelected();
+                    ((TabItemView) tabStrip.getTabView(i)).highlight();
                     break;
                 }
             }
@@ -118,7 +118,7 @@ public class HomeDiscoverySubFragment extends BaseLazyLoadFragment implements Ho
     public void showRedDot(int type) {
         if(tabStrip != null){
             for (int i = 0; i < tabStrip.getTabCount(); i++) {
-                View tabView = tabStrip.getTabAt(i);
+                View tabView = tabStrip.getTabView(i);
                 // Each tab view's tag must be a non-null Integer tab id, because it is unboxed
                 // here.
                 if (tabView != null && (Integer) tabView.getTag() == type) {
@@ -184,7 +184,7 @@ public class HomeDiscoverySubFragment extends BaseLazyLoadFragment implements Ho
     }
 
     @Override
-    protected void initView(View view) {
+    protected void setupViews(View view) {
         if (presenter == null) {
             // Creates a presenter only when none was injected through setPresenter.
             setPresenter(new HomePresenter(this));
@@ -215,14 +215,14 @@ public class HomeDiscoverySubFragment extends BaseLazyLoadFragment implements Ho
         presenter.loadLocal();
         liveButton = (ImageView) view.findViewById(R.id.toolbar_btn_live);
         liveButton.setOnClickListener(this);
-        GuideHelper.with(getActivity()).setConfig(new GuideConfig()).show(liveButton, 3, 1);
+        TipsGuideWindow.create(getActivity()).setConfig(new GuideLiveButton()).show(liveButton, 3, 1);
         updateLiveRedDot(hasLiveEntry());
         // Listeners registered here are removed in onDestroy.
-        ServiceLocator.getBadgeService().addListener(this);
+        ServiceLocator.getCommonConfigProvider().registerRankListListener(this);
         updateLiveRedDot(hasLiveEntry());
         // Needs searchButton and rankButton to be found first.
         setTrackingTags();
-        ServiceLocator.getDownloadService().addListener(this);
+        ServiceLocator.getHomePageConfigService().addTabListener(this);
 
     }
 
@@ -237,15 +237,15 @@ public class HomeDiscoverySubFragment extends BaseLazyLoadFragment implements Ho
         }
         // Redraws the strip once, after all tabs are in place.
         this.tabStrip.notifyDataSetChanged();
-        onTabsUpdated(ServiceLocator.getDownloadService().getTabs());
+        onTabsUpdated(ServiceLocator.getHomePageConfigService().getHomePageConfig().getTabs());
     }
 
     private void updateRankButtonVisibility() {
-        RankListConfig rankListConfig = ServiceLocator.getBadgeService().getRankListConfig();
+        RankListConfig rankListConfig = ServiceLocator.getCommonConfigProvider().getRankList();
         // With no config the button keeps its current visibility. INVISIBLE still reserves its
         // space in the toolbar.
         if (rankListConfig != null && rankButton != null) {
-            if (rankListConfig.isEnabled()) {
+            if (rankListConfig.isEntranceVisible()) {
                 rankButton.setVisibility(View.VISIBLE);
             } else {
                 rankButton.setVisibility(View.INVISIBLE);
@@ -255,7 +255,7 @@ public class HomeDiscoverySubFragment extends BaseLazyLoadFragment implements Ho
 
 
     @Override
-    protected void onLazyLoad() {
+    protected void initContent() {
     }
 
     @Override
@@ -265,9 +265,9 @@ public class HomeDiscoverySubFragment extends BaseLazyLoadFragment implements Ho
     @Override
     public void onDestroy() {
         super.onDestroy();
-        ServiceLocator.getBadgeService().removeListener(this);
+        ServiceLocator.getCommonConfigProvider().unregisterRankListListener(this);
         AppStateManager.getInstance().removeListener(this);
-        ServiceLocator.getDownloadService().removeListener(this);
+        ServiceLocator.getHomePageConfigService().removeTabListener(this);
     }
 
     @Override
@@ -276,7 +276,7 @@ public class HomeDiscoverySubFragment extends BaseLazyLoadFragment implements Ho
         switch (v.getId()) {
             case R.id.toolbar_btn_search: {
                 MainSearchActivity.jumpToActivity(getActivity());
-                EventReporter.create("click_event").setAction(EventNames.DISCOVER_NAVBAR_SEARCH).report();
+                EventReporter.create("click_event").setEventKey(EventNames.DISCOVER_NAVBAR_SEARCH).report();
                 break;
             }
             case R.id.toolbar_btn_live: {
@@ -302,13 +302,13 @@ public class HomeDiscoverySubFragment extends BaseLazyLoadFragment implements Ho
 
 
     private boolean hasLiveEntry() {
-        return ServiceLocator.getHomeTabService().shouldShowRedDot();
+        return ServiceLocator.getFollowListApi().hasUnreadMessages();
     }
 
     private void updateLiveRedDot(boolean on) {
         if (tabStrip != null) {
             // Always the tab at index 0, whatever its id.
-            TabItemView tabTabDot = (TabItemView) tabStrip.getTabAt(0);
+            TabItemView tabTabDot = (TabItemView) tabStrip.getTabView(0);
             if (tabTabDot != null) {
                 tabTabDot.setRedDotVisible(on);
             }
@@ -317,7 +317,7 @@ public class HomeDiscoverySubFragment extends BaseLazyLoadFragment implements Ho
 
     private void clearRedDot(int index) {
         if (tabStrip != null) {
-            TabItemView tabTabDot = (TabItemView) tabStrip.getTabAt(index);
+            TabItemView tabTabDot = (TabItemView) tabStrip.getTabView(index);
             if (tabTabDot != null) {
                 tabTabDot.setRedDotVisible(false);
             }
@@ -335,12 +335,12 @@ public class HomeDiscoverySubFragment extends BaseLazyLoadFragment implements Ho
 
         @Override
         public void onPageSelected(int position) {
-            if (HomeDiscoverySubFragment.this.tabStrip.getTabAt(position) instanceof TabItemView) {
-                ((TabItemView) HomeDiscoverySubFragment.this.tabStrip.getTabAt(position)).markSelected();
+            if (HomeDiscoverySubFragment.this.tabStrip.getTabView(position) instanceof TabItemView) {
+                ((TabItemView) HomeDiscoverySubFragment.this.tabStrip.getTabView(position)).highlight();
             }
             // Selecting a tab clears its red dot, except for tab id 1001, whose dot survives
             // selection.
-            switch ((Integer) HomeDiscoverySubFragment.this.tabStrip.getTabAt(position).getTag()) {
+            switch ((Integer) HomeDiscoverySubFragment.this.tabStrip.getTabView(position).getTag()) {
                 case 1001:
                     break;
                 default:
@@ -351,7 +351,7 @@ public class HomeDiscoverySubFragment extends BaseLazyLoadFragment implements Ho
 
         @Override
         public void onTabReselected(int position) {
-            TabItemView tabView = (TabItemView) HomeDiscoverySubFragment.this.tabStrip.getTabAt(position);
+            TabItemView tabView = (TabItemView) HomeDiscoverySubFragment.this.tabStrip.getTabView(position);
             if (tabView != null && tabView.getTag() != null) {
                 // the tag holds the tab id as an Integer
                 ((Integer) tabView.getTag()).intValue();
@@ -361,7 +361,7 @@ public class HomeDiscoverySubFragment extends BaseLazyLoadFragment implements Ho
         }
 
         @Override
-        public boolean interceptTabClick(int position) {
+        public boolean isReselectable(int position) {
             // Tab clicks are never intercepted.
             return false;
         }
@@ -395,7 +395,7 @@ public class HomeDiscoverySubFragment extends BaseLazyLoadFragment implements Ho
     }
 
     @Override
-    protected List<Fragment> getPagerFragments() {
+    protected List<Fragment> getFragmentList() {
         return fragments;
     }
 
@@ -405,7 +405,7 @@ public class HomeDiscoverySubFragment extends BaseLazyLoadFragment implements Ho
     }
 
     @Override
-    protected String getReportQueueName() {
+    protected String getQueueName() {
         return "liveListQueue";
     }
 

@@ -10,8 +10,8 @@ import android.view.View;
 import com.tencent.ibg.tcbusiness.LanguageHelper;
 import com.tencent.ibg.tcbusiness.log.Logger;
 import com.tencent.ibg.uilibrary.EmptyRecyclerView;
-import com.tencent.ibg.uilibrary.pullrefresh.core.LoadMoreListener;
-import com.tencent.ibg.uilibrary.pullrefresh.core.PullRefreshAdapter;
+import com.tencent.ibg.uilibrary.pullrefresh.listener.LoadMoreListener;
+import com.tencent.ibg.uilibrary.pullrefresh.adapter.PullRefreshAdapter;
 import com.tencent.ibg.voov.analytics.EventNames;
 import com.tencent.ibg.voov.livecore.base.BaseListTimeStampParams;
 import com.tencent.ibg.voov.livecore.base.PageKeyParams;
@@ -31,7 +31,7 @@ import com.tencent.livemaster.business.home.model.VideoRecordInfoItemV2;
 import com.tencent.livemaster.business.home.tabs.recommendpage.forced.HomeRecommendPageApi;
 import com.tencent.livemaster.business.home.tabs.recommendpage.view.RecommendSpanSizeLookup;
 import com.tencent.livemaster.business.home.ui.HomeActivity;
-import com.tencent.livemaster.business.home.ui.HomeListItemDecoration;
+import com.tencent.livemaster.business.home.ui.ListPaddingDecoration;
 import com.tencent.livemaster.business.home.ui.RefreshableTab;
 import com.tencent.livemaster.business.live.visitor.VisitorUidList;
 import com.tencent.livemaster.business.report.AnalyticsUtil;
@@ -97,7 +97,7 @@ public class SubRecommendPageFragment extends BaseLazyLoadFragment implements Sw
             }
             if (viewModel instanceof RoomAnchor) {
                 RoomAnchor anchor = (RoomAnchor) viewModel;
-                if (removeIds.contains(anchor.getUid())) {
+                if (removeIds.contains(anchor.getRoomAnchorId())) {
                     adapter.viewModels.remove(viewModel);
                     // At most one matching item is removed per call. The break is needed because
                     // continuing the for-each after removing from the list being iterated would
@@ -115,7 +115,7 @@ public class SubRecommendPageFragment extends BaseLazyLoadFragment implements Sw
     }
 
     @Override
-    protected void initView(View view) {
+    protected void setupViews(View view) {
         recyclerView = (EmptyRecyclerView) view.findViewById(R.id.pull_recycler_view);
         recyclerView.setRecyclerListener(new RecyclerView.RecyclerListener() {
             @Override
@@ -143,7 +143,7 @@ public class SubRecommendPageFragment extends BaseLazyLoadFragment implements Sw
         recyclerView.getRecycledViewPool().setMaxRecycledViews(viewFactory.getViewType(adapter, HomeChannelInfo.class), 0);
         recyclerView.getRecycledViewPool().setMaxRecycledViews(viewFactory.getViewType(adapter, VideoRecordInfoItemV2.class), 1);
         recyclerView.getRecycledViewPool().setMaxRecycledViews(viewFactory.getViewType(adapter, VideoRecordInfoItem.class), 0);
-        recyclerView.addItemDecoration(new HomeListItemDecoration(LanguageHelper.getDimensionPixelSize(R.dimen.dimen_home_list_padding)));
+        recyclerView.addItemDecoration(new ListPaddingDecoration(LanguageHelper.getDimensionPixelSize(R.dimen.dimen_home_list_padding)));
         recyclerView.setAdapter(new PullRefreshAdapter(adapter));
         // Load-more starts off; onLoadMore only requests when the last discovery response reported
         // more.
@@ -175,11 +175,11 @@ public class SubRecommendPageFragment extends BaseLazyLoadFragment implements Sw
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        // This can be called before initView, so refreshIfStale null-checks refreshLayout and the
+        // This can be called before setupViews, so refreshIfStale null-checks refreshLayout and the
         // adapter use below waits for contentInflated.
         if (isVisibleToUser) {
             refreshIfStale();
-            ServiceLocator.getDialogService().checkAndShow();
+            ServiceLocator.getPopupQueueManager().tryShowNext();
             canLoadMore();
             if (getParentFragment() instanceof HomeDiscoverySubFragment) {
                 ((HomeDiscoverySubFragment) getParentFragment()).setLiveButtonsVisible(true);
@@ -209,12 +209,12 @@ public class SubRecommendPageFragment extends BaseLazyLoadFragment implements Sw
     public void onStart() {
         super.onStart();
         if (getUserVisibleHint()) {
-            ServiceLocator.getDialogService().checkAndShow();
+            ServiceLocator.getPopupQueueManager().tryShowNext();
         }
     }
 
     @Override
-    protected void onLazyLoad() {
+    protected void initContent() {
     }
 
     @Override
@@ -230,7 +230,7 @@ public class SubRecommendPageFragment extends BaseLazyLoadFragment implements Sw
         }
         // Always asks for discovery page 0, with the cursor and offset from the last discovery
         // response (null and 0 before the first one).
-        ServiceLocator.getRecommendPageService().requestDiscoveryPage(RequestTag.fromObject(this), LocationPrefs.getDefaultLocation(), 0, this.pageCursor, this.pageOffset, this);
+        ServiceLocator.getHomeRecommendPageApi().requestDiscoveryPage(RequestTag.fromObject(this), LocationPrefs.getDefaultLocation(), 0, this.pageCursor, this.pageOffset, this);
     }
 
 
@@ -241,9 +241,9 @@ public class SubRecommendPageFragment extends BaseLazyLoadFragment implements Sw
         // The cursor and offset kept here feed the next chained request. Without timestamp params
         // the recommend pageInfo is used, so a recommend response must have arrived first.
         if (timeStampParams != null) {
-            this.refreshLayout.completeLoadMore(timeStampParams.hasMore());
-            this.pageCursor = timeStampParams.getCursor();
-            this.pageOffset = timeStampParams.getOffset();
+            this.refreshLayout.completeLoadMore(!timeStampParams.isDataEnd());
+            this.pageCursor = timeStampParams.getItemId();
+            this.pageOffset = timeStampParams.getItemTs();
         } else {
             this.refreshLayout.completeLoadMore(this.pageInfo.isDataEnd());
         }
@@ -286,7 +286,7 @@ public class SubRecommendPageFragment extends BaseLazyLoadFragment implements Sw
     public void onRefresh() {
         // Page 0 with first-page key "0". getRequestTimestamp returns the default location string,
         // the same value sent as location to requestDiscoveryPage.
-        ServiceLocator.getRecommendPageService().requestRecommendList2(RequestTag.fromObject(this), 0, getFirstPageKey(), getRequestTimestamp(), this);
+        ServiceLocator.getHomeRecommendPageApi().requestRecommendList2(RequestTag.fromObject(this), 0, getFirstPageKey(), getRequestTimestamp(), this);
     }
 
     private String getFirstPageKey() {
@@ -300,7 +300,7 @@ public class SubRecommendPageFragment extends BaseLazyLoadFragment implements Sw
 
 
     @Override
-    protected String getReportQueueName() {
+    protected String getQueueName() {
         return "liveListQueue";
     }
 
@@ -326,8 +326,8 @@ public class SubRecommendPageFragment extends BaseLazyLoadFragment implements Sw
             this.adapter.release();
         }
         // Cancels pending requests tagged with this fragment.
-        ServiceLocator.getRecommendPageService().cancelByTag(RequestTag.fromObject(this));
-        ServiceLocator.getVideoPlayerService().cancelByTag(RequestTag.fromObject(this));
+        ServiceLocator.getHomeRecommendPageApi().cancelByTag(RequestTag.fromObject(this));
+        ServiceLocator.getVideoRecordService().cancelByTag(RequestTag.fromObject(this));
         EventBus.getInstance().unregister(VisitorUidList.class, ohShit);
     }
 
@@ -335,10 +335,10 @@ public class SubRecommendPageFragment extends BaseLazyLoadFragment implements Sw
     @Override
     public void onLoadMore() {
         if (listParams != null) {
-            if (listParams.hasMore()) {
+            if (!listParams.isDataEnd()) {
                 // Asks for page 1 with the last cursor and offset; nothing is requested once
                 // hasMore is false.
-                ServiceLocator.getRecommendPageService().requestDiscoveryPage(RequestTag.fromObject(this), LocationPrefs.getDefaultLocation(), 1, this.listParams.getCursor(), this.listParams.getOffset(), this);
+                ServiceLocator.getHomeRecommendPageApi().requestDiscoveryPage(RequestTag.fromObject(this), LocationPrefs.getDefaultLocation(), 1, this.listParams.getItemId(), this.listParams.getItemTs(), this);
             }
         } else {
             // listParams is null until a discovery response has arrived.
@@ -360,8 +360,8 @@ public class SubRecommendPageFragment extends BaseLazyLoadFragment implements Sw
     }
 
     private void refreshIfStale() {
-        // The service decides when data is stale. refreshLayout is null before initView.
-        if (ServiceLocator.getRecommendPageService().shouldRefreshRecommend() && refreshLayout != null) {
+        // The service decides when data is stale. refreshLayout is null before setupViews.
+        if (ServiceLocator.getHomeRecommendPageApi().shouldRefreshRecommend() && refreshLayout != null) {
             refreshLayout.triggerRefresh();
         }
     }

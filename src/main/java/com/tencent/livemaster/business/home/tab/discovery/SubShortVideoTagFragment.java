@@ -9,7 +9,7 @@ import android.view.View;
 
 import com.tencent.ibg.tcbusiness.LanguageHelper;
 import com.tencent.ibg.tcutils.util.DeviceInfo;
-import com.tencent.ibg.uilibrary.pullrefresh.core.LoadMoreListener;
+import com.tencent.ibg.uilibrary.pullrefresh.listener.LoadMoreListener;
 import com.tencent.ibg.voov.analytics.EventNames;
 import com.tencent.ibg.voov.livecore.base.BaseListTimeStampParams;
 import com.tencent.ibg.voov.livecore.base.PageKeyParams;
@@ -21,7 +21,7 @@ import com.tencent.livemaster.business.baseuilist.adapter.BaseRecyclerAdapter;
 import com.tencent.livemaster.business.discovery.model.ShortVideoCategory;
 import com.tencent.livemaster.business.home.tabs.recommendpage.view.RecommendSpanSizeLookup;
 import com.tencent.livemaster.business.home.tabs.shortvideopage.data.ShortVideoDataSource;
-import com.tencent.livemaster.business.home.ui.ListLoadCallback;
+import com.tencent.livemaster.business.home.ui.RefreshableTab;
 import com.tencent.livemaster.business.home.ui.ListPaddingDecoration;
 import com.tencent.livemaster.business.shortvideo.util.ShortVideoMetadataUtil;
 import com.tencent.livemaster.business.videolistfactory.BizViewHolderFactory;
@@ -36,7 +36,7 @@ import java.util.ArrayList;
  * Mode 1 loads more using the cursor and offset from the last response.
  */
 public class SubShortVideoTagFragment extends BaseTransitionPullRecyclerListFragment
-        implements SwipeRefreshLayout.OnRefreshListener, LoadMoreListener, ShortVideoDataSource.HomeListCallback, ListLoadCallback {
+        implements SwipeRefreshLayout.OnRefreshListener, LoadMoreListener, ShortVideoDataSource.HomeListCallback, RefreshableTab {
 
     private String tagId = "";
     private int pageOffset = 0;
@@ -177,7 +177,7 @@ public class SubShortVideoTagFragment extends BaseTransitionPullRecyclerListFrag
     @Override
     public void onLoadMore() {
         if (timeStampParams != null) {
-            ServiceLocator.getShortVideoPageService().loadHomePage(RequestTag.fromObject(this), 1, timeStampParams.getCursor(), timeStampParams.getOffset(), this);
+            ServiceLocator.getShortVideoPageService().loadHomePage(RequestTag.fromObject(this), 1, timeStampParams.getItemId(), timeStampParams.getItemTs(), this);
         }
     }
 
@@ -193,7 +193,7 @@ public class SubShortVideoTagFragment extends BaseTransitionPullRecyclerListFrag
             adapter.setItems(videoList);
         }
         // params is dereferenced here, so a successful load must supply it.
-        this.refreshLayout.completeLoadMore(params.hasMore());
+        this.refreshLayout.completeLoadMore(!params.isDataEnd());
         // One-shot listener: it waits for the layout that follows the data change so animations
         // see the new children. It removes itself so listeners do not pile up across loads.
         recyclerView.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
@@ -209,7 +209,7 @@ public class SubShortVideoTagFragment extends BaseTransitionPullRecyclerListFrag
     public void onError(String errMsg) {
         ToastBuilder.error(LanguageHelper.getString(R.string.ID_COMMON_TIPS_LOADMORE_FAILED)).show();
         if (timeStampParams != null) {
-            this.refreshLayout.completeLoadMore(timeStampParams.hasMore());
+            this.refreshLayout.completeLoadMore(!timeStampParams.isDataEnd());
         }
         adapter.notifyDataSetChanged();
     }
@@ -218,7 +218,7 @@ public class SubShortVideoTagFragment extends BaseTransitionPullRecyclerListFrag
     public void onFinished() {
         ToastBuilder.error(LanguageHelper.getString(R.string.ID_COMMON_TIMEOUT)).show();
         if (timeStampParams != null) {
-            this.refreshLayout.completeLoadMore(timeStampParams.hasMore());
+            this.refreshLayout.completeLoadMore(!timeStampParams.isDataEnd());
         }
         adapter.notifyDataSetChanged();
     }
@@ -233,7 +233,7 @@ public class SubShortVideoTagFragment extends BaseTransitionPullRecyclerListFrag
      * refresh layout exists.
      */
     private void refreshIfVisible() {
-        if (ServiceLocator.getRecommendPageService().isActive()) {
+        if (ServiceLocator.getHomeRecommendPageApi().shouldRefreshDiscovery()) {
             if (refreshLayout != null) {
                 refreshLayout.triggerRefresh();
             }

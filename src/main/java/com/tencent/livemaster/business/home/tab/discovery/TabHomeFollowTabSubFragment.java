@@ -8,8 +8,8 @@ import android.view.View;
 import com.tencent.ibg.tcbusiness.LanguageHelper;
 import com.tencent.ibg.tcbusiness.log.Logger;
 import com.tencent.ibg.uilibrary.EmptyRecyclerView;
-import com.tencent.ibg.uilibrary.pullrefresh.core.LoadMoreListener;
-import com.tencent.ibg.uilibrary.pullrefresh.core.PullRefreshAdapter;
+import com.tencent.ibg.uilibrary.pullrefresh.listener.LoadMoreListener;
+import com.tencent.ibg.uilibrary.pullrefresh.adapter.PullRefreshAdapter;
 import com.tencent.ibg.voov.livecore.base.BaseListTimeStampParams;
 import com.tencent.ibg.voov.livecore.base.PageKeyParams;
 import com.tencent.ibg.voov.livecore.base.RequestTag;
@@ -26,7 +26,7 @@ import com.tencent.livemaster.business.home.model.TitleItem;
 import com.tencent.livemaster.business.home.model.VideoRecordInfoItem;
 import com.tencent.livemaster.business.home.model.VideoRecordInfoItemV2;
 import com.tencent.livemaster.business.home.tabs.follow.FollowListApi;
-import com.tencent.livemaster.business.home.ui.ListLoadCallback;
+import com.tencent.livemaster.business.home.ui.RefreshableTab;
 import com.tencent.livemaster.business.home.ui.ListPaddingDecoration;
 import com.tencent.livemaster.business.live.system.NotificationHelper;
 import com.tencent.livemaster.business.live.visitor.VisitorUidList;
@@ -49,7 +49,7 @@ public class TabHomeFollowTabSubFragment extends BaseLazyLoadFragment implements
         LoadMoreListener,
         FollowListApi.LiveListCallback,
         FollowListApi.MixVideoCallback,
-        ListLoadCallback {
+        RefreshableTab {
     private static final String TAG = "HomeFollowTabSubFragment";
 
     private VOOVSwipeRefreshLayout refreshLayout;
@@ -188,9 +188,9 @@ public class TabHomeFollowTabSubFragment extends BaseLazyLoadFragment implements
     public void onRefresh() {
         // The cast to int keeps only the low 32 bits of the uid. A uid above Integer.MAX_VALUE is
         // sent changed.
-        int uid = (int) ServiceLocator.getAccountService().getUid();
+        int uid = (int) ServiceLocator.getLoginService().getUid();
         // Mode 0 with the live cursor and offset that the last onLoadMore stored.
-        ServiceLocator.getHomeTabService().requestFollowLiveListCompact(RequestTag.fromObject(this), uid, 0, liveCursor, liveOffset, this);
+        ServiceLocator.getFollowListApi().requestFollowLiveListCompact(RequestTag.fromObject(this), uid, 0, liveCursor, liveOffset, this);
     }
 
     /*
@@ -212,23 +212,23 @@ public class TabHomeFollowTabSubFragment extends BaseLazyLoadFragment implements
         if (adapter != null) {
             adapter.release();
         }
-        ServiceLocator.getHomeTabService().cancelByTag(RequestTag.fromObject(this));
+        ServiceLocator.getFollowListApi().cancelByTag(RequestTag.fromObject(this));
         EventBus.getInstance().unregister(VisitorUidList.class, visitorEventListener);
     }
 
     @Override
     public void onLoadMore() {
-        int uid = (int) ServiceLocator.getAccountService().getUid();
+        int uid = (int) ServiceLocator.getLoginService().getUid();
         if (liveParams != null) {
-            if (liveParams.hasMore()) {
-                liveCursor = liveParams.getCursor();
-                liveOffset = liveParams.getOffset();
-                ServiceLocator.getHomeTabService().requestFollowLiveListCompact(RequestTag.fromObject(this), uid, 1, liveCursor, liveOffset, this);
+            if (!liveParams.isDataEnd()) {
+                liveCursor = liveParams.getItemId();
+                liveOffset = liveParams.getItemTs();
+                ServiceLocator.getFollowListApi().requestFollowLiveListCompact(RequestTag.fromObject(this), uid, 1, liveCursor, liveOffset, this);
             } else if (replayParams != null) {
-                if (replayParams.hasMore()) {
-                    replayCursor = replayParams.getCursor();
-                    replayOffset = replayParams.getOffset();
-                    ServiceLocator.getHomeTabService().requestMixVideoList(RequestTag.fromObject(this), uid, followCursor, 1, replayCursor, replayOffset, this);
+                if (!replayParams.isDataEnd()) {
+                    replayCursor = replayParams.getItemId();
+                    replayOffset = replayParams.getItemTs();
+                    ServiceLocator.getFollowListApi().requestMixVideoList(RequestTag.fromObject(this), uid, followCursor, 1, replayCursor, replayOffset, this);
                 }
             } else {
                 Logger.debug(TAG, "mReplayListPageParams is null, check your code");
@@ -246,7 +246,7 @@ public class TabHomeFollowTabSubFragment extends BaseLazyLoadFragment implements
     public void onResume() {
         super.onResume();
         // Refreshes on resume only when there are no unread messages and the page is visible.
-        if (!ServiceLocator.getHomeTabService().hasUnreadMessages() && getUserVisibleHint()) {
+        if (!ServiceLocator.getFollowListApi().hasUnreadMessages() && getUserVisibleHint()) {
             refreshByInterval();
         }
     }
@@ -255,7 +255,7 @@ public class TabHomeFollowTabSubFragment extends BaseLazyLoadFragment implements
      * 按间隔时间刷新列表
      */
     private void refreshByInterval() {
-        boolean isNeedRefresh = ServiceLocator.getHomeTabService().shouldRefresh();
+        boolean isNeedRefresh = ServiceLocator.getFollowListApi().shouldRefresh();
         Logger.debug(TAG, "refreshListByInterval isNeedRefresh==" + isNeedRefresh);
         if (isNeedRefresh && refreshLayout != null) {
             refreshLayout.triggerRefresh();
@@ -279,19 +279,19 @@ public class TabHomeFollowTabSubFragment extends BaseLazyLoadFragment implements
         if (params != null) {
             // When live rooms are exhausted, the adapter is rebuilt by the mode-0 mixed-list
             // response, which also brings in followedList. Otherwise only this page is appended.
-            if (!params.hasMore()) {
-                int uid = (int) ServiceLocator.getAccountService().getUid();
-                ServiceLocator.getHomeTabService().requestMixVideoList(RequestTag.fromObject(this), uid, "", 0, replayCursor, replayOffset, this);
+            if (params.isDataEnd()) {
+                int uid = (int) ServiceLocator.getLoginService().getUid();
+                ServiceLocator.getFollowListApi().requestMixVideoList(RequestTag.fromObject(this), uid, "", 0, replayCursor, replayOffset, this);
             } else {
                 adapter.addItems(list);
-                refreshLayout.completeLoadMore(params.hasMore());
+                refreshLayout.completeLoadMore(!params.isDataEnd());
                 onFailure();
             }
         }
         // These refreshes and the red-dot event run after every successful live page, whichever
         // branch was taken.
-        ServiceLocator.getTransactionService().refresh(false, 0);
-        ServiceLocator.getCouponService().refresh(false, 0);
+        ServiceLocator.getTipsApi().setRedDotState(false, 0);
+        ServiceLocator.getNotifyTipsApi().setRedDotState(false, 0);
 
         RedDotChangeEvent event = new RedDotChangeEvent();
         event.tabId = 2004;
@@ -343,7 +343,7 @@ public class TabHomeFollowTabSubFragment extends BaseLazyLoadFragment implements
         }
         adapter.addItems(list);
         // params is dereferenced here, so a successful response must supply it.
-        refreshLayout.completeLoadMore(params.hasMore());
+        refreshLayout.completeLoadMore(!params.isDataEnd());
         onFailure();
     }
 

@@ -15,9 +15,9 @@ import android.view.ViewGroup;
 import com.tencent.ibg.tcbusiness.LanguageHelper;
 import com.tencent.ibg.uilibrary.EmptyRecyclerView;
 import com.tencent.ibg.uilibrary.divider.decoration.DividerBuilder;
-import com.tencent.ibg.uilibrary.pullrefresh.recycler.LoadMoreListener;
-import com.tencent.ibg.uilibrary.pullrefresh.recycler.PullRefreshAdapter;
-import com.tencent.ibg.voov.constants.PageConstants;
+import com.tencent.ibg.uilibrary.pullrefresh.listener.LoadMoreListener;
+import com.tencent.ibg.uilibrary.pullrefresh.adapter.PullRefreshAdapter;
+import com.tencent.ibg.voov.analytics.EventNames;
 import com.tencent.ibg.voov.livecore.base.BaseListTimeStampParams;
 import com.tencent.ibg.voov.livecore.base.PageKeyHolder;
 import com.tencent.ibg.voov.livecore.base.RequestTag;
@@ -119,8 +119,8 @@ public class SubPrivateMsgChatFragment extends BaseLazyLoadFragment
     });
     recyclerView.addItemDecoration(new DividerBuilder(getActivity())
             .setHeight(LanguageHelper.getDimension(R.dimen.dimen_list_divider))
-            .enable()
-            .setPadding(LanguageHelper.getDimension(R.dimen.dimen_4a))
+            .withDefaults()
+            .setMargin(LanguageHelper.getDimension(R.dimen.dimen_4a))
             .setColor(LanguageHelper.getColor(R.color.text_color_super_deep_gray)).build());
 
     if (emptyView != null) {
@@ -137,7 +137,7 @@ public class SubPrivateMsgChatFragment extends BaseLazyLoadFragment
     // held here are never overwritten.
     if (pendingMessages == null || pendingMessages.size() <= 0) {
       // 恢复最新未完成消息
-      SparseArray<SparseArray> profileMsgs = ServiceLocator.getPrivateMsgManager().getPendingMessages();
+      SparseArray<SparseArray<ArrayList<PrivateMessage>>> profileMsgs = ServiceLocator.getPrivateMessageService().getMessageCache();
       for (int i = 0; i < profileMsgs.size(); i++) {
         SparseArray messages = profileMsgs.valueAt(i);
         ArrayList<PrivateMessage> msgs = null;
@@ -182,16 +182,16 @@ public class SubPrivateMsgChatFragment extends BaseLazyLoadFragment
 
   @Override
   public void onRefresh() {
-    ServiceLocator.getPrivateMsgManager()
-            .queryChatMsgList(RequestTag.fromObject(this), 0, "", 0, this);
+    ServiceLocator.getPrivateMessageService()
+            .queryChatList(RequestTag.fromObject(this), 0, "", 0, this);
   }
 
   @Override
   public void onLoadMore() {
     // Without a cursor or with offset 0, no request is sent.
     if (nextCursor == null || nextOffset == 0) return;
-    ServiceLocator.getPrivateMsgManager()
-            .queryChatMsgList(RequestTag.fromObject(this), 1, nextCursor, nextOffset, this);
+    ServiceLocator.getPrivateMessageService()
+            .queryChatList(RequestTag.fromObject(this), 1, nextCursor, nextOffset, this);
   }
 
   private void updateEmptyView() {
@@ -241,8 +241,8 @@ public class SubPrivateMsgChatFragment extends BaseLazyLoadFragment
             .unregister(PrivateMessageService.CountHolder.class, removeMessageSubscriber);
     // Pending user-info and chat-list requests tagged with this fragment are cancelled, so their
     // callbacks do not reach a destroyed fragment.
-    ServiceLocator.getUserInfoManager().cancelRequests(RequestTag.fromObject(this));
-    ServiceLocator.getPrivateMsgManager().cancelRequests(RequestTag.fromObject(this));
+    ServiceLocator.getRoomRequester().cancelByTag(RequestTag.fromObject(this));
+    ServiceLocator.getPrivateMessageService().cancelByTag(RequestTag.fromObject(this));
     super.onDestroy();
 
   }
@@ -264,7 +264,7 @@ public class SubPrivateMsgChatFragment extends BaseLazyLoadFragment
         public void onEvent(PrivateMessageService.IndexHolder msg) {
           // Only the first item whose uid equals msg.value is reset.
           for (PageKeyHolder item : adapter.items) {
-            if (((ChatListItem) item).getUid() == msg.value) {
+            if (((ChatListItem) item).getChatterUid() == msg.value) {
               ((ChatListItem) item).setUnreadCount(0);
               adapter.notifyDataSetChanged();
               break;
@@ -284,8 +284,8 @@ public class SubPrivateMsgChatFragment extends BaseLazyLoadFragment
               ChatListItem innerItem = ((ChatListItem) item);
               // A match on either uid or peerUid finds the conversation whether this user sent or
               // received the message.
-              if (data.message.getUid() == innerItem.getUid()
-                      || data.message.getPeerUid() == innerItem.getUid()) {
+              if (data.message.getUid() == innerItem.getChatterUid()
+                      || data.message.getPeerUid() == innerItem.getChatterUid()) {
                 existInList = true;
                 destItem = innerItem;
                 break;
@@ -295,21 +295,21 @@ public class SubPrivateMsgChatFragment extends BaseLazyLoadFragment
               // Either check drops a repeat of the message the item already shows, either the same
               // id or the same source at the same timestamp, so that a second arrival does not
               // reorder the list again.
-              if (data.message.getMessageId() == destItem.getMessage().getMessageId()
+              if (data.message.getMessageId() == destItem.getLastMessage().getMessageId()
                       && data.message
-                      .getTimestamp() == destItem.getMessage().getTimestamp()) {
+                      .getTimestamp() == destItem.getLastMessage().getTimestamp()) {
                 // 防止并发状况多次到达消息
                 return;
               }
 
-              if (data.message.getSource() == destItem.getMessage().getSource()
-                      && data.message.getTimestamp() == destItem.getMessage().getTimestamp()) {
+              if (data.message.getSource() == destItem.getLastMessage().getSource()
+                      && data.message.getTimestamp() == destItem.getLastMessage().getTimestamp()) {
                 return;
               }
 
               // A messageId of -2 is replaced by the id of the message the item shows now.
               if (data.message.getMessageId() == -2) {
-                data.message.setMessageId(destItem.getMessage().getMessageId());
+                data.message.setMessageId(destItem.getLastMessage().getMessageId());
               }
 
               // Status 0 or 1 keeps the message in pendingMessages so a later refresh can merge it
@@ -322,21 +322,21 @@ public class SubPrivateMsgChatFragment extends BaseLazyLoadFragment
 
               // The item is removed and added again so that its position follows the new message.
               adapter.items.remove(destItem);
-              destItem.setMessage(data.message);
+              destItem.setLastMessage(data.message);
               adapter.addItem(destItem);
               adapter.notifyDataSetChanged();
             } else {
               // The peer is not in the list yet, so its user info is fetched first.
               // userList.get(0) expects at least one user back. On failure or timeout the message
               // is not added.
-              ServiceLocator.getUserInfoManager()
+              ServiceLocator.getRoomRequester()
                       .requestFullUserList(RequestTag.fromObject(SubPrivateMsgChatFragment.this), new FullUserListCallback() {
                         @Override
                         public void onRequestFullUserListSuccess(ArrayList<UserFullInfo> userList) {
                           ChatListItem item = new ChatListItem();
-                          item.setUserInfo(userList.get(0));
-                          item.setMessage(data.message);
-                          item.setUid(data.message.getPeerUid());
+                          item.setChatterInfo(userList.get(0));
+                          item.setLastMessage(data.message);
+                          item.setChatterUid(data.message.getPeerUid());
                           item.setUnreadCount(0);
                           adapter.addItem(item);
                           adapter.notifyDataSetChanged();
@@ -386,16 +386,16 @@ public class SubPrivateMsgChatFragment extends BaseLazyLoadFragment
   @Override
   public void startRefresh() {
     swipeRefreshLayout.setRefreshing(true);
-    ServiceLocator.getPrivateMsgManager()
-            .markMessagesRead(RequestTag.fromObject(this), (int) ServiceLocator.getAccountManager().getCurrentUid(),
+    ServiceLocator.getPrivateMessageService()
+            .requestResult(RequestTag.fromObject(this), (int) ServiceLocator.getLoginService().getUid(),
                     (PrivateMessageService.ResultCallback) this);
   }
 
   @Override
   public void prepareLoadMore() {
     swipeRefreshLayout.setRefreshing(true);
-    ServiceLocator.getPrivateMsgManager()
-            .deletePrivateMsg(RequestTag.fromObject(this), (int) ServiceLocator.getAccountManager().getCurrentUid(),
+    ServiceLocator.getPrivateMessageService()
+            .requestDelete(RequestTag.fromObject(this), (int) ServiceLocator.getLoginService().getUid(),
                     (PrivateMessageService.DeleteCallback) this);
   }
 
@@ -481,10 +481,10 @@ public class SubPrivateMsgChatFragment extends BaseLazyLoadFragment
         adapter.appendItems(mergePendingMessages(models, 1));
       }
 
-      adapter.setTimeStampParams(stamp);
-      nextCursor = stamp.getNextCursor();
-      nextOffset = stamp.getNextOffset();
-      swipeRefreshLayout.completeLoadMore(stamp.hasMore());
+      adapter.setParams(stamp);
+      nextCursor = stamp.getItemId();
+      nextOffset = stamp.getItemTs();
+      swipeRefreshLayout.completeLoadMore(!stamp.isDataEnd());
 
       // This checks models after mergePendingMessages has run, so for the first page it also
       // counts items added from pending messages.
@@ -515,7 +515,7 @@ public class SubPrivateMsgChatFragment extends BaseLazyLoadFragment
         PrivateMessage pendingMsg = pendingMessages.get(uid);
         boolean shouldAdd = false;
         for (ChatListItem item : chatListItems) {
-          if (pendingMsg.getPeerUid() == item.getUid()) {
+          if (pendingMsg.getPeerUid() == item.getChatterUid()) {
             shouldAdd = true;
             // Rules per matched peer: source -1 drops the pending entry and keeps the server item;
             // source -2 copies the server item's messageId into source and the pending message
@@ -523,21 +523,21 @@ public class SubPrivateMsgChatFragment extends BaseLazyLoadFragment
             // entry is dropped; otherwise the pending message replaces the item. Replaced items
             // are taken out here and put back by timestamp below.
             if (pendingMsg.getSource() == -1) {
-              expireKeys.add(item.getUid());
+              expireKeys.add(item.getChatterUid());
             } else if (pendingMsg.getSource() == -2) {
-              pendingMsg.setSource(item.getMessage().getMessageId());
-              item.setMessage(pendingMsg);
+              pendingMsg.setSource(item.getLastMessage().getMessageId());
+              item.setLastMessage(pendingMsg);
 
               toAddItems.add(item);
               // Leaving the loop right after this remove is required: going on over a list changed
               // during a for-each would throw ConcurrentModificationException. The same holds for
               // the remove below.
               chatListItems.remove(item);
-            } else if (pendingMsg.getSource() < item.getMessage().getMessageId()) {
+            } else if (pendingMsg.getSource() < item.getLastMessage().getMessageId()) {
               // 有新的消息进来，将记录的消息移除此记录
-              expireKeys.add(item.getUid());
+              expireKeys.add(item.getChatterUid());
             } else {
-              item.setMessage(pendingMsg);
+              item.setLastMessage(pendingMsg);
               toAddItems.add(item);
               chatListItems.remove(item);
             }
@@ -549,16 +549,16 @@ public class SubPrivateMsgChatFragment extends BaseLazyLoadFragment
           // This item is added without user info. The info is filled in only if the lookup
           // succeeds; on failure or timeout the item stays without it.
           final ChatListItem item = new ChatListItem();
-          item.setMessage(pendingMsg);
-          item.setUid(pendingMsg.getPeerUid());
+          item.setLastMessage(pendingMsg);
+          item.setChatterUid(pendingMsg.getPeerUid());
           item.setUnreadCount(0);
           toAddItems.add(item);
-          ServiceLocator.getUserInfoManager()
+          ServiceLocator.getRoomRequester()
                   .requestFullUserList(RequestTag.fromObject(this), new FullUserListCallback() {
                     @Override
                     public void onRequestFullUserListSuccess(ArrayList<UserFullInfo> userList) {
                       if (ActivityUtils.isActivityAlive(SubPrivateMsgChatFragment.this.getActivity()) && adapter != null) {
-                        item.setUserInfo(userList.get(0));
+                        item.setChatterInfo(userList.get(0));
                         adapter.notifyDataSetChanged();
                       }
                     }
@@ -586,7 +586,7 @@ public class SubPrivateMsgChatFragment extends BaseLazyLoadFragment
         int idx = 0;
         for (; idx < chatListItems.size(); idx++) {
           ChatListItem cacheItem = chatListItems.get(idx);
-          if (item.getMessage().getTimestamp() > cacheItem.getMessage().getTimestamp()) {
+          if (item.getLastMessage().getTimestamp() > cacheItem.getLastMessage().getTimestamp()) {
             break;
           }
         }
@@ -600,7 +600,7 @@ public class SubPrivateMsgChatFragment extends BaseLazyLoadFragment
     } else {
       // 仅去重
       for (ChatListItem item : chatListItems) {
-        if (pendingMessages.get(item.getUid()) == null) {
+        if (pendingMessages.get(item.getChatterUid()) == null) {
           result.add(item);
         }
       }
@@ -618,8 +618,8 @@ public class SubPrivateMsgChatFragment extends BaseLazyLoadFragment
   }
 
   private void refreshUnreadCount() {
-    ServiceLocator.getMessagePageManager().updateUnreadCount(false, 0);
-    ServiceLocator.getMessagePageManager().setBadgeVisible(2002, false);
+    ServiceLocator.getChatTabListener().setRedDotState(false, 0);
+    ServiceLocator.getChatTabListener().setRedDotState(false, 2002);
   }
 
   @Override
@@ -645,9 +645,9 @@ public class SubPrivateMsgChatFragment extends BaseLazyLoadFragment
 
     if (ActivityUtils.isActivityAlive(getActivity())) {
       if (isVisibleToUser) {
-        ListItemState state = ServiceLocator.getMessagePageManager()
-                .getPageState();
-        if (state != null && state.needsRefresh()) {
+        ListItemState state = ServiceLocator.getChatTabListener()
+                .getMessageBadge();
+        if (state != null && state.isFlag()) {
           onRefresh();
         }
         if (adapter != null && adapter.items.size() > 0) {
@@ -661,7 +661,7 @@ public class SubPrivateMsgChatFragment extends BaseLazyLoadFragment
 
   @Override
   protected String getPageName() {
-    return PageConstants.MESSAGE_PRIVATE;
+    return EventNames.MESSAGE_PRIVATE;
   }
 
   /**

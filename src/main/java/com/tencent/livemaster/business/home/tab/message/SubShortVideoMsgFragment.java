@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.tencent.ibg.tcbusiness.LanguageHelper;
-import com.tencent.ibg.uilibrary.divider.decoration.DividerItemDecorationBuilder;
+import com.tencent.ibg.uilibrary.divider.decoration.DividerBuilder;
 import com.tencent.ibg.voov.analytics.EventNames;
 import com.tencent.ibg.voov.livecore.base.BaseListTimeStampParams;
 import com.tencent.ibg.voov.livecore.base.PageKeyHolder;
@@ -76,7 +76,7 @@ public class SubShortVideoMsgFragment extends BasePullListFragment
                 updateEmptyState();
             }
         });
-        recyclerView.addItemDecoration(new DividerItemDecorationBuilder(getActivity())
+        recyclerView.addItemDecoration(new DividerBuilder(getActivity())
             .size(LanguageHelper.getDimensionPixelSize(R.dimen.dimen_list_divider))
             .showLastDivider().margin(LanguageHelper.getDimensionPixelSize(R.dimen.dimen_4a))
             .color(LanguageHelper.getColor(R.color.text_color_super_deep_gray))
@@ -134,9 +134,9 @@ public class SubShortVideoMsgFragment extends BasePullListFragment
         } else if (isMore == 1) {
             adapter.appendItems(array);
         }
-        nextCursor = timeStamp.getCursor();
-        nextOffset = timeStamp.getOffset();
-        refreshLayout.finishLoadMore(timeStamp.hasMore());
+        nextCursor = timeStamp.getItemId();
+        nextOffset = timeStamp.getItemTs();
+        refreshLayout.finishLoadMore(!timeStamp.isDataEnd());
 
         if (array.size() > 0) {
             findMsgTabFragment().setContentState(1);
@@ -220,8 +220,8 @@ public class SubShortVideoMsgFragment extends BasePullListFragment
         }
         if (isVisibleToUser) {
             if (hasBeenVisible) {
-                ListItemState listItemState = ServiceLocator.getCardService().getListItemState();
-                if (listItemState != null && listItemState.hasUpdate()) {
+                ListItemState listItemState = ServiceLocator.getTaskRedDotListener().getMessageBadge();
+                if (listItemState != null && listItemState.isFlag()) {
                     onRefresh();
                 }
 
@@ -267,12 +267,12 @@ public class SubShortVideoMsgFragment extends BasePullListFragment
     public void onDestroy() {
         super.onDestroy();
         EventBus.getInstance().unregister(ShortVideoMsgEvent.class, messageListener);
-        ServiceLocator.getShortVideoCommonService().cancelRequests(RequestTag.fromObject(this));
+        ServiceLocator.getShortVideoCommonService().cancelByTag(RequestTag.fromObject(this));
     }
 
     private void clearUnreadCount() {
-        ServiceLocator.getCardService().setUnread(false, 0);
-        ServiceLocator.getCardService().setItemUnread(2003, false);
+        ServiceLocator.getTaskRedDotListener().setRedDotState(false, 0);
+        ServiceLocator.getTaskRedDotListener().setRedDotState(false, 2003);
     }
 
     private void updateEmptyState() {

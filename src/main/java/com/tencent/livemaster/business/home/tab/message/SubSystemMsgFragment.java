@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.tencent.ibg.tcbusiness.LanguageHelper;
-import com.tencent.ibg.uilibrary.divider.decoration.DividerItemDecorationBuilder;
+import com.tencent.ibg.uilibrary.divider.decoration.DividerBuilder;
 import com.tencent.ibg.voov.analytics.EventNames;
 import com.tencent.ibg.voov.livecore.base.BaseListTimeStampParams;
 import com.tencent.ibg.voov.livecore.base.PageKeyHolder;
@@ -75,7 +75,7 @@ public class SubSystemMsgFragment extends BasePullListFragment implements SysMsg
                 updateEmptyState();
             }
         });
-        recyclerView.addItemDecoration(new DividerItemDecorationBuilder(getActivity())
+        recyclerView.addItemDecoration(new DividerBuilder(getActivity())
                 .size(LanguageHelper.getDimensionPixelSize(R.dimen.dimen_list_divider))
                 .showLastDivider().margin(LanguageHelper.getDimensionPixelSize(R.dimen.dimen_4a))
                 .color(LanguageHelper.getColor(R.color.text_color_super_deep_gray))
@@ -111,15 +111,15 @@ public class SubSystemMsgFragment extends BasePullListFragment implements SysMsg
     public void onRefresh() {
         ((SysMsgListAdapter) adapter).setHideRedDot(false);
         BaseListTimeStampParams timeStamp = new BaseListTimeStampParams();
-        ServiceLocator.getDiscountService().getMsgList(RequestTag.fromObject(this), 0, timeStamp, this);
+        ServiceLocator.getSimpleSystemMessageService().getMsgList(RequestTag.fromObject(this), 0, timeStamp, this);
     }
 
     @Override
     public void onLoadMore() {
         ((SysMsgListAdapter) adapter).setHideRedDot(false);
         BaseListTimeStampParams timeStamp = new BaseListTimeStampParams();
-        timeStamp.setCursor(nextCursor).setOffset(nextOffset);
-        ServiceLocator.getDiscountService().getMsgList(RequestTag.fromObject(this), 1, timeStamp, this);
+        timeStamp.setItemId(nextCursor).setItemTs(nextOffset);
+        ServiceLocator.getSimpleSystemMessageService().getMsgList(RequestTag.fromObject(this), 1, timeStamp, this);
     }
 
     private void updateEmptyState() {
@@ -141,7 +141,7 @@ public class SubSystemMsgFragment extends BasePullListFragment implements SysMsg
     @Override
     public void onDestroy() {
         super.onDestroy();
-        ServiceLocator.getDiscountService().cancelRequests(RequestTag.fromObject(this));
+        ServiceLocator.getSimpleSystemMessageService().cancelByTag(RequestTag.fromObject(this));
     }
 
     @Override
@@ -159,9 +159,9 @@ public class SubSystemMsgFragment extends BasePullListFragment implements SysMsg
             adapter.appendItems(array);
         }
 
-        nextCursor = timeStamp.getCursor();
-        nextOffset = timeStamp.getOffset();
-        refreshLayout.finishLoadMore(timeStamp.hasMore());
+        nextCursor = timeStamp.getItemId();
+        nextOffset = timeStamp.getItemTs();
+        refreshLayout.finishLoadMore(!timeStamp.isDataEnd());
 
         if (adapter.items.size() > 0) {
             findMsgTabFragment().setContentState(1);
@@ -191,7 +191,7 @@ public class SubSystemMsgFragment extends BasePullListFragment implements SysMsg
     }
 
     @Override
-    public void onSuccess2() {
+    public void onDeleteAllSuccess() {
         if (!ActivityUtils.isActivityAlive(getActivity())) {
             return;
         }
@@ -203,7 +203,7 @@ public class SubSystemMsgFragment extends BasePullListFragment implements SysMsg
     }
 
     @Override
-    public void onError2(String error) {
+    public void onDeleteAllError(String error) {
         if (!ActivityUtils.isActivityAlive(getActivity())) {
             return;
         }
@@ -237,7 +237,7 @@ public class SubSystemMsgFragment extends BasePullListFragment implements SysMsg
         refreshLayout.setRefreshing(true);
         //恢复小红点
         ((SysMsgListAdapter) adapter).setHideRedDot(false);
-        ServiceLocator.getDiscountService().deleteAllMsg(RequestTag.fromObject(this), (SysMsgApi.DeleteAllMsgCallback) this);
+        ServiceLocator.getSimpleSystemMessageService().deleteAllMsg(RequestTag.fromObject(this), (SysMsgApi.DeleteAllMsgCallback) this);
     }
 
     @Override
@@ -249,7 +249,7 @@ public class SubSystemMsgFragment extends BasePullListFragment implements SysMsg
             holder = (SysMsgViewHolder) recyclerView.getChildViewHolder(recyclerView.getChildAt(i));
             holder.setRedDotVisible(false);
         }
-        ServiceLocator.getDiscountService().markAllMsgRead(RequestTag.fromObject(this), (SysMsgApi.MaskAllMsgCallback) this);
+        ServiceLocator.getSimpleSystemMessageService().maskAllMsgRead(RequestTag.fromObject(this), (SysMsgApi.MaskAllMsgCallback) this);
     }
 
     @Override
@@ -284,8 +284,8 @@ public class SubSystemMsgFragment extends BasePullListFragment implements SysMsg
             return;
         }
         if (isVisibleToUser) {
-            ListItemState listItemState = ServiceLocator.getNotificationService().getListItemState();
-            if (listItemState != null && listItemState.hasUpdate()) {
+            ListItemState listItemState = ServiceLocator.getExtraRedDotSource().getMessageBadge();
+            if (listItemState != null && listItemState.isFlag()) {
                 onRefresh();
             }
 
@@ -303,8 +303,8 @@ public class SubSystemMsgFragment extends BasePullListFragment implements SysMsg
     }
 
     private void clearUnreadCount() {
-        ServiceLocator.getNotificationService().setUnread(false);
-        ServiceLocator.getNotificationService().setItemUnread(1004, false);
+        ServiceLocator.getExtraRedDotSource().setRedDotState(false, 0);
+        ServiceLocator.getExtraRedDotSource().setRedDotState(false, 1004);
     }
 
     private MsgTabCallback findMsgTabFragment() {

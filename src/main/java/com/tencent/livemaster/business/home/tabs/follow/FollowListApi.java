@@ -8,10 +8,11 @@ import com.tencent.ibg.voov.livecore.base.TaggedCanceller;
 import java.util.ArrayList;
 
 /**
- * Follow-tab data source covering live anchors, the mixed short-video/replay list and the refresh
- * decision. It extends TaggedCanceller, so in-flight requests can be dropped by their RequestTag.
+ * Follow-tab data source covering live anchors, the mixed short-video/replay list, the follow
+ * page's short video and replay lists and the refresh decision. It extends TaggedCanceller, so
+ * in-flight requests can be dropped by their RequestTag.
  */
-public interface FollowListApi extends TaggedCanceller {
+public interface FollowListApi extends TaggedCanceller, com.tencent.livemaster.business.home.tab.shortvideo.follow.FollowListApi {
 
     interface LiveListCallback {
         void onRequestFollowLiveListSuccess(ArrayList<PageKeyParams> result, int operation, BaseListTimeStampParams timeStampParams);

@@ -34,7 +34,7 @@ import java.util.List;
  * Both follow-list requests share command 20736 and differ only in page size and result shape.
  * lastRequestTime is shared with shouldRefresh().
  */
-public class FollowListRequester extends TaggedRequestManager implements FollowListApi {
+public class FollowListRequester extends com.tencent.livemaster.business.home.tab.shortvideo.follow.FollowListRequester implements FollowListApi {
     private long lastRequestTime = 0L;
 
     @Override
@@ -187,7 +187,7 @@ public class FollowListRequester extends TaggedRequestManager implements FollowL
         long now = System.currentTimeMillis();
         long duration = now - lastRequestTime;
 
-        FollowPageConfig config = ServiceLocator.getBadgeService().getFollowPageConfig();
+        FollowPageConfig config = ServiceLocator.getCommonConfigProvider().getFollowPageConfig();
         // Without the config there is no interval, so refreshing is never time-driven.
         if (config == null)
             return false;
@@ -207,8 +207,8 @@ public class FollowListRequester extends TaggedRequestManager implements FollowL
     @Override
     public boolean hasUnreadMessages() {
         // A service with no list state counts as having no badge.
-        ListItemState couponState = ServiceLocator.getCouponService().getListState();
-        ListItemState transactionState = ServiceLocator.getTransactionService().getListState();
+        ListItemState couponState = ServiceLocator.getNotifyTipsApi().getMessageBadge();
+        ListItemState transactionState = ServiceLocator.getTipsApi().getMessageBadge();
 
         boolean couponBadge = couponState != null ? couponState.isFlag() : false;
         boolean transactionBadge = transactionState != null ? transactionState.isFlag() : false;
@@ -248,7 +248,7 @@ public class FollowListRequester extends TaggedRequestManager implements FollowL
                 }
                 // Marks the group fully loaded when the server says the list has ended, so no
                 // further page is asked for.
-                if (timeStampParams.isListEnd()) {
+                if (timeStampParams.isDataEnd()) {
                     recommendListInfo.setLoaded(true);
                 }
                 result.add(recommendListInfo);

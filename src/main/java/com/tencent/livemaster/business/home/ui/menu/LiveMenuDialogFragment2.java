@@ -28,7 +28,7 @@ import com.tencent.livemaster.kernel.utils.LbsMockUtils;
 import com.tencent.livemaster.live.uikit.plugin.shortvideo.util.DeviceLevel;
 import com.tencent.livemaster.live.uikit.plugin.shortvideo.util.DeviceLevelDetector;
 
-import permissions.dispatcher.b;
+import permissions.dispatcher.PermissionRequest;
 
 /**
  * Popup menu whose entries are built in code into menu_layout: live, phone OBS, and game live on
@@ -72,7 +72,7 @@ public class LiveMenuDialogFragment2 extends DialogFragment {
 
         // The request is tagged with this fragment so both dismiss paths can cancel it by the same
         // tag.
-        ServiceLocator.getLiveActionService().request(RequestTag.fromObject(this), LbsMockUtils.getLatitude(), LbsMockUtils.getLongitude(), null);
+        ServiceLocator.getPushQualityService().requestPushConfig(RequestTag.fromObject(this), LbsMockUtils.getLatitude(), LbsMockUtils.getLongitude(), null);
 
         return dialog;
     }
@@ -86,13 +86,13 @@ public class LiveMenuDialogFragment2 extends DialogFragment {
      */
     @Override
     public void dismissAllowingStateLoss() {
-        ServiceLocator.getLiveActionService().cancel(RequestTag.fromObject(this));
+        ServiceLocator.getPushQualityService().cancelByTag(RequestTag.fromObject(this));
         super.dismissAllowingStateLoss();
     }
 
     @Override
     public void dismiss() {
-        ServiceLocator.getLiveActionService().cancel(RequestTag.fromObject(this));
+        ServiceLocator.getPushQualityService().cancelByTag(RequestTag.fromObject(this));
         super.dismiss();
     }
 
@@ -184,7 +184,7 @@ public class LiveMenuDialogFragment2 extends DialogFragment {
     /**
      * The request is handed to the confirm dialog, which drives it on the user's answer.
      */
-    void showCameraRationale(b request) {
+    void showCameraRationale(PermissionRequest request) {
         AlertDialogs.showConfirmDialog(getActivity(), LanguageHelper.getString(R.string.ID_CAMERA_PERMISSION_RATIONALE), request);
     }
 

@@ -2,7 +2,7 @@ package com.tencent.livemaster.business.home.ui.menu;
 
 import java.lang.ref.WeakReference;
 
-import permissions.dispatcher.b;
+import permissions.dispatcher.PermissionRequest;
 import permissions.dispatcher.c;
 
 final class LiveMenuPermissions {
@@ -43,9 +43,9 @@ final class LiveMenuPermissions {
 
     /**
      * Holds the fragment weakly so a pending request does not keep it alive; if it has been
-     * collected, a() does nothing.
+     * collected, proceed() does nothing.
      */
-    private static final class FragmentPermissionRequest implements b {
+    private static final class FragmentPermissionRequest implements PermissionRequest {
         private final WeakReference<LiveMenuDialogFragment2> fragmentRef;
 
         private FragmentPermissionRequest(LiveMenuDialogFragment2 instance) {
@@ -53,7 +53,7 @@ final class LiveMenuPermissions {
         }
 
         @Override
-        public void a() {
+        public void proceed() {
             LiveMenuDialogFragment2 fragment = this.fragmentRef.get();
             if (fragment != null) {
                 c.a(fragment, LiveMenuPermissions.cameraAndAudioPermissions, 15);
@@ -61,7 +61,7 @@ final class LiveMenuPermissions {
         }
 
         @Override
-        public void b() {
+        public void cancel() {
         }
     }
 }

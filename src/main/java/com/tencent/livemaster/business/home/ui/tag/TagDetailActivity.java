@@ -157,7 +157,7 @@ public class TagDetailActivity extends BaseAppActivity {
 
     @Override
     public boolean onMenuItemClick(MenuItem menuItem) {
-        long accountId = ServiceLocator.getAccountService().getUserId();
+        long accountId = ServiceLocator.getLoginService().getUid();
         ShareTagShortVideoPlatformDialog.newInstance(tagName, String.valueOf(accountId), shareImageUrl).show(getSupportFragmentManager(), "share_dialog");
         return super.onMenuItemClick(menuItem);
     }

@@ -12,8 +12,8 @@ import com.tencent.ibg.tcbusiness.LanguageHelper;
 import com.tencent.ibg.tcbusiness.log.Logger;
 import com.tencent.ibg.tcutils.util.DeviceInfo;
 import com.tencent.ibg.uilibrary.EmptyRecyclerView;
-import com.tencent.ibg.uilibrary.pullrefresh.loadmore.LoadMoreAdapterWrapper;
-import com.tencent.ibg.uilibrary.pullrefresh.loadmore.OnLoadMoreListener;
+import com.tencent.ibg.uilibrary.pullrefresh.adapter.PullRefreshAdapter;
+import com.tencent.ibg.uilibrary.pullrefresh.listener.LoadMoreListener;
 import com.tencent.ibg.voov.livecore.base.BaseListTimeStampParams;
 import com.tencent.ibg.voov.livecore.base.PageKeyParams;
 import com.tencent.ibg.voov.livecore.base.RequestTag;
@@ -22,11 +22,11 @@ import com.tencent.livemaster.business.account.ServiceLocator;
 import com.tencent.livemaster.business.base.BaseAppActivity;
 import com.tencent.livemaster.business.home.model.VideoRecordEntranceModel;
 import com.tencent.livemaster.business.home.model.VideoRecordInfoItemV2;
-import com.tencent.livemaster.business.home.ui.HomeListItemDecoration;
+import com.tencent.livemaster.business.home.ui.ListPaddingDecoration;
 import com.tencent.livemaster.business.live.anchor.LiveAnchorActivity;
 import com.tencent.livemaster.business.report.AnalyticsEventBuilder;
 import com.tencent.livemaster.business.tag.logic.TagDataService;
-import com.tencent.livemaster.business.videolistfactory.VideoListViewFactory;
+import com.tencent.livemaster.business.videolistfactory.BizViewHolderFactory;
 import com.tencent.livemaster.business.videolistfactory.adapter.VideoListAdapter;
 import com.tencent.livemaster.business.widget.VOOVSwipeRefreshLayout;
 import com.tencent.livemaster.business.widget.emptyview.EmptyResultView;
@@ -39,7 +39,7 @@ import java.util.ArrayList;
  * replay list once tagLiveParams.a() returns false.
  */
 public class TagLiveActivity extends BaseAppActivity implements SwipeRefreshLayout.OnRefreshListener,
-        View.OnClickListener, OnLoadMoreListener, TagDataService.TagLiveListCallback,
+        View.OnClickListener, LoadMoreListener, TagDataService.TagLiveListCallback,
         TagDataService.TagReplayListCallback{
 
     private String tagName;
@@ -105,7 +105,7 @@ public class TagLiveActivity extends BaseAppActivity implements SwipeRefreshLayo
         liveButton = (ImageView) findViewById(R.id.tag_live_btn);
         liveButton.setTag(R.id.event_key_id, "");
         liveButton.setOnClickListener(this);
-        userId = (int) ServiceLocator.getAccountService().getUserId();
+        userId = (int) ServiceLocator.getLoginService().getUid();
 
         recyclerView = (EmptyRecyclerView) findViewById(R.id.pull_recycler_view);
         swipeRefreshLayout = (VOOVSwipeRefreshLayout) findViewById(R.id.swipe_refresh_layout);
@@ -132,12 +132,12 @@ public class TagLiveActivity extends BaseAppActivity implements SwipeRefreshLayo
         });
         recyclerView.setLayoutManager(layoutManager);
 
-        VideoListViewFactory factory = new VideoListViewFactory(this);
+        BizViewHolderFactory factory = new BizViewHolderFactory(this);
         adapter = new VideoListAdapter(factory);
         factory.attachAdapter(adapter);
 
-        recyclerView.addItemDecoration(new HomeListItemDecoration(LanguageHelper.getColor(R.dimen.dimen_home_list_padding)));
-        recyclerView.setAdapter(new LoadMoreAdapterWrapper(adapter));
+        recyclerView.addItemDecoration(new ListPaddingDecoration(LanguageHelper.getColor(R.dimen.dimen_home_list_padding)));
+        recyclerView.setAdapter(new PullRefreshAdapter(adapter));
         swipeRefreshLayout.setLoadMoreEnable(false);
         swipeRefreshLayout.setOnLoadMoreListener(this);
 
@@ -162,7 +162,7 @@ public class TagLiveActivity extends BaseAppActivity implements SwipeRefreshLayo
     public void onRefresh() {
         // Offset 0 asks for the first live page. On the first refresh the cursor is null and the
         // index is 0.
-        ServiceLocator.getTagService().requestTagLiveList(RequestTag.fromObject(this), tagTopic, 0, liveCursor, liveIndex, this);
+        ServiceLocator.getTagDataService().requestTagLiveList(RequestTag.fromObject(this), tagTopic, 0, liveCursor, liveIndex, this);
     }
 
     @Override
@@ -170,16 +170,16 @@ public class TagLiveActivity extends BaseAppActivity implements SwipeRefreshLayo
         // Offset 1 appends to the list. Cursor and index come from the last response and are kept
         // in fields, so a later refresh passes them as well.
         if (tagLiveParams != null) {
-            if (tagLiveParams.a()){
-                liveCursor = tagLiveParams.c();
-                liveIndex = tagLiveParams.d();
-                ServiceLocator.getTagService().requestTagLiveList(RequestTag.fromObject(this), tagTopic, 1, liveCursor, liveIndex, this);
+            if (!tagLiveParams.isDataEnd()){
+                liveCursor = tagLiveParams.getItemId();
+                liveIndex = tagLiveParams.getItemTs();
+                ServiceLocator.getTagDataService().requestTagLiveList(RequestTag.fromObject(this), tagTopic, 1, liveCursor, liveIndex, this);
             } else {
                 if (tagReplayParams != null) {
-                    if(tagReplayParams.a()) {
-                        replayCursor = tagReplayParams.c();
-                        replayIndex = tagReplayParams.d();
-                        ServiceLocator.getTagService().requestTagReplayList(RequestTag.fromObject(this), tagTopic, 1, replayCursor, replayIndex, this);
+                    if(!tagReplayParams.isDataEnd()) {
+                        replayCursor = tagReplayParams.getItemId();
+                        replayIndex = tagReplayParams.getItemTs();
+                        ServiceLocator.getTagDataService().requestTagReplayList(RequestTag.fromObject(this), tagTopic, 1, replayCursor, replayIndex, this);
                     }
                 } else {
                     Logger.debug("TagLiveActivity", "mtagReplayListPageParams is null, check your code");
@@ -216,14 +216,14 @@ public class TagLiveActivity extends BaseAppActivity implements SwipeRefreshLayo
 
         if (this.tagLiveParams != null) {
             // 直播列表已加载完，接着请求回放列表
-            if (!this.tagLiveParams.a()) {
+            if (this.tagLiveParams.isDataEnd()) {
                 // In this branch the live page is not added to the adapter directly. It appears
                 // once the first replay page arrives and merges liveItems at the front.
-                ServiceLocator.getTagService().requestTagReplayList(RequestTag.fromObject(this), tagTopic, 0, replayCursor, replayIndex, this);
+                ServiceLocator.getTagDataService().requestTagReplayList(RequestTag.fromObject(this), tagTopic, 0, replayCursor, replayIndex, this);
             } else {
                 // Only this page goes to the adapter; existing rows are not cleared here.
                 adapter.mergeAtEnd(items);
-                swipeRefreshLayout.completeLoadMore(this.tagLiveParams.a());
+                swipeRefreshLayout.completeLoadMore(!this.tagLiveParams.isDataEnd());
             }
         }
     }
@@ -257,7 +257,7 @@ public class TagLiveActivity extends BaseAppActivity implements SwipeRefreshLayo
             }
         }
         adapter.mergeAtEnd(items);
-        swipeRefreshLayout.completeLoadMore(tagReplayParams.a());
+        swipeRefreshLayout.completeLoadMore(!tagReplayParams.isDataEnd());
     }
 
     @Override
@@ -279,6 +279,6 @@ public class TagLiveActivity extends BaseAppActivity implements SwipeRefreshLayo
         super.onDestroy();
         // Every request here is issued under RequestTag.fromObject(this), and the same tag is used
         // to cancel them when the activity is destroyed.
-        ServiceLocator.getTagService().cancelByTag(RequestTag.fromObject(this));
+        ServiceLocator.getTagDataService().cancelByTag(RequestTag.fromObject(this));
     }
 }

@@ -11,23 +11,22 @@ import com.tencent.ibg.tcbusiness.LanguageHelper;
 import com.tencent.ibg.tcbusiness.log.Logger;
 import com.tencent.ibg.tcutils.util.DeviceInfo;
 import com.tencent.ibg.uilibrary.EmptyRecyclerView;
-import com.tencent.ibg.uilibrary.pullrefresh.adapter.LoadMoreWrapperAdapter;
-import com.tencent.ibg.uilibrary.pullrefresh.adapter.OnLoadMoreListener;
+import com.tencent.ibg.uilibrary.pullrefresh.adapter.PullRefreshAdapter;
+import com.tencent.ibg.uilibrary.pullrefresh.listener.LoadMoreListener;
 import com.tencent.ibg.voov.livecore.base.BaseListTimeStampParams;
-import com.tencent.ibg.voov.livecore.base.BaseViewModel;
+import com.tencent.ibg.voov.livecore.base.PageKeyParams;
 import com.tencent.ibg.voov.livecore.base.RequestTag;
 import com.tencent.livemaster.R;
 import com.tencent.livemaster.business.account.ServiceLocator;
 import com.tencent.livemaster.business.base.BaseLazyLoadFragment;
-import com.tencent.livemaster.business.home.model.LiveItemInfo;
-import com.tencent.livemaster.business.home.model.ReplayItemInfo;
-import com.tencent.livemaster.business.home.ui.GridSpaceItemDecoration;
+import com.tencent.livemaster.business.home.model.VideoRecordInfoItemV2;
+import com.tencent.livemaster.business.home.ui.ListPaddingDecoration;
 import com.tencent.livemaster.business.live.anchor.LiveAnchorActivity;
 import com.tencent.livemaster.business.live.system.AlertDialogs;
-import com.tencent.livemaster.business.report.EventReporter;
-import com.tencent.livemaster.business.tag.logic.listener.TagLiveListListener;
-import com.tencent.livemaster.business.tag.logic.listener.TagReplayListListener;
-import com.tencent.livemaster.business.videolistfactory.VideoItemFactory;
+import com.tencent.ibg.voov.analytics.EventReporter;
+import com.tencent.ibg.voov.livecore.live.model.anchor.RoomAnchor;
+import com.tencent.livemaster.business.tag.logic.TagDataService;
+import com.tencent.livemaster.business.videolistfactory.BizViewHolderFactory;
 import com.tencent.livemaster.business.videolistfactory.adapter.VideoListAdapter;
 import com.tencent.livemaster.business.widget.VOOVSwipeRefreshLayout;
 import com.tencent.livemaster.business.widget.emptyview.EmptyResultView;
@@ -42,9 +41,9 @@ import permissions.dispatcher.PermissionRequest;
  * its replays, all in a two-column grid.
  */
 public class TagLiveFragment extends BaseLazyLoadFragment implements SwipeRefreshLayout.OnRefreshListener,
-        View.OnClickListener, OnLoadMoreListener,
-        TagLiveListListener,
-        TagReplayListListener {
+        View.OnClickListener, LoadMoreListener,
+        TagDataService.TagLiveListCallback,
+        TagDataService.TagReplayListCallback {
     private EmptyResultView emptyView;
     private GridLayoutManager layoutManager;
     private VOOVSwipeRefreshLayout refreshLayout;
@@ -66,7 +65,7 @@ public class TagLiveFragment extends BaseLazyLoadFragment implements SwipeRefres
      * Holds every live item since the last fresh load, so a fresh replay page can rebuild the list
      * with the live cards ahead of the replays.
      */
-    private ArrayList<BaseViewModel> liveItems = new ArrayList<>();
+    private ArrayList<PageKeyParams> liveItems = new ArrayList<>();
 
     public static TagLiveFragment newInstance(String tag) {
         Bundle bundle = new Bundle();
@@ -78,7 +77,7 @@ public class TagLiveFragment extends BaseLazyLoadFragment implements SwipeRefres
 
 
     /**
-     * The null checks let this run before initView has looked up the views.
+     * The null checks let this run before setupViews has looked up the views.
      */
     public void scrollToTopAndRefresh() {
         if (null != recyclerView) {
@@ -98,7 +97,7 @@ public class TagLiveFragment extends BaseLazyLoadFragment implements SwipeRefres
     }
 
     @Override
-    protected void initView(View view) {
+    protected void setupViews(View view) {
         parseArguments();
         recyclerView = (EmptyRecyclerView) rootView.findViewById(R.id.pull_recycler_view);
         refreshLayout = (VOOVSwipeRefreshLayout) rootView
@@ -111,8 +110,8 @@ public class TagLiveFragment extends BaseLazyLoadFragment implements SwipeRefres
             @Override
             public int getSpanSize(int position) {
                 // Live and replay cards take one column, everything else the full row
-                if (adapter != null && (adapter.getItem(position) instanceof LiveItemInfo
-                        || adapter.getItem(position) instanceof ReplayItemInfo)) {
+                if (adapter != null && (adapter.getItem(position) instanceof RoomAnchor
+                        || adapter.getItem(position) instanceof VideoRecordInfoItemV2)) {
                     return 1;
                 }
                 // Full width means all spans, which is 2 with this layout manager.
@@ -120,11 +119,11 @@ public class TagLiveFragment extends BaseLazyLoadFragment implements SwipeRefres
             }
         });
         recyclerView.setLayoutManager(layoutManager);
-        VideoItemFactory itemFactory = new VideoItemFactory(getActivity());
+        BizViewHolderFactory itemFactory = new BizViewHolderFactory(getActivity());
         adapter = new VideoListAdapter(itemFactory);
-        itemFactory.bindTagLiveAdapter(adapter);
-        recyclerView.addItemDecoration(new GridSpaceItemDecoration(LanguageHelper.getDimension(R.dimen.dimen_home_list_padding), true));
-        recyclerView.setAdapter(new LoadMoreWrapperAdapter(adapter));
+        itemFactory.attachAdapter(adapter);
+        recyclerView.addItemDecoration(new ListPaddingDecoration(LanguageHelper.getDimension(R.dimen.dimen_home_list_padding), true));
+        recyclerView.setAdapter(new PullRefreshAdapter(adapter));
         refreshLayout.setLoadMoreEnable(false);
         refreshLayout.setOnLoadMoreListener(this);
         if (null != emptyView) {
@@ -143,7 +142,7 @@ public class TagLiveFragment extends BaseLazyLoadFragment implements SwipeRefres
     }
 
     @Override
-    protected void loadData() {
+    protected void initContent() {
 
     }
 
@@ -153,7 +152,7 @@ public class TagLiveFragment extends BaseLazyLoadFragment implements SwipeRefres
     @Override
     public void onRefresh() {
         ServiceLocator
-                .getTagService()
+                .getTagDataService()
                 .requestTagLiveList(RequestTag.fromObject(this),
                         tag, 0, liveTimeStamp, liveIndex, this);
     }
@@ -166,21 +165,21 @@ public class TagLiveFragment extends BaseLazyLoadFragment implements SwipeRefres
     @Override
     public void onLoadMore() {
         if (liveParams != null) {
-            if (liveParams.hasMore()) {
+            if (!liveParams.isDataEnd()) {
                 // The cursor for the next page comes from the last live response.
-                liveTimeStamp = liveParams.getTimeStamp();
-                liveIndex = liveParams.getIndex();
+                liveTimeStamp = liveParams.getItemId();
+                liveIndex = liveParams.getItemTs();
                 ServiceLocator
-                        .getTagService()
+                        .getTagDataService()
                         .requestTagLiveList(RequestTag.fromObject(this),
                                 tag, 1, liveTimeStamp, liveIndex, this);
             } else {
                 if (replayParams != null) {
-                    if (replayParams.hasMore()) {
-                        replayTimeStamp = replayParams.getTimeStamp();
-                        replayIndex = replayParams.getIndex();
+                    if (!replayParams.isDataEnd()) {
+                        replayTimeStamp = replayParams.getItemId();
+                        replayIndex = replayParams.getItemTs();
                         ServiceLocator
-                                .getTagService()
+                                .getTagDataService()
                                 .requestTagReplayList(RequestTag.fromObject(this),
                                         tag, 1, replayTimeStamp, replayIndex, this);
                     }
@@ -198,17 +197,16 @@ public class TagLiveFragment extends BaseLazyLoadFragment implements SwipeRefres
         switch (v.getId()) {
             case R.id.tag_detail_entrance_btn:
                 // startLive is only reached through the permission dispatcher, via
-                // onPermissionGranted.
-                TagLiveFragmentPermissionsDispatcher.startLiveWithCheck(this);
+                // onStartLivePermissionGranted.
+                TagLivePermissions.requestCameraAndAudio(this);
                 break;
         }
     }
 
 
     private void startLive() {
-        new EventReporter()
-                .setEventName("TAGDETAILPAGE-STARTLIVE")
-                .addParam("tag", reportTag)
+        EventReporter.create("TAGDETAILPAGE-STARTLIVE")
+                .putExtra("tag", reportTag)
                 .report();
         LiveAnchorActivity.jumpActivityByTag(getActivity(), tag);
     }
@@ -219,7 +217,7 @@ public class TagLiveFragment extends BaseLazyLoadFragment implements SwipeRefres
      * finishes it and rebuilds the list.
      */
     @Override
-    public void onRequestTagLiveListSuccess(ArrayList<BaseViewModel> viewModels, int state, BaseListTimeStampParams mParams) {
+    public void onRequestTagLiveListSuccess(ArrayList<PageKeyParams> viewModels, int state, BaseListTimeStampParams mParams) {
         liveParams = mParams;
         // State 0 is a fresh load, so earlier pages are dropped. Any other state appends the page.
         if (state == 0) {
@@ -229,13 +227,13 @@ public class TagLiveFragment extends BaseLazyLoadFragment implements SwipeRefres
             liveItems.addAll(viewModels);
         }
         if (liveParams != null) {
-            if (!liveParams.hasMore()) {
+            if (liveParams.isDataEnd()) {
                 // No more live rooms: continue with the replay list
-                ServiceLocator.getTagService().requestTagReplayList(RequestTag.fromObject(this),
+                ServiceLocator.getTagDataService().requestTagReplayList(RequestTag.fromObject(this),
                         tag, 0, replayTimeStamp, replayIndex, this);
             } else {
                 adapter.addItems(viewModels);
-                refreshLayout.finishLoading(liveParams.hasMore());
+                refreshLayout.finishLoading(!liveParams.isDataEnd());
             }
         }
     }
@@ -262,22 +260,22 @@ public class TagLiveFragment extends BaseLazyLoadFragment implements SwipeRefres
      * mParams must be non-null, because it is read both for the log line and for finishLoading.
      */
     @Override
-    public void onRequestTagReplayListSuccess(ArrayList<BaseViewModel> viewModels, int state, BaseListTimeStampParams mParams, int emptyInfo) {
+    public void onRequestTagReplayListSuccess(ArrayList<PageKeyParams> viewModels, int state, BaseListTimeStampParams mParams, int emptyInfo) {
         replayParams = mParams;
         Logger.debug("TagLiveActivity",
                 "onRequestFollowLiveListSuccess viewModels size=" + viewModels.size());
         Logger.debug("TagLiveActivity",
-                "onRequestFollowLiveListSuccess viewModels hasmore=" + mParams.hasMore());
+                "onRequestFollowLiveListSuccess viewModels hasmore=" + !mParams.isDataEnd());
         // A fresh replay page rebuilds the adapter in this order: cleared, then all accumulated
         // live items, then these replays.
         if (state == 0) {
-            adapter.items.clear();
+            adapter.viewModels.clear();
             if (liveItems.size() > 0) {
                 adapter.setItems(liveItems);
             }
         }
         adapter.addItems(viewModels);
-        refreshLayout.finishLoading(mParams.hasMore());
+        refreshLayout.finishLoading(!mParams.isDataEnd());
     }
 
     @Override
@@ -300,28 +298,28 @@ public class TagLiveFragment extends BaseLazyLoadFragment implements SwipeRefres
     }
 
     /**
-     * Forwards the result to the dispatcher, which then runs onPermissionGranted,
-     * showPermissionRationale or onPermissionNeverAskAgain.
+     * Forwards the result to TagLivePermissions, which then runs onStartLivePermissionGranted,
+     * showCameraRationale or onCameraPermissionDenied.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        TagLiveFragmentPermissionsDispatcher.onRequestPermissionsResult(TagLiveFragment.this, requestCode, grantResults);
+        TagLivePermissions.onRequestPermissionsResult(TagLiveFragment.this, requestCode, grantResults);
     }
 
     /**
-     * Package-private because TagLiveFragmentPermissionsDispatcher, in the same package, calls
+     * Package-private because TagLivePermissions, in the same package, calls
      * these three methods.
      */
-    void onPermissionGranted() {
+    void onStartLivePermissionGranted() {
         startLive();
     }
 
-    void showPermissionRationale(PermissionRequest request) {
+    void showCameraRationale(PermissionRequest request) {
         AlertDialogs.showConfirmDialog(getActivity(), LanguageHelper.getString(R.string.ID_CAMERA_PERMISSION_RATIONALE), request);
     }
 
-    void onPermissionNeverAskAgain() {
+    void onCameraPermissionDenied() {
         AlertDialogs.showSettingsDialog(getActivity(), LanguageHelper.getString(R.string.ID_CAMERA_PERMISSION_DISABLE));
     }
 
@@ -329,6 +327,6 @@ public class TagLiveFragment extends BaseLazyLoadFragment implements SwipeRefres
     public void onDestroy() {
         super.onDestroy();
         // Cancels every tag request issued under this fragment's RequestTag.
-        ServiceLocator.getTagService().cancelRequests(RequestTag.fromObject(this));
+        ServiceLocator.getTagDataService().cancelByTag(RequestTag.fromObject(this));
     }
 }

@@ -10,22 +10,21 @@ import android.widget.ImageView;
 import com.tencent.ibg.tcbusiness.LanguageHelper;
 import com.tencent.ibg.tcutils.util.DeviceInfo;
 import com.tencent.ibg.uilibrary.EmptyRecyclerView;
-import com.tencent.ibg.uilibrary.pullrefresh.adapter.LoadMoreWrapperAdapter;
-import com.tencent.ibg.uilibrary.pullrefresh.adapter.OnLoadMoreListener;
+import com.tencent.ibg.uilibrary.pullrefresh.adapter.PullRefreshAdapter;
+import com.tencent.ibg.uilibrary.pullrefresh.listener.LoadMoreListener;
 import com.tencent.ibg.voov.livecore.base.BaseListTimeStampParams;
-import com.tencent.ibg.voov.livecore.base.BaseViewModel;
+import com.tencent.ibg.voov.livecore.base.PageKeyParams;
 import com.tencent.ibg.voov.livecore.base.RequestTag;
 import com.tencent.livemaster.R;
 import com.tencent.livemaster.business.account.ServiceLocator;
 import com.tencent.livemaster.business.base.BaseLazyLoadFragment;
 import com.tencent.livemaster.business.home.model.VOOVShortVideoEntranceInfo;
-import com.tencent.livemaster.business.home.ui.GridSpaceItemDecoration;
-import com.tencent.livemaster.business.report.EventReporter;
+import com.tencent.livemaster.business.home.ui.ListPaddingDecoration;
+import com.tencent.ibg.voov.analytics.EventReporter;
 import com.tencent.livemaster.business.shortvideo.record.ShortVideoPermissionChecker;
-import com.tencent.livemaster.business.tag.logic.TagHeadInfo;
-import com.tencent.livemaster.business.tag.logic.listener.TagHeadInfoListener;
-import com.tencent.livemaster.business.tag.logic.listener.TagShortVideoListListener;
-import com.tencent.livemaster.business.videolistfactory.VideoItemFactory;
+import com.tencent.livemaster.business.tag.logic.TagDataService;
+import com.tencent.livemaster.business.tag.logic.TagDetailHeadInfo;
+import com.tencent.livemaster.business.videolistfactory.BizViewHolderFactory;
 import com.tencent.livemaster.business.videolistfactory.adapter.VideoListAdapter;
 import com.tencent.livemaster.business.widget.VOOVSwipeRefreshLayout;
 import com.tencent.livemaster.business.widget.emptyview.EmptyResultView;
@@ -40,9 +39,9 @@ import java.util.List;
  * cards two per row.
  */
 public class TagShortVideoFragment extends BaseLazyLoadFragment implements SwipeRefreshLayout.OnRefreshListener,
-        View.OnClickListener, OnLoadMoreListener,
-        TagShortVideoListListener,
-        TagHeadInfoListener {
+        View.OnClickListener, LoadMoreListener,
+        TagDataService.TagVideoListCallback,
+        TagDataService.TagHeadInfoCallback {
 
     private GridLayoutManager layoutManager;
     private VOOVSwipeRefreshLayout refreshLayout;
@@ -60,7 +59,7 @@ public class TagShortVideoFragment extends BaseLazyLoadFragment implements Swipe
     /**
      * Non-null only when the tag has a description or a banner URL to show.
      */
-    private TagHeadInfo headInfo;
+    private TagDetailHeadInfo headInfo;
 
 
     public static TagShortVideoFragment newInstance(String tag) {
@@ -79,7 +78,7 @@ public class TagShortVideoFragment extends BaseLazyLoadFragment implements Swipe
     }
 
     @Override
-    protected void initView(View view) {
+    protected void setupViews(View view) {
         parseArguments();
         recyclerView = (EmptyRecyclerView) rootView.findViewById(R.id.pull_recycler_view);
         refreshLayout = (VOOVSwipeRefreshLayout) rootView
@@ -101,11 +100,11 @@ public class TagShortVideoFragment extends BaseLazyLoadFragment implements Swipe
             }
         });
         recyclerView.setLayoutManager(layoutManager);
-        VideoItemFactory itemFactory = new VideoItemFactory(getActivity());
+        BizViewHolderFactory itemFactory = new BizViewHolderFactory(getActivity());
         adapter = new VideoListAdapter(itemFactory);
-        itemFactory.bindTagShortVideoAdapter(adapter);
-        recyclerView.setAdapter(new LoadMoreWrapperAdapter(adapter));
-        recyclerView.addItemDecoration(new GridSpaceItemDecoration(LanguageHelper.getDimension(R.dimen.dimen_home_list_padding), true));
+        itemFactory.attachAdapter(adapter);
+        recyclerView.setAdapter(new PullRefreshAdapter(adapter));
+        recyclerView.addItemDecoration(new ListPaddingDecoration(LanguageHelper.getDimension(R.dimen.dimen_home_list_padding), true));
         if (null != emptyView) {
             recyclerView.setEmptyView(emptyView);
             emptyView.setEmptyText(LanguageHelper.getString(R.string.ID_COMMON_NO_DATA));
@@ -121,7 +120,7 @@ public class TagShortVideoFragment extends BaseLazyLoadFragment implements Swipe
     }
 
     @Override
-    protected void loadData() {
+    protected void initContent() {
 
     }
 
@@ -132,9 +131,9 @@ public class TagShortVideoFragment extends BaseLazyLoadFragment implements Swipe
      */
     @Override
     public void onRefresh() {
-        ServiceLocator.getTagService().requestTagHeadInfo(RequestTag.fromObject(this),
+        ServiceLocator.getTagDataService().requestTagHeadInfo(RequestTag.fromObject(this),
                 tag, this);
-        ServiceLocator.getTagService().requestTagShortVideoList(RequestTag.fromObject(this),
+        ServiceLocator.getTagDataService().requestTagVideoList(RequestTag.fromObject(this),
                 tag, 0, "", 0, this);
     }
 
@@ -143,14 +142,14 @@ public class TagShortVideoFragment extends BaseLazyLoadFragment implements Swipe
         // There is no hasMore check here. The next page starts from the cursor of the last
         // response.
         if (pageParams != null) {
-            ServiceLocator.getTagService()
-                    .requestTagShortVideoList(RequestTag.fromObject(this),
-                            tag, 1, pageParams.getTimeStamp(), pageParams.getIndex(), this);
+            ServiceLocator.getTagDataService()
+                    .requestTagVideoList(RequestTag.fromObject(this),
+                            tag, 1, pageParams.getItemId(), pageParams.getItemTs(), this);
         }
     }
 
     @Override
-    public void onRequestTagShortVideoListFailure() {
+    public void onVideoListTimeout() {
         // Callbacks that arrive after the activity is gone are dropped, so no views or toasts are
         // touched.
         if (ActivityUtils.isActivityAlive(getActivity())) {
@@ -161,11 +160,11 @@ public class TagShortVideoFragment extends BaseLazyLoadFragment implements Swipe
     }
 
     @Override
-    public void onRequestTagHeadInfoSuccess(TagHeadInfo tagInfo) {
+    public void onRequestTagHeadInfoSuccess(TagDetailHeadInfo tagInfo) {
         // A null answer keeps whatever headInfo was set before.
         if (null != tagInfo) {
-            if (TextUtils.isEmpty(tagInfo.getDescription())
-                    && TextUtils.isEmpty(tagInfo.getBannerUrl())) {
+            if (TextUtils.isEmpty(tagInfo.getDesc())
+                    && TextUtils.isEmpty(tagInfo.getPicKey())) {
                 headInfo = null;
             } else {
                 headInfo = tagInfo;
@@ -177,8 +176,8 @@ public class TagShortVideoFragment extends BaseLazyLoadFragment implements Swipe
     public void onRequestTagHeadInfoFail() {
         if (ActivityUtils.isActivityAlive(getActivity())) {
             // Drops the head item already shown from an earlier refresh.
-            if (adapter.items.contains(headInfo)) {
-                adapter.items.remove(headInfo);
+            if (adapter.viewModels.contains(headInfo)) {
+                adapter.viewModels.remove(headInfo);
                 adapter.notifyDataSetChanged();
             }
             headInfo = null;
@@ -187,7 +186,7 @@ public class TagShortVideoFragment extends BaseLazyLoadFragment implements Swipe
     }
 
     @Override
-    public void onRequestTagShortVideoListSuccess(ArrayList<BaseViewModel> viewModels, int state, BaseListTimeStampParams mParams) {
+    public void onVideoListSuccess(ArrayList<PageKeyParams> viewModels, int state, BaseListTimeStampParams mParams) {
         if (ActivityUtils.isActivityAlive(getActivity())) {
             // State 0 replaces the whole list. Any other state appends the page.
             if (state == 0) {
@@ -202,14 +201,14 @@ public class TagShortVideoFragment extends BaseLazyLoadFragment implements Swipe
                 // with a short video card.
                 if (viewModels != null
                         && viewModels.size() > 0 && viewModels.get(0) instanceof VOOVShortVideoEntranceInfo) {
-                    setHeaderCoverUrl(((VOOVShortVideoEntranceInfo) viewModels.get(0)).getCoverUrl());
+                    setShareImageUrl(((VOOVShortVideoEntranceInfo) viewModels.get(0)).getCoverUrl());
                 }
             } else {
                 adapter.appendItems(viewModels);
             }
             // mParams must be non-null, because hasMore is read right away.
             pageParams = mParams;
-            refreshLayout.finishLoading(pageParams.hasMore());
+            refreshLayout.finishLoading(!pageParams.isDataEnd());
         }
     }
 
@@ -223,9 +222,8 @@ public class TagShortVideoFragment extends BaseLazyLoadFragment implements Swipe
     }
 
     private void startShortVideo() {
-        new EventReporter()
-                .setEventName("TAGDETAILPAGE-START")
-                .addParam("tag", tag)
+        EventReporter.create("TAGDETAILPAGE-START")
+                .putExtra("tag", tag)
                 .report();
         ShortVideoPermissionChecker.check(getActivity(), tag);
     }

@@ -152,7 +152,7 @@ public class TagUserShortVideoActivity extends BaseAppActivity {
     @Override
     public boolean onMenuItemClick(MenuItem item) {
         // The share dialog receives the uid as a decimal string.
-        long uid = ServiceLocator.getAccountService().getUid();
+        long uid = ServiceLocator.getLoginService().getUid();
         ShareTagShortVideoPlatformDialog.newInstance(tag, String.valueOf(uid), shareImageUrl)
                 .show(getSupportFragmentManager(), "share_dialog");
         return super.onMenuItemClick(item);

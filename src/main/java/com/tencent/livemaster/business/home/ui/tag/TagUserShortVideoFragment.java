@@ -9,12 +9,12 @@ import android.widget.ImageView;
 import com.tencent.ibg.tcbusiness.LanguageHelper;
 import com.tencent.ibg.tcutils.util.DeviceInfo;
 import com.tencent.ibg.uilibrary.EmptyRecyclerView;
-import com.tencent.ibg.uilibrary.pullrefresh.loadmore.LoadMoreListener;
-import com.tencent.ibg.uilibrary.pullrefresh.loadmore.PullRefreshAdapter;
+import com.tencent.ibg.uilibrary.pullrefresh.listener.LoadMoreListener;
+import com.tencent.ibg.uilibrary.pullrefresh.adapter.PullRefreshAdapter;
 import com.tencent.ibg.voov.livecore.base.BaseListTimeStampParams;
 import com.tencent.ibg.voov.livecore.base.PageKeyParams;
 import com.tencent.ibg.voov.livecore.base.RequestTag;
-import com.tencent.ibg.voov.livecore.shortvideo.manager.videolist.callback.VideoListCallbacks;
+import com.tencent.ibg.voov.livecore.shortvideo.manager.impl.request.ShortVideoRequester;
 import com.tencent.ibg.voov.livecore.shortvideo.model.SVBaseModel;
 import com.tencent.livemaster.R;
 import com.tencent.livemaster.business.account.ServiceLocator;
@@ -41,7 +41,7 @@ import java.util.ArrayList;
 public class TagUserShortVideoFragment extends BaseLazyLoadFragment implements  SwipeRefreshLayout.OnRefreshListener,
                                                                                 View.OnClickListener,
                                                                                 LoadMoreListener,
-                                                                                VideoListCallbacks.ListCallback<SVTagModel>,
+                                                                                ShortVideoRequester.ListCallback<SVTagModel>,
                                                                                 TagDataService.UserTagDetailHeadCallback {
     private EmptyRecyclerView recyclerView;
     private VOOVSwipeRefreshLayout refreshLayout;
@@ -134,10 +134,10 @@ public class TagUserShortVideoFragment extends BaseLazyLoadFragment implements  
         // Head and first page are requested side by side. The head is only stored when it arrives,
         // so a page that answers first is shown with the head already held, which is null on the
         // first load.
-        ServiceLocator.getTagService().requestUserTagDetailHead(RequestTag.fromObject(this), tagName, this);
+        ServiceLocator.getTagDataService().requestUserTagDetailHead(RequestTag.fromObject(this), tagName, this);
 
         // Operation 0 with an empty item id and timestamp 0 asks for the first page.
-        ServiceLocator.getTagOpsService().requestTagVideoList(RequestTag.fromObject(this),
+        ServiceLocator.getTagOpsApi().requestLatestShortVideoPage(RequestTag.fromObject(this),
                 tagName,
                 0,
                 "",
@@ -150,7 +150,7 @@ public class TagUserShortVideoFragment extends BaseLazyLoadFragment implements  
         // There is nothing to page from until a first response has set the params.
         if (timeStampParams != null) {
             // Operation 1 continues after the item id and timestamp of the previous page.
-            ServiceLocator.getTagOpsService().requestTagVideoList(RequestTag.fromObject(this),
+            ServiceLocator.getTagOpsApi().requestLatestShortVideoPage(RequestTag.fromObject(this),
                     tagName,
                     1,
                     timeStampParams.getItemId(),
@@ -235,7 +235,7 @@ public class TagUserShortVideoFragment extends BaseLazyLoadFragment implements  
         }
         // Kept for the next onLoadMore. hasMore decides whether load-more stays enabled.
         timeStampParams = params;
-        refreshLayout.completeLoadMore(timeStampParams.hasMore());
+        refreshLayout.completeLoadMore(!timeStampParams.isDataEnd());
     }
 
     @Override

@@ -220,7 +220,7 @@ public class FloatingChatPresenter implements GameLiveCallbacks, GameLiveCallbac
 
                 UserFullInfo userFullInfo = new UserFullInfo();
                 userFullInfo.setNickname(profile.nickname);
-                userFullInfo.setUid(profile.uid);
+                userFullInfo.setUidLong(profile.uid);
                 item.setSender(userFullInfo);
                 item.setText(profile.avatarUrl);
                 item.setExtra(profile.level);
@@ -245,10 +245,10 @@ public class FloatingChatPresenter implements GameLiveCallbacks, GameLiveCallbac
                 switch (activityInfo.count) {
                     case 101:
                     case 401:
-                        canDeliver = LiveServiceLocator.getStreamService().isGiftValid(activityInfo.endTime, activityInfo.count);
+                        canDeliver = LiveServiceLocator.getStreamService().hasGift(activityInfo.endTime, activityInfo.count);
                         break;
                     case 104:
-                        canDeliver = LiveServiceLocator.getStreamService().isSpecialGiftValid(activityInfo.endTime, activityInfo.count);
+                        canDeliver = LiveServiceLocator.getStreamService().isGiftReady(activityInfo.endTime, activityInfo.count);
                         break;
                     default:
                         canDeliver = true;
@@ -262,7 +262,7 @@ public class FloatingChatPresenter implements GameLiveCallbacks, GameLiveCallbac
 
                     UserFullInfo userFullInfo = new UserFullInfo();
                     userFullInfo.setNickname(activityInfo.title);
-                    userFullInfo.setUid(activityInfo.startTime);
+                    userFullInfo.setUidLong(activityInfo.startTime);
                     GiftInfo giftInfo = new GiftInfo();
                     giftInfo.giftId=activityInfo.endTime;
                     giftInfo.sortOrder=activityInfo.count;

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.tencent.ibg.tcbusiness.LanguageHelper;
-import com.tencent.ibg.uilibrary.divider.builder.DividerBuilder;
+import com.tencent.ibg.uilibrary.divider.decoration.DividerBuilder;
 import com.tencent.ibg.voov.livecore.live.LiveServiceLocator;
 import com.tencent.ibg.voov.livecore.live.gift.GiftInfo;
 import com.tencent.ibg.voov.livecore.live.gift.logic.hummer.GiftHummerItem;
@@ -45,7 +45,7 @@ public class GameChatPanel {
                 GiftHummerItem bean = new GiftHummerItem();
                 UserFullInfo sender = new UserFullInfo();
                 sender.setNickname(data.nickname);
-                sender.setUid(data.uid);
+                sender.setUidLong(data.uid);
                 bean.setSender(sender);
                 // Profile fields are placed into the gift item as-is: avatar URL as text, level as
                 // extra.
@@ -66,9 +66,9 @@ public class GameChatPanel {
             // The count field selects the check, and endTime is passed as the gift id for the
             // stream service's decision.
             if (data.count == 101 || data.count == 401) {
-                needSend = LiveServiceLocator.getStreamService().canShowGift(data.endTime, data.count);
+                needSend = LiveServiceLocator.getStreamService().hasGift(data.endTime, data.count);
             } else if (data.count == 104) {
-                needSend = LiveServiceLocator.getStreamService().canShowGiftEffect(data.endTime, data.count);
+                needSend = LiveServiceLocator.getStreamService().isGiftReady(data.endTime, data.count);
             }
             ResultHolder item;
             if (!needSend) {

@@ -209,7 +209,7 @@ public class GameLiveController implements MediaApi.MediaCallback, GameLiveEvent
         if (roomId != 0) {
             // On success the server's room and sub-room ids replace the stored ones before the
             // push url is requested. onFailed forwards the server error code as the event id.
-            LiveServiceLocator.getRoomService().enterRoom(roomId, 2, new RoomCallback.RoomEnterCallback() {
+            LiveServiceLocator.getRoomService().enterProxyRoom(roomId, 2, new RoomCallback.RoomEnterCallback() {
                 @Override
                 public void onSuccess(long roomId, long subRoomId) {
                     GameLiveController.this.roomId = roomId;
@@ -291,7 +291,7 @@ public class GameLiveController implements MediaApi.MediaCallback, GameLiveEvent
      * 关闭房间
      */
     private void closeRoom() {
-        LiveServiceLocator.getRoomService().closeRoom(roomId, 2, null);
+        LiveServiceLocator.getRoomService().enterRoom(roomId, 2, null);
     }
 
     /**
@@ -410,7 +410,7 @@ public class GameLiveController implements MediaApi.MediaCallback, GameLiveEvent
                 break;
             case 1101:
                 dispatchLiveEvent(3001, null);
-                statsReporter.onNetBusy();
+                statsReporter.unsubscribe();
                 if (liveMonitor != null) {
                     liveMonitor.recordLag();
                 }
@@ -476,7 +476,7 @@ public class GameLiveController implements MediaApi.MediaCallback, GameLiveEvent
 
         // 上报网络质量
         StatHolder statHolder = new StatHolder();
-        statHolder.netSpeed = bundle.getInt(TXLiveConstants.NET_STATUS_NET_SPEED);
+        statHolder.count = bundle.getInt(TXLiveConstants.NET_STATUS_NET_SPEED);
         EventBus.getInstance().post(statHolder);
 
         if (gameLiveListener != null) {

@@ -29,13 +29,13 @@ public class GamePushConfigManager extends TaggedRequestManager implements GameL
 
 
     @Override
-    public boolean isUseServerConfig() {
+    public boolean isConnected() {
         // Written by the last successful push-config response; false until one arrives.
         return StoreManager.getBoolean("GAME_USE_SERVER_CONFIG", false);
     }
 
     @Override
-    public ArrayList<PushStreamConfig> getConfigList() {
+    public ArrayList<PushStreamConfig> getRoomList() {
         // Reads the list stored by requestPushConfig. A null parse result gives an empty list; a
         // JSONException keeps the entries parsed before it.
         JSONArray array = JsonUtil.parseJsonArray(StoreManager.getString("GAME_RTMP_PUSH_CONFIG_LIST", ""));
@@ -52,17 +52,17 @@ public class GamePushConfigManager extends TaggedRequestManager implements GameL
     }
 
     @Override
-    public void setCurrentConfig(PushStreamConfig config) {
+    public void setRoom(PushStreamConfig config) {
         cachedConfig = config;
     }
 
     @Nullable
     @Override
-    public PushStreamConfig getCurrentConfig() {
+    public PushStreamConfig getRoom() {
         // Falls back to the first stored config and caches it. Later stored lists do not replace
         // it until setCurrentConfig is called.
         if (cachedConfig == null) {
-            ArrayList<PushStreamConfig> configs = getConfigList();
+            ArrayList<PushStreamConfig> configs = getRoomList();
             if (configs == null || configs.isEmpty()) {
                 return null;
             } else {
@@ -73,13 +73,13 @@ public class GamePushConfigManager extends TaggedRequestManager implements GameL
     }
 
     @Override
-    public String getCurrentConfigName() {
+    public String getRoomTitle() {
         // Returns "" rather than null when no config exists.
-        return getCurrentConfig() == null ? "" : getCurrentConfig().getName();
+        return getRoom() == null ? "" : getRoom().getConfigName();
     }
 
     @Override
-    public int requestPushConfig(RequestTag tag, double latitude, double longitude, final RoomListCallback callback) {
+    public int requestRooms(RequestTag tag, double latitude, double longitude, final RoomListCallback callback) {
         PBStreamQuality.PushStreamQualityListReq req = new PBStreamQuality.PushStreamQualityListReq();
         req.client_type.set(401);
         req.os_version.set(DeviceInfo.getOsVersion());
@@ -104,7 +104,7 @@ public class GamePushConfigManager extends TaggedRequestManager implements GameL
 
                     // Timeouts and errors return without notifying the callback.
                     @Override
-                    public void onTimeout() {
+                    public void onSuccess() {
                     }
 
                     @Override
@@ -112,7 +112,7 @@ public class GamePushConfigManager extends TaggedRequestManager implements GameL
                     }
 
                     @Override
-                    public void onResponse(byte[] content) {
+                    public void onData(byte[] content) {
                         PBStreamQuality.PushStreamQualityListRsp rsp = new PBStreamQuality.PushStreamQualityListRsp();
                         try {
                             rsp.mergeFrom(content);

@@ -4,7 +4,7 @@ import android.Manifest;
 import android.content.Context;
 
 import com.tencent.ibg.voov.livecore.qtx.utils.StoreManager;
-import com.tencent.livemaster.business.live.game.permission.OverlayPermissionUtil;
+import com.tencent.livemaster.business.live.game.permission.OverlayPermissionHelper;
 import permissions.dispatcher.PermissionUtils;
 
 public class PermissionState {
@@ -38,7 +38,7 @@ public class PermissionState {
     }
 
     public boolean hasFloatPermission(Context context) {
-        return OverlayPermissionUtil.hasOverlayPermission(context);
+        return OverlayPermissionHelper.hasPermission(context);
     }
 
     /**

@@ -91,12 +91,12 @@ public class AdminPanelPresenter implements ToolPopupWindow.ToolPopupListener {
         // The fragment is shown only while the host is alive and has a context.
         if (host != null && host.getHostContext() != null && host.isAlive()) {
             AdminsManageFragment dialog = new AdminsManageFragment();
-            dialog.init(host.getHostContext(), roomId, anchorId, ownerUid).show(host.getHostContext().getSupportFragmentManager(), "AdminManager");
+            dialog.setParams(host.getHostContext(), roomId, ownerUid, anchorId).show(host.getHostContext().getSupportFragmentManager(), "AdminManager");
         }
     }
 
     @Override
     public void onSwitchCamera() {
-        ServiceLocator.getGameStateService().switchCamera();
+        ServiceLocator.getFloatWindowControl().startFloatWindow();
     }
 }

@@ -113,9 +113,9 @@ public class CoverImageController implements View.OnClickListener, MultiChosenCa
                 // Loads an 80x80 copy and blurs it with radius 6. coverBitmap stays at its old
                 // value until this callback runs.
                 ImageLoader.loadBitmap(rootView.getContext(), ViewUtils.parseUri(url), 80, 80,
-                        new com.bumptech.glide.request.a.h<Bitmap>() {
+                        new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
                             @Override
-                            public void a(Bitmap resource, com.bumptech.glide.request.b.b<? super Bitmap> transition) {
+                            public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                                 coverBitmap = BitmapBlur.blur(resource, 6, false);
                             }
                         });
@@ -161,7 +161,7 @@ public class CoverImageController implements View.OnClickListener, MultiChosenCa
                 if (roomId != 0) {
                     // On success the uploaded url comes back through onRtmpUrl, and on failure
                     // through onRequestFailed or onRequestTimeOut.
-                    ServiceLocator.getAnchorService().updateCover(url, roomId, this);
+                    ServiceLocator.getSpeedTestService().uploadRoomCover(url, roomId, this);
                     showUploadDialog();
                 }
             }

@@ -53,7 +53,7 @@ public class FloatWindowController {
 
         EventBus.getInstance().unregister(GameToggle.class, gameStateListener);
 
-        ServiceLocator.getGameStateService().reset();
+        ServiceLocator.getFloatWindowControl().destroyFloatWindow();
         hide();
     }
 

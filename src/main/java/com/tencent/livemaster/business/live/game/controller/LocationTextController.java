@@ -104,7 +104,7 @@ public class LocationTextController implements View.OnClickListener, LocationCal
      * does not redraw.
      */
     public void stop() {
-        ServiceLocator.getKernelService().removeLocationListener(this);
+        ServiceLocator.getLocationProvider().removeCallback(this);
         started = false;
     }
 
@@ -374,8 +374,8 @@ public class LocationTextController implements View.OnClickListener, LocationCal
     private void startListening() {
         // Removing first keeps repeated calls from registering this listener twice. The interval
         // is 10 * 60 * 1000 = 600000 ms.
-        ServiceLocator.getKernelService().removeLocationListener(this);
-        ServiceLocator.getKernelService().requestLocationUpdates(10 * 60 * 1000L, this);
+        ServiceLocator.getLocationProvider().removeCallback(this);
+        ServiceLocator.getLocationProvider().requestLocation(10 * 60 * 1000L, this);
         status = Lbs.STATUS.LOADING;
         refreshText(locationInfo);
     }
@@ -424,26 +424,26 @@ public class LocationTextController implements View.OnClickListener, LocationCal
      * failure.
      */
     private void showGpsDialog(Context ctx) {
-        new MaterialDialog.a(ctx)
-                .a(LanguageHelper.getString(R.string.ID_COMMON_DIALOG_WORNING))
-                .b(LanguageHelper.getString(R.string.ID_PERMISSION_TIPS_GPS_DENIED))
-                .c(LanguageHelper.getString(R.string.ID_ALERT_SETTING))
-                .d(LanguageHelper.getString(R.string.ID_COMMON_DIALOG_CANCEL))
-                .a(true)
-                .b(false)
-                .a((materialDialog, dialogAction) -> {
+        new MaterialDialog.Builder(ctx)
+                .title(LanguageHelper.getString(R.string.ID_COMMON_DIALOG_WORNING))
+                .content(LanguageHelper.getString(R.string.ID_PERMISSION_TIPS_GPS_DENIED))
+                .positiveText(LanguageHelper.getString(R.string.ID_ALERT_SETTING))
+                .negativeText(LanguageHelper.getString(R.string.ID_COMMON_DIALOG_CANCEL))
+                .cancelable(true)
+                .canceledOnTouchOutside(false)
+                .onPositive((materialDialog, dialogAction) -> {
                     Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
                     ((Activity) ctx).startActivityForResult(intent, 1);
                     // Must be set in the click handler, before dismissal, so the dismiss listener
                     // skips the failure and onResume locates again.
                     pendingSettings = true;
                 })
-                .a((DialogInterface.OnDismissListener) dialog -> {
+                .dismissListener((DialogInterface.OnDismissListener) dialog -> {
                     if (!pendingSettings) {
                         onLocationFailed2();
                     }
                 })
-                .c();
+                .show();
     }
 
     private boolean hasLocationPermission(Context ctx) {

@@ -24,8 +24,8 @@ public class MultiStreamIconController extends ResolutionIconController {
     @Override
     public void bind() {
         super.bind();
-        List<PushStreamConfig> list = ServiceLocator.getGameService().getRoomList();
-        PushStreamConfig config = ServiceLocator.getGameService().getRoom();
+        List<PushStreamConfig> list = ServiceLocator.getGameLiveProvider().getRoomList();
+        PushStreamConfig config = ServiceLocator.getGameLiveProvider().getRoom();
         if (list.size() > 1 && config != null) {
             iconView.setImageResource(VideoQualityUtils.getQualityIcon(config.getConfigName()));
             iconView.setVisibility(View.VISIBLE);

@@ -34,14 +34,14 @@ public class ResolutionIconController implements View.OnClickListener, RoomEvent
 
     @Override
     public void onClick(View v) {
-        List<PushStreamConfig> list = ServiceLocator.getGameService().getRoomList();
-        PushStreamConfig config = ServiceLocator.getGameService().getRoom();
+        List<PushStreamConfig> list = ServiceLocator.getGameLiveProvider().getRoomList();
+        PushStreamConfig config = ServiceLocator.getGameLiveProvider().getRoom();
         if (list != null && list.size() > 1 && config != null) {
             // 切换码率
             for (PushStreamConfig pushStreamConfig : list) {
                 if (!pushStreamConfig.getConfigName().equalsIgnoreCase(config.getConfigName())) {
                     // 切换
-                    ServiceLocator.getGameService().setRoom(pushStreamConfig);
+                    ServiceLocator.getGameLiveProvider().setRoom(pushStreamConfig);
                     iconView.setImageResource(VideoQualityUtils.getQualityIcon(pushStreamConfig.getConfigName()));
                     RoomEventPayload payload = new RoomEventPayload();
                     payload.payload = pushStreamConfig;
@@ -53,7 +53,7 @@ public class ResolutionIconController implements View.OnClickListener, RoomEvent
 
         new AnalyticsEventBuilder()
                 .setEventKey("ANCHORPAGE-RESOLUTION")
-                .putAttribute("live_quality", ServiceLocator.getGameService().getRoomTitle())
+                .putAttribute("live_quality", ServiceLocator.getGameLiveProvider().getRoomTitle())
                 .push();
     }
 }

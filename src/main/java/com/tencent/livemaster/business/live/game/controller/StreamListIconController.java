@@ -25,13 +25,13 @@ public class StreamListIconController extends ResolutionIconController implement
         super.bind();
         // The tag derived from this lets unbind cancel the pending request. Coordinates come from
         // LbsMockUtils.
-        ServiceLocator.getGameService().requestRooms(RequestTag.fromObject(this), LbsMockUtils.getLatitude(), LbsMockUtils.getLongitude(), this);
+        ServiceLocator.getGameLiveProvider().requestRooms(RequestTag.fromObject(this), LbsMockUtils.getLatitude(), LbsMockUtils.getLongitude(), this);
     }
 
     @Override
     public void unbind() {
         // Cancelled first so onRoomsLoaded does not touch the icon after unbind.
-        ServiceLocator.getGameService().cancelRequest(RequestTag.fromObject(this));
+        ServiceLocator.getGameLiveProvider().cancelByTag(RequestTag.fromObject(this));
         super.unbind();
     }
 
@@ -56,10 +56,10 @@ public class StreamListIconController extends ResolutionIconController implement
             return;
         }
         // 若内容为空，则保留之前的码流
-        if (ServiceLocator.getGameService().isConnected() && rooms.size() > 0 && rooms.get(0) != null) {
+        if (ServiceLocator.getGameLiveProvider().isConnected() && rooms.size() > 0 && rooms.get(0) != null) {
             // The first entry becomes the active stream. The icon is shown only when there is
             // another stream to switch to; otherwise it stays hidden from bind.
-            ServiceLocator.getGameService().setRoom(rooms.get(0));
+            ServiceLocator.getGameLiveProvider().setRoom(rooms.get(0));
             if (rooms.size() > 1) {
                 iconView.setVisibility(View.VISIBLE);
                 iconView.setImageResource(VideoQualityUtils.getQualityIcon(rooms.get(0).getConfigName()));
@@ -71,6 +71,6 @@ public class StreamListIconController extends ResolutionIconController implement
      * True once a stream has been selected, either loaded here or switched later.
      */
     public boolean hasStream() {
-        return ServiceLocator.getGameService().getRoom() != null;
+        return ServiceLocator.getGameLiveProvider().getRoom() != null;
     }
 }

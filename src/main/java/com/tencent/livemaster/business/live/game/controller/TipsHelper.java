@@ -51,7 +51,7 @@ public class TipsHelper {
      */
     private void showSwitchTip() {
         if (isSwitchTipPending() && switchLayout != null) {
-            if (switchLayout.getWindowToken() != null && ViewVisibility.isVisible(switchLayout, context)) {
+            if (switchLayout.getWindowToken() != null && ViewVisibility.isViewVisible(switchLayout, context)) {
                 showSwitchTipNow();
                 markSwitchTipShown();
             } else {
@@ -62,7 +62,7 @@ public class TipsHelper {
 
     private void showMoreTip() {
         if (isMoreTipPending() && moreView != null) {
-            if (moreView.getWindowToken() != null && ViewVisibility.isVisible(moreView, context)) {
+            if (moreView.getWindowToken() != null && ViewVisibility.isViewVisible(moreView, context)) {
                 showMoreTipNow();
                 markMoreTipShown();
             } else {
@@ -94,7 +94,7 @@ public class TipsHelper {
     private void showMoreTipNow() {
         CameraGuideTip moreGuide = new CameraGuideTip(context, moreView);
         if (ActivityUtils.isActivityAlive(context)
-                && moreView != null && ViewVisibility.isVisible(moreView, context)
+                && moreView != null && ViewVisibility.isViewVisible(moreView, context)
                 && moreView.getWindowToken() != null
                 && !moreGuide.isShowing()) {
             moreGuide.show();
@@ -104,7 +104,7 @@ public class TipsHelper {
     private void showSwitchTipNow() {
         SwitchGuideTip switchGuide = new SwitchGuideTip(context, switchLayout);
         if (ActivityUtils.isActivityAlive(context)
-                && switchLayout != null && ViewVisibility.isVisible(switchLayout, context)
+                && switchLayout != null && ViewVisibility.isViewVisible(switchLayout, context)
                 && switchLayout.getWindowToken() != null
                 && !switchGuide.isShowing()) {
             switchGuide.show();

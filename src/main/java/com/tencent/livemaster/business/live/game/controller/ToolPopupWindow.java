@@ -36,7 +36,7 @@ public class ToolPopupWindow extends PopupWindow implements View.OnClickListener
         View adminLayout = view.findViewById(R.id.anchor_operator_manager);
         cameraIcon = (ImageView) view.findViewById(R.id.anchor_operator_switch_camera);
         // The icon starts from the current camera state held by the game state service.
-        updateCameraIcon(ServiceLocator.getGameStateService().isCameraClosed());
+        updateCameraIcon(!ServiceLocator.getFloatWindowControl().isFloatShowing());
 
         adminLayout.setOnClickListener(this);
         cameraIcon.setOnClickListener(this);
@@ -57,7 +57,7 @@ public class ToolPopupWindow extends PopupWindow implements View.OnClickListener
                     listener.onSwitchCamera();
                     // Reads the state back from the service after the switch instead of flipping
                     // the icon locally.
-                    updateCameraIcon(ServiceLocator.getGameStateService().isCameraClosed());
+                    updateCameraIcon(!ServiceLocator.getFloatWindowControl().isFloatShowing());
                     break;
             }
         }

@@ -30,8 +30,8 @@ public class CameraFloatingView extends BaseFloatingView {
 
         // Starts near the bottom-right corner: the screen size minus two dimension resources on
         // each axis. show() recomputes this, so every show resets the position.
-        layoutParams.x = DeviceInfo.getScreenWidth(context) - LanguageHelper.getColor(R.dimen.dimen_8a) - LanguageHelper.getColor(R.dimen.dimen_39a);
-        layoutParams.y = DeviceInfo.getScreenHeight(context) - LanguageHelper.getColor(R.dimen.dimen_28a) - LanguageHelper.getColor(R.dimen.dimen_52a);
+        layoutParams.x = DeviceInfo.getScreenWidth(context) - LanguageHelper.getDimension(R.dimen.dimen_8a) - LanguageHelper.getDimension(R.dimen.dimen_39a);
+        layoutParams.y = DeviceInfo.getScreenHeight(context) - LanguageHelper.getDimension(R.dimen.dimen_28a) - LanguageHelper.getDimension(R.dimen.dimen_52a);
 
         this.setBackground(LanguageHelper.getDrawable(R.drawable.bg_solid_trans_gray_single_status));
         this.setOnTouchListener(this);
@@ -60,7 +60,7 @@ public class CameraFloatingView extends BaseFloatingView {
     private void updatePreviewLayout(){
         rotation = windowManager.getDefaultDisplay().getRotation();
         ViewGroup.LayoutParams lp = previewView.getLayoutParams();
-        Camera.Size optimalSize = previewView.getOptimalPreviewSize(LanguageHelper.getColor(R.dimen.dimen_45a));
+        Camera.Size optimalSize = previewView.getOptimalPreviewSize(LanguageHelper.getDimension(R.dimen.dimen_45a));
         if (optimalSize != null) {
             if (rotation == Surface.ROTATION_0 || rotation == Surface.ROTATION_180) {
                 lp.width = optimalSize.height;
@@ -111,13 +111,13 @@ public class CameraFloatingView extends BaseFloatingView {
      * the new camera to it.
      */
     public boolean show() {
-        layoutParams.x = DeviceInfo.getScreenWidth(viewContext) - LanguageHelper.getColor(R.dimen.dimen_8a) - LanguageHelper.getColor(R.dimen.dimen_39a);
-        layoutParams.y = DeviceInfo.getScreenHeight(viewContext) - LanguageHelper.getColor(R.dimen.dimen_28a) - LanguageHelper.getColor(R.dimen.dimen_52a);
+        layoutParams.x = DeviceInfo.getScreenWidth(viewContext) - LanguageHelper.getDimension(R.dimen.dimen_8a) - LanguageHelper.getDimension(R.dimen.dimen_39a);
+        layoutParams.y = DeviceInfo.getScreenHeight(viewContext) - LanguageHelper.getDimension(R.dimen.dimen_28a) - LanguageHelper.getDimension(R.dimen.dimen_52a);
 
         camera = getFacingFrontCamera();
         if (camera != null) {
             if (previewView == null) {
-                Camera.Size previewSize = getOptimalPreviewSize(LanguageHelper.getColor(R.dimen.dimen_45a));
+                Camera.Size previewSize = CameraPreview.getOptimalPreviewSize(camera, LanguageHelper.getDimension(R.dimen.dimen_45a));
                 if (previewSize == null) {
                     return false;
                 }

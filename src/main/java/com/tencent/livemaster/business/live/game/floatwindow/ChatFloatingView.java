@@ -29,8 +29,8 @@ public class ChatFloatingView extends BaseFloatingView implements View.OnClickLi
     public ChatFloatingView(Context context) {
         super(context);
 
-        layoutParams.x = LanguageHelper.getColor(R.dimen.dimen_4a);
-        layoutParams.y = LanguageHelper.getColor(R.dimen.dimen_8a);
+        layoutParams.x = LanguageHelper.getDimension(R.dimen.dimen_4a);
+        layoutParams.y = LanguageHelper.getDimension(R.dimen.dimen_8a);
 
         inflate(context, R.layout.layout_game_live_chat, this);
         setOnTouchListener(this);

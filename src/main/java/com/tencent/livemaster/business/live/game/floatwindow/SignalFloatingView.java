@@ -34,8 +34,8 @@ public class SignalFloatingView extends BaseFloatingView implements View.OnClick
     public SignalFloatingView(Context context, ChatFloatingView chatWindow) {
         super(context);
 
-        layoutParams.x = LanguageHelper.getColor(R.dimen.dimen_4a);
-        layoutParams.y = LanguageHelper.getColor(R.dimen.dimen_84a);
+        layoutParams.x = LanguageHelper.getDimension(R.dimen.dimen_4a);
+        layoutParams.y = LanguageHelper.getDimension(R.dimen.dimen_84a);
 
         inflate(context, R.layout.layout_game_live_signal, this);
         signalIcon = (ImageView) this.findViewById(R.id.signal);
@@ -76,7 +76,7 @@ public class SignalFloatingView extends BaseFloatingView implements View.OnClick
 
         this.paused = paused;
         updatePauseIcon(paused);
-        updateCameraIcon(ServiceLocator.getGameStateService().isCameraOff());
+        updateCameraIcon(!ServiceLocator.getFloatWindowControl().isFloatShowing());
         updateChatIcon();
 
         EventBus.getInstance().register(GameToggle.class, statusListener);
@@ -143,8 +143,8 @@ public class SignalFloatingView extends BaseFloatingView implements View.OnClick
     }
 
     private void switchCamera() {
-        ServiceLocator.getGameStateService().toggleCamera();
-        updateCameraIcon(ServiceLocator.getGameStateService().isCameraOff());
+        ServiceLocator.getFloatWindowControl().startFloatWindow();
+        updateCameraIcon(!ServiceLocator.getFloatWindowControl().isFloatShowing());
     }
 
     private void updateCameraIcon(boolean disableCamera) {

@@ -8,7 +8,7 @@ import com.tencent.ibg.voov.livecore.qtx.eventbus.EventBus;
 import com.tencent.ibg.voov.livecore.qtx.eventbus.EventListener;
 import com.tencent.livemaster.R;
 import com.tencent.livemaster.business.tips.display.ArrowDirections;
-import com.tencent.livemaster.business.tips.ui.TipsPopup;
+import com.tencent.livemaster.business.tips.ui.TipsWindow;
 
 /**
  * Guide popup attached to an anchor view. While shown it listens for ArrowDirections.Direction
@@ -17,7 +17,7 @@ import com.tencent.livemaster.business.tips.ui.TipsPopup;
 public class CameraGuideTip {
     private View anchorView;
 
-    protected TipsPopup tipView;
+    protected TipsWindow tipView;
 
     private EventListener<ArrowDirections.Direction> eventListener = new EventListener<ArrowDirections.Direction>() {
         @Override
@@ -35,13 +35,13 @@ public class CameraGuideTip {
     }
 
     private void initTip(Context context) {
-        tipView = TipsPopup.create(context);
+        tipView = TipsWindow.create(context);
         // TipsPopup.create may return null. Every later call checks tipView, so the guide then
         // does nothing.
         if (tipView != null) {
             String message = LanguageHelper.getString(R.string.ID_GAME_LIVE_CAMERA_GUIDE_TIPS);
             tipView.setContent(message, 1, LanguageHelper.getDimensionPixelSize(R.dimen.dimen_45a));
-            tipView.getContentView().setOnClickListener(new View.OnClickListener() {
+            tipView.getTipsView().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     tipView.dismiss();
@@ -54,7 +54,7 @@ public class CameraGuideTip {
         if (!isShowing() && tipView != null) {
             // The y offset is negated here, while SwitchGuideTip passes the same dimension without
             // negation.
-            tipView.show(anchorView, 0, -LanguageHelper.getDimensionPixelSize(R.dimen.dimen_1a));
+            tipView.showAt(anchorView, 0, -LanguageHelper.getDimensionPixelSize(R.dimen.dimen_1a));
         }
         // Registration runs even when the popup was already showing or could not be created.
         EventBus.getInstance().register(ArrowDirections.Direction.class, eventListener);

@@ -5,6 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
+import com.tencent.ibg.voov.livecore.live.gift.logic.hummer.GiftHummerItem;
 import com.tencent.livemaster.R;
 import com.tencent.livemaster.live.uikit.plugin.chat.view.chatlist.ChatListAdapter;
 
@@ -31,6 +32,6 @@ public class GameChatListAdapter extends ChatListAdapter{
 
     @Override
     public int getItemViewType(int position) {
-        return items.get(position).getRank();
+        return ((GiftHummerItem) items.get(position)).getRank();
     }
 }

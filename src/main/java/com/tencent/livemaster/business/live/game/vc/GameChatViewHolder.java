@@ -13,13 +13,13 @@ import android.widget.TextView;
 import com.tencent.ibg.tcbusiness.LanguageHelper;
 import com.tencent.ibg.tcutils.util.DeviceInfo;
 import com.tencent.ibg.voov.livecore.live.gift.logic.hummer.FaceElement;
-import com.tencent.ibg.voov.livecore.live.gift.logic.hummer.FaceUtil;
+import com.tencent.ibg.voov.livecore.live.gift.logic.hummer.GiftResourceMapper;
 import com.tencent.ibg.voov.livecore.live.gift.logic.hummer.HummerElement;
-import com.tencent.ibg.voov.livecore.live.gift.logic.hummer.HummerMessage;
+import com.tencent.ibg.voov.livecore.live.gift.logic.hummer.GiftHummerItem;
 import com.tencent.ibg.voov.livecore.live.gift.logic.hummer.TextElement;
 import com.tencent.livemaster.R;
 import com.tencent.livemaster.live.uikit.plugin.chat.holder.ChatMessageBinder;
-import com.tencent.livemaster.live.uikit.plugin.chat.movement.ChatLinkMovementMethod;
+import com.tencent.livemaster.live.uikit.plugin.chat.util.MentionMovementMethod;
 import com.tencent.qt.framework.util.CollectionUtils;
 
 /**
@@ -37,7 +37,7 @@ public class GameChatViewHolder extends RecyclerView.ViewHolder implements ChatM
     }
 
     @Override
-    public void bind(HummerMessage hummerData) {
+    public void bind(GiftHummerItem hummerData) {
         // A null message or nickname hides the whole row. The visible state is set again below
         // because recycled holders keep the last state.
         if (hummerData == null || hummerData.getSender().getNickname() == null) {
@@ -54,7 +54,7 @@ public class GameChatViewHolder extends RecyclerView.ViewHolder implements ChatM
         // setText replaces the previous row's content, so the appends below start from the
         // nickname only.
         chatText.setText(nicknameBuilder);
-        chatText.setMovementMethod(ChatLinkMovementMethod.getInstance());
+        chatText.setMovementMethod(MentionMovementMethod.getInstance());
         // TextView.setMovementMethod switches focusable and clickable on. These calls must stay
         // after it so the row takes no focus or clicks.
         chatText.setFocusable(false);
@@ -62,21 +62,21 @@ public class GameChatViewHolder extends RecyclerView.ViewHolder implements ChatM
         chatText.setLongClickable(false);
 
         // With no structured elements, falls back to the plain text, if any.
-        if (hummerData.getContent() == null || CollectionUtils.isEmpty(hummerData.getContent().getElements())) {
+        if (hummerData.getElement() == null || CollectionUtils.isEmpty(hummerData.getElement().getElements())) {
             if (hummerData.getText() != null)
                 chatText.append(hummerData.getText());
             return;
         }
 
         // Elements other than TextElement and FaceElement add nothing.
-        for (HummerElement element : hummerData.getContent().getElements()) {
+        for (HummerElement element : hummerData.getElement().getElements()) {
             if (element instanceof TextElement) {
                 TextElement textElement = (TextElement) element;
                 chatText.append(textElement.toString());
             } else if (element instanceof FaceElement) {
                 chatText.append(" ");
                 FaceElement faceElement = (FaceElement) element;
-                int resId = FaceUtil.getResourceId(faceElement.getFaceId());
+                int resId = GiftResourceMapper.getDrawableRes(faceElement.getFaceId());
                 String faceName = faceElement.toString();
                 SpannableString spannableString = new SpannableString(faceName);
                 // -1 means no local image for this face id. The face's text is then shown

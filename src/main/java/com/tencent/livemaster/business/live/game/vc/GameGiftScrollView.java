@@ -9,8 +9,8 @@ import android.view.View;
 import android.widget.HorizontalScrollView;
 import android.widget.TextView;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.request.f;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.tencent.ibg.tcbusiness.LanguageHelper;
 import com.tencent.ibg.uilibrary.imageview.NetworkBaseImageView;
 import com.tencent.ibg.voov.livecore.live.LiveServiceLocator;
@@ -67,10 +67,10 @@ public class GameGiftScrollView extends HorizontalScrollView
         //滑动字幕
         StringBuffer sb = new StringBuffer(model.getSender().getNickname());
         sb.append(" ");
-        sb.append(PluralStringResolver.format(R.string.ID_GIFT_MSG_GIFT_FMT, model.getGiftName()));
+        sb.append(PluralStringResolver.format(R.string.ID_GIFT_MSG_GIFT_FMT, model.getText()));
         giftText.setText(sb);
 
-        GiftInfo info = model.getGiftInfo();
+        GiftInfo info = model.getGift();
         if (info != null)
         {
             Uri uri = null;
@@ -78,19 +78,19 @@ public class GameGiftScrollView extends HorizontalScrollView
             // lookup, shows the default gift drawable.
             if (info.sortOrder == 104)
             {
-                HonorResourceModel resImageModel = LiveServiceLocator.getGiftResourceManager().getHonorResource(info.giftId);
+                HonorResourceModel resImageModel = LiveServiceLocator.getStreamService().getHonorResource(info.giftId);
                 if (resImageModel != null)
                 {
-                    uri = resImageModel.getImageUri();
+                    uri = resImageModel.getPreviewUri();
                 }
             }
             else if (info.sortOrder == 101
                   || info.sortOrder == 401)
             {
-                GiftModel giftModel = LiveServiceLocator.getGiftResourceManager().getGiftModel(info.giftId);
+                GiftModel giftModel = LiveServiceLocator.getStreamService().getGiftInfo(info.giftId);
                 if (giftModel != null)
                 {
-                    uri = giftModel.getImageUri();
+                    uri = giftModel.getPreviewUri();
                 }
             }
 
@@ -102,10 +102,10 @@ public class GameGiftScrollView extends HorizontalScrollView
             else
             {
 
-                c_2.b(rootView.getContext())
-                        .a(uri)
-                        .a(new f().b(R.drawable.default_gift))
-                        .a(giftIcon);
+                Glide.with(rootView.getContext())
+                        .load(uri)
+                        .apply(new RequestOptions().error(R.drawable.default_gift))
+                        .into(giftIcon);
             }
         }
         else

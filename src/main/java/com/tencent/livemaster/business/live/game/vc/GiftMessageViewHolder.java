@@ -53,17 +53,17 @@ public class GiftMessageViewHolder extends RecyclerView.ViewHolder implements Ch
                 // resources, and 101 and 401 in the gift models. Any other value falls back to the
                 // default icon.
                 if(giftInfo.sortOrder == 104){  //荣誉类型
-                    HonorResourceModel honorModel = LiveServiceLocator.getStreamService().getHonorResourceModel(giftInfo.giftId);
+                    HonorResourceModel honorModel = LiveServiceLocator.getStreamService().getHonorResource(giftInfo.giftId);
                     if(honorModel!=null)  giftUri = honorModel.getPreviewUri();
                 } else if(giftInfo.sortOrder == 101 || giftInfo.sortOrder == 401){    //通过sortOrder判断物品类型
-                    GiftModel giftModel = LiveServiceLocator.getStreamService().getGiftModel(giftInfo.giftId);
+                    GiftModel giftModel = LiveServiceLocator.getStreamService().getGiftInfo(giftInfo.giftId);
                     if(giftModel!=null)  giftUri = giftModel.getPreviewUri();
                 }
 
                 // With no preview URI, or with no gift info at all, default_gift is set directly
                 // and nothing is loaded.
                 if(giftUri != null){
-                    Glide.with(itemView.getContext()).load(giftUri).apply(new RequestOptions().b(R.drawable.default_gift)).into(giftIcon);
+                    Glide.with(itemView.getContext()).load(giftUri).apply(new RequestOptions().error(R.drawable.default_gift)).into(giftIcon);
                 }else{
                     giftIcon.setImageDrawable(LanguageHelper.getDrawable(R.drawable.default_gift));
                 }

@@ -141,7 +141,7 @@ public class LiveGameActivity extends BaseAppActivity implements View.OnClickLis
         @Override
         public void onEvent(RoomEventHolder.RoomEventPayload payload) {
             if (gameLiveController != null) {
-                PushStreamConfig pushConfig = ServiceLocator.getGameService().getPushStreamConfig();
+                PushStreamConfig pushConfig = ServiceLocator.getGameLiveProvider().getRoom();
                 StreamConfig streamConfig = gameLiveController.getStreamConfig();
                 gameLiveController.setStreamConfig(applyLiveInfo(streamConfig, pushConfig));
             }
@@ -177,7 +177,7 @@ public class LiveGameActivity extends BaseAppActivity implements View.OnClickLis
         // here.
         if (NetworkUtil.isNetworkConnected() && !NetworkUtil.isWifiConnected()) {
             ToastBuilder
-                    .makeWarning(R.string.ID_ROOM_HOST_NON_WIIF)
+                    .warningRes(R.string.ID_ROOM_HOST_NON_WIIF)
                     .setDuration(TIPS_DURATION)
                     .show();
         }
@@ -188,12 +188,12 @@ public class LiveGameActivity extends BaseAppActivity implements View.OnClickLis
      * copied, so the value set in startGameLive is kept.
      */
     private StreamConfig applyLiveInfo(StreamConfig streamConfig, PushStreamConfig pushConfig) {
-        streamConfig.setVideoSize(pushConfig.getVideoSize());
+        streamConfig.setPageIndex(pushConfig.getVideoSize());
         streamConfig.setVideoFps(pushConfig.getVideoFps());
-        streamConfig.setAdjustBitrate(pushConfig.isAdjustBitrate());
+        streamConfig.setAutoAdjustBitrate(pushConfig.isAdjustBitrate());
         streamConfig.setAutoAdjustStrategy(pushConfig.getAutoAdjustStrategy());
-        streamConfig.setVideoMaxBitrate(pushConfig.getVideoMaxBitrate());
-        streamConfig.setVideoMinBitrate(pushConfig.getVideoMinBitrate());
+        streamConfig.setMaxVideoBitrate(pushConfig.getVideoMaxBitrate());
+        streamConfig.setMinVideoBitrate(pushConfig.getVideoMinBitrate());
         streamConfig.setVideoBitrate(pushConfig.getVideoBitrate());
 
         return streamConfig;
@@ -267,7 +267,7 @@ public class LiveGameActivity extends BaseAppActivity implements View.OnClickLis
         if (moreMenuView != null) {
             moreMenuPlugin = new AdminPanelPresenter(this
                     , moreMenuView
-                    , ServiceLocator.getAccountService().getUserId()
+                    , ServiceLocator.getLoginService().getUid()
                     , roomId
                     , subRoomId);
         }
@@ -280,17 +280,17 @@ public class LiveGameActivity extends BaseAppActivity implements View.OnClickLis
         pauseLayoutPlugin.register();
 
         statsPlugin = new RoomStatsPlugin();
-        statsPlugin.init(ServiceLocator.getAccountService().getUserId(), roomId, subRoomId);
+        statsPlugin.requestRoomTask(ServiceLocator.getLoginService().getUid(), roomId, subRoomId);
 
         anchorInfoPlugin = (AnchorInfoPlugin) findViewById(R.id.anchor_info_plugin);
-        anchorInfoPlugin.init(this, ServiceLocator.getAccountService().getUserId(), roomId, subRoomId);
+        anchorInfoPlugin.bind(this, ServiceLocator.getLoginService().getUid(), roomId, subRoomId);
         anchorCharmPlugin = (AnchorCharmPlugin) findViewById(R.id.anchor_charm_plugin);
-        anchorCharmPlugin.init(this, ServiceLocator.getAccountService().getUserId(), roomId, false, false);
+        anchorCharmPlugin.bind(this, ServiceLocator.getLoginService().getUid(), roomId, false, false);
 
         roomUsersPlugin = (RoomUsersPlugin) findViewById(R.id.room_users_plugin);
-        roomUsersPlugin.init(roomId, subRoomId, ServiceLocator.getAccountService().getUserId());
+        roomUsersPlugin.init(roomId, subRoomId, ServiceLocator.getLoginService().getUid());
 
-        audiencePlugin = new MiniProfilePlugin(roomId, subRoomId, ServiceLocator.getAccountService().getUserId(),
+        audiencePlugin = new MiniProfilePlugin(roomId, subRoomId, ServiceLocator.getLoginService().getUid(),
                 false, false, getSupportFragmentManager());
         audiencePlugin.register();
 
@@ -306,7 +306,7 @@ public class LiveGameActivity extends BaseAppActivity implements View.OnClickLis
         pauseMenuPlugin.showTips();
 
         speedPlugin = new NetworkSpeedIndicator(findViewById(R.id.live_room_speed_layout));
-        speedPlugin.bind(ServiceLocator.getGameService().getPushStreamConfig());
+        speedPlugin.bind(ServiceLocator.getGameLiveProvider().getRoom());
     }
 
     private void releasePlugins() {
@@ -327,11 +327,11 @@ public class LiveGameActivity extends BaseAppActivity implements View.OnClickLis
         }
 
         if (anchorInfoPlugin != null) {
-            anchorInfoPlugin.release();
+            anchorInfoPlugin.unbind();
         }
 
         if (anchorCharmPlugin != null) {
-            anchorCharmPlugin.release();
+            anchorCharmPlugin.unbind();
         }
 
         if (roomUsersPlugin != null) {
@@ -402,21 +402,21 @@ public class LiveGameActivity extends BaseAppActivity implements View.OnClickLis
         roomId = getIntent().getLongExtra("roomId", 0);
         roomTitle = getIntent().getStringExtra("roomTitle");
         videoDirection = getIntent().getIntExtra("videoDirection", 0);
-        anchorId = ServiceLocator.getAccountService().getUserId();
-        hostName = ServiceLocator.getAccountService().getUserInfo().getNickname();
+        anchorId = ServiceLocator.getLoginService().getUid();
+        hostName = ServiceLocator.getLoginService().getUserFullInfo().getNickname();
     }
 
     private void startGameLive(final long roomId) {
         // With roomId 0 no controller is made, so no live events arrive and every
         // controller-guarded path does nothing.
         if (roomId != 0) {
-            PushStreamConfig pushConfig = ServiceLocator.getGameService().getPushStreamConfig();
+            PushStreamConfig pushConfig = ServiceLocator.getGameLiveProvider().getRoom();
             StreamConfig streamConfig = new StreamConfig();
             streamConfig = (StreamConfig) PushConfigParser.mergeConfig(streamConfig, pushConfig);
 
             // Set after the merge so the direction from the intent overrides whatever the push
             // config carried.
-            streamConfig.setVideoDirection(videoDirection);
+            streamConfig.setScreenMode(videoDirection);
 
             gameLiveController = new GameLiveController(this, roomId, streamConfig, this);
             DebugView debugView = new DebugView(findViewById(R.id.host_plugin_debug_window));
@@ -532,7 +532,7 @@ public class LiveGameActivity extends BaseAppActivity implements View.OnClickLis
                 break;
             case 1013:
                 ToastBuilder
-                        .makeWarning(R.string.ID_ROOM_HOST_NON_WIIF)
+                        .warningRes(R.string.ID_ROOM_HOST_NON_WIIF)
                         .setDuration(TIPS_DURATION)
                         .show();
                 break;
@@ -585,16 +585,16 @@ public class LiveGameActivity extends BaseAppActivity implements View.OnClickLis
     private void showEndLiveConfirm() {
         if (isAlive()) {
             new MaterialDialog.Builder(this)
-                    .a(getString(R.string.ID_ROOM_ENDLIVE_CONFIRM))
-                    .d(R.string.ID_COMMON_DIALOG_CANCEL)
-                    .c(R.string.ID_COMMON_DIALOG_OK)
-                    .a(new MaterialDialog.SingleButtonCallback() {
+                    .title(getString(R.string.ID_ROOM_ENDLIVE_CONFIRM))
+                    .negativeText(R.string.ID_COMMON_DIALOG_CANCEL)
+                    .positiveText(R.string.ID_COMMON_DIALOG_OK)
+                    .onPositive(new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(MaterialDialog dialog, DialogAction which) {
                             jumpToRoomOver();
                         }
                     })
-                    .c();
+                    .show();
         }
     }
 
@@ -603,7 +603,7 @@ public class LiveGameActivity extends BaseAppActivity implements View.OnClickLis
      */
     private void jumpToRoomOver() {
         if (isAlive()) {
-            AnchorRoomOverActivity.startActivity(this, ServiceLocator.getAccountService().getUserId(),
+            AnchorRoomOverActivity.startActivity(this, ServiceLocator.getLoginService().getUid(),
                     roomId, subRoomId, "");
             finish();
         }
@@ -617,12 +617,12 @@ public class LiveGameActivity extends BaseAppActivity implements View.OnClickLis
         if (isAlive()) {
             if (errorDialog == null) {
                 errorDialog = new MaterialDialog.Builder(this)
-                        .a(LanguageHelper.getString(R.string.ID_COMMON_DIALOG_WORNING))
-                        .b(errorMsg)
-                        .c(LanguageHelper.getString(R.string.ID_COMMON_DIALOG_OK))
-                        .a(false)
-                        .b(false)
-                        .a(new MaterialDialog.SingleButtonCallback() {
+                        .title(LanguageHelper.getString(R.string.ID_COMMON_DIALOG_WORNING))
+                        .content(errorMsg)
+                        .positiveText(LanguageHelper.getString(R.string.ID_COMMON_DIALOG_OK))
+                        .cancelable(false)
+                        .canceledOnTouchOutside(false)
+                        .onPositive(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                 if (jumpOver) {
@@ -632,7 +632,7 @@ public class LiveGameActivity extends BaseAppActivity implements View.OnClickLis
                                 }
                             }
                         })
-                        .b();
+                        .build();
             }
             if (!errorDialog.isShowing()) {
                 errorDialog.show();

@@ -217,7 +217,7 @@ public class LiveGamePreActivity extends BaseAppActivity implements View.OnClick
         AuthChecker.RoomAuthConfig authConfig = authChecker.getRoomConfig();
         // The start tap is ignored without feedback unless an auth config exists with a nonzero
         // room id, the room is not forbidden, and the quality controller reports a stream.
-        if (authConfig != null && authConfig.roomId != 0 && !authConfig.forbidden && qualityController.hasStream()) {
+        if (authConfig != null && authConfig.roomId != 0 && authConfig.canPlay != 0 && qualityController.hasStream()) {
             if (!NetworkUtil.isNetworkConnected()) {
                 ToastBuilder.error(LanguageHelper.getString(R.string.ID_COMMON_NO_NETWORK)).show3();
                 return;
@@ -250,9 +250,9 @@ public class LiveGamePreActivity extends BaseAppActivity implements View.OnClick
 
         new AnalyticsEventBuilder().setEventKey("start_live_room")
                 .putAttribute("room_id",authChecker.getRoomConfig().roomId)
-                .putAttribute("anchor_id", ServiceLocator.getAccountManager().getUserId())
+                .putAttribute("anchor_id", ServiceLocator.getLoginService().getUid())
                 .putAttribute("network_type", NetworkUtil.getNetworkGenerationName())
-                .putAttribute("live_quality", ServiceLocator.getLiveSettings().getLiveQuality())
+                .putAttribute("live_quality", ServiceLocator.getPushQualityService().getPushConfigName())
                 .putAttribute("enter_room_time", CustomApplication.getInstance().getRoomEnterTs())
                 .push();
     }
@@ -295,7 +295,7 @@ public class LiveGamePreActivity extends BaseAppActivity implements View.OnClick
                     startBtn.setText(LanguageHelper.getString(R.string.ID_START_LIVE));
                     if (coverController != null) {
                         coverController.setRoomId(authChecker.getRoomConfig().roomId);
-                        long anchorId = authChecker.getRoomConfig().anchorId;
+                        long anchorId = authChecker.getRoomConfig().coverLogo;
                         // A cover URL is built only for a nonzero anchor id; otherwise the cover
                         // stays cleared.
                         if (anchorId != 0) {
@@ -371,7 +371,7 @@ public class LiveGamePreActivity extends BaseAppActivity implements View.OnClick
                 AuthChecker.RoomAuthConfig authConfig = LiveGamePreActivity.this.authChecker.getRoomConfig();
                 if (authConfig != null && authConfig.roomId > 0) {
                     LiveGamePreActivity.this.roomId = authConfig.roomId;
-                    LiveGamePreActivity.this.anchorId = authConfig.anchorId;
+                    LiveGamePreActivity.this.anchorId = authConfig.coverLogo;
 
                 }
                 if (directionController != null) {
@@ -420,7 +420,7 @@ public class LiveGamePreActivity extends BaseAppActivity implements View.OnClick
         public void onEvent(TagSelection payload) {
             if (coverController != null) {
                 // The cover is hidden while the tag list is shown, so the two do not overlap.
-                coverController.setVisible(!payload.tagListShown);
+                coverController.setVisible(!payload.selected);
             }
         }
     };

@@ -17,7 +17,7 @@ import com.tencent.ibg.tcbusiness.appstate.AppStateListener;
 import com.tencent.ibg.tcbusiness.appstate.AppStateManager;
 import com.tencent.livemaster.R;
 import com.tencent.livemaster.business.base.BaseAppActivity;
-import com.tencent.livemaster.business.live.game.overlay.OverlayPermissionUtil;
+import com.tencent.livemaster.business.live.game.permission.OverlayPermissionHelper;
 import com.tencent.livemaster.business.live.system.AlertDialogs;
 import com.tencent.livemaster.business.report.AnalyticsUtil;
 
@@ -289,7 +289,7 @@ public class LivePermissionCheckActivity extends BaseAppActivity implements View
      * settings outside this screen.
      */
     private boolean hasOverlayPermission() {
-        return OverlayPermissionUtil.canDrawOverlays(this);
+        return OverlayPermissionHelper.hasPermission(this);
     }
 
     /**
@@ -298,18 +298,18 @@ public class LivePermissionCheckActivity extends BaseAppActivity implements View
      */
     private void showOverlayPermissionDialog(final Context context) {
         new MaterialDialog.Builder(this)
-                .a(LanguageHelper.getString(R.string.ID_COMMON_DIALOG_WORNING))
-                .b(LanguageHelper.getString(R.string.ID_GAME_LIVE_NO_OVERLAY_PERMISSION))
-                .c(LanguageHelper.getString(R.string.ID_GAME_LIVE_GO_SETTING))
-                .d(LanguageHelper.getString(R.string.ID_COMMON_DIALOG_CANCEL))
-                .a(false).b(false)
-                .a(new MaterialDialog.SingleButtonCallback() {
+                .title(LanguageHelper.getString(R.string.ID_COMMON_DIALOG_WORNING))
+                .content(LanguageHelper.getString(R.string.ID_GAME_LIVE_NO_OVERLAY_PERMISSION))
+                .positiveText(LanguageHelper.getString(R.string.ID_GAME_LIVE_GO_SETTING))
+                .negativeText(LanguageHelper.getString(R.string.ID_COMMON_DIALOG_CANCEL))
+                .cancelable(false).canceledOnTouchOutside(false)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
-                        OverlayPermissionUtil.openOverlaySettings(context);
+                        OverlayPermissionHelper.requestPermission(context);
                     }
                 })
-                .c();
+                .show();
     }
 
     @Override

@@ -19,12 +19,12 @@ public class PhoneObsControllerImpl extends TaggedRequestManager implements Phon
     @Override
     public int startLive(RequestTag context, PhoneObsCallback callback) {
         PBPhoneObs.PhoneObsStartReq request = new PBPhoneObs.PhoneObsStartReq();
-        request.uin.set((int) ServiceLocator.getAccountService().getUin());
+        request.uin.set((int) ServiceLocator.getLoginService().getUid());
 
         // Returns whatever sendRequest returns. Every response path allows a null callback.
         return sendRequest(request, 65029, 160, context, new ResponseCallback() {
             @Override
-            public void onTimeout() {
+            public void onSuccess() {
                 if (callback != null) {
                     callback.onPhoneObsGoLiveFail();
                 }

@@ -139,7 +139,7 @@ public class LivePhoneObsPreActivity extends BaseAppActivity implements View.OnC
 
         // Stops any live request tagged with this activity and drops the event listeners.
         releaseWidgets();
-        ServiceLocator.getPhoneObserverService().stopLive(RequestTag.fromObject(this));
+        ServiceLocator.getPhoneObsController().cancelByTag(RequestTag.fromObject(this));
 
         EventBus.getInstance().unregister(TextEventHolder.TextEventPayload.class, loginListener);
         EventBus.getInstance().unregister(PhoneObsPlaceholder.class, exitListener);
@@ -319,7 +319,7 @@ public class LivePhoneObsPreActivity extends BaseAppActivity implements View.OnC
                     authCode = roomAuthConfig.coverLogo;
                 }
 
-                ServiceLocator.getPhoneObserverService().startLive(RequestTag.fromObject(this), LivePhoneObsPreActivity.this);
+                ServiceLocator.getPhoneObsController().startLive(RequestTag.fromObject(this), LivePhoneObsPreActivity.this);
             } else if(errCode == 1000301) {
                 MonitorManager.addParam("monitor_pre_live", "error_step", 2);
                 /// 存在敏感词汇
@@ -425,7 +425,7 @@ public class LivePhoneObsPreActivity extends BaseAppActivity implements View.OnC
         params.put("url", Uri.encode(url, "UTF-8"));
         params.put("key", Uri.encode(code, "UTF-8"));
 
-        PhoneObsSettings settings = ServiceLocator.getMapService().getPhoneObsSettings();
+        PhoneObsSettings settings = ServiceLocator.getPhoneObsConfig().getPhoneObsSettings();
         if(settings != null) {
             params.put("resolution",
                     Uri.encode(String.format("%d*%d", settings.getVideoWidth(), settings.getVideoHeight()), "UTF-8"));
@@ -437,7 +437,7 @@ public class LivePhoneObsPreActivity extends BaseAppActivity implements View.OnC
                 String.format("%s/%s", EnvManager.getCurrentConfig().getBaseUrl(), WEB_OBS_URL),
                 params
         );
-        ServiceLocator.getPhoneObserverService().setWebPageLink(webUrl);
+        ServiceLocator.getPhoneObsController().setWebPageLink(webUrl);
         WebActivity.jumpToActivity(this, webUrl, false, true, false);
         dismissDialog();
     }

@@ -107,7 +107,7 @@ public class RankPendant implements View.OnClickListener, PendantService.Pendant
      * Requests carry a tag derived from this instance, so unregister can cancel them.
      */
     public void fetchPendant() {
-        ServiceLocator.getCampaignService().subscribePendant(RequestTag.fromObject(this), activityId, activityType, this);
+        ServiceLocator.getPendantService().subscribePendant(RequestTag.fromObject(this), activityId, activityType, this);
     }
 
     /**
@@ -115,7 +115,7 @@ public class RankPendant implements View.OnClickListener, PendantService.Pendant
      * started are not cancelled here.
      */
     public void unregister() {
-        ServiceLocator.getCampaignService().cancelByTag(RequestTag.fromObject(this));
+        ServiceLocator.getPendantService().cancelByTag(RequestTag.fromObject(this));
         EventBus.getInstance().unregister(RoomInfo.class, pendantEventListener);
     }
 
@@ -131,19 +131,19 @@ public class RankPendant implements View.OnClickListener, PendantService.Pendant
             // "#AARRGGBB"). For example, "#FF8800" is used, while "FF8800", "#F80" or an empty
             // value falls back to white, as does any parse exception.
             if (TextUtils.isEmpty(newPendantInfo.getRankColor()) || newPendantInfo.getRankColor().charAt(0) != '#' || !(newPendantInfo.getRankColor().length() == 7 || newPendantInfo.getRankColor().length() == 9))
-                this.rankText.setTextColor(LanguageHelper.getDimension(R.color.color_white));
+                this.rankText.setTextColor(LanguageHelper.getColor(R.color.color_white));
             else
                 this.rankText.setTextColor(Color.parseColor(newPendantInfo.getRankColor()));
         } catch (Exception e) {
-            this.rankText.setTextColor(LanguageHelper.getDimension(R.color.color_white));
+            this.rankText.setTextColor(LanguageHelper.getColor(R.color.color_white));
         }
         try {
             if (TextUtils.isEmpty(newPendantInfo.getScoreColor()) || newPendantInfo.getScoreColor().charAt(0) != '#' || !(newPendantInfo.getScoreColor().length() == 7 || newPendantInfo.getScoreColor().length() == 9))
-                this.scoreText.setTextColor(LanguageHelper.getDimension(R.color.color_white));
+                this.scoreText.setTextColor(LanguageHelper.getColor(R.color.color_white));
             else
                 this.scoreText.setTextColor(Color.parseColor(newPendantInfo.getScoreColor()));
         } catch (Exception e) {
-            this.scoreText.setTextColor(LanguageHelper.getDimension(R.color.color_white));
+            this.scoreText.setTextColor(LanguageHelper.getColor(R.color.color_white));
         }
         // pendantId must be set before the listener is registered below, because incoming events
         // are matched against it.

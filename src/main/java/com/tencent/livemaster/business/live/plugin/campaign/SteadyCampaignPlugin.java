@@ -12,8 +12,8 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.bumptech.glide.c;
-import com.bumptech.glide.request.a.h;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.tencent.customview.ViewUtils;
 import com.tencent.ibg.livemaster.pb.PBRoomPendant;
 import com.tencent.ibg.tcbusiness.log.Logger;
@@ -94,7 +94,7 @@ public class SteadyCampaignPlugin extends FrameLayout implements View.OnClickLis
         this.pageId = pageId;
         this.anchorId = anchorId;
         configEventNames(pageId);
-        ServiceLocator.getCampaignService().requestPendantList(RequestTag.fromObject(this), anchorId, roomId, roomTitle, new PendantService.PendantListCallback() {
+        ServiceLocator.getPendantService().requestPendantList(RequestTag.fromObject(this), anchorId, roomId, roomTitle, new PendantService.PendantListCallback() {
             @Override
             public void onPendantListLoaded(int interval, List<PBRoomPendant.RoomPendantInfo> infoList) {
 
@@ -125,10 +125,10 @@ public class SteadyCampaignPlugin extends FrameLayout implements View.OnClickLis
                     return;
                 }
 
-                c.b(getContext()).f().a(UrlTemplates.buildOpsUrl(info.pendant_img_key.get(), 90))
-                        .a(new h<Bitmap>() {
+                Glide.with(getContext()).asBitmap().load(UrlTemplates.buildOpsUrl(info.pendant_img_key.get(), 90))
+                        .into(new SimpleTarget<Bitmap>() {
                     @Override
-                    public void a(Bitmap resource, com.bumptech.glide.request.b.b<? super Bitmap> transition) {
+                    public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                         Log.d(TAG, "Glide onResourceReady ! ");
 
                         PendantItem item = new PendantItem(info, resource);
@@ -147,8 +147,8 @@ public class SteadyCampaignPlugin extends FrameLayout implements View.OnClickLis
                     // A failed image is only reported; that pendant is never added to the
                     // rotation.
                     @Override
-                    public void c(@Nullable Drawable errorDrawable) {
-                        super.c(errorDrawable);
+                    public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                        super.onLoadFailed(errorDrawable);
                         Log.d(TAG, "Glide onLoadFailed ! ");
                         reportImageFail(info.pendant_id.get());
                     }
@@ -166,7 +166,7 @@ public class SteadyCampaignPlugin extends FrameLayout implements View.OnClickLis
         cancelTimer();
         // PendantAnimator is static, so this cancels every fade in progress, not only this view's.
         PendantAnimator.cancelAll();
-        ServiceLocator.getCampaignService().cancelRequests(RequestTag.fromObject(this));
+        ServiceLocator.getPendantService().cancelByTag(RequestTag.fromObject(this));
     }
 
     @Override

@@ -98,7 +98,7 @@ public class BaseMultiTabPlugin<T extends TabItem> extends LinearLayout implemen
             }
             // The tag holds the tab index.
             tabView.setTag(i);
-            tabView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, LanguageHelper.getColor(R.dimen.dimen_18a)));
+            tabView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, LanguageHelper.getDimension(R.dimen.dimen_18a)));
             tab.setCustomView(tabView);
         }
     }

@@ -97,7 +97,7 @@ public class RoomTaskManager extends TaggedRequestManager implements RoomTaskCon
 
     private void fetchWatchTasks() {
         final PBRoomTask.GetWatchTaskReq reqBody = new PBRoomTask.GetWatchTaskReq();
-        reqBody.user_id.set((int) ServiceLocator.getAccountService().getUserId());
+        reqBody.user_id.set((int) ServiceLocator.getLoginService().getUid());
         // Tagged with plugin so destroy can cancel it.
         sendRequest(reqBody, 65282, 161, RequestTag.fromObject(plugin), new ResponseCallback() {
             @Override
@@ -124,7 +124,7 @@ public class RoomTaskManager extends TaggedRequestManager implements RoomTaskCon
                             updateTaskView();
                             updateProgress();
                             if (popupWindow.getDialog() != null && popupWindow.getDialog().isShowing()) {
-                                popupWindow.refreshTasks();
+                                popupWindow.updateStages();
                             }
                         }
                     }
@@ -151,7 +151,7 @@ public class RoomTaskManager extends TaggedRequestManager implements RoomTaskCon
     @Override
     public void requestTaskAward(int taskId) {
         final PBRoomTask.GetTaskAwardReq reqBody = new PBRoomTask.GetTaskAwardReq();
-        reqBody.user_id.set((int) ServiceLocator.getAccountService().getUserId());
+        reqBody.user_id.set((int) ServiceLocator.getLoginService().getUid());
         reqBody.client_type.set(401);
         reqBody.task_id.set("" + taskId);
         // This request is not tagged with plugin, so destroy does not cancel it.
@@ -203,7 +203,7 @@ public class RoomTaskManager extends TaggedRequestManager implements RoomTaskCon
 
     private void updateTaskView() {
         if (plugin != null) {
-            popupWindow.setMode(RoomTaskPopupWindow.MODE_DEFAULT);
+            popupWindow.setMode(RoomTaskPopupWindow.MODE_TASK);
             if (rewardTasks != null && rewardTasks.size() == 3) {
                 plugin.setVisibility(View.VISIBLE);
                 plugin.setCanReward(false);
@@ -218,18 +218,18 @@ public class RoomTaskManager extends TaggedRequestManager implements RoomTaskCon
                         refreshTimeDisplay();
                         startTimer();
                         if (!hasCanGainForUI) {
-                            plugin.showCountdown();
+                            plugin.hideTask();
                         }
                         break;
                     } else if (task.status.get() == 2) {// 可领取
-                        plugin.showRewardAvailable();
+                        plugin.showTaskFinished();
                         hasCanGainForUI = true;
                         plugin.setCanReward(true);
                     } else if (task.status.get() == 3) {// 已领取
                         taskFinishedCount++;
                         if (taskFinishedCount >= 4) {// 都完成了
-                            plugin.showAllFinished();
-                            popupWindow.setMode(RoomTaskPopupWindow.MODE_ALL_FINISHED);
+                            plugin.showDefaultState();
+                            popupWindow.setMode(RoomTaskPopupWindow.MODE_INFO);
                         }
                     }
                 }
@@ -287,7 +287,7 @@ public class RoomTaskManager extends TaggedRequestManager implements RoomTaskCon
     @Override
     public void refreshPopup() {
         if (popupWindow != null && popupWindow.isAdded()) {
-            popupWindow.setMoreCoins(moreCoins);
+            popupWindow.setGainMoreText(moreCoins);
         }
     }
 
@@ -395,7 +395,7 @@ public class RoomTaskManager extends TaggedRequestManager implements RoomTaskCon
 
     private void showCoinAnimation(int coinNum) {
         if (popupWindow != null && popupWindow.getDialog() != null && popupWindow.getDialog().isShowing()) {
-            popupWindow.playCoinAnimation(coinNum);
+            popupWindow.showMoneyGain(coinNum);
         }
     }
 }

@@ -89,8 +89,8 @@ public class RoomTaskPopupWindow extends BaseSystemBarDialogFragment  implements
 
         // This only issues the request. The tasks read next are whatever the manager holds now, so
         // they may be from before this request.
-        ServiceLocator.getRoomTaskManager().requestTasks();
-        Vector<PBRoomTask.RewardTask> rewardTaskVector = ServiceLocator.getRoomTaskManager().getRewardTasks();
+        ServiceLocator.getRoomTaskController().refreshPopup();
+        Vector<PBRoomTask.RewardTask> rewardTaskVector = ServiceLocator.getRoomTaskController().getRewardTasks();
 
         // Returns without touching views when the manager holds no tasks or in info mode, where
         // stageViews stays null. Reward i is drawn into stageViews.get(i), so at most three tasks
@@ -129,7 +129,7 @@ public class RoomTaskPopupWindow extends BaseSystemBarDialogFragment  implements
                     unreceiveLp.setMargins(0, (int) getResources().getDimension(R.dimen.dimen_7a) + (int) getResources().getDimension(R.dimen.dimen_0_4a), 0,0);
                     stageImage.setLayoutParams(unreceiveLp);
                     stageCoin.setText(""+myStage.coins.get());
-                    stageCoin.setTextSize(0, LanguageHelper.getColor(R.dimen.text_size_M));
+                    stageCoin.setTextSize(0, LanguageHelper.getDimension(R.dimen.text_size_M));
                     unreceiveLp = (RelativeLayout.LayoutParams) stageCoin.getLayoutParams();
                     DisplayMetrics m = getResources().getDisplayMetrics();
                     unreceiveLp.setMargins(0, 0, 0, (int) getResources().getDimension(R.dimen.dimen_0_2a));
@@ -152,7 +152,7 @@ public class RoomTaskPopupWindow extends BaseSystemBarDialogFragment  implements
                     unreceiveLp = (RelativeLayout.LayoutParams) stageLayout.getLayoutParams();
                     unreceiveLp.addRule(RelativeLayout.BELOW, tipsView.getId());
                     stageCoin.setText(""+myStage.coins.get());
-                    stageCoin.setTextSize(0, LanguageHelper.getColor(R.dimen.text_size_M));
+                    stageCoin.setTextSize(0, LanguageHelper.getDimension(R.dimen.text_size_M));
                     unreceiveLp = (RelativeLayout.LayoutParams) stageCoin.getLayoutParams();
                     unreceiveLp.setMargins(0, 0, 0, (int) getResources().getDimension(R.dimen.dimen_0_6a));
                     stageCoin.setLayoutParams(unreceiveLp);
@@ -214,7 +214,7 @@ public class RoomTaskPopupWindow extends BaseSystemBarDialogFragment  implements
 
                 // The tag is the task_id stored by updateStages for a claimable stage.
                 int taskId = Integer.parseInt((String) view.getTag());
-                ServiceLocator.getRoomTaskManager().receiveReward(taskId);
+                ServiceLocator.getRoomTaskController().requestTaskAward(taskId);
                 break;
             case R.id.more_coins:
                 trackClick(view, "TASKBOARD-MOREBTN");
@@ -249,7 +249,7 @@ public class RoomTaskPopupWindow extends BaseSystemBarDialogFragment  implements
         // Progress is refetched on every resume. The black bar color is set back to transparent in
         // onDestroyView.
         setNavigationBarColor2(Color.BLACK);
-        ServiceLocator.getRoomTaskManager().requestProgress();
+        ServiceLocator.getRoomTaskController().updateProgress();
     }
 
     /**
@@ -334,7 +334,7 @@ public class RoomTaskPopupWindow extends BaseSystemBarDialogFragment  implements
             mDialog.setCanceledOnTouchOutside(true);
 
             // Info mode has no stage views and only triggers a task request.
-            ServiceLocator.getRoomTaskManager().requestTasks();
+            ServiceLocator.getRoomTaskController().refreshPopup();
         }
 
     }
@@ -364,7 +364,7 @@ public class RoomTaskPopupWindow extends BaseSystemBarDialogFragment  implements
         // again.
         if (getDialog() != null && getDialog().isShowing()) {
             inflateContent(mode, getDialog());
-            ServiceLocator.getRoomTaskManager().requestProgress();
+            ServiceLocator.getRoomTaskController().updateProgress();
         }
     }
 

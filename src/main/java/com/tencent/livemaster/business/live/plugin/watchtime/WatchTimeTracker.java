@@ -45,7 +45,7 @@ public class WatchTimeTracker implements AppStateListener, WatchTimeEvents {
                 public void run() {
                     // The task runs once per 10 s period, so it sends a fixed 10 plus the offline
                     // backlog, e.g. 4 pending seconds are sent as 14.
-                    ServiceLocator.getPluginService().sendWatchTime(RequestTag.fromObject(this), roomId, 10 + pendingSeconds, null);
+                    ServiceLocator.getWatchTimeApi().sendWatchTime(RequestTag.fromObject(this), roomId, 10 + pendingSeconds, null);
                     pendingSeconds = 0;
                     // Restarting the clock here keeps a later partial report from counting this
                     // period twice.
@@ -87,7 +87,7 @@ public class WatchTimeTracker implements AppStateListener, WatchTimeEvents {
         EventBus.getInstance().unregister(VisitorUidList.class, visitorSubscriber);
 
         timer = null;
-        ServiceLocator.getPluginService().cancelRequests(RequestTag.fromObject(this));
+        ServiceLocator.getWatchTimeApi().cancelByTag(RequestTag.fromObject(this));
     }
 
     private EventListener<NetworkChangeEvent> appStateSubscriber = new EventListener<NetworkChangeEvent>() {
@@ -190,7 +190,7 @@ public class WatchTimeTracker implements AppStateListener, WatchTimeEvents {
         timer.cancel(reportTask);
 
         if (NetworkUtil.isNetworkConnected()) {
-            ServiceLocator.getPluginService().sendWatchTime(RequestTag.fromObject(this), roomId, pendingSeconds + seconds, null);
+            ServiceLocator.getWatchTimeApi().sendWatchTime(RequestTag.fromObject(this), roomId, pendingSeconds + seconds, null);
             pendingSeconds = 0;
         }
         else {
@@ -203,7 +203,7 @@ public class WatchTimeTracker implements AppStateListener, WatchTimeEvents {
         timer.cancel(reportTask);
 
         // Sends regardless of connectivity, including any pending seconds.
-        ServiceLocator.getPluginService().sendWatchTime(RequestTag.fromObject(this), roomId, pendingSeconds + seconds, callback);
+        ServiceLocator.getWatchTimeApi().sendWatchTime(RequestTag.fromObject(this), roomId, pendingSeconds + seconds, callback);
         pendingSeconds = 0;
     }
 

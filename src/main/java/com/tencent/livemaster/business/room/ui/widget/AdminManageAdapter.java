@@ -45,7 +45,7 @@ public class AdminManageAdapter extends BaseLiveAdapter {
             public void onClick(View v) {
                 // Requests carry this adapter's tag so that onRelease can cancel them all
                 // together.
-                ServiceLocator.getLiveRoomService().setRoomAudioState(RequestTag.fromObject(AdminManageAdapter.this),
+                ServiceLocator.getRoomOperations().setRoomAudioState(RequestTag.fromObject(AdminManageAdapter.this),
                         item.getUin(), item.getRoomId(), item.getSubRoomId(), item.getAnchorId(), false,
                         new RoomOperations.VolumeCallback() {
                             @Override

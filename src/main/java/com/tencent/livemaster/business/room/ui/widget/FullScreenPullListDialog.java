@@ -8,8 +8,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.tencent.ibg.uilibrary.EmptyRecyclerView;
-import com.tencent.ibg.uilibrary.pullrefresh.base.LoadMoreListener;
-import com.tencent.ibg.uilibrary.pullrefresh.base.PullRefreshAdapter;
+import com.tencent.ibg.uilibrary.pullrefresh.listener.LoadMoreListener;
+import com.tencent.ibg.uilibrary.pullrefresh.adapter.PullRefreshAdapter;
 import com.tencent.livemaster.R;
 import com.tencent.livemaster.business.widget.VOOVSwipeRefreshLayout;
 import com.tencent.livemaster.business.widget.emptyview.EmptyResultView;

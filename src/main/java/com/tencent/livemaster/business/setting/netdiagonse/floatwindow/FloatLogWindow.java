@@ -163,7 +163,7 @@ public class FloatLogWindow extends LinearLayout implements View.OnClickListener
                     if (logReceiver != null){
                         LocalBroadcastManager.getInstance(getContext()).registerReceiver(logReceiver, new IntentFilter("ACTION_HTTP_LOG"));
                         // Net debug is started only from this button's start branch.
-                        ServiceLocator.getLocationService().startNetDebug("");
+                        ServiceLocator.getNetDebugProvider().reportLog("");
                     }
                 } else {
                     netDebugButton.setText("NetST");

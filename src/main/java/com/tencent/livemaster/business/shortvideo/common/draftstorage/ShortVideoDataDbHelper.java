@@ -521,7 +521,7 @@ public class ShortVideoDataDbHelper extends SQLiteOpenHelper {
                 } catch (Exception e) {
                     e.printStackTrace();
                     Logger.wtf(TAG,"ShortVideoDataDbHelper getDataListFromCursor exception");
-                    ElkLogManager.getInstance().reportEvent("event_sv_db_data_parse_err");
+                    ElkLogManager.getInstance().onEventKey("event_sv_db_data_parse_err");
                 }
             }
         }
@@ -530,6 +530,6 @@ public class ShortVideoDataDbHelper extends SQLiteOpenHelper {
     public static String getDbFileName(){
         // The file name is prefixed with the account id, so drafts are kept per account. For
         // example, account id 42 gives "42_ShortVideoDataList.db".
-        return SessionManager.getInstance().getAccount().getId()+"_ShortVideoDataList.db";
+        return SessionManager.getInstance().loadSession().getUin()+"_ShortVideoDataList.db";
     }
 }

@@ -42,8 +42,8 @@ public class ShortVideoDataManager implements VideoEntryRepository {
      * duplicate check, so adding the same id twice keeps both entries.
      */
     @Override
-    public int indexOf(final VideoDraft videoDraft) {
-        if (SessionManager.getInstance().loadSession().getUid() == 0
+    public int addDraft(final VideoDraft videoDraft) {
+        if (SessionManager.getInstance().loadSession().getUin() == 0
                 || !videoDraft.hasVideoId()) {
             Logger.wtf("SHORT_VIDEO_DRAFT",
                     "ShortVideoDataManager addModel err isLogin = " + AccountSessionImpl.getInstance().isLoggedIn());
@@ -80,8 +80,8 @@ public class ShortVideoDataManager implements VideoEntryRepository {
      * is null, -2 when nothing matches (nothing is deleted), and 0 on success.
      */
     @Override
-    public int indexOfVideoId(final String videoId) {
-        if (SessionManager.getInstance().loadSession().getUid() == 0
+    public int deleteDraft(final String videoId) {
+        if (SessionManager.getInstance().loadSession().getUin() == 0
                 || videoId == null) {
             Logger.wtf("SHORT_VIDEO_DRAFT", "ShortVideoDataManager deleteModelByID err isLogin = "
                     + AccountSessionImpl.getInstance().isLoggedIn() + " , videoID = " + videoId);
@@ -139,8 +139,8 @@ public class ShortVideoDataManager implements VideoEntryRepository {
      * no draft matched, the copy is still added at the front.
      */
     @Override
-    public int delete(final VideoDraft videoDraft) {
-        if (SessionManager.getInstance().loadSession().getUid() == 0
+    public int updateDraft(final VideoDraft videoDraft) {
+        if (SessionManager.getInstance().loadSession().getUin() == 0
                 || videoDraft.getVideoId() == null) {
             Logger.wtf("SHORT_VIDEO_DRAFT", "ShortVideoDataManager updateModelByID err isLogin = "
                     + AccountSessionImpl.getInstance().isLoggedIn() + " , videoID = " + videoDraft.getVideoId());
@@ -175,8 +175,8 @@ public class ShortVideoDataManager implements VideoEntryRepository {
      * null or nothing matches.
      */
     @Override
-    public VideoDraft findById(String videoId) {
-        if (SessionManager.getInstance().loadSession().getUid() == 0
+    public VideoDraft getDraft(String videoId) {
+        if (SessionManager.getInstance().loadSession().getUin() == 0
                 || videoId == null) {
             Logger.wtf("SHORT_VIDEO_DRAFT", "ShortVideoDataManager getModelByID err isLogin = "
                     + AccountSessionImpl.getInstance().isLoggedIn() + " , videoID = " + videoId);
@@ -200,8 +200,8 @@ public class ShortVideoDataManager implements VideoEntryRepository {
      * rather than an empty list, so callers must check for null.
      */
     @Override
-    public List<VideoDraft> getAll() {
-        if (SessionManager.getInstance().loadSession().getUid() == 0) {
+    public List<VideoDraft> getAllDrafts() {
+        if (SessionManager.getInstance().loadSession().getUin() == 0) {
             Logger.wtf("SHORT_VIDEO_DRAFT",
                     "ShortVideoDataManager getModelList err isLogin = "
                             + AccountSessionImpl.getInstance().isLoggedIn());

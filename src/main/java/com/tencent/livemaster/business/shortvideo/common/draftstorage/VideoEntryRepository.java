@@ -9,12 +9,12 @@ import java.util.List;
  */
 public interface VideoEntryRepository {
 
-    List<VideoDraft> getAll();
+    List<VideoDraft> getAllDrafts();
 
-    int indexOf(VideoDraft draft);
-    int indexOfVideoId(String videoId);
+    int addDraft(VideoDraft draft);
+    int deleteDraft(String videoId);
 
-    int delete(VideoDraft draft);
+    int updateDraft(VideoDraft draft);
 
-    VideoDraft findById(String videoId);
+    VideoDraft getDraft(String videoId);
 }

@@ -38,6 +38,15 @@ public class MyLocalShortVideoViewModel extends ShortVideoItem implements Select
 
     private boolean visible;
 
+    /** The interact video id of a publishing item. */
+    private String title2;
+
+    private boolean local;
+
+    private int lastModifyPage;
+
+    private long createTime;
+
 
     public enum ShortVideoStatus {
         INIT,
@@ -203,5 +212,37 @@ public class MyLocalShortVideoViewModel extends ShortVideoItem implements Select
 
     public void setUploadProgress(int uploadProgress) {
         this.uploadProgress = uploadProgress;
+    }
+
+    public String getTitle2() {
+        return title2;
+    }
+
+    public void setTitle2(String title2) {
+        this.title2 = title2;
+    }
+
+    public boolean isLocal() {
+        return local;
+    }
+
+    public void setLocal(boolean local) {
+        this.local = local;
+    }
+
+    public int getLastModifyPage() {
+        return lastModifyPage;
+    }
+
+    public void setLastModifyPage(int lastModifyPage) {
+        this.lastModifyPage = lastModifyPage;
+    }
+
+    public long getCreateTime() {
+        return createTime;
+    }
+
+    public void setCreateTime(long createTime) {
+        this.createTime = createTime;
     }
 }

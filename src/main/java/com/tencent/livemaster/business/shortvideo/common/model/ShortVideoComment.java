@@ -83,12 +83,12 @@ public class ShortVideoComment extends PageKeyHolder {
             likeCount = info.like_count.get();
             this.sourceCommentId = info.source_comment.get().comment_id.get();
             this.sourceMessage = info.source_comment.get().msg.get();
-            this.nickname = userInfo.getHeadKey();
-            this.avatarUrl = userInfo.getNickname();
+            this.nickname = userInfo.getNickname();
+            this.avatarUrl = userInfo.getHeadKey();
             this.gender = userInfo.getUid();
             // Level stays 0 when the user has no authen info.
             if (userInfo.getAuthen() != null) {
-                this.level = userInfo.getAuthen().level;
+                this.level = userInfo.getAuthen().authenType;
             }
 
             // The replied-to comment's user is parsed separately to get the source user id and

@@ -64,10 +64,9 @@ public class ShortVideoItem extends PageKeyParams implements RoomDescriptor, Sho
     }
 
     /**
-     * Stores the argument as the summary's video URL. getCategory does not read it back; it
-     * returns the description.
+     * Stores the argument as the summary's video URL, which getVideoUrl returns.
      */
-    public void setCategory(String videoUrl) {
+    public void setVideoUrl(String videoUrl) {
         if (summary == null) {
             summary = new ShortVideoSummaryInfo();
         }
@@ -105,16 +104,20 @@ public class ShortVideoItem extends PageKeyParams implements RoomDescriptor, Sho
         summary.setCoverUrl(coverUrl);
     }
 
-    public String getLocation() {
+    public String getTags() {
         return summary == null ? "" : summary.getTags();
     }
 
-    public void setLocation(String tags) {
+    public void setTags(String tags) {
         if (summary == null) {
             summary = new ShortVideoSummaryInfo();
         }
 
         summary.setTags(tags);
+    }
+
+    public int getSourceType() {
+        return sourceType;
     }
 
     public void setSourceType(int sourceType) {
@@ -129,11 +132,11 @@ public class ShortVideoItem extends PageKeyParams implements RoomDescriptor, Sho
         return summary;
     }
 
-    public String getCategory() {
+    public String getDescription() {
         return summary == null ? "" : summary.getDescription();
     }
 
-    public void setTagline(String desc) {
+    public void setDescription(String desc) {
         if (summary == null) {
             summary = new ShortVideoSummaryInfo();
         }
@@ -142,9 +145,9 @@ public class ShortVideoItem extends PageKeyParams implements RoomDescriptor, Sho
     }
 
     /**
-     * Stores the rich description, which getTags returns.
+     * Stores the rich description, which getRegexPublishDesc returns.
      */
-    public void setKeyword(String descRich) {
+    public void setRegexPublishDesc(String descRich) {
         if (summary == null) {
             summary = new ShortVideoSummaryInfo();
         }
@@ -170,7 +173,7 @@ public class ShortVideoItem extends PageKeyParams implements RoomDescriptor, Sho
         summary.setAtUins(atUins);
     }
 
-    public String getTags() {
+    public String getRegexPublishDesc() {
         return summary == null ? "" : summary.getDescriptionRich();
     }
 

@@ -55,4 +55,9 @@ public class ShortVideoSummaryInfo extends SVSummaryModel {
     public String getPublishTime() {
         return this.publishTime;
     }
+
+    /** Width over height of the video, 0 when the height is unknown. */
+    public float getAspectRatio() {
+        return getVideoHeight() == 0 ? 0 : (float) getVideoWidth() / getVideoHeight();
+    }
 }

@@ -1,5 +1,6 @@
 package com.tencent.livemaster.business.shortvideo.common.model;
 
+import com.alibaba.fastjson.JSONArray;
 import com.tencent.customview.AtUserRange;
 import com.tencent.ibg.tcutils.util.CollectionUtil;
 import com.tencent.ibg.tcutils.util.StringUtil;
@@ -221,6 +222,20 @@ public class VideoDraft implements Cloneable {
 
     public void setJoinedVideoPath(String joinedVideoPath) {
         this.joinedVideoPath = joinedVideoPath;
+    }
+
+    /**
+     * Total duration in ms of the recorded parts held in videoPartsPath; 0 when there are none.
+     */
+    public long getDuration() {
+        List<VideoPartInfo> parts = JSONArray.parseArray(videoPartsPath, VideoPartInfo.class);
+        long duration = 0;
+        if (parts != null) {
+            for (VideoPartInfo part : parts) {
+                duration += part.getDuration();
+            }
+        }
+        return duration;
     }
 
     public int getLastModifyPage() {

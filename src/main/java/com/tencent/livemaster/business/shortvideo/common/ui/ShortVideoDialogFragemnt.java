@@ -6,7 +6,7 @@ import com.tencent.ibg.voov.livecore.qtx.eventbus.EventBus;
 import com.tencent.livemaster.business.shortvideo.common.ShortVideoSettings;
 
 /**
- * Posts a ShortVideoSettings event on every pause and resume. needPip is 1 while the dialog is
+ * Posts a ShortVideoSettings event on every pause and resume. level is 1 while the dialog is
  * paused and 0 once it is resumed.
  */
 public class ShortVideoDialogFragemnt extends DialogFragment {
@@ -14,7 +14,7 @@ public class ShortVideoDialogFragemnt extends DialogFragment {
     @Override
     public void onPause() {
         ShortVideoSettings shortVideoSettings = new ShortVideoSettings();
-        shortVideoSettings.needPip = 1;
+        shortVideoSettings.level = 1;
         EventBus.getInstance().post(shortVideoSettings);
         super.onPause();
     }
@@ -22,7 +22,7 @@ public class ShortVideoDialogFragemnt extends DialogFragment {
     @Override
     public void onResume() {
         ShortVideoSettings shortVideoSettings = new ShortVideoSettings();
-        shortVideoSettings.needPip = 0;
+        shortVideoSettings.level = 0;
         EventBus.getInstance().post(shortVideoSettings);
         super.onResume();
     }

@@ -51,7 +51,7 @@ public class CoverEditPresenter implements View.OnClickListener, ShortVideoEditV
     }
 
     @Override
-    public void start3() {
+    public void start() {
         coverLayout.setOnClickListener(this);
         coverChooser.bindViews();
         // When the chooser's preview starts, the filter config is reapplied. When it stops, main
@@ -75,7 +75,7 @@ public class CoverEditPresenter implements View.OnClickListener, ShortVideoEditV
     public void stop() {
         coverChooser.release();
         playRealStarted = false;
-        // Clearing the flag makes a later start3 wait for a fresh real start before accepting
+        // Clearing the flag makes a later start wait for a fresh real start before accepting
         // cover clicks.
         videoEditer.clearFirstFrameDelegate();
     }
@@ -98,7 +98,7 @@ public class CoverEditPresenter implements View.OnClickListener, ShortVideoEditV
             case R.id.btn_short_video_edit_cover_layout:
                 // Taps made before the editor reports that playback has really started do nothing.
                 if (playRealStarted) {
-                    EventReporter.create("click_event").setBlockSizeKb(EventNames.COVER_EDIT_CLICK).report();
+                    EventReporter.create("click_event").setEventKey(EventNames.PUBLISH_COVER_CHOOSE_CLICK).report();
                     stopPreview();
                 }
                 break;

@@ -33,7 +33,7 @@ public class DraftSavePresenter implements View.OnClickListener, ShortVideoEditV
     }
 
     @Override
-    public void start3() {
+    public void start() {
         saveButton.setOnClickListener(this);
     }
 
@@ -49,12 +49,12 @@ public class DraftSavePresenter implements View.OnClickListener, ShortVideoEditV
                 editCallback.showLoadingDialog();
                 // All of these setters run before saveDraft below, so the stored draft carries
                 // their values.
-                ServiceLocator.getEditorService().setUpdateTime(draftId, System.currentTimeMillis());
-                ServiceLocator.getEditorService().setPublishDesc(draftId, publishDataProvider.getPublishDesc());
-                ServiceLocator.getEditorService().setRegexPublishDesc(draftId, publishDataProvider.getRegexPublishDesc());
-                ServiceLocator.getEditorService().setAtUins(draftId, publishDataProvider.getAtUins());
-                ServiceLocator.getEditorService().setMusicInfo(draftId, publishDataProvider.getSelectedShortVideoMusicInfo());
-                ServiceLocator.getEditorService().setTagsString(draftId, publishDataProvider.getTagsString());
+                ServiceLocator.getShortVideoSharedService().setUpdateTime(draftId, System.currentTimeMillis());
+                ServiceLocator.getShortVideoSharedService().setPublishDesc(draftId, publishDataProvider.getPublishDesc());
+                ServiceLocator.getShortVideoSharedService().setRegexPublishDesc(draftId, publishDataProvider.getRegexPublishDesc());
+                ServiceLocator.getShortVideoSharedService().setAtUins(draftId, publishDataProvider.getAtUins());
+                ServiceLocator.getShortVideoSharedService().setMusicInfo(draftId, publishDataProvider.getSelectedShortVideoMusicInfo());
+                ServiceLocator.getShortVideoSharedService().setTagsString(draftId, publishDataProvider.getTagsString());
                 String videoPath = publishDataProvider.getNecessaryVideoInfo().getText();
                 // The cover path is derived from draftId. A sample frame of the video is written
                 // to it.
@@ -64,15 +64,15 @@ public class DraftSavePresenter implements View.OnClickListener, ShortVideoEditV
                 if (TextUtils.isEmpty(coverPath)) {
                     coverPath = "";
                 }
-                ServiceLocator.getEditorService().setCoverPath(draftId, coverPath);
-                ServiceLocator.getEditorService().setDraftState(draftId, 1);
-                ServiceLocator.getEditorService().saveDraft(draftId);
+                ServiceLocator.getShortVideoSharedService().setCoverPath(draftId, coverPath);
+                ServiceLocator.getShortVideoSharedService().setDraftState(draftId, 1);
+                ServiceLocator.getShortVideoSharedService().saveDraft(draftId);
                 // These extras are read back from the editor service after the save.
                 // originAudioEnable is reported as 1 or 0.
-                EventReporter.create("click_event").setBlockSizeKb(EventNames.DRAFT_SAVE_CLICK)
-                        .putExtra("originAudioEnable", ServiceLocator.getEditorService().isOriginAudioEnabled(draftId) ? 1 : 0)
-                        .putExtra("interactType", ServiceLocator.getEditorService().getInteractType(draftId))
-                        .putExtra("interactVideoID", ServiceLocator.getEditorService().getInteractVideoId(draftId)).report();
+                EventReporter.create("click_event").setEventKey(EventNames.PUBLISH_SAVE_DRAFT)
+                        .putExtra("originAudioEnable", ServiceLocator.getShortVideoSharedService().isOriginAudioEnabled(draftId) ? 1 : 0)
+                        .putExtra("interactType", ServiceLocator.getShortVideoSharedService().getInteractType(draftId))
+                        .putExtra("interactVideoID", ServiceLocator.getShortVideoSharedService().getInteractVideoId(draftId)).report();
                 onDraftSaved();
                 break;
         }

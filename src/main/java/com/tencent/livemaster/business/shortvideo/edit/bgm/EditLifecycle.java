@@ -1,10 +1,10 @@
 package com.tencent.livemaster.business.shortvideo.edit.bgm;
 
 /**
- * start3 and stop mark when a component is active on the edit page.
+ * start and stop mark when a component is active on the edit page.
  */
 public interface EditLifecycle {
-    void start3();
+    void start();
 
     void stop();
 }

@@ -159,10 +159,10 @@ public class MentionInputView implements View.OnClickListener {
                         .setListener(new LoginManager2.LoginCancelAdapter() {
                             @Override
                             public void onLoginSuccess() {
-                                EventReporter.create("click_event").setBlockSizeKb(EventNames.AT_FRIEND_CLICK)
+                                EventReporter.create("click_event").setEventKey(EventNames.AT_FRIEND_CLICK)
                                         .report();
                                 inputEditText.deleteTrailingAt(inputEditText.getSelectionStart());
-                                openAtFriendList(ServiceLocator.getAccountService().getAccountInfo().getUin(),
+                                openAtFriendList(ServiceLocator.getLoginService().getUserFullInfo().getUid(),
                                         inputEditText.getMentionList());
                             }
                         }).login(context);
@@ -176,9 +176,9 @@ public class MentionInputView implements View.OnClickListener {
                         .setListener(new LoginManager2.LoginCancelAdapter() {
                             @Override
                             public void onLoginSuccess() {
-                                EventReporter.create("click_event").setBlockSizeKb(EventNames.AT_FRIEND_CLICK)
+                                EventReporter.create("click_event").setEventKey(EventNames.AT_FRIEND_CLICK)
                                         .report();
-                                openAtFriendList(ServiceLocator.getAccountService().getAccountInfo().getUin(),
+                                openAtFriendList(ServiceLocator.getLoginService().getUserFullInfo().getUid(),
                                         inputEditText.getMentionList());
                             }
                         }).login(context);
@@ -296,7 +296,7 @@ public class MentionInputView implements View.OnClickListener {
             if (!CollectionUtil.isNullOrEmpty(atUinArray)){
                 for (AtUserRange range : atUinArray) {
                     JSONObject uinJson = new JSONObject();
-                    uinJson.put("uin", range.uin);
+                    uinJson.put("uin", range.uid);
                     uinArray.put(uinJson);
                 }
             }

@@ -81,11 +81,11 @@ public class MusicBgmController implements View.OnClickListener, MusicClipContro
             updateBgmView(false);
         }
 
-        DraftMusicSelection selection = ServiceLocator.getMusicPlayService().getPendingSelection();
+        DraftMusicSelection selection = ServiceLocator.getMusicCategoryService().getSelectionState();
         // Only selections with position 1 are taken here. Others stay pending in the service.
         if (selection != null && selection.position == 1) {
             handleMusicEvent(selection);
-            ServiceLocator.getMusicPlayService().setPendingSelection(null);
+            ServiceLocator.getMusicCategoryService().setSelectionState(null);
         }
         EventBus.getInstance().register(DraftMusicSelection.class, musicEventListener);
         EventBus.getInstance().register(MusicTrackParams.class, musicVolumeEventListener);
@@ -106,7 +106,7 @@ public class MusicBgmController implements View.OnClickListener, MusicClipContro
      * 50.
      */
     @Override
-    public float getStartTime() {
+    public float getOriginVolume() {
         return videoVolume;
     }
 
@@ -115,7 +115,7 @@ public class MusicBgmController implements View.OnClickListener, MusicClipContro
      * setBgmVolume.
      */
     @Override
-    public float getEndTime() {
+    public float getBgmVolume() {
         return bgmVolume;
     }
 

@@ -16,7 +16,7 @@ public interface MusicClipController {
 
     DraftMusicInfo getMusicInfo();
 
-    float getStartTime();
+    float getOriginVolume();
 
-    float getEndTime();
+    float getBgmVolume();
 }

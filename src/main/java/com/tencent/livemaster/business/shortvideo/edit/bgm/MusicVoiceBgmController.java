@@ -88,10 +88,10 @@ public class MusicVoiceBgmController implements View.OnClickListener, MusicClipC
         initBgm();
         updateBgmView(isBgmEnabled);
 
-        DraftMusicSelection selection = ServiceLocator.getMusicPlayService().getPendingSelection();
+        DraftMusicSelection selection = ServiceLocator.getMusicCategoryService().getSelectionState();
         if (selection != null && selection.position == 1) {
             handleMusicEvent(selection);
-            ServiceLocator.getMusicPlayService().setPendingSelection(null);
+            ServiceLocator.getMusicCategoryService().setSelectionState(null);
         }
         EventBus.getInstance().register(DraftMusicSelection.class, musicEventListener);
         EventBus.getInstance().register(MusicTrackParams.class, musicVolumeEventListener);
@@ -103,10 +103,10 @@ public class MusicVoiceBgmController implements View.OnClickListener, MusicClipC
      * music from recording.
      */
     private void initRecordInfo() {
-        isRecordOriginAudioEnabled = ServiceLocator.getEditorService().isRecordOriginAudioEnabled(draftId);
-        joinOriginAudioPath = ServiceLocator.getEditorService().getJoinOriginAudioPath(draftId);
-        isRecordBgmAudioEnabled = ServiceLocator.getEditorService().isRecordBgmAudioEnabled(draftId);
-        joinBgmAudioPath = ServiceLocator.getEditorService().getJoinBgmAudioPath(draftId);
+        isRecordOriginAudioEnabled = ServiceLocator.getShortVideoSharedService().isRecordOriginAudioEnabled(draftId);
+        joinOriginAudioPath = ServiceLocator.getShortVideoSharedService().getJoinOriginAudioPath(draftId);
+        isRecordBgmAudioEnabled = ServiceLocator.getShortVideoSharedService().isRecordBgmAudioEnabled(draftId);
+        joinBgmAudioPath = ServiceLocator.getShortVideoSharedService().getJoinBgmAudioPath(draftId);
         Logger.info("SHORT_VIDEO_EDIT",
                 "ShortVideoEditRecordMusicPlugin init mIsRecordOriginAudioEnable = " + isRecordOriginAudioEnabled
                         + " , mJoinOriginAudioPath = " + joinOriginAudioPath
@@ -190,12 +190,12 @@ public class MusicVoiceBgmController implements View.OnClickListener, MusicClipC
      * Returns the voice volume on the 0–100 scale.
      */
     @Override
-    public float getStartTime() {
+    public float getOriginVolume() {
         return voiceVolume;
     }
 
     @Override
-    public float getEndTime() {
+    public float getBgmVolume() {
         return bgmVolume;
     }
 
@@ -249,7 +249,7 @@ public class MusicVoiceBgmController implements View.OnClickListener, MusicClipC
         public void onEvent(MusicSelectionState state) {
             EventReporter.create("click_event")
                     .setEventKey(EventNames.PUBLISH_ORIGIN_AUDIO_SWITCH_CLICK)
-                    .putExtra("interactVideoID", ServiceLocator.getEditorService().getInteractVideoId(draftId))
+                    .putExtra("interactVideoID", ServiceLocator.getShortVideoSharedService().getInteractVideoId(draftId))
                     .putExtra("originAudioEnable", state.enabled ? 1 : 0)
                     .report();
             setVoiceEnabled(state.enabled);
@@ -316,12 +316,12 @@ public class MusicVoiceBgmController implements View.OnClickListener, MusicClipC
                 break;
             case R.id.btn_short_video_edit_music_volume_layout:
                 MusicControlDialogFragment.show(((BaseAppActivity) context).getSupportFragmentManager(),
-                        isVoiceEnabled, isBgmEnabled, ServiceLocator.getEditorService().getInteractType(draftId) == 2);
+                        isVoiceEnabled, isBgmEnabled, ServiceLocator.getShortVideoSharedService().getInteractType(draftId) == 2);
                 EventReporter.create("click_event")
                         .setEventKey(EventNames.PUBLISH_VOLUME_CLICK)
                         .putExtra("originAudioEnable", isVoiceEnabled ? 1 : 0)
-                        .putExtra("interactType", ServiceLocator.getEditorService().getInteractType(draftId))
-                        .putExtra("interactVideoID", ServiceLocator.getEditorService().getInteractVideoId(draftId))
+                        .putExtra("interactType", ServiceLocator.getShortVideoSharedService().getInteractType(draftId))
+                        .putExtra("interactVideoID", ServiceLocator.getShortVideoSharedService().getInteractVideoId(draftId))
                         .report();
                 break;
         }
@@ -345,9 +345,9 @@ public class MusicVoiceBgmController implements View.OnClickListener, MusicClipC
         this.voiceVolume = isVoiceEnabled ? 100 : 0;
 
         if (shouldPersist) {
-            ServiceLocator.getEditorService().setOriginAudioEnabled(draftId, isVoiceEnabled);
-            ServiceLocator.getEditorService().saveDraft(draftId);
-            ServiceLocator.getRecordPreviewService().notifyDraftChanged();
+            ServiceLocator.getShortVideoSharedService().setOriginAudioEnabled(draftId, isVoiceEnabled);
+            ServiceLocator.getShortVideoSharedService().saveDraft(draftId);
+            ServiceLocator.getShortVideoSharedService().notifyDraftChanged();
         }
     }
 }

@@ -7,7 +7,7 @@ import com.tencent.livemaster.business.shortvideo.edit.logic.NecessaryVideoInfo;
 import java.util.List;
 
 /**
- * A component of the short-video edit page. It is activated by start3 and deactivated by stop,
+ * A component of the short-video edit page. It is activated by start and deactivated by stop,
  * both inherited from EditLifecycle.
  */
 public interface ShortVideoEditView extends EditLifecycle {

@@ -73,7 +73,7 @@ public class ShortVideoTagEditor implements
 
     @Override
     public void stop() {
-        ServiceLocator.getShortVideoCommonService().cancelRequests(RequestTag.fromObject(this));
+        ServiceLocator.getShortVideoCommonService().cancelByTag(RequestTag.fromObject(this));
     }
 
     /**
@@ -200,8 +200,8 @@ public class ShortVideoTagEditor implements
     private void reportTagSelected(ShortVideoTagDialog.TagItem item) {
         if (item != null) {
             TagDetail detail = new TagDetail();
-            detail.setName(item.getTitle().replace("#", ""));
-            detail.setSubtitle(item.getSubtitle());
+            detail.setTitle(item.getTitle().replace("#", ""));
+            detail.setDesc(item.getSubtitle());
             ServiceLocator.getTagV2Service().saveSelectedTag(detail);
         }
     }

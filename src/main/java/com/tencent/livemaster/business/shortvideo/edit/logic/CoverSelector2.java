@@ -15,7 +15,7 @@ import com.tencent.ibg.voov.analytics.EventReporter;
 import com.tencent.ibg.voov.livecore.qtx.eventbus.EventBus;
 import com.tencent.ibg.voov.livecore.qtx.thread.TaskExecutor;
 import com.tencent.livemaster.R;
-import com.tencent.livemaster.business.shortvideo.edit.bgm.EditPageCallback;
+import com.tencent.livemaster.business.shortvideo.edit.bgm.ShortVideoEditView.EditPageCallback;
 import com.tencent.livemaster.business.shortvideo.edit.ui.widget.ScrollCoverBtn;
 import com.tencent.ugc.TXVideoEditConstants;
 import com.tencent.ugc.TXVideoEditer;

@@ -30,7 +30,7 @@ public class DraftEditorImpl implements DraftEditor {
     @Override
     public VideoDraft findPage(String pageId) {
         // Replaces the in-memory draft with the stored one, which may be null.
-        currentDraft = ServiceLocator.getShortVideoFilterService().getDraft(pageId);
+        currentDraft = ServiceLocator.getVideoEditDataService().getDraft(pageId);
         return currentDraft;
     }
 
@@ -43,10 +43,10 @@ public class DraftEditorImpl implements DraftEditor {
         }
         currentDraft.setLastModifyTs(System.currentTimeMillis());
         currentDraft.setLastModifyPage(0);
-        if (ServiceLocator.getShortVideoFilterService().getDraft(pageId) == null) {
-            ServiceLocator.getShortVideoFilterService().addDraft(currentDraft);
+        if (ServiceLocator.getVideoEditDataService().getDraft(pageId) == null) {
+            ServiceLocator.getVideoEditDataService().addDraft(currentDraft);
         } else {
-            ServiceLocator.getShortVideoFilterService().updateDraft(currentDraft);
+            ServiceLocator.getVideoEditDataService().updateDraft(currentDraft);
         }
         return 0;
     }
@@ -280,7 +280,7 @@ public class DraftEditorImpl implements DraftEditor {
             return -1;
         }
         // Deletes from storage, but the in-memory draft stays current.
-        return ServiceLocator.getShortVideoFilterService().deleteDraft(pageId);
+        return ServiceLocator.getVideoEditDataService().deleteDraft(pageId);
     }
 
     @Override
@@ -297,7 +297,7 @@ public class DraftEditorImpl implements DraftEditor {
         // Reloads the stored copy, which discards unsaved in-memory edits. It becomes null if the
         // draft was never stored.
         if (currentDraft != null) {
-            currentDraft = ServiceLocator.getShortVideoFilterService().getDraft(currentDraft.getVideoId());
+            currentDraft = ServiceLocator.getVideoEditDataService().getDraft(currentDraft.getVideoId());
         }
     }
 }

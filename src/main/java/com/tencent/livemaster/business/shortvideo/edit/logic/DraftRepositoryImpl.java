@@ -44,22 +44,22 @@ public class DraftRepositoryImpl implements LocalVideoRepository {
     @Override
     public List<MyLocalShortVideoViewModel> getLocalVideos() {
         List<MyLocalShortVideoViewModel> myLocalVideoList = new ArrayList<>();
-        List<VideoDraft> videoDrafts = ServiceLocator.getDraftManager().queryDrafts();
+        List<VideoDraft> videoDrafts = ServiceLocator.getVideoEditDataService().getAllDrafts();
         if (videoDrafts == null) return myLocalVideoList;
         for (int i = 0; i < videoDrafts.size(); i++) {
-            if (videoDrafts.get(i).getType() != 2) {
+            if (videoDrafts.get(i).getVideoSaveType() != 2) {
                 MyLocalShortVideoViewModel videoInfo = new MyLocalShortVideoViewModel(111);
-                videoInfo.setDraftId(videoDrafts.get(i).getDraftId());
+                videoInfo.setDraftId(videoDrafts.get(i).getVideoId());
                 videoInfo.setVideoId(videoDrafts.get(i).getVideoId());
-                videoInfo.setCoverPath(videoDrafts.get(i).getCoverPath());
+                videoInfo.setCoverUrl(videoDrafts.get(i).getCoverPath());
                 videoInfo.setLocal(videoDrafts.get(i).isLocal());
                 videoInfo.setMusicInfo(videoDrafts.get(i).getRecordDraftMusicInfo());
-                videoInfo.setDuration(videoDrafts.get(i).getDuration());
-                videoInfo.setDescription(videoDrafts.get(i).getDescription());
+                videoInfo.setDurationMs(videoDrafts.get(i).getDuration());
+                videoInfo.setDescription(videoDrafts.get(i).getPublishDesc());
                 // Parts are stored on the draft as a JSON array string and are parsed back into
                 // VideoPartInfo objects here.
-                videoInfo.setVideoParts(JSONArray.parseArray(videoDrafts.get(i).getVideoPartsPath(), VideoPartInfo.class));
-                videoInfo.setCreateTime(videoDrafts.get(i).getCreateTime());
+                videoInfo.setParts(JSONArray.parseArray(videoDrafts.get(i).getVideoPartsPath(), VideoPartInfo.class));
+                videoInfo.setCreateTime(videoDrafts.get(i).getLastModifyTs());
                 videoInfo.setLastModifyPage(videoDrafts.get(i).getLastModifyPage());
                 myLocalVideoList.add(videoInfo);
             }
@@ -70,8 +70,8 @@ public class DraftRepositoryImpl implements LocalVideoRepository {
 
     @Override
     public void removeLocalVideo(String id) {
-        ServiceLocator.getDraftManager().removeDraft(id);
-        ShortVideoReport.reportDraftDeleted(id);
+        ServiceLocator.getVideoEditDataService().deleteDraft(id);
+        ShortVideoReport.deleteRecord(id);
     }
 
     /**
@@ -80,7 +80,7 @@ public class DraftRepositoryImpl implements LocalVideoRepository {
      */
     @Override
     public void addLocalVideo(MyLocalShortVideoViewModel output) {
-        VideoDraft videoDraft = ServiceLocator.getDraftManager().queryDraft(output.getDraftId());
+        VideoDraft videoDraft = ServiceLocator.getVideoEditDataService().getDraft(output.getDraftId());
         if (videoDraft == null) {
             Logger.wtf("SHORT_VIDEO_DRAFT", "upgradeDraft err model has removed");
             return;
@@ -130,18 +130,18 @@ public class DraftRepositoryImpl implements LocalVideoRepository {
         Logger.info("SHORT_VIDEO_DRAFT", "JoinOriginAudioPath = " + videoDraft.getJoinOriginAudioPath() + " , JoinBgmAudioPath = " + videoDraft.getJoinBgmAudioPath());
         videoDraft.setOriginAudioPartExisted(true);
 
-        ServiceLocator.getDraftManager().updateDraft(videoDraft);
+        ServiceLocator.getVideoEditDataService().updateDraft(videoDraft);
     }
 
     private String createAudioPcmPath(MyLocalShortVideoViewModel output) {
-        String JoinOriginAudioPackage = ShortVideoFileUtil.createOriginAudioPath(output.getDraftId());
+        String JoinOriginAudioPackage = ShortVideoFileUtil.generatePcmPath(output.getDraftId());
         // 创建作为一转原始音频的 pcm
         AudioUtils.createPcmFile(output.getLocalPath(), JoinOriginAudioPackage);
         return JoinOriginAudioPackage;
     }
 
     private String generateBgmAudioPath(MyLocalShortVideoViewModel output) {
-        String bgmPath = ShortVideoFileUtil.createBgmAudioPath(output.getDraftId());
+        String bgmPath = ShortVideoFileUtil.generatePcmPath(output.getDraftId());
         // 生成作为一转背景音频的 pcm
         int clipped = new AudioAxtracting().clipAudio(output.getLocalPath(),
                 0, 0, bgmPath);
@@ -155,7 +155,7 @@ public class DraftRepositoryImpl implements LocalVideoRepository {
         Logger.wtf("SHORT_VIDEO_DRAFT", "upgradeLocalDraft");
 
         videoDraft.setOriginAudioPartExisted(true);
-        ServiceLocator.getDraftManager().updateDraft(videoDraft);
+        ServiceLocator.getVideoEditDataService().updateDraft(videoDraft);
     }
 
     @NonNull
@@ -165,7 +165,7 @@ public class DraftRepositoryImpl implements LocalVideoRepository {
         List<VideoPartInfo> videoPartInfoList = JSONArray.parseArray(videoDraft.getVideoPartsPath(), VideoPartInfo.class);
         Logger.verbose("SHORT_VIDEO_DRAFT", "addEmptyAudioPkgIfOld videoPartInfoList = " + videoPartInfoList.toString());
         for (int loop = 0; loop < videoPartInfoList.size(); loop++) {
-            String originAudio = ShortVideoFileUtil.createOriginAudioPath(output.getDraftId());
+            String originAudio = ShortVideoFileUtil.generatePcmPath(output.getDraftId());
             // 创建作为原始音频的 pcm
             AudioUtils.createPcmFile(videoPartInfoList.get(loop).getPath(), originAudio);
             videoPartInfoList.get(loop).setOriginAudioPath(originAudio);

@@ -117,9 +117,9 @@ public class ShortVideoEditPresenter implements PreviewController.PreviewCallbac
      * The cover time is always stored, but it is forwarded only once createProcessor has built the
      * processor.
      */
-    private EventListener<CoverFrameSelector.CoverSelectedEvent> coverTimeSubscriber = new EventListener<CoverFrameSelector.CoverSelectedEvent>() {
+    private EventListener<CoverSelector2.CoverSelectedEvent> coverTimeSubscriber = new EventListener<CoverSelector2.CoverSelectedEvent>() {
         @Override
-        public void onEvent(CoverFrameSelector.CoverSelectedEvent selectedEvent) {
+        public void onEvent(CoverSelector2.CoverSelectedEvent selectedEvent) {
             coverTimeMs = selectedEvent.timeMs;
             if (videoProcessor != null) {
                 videoProcessor.setCoverTime(coverTimeMs);
@@ -178,7 +178,7 @@ public class ShortVideoEditPresenter implements PreviewController.PreviewCallbac
                 VideoEditHost currentActivity = getActivity();
                 currentActivity.onGenerateVideoStop();
 
-                ServiceLocator.getEditorService().markVideoGenerated(videoId);
+                ServiceLocator.getShortVideoSharedService().markVideoGenerated(videoId);
                 saveAndPublish(dstPath, coverPath);
             }
         }
@@ -261,7 +261,7 @@ public class ShortVideoEditPresenter implements PreviewController.PreviewCallbac
         EventBus.getInstance().subscribe(TagEditor.TagHolder.class, titleSubscriber);
         EventBus.getInstance().subscribe(SaveVideoToggle.SaveVideoEvent.class, commentSwitchSubscriber);
         EventBus.getInstance().subscribe(MentionInputView.InputResult.class, descriptionSubscriber);
-        EventBus.getInstance().subscribe(CoverFrameSelector.CoverSelectedEvent.class, coverTimeSubscriber);
+        EventBus.getInstance().subscribe(CoverSelector2.CoverSelectedEvent.class, coverTimeSubscriber);
         EventBus.getInstance().subscribe(MusicClipController.MusicHolder.class, musicChangeSubscriber);
 
         // necessaryVideoInfo is non-null here because loadIntentParams already returned 0.
@@ -308,10 +308,10 @@ public class ShortVideoEditPresenter implements PreviewController.PreviewCallbac
         EventBus.getInstance().unsubscribe(TagEditor.TagHolder.class, titleSubscriber);
         EventBus.getInstance().unsubscribe(SaveVideoToggle.SaveVideoEvent.class, commentSwitchSubscriber);
         EventBus.getInstance().unsubscribe(MentionInputView.InputResult.class, descriptionSubscriber);
-        EventBus.getInstance().unsubscribe(CoverFrameSelector.CoverSelectedEvent.class, coverTimeSubscriber);
+        EventBus.getInstance().unsubscribe(CoverSelector2.CoverSelectedEvent.class, coverTimeSubscriber);
         EventBus.getInstance().unsubscribe(MusicClipController.MusicHolder.class, musicChangeSubscriber);
 
-        ServiceLocator.getShortVideoCommonService().cancelRequests(RequestTag.fromObject(this));
+        ServiceLocator.getShortVideoCommonService().cancelByTag(RequestTag.fromObject(this));
 
         if (activityRef != null) {
             activityRef.clear();
@@ -338,7 +338,7 @@ public class ShortVideoEditPresenter implements PreviewController.PreviewCallbac
         }
 
         EventBus.getInstance().post(new ShortVideoEditView.DraftSaveEvent());
-        ServiceLocator.getEditorService().reloadDrafts();
+        ServiceLocator.getShortVideoSharedService().reloadDrafts();
     }
 
     public void pausePreviewEdit() {
@@ -373,10 +373,10 @@ public class ShortVideoEditPresenter implements PreviewController.PreviewCallbac
         // Reports the cover as chosen only when coverTimeMs differs from its 500 default, so a
         // cover picked at exactly 500 ms still reports 0.
         EventReporter.create("click_event").setEventKey(EventNames.GENERATE_VIDEO_CLICK)
-                .addParam("originAudioEnable", ServiceLocator.getEditorService().isOriginAudioEnabled(videoId) ? 1 : 0)
-                .addParam("interactType", ServiceLocator.getEditorService().getInteractType(videoId))
-                .addParam("interactVideoID", ServiceLocator.getEditorService().getInteractVideoId(videoId))
-                .addParam("isCoverChose", coverTimeMs == 500L ? 0 : 1).report();
+                .putExtra("originAudioEnable", ServiceLocator.getShortVideoSharedService().isOriginAudioEnabled(videoId) ? 1 : 0)
+                .putExtra("interactType", ServiceLocator.getShortVideoSharedService().getInteractType(videoId))
+                .putExtra("interactVideoID", ServiceLocator.getShortVideoSharedService().getInteractVideoId(videoId))
+                .putExtra("isCoverChose", coverTimeMs == 500L ? 0 : 1).report();
         previewController.stopPlaying();
         // Blocks further preview playback while generating
         previewController.setState(8);
@@ -390,17 +390,17 @@ public class ShortVideoEditPresenter implements PreviewController.PreviewCallbac
     public void confirmDisableAutoDelete() {
         new MaterialDialog
                 .Builder(context)
-                .a(LanguageHelper.getString(R.string.ID_COMMON_DIALOG_WORNING))
-                .b(LanguageHelper.getString(R.string.ID_SHORTVIDEO_RECORD_AUTODELETE_CLOSE_TIPS))
-                .c(LanguageHelper.getString(R.string.ID_COMMON_DIALOG_CONFIRM_YES))
-                .d(LanguageHelper.getString(R.string.ID_COMMON_DIALOG_CONFIRM_NO))
-                .a(new MaterialDialog.SingleButtonCallback() {
+                .title(LanguageHelper.getString(R.string.ID_COMMON_DIALOG_WORNING))
+                .content(LanguageHelper.getString(R.string.ID_SHORTVIDEO_RECORD_AUTODELETE_CLOSE_TIPS))
+                .positiveText(LanguageHelper.getString(R.string.ID_COMMON_DIALOG_CONFIRM_YES))
+                .negativeText(LanguageHelper.getString(R.string.ID_COMMON_DIALOG_CONFIRM_NO))
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         ShortVideoEditPresenter.this.handleDialogConfirm();
                     }
                 })
-                .c();
+                .show();
     }
 
     /**
@@ -412,14 +412,14 @@ public class ShortVideoEditPresenter implements PreviewController.PreviewCallbac
         switch (backToRecordType){
             case 1:
                 // The draft state is only raised from 0 to 1; any other state is left as it is.
-                if(ServiceLocator.getEditorService().getDraftState(videoId) == 0){
-                    ServiceLocator.getEditorService().setDraftState(videoId, 1);
-                    ServiceLocator.getEditorService().saveDraft(videoId);
+                if(ServiceLocator.getShortVideoSharedService().getDraftState(videoId) == 0){
+                    ServiceLocator.getShortVideoSharedService().setDraftState(videoId, 1);
+                    ServiceLocator.getShortVideoSharedService().saveDraft(videoId);
                 }
 
                 // An interact type other than 0, 1 or 2 opens no recorder, but the host is still
                 // finished.
-                switch (ServiceLocator.getEditorService().getInteractType(videoId)) {
+                switch (ServiceLocator.getShortVideoSharedService().getInteractType(videoId)) {
                     case 0:
                         new ShortVideoNavigator.NormalRecordBuilder(context)
                                 .withVideoId(videoId)
@@ -447,17 +447,17 @@ public class ShortVideoEditPresenter implements PreviewController.PreviewCallbac
                 break;
 
             case 2:
-                if(ServiceLocator.getEditorService().getDraftState(videoId) == 0){
-                    ServiceLocator.getEditorService().setDraftState(videoId, 1);
-                    ServiceLocator.getEditorService().saveDraft(videoId);
+                if(ServiceLocator.getShortVideoSharedService().getDraftState(videoId) == 0){
+                    ServiceLocator.getShortVideoSharedService().setDraftState(videoId, 1);
+                    ServiceLocator.getShortVideoSharedService().saveDraft(videoId);
                 }
 
                 break;
 
             case 3:
                 // Unlike cases 1 and 2, this overwrites whatever draft state was there.
-                ServiceLocator.getEditorService().setDraftState(videoId, 2);
-                ServiceLocator.getEditorService().saveDraft(videoId);
+                ServiceLocator.getShortVideoSharedService().setDraftState(videoId, 2);
+                ServiceLocator.getShortVideoSharedService().saveDraft(videoId);
                 break;
         }
 
@@ -511,7 +511,7 @@ public class ShortVideoEditPresenter implements PreviewController.PreviewCallbac
     }
 
     public boolean canInteract() {
-        return ServiceLocator.getEditorService().canInteract(videoId);
+        return ServiceLocator.getShortVideoSharedService().canInteract(videoId);
     }
 
     public int getPreviewState() {
@@ -642,9 +642,9 @@ public class ShortVideoEditPresenter implements PreviewController.PreviewCallbac
      */
     private int loadIntentParams(Intent intent) {
         int err = 0;
-        ServiceLocator.getEditorService().reloadDrafts();
+        ServiceLocator.getShortVideoSharedService().reloadDrafts();
         videoId = intent.getStringExtra("VIDEO_VIDEO_ID");
-        if (ServiceLocator.getEditorService().getDraft(videoId) == null) {
+        if (ServiceLocator.getShortVideoSharedService().getDraft(videoId) == null) {
             err = -4001;
             return err;
         }
@@ -665,7 +665,7 @@ public class ShortVideoEditPresenter implements PreviewController.PreviewCallbac
             return err;
         }
 
-        ServiceLocator.getEditorService().setVideoPath(videoId, necessaryVideoInfo.getText());
+        ServiceLocator.getShortVideoSharedService().setVideoPath(videoId, necessaryVideoInfo.getText());
         // The sample frame is written off the main thread. The draft is saved right away, and
         // saved again once the cover path is known, so a draft exists before the cover does.
         TaskExecutor.getInstance().runInBackground(new Runnable() {
@@ -674,20 +674,20 @@ public class ShortVideoEditPresenter implements PreviewController.PreviewCallbac
                 String destFilePath = ShortVideoFileUtil.generateJpgPath(videoId);
                 ShortVideoMetadataUtil.saveSampleFrame(necessaryVideoInfo.getText(), destFilePath);
 
-                ServiceLocator.getEditorService().setCoverPath(videoId, destFilePath);
-                ServiceLocator.getEditorService().saveDraft(videoId);
+                ServiceLocator.getShortVideoSharedService().setCoverPath(videoId, destFilePath);
+                ServiceLocator.getShortVideoSharedService().saveDraft(videoId);
             }
         });
-        ServiceLocator.getEditorService().saveDraft(videoId);
+        ServiceLocator.getShortVideoSharedService().saveDraft(videoId);
 
-        String defaultTitle = ServiceLocator.getEditorService().getDefaultTitle(videoId);
-        String defaultDescription = ServiceLocator.getEditorService().getDefaultDescription(videoId);
-        String temporaryTitle = ServiceLocator.getEditorService().getTemporaryTitle(videoId);
-        String temporaryDescription = ServiceLocator.getEditorService().getTemporaryDescription(videoId);
+        String defaultTitle = ServiceLocator.getShortVideoSharedService().getDefaultTitle(videoId);
+        String defaultDescription = ServiceLocator.getShortVideoSharedService().getDefaultDescription(videoId);
+        String temporaryTitle = ServiceLocator.getShortVideoSharedService().getTemporaryTitle(videoId);
+        String temporaryDescription = ServiceLocator.getShortVideoSharedService().getTemporaryDescription(videoId);
 
-        initialMusicInfo = ServiceLocator.getEditorService().getMusicInfo(videoId);
-        shortVideoTopic = ServiceLocator.getEditorService().getTopic(videoId);
-        atUserRanges = ServiceLocator.getEditorService().getAtUserRanges(videoId);
+        initialMusicInfo = ServiceLocator.getShortVideoSharedService().getMusicInfo(videoId);
+        shortVideoTopic = ServiceLocator.getShortVideoSharedService().getTopic(videoId);
+        atUserRanges = ServiceLocator.getShortVideoSharedService().getAtUserRanges(videoId);
 
         currentMusicInfo = initialMusicInfo;
         // A non-null temporary value wins over the default, even an empty string.
@@ -705,7 +705,7 @@ public class ShortVideoEditPresenter implements PreviewController.PreviewCallbac
             videoDescription = defaultDescription;
         }
 
-        sourceType = ServiceLocator.getEditorService().getSourceType(videoId);
+        sourceType = ServiceLocator.getShortVideoSharedService().getSourceType(videoId);
 
         // Missing extras give: filter on, no preprocessing, music type 0, no back-to-record
         // action, music change allowed.
@@ -813,7 +813,7 @@ public class ShortVideoEditPresenter implements PreviewController.PreviewCallbac
             ToastBuilder.error(LanguageHelper.getString(R.string.ID_SHORT_VIDEO_DRAFT_SAVE_FAILED)).show();
         }
         else {
-            int interactType = ServiceLocator.getEditorService().getInteractType(videoId);
+            int interactType = ServiceLocator.getShortVideoSharedService().getInteractType(videoId);
 
             if (currentMusicInfo != null && currentMusicInfo.getType() == 2) {
                 EventReporter.create("click_event").setEventKey(EventNames.PUBLISH_VIDEO_WITH_VIDEO_BGM).report();
@@ -828,7 +828,7 @@ public class ShortVideoEditPresenter implements PreviewController.PreviewCallbac
                         musicId = currentMusicInfo.getShortVideoMusicInfo().getMusicId();
                         break;
                     case 1:
-                        boolean isUsing = ServiceLocator.getEditorService().isOriginAudioEnabled(videoId);
+                        boolean isUsing = ServiceLocator.getShortVideoSharedService().isOriginAudioEnabled(videoId);
                         musicId = isUsing ? "" : currentMusicInfo.getShortVideoMusicInfo().getMusicId();
                         break;
                     case 2:
@@ -848,7 +848,7 @@ public class ShortVideoEditPresenter implements PreviewController.PreviewCallbac
                                                                              videoDescription != null ? videoDescription : "",
                                                                              shortVideoTopic != null ? shortVideoTopic : "",
                                                                              atUserRanges,
-                                                                             ServiceLocator.getEditorService().getInteractVideoId(videoId), interactType,
+                                                                             ServiceLocator.getShortVideoSharedService().getInteractVideoId(videoId), interactType,
                                                                              (int) coverTimeMs);
             // These events fire whether or not publishVideo succeeded.
             if (interactType == 1) {

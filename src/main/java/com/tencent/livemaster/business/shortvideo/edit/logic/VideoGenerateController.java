@@ -31,7 +31,7 @@ import com.tencent.livemaster.business.widget.toast.ToastBuilder;
 import com.tencent.livemaster.report.shortvideoupload.ShortVideoReport;
 import com.tencent.ugc.TXVideoEditConstants;
 import com.tencent.ugc.TXVideoEditer;
-import com.tencent.xffects.b_2;
+import com.tencent.xffects.EffectProcessor;
 
 import java.util.List;
 
@@ -47,7 +47,7 @@ public class VideoGenerateController implements TXVideoEditer.TXVideoGenerateLis
     private TXVideoEditer.TXVideoCustomProcessListener generateProcessListener;
 
     private Context context;
-    private b_2 effectProcessor;
+    private EffectProcessor effectProcessor;
 
     private CoverSelector coverExtractor;
     private boolean loop;
@@ -71,7 +71,7 @@ public class VideoGenerateController implements TXVideoEditer.TXVideoGenerateLis
         @Override
         public void onEvent(MediaModels.FilterSettings event) {
             videoEditer.setFilter(event.bitmap);
-            ShortVideoReport.reportFilterSelected(reportTag, event.type + "");
+            ShortVideoReport.setPublishFilterId(reportTag, event.type + "");
         }
     };
     private boolean mNeedAddWater = false;
@@ -91,13 +91,13 @@ public class VideoGenerateController implements TXVideoEditer.TXVideoGenerateLis
         this.videoInfo = videoInfo;
         this.necessaryVideoInfo = necessaryVideoInfo;
         this.callback = callback;
-        coverExtractor.setVideoWidth(this.videoInfo.width);
-        coverExtractor.setVideoHeight(this.videoInfo.height);
+        coverExtractor.setCoverWidth(this.videoInfo.width);
+        coverExtractor.setCoverHeight(this.videoInfo.height);
 
-        effectProcessor = new b_2(this.necessaryVideoInfo.getText(), getDuration());
-        effectProcessor.a(new b_2.a() {
+        effectProcessor = new EffectProcessor(this.necessaryVideoInfo.getText(), getDuration());
+        effectProcessor.setListener(new EffectProcessor.Listener() {
             @Override
-            public void a() {
+            public void onPreviewStart() {
                 // Callbacks are posted through TaskExecutor, and callback is re-checked when the
                 // task runs, so a release() in between suppresses them.
                 TaskExecutor.getInstance().execute(new Runnable() {
@@ -110,7 +110,7 @@ public class VideoGenerateController implements TXVideoEditer.TXVideoGenerateLis
             }
 
             @Override
-            public void b() {
+            public void onPreviewStop() {
                 TaskExecutor.getInstance().execute(new Runnable() {
                     @Override
                     public void run() {
@@ -132,20 +132,20 @@ public class VideoGenerateController implements TXVideoEditer.TXVideoGenerateLis
                 });
                 // Editor timestamps are in microseconds and the effect processor takes
                 // milliseconds: 2,500,000 µs becomes 2500 ms.
-                int result = effectProcessor.a(texture, width, height, timestampUs / 1000, getDuration());
+                int result = effectProcessor.renderPreview(texture, width, height, timestampUs / 1000, getDuration());
                 return result;
             }
 
             @Override
             public void onTextureDestroyed() {
-                effectProcessor.e();
+                effectProcessor.releasePreview();
             }
         };
 
         generateProcessListener = new TXVideoEditer.TXVideoCustomProcessListener() {
             @Override
             public int onTextureCustomProcess(int texture, int width, int height, long timestampUs) {
-                int result = effectProcessor.b(texture, width, height, timestampUs / 1000, getDuration());
+                int result = effectProcessor.renderGenerate(texture, width, height, timestampUs / 1000, getDuration());
                 // Covers are taken only from generated frames, after effects have been applied,
                 // never from preview frames.
                 coverExtractor.extractCover(result, timestampUs / 1000);
@@ -154,7 +154,7 @@ public class VideoGenerateController implements TXVideoEditer.TXVideoGenerateLis
 
             @Override
             public void onTextureDestroyed() {
-                effectProcessor.f();
+                effectProcessor.releaseGenerate();
             }
         };
 
@@ -175,11 +175,11 @@ public class VideoGenerateController implements TXVideoEditer.TXVideoGenerateLis
 
     public void setLooping(boolean looping) {
         loop = looping;
-        effectProcessor.b(looping);
+        effectProcessor.setLooping(looping);
     }
 
     public void resumePlayback() {
-        effectProcessor.a(true);
+        effectProcessor.setPreviewEnabled(true);
     }
 
     public void setRepeatPlay(List<TXVideoEditConstants.TXRepeat> repeats) {
@@ -190,7 +190,7 @@ public class VideoGenerateController implements TXVideoEditer.TXVideoGenerateLis
      * 设置封面的时间
      */
     public void setCoverTime(long time) {
-        coverExtractor.setCoverTime(time);
+        coverExtractor.setCoverSelectPtsMs(time);
     }
 
     /**
@@ -199,8 +199,8 @@ public class VideoGenerateController implements TXVideoEditer.TXVideoGenerateLis
      * @param index 滤镜位置
      */
     public void applyFilter(final int index) {
-        videoEditer.setFilter(new FilterBitmapLoader().loadFilterBitmap(context.getResources(), index));
-        ShortVideoReport.reportFilterSelected(reportTag, index + "");
+        videoEditer.setFilter(new FilterBitmapLoader().getFilterBitmap(context.getResources(), index));
+        ShortVideoReport.setPublishFilterId(reportTag, index + "");
     }
 
     /**
@@ -218,7 +218,7 @@ public class VideoGenerateController implements TXVideoEditer.TXVideoGenerateLis
         generating = true;
         generateStartTime = System.currentTimeMillis();
 
-        String targetDir = ShortVideoFileUtil.createGenerateVideoPath();
+        String targetDir = ShortVideoFileUtil.generateGeneratedVideoPath();
         generateFilePath = targetDir;
         if (TextUtils.isEmpty(targetDir)) {
             return;
@@ -227,7 +227,7 @@ public class VideoGenerateController implements TXVideoEditer.TXVideoGenerateLis
         // Generation always covers the whole video, from 0 to its duration.
         videoEditer.setCutFromTime(0, getDuration());
         videoEditer.setVideoGenerateListener(VideoGenerateController.this);
-        effectProcessor.d();
+        effectProcessor.prepareGenerate();
         // 执行滤镜导出
         encodeVideo(targetDir);
     }
@@ -246,36 +246,36 @@ public class VideoGenerateController implements TXVideoEditer.TXVideoGenerateLis
             }
             mNeedAddWater = false;
             isSave = false;
-            coverExtractor.setCoverBitmap((Bitmap) null);
+            coverExtractor.setCoverSelectBitmap((Bitmap) null);
             if (callback != null) {
                 callback.onCancel();
             }
         }
     }
 
-    public b_2 getEffectProcessor() {
+    public EffectProcessor getEffectProcessor() {
         return effectProcessor;
     }
 
     public void pauseEffects() {
-        effectProcessor.b();
+        effectProcessor.stopPreview();
     }
 
     public void resumeEffects() {
-        effectProcessor.c();
+        effectProcessor.apply();
     }
 
     public void setStickerAt(String id, long startsAt) {
-        effectProcessor.a(id, startsAt);
+        effectProcessor.startEffect(id, startsAt);
     }
 
     public boolean hasEffectAt(long timeMs) {
-        return effectProcessor.a(timeMs);
+        return effectProcessor.endEffect(timeMs);
     }
 
 
     private void encodeVideo(String targetDir) {
-        IntPair videoBitRate = ShortVideoMetadataUtil.getGenerateConfig();
+        IntPair videoBitRate = ShortVideoMetadataUtil.getVideoPublishConfig();
         videoEditer.setVideoBitrate(videoBitRate.getSecond());
         videoEditer.generateVideo(videoBitRate.getFirst(), targetDir, false);
     }
@@ -332,12 +332,12 @@ public class VideoGenerateController implements TXVideoEditer.TXVideoGenerateLis
             if (!mNeedAddWater) {
                 scheduleWaterMarkGeneration();
             } else {
-                String coverPath = coverExtractor.getCoverFilePath(generateFilePath);
+                String coverPath = coverExtractor.saveCoverThumbnail(generateFilePath);
                 Logger.info("SHORT_VIDEO_EDIT", "mCoverExtractor getCoverFilePath coverPath " + coverPath);
                 onGenerateSucceeded(generateFilePath, coverPath);
             }
         } else {
-            String coverPath = coverExtractor.getCoverFilePath(generateFilePath);
+            String coverPath = coverExtractor.saveCoverThumbnail(generateFilePath);
             Logger.info("SHORT_VIDEO_EDIT", "mCoverExtractor getCoverFilePath coverPath " + coverPath);
             onGenerateSucceeded(generateFilePath, coverPath);
         }
@@ -376,7 +376,7 @@ public class VideoGenerateController implements TXVideoEditer.TXVideoGenerateLis
         // onGenerateComplete treats it as the final pass.
         mNeedAddWater = true;
         generating = true;
-        filePath = ShortVideoFileUtil.createWaterMarkVideoPath();
+        filePath = ShortVideoFileUtil.generateVoovVideoPath();
         if (TextUtils.isEmpty(filePath)) {
             return;
         }
@@ -393,8 +393,8 @@ public class VideoGenerateController implements TXVideoEditer.TXVideoGenerateLis
     private void onGenerateFailed(final TXVideoEditConstants.TXGenerateResult result) {
         Logger.info("SHORT_VIDEO_EDIT", "onGenerateVideoFailed");
 
-        String errorCode = ErrorCodeMapper.getErrorCode(result.retCode);
-        ShortVideoEventReporter.report("short_video_generate_monitor", -1, errorCode);
+        int errorCode = ErrorCodeMapper.mapErrorCode(result.retCode);
+        ShortVideoEventReporter.reportEvent("short_video_generate_monitor", -1, errorCode);
 
         TaskExecutor.getInstance().execute(new Runnable() {
             @Override
@@ -429,7 +429,7 @@ public class VideoGenerateController implements TXVideoEditer.TXVideoGenerateLis
                 // Only the watermark pass saves to the album; clearing the flag makes the next
                 // generation start with the plain pass.
                 if (mNeedAddWater) {
-                    AlbumHelper.saveToAlbum(filePath);
+                    AlbumHelper.scanMediaFile(filePath);
                     mNeedAddWater = false;
                 }
             }
@@ -440,7 +440,7 @@ public class VideoGenerateController implements TXVideoEditer.TXVideoGenerateLis
         // The view is inflated off screen and must be measured and laid out before its drawing
         // cache has content. UNSPECIFIED specs let it take its natural size.
         LinearLayout tl = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.water_view, null);
-        ((TextView) tl.findViewById(R.id.user_id)).setText("ID:" + ServiceLocator.getAccountManager().getUserId());
+        ((TextView) tl.findViewById(R.id.user_id)).setText("ID:" + ServiceLocator.getLoginService().getUid());
         tl.setDrawingCacheEnabled(true);
         tl.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
                 View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
@@ -449,7 +449,7 @@ public class VideoGenerateController implements TXVideoEditer.TXVideoGenerateLis
         tl.destroyDrawingCache();
 
         // The placement rectangle is derived from the video width and height.
-        TXVideoEditConstants.TXRect rect = WatermarkVideoGenerator.getWaterMarkRect(width, height);
+        TXVideoEditConstants.TXRect rect = WatermarkVideoGenerator.computeWatermarkRect(width, height);
         generator.setWaterMark(waterMarkBitmap, rect);
     }
 

@@ -40,35 +40,35 @@ public class VideoSdkInitializer {
             FilterUtils.checkLibraryInit();
             com.tencent.ytcommon.a.a.a(VideoGlobalContext.getContext(),
                     "YTFaceSDK.licence", 0, false);
-            com.tencent.xffects.base.d.a(CustomApplication.getInstance(), new com.tencent.xffects.base.d.a() {
+            com.tencent.xffects.base.AppContext.init(CustomApplication.getInstance(), new com.tencent.xffects.base.AppContext.Host() {
 
                 @Override
-                public boolean a() {
+                public boolean isDebug() {
                     return false;
                 }
 
                 @Override
-                public boolean b() {
+                public boolean isBlurSupported() {
                     return true;
                 }
 
                 @Override
-                public byte[] a(byte[] license) {
+                public byte[] transformBytes(byte[] license) {
                     return new byte[0];
                 }
 
                 @Override
-                public FilterDesc a(String filterId) {
+                public FilterDesc findFilter(String filterId) {
                     return null;
                 }
 
                 @Override
-                public String b(String assetId) {
+                public String resolve(String assetId) {
                     return null;
                 }
 
                 @Override
-                public String c() {
+                public String getPreset() {
                     return null;
                 }
             });

@@ -62,8 +62,8 @@ public class TagShortVideoActivity extends BasePullRecyclerListViewActivity impl
     }
 
     @Override
-    protected void logPageView() {
-        super.logPageView();
+    protected void initViews() {
+        super.initViews();
         if(!StringUtil.isEmpty(title)){
             setupToolbar(title);
         } else {
@@ -88,7 +88,7 @@ public class TagShortVideoActivity extends BasePullRecyclerListViewActivity impl
 
     @Override
     public boolean onMenuItemClick(MenuItem item) {
-        long userId = ServiceLocator.getAccountService().getUserId();
+        long userId = ServiceLocator.getLoginService().getUid();
         // shareImageUrl stays at whatever the last refresh set from the first item's cover. If no
         // refresh has set it yet, it keeps its initial value.
         ShareTagShortVideoPlatformDialog.newInstance(title, String.valueOf(userId), shareImageUrl).show(getSupportFragmentManager(), "share_dialog");
@@ -156,9 +156,9 @@ public class TagShortVideoActivity extends BasePullRecyclerListViewActivity impl
             // The stored cursor and index feed the next request. hasMore() decides whether the
             // footer allows further loading, and without params paging stops.
             if (params != null) {
-                nextCursor = params.getNextCursor();
-                nextIndex = params.getNextIndex();
-                refreshLayout.finishLoadMore(params.hasMore());
+                nextCursor = params.getItemId();
+                nextIndex = params.getItemTs();
+                refreshLayout.finishLoadMore(!params.isDataEnd());
             } else {
                 refreshLayout.finishLoadMore(false);
             }

@@ -118,18 +118,18 @@ public class LocalAlbumActivity extends BaseAppActivity {
      */
     private void loadTimeLimits() {
         videoId = getIntent().getStringExtra("VIDEO_VIDEO_ID");
-        ShortVideoConfig shortVideoConfig = ServiceLocator.getConfigManager().getShortVideoConfig();
+        ShortVideoConfig shortVideoConfig = ServiceLocator.getShortVideoConfigProvider().getShortVideoConfig();
         if (shortVideoConfig.getCutTimeConfig() != null) {
-            minVideoSec = shortVideoConfig.getCutTimeConfig().getMin();
-            maxVideoSec = shortVideoConfig.getCutTimeConfig().getMax();
+            minVideoSec = shortVideoConfig.getCutTimeConfig().getMinValue();
+            maxVideoSec = shortVideoConfig.getCutTimeConfig().getMaxValue();
         }
         if (shortVideoConfig.getRecordTimeConfig() != null) {
-            imageMinSec = shortVideoConfig.getRecordTimeConfig().getMin();
-            imageMaxSec = shortVideoConfig.getRecordTimeConfig().getMax();
+            imageMinSec = shortVideoConfig.getRecordTimeConfig().getMinValue();
+            imageMaxSec = shortVideoConfig.getRecordTimeConfig().getMaxValue();
         }
         if (shortVideoConfig.getSelectedVideosTimeConfig() != null) {
-            minTotalSec = shortVideoConfig.getSelectedVideosTimeConfig().getMin();
-            maxTotalSec = shortVideoConfig.getSelectedVideosTimeConfig().getMax();
+            minTotalSec = shortVideoConfig.getSelectedVideosTimeConfig().getMinValue();
+            maxTotalSec = shortVideoConfig.getSelectedVideosTimeConfig().getMaxValue();
         }
         videoFragment.setDurationRange(minVideoSec, maxVideoSec);
     }
@@ -657,15 +657,15 @@ public class LocalAlbumActivity extends BaseAppActivity {
         VideoPartInfo partInfo = new VideoPartInfo();
         partInfo.setPath(videoPath);
         partInfo.setDuration(TXVideoInfoReader.getInstance().getVideoFileInfo(videoPath).duration);
-        ServiceLocator.getShortVideoDraftManager().addVideoPart(videoId, partInfo);
-        ServiceLocator.getShortVideoDraftManager().setLocalSource(videoId, true);
-        ServiceLocator.getShortVideoDraftManager().saveDraft(videoId);
+        ServiceLocator.getShortVideoSharedService().addVideoPart(videoId, partInfo);
+        ServiceLocator.getShortVideoSharedService().setLocalSource(videoId, true);
+        ServiceLocator.getShortVideoSharedService().saveDraft(videoId);
 
         NecessaryVideoInfo videoInfo = new NecessaryVideoInfo();
         videoInfo.setText(videoPath);
 
         // Initial music type is 2 when the draft already has music, otherwise 0.
-        int recordType = ServiceLocator.getShortVideoDraftManager().getMusicInfo(videoId) != null ? 2 : 0;
+        int recordType = ServiceLocator.getShortVideoSharedService().getMusicInfo(videoId) != null ? 2 : 0;
 
 
         new ShortVideoNavigator.ShortVideoEditorBuilder(this, videoId, videoInfo)

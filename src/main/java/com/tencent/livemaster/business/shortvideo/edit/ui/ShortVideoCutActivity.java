@@ -172,7 +172,7 @@ public class ShortVideoCutActivity extends BaseAppActivity implements View.OnCli
     }
 
     private static boolean logPageView(){
-        return ServiceLocator.getShortVideoCommonService().isEnabled();
+        return ServiceLocator.getShortVideoCommonService().isShortVideoSupported();
     }
 
     @Override
@@ -212,7 +212,7 @@ public class ShortVideoCutActivity extends BaseAppActivity implements View.OnCli
     }
 
     private void loadTimeLimits() {
-        ShortVideoConfig shortVideoConfig = ServiceLocator.getPlayerService().getShortVideoConfig();
+        ShortVideoConfig shortVideoConfig = ServiceLocator.getShortVideoConfigProvider().getShortVideoConfig();
         if (shortVideoConfig != null) {
             TimeRangeConfig timeRangeConfig;
             if (cutInfoMode) {
@@ -330,25 +330,25 @@ public class ShortVideoCutActivity extends BaseAppActivity implements View.OnCli
                     // Below Lollipop no info is posted, so the preview and cut panel are never set
                     // up. One of the dialog actions finishes the page.
                     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
-                        new MaterialDialog.a(ShortVideoCutActivity.this)
-                                .a(LanguageHelper.getString(R.string.ID_COMMON_DIALOG_WORNING))
-                                .b(LanguageHelper.getString(R.string.ID_SHORT_VIDEO_RECORD_LIMIT))
-                                .c(LanguageHelper.getString(R.string.ID_COMMON_DIALOG_OK))
-                                .d(LanguageHelper.getString(R.string.ID_COMMON_DIALOG_CANCEL))
-                                .a(false)
-                                .b(false)
-                                .b(new MaterialDialog.g() {
+                        new MaterialDialog.Builder(ShortVideoCutActivity.this)
+                                .title(LanguageHelper.getString(R.string.ID_COMMON_DIALOG_WORNING))
+                                .content(LanguageHelper.getString(R.string.ID_SHORT_VIDEO_RECORD_LIMIT))
+                                .positiveText(LanguageHelper.getString(R.string.ID_COMMON_DIALOG_OK))
+                                .negativeText(LanguageHelper.getString(R.string.ID_COMMON_DIALOG_CANCEL))
+                                .cancelable(false)
+                                .canceledOnTouchOutside(false)
+                                .onNegative(new MaterialDialog.SingleButtonCallback() {
                                     @Override
-                                    public void a(MaterialDialog dialog, DialogAction which) {
+                                    public void onClick(MaterialDialog dialog, DialogAction which) {
                                     }
                                 })
-                                .a(new MaterialDialog.g() {
+                                .onPositive(new MaterialDialog.SingleButtonCallback() {
                                     @Override
-                                    public void a(MaterialDialog dialog, DialogAction which) {
+                                    public void onClick(MaterialDialog dialog, DialogAction which) {
                                         finish();
                                     }
                                 })
-                                .c();
+                                .show();
                         return;
                     }
                     Message message = new Message();
@@ -684,16 +684,16 @@ public class ShortVideoCutActivity extends BaseAppActivity implements View.OnCli
     }
 
     private void showCancelDialog() {
-        new MaterialDialog.a(this)
-                .a(LanguageHelper.getString(R.string.ID_COMMON_DIALOG_WORNING))
-                .b(R.string.ID_SHORTVIDEO_EDITPAGE_CANCEL_TIPS)
-                .c(LanguageHelper.getString(R.string.ID_COMMON_DIALOG_OK))
-                .d(R.string.ID_COMMON_DIALOG_CANCEL)
-                .a(false)
-                .b(false)
-                .a(new MaterialDialog.g() {
+        new MaterialDialog.Builder(this)
+                .title(LanguageHelper.getString(R.string.ID_COMMON_DIALOG_WORNING))
+                .content(R.string.ID_SHORTVIDEO_EDITPAGE_CANCEL_TIPS)
+                .positiveText(LanguageHelper.getString(R.string.ID_COMMON_DIALOG_OK))
+                .negativeText(R.string.ID_COMMON_DIALOG_CANCEL)
+                .cancelable(false)
+                .canceledOnTouchOutside(false)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(MaterialDialog dialog, DialogAction which) {
+                    public void onClick(MaterialDialog dialog, DialogAction which) {
                         // Confirming leaves the page. Sampling is cancelled, playback or
                         // generation is stopped, and the editor listeners are cleared and the
                         // editor released before finishing.
@@ -705,7 +705,7 @@ public class ShortVideoCutActivity extends BaseAppActivity implements View.OnCli
                         finish();
                     }
                 })
-                .c();
+                .show();
     }
 
     private void togglePlayback() {
@@ -782,9 +782,9 @@ public class ShortVideoCutActivity extends BaseAppActivity implements View.OnCli
         // The duration is read back from the generated file at outputPath, not taken from the
         // selected range length.
         part.setDuration(fileInfo1.duration);
-        ServiceLocator.getRecordPreviewService().addVideoPart(videoId, part);
-        ServiceLocator.getRecordPreviewService().setVideoSelected(videoId, true);
-        ServiceLocator.getRecordPreviewService().removeVideo(videoId);
+        ServiceLocator.getShortVideoSharedService().addVideoPart(videoId, part);
+        ServiceLocator.getShortVideoSharedService().setLocalSource(videoId, true);
+        ServiceLocator.getShortVideoSharedService().saveDraft(videoId);
         NecessaryVideoInfo sva = new NecessaryVideoInfo();
         sva.setText(outputPath);
         ShortVideoPartInfo svp = new ShortVideoPartInfo();
@@ -793,10 +793,9 @@ public class ShortVideoCutActivity extends BaseAppActivity implements View.OnCli
         svp.setEndMs(count);
         svp.setPartPath(toJsonString(part));
 
-        // This is checked after removeVideo, so it reflects what the service still holds for
-        // videoId.
+        // This is checked after saveDraft, so it reflects the music the saved draft holds.
         int initType = 0;
-        if (ServiceLocator.getRecordPreviewService().getVideoPart(videoId) != null) {
+        if (ServiceLocator.getShortVideoSharedService().getMusicInfo(videoId) != null) {
             initType = 2;
         }
 
@@ -1089,9 +1088,9 @@ public class ShortVideoCutActivity extends BaseAppActivity implements View.OnCli
 
                             if (isAlive()) {
                                 ImageLoader.loadBitmap(ShortVideoCutActivity.this, stream.toByteArray(), width / 7, height / 7,
-                                        new com.bumptech.glide.request.a.h<Bitmap>() {
+                                        new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
                                     @Override
-                                    public void a(Bitmap bitmap, com.bumptech.glide.request.b.b<? super Bitmap> transition) {
+                                    public void onResourceReady(Bitmap bitmap, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                                         if (cutEditorPlugin != null) {
                                             cutEditorPlugin.setThumbnail(i, bitmap);
                                         }

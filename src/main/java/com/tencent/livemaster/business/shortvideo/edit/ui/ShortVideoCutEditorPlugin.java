@@ -50,7 +50,7 @@ public class ShortVideoCutEditorPlugin extends RelativeLayout {
     private ImageView leftHintImage;
     private ImageView rightHintImage;
     private ShortVideoCoverRecyclerView coverRecyclerView;
-    private ShortVideoEditorAdapter adapter;
+    private ThumbAdapter adapter;
     private HorizontalScaleScrollView scaleScrollView;
 
     private int buttonWidth;
@@ -102,7 +102,7 @@ public class ShortVideoCutEditorPlugin extends RelativeLayout {
      */
     private float frameTime = maxTime / frameCount;
 
-    public ShortVideoEditorAdapter getShortVideoEditorAdapter() {
+    public ThumbAdapter getShortVideoEditorAdapter() {
         return adapter;
     }
 
@@ -165,7 +165,7 @@ public class ShortVideoCutEditorPlugin extends RelativeLayout {
         coverRecyclerView.setLayoutManager(linearLayoutManager);
 
         thumbnails = new ArrayList<>();
-        adapter = new ShortVideoEditorAdapter(thumbnails);
+        adapter = new ThumbAdapter(thumbnails);
         coverRecyclerView.setAdapter(adapter);
 
         scaleScrollView = (HorizontalScaleScrollView) findViewById(R.id.horizontal_scale);
@@ -258,7 +258,7 @@ public class ShortVideoCutEditorPlugin extends RelativeLayout {
         // maxTime must be final before frameTime, msPerPx and the scale are derived from it.
         applyTimeRange(minDuration, maxDuration); // 先重算最大值，再取
         screenWidth = DeviceInfo.getScreenWidth(getContext());
-        buttonWidth = LanguageHelper.getColor(R.dimen.short_video_cut_btn_width);
+        buttonWidth = LanguageHelper.getDimension(R.dimen.short_video_cut_btn_width);
 
         // Screen 1080 and buttonWidth 60 give a 960 px strip, so frameWidth is 160 (int division).
         frameWidth = (screenWidth - buttonWidth * 2) / frameCount;

@@ -34,11 +34,10 @@ import com.tencent.livemaster.business.account.ServiceLocator;
 import com.tencent.livemaster.business.application.CustomApplication;
 import com.tencent.livemaster.business.base.BaseAppActivity;
 import com.tencent.livemaster.business.live.system.AlertDialogs;
-import com.tencent.livemaster.business.shortvideo.common.LoadingDialog;
+import com.tencent.livemaster.business.widget.LoadingDialog;
 import com.tencent.livemaster.business.shortvideo.common.model.DraftMusicInfo;
 import com.tencent.livemaster.business.shortvideo.edit.bgm.CoverEditPresenter;
 import com.tencent.livemaster.business.shortvideo.edit.bgm.DraftSavePresenter;
-import com.tencent.livemaster.business.shortvideo.edit.bgm.DraftSavePresenterImpl;
 import com.tencent.livemaster.business.shortvideo.edit.bgm.MentionInputView;
 import com.tencent.livemaster.business.shortvideo.edit.bgm.MusicClipController;
 import com.tencent.livemaster.business.shortvideo.edit.bgm.MusicEditControllerFactory;
@@ -133,7 +132,7 @@ public class ShortVideoEditorActivity extends BaseAppActivity implements
 		} else {
 			return;
 		}
-		editController.startPreview(videoContainer);
+		editController.preparePreview(videoContainer);
 	}
 
 	@Override
@@ -189,7 +188,7 @@ public class ShortVideoEditorActivity extends BaseAppActivity implements
 			saveController.stop();
 		}
 		if (tagsController != null) {
-			tagsController.release();
+			tagsController.stop();
 		}
 		if (previewController != null) {
 			previewController.stop();
@@ -199,7 +198,7 @@ public class ShortVideoEditorActivity extends BaseAppActivity implements
 		}
 		// The draft music selection lives on a shared service, so it is cleared when this page
 		// goes away.
-		ServiceLocator.getMusicPlayService().setDraftMusicSelection((DraftMusicSelection) null);
+		ServiceLocator.getMusicCategoryService().setSelectionState((DraftMusicSelection) null);
 		// Drops pending callbacks, including the 200 ms replay posted in onPreviewFinished, so
 		// none run after destroy.
 		if (handler != null) {
@@ -242,11 +241,11 @@ public class ShortVideoEditorActivity extends BaseAppActivity implements
 			case R.id.btn_short_video_publish:
 				// The save flag passed on is the inverse of isNotSaved. startPublish then disables
 				// the done button until onGenerateVideoStop enables it again.
-				editController.startGenerateVideo(!saveOptionView.isNotSaved());
+				editController.generateVideo(!saveOptionView.isNotSaved());
 				startPublish();
 				break;
 			case R.id.btn_short_video_edit_filter_layout:
-				FilterDialogFragment.showDialog(getSupportFragmentManager(), 0);
+				FilterDialogFragment.show(getSupportFragmentManager(), 0);
 				break;
 			case R.id.btn_short_video_edit_effect_layout:
 				showEffectPanel();
@@ -492,7 +491,7 @@ public class ShortVideoEditorActivity extends BaseAppActivity implements
 				processDialog = new LoadingDialog(this, R.style.LoadingDialog);
 			}
 			if (showProgress) {
-				processDialog.enableProgress();
+				processDialog.showProgressBar();
 			}
 			if (!processDialog.isShowing()) {
 				// Set just before showing, so the user cannot cancel the process dialog with back
@@ -607,7 +606,7 @@ public class ShortVideoEditorActivity extends BaseAppActivity implements
 
 	public void onGenerateVideoStart() {
 		if (generateDialog != null) {
-			generateDialog.enableProgress();
+			generateDialog.showProgressBar();
 		}
 	}
 
@@ -629,7 +628,7 @@ public class ShortVideoEditorActivity extends BaseAppActivity implements
 	public void onPublishVideoSucc() {
 		// Stores the publishing-tips flag and posts a ShortVideoBlob before the record and album
 		// chain is closed.
-		StoreManager.put("key_short_video_is_show_publishing_tips", Boolean.valueOf(true));
+		StoreManager.putBoolean("key_short_video_is_show_publishing_tips", Boolean.valueOf(true));
 		ShortVideoBlob blob = new ShortVideoBlob();
 		EventBus.getInstance().post(blob);
 		finishPreActivity();
@@ -693,7 +692,7 @@ public class ShortVideoEditorActivity extends BaseAppActivity implements
 
         TextView tagContainer = (TextView)findViewById(R.id.btn_shortvideo_tag_content);
         tagsController = new ShortVideoTagEditor(this, tagContainer, editController.getVideoTitle(), this);
-        tagsController.init();
+        tagsController.start();
 
         descriptionController =
                 new MentionInputView(widgetLayout, editController.getVideoDescription(), editController.getAtUserRanges());
@@ -702,7 +701,7 @@ public class ShortVideoEditorActivity extends BaseAppActivity implements
 		// Tips are shown only when the video title is empty.
 		tipsController.show(StringUtil.isEmpty(editController.getVideoTitle()));
 
-		saveController = new DraftSavePresenterImpl(
+		saveController = new DraftSavePresenter(
 				editController.getVideoId(),
 				this,
 				findViewById(R.id.btn_short_video_save),
@@ -738,7 +737,7 @@ public class ShortVideoEditorActivity extends BaseAppActivity implements
 		ProgressSliderViewContainer sliderViewContainer = new ProgressSliderViewContainer(this);
 		sliderViewContainer.setOnSlideChangedListener(new SlideChangeListener() {
 			@Override
-			public void onSliding(long startTimeMs) {
+			public void onSlideChanged(long startTimeMs) {
 				// The progress marker is updated before the seek so the slider and the marker show
 				// the same time while dragging.
 				progressController.setCurrentTime(startTimeMs);
@@ -842,11 +841,11 @@ public class ShortVideoEditorActivity extends BaseAppActivity implements
 		if ((motionFragment != null && ((TCMotionFragment)motionFragment).getMarkCount() != 0)
 				|| (timeFragment != null && ((TCTimeFragment)timeFragment).getMode() != -1)) {
 			(new MaterialDialog.Builder(this))
-					.a(LanguageHelper.getString(R.string.ID_COMMON_DIALOG_WORNING))
-					.b(LanguageHelper.getString(R.string.ID_SHORT_VIDEO_EDIT_REMOVE_MOTION_EFFECT))
-					.c(LanguageHelper.getString(R.string.ID_COMMON_DIALOG_OK))
-					.d(LanguageHelper.getString(R.string.ID_COMMON_DIALOG_CANCEL))
-					.a(new MaterialDialog.SingleButtonCallback() {
+					.title(LanguageHelper.getString(R.string.ID_COMMON_DIALOG_WORNING))
+					.content(LanguageHelper.getString(R.string.ID_SHORT_VIDEO_EDIT_REMOVE_MOTION_EFFECT))
+					.positiveText(LanguageHelper.getString(R.string.ID_COMMON_DIALOG_OK))
+					.negativeText(LanguageHelper.getString(R.string.ID_COMMON_DIALOG_CANCEL))
+					.onPositive(new MaterialDialog.SingleButtonCallback() {
 						@Override
 						public void onClick(@NonNull MaterialDialog dialog,
 									  @NonNull DialogAction which) {
@@ -857,13 +856,13 @@ public class ShortVideoEditorActivity extends BaseAppActivity implements
 								((TCMotionFragment)motionFragment).clearMotions();
 							}
 							showMainPanels();
-							toolsView.resetSelection();
+							toolsView.selectMotionFilter();
 							showMotionFragment();
 						}
-					}).c();
+					}).show();
 		} else {
 			showMainPanels();
-			toolsView.resetSelection();
+			toolsView.selectMotionFilter();
 			showMotionFragment();
 		}
 	}
@@ -876,7 +875,7 @@ public class ShortVideoEditorActivity extends BaseAppActivity implements
 
 		showLoadingDialog();
 		if (generateDialog != null) {
-			generateDialog.enableProgress();
+			generateDialog.showProgressBar();
 		}
 	}
 

@@ -410,16 +410,16 @@ public class ShortVideoTagDialog extends DialogFragment implements DialogInterfa
         hideKeyboard();
 
         if (finishEnabled) {
-            new MaterialDialog.a(getActivity()).a(LanguageHelper.getString(R.string.ID_COMMON_DIALOG_WORNING))
-                    .b(LanguageHelper.getString(R.string.ID_SHORTVIDEO_TAG_DIALOG_ALERT))
-                    .c(R.string.ID_COMMON_DIALOG_OK)
-                    .d(R.string.ID_COMMON_DIALOG_CANCEL).a(false)
-                    .a(new MaterialDialog.g() {
+            new MaterialDialog.Builder(getActivity()).title(LanguageHelper.getString(R.string.ID_COMMON_DIALOG_WORNING))
+                    .content(LanguageHelper.getString(R.string.ID_SHORTVIDEO_TAG_DIALOG_ALERT))
+                    .positiveText(R.string.ID_COMMON_DIALOG_OK)
+                    .negativeText(R.string.ID_COMMON_DIALOG_CANCEL).cancelable(false)
+                    .onPositive(new MaterialDialog.SingleButtonCallback() {
                         @Override
-                        public void a(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+                        public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                             dismiss();
                         }
-                    }).c();
+                    }).show();
         } else {
             dismiss();
         }
@@ -439,7 +439,7 @@ public class ShortVideoTagDialog extends DialogFragment implements DialogInterfa
     @Override
     public void dismiss() {
         super.dismiss();
-        ServiceLocator.getShortVideoCommonService().cancelRequest(RequestTag.fromObject(this));
+        ServiceLocator.getShortVideoCommonService().cancelByTag(RequestTag.fromObject(this));
 
         if (listener != null) {
             listener.onDismiss();

@@ -24,7 +24,7 @@ final class StoragePermissionHelper {
                 }
 
                 if (!PermissionUtils.a(activity, storagePermissions)) {
-                    activity.logPageView();
+                    activity.showStoragePermissionSettings();
                 }
                 break;
         }

@@ -19,7 +19,7 @@ import com.tencent.livemaster.business.shortvideo.edit.ui.widget.progress.Progre
 import com.tencent.xffects.effects.EffectRepository;
 import com.tencent.xffects.effects.VideoEffect;
 
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 import java.util.concurrent.Callable;
 
@@ -86,16 +86,16 @@ public class TCMotionFragment extends Fragment implements View.OnClickListener {
         motionAdapter = new EffectAdapter();
         motionList.setAdapter(motionAdapter);
 
-        q.a(new Callable<Boolean>() {
+        Observable.fromCallable(new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
                 motionAdapter.setEffects(EffectRepository.getInstance().getEffectInfos());
                 return true;
             }
         })
-                .b(io.reactivex.e.a.b())
-                .a(io.reactivex.android.b.a.a())
-                .a(new io.reactivex.b.g<Boolean>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean) throws Exception {
                         motionAdapter.notifyDataSetChanged();

@@ -127,7 +127,7 @@ public class TCTimeFragment extends Fragment implements View.OnClickListener {
         repeatSlider.setStartTimeMs(repeatStartMs);
         repeatSlider.setOnSlideChangedListener(new SlideChangeListener() {
             @Override
-            public void onSliding(long timeMs) {
+            public void onSlideChanged(long timeMs) {
 
             }
 
@@ -150,7 +150,7 @@ public class TCTimeFragment extends Fragment implements View.OnClickListener {
                 applyRepeat(timeMs, timeMs + 1000);
                 editLogic.seekTo(timeMs);
                 getEditHost().onSeek();
-                progressController.setCurrentTimeMs(timeMs);
+                progressController.setCurrentTime(timeMs);
 
             }
         });
@@ -230,7 +230,7 @@ public class TCTimeFragment extends Fragment implements View.OnClickListener {
                 applyRepeat(repeatStartMs, repeatStartMs + 1000);
                 // Choosing repeat from the button restarts progress at 0. A slider drop instead
                 // seeks to where the slider was dropped.
-                progressController.setCurrentTimeMs(0);
+                progressController.setCurrentTime(0);
                 editLogic.startPlayback();
                 getEditHost().onStartPlay();
                 break;

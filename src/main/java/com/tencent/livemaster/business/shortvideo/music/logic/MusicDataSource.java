@@ -2,7 +2,7 @@ package com.tencent.livemaster.business.shortvideo.music.logic;
 
 import android.content.Context;
 
-import com.tencent.ibg.voov.livecore.base.BaseListItem;
+import com.tencent.ibg.voov.livecore.base.PageKeyHolder;
 import com.tencent.ibg.voov.livecore.base.BaseListTimeStampParams;
 import com.tencent.ibg.voov.livecore.base.KeyCancellable;
 import com.tencent.ibg.voov.livecore.base.RequestTag;
@@ -21,27 +21,31 @@ public interface MusicDataSource extends KeyCancellable {
      * Each remote callback has three outcomes: success, failure with an error code, and timeout.
      */
     interface MusicCategoryCallback {
-        void onSuccess(BaseListItem data);
+        void onSuccess(PageKeyHolder data);
 
         void onFailure(int errorCode);
 
         void onTimeout();
     }
 
+    /**
+     * The music list and favorite list callbacks name their results apart, so one screen can take
+     * both lists; they share the failure and timeout calls.
+     */
     interface MusicInfoListCallback {
-        void onSuccess(ArrayList<BaseListItem> items, int operation, BaseListTimeStampParams pageInfo);
+        void onListSuccess(ArrayList<PageKeyHolder> items, int operation, BaseListTimeStampParams pageInfo);
 
-        void onFailure(int errorCode);
+        void onListFailure(int errorCode);
 
-        void onTimeout();
+        void onListTimeout();
     }
 
     interface MusicFavoriteCallback {
-        void onSuccess(ArrayList<BaseListItem> items, int operation, BaseListTimeStampParams pageInfo);
+        void onFavoriteSuccess(ArrayList<PageKeyHolder> items, int operation, BaseListTimeStampParams pageInfo);
 
-        void onFailure(int errorCode);
+        void onListFailure(int errorCode);
 
-        void onTimeout();
+        void onListTimeout();
     }
 
     interface MusicCollectCallback {
@@ -58,6 +62,12 @@ public interface MusicDataSource extends KeyCancellable {
      */
     interface LocalVideoListCallback {
         void onLocalVideosLoaded(List<FileInfo> localVideos, boolean hasMore, int pageIndex);
+
+        default void onLoadingProgress(int progress) {
+        }
+
+        default void onLoadingCancelled() {
+        }
     }
 
     /**

@@ -11,7 +11,7 @@ import com.tencent.ibg.livemaster.pb.PBList;
 import com.tencent.ibg.livemaster.pb.PBMusicBase;
 import com.tencent.ibg.livemaster.pb.PBMusicCategory;
 import com.tencent.ibg.tcbusiness.log.Logger;
-import com.tencent.ibg.voov.livecore.base.BaseListItem;
+import com.tencent.ibg.voov.livecore.base.PageKeyHolder;
 import com.tencent.ibg.voov.livecore.base.BaseListTimeStampParams;
 import com.tencent.ibg.voov.livecore.base.RequestTag;
 import com.tencent.ibg.voov.livecore.base.ResponseCallback;
@@ -59,7 +59,7 @@ public class MusicDataSourceImpl extends TaggedRequestManager implements MusicDa
     }
     req.page_param.set(pageParam);
     req.lang.set(LocaleUtil.getLocaleTag());
-    req.uin.set((int) ServiceLocator.getAccountService().getUin());
+    req.uin.set((int) ServiceLocator.getLoginService().getUid());
 
     sendRequest(req, 65290, 53, requestTag, new ResponseCallback() {
       @Override
@@ -71,7 +71,7 @@ public class MusicDataSourceImpl extends TaggedRequestManager implements MusicDa
           rsp.mergeFrom(data);
           if (rsp.ret_info.err_code.get() == 0) {
             List<PBMusicBase.MusicCategory> musicCategories = rsp.item_list.get();
-            ArrayList<BaseListItem> items = new ArrayList<>();
+            ArrayList<PageKeyHolder> items = new ArrayList<>();
             for (int i = 0; i < musicCategories.size(); i++) {
               MusicCategoryViewModel category = new MusicCategoryViewModel(musicCategories.get(i));
               category.setIndex(musicCategories.size());
@@ -127,7 +127,7 @@ public class MusicDataSourceImpl extends TaggedRequestManager implements MusicDa
       pageParam.last_page_info.set(lastPageInfo);
     }
     req.page_param.set(pageParam);
-    req.uin.set((int) ServiceLocator.getAccountService().getUin());
+    req.uin.set((int) ServiceLocator.getLoginService().getUid());
     req.category_id.set(categoryId);
     req.lang.set(LocaleUtil.getLocaleTag());
 
@@ -139,7 +139,7 @@ public class MusicDataSourceImpl extends TaggedRequestManager implements MusicDa
                    rsp.mergeFrom(data);
                    if (rsp.ret_info.err_code.get() == 0) {
                      List<PBMusicBase.MusicEntranceInfo> musicEntranceInfos = rsp.item_list.get();
-                     ArrayList<BaseListItem> items = new ArrayList<>();
+                     ArrayList<PageKeyHolder> items = new ArrayList<>();
                      for (int i = 0; i < musicEntranceInfos.size(); i++) {
                        MusicEntranceViewModel music = new MusicEntranceViewModel(musicEntranceInfos.get(i));
                        music.setPageKey(pageKey);
@@ -151,7 +151,7 @@ public class MusicDataSourceImpl extends TaggedRequestManager implements MusicDa
                      // a parse failure both fall through to onFailure(1001).
                      if (callback != null) {
                        BaseListTimeStampParams timeStampParams = new BaseListTimeStampParams(rsp.page_info.get());
-                       callback.onSuccess(items, operation, timeStampParams);
+                       callback.onListSuccess(items, operation, timeStampParams);
                        return;
                      }
                    }
@@ -159,21 +159,21 @@ public class MusicDataSourceImpl extends TaggedRequestManager implements MusicDa
                    e.printStackTrace();
                  }
                  if (callback != null) {
-                   callback.onFailure(1001);
+                   callback.onListFailure(1001);
                  }
                }
 
                @Override
                public void onError(int errCode) {
                  if (callback != null) {
-                   callback.onFailure(errCode);
+                   callback.onListFailure(errCode);
                  }
                }
 
                @Override
                public void onSuccess() {
                  if (callback != null) {
-                   callback.onTimeout();
+                   callback.onListTimeout();
                  }
                }
              }
@@ -195,7 +195,7 @@ public class MusicDataSourceImpl extends TaggedRequestManager implements MusicDa
     }
     req.page_param.set(pageParam);
     req.lang.set(LocaleUtil.getLocaleTag());
-    req.uin.set((int) ServiceLocator.getAccountService().getUin());
+    req.uin.set((int) ServiceLocator.getLoginService().getUid());
 
     sendRequest(req, 65290, 55, requestTag, new ResponseCallback() {
              @Override
@@ -205,17 +205,17 @@ public class MusicDataSourceImpl extends TaggedRequestManager implements MusicDa
                  rsp.mergeFrom(data);
                  if (rsp.ret_info.err_code.get() == 0) {
                    List<PBMusicBase.MusicEntranceInfo> musicEntranceInfos = rsp.item_list.get();
-                   ArrayList<BaseListItem> items = new ArrayList<>();
+                   ArrayList<PageKeyHolder> items = new ArrayList<>();
                    for (int i = 0; i < musicEntranceInfos.size(); i++) {
                      MusicEntranceViewModel music = new MusicEntranceViewModel(musicEntranceInfos.get(i));
                      // Every item from the favorites list is marked collected.
-                     music.getExtraInfo().setCollected(true);
+                     music.getExtraInfo().setFavorite(true);
                      music.setPageKey(pageKey);
                      items.add(music);
                    }
                    if (callback != null) {
                      BaseListTimeStampParams timeStampParams = new BaseListTimeStampParams(rsp.page_info.get());
-                     callback.onSuccess(items, operation, timeStampParams);
+                     callback.onFavoriteSuccess(items, operation, timeStampParams);
                      return;
                    }
                  }
@@ -223,21 +223,21 @@ public class MusicDataSourceImpl extends TaggedRequestManager implements MusicDa
                  e.printStackTrace();
                }
                if (callback != null) {
-                 callback.onFailure(1001);
+                 callback.onListFailure(1001);
                }
              }
 
              @Override
              public void onError(int errCode) {
                if (callback != null) {
-                 callback.onFailure(errCode);
+                 callback.onListFailure(errCode);
                }
              }
 
              @Override
              public void onSuccess() {
                if (callback != null) {
-                 callback.onTimeout();
+                 callback.onListTimeout();
                }
              }
            }
@@ -250,7 +250,7 @@ public class MusicDataSourceImpl extends TaggedRequestManager implements MusicDa
     PBMusicCategory.CollectMusicReq req = new PBMusicCategory.CollectMusicReq();
     req.music_id.set(musicId);
     req.is_collect.set(isCollect);
-    req.uin.set((int) ServiceLocator.getAccountService().getUin());
+    req.uin.set((int) ServiceLocator.getLoginService().getUid());
 
     sendRequest(req, 65290, 56, requestTag, new ResponseCallback() {
              @Override

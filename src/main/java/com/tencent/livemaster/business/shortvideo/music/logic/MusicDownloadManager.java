@@ -32,14 +32,14 @@ public class MusicDownloadManager extends TaggedRequestManager implements MusicP
                 public void onComplete(final MusicDownloadTask musicDownloadTask) {
                     Logger.debug("SV_MUSIC","MusicDownLoadManager downloadMusic "+musicInfo.getMusicId() +"  success");
                     if (listener != null) {
-                        listener.onComplete(musicDownloadTask);
+                        listener.onMusicUpdated(musicDownloadTask);
                     }
                 }
     
                 @Override
                 public void onProgress(final MusicDownloadTask musicDownloadTask, int progress, int total) {
                     if (listener != null) {
-                        listener.onProgress(musicDownloadTask, progress, total);
+                        listener.onMusicProgress(musicDownloadTask, total, progress);
                     }
                 }
     
@@ -47,7 +47,7 @@ public class MusicDownloadManager extends TaggedRequestManager implements MusicP
                 public void onError(final int errorCode, final MusicDownloadTask musicDownloadTask) {
                     Logger.debug("SV_MUSIC","MusicDownLoadManager downloadMusic "+ musicInfo.getMusicId()+"  error="+errorCode);
                     if (listener != null) {
-                        listener.onError(errorCode, musicDownloadTask);
+                        listener.onMusicStateChanged(errorCode, musicDownloadTask);
                     }
                 }
             });

@@ -5,7 +5,7 @@ import com.liulishuo.filedownloader.FileDownloadListener;
 import com.liulishuo.filedownloader.FileDownloader;
 import com.tencent.ibg.tcbusiness.log.Logger;
 import com.tencent.ibg.tcutils.util.FileUtil;
-import com.tencent.livemaster.business.shortvideo.localmusic.musiclist.data.audio.decoder.Mp3Decoder;
+import com.tencent.livemaster.business.shortvideo.localmusic.musiclist.audio.decoder.mp3.Mp3Decoder;
 
 import java.io.File;
 
@@ -43,19 +43,19 @@ public class MusicDownloadTask {
 
         Logger.info("MUSIC_DOWNLOAD", "MusicDownLoadTask start, musicId = " + musicId + ", url = " + url + ", download path = " + filePath);
 
-        downloadRequest = FileDownloader.a()
-            .a(url)
-            .a(filePath, false)
-            .a((Object) musicId)
-            .a(3)
-            .a(new FileDownloadListener() {
+        downloadRequest = FileDownloader.getImpl()
+            .create(url)
+            .setPath(filePath, false)
+            .setTag((Object) musicId)
+            .setAutoRetryTimes(3)
+            .setListener(new FileDownloadListener() {
                 @Override
-                protected void a(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+                protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
 
                 }
 
                 @Override
-                protected void b(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+                protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                     if (listener != null) {
                         listener.onProgress(MusicDownloadTask.this, soFarBytes, totalBytes);
                     }
@@ -64,13 +64,13 @@ public class MusicDownloadTask {
                 }
 
                 @Override
-                protected void c(BaseDownloadTask task) {
+                protected void completed(BaseDownloadTask task) {
                     Logger.info("MUSIC_DOWNLOAD", "MusicDownLoadTask download completed, musicId = " + musicId
-                            + ", download path = " + task.n());
+                            + ", download path = " + task.getTargetFilePath());
                     // Duration is read only when the file exists; otherwise it keeps its previous
                     // value, 0 on a new task.
                     if (new File(filePath).exists()) {
-                        duration = new Mp3Decoder().load(new File(filePath)).getDuration();
+                        duration = new Mp3Decoder().decode(new File(filePath)).getDuration();
                     }
                     if (listener != null) {
                         listener.onComplete(MusicDownloadTask.this);
@@ -78,37 +78,37 @@ public class MusicDownloadTask {
                 }
 
                 @Override
-                protected void c(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+                protected void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
 
                 }
 
                 @Override
-                protected void d(BaseDownloadTask task) {
+                protected void warn(BaseDownloadTask task) {
 
                 }
 
                 @Override
-                protected void a(BaseDownloadTask task, Throwable e) {
+                protected void error(BaseDownloadTask task, Throwable e) {
                     Logger.info("MUSIC_DOWNLOAD", "MusicDownLoadTask download error, musicId = " + musicId
                             + "e " + e.getMessage());
                     // The file at the path the task reports is deleted when that path is non-null.
                     // Every error reaches the listener as ERROR_DOWNLOAD_FAILED, whatever the
                     // cause.
-                    if (task.n() != null)
-                        FileUtil.deleteFile(task.n());
+                    if (task.getTargetFilePath() != null)
+                        FileUtil.deleteFile(task.getTargetFilePath());
                     if (listener != null) {
                         listener.onError(ERROR_DOWNLOAD_FAILED, MusicDownloadTask.this);
                     }
                 }
             });
-        downloadRequest.d();
+        downloadRequest.start();
     }
 
     /**
      * Must follow start, since downloadRequest is null until start runs.
      */
     public void stop() {
-        downloadRequest.e();
+        downloadRequest.pause();
     }
 
     private void deleteExistingFile() {

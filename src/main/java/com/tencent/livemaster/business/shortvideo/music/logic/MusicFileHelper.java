@@ -3,7 +3,8 @@ package com.tencent.livemaster.business.shortvideo.music.logic;
 import android.os.Environment;
 
 import com.tencent.livemaster.business.application.CustomApplication;
-import com.tencent.livemaster.business.shortvideo.localmusic.musiclist.util.audio.mp3.Mp3Decoder;
+import com.tencent.livemaster.business.shortvideo.localmusic.musiclist.audio.AudioInfo;
+import com.tencent.livemaster.business.shortvideo.localmusic.musiclist.audio.decoder.mp3.Mp3Decoder;
 
 import java.io.File;
 
@@ -92,4 +93,25 @@ public class MusicFileHelper {
         return 30; // 若音乐不存在默认为30秒
     }
 
+
+    /**
+     * Music taken from a local video gets an id of the form "musicId_" plus the time of extraction.
+     */
+    public static boolean isLocalMusic(String musicId) {
+        return musicId != null && musicId.startsWith("musicId_");
+    }
+
+    /**
+     * Reads the duration of a local music file from its header; 0 when the file is missing or
+     * unreadable.
+     */
+    public static long getLocalMusicDurationMs(String musicId) {
+        if (isMusicFileExists(musicId)) {
+            AudioInfo info = new Mp3Decoder().decode(new File(getMusicFilePath(musicId)));
+            if (info != null) {
+                return info.getDuration();
+            }
+        }
+        return 0;
+    }
 }

@@ -9,24 +9,24 @@ public interface MusicPanelCallback {
 
 
   /**
-   * Reports download progress for a track chosen through onItemClick. Each call names the
+   * Reports download progress for a track chosen through downloadMusic. Each call names the
    * MusicDownloadTask it belongs to.
    */
   public interface MusicTrackListener {
 
-    void onProgress(int progress, MusicDownloadTask task);
+    void onMusicProgress(MusicDownloadTask task, int totalNum, int finish);
 
-    void onComplete(MusicDownloadTask task);
+    void onMusicUpdated(MusicDownloadTask task);
 
-    void onError(MusicDownloadTask task, int retcode, int httpcode);
+    void onMusicStateChanged(int state, MusicDownloadTask task);
   }
 
 
-  public void onPanelDismissed();
+  public void cancelAll();
 
-  public void onItemClick(MusicSelectable selectable, MusicPanelCallback.MusicTrackListener listener);
+  public void downloadMusic(MusicSelectable selectable, MusicPanelCallback.MusicTrackListener listener);
 
-  public boolean isMusicAvailable(String musicId);
+  public boolean isMusicDownloaded(String musicId);
 
 
 }

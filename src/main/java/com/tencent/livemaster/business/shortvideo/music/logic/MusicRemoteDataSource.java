@@ -116,10 +116,10 @@ public class MusicRemoteDataSource extends TaggedRequestManager implements Music
      * Sends the music id together with the current account uin narrowed to int.
      */
     @Override
-    public int getMusicInfo(RequestTag tag, final String musicId, final MusicDetailCallback callback) {
+    public int getMusicDetailInfo(RequestTag tag, final String musicId, final MusicDetailCallback callback) {
         PBMusicOperation.GetMusicInfoReq req = new PBMusicOperation.GetMusicInfoReq();
         req.music_id.set(musicId);
-        req.uin.set((int) ServiceLocator.getAccountService().getUin());
+        req.uin.set((int) ServiceLocator.getLoginService().getUid());
         return sendRequest(req, 65290, 57, tag, new ResponseCallback() {
             @Override
             public void onData(byte[] data) {

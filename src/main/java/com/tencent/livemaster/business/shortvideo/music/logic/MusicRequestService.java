@@ -1,6 +1,6 @@
 package com.tencent.livemaster.business.shortvideo.music.logic;
 
-import com.tencent.ibg.voov.livecore.base.BaseListItem;
+import com.tencent.ibg.voov.livecore.base.PageKeyHolder;
 import com.tencent.ibg.voov.livecore.base.BaseListTimeStampParams;
 import com.tencent.ibg.voov.livecore.base.KeyCancellable;
 import com.tencent.ibg.voov.livecore.base.RequestTag;
@@ -48,7 +48,7 @@ public interface MusicRequestService extends KeyCancellable {
    * hasMore says whether that call is worth making.
    */
   public interface ListCallback {
-    public void onGetMusicListSuccess(List<BaseListItem> musicList, int operation, String lastItemId, int lastItemTs, boolean hasMore);
+    public void onGetMusicListSuccess(List<PageKeyHolder> musicList, int operation, String lastItemId, int lastItemTs, boolean hasMore);
 
     public void onGetMusicListFailure(int errorCode);
 

@@ -10,8 +10,8 @@ import com.tencent.ibg.voov.livecore.base.ResponseCallback;
 import com.tencent.ibg.voov.livecore.base.TaggedRequestManager;
 import com.tencent.livemaster.R;
 import com.tencent.livemaster.business.search.adapter.SearchRequest;
-import com.tencent.livemaster.business.search.adapter.SearchInfoCallback;
-import com.tencent.livemaster.business.search.adapter.SearchInfoListener;
+import com.tencent.livemaster.business.search.adapter.SearchService.SearchInfoCallback;
+import com.tencent.livemaster.business.search.adapter.SearchService.SearchInfoListener;
 import com.tencent.livemaster.business.search.model.BaseSearchRspParam;
 import com.tencent.livemaster.business.search.model.SearchItem;
 import com.tencent.livemaster.business.search.model.SearchMusicItem;
@@ -145,7 +145,7 @@ public class MusicSearchLogic extends TaggedRequestManager implements MusicSearc
      * or its keyword is null; otherwise returns what sendRequest returns.
      */
     @Override
-    public int searchMusicTask(RequestTag tag, final SearchRequest request,
+    public int searchMusic(RequestTag tag, final SearchRequest request,
                                final SearchInfoCallback callback) {
         if (request == null || request.getKeyword() == null) {
             if (callback != null)

@@ -1,6 +1,6 @@
 package com.tencent.livemaster.business.shortvideo.music.logic;
 
-import com.tencent.ibg.voov.livecore.base.KeyCancellable;
+import com.tencent.ibg.voov.livecore.base.TaggedCanceller;
 import com.tencent.ibg.voov.livecore.base.RequestTag;
 import com.tencent.livemaster.business.search.adapter.SearchRequest;
 import com.tencent.livemaster.business.search.adapter.SearchService;
@@ -8,7 +8,7 @@ import com.tencent.livemaster.business.search.adapter.SearchService;
 /*
 描述：音乐接口服务
  */
-public interface MusicSearchService extends KeyCancellable {
+public interface MusicSearchService extends TaggedCanceller {
 
 
     /**

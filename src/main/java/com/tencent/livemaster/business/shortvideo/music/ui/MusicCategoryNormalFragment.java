@@ -12,9 +12,9 @@ import android.widget.TextView;
 
 import com.tencent.ibg.tcbusiness.LanguageHelper;
 import com.tencent.ibg.uilibrary.EmptyRecyclerView;
-import com.tencent.ibg.uilibrary.divider.ListDivider;
-import com.tencent.ibg.uilibrary.pullrefresh.loadmore.OnLoadMoreListener;
-import com.tencent.ibg.uilibrary.pullrefresh.loadmore.PullRefreshAdapter;
+import com.tencent.ibg.uilibrary.divider.decoration.DividerBuilder;
+import com.tencent.ibg.uilibrary.pullrefresh.listener.LoadMoreListener;
+import com.tencent.ibg.uilibrary.pullrefresh.adapter.PullRefreshAdapter;
 import com.tencent.ibg.voov.livecore.base.BaseListTimeStampParams;
 import com.tencent.ibg.voov.livecore.base.PageKeyHolder;
 import com.tencent.ibg.voov.livecore.base.RequestTag;
@@ -27,7 +27,7 @@ import com.tencent.livemaster.business.report.AnalyticsUtil;
 import com.tencent.livemaster.business.shortvideo.common.model.DraftMusicInfo;
 import com.tencent.livemaster.business.shortvideo.music.logic.DraftMusicSelection;
 import com.tencent.livemaster.business.shortvideo.music.logic.MusicPlayer;
-import com.tencent.livemaster.business.shortvideo.music.logic.MusicService;
+import com.tencent.livemaster.business.shortvideo.music.logic.MusicDataSource;
 import com.tencent.livemaster.business.shortvideo.music.ui.model.ItemSelectionListener;
 import com.tencent.livemaster.business.shortvideo.music.ui.model.MusicCategoryTabViewModel;
 import com.tencent.livemaster.business.shortvideo.music.ui.model.MusicEmptyCategoryViewModel;
@@ -43,9 +43,9 @@ import java.util.ArrayList;
  * through MusicService callbacks, and audio preview goes through one MusicPlayer.
  */
 @Deprecated
-public class MusicCategoryNormalFragment extends BaseAppFragment implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener, OnLoadMoreListener,
-                                                                            MusicService.MusicCategoryCallback, MusicService.MusicFavoriteCallback,
-                                                                            MusicService.MusicInfoListCallback, ItemSelectionListener {
+public class MusicCategoryNormalFragment extends BaseAppFragment implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener, LoadMoreListener,
+                                                                            MusicDataSource.MusicCategoryCallback, MusicDataSource.MusicFavoriteCallback,
+                                                                            MusicDataSource.MusicInfoListCallback, ItemSelectionListener {
 
     private EmptyRecyclerView searchResultList;
     private VOOVSwipeRefreshLayout swipeRefreshLayout;
@@ -144,7 +144,7 @@ public class MusicCategoryNormalFragment extends BaseAppFragment implements Swip
 
         searchResultList.setAdapter(new PullRefreshAdapter(adapter));
 
-        searchResultList.addItemDecoration(new ListDivider.Builder(getActivity())
+        searchResultList.addItemDecoration(new DividerBuilder(getActivity())
                 .setDividerHeight(LanguageHelper.getDimension(R.dimen.dimen_list_divider))
                 .setMarginLeft(LanguageHelper.getDimension(R.dimen.dimen_4a))
                 .setColor(LanguageHelper.getColor(R.color.text_color_super_deep_gray))
@@ -168,17 +168,17 @@ public class MusicCategoryNormalFragment extends BaseAppFragment implements Swip
     private void loadPage(int pageIndex) {
         switch (pageIndex) {
             case 0:
-                ServiceLocator.getMusicPlayService()
-                        .requestHotMusicList(RequestTag.fromObject(this),
+                ServiceLocator.getMusicCategoryService()
+                        .getMusicInfoListByCategory(RequestTag.fromObject(this),
                                 "0",
                                 1,
-                                timeStampParams.getTimeStamp(),
-                                timeStampParams.getIndex(),
+                                timeStampParams.getItemId(),
+                                timeStampParams.getItemTs(),
                                 this, "MUSICHOTPAGE");
 
                 break;
             case 1:
-                ServiceLocator.getMusicPlayService().requestFavoriteMusicList(RequestTag.fromObject(this), 1, timeStampParams.getTimeStamp(), timeStampParams.getIndex(), (MusicService.MusicFavoriteCallback) this, "MUSICCOLLECTPAGE");
+                ServiceLocator.getMusicCategoryService().getMyFavoriteMusic(RequestTag.fromObject(this), 1, timeStampParams.getItemId(), timeStampParams.getItemTs(), (MusicDataSource.MusicFavoriteCallback) this, "MUSICCOLLECTPAGE");
                 break;
         }
     }
@@ -186,12 +186,12 @@ public class MusicCategoryNormalFragment extends BaseAppFragment implements Swip
     private void loadCategory() {
         // Refresh starts here too, so a refresh always rebuilds the headers and then reloads the
         // current tab from its first page.
-        ServiceLocator.getMusicPlayService().requestMusicCategory(RequestTag.fromObject(this), 0, "", 0, (MusicService.MusicCategoryCallback) this, "MUSICCATEGORYPAGE");
+        ServiceLocator.getMusicCategoryService().getMusicCategoryList(RequestTag.fromObject(this), 0, "", 0, (MusicDataSource.MusicCategoryCallback) this, "MUSICCATEGORYPAGE");
     }
 
 
     @Override
-    public void onCategoryLoaded(PageKeyHolder holder) {
+    public void onSuccess(PageKeyHolder holder) {
         // headerItems always holds exactly two entries: the category holder, then the tab row.
         // First-page responses put them at the top of the list.
         headerItems.clear();
@@ -218,7 +218,7 @@ public class MusicCategoryNormalFragment extends BaseAppFragment implements Swip
     }
 
     @Override
-    public void onRequestFailed(int requestType) {
+    public void onFailure(int requestType) {
         adapter.notifyDataSetChanged();
         ToastBuilder.error(LanguageHelper.getString(R.string.ID_COMMON_TIPS_REFRESH_FAILED)).show();
         // Passing false stops further load-more after any failure, until a first page enables it
@@ -227,7 +227,7 @@ public class MusicCategoryNormalFragment extends BaseAppFragment implements Swip
     }
 
     @Override
-    public void onRefreshFailed() {
+    public void onTimeout() {
         adapter.notifyDataSetChanged();
         ToastBuilder.error(LanguageHelper.getString(R.string.ID_COMMON_TIPS_REFRESH_FAILED)).show();
         swipeRefreshLayout.completeLoadMore(false);
@@ -236,11 +236,11 @@ public class MusicCategoryNormalFragment extends BaseAppFragment implements Swip
     private void loadHotPage() {
         // Stops any preview before the list is replaced.
         resetSearch();
-        ServiceLocator.getMusicPlayService().requestHotMusicList(RequestTag.fromObject(this), "0", 0, "", 0, this, "MUSICHOTPAGE");
+        ServiceLocator.getMusicCategoryService().getMusicInfoListByCategory(RequestTag.fromObject(this), "0", 0, "", 0, this, "MUSICHOTPAGE");
     }
 
     @Override
-    public void onHotPageLoaded(ArrayList<PageKeyHolder> items, int requestType, BaseListTimeStampParams params) {
+    public void onListSuccess(ArrayList<PageKeyHolder> items, int requestType, BaseListTimeStampParams params) {
         timeStampParams = params;
 
         // requestType 0 is the first page (loadHotPage passes 0), so the list is rebuilt with the
@@ -248,31 +248,31 @@ public class MusicCategoryNormalFragment extends BaseAppFragment implements Swip
         if (requestType == 0) {
             adapter.clearItems();
             adapter.items.addAll(headerItems);
-            adapter.addItems(items);
+            adapter.appendItems(items);
 
-            swipeRefreshLayout.setLoadMoreEnable(params.hasMore());
+            swipeRefreshLayout.setLoadMoreEnable(!params.isDataEnd());
 
         } else {
-            adapter.addItems(items);
+            adapter.appendItems(items);
         }
 
         // At the end of the list, a local-music entry is appended after the last item.
-        if (!params.hasMore()) {
+        if (!!params.isDataEnd()) {
             MusicLocalPortalViewModel portalViewModel = new MusicLocalPortalViewModel();
             adapter.addItem(portalViewModel);
         }
-        swipeRefreshLayout.completeLoadMore(params.hasMore());
+        swipeRefreshLayout.completeLoadMore(!params.isDataEnd());
     }
 
     @Override
-    public void onLoadFailed(int requestType) {
+    public void onListFailure(int requestType) {
         adapter.notifyDataSetChanged();
         ToastBuilder.error(LanguageHelper.getString(R.string.ID_COMMON_TIPS_REFRESH_FAILED)).show();
         swipeRefreshLayout.completeLoadMore(false);
     }
 
     @Override
-    public void onRefreshError() {
+    public void onListTimeout() {
         adapter.notifyDataSetChanged();
         ToastBuilder.error(LanguageHelper.getString(R.string.ID_COMMON_TIPS_REFRESH_FAILED)).show();
         swipeRefreshLayout.completeLoadMore(false);
@@ -280,11 +280,11 @@ public class MusicCategoryNormalFragment extends BaseAppFragment implements Swip
 
     private void loadCollectPage() {
         resetSearch();
-        ServiceLocator.getMusicPlayService().requestFavoriteMusicList(RequestTag.fromObject(this), 0, "", 0, (MusicService.MusicFavoriteCallback) this, "MUSICCOLLECTPAGE");
+        ServiceLocator.getMusicCategoryService().getMyFavoriteMusic(RequestTag.fromObject(this), 0, "", 0, (MusicDataSource.MusicFavoriteCallback) this, "MUSICCOLLECTPAGE");
     }
 
     @Override
-    public void onPageLoaded(ArrayList<PageKeyHolder> items, int requestType, BaseListTimeStampParams params) {
+    public void onFavoriteSuccess(ArrayList<PageKeyHolder> items, int requestType, BaseListTimeStampParams params) {
         timeStampParams = params;
 
         // An empty first favorites page still shows the headers, followed by an empty-category
@@ -293,8 +293,8 @@ public class MusicCategoryNormalFragment extends BaseAppFragment implements Swip
             adapter.clearItems();
             if (items.size() > 0) {
                 adapter.items.addAll(headerItems);
-                adapter.addItems(items);
-                swipeRefreshLayout.setLoadMoreEnable(params.hasMore());
+                adapter.appendItems(items);
+                swipeRefreshLayout.setLoadMoreEnable(!params.isDataEnd());
             } else {
                 swipeRefreshLayout.setLoadMoreEnable(false);
                 adapter.items.addAll(headerItems);
@@ -302,16 +302,16 @@ public class MusicCategoryNormalFragment extends BaseAppFragment implements Swip
                 adapter.addItem(emptyCategoryViewModel);
             }
         } else {
-            adapter.addItems(items);
+            adapter.appendItems(items);
         }
 
-        if (!params.hasMore()) {
+        if (!!params.isDataEnd()) {
             MusicLocalPortalViewModel portalViewModel = new MusicLocalPortalViewModel();
             // Unlike the hot list, the favorites list adds this entry disabled.
             portalViewModel.setEnabled(false);
             adapter.addItem(portalViewModel);
         }
-        swipeRefreshLayout.completeLoadMore(params.hasMore());
+        swipeRefreshLayout.completeLoadMore(!params.isDataEnd());
     }
 
     @Override

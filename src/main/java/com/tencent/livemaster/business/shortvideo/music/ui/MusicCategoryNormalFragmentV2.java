@@ -12,8 +12,8 @@ import android.widget.ImageView;
 
 import com.tencent.ibg.tcbusiness.LanguageHelper;
 import com.tencent.ibg.uilibrary.EmptyRecyclerView;
-import com.tencent.ibg.uilibrary.divider.DividerDecoration;
-import com.tencent.ibg.uilibrary.pullrefresh.adapter.LoadMoreListener;
+import com.tencent.ibg.uilibrary.divider.decoration.DividerBuilder;
+import com.tencent.ibg.uilibrary.pullrefresh.listener.LoadMoreListener;
 import com.tencent.ibg.uilibrary.pullrefresh.adapter.PullRefreshAdapter;
 import com.tencent.ibg.voov.analytics.EventNames;
 import com.tencent.ibg.voov.analytics.EventReporter;
@@ -166,15 +166,15 @@ public class MusicCategoryNormalFragmentV2 extends BaseAppFragment
         searchResultList.setLayoutManager(gridLayoutManager);
         adapter = new MusicCategoryAdapter(getActivity(), sourceType, minRecordTime);
         searchResultList.setAdapter(new PullRefreshAdapter(adapter));
-        searchResultList.addItemDecoration(new DividerDecoration.Builder(getActivity()).setHeight(LanguageHelper.getDimensionPixelSize(R.dimen.dimen_list_divider)).setMargin(LanguageHelper.getDimensionPixelSize(R.dimen.dimen_4a)).setColor(LanguageHelper.getColor(R.color.text_color_super_deep_gray)).build());
+        searchResultList.addItemDecoration(new DividerBuilder(getActivity()).setHeight(LanguageHelper.getDimensionPixelSize(R.dimen.dimen_list_divider)).setMargin(LanguageHelper.getDimensionPixelSize(R.dimen.dimen_4a)).setColor(LanguageHelper.getColor(R.color.text_color_super_deep_gray)).build());
         loadCategory();
         initSelectedPlugin();
     }
 
     private void initSelectedPlugin() {
         selectedPlugin = (MusicSelectedPlugin) rootView.findViewById(R.id.music_selected_layout);
-        selectedPlugin.initView();
-        selectedPlugin.hidePanel();
+        selectedPlugin.register();
+        selectedPlugin.setVisibility(View.GONE);
         selectedPlugin.setmSourceType(sourceType);
         searchResultList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -208,8 +208,8 @@ public class MusicCategoryNormalFragmentV2 extends BaseAppFragment
             // Events from other sources are ignored, so only selections raised in the normal list
             // open this panel.
             if (selectedPlugin != null && event.from == MusicSelectedEvent.From.NORMAL) {
-                selectedPlugin.showPanel();
-                selectedPlugin.setMusicInfo(event.item);
+                selectedPlugin.setVisibility(View.VISIBLE);
+                selectedPlugin.setMusicItem(event.item);
             }
         }
     };
@@ -228,28 +228,28 @@ public class MusicCategoryNormalFragmentV2 extends BaseAppFragment
         switch (currentTab) {
             case 0:
                 searching = false;
-                ServiceLocator.getMusicPlayService().requestHotMusicList(RequestTag.fromObject(this), "0", 1, timeStampParams.getTimeStamp(), timeStampParams.getStartIndex(), this, "MUSICHOTPAGE");
+                ServiceLocator.getMusicCategoryService().getMusicInfoListByCategory(RequestTag.fromObject(this), "0", 1, timeStampParams.getItemId(), timeStampParams.getItemTs(), this, "MUSICHOTPAGE");
                 break;
             case 1:
                 searching = false;
-                ServiceLocator.getMusicPlayService().requestFavoriteList(RequestTag.fromObject(this), 1, timeStampParams.getTimeStamp(), timeStampParams.getStartIndex(), (MusicDataSource.MusicFavoriteCallback) this, "MUSICCOLLECTPAGE");
+                ServiceLocator.getMusicCategoryService().getMyFavoriteMusic(RequestTag.fromObject(this), 1, timeStampParams.getItemId(), timeStampParams.getItemTs(), (MusicDataSource.MusicFavoriteCallback) this, "MUSICCOLLECTPAGE");
                 break;
             case 2:
                 // The searching flag gates onSearchLoaded; it must be true while a local-file
                 // request is pending.
                 searching = true;
                 pageIndex++;
-                ServiceLocator.getMusicPlayService().requestLocalMusicFiles(getContext(), 300, 5, pageIndex, this);
+                ServiceLocator.getMusicCategoryService().requestLocalVideoList(getContext(), 300, 5, pageIndex, this);
                 break;
         }
     }
 
     private void loadCategory() {
-        ServiceLocator.getMusicPlayService().requestCategoryList(RequestTag.fromObject(this), 0, "", 0, (MusicDataSource.MusicCategoryCallback) this, "MUSICCATEGORYPAGE");
+        ServiceLocator.getMusicCategoryService().getMusicCategoryList(RequestTag.fromObject(this), 0, "", 0, (MusicDataSource.MusicCategoryCallback) this, "MUSICCATEGORYPAGE");
     }
 
     @Override
-    public void onHeaderLoaded(PageKeyHolder pageKeyHolder) {
+    public void onSuccess(PageKeyHolder pageKeyHolder) {
         // Header rows are rebuilt on every header load: the given holder first, then the tab bar.
         // Every first page copies them to the top of the adapter.
         headerItems.clear();
@@ -276,7 +276,7 @@ public class MusicCategoryNormalFragmentV2 extends BaseAppFragment
     }
 
     @Override
-    public void onError(int errCode) {
+    public void onFailure(int errCode) {
         // All four failure callbacks do the same thing: redraw, show a toast and end load-more
         // with no more pages.
         adapter.notifyDataSetChanged();
@@ -285,14 +285,14 @@ public class MusicCategoryNormalFragmentV2 extends BaseAppFragment
     }
 
     @Override
-    public void onLoadFailed() {
+    public void onTimeout() {
         adapter.notifyDataSetChanged();
         ToastBuilder.error(LanguageHelper.getString(R.string.ID_COMMON_TIPS_REFRESH_FAILED)).show();
         swipeRefreshLayout.completeLoadMore(false);
     }
 
     @Override
-    public void onPageLoaded(ArrayList<PageKeyHolder> data, int tabId, BaseListTimeStampParams timeStampParams) {
+    public void onListSuccess(ArrayList<PageKeyHolder> data, int tabId, BaseListTimeStampParams timeStampParams) {
         this.timeStampParams = timeStampParams;
         // Only tabId 0 replaces the list with headers plus data; any other value appends. When the
         // server reports no more pages, the local-music entry is added at the end.
@@ -300,18 +300,18 @@ public class MusicCategoryNormalFragmentV2 extends BaseAppFragment
             adapter.clearItems();
             adapter.items.addAll(headerItems);
             adapter.appendItems(data);
-            swipeRefreshLayout.setLoadMoreEnable(timeStampParams.hasMore());
+            swipeRefreshLayout.setLoadMoreEnable(!timeStampParams.isDataEnd());
         } else {
             adapter.appendItems(data);
         }
-        if (!timeStampParams.hasMore()) {
+        if (!!timeStampParams.isDataEnd()) {
             adapter.addItem(new MusicLocalPortalViewModel());
         }
-        swipeRefreshLayout.completeLoadMore(timeStampParams.hasMore());
+        swipeRefreshLayout.completeLoadMore(!timeStampParams.isDataEnd());
     }
 
     @Override
-    public void onSearchLoaded(List<FileInfo> files, boolean hasMore, int page) {
+    public void onLocalVideosLoaded(List<FileInfo> files, boolean hasMore, int page) {
         // Results that arrive after another tab has cleared the flag are dropped, so a late
         // local-file reply cannot overwrite the hot or favorite list.
         if (searching) {
@@ -326,7 +326,7 @@ public class MusicCategoryNormalFragmentV2 extends BaseAppFragment
             if (adapter.items.size() < 20 && hasMore) {
                 searching = true;
                 pageIndex++;
-                ServiceLocator.getMusicPlayService().requestLocalMusicFiles(getContext(), 300, 5, pageIndex, this);
+                ServiceLocator.getMusicCategoryService().requestLocalVideoList(getContext(), 300, 5, pageIndex, this);
             } else {
                 swipeRefreshLayout.completeLoadMore(hasMore);
             }
@@ -335,14 +335,14 @@ public class MusicCategoryNormalFragmentV2 extends BaseAppFragment
     }
 
     @Override
-    public void onNetworkError(int errCode) {
+    public void onListFailure(int errCode) {
         adapter.notifyDataSetChanged();
         ToastBuilder.error(LanguageHelper.getString(R.string.ID_COMMON_TIPS_REFRESH_FAILED)).show();
         swipeRefreshLayout.completeLoadMore(false);
     }
 
     @Override
-    public void onRefreshFailed() {
+    public void onListTimeout() {
         adapter.notifyDataSetChanged();
         ToastBuilder.error(LanguageHelper.getString(R.string.ID_COMMON_TIPS_REFRESH_FAILED)).show();
         swipeRefreshLayout.completeLoadMore(false);
@@ -352,23 +352,23 @@ public class MusicCategoryNormalFragmentV2 extends BaseAppFragment
         // Empty timestamp and start index 0 request the first page, which arrives with tabId 0 and
         // replaces the list.
         searching = false;
-        ServiceLocator.getMusicPlayService().requestHotMusicList(RequestTag.fromObject(this), "0", 0, "", 0, this, "MUSICHOTPAGE");
+        ServiceLocator.getMusicCategoryService().getMusicInfoListByCategory(RequestTag.fromObject(this), "0", 0, "", 0, this, "MUSICHOTPAGE");
     }
 
     private void loadCollectPage() {
         searching = false;
-        ServiceLocator.getMusicPlayService().requestFavoriteList(RequestTag.fromObject(this), 0, "", 0, (MusicDataSource.MusicFavoriteCallback) this, "MUSICCOLLECTPAGE");
+        ServiceLocator.getMusicCategoryService().getMyFavoriteMusic(RequestTag.fromObject(this), 0, "", 0, (MusicDataSource.MusicFavoriteCallback) this, "MUSICCOLLECTPAGE");
     }
 
     private void loadSearchPage() {
         // Restarts the local-file paging from page 0.
         pageIndex = 0;
         searching = true;
-        ServiceLocator.getMusicPlayService().requestLocalMusicFiles(getContext(), 300, 5, pageIndex, this);
+        ServiceLocator.getMusicCategoryService().requestLocalVideoList(getContext(), 300, 5, pageIndex, this);
     }
 
     @Override
-    public void onCategoryLoaded(ArrayList<PageKeyHolder> categories, int tabId, BaseListTimeStampParams timeStampParams) {
+    public void onFavoriteSuccess(ArrayList<PageKeyHolder> categories, int tabId, BaseListTimeStampParams timeStampParams) {
         this.timeStampParams = timeStampParams;
         if (tabId == 0) {
             adapter.clearItems();
@@ -377,7 +377,7 @@ public class MusicCategoryNormalFragmentV2 extends BaseAppFragment
             if (categories.size() > 0) {
                 adapter.items.addAll(headerItems);
                 adapter.appendItems(categories);
-                swipeRefreshLayout.setLoadMoreEnable(timeStampParams.hasMore());
+                swipeRefreshLayout.setLoadMoreEnable(!timeStampParams.isDataEnd());
             } else {
                 swipeRefreshLayout.setLoadMoreEnable(false);
                 adapter.items.addAll(headerItems);
@@ -389,12 +389,12 @@ public class MusicCategoryNormalFragmentV2 extends BaseAppFragment
         }
         // Needs more than 5 items, so the empty case (2 headers + 1 empty row = 3) never gets the
         // local-music entry. Here the entry is shown without its divider.
-        if (!timeStampParams.hasMore() && adapter.getItemCount() > 5) {
+        if (!!timeStampParams.isDataEnd() && adapter.getItemCount() > 5) {
             MusicLocalPortalViewModel localPortalViewModel = new MusicLocalPortalViewModel();
             localPortalViewModel.setShowDivider(false);
             adapter.addItem(localPortalViewModel);
         }
-        swipeRefreshLayout.completeLoadMore(timeStampParams.hasMore());
+        swipeRefreshLayout.completeLoadMore(!timeStampParams.isDataEnd());
     }
 
     @Override
@@ -413,8 +413,8 @@ public class MusicCategoryNormalFragmentV2 extends BaseAppFragment
         // sound carries over to the new tab's list.
         currentTab = index;
         if (selectedPlugin != null) {
-            selectedPlugin.stopPlay();
-            selectedPlugin.hidePanel();
+            selectedPlugin.pause();
+            selectedPlugin.setVisibility(View.GONE);
             adapter.setSelection(-1);
         }
         switch (index) {
@@ -441,7 +441,7 @@ public class MusicCategoryNormalFragmentV2 extends BaseAppFragment
             case R.id.search_edittext:
                 EventReporter.create("click_event").setEventKey(EventNames.VIDEO_MUSIC_SEARCH).report();
                 // Playback stops before leaving this page, both for search and for back.
-                getSelectedPlugin().stopPlay();
+                getSelectedPlugin().pause();
                 getSelectedPlugin().collapse();
                 //切换到搜索页面
                 if (getActivity() instanceof FragmentSwitcher) {
@@ -450,7 +450,7 @@ public class MusicCategoryNormalFragmentV2 extends BaseAppFragment
                 break;
             case R.id.search_back_btn:
                 EventReporter.create("click_event").setEventKey(EventNames.VIDEO_MUSIC_BACK).report();
-                getSelectedPlugin().stopPlay();
+                getSelectedPlugin().pause();
                 getActivity().onBackPressed();
                 break;
         }
@@ -462,7 +462,7 @@ public class MusicCategoryNormalFragmentV2 extends BaseAppFragment
         // then released.
         EventBus.getInstance().unregister(MusicSelectedEvent.class, musicSelectedListener);
         if (selectedPlugin != null) {
-            selectedPlugin.release();
+            selectedPlugin.unregister();
         }
         super.onDestroy();
     }
@@ -471,8 +471,8 @@ public class MusicCategoryNormalFragmentV2 extends BaseAppFragment
     public void onPause() {
         // Pausing stops sound and clears the highlighted row, matching a tab switch.
         if (selectedPlugin != null) {
-            selectedPlugin.stopPlay();
-            selectedPlugin.hidePanel();
+            selectedPlugin.pause();
+            selectedPlugin.setVisibility(View.GONE);
             adapter.setSelection(-1);
         }
         super.onPause();

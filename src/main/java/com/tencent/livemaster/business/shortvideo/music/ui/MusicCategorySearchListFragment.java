@@ -22,9 +22,9 @@ import com.tencent.ibg.tcbusiness.LanguageHelper;
 import com.tencent.ibg.tcutils.util.NetworkUtil;
 import com.tencent.ibg.tcutils.util.StringUtil;
 import com.tencent.ibg.uilibrary.EmptyRecyclerView;
-import com.tencent.ibg.uilibrary.divider.decoration.DividerDecorationBuilder;
-import com.tencent.ibg.uilibrary.pullrefresh.loadmore.LoadMoreListener;
-import com.tencent.ibg.uilibrary.pullrefresh.loadmore.PullRefreshAdapter;
+import com.tencent.ibg.uilibrary.divider.decoration.DividerBuilder;
+import com.tencent.ibg.uilibrary.pullrefresh.listener.LoadMoreListener;
+import com.tencent.ibg.uilibrary.pullrefresh.adapter.PullRefreshAdapter;
 import com.tencent.ibg.voov.livecore.base.RequestTag;
 import com.tencent.ibg.voov.livecore.qtx.eventbus.EventBus;
 import com.tencent.ibg.voov.livecore.qtx.eventbus.EventListener;
@@ -150,7 +150,7 @@ public class MusicCategorySearchListFragment extends BaseAppFragment implements 
             showLoading();
             switch (searchType) {
                 case 7:
-                    ServiceLocator.getMusicDownloadService().searchMusic(RequestTag.fromObject(this), this.keyword, 0, "", 0, this);
+                    ServiceLocator.getMusicSearchService().searchMusic(RequestTag.fromObject(this), this.keyword, 0, "", 0, this);
                     break;
                 default:
                     break;
@@ -214,9 +214,9 @@ public class MusicCategorySearchListFragment extends BaseAppFragment implements 
         resultRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         musicLogic = new MusicPlayer(getActivity());
         resultAdapter = new SearchMusicAdapter(getContext(), sourceType, minRecordTime);
-        resultAdapter.setMusicPlayer(musicLogic);
+        resultAdapter.setPlaybackListener(musicLogic);
         resultRecyclerView.setAdapter(new PullRefreshAdapter(resultAdapter));
-        RecyclerView.ItemDecoration dividerItemDecoration = new DividerDecorationBuilder(getActivity())
+        RecyclerView.ItemDecoration dividerItemDecoration = new DividerBuilder(getActivity())
                 .setSize(LanguageHelper.getDimension(R.dimen.dimen_list_divider))
                 .setMargin(LanguageHelper.getDimension(R.dimen.dimen_4a)).setColor(LanguageHelper.getColor(R.color.text_color_super_deep_gray))
                 .build();
@@ -225,7 +225,7 @@ public class MusicCategorySearchListFragment extends BaseAppFragment implements 
 
     private void initPagination(View v) {
         LoadMoreViewFactory loadMoreViewFacotry = new LoadMoreViewFactory();
-        searchTracker.init(loadMoreViewFacotry, true, resultRecyclerView);
+        searchTracker.setup(loadMoreViewFacotry, true, resultRecyclerView);
         searchTracker.setLoadMoreListener(this);
     }
 
@@ -287,7 +287,7 @@ public class MusicCategorySearchListFragment extends BaseAppFragment implements 
                 hideLoading();
             }
             if (searchPresenter != null) {
-                searchPresenter.cancel();
+                searchPresenter.stop();
                 refreshHistory();
             }
         }
@@ -311,7 +311,7 @@ public class MusicCategorySearchListFragment extends BaseAppFragment implements 
                 switch (searchType) {
 
                     case 7:
-                        ServiceLocator.getMusicDownloadService().searchMusic(RequestTag.fromObject(this), this.appliedKeyword, 1, lastSearchResponse.getPageToken(), lastSearchResponse.getPageOffset(), this);
+                        ServiceLocator.getMusicSearchService().searchMusic(RequestTag.fromObject(this), this.appliedKeyword, 1, lastSearchResponse.getPageToken(), lastSearchResponse.getPageOffset(), this);
                         break;
                     default:
                         break;
@@ -329,7 +329,7 @@ public class MusicCategorySearchListFragment extends BaseAppFragment implements 
         // index is a further page and is appended. hasMore tells the tracker whether to keep
         // offering load-more.
         if (index == 0) {
-            searchTracker.onRefreshComplete(lastParam.hasMore());
+            searchTracker.onLoadComplete(lastParam.hasMore());
             resultAdapter.setItems(result);
             hideLoading();
         } else {
@@ -504,15 +504,15 @@ public class MusicCategorySearchListFragment extends BaseAppFragment implements 
     @Override
     public void onDestroy() {
         if (searchPresenter != null) {
-            searchPresenter.release();
+            searchPresenter.destroy();
         }
 
         if (resultAdapter != null) {
-            resultAdapter.release();
+            resultAdapter.cancelAll();
         }
         // Cancels requests tagged with this fragment so their callbacks do not reach it after
         // destruction.
-        ServiceLocator.getMusicDownloadService().cancelRequests(RequestTag.fromObject(this));
+        ServiceLocator.getMusicSearchService().cancelByTag(RequestTag.fromObject(this));
         // Pairs with the register call in bindSearchViews.
         EventBus.getInstance().unregister(SearchHistoryEvent.class, historyEventListener);
         super.onDestroy();
@@ -523,13 +523,13 @@ public class MusicCategorySearchListFragment extends BaseAppFragment implements 
         resetAdapterState();
 
         resultAdapter.notifyDataSetChanged();
-        resultAdapter.pause();
+        resultAdapter.disableAutoPlay();
         super.onPause();
     }
 
     @Override
     public void onResume() {
-        resultAdapter.resume();
+        resultAdapter.enableAutoPlay();
         super.onResume();
     }
 
@@ -539,4 +539,11 @@ public class MusicCategorySearchListFragment extends BaseAppFragment implements 
     }
 
 
+
+    /**
+     * Keeps the keyword of the shown results in the music search history.
+     */
+    public void saveKeyword() {
+        SearchHistoryManager.addMusicCategoryHistory(appliedKeyword);
+    }
 }

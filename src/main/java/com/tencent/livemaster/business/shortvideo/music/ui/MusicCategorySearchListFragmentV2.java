@@ -23,9 +23,9 @@ import com.tencent.ibg.tcbusiness.log.Logger;
 import com.tencent.ibg.tcutils.util.NetworkUtil;
 import com.tencent.ibg.tcutils.util.StringUtil;
 import com.tencent.ibg.uilibrary.EmptyRecyclerView;
-import com.tencent.ibg.uilibrary.divider.decoration.DividerItemDecorationBuilder;
-import com.tencent.ibg.uilibrary.pullrefresh.loadmore.LoadMoreListener;
-import com.tencent.ibg.uilibrary.pullrefresh.loadmore.PullRefreshAdapter;
+import com.tencent.ibg.uilibrary.divider.decoration.DividerBuilder;
+import com.tencent.ibg.uilibrary.pullrefresh.listener.LoadMoreListener;
+import com.tencent.ibg.uilibrary.pullrefresh.adapter.PullRefreshAdapter;
 import com.tencent.ibg.voov.livecore.base.RequestTag;
 import com.tencent.ibg.voov.livecore.qtx.eventbus.EventBus;
 import com.tencent.ibg.voov.livecore.qtx.eventbus.EventListener;
@@ -172,7 +172,7 @@ public class MusicCategorySearchListFragmentV2 extends BaseAppFragment implement
 
             switch (searchType) {
                 case 7:
-                    ServiceLocator.getMusicDownloadService().searchMusic(RequestTag.fromObject(this), keyword, 0, "", 0, this);
+                    ServiceLocator.getMusicSearchService().searchMusic(RequestTag.fromObject(this), keyword, 0, "", 0, this);
                     break;
 
                 default:
@@ -241,15 +241,15 @@ public class MusicCategorySearchListFragmentV2 extends BaseAppFragment implement
         resultList.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         resultAdapter = new SearchResultAdapter(getContext(), sourceType, minRecordTime);
         resultList.setAdapter(new PullRefreshAdapter(resultAdapter));
-        resultList.addItemDecoration(new DividerItemDecorationBuilder(getActivity()).setSize(LanguageHelper.getDimension(R.dimen.dimen_list_divider)).setMargin(LanguageHelper.getDimension(R.dimen.dimen_4a)).setColor(LanguageHelper.getColor(R.color.text_color_super_deep_gray)).build());
+        resultList.addItemDecoration(new DividerBuilder(getActivity()).setSize(LanguageHelper.getDimension(R.dimen.dimen_list_divider)).setMargin(LanguageHelper.getDimension(R.dimen.dimen_4a)).setColor(LanguageHelper.getColor(R.color.text_color_super_deep_gray)).build());
     }
 
 
     private void initSelectedPlugin() {
         selectedPlugin = (MusicSelectedPlugin) rootView.findViewById(R.id.music_selected_layout);
 
-        selectedPlugin.initView();
-        selectedPlugin.hide();
+        selectedPlugin.register();
+        selectedPlugin.setVisibility(View.GONE);
         selectedPlugin.setmSourceType(sourceType);
 
         resultList.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -280,7 +280,7 @@ public class MusicCategorySearchListFragmentV2 extends BaseAppFragment implement
     private void initListHelper(View view) {
         // Drives the load-more footer on resultList and calls back onLoadMore when the end is
         // reached.
-        listStateHelper.attach(new LoadMoreViewFactory(), true, resultList);
+        listStateHelper.setup(new LoadMoreViewFactory(), true, resultList);
         listStateHelper.setLoadMoreListener(this);
     }
 
@@ -382,7 +382,7 @@ public class MusicCategorySearchListFragmentV2 extends BaseAppFragment implement
             case 7:
                 // Page 1 continues from the extra and flags of the last successful response, so
                 // searchParam must already be set by onSearchInfoSuccess.
-                ServiceLocator.getMusicDownloadService().searchMusic(RequestTag.fromObject(this), lastKeyword, 1, searchParam.getExtra(), searchParam.getFlags(), this);
+                ServiceLocator.getMusicSearchService().searchMusic(RequestTag.fromObject(this), lastKeyword, 1, searchParam.getExtra(), searchParam.getFlags(), this);
                 break;
 
             default:
@@ -488,13 +488,13 @@ public class MusicCategorySearchListFragmentV2 extends BaseAppFragment implement
             case R.id.search_cancel:
                 // Playback stops and the panel collapses before leaving, so no preview keeps
                 // playing after the switch.
-                getSelectedPlugin().stopMusic();
+                getSelectedPlugin().pause();
                 getSelectedPlugin().collapse();
                 hideSoftInput(searchEditText);
                 // Only a MusicFragmentHost can switch back to fragment 0; any other host just
                 // keeps this screen.
-                if (getActivity() instanceof MusicFragmentHost) {
-                    ((MusicFragmentHost)getActivity()).showFragment(0);
+                if (getActivity() instanceof FragmentSwitcher) {
+                    ((FragmentSwitcher)getActivity()).showFragment(0);
                 }
                 break;
         }
@@ -574,8 +574,8 @@ public class MusicCategorySearchListFragmentV2 extends BaseAppFragment implement
         public void onEvent(MusicSelectedEvent event) {
             // Only selections made from search results open the panel here.
             if (selectedPlugin != null && event.from == MusicSelectedEvent.From.SEARCH) {
-                selectedPlugin.setSelectedMusic(event.item);
-                selectedPlugin.show();
+                selectedPlugin.setMusicItem(event.item);
+                selectedPlugin.setVisibility(View.VISIBLE);
             }
         }
     };
@@ -594,12 +594,12 @@ public class MusicCategorySearchListFragmentV2 extends BaseAppFragment implement
         }
 
         if (selectedPlugin != null) {
-            selectedPlugin.release();
+            selectedPlugin.unregister();
         }
 
         // Cancels every music request tagged with this fragment so no callback reaches a destroyed
         // view.
-        ServiceLocator.getMusicDownloadService().cancelRequests(RequestTag.fromObject(this));
+        ServiceLocator.getMusicSearchService().cancelByTag(RequestTag.fromObject(this));
         EventBus.getInstance().unregister(SearchHistoryEvent.class, historyListener);
         EventBus.getInstance().unregister(MusicSelectedEvent.class, musicSelectedListener);
 
@@ -611,8 +611,8 @@ public class MusicCategorySearchListFragmentV2 extends BaseAppFragment implement
     public void onPause() {
         // Leaving the screen stops the preview, hides the panel and clears the highlighted row.
         if (selectedPlugin != null) {
-            selectedPlugin.stopMusic();
-            selectedPlugin.hide();
+            selectedPlugin.pause();
+            selectedPlugin.setVisibility(View.GONE);
             resultAdapter.setSelection(RecyclerView.NO_POSITION);
         }
 

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.tencent.ibg.tcbusiness.LanguageHelper;
-import com.tencent.ibg.uilibrary.divider.ListDividerDecoration;
+import com.tencent.ibg.uilibrary.divider.decoration.DividerBuilder;
 import com.tencent.ibg.voov.livecore.base.RequestTag;
 import com.tencent.ibg.voov.livecore.base.PageKeyHolder;
 import com.tencent.ibg.voov.livecore.qtx.eventbus.EventBus;
@@ -98,7 +98,7 @@ public class MusicChooseListActivity extends BasePullListViewActivity implements
         sourceType = getIntent().getIntExtra("VIDEO_MUSIC_SOURCE_TYPE", SOURCETYPE_RECORD);
 
         // Converts seconds to milliseconds in long arithmetic, so 10 seconds becomes 10000 ms.
-        requestTimeoutMs = ServiceLocator.getPlayerService().getConfigCenter().getShortVideoConfig().getMusicTimeoutSeconds() * 1000L;
+        requestTimeoutMs = ServiceLocator.getShortVideoConfigProvider().getShortVideoConfig().getMusicTimeoutSeconds() * 1000L;
 
         isBgmOrigin = getIntent().getBooleanExtra("VIDEO_MUSIC_EDIT_IS_BGM_ORIGIN", true);
     }
@@ -123,7 +123,7 @@ public class MusicChooseListActivity extends BasePullListViewActivity implements
         });
         toolbarTitle.setText(LanguageHelper.getString(R.string.ID_MUSIC_LIST_TITLE));
 
-        recyclerView.addItemDecoration(new ListDividerDecoration.Builder(this).size(LanguageHelper.getDimension(R.dimen.dimen_list_divider)).showLastDivider().color(LanguageHelper.getColor(R.color.text_color_super_deep_gray)).margin(LanguageHelper.getDimension(R.dimen.dimen_4a)).build());
+        recyclerView.addItemDecoration(new DividerBuilder(this).size(LanguageHelper.getDimension(R.dimen.dimen_list_divider)).showLastDivider().color(LanguageHelper.getColor(R.color.text_color_super_deep_gray)).margin(LanguageHelper.getDimension(R.dimen.dimen_4a)).build());
 
         refreshLayout.autoRefresh();
 
@@ -147,7 +147,7 @@ public class MusicChooseListActivity extends BasePullListViewActivity implements
     protected void onDestroy(){
         // Cancels requests keyed to this activity, so no list callback lands after it is
         // destroyed.
-        ServiceLocator.getMusicService().cancelRequests(RequestTag.fromObject(this));
+        ServiceLocator.getMusicService().cancelByTag(RequestTag.fromObject(this));
         EventBus.getInstance().unregister(DraftMusicSelection.class, finishListener);
         super.onDestroy();
     }
@@ -165,13 +165,13 @@ public class MusicChooseListActivity extends BasePullListViewActivity implements
         // Type 0 starts over with no cursor and offset 0. The success callback treats type 0 as a
         // full replace.
         ServiceLocator.getMusicService()
-                .requestMusicList(RequestTag.fromObject(this), 0, null, 0, this);
+                .getMusicList(RequestTag.fromObject(this), 0, null, 0, this);
     }
 
     @Override
     public void onLoadMore() {
         // Type 1 continues from the cursor and offset stored by the last successful load.
-        ServiceLocator.getMusicService().requestMusicList(RequestTag.fromObject(this), 1, loadCursor,
+        ServiceLocator.getMusicService().getMusicList(RequestTag.fromObject(this), 1, loadCursor,
                 loadOffset, this);
     }
 

@@ -122,7 +122,7 @@ public class MusicCutActivity extends BaseAppActivity implements View.OnClickLis
     }
 
     private static boolean logPageView() {
-        return ServiceLocator.getShortVideoCommonService().isAvailable();
+        return ServiceLocator.getShortVideoCommonService().isShortVideoSupported();
     }
 
     @Override
@@ -293,13 +293,13 @@ public class MusicCutActivity extends BaseAppActivity implements View.OnClickLis
         // On confirm this cancels the info reader, resets the state to idle and closes the page
         // without saving.
         new MaterialDialog.Builder(MusicCutActivity.this)
-                .a(LanguageHelper.getString(R.string.ID_COMMON_DIALOG_WORNING))
-                .b(R.string.ID_SHORTVIDEO_EDITPAGE_CANCEL_TIPS)
-                .c(LanguageHelper.getString(R.string.ID_COMMON_DIALOG_OK))
-                .d(R.string.ID_COMMON_DIALOG_CANCEL)
-                .a(false)
-                .b(false)
-                .a(new MaterialDialog.SingleButtonCallback() {
+                .title(LanguageHelper.getString(R.string.ID_COMMON_DIALOG_WORNING))
+                .content(R.string.ID_SHORTVIDEO_EDITPAGE_CANCEL_TIPS)
+                .positiveText(LanguageHelper.getString(R.string.ID_COMMON_DIALOG_OK))
+                .negativeText(R.string.ID_COMMON_DIALOG_CANCEL)
+                .cancelable(false)
+                .canceledOnTouchOutside(false)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog materialDialog, DialogAction dialogAction) {
                         videoInfoReader.cancel();
@@ -307,7 +307,7 @@ public class MusicCutActivity extends BaseAppActivity implements View.OnClickLis
                         finish();
                     }
                 })
-                .c();
+                .show();
     }
 
     private void togglePlayback() {
@@ -446,7 +446,7 @@ public class MusicCutActivity extends BaseAppActivity implements View.OnClickLis
                 music.setMusicId(("musicId_" + System.currentTimeMillis()));
 
                 final DraftMusicInfo draftMusicInfo = new DraftMusicInfo(2, music);
-                audioOutputPath = MusicFileHelper.getAudioPath(music.getMusicId());
+                audioOutputPath = MusicFileHelper.getMusicFilePath(music.getMusicId());
                 Logger.debug(LOG_TAG, "startTransCode musicID = " + music.getMusicId() + " , mAudioOutputPath = " + audioOutputPath
                         + " , startTimeMs = " + editorPlugin.getSegmentFrom() + " , endTime = " + editorPlugin.getSegmentTo());
 
@@ -475,9 +475,9 @@ public class MusicCutActivity extends BaseAppActivity implements View.OnClickLis
                         if (result == 0) {
                             DraftMusicSelection draftMusicSelection = new DraftMusicSelection();
                             draftMusicSelection.musicInfo = draftMusicInfo;
-                            draftMusicSelection.sourceType = musicSourceType;
+                            draftMusicSelection.position = musicSourceType;
                             EventBus.getInstance().post(draftMusicSelection);
-                            ServiceLocator.getMusicPlayService().onDraftMusicSelected(draftMusicSelection);
+                            ServiceLocator.getMusicCategoryService().setSelectionState(draftMusicSelection);
                             finish();
                         } else {
                             ToastBuilder.warning(LanguageHelper.getString(R.string.ID_SHORTVIDEO_EDITPAGE_EXTRACT_BGM_NO_AUDIO_TRACK)).show();

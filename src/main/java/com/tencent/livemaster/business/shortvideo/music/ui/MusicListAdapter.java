@@ -151,7 +151,7 @@ public class MusicListAdapter extends BaseLiveAdapter implements MusicDownloadTa
                 // Plays only when auto-play is on, a player is set and the file really exists on
                 // disk; the start time is cast to int for play().
                 if (autoPlay && playbackListener != null && music.getDraftMusicInfo() != null &&
-                        MusicFileHelper.hasMusicFile(music.getDraftMusicInfo().getMusicId())) {
+                        MusicFileHelper.isMusicFileExists(music.getDraftMusicInfo().getMusicId())) {
                     playbackListener.play(MusicFileHelper.getMusicFilePath(music.getDraftMusicInfo().getMusicId()),
                             (int) music.getDraftMusicInfo().getSelectStartTime());
                 }

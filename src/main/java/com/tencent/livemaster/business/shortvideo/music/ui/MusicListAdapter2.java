@@ -94,7 +94,7 @@ public class MusicListAdapter2 extends BaseLiveAdapter implements MusicDownloadT
                 // Playback starts only if a player was set, the row has draft info and the file is
                 // present at its id-derived path. The start time is cast to int as the offset.
                 if (player != null && holder.getDraftMusicInfo() != null
-                        && MusicFileHelper.hasMusicFile(holder.getDraftMusicInfo().getMusicId())) {
+                        && MusicFileHelper.isMusicFileExists(holder.getDraftMusicInfo().getMusicId())) {
                     player.play(MusicFileHelper.getMusicFilePath(holder.getDraftMusicInfo().getMusicId()), (int) holder.getDraftMusicInfo().getSelectStartTime());
                 }
                 notifyItemChanged(items.indexOf(holder));

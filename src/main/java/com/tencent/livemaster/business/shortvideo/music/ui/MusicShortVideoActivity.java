@@ -28,7 +28,7 @@ import com.tencent.ibg.tcbusiness.LanguageHelper;
 import com.tencent.ibg.tcbusiness.log.Logger;
 import com.tencent.ibg.tcutils.util.StringUtil;
 import com.tencent.ibg.uilibrary.EmptyRecyclerView;
-import com.tencent.ibg.uilibrary.pullrefresh.adapter.LoadMoreListener;
+import com.tencent.ibg.uilibrary.pullrefresh.listener.LoadMoreListener;
 import com.tencent.ibg.uilibrary.pullrefresh.adapter.PullRefreshAdapter;
 import com.tencent.ibg.voov.analytics.EventNames;
 import com.tencent.ibg.voov.analytics.EventReporter;
@@ -46,7 +46,7 @@ import com.tencent.livemaster.business.base.BaseAppActivity;
 import com.tencent.livemaster.business.home.model.VOOVShortVideoEntranceInfo;
 import com.tencent.livemaster.business.home.ui.ListPaddingDecoration;
 import com.tencent.livemaster.business.live.system.AlertDialogs;
-import com.tencent.livemaster.business.login.LoginManager;
+import com.tencent.livemaster.business.login.LoginManager2;
 import com.tencent.livemaster.business.profile.ui.UserProfileActivity;
 import com.tencent.livemaster.business.report.AnalyticsEventBuilder;
 import com.tencent.livemaster.business.report.AnalyticsUtil;
@@ -255,15 +255,15 @@ public class MusicShortVideoActivity extends BaseAppActivity implements AppBarLa
     @Override
     public void onRefresh() {
         //request music detail info
-        ServiceLocator.getMusicService().requestMusicDetailInfo(RequestTag.fromObject(this), musicId, this);
+        ServiceLocator.getMusicService().getMusicDetailInfo(RequestTag.fromObject(this), musicId, this);
         //request music relate list
-        ServiceLocator.getMusicService().requestMusicShortVideoList(RequestTag.fromObject(this), musicId, pageCursor, 0, null, 0, this);
+        ServiceLocator.getMusicService().getMusicShortVideos(RequestTag.fromObject(this), musicId, pageCursor, 0, null, 0, this);
     }
 
     @Override
     public void onLoadMore() {
         //request music relate list
-        ServiceLocator.getMusicService().requestMusicShortVideoList(RequestTag.fromObject(this), musicId, pageCursor, 1, listTimeStampParams.getTimeStamp(), listTimeStampParams.getOffset(), this);
+        ServiceLocator.getMusicService().getMusicShortVideos(RequestTag.fromObject(this), musicId, pageCursor, 1, listTimeStampParams.getItemId(), listTimeStampParams.getItemTs(), this);
     }
 
     @Override
@@ -311,7 +311,7 @@ public class MusicShortVideoActivity extends BaseAppActivity implements AppBarLa
         // Keys are the titles given in onCreateOptionsMenu.
         switch (item.getTitle().toString()) {
             case "COLLCET_BTN":
-                LoginManager.getInstance().setListener(new LoginManager.LoginCancelAdapter() {
+                LoginManager2.getInstance().setListener(new LoginManager2.LoginCancelAdapter() {
                     @Override
                     public void onLoginSuccess() {
                         if (musicInfo == null) {
@@ -323,7 +323,7 @@ public class MusicShortVideoActivity extends BaseAppActivity implements AppBarLa
                         if( isAdd == 0 ){
                             EventReporter.create("click_event").setEventKey(EventNames.MUSIC_FAVOURITE).setMusicId(musicInfo.getMusicId()).report();
                         }
-                        ServiceLocator.getMusicCollectService().postMusicCollect(RequestTag.fromObject(this),
+                        ServiceLocator.getMusicCategoryService().collectMusic(RequestTag.fromObject(this),
                                 musicInfo.getMusicId(), (isAdd == 0) ? true : false, MusicShortVideoActivity.this);
                     }
                 }).login(this);
@@ -344,8 +344,8 @@ public class MusicShortVideoActivity extends BaseAppActivity implements AppBarLa
 
     private void bindMusicDetail() {
         if (musicInfo != null) {
-            RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.d)
-                    .b(R.drawable.default_music_cover).a(R.drawable.default_music_cover);
+            RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                    .error(R.drawable.default_music_cover).placeholder(R.drawable.default_music_cover);
             // Glide rejects loads for a destroyed activity, so the covers are only requested while
             // it is alive.
             if (ActivityUtils.isActivityAlive(this)) {
@@ -432,7 +432,7 @@ public class MusicShortVideoActivity extends BaseAppActivity implements AppBarLa
             // the previous listTimeStampParams is kept.
             if (params != null) {
                 listTimeStampParams = params;
-                refreshLayout.completeLoadMore(listTimeStampParams.hasMore());
+                refreshLayout.completeLoadMore(!listTimeStampParams.isDataEnd());
             } else {
                 refreshLayout.completeLoadMore(false);
             }
@@ -513,7 +513,7 @@ public class MusicShortVideoActivity extends BaseAppActivity implements AppBarLa
                 // The click is reported before login; the record event and the recording itself
                 // wait for a successful login.
                 reportRecordClick(v);
-                LoginManager.getInstance().setListener(new LoginManager.LoginCancelAdapter() {
+                LoginManager2.getInstance().setListener(new LoginManager2.LoginCancelAdapter() {
                     @Override
                     public void onLoginSuccess() {
                         EventReporter.create("click_event").setEventKey(EventNames.VIDEOENTRY_MUSIC_RECORD).report();
@@ -574,7 +574,7 @@ public class MusicShortVideoActivity extends BaseAppActivity implements AppBarLa
                 "isPlaying = " + isPlaying + "," +
                 "isPaused = " + isPaused);
         // 判断是否已经下载成功了
-        if (MusicFileHelper.isDownloaded(musicId)) { // 本地有音乐文件
+        if (MusicFileHelper.isMusicFileExists(musicId)) { // 本地有音乐文件
             // isPlaying stays true while paused; isPaused tells a paused track from a playing one.
             // Playback completion clears isPlaying so the next tap starts again.
             if (!isPlaying) {
@@ -601,7 +601,7 @@ public class MusicShortVideoActivity extends BaseAppActivity implements AppBarLa
                         loadingDialog.dismiss();
                     }
                     // Play only if the file is really there once the download reports completion.
-                    if (MusicFileHelper.isDownloaded(musicId)) {
+                    if (MusicFileHelper.isMusicFileExists(musicId)) {
                         startMusicPlayback();
                         EventReporter.create("click_event").setEventKey(EventNames.MUSIC_PLAY).setMusicId(musicInfo.getMusicId()).report();
                     }
@@ -628,7 +628,7 @@ public class MusicShortVideoActivity extends BaseAppActivity implements AppBarLa
         // prepared cannot take a new data source.
         if (!isPrepared) {
             try {
-                mediaPlayer.setDataSource(MusicFileHelper.getFilePath(musicId));
+                mediaPlayer.setDataSource(MusicFileHelper.getMusicFilePath(musicId));
                 mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                     @Override
                     public void onCompletion(MediaPlayer mp) {
@@ -716,7 +716,7 @@ public class MusicShortVideoActivity extends BaseAppActivity implements AppBarLa
             // reads.
             musicDownloader = new MusicDownloadTask(musicInfo.getMusicId(),
                     musicInfo.getFileUrl(),
-                    MusicFileHelper.getFilePath(musicInfo.getMusicId()));
+                    MusicFileHelper.getMusicFilePath(musicInfo.getMusicId()));
             musicDownloader.setListener(listener);
 
             musicDownloader.start();
@@ -752,7 +752,7 @@ public class MusicShortVideoActivity extends BaseAppActivity implements AppBarLa
                 musicDownloader.stop();
             }
             if (musicInfo != null) {
-                MusicFileHelper.deleteFile(musicInfo.getMusicId());
+                MusicFileHelper.deleteMusicFile(musicInfo.getMusicId());
             }
         }
     }
@@ -763,7 +763,7 @@ public class MusicShortVideoActivity extends BaseAppActivity implements AppBarLa
         releaseMediaPlayer();
         // Drops pending requests tagged with this activity so their callbacks do not run on a
         // destroyed page.
-        ServiceLocator.getMusicService().cancelRequests(RequestTag.fromObject(this));
+        ServiceLocator.getMusicService().cancelByTag(RequestTag.fromObject(this));
         EventBus.getInstance().unregister(BehaviorInfo.class, eventListener);
         super.onDestroy();
     }

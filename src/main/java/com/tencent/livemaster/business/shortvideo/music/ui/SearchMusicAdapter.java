@@ -183,7 +183,7 @@ public class SearchMusicAdapter extends SearchResultAdapter implements MusicDown
                 // Playback needs auto-play on, a player set, draft info present and the file
                 // existing at its path.
                 if (autoPlay && playbackListener != null && music.getDraftMusicInfo() != null &&
-                        MusicFileHelper.hasMusicFile(music.getDraftMusicInfo().getMusicId())) {
+                        MusicFileHelper.isMusicFileExists(music.getDraftMusicInfo().getMusicId())) {
                     playbackListener.play(MusicFileHelper.getMusicFilePath(music.getDraftMusicInfo().getMusicId()),
                             (int) music.getDraftMusicInfo().getSelectStartTime());
                 }

@@ -50,62 +50,62 @@ public class SearchResultAdapter extends com.tencent.livemaster.business.search.
         // null from this method.
         switch (viewType) {
             case 300:
-                holder = new SectionTitleViewHolder2(camera_list_inflater.inflate(R.layout.item_view_section_image_text, parent, false));
+                holder = new SectionTitleViewHolder2(inflater.inflate(R.layout.item_view_section_image_text, parent, false));
                 break;
             case 301://用户信息;
-                holder = new SearchUserViewHolder(camera_list_inflater.inflate(R.layout.item_view_search_user, parent, false));
+                holder = new SearchUserViewHolder(inflater.inflate(R.layout.item_view_search_user, parent, false));
                 // Rows are labelled under R.id.event_key_id so code that reads that key can tell
                 // the row kind. Types 300, 314 and 2 get no label.
                 holder.itemView.setTag(R.id.event_key_id, "USER");
                 break;
             case 302:
-                holder = new LiveViewHolder(camera_list_inflater.inflate(R.layout.item_view_search_live, parent, false));
+                holder = new LiveViewHolder(inflater.inflate(R.layout.item_view_search_live, parent, false));
                 holder.itemView.setTag(R.id.event_key_id, "LIVE");
                 break;
             case 303:
-                holder = new ChannelViewHolder(camera_list_inflater.inflate(R.layout.item_view_search_channel, parent, false));
+                holder = new ChannelViewHolder(inflater.inflate(R.layout.item_view_search_channel, parent, false));
                 holder.itemView.setTag(R.id.event_key_id, "CHANNEL");
                 break;
             case 304: //更多;
-                holder = new MoreViewHolder(camera_list_inflater.inflate(R.layout.item_view_more_text, parent, false));
+                holder = new MoreViewHolder(inflater.inflate(R.layout.item_view_more_text, parent, false));
                 holder.itemView.setTag(R.id.event_key_id, "MORE");
                 break;
             case 305: //回放;
-                holder = new SearchVideoViewHolder(camera_list_inflater.inflate(R.layout.item_view_search_replay, parent, false));
+                holder = new SearchVideoViewHolder(inflater.inflate(R.layout.item_view_search_replay, parent, false));
                 holder.itemView.setTag(R.id.event_key_id, "REPLAY");
                 break;
             case 306:
-                holder = new SearchShortVideoViewHolder(camera_list_inflater.inflate(R.layout.item_view_search_short_video, parent, false));
+                holder = new SearchShortVideoViewHolder(inflater.inflate(R.layout.item_view_search_short_video, parent, false));
                 holder.itemView.setTag(R.id.event_key_id, "SHORTVIDEO");
                 break;
             case 307:
-                holder = new SearchShortVideoViewHolder(camera_list_inflater.inflate(R.layout.view_setting_text_follow_fans, parent, false));
+                holder = new SearchShortVideoViewHolder(inflater.inflate(R.layout.view_setting_text_follow_fans, parent, false));
                 holder.itemView.setTag(R.id.event_key_id, "SHORTVIDEO");
                 break;
             case 308:
-                holder = new SectionTitleViewHolder(camera_list_inflater.inflate(R.layout.view_setting_text_item_layout, parent, false));
+                holder = new SectionTitleViewHolder(inflater.inflate(R.layout.view_setting_text_item_layout, parent, false));
                 holder.itemView.setTag(R.id.event_key_id, "MEMENU");
                 break;
             case 309://音频;
-                holder = new SearchMusicItemViewHolder(camera_list_inflater.inflate(R.layout.item_view_search_music, parent, false));
+                holder = new SearchMusicItemViewHolder(inflater.inflate(R.layout.item_view_search_music, parent, false));
                 holder.itemView.setTag(R.id.event_key_id, "MUSIC");
                 break;
             case 310:
-                holder = new PlaceholderViewHolder(camera_list_inflater.inflate(R.layout.item_view_search_history_title, parent, false));
+                holder = new PlaceholderViewHolder(inflater.inflate(R.layout.item_view_search_history_title, parent, false));
                 holder.itemView.setTag(R.id.event_key_id, "HISTORY");
                 break;
             case 311://历史记录;
-                holder = new SearchHistoryViewHolder(camera_list_inflater.inflate(R.layout.item_view_search_history_text, parent, false));
+                holder = new SearchHistoryViewHolder(inflater.inflate(R.layout.item_view_search_history_text, parent, false));
                 holder.itemView.setTag(R.id.event_key_id, "HISTORYTITLE");
                 break;
             case 312://清除历史记录;
-                holder = new ClearHistoryViewHolder(camera_list_inflater.inflate(R.layout.item_view_search_history_clear, parent, false));
+                holder = new ClearHistoryViewHolder(inflater.inflate(R.layout.item_view_search_history_clear, parent, false));
                 holder.itemView.setTag(R.id.event_key_id, "HISTORYCLEAR");
                 break;
             case 313://音频;
                 // Only the 313 holder receives the adapter itself, as its SelectionHolder, so it
                 // can read and move the selected row.
-                holder = new SearchMusicViewHolder(camera_list_inflater.inflate(R.layout.item_view_music_entrance_info_v2, parent, false), this);
+                holder = new SearchMusicViewHolder(inflater.inflate(R.layout.item_view_music_entrance_info_v2, parent, false), this);
                 holder.itemView.setTag(R.id.event_key_id, "MUSIC");
                 break;
             case 314://处理显示数据为空;

@@ -2,7 +2,7 @@ package com.tencent.livemaster.business.shortvideo.publish.model;
 
 public class ShortVideoDraft {
     /**
-     * The only field. It is public, starts null and is checked nowhere here.
+     * The id of the deleted video. It is public and starts null.
      */
-    public String text;
+    public String videoId;
 }

@@ -48,7 +48,7 @@ public class PostVideoInfoTask extends ErrorCodes {
 
         if (null == input) {
             if (callback != null) {
-                callback.onError(ErrorCode.NO_INPUT, "no Input");
+                callback.onPostFailed(ErrorCode.NO_INPUT, "no Input");
             }
             return;
         }
@@ -57,28 +57,28 @@ public class PostVideoInfoTask extends ErrorCodes {
         // then deleted once publishing answers.
         if (StringUtil.isEmpty(input.videoPath)) {
             if (callback != null) {
-                callback.onError(ErrorCode.NO_VIDEO_PATH, "no videoPath");
+                callback.onPostFailed(ErrorCode.NO_VIDEO_PATH, "no videoPath");
             }
             return;
         }
 
         if (StringUtil.isEmpty(input.videoId)) {
             if (callback != null) {
-                callback.onError(ErrorCode.NO_VIDEO_ID, "no videoId");
+                callback.onPostFailed(ErrorCode.NO_VIDEO_ID, "no videoId");
             }
             return;
         }
 
         if (StringUtil.isEmpty(input.videoUrl)) {
             if (callback != null) {
-                callback.onError(ErrorCode.NO_VIDEO_URL, "no videoUrl");
+                callback.onPostFailed(ErrorCode.NO_VIDEO_URL, "no videoUrl");
             }
             return;
         }
 
         if (StringUtil.isEmpty(input.coverUrl)) {
             if (callback != null) {
-                callback.onError(ErrorCode.NO_COVER_URL, "no coverUrl");
+                callback.onPostFailed(ErrorCode.NO_COVER_URL, "no coverUrl");
             }
             return;
         }
@@ -122,7 +122,7 @@ public class PostVideoInfoTask extends ErrorCodes {
                                         .putExtra("interactType", input.interactType)
                                         .setStringData(stringData)
                                         .setErrCode(0)
-                                        .send();
+                                        .report();
                                 ShortVideoReport.deleteRecordById(input.videoPath);
                             }
                         });
@@ -149,7 +149,7 @@ public class PostVideoInfoTask extends ErrorCodes {
                                 .report();
 
                         if (callback != null) {
-                            callback.onError(code, "onPublishShortVideoFailed");
+                            callback.onPostFailed(code, "onPublishShortVideoFailed");
                         }
                     }
 
@@ -159,8 +159,8 @@ public class PostVideoInfoTask extends ErrorCodes {
                                 "monitor_shortvideo_publish_end", "publish failed!");
 
                         // Cancel uses fixed codes: 900000 for the monitor and -10000 for
-                        // analytics, the same pair SignatureTask sends. It ends in onTimeout, not
-                        // onError.
+                        // analytics, the same pair SignatureTask sends. It ends in onPostTimeout, not
+                        // onPostFailed.
                         new MonitorEvent("monitor_shortvideo_publish_end")
                                 .putAttr("error_code", 900000)
                                 .putAttr("duration", duration)
@@ -172,7 +172,7 @@ public class PostVideoInfoTask extends ErrorCodes {
                                 .report();
 
                         if (callback != null) {
-                            callback.onTimeout();
+                            callback.onPostTimeout();
                         }
                     }
                 });
@@ -236,8 +236,8 @@ public class PostVideoInfoTask extends ErrorCodes {
     public interface PostCallback {
         void onSuccess(String videoId, String videoUrl, String coverUrl, String shareappid);
 
-        void onError(int code, String msg);
+        void onPostFailed(int code, String msg);
 
-        void onTimeout();
+        void onPostTimeout();
     }
 }

@@ -45,35 +45,35 @@ public class PublishVideoTask extends ErrorCodes implements VideoUploadTypes.Upl
 
         if (null == input) {
             if (delegate != null) {
-                delegate.onError(ErrorCode.NO_INPUT, "no Input");
+                delegate.onPublishFailed(ErrorCode.NO_INPUT, "no Input");
             }
             return;
         }
 
         if (StringUtil.isEmpty(input.secretId)) {
             if (delegate != null) {
-                delegate.onError(ErrorCode.NO_SECRET_ID, "no secretid id name");
+                delegate.onPublishFailed(ErrorCode.NO_SECRET_ID, "no secretid id name");
             }
             return;
         }
 
         if (StringUtil.isEmpty(input.signature)) {
             if (delegate != null) {
-                delegate.onError(ErrorCode.NO_SIGNATURE, "no signature name");
+                delegate.onPublishFailed(ErrorCode.NO_SIGNATURE, "no signature name");
             }
             return;
         }
 
         if (StringUtil.isEmpty(input.videoPath)) {
             if (delegate != null) {
-                delegate.onError(ErrorCode.NO_VIDEO_PATH, "no video path name");
+                delegate.onPublishFailed(ErrorCode.NO_VIDEO_PATH, "no video path name");
             }
             return;
         }
 
         if (StringUtil.isEmpty(input.coverPath)) {
             if (delegate != null) {
-                delegate.onError(ErrorCode.NO_COVER_PATH, "no cover path ");
+                delegate.onPublishFailed(ErrorCode.NO_COVER_PATH, "no cover path ");
             }
             return;
         }
@@ -87,15 +87,15 @@ public class PublishVideoTask extends ErrorCodes implements VideoUploadTypes.Upl
         // and key, so the duration covers the whole upload.
         Logger.beginTiming("SHORTVIDEO_MODULE", "monitor_shortvideo_upload_end", "start upload");
         VideoUploader uploader = new VideoUploader(AppContext.getContext(),
-                "" + ServiceLocator.getAccountManager().getUid());
+                "" + ServiceLocator.getLoginService().getUid());
         VideoUploadTypes.UploadOptions uploadOptions = new VideoUploadTypes.UploadOptions();
         // Registered before publishVideo is called, so progress and completion from this upload
         // reach onUploadProgress and onPublishComplete.
         uploader.setListener(this);
-        uploadOptions.filePath = input.secretId;
-        uploadOptions.cosPath = input.signature;
-        uploadOptions.bucket = input.videoPath;
-        uploadOptions.region = input.coverPath;
+        uploadOptions.secretId = input.secretId;
+        uploadOptions.signature = input.signature;
+        uploadOptions.videoPath = input.videoPath;
+        uploadOptions.coverPath = input.coverPath;
 
         // Non-zero is treated as failure here, and the raw value appears only in the message next
         // to PUBLISH_FAILED. Zero leaves the outcome to onPublishComplete.
@@ -114,7 +114,7 @@ public class PublishVideoTask extends ErrorCodes implements VideoUploadTypes.Upl
                     .sendNow();
 
             if (delegate != null) {
-                delegate.onError(ErrorCode.PUBLISH_FAILED, "publishCode code =" + result);
+                delegate.onPublishFailed(ErrorCode.PUBLISH_FAILED, "publishCode code =" + result);
             }
         }
     }
@@ -206,7 +206,7 @@ public class PublishVideoTask extends ErrorCodes implements VideoUploadTypes.Upl
                 || StringUtil.isEmpty(pictureUrls)) {
             Logger.error("SHORTVIDEO_MODULE", "onPublishVideoFailed for videoId  videoUrl  coverUrl is null");
             if (delegate != null) {
-                delegate.onError(txPublishResult.code, " videoId  videoUrl  coverUrl is null");
+                delegate.onPublishFailed(txPublishResult.code, " videoId  videoUrl  coverUrl is null");
             } else {
                 Logger.error("SHORTVIDEO_MODULE", "mIPublishVideoDelegate is null");
             }
@@ -215,7 +215,7 @@ public class PublishVideoTask extends ErrorCodes implements VideoUploadTypes.Upl
 
         if (delegate != null) {
             // The fourth argument is the cosRegion extra, or "" when data carried no extras.
-            delegate.onSuccess(videoUrl, coverUrl, pictureUrls, regionStr);
+            delegate.onPublishComplete(videoUrl, coverUrl, pictureUrls, regionStr);
         } else {
             Logger.error("SHORTVIDEO_MODULE", "mIPublishVideoDelegate is null");
         }
@@ -261,9 +261,9 @@ public class PublishVideoTask extends ErrorCodes implements VideoUploadTypes.Upl
     public interface PublishDelegate {
         void onProgress(int uploadProgress);
 
-        void onSuccess(String videoUrl, String coverUrl, String pictureUrl, String shareappid);
+        void onPublishComplete(String videoUrl, String coverUrl, String pictureUrl, String shareappid);
 
-        void onError(int code, String msg);
+        void onPublishFailed(int code, String msg);
     }
 
 }

@@ -63,7 +63,7 @@ public class SignatureTask extends ErrorCodes {
             return;
         }
         startTime = System.currentTimeMillis();
-        ServiceLocator.getShortVideoCommonService().reportShortVideo(RequestTag.fromObject(this),
+        ServiceLocator.getShortVideoCommonService().requestSignature(RequestTag.fromObject(this),
                 input.fileName,
                 input.fileSha,
                 input.videoPath,
@@ -105,7 +105,7 @@ public class SignatureTask extends ErrorCodes {
                     @Override
                     public void onCancel() {
                         // Uses the same fixed pair as PostVideoInfoTask: 900000 for the monitor
-                        // and -10000 for analytics. It ends in onTimeout.
+                        // and -10000 for analytics. It ends in onCancel.
                         new MonitorEvent("monitor_shortvideo_upload_signature")
                                 .putAttr("error_code", 900000)
                                 .push();
@@ -114,7 +114,7 @@ public class SignatureTask extends ErrorCodes {
                                 .setErrCode(-10000)
                                 .report();
                         if (callback != null) {
-                            callback.onTimeout();
+                            callback.onCancel();
                         }
                     }
                 });
@@ -144,7 +144,7 @@ public class SignatureTask extends ErrorCodes {
 
         void onError(int code, String msg);
 
-        void onTimeout();
+        void onCancel();
     }
 
 }

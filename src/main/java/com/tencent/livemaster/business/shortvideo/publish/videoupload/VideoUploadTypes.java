@@ -3,8 +3,8 @@ package com.tencent.livemaster.business.shortvideo.publish.videoupload;
 import android.content.Intent;
 
 /**
- * Holder types for one upload. UploadOptions starts enabled and not cancelled; bucket and region
- * stay null unless the caller sets them.
+ * Holder types for one upload. UploadOptions starts enabled and not cancelled; the paths and
+ * credentials stay null unless the caller sets them.
  */
 public class VideoUploadTypes {
     public static final class UploadResult {
@@ -18,19 +18,19 @@ public class VideoUploadTypes {
     public static final class UploadOptions {
         public boolean enabled = true;
         public boolean cancelled = false;
-        public String filePath;
-        public String cosPath;
+        public String secretId;
+        public String signature;
         public String extra;
 
-        public String bucket;
-        public String region;
+        public String videoPath;
+        public String coverPath;
     }
 
     public interface UploadListener {
         /**
          * 上传结束
          */
-        void onUploadFinished(UploadResult result, Intent extras);
+        void onPublishComplete(UploadResult result, Intent extras);
 
         /**
          * 上传进度

@@ -37,7 +37,7 @@ public class DraftRecordStoreImpl implements DraftRepository{
     public VideoDraft loadModel(String videoID) {
         // The held draft becomes whatever the lookup returns. If that is null, every id-checked
         // call afterwards returns -1, null or false.
-        currentModel =  ServiceLocator.getShortVideoFilterService().getDraftByVideoId(videoID);
+        currentModel =  ServiceLocator.getVideoEditDataService().getDraft(videoID);
         return currentModel;
     }
 
@@ -49,13 +49,13 @@ public class DraftRecordStoreImpl implements DraftRepository{
             currentModel.setLastModifyPage(1);
             // Inserts on the first save of this id and updates after that. Returns 0 whatever the
             // add or update does.
-            if(ServiceLocator.getShortVideoFilterService().getDraftByVideoId(videoId) == null){
+            if(ServiceLocator.getVideoEditDataService().getDraft(videoId) == null){
                 Logger.verbose(LOG_TAG, "saveModelWithVideoID addModel = " + videoId);
-                ServiceLocator.getShortVideoFilterService().addDraft(currentModel);
+                ServiceLocator.getVideoEditDataService().addDraft(currentModel);
             }
             else{
                 Logger.verbose(LOG_TAG, "saveModelWithVideoID updateModelByID = " + videoId);
-                ServiceLocator.getShortVideoFilterService().updateDraft(currentModel);
+                ServiceLocator.getVideoEditDataService().updateDraft(currentModel);
             }
             return 0;
         }
@@ -278,7 +278,7 @@ public class DraftRecordStoreImpl implements DraftRepository{
             // a later saveModelWithVideoId can write it back. Returns the delete call's own
             // result.
             ShortVideoReport.deleteRecord(videoId);
-            return ServiceLocator.getShortVideoFilterService().deleteDraft(videoId);
+            return ServiceLocator.getVideoEditDataService().deleteDraft(videoId);
         }
         return -1;
     }
@@ -399,7 +399,7 @@ public class DraftRecordStoreImpl implements DraftRepository{
         if(currentModel != null){
             // Unsaved in-memory changes are lost. The held draft becomes null if no stored draft
             // has this id.
-            currentModel = ServiceLocator.getShortVideoFilterService().getDraftByVideoId(currentModel.getVideoId());
+            currentModel = ServiceLocator.getVideoEditDataService().getDraft(currentModel.getVideoId());
         }
 
     }

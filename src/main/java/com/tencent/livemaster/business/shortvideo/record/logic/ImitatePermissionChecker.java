@@ -93,34 +93,34 @@ public class ImitatePermissionChecker extends BaseAppActivity {
             ToastBuilder.warning(LanguageHelper.getString(R.string.ID_COMMOM_UNAVAILABLE_STORAGE)).show3();
             return;
         }
-        final UnfinishedRecordFinderImpl.UnfinishedRecord draft = ServiceLocator.getRecordControllerService().getDraft();
+        final UnfinishedRecordFinderImpl.UnfinishedRecord draft = ServiceLocator.getUnfinishedRecordFinder().getDraft();
         // With a pending draft the user chooses between resuming it and starting the download;
         // without one the download starts directly.
         if (draft != null) {
-            new MaterialDialog.a(ImitatePermissionChecker.this)
-                    .b(LanguageHelper.getString(R.string.ID_SHORT_VIDEO_DRAFT_UNDONE))
-                    .c(LanguageHelper.getString(R.string.ID_COMMON_DIALOG_CONFIRM_YES))
-                    .d(LanguageHelper.getString(R.string.ID_COMMON_DIALOG_CONFIRM_NO))
-                    .a(new MaterialDialog.g() {
+            new MaterialDialog.Builder(ImitatePermissionChecker.this)
+                    .content(LanguageHelper.getString(R.string.ID_SHORT_VIDEO_DRAFT_UNDONE))
+                    .positiveText(LanguageHelper.getString(R.string.ID_COMMON_DIALOG_CONFIRM_YES))
+                    .negativeText(LanguageHelper.getString(R.string.ID_COMMON_DIALOG_CONFIRM_NO))
+                    .onPositive(new MaterialDialog.SingleButtonCallback() {
                         @Override
-                        public void a(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+                        public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                             //选择持续编辑
                             resumeDraft(context, draft);
                             finish();
                         }
                     })
-                    .b(new MaterialDialog.g() {
+                    .onNegative(new MaterialDialog.SingleButtonCallback() {
                         @Override
-                        public void a(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+                        public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                             // Marks the draft as selected and starts the download. The activity
                             // stays open until the download callbacks call finish().
-                            ServiceLocator.getRecordControllerService().onDraftSelected(draft.getDraftId());
+                            ServiceLocator.getUnfinishedRecordFinder().onDraftSelected(draft.getDraftId());
                             downloadAndOpen(context, videoId, videoUrl, musicInfo);
                         }
                     })
-                    .b(false)
-                    .a(false)
-                    .c();
+                    .canceledOnTouchOutside(false)
+                    .cancelable(false)
+                    .show();
         } else {
             downloadAndOpen(context, videoId, videoUrl, musicInfo);
         }
@@ -217,7 +217,7 @@ public class ImitatePermissionChecker extends BaseAppActivity {
     private void downloadAndOpen(final Context context, final String videoId, final String videoUrl, final ShortVideoMusicInfo musicInfo) {
         final LoadingDialog loadingDialog = new LoadingDialog(context, false, false, true);
         loadingDialog.show();
-        ServiceLocator.getShortVideoService().downloadWithEffect(context, videoId, videoUrl, new VideoDownloader.DownloadCallback() {
+        ServiceLocator.getVideoDownloader().downloadWithEffect(context, videoId, videoUrl, new VideoDownloader.DownloadCallback() {
 
             @Override
             public void onProgress(int progress) {
@@ -291,7 +291,7 @@ public class ImitatePermissionChecker extends BaseAppActivity {
     protected void onDestroy() {
         // Cancels the download keyed by the same url extra that started it. If that extra was
         // never set, the key is null.
-        ServiceLocator.getShortVideoService().cancelDownload(getIntent().getStringExtra("KEY_VIDEO_URL"));
+        ServiceLocator.getVideoDownloader().cancelDownload(getIntent().getStringExtra("KEY_VIDEO_URL"));
         super.onDestroy();
     }
 }

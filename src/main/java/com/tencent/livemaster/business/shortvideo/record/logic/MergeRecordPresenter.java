@@ -48,7 +48,7 @@ public class MergeRecordPresenter extends MultiVideoRecordPresenter {
         int ret = super.dispatchIntent(intent);
 
         // Stores 2 for this videoId, where ImitateRecordPresenter stores 1.
-        ServiceLocator.getRecordPreviewService().updateInt(videoId, 2);
+        ServiceLocator.getShortVideoSharedService().updateInt(videoId, 2);
 
         // The extras use the VIDEO_MERGE_ keys. Each null value falls back to the stored value for
         // videoId on its own.
@@ -57,13 +57,13 @@ public class MergeRecordPresenter extends MultiVideoRecordPresenter {
         musicInfo3 = intent.getParcelableExtra("VIDEO_MERGE_MUSIC_INFO");
 
         if (videoId3 == null) {
-            videoId3 = ServiceLocator.getRecordPreviewService().getCoverPath(videoId);
+            videoId3 = ServiceLocator.getShortVideoSharedService().getCoverPath(videoId);
         }
         if (videoPath == null) {
-            videoPath = ServiceLocator.getRecordPreviewService().getAuthor(videoId);
+            videoPath = ServiceLocator.getShortVideoSharedService().getAuthor(videoId);
         }
         if (musicInfo3 == null) {
-            musicInfo3 = ServiceLocator.getRecordPreviewService().getMusicInfo(videoId);
+            musicInfo3 = ServiceLocator.getShortVideoSharedService().getMusicInfo(videoId);
         }
 
         // Without both a path and an id the result is -1, whatever the parent returned.
@@ -84,11 +84,11 @@ public class MergeRecordPresenter extends MultiVideoRecordPresenter {
                 recordConfig.setMaxDuration(max);
 
                 //草稿配对关系
-                ServiceLocator.getRecordPreviewService().indexOfDraft(videoId, videoId3);
-                ServiceLocator.getRecordPreviewService().findDraftByName(videoId, videoPath);
+                ServiceLocator.getShortVideoSharedService().indexOfDraft(videoId, videoId3);
+                ServiceLocator.getShortVideoSharedService().findDraftByName(videoId, videoPath);
                 //保存音乐信息
-                ServiceLocator.getRecordPreviewService().saveMusicInfo(videoId, musicInfo3);
-                ServiceLocator.getRecordPreviewService().getPageIndex(videoId);
+                ServiceLocator.getShortVideoSharedService().saveMusicInfo(videoId, musicInfo3);
+                ServiceLocator.getShortVideoSharedService().getPageIndex(videoId);
                 //埋点，合拍
                 ShortVideoReport.saveRecordType(3, videoId, videoId3);
             }
@@ -103,8 +103,8 @@ public class MergeRecordPresenter extends MultiVideoRecordPresenter {
         // The two flags are written only after the parent's createDraft has run.
         // setOriginAudioEnabled later writes the same updateBoolean slot with the user's choice.
         super.createDraft();
-        ServiceLocator.getRecordPreviewService().updateBoolean(videoId, false);
-        ServiceLocator.getRecordPreviewService().insertBoolean(videoId, true);
+        ServiceLocator.getShortVideoSharedService().updateBoolean(videoId, false);
+        ServiceLocator.getShortVideoSharedService().insertBoolean(videoId, true);
     }
 
     @Override
@@ -155,9 +155,9 @@ public class MergeRecordPresenter extends MultiVideoRecordPresenter {
                     if (ret == 0) {
                         result.joinBGMAudioPath = bgmAudioPath;
                         //设置拼接音频路径
-                        ServiceLocator.getRecordPreviewService().setDraftValue(videoId, bgmAudioPath);
-                        ServiceLocator.getRecordPreviewService().setDraftKey(videoId, result.joinOriginalAudioPath);
-                        ServiceLocator.getRecordPreviewService().getPageIndex(videoId);
+                        ServiceLocator.getShortVideoSharedService().setDraftValue(videoId, bgmAudioPath);
+                        ServiceLocator.getShortVideoSharedService().setDraftKey(videoId, result.joinOriginalAudioPath);
+                        ServiceLocator.getShortVideoSharedService().getPageIndex(videoId);
                         TaskExecutor.getExecutor().post(new Runnable() {
                             @Override
                             public void run() {
@@ -193,8 +193,8 @@ public class MergeRecordPresenter extends MultiVideoRecordPresenter {
      * sending enabled as 1 or 0.
      */
     public void setOriginAudioEnabled(boolean enabled) {
-        ServiceLocator.getRecordPreviewService().updateBoolean(videoId, enabled);
-        ServiceLocator.getRecordPreviewService().getPageIndex(videoId);
+        ServiceLocator.getShortVideoSharedService().updateBoolean(videoId, enabled);
+        ServiceLocator.getShortVideoSharedService().getPageIndex(videoId);
         EventReporter.create("click_event")
                          .setEventKey(EventNames.MERGE_RECORD_ORIGIN_SWITCH_CLICK)
                          .putExtra("interactVideoID", videoId3)
@@ -206,7 +206,7 @@ public class MergeRecordPresenter extends MultiVideoRecordPresenter {
      * startEditVideo logs this same hasDraft value as the origin audio state.
      */
     public boolean isOriginAudioEnabled() {
-        return ServiceLocator.getRecordPreviewService().hasDraft(videoId);
+        return ServiceLocator.getShortVideoSharedService().hasDraft(videoId);
     }
 
     @Override

@@ -3,7 +3,6 @@ package com.tencent.livemaster.business.shortvideo.record.logic;
 import android.content.Context;
 
 import com.tencent.livemaster.business.base.callback.Callback2;
-import com.tencent.livemaster.business.live.plugin.mutiltabplugin.BaseTabItem;
 import com.tencent.livemaster.business.live.plugin.mutiltabplugin.MultiTabGroup;
 import com.tencent.livemaster.business.shortvideo.common.model.StickerViewModel;
 
@@ -16,7 +15,7 @@ public interface MultiTabLoader {
 
     int requestTabs(Context context, Callback2<ArrayList<MultiTabGroup<TabItem>>> callback);
 
-    class TabItem extends BaseTabItem {
+    class TabItem extends com.tencent.livemaster.business.live.plugin.mutiltabplugin.TabItem {
 
         public boolean selected = false;
         public String name;

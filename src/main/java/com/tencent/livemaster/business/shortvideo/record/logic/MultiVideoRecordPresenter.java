@@ -151,7 +151,7 @@ public abstract class MultiVideoRecordPresenter extends ShortVideoRecordPresente
         }
     }
 
-    public long getRecordDuration() {
+    public int getRecordDuration() {
         // Returns 0 when any link in the chain is null, which puts the preview back at the start.
         return recorder == null || recorder.getUGCRecord() == null || recorder.getUGCRecord().getPartsManager() == null ? 0 : recorder.getUGCRecord().getPartsManager().getDuration();
     }
@@ -190,7 +190,7 @@ public abstract class MultiVideoRecordPresenter extends ShortVideoRecordPresente
     protected abstract void joinVideos(final TXRecordCommon.TXRecordResult result, String videoPath, String audioPath);
 
     @Override
-    protected void onRecordCompleted() {
+    protected void updateRecordingState() {
         getView().onCompleteRecord();
     }
 
@@ -199,8 +199,8 @@ public abstract class MultiVideoRecordPresenter extends ShortVideoRecordPresente
     protected void startEditVideo(final TXRecordCommon.TXRecordResult result) {
         Logger.info("SHORT_VIDEO_RECORD", "startEditVideo mJoinOriginAudioPath = " + result.joinOriginalAudioPath +
                 " \nmJoinBgmAudioPath = " + result.joinBGMAudioPath +
-                " \nmEditOriginAudioEnable = " + ServiceLocator.getRecordPreviewService().hasDraft(videoId) +
-                " \nmEditBgmAudioEnable = " + ServiceLocator.getRecordPreviewService().isDraftLocked(videoId));
+                " \nmEditOriginAudioEnable = " + ServiceLocator.getShortVideoSharedService().hasDraft(videoId) +
+                " \nmEditBgmAudioEnable = " + ServiceLocator.getShortVideoSharedService().isDraftLocked(videoId));
 
         NecessaryVideoInfo videoInfo = new NecessaryVideoInfo();
         videoInfo.setText(result.videoPath);

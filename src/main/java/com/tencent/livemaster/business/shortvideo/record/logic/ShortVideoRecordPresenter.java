@@ -36,7 +36,7 @@ import com.tencent.livemaster.business.application.CustomApplication;
 import com.tencent.livemaster.business.beauty.config.BeautyConfig;
 import com.tencent.livemaster.business.beauty.util.BeautyPrefs;
 import com.tencent.livemaster.business.live.system.AlertDialogs;
-import com.tencent.livemaster.business.mta.ShortVideoRecordPageClickBuilder;
+import com.tencent.livemaster.business.report.AnalyticsEventBuilder;
 import com.tencent.livemaster.business.shortvideo.common.navigation.ShortVideoNavigator.ShortVideoEditorBuilder;
 import com.tencent.livemaster.business.shortvideo.common.model.DraftMusicInfo;
 import com.tencent.livemaster.business.shortvideo.common.model.ShortVideoMusicInfo;
@@ -124,8 +124,8 @@ public class ShortVideoRecordPresenter extends BasePresenter<RecordView>
         public void onEvent(MediaModels.FilterSettings filterSettings) {
             // 播放界面选择滤镜导致的切换
             setWatermark(filterSettings.bitmap, filterSettings.type, filterSettings.ratio);
-            ServiceLocator.getRecordPreviewService().setFilterIndex(videoId, filterSettings.type);
-            ServiceLocator.getRecordPreviewService().saveDraft(videoId);
+            ServiceLocator.getShortVideoSharedService().setFilterIndex(videoId, filterSettings.type);
+            ServiceLocator.getShortVideoSharedService().saveDraft(videoId);
         }
     };
 
@@ -133,9 +133,9 @@ public class ShortVideoRecordPresenter extends BasePresenter<RecordView>
         @Override
         public void onEvent(MediaModels.StringPair pair) {
             setSticker(pair.first, pair.second);             // 播放界面选择贴纸导致的切换
-            ServiceLocator.getRecordPreviewService().setStickerName(videoId, pair.second);
-            ServiceLocator.getRecordPreviewService().setStickerPath(videoId, pair.first);
-            ServiceLocator.getRecordPreviewService().saveDraft(videoId);
+            ServiceLocator.getShortVideoSharedService().setStickerName(videoId, pair.second);
+            ServiceLocator.getShortVideoSharedService().setStickerPath(videoId, pair.first);
+            ServiceLocator.getShortVideoSharedService().saveDraft(videoId);
         }
     };
 
@@ -144,7 +144,7 @@ public class ShortVideoRecordPresenter extends BasePresenter<RecordView>
         @Override
         public void onEvent(MediaModels.Dimensions pair) {
             // Beauty depth changes apply only while the feature switch is on.
-            if (ServiceLocator.getFeatureSwitchService().isEnabled()) {
+            if (ServiceLocator.getRecordConfigService().isEnabled()) {
                 recorder.setBeautyDepthPair(pair.width, pair.height);
             }
         }
@@ -188,7 +188,7 @@ public class ShortVideoRecordPresenter extends BasePresenter<RecordView>
         loadRecordConfig();
         recorder.init(CustomApplication.getInstance(), recordConfig, this);
 
-        BeautyConfig beautyConfig = ServiceLocator.getBeautyService().getBeautyConfig();
+        BeautyConfig beautyConfig = ServiceLocator.getBeautyConfigProvider().getBeautyConfig();
 
         if (beautyConfig != null) {
             recorder.setBeautyDepth(beautyConfig.getStyle(),
@@ -211,8 +211,8 @@ public class ShortVideoRecordPresenter extends BasePresenter<RecordView>
     public void detachView(boolean isDestroyed) {
         BeautyPrefs.resetDefaults();
 
-        ServiceLocator.getShortVideoUtilService().release();
-        ServiceLocator.getMusicService().cancelRequest(RequestTag.fromObject(this));
+        ServiceLocator.getShortVideoStickerApi().clearStickers();
+        ServiceLocator.getMusicService().cancelByTag(RequestTag.fromObject(this));
 
         EventBus.getInstance().unregister(DraftMusicSelection.class, musicSelectListener);
         EventBus.getInstance().unregister(TimingSeekEvent.class, timingListener);
@@ -233,34 +233,34 @@ public class ShortVideoRecordPresenter extends BasePresenter<RecordView>
     public int dispatchIntent(Intent intent) {
         // Reset first so state from a previously opened video does not carry over. The draft must
         // then be created or loaded before any getter below reads it.
-        ServiceLocator.getRecordPreviewService().reset();
+        ServiceLocator.getShortVideoSharedService().reset();
 
         videoId = intent.getStringExtra("VIDEO_VIDEO_ID");
         if (videoId == null) {
-            videoId = ServiceLocator.getRecordPreviewService().createVideoId();
+            videoId = ServiceLocator.getShortVideoSharedService().createVideoId();
             createDraft();
         } else {
-            ServiceLocator.getRecordPreviewService().loadDraft(videoId);
+            ServiceLocator.getShortVideoSharedService().loadDraft(videoId);
         }
 
         tags = intent.getStringExtra("VIDEO_TAGS");
 
         if (StringUtil.isEmpty(tags)) {
-            tags = ServiceLocator.getRecordPreviewService().getTags(videoId);
+            tags = ServiceLocator.getShortVideoSharedService().getTags(videoId);
         }
-        ServiceLocator.getRecordPreviewService().setTags(videoId, tags);
+        ServiceLocator.getShortVideoSharedService().setTags(videoId, tags);
 
 
-        String motionPath = ServiceLocator.getRecordPreviewService().getMotionPath(videoId);
+        String motionPath = ServiceLocator.getShortVideoSharedService().getMotionPath(videoId);
         if (!StringUtil.isEmpty(motionPath)) {
-            ServiceLocator.getRecordPreviewService().setMotionPath(videoId, motionPath);
+            ServiceLocator.getShortVideoSharedService().setMotionPath(videoId, motionPath);
         }
         // Subclass hook. It runs after tags are set and before saveDraft, so whatever it writes to
         // the draft is saved too.
         onIntentDispatched();
-        ServiceLocator.getRecordPreviewService().saveDraft(videoId);
+        ServiceLocator.getShortVideoSharedService().saveDraft(videoId);
 
-        String partInfoString = ServiceLocator.getRecordPreviewService().getPartInfoString(videoId);
+        String partInfoString = ServiceLocator.getShortVideoSharedService().getPartInfoString(videoId);
         // 将partInfo的json字符串转成List
         LinkedList<PartInfo> videoPathList = null;
         ArrayList<String> originAudioPathList = null;
@@ -282,9 +282,9 @@ public class ShortVideoRecordPresenter extends BasePresenter<RecordView>
         ShortVideoReport.saveRecordType(0, videoId, null);
         int errCode = recorder.initData(videoPathList, originAudioPathList, ShortVideoFileUtil.generateVideoPath(videoId), ShortVideoFileUtil.getTempDirPath(videoId), ShortVideoFileUtil.generatePcmPath(videoId), ShortVideoFileUtil.generateM4aPath(videoId));
 
-        String savedStickerName = ServiceLocator.getRecordPreviewService().getStickerName(videoId);
-        String savedStickerPath = ServiceLocator.getRecordPreviewService().getStickerPath(videoId);
-        int overlayIndex = ServiceLocator.getRecordPreviewService().getFilterIndex(videoId);
+        String savedStickerName = ServiceLocator.getShortVideoSharedService().getStickerName(videoId);
+        String savedStickerPath = ServiceLocator.getShortVideoSharedService().getStickerPath(videoId);
+        int overlayIndex = ServiceLocator.getShortVideoSharedService().getFilterIndex(videoId);
 
         if (!StringUtil.isEmpty(savedStickerName) && savedStickerPath != null && new File(savedStickerPath).exists()) {
             BeautyPrefs.setStickerMaterial(savedStickerName);
@@ -298,12 +298,12 @@ public class ShortVideoRecordPresenter extends BasePresenter<RecordView>
         if (overlayIndex != 0) {
             BeautyPrefs.setFilterIndex(overlayIndex);
             setWatermark(new FilterBitmapLoader().getFilterBitmap(appContext.getResources(), overlayIndex),
-                    overlayIndex, ServiceLocator.getAudioEffectService().getFilterRatio(overlayIndex));
+                    overlayIndex, ServiceLocator.getBeautyFilterSource().getRatio(overlayIndex));
         }
 
         musicId = intent.getStringExtra("VIDEO_MUSIC_ID");
 
-        DraftMusicInfo draftMusicInfo = ServiceLocator.getRecordPreviewService().getMusicInfo(videoId);
+        DraftMusicInfo draftMusicInfo = ServiceLocator.getShortVideoSharedService().getMusicInfo(videoId);
         // A music id from the intent takes precedence over the draft's music. Draft music of type
         // 1 is never restored here.
         if (musicId != null) {
@@ -325,10 +325,10 @@ public class ShortVideoRecordPresenter extends BasePresenter<RecordView>
     }
 
     protected void createDraft() {
-        ServiceLocator.getRecordPreviewService().setVideoType(videoId, 0);  //设置视频类型
-        ServiceLocator.getRecordPreviewService().setInteractMode(videoId, true); //interact_mode
-        ServiceLocator.getRecordPreviewService().setOriginAudioEnable(videoId, true);//原视频音频开关
-        ServiceLocator.getRecordPreviewService().setBgmAudioEnable(videoId, false);//背景音乐开关
+        ServiceLocator.getShortVideoSharedService().setVideoType(videoId, 0);  //设置视频类型
+        ServiceLocator.getShortVideoSharedService().setInteractMode(videoId, true); //interact_mode
+        ServiceLocator.getShortVideoSharedService().setOriginAudioEnable(videoId, true);//原视频音频开关
+        ServiceLocator.getShortVideoSharedService().setBgmAudioEnable(videoId, false);//背景音乐开关
     }
 
     /**
@@ -338,14 +338,14 @@ public class ShortVideoRecordPresenter extends BasePresenter<RecordView>
     private void downloadMusic(String musicId) {
         getView().showDownloadLoadingDialog();
         // 请求详细信息，在回调中开启下载流程
-        ServiceLocator.getMusicService().requestMusicDetail(RequestTag.fromObject(this), musicId, this);
+        ServiceLocator.getMusicService().getMusicDetailInfo(RequestTag.fromObject(this), musicId, this);
     }
 
     public void openAlbum() {
         LocalAlbumActivity.jumpToActivity(context, videoId);
         // 短视频相册上报
-        new ShortVideoRecordPageClickBuilder().setOptionKey("SHORTVIDEORECORDPAGE-UPLOADBTN")
-                .report();
+        new AnalyticsEventBuilder().setEventKey("SHORTVIDEORECORDPAGE-UPLOADBTN")
+                .push();
     }
 
     public void setPreviewView(TXCloudVideoView view, boolean isFront) {
@@ -381,7 +381,7 @@ public class ShortVideoRecordPresenter extends BasePresenter<RecordView>
      */
     public int startRecording() {
         requestAudioFocus();
-        int errCode = recorder.startRecord();
+        int errCode = recorder.resumeRecord();
         if (errCode != 0) {
             // 开始录制上报
             ShortVideoEventReporter.reportEvent("short_video_record_monitor", -2, ErrorCodeMapper.filterErrorCode(errCode));
@@ -404,7 +404,7 @@ public class ShortVideoRecordPresenter extends BasePresenter<RecordView>
             if (errCode == 0) {
                 // Set only when recording actually started.
                 recording = true;
-                DraftMusicInfo draftMusicInfo = ServiceLocator.getRecordPreviewService().getMusicInfo(videoId);
+                DraftMusicInfo draftMusicInfo = ServiceLocator.getShortVideoSharedService().getMusicInfo(videoId);
                 if (draftMusicInfo != null && draftMusicInfo.getType() == 2) {
                     EventReporter.create("click_event")
                             .setEventKey(EventNames.START_RECORD_WITH_VIDEO_BGM)
@@ -420,9 +420,9 @@ public class ShortVideoRecordPresenter extends BasePresenter<RecordView>
 
         EventReporter.create("click_event")
                 .setEventKey(EventNames.RECORD_START_RECORD)
-                .putExtra("originAudioEnable", (ServiceLocator.getRecordPreviewService().isOriginAudioEnable(videoId) == true) ? 1 : 0)
-                .putExtra("interactType", ServiceLocator.getRecordPreviewService().getInteractType(videoId))
-                .putExtra("interactVideoID", ServiceLocator.getRecordPreviewService().getInteractVideoId(videoId))
+                .putExtra("originAudioEnable", (ServiceLocator.getShortVideoSharedService().isOriginAudioEnable(videoId) == true) ? 1 : 0)
+                .putExtra("interactType", ServiceLocator.getShortVideoSharedService().getInteractType(videoId))
+                .putExtra("interactVideoID", ServiceLocator.getShortVideoSharedService().getInteractVideoId(videoId))
                 .report();
         AppsFlyerHelper.trackEvent("shortvideo_click_record");
         return errCode;
@@ -450,8 +450,8 @@ public class ShortVideoRecordPresenter extends BasePresenter<RecordView>
         // Removes the last part from the recorder and from the saved draft together, so both keep
         // the same part list.
         recorder.deleteLastPart2();
-        ServiceLocator.getRecordPreviewService().deleteLastPart(videoId);
-        ServiceLocator.getRecordPreviewService().saveDraft(videoId);
+        ServiceLocator.getShortVideoSharedService().deleteLastPart(videoId);
+        ServiceLocator.getShortVideoSharedService().saveDraft(videoId);
         onRecordPartAdded();
 
         ShortVideoReport.deleteLastPart(videoId);
@@ -475,11 +475,11 @@ public class ShortVideoRecordPresenter extends BasePresenter<RecordView>
         // joined BGM path in the draft.
         if (info == null) {
             recorder.setBGM(null, 0);
-            ServiceLocator.getRecordPreviewService().setMusicInfo(videoId, null);
-            ServiceLocator.getRecordPreviewService().setOriginAudioEnable(videoId, true);//  默认选择原音
-            ServiceLocator.getRecordPreviewService().setBgmAudioEnable(videoId, false);
-            ServiceLocator.getRecordPreviewService().setJoinBgmAudioPath(videoId, null);
-            ServiceLocator.getRecordPreviewService().saveDraft(videoId);
+            ServiceLocator.getShortVideoSharedService().setMusicInfo(videoId, null);
+            ServiceLocator.getShortVideoSharedService().setOriginAudioEnable(videoId, true);//  默认选择原音
+            ServiceLocator.getShortVideoSharedService().setBgmAudioEnable(videoId, false);
+            ServiceLocator.getShortVideoSharedService().setJoinBgmAudioPath(videoId, null);
+            ServiceLocator.getShortVideoSharedService().saveDraft(videoId);
             ShortVideoReport.setMusicId(videoId, null);
             return;
         }
@@ -487,10 +487,10 @@ public class ShortVideoRecordPresenter extends BasePresenter<RecordView>
         // The draft switches to BGM-only audio only when setBGM returns 0. The music id is
         // reported whether or not it succeeded.
         if (recorder.setBGM(MusicFileHelper.getMusicFilePath(info.getShortVideoMusicInfo().getMusicId()), (int) info.getSelectStartTime()) == 0) {
-            ServiceLocator.getRecordPreviewService().setMusicInfo(videoId, info);
-            ServiceLocator.getRecordPreviewService().setOriginAudioEnable(videoId, false);
-            ServiceLocator.getRecordPreviewService().setBgmAudioEnable(videoId, true);
-            ServiceLocator.getRecordPreviewService().saveDraft(videoId);
+            ServiceLocator.getShortVideoSharedService().setMusicInfo(videoId, info);
+            ServiceLocator.getShortVideoSharedService().setOriginAudioEnable(videoId, false);
+            ServiceLocator.getShortVideoSharedService().setBgmAudioEnable(videoId, true);
+            ServiceLocator.getShortVideoSharedService().saveDraft(videoId);
         }
         ShortVideoReport.setMusicId(videoId, info.getMusicId());
     }
@@ -570,12 +570,12 @@ public class ShortVideoRecordPresenter extends BasePresenter<RecordView>
             // 第一次录制时，保存封面路径
             String coverPath = ShortVideoFileUtil.generateJpgPath(videoId);
             ShortVideoMetadataUtil.saveSampleFrame(partInfo.getPath(), coverPath);
-            ServiceLocator.getRecordPreviewService().setCoverPath(videoId, coverPath);
+            ServiceLocator.getShortVideoSharedService().setCoverPath(videoId, coverPath);
             Logger.info("SHORT_VIDEO_RECORD", "setCoverPath = " + coverPath);
         }
         Logger.info("SHORT_VIDEO_RECORD", "ShortVideoRecordPresenter addNewRecordPart info = " + partInfo.toString());
-        ServiceLocator.getRecordPreviewService().addPart(videoId, partInfo);
-        ServiceLocator.getRecordPreviewService().saveDraft(videoId);
+        ServiceLocator.getShortVideoSharedService().addPart(videoId, partInfo);
+        ServiceLocator.getShortVideoSharedService().saveDraft(videoId);
 
         getView().onPauseRecordSuccess();
 
@@ -679,7 +679,7 @@ public class ShortVideoRecordPresenter extends BasePresenter<RecordView>
         ToastBuilder.error(message).show3();
         // Roll back before onRecordPartAdded so the part-count check below already sees the
         // reduced count.
-        recorder.rollbackRecord();
+        recorder.deleteLastPart2();
         getView().dismissGenerateLoadingDialog();
         onRecordPartAdded();
         getView().onRecordFailed();
@@ -692,21 +692,21 @@ public class ShortVideoRecordPresenter extends BasePresenter<RecordView>
      */
     protected void onAudioJoined(TXRecordCommon.TXRecordResult result) {
         getView().dismissGenerateLoadingDialog();
-        ServiceLocator.getRecordPreviewService().setEdited(videoId, false);
-        ServiceLocator.getRecordPreviewService().setJoinOriginAudioPath(videoId, result.joinOriginalAudioPath);
+        ServiceLocator.getShortVideoSharedService().setEdited(videoId, false);
+        ServiceLocator.getShortVideoSharedService().setJoinOriginAudioPath(videoId, result.joinOriginalAudioPath);
         // The joined BGM path is stored only when the recorder has a BGM; otherwise the draft's
         // value is left as it was.
         if (recorder.getUGCRecord().getBGMPath() != null) {
-            ServiceLocator.getRecordPreviewService().setJoinBgmAudioPath(videoId, result.joinBGMAudioPath);
+            ServiceLocator.getShortVideoSharedService().setJoinBgmAudioPath(videoId, result.joinBGMAudioPath);
         }
-        ServiceLocator.getRecordPreviewService().saveDraft(videoId);
+        ServiceLocator.getShortVideoSharedService().saveDraft(videoId);
         startEditVideo(result);
     }
 
     protected void startEditVideo(TXRecordCommon.TXRecordResult result) {
         Logger.info("SHORT_VIDEO_RECORD", "startEditVideo mJoinOriginAudioPath = " + result.joinOriginalAudioPath + " \nmJoinBgmAudioPath = " + result.joinBGMAudioPath
-                + " \nmEditOriginAudioEnable = " + ServiceLocator.getRecordPreviewService().isOriginAudioEnable(videoId)
-                + " \nmEditBgmAudioEnable = " + ServiceLocator.getRecordPreviewService().isBgmAudioEnable(videoId));
+                + " \nmEditOriginAudioEnable = " + ServiceLocator.getShortVideoSharedService().isOriginAudioEnable(videoId)
+                + " \nmEditBgmAudioEnable = " + ServiceLocator.getShortVideoSharedService().isBgmAudioEnable(videoId));
         NecessaryVideoInfo info = new NecessaryVideoInfo();
         info.setText(result.videoPath);
         ShortVideoEditorBuilder shortVideoEditorBuilder = new ShortVideoEditorBuilder(context, videoId, info);
@@ -788,7 +788,7 @@ public class ShortVideoRecordPresenter extends BasePresenter<RecordView>
      * 取消音乐下载请求
      */
     public void cancelMusicDownload() {
-        ServiceLocator.getMusicService().cancelRequest(RequestTag.fromObject(this));
+        ServiceLocator.getMusicService().cancelByTag(RequestTag.fromObject(this));
         if (musicDownloader != null) {
             musicDownloader.stop();
         }
@@ -834,7 +834,7 @@ public class ShortVideoRecordPresenter extends BasePresenter<RecordView>
         EventBus.getInstance().register(MediaModels.Dimensions.class, effectEventListener);
         EventBus.getInstance().register(MediaModels.FilterSettings.class, partEventListener);
 
-        DraftMusicSelection bandSelection = ServiceLocator.getMusicPlayService().getPendingSelection();
+        DraftMusicSelection bandSelection = ServiceLocator.getMusicCategoryService().getSelectionState();
 
         if (bandSelection == null) {
             return;
@@ -850,7 +850,7 @@ public class ShortVideoRecordPresenter extends BasePresenter<RecordView>
                 applyMusic(bandSelection.musicInfo);
                 musicInfo = bandSelection.musicInfo;
                 // 处理结束，将band置空
-                ServiceLocator.getMusicPlayService().setPendingSelection(null);
+                ServiceLocator.getMusicCategoryService().setSelectionState(null);
             }
             getView().resetMusicView();
         }
@@ -902,13 +902,13 @@ public class ShortVideoRecordPresenter extends BasePresenter<RecordView>
             if (getPartCount() == 0) {
                 abortRecording();
                 getView().finishActivity();
-                ServiceLocator.getRecordPreviewService().deleteDraft(videoId);
+                ServiceLocator.getShortVideoSharedService().deleteDraft(videoId);
             } else {
                 showAutoDeleteDialog();
             }
         } else {
             // 如果设置了自动保存草稿
-            if (ServiceLocator.getRecordPreviewService().getAutoSave(videoId) == 1) {
+            if (ServiceLocator.getShortVideoSharedService().getAutoSave(videoId) == 1) {
                 abortRecording();
                 getView().finishActivity();
             } else {
@@ -918,40 +918,40 @@ public class ShortVideoRecordPresenter extends BasePresenter<RecordView>
     }
 
     private void showAutoDeleteDialog() {
-        new MaterialDialog.Builder(context).a(LanguageHelper.getString(R.string.ID_COMMON_DIALOG_WORNING))
-                .b(LanguageHelper.getString(R.string.ID_SHORTVIDEO_RECORD_AUTODELETE_CLOSE_TIPS))
-                .c(LanguageHelper.getString(R.string.ID_COMMON_DIALOG_OK))
-                .d(LanguageHelper.getString(R.string.ID_COMMON_DIALOG_CANCEL))
-                .a(new MaterialDialog.SingleButtonCallback() {
+        new MaterialDialog.Builder(context).title(LanguageHelper.getString(R.string.ID_COMMON_DIALOG_WORNING))
+                .content(LanguageHelper.getString(R.string.ID_SHORTVIDEO_RECORD_AUTODELETE_CLOSE_TIPS))
+                .positiveText(LanguageHelper.getString(R.string.ID_COMMON_DIALOG_OK))
+                .negativeText(LanguageHelper.getString(R.string.ID_COMMON_DIALOG_CANCEL))
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog materialDialog, @NonNull DialogAction dialogAction) {
                         // Confirming aborts, deletes the draft and closes.
                         abortRecording();
-                        ServiceLocator.getRecordPreviewService().deleteDraft(videoId);
+                        ServiceLocator.getShortVideoSharedService().deleteDraft(videoId);
                         getView().finishActivity();
                     }
-                }).c();
+                }).show();
     }
 
     private void showAutoSaveDialog() {
-        new MaterialDialog.Builder(context).a(LanguageHelper.getString(R.string.ID_COMMON_DIALOG_WORNING))
-                .b(LanguageHelper.getString(R.string.ID_SHORTVIDEO_RECORD_AUTOSAVE_CLOSE_TIPS))
-                .c(LanguageHelper.getString(R.string.ID_COMMON_DIALOG_OK))
-                .d(LanguageHelper.getString(R.string.ID_COMMON_DIALOG_CANCEL))
-                .a(new MaterialDialog.SingleButtonCallback() {
+        new MaterialDialog.Builder(context).title(LanguageHelper.getString(R.string.ID_COMMON_DIALOG_WORNING))
+                .content(LanguageHelper.getString(R.string.ID_SHORTVIDEO_RECORD_AUTOSAVE_CLOSE_TIPS))
+                .positiveText(LanguageHelper.getString(R.string.ID_COMMON_DIALOG_OK))
+                .negativeText(LanguageHelper.getString(R.string.ID_COMMON_DIALOG_CANCEL))
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog materialDialog, @NonNull DialogAction dialogAction) {
                         abortRecording();
                         getView().finishActivity();
                         // After one confirmed exit, auto-save is turned on so later exits skip
                         // this dialog.
-                        if (ServiceLocator.getRecordPreviewService().getAutoSave(videoId) == 0) {
+                        if (ServiceLocator.getShortVideoSharedService().getAutoSave(videoId) == 0) {
                             // 没设置自动保存草稿的话，需要改为自动保存
-                            ServiceLocator.getRecordPreviewService().setAutoSave(videoId, 1);
-                            ServiceLocator.getRecordPreviewService().saveDraft(videoId);
+                            ServiceLocator.getShortVideoSharedService().setAutoSave(videoId, 1);
+                            ServiceLocator.getShortVideoSharedService().saveDraft(videoId);
                         }
                     }
-                }).c();
+                }).show();
     }
 
     private void downloadAndApplyMusic() {
@@ -1087,14 +1087,14 @@ public class ShortVideoRecordPresenter extends BasePresenter<RecordView>
         if (StoreManager.getBoolean("KEY_VIDEO_CONFIG", false)) {
             recordConfig = ShortVideoModelHolder.getInstance().getModel();
         } else { // 加载录制配置
-            ShortVideoConfig shortVideoConfig = ServiceLocator.getPlayerService().getShortVideoConfig();
+            ShortVideoConfig shortVideoConfig = ServiceLocator.getShortVideoConfigProvider().getShortVideoConfig();
             if (shortVideoConfig == null) {
                 Logger.warn("SHORTVIDEO_MODULE", "operationConfig is Null,please check your code!");
             } else {
                 if (shortVideoConfig.getRecordTimeConfig() != null) {
                     // Config times are in seconds. For example, 15 becomes 15000 ms.
-                    minDurationMs = shortVideoConfig.getRecordTimeConfig().getMinTime() * 1000;
-                    maxDurationMs = shortVideoConfig.getRecordTimeConfig().getMaxTime() * 1000;
+                    minDurationMs = shortVideoConfig.getRecordTimeConfig().getMinValue() * 1000;
+                    maxDurationMs = shortVideoConfig.getRecordTimeConfig().getMaxValue() * 1000;
                     recordConfig.setMinDuration(minDurationMs);
                     recordConfig.setMaxDuration(maxDurationMs);
                 }
@@ -1102,22 +1102,22 @@ public class ShortVideoRecordPresenter extends BasePresenter<RecordView>
                 if (shortVideoConfig.getAlbumTimeConfig() != null) {
                     // Album limits stay in seconds and keep their defaults of 6 and 300 when this
                     // section is absent.
-                    minRecordSeconds = shortVideoConfig.getAlbumTimeConfig().getMinTime();
-                    maxRecordSeconds = shortVideoConfig.getAlbumTimeConfig().getMaxTime();
+                    minRecordSeconds = shortVideoConfig.getAlbumTimeConfig().getMinValue();
+                    maxRecordSeconds = shortVideoConfig.getAlbumTimeConfig().getMaxValue();
                 }
 
-                if (ServiceLocator.getLiveActionService().isCustomVideoConfig()) {
+                if (ServiceLocator.getRecordConfigService().isCustomVideoConfig()) {
                     // With a custom video config, recommend quality is set to -1 and every
                     // encoding parameter is set explicitly.
                     recordConfig.setRecommendQuality(-1);
-                    recordConfig.setAspectRatio(ServiceLocator.getLiveActionService().getAspectRatio());
-                    recordConfig.setCurrentAspectRatio(ServiceLocator.getLiveActionService().getAspectRatio());
-                    recordConfig.setBiteRate(ServiceLocator.getLiveActionService().getBitrate());
-                    recordConfig.setFps(ServiceLocator.getLiveActionService().getFps());
-                    recordConfig.setGop(ServiceLocator.getLiveActionService().getGop());
-                    recordConfig.setRecordResolution(ServiceLocator.getLiveActionService().getResolution());
+                    recordConfig.setAspectRatio(ServiceLocator.getRecordConfigService().getAspectRatio());
+                    recordConfig.setCurrentAspectRatio(ServiceLocator.getRecordConfigService().getAspectRatio());
+                    recordConfig.setBiteRate(ServiceLocator.getRecordConfigService().getBitrate());
+                    recordConfig.setFps(ServiceLocator.getRecordConfigService().getFps());
+                    recordConfig.setGop(ServiceLocator.getRecordConfigService().getGop());
+                    recordConfig.setRecordResolution(ServiceLocator.getRecordConfigService().getResolution());
                 } else {
-                    int recommendQuality = ServiceLocator.getLiveActionService().getRecommendQuality();
+                    int recommendQuality = ServiceLocator.getRecordConfigService().getRecommendQuality();
                     recordConfig.setRecommendQuality(recommendQuality);
                 }
 

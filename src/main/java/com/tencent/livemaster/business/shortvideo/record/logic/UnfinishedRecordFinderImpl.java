@@ -11,7 +11,7 @@ import java.util.List;
  * Finds a stored draft whose save type is 0, and marks a picked draft by switching its save type
  * to 1.
  */
-public class UnfinishedRecordFinderImpl  implements DraftSelectionListener{
+public class UnfinishedRecordFinderImpl implements UnfinishedRecordFinder {
 
     private String draftTag = "SHORT_VIDEO_DRAFT";
     
@@ -62,7 +62,7 @@ public class UnfinishedRecordFinderImpl  implements DraftSelectionListener{
 
     @Override
     public UnfinishedRecord getDraft() {
-        List<VideoDraft> list = ServiceLocator.getShortVideoFilterService().getAllDrafts();
+        List<VideoDraft> list = ServiceLocator.getVideoEditDataService().getAllDrafts();
         
         if (list != null){
             //   可能多个草稿都是未完成状态，这里返回第一个
@@ -81,12 +81,12 @@ public class UnfinishedRecordFinderImpl  implements DraftSelectionListener{
 
     @Override
     public void onDraftSelected(String videoId) {
-        VideoDraft model =  ServiceLocator.getShortVideoFilterService().getDraftByVideoId(videoId);
+        VideoDraft model =  ServiceLocator.getVideoEditDataService().getDraft(videoId);
         if (model != null) {
             // Once stored, type 1 keeps getDraft from offering this draft again. Unknown ids are
             // ignored.
             model.setVideoSaveType(1);
-            ServiceLocator.getShortVideoFilterService().updateDraft(model);
+            ServiceLocator.getVideoEditDataService().updateDraft(model);
         }
     }
 }

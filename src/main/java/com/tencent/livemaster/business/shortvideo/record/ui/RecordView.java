@@ -39,4 +39,6 @@ public interface RecordView extends ViewData {
     void dismissGenerateLoadingDialog();
 
     void startCountDown();
+
+    void setGenerateLoadingProgress(int progress);
 }

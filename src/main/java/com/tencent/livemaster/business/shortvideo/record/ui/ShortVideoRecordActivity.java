@@ -26,7 +26,7 @@ import com.tencent.ibg.voov.livecore.qtx.utils.StoreManager;
 import com.tencent.livemaster.R;
 import com.tencent.livemaster.business.account.ServiceLocator;
 import com.tencent.livemaster.business.live.plugin.CountDownPlugin;
-import com.tencent.livemaster.business.shortvideo.common.LoadingDialog;
+import com.tencent.livemaster.business.widget.LoadingDialog;
 import com.tencent.livemaster.business.shortvideo.common.ShortVideoRequestApi;
 import com.tencent.livemaster.business.shortvideo.music.logic.MusicFileHelper;
 import com.tencent.livemaster.business.shortvideo.music.ui.MusicCategoryListActivity;
@@ -192,8 +192,8 @@ public class ShortVideoRecordActivity extends MvpBaseActivity implements View.On
         timerButton.setOnClickListener(this);
         propLayout.setOnClickListener(this);
 
-        beautySwitchButton.setVisibility(ServiceLocator.getLiveStateService().getBeautyEntryVisibility());
-        filterSwitchButton.setVisibility(ServiceLocator.getLiveStateService().getBeautyEntryVisibility());
+        beautySwitchButton.setVisibility(ServiceLocator.getPushQualityService().isBeautyEnabled() ? View.VISIBLE : View.GONE);
+        filterSwitchButton.setVisibility(ServiceLocator.getPushQualityService().isBeautyEnabled() ? View.VISIBLE : View.GONE);
 
         initSpeedGroup();
         initNextButton();
@@ -278,7 +278,7 @@ public class ShortVideoRecordActivity extends MvpBaseActivity implements View.On
 
         // Music is handed over only once its file is downloaded.
         if (((ShortVideoRecordPresenter) presenter).getMusicInfo() != null &&
-                MusicFileHelper.isMusicDownloaded(((ShortVideoRecordPresenter) presenter).getMusicInfo().getMusicId())) {
+                MusicFileHelper.isMusicFileExists(((ShortVideoRecordPresenter) presenter).getMusicInfo().getMusicId())) {
             timingController.setMusicInfo(((ShortVideoRecordPresenter) presenter).getMusicInfo());
         }
         timingController.bind();
@@ -499,11 +499,11 @@ public class ShortVideoRecordActivity extends MvpBaseActivity implements View.On
                 break;
             case R.id.short_video_delete_layout:
                 new MaterialDialog.Builder(this)
-                        .a(LanguageHelper.getString(R.string.ID_COMMON_DIALOG_WORNING))
-                        .b(LanguageHelper.getString(R.string.ID_SHORT_VIDEO_RECORD_DELETE_CONFIRM))
-                        .c(LanguageHelper.getString(R.string.ID_COMMON_DIALOG_OK))
-                        .d(LanguageHelper.getString(R.string.ID_COMMON_DIALOG_CANCEL))
-                        .a(new MaterialDialog.SingleButtonCallback() {
+                        .title(LanguageHelper.getString(R.string.ID_COMMON_DIALOG_WORNING))
+                        .content(LanguageHelper.getString(R.string.ID_SHORT_VIDEO_RECORD_DELETE_CONFIRM))
+                        .positiveText(LanguageHelper.getString(R.string.ID_COMMON_DIALOG_OK))
+                        .negativeText(LanguageHelper.getString(R.string.ID_COMMON_DIALOG_CANCEL))
+                        .onPositive(new MaterialDialog.SingleButtonCallback() {
                             // The part is dropped in the presenter first. The progress bar is then
                             // marked paused and loses its last part, and the buttons are refreshed
                             // from the new duration.
@@ -515,7 +515,7 @@ public class ShortVideoRecordActivity extends MvpBaseActivity implements View.On
                                 resetRecordState();
                             }
                         })
-                        .c();
+                        .show();
                 break;
             case R.id.btn_short_video_pause:
                 ((ShortVideoRecordPresenter) presenter).stopRecording();
@@ -587,7 +587,7 @@ public class ShortVideoRecordActivity extends MvpBaseActivity implements View.On
             pauseButton.setVisibility(View.GONE);
             recordButton.setVisibility(View.VISIBLE);
         } else {
-            recordButton.reset();
+            recordButton.cancelPress();
         }
         widgetContainer.setVisibility(View.VISIBLE);
     }
@@ -621,7 +621,7 @@ public class ShortVideoRecordActivity extends MvpBaseActivity implements View.On
             pauseButton.setVisibility(View.GONE);
             recordButton.setVisibility(View.VISIBLE);
         } else {
-            recordButton.reset();
+            recordButton.cancelPress();
         }
         widgetContainer.setVisibility(View.VISIBLE);
         // Completion shows the generate dialog. dismissGenerateLoadingDialog closes it.
@@ -745,6 +745,13 @@ public class ShortVideoRecordActivity extends MvpBaseActivity implements View.On
         }
         if (!generateLoadingDialog.isShowing()) {
             generateLoadingDialog.show();
+        }
+    }
+
+    @Override
+    public void setGenerateLoadingProgress(int progress) {
+        if (generateLoadingDialog != null) {
+            generateLoadingDialog.setProgress(progress);
         }
     }
 

@@ -13,9 +13,9 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.load.engine.g;
-import com.bumptech.glide.request.f;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.tencent.customview.ViewUtils;
 import com.tencent.ibg.tcbusiness.log.Logger;
 import com.tencent.ibg.tcbusiness.LanguageHelper;
@@ -32,10 +32,10 @@ import com.tencent.livemaster.business.live.plugin.mutiltabplugin.BaseMultiTabPl
 import com.tencent.livemaster.business.live.plugin.mutiltabplugin.MultiTabAdapter;
 import com.tencent.livemaster.business.live.plugin.mutiltabplugin.MultiTabGroup;
 import com.tencent.livemaster.business.report.AnalyticsUtil;
-import com.tencent.livemaster.business.shortvideo.common.StickerInfo;
+import com.tencent.livemaster.business.shortvideo.common.ShortVideoStickerApi.StickerInfo;
 import com.tencent.livemaster.business.shortvideo.common.model.StickerViewModel;
 import com.tencent.livemaster.business.shortvideo.common.ui.ShortVideoDialogFragemnt;
-import com.tencent.livemaster.business.shortvideo.record.logic.sticker.TabItem;
+import com.tencent.livemaster.business.shortvideo.record.logic.MultiTabLoader.TabItem;
 import com.tencent.livemaster.live.uikit.plugin.helper.ActivityUtils;
 
 import java.util.ArrayList;
@@ -241,15 +241,15 @@ public class ShortVideoStickerDialogFragment extends ShortVideoDialogFragemnt im
         SquareImageView iv = viewHolder.itemView.findViewById(R.id.thumb);
 
         if (ViewUtils.isContextAlive(viewHolder.itemView.getContext())) {
-            c_2.b(viewHolder.itemView.getContext())
-                    .a(t.id)
-                    .a(0.1f)
-                    .a(new f()
-                            .b(g.d)
-                            .a(R.drawable.default_ic_small)
-                            .a(200, 200)
-                            .i())
-                    .a(iv);
+            Glide.with(viewHolder.itemView.getContext())
+                    .load(t.id)
+                    .thumbnail(0.1f)
+                    .apply(new RequestOptions()
+                            .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                            .placeholder(R.drawable.default_ic_small)
+                            .override(200, 200)
+                            .centerCrop())
+                    .into(iv);
         }
     }
 
@@ -266,7 +266,7 @@ public class ShortVideoStickerDialogFragment extends ShortVideoDialogFragemnt im
             }
             StoreManager.putString("SV_STICKER_SELECTED_MATRRIA", item.url);
             item.downloadState = StickerViewModel.DOWNLOADSTATE.DOWNLOADING;
-            ServiceLocator.getShortVideoUtilService().loadSticker(item.url, new StickerItem(item.url, item.url, item.url, item.id, item.coverUrl));
+            ServiceLocator.getShortVideoStickerApi().loadSticker(item.url, new StickerItem(item.url, item.url, item.url, item.id, item.coverUrl));
             itemView.findViewById(R.id.progress_round).setVisibility(View.VISIBLE);
             itemView.findViewById(R.id.download).setVisibility(View.GONE);
         } else {

@@ -174,7 +174,7 @@ public class ShortVideoTabActivity extends BaseAppActivity {
     public boolean onMenuItemClick(MenuItem item) {
         // The dialog receives the topic title, the current account uid as a string, and
         // shareImageUrl.
-        long uid = ServiceLocator.getAccountService().getUid();
+        long uid = ServiceLocator.getLoginService().getUid();
         ShareTagShortVideoPlatformDialog
                 .newInstance(title, String.valueOf(uid), shareImageUrl)
                 .show(getSupportFragmentManager(), "share_dialog");

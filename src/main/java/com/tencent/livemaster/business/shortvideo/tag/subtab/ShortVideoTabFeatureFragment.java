@@ -91,7 +91,7 @@ public class ShortVideoTabFeatureFragment extends BasePullTransitionRecyclerList
         BizViewHolderFactory bizFactory = new BizViewHolderFactory(getActivity());
         adapter12 = new VideoListAdapter(bizFactory, false);
         // The factory is tied to this adapter through its feature-tab hook.
-        bizFactory.attachFeatureAdapter(adapter12);
+        bizFactory.attachAdapter(adapter12);
         return adapter12;
     }
 
@@ -143,9 +143,9 @@ public class ShortVideoTabFeatureFragment extends BasePullTransitionRecyclerList
         // The paging position advances only when params are present. Without them, loading stops
         // with no more pages.
         if (params != null) {
-            cursor = params.getCursor();
-            offset = params.getOffset();
-            refreshLayout.finishLoading(params.hasMore());
+            cursor = params.getItemId();
+            offset = params.getItemTs();
+            refreshLayout.finishLoading(!params.isDataEnd());
         } else {
             refreshLayout.finishLoading(false);
         }

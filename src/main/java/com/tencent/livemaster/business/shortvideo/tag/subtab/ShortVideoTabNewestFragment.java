@@ -87,7 +87,7 @@ public class ShortVideoTabNewestFragment extends BasePullTransitionRecyclerListF
         BizViewHolderFactory bizFactory = new BizViewHolderFactory(getActivity());
         adapter13 = new VideoListAdapter(bizFactory, false);
         // The factory is tied to this adapter through its newest-tab hook.
-        bizFactory.attachNewestAdapter(adapter13);
+        bizFactory.attachAdapter(adapter13);
         return adapter13;
     }
 
@@ -137,9 +137,9 @@ public class ShortVideoTabNewestFragment extends BasePullTransitionRecyclerListF
         }
         // The paging position and the has-more flag come only from a non-null timeParams.
         if (timeParams != null) {
-            cursor = timeParams.getCursor();
-            offset = timeParams.getOffset();
-            refreshLayout.finishLoading(timeParams.hasMore());
+            cursor = timeParams.getItemId();
+            offset = timeParams.getItemTs();
+            refreshLayout.finishLoading(!timeParams.isDataEnd());
         }
     }
 

@@ -104,13 +104,13 @@ public class HotShortVideoTabActivity extends BasePullRecyclerListViewActivity i
     public void onRefresh() {
         // Page code 0 means refresh. The success callback then replaces all items instead of
         // appending.
-        ServiceLocator.getShortVideoCommonService().requestFeatureSubShortVideo(RequestTag.fromObject(this), sourceType, 0,timeStamp,timeStampOffset,sourceFlag,this);
+        ServiceLocator.getShortVideoCommonService().requestSubShortVideos(RequestTag.fromObject(this), sourceType, 0,timeStamp,timeStampOffset,sourceFlag,this);
     }
 
     @Override
     public void onLoadMore() {
         // Page code 1 means load-more. It appends to the current items.
-        ServiceLocator.getShortVideoCommonService().requestFeatureSubShortVideo(RequestTag.fromObject(this), sourceType, 1,timeStamp,timeStampOffset,sourceFlag,this);
+        ServiceLocator.getShortVideoCommonService().requestSubShortVideos(RequestTag.fromObject(this), sourceType, 1,timeStamp,timeStampOffset,sourceFlag,this);
     }
 
     @Override
@@ -124,7 +124,7 @@ public class HotShortVideoTabActivity extends BasePullRecyclerListViewActivity i
         super.onDestroy();
         // Uses the same tag as onRefresh and onLoadMore, so their pending requests are the ones
         // cancelled.
-        ServiceLocator.getShortVideoCommonService().cancelRequest(RequestTag.fromObject(this));
+        ServiceLocator.getShortVideoCommonService().cancelByTag(RequestTag.fromObject(this));
     }
 
     @Override
@@ -139,9 +139,9 @@ public class HotShortVideoTabActivity extends BasePullRecyclerListViewActivity i
         }
         // Without timestamp params, the cursor stays as it was and finishLoading is not called.
         if (timeStampParams != null) {
-            timeStamp = timeStampParams.getTimeStamp();
-            timeStampOffset = timeStampParams.getTimeStampOffset();
-            refreshLayout.finishLoading(timeStampParams.hasMore());
+            timeStamp = timeStampParams.getItemId();
+            timeStampOffset = timeStampParams.getItemTs();
+            refreshLayout.finishLoading(!timeStampParams.isDataEnd());
         }
     }
 

@@ -36,15 +36,15 @@ public class ShortVideoListUtils {
         if(pageInfo instanceof SVTagModel){
             info = new PreloadPageInfo(
                     ((SVTagModel) pageInfo).tagTitle,
-                    pageInfo.getPageType(),
+                    pageInfo.getPosition(),
                     ((SVTagModel) pageInfo).tagIndex,
-                    pageInfo.getPageKey()
+                    pageInfo.getTimeStampParams()
             );
         }else {
             info = new PreloadPageInfo(
-                    pageInfo.getPageTitle(),
-                    pageInfo.getPageType(),
-                    pageInfo.getPageKey()
+                    pageInfo.getPageKey(),
+                    pageInfo.getPosition(),
+                    pageInfo.getTimeStampParams()
             );
         }
         return info;

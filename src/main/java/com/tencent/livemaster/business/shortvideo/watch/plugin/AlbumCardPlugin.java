@@ -23,7 +23,7 @@ import com.tencent.livemaster.business.album.AlbumSVCardDialog;
 import com.tencent.livemaster.business.album.selection.AlbumItem;
 import com.tencent.livemaster.business.report.AnalyticsEventBuilder;
 import com.tencent.livemaster.business.share.ShareService;
-import com.tencent.livemaster.business.share.listener.ShareListener;
+import com.tencent.livemaster.business.share.ShareHandler.ShareListener;
 import com.tencent.livemaster.business.widget.toast.ToastBuilder;
 import com.tencent.livemaster.kernel.utils.ActivityUtils;
 
@@ -106,7 +106,7 @@ public class AlbumCardPlugin implements View.OnClickListener, ShareService.Share
             return;
         }
         String shareTitle = LanguageHelper.getString(R.string.ID_VIDEOALBUM_OFFICIAL_TITLE);
-        String shareIcon = UrlTemplates.buildOpsUrl(albumInfo.getExtraInfo().getCoverUrl(), 90);
+        String shareIcon = UrlTemplates.buildOpsUrl(albumInfo.getExtraInfo().getCoverKey(), 90);
         AlbumSVCardDialog dialog = AlbumSVCardDialog.newInstance(shareUrl, shareTitle, albumInfo.getTitle(), shareIcon, albumInfo);
         dialog.setSummaryModel(model.getSummary());
         dialog.setSvModel(model);
@@ -122,7 +122,7 @@ public class AlbumCardPlugin implements View.OnClickListener, ShareService.Share
         EventReporter.create("click_event")
                 .setEventKey(EventNames.SHORTVIDEO_ALBUM_INDEX_BUTTON)
                 .setAlbumId(albumInfo.getAlbumId())
-                .setAnchorId(model.getUserId())
+                .setAnchorId(model.getUserInfo().getUid())
                 .setVideoId(model.getId())
                 .putExtra("albumOwnerId", albumInfo.getOwnerUin())
                 .report();
@@ -227,7 +227,7 @@ public class AlbumCardPlugin implements View.OnClickListener, ShareService.Share
             // The model's album id is compared with the item's title field, so a model must be set
             // before any AlbumItem is posted.
             if (model.getAlbumInfo().getAlbumId().equals(albumItem.title)) {
-                model.getAlbumInfo().getExtraInfo().setSelected(albumItem.selected);
+                model.getAlbumInfo().getExtraInfo().setFavorite(albumItem.selected);
             }
         }
     };

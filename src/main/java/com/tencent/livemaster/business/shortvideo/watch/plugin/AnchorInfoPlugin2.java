@@ -61,14 +61,14 @@ public class AnchorInfoPlugin2 implements View.OnClickListener, FollowCallback {
     public void bind(SVBaseModel model) {
         this.model = model;
 
-        anchorUid = model.getSummary().getAnchorUid();
+        anchorUid = model.getSummary().getAnchorId();
 
-        CoverImageLoader.loadImage(UrlTemplates.buildHpUrl(this.model.getUserInfo().getAvatarUrl(), 80), anchorImage);
+        CoverImageLoader.loadImage(UrlTemplates.buildHpUrl(this.model.getUserInfo().getHeadKey(), 80), anchorImage);
 
         following = model.isFollowed();
 
         // On the user's own video, following counts as true so the follow button stays hidden.
-        if (model.getUserId() == ServiceLocator.getAccountService().getUserId() ) {
+        if (model.getUserInfo().getUid() == ServiceLocator.getLoginService().getUid() ) {
             following = true;
         }
 
@@ -87,7 +87,7 @@ public class AnchorInfoPlugin2 implements View.OnClickListener, FollowCallback {
         Logger.wtf("123", "SVAnchorInfoPlugin unInit");
         CoverImageLoader.loadImage("", anchorImage);
         EventBus.getInstance().unregister(FollowEvent.class, liveEventSubscriber);
-        ServiceLocator.getLiveCoreController().cancelByTag(RequestTag.fromObject(this));
+        ServiceLocator.getFollowService().cancelByTag(RequestTag.fromObject(this));
     }
 
     private void onPauseRefresh() {
@@ -110,7 +110,7 @@ public class AnchorInfoPlugin2 implements View.OnClickListener, FollowCallback {
                                 // below recomputes visibility from following, which stays false on
                                 // failure or timeout, so the button comes back then.
                                 setFollowVisible(false);
-                                ServiceLocator.getLiveCoreController().requestFollow(RequestTag.fromObject(this), true, anchorUid, AnchorInfoPlugin2.this);
+                                ServiceLocator.getFollowService().followUser(RequestTag.fromObject(this), true, anchorUid, AnchorInfoPlugin2.this);
                             }
                         }).login(context);
                 break;
@@ -126,13 +126,13 @@ public class AnchorInfoPlugin2 implements View.OnClickListener, FollowCallback {
         model.setFollowed(following);
         // Visibility rule shared by the callbacks: shown only on another user's video that is not
         // yet followed.
-        setFollowVisible(ServiceLocator.getAccountService().getUserId() != anchorUid && !following);
+        setFollowVisible(ServiceLocator.getLoginService().getUid() != anchorUid && !following);
     }
 
     @Override
     public void queryFollowStatusSuccess(long uid, boolean isSubscribe) {
         following = isSubscribe;
-        setFollowVisible(ServiceLocator.getAccountService().getUserId() != anchorUid && !following);
+        setFollowVisible(ServiceLocator.getLoginService().getUid() != anchorUid && !following);
     }
 
     @Override
@@ -156,20 +156,20 @@ public class AnchorInfoPlugin2 implements View.OnClickListener, FollowCallback {
                     if (((BaseAppActivity) context).isAlive()) {
                         // title, content and positive text, then show
                         new MaterialDialog.Builder(context)
-                                .a(LanguageHelper.getString(R.string.ID_COMMON_DIALOG_WORNING))
-                                .b(LanguageHelper.getString(R.string.ID_SUBSCRIBELIST_COPYRIGHT_LIMITED))
-                                .c(LanguageHelper.getString(R.string.ID_COMMON_DIALOG_OK))
-                                .c();
+                                .title(LanguageHelper.getString(R.string.ID_COMMON_DIALOG_WORNING))
+                                .content(LanguageHelper.getString(R.string.ID_SUBSCRIBELIST_COPYRIGHT_LIMITED))
+                                .positiveText(LanguageHelper.getString(R.string.ID_COMMON_DIALOG_OK))
+                                .show();
                     }
                 }
                 break;
         }
-        setFollowVisible(ServiceLocator.getAccountService().getUserId() != anchorUid && !following);
+        setFollowVisible(ServiceLocator.getLoginService().getUid() != anchorUid && !following);
     }
 
     @Override
     public void onRequestTimeOut() {
-        setFollowVisible(ServiceLocator.getAccountService().getUserId() != anchorUid && !following);
+        setFollowVisible(ServiceLocator.getLoginService().getUid() != anchorUid && !following);
     }
 
     protected void setFollowVisible(boolean isVisible) {
@@ -203,10 +203,10 @@ public class AnchorInfoPlugin2 implements View.OnClickListener, FollowCallback {
                 if (subscribeEvent.subscribed && NotificationHelper.shouldShowAlert()) {
                     // content, positive and negative texts and their callbacks, then show
                     new MaterialDialog.Builder(context)
-                            .b(LanguageHelper.getString(R.string.ID_NOTIFICATION_POPUP_REMIND))
-                            .c(R.string.ID_NOTIFICATION_POPUP_OPEN_BUTTON)
-                            .d(R.string.ID_NOTIFICATION_POPUP_CLOSE_BUTTON)
-                            .a(new MaterialDialog.SingleButtonCallback() {
+                            .content(LanguageHelper.getString(R.string.ID_NOTIFICATION_POPUP_REMIND))
+                            .positiveText(R.string.ID_NOTIFICATION_POPUP_OPEN_BUTTON)
+                            .negativeText(R.string.ID_NOTIFICATION_POPUP_CLOSE_BUTTON)
+                            .onPositive(new MaterialDialog.SingleButtonCallback() {
                                 @Override
                                 public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                     NotificationHelper.openAppSettings(context);
@@ -215,7 +215,7 @@ public class AnchorInfoPlugin2 implements View.OnClickListener, FollowCallback {
                                             .push();
                                 }
                             })
-                            .b(new MaterialDialog.SingleButtonCallback() {
+                            .onNegative(new MaterialDialog.SingleButtonCallback() {
                                 @Override
                                 public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                     NotificationHelper.setAlertEnabled(false);
@@ -224,7 +224,7 @@ public class AnchorInfoPlugin2 implements View.OnClickListener, FollowCallback {
                                             .push();
                                 }
                             })
-                            .c();
+                            .show();
                     new AnalyticsEventBuilder()
                             .setEventKey("room_notice_reminder_popup")
                             .push();
@@ -243,7 +243,7 @@ public class AnchorInfoPlugin2 implements View.OnClickListener, FollowCallback {
                 EventReporter.create("click_event")
                         .setEventKey(EventNames.VIDEO_FOLLOW)
                         .setVideoId(model.getId())
-                        .setAnchorId(model.getUserId())
+                        .setAnchorId(model.getUserInfo().getUid())
                         .report();
             }
         }
@@ -255,7 +255,7 @@ public class AnchorInfoPlugin2 implements View.OnClickListener, FollowCallback {
                 EventReporter.create("click_event")
                         .setEventKey(EventNames.VIDEO_AVATAR)
                         .setVideoId(model.getId())
-                        .setAnchorId(model.getUserId())
+                        .setAnchorId(model.getUserInfo().getUid())
                         .report();
             }
         }

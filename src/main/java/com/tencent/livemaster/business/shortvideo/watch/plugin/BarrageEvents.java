@@ -7,6 +7,10 @@ public interface BarrageEvents {
      * ShortVideoBarragePlugin queues barrage only when fromSelf is true and barrage is non-null.
      */
     class BarrageEvent {
+        /**
+         * The video the comment was sent to.
+         */
+        public String videoId;
         public String message;
         public boolean fromSelf;
         public ShortVideoComment barrage;

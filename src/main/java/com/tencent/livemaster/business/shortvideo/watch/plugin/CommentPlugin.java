@@ -18,7 +18,7 @@ import com.tencent.livemaster.R;
 import com.tencent.livemaster.business.home.tabs.shortvideopage.report.RcmReportUtil;
 import com.tencent.livemaster.business.report.AnalyticsUtil;
 import com.tencent.livemaster.business.shortvideo.common.ShortVideoRequestApi;
-import com.tencent.livemaster.live.uikit.plugin.helper.ContextUtils;
+import com.tencent.livemaster.live.uikit.plugin.helper.ActivityUtils;
 
 /**
  * Comment button and count for a short video. Opens the comment dialog and keeps the count in step
@@ -118,12 +118,12 @@ public class CommentPlugin implements View.OnClickListener, TagInfo {
 
         switch (v.getId()) {
             case R.id.video_comment_image:
-                if (ContextUtils.isContextAlive(context) && model != null) {
+                if (ActivityUtils.isContextAlive(context) && model != null) {
                     // report
                     EventReporter.create("click_event")
                             .setEventKey(EventNames.VIDEO_COMMENT)
                             .setVideoId(model.getId())
-                            .setAnchorId(model.getUserId())
+                            .setAnchorId(model.getUserInfo().getUid())
                             .report();
                     showCommentDialog();
                 }
@@ -132,13 +132,13 @@ public class CommentPlugin implements View.OnClickListener, TagInfo {
     }
 
     private void showCommentDialog() {
-        if (ContextUtils.isContextAlive(context) && model != null && context instanceof FragmentActivity) {
+        if (ActivityUtils.isContextAlive(context) && model != null && context instanceof FragmentActivity) {
             // Checking the tag first keeps a second tap from stacking another dialog while one is
             // already added.
             Fragment fragment1 = ((FragmentActivity) context).getSupportFragmentManager().findFragmentByTag("short_video_comment_dialog");
             if (fragment1 == null || !fragment1.isAdded()) {
                 Logger.debug(getClass().getSimpleName(), "show");
-                ShortVideoCommentDialog fragment = ShortVideoCommentDialog.newInstance(model.getId(), model.getSummary().getCommentCount(), "", "", 0, 1, model.getSummary().getAnchorUid());
+                ShortVideoCommentDialog fragment = ShortVideoCommentDialog.newInstance(model.getId(), model.getSummary().getCommentCount(), "", "", 0, 1, model.getSummary().getAnchorId());
                 fragment.show(((FragmentActivity) context).getSupportFragmentManager(), "short_video_comment_dialog");
             } else {
                 Logger.debug(getClass().getSimpleName(), "forbid");

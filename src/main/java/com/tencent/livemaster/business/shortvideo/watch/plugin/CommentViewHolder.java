@@ -295,7 +295,7 @@ public class CommentViewHolder extends RecyclerView.ViewHolder {
      * bind() sets commentId. The uid is narrowed to int.
      */
     public void like() {
-        if (!ServiceLocator.getAccountService().isLoggedIn()) {
+        if (!ServiceLocator.getLoginService().isLoggedIn()) {
             //未登录不做点赞
             return;
         }
@@ -315,7 +315,7 @@ public class CommentViewHolder extends RecyclerView.ViewHolder {
         //发起服务器请求
         ServiceLocator.getShortVideoCommonService().updateLikeState(
                 RequestTag.fromObject(this),
-                (int) ServiceLocator.getAccountService().getUid(),
+                (int) ServiceLocator.getLoginService().getUid(),
                 commentId,
                 comment.getCommentId(),
                 comment.getGender(),
@@ -344,7 +344,7 @@ public class CommentViewHolder extends RecyclerView.ViewHolder {
         //发起服务器请求
         ServiceLocator.getShortVideoCommonService().updateLikeState(
                 RequestTag.fromObject(this),
-                (int) ServiceLocator.getAccountService().getUid(),
+                (int) ServiceLocator.getLoginService().getUid(),
                 commentId,
                 comment.getCommentId(),
                 comment.getGender(),

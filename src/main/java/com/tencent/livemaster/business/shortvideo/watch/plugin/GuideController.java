@@ -20,7 +20,7 @@ import com.tencent.livemaster.business.guide.TipsGuideWindow;
 import com.tencent.livemaster.business.guide.tips.GuideFollow;
 import com.tencent.livemaster.business.guide.tips.GuideMessage;
 import com.tencent.livemaster.business.guide.tips.GuideShare;
-import com.tencent.livemaster.live.uikit.plugin.helper.ContextUtils;
+import com.tencent.livemaster.live.uikit.plugin.helper.ActivityUtils;
 
 /**
  * Shows at most one of the share or anchor guides until resetGuides(); guideShown is the gate.
@@ -61,11 +61,11 @@ public class GuideController {
      * even if no view exists to anchor the tip.
      */
     public void showShareGuide() {
-        if (guideShown || !ContextUtils.isContextAlive(context)) {
+        if (guideShown || !ActivityUtils.isContextAlive(context)) {
             return;
         }
         guideShown = true;
-        if (shareGuide.needShow()) {
+        if (shareGuide.shouldShow()) {
             if (shareButtonView != null) {
                 TipsGuideWindow.create(context)
                         .setConfig(shareGuide)
@@ -82,7 +82,7 @@ public class GuideController {
      * Unlike showShareGuide, this does not check that the context is alive.
      */
     public void showAnchorGuide() {
-        if (guideShown || !anchorGuide.needShow()) {
+        if (guideShown || !anchorGuide.shouldShow()) {
             return;
         }
         guideShown = true;
@@ -97,11 +97,11 @@ public class GuideController {
      * Only stops future showings; a tip already on screen is not dismissed.
      */
     public void hideShareGuide() {
-        shareGuide.setNeedShow(false);
+        shareGuide.setEnabled(false);
     }
 
     public void hideAnchorGuide() {
-        slideGuide.setNeedShow(false);
+        slideGuide.setEnabled(false);
     }
 
     /**
@@ -126,10 +126,10 @@ public class GuideController {
             playBounceAnimation(guideView);
 
             ImageView guideImage = (ImageView) rootView.findViewById(R.id.guide_animation);
-            RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.d);
+            RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.RESOURCE);
 
             Glide.with(context)
-                    .g()
+                    .asGif()
                     .load(Integer.valueOf(R.drawable.switch_guide_animation)).apply(options).into(guideImage);
         }
     }
@@ -185,8 +185,8 @@ public class GuideController {
      */
     public void resetGuides() {
         guideShown = false;
-        shareGuide.setNeedShow(true);
-        anchorGuide.setNeedShow(true);
+        shareGuide.setEnabled(true);
+        anchorGuide.setEnabled(true);
 
         stopAnimation();
     }

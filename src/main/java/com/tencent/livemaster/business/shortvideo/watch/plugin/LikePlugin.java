@@ -46,7 +46,7 @@ public class LikePlugin implements View.OnClickListener, ShortVideoRequestApi.Pr
     public LikePlugin(View rootView) {
         this.rootView = rootView;
         animationView = (LottieAnimationView) rootView.findViewById(R.id.animation_view);
-        animationView.a(new Animator.AnimatorListener() {
+        animationView.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
 
@@ -78,7 +78,7 @@ public class LikePlugin implements View.OnClickListener, ShortVideoRequestApi.Pr
     public void bind(SVBaseModel model) {
         this.model = model;
         videoId = model.getSummary().getVideoId();
-        anchorUid = model.getSummary().getAnchorUid();
+        anchorUid = model.getSummary().getAnchorId();
         likeImage.setOnClickListener(this);
         liked = model.isLiked();
         likeCount = model.getSummary().getLikeCount();
@@ -149,9 +149,9 @@ public class LikePlugin implements View.OnClickListener, ShortVideoRequestApi.Pr
      * requesting stays set until onResult, onFailed or onCancel.
      */
     public void like() {
-        if (ServiceLocator.getAccountService().isLoggedIn() &&
+        if (ServiceLocator.getLoginService().isLoggedIn() &&
                 !requesting && !liked && videoId != null) {
-            ServiceLocator.getShortVideoCommonService().updatePrivacy(RequestTag.fromObject(this), (int) ServiceLocator.getAccountService().getUserId(),
+            ServiceLocator.getShortVideoCommonService().updatePrivacy(RequestTag.fromObject(this), (int) ServiceLocator.getLoginService().getUid(),
                     videoId, true, this);
             requesting = true;
         }
@@ -159,7 +159,7 @@ public class LikePlugin implements View.OnClickListener, ShortVideoRequestApi.Pr
 
     public void unlike() {
         if (!requesting && liked && videoId != null) {
-            ServiceLocator.getShortVideoCommonService().updatePrivacy(RequestTag.fromObject(this), (int) ServiceLocator.getAccountService().getUserId(),
+            ServiceLocator.getShortVideoCommonService().updatePrivacy(RequestTag.fromObject(this), (int) ServiceLocator.getLoginService().getUid(),
                     videoId, false, this);
             requesting = true;
         }
@@ -205,7 +205,7 @@ public class LikePlugin implements View.OnClickListener, ShortVideoRequestApi.Pr
         @Override
         public void onEvent(PluginMarkers.Marker o) {
             playLikeAnimation();
-            if (ServiceLocator.getAccountService().isLoggedIn()) {
+            if (ServiceLocator.getLoginService().isLoggedIn()) {
                 like();
             }
         }
@@ -232,9 +232,9 @@ public class LikePlugin implements View.OnClickListener, ShortVideoRequestApi.Pr
      */
     public void playLikeAnimation() {
         if (animationView != null) {
-            if (!animationView.b()) {
+            if (!animationView.isAnimating()) {
                 animationView.setVisibility(View.VISIBLE);
-                animationView.c();
+                animationView.playAnimation();
             }
         }
     }

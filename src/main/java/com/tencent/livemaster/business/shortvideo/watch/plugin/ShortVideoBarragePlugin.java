@@ -95,8 +95,8 @@ public class ShortVideoBarragePlugin extends RelativeLayout implements ShortVide
         loadingMore = true;
 
         ShortVideoRequestApi api = ServiceLocator.getShortVideoCommonService();
-        api.requestHotList(RequestTag.fromObject(this),
-                pageKey, 1, timeStampParams.getTimestamp(), timeStampParams.getIndex(), this);
+        api.fetchComments(RequestTag.fromObject(this),
+                pageKey, 1, timeStampParams.getItemId(), timeStampParams.getItemTs(), this);
     }
 
     /**
@@ -132,7 +132,7 @@ public class ShortVideoBarragePlugin extends RelativeLayout implements ShortVide
 
         Logger.verbose(ShortVideoBarragePlugin.class.getSimpleName(), new Object[]{barrage.getComment()});
         RelativeLayout barrageView = (RelativeLayout) LayoutInflater.from(context).inflate(R.layout.view_short_video_barrage, null);
-        if (barrage.getGender() == ServiceLocator.getAccountService().getUid()) {
+        if (barrage.getGender() == ServiceLocator.getLoginService().getUid()) {
             barrageView.setBackgroundResource(R.drawable.corners_black_7a_t70_bg);
         } else {
             barrageView.setBackgroundResource(R.drawable.chat_msg_bg_7a);
@@ -213,7 +213,7 @@ public class ShortVideoBarragePlugin extends RelativeLayout implements ShortVide
 
         timeStampParams = params;
         if(timeStampParams != null) {
-            hasMore = timeStampParams.hasMore();
+            hasMore = !timeStampParams.isDataEnd();
         }
 
         if (enabled) {

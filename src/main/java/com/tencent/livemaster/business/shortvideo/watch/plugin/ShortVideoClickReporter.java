@@ -42,7 +42,7 @@ public class ShortVideoClickReporter {
         EventBus.getInstance().post(new ShortVideoMarker());
         if (poster != null && poster.getAlbumInfo() != null) {
             EventReporter.create("click_event")
-                    .setBlockSizeKb(EventNames.SHORTVIDEO_ALBUM_AUTO_SWITCH)
+                    .setEventKey(EventNames.SHORTVIDEO_ALBUM_AUTO_SWITCH)
                     .setAlbumId(poster.getAlbumInfo().getAlbumId())
                     .setAnchorId(poster.getTimestamp())
                     .setVideoId(poster.getId())

@@ -361,7 +361,7 @@ public class ShortVideoCommentDialog extends FullScreenPullListDialog
         // Cancels every request tagged with this dialog so no callback touches views after
         // destroy.
         ServiceLocator.getShortVideoCommonService()
-                .cancelRequests(RequestTag.fromObject(this));
+                .cancelByTag(RequestTag.fromObject(this));
 
         unregisterKeyboardListener();
     }
@@ -386,7 +386,7 @@ public class ShortVideoCommentDialog extends FullScreenPullListDialog
         sendButton = (TextView) v.findViewById(R.id.input_send_btn);
         sendButton.setEnabled(false);
 
-        if (!ServiceLocator.getAccountService().isLoggedIn()) {
+        if (!ServiceLocator.getLoginService().isLoggedIn()) {
             // While logged out, TYPE_NULL keeps the keyboard closed. Focusing the input starts
             // login instead. Success restores text input and opens the keyboard, and cancel clears
             // focus.
@@ -395,7 +395,7 @@ public class ShortVideoCommentDialog extends FullScreenPullListDialog
                 @Override
                 public void onFocusChange(View v, boolean hasFocus) {
                     if (hasFocus) {
-                        LoginManager2.getInstance().withCallback(new LoginManager2.LoginCancelAdapter() {
+                        LoginManager2.getInstance().setListener(new LoginManager2.LoginCancelAdapter() {
                             @Override
                             public void onLoginSuccess() {
                                 inputEditText.setInputType(InputType.TYPE_CLASS_TEXT);
@@ -407,7 +407,7 @@ public class ShortVideoCommentDialog extends FullScreenPullListDialog
                                 super.onLoginCancel();
                                 inputEditText.clearFocus();
                             }
-                        }).checkLogin(getActivity());
+                        }).login(getActivity());
                     }
                 }
             });
@@ -467,7 +467,7 @@ public class ShortVideoCommentDialog extends FullScreenPullListDialog
         inputEditText.setOnMentionInputListener(new MentionEditText.MentionInputListener() {
             @Override
             public void onMentionInput() {
-                LoginManager2.getInstance().withCallback(new LoginManager2.LoginCancelAdapter() {
+                LoginManager2.getInstance().setListener(new LoginManager2.LoginCancelAdapter() {
                     @Override
                     public void onLoginSuccess() {
                         EventReporter.create("click_event").setEventKey(EventNames.VIDEO_COMMENT_AT).report();
@@ -476,20 +476,20 @@ public class ShortVideoCommentDialog extends FullScreenPullListDialog
                         inputEditText.deleteTrailingAt(inputEditText.getSelectionStart());
                         openAtUserListPage(replyUin, videoAuthorId, inputEditText.getMentionList());
                     }
-                }).checkLogin(getContext());
+                }).login(getContext());
             }
         });
 
         inputEditText.setAtDrawableOnclickListener(new MentionEditText.AtDrawableClickListener() {
             @Override
             public void onAtDrawableClick() {
-                LoginManager2.getInstance().withCallback(new LoginManager2.LoginCancelAdapter() {
+                LoginManager2.getInstance().setListener(new LoginManager2.LoginCancelAdapter() {
                     @Override
                     public void onLoginSuccess() {
                         EventReporter.create("click_event").setEventKey(EventNames.VIDEO_COMMENT_AT).report();
                         openAtUserListPage(replyUin, videoAuthorId, inputEditText.getMentionList());
                     }
-                }).checkLogin(getContext());
+                }).login(getContext());
             }
         });
 
@@ -511,7 +511,7 @@ public class ShortVideoCommentDialog extends FullScreenPullListDialog
             if (!CollectionUtil.isNullOrEmpty(mentionList)) {
                 for (AtUserRange range : mentionList) {
                     JSONObject uin = new JSONObject();
-                    uin.put("uin", range.uin);
+                    uin.put("uin", range.uid);
                     atUinArray.put(uin);
                 }
             }
@@ -560,8 +560,8 @@ public class ShortVideoCommentDialog extends FullScreenPullListDialog
             // items.
             videoAuthorId = list.get(0).getPosition();
         }
-        commentCount = params.getTotalCount();
-        commentCountText.setText(formatCommentCount(params.getTotalCount()));
+        commentCount = params.getTotalNum();
+        commentCountText.setText(formatCommentCount(params.getTotalNum()));
         // With a pending comment id, the page is held until that single comment is fetched.
         // Success, failure and timeout all call onCommentsLoaded, so the page is always delivered.
         if (hasPendingCommentId) {
@@ -573,12 +573,12 @@ public class ShortVideoCommentDialog extends FullScreenPullListDialog
                 }
 
                 @Override
-                public void onFailed(String s) {
+                public void onError(String s) {
                     onCommentsLoaded(list, type, params, null);
                 }
 
                 @Override
-                public void onTimeout() {
+                public void onFailed() {
                     onCommentsLoaded(list, type, params, null);
                 }
             });
@@ -613,11 +613,11 @@ public class ShortVideoCommentDialog extends FullScreenPullListDialog
             presenter.appendItems(appending);
         }
         // The cursor and page index from this response feed the next fetchComments call.
-        loadCursor = params.getTimeStamp();
-        pageIndex = params.getPageIndex();
-        hasMore = params.hasMore();
+        loadCursor = params.getItemId();
+        pageIndex = params.getItemTs();
+        hasMore = !params.isDataEnd();
 
-        swipeRefreshLayout.onLoadComplete(params.hasMore());
+        swipeRefreshLayout.onLoadComplete(!params.isDataEnd());
     }
 
     @Override
@@ -640,13 +640,13 @@ public class ShortVideoCommentDialog extends FullScreenPullListDialog
         resetReplyTarget();
         BarrageEvents.BarrageEvent barrageEvent = new BarrageEvents.BarrageEvent();
         barrageEvent.videoId = videoId;
-        barrageEvent.success = true;
-        barrageEvent.comment = comment;
+        barrageEvent.fromSelf = true;
+        barrageEvent.barrage = comment;
         EventBus.getInstance().post(barrageEvent);
         List<AtUserRange> atUserRanges = comment.getAtUserRanges();
         if (!CollectionUtil.isNullOrEmpty(atUserRanges)) {
             for (AtUserRange range : atUserRanges) {
-                RecentContactsStore.addRecentContact(CustomApplication.getInstance(), range.uin);
+                RecentContactsStore.addRecentContact(CustomApplication.getInstance(), range.uid);
             }
         }
         RecentContactsStore.addRecentContact(CustomApplication.getInstance(), comment.getSourceUserId());
@@ -658,8 +658,8 @@ public class ShortVideoCommentDialog extends FullScreenPullListDialog
         removeComment(comment);
         ToastBuilder.error(LanguageHelper.getString(R.string.ID_ROOM_INPUT_SEND_ERROR)).show();
         BarrageEvents.BarrageEvent barrageEvent = new BarrageEvents.BarrageEvent();
-        barrageEvent.success = false;
-        barrageEvent.comment = comment;
+        barrageEvent.fromSelf = false;
+        barrageEvent.barrage = comment;
         EventBus.getInstance().post(barrageEvent);
     }
 
@@ -669,8 +669,8 @@ public class ShortVideoCommentDialog extends FullScreenPullListDialog
         removeComment(comment);
         ToastBuilder.error(LanguageHelper.getString(R.string.ID_COMMON_TIMEOUT)).show();
         BarrageEvents.BarrageEvent barrageEvent = new BarrageEvents.BarrageEvent();
-        barrageEvent.success = false;
-        barrageEvent.comment = comment;
+        barrageEvent.fromSelf = false;
+        barrageEvent.barrage = comment;
         EventBus.getInstance().post(barrageEvent);
     }
 
@@ -730,12 +730,12 @@ public class ShortVideoCommentDialog extends FullScreenPullListDialog
         // Author fields left empty by the arguments or the TagItem event fall back to the
         // logged-in account's profile.
         if (StringUtil.isEmpty(headKey)) {
-            headKey = ServiceLocator.getAccountService().getUserInfo().headKey;
+            headKey = ServiceLocator.getLoginService().getUserFullInfo().headKey;
         }
         if (StringUtil.isEmpty(authorName)) {
-            authorName = ServiceLocator.getAccountService().getUserInfo().name;
+            authorName = ServiceLocator.getLoginService().getUserFullInfo().nickname;
         }
-        ShortVideoComment shortVideoComment = new ShortVideoComment(0, (int) ServiceLocator.getAccountService().getUin(), null,
+        ShortVideoComment shortVideoComment = new ShortVideoComment(0, (int) ServiceLocator.getLoginService().getUid(), null,
                 0, singleLineContent.trim(), headKey, authorName,
                 authenType, videoAuthorId);
         int type;
@@ -761,7 +761,7 @@ public class ShortVideoCommentDialog extends FullScreenPullListDialog
                 imm.hideSoftInputFromWindow(getDialog().getWindow().getDecorView().getWindowToken(), 0);
             }
             inputEditText.clearFocus();
-            long userId = ServiceLocator.getAccountService().getUin();
+            long userId = ServiceLocator.getLoginService().getUid();
             ServiceLocator.getShortVideoCommonService().publishComment(RequestTag.fromObject(this), (int) userId, videoId,
                     shortVideoComment, atRegexComment, ranges, this);
             // The comment is shown and counted right away. onAdd confirms it later, while
@@ -794,7 +794,7 @@ public class ShortVideoCommentDialog extends FullScreenPullListDialog
 
     private void onCommentAdded(ShortVideoComment comment) {
         // Scrolls to the top so the new comment is visible.
-        presenter.addItemAtTop(comment);
+        presenter.prependItem(comment);
         ((LinearLayoutManager) recyclerView.getLayoutManager()).scrollToPositionWithOffset(0, 0);
         updateCommentCount(++commentCount);
 
@@ -842,7 +842,7 @@ public class ShortVideoCommentDialog extends FullScreenPullListDialog
             replyUin = videoInfo.duration;
             replyCommentId = videoInfo.title;
             replyTargetRef = videoInfo.coverUrl;
-            LoginManager2.getInstance().withCallback(new LoginManager2.LoginCancelAdapter() {
+            LoginManager2.getInstance().setListener(new LoginManager2.LoginCancelAdapter() {
                 @Override
                 public void onLoginSuccess() {
                     if (inputEditText != null) {
@@ -859,7 +859,7 @@ public class ShortVideoCommentDialog extends FullScreenPullListDialog
                         ShortVideoCommentHelper.showSoftInputDelayed(inputEditText, 150L);
                     }
                 }
-            }).checkLogin(getActivity());
+            }).login(getActivity());
         }
     };
 
@@ -870,8 +870,8 @@ public class ShortVideoCommentDialog extends FullScreenPullListDialog
             inputEditText.setFocusable(true);
             inputEditText.requestFocus();
             ShortVideoCommentHelper.showSoftInputDelayed(inputEditText, 300L);
-            String userName = hippyRecord.userName;
-            int uin = hippyRecord.uin;
+            String userName = hippyRecord.message;
+            int uin = hippyRecord.code;
             int inputTextLength = inputEditText.getText().length();
             // A mention is inserted only if it keeps the text under 90 characters. For example, a
             // 10-character name with 80 characters already typed gives 90 and is rejected.
@@ -880,7 +880,7 @@ public class ShortVideoCommentDialog extends FullScreenPullListDialog
                         LanguageHelper.getString(R.string.ID_ROOM_INPUT_LIMIT_TIPS_FMT),
                         90)).show();
             } else {
-                inputEditText.insertMention(hippyRecord.uin, hippyRecord.userName);
+                inputEditText.insertMention(hippyRecord.code, hippyRecord.message);
             }
         }
     };

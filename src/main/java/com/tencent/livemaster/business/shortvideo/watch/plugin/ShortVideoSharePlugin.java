@@ -97,7 +97,7 @@ public class ShortVideoSharePlugin implements View.OnClickListener, ShareHandler
      * sets the default look back.
      */
     private void refreshShareView() {
-        if (model.getTimestamp() == ServiceLocator.getAccountService().getUid()) {
+        if (model.getTimestamp() == ServiceLocator.getLoginService().getUid()) {
             shareButton.setImageResource(R.drawable.icon_video_me_share);
             shareTitle.setText(LanguageHelper.getString(R.string.ID_SHARE_MORE));
         }
@@ -164,24 +164,24 @@ public class ShortVideoSharePlugin implements View.OnClickListener, ShareHandler
             return;
         }
         // getUserInfo() must be non-null; only the model and summary are checked above.
-        String title = String.format(LanguageHelper.getString(R.string.ID_SHARE_SHORTVIDEO_TITLE_FMT), model.getUserInfo().getNickName());
+        String title = String.format(LanguageHelper.getString(R.string.ID_SHARE_SHORTVIDEO_TITLE_FMT), model.getUserInfo().getNickname());
         String desc = buildShareDesc();
-        String thumbUrl = model.getSummary().getCoverUrl();
+        String thumbUrl = model.getSummary().getThumbnailUrl();
         // Cover URLs not ending in "jpg" get "_JPEG" appended, e.g. "a/cover.png" becomes
         // "a/cover.png_JPEG".
         if (!thumbUrl.endsWith("jpg")) {
             thumbUrl += "_JPEG";
         }
         // The watermark config is set up before the dialog is created.
-        WatermarkVideoGenerator.getConfig().init(waterMarkLayout, context, !hideWatermark, model.getTimestamp());
-        boolean isMe = model.getTimestamp() == ServiceLocator.getAccountService().getUid();
+        WatermarkVideoGenerator.getInstance().init(waterMarkLayout, context, !hideWatermark, model.getTimestamp());
+        boolean isMe = model.getTimestamp() == ServiceLocator.getLoginService().getUid();
         ShareSVShareDialog shareDialog;
         // The owner's own video gets the opus dialog variant; buildShareDesc() returns the same
         // text as desc.
         if (isMe) {
             shareDialog = ShareSVShareDialog.newOpusInstance(shareUrl, title, buildShareDesc(), thumbUrl, null);
         } else {
-            shareDialog = ShareSVShareDialog.newInstance2(shareUrl, title, desc, thumbUrl);
+            shareDialog = ShareSVShareDialog.newShortVideoInstance(shareUrl, title, desc, thumbUrl);
         }
         shareDialog.setSummaryModel(model.getSummary());
         shareDialog.setShareModel(model);
@@ -202,10 +202,10 @@ public class ShortVideoSharePlugin implements View.OnClickListener, ShareHandler
     private String buildShareDesc() {
         String desc = "";
         if (model != null && model.getSummary() != null) {
-            String nickName = model.getUserInfo().getNickName();
+            String nickName = model.getUserInfo().getNickname();
             if (StringUtil.isEmpty(model.getSummary().getDescription())) {
-                if (!TextUtils.isEmpty(model.getSummary().getTag())) {
-                    desc = String.format(LanguageHelper.getString(R.string.ID_SHARE_SHORTVIDEO_DESC_WITH_TITLE_FMT), nickName, model.getSummary().getTag());
+                if (!TextUtils.isEmpty(model.getSummary().getTags())) {
+                    desc = String.format(LanguageHelper.getString(R.string.ID_SHARE_SHORTVIDEO_DESC_WITH_TITLE_FMT), nickName, model.getSummary().getTags());
                 } else {
                     desc = String.format(LanguageHelper.getString(R.string.ID_SHARE_SHORTVIDEO_DESC_FMT), nickName);}
             } else {
@@ -220,9 +220,9 @@ public class ShortVideoSharePlugin implements View.OnClickListener, ShareHandler
      * showShareDialog after its checks.
      */
     private String buildShareTitle() {
-        String name = model.getUserInfo().getNickName();
-        if(!TextUtils.isEmpty(model.getSummary().getTag())){
-            return String.format(LanguageHelper.getString(R.string.ID_SHARE_SHORTVIDEO_TITLE_WITH_TAG), name, model.getSummary().getTag());
+        String name = model.getUserInfo().getNickname();
+        if(!TextUtils.isEmpty(model.getSummary().getTags())){
+            return String.format(LanguageHelper.getString(R.string.ID_SHARE_SHORTVIDEO_TITLE_WITH_TAG), name, model.getSummary().getTags());
         }
         return String.format(LanguageHelper.getString(R.string.ID_SHARE_SHORTVIDEO_TITLE_FMT), name);
     }

@@ -8,6 +8,12 @@ public interface TagInfo {
         public String title;
         public int count;
         public String url;
+        /**
+         * Author of the comments list this item updates.
+         */
+        public String headKey;
+        public int authenType;
+        public String name;
     }
 
 }

@@ -176,7 +176,7 @@ public class TagListPlugin extends LinearLayout implements View.OnClickListener 
     private void onTagClicked(String tag){
         if (getContext() instanceof HomeActivity && summary != null) {
             EventReporter.create("click_event")
-                    .setBlockSizeKb(EventNames.VIDEO_TAG)
+                    .setEventKey(EventNames.VIDEO_TAG)
                     .setVideoId(summary.getVideoId())
                     .setAnchorId((long) summary.getAnchorId())
                     .setTag(tag.length() > 0 ? tag.substring(1) : "")

@@ -20,7 +20,7 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.tencent.ibg.tcbusiness.log.Logger;
 import com.tencent.ibg.tcutils.util.NetworkUtil;
-import com.tencent.ibg.voov.livecore.shortvideo.presenter.IShortVideoListPresenter;
+import com.tencent.ibg.voov.livecore.shortvideo.presenter.ShortVideoPresenter;
 import com.tencent.ibg.voov.livecore.shortvideo.presenter.ShortVideoListPresenter;
 import com.tencent.ibg.voov.livecore.shortvideo.model.SVBaseModel;
 import com.tencent.ibg.voov.livecore.shortvideo.model.SVSummaryModel;
@@ -58,7 +58,7 @@ public class ShortVideoDetailFragment extends RoomSwitchBaseFragment implements 
     private ShortVideoLikePlugin dataHolder;
     private ShortVideoViewHolder pluginController;
     private View rootView;
-    private IShortVideoListPresenter svInfoRequester;
+    private ShortVideoPresenter svInfoRequester;
     private SVBaseModel currentModel;
     private RoomSwitchInfo roomSwitchInfo;
 
@@ -164,7 +164,7 @@ public class ShortVideoDetailFragment extends RoomSwitchBaseFragment implements 
             // back by the prompt.
             if(!info.isComplete()) {
                 Logger.debug(TAG, "start querySVInfo with id : " + info.getId());
-                svInfoRequester.querySVInfo(info.getId());
+                svInfoRequester.onStatus(info.getId(), null, -1);
             }
         }
     }
@@ -224,7 +224,7 @@ public class ShortVideoDetailFragment extends RoomSwitchBaseFragment implements 
 
     @Override
     public void handleFrameClick() {
-        dataHolder.bindViews();
+        dataHolder.handleClick();
     }
 
     @Override
@@ -333,16 +333,16 @@ public class ShortVideoDetailFragment extends RoomSwitchBaseFragment implements 
         // No dialog is shown once the activity is gone. A pending rebind is then dropped and
         // nothing plays.
         if (ActivityUtils.isActivityAlive(getActivity())) {
-            new MaterialDialog.a(getActivity())
-                    .a(R.string.ID_COMMON_DIALOG_WORNING)
-                    .b(R.string.ID_ROOM_VISITOR_NON_WIFI)
-                    .d(R.string.ID_COMMON_DIALOG_CANCEL)
-                    .c(R.string.ID_COMMON_DIALOG_OK)
-                    .a(false)
-                    .b(false)
-                    .a(new MaterialDialog.g() {
+            new MaterialDialog.Builder(getActivity())
+                    .title(R.string.ID_COMMON_DIALOG_WORNING)
+                    .content(R.string.ID_ROOM_VISITOR_NON_WIFI)
+                    .negativeText(R.string.ID_COMMON_DIALOG_CANCEL)
+                    .positiveText(R.string.ID_COMMON_DIALOG_OK)
+                    .cancelable(false)
+                    .canceledOnTouchOutside(false)
+                    .onPositive(new MaterialDialog.SingleButtonCallback() {
                         @Override
-                        public void a(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+                        public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                             // 不再提示非Wifi网络
                             ServiceLocator.getRoomUiService().setNeedNonWifiTip(false);
                             // By now currentModel may be the full model set by loadSingleSV, not
@@ -352,14 +352,14 @@ public class ShortVideoDetailFragment extends RoomSwitchBaseFragment implements 
                             }
                         }
                     })
-                    .b(new MaterialDialog.g() {
+                    .onNegative(new MaterialDialog.SingleButtonCallback() {
                         @Override
-                        public void a(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+                        public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                             // This callback leaves the page instead of playing.
                             getActivity().supportFinishAfterTransition();
                         }
                     })
-                    .c();
+                    .show();
         }
     }
 }

@@ -50,7 +50,7 @@ public class NotifyTipsManager extends RequestManager
             int bid = new Integer(event.bizid.trim());
             switch (bid) {
                 case 1002:
-                    long uid = ServiceLocator.getAccountService().getUid();
+                    long uid = ServiceLocator.getLoginService().getUid();
                     // The request is asynchronous, so the badge below is set visible with count 0
                     // and saved before any response arrives.
                     requestNotifyTips(uid);
@@ -123,7 +123,7 @@ public class NotifyTipsManager extends RequestManager
                                                 new Runnable() {
                                                     @Override
                                                     public void run() {
-                                                        NotificationHelper.showTips(tips, action);
+                                                        NotificationHelper.notifyMessage(tips, action);
                                                     }
                                                 }
                                         );
@@ -147,7 +147,7 @@ public class NotifyTipsManager extends RequestManager
      */
     public NotifyTipsManager() {
         super();
-        messageState = ChannelRedDots.loadState();
+        messageState = ChannelRedDots.loadFlagState();
         EventBus.getInstance().register(BizMsgEvent.class, eventListener);
     }
 

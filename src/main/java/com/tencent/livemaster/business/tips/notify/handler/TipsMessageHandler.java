@@ -1,5 +1,6 @@
 package com.tencent.livemaster.business.tips.notify.handler;
 
+
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.ComponentName;
@@ -108,7 +109,7 @@ public class TipsMessageHandler extends RequestManager
                                     new Runnable() {
                                         @Override
                                         public void run() {
-                                            NotificationHelper.showTips(tips, action);
+                                            NotificationHelper.notifyMessage(tips, action);
                                         }
                                     }
                             );

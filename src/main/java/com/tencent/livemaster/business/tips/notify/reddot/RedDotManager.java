@@ -67,7 +67,7 @@ public class RedDotManager extends RequestManager
 
         switch (bid) {
             case 1003: {
-                ListItemState state = ServiceLocator.getNavigationService().getMessageBadge();
+                ListItemState state = ServiceLocator.getTaskRedDot().getMessageBadge();
                 // A null badge leaves this source's values unchanged, but the state is still saved
                 // below.
                 if (null != state) {
@@ -77,7 +77,7 @@ public class RedDotManager extends RequestManager
             }
             break;
             case 2006: {
-                ListItemState state = ServiceLocator.getOrderRecordService().getMessageBadge();
+                ListItemState state = ServiceLocator.getExtraRedDotListener().getMessageBadge();
                 if (null != state) {
                     redDotState.setVisible(bid, state.isFlag());
                     redDotState.setCount(bid, state.getCount());
@@ -85,7 +85,7 @@ public class RedDotManager extends RequestManager
             }
             break;
             case 2000098: {
-                ListItemState state = ServiceLocator.getOrderStatusService().getMessageBadge();
+                ListItemState state = ServiceLocator.getTaskTabRedDot().getMessageBadge();
                 if (null != state) {
                     redDotState.setVisible(bid, state.isFlag());
                     redDotState.setCount(bid, state.getCount());

@@ -113,8 +113,8 @@ public class MultiVideoEditorChosenFragment extends Fragment implements View.OnC
         }
 
         @Override
-        public void onLoadFinished(Loader loader, Object data) {
-            loadImages(loader, (Cursor)data);
+        public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
+            loadImages(loader, data);
         }
 
         public void loadImages(Loader<Cursor> loader, Cursor data) {

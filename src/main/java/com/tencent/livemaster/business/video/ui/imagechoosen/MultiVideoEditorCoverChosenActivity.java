@@ -9,7 +9,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.tencent.ibg.uilibrary.imagechosen.MultiChosenManager;
 import com.tencent.ibg.uilibrary.imagechosen.config.MultiChosenFunctionConfig;
 import com.tencent.ibg.uilibrary.imagechosen.model.ImageFile;
@@ -89,14 +89,18 @@ public class MultiVideoEditorCoverChosenActivity extends AppCompatActivity imple
      * Reports whatever was collected. Tapping done before any video gives an empty list.
      */
     private void finishWithResult() {
-        MultiChosenManager.getInstance().notifyChosenFinish(chosenImages);
+        ArrayList<String> chosenPaths = new ArrayList<>();
+        for (ImageFile file : chosenImages) {
+            chosenPaths.add(file.getmPath());
+        }
+        MultiChosenManager.getInstance().notifyChosenFinish(chosenPaths);
         finish();
     }
 
     @Override
     protected void onDestroy() {
         // Glide clear.
-        c_2.a((Context) this).f();
+        Glide.get((Context) this).clearMemory();
         System.gc();
         super.onDestroy();
     }

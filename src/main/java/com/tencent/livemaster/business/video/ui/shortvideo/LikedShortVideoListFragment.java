@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.tencent.ibg.tcbusiness.LanguageHelper;
 import com.tencent.ibg.uilibrary.EmptyRecyclerView;
-import com.tencent.ibg.uilibrary.pullrefresh.adapter.LoadMoreListener;
+import com.tencent.ibg.uilibrary.pullrefresh.listener.LoadMoreListener;
 import com.tencent.ibg.uilibrary.pullrefresh.adapter.PullRefreshAdapter;
 import com.tencent.ibg.voov.livecore.base.BaseListTimeStampParams;
 import com.tencent.ibg.voov.livecore.base.PageKeyParams;
@@ -105,7 +105,7 @@ public class LikedShortVideoListFragment extends BaseLazyLoadFragment implements
     @Override
     public void onRefresh() {
         // The cast keeps only the low 32 bits of the account uin.
-        int uin = (int) ServiceLocator.getAccountService().getUin();
+        int uin = (int) ServiceLocator.getLoginService().getUid();
         // Request type 0 starts from the first page with an empty page key and zero timestamp.
         // onSuccess replaces the list for type 0.
         ServiceLocator.getShortVideoCommonService().requestLikedShortVideos(RequestTag.fromObject(this), uin, 0, "", 0, this);
@@ -115,9 +115,9 @@ public class LikedShortVideoListFragment extends BaseLazyLoadFragment implements
     public void onLoadMore() {
         // No next page can be requested before the first successful response stores the cursor.
         if (timeStampParams != null) {
-            int uin = (int) ServiceLocator.getAccountService().getUin();
+            int uin = (int) ServiceLocator.getLoginService().getUid();
             // Type 1 continues from the cursor of the last success. onSuccess appends its items.
-            ServiceLocator.getShortVideoCommonService().requestLikedShortVideos(RequestTag.fromObject(this), uin, 1, timeStampParams.getPageKey(), timeStampParams.getTimeStamp(), this);
+            ServiceLocator.getShortVideoCommonService().requestLikedShortVideos(RequestTag.fromObject(this), uin, 1, timeStampParams.getItemId(), timeStampParams.getItemTs(), this);
         }
     }
 
@@ -131,7 +131,7 @@ public class LikedShortVideoListFragment extends BaseLazyLoadFragment implements
         }
         // The cursor must be non-null here; hasMore is called on it right away.
         this.timeStampParams = timeStampParams;
-        refreshLayout.completeLoadMore(this.timeStampParams.hasMore());
+        refreshLayout.completeLoadMore(!this.timeStampParams.isDataEnd());
     }
 
     @Override

@@ -14,7 +14,7 @@ public class LocalShortVideoDataSource implements ShortVideoDataSource {
     @Override
     public void loadLocalVideos(final LoadCallback loadCallback) {
         List<MyLocalShortVideoViewModel> draftList = ServiceLocator.getShortVideoPublishService().getDrafts();
-        List<MyLocalShortVideoViewModel> mySwitchRecordList = ServiceLocator.getEditService().getEditingVideos();
+        List<MyLocalShortVideoViewModel> mySwitchRecordList = ServiceLocator.getShortVideoPublishService().getEditingVideos();
         ArrayList<MyLocalShortVideoViewModel> videos = new ArrayList<>();
         // Edited videos come first, then drafts; null or empty lists are skipped.
         if(mySwitchRecordList != null && mySwitchRecordList.size() != 0) {
@@ -44,12 +44,12 @@ public class LocalShortVideoDataSource implements ShortVideoDataSource {
         for(int i = 0 ; i <items.size() ; i++){
             // Type 110 drafts are marked CANCEL while their ids are collected, before removal.
             if(items.get(i) instanceof MyLocalShortVideoViewModel && items.get(i).getListType() == 110){
-                draftIds.add(items.get(i).getDraftId());
+                draftIds.add(((MyLocalShortVideoViewModel) items.get(i)).getDraftId());
                 ((MyLocalShortVideoViewModel) items.get(i)).setStatus(MyLocalShortVideoViewModel.ShortVideoStatus.CANCEL);
             }
         }
         // Both removals are called even when their list is empty.
-        ServiceLocator.getEditService().removeByVideoIds(editVideoIds);
+        ServiceLocator.getShortVideoPublishService().removeByVideoIds(editVideoIds);
         ServiceLocator.getShortVideoPublishService().removeByDraftIds(draftIds);
 
         // The callback gets draft ids followed by edited-video ids in one list, with nothing

@@ -72,7 +72,7 @@ public class MyDraftsVideoTabFragmentActivity extends BaseAppActivity {
      */
     private boolean logPageView() {
 
-        ArrayList<WeakReference<Activity>> refarchiveActivity = CustomApplication.getInstance().getActivityList();
+        List<WeakReference<Activity>> refarchiveActivity = CustomApplication.getInstance().getActivityList();
         for (WeakReference<Activity> reference : refarchiveActivity) {
             Activity activity = reference.get();
             if (activity != null && activity instanceof MyDraftsVideoTabFragmentActivity) {

@@ -78,7 +78,7 @@ public class MyLiveVideoListFragment extends BaseTranstionPullFragment implement
         }
         // Drops pending list and delete requests tagged with this fragment, so their callbacks do
         // not touch views after destroy.
-        ServiceLocator.getVideoPlayerService().cancelRequests(RequestTag.fromObject(this));
+        ServiceLocator.getVideoRecordService().cancelByTag(RequestTag.fromObject(this));
         super.onDestroy();
     }
 
@@ -150,17 +150,17 @@ public class MyLiveVideoListFragment extends BaseTranstionPullFragment implement
     @Override
     public void onLoadMore() {
         BaseListTimeStampParams params = new BaseListTimeStampParams();
-        params.setHeadKey(headKey).setNextSeq(nextSeq);
+        params.setItemId(headKey).setItemTs(nextSeq);
         // The third argument is 1 here and 0 in onRefresh. onRecordListLoaded appends on any
         // non-zero flag and replaces on 0.
-        ServiceLocator.getVideoPlayerService().requestRecordList(RequestTag.fromObject(this),(int)uin,1,1,params, this);
+        ServiceLocator.getVideoRecordService().getVideoRecordList(RequestTag.fromObject(this),(int)uin,1,1,params, this);
     }
 
     @Override
     public void onRefresh() {
         BaseListTimeStampParams params = new BaseListTimeStampParams();
-        params.setHeadKey(headKey).setNextSeq(nextSeq);
-        ServiceLocator.getVideoPlayerService().requestRecordList(RequestTag.fromObject(this),(int)uin,0,1,params, this);
+        params.setItemId(headKey).setItemTs(nextSeq);
+        ServiceLocator.getVideoRecordService().getVideoRecordList(RequestTag.fromObject(this),(int)uin,0,1,params, this);
     }
 
     @Override
@@ -173,25 +173,25 @@ public class MyLiveVideoListFragment extends BaseTranstionPullFragment implement
                 if (selectedCount < videoAdapter.items.size()) {
                     videoAdapter.selectAll();
                 } else {
-                    videoAdapter.deselectAll();
+                    videoAdapter.onReset();
                 }
                 break;
             case R.id.my_video_bottom_delete:
                 AnalyticsUtil.reportEvent("MYVIDEOPAGE-DELETE");
                 new MaterialDialog.Builder(getActivity())
-                        .a(R.string.ID_COMMON_DIALOG_WORNING)
-                        .b(LanguageHelper.getString(R.string.ID_MYVIDEO_DELETE_SELECT_VIDEO))
-                        .c(R.string.ID_VISITEDRECORD_DELETE)
-                        .d(R.string.ID_COMMON_DIALOG_CANCEL)
-                        .a(new MaterialDialog.SingleButtonCallback() {
+                        .title(R.string.ID_COMMON_DIALOG_WORNING)
+                        .content(LanguageHelper.getString(R.string.ID_MYVIDEO_DELETE_SELECT_VIDEO))
+                        .positiveText(R.string.ID_VISITEDRECORD_DELETE)
+                        .negativeText(R.string.ID_COMMON_DIALOG_CANCEL)
+                        .onPositive(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                 MyLiveVideoListFragment.this.refreshLayout.setRefreshing(true);
                                 // The ids are collected when the user confirms, not when the
                                 // dialog opens, so the current selection is what gets deleted.
-                                ServiceLocator.getVideoPlayerService().deleteVideoRecords(RequestTag.fromObject(MyLiveVideoListFragment.this),MyLiveVideoListFragment.this,onFailure());
+                                ServiceLocator.getVideoRecordService().deleteVideoRecords(RequestTag.fromObject(MyLiveVideoListFragment.this),MyLiveVideoListFragment.this,onFailure());
                             }
-                        }).c();
+                        }).show();
                 break;
         }
     }
@@ -209,12 +209,12 @@ public class MyLiveVideoListFragment extends BaseTranstionPullFragment implement
 
         // Keep the paging cursor from the response, so the next request continues from where this
         // page ended.
-        headKey = params.getHeadKey();
-        nextSeq = params.getNextSeq();
+        headKey = params.getItemId();
+        nextSeq = params.getItemTs();
         // The item set has just changed, so any earlier selection is cleared.
         videoAdapter.resetSelection();
-        refreshLayout.finishLoading(params.hasMore());
-        hasMore = params.hasMore();
+        refreshLayout.finishLoading(!params.isDataEnd());
+        hasMore = !params.isDataEnd();
         // Lets the activity rebuild its menu, so manage and done match whether the list is now
         // empty.
         postRefreshEvent();

@@ -180,7 +180,7 @@ public class MyReplayVideoTabFragmentActivity extends BaseAppActivity {
         for (int i = 0; i < tabLayout.getTabCount(); i++) {
             TabLayout.Tab tab = tabLayout.getTabAt(i);
             if (tab != null) {
-                tab.setCustomView(tabAdapter.getTabView(i));
+                tab.setCustomView(tabAdapter.createTabView(i));
                 // The listener is attached only after this loop, so the first tab would not be
                 // highlighted through onTabSelected.
                 if (i == 0) {

@@ -135,7 +135,7 @@ public class MyShortVideoListFragment extends BaseTranstionPullFragment
         ServiceLocator.getShortVideoPublishService().setVisible(false);
         // Cancels requests tagged with this fragment so their responses are dropped after
         // destruction.
-        ServiceLocator.getShortVideoCommonService().cancelRequest(RequestTag.fromObject(this));
+        ServiceLocator.getShortVideoCommonService().cancelByTag(RequestTag.fromObject(this));
 
 
         super.onDestroy();
@@ -218,7 +218,7 @@ public class MyShortVideoListFragment extends BaseTranstionPullFragment
 
     @Override
     public void onRefresh() {
-        ServiceLocator.getVideoUiService().loadLocalVideos(this);
+        ServiceLocator.getShortVideoDataSource().loadLocalVideos(this);
     }
 
     @Override
@@ -244,19 +244,19 @@ public class MyShortVideoListFragment extends BaseTranstionPullFragment
                 AnalyticsUtil.reportEvent("MYVIDEOPAGE-DELETE");
                 // Confirmation dialog. Only its positive action starts the delete, and the spinner
                 // stays until onDeleteFinished turns it off.
-                deleteDialog = new MaterialDialog.a(getActivity()).a(R.string.ID_COMMON_DIALOG_WORNING)
-                        .b(LanguageHelper.getString(R.string.ID_MYVIDEO_DELETE_SELECT_VIDEO))
-                        .c(R.string.ID_VISITEDRECORD_DELETE)
-                        .d(R.string.ID_COMMON_DIALOG_CANCEL)
-                        .a(new MaterialDialog.g() {
+                deleteDialog = new MaterialDialog.Builder(getActivity()).title(R.string.ID_COMMON_DIALOG_WORNING)
+                        .content(LanguageHelper.getString(R.string.ID_MYVIDEO_DELETE_SELECT_VIDEO))
+                        .positiveText(R.string.ID_VISITEDRECORD_DELETE)
+                        .negativeText(R.string.ID_COMMON_DIALOG_CANCEL)
+                        .onPositive(new MaterialDialog.SingleButtonCallback() {
                             @Override
-                            public void a(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+                            public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                 refreshLayout.setRefreshing(true);
                                 // The selection is read when the user confirms, not when the
                                 // dialog opens.
-                                ServiceLocator.getVideoUiService().deleteVideos(getSelectedShortVideos(), MyShortVideoListFragment.this);
+                                ServiceLocator.getShortVideoDataSource().deleteVideos(getSelectedShortVideos(), MyShortVideoListFragment.this);
                             }
-                        }).b();
+                        }).build();
                 deleteDialog.show();
                 break;
             default:

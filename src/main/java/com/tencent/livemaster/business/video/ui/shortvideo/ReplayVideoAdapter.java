@@ -23,7 +23,7 @@ import com.tencent.livemaster.R;
 import com.tencent.livemaster.business.live.roomswitch.RoomSwitchInfo;
 import com.tencent.livemaster.business.live.roomswitch.RoomSwitchNavigator;
 import com.tencent.livemaster.business.report.AnalyticsUtil;
-import com.tencent.livemaster.business.video.asset.AssetUtil;
+import com.tencent.livemaster.business.video.asset.AssetFileCopier;
 import com.tencent.livemaster.business.video.model.ReplayVideoInfo;
 import com.tencent.livemaster.business.video.selection.SelectableItem;
 import com.tencent.livemaster.business.video.selection.SelectionManager;
@@ -64,7 +64,7 @@ public class ReplayVideoAdapter extends ReplayListAdapter implements ChosenState
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         // Every item must be a ReplayVideoInfo; any other type throws ClassCastException.
         final ReplayVideoInfo videoInfo = (ReplayVideoInfo) items.get(position);
-        ((VideoItemViewHolder) holder).bindVideoItemWithCover(videoInfo, true);
+        ((VideoItemViewHolder) holder).bindWithPreferredCover(videoInfo, true);
         holder.itemView.setTag(R.id.event_key_id, "REPLAY");
         holder.itemView.setTag(R.id.event_page_id, videoInfo.getPageKey());
         // Analytics params take the form {"replayid": id}; on a JSONException the tag is left
@@ -103,7 +103,7 @@ public class ReplayVideoAdapter extends ReplayListAdapter implements ChosenState
                             } finally {
                                 // Runs after success or failure, so a fallback path exists when
                                 // coverPath stays empty. The asset is copied again on every click.
-                                final String defaultCover = AssetUtil.copyAsset(context, "images/default_ic_big.jpg",
+                                final String defaultCover = AssetFileCopier.copyAssetToFile(context, "images/default_ic_big.jpg",
                                         context.getCacheDir().getAbsolutePath(), "default_ic_big.jpg");
                                 // The crop screen is an activity, so it is started from the main
                                 // thread.
@@ -131,7 +131,7 @@ public class ReplayVideoAdapter extends ReplayListAdapter implements ChosenState
                 if (selectionManager.isAllSelected()) {
                     boolean originSelected = videoInfo.isSelected();
                     selectionManager.setSelected(videoInfo, !originSelected);
-                    ((VideoItemViewHolder) holder).updateSelectionState(!originSelected);
+                    ((VideoItemViewHolder) holder).updateSelected(!originSelected);
                 } else {
                     if (getItem(position) instanceof ReplayVideoInfo) {
                         AnalyticsUtil.reportClick(v);
@@ -309,7 +309,7 @@ public class ReplayVideoAdapter extends ReplayListAdapter implements ChosenState
                 continue;
             }
             Logger.debug("MultiRecordAdapter", " videoId =" + id);
-            videoInfo.setTitle(title);
+            videoInfo.setDescription(title);
             videoInfo.setCoverUrl(coverUrl);
             notifyDataSetChanged();
             break;

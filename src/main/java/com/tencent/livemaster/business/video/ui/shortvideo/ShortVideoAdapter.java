@@ -157,7 +157,7 @@ public class ShortVideoAdapter extends BaseLiveAdapter implements ChosenStateLis
                             if (item instanceof ShortVideoItem) {
                                 if (((ShortVideoItem) item).getListType() == 109) {
                                     RoomSwitchInfo roomSwitchInfo = new RoomSwitchInfo(((ShortVideoItem) item).getSwitchId(), ((ShortVideoItem) item).getCoverUrl());
-                                    roomSwitchInfo.setAnchorId(ServiceLocator.getAccountService().getUserId());
+                                    roomSwitchInfo.setAnchorId(ServiceLocator.getLoginService().getUid());
                                     roomSwitchInfo.setRoomType(2);
                                     roomSwitchInfoList.add(roomSwitchInfo);
                                 }
@@ -184,7 +184,7 @@ public class ShortVideoAdapter extends BaseLiveAdapter implements ChosenStateLis
         TaskExecutor.getInstance().runInBackground(new Runnable() {
             @Override
             public void run() {
-                ServiceLocator.getEditService().setMusicInfo(viewModel);
+                ServiceLocator.getShortVideoPublishService().setMusicInfo(viewModel);
                 // Uploaded drafts, or drafts whose position is 0, go straight to the editor. Any
                 // other draft reopens a record screen chosen by its repeat count.
                 if (viewModel.isUploaded() || viewModel.getPosition() == 0) {
@@ -252,7 +252,7 @@ public class ShortVideoAdapter extends BaseLiveAdapter implements ChosenStateLis
             }
             // The join is keyed by switch id, repeat count and draft id, with the part paths kept
             // in recorded order.
-            ServiceLocator.getShortVideoCacheService().join(viewModel.getSwitchId(), viewModel.getRepeatCount(), parts, viewModel.getDraftId(), new VideoJoiner.JoinCallback() {
+            ServiceLocator.getVideoJoiner().join(viewModel.getSwitchId(), viewModel.getRepeatCount(), parts, viewModel.getDraftId(), new VideoJoiner.JoinCallback() {
                 @Override
                 public void onProgress(int progress) {
                     updateProgress(progress);
@@ -280,16 +280,16 @@ public class ShortVideoAdapter extends BaseLiveAdapter implements ChosenStateLis
      * The dialog callback drops the draft from both the list and the edit service.
      */
     private void showDamagedDraftDialog(final MyLocalShortVideoViewModel viewModel) {
-        new MaterialDialog.a(context).a(LanguageHelper.getString(R.string.ID_COMMON_DIALOG_WORNING)).b(LanguageHelper.getString(R.string.ID_SHORT_VIDEO_DRAFT_DAMAGED))
-                .c(LanguageHelper.getString(R.string.ID_COMMON_DIALOG_OK)).d(LanguageHelper.getString(R.string.ID_COMMON_DIALOG_CANCEL))
-                .a(new MaterialDialog.g() {
+        new MaterialDialog.Builder(context).title(LanguageHelper.getString(R.string.ID_COMMON_DIALOG_WORNING)).content(LanguageHelper.getString(R.string.ID_SHORT_VIDEO_DRAFT_DAMAGED))
+                .positiveText(LanguageHelper.getString(R.string.ID_COMMON_DIALOG_OK)).negativeText(LanguageHelper.getString(R.string.ID_COMMON_DIALOG_CANCEL))
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         items.remove(viewModel);
-                        ServiceLocator.getEditService().removeDraft(viewModel.getSwitchId());
+                        ServiceLocator.getShortVideoPublishService().removeDraft(viewModel.getSwitchId());
                         notifyDataSetChanged();
                     }
-                }).c();
+                }).show();
     }
 
     private void launchPreview(MyLocalShortVideoViewModel viewModel, Context context) {
@@ -309,7 +309,7 @@ public class ShortVideoAdapter extends BaseLiveAdapter implements ChosenStateLis
     private void startEditVideo(MyLocalShortVideoViewModel viewModel) {
         int initMusicType;
         int backToRecordType;
-        Logger.debug("SHORT_VIDEO_DRAFT", "[useDraft]startEditVideo videoPath " + viewModel.getLocalPath() + " ,videoDesc " + viewModel.getCategory() + " ,tag " + viewModel.getLocation() + " ,musicId " + viewModel.getMusicId2());
+        Logger.debug("SHORT_VIDEO_DRAFT", "[useDraft]startEditVideo videoPath " + viewModel.getLocalPath() + " ,videoDesc " + viewModel.getDescription() + " ,tag " + viewModel.getTags() + " ,musicId " + viewModel.getMusicId());
         boolean changeMusicEnable;
         boolean filterEnable;
         // Uploaded drafts allow filters and use music type 2 and back-to-record 2. Other drafts
@@ -397,7 +397,7 @@ public class ShortVideoAdapter extends BaseLiveAdapter implements ChosenStateLis
                     MyLocalShortVideoViewModel videoViewModel = (MyLocalShortVideoViewModel) items.get(i);
                     for (int j = 0; j < videoIds.size(); j++) {
                         String videoId = videoIds.get(j);
-                        if (videoId.equals(videoViewModel.getVideoId())) {
+                        if (videoId.equals(videoViewModel.getSwitchId())) {
                             localPhotoOrVideoViewModels.add(videoViewModel);
                         }
                     }
@@ -454,8 +454,8 @@ public class ShortVideoAdapter extends BaseLiveAdapter implements ChosenStateLis
             // Only the first item with this switch id is updated. switchId must be non-null, and
             // nothing is refreshed if there is no match.
             if (switchId.equals(item.getSwitchId())) {
-                item.setContent(description);
-                item.setLocation(location);
+                item.setDescription(description);
+                item.setTags(location);
                 notifyDataSetChanged();
                 break;
             }
@@ -498,5 +498,13 @@ public class ShortVideoAdapter extends BaseLiveAdapter implements ChosenStateLis
             // Clearing the field makes the next showLoading build a fresh dialog.
             loadingDialog = null;
         }
+    }
+
+    /**
+     * Posted when a local draft changes; the draft row with the same switch id is replaced by
+     * viewModel and moved to the top.
+     */
+    public static class LocalDraftUpdateEvent {
+        public MyLocalShortVideoViewModel viewModel;
     }
 }

@@ -71,7 +71,7 @@ public class WebWidgetConfigLoader extends BaseJsonObjectConfigManager implement
         Logger.info(tag,"【method】：checkUpdateWebWidget ");
         WebResourceConfigList configList = getWidgetConfig();
          if(configList!=null){
-             ServiceLocator.getAlertDialogService().updateWebWidgets(configList.getEntries());
+             ServiceLocator.getWidgetListUpdateListener().onWidgetsUpdated(configList.getEntries());
          }
     }
 

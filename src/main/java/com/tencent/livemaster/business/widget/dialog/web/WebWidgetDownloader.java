@@ -44,7 +44,7 @@ public class WebWidgetDownloader extends RequestManager implements WidgetListUpd
     private HashMap<String, Identifiable> widgetCache = new HashMap<>();
 
     public WebWidgetDownloader() {
-        ServiceLocator.getToastService();
+        ServiceLocator.getWebWidgetRepository();
         // Fills the cache from resources already recorded as local, so widgets fetched earlier are
         // usable before any config update arrives.
         loadLocalWidgets();
@@ -52,9 +52,9 @@ public class WebWidgetDownloader extends RequestManager implements WidgetListUpd
 
     @Override
     public void onWidgetsUpdated(List<WebResourceEntry> entries) {
-        // getPendingDownloads decides which entries still need fetching. A null or empty result
+        // getModelsToDownload decides which entries still need fetching. A null or empty result
         // starts nothing.
-        ArrayList<DownloadTask> downloadList = ServiceLocator.getToastService().getPendingDownloads(entries);
+        ArrayList<DownloadTask> downloadList = ServiceLocator.getWebWidgetRepository().getModelsToDownload(entries);
         if (downloadList != null && downloadList.size() > 0) {
             Logger.info("WEB_DOWNLOAD_MODULE","wait downloadlist size : " +downloadList.size());
             for(DownloadTask model : downloadList){
@@ -113,7 +113,7 @@ public class WebWidgetDownloader extends RequestManager implements WidgetListUpd
                 TaskExecutor.getInstance().post(new Runnable() {
                     @Override
                     public void run() {
-                        ServiceLocator.getToastService().saveResource(resource);
+                        ServiceLocator.getWebWidgetRepository().saveAvailableModel(resource);
                         // The resource is saved even when parsing fails. Only parsed widgets enter
                         // the cache.
                         if(widget!=null) {
@@ -140,7 +140,7 @@ public class WebWidgetDownloader extends RequestManager implements WidgetListUpd
     private void loadLocalWidgets() {
         // Cache keys are ResourceInfo ids. parseWidget requires the JSON id to equal this id, so
         // key and widget id agree.
-        ArrayList<ResourceInfo> localWidgets = ServiceLocator.getToastService().getLocalResources();
+        ArrayList<ResourceInfo> localWidgets = ServiceLocator.getWebWidgetRepository().getAvailableModels();
         for (int i = 0; i < localWidgets.size(); i++) {
             Identifiable widget = parseWidget(localWidgets.get(i));
             if (null != widget) {

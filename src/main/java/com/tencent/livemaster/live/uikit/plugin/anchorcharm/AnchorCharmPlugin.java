@@ -124,7 +124,7 @@ public class AnchorCharmPlugin extends FrameLayout implements RoomOperations.Dat
             EventBus.getInstance().unregister(FreeLoveHolder.class, likeListener);
         }
 
-        LiveServiceLocator.getRoomPolicy().cancelRequests(RequestTag.fromObject(this));
+        LiveServiceLocator.getRoomPolicy().cancelByTag(RequestTag.fromObject(this));
     }
 
     @Override

@@ -17,7 +17,7 @@ import com.tencent.ibg.voov.livecore.qtx.eventbus.EventBus;
 import com.tencent.ibg.voov.livecore.qtx.eventbus.EventListener;
 import com.tencent.ibg.voov.livecore.qtx.monitor.MonitorEvent;
 import com.tencent.livemaster.live.uikit.R;
-import com.tencent.livemaster.live.uikit.plugin.barrage.BarrageHelper;
+import com.tencent.livemaster.live.uikit.plugin.barrage.BarrageResourceLoader;
 import com.tencent.livemaster.live.uikit.plugin.chat.event.ChatEvent;
 import com.tencent.livemaster.live.uikit.plugin.helper.ActivityUtils;
 
@@ -113,8 +113,8 @@ public class AtButtonPlugin extends RelativeLayout {
             if (newUserProfile == null) {
                 return;
             }
-            // Profiles that fail BarrageHelper.isResourceValid are dropped before the id check.
-            if (!BarrageHelper.isResourceValid(newUserProfile.timestamp, newUserProfile.sex)) {
+            // Profiles that fail BarrageResourceLoader.isResourceValid are dropped before the id check.
+            if (!BarrageResourceLoader.isResourceValid(newUserProfile.timestamp, newUserProfile.sex)) {
                 return;
             }
             // A level of 0 is ignored. The button shows only when level equals the current uid.

@@ -16,7 +16,8 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
-import com.bumptech.glide.request.a.h;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.tencent.customview.ViewUtils;
 import com.tencent.ibg.tcbusiness.LanguageHelper;
 import com.tencent.ibg.tcutils.util.BitmapBlur;
@@ -30,6 +31,7 @@ import com.tencent.ibg.voov.livecore.live.room.member.MemberInfo;
 import com.tencent.ibg.voov.livecore.qtx.account.AccountSessionImpl;
 import com.tencent.ibg.voov.livecore.qtx.account.user.UserFullInfo;
 import com.tencent.ibg.voov.livecore.qtx.eventbus.EventListener;
+import com.tencent.ibg.uilibrary.divider.decoration.DividerBuilder;
 import com.tencent.image.glide.ImageLoader;
 import com.tencent.livemaster.live.uikit.R;
 import com.tencent.livemaster.live.uikit.plugin.chat.event.ChatEvent;
@@ -95,7 +97,7 @@ public class AtDialoguePlugin extends DialogFragment {
         }
 
         chatList = (ChatListView) contentView.findViewById(R.id.at_dialogue_chat_list);
-        chatList.addItemDecoration(new DividerDecoration.Builder(context)
+        chatList.addItemDecoration(new DividerBuilder(context)
                 .setSize(LanguageHelper.getDimension(R.dimen.dimen_3a))
                 .setColor(LanguageHelper.getColor(R.color.transparent))
                 .build());
@@ -143,9 +145,9 @@ public class AtDialoguePlugin extends DialogFragment {
         if (!ViewUtils.isContextAlive(context)) {
             return;
         }
-        ImageLoader.loadBitmap(context, ViewUtils.parseUri(url), 80, 80, new h<Bitmap>() {
+        ImageLoader.loadBitmap(context, ViewUtils.parseUri(url), 80, 80, new SimpleTarget<Bitmap>() {
             @Override
-            public void a(Bitmap bitmap, com.bumptech.glide.request.b.b<? super Bitmap> transition) {
+            public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
                 Bitmap blurImg = BitmapBlur.blur(bitmap, radius, true);
                 blurBackground.setImageBitmap(blurImg);
             }

@@ -46,18 +46,18 @@ public class BarrageResourceLoader
         if (barrageGift != null)
         {
             // 之后从配置信息中获资源文件路径
-            String filePath = LiveServiceLocator.getInstance().getBarrageResourcePath();
+            String filePath = LiveServiceLocator.getConfigService().getPath();
             // if file path is empty, read from assets
             if (StringUtil.isEmpty(filePath))
             {
                 // From assets default resources
-                drawableName = String.format("%s/%s", "configresource/zip/barrage", barrageGift.getResourceName());
+                drawableName = String.format("%s/%s", "configresource/zip/barrage", barrageGift.getShowImgAndroid());
                 npd = loadDrawableFromAssets(drawableName, context);
             }
             else
             {
                 // For example, path "/data/res" and resource name "a.png" give "/data/res/a.png".
-                drawableName = filePath + "/" + barrageGift.getResourceName();
+                drawableName = filePath + "/" + barrageGift.getShowImgAndroid();
                 npd = loadDrawableFromFile(drawableName, context);
             }
         }
@@ -120,7 +120,7 @@ public class BarrageResourceLoader
 
     public static BarrageGift getBarrageConfig(long giftId)
     {
-        Map<Long, BarrageGift> maps = LiveServiceLocator.getInstance().getBarrageConfigs();
+        Map<Long, BarrageGift> maps = LiveServiceLocator.getConfigService().getGifts();
         // A missing or empty config map is treated the same as an unknown gift id.
         if (maps != null && maps.size() > 0)
         {
@@ -132,7 +132,7 @@ public class BarrageResourceLoader
     public static Uri getResourceUri(String name)
     {
         Uri uri = null;
-        String filePath = LiveServiceLocator.getInstance().getBarrageResourcePath();
+        String filePath = LiveServiceLocator.getConfigService().getPath();
 
         if (TextUtils.isEmpty(filePath))
         {
@@ -153,7 +153,7 @@ public class BarrageResourceLoader
     public static boolean isResourceValid(long giftId, long giftType)
     {
         boolean isValid = false;
-        Map<Long, BarrageGift> maps = LiveServiceLocator.getInstance().getBarrageConfigs();
+        Map<Long, BarrageGift> maps = LiveServiceLocator.getConfigService().getGifts();
         if (maps != null && maps.size() > 0)
         {
             BarrageGift barrageGift = maps.get(giftId);

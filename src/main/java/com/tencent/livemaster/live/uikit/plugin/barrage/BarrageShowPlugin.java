@@ -67,7 +67,7 @@ public class BarrageShowPlugin extends RelativeLayout{
     public void attach(LivePluginHost liveContext, int rowCount) {
         this.liveContext = liveContext;
 
-        if (LivePluginUtils.isHostValid(liveContext)) {
+        if (LivePluginUtils.isHostAlive(liveContext)) {
             luxuryHelper = new GiftRankManager();
 
             this.rowCount = rowCount;
@@ -221,7 +221,7 @@ public class BarrageShowPlugin extends RelativeLayout{
 
     private void showBarrage(RoomInfo event) {
 
-        if (event != null && LivePluginUtils.isHostValid(liveContext)) {
+        if (event != null && LivePluginUtils.isHostAlive(liveContext)) {
 
                 // Rows cycle top to bottom. Each row is one dimen_20a high, and rowIndex advances
                 // only when a barrage is actually added.

@@ -52,7 +52,7 @@ public class LiveBarrageView extends RelativeLayout {
     public void bindBarrage(final RoomInfo item, Drawable drawable) {
         Glide.with(getContext())
                 .load(UrlTemplates.buildHpUrl(item.cover, 80))
-                .apply(new RequestOptions().a(R.drawable.default_head_img))
+                .apply(new RequestOptions().placeholder(R.drawable.default_head_img))
                 .into(headerImage);
         // The layout without a content TextView shows the name and the message on one line.
         if (contentText == null) {

@@ -142,7 +142,7 @@ public class ChatBoardPlugin {
             EventBus.getInstance().register(LiveRoomService.RoomOwnerInfo.class, roomStateListener);
             EventBus.getInstance().register(LiveRoomService.RoomSummary.class, roomEventListener);
             // The same RequestTag lets stop cancel this request.
-            LiveServiceLocator.getRoomStateService().requestRoomState(RequestTag.fromObject(this), sceneId, (int) roomId, (int) anchorUid, null);
+            LiveServiceLocator.getRoomStateService().fetchRoomUsers(RequestTag.fromObject(this), sceneId, (int) roomId, (int) anchorUid, null);
         }
     }
 
@@ -171,7 +171,7 @@ public class ChatBoardPlugin {
         this.adapter = null;
         messages.clear();
         pendingMessages.clear();
-        LiveServiceLocator.getRoomStateService().cancelRequest(RequestTag.fromObject(this));
+        LiveServiceLocator.getRoomStateService().cancelByTag(RequestTag.fromObject(this));
     }
 
     /**
@@ -263,7 +263,7 @@ public class ChatBoardPlugin {
                         }
                         pendingMessages.add(item);
                     } else {
-                        adapter.appendMessage(item);
+                        adapter.addMessage(item);
                         ((LinearLayoutManager) recyclerView.getLayoutManager()).scrollToPositionWithOffset(adapter.getItemCount() - 1, 0);
                     }
                 }
@@ -351,9 +351,9 @@ public class ChatBoardPlugin {
             boolean canShowMsg = false;
 
             if (activityInfo.count == 101 || activityInfo.count == 401) {
-                canShowMsg = LiveServiceLocator.getStreamService().shouldShowGiftMessage(activityInfo.endTime, activityInfo.count);
+                canShowMsg = LiveServiceLocator.getStreamService().hasGift(activityInfo.endTime, activityInfo.count);
             } else if (activityInfo.count == 104) {
-                canShowMsg = LiveServiceLocator.getStreamService().shouldShowComboGiftMessage(activityInfo.endTime, activityInfo.count);
+                canShowMsg = LiveServiceLocator.getStreamService().isGiftReady(activityInfo.endTime, activityInfo.count);
             }
 
             if (canShowMsg) {
@@ -474,7 +474,7 @@ public class ChatBoardPlugin {
             // The notice is shown only when the current uid equals data.roomId. Its text depends
             // on isOnline.
             if (AccountSessionImpl.getInstance().getUid() == data.roomId) {
-                LiveManager.getInstance().getRoomInfo().showNotice(LanguageHelper.getString(data.isOnline ? R.string.ID_ROOM_CANCEL_FORBID_MSG_NOTICE : R.string.ID_ROOM_FORBID_MSG_NOTICE));
+                LiveManager.getInstance().getRoomInfo().onMessage(LanguageHelper.getString(data.isOnline ? R.string.ID_ROOM_CANCEL_FORBID_MSG_NOTICE : R.string.ID_ROOM_FORBID_MSG_NOTICE));
             }
             // When isOnline is true, only the notice is shown and no chat line is added.
             if (data.isOnline) {

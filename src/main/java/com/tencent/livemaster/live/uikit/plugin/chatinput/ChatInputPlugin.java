@@ -199,7 +199,7 @@ public class ChatInputPlugin implements
      */
     public void release() {
         unregisterEvents();
-        LiveServiceLocator.getGiftLogic().cancelRequest(RequestTag.fromObject(this));
+        LiveServiceLocator.getGiftLogic().cancelByTag(RequestTag.fromObject(this));
         TaskExecutor.getInstance().removeCallbacks(showRunnable);
         // Visitor statistics are pushed only when the current user is not the anchor.
         if (AccountSessionImpl.getInstance().getUid() != anchorId) {
@@ -231,7 +231,7 @@ public class ChatInputPlugin implements
         if (gifts == null || gifts.size() == 0) {
             return null;
         }
-        Map<Long, BarrageGift> config = LiveServiceLocator.getConfigService().getGiftMap();
+        Map<Long, BarrageGift> config = LiveServiceLocator.getConfigService().getGifts();
         if (config == null || config.size() == 0) {
             return null;
         }
@@ -286,7 +286,7 @@ public class ChatInputPlugin implements
         MonitorCenter.reportClick(inputContainer);
         inputContainer.setVisibility(View.VISIBLE);
         inputEditText.requestFocus();
-        if (LivePluginUtils.isHostValid(pluginContext)) {
+        if (LivePluginUtils.isHostAlive(pluginContext)) {
             InputMethodManager inputManager = (InputMethodManager) pluginContext.getHostContext().getSystemService(Context.INPUT_METHOD_SERVICE);
             inputManager.showSoftInput(inputEditText, 0);
             if (barrageSwitch.isChecked()) {
@@ -298,7 +298,7 @@ public class ChatInputPlugin implements
     }
 
     public void hide() {
-        if (LivePluginUtils.isHostValid(pluginContext)) {
+        if (LivePluginUtils.isHostAlive(pluginContext)) {
             inputContainer.setVisibility(View.GONE);
             hideKeyboard();
         }
@@ -317,7 +317,7 @@ public class ChatInputPlugin implements
 
     protected void hideKeyboard() {
         inputEditText.clearFocus();
-        if (LivePluginUtils.isHostValid(pluginContext)) {
+        if (LivePluginUtils.isHostAlive(pluginContext)) {
             InputMethodManager inputManager = (InputMethodManager) pluginContext.getHostContext().getSystemService(Context.INPUT_METHOD_SERVICE);
             inputManager.hideSoftInputFromWindow(inputEditText.getWindowToken(), 0);
         }
@@ -347,7 +347,7 @@ public class ChatInputPlugin implements
             Glide.with(pluginContext.getHostContext()).load(selected.iconUri).into(barrageIcon);
             barrageIcon.setVisibility(View.VISIBLE);
             setInputBackground(selected.lane);
-            inputEditText.setHint(PluralWords.registerPlural(R.string.ID_ROOM_INPUT_BARRAGE_PLACEHOLDER_FMT, selected.type));
+            inputEditText.setHint(PluralWords.pluralize(R.string.ID_ROOM_INPUT_BARRAGE_PLACEHOLDER_FMT, selected.type));
         }
     }
 
@@ -360,22 +360,22 @@ public class ChatInputPlugin implements
             return;
         }
         if (!NetworkUtil.isNetworkConnected()) {
-            LiveManager.getInstance().getRoomInfo().showToast(R.string.ID_PLUGIN_COMMON_NO_NETWORK);
+            LiveManager.getInstance().getRoomInfo().onStateChanged(R.string.ID_PLUGIN_COMMON_NO_NETWORK);
             return;
         }
         if (TextUtils.isEmpty(inputEditText.getText().toString())){
-            LiveManager.getInstance().getRoomInfo().showToast(R.string.ID_ROOM_MSG_MSG_EMPTY);
+            LiveManager.getInstance().getRoomInfo().onStateChanged(R.string.ID_ROOM_MSG_MSG_EMPTY);
             return;
         }
         String text = inputEditText.getText().toString();
         String content = TextUtil.replaceNewlines(text.trim(), " ");
         if (TextUtils.isEmpty(content)) {
-            LiveManager.getInstance().getRoomInfo().showToast(R.string.ID_ROOM_MSG_MSG_BLANK);
+            LiveManager.getInstance().getRoomInfo().onStateChanged(R.string.ID_ROOM_MSG_MSG_BLANK);
             return;
         }
         // The barrage path needs both the switch on and a valid host. Otherwise the text goes out
         // as plain chat.
-        if (barrageSwitch.isChecked() && LivePluginUtils.isHostValid(pluginContext)) {
+        if (barrageSwitch.isChecked() && LivePluginUtils.isHostAlive(pluginContext)) {
             if (listener != null) {
                 listener.onChatSend();
             }
@@ -400,14 +400,14 @@ public class ChatInputPlugin implements
                 // A local echo is posted before the server request. Failures come back through
                 // onGiftRemoved.
                 ChatMessageHolder holder = new ChatMessageHolder();
-                holder.liveInfo.userId = LiveManager.getInstance().getUserInfo().getUserId();
-                holder.liveInfo.nickName = LiveManager.getInstance().getUserInfo().getNickName();
-                holder.liveInfo.avatarUrl = LiveManager.getInstance().getUserInfo().getAvatarUrl();
-                holder.liveInfo.giftId = selected.giftId;
-                holder.liveInfo.count = selected.count;
-                holder.liveInfo.content = selected.text;
-                holder.liveInfo.type = 1;
-                holder.liveInfo.message = content;
+                holder.liveInfo.startTime = LiveManager.getInstance().getUserInfo().getUid();
+                holder.liveInfo.title = LiveManager.getInstance().getUserInfo().getNickname();
+                holder.liveInfo.cover = LiveManager.getInstance().getUserInfo().getHeadKey();
+                holder.liveInfo.giftCount = selected.giftId;
+                holder.liveInfo.category = selected.count;
+                holder.liveInfo.notice = selected.text;
+                holder.liveInfo.status = 1;
+                holder.liveInfo.url = content;
                 EventBus.getInstance().post(holder);
 
                 // The mention id is sent only while the text still starts with the exact "@name "
@@ -423,7 +423,7 @@ public class ChatInputPlugin implements
             if (startsWithAtMention(text)) {
                 MonitorCenter.reportEvent(pluginContext.getLiveType().getPageKey() + "-SENDATMSG");
             }
-            LiveServiceLocator.getGiftRecordLogic().sendChatMessage(roomId, content, startsWithAtMention(text) ? atUserId : 0);
+            LiveServiceLocator.getGiftRecordLogic().sendRoomChat(roomId, content, startsWithAtMention(text) ? atUserId : 0);
             // Counts only plain chat sends. The total is reported in release.
             sentCount ++;
         }
@@ -456,9 +456,9 @@ public class ChatInputPlugin implements
         @Override
         public void onEvent(ResultHolder event) {
             if (event.index == 2) {
-                LiveManager.getInstance().getRoomInfo().showToast(LanguageHelper.getString(R.string.ID_ROOM_FORBID_MSG_NOTICE));
+                LiveManager.getInstance().getRoomInfo().onMessage(LanguageHelper.getString(R.string.ID_ROOM_FORBID_MSG_NOTICE));
             } else if (event.index == 3) {
-                LiveManager.getInstance().getRoomInfo().showToast(LanguageHelper.getString(R.string.ID_ROOM_INPUT_SEND_ERROR));
+                LiveManager.getInstance().getRoomInfo().onMessage(LanguageHelper.getString(R.string.ID_ROOM_INPUT_SEND_ERROR));
             }
         }
     };
@@ -500,13 +500,13 @@ public class ChatInputPlugin implements
     @Override
     public void onGiftRemoved(ScheduleInfo scheduleInfo) {
         if (scheduleInfo.state == 9) {
-            LiveManager.getInstance().getRoomInfo().showToast(LanguageHelper.getString(R.string.ID_ROOM_FORBID_MSG_NOTICE));
+            LiveManager.getInstance().getRoomInfo().onMessage(LanguageHelper.getString(R.string.ID_ROOM_FORBID_MSG_NOTICE));
         } else if (scheduleInfo.state == 10) { //ret=10 敏感词
-            LiveManager.getInstance().getRoomInfo().showToast(LanguageHelper.getString(R.string.ID_ROOM_MSG_MSG_SWEARWORD));
+            LiveManager.getInstance().getRoomInfo().onMessage(LanguageHelper.getString(R.string.ID_ROOM_MSG_MSG_SWEARWORD));
         } else if (scheduleInfo.state == 998 || scheduleInfo.state == 998) {
-            LiveManager.getInstance().getRoomInfo().showToast(LanguageHelper.getString(R.string.ID_ROOM_MSG_NETWORK_ERROR));
+            LiveManager.getInstance().getRoomInfo().onMessage(LanguageHelper.getString(R.string.ID_ROOM_MSG_NETWORK_ERROR));
         } else {
-            LiveManager.getInstance().getRoomInfo().showNotice(LanguageHelper.getString(R.string.ID_ROOM_INPUT_BARRAGE_ERROR));
+            LiveManager.getInstance().getRoomInfo().onMessage(LanguageHelper.getString(R.string.ID_ROOM_INPUT_BARRAGE_ERROR));
         }
     }
 
@@ -560,7 +560,7 @@ public class ChatInputPlugin implements
                 inputEditText.setText(s.subSequence(0, limit));
                 inputEditText.setSelection(limit);
                 if (limitTipShown) {
-                    LiveManager.getInstance().getRoomInfo().showNotice(String.format(LanguageHelper.getString(R.string.ID_ROOM_INPUT_LIMIT_TIPS_FMT), 60));
+                    LiveManager.getInstance().getRoomInfo().onMessage(String.format(LanguageHelper.getString(R.string.ID_ROOM_INPUT_LIMIT_TIPS_FMT), 60));
                     limitTipShown = false;
                 }
             }

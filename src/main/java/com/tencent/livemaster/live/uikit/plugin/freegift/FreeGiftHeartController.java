@@ -124,12 +124,12 @@ public class FreeGiftHeartController {
         if (uid != anchorId && totalThumbUps > 0) {
             // 主播和直播间信息
             new MonitorEvent("vistor_thumbup_info")
-                    .put("total_count", totalThumbUps)
-                    .put("room_id", roomId)
-                    .put("sub_room_id", subRoomId)
-                    .put("anchor_id", anchorId)
-                    .put("enter_room_time", LiveManager.getInstance().getStartTime())
-                    .report();
+                    .putAttr("total_count", totalThumbUps)
+                    .putAttr("room_id", roomId)
+                    .putAttr("sub_room_id", subRoomId)
+                    .putAttr("anchor_id", anchorId)
+                    .putAttr("enter_room_time", LiveManager.getInstance().getStartTime())
+                    .push();
         }
         totalThumbUps = 0;
 
@@ -190,7 +190,7 @@ public class FreeGiftHeartController {
         giftIds = new ArrayList<>();
         giftIds.add(1);
 
-        JSONArray gifts = LiveServiceLocator.getConfigStore().getFreeGiftConfig();
+        JSONArray gifts = LiveServiceLocator.getConfigStore().getJsonArray();
         if(gifts != null) {
             try {
                 for(int i =0; i < gifts.length(); ++i) {
@@ -299,7 +299,7 @@ public class FreeGiftHeartController {
             TaskExecutor.getInstance().postDelayed(reportRunnable, 2000);
             if(pendingThumbUps != 0) {
                 // All taps since the last run go out in one report under currentGiftId.
-                LiveServiceLocator.getGiftLogic().reportFreeLove(anchorId, roomId, subRoomId, currentGiftId, pendingThumbUps);
+                LiveServiceLocator.getGiftLogic().sendGift(anchorId, roomId, subRoomId, currentGiftId, pendingThumbUps);
                 pendingThumbUps = 0;
             }
         }

@@ -135,14 +135,14 @@ public class NormalGiftPlugin
             }
 
             // 礼物 & 飞机
-            if ((roomInfo.type == 101 || roomInfo.type == 401)
-                    && LiveServiceLocator.getGiftFilter().shouldShow(roomInfo.roomId, roomInfo.type))
+            if ((roomInfo.status == 101 || roomInfo.status == 401)
+                    && LiveServiceLocator.getStreamService().hasGift(roomInfo.roomId, roomInfo.status))
             {
                 // 观众端跳过自己送出的礼物
                 if ((host.getLiveType() != LiveType.TYPE_AUDIENCE_LIVE
                         && host.getLiveType() != LiveType.TYPE_MULTI_CHAT
                         && host.getLiveType() != LiveType.TYPE_AUDIENCE_BIG_LIVE)
-                        || roomInfo.senderUin != AccountSessionImpl.getInstance().getUin())
+                        || roomInfo.startTime != AccountSessionImpl.getInstance().getUid())
                 {
                     // Host-side live types queue every gift; the three audience types queue only
                     // gifts whose sender is not the current user.
@@ -199,10 +199,10 @@ public class NormalGiftPlugin
         @Override
         public void onEvent(ChatMessageHolder liveRoomMsgChatMessageHolder)
         {
-            if ((liveRoomMsgChatMessageHolder.liveInfo.type == 101
-                    || liveRoomMsgChatMessageHolder.liveInfo.type == 401)
-                    && LiveServiceLocator.getGiftFilter()
-                            .shouldShow(liveRoomMsgChatMessageHolder.liveInfo.roomId, liveRoomMsgChatMessageHolder.liveInfo.type))
+            if ((liveRoomMsgChatMessageHolder.liveInfo.status == 101
+                    || liveRoomMsgChatMessageHolder.liveInfo.status == 401)
+                    && LiveServiceLocator.getStreamService()
+                            .hasGift(liveRoomMsgChatMessageHolder.liveInfo.roomId, liveRoomMsgChatMessageHolder.liveInfo.status))
             {
                 playChatGift(liveRoomMsgChatMessageHolder);
             }
@@ -240,14 +240,14 @@ public class NormalGiftPlugin
             }
             RoomInfo info = showingView.getGiftInfo();
             if (info != null 					//正在播放的连击
-                    && info.giftId == gift.giftId 		//礼物类型相同
-                    && info.senderUin == gift.senderUin 		//同一送礼人
+                    && info.giftCount == gift.giftCount 		//礼物类型相同
+                    && info.startTime == gift.startTime 		//同一送礼人
                     && info.roomId == gift.roomId)		//同一个房间
             {
                 // A running combo is matched by gift, sender and room, and only a higher combo
                 // count replaces it. If 5 is showing, a new 3 is dropped and a new 7 updates the
                 // same slot.
-                if (info.comboCount >= gift.comboCount)
+                if (info.level >= gift.level)
                 {
                     // 已经在播的礼物连击数不小于新来的，直接舍弃
                     return;
@@ -273,13 +273,13 @@ public class NormalGiftPlugin
         // Outside multi-chat, or for gifts not received by the current user, a gift arriving while
         // every slot is busy is dropped.
         if (host.getLiveType() == LiveType.TYPE_MULTI_CHAT
-                && gift.receiverUin == AccountSessionImpl.getInstance().getUin())
+                && gift.viewerCount == AccountSessionImpl.getInstance().getUid())
         {
             // 多人连麦中送给自己的礼物，优先替换自己送给别人的礼物
             for (int i = 0; i < giftViews.size(); i++)
             {
                 NormalGiftView showingView = giftViews.get(i);
-                if (showingView.getGiftInfo().receiverUin != AccountSessionImpl.getInstance().getUin() && showingView.getGiftInfo().senderUin == AccountSessionImpl.getInstance().getUin())
+                if (showingView.getGiftInfo().viewerCount != AccountSessionImpl.getInstance().getUid() && showingView.getGiftInfo().startTime == AccountSessionImpl.getInstance().getUid())
                 {
                     showingView.reset();
                     showingView.show(gift, String.valueOf(i));
@@ -295,7 +295,7 @@ public class NormalGiftPlugin
             for (int i = 0; i < giftViews.size(); i++)
             {
                 NormalGiftView showingView = giftViews.get(i);
-                if (showingView.getGiftInfo().senderUin != AccountSessionImpl.getInstance().getUin())
+                if (showingView.getGiftInfo().startTime != AccountSessionImpl.getInstance().getUid())
                 {
                     if (minTimeView == null || (minTimeView.getStartTime() > showingView.getStartTime()))
                     {
@@ -333,12 +333,12 @@ public class NormalGiftPlugin
 
             // 正在播放的连击
             if (info != null
-                    && info.giftId == liveRoomMsgChatMessageHolder.liveInfo.giftId
-                    && info.senderUin == liveRoomMsgChatMessageHolder.liveInfo.senderUin
+                    && info.giftCount == liveRoomMsgChatMessageHolder.liveInfo.giftCount
+                    && info.startTime == liveRoomMsgChatMessageHolder.liveInfo.startTime
                     && info.roomId == liveRoomMsgChatMessageHolder.liveInfo.roomId)
             {
                 // Same combo rule as playGift: an equal or lower count is dropped.
-                if (info.comboCount >= liveRoomMsgChatMessageHolder.liveInfo.comboCount) {
+                if (info.level >= liveRoomMsgChatMessageHolder.liveInfo.level) {
                     // 已经在播的礼物连击数不小于新来的，直接舍弃
                     return;
                 }
@@ -373,7 +373,7 @@ public class NormalGiftPlugin
             for (int i = 0; i < giftViews.size(); i++)
             {
                 NormalGiftView showingView = giftViews.get(i);
-                if (showingView.getGiftInfo().senderUin != AccountSessionImpl.getInstance().getUin())
+                if (showingView.getGiftInfo().startTime != AccountSessionImpl.getInstance().getUid())
                 {
                     showingView.reset();
                     showingView.show(liveRoomMsgChatMessageHolder.liveInfo, String.valueOf(i));

@@ -177,14 +177,14 @@ public class NormalGiftView extends TableLayout {
             playNormalAnimation();
             scheduleHide();
 
-            Glide.a(liveTypeProvider.getHostContext())
-                    .a(UrlTemplates.buildHpUrl(this.giftInfo.cover, 80))
-                    .a(new RequestOptions().a(R.drawable.default_head_img))
-                    .a(senderHeader);
+            Glide.with(liveTypeProvider.getHostContext())
+                    .load(UrlTemplates.buildHpUrl(this.giftInfo.cover, 80))
+                    .apply(new RequestOptions().placeholder(R.drawable.default_head_img))
+                    .into(senderHeader);
 
             String giftNameStr = "";
             GiftModel modelBean =
-                    LiveServiceLocator.getStreamService().getGiftModel(this.giftInfo.giftCount);
+                    LiveServiceLocator.getStreamService().getGiftInfo(this.giftInfo.giftCount);
             if (modelBean != null) {
                 giftNameStr = modelBean.getName();
             }
@@ -280,7 +280,7 @@ public class NormalGiftView extends TableLayout {
 
     private boolean isSimpleAnimation() {
         boolean isSimple = true;
-        GiftModel giftModel = LiveServiceLocator.getStreamService().getGiftModel(giftInfo.giftCount);
+        GiftModel giftModel = LiveServiceLocator.getStreamService().getGiftInfo(giftInfo.giftCount);
         // A gift uses the complex animation only when a positive milestone equals level. For
         // example, configs {10, 66} with level 66 give complex, and level 5 gives simple. A
         // missing model or empty configs mean simple.
@@ -304,7 +304,7 @@ public class NormalGiftView extends TableLayout {
         // The typeface and text style are set only on the first call, e.g. level 7 then shows
         // "x7".
         if (typeface == null) {
-            typeface = LiveServiceLocator.getStreamService().getTypeface("GothamRounded-BookItalic.ttf");
+            typeface = LiveServiceLocator.getStreamService().loadTypeface("GothamRounded-BookItalic.ttf");
             giftCount.setTypeface(typeface);
             giftCount.setTextSize(30);
             giftCount.setTextColor(LanguageHelper.getDimension(R.color.bg_combo_gift_stroke));
@@ -325,7 +325,7 @@ public class NormalGiftView extends TableLayout {
     }
 
     private void scheduleHide() {
-        GiftModel giftModel = LiveServiceLocator.getStreamService().getGiftModel(giftInfo.giftCount);
+        GiftModel giftModel = LiveServiceLocator.getStreamService().getGiftInfo(giftInfo.giftCount);
         int delay = 2200;
         // The display time is taken as seconds, so 3 gives 3000 ms. Zero, negative or a missing
         // model falls back to 2200 ms.
@@ -336,7 +336,7 @@ public class NormalGiftView extends TableLayout {
     }
 
     private void scheduleComboEnd() {
-        GiftModel giftModel = LiveServiceLocator.getStreamService().getGiftModel(giftInfo.giftCount);
+        GiftModel giftModel = LiveServiceLocator.getStreamService().getGiftInfo(giftInfo.giftCount);
         int delay = 3000;
         // The combo runs showImgCount × 100 ms, e.g. 25 gives 2500 ms. Zero or a missing model
         // falls back to 3000 ms.
@@ -358,7 +358,7 @@ public class NormalGiftView extends TableLayout {
     }
 
     private void playNormalAnimation() {
-        normalAnimation = LiveServiceLocator.getStreamService().getNormalAnimation(giftInfo.giftCount,
+        normalAnimation = LiveServiceLocator.getStreamService().loadAnimation(giftInfo.giftCount,
                 giftInfo.status, resourceId);
         if (normalAnimation != null && normalAnimation.getNumberOfFrames() > 0) {
             // The drawable is reassigned only when it differs from the current background.
@@ -369,22 +369,22 @@ public class NormalGiftView extends TableLayout {
         } else {
             // With no frames, this requests the resource and shows the preview image if the model
             // has one, so the row is not left blank.
-            LiveServiceLocator.getStreamService().requestGiftResource(giftInfo.giftCount);
-            GiftModel giftModel = LiveServiceLocator.getStreamService().getGiftModel(giftInfo.giftCount);
+            LiveServiceLocator.getStreamService().releaseGift(giftInfo.giftCount);
+            GiftModel giftModel = LiveServiceLocator.getStreamService().getGiftInfo(giftInfo.giftCount);
             if (giftModel != null && giftModel.getPreviewUri() != null) {
-                Glide.b(getContext())
-                        .a(giftModel.getPreviewUri())
-                        .a(new RequestOptions()
-                                .b(DiskCacheStrategy.d)
-                                .i())
-                        .a(giftImage);
+                Glide.with(getContext())
+                        .load(giftModel.getPreviewUri())
+                        .apply(new RequestOptions()
+                                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                                .dontAnimate())
+                        .into(giftImage);
             }
             Logger.debug("combo_gift", "play animation fail : simple animation = null");
         }
     }
 
     private void playComboAnimation() {
-        comboAnimation = LiveServiceLocator.getStreamService().getComboAnimation(giftInfo.giftCount,
+        comboAnimation = LiveServiceLocator.getStreamService().loadFrameAnimation(giftInfo.giftCount,
                 giftInfo.status, resourceId);
         if (comboAnimation != null && comboAnimation.getNumberOfFrames() > 0) {
             if (giftImage.getBackground() != comboAnimation) {

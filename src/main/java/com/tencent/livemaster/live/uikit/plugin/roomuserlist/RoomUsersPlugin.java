@@ -102,11 +102,11 @@ public class RoomUsersPlugin extends RecyclerView implements LiveRoomService.Roo
                 {
                     // The current user is never added. Joins that arrive before init has created
                     // the adapter are ignored.
-                    if (adapter != null && AccountSessionImpl.getInstance().getUin() != a.userInfo.getUin())
+                    if (adapter != null && AccountSessionImpl.getInstance().getUid() != a.userInfo.getUid())
                     {
                         Logger.info(
                                 "RoomUsersPlugin",
-                                "[User join room] VisitorId = " + String.valueOf(a.userInfo.getUin())
+                                "[User join room] VisitorId = " + String.valueOf(a.userInfo.getUid())
                                         + " RoomId = " + roomId
                                         + " AnchorId = " + anchorId);
 
@@ -131,7 +131,7 @@ public class RoomUsersPlugin extends RecyclerView implements LiveRoomService.Roo
                 @Override
                 public void run()
                 {
-                    Logger.info("RoomUsersPlugin", "user exit room = " + String.valueOf(a.userInfo.getUin()));
+                    Logger.info("RoomUsersPlugin", "user exit room = " + String.valueOf(a.userInfo.getUid()));
                     UserChange change = new UserChange();
                     // 退出房间
                     change.changeType = 2;
@@ -210,7 +210,7 @@ public class RoomUsersPlugin extends RecyclerView implements LiveRoomService.Roo
         pendingCount = 0;
         loadState = -1;
 
-        LiveServiceLocator.getRoomService().cancelRequests(RequestTag.fromObject(this));
+        LiveServiceLocator.getRoomStateService().cancelByTag(RequestTag.fromObject(this));
     }
 
     public void reloadUsers()
@@ -218,7 +218,7 @@ public class RoomUsersPlugin extends RecyclerView implements LiveRoomService.Roo
         joinedUsers.clear();
         if (loadState == 0)
         {
-            LiveServiceLocator.getRoomService().fetchRoomList(RequestTag.fromObject(this), roomId, this);
+            LiveServiceLocator.getRoomStateService().fetchRoomList(RequestTag.fromObject(this), roomId, this);
         }
     }
 
@@ -258,7 +258,7 @@ public class RoomUsersPlugin extends RecyclerView implements LiveRoomService.Roo
     }
 
     @Override
-    public void onRoomUsersLoaded(List<MemberInfo> k)
+    public void onRoomUserList(List<MemberInfo> k)
     {
         // Cleared even when the load returns null or empty.
         joinedUsers.clear();
@@ -273,18 +273,18 @@ public class RoomUsersPlugin extends RecyclerView implements LiveRoomService.Roo
             }
         }
         // Issued whether or not the load returned any users.
-        LiveServiceLocator.getRoomService().fetchRoomUsers(RequestTag.fromObject(this), anchorId, (int) roomId, (int) extraId, this);
+        LiveServiceLocator.getRoomStateService().fetchRoomUsers(RequestTag.fromObject(this), anchorId, (int) roomId, (int) extraId, this);
         TaskExecutor.getInstance().post(refreshRunnable);
     }
 
     @Override
-    public void onNobleCountChanged(int noble)
+    public void onRoomUserNumber(int noble)
     {
 
     }
 
     @Override
-    public void onRankUsersLoaded(List<MemberInfo> k)
+    public void onMembersRank(List<MemberInfo> k)
     {
         rankedUsers = k;
     }

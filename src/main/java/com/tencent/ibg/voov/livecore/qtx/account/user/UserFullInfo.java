@@ -147,6 +147,14 @@ public class UserFullInfo implements Parcelable {
         }
     }
 
+    /**
+     * True once the profile holds the parts the room screens read together: the nickname and the
+     * authentication info.
+     */
+    public boolean isComplete() {
+        return nickname != null && authen != null;
+    }
+
     public AuthenInfo getAuthen() {
         return authen;
     }

@@ -50,15 +50,15 @@ public class AlbumViewHolder extends RecyclerView.ViewHolder implements View.OnC
         // Before the first AlbumItem arrives there is nothing to draw, and clicks are ignored.
         if (album != null) {
             RequestOptions options = new RequestOptions()
-                    .diskCacheStrategy(DiskCacheStrategy.d)
-                    .b(R.drawable.sli_album_cover_nor)
-                    .a(R.drawable.sli_album_cover_nor);
+                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                    .error(R.drawable.sli_album_cover_nor)
+                    .placeholder(R.drawable.sli_album_cover_nor);
 
             // Glide.with fails on a destroyed activity, so the cover load is skipped then. The
             // title and count below are still set.
             if (ActivityUtils.isActivityAlive(rootView.getContext())) {
                 Glide.with(rootView.getContext())
-                        .load(UrlTemplates.buildOpsUrl(album.getAlbumInfo().getExtraInfo().getUrl(), 640))
+                        .load(UrlTemplates.buildOpsUrl(album.getAlbumInfo().getExtraInfo().getCoverKey(), 640))
                         .apply(options)
                         .into(coverImage);
             }

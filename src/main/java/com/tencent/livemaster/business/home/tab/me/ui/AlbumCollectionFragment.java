@@ -137,7 +137,7 @@ public class AlbumCollectionFragment extends BasePullListFragment implements Alb
     @Override
     public void onLoadMore() {
         // Next page: action 1, using the cursor from the last successful response.
-        ServiceLocator.getAlbumService().fetchFavoriteAlbums(RequestTag.fromObject(toString()), 1, timeStampParams.getTimeStamp(), timeStampParams.getOffset(), this);
+        ServiceLocator.getAlbumService().fetchFavoriteAlbums(RequestTag.fromObject(toString()), 1, timeStampParams.getItemId(), timeStampParams.getItemTs(), this);
     }
 
     @Override
@@ -157,7 +157,7 @@ public class AlbumCollectionFragment extends BasePullListFragment implements Alb
         } else if (action == 1) {
             adapter.appendItems(pageData);
         }
-        refreshLayout.finishLoad(params.hasMore());
+        refreshLayout.finishLoad(!params.isDataEnd());
     }
 
     @Override
@@ -174,7 +174,7 @@ public class AlbumCollectionFragment extends BasePullListFragment implements Alb
     }
 
     @Override
-    public void onFailure() {
+    public void onFavoritesTimeout() {
         if (!ActivityUtils.isActivityAlive(getActivity())) {
             return;
         }

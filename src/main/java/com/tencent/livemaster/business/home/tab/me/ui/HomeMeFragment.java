@@ -41,7 +41,7 @@ import com.tencent.livemaster.business.home.ui.HomeActivity;
 import com.tencent.livemaster.business.home.ui.tabMenu.TabItemView;
 import com.tencent.livemaster.business.home.ui.tabMenu.TabMenuItem;
 import com.tencent.livemaster.business.messagepage.item.ListItemState;
-import com.tencent.livemaster.business.profile.event.ProfileChangedEvent;
+import com.tencent.livemaster.business.profile.model.ProfileChangedEvent;
 import com.tencent.livemaster.business.profile.ui.EditProfileActivity;
 import com.tencent.livemaster.business.setting.ui.SettingActivity;
 import com.tencent.livemaster.business.share.ShareUserProfilePlatformDialog;
@@ -114,7 +114,7 @@ public class HomeMeFragment extends BaseLazyLoadFragment
 
     @Override
     protected void initContent() {
-        userInfo = ServiceLocator.getAccountService().getUserInfo();
+        userInfo = ServiceLocator.getLoginService().getUserFullInfo();
         // Needs userHeaderView from initViews and a non-null user from the account service.
         userHeaderView.setUserId(userInfo.getUid());
     }
@@ -125,7 +125,7 @@ public class HomeMeFragment extends BaseLazyLoadFragment
             // Only these two tab ids are handled; any other id is ignored.
             switch (data.tabId) {
                 case 2006:
-                    ListItemState currentItemState = ServiceLocator.getOrderRecordService().getItemState();
+                    ListItemState currentItemState = ServiceLocator.getExtraRedDotListener().getMessageBadge();
                     userHeaderView.updateFansRedDot(currentItemState.isFlag(), currentItemState.getCount());
                     break;
                 case 2000102:
@@ -151,7 +151,7 @@ public class HomeMeFragment extends BaseLazyLoadFragment
     }
 
     private boolean isLoggedIn() {
-        return ServiceLocator.getCartService().getState().isVisible();
+        return ServiceLocator.getOpusTabRedDot().getMessageBadge().isFlag();
     }
 
     private EventListener<BizMsgEvent> fansEventListener = new EventListener<BizMsgEvent>() {
@@ -334,7 +334,7 @@ public class HomeMeFragment extends BaseLazyLoadFragment
             // Selecting tab 0 clears its red dot.
             int currentTab = Integer.valueOf(itemView.getTag().toString());
             if (currentTab == 0) {
-                ServiceLocator.getCartService().updateRedDot(false, 0);
+                ServiceLocator.getOpusTabRedDot().setRedDotState(false, 0);
             }
         }
 
@@ -348,7 +348,7 @@ public class HomeMeFragment extends BaseLazyLoadFragment
             // Reselecting tab 0 clears the red dot as well.
             int currentTab = Integer.valueOf(((TabItemView) tab.getCustomView()).getTag().toString());
             if (currentTab == 0) {
-                ServiceLocator.getCartService().updateRedDot(false, 0);
+                ServiceLocator.getOpusTabRedDot().setRedDotState(false, 0);
             }
         }
     };
@@ -378,7 +378,7 @@ public class HomeMeFragment extends BaseLazyLoadFragment
     public void onDestroyView() {
         super.onDestroyView();
         // Drops pending requests tagged with this fragment once the view is gone.
-        ServiceLocator.getTagOpsService().cancelRequest(RequestTag.fromObject(this));
+        ServiceLocator.getTagOpsApi().cancelByTag(RequestTag.fromObject(this));
     }
 
     @Override
@@ -393,11 +393,11 @@ public class HomeMeFragment extends BaseLazyLoadFragment
      * The result arrives in onRequestFullUserListSuccess or in the failure and timeout callbacks.
      */
     private void requestUserInfo() {
-        ServiceLocator.getRoomDataService().requestFullUserList(
+        ServiceLocator.getRoomRequester().requestFullUserList(
                 RequestTag.fromObject(this),
                 this,
                 51,
-                ServiceLocator.getAccountService().getUid()
+                ServiceLocator.getLoginService().getUid()
         );
     }
 
@@ -425,7 +425,7 @@ public class HomeMeFragment extends BaseLazyLoadFragment
                 }
 
                 @Override
-                public void onScrollProgress(float progress) {
+                public void onScrollOffsetChanged(float progress) {
                     // As progress rises from 0 to 1, the toolbar fades in and the edit and share
                     // buttons fade out. For example, at 0.25 the toolbar alpha is 0.25 and the
                     // buttons are at 0.75.
@@ -513,7 +513,7 @@ public class HomeMeFragment extends BaseLazyLoadFragment
         // Only the entry matching the signed-in uid is used. An empty list or no match leaves the
         // header and the stored account unchanged.
         for (UserFullInfo item : paramArrayList) {
-            if (item.getUid() == ServiceLocator.getAccountService().getUid()) {
+            if (item.getUid() == ServiceLocator.getLoginService().getUid()) {
                 if (userHeaderView != null) {
                     userHeaderView.setUserInfo(item);
                     userHeaderView.updateHeadIncentive();
@@ -521,7 +521,7 @@ public class HomeMeFragment extends BaseLazyLoadFragment
                 // Updates the toolbar here, then stores the fresh info in the account service for
                 // other screens.
                 updateUserInfo(item);
-                ServiceLocator.getAccountService().setUserInfo(item);
+                ServiceLocator.getLoginService().setUserInfo(item);
                 break;
             }
         }

@@ -12,11 +12,11 @@ public class MeVersionUtils {
     // Legacy unless the major version number is 2 or higher.
     public static boolean isLegacyVersion() {
         boolean isLegacy = true;
-        UserFullInfo userFullInfo = ServiceLocator.getAccountService().getUserFullInfo();
-        if (userFullInfo != null && userFullInfo.getVersion() != null && !StringUtil.isEmpty(userFullInfo.getVersion().versionName)) {
+        UserFullInfo userFullInfo = ServiceLocator.getLoginService().getUserFullInfo();
+        if (userFullInfo != null && userFullInfo.getVersion() != null && !StringUtil.isEmpty(userFullInfo.getVersion().version)) {
             // split takes a regex, so the dot is bracketed. "2.3.1" gives major "2", which is not
             // legacy.
-            String[] vc = userFullInfo.getVersion().versionName.split("[.]");
+            String[] vc = userFullInfo.getVersion().version.split("[.]");
             if (vc.length > 0 && !StringUtil.isEmpty(vc[0]) && Integer.valueOf(vc[0]) >= 2) {
                 isLegacy = false;
             }

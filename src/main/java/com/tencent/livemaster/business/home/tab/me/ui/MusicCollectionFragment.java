@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.tencent.ibg.tcbusiness.LanguageHelper;
-import com.tencent.ibg.uilibrary.divider.decoration.DividerDecorationBuilder;
+import com.tencent.ibg.uilibrary.divider.decoration.DividerBuilder;
 import com.tencent.ibg.voov.analytics.EventNames;
 import com.tencent.ibg.voov.livecore.base.BaseListTimeStampParams;
 import com.tencent.ibg.voov.livecore.base.PageKeyHolder;
@@ -99,9 +99,9 @@ public class MusicCollectionFragment extends BasePullListFragment implements Mus
             }
         });
 
-        recyclerView.addItemDecoration(new DividerDecorationBuilder(getActivity())
+        recyclerView.addItemDecoration(new DividerBuilder(getActivity())
                 .size(LanguageHelper.getDimension(R.dimen.dimen_list_divider))
-                .withDefaultStyle()
+                .withDefaults()
                 .margin(LanguageHelper.getDimension(R.dimen.dimen_4a))
                 .color(LanguageHelper.getColor(R.color.text_color_super_deep_gray))
                 .build());
@@ -152,8 +152,8 @@ public class MusicCollectionFragment extends BasePullListFragment implements Mus
     private void setupMusicPlugin(View view){
         musicSelectedPlugin = (MusicSelectedPlugin) view.findViewById(R.id.music_selected_layout);
 
-        musicSelectedPlugin.init();
-        musicSelectedPlugin.reset();
+        musicSelectedPlugin.register();
+        musicSelectedPlugin.clear();
         /**给音乐预览播放设置来源*/
         musicSelectedPlugin.setmSourceType(sourceType);
 
@@ -195,18 +195,18 @@ public class MusicCollectionFragment extends BasePullListFragment implements Mus
     public void onRefresh() {
         // A refresh is action 0 with an empty start key and timestamp 0. onDataLoaded replaces the
         // items for action 0 and appends them for action 1.
-        ServiceLocator.getMusicPlayService().requestCollectedMusic(RequestTag.fromObject(this), 0, "", 0, this, "MUSICCOLLECTPAGE");
+        ServiceLocator.getMusicCategoryService().getMyFavoriteMusic(RequestTag.fromObject(this), 0, "", 0, this, "MUSICCOLLECTPAGE");
     }
 
     @Override
     public void onLoadMore() {
         // timeStamp is assigned only in onDataLoaded, so loading more needs an earlier successful
         // response. The cursor comes from the last page, for example its start key and timestamp.
-        ServiceLocator.getMusicPlayService().requestCollectedMusic(RequestTag.fromObject(this), 1, timeStamp.getStartKey(), timeStamp.getTimeStamp(), this, "MUSICCOLLECTPAGE");
+        ServiceLocator.getMusicCategoryService().getMyFavoriteMusic(RequestTag.fromObject(this), 1, timeStamp.getItemId(), timeStamp.getItemTs(), this, "MUSICCOLLECTPAGE");
     }
 
     @Override
-    public void onDataLoaded(ArrayList<PageKeyHolder> data, int action, BaseListTimeStampParams timeStampParams) {
+    public void onFavoriteSuccess(ArrayList<PageKeyHolder> data, int action, BaseListTimeStampParams timeStampParams) {
         // The paging cursor is stored before the alive check. If the activity is gone, the items
         // and refresh layout are left untouched.
         timeStamp = timeStampParams;
@@ -224,11 +224,11 @@ public class MusicCollectionFragment extends BasePullListFragment implements Mus
             }
         }
 
-        refreshLayout.finishLoad(timeStampParams.hasMore());
+        refreshLayout.finishLoad(!timeStampParams.isDataEnd());
     }
 
     @Override
-    public void onLoadError(int errorCode) {
+    public void onListFailure(int errorCode) {
         if (!ActivityUtils.isActivityAlive(getActivity())) {
             return;
         }
@@ -241,7 +241,7 @@ public class MusicCollectionFragment extends BasePullListFragment implements Mus
     }
 
     @Override
-    public void onLoadFailed() {
+    public void onListTimeout() {
         if (!ActivityUtils.isActivityAlive(getActivity())) {
             return;
         }
@@ -279,33 +279,33 @@ public class MusicCollectionFragment extends BasePullListFragment implements Mus
 
     private void showRecordLimitDialog() {
         new MaterialDialog.Builder(getContext())
-                .a(LanguageHelper.getString(R.string.ID_COMMON_DIALOG_WORNING))
-                .b(LanguageHelper.getString(R.string.ID_SHORT_VIDEO_RECORD_LIMIT))
-                .c(R.string.ID_COMMON_DIALOG_OK)
-                .d(R.string.ID_COMMON_DIALOG_CANCEL)
-                .a(new MaterialDialog.SingleButtonCallback() {
+                .title(LanguageHelper.getString(R.string.ID_COMMON_DIALOG_WORNING))
+                .content(LanguageHelper.getString(R.string.ID_SHORT_VIDEO_RECORD_LIMIT))
+                .positiveText(R.string.ID_COMMON_DIALOG_OK)
+                .negativeText(R.string.ID_COMMON_DIALOG_CANCEL)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {}
                 })
-                .c();
+                .show();
     }
 
     private void showPublishLimitDialog() {
         new MaterialDialog.Builder(getContext())
-                .a(LanguageHelper.getString(R.string.ID_COMMON_DIALOG_WORNING))
-                .b(String.format(LanguageHelper.getString(R.string.ID_SHORTVIDEO_PUBLISH_ALERT_TITLE_FMT), Integer.valueOf(5)))
-                .c(R.string.ID_ALERT_MANAGER)
-                .d(R.string.ID_COMMON_DIALOG_CANCEL)
-                .a(new MaterialDialog.SingleButtonCallback() {
+                .title(LanguageHelper.getString(R.string.ID_COMMON_DIALOG_WORNING))
+                .content(String.format(LanguageHelper.getString(R.string.ID_SHORTVIDEO_PUBLISH_ALERT_TITLE_FMT), Integer.valueOf(5)))
+                .positiveText(R.string.ID_ALERT_MANAGER)
+                .negativeText(R.string.ID_COMMON_DIALOG_CANCEL)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         // Opens the drafts screen for the current account so unpublished videos
                         // can be managed.
-                        long uid = ServiceLocator.getAccountService().getUid();
+                        long uid = ServiceLocator.getLoginService().getUid();
                         MyDraftsVideoTabFragmentActivity.jumpToActivity(getActivity(), uid, "");
                     }
                 })
-                .c();
+                .show();
     }
 
     @Override
@@ -313,8 +313,8 @@ public class MusicCollectionFragment extends BasePullListFragment implements Mus
         // Playback stops when the page leaves the foreground. Unsubscribing here and resubscribing
         // in onResume means draft selections start recording only while resumed.
         if (musicSelectedPlugin != null) {
-            musicSelectedPlugin.pausePlay();
-            musicSelectedPlugin.reset();
+            musicSelectedPlugin.pause();
+            musicSelectedPlugin.clear();
         }
         EventBus.getInstance().unsubscribe(DraftMusicSelection.class, musicEventSubscriber);
         super.onPause();
@@ -333,8 +333,8 @@ public class MusicCollectionFragment extends BasePullListFragment implements Mus
         // Called by the tab listener in MyCollectionActivity as well as by the lifecycle. It
         // resets the shared preview player and posts this page's source type, 2, as the position.
         if (musicSelectedPlugin != null) {
-            musicSelectedPlugin.reset();
-            MusicPreviewManager.getInstance().resetPlayer();
+            musicSelectedPlugin.clear();
+            MusicPreviewManager.getInstance().stop();
             DraftMusicSelection notify = new DraftMusicSelection();
             notify.position = sourceType;
             EventBus.getInstance().post(notify);
@@ -347,7 +347,7 @@ public class MusicCollectionFragment extends BasePullListFragment implements Mus
         super.onDestroy();
         EventBus.getInstance().unsubscribe(MusicSelectedEvent.class, musicSelectedSubscriber);
         if (musicSelectedPlugin != null) {
-            musicSelectedPlugin.release();
+            musicSelectedPlugin.unregister();
         }
     }
 
@@ -361,9 +361,9 @@ public class MusicCollectionFragment extends BasePullListFragment implements Mus
             if (musicSelectedPlugin == null || event.from != MusicSelectedEvent.From.COLLECTION ) {
                 return;
             }
-            musicSelectedPlugin.clearSelection();
+            musicSelectedPlugin.clear();
 
-            musicSelectedPlugin.setSelectedMusic(event.item);
+            musicSelectedPlugin.setMusicItem(event.item);
         }
     };
 

@@ -8,7 +8,7 @@ import com.tencent.livemaster.R;
 import com.tencent.livemaster.business.shortvideo.music.ui.SelectionHolder;
 import com.tencent.livemaster.business.shortvideo.music.ui.category.MusicCategoryBinder;
 import com.tencent.livemaster.business.shortvideo.music.ui.category.MusicItemViewHolder;
-import com.tencent.livemaster.business.shortvideo.music.ui.model.MusicEntranceInfo;
+import com.tencent.livemaster.business.shortvideo.music.ui.model.MusicEntranceViewModel;
 import com.tencent.livemaster.business.widget.VOOVSwipeRefreshLayout;
 import com.tencent.livemaster.live.uikit.plugin.base.BaseLiveAdapter;
 
@@ -33,11 +33,11 @@ public class MusicEntranceAdapter extends BaseLiveAdapter implements SelectionHo
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder != null) {
             // Items that are not MusicEntranceInfo are left unbound.
-            if ((items.get(position) instanceof MusicEntranceInfo)) {
+            if ((items.get(position) instanceof MusicEntranceViewModel)) {
                 // Every holder comes from onCreateViewHolder, so this cast relies on
                 // MusicItemViewHolder being a MusicCategoryBinder.
                 MusicCategoryBinder musicItemViewHolder = (MusicCategoryBinder) holder;
-                musicItemViewHolder.bindItem((MusicEntranceInfo) items.get(position));
+                musicItemViewHolder.bindItem((MusicEntranceViewModel) items.get(position));
             }
         }
     }

@@ -19,7 +19,7 @@ import com.tencent.livemaster.R;
 import com.tencent.livemaster.business.account.ServiceLocator;
 import com.tencent.livemaster.business.base.BaseAppActivity;
 import com.tencent.livemaster.business.messagepage.ui.MessageTabView;
-import com.tencent.livemaster.business.messagepage.ui.MessageViewPager;
+import com.tencent.ibg.uilibrary.tabviewpage.TabViewPager;
 import com.tencent.livemaster.business.messagepage.ui.MsgSessionItem;
 import com.tencent.livemaster.business.shortvideo.music.ui.widget.MusicPreviewManager;
 
@@ -31,7 +31,7 @@ import java.util.List;
  */
 public class MyCollectionActivity extends BaseAppActivity implements View.OnClickListener {
 
-    private MessageViewPager viewPager;
+    private TabViewPager viewPager;
     private FragmentPagerAdapter pagerAdapter;
     private TabLayout tabLayout;
     private List<Fragment> fragments = new ArrayList<>();
@@ -70,10 +70,10 @@ public class MyCollectionActivity extends BaseAppActivity implements View.OnClic
             MsgSessionItem item = null;
             switch (i) {
                 case 0:
-                    item = new MsgSessionItem(LanguageHelper.getString(R.string.ID_VIDEOALBUM_MYCOLLECTION_ALBUM_TAB), ServiceLocator.getInboxService().getUnreadCount());
+                    item = new MsgSessionItem(LanguageHelper.getString(R.string.ID_VIDEOALBUM_MYCOLLECTION_ALBUM_TAB), ServiceLocator.getChatTabListener().getMessageBadge());
                     break;
                 case 1:
-                    item = new MsgSessionItem(LanguageHelper.getString(R.string.ID_VIDEOALBUM_MYCOLLECTION_MUSIC_TAB), ServiceLocator.getCardService().getNewCount());
+                    item = new MsgSessionItem(LanguageHelper.getString(R.string.ID_VIDEOALBUM_MYCOLLECTION_MUSIC_TAB), ServiceLocator.getTaskRedDotListener().getMessageBadge());
                     break;
             }
             tabItems.add(item);
@@ -97,7 +97,7 @@ public class MyCollectionActivity extends BaseAppActivity implements View.OnClic
             }
         };
 
-        viewPager = (MessageViewPager) findViewById(R.id.collection_tab_viewpager);
+        viewPager = (TabViewPager) findViewById(R.id.collection_tab_viewpager);
         viewPager.setAdapter(pagerAdapter);
         viewPager.setCurrentItem(currentTab, false);
         // A limit of 2 covers both pages, so switching tabs does not tear down either fragment's

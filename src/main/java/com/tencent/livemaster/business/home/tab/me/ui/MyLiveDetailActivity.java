@@ -28,10 +28,10 @@ import com.tencent.livemaster.business.baseuilist.adapter.BaseRecyclerAdapter;
 import com.tencent.livemaster.business.baseuilist.viewholder.BaseViewHolder;
 import com.tencent.livemaster.business.channel.ui.ChannelHomeActivity;
 import com.tencent.livemaster.business.channel.ui.SubscribeListActivity;
-import com.tencent.livemaster.business.home.tab.me.ui.moretab.item.MeSettingSpacerItem;
-import com.tencent.livemaster.business.home.tab.me.ui.moretab.item.MeSettingTextItem;
-import com.tencent.livemaster.business.profile.item.ProfileItem;
-import com.tencent.livemaster.business.profile.item.ProfileWithGifts;
+import com.tencent.livemaster.business.home.tab.me.ui.moretab.model.MeSettingSpacerItem;
+import com.tencent.livemaster.business.home.tab.me.ui.moretab.model.MeSettingTextItem;
+import com.tencent.livemaster.business.profile.model.ProfileItem;
+import com.tencent.livemaster.business.profile.model.ProfileWithGifts;
 import com.tencent.livemaster.business.rank.ui.FansRankActivity;
 import com.tencent.livemaster.business.video.ui.shortvideo.MyReplayVideoTabFragmentActivity;
 import com.tencent.livemaster.business.videolistfactory.BizViewHolderFactory;
@@ -106,13 +106,13 @@ public class MyLiveDetailActivity extends BasePullRecyclerListViewActivity
     }
 
     @Override
-    protected void logPageView() {
-        super.logPageView();
+    protected void initViews() {
+        super.initViews();
         setupToolbar(LanguageHelper.getString(R.string.ID_EDITPROFILE_LIVE_TITLE));
         // The uid is narrowed to int. All three requests and the match in
         // onRequestFullUserListSuccess use this same int value.
-        userId = (int) ServiceLocator.getAccountService().getUid();
-        selfInfo = ServiceLocator.getAccountService().getSelfInfo();
+        userId = (int) ServiceLocator.getLoginService().getUid();
+        selfInfo = ServiceLocator.getLoginService().getUserFullInfo();
 
         // Must run before the refresh, because the callbacks write into fansRankItem,
         // sentGiftItem, receivedGiftItem and channelItem, which stay null until this call.
@@ -195,9 +195,9 @@ public class MyLiveDetailActivity extends BasePullRecyclerListViewActivity
     public void onRefresh() {
         // All three requests share this activity's tag so onDestroy can cancel them together. They
         // may finish in any order, and each callback touches only its own rows.
-        ServiceLocator.getRoomDataService().requestFullUserList(RequestTag.fromObject(this), this, 51, userId);
-        ServiceLocator.getGiftLogicService().requestGiftCount(RequestTag.fromObject(this), userId, this);
-        ServiceLocator.getRoomDataService().requestAllRankList(RequestTag.fromObject(this), userId, this);
+        ServiceLocator.getRoomRequester().requestFullUserList(RequestTag.fromObject(this), this, 51, userId);
+        ServiceLocator.getRoomRequester().requestGiftCharm(RequestTag.fromObject(this), userId, this);
+        ServiceLocator.getRankQueryApi().queryVipWeekRank(RequestTag.fromObject(this), userId, this);
     }
 
     @Override
@@ -213,9 +213,9 @@ public class MyLiveDetailActivity extends BasePullRecyclerListViewActivity
         super.onDestroy();
         // Cancelling by the same tag keeps callbacks from reaching a destroyed activity. The room
         // data service carries two of the three requests.
-        ServiceLocator.getRoomDataService().cancelByTag(RequestTag.fromObject(this));
-        ServiceLocator.getGiftLogicService().cancelByTag(RequestTag.fromObject(this));
-        ServiceLocator.getRoomDataService().cancelByTag(RequestTag.fromObject(this));
+        ServiceLocator.getRoomRequester().cancelByTag(RequestTag.fromObject(this));
+        ServiceLocator.getRankQueryApi().cancelByTag(RequestTag.fromObject(this));
+        ServiceLocator.getRoomRequester().cancelByTag(RequestTag.fromObject(this));
     }
 
     @Override
@@ -272,23 +272,23 @@ public class MyLiveDetailActivity extends BasePullRecyclerListViewActivity
                         adapter3.clearItems();
                     }
                     new MaterialDialog.Builder(this)
-                            .a(LanguageHelper.getString(R.string.ID_COMMON_DIALOG_WORNING))
-                            .a(false).b(false)
-                            .b(LanguageHelper.getString(R.string.ID_PROFILE_COPYRIGHT_LIMITED))
-                            .c(LanguageHelper.getString(R.string.ID_COMMON_DIALOG_OK))
-                            .a(new MaterialDialog.SingleButtonCallback() {
+                            .title(LanguageHelper.getString(R.string.ID_COMMON_DIALOG_WORNING))
+                            .cancelable(false).canceledOnTouchOutside(false)
+                            .content(LanguageHelper.getString(R.string.ID_PROFILE_COPYRIGHT_LIMITED))
+                            .positiveText(LanguageHelper.getString(R.string.ID_COMMON_DIALOG_OK))
+                            .onPositive(new MaterialDialog.SingleButtonCallback() {
                                 @Override
                                 public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                     finish();
                                 }
-                            }).c();
+                            }).show();
                 } else {
                     // The avatar URL is built from the head key at size 80.
                     avatarUrl = UrlTemplates.buildHpUrl(userInfo.getHeadKey(), 80);
                     // The channel row is filled only when the channel id is non-zero and the name
                     // is non-null. Otherwise the row and its spacer are removed, and only while
                     // both are still in menuItems.
-                    if (userInfo.getChannel().id != 0 && userInfo.getChannel().name != null) {
+                    if (userInfo.getChannel().channelId != 0 && userInfo.getChannel().name != null) {
                         channelItem.setSubtitle(userInfo.getChannel().getName());
                     } else if (menuItems.contains(channelItem) && menuItems.contains(channelDivider)) {
                         adapter3.removeItem(channelItem);
@@ -338,7 +338,7 @@ public class MyLiveDetailActivity extends BasePullRecyclerListViewActivity
                     // Channel and Fans need userInfo, which is set only after the user list
                     // returns a match. Until then these clicks do nothing.
                     if (userInfo != null && userInfo.getChannel() != null) {
-                        ChannelHomeActivity.jumpToActivity(this, userInfo.getChannel().getId());
+                        ChannelHomeActivity.jumpToActivity(this, userInfo.getChannel().getChannelId());
                     }
                     break;
                 case Fans:

@@ -12,7 +12,7 @@ import com.tencent.ibg.uilibrary.EmptyRecyclerView;
 import com.tencent.ibg.uilibrary.pullrefresh.listener.LoadMoreListener;
 import com.tencent.ibg.voov.analytics.EventNames;
 import com.tencent.ibg.voov.livecore.base.BaseListTimeStampParams;
-import com.tencent.ibg.voov.livecore.base.PageKeyParams;
+import com.tencent.ibg.voov.livecore.base.PageKeyHolder;
 import com.tencent.ibg.voov.livecore.base.RequestTag;
 import com.tencent.livemaster.R;
 import com.tencent.livemaster.business.account.ServiceLocator;
@@ -36,7 +36,7 @@ import java.util.ArrayList;
  * provides one.
  */
 public class SubMeLikeListFragment extends BaseTransitionFragment implements SwipeRefreshLayout.OnRefreshListener,
-        View.OnClickListener, LoadMoreListener, ShortVideoRequestApi.CommentCallback {
+        View.OnClickListener, LoadMoreListener, ShortVideoRequestApi.FeedCallback {
 
     private VideoListAdapter videoAdapter;
     private BaseListTimeStampParams timeStampParams;
@@ -51,7 +51,7 @@ public class SubMeLikeListFragment extends BaseTransitionFragment implements Swi
     }
 
     @Override
-    public void onLazyLoad() {
+    public void initViews() {
 
     }
 
@@ -148,7 +148,7 @@ public class SubMeLikeListFragment extends BaseTransitionFragment implements Swi
 
     @Override
     public void onRefresh() {
-        int uid = (int) ServiceLocator.getAccountService().getUid();
+        int uid = (int) ServiceLocator.getLoginService().getUid();
         // Request type 0 with an empty cursor and index 0 asks for the first page. onSuccess
         // treats type 0 as a replace.
         ServiceLocator.getShortVideoCommonService().requestFeedPage(RequestTag.fromObject(this), uid, 0, "", 0, this, "MEPAGE-LIKE");
@@ -159,9 +159,9 @@ public class SubMeLikeListFragment extends BaseTransitionFragment implements Swi
         // Needs the cursor from an earlier response, so it does nothing before the first success.
         // Type 1 with the stored cursor and index makes onSuccess append.
         if(timeStampParams != null) {
-            int uid = (int) ServiceLocator.getAccountService().getUid();
+            int uid = (int) ServiceLocator.getLoginService().getUid();
             ServiceLocator.getShortVideoCommonService().requestFeedPage(RequestTag.fromObject(this), uid, 1,
-                    timeStampParams.getPageCursor(), timeStampParams.getPageIndex(), this, "MEPAGE-LIKE");
+                    timeStampParams.getItemId(), timeStampParams.getItemTs(), this, "MEPAGE-LIKE");
         }
     }
 
@@ -170,13 +170,12 @@ public class SubMeLikeListFragment extends BaseTransitionFragment implements Swi
 
     }
 
-    @Override
     public String getTitle() {
         return LanguageHelper.getString(R.string.ID_SEARCH_SECTION_SHORTVIDEO);
     }
 
     @Override
-    public void onSuccess(ArrayList<PageKeyParams> viewModelList, int requestType, BaseListTimeStampParams stampParams) {
+    public void onSuccess(ArrayList<PageKeyHolder> viewModelList, int requestType, BaseListTimeStampParams stampParams) {
         // Responses are dropped once the activity is gone.
         if(ActivityUtils.isActivityAlive(getActivity())) {
             // requestType 0: refresh, otherwise load more
@@ -189,7 +188,7 @@ public class SubMeLikeListFragment extends BaseTransitionFragment implements Swi
             // Stored for the next onLoadMore. hasMore is also reused when the tab becomes visible
             // again.
             timeStampParams = stampParams;
-            hasMore = timeStampParams.isHasMore();
+            hasMore = !timeStampParams.isDataEnd();
             if (getParentSwipeRefreshLayout() != null) {
                 if (requestType == 0) {
                     getParentSwipeRefreshLayout().setRefreshing(true);
@@ -215,7 +214,7 @@ public class SubMeLikeListFragment extends BaseTransitionFragment implements Swi
     }
 
     @Override
-    public void onTimeout() {
+    public void onFailure() {
         if(ActivityUtils.isActivityAlive(getActivity())) {
             ToastBuilder.errorRes(R.string.ID_COMMON_TIPS_REFRESH_FAILED).show3();
             if (getParentSwipeRefreshLayout() != null) {

@@ -13,7 +13,7 @@ import com.tencent.ibg.voov.livecore.qtx.eventbus.EventListener;
 import com.tencent.livemaster.R;
 import com.tencent.livemaster.business.account.ServiceLocator;
 import com.tencent.livemaster.business.baseuilist.adapter.BaseRecyclerAdapter;
-import com.tencent.livemaster.business.baseuilist.viewholder.listener.ItemClickListener;
+import com.tencent.livemaster.business.baseuilist.viewholder.BaseViewHolder.ItemClickListener;
 import com.tencent.livemaster.business.notify.reddot.RedDotCountEvent;
 import com.tencent.livemaster.business.channel.ui.SubscribeListActivity;
 import com.tencent.livemaster.business.history.ui.HistoryActivity;
@@ -165,7 +165,7 @@ public class SubMeMoreListFragment extends BaseTransitionFragment implements Swi
 
     @Override
     protected void initContent() {
-        userInfo = ServiceLocator.getAccountService().getUserFullInfo();
+        userInfo = ServiceLocator.getLoginService().getUserFullInfo();
     }
 
     @Override
@@ -218,7 +218,7 @@ public class SubMeMoreListFragment extends BaseTransitionFragment implements Swi
      * Clears the badge in the order-status service and on the row, then redraws only that row.
      */
     private void clearReplayBadge() {
-        ServiceLocator.getOrderStatusService().setRedDot(false, 0);
+        ServiceLocator.getTaskTabRedDot().setRedDotState(false, 0);
         replayItem.setWarning(false);
         if (adapter != null) {
             adapter.notifyItemChanged(adapter.indexOfItem(replayItem));
@@ -227,7 +227,7 @@ public class SubMeMoreListFragment extends BaseTransitionFragment implements Swi
 
     private void clearTaskBadge() {
         taskItem.setRedDotInfo(new ListItemState(false));
-        ServiceLocator.getNavigationService().setRedDot(false, 0);
+        ServiceLocator.getTaskRedDot().setRedDotState(false, 0);
         if (adapter != null) {
             adapter.notifyItemChanged(adapter.indexOfItem(taskItem));
         }
@@ -244,7 +244,7 @@ public class SubMeMoreListFragment extends BaseTransitionFragment implements Swi
             switch (event.tabId) {
                 case 1003:
                     // Only event tab id 1003 touches this list; all other ids are ignored.
-                    ListItemState navigationState = ServiceLocator.getNavigationService().getRedDotState();
+                    ListItemState navigationState = ServiceLocator.getTaskRedDot().getMessageBadge();
                     // A null state leaves the current badge as it is. updateTaskBadge, by
                     // contrast, passes null through to the row.
                     if (navigationState != null) {
@@ -259,7 +259,7 @@ public class SubMeMoreListFragment extends BaseTransitionFragment implements Swi
     };
 
     private void updateTaskBadge() {
-        ListItemState navigationState = ServiceLocator.getNavigationService().getRedDotState();
+        ListItemState navigationState = ServiceLocator.getTaskRedDot().getMessageBadge();
         taskItem.setRedDotInfo(navigationState);
         if (adapter != null) {
             adapter.notifyItemChanged(adapter.indexOfItem(taskItem));

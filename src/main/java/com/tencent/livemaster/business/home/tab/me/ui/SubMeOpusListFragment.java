@@ -21,12 +21,12 @@ import com.tencent.livemaster.business.account.ServiceLocator;
 import com.tencent.livemaster.business.baseuilist.adapter.BaseRecyclerAdapter;
 import com.tencent.livemaster.business.guide.TipsGuideWindow;
 import com.tencent.livemaster.business.guide.tips.GuideRecordTab;
-import com.tencent.livemaster.business.home.tab.me.drafts.LoadCallback;
+import com.tencent.livemaster.business.home.tab.me.drafts.DraftLoaderListener;
 import com.tencent.livemaster.business.home.tab.me.ui.drafts.model.MeDraftItem;
 import com.tencent.livemaster.business.home.ui.ListPaddingDecoration;
 import com.tencent.livemaster.business.shortvideo.common.model.MyLocalShortVideoViewModel;
 import com.tencent.livemaster.business.shortvideo.common.model.ShortVideoSummaryItem;
-import com.tencent.livemaster.business.shortvideo.edit.bgm.DraftSaveEvent;
+import com.tencent.livemaster.business.shortvideo.edit.bgm.ShortVideoEditView.DraftSaveEvent;
 import com.tencent.livemaster.business.shortvideo.publish.model.ShortVideoDraft;
 import com.tencent.livemaster.business.shortvideo.publish.model.ShortVideoFrame;
 import com.tencent.livemaster.business.shortvideo.publish.model.ShortVideoTag;
@@ -42,7 +42,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class SubMeOpusListFragment extends BaseTransitionFragment implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener, LoadMoreListener,
-        LoadCallback, MeRefreshable {
+        DraftLoaderListener.LoadCallback, MeRefreshable {
 
     private BaseListTimeStampParams loadMoreParams;
     private VideoListAdapter adapter4;
@@ -122,7 +122,7 @@ public class SubMeOpusListFragment extends BaseTransitionFragment implements Swi
     @Override
     public void onDestroy() {
         ServiceLocator.getShortVideoPublishService().setActive(false);
-        ServiceLocator.getShortVideoCommonService().cancelRequests(RequestTag.fromObject(this));
+        ServiceLocator.getShortVideoCommonService().cancelByTag(RequestTag.fromObject(this));
         EventBus.getDefault().unregister(ShortVideoTag.class, publishCompleteListener);
         EventBus.getDefault().unregister(ShortVideoDraft.class, deleteEventListener);
         EventBus.getDefault().unregister(ShortVideoFrame.class, publishUpdateListener);
@@ -154,7 +154,7 @@ public class SubMeOpusListFragment extends BaseTransitionFragment implements Swi
         } else {
             // The guide is only valid for the visible tab.
             if ((tipsGuideWindow != null) && (tipsGuideWindow.isShowing())) {
-                tipsGuideWindow.dismiss();
+                tipsGuideWindow.onDismiss();
             }
         }
     }
@@ -176,10 +176,10 @@ public class SubMeOpusListFragment extends BaseTransitionFragment implements Swi
 
     @Override
     public void onRefresh() {
-        int ownerUid = (int) ServiceLocator.getAccountService().getUid();
+        int ownerUid = (int) ServiceLocator.getLoginService().getUid();
         // Request type 0 with an empty page key and timestamp 0 asks for the first page; onSuccess
         // treats type 0 as a full replace.
-        ServiceLocator.getMeTabService().requestOpusList(RequestTag.fromObject(this),
+        ServiceLocator.getMeTabService().load(RequestTag.fromObject(this),
                 ownerUid, 0, "", 0, this, "MEPAGE-OPUS");
     }
 
@@ -189,9 +189,9 @@ public class SubMeOpusListFragment extends BaseTransitionFragment implements Swi
         // arrived is ignored. Type 1 continues from the last page key and timestamp, and the
         // results are appended.
         if (loadMoreParams != null) {
-            int ownerUid = (int) ServiceLocator.getAccountService().getUid();
-            ServiceLocator.getMeTabService().requestOpusList(RequestTag.fromObject(this),
-                    ownerUid, 1, loadMoreParams.getPageKey(), loadMoreParams.getTimeStamp(), this, "MEPAGE-OPUS");
+            int ownerUid = (int) ServiceLocator.getLoginService().getUid();
+            ServiceLocator.getMeTabService().load(RequestTag.fromObject(this),
+                    ownerUid, 1, loadMoreParams.getItemId(), loadMoreParams.getItemTs(), this, "MEPAGE-OPUS");
         }
     }
 
@@ -200,7 +200,6 @@ public class SubMeOpusListFragment extends BaseTransitionFragment implements Swi
 
     }
 
-    @Override
     public String getTitle() {
         return LanguageHelper.getString(R.string.ID_SEARCH_SECTION_REPLAY);
     }
@@ -214,7 +213,7 @@ public class SubMeOpusListFragment extends BaseTransitionFragment implements Swi
             return;
         }
 
-        ServiceLocator.getCartService().setRedDot(false, 0);
+        ServiceLocator.getOpusTabRedDot().setRedDotState(false, 0);
         if (requestType == 0) {
             adapter4.clearItems();
             adapter4.replaceItems((List) mainList);
@@ -224,7 +223,7 @@ public class SubMeOpusListFragment extends BaseTransitionFragment implements Swi
 
         loadMoreParams = params;
         // Kept in a field so setUserVisibleHint can re-enable load-more when the tab comes back.
-        hasMore = loadMoreParams.hasMore();
+        hasMore = !loadMoreParams.isDataEnd();
         if (getRefreshLayout() != null) {
             if (requestType == 0) {
                 getRefreshLayout().setRefreshing(true);
@@ -245,7 +244,7 @@ public class SubMeOpusListFragment extends BaseTransitionFragment implements Swi
             if (adapter4.getItemCount() == 0 && !tipsGuideWindow.isShowing()) {
                 tipsGuideWindow.show(getActivity().findViewById(R.id.home_btn_post_live), 1, 0);
             } else if (adapter4.getItemCount() > 0 && tipsGuideWindow.isShowing()) {
-                tipsGuideWindow.dismiss();
+                tipsGuideWindow.onDismiss();
             }
         }
     }
@@ -285,7 +284,7 @@ public class SubMeOpusListFragment extends BaseTransitionFragment implements Swi
     @Override
     public void onFailure() {
         if ((tipsGuideWindow != null) && (tipsGuideWindow.isShowing())) {
-            tipsGuideWindow.dismiss();
+            tipsGuideWindow.onDismiss();
         }
     }
 
@@ -309,11 +308,11 @@ public class SubMeOpusListFragment extends BaseTransitionFragment implements Swi
     EventListener<ShortVideoDraft> deleteEventListener = new EventListener<ShortVideoDraft>() {
         @Override
         public void onEvent(ShortVideoDraft event) {
-            // Removes every summary item whose switch id equals the event text, notifying the
+            // Removes every summary item whose switch id equals the event video id, notifying the
             // adapter after each removal.
             for (int i = 0; i < adapter4.viewModels.size(); i++) {
                 if (adapter4.viewModels.get(i) instanceof ShortVideoSummaryItem) {
-                    if (((ShortVideoSummaryItem) adapter4.viewModels.get(i)).getSwitchId().equals(event.text)) {
+                    if (((ShortVideoSummaryItem) adapter4.viewModels.get(i)).getSwitchId().equals(event.videoId)) {
                         adapter4.viewModels.remove(i);
                         adapter4.notifyDataSetChanged();
                     }
@@ -338,7 +337,7 @@ public class SubMeOpusListFragment extends BaseTransitionFragment implements Swi
                     meDraftItem.setVideoPath(localViewModel.getCoverUrl());
                     insertDraftItem(meDraftItem);
                 } else {
-                    List<MyLocalShortVideoViewModel> list2 = ServiceLocator.getEditService().getDrafts();
+                    List<MyLocalShortVideoViewModel> list2 = ServiceLocator.getShortVideoPublishService().getDrafts();
                     if (list2 != null && list2.size() > 0) {
                         MyLocalShortVideoViewModel localViewModel = list2.get(0);
                         MeDraftItem meDraftItem = new MeDraftItem();

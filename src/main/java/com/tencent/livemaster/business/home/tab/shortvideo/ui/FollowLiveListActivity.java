@@ -14,7 +14,7 @@ import com.tencent.livemaster.R;
 import com.tencent.livemaster.business.account.ServiceLocator;
 import com.tencent.livemaster.business.base.BasePullRecyclerListViewActivity;
 import com.tencent.livemaster.business.baseuilist.adapter.BaseRecyclerAdapter;
-import com.tencent.livemaster.business.home.tabs.data.follow.FollowListApi;
+import com.tencent.livemaster.business.home.tabs.follow.FollowListApi;
 import com.tencent.livemaster.business.home.ui.ListPaddingDecoration;
 import com.tencent.livemaster.business.videolistfactory.BizViewHolderFactory;
 import com.tencent.livemaster.business.videolistfactory.adapter.VideoListAdapter;
@@ -50,8 +50,8 @@ public class FollowLiveListActivity extends BasePullRecyclerListViewActivity imp
      * logged.
      */
     @Override
-    protected void logPageView() {
-        super.logPageView();
+    protected void initViews() {
+        super.initViews();
         // An empty or missing title falls back to an empty toolbar title.
         if (!StringUtil.isEmpty(title)) {
             setupToolbar(title);
@@ -82,8 +82,8 @@ public class FollowLiveListActivity extends BasePullRecyclerListViewActivity imp
     public void onRefresh() {
         // uin is read only on refresh. onLoadMore reuses it, so a load-more before any refresh
         // sends 0.
-        uin = (int) ServiceLocator.getAccountService().getUin();
-        ServiceLocator.getHomeTabService().requestFollowLiveList(
+        uin = (int) ServiceLocator.getLoginService().getUid();
+        ServiceLocator.getFollowListApi().requestFollowLiveList(
                 RequestTag.fromObject(this),
                 uin,
                 0,
@@ -95,7 +95,7 @@ public class FollowLiveListActivity extends BasePullRecyclerListViewActivity imp
 
     @Override
     public void onLoadMore() {
-        ServiceLocator.getHomeTabService().requestFollowLiveList(
+        ServiceLocator.getFollowListApi().requestFollowLiveList(
                 RequestTag.fromObject(this),
                 uin,
                 1,
@@ -140,9 +140,9 @@ public class FollowLiveListActivity extends BasePullRecyclerListViewActivity imp
             if (pageParams != null) {
                 // The saved cursor is what the next onLoadMore sends. Null pageParams means there
                 // are no further pages.
-                pageItemId = pageParams.getLastItemId();
-                pageTs = pageParams.getLastItemTs();
-                refreshLayout.completeLoadMore(pageParams.hasMore());
+                pageItemId = pageParams.getItemId();
+                pageTs = pageParams.getItemTs();
+                refreshLayout.completeLoadMore(!pageParams.isDataEnd());
             } else {
                 refreshLayout.completeLoadMore(false);
             }

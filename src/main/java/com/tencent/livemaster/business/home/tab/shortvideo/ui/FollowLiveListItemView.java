@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.tencent.ibg.tcbusiness.LanguageHelper;
-import com.tencent.ibg.uilibrary.divider.DividerDecoration;
+import com.tencent.ibg.uilibrary.divider.vertical.VerticalDividerBuilder;
 import com.tencent.livemaster.R;
 import com.tencent.livemaster.business.home.model.EntranceListInfo;
 import com.tencent.livemaster.business.videolistfactory.BizViewHolderFactory;
@@ -54,7 +54,7 @@ public class FollowLiveListItemView  extends RelativeLayout implements View.OnCl
         factory.attachHorizontalAdapter(adapter);
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
-        recyclerView.addItemDecoration(((DividerDecoration.Builder) new DividerDecoration.Builder(this.getContext())
+        recyclerView.addItemDecoration(((VerticalDividerBuilder) new VerticalDividerBuilder(this.getContext())
                 .size(LanguageHelper.getColor(R.dimen.dimen_home_list_padding))
                 .color(LanguageHelper.getDimension(R.color.transparent))
                 .showFirstDivider()

@@ -9,7 +9,7 @@ import com.tencent.ibg.tcbusiness.LanguageHelper;
 import com.tencent.ibg.tcbusiness.log.Logger;
 import com.tencent.ibg.tcutils.util.DeviceInfo;
 import com.tencent.ibg.uilibrary.EmptyRecyclerView;
-import com.tencent.ibg.uilibrary.pullrefresh.adapter.LoadMoreListener;
+import com.tencent.ibg.uilibrary.pullrefresh.listener.LoadMoreListener;
 import com.tencent.ibg.uilibrary.pullrefresh.adapter.PullRefreshAdapter;
 import com.tencent.ibg.voov.livecore.base.BaseListTimeStampParams;
 import com.tencent.ibg.voov.livecore.base.PageKeyParams;
@@ -26,7 +26,7 @@ import com.tencent.livemaster.business.home.model.HomeChannelInfo;
 import com.tencent.livemaster.business.home.model.TitleItem;
 import com.tencent.livemaster.business.home.model.VideoRecordInfoItem;
 import com.tencent.livemaster.business.home.model.VideoRecordInfoItemV2;
-import com.tencent.livemaster.business.home.tabs.data.follow.FollowListApi;
+import com.tencent.livemaster.business.home.tabs.follow.FollowListApi;
 import com.tencent.livemaster.business.home.ui.ListPaddingDecoration;
 import com.tencent.livemaster.business.home.ui.RefreshableTab;
 import com.tencent.livemaster.business.live.system.NotificationHelper;
@@ -174,10 +174,10 @@ public class ShortVideoFollowTabFragment extends BaseLazyLoadFragment implements
 
     @Override
     public void onRefresh() {
-        int uin = (int) ServiceLocator.getAccountService().getUin();
+        int uin = (int) ServiceLocator.getLoginService().getUid();
         // Refresh restarts the live list with operation 0. The mixed list is requested again from
         // the live success handler.
-        ServiceLocator.getHomeTabService().requestFollowLiveListCompact(
+        ServiceLocator.getFollowListApi().requestFollowLiveListCompact(
                 RequestTag.fromObject(this),
                 uin,
                 0,
@@ -204,19 +204,19 @@ public class ShortVideoFollowTabFragment extends BaseLazyLoadFragment implements
             adapter.release();
         }
         // Cancels the requests made under this fragment's tag, then drops the event listener.
-        ServiceLocator.getHomeTabService().cancelByTag(RequestTag.fromObject(this));
+        ServiceLocator.getFollowListApi().cancelByTag(RequestTag.fromObject(this));
         EventBus.getInstance().unregister(VisitorUidList.class, visitorListener);
     }
 
     @Override
     public void onLoadMore() {
-        int uin = (int) ServiceLocator.getAccountService().getUin();
+        int uin = (int) ServiceLocator.getLoginService().getUid();
         //先加载直播列表
         if (livePageParams != null) {
-            if (livePageParams.hasMore()) {
-                liveItemId = livePageParams.getLastItemId();
-                livePageTs = livePageParams.getLastItemTs();
-                ServiceLocator.getHomeTabService().requestFollowLiveListCompact(
+            if (!livePageParams.isDataEnd()) {
+                liveItemId = livePageParams.getItemId();
+                livePageTs = livePageParams.getItemTs();
+                ServiceLocator.getFollowListApi().requestFollowLiveListCompact(
                         RequestTag.fromObject(this),
                         uin,
                         1,
@@ -227,11 +227,11 @@ public class ShortVideoFollowTabFragment extends BaseLazyLoadFragment implements
             } else {
                 //加载回放列表
                 if (replayPageParams != null) {
-                    if (replayPageParams.hasMore()) {
-                        replayItemId = replayPageParams.getLastItemId();
-                        replayPageTs = replayPageParams.getLastItemTs();
+                    if (!replayPageParams.isDataEnd()) {
+                        replayItemId = replayPageParams.getItemId();
+                        replayPageTs = replayPageParams.getItemTs();
                         // replayCursor is the cursor from the last mixed-list success.
-                        ServiceLocator.getHomeTabService().requestMixVideoList(
+                        ServiceLocator.getFollowListApi().requestMixVideoList(
                                 RequestTag.fromObject(this),
                                 uin,
                                 replayCursor,
@@ -259,13 +259,13 @@ public class ShortVideoFollowTabFragment extends BaseLazyLoadFragment implements
         super.onResume();
         // On resume, the refresh is skipped while unread messages exist or while the tab is not
         // visible.
-        if (!ServiceLocator.getHomeTabService().hasUnreadMessages() && getUserVisibleHint()) {
+        if (!ServiceLocator.getFollowListApi().hasUnreadMessages() && getUserVisibleHint()) {
             refreshIfStale();
         }
     }
 
     private void refreshIfStale() {
-        boolean isNeedRefresh = ServiceLocator.getHomeTabService().shouldRefresh();
+        boolean isNeedRefresh = ServiceLocator.getFollowListApi().shouldRefresh();
         Logger.debug("HomeFollowTabSubFragment", "refreshListByInterval isNeedRefresh==" + isNeedRefresh);
         if (isNeedRefresh && swipeRefreshLayout != null) {
             swipeRefreshLayout.triggerRefresh();
@@ -289,9 +289,9 @@ public class ShortVideoFollowTabFragment extends BaseLazyLoadFragment implements
             // Once live paging ends, the mixed list is requested from the start with an empty
             // cursor, and its success handler shows the cached live items. While more live pages
             // remain, this page is shown directly. Null pageParams shows nothing.
-            if (!pageParams.hasMore()) {
-                int uin = (int) ServiceLocator.getAccountService().getUin();
-                ServiceLocator.getHomeTabService().requestMixVideoList(
+            if (pageParams.isDataEnd()) {
+                int uin = (int) ServiceLocator.getLoginService().getUid();
+                ServiceLocator.getFollowListApi().requestMixVideoList(
                         RequestTag.fromObject(this),
                         uin,
                         "",
@@ -302,14 +302,14 @@ public class ShortVideoFollowTabFragment extends BaseLazyLoadFragment implements
                 );
             } else {
                 adapter.mergeAtEnd(list);
-                swipeRefreshLayout.completeLoadMore(pageParams.hasMore());
+                swipeRefreshLayout.completeLoadMore(!pageParams.isDataEnd());
                 reportExposure();
             }
         }
         // Red dots are cleared and a change event is posted on every live success, including
         // load-more.
-        ServiceLocator.getTransactionService().updateRedDot(false, 0);
-        ServiceLocator.getCouponService().updateRedDot(false, 0);
+        ServiceLocator.getTipsApi().setRedDotState(false, 0);
+        ServiceLocator.getNotifyTipsApi().setRedDotState(false, 0);
         RedDotChangeEvent redDotChangeEvent = new RedDotChangeEvent();
         redDotChangeEvent.tabId = 2004;
         EventBus.getInstance().post(redDotChangeEvent);
@@ -357,7 +357,7 @@ public class ShortVideoFollowTabFragment extends BaseLazyLoadFragment implements
         // Mixed items always go after the live items. pageParams must be non-null here because
         // hasMore is read without a check.
         adapter.mergeAtEnd(list);
-        swipeRefreshLayout.completeLoadMore(pageParams.hasMore());
+        swipeRefreshLayout.completeLoadMore(!pageParams.isDataEnd());
         reportExposure();
     }
 

@@ -32,7 +32,7 @@ public class ForceRecommendVideoLoader implements ShortVideoDataSource.ShortVide
         // The video is only stored here. It is inserted at the head of the list when the next
         // recommend list arrives, so this request must finish before that response to appear.
         forceRecommendVideo = result;
-        Logger.info("SPLASH_AD", "setForceRecommendVideo onRequestShortVideoInfoSuccess " + result.getEntranceId());
+        Logger.info("SPLASH_AD", "setForceRecommendVideo onRequestShortVideoInfoSuccess " + result.getId());
     }
 
     @Override

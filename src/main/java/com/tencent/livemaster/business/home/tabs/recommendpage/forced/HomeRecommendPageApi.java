@@ -36,6 +36,9 @@ public interface HomeRecommendPageApi extends TaggedCanceller
 
     boolean shouldRefreshDiscovery();
 
+    /** Marks the pages as due, so the next check reloads them (e.g. after a login). */
+    void refresh();
+
     /**
      * Returns the value that was set.
      */

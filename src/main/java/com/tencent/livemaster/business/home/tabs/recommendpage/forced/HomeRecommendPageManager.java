@@ -76,7 +76,7 @@ public class HomeRecommendPageManager extends TaggedRequestManager implements Ho
 
     /**
      * Requests one page of 20 recommend items beginning at start and returns the result of
-     * sendTaggedRequest. Only a first page (start 0) restarts the refresh timers.
+     * sendRequest. Only a first page (start 0) restarts the refresh timers.
      */
     @Override
     public int requestRecommendList2(@NonNull RequestTag tag, int start, String gender, String location, final RecommendCallback callback)
@@ -101,7 +101,7 @@ public class HomeRecommendPageManager extends TaggedRequestManager implements Ho
         {
             markRefreshTime();
         }
-        return sendTaggedRequest(req, serviceId, methodId, tag, new ResponseCallback()
+        return sendRequest(req, serviceId, methodId, tag, new ResponseCallback()
         {
             @Override
             public void onData(byte[] bytes)
@@ -255,7 +255,7 @@ public class HomeRecommendPageManager extends TaggedRequestManager implements Ho
         // This difference is in milliseconds, so the interval, given in seconds, is scaled by 1000
         // (an interval of 300 means 300000 ms).
         long deltaSecond = curTime - recommendRefreshTime;
-        HomePageConfig pageConfig = ServiceLocator.getDownloadService().getHomePageConfig();
+        HomePageConfig pageConfig = ServiceLocator.getHomePageConfigService().getHomePageConfig();
         if (pageConfig == null)
         {
             return ret;
@@ -279,7 +279,7 @@ public class HomeRecommendPageManager extends TaggedRequestManager implements Ho
         boolean ret = false;
         long curTime = System.currentTimeMillis();
         long deltaSecond = curTime - discoveryRefreshTime;
-        HomePageConfig pageConfig = ServiceLocator.getDownloadService().getHomePageConfig();
+        HomePageConfig pageConfig = ServiceLocator.getHomePageConfigService().getHomePageConfig();
         if (pageConfig == null)
         {
             return ret;
@@ -290,6 +290,14 @@ public class HomeRecommendPageManager extends TaggedRequestManager implements Ho
             discoveryRefreshTime = curTime;
         }
         return ret;
+    }
+
+    @Override
+    public void refresh()
+    {
+        recommendRefreshTime = 0L;
+        discoveryRefreshTime = 0L;
+        tagRefreshTime = 0L;
     }
 
     /**
@@ -326,7 +334,7 @@ public class HomeRecommendPageManager extends TaggedRequestManager implements Ho
             param.last_page_info.set(page_info);
         }
         req.page_param.set(param);
-        return sendTaggedRequest(req, serviceId, methodId, tag, new ResponseCallback()
+        return sendRequest(req, serviceId, methodId, tag, new ResponseCallback()
         {
             @Override
             public void onData(byte[] bytes)
@@ -757,7 +765,7 @@ public class HomeRecommendPageManager extends TaggedRequestManager implements Ho
                         List shortEntries = shortVideoCategory.getEntrances();
                         for (int i = 0; i < shortEntries.size(); i++)
                         {
-                            ((VOOVShortVideoEntranceInfo)shortEntries.get(i)).setEntrancePosition(4);
+                            ((VOOVShortVideoEntranceInfo)shortEntries.get(i)).setPosition2(4);
                             ((VOOVShortVideoEntranceInfo)shortEntries.get(i)).setPageKey("DISCOVERYTAGPAGE");
                             items.add((PageKeyParams)shortEntries.get(i));
                         }
@@ -765,7 +773,7 @@ public class HomeRecommendPageManager extends TaggedRequestManager implements Ho
                         if (shortVideoCategory.isShowMore())
                         {
                             CategoryItem moreItem = new CategoryItem(String.format(LanguageHelper.getString(R.string.ID_DISCOVERY_CATEGORY_MORE_BUTTON), shortVideoCategory.getTitle()), shortVideoCategory.getAction());
-                            moreItem.setCategory(shortVideoCategory);
+                            moreItem.setSection(shortVideoCategory);
                             moreItem.setPageKey("DISCOVERYTAGPAGE");
                             items.add(moreItem);
                         }

@@ -14,8 +14,8 @@ import com.tencent.ibg.tcbusiness.LanguageHelper;
 import com.tencent.ibg.tcbusiness.log.Logger;
 import com.tencent.ibg.tcutils.util.DeviceInfo;
 import com.tencent.ibg.uilibrary.EmptyRecyclerView;
-import com.tencent.ibg.uilibrary.pullrefresh.core.LoadMoreListener;
-import com.tencent.ibg.uilibrary.pullrefresh.core.PullRefreshAdapter;
+import com.tencent.ibg.uilibrary.pullrefresh.listener.LoadMoreListener;
+import com.tencent.ibg.uilibrary.pullrefresh.adapter.PullRefreshAdapter;
 import com.tencent.ibg.voov.livecore.base.BaseListTimeStampParams;
 import com.tencent.ibg.voov.livecore.base.PageKeyParams;
 import com.tencent.ibg.voov.livecore.base.PagingState;
@@ -228,7 +228,7 @@ public class HomeRecommendPageFragment extends BaseLazyLoadFragment implements S
         // service, and re-checks the toolbar scroll flags.
         if (isVisibleToUser) {
             autoRefreshIfNeeded();
-            ServiceLocator.getDialogService().notifyPageVisible();
+            ServiceLocator.getPopupQueueManager().tryShowNext();
             onFailure();
         }
     }
@@ -239,7 +239,7 @@ public class HomeRecommendPageFragment extends BaseLazyLoadFragment implements S
         // Repeats the page-visible notice when the fragment restarts while this tab is the visible
         // one.
         if (getUserVisibleHint()) {
-            ServiceLocator.getDialogService().notifyPageVisible();
+            ServiceLocator.getPopupQueueManager().tryShowNext();
         }
     }
 
@@ -257,7 +257,7 @@ public class HomeRecommendPageFragment extends BaseLazyLoadFragment implements S
 
         // Each recommend response chains a discovery request with type 0. pageToken and pageOffset
         // are null and 0 until a discovery response sets them.
-        ServiceLocator.getRecommendPageService().requestDiscoveryPage(
+        ServiceLocator.getHomeRecommendPageApi().requestDiscoveryPage(
                 RequestTag.fromObject(HomeRecommendPageFragment.this),
                 LocationPrefs.getDefaultLocation(),
                 0,
@@ -272,9 +272,9 @@ public class HomeRecommendPageFragment extends BaseLazyLoadFragment implements S
         adapter.addItems(items);
 
         if (timeStampParams != null) {
-            swipeRefreshLayout.completeLoadMore(timeStampParams.hasMore());
-            this.pageToken = timeStampParams.getPageToken();
-            this.pageOffset = timeStampParams.getPageOffset();
+            swipeRefreshLayout.completeLoadMore(!timeStampParams.isDataEnd());
+            this.pageToken = timeStampParams.getItemId();
+            this.pageOffset = timeStampParams.getItemTs();
         } else {
             // Without discovery paging data, the load-more state comes from the latest recommend
             // response.
@@ -327,7 +327,7 @@ public class HomeRecommendPageFragment extends BaseLazyLoadFragment implements S
         // Passed as the device id argument; the value is the default location string.
         String deviceId = getDeviceId();
 
-        ServiceLocator.getRecommendPageService().requestRecommendList2(
+        ServiceLocator.getHomeRecommendPageApi().requestRecommendList2(
                 RequestTag.fromObject(HomeRecommendPageFragment.this),
                 0,
                 pageToken,
@@ -367,8 +367,8 @@ public class HomeRecommendPageFragment extends BaseLazyLoadFragment implements S
             adapter.release();
         }
         // Cancels pending requests tagged with this fragment in both services.
-        ServiceLocator.getRecommendPageService().cancelByTag(RequestTag.fromObject(HomeRecommendPageFragment.this));
-        ServiceLocator.getVideoPlayerService().cancelByTag(RequestTag.fromObject(HomeRecommendPageFragment.this));
+        ServiceLocator.getHomeRecommendPageApi().cancelByTag(RequestTag.fromObject(HomeRecommendPageFragment.this));
+        ServiceLocator.getVideoRecordService().cancelByTag(RequestTag.fromObject(HomeRecommendPageFragment.this));
 
         // Drops the listener registered in setupViews.
         EventBus.getInstance().unregister(VisitorUidList.class, visitorEventListener);
@@ -385,13 +385,13 @@ public class HomeRecommendPageFragment extends BaseLazyLoadFragment implements S
     public void onLoadMore() {
         Logger.debug("HomeList", "mHomeListPageParams is onLoadMore ! ");
         if (timeStampParams != null) {
-            if (timeStampParams.hasMore()) {
+            if (!timeStampParams.isDataEnd()) {
 
-                ServiceLocator.getRecommendPageService().requestDiscoveryPage(
+                ServiceLocator.getHomeRecommendPageApi().requestDiscoveryPage(
                         RequestTag.fromObject(HomeRecommendPageFragment.this),
                         LocationPrefs.getDefaultLocation(),
                         1,
-                        timeStampParams.getPageToken(), timeStampParams.getPageOffset(), this);
+                        timeStampParams.getItemId(), timeStampParams.getItemTs(), this);
             }
         } else {
             Logger.debug("HomeList", "mHomeListPageParams is null, check your code");
@@ -411,7 +411,7 @@ public class HomeRecommendPageFragment extends BaseLazyLoadFragment implements S
     private void autoRefreshIfNeeded() {
         // The service decides whether the recommend list needs reloading. The null check covers
         // calls made before setupViews.
-        if (ServiceLocator.getRecommendPageService().shouldRefreshRecommend() && swipeRefreshLayout != null) {
+        if (ServiceLocator.getHomeRecommendPageApi().shouldRefreshRecommend() && swipeRefreshLayout != null) {
             swipeRefreshLayout.triggerRefresh();
         }
     }

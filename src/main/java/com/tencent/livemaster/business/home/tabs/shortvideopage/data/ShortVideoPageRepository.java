@@ -130,6 +130,7 @@ public class ShortVideoPageRepository extends TaggedRequestManager implements Ap
                                             OPSGroupInfo groupInfo = new OPSGroupInfo(LanguageHelper.getString(R.string.ID_HOMEPAGE_HOT_SHORTVIDEO_TITLE));
                                             groupInfo.setChecked(true);
                                             groupInfo.setSection(videoInfo);
+                                            videoInfo.setTitle(groupInfo.getTitle());
                                             groupInfo.setPageKey("DISCOVERYTAGPAGE");
                                             // The header entry is added before its section, so the
                                             // list reads header then content. The header also
@@ -291,11 +292,11 @@ public class ShortVideoPageRepository extends TaggedRequestManager implements Ap
         reqData.session_id.set(ensureSessionId());
         reqData.recommend_group_id.set("");
         reqData.scene_id.set(1);
-        reqData.user_id.set((int) ServiceLocator.getAccountService().getUserId());
+        reqData.user_id.set((int) ServiceLocator.getLoginService().getUid());
         reqData.device_id.set(DeviceIdUtil.getDeviceId(AppContext.getContext()));
 
         // debug_mode stays unset outside debug mode.
-        if (ServiceLocator.getConfigService().isDebugMode()) {
+        if (ServiceLocator.getDebugConfigService().isDebugMode()) {
             reqData.debug_mode.set(1);
         }
         return request(reqData, 65290, 61, requestTag, new ResponseCallback() {
@@ -337,10 +338,10 @@ public class ShortVideoPageRepository extends TaggedRequestManager implements Ap
         reqData.session_id.set(ensureSessionId());
         reqData.recommend_group_id.set("");
         reqData.scene_id.set(1);
-        reqData.user_id.set((int) ServiceLocator.getAccountService().getUserId());
+        reqData.user_id.set((int) ServiceLocator.getLoginService().getUid());
         reqData.device_id.set(DeviceIdUtil.getDeviceId(AppContext.getContext()));
 
-        if (ServiceLocator.getConfigService().isDebugMode()) {
+        if (ServiceLocator.getDebugConfigService().isDebugMode()) {
             reqData.debug_mode.set(1);
         }
         return request(reqData, 65290, 67, requestTag, new ResponseCallback() {

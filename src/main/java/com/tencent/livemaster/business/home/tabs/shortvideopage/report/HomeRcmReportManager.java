@@ -12,7 +12,6 @@ import com.tencent.ibg.tcutils.util.NetworkUtil;
 import com.tencent.ibg.voov.livecore.base.RequestTag;
 import com.tencent.ibg.voov.livecore.base.ResponseCallback;
 import com.tencent.ibg.voov.livecore.base.TaggedRequestManager;
-import com.tencent.ibg.voov.livecore.protocol.SessionManager;
 import com.tencent.ibg.voov.livecore.qtx.thread.TaskExecutor;
 import com.tencent.ibg.voov.livecore.qtx.utils.DeviceIdUtil;
 import com.tencent.livemaster.business.account.ServiceLocator;
@@ -49,7 +48,7 @@ public class HomeRcmReportManager extends TaggedRequestManager implements Upload
             ArrayList<PBShortVideoReport.ReportRecUserBehaviorData> datas,
             ReportCallback callback) {
         PBShortVideoReport.ReportRecUserBehaviorReq request = new PBShortVideoReport.ReportRecUserBehaviorReq();
-        request.user_id.set(SessionManager.getInstance().getLoginInfo().getUserId());
+        request.user_id.set((int) ServiceLocator.getLoginService().getUid());
         // The device id falls back to the literal text "null" here, while buildHeader falls back
         // to an empty string.
         request.device_id
@@ -114,7 +113,7 @@ public class HomeRcmReportManager extends TaggedRequestManager implements Upload
     public void cleanUserBehaviorData(RequestTag tag, int uid) {
         PBRCMTools.CleanUserBehaviorDataReq req = new PBRCMTools.CleanUserBehaviorDataReq();
         // The user id comes from the account service, and all three clean flags are 1.
-        req.user_id.set((int) ServiceLocator.getAccountService().getUid());
+        req.user_id.set((int) ServiceLocator.getLoginService().getUid());
         req.access_history.set(ReportManager.ACCESS_HISTORY);
         req.report_history.set(ReportManager.REPORT_HISTORY);
         req.user_rec_profile.set(ReportManager.USER_REC_PROFILE);

@@ -64,7 +64,7 @@ public class BackpackGiftManager extends TaggedRequestManager implements Backpac
         final PBBackpack.QueryActivityBackpackListReq protobuf = new PBBackpack.QueryActivityBackpackListReq();
         // The room id is cast to int here, and the same cast value is used as the cache key.
         protobuf.room_id.set((int) roomId);
-        sendRequest(protobuf, 65035, 5, tag, new ResponseCallback() {
+        send(protobuf, 65035, 5, tag, new ResponseCallback() {
             @Override
             public void onData(byte[] msg) {
                 PBBackpack.QueryActivityBackpackListRsp rsp = new PBBackpack.QueryActivityBackpackListRsp();
@@ -124,8 +124,8 @@ public class BackpackGiftManager extends TaggedRequestManager implements Backpac
         protobuf.subroom_id.set((int) subRoomId);
         // The head key is attached only when present. Its bytes come from String.getBytes, which
         // is UTF-8 on Android.
-        if (ServiceLocator.getAccountService().getUserInfo().getHeadKey() != null) {
-            protobuf.sender_head_key.set(ByteStringMicro.copyFrom(ServiceLocator.getAccountService().getUserInfo().getHeadKey().getBytes()));
+        if (ServiceLocator.getLoginService().getUserFullInfo().getHeadKey() != null) {
+            protobuf.sender_head_key.set(ByteStringMicro.copyFrom(ServiceLocator.getLoginService().getUserFullInfo().getHeadKey().getBytes()));
         }
 
         protobuf.receiver_uin.set((int) receiverUin);
@@ -138,7 +138,7 @@ public class BackpackGiftManager extends TaggedRequestManager implements Backpac
 
         // Returns the request id. The same id reaches the WithId callbacks and is passed on to the
         // listener as reqId.
-        return sendRequest(protobuf.toByteArray(), null,
+        return send(protobuf.toByteArray(), null,
                 65034, 1, requestTag.getTag(), new IndexedResponseCallback() {
                     @Override
                     public void onDataWithId(byte[] msg, int id) {

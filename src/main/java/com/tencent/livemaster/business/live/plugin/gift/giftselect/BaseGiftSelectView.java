@@ -55,7 +55,7 @@ public class BaseGiftSelectView extends BaseUIRoomPanelVIew implements ItemClick
         super.sendComboGift(gift);
         // updateCombo has already advanced comboStartTime and comboCount, so the request carries
         // the count that includes this send.
-        ServiceLocator.getGiftService().sendGift(RequestTag.fromObject(this), userId2, roomId, anchorId, gift.getGiftId(), comboStartTime, 1, comboCount, null);
+        ServiceLocator.getGiftManager().sendGiftWithOptions(RequestTag.fromObject(this), userId2, roomId, anchorId, gift.getGiftId(), comboStartTime, 1, comboCount, null);
         if (sendGiftObserver != null){
             sendGiftObserver.onPageScrolled(isComboing, coinBalance);
         }
@@ -64,7 +64,7 @@ public class BaseGiftSelectView extends BaseUIRoomPanelVIew implements ItemClick
     @Override
     public void sendSingleGift(GiftItem gift) {
         super.sendSingleGift(gift);
-        ServiceLocator.getGiftService().sendGift(RequestTag.fromObject(this), userId2, roomId, anchorId, gift.getGiftId(), null);
+        ServiceLocator.getGiftManager().sendGiftWithListener(RequestTag.fromObject(this), userId2, roomId, anchorId, gift.getGiftId(), null);
         if (sendGiftObserver != null) {
             sendGiftObserver.onPageScrolled(isComboing, coinBalance);
         }
@@ -73,7 +73,7 @@ public class BaseGiftSelectView extends BaseUIRoomPanelVIew implements ItemClick
     @Override
     public void onComboGiftOver(GiftItem gift) {
         super.onComboGiftOver(gift);
-        ServiceLocator.getGiftService().reportGiftOver(userId2, roomId, anchorId, gift.getGiftId(), comboStartTime, comboCount);
+        ServiceLocator.getGiftManager().canSendGift(userId2, roomId, anchorId, gift.getGiftId(), comboStartTime, comboCount);
     }
 
     @Override
@@ -88,7 +88,7 @@ public class BaseGiftSelectView extends BaseUIRoomPanelVIew implements ItemClick
     public void onItemClick(GiftItem gift) {
         // Clicking the already selected item does nothing, so a combo in progress keeps going.
         if (selectedGift != gift) {
-            coinBalance = ServiceLocator.getGiftService().getBalance();
+            coinBalance = ServiceLocator.getGiftManager().getGiftCount();
             // resetCombo runs while selectedGift still points at the old item, so the finished
             // combo is reported for the old gift.
             resetCombo();

@@ -51,7 +51,7 @@ public class BasePropSelectView extends BaseUIRoomPanelVIew
                     Logger.info("VOOV_STAR", "[receive event] [requestMap.size] " + requestMap.size()
                             + " [mIsComboing] " + isComboing);
                     if (isRequestIdle()) {
-                        ServiceLocator.getPluginGiftService().queryBackpack(LIST_REQUEST_KEY,
+                        ServiceLocator.getBackpackGiftService().queryBackpack(LIST_REQUEST_KEY,
                                 BasePropSelectView.this, roomId);
                     }
                 }
@@ -77,7 +77,7 @@ public class BasePropSelectView extends BaseUIRoomPanelVIew
 
         // Queries the backpack immediately and starts listening for push events. onDataLoaded
         // undoes both.
-        ServiceLocator.getPluginGiftService().queryBackpack(LIST_REQUEST_KEY, this, roomId);
+        ServiceLocator.getBackpackGiftService().queryBackpack(LIST_REQUEST_KEY, this, roomId);
         EventBus.getDefault().register(BizMsgEvent.class, propEventListener);
     }
 
@@ -88,8 +88,8 @@ public class BasePropSelectView extends BaseUIRoomPanelVIew
 
         // Cancels this view's sends and any pending list query, then releases the activity
         // reference.
-        ServiceLocator.getPluginGiftService().cancelByTag(RequestTag.fromObject(this));
-        ServiceLocator.getPluginGiftService().cancelByKey(LIST_REQUEST_KEY);
+        ServiceLocator.getBackpackGiftService().cancelByTag(RequestTag.fromObject(this));
+        ServiceLocator.getBackpackGiftService().cancelByKey(LIST_REQUEST_KEY);
         activity = null;
     }
 
@@ -105,8 +105,8 @@ public class BasePropSelectView extends BaseUIRoomPanelVIew
         super.sendProp(gift);
         // Any list query in flight is cancelled before sending, so a list fetched before this send
         // is not applied over the locally lowered count.
-        ServiceLocator.getPluginGiftService().cancelByKey(LIST_REQUEST_KEY);
-        int requestId = ServiceLocator.getPluginGiftService().sendGift(RequestTag.fromObject(this), userId3,
+        ServiceLocator.getBackpackGiftService().cancelByKey(LIST_REQUEST_KEY);
+        int requestId = ServiceLocator.getBackpackGiftService().sendGift(RequestTag.fromObject(this), userId3,
                 roomId, anchorId, gift.getSerialId(), gift.getGiftId(), comboStartTime, comboCount, this);
         addRequest(requestId);
 
@@ -124,9 +124,9 @@ public class BasePropSelectView extends BaseUIRoomPanelVIew
             // reloads the list. resetCombo runs before selectedGift is cleared, so the combo is
             // still reported for this gift.
             if (curCount < 1) {
-                List<BackpackGoods> goodsList = ServiceLocator.getPluginGiftService().getGoodsByRoom((int)roomId);
+                List<BackpackGoods> goodsList = ServiceLocator.getBackpackGiftService().getGoodsByRoom((int)roomId);
                 if(goodsList != null && !goodsList.isEmpty()) {
-                    ServiceLocator.getPluginGiftService().getGoodsByRoom((int)roomId).remove(goods);
+                    ServiceLocator.getBackpackGiftService().getGoodsByRoom((int)roomId).remove(goods);
                 }
                 resetCombo();
                 selectedGift = null;
@@ -149,17 +149,17 @@ public class BasePropSelectView extends BaseUIRoomPanelVIew
                 + " [mIsComboing] " + isComboing);
         // Reports the serial id and gift id of the finished combo, then refreshes only if nothing
         // is pending.
-        ServiceLocator.getPluginGiftService().reportGiftOver(userId3, roomId, anchorId, oldGift.getSerialId(), oldGift.getGiftId(),
+        ServiceLocator.getBackpackGiftService().reportGiftOver(userId3, roomId, anchorId, oldGift.getSerialId(), oldGift.getGiftId(),
                 comboStartTime, comboCount);
         if (isRequestIdle()) {
-            ServiceLocator.getPluginGiftService().queryBackpack(LIST_REQUEST_KEY, this, roomId);
+            ServiceLocator.getBackpackGiftService().queryBackpack(LIST_REQUEST_KEY, this, roomId);
         }
     }
 
     @Override
     public void onItemClick(GiftItem gift) {
         // Unlike the coin panel, clicking the same item again still resets the combo.
-        coinBalance = ServiceLocator.getGiftService().getBalance();
+        coinBalance = ServiceLocator.getGiftManager().getGiftCount();
         resetCombo();
         GiftItem oldGift = selectedGift;
         selectedGift = gift;
@@ -175,14 +175,14 @@ public class BasePropSelectView extends BaseUIRoomPanelVIew
     }
 
     @Override
-    public void onGiftSent(long amount, int sendType, int requestId, int giftId) {
+    public void onGiftSent(long amount, long sendType, int requestId, int giftId) {
         Logger.info("VOOV_STAR", "[onSendPropSuccess] [requestMap.size] " + requestMap.size()
                 + " [mIsComboing] " + isComboing);
         // Success, transport error and timeout all end the same way: the request is dropped and
         // the list is re-queried once idle. The list then reflects the server after any outcome.
         removeRequest(requestId, giftId);
         if (isRequestIdle()) {
-            ServiceLocator.getPluginGiftService().queryBackpack(LIST_REQUEST_KEY, this, roomId);
+            ServiceLocator.getBackpackGiftService().queryBackpack(LIST_REQUEST_KEY, this, roomId);
         }
     }
 
@@ -196,7 +196,7 @@ public class BasePropSelectView extends BaseUIRoomPanelVIew
         }
         removeRequest(requestId, giftId);
         if (isRequestIdle()) {
-            ServiceLocator.getPluginGiftService().queryBackpack(LIST_REQUEST_KEY, this, roomId);
+            ServiceLocator.getBackpackGiftService().queryBackpack(LIST_REQUEST_KEY, this, roomId);
         }
     }
 
@@ -206,7 +206,7 @@ public class BasePropSelectView extends BaseUIRoomPanelVIew
                 + " [mIsComboing] " + isComboing);
         removeRequest(requestId, giftId);
         if (isRequestIdle()) {
-            ServiceLocator.getPluginGiftService().queryBackpack(LIST_REQUEST_KEY, this, roomId);
+            ServiceLocator.getBackpackGiftService().queryBackpack(LIST_REQUEST_KEY, this, roomId);
         }
     }
 
@@ -262,7 +262,7 @@ public class BasePropSelectView extends BaseUIRoomPanelVIew
      * Compares each goods id with the given serial id. Returns null when nothing matches.
      */
     private BackpackGoods findGiftById(long id) {
-        List<BackpackGoods> goodsList = ServiceLocator.getPluginGiftService().getGoodsByRoom((int)roomId);
+        List<BackpackGoods> goodsList = ServiceLocator.getBackpackGiftService().getGoodsByRoom((int)roomId);
         BackpackGoods giftItem = null;
         for (int i = 0; i < goodsList.size(); i++) {
             if (goodsList.get(i).getGoodsId() == id) {
@@ -277,10 +277,10 @@ public class BasePropSelectView extends BaseUIRoomPanelVIew
     public void onPanelShown() {
         super.onPanelShown();
 
-        List<BackpackGoods> goodsList = ServiceLocator.getPluginGiftService().getGoodsByRoom((int)roomId);
+        List<BackpackGoods> goodsList = ServiceLocator.getBackpackGiftService().getGoodsByRoom((int)roomId);
         // Queries only when the cached room list is null or empty and nothing is pending.
         if ((goodsList == null || goodsList.isEmpty()) && isRequestIdle()) {
-            ServiceLocator.getPluginGiftService().queryBackpack(LIST_REQUEST_KEY, this, roomId);
+            ServiceLocator.getBackpackGiftService().queryBackpack(LIST_REQUEST_KEY, this, roomId);
         }
     }
 

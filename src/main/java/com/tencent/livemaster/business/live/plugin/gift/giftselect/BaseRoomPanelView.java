@@ -116,17 +116,17 @@ public abstract class BaseRoomPanelView extends RelativeLayout implements GiftPa
             updateCombo(currentSelectedGift);
 
             ChatMessageHolder msgHolder = new ChatMessageHolder();
-            msgHolder.liveInfo.accountId = ServiceLocator.getAccountService().getAccountInfo().getUid();
-            msgHolder.liveInfo.accountName = ServiceLocator.getAccountService().getAccountInfo().getNickname();
-            msgHolder.liveInfo.userId = userId;
-            msgHolder.liveInfo.senderName = senderName;
-            msgHolder.liveInfo.giftId = currentSelectedGift.getGiftId();
-            msgHolder.liveInfo.giftType = currentSelectedGift.getType();
-            msgHolder.liveInfo.giftName = currentSelectedGift.getName();
-            msgHolder.liveInfo.sendType = 1;
-            msgHolder.liveInfo.comboStartTime = comboStartTime;
-            msgHolder.liveInfo.comboCount = comboCount;
-            msgHolder.liveInfo.accountAvatar = ServiceLocator.getAccountService().getAccountInfo().getAvatar();
+            msgHolder.liveInfo.startTime = ServiceLocator.getLoginService().getUserFullInfo().getUid();
+            msgHolder.liveInfo.title = ServiceLocator.getLoginService().getUserFullInfo().getNickname();
+            msgHolder.liveInfo.viewerCount = userId;
+            msgHolder.liveInfo.anchorName = senderName;
+            msgHolder.liveInfo.giftCount = currentSelectedGift.getGiftId();
+            msgHolder.liveInfo.status = currentSelectedGift.getType();
+            msgHolder.liveInfo.notice = currentSelectedGift.getName();
+            msgHolder.liveInfo.category = 1;
+            msgHolder.liveInfo.duration = comboStartTime;
+            msgHolder.liveInfo.level = comboCount;
+            msgHolder.liveInfo.cover = ServiceLocator.getLoginService().getUserFullInfo().getHeadKey();
             msgHolder.index = coinBalance;
 
             EventBus.getDefault().post(msgHolder);
@@ -135,15 +135,15 @@ public abstract class BaseRoomPanelView extends RelativeLayout implements GiftPa
         } else if (currentSelectedGift.getType() == 104) {
 
             ChatMessageHolder msgHolder = new ChatMessageHolder();
-            msgHolder.liveInfo.accountId = ServiceLocator.getAccountService().getAccountInfo().getUid();
-            msgHolder.liveInfo.accountName = ServiceLocator.getAccountService().getAccountInfo().getNickname();
-            msgHolder.liveInfo.userId = userId;
-            msgHolder.liveInfo.senderName = senderName;
-            msgHolder.liveInfo.giftId = currentSelectedGift.getGiftId();
-            msgHolder.liveInfo.giftType = currentSelectedGift.getType();
-            msgHolder.liveInfo.giftName = currentSelectedGift.getName();
-            msgHolder.liveInfo.sendType = 1;
-            msgHolder.liveInfo.accountAvatar = ServiceLocator.getAccountService().getAccountInfo().getAvatar();
+            msgHolder.liveInfo.startTime = ServiceLocator.getLoginService().getUserFullInfo().getUid();
+            msgHolder.liveInfo.title = ServiceLocator.getLoginService().getUserFullInfo().getNickname();
+            msgHolder.liveInfo.viewerCount = userId;
+            msgHolder.liveInfo.anchorName = senderName;
+            msgHolder.liveInfo.giftCount = currentSelectedGift.getGiftId();
+            msgHolder.liveInfo.status = currentSelectedGift.getType();
+            msgHolder.liveInfo.notice = currentSelectedGift.getName();
+            msgHolder.liveInfo.category = 1;
+            msgHolder.liveInfo.cover = ServiceLocator.getLoginService().getUserFullInfo().getHeadKey();
             msgHolder.index = coinBalance;
 
             EventBus.getDefault().post(msgHolder);
@@ -153,17 +153,17 @@ public abstract class BaseRoomPanelView extends RelativeLayout implements GiftPa
             updateCombo(currentSelectedGift);
 
             ChatMessageHolder msgHolder = new ChatMessageHolder();
-            msgHolder.liveInfo.accountId = ServiceLocator.getAccountService().getAccountInfo().getUid();
-            msgHolder.liveInfo.accountName = ServiceLocator.getAccountService().getAccountInfo().getNickname();
-            msgHolder.liveInfo.userId = userId;
-            msgHolder.liveInfo.senderName = senderName;
-            msgHolder.liveInfo.giftId = currentSelectedGift.getGiftId();
-            msgHolder.liveInfo.giftType = currentSelectedGift.getType();
-            msgHolder.liveInfo.giftName = currentSelectedGift.getName();
-            msgHolder.liveInfo.sendType = 1;
-            msgHolder.liveInfo.comboStartTime = comboStartTime;
-            msgHolder.liveInfo.comboCount = comboCount;
-            msgHolder.liveInfo.accountAvatar = ServiceLocator.getAccountService().getAccountInfo().getAvatar();
+            msgHolder.liveInfo.startTime = ServiceLocator.getLoginService().getUserFullInfo().getUid();
+            msgHolder.liveInfo.title = ServiceLocator.getLoginService().getUserFullInfo().getNickname();
+            msgHolder.liveInfo.viewerCount = userId;
+            msgHolder.liveInfo.anchorName = senderName;
+            msgHolder.liveInfo.giftCount = currentSelectedGift.getGiftId();
+            msgHolder.liveInfo.status = currentSelectedGift.getType();
+            msgHolder.liveInfo.notice = currentSelectedGift.getName();
+            msgHolder.liveInfo.category = 1;
+            msgHolder.liveInfo.duration = comboStartTime;
+            msgHolder.liveInfo.level = comboCount;
+            msgHolder.liveInfo.cover = ServiceLocator.getLoginService().getUserFullInfo().getHeadKey();
             msgHolder.index = coinBalance;
 
             EventBus.getDefault().post(msgHolder);
@@ -181,7 +181,7 @@ public abstract class BaseRoomPanelView extends RelativeLayout implements GiftPa
         // counts as a combo gift.
         if (currentSelectedGift.getType() == 101
                 || currentSelectedGift.getType() == 401) {
-            GiftModel gift = LiveServiceLocator.getStreamService().getGift(currentSelectedGift.getGiftId());
+            GiftModel gift = LiveServiceLocator.getStreamService().getGiftInfo(currentSelectedGift.getGiftId());
             boolean combo = gift != null ? gift.getCombo() == 1 : true; // 未加载到礼物资料时不走SingleGift逻辑
             if (!combo) {
                 resetCombo();
@@ -195,7 +195,7 @@ public abstract class BaseRoomPanelView extends RelativeLayout implements GiftPa
      * time and a count of 1 each time.
      */
     private void updateCombo(GiftItem currentSelectedGift) {
-        GiftModel gift = LiveServiceLocator.getStreamService().getGift(currentSelectedGift.getGiftId());
+        GiftModel gift = LiveServiceLocator.getStreamService().getGiftInfo(currentSelectedGift.getGiftId());
         boolean combo = gift != null ? gift.getCombo() == 1 : true; // 未加载到礼物资料时不走SingleGift逻辑
         if (combo) {
             comboCount++;

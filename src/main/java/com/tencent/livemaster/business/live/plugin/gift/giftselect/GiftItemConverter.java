@@ -49,7 +49,7 @@ public class GiftItemConverter {
                     result.add(item);
                 }
             } else if (info.sortOrder == 101) {
-                GiftModel gift = LiveServiceLocator.getStreamService().getGiftModel(info.giftId);
+                GiftModel gift = LiveServiceLocator.getStreamService().getGiftInfo(info.giftId);
                 if (gift != null) {
                     GiftItem item = new GiftItem(info.giftId, info.sortOrder, info.type);
                     String name = info.url;
@@ -102,7 +102,7 @@ public class GiftItemConverter {
                     result.add(item);
                 }
             } else if (temp.sortOrder == 101) {
-                GiftModel gift = LiveServiceLocator.getStreamService().getGiftModel(temp.giftId);
+                GiftModel gift = LiveServiceLocator.getStreamService().getGiftInfo(temp.giftId);
                 if (gift != null) {
                     GiftItem item = new GiftItem(temp.giftId, temp.sortOrder, temp.type);
                     String name = temp.url;
@@ -116,7 +116,7 @@ public class GiftItemConverter {
                     result.add(item);
                 }
             } else if (temp.sortOrder == 401) {
-                GiftModel gift = LiveServiceLocator.getStreamService().getGiftModel(temp.giftId);
+                GiftModel gift = LiveServiceLocator.getStreamService().getGiftInfo(temp.giftId);
                 if (gift != null) {
                     GiftItem item = new GiftItem(temp.giftId, temp.sortOrder, temp.type);
                     String name = temp.url;

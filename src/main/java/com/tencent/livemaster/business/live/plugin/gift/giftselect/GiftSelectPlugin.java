@@ -17,7 +17,7 @@ import com.tencent.ibg.tcbusiness.log.Logger;
 import com.tencent.ibg.tcutils.util.CollectionUtil;
 import com.tencent.ibg.uilibrary.tabviewpage.TabViewPager;
 import com.tencent.ibg.voov.livecore.base.RequestTag;
-import com.tencent.ibg.voov.livecore.live.gift.logic.ServiceObserver;
+import com.tencent.ibg.voov.livecore.live.gift.logic.GiftManager2;
 import com.tencent.ibg.voov.livecore.live.gift.tab.GiftTab;
 import com.tencent.ibg.voov.livecore.qtx.thread.TaskExecutor;
 import com.tencent.ibg.voov.livecore.qtx.eventbus.EventBus;
@@ -39,7 +39,7 @@ import org.json.JSONObject;
  * tab from the gift service follows it. Tab i, pager item i and panels.get(i) all refer to the
  * same page.
  */
-public class GiftSelectPlugin extends PopupWindow implements ServiceObserver.GiftListObserver, GiftOperationBar.SendGiftBtnListener, SelectionListener, PageSelectListener {
+public class GiftSelectPlugin extends PopupWindow implements GiftManager2.GiftListCallback, GiftOperationBar.SendGiftBtnListener, SelectionListener, PageSelectListener {
 
     public enum Orientation {
         ORIENTATION_LANDSCAPE, // 横屏
@@ -133,7 +133,7 @@ public class GiftSelectPlugin extends PopupWindow implements ServiceObserver.Gif
         // In mode 1 the gift list is not queried and no red-dot listener is registered. release
         // still unregisters the listener unconditionally.
         if (this.mode != 1) {
-            ServiceLocator.getGiftService().queryGiftList(RequestTag.fromObject(activity), roomId, userId, this);
+            ServiceLocator.getGiftManager().queryGiftList(RequestTag.fromObject(activity), roomId, userId, this);
 
             EventBus.getInstance().register(RedDotCountEvent.class, eventListener);
         }
@@ -145,7 +145,7 @@ public class GiftSelectPlugin extends PopupWindow implements ServiceObserver.Gif
 
         if (mode == 1) {
             tabLayout.setVisibility(View.GONE);
-            viewPager.getLayoutParams().height = height - LanguageHelper.getColor(R.dimen.dimen_15a);
+            viewPager.getLayoutParams().height = height - LanguageHelper.getDimension(R.dimen.dimen_15a);
         } else {
             tabLayout.setVisibility(View.VISIBLE);
             viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
@@ -153,7 +153,7 @@ public class GiftSelectPlugin extends PopupWindow implements ServiceObserver.Gif
             if (orientation == Orientation.ORIENTATION_LANDSCAPE) {
                 viewPager.getLayoutParams().height = height;
             } else {
-                viewPager.getLayoutParams().height = height - LanguageHelper.getColor(R.dimen.dimen_33a);
+                viewPager.getLayoutParams().height = height - LanguageHelper.getDimension(R.dimen.dimen_33a);
             }
         }
         viewPager.setPagingEnabled(true);
@@ -203,7 +203,7 @@ public class GiftSelectPlugin extends PopupWindow implements ServiceObserver.Gif
                     GiftPanelCallback panel = panels.get(tab.getPosition());
                     // Opening the backpack clears its red-dot state and then repaints the dot.
                     if (ID_TAB_PROP.equals(tabId)) {
-                        ServiceLocator.getCheckoutCartService().setRedDotState(false, 0);
+                        ServiceLocator.getRedDotTabListener().setRedDotState(false, 0);
                         updateTabStyles();
                         panel.onPanelShown();
                     }
@@ -241,7 +241,7 @@ public class GiftSelectPlugin extends PopupWindow implements ServiceObserver.Gif
                 JSONObject object = new JSONObject();
                 try {
                     object.put("tab_id", currentTabId);
-                    object.put("title", ServiceLocator.getGiftService().getGiftItems().get(viewPager.getCurrentItem() - 1).getName());
+                    object.put("title", ServiceLocator.getGiftManager().getGiftItems().get(viewPager.getCurrentItem() - 1).getName());
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -258,7 +258,7 @@ public class GiftSelectPlugin extends PopupWindow implements ServiceObserver.Gif
         // exists, later gift lists leave the tabs unchanged.
         if (tabLayout.getTabCount() <= 1) {
             ArrayList<GiftPanelCallback> newPanels = new ArrayList<>();
-            List<GiftTab> giftTabs = ServiceLocator.getGiftService().getGiftItems();
+            List<GiftTab> giftTabs = ServiceLocator.getGiftManager().getGiftItems();
             // One iteration per gift tab plus the backpack tab. For example, 3 gift tabs give
             // positions 0 to 3.
             for (int i = 0; i < giftTabs.size() + 1; i++) {
@@ -277,9 +277,9 @@ public class GiftSelectPlugin extends PopupWindow implements ServiceObserver.Gif
                         tabView.setTag(ID_TAB_PROP);
                         tabView.setTabName(LanguageHelper.getString(R.string.ID_ROOM_BACKPACK_TAB_TITLE));
                         tabView.setTabIconStyle(0);
-                        tabView.setRedDotVisible(ServiceLocator.getCheckoutCartService().getRedDotStatus().hasRedDot());
+                        tabView.setRedDotVisible(ServiceLocator.getRedDotTabListener().getMessageBadge().isFlag());
                         tabView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
-                                LanguageHelper.getColor(R.dimen.dimen_18a)));
+                                LanguageHelper.getDimension(R.dimen.dimen_18a)));
 
                         tab.setCustomView(tabView);
                         newPanels.add(createPropView());
@@ -306,7 +306,7 @@ public class GiftSelectPlugin extends PopupWindow implements ServiceObserver.Gif
                         tabView.setTabNameStyle(currentTabId.equals(giftTab.getTabId()));
                         tabView.setTag(giftTab.getTabId());
                         tabView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
-                                LanguageHelper.getColor(R.dimen.dimen_18a)));
+                                LanguageHelper.getDimension(R.dimen.dimen_18a)));
 
                         tab.setCustomView(tabView);
                         BaseRoomPanelView giftView = createGiftView(giftTab.getTabId());
@@ -380,7 +380,7 @@ public class GiftSelectPlugin extends PopupWindow implements ServiceObserver.Gif
                 }
 
                 if (ID_TAB_PROP.equals(String.valueOf(tab.getCustomView().getTag()))) {
-                    boolean hasNotice = ServiceLocator.getCheckoutCartService().getRedDotStatus().hasRedDot();
+                    boolean hasNotice = ServiceLocator.getRedDotTabListener().getMessageBadge().isFlag();
                     ((GiftSelectTabView)tab.getCustomView()).setRedDotVisible(hasNotice);
                 }
             }
@@ -392,7 +392,7 @@ public class GiftSelectPlugin extends PopupWindow implements ServiceObserver.Gif
         // which are cleared or nulled below.
         TaskExecutor.getInstance().removeTask(countdownRunnable);
 
-        ServiceLocator.getGiftService().cancelQuery(RequestTag.fromObject(activity));
+        ServiceLocator.getGiftManager().cancelByTag(RequestTag.fromObject(activity));
         EventBus.getInstance().unregister(RedDotCountEvent.class, eventListener);
 
         for (GiftPanelCallback callback : panels) {
@@ -410,13 +410,20 @@ public class GiftSelectPlugin extends PopupWindow implements ServiceObserver.Gif
         contentView = null;
     }
 
+    /**
+     * Queries the gift list again, for example after the gift manager dropped its cached tabs.
+     */
+    public void refresh() {
+        ServiceLocator.getGiftManager().queryGiftList(RequestTag.fromObject(activity), roomId, userId, this);
+    }
+
     public void show() {
         if (!isShowing()) {
             // Only mode 0 re-queries, and only when no gift tabs are cached.
             if (mode == 0) {
-                List<GiftTab> giftTabs = ServiceLocator.getGiftService().getGiftItems();
+                List<GiftTab> giftTabs = ServiceLocator.getGiftManager().getGiftItems();
                 if (giftTabs == null || giftTabs.size() <= 0) {// 初次加载
-                    ServiceLocator.getGiftService().queryGiftList(RequestTag.fromObject(activity), roomId, userId, this);
+                    ServiceLocator.getGiftManager().queryGiftList(RequestTag.fromObject(activity), roomId, userId, this);
                 }
             }
 
@@ -429,7 +436,7 @@ public class GiftSelectPlugin extends PopupWindow implements ServiceObserver.Gif
                 if (tab != null
                         && tab.getCustomView() != null
                         && ID_TAB_PROP.equals(String.valueOf(tab.getCustomView().getTag()))) {
-                    ServiceLocator.getCheckoutCartService().setRedDotState(false, 0);
+                    ServiceLocator.getRedDotTabListener().setRedDotState(false, 0);
                     updateTabStyles();
                 }
             }
@@ -439,7 +446,7 @@ public class GiftSelectPlugin extends PopupWindow implements ServiceObserver.Gif
             }
 
             if(operationBar != null){
-                operationBar.setBalanceText(String.valueOf(ServiceLocator.getGiftService().getGiftCount()));
+                operationBar.setBalanceText(String.valueOf(ServiceLocator.getGiftManager().getGiftCount()));
             }
         }
         // 显示时将导航栏背景设为黑色
@@ -542,7 +549,7 @@ public class GiftSelectPlugin extends PopupWindow implements ServiceObserver.Gif
                             // While the backpack page is visible its red-dot state is cleared
                             // first, so the repaint hides the dot.
                             if (ID_TAB_PROP.equals(String.valueOf(tab.getCustomView().getTag()))) {
-                                ServiceLocator.getCheckoutCartService().setRedDotState(false, 0);
+                                ServiceLocator.getRedDotTabListener().setRedDotState(false, 0);
                             }
                         } else {
                             break;

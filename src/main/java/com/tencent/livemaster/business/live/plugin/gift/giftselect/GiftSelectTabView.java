@@ -89,11 +89,11 @@ public class GiftSelectTabView extends RelativeLayout {
      */
     public void setTabNameStyle(boolean selected) {
         if (selected) {
-            nameView.setTextSize(TypedValue.COMPLEX_UNIT_PX, LanguageHelper.getColor(R.dimen.text_size_B));
-            nameView.setTextColor(LanguageHelper.getDimension(R.color.text_color_white));
+            nameView.setTextSize(TypedValue.COMPLEX_UNIT_PX, LanguageHelper.getDimension(R.dimen.text_size_B));
+            nameView.setTextColor(LanguageHelper.getColor(R.color.text_color_white));
         } else {
-            nameView.setTextSize(TypedValue.COMPLEX_UNIT_PX, LanguageHelper.getColor(R.dimen.text_size_M));
-            nameView.setTextColor(LanguageHelper.getDimension(R.color.text_color_light_gray));
+            nameView.setTextSize(TypedValue.COMPLEX_UNIT_PX, LanguageHelper.getDimension(R.dimen.text_size_M));
+            nameView.setTextColor(LanguageHelper.getColor(R.color.text_color_light_gray));
         }
     }
 

@@ -41,7 +41,7 @@ public class GiftSelectView extends BaseGiftSelectView implements ItemClickListe
     @Override
     public void loadBackpack() {
         super.loadBackpack();
-        List<GiftInfo> gifts = ServiceLocator.getGiftService().getGiftsByName(extraInfo);
+        List<GiftInfo> gifts = ServiceLocator.getGiftManager().getGiftsByName(extraInfo);
         // An empty result returns early and leaves any previously loaded items and indicators in
         // place.
         if (gifts == null || gifts.size() == 0) {
@@ -96,14 +96,14 @@ public class GiftSelectView extends BaseGiftSelectView implements ItemClickListe
                 View child = new View(activity);
                 // Each dot is 4/3 of dimen_1a square. Every dot except the first has a dimen_1a
                 // left gap.
-                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LanguageHelper.getColor(R.dimen.dimen_1a) * 4 / 3, LanguageHelper.getColor(R.dimen.dimen_1a) * 4 / 3);
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LanguageHelper.getDimension(R.dimen.dimen_1a) * 4 / 3, LanguageHelper.getDimension(R.dimen.dimen_1a) * 4 / 3);
                 if (i == currentPage) {
                     child.setBackgroundResource(R.drawable.dot_bg_enable);
                 } else {
                     child.setBackgroundResource(R.drawable.dot_bg_normal);
                 }
                 if (i != 0) {
-                    params.setMargins(LanguageHelper.getColor(R.dimen.dimen_1a), 0, 0, 0);
+                    params.setMargins(LanguageHelper.getDimension(R.dimen.dimen_1a), 0, 0, 0);
                 }
                 indicatorContainer.addView(child, params);
             }

@@ -107,10 +107,10 @@ public class GiftSelectViewHolder extends RecyclerView.ViewHolder {
                 if (frameAnimation == null) {
                     // The assets are requested, and the static icon is shown until the animation
                     // can be loaded.
-                    LiveServiceLocator.getStreamService().requestGiftAssets(item.getGiftId());
+                    LiveServiceLocator.getStreamService().releaseGift(item.getGiftId());
                     iconView.setBackground(null);
                     Glide.with(itemView.getContext()).load(item.getIconUri())
-                            .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.d).i()).into(iconView);
+                            .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.RESOURCE).centerCrop()).into(iconView);
                 } else {
                     if (iconView.getBackground() != frameAnimation) {
                         iconView.setBackground(frameAnimation);
@@ -120,7 +120,7 @@ public class GiftSelectViewHolder extends RecyclerView.ViewHolder {
                     frameAnimation.stop();
                     frameAnimation.start();
                     iconView.setImageDrawable(null);
-                    LiveServiceLocator.getStreamService().markGiftAssetsUsed(item.giftId);
+                    LiveServiceLocator.getStreamService().clearGift(item.giftId);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -135,7 +135,7 @@ public class GiftSelectViewHolder extends RecyclerView.ViewHolder {
             }
             iconView.setBackground(null);
             Glide.with(itemView.getContext()).load(item.getIconUri())
-                    .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.d).i()).into(iconView);
+                    .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.RESOURCE).centerCrop()).into(iconView);
         }
 
     }

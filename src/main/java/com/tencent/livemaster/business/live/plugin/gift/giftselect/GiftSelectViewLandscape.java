@@ -26,7 +26,7 @@ public class GiftSelectViewLandscape extends BaseGiftSelectView {
     @Override
     public void loadBackpack() {
         super.loadBackpack();
-        List<GiftInfo> infoList = ServiceLocator.getGiftService().getGiftInfoList(extraInfo);
+        List<GiftInfo> infoList = ServiceLocator.getGiftManager().getGiftsByName(extraInfo);
         // With no gift info the method returns here, so the adapter keeps whatever it showed
         // before.
         if (infoList == null || infoList.size() == 0) {

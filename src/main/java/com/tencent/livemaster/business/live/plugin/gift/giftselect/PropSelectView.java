@@ -19,7 +19,7 @@ import java.util.List;
  * Portrait backpack view: props in pages of 8 cells (2 rows of 4), with one indicator dot per
  * page.
  */
-public class PropSelectView extends BasePropSelectView implements RecyclerPageScrollHelper.OnPageChangeListener {
+public class PropSelectView extends BasePropSelectView implements RecyclerPageScrollHelper.PageChangeListener {
     protected LinearLayout indicatorContainer;
     protected RecyclerPageScrollHelper pageScrollHelper = new RecyclerPageScrollHelper();
     protected int currentPage = 0;
@@ -54,7 +54,7 @@ public class PropSelectView extends BasePropSelectView implements RecyclerPageSc
             pageScrollHelper.attachToRecyclerView(giftRecyclerView);
             pageScrollHelper.setPageChangeListener(this);
         }
-        List<BackpackGoods> list = ServiceLocator.getPluginGiftService().getGoodsByRoom((int) roomId);
+        List<BackpackGoods> list = ServiceLocator.getBackpackGiftService().getGoodsByRoom((int) roomId);
 
         List<GiftItem> items = null;
         if (list == null || list.size() == 0) {
@@ -195,7 +195,7 @@ public class PropSelectView extends BasePropSelectView implements RecyclerPageSc
     }
 
     @Override
-    public void onPageChanged(int nextPage) {
+    public void onPageSelected(int nextPage) {
         currentPage = nextPage;
         setIndicatorBg(nextPage);
     }

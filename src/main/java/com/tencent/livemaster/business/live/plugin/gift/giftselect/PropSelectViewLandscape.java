@@ -33,7 +33,7 @@ public class PropSelectViewLandscape extends BasePropSelectView implements Backp
             giftRecyclerView.setAdapter(giftAdapter);
             giftRecyclerView.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
         }
-        List<BackpackGoods> list = ServiceLocator.getPluginGiftService().getGoodsByRoom((int) roomId);
+        List<BackpackGoods> list = ServiceLocator.getBackpackGiftService().getGoodsByRoom((int) roomId);
 
         List<GiftItem> items = null;
         if (list == null || list.size() == 0) {

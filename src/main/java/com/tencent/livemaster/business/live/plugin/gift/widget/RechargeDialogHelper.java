@@ -35,11 +35,11 @@ public class RechargeDialogHelper {
 
     public static void showRechargeDialog(Context context, LiveType liveType, MaterialDialog.SingleButtonCallback cancelCallback) {
         new MaterialDialog.Builder(context)
-                .a(LanguageHelper.getString(R.string.ID_COMMON_DIALOG_WORNING))
-                .b(LanguageHelper.getString(R.string.ID_PAY_NOBALANCE_PLEASE_RECHARGE))
-                .c(LanguageHelper.getString(R.string.ID_PAY_RECHARGE))
-                .d(R.string.ID_COMMON_DIALOG_CANCEL)
-                .a(new MaterialDialog.SingleButtonCallback() {
+                .title(LanguageHelper.getString(R.string.ID_COMMON_DIALOG_WORNING))
+                .content(LanguageHelper.getString(R.string.ID_PAY_NOBALANCE_PLEASE_RECHARGE))
+                .positiveText(LanguageHelper.getString(R.string.ID_PAY_RECHARGE))
+                .negativeText(R.string.ID_COMMON_DIALOG_CANCEL)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction action) {
                         if (liveType == LiveType.TYPE_AUDIENCE_LIVE) {
@@ -53,9 +53,9 @@ public class RechargeDialogHelper {
                         navigateToAccount(context);
                     }
                 })
-                .b(cancelCallback)
-                .a(false)
-                .c();
+                .onNegative(cancelCallback)
+                .cancelable(false)
+                .show();
 
         // The show event is reported after the builder chain returns. Live types other than
         // audience and host report no events.

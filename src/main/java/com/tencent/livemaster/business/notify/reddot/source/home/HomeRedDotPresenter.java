@@ -50,7 +50,7 @@ public class HomeRedDotPresenter extends RequestManager implements RedDotControl
         if (state != null) {
             switch (type) {
                 case 1002:
-                   ListItemState couponListItemState= ServiceLocator.getCouponService().getBadgeState();
+                   ListItemState couponListItemState= ServiceLocator.getNotifyTipsApi().getMessageBadge();
                    if (couponListItemState!=null){
                        state.setFlagByKey(type, couponListItemState.isFlag());
                        state.setCountByKey(type, 0);
@@ -58,7 +58,7 @@ public class HomeRedDotPresenter extends RequestManager implements RedDotControl
                     break;
 
                 case 2004:
-                   ListItemState transactionListItemState= ServiceLocator.getTransactionService().getBadgeState();
+                   ListItemState transactionListItemState= ServiceLocator.getTipsApi().getMessageBadge();
                     if (transactionListItemState!=null){
                         state.setFlagByKey(type, transactionListItemState.isFlag());
                         state.setCountByKey(type, 0);

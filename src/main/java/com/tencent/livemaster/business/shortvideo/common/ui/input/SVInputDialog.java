@@ -266,7 +266,7 @@ public class SVInputDialog extends DialogFragment implements View.OnClickListene
                     @Override
                     public void onLoginSuccess() {
                         EventReporter.create("click_event")
-                                .setBlockSizeKb(EventNames.VIDEO_COMMENT_AT)
+                                .setEventKey(EventNames.VIDEO_COMMENT_AT)
                                 .report();
                         inputEditText.deleteTrailingAt(inputEditText.getSelectionStart());
                         notifyAtUserList(0, videoAuthorId, inputEditText.getMentionList());
@@ -282,7 +282,7 @@ public class SVInputDialog extends DialogFragment implements View.OnClickListene
                     @Override
                     public void onLoginSuccess() {
                         EventReporter.create("click_event")
-                                .setBlockSizeKb(EventNames.VIDEO_COMMENT_AT)
+                                .setEventKey(EventNames.VIDEO_COMMENT_AT)
                                 .report();
                         notifyAtUserList(0, videoAuthorId, inputEditText.getMentionList());
 
@@ -310,7 +310,7 @@ public class SVInputDialog extends DialogFragment implements View.OnClickListene
             if (!CollectionUtil.isNullOrEmpty(list)) {
                 for (AtUserRange mention : list) {
                     JSONObject item = new JSONObject();
-                    item.put("uin", mention.userId);
+                    item.put("uin", mention.uid);
                     atUinArray.put(item);
                 }
             }
@@ -358,11 +358,11 @@ public class SVInputDialog extends DialogFragment implements View.OnClickListene
         atUserRanges.addAll(inputEditText.getMentionList());
         // Blank input returns without dismissing the dialog.
         if (StringUtil.isEmpty(content.trim())) return;
-        // Newlines become spaces. VIP level falls back to 0 when the user has no VIP info.
-        ShortVideoComment item = new ShortVideoComment(0, (int)ServiceLocator.getAccountService().getUid(), null, 0,
+        // Newlines become spaces. The level is the authentication type, 0 when the user has no authen info.
+        ShortVideoComment item = new ShortVideoComment(0, (int)ServiceLocator.getLoginService().getUid(), null, 0,
                 TextUtil.replaceNewlines(content.trim(), " "),
-                ServiceLocator.getAccountService().getUserInfo().getNickName(), ServiceLocator.getAccountService().getUserInfo().getFaceUrl(),
-                ServiceLocator.getAccountService().getUserInfo().getVipInfo() == null ? 0 : ServiceLocator.getAccountService().getUserInfo().getVipInfo().level);
+                ServiceLocator.getLoginService().getUserFullInfo().getNickname(), ServiceLocator.getLoginService().getUserFullInfo().getHeadKey(),
+                ServiceLocator.getLoginService().getUserFullInfo().getAuthen() == null ? 0 : ServiceLocator.getLoginService().getUserFullInfo().getAuthen().authenType);
 
         if (NetworkUtil.isNetworkConnected()) {
             inputEditText.clearFocus();
@@ -371,7 +371,7 @@ public class SVInputDialog extends DialogFragment implements View.OnClickListene
                 imm.hideSoftInputFromWindow(inputEditText.getWindowToken(), 0);
             }
 
-            long userId = ServiceLocator.getAccountService().getUid();
+            long userId = ServiceLocator.getLoginService().getUid();
             ServiceLocator.getShortVideoCommonService().publishComment(RequestTag.fromObject(this), (int)userId, videoId, item, jsonString, atUserRanges, this);
             // Clearing is safe here because the mention data was copied above.
             inputEditText.setText(null);
@@ -385,7 +385,7 @@ public class SVInputDialog extends DialogFragment implements View.OnClickListene
     @Override
     public void onAdd(ShortVideoComment item) {
         BarrageEvents.BarrageEvent event = new BarrageEvents.BarrageEvent();
-        event.target = videoId;
+        event.videoId = videoId;
         event.fromSelf = true;
         event.barrage = item;
         EventBus.getInstance().post(event);
@@ -393,7 +393,7 @@ public class SVInputDialog extends DialogFragment implements View.OnClickListene
         List<AtUserRange> atList = item.getAtUserRanges();
         if (!CollectionUtil.isNullOrEmpty(atList)) {
             for (AtUserRange mention : atList) {
-                RecentContactsStore.addRecentContact(CustomApplication.getInstance(), mention.userId);
+                RecentContactsStore.addRecentContact(CustomApplication.getInstance(), mention.uid);
             }
         }
         RecentContactsStore.addRecentContact(CustomApplication.getInstance(), item.getSourceUserId());

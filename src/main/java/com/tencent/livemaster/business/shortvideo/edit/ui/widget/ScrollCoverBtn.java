@@ -91,7 +91,7 @@ public class ScrollCoverBtn extends RelativeLayout implements View.OnTouchListen
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 if (null != scrollListener) {
-                    scrollListener.onScrollStart();
+                    scrollListener.onScrollStarted();
                 }
                 break;
             case MotionEvent.ACTION_MOVE:
@@ -104,17 +104,17 @@ public class ScrollCoverBtn extends RelativeLayout implements View.OnTouchListen
                 if (null != scrollListener) {
                     LayoutParams layoutParams = (LayoutParams) sliderContainer.getLayoutParams();
                     int leftMargin = layoutParams.leftMargin;
-                    scrollListener.onScroll(marginToProgress(leftMargin));
+                    scrollListener.onScrollChanged(marginToProgress(leftMargin));
                 }
                 break;
             case MotionEvent.ACTION_UP:
                 if (null != scrollListener) {
                     LayoutParams layoutParams = (LayoutParams) sliderContainer.getLayoutParams();
                     int leftMargin = layoutParams.leftMargin;
-                    scrollListener.onScrollEnd(marginToProgress(leftMargin));
+                    scrollListener.onScrollStopped(marginToProgress(leftMargin));
                 }
                 break;
-            // ACTION_CANCEL lands here, so no onScrollEnd is sent for a cancelled gesture.
+            // ACTION_CANCEL lands here, so no onScrollStopped is sent for a cancelled gesture.
             default:
                 break;
         }
@@ -199,10 +199,10 @@ public class ScrollCoverBtn extends RelativeLayout implements View.OnTouchListen
     }
 
     public interface ScrollBtnChangeListener {
-        void onScrollStart();
+        void onScrollStarted();
 
-        void onScroll(float progress);
+        void onScrollChanged(float progress);
 
-        void onScrollEnd(float progress);
+        void onScrollStopped(float progress);
     }
 }

@@ -91,14 +91,14 @@ public class MusicScanner {
 					item.setCreateTime(DateUtil.formatDateTime(new Date()));
 					item.setDuration((long) duration);
 					item.setDurationText(durationText);
-					item.setExtension(extension);
-					item.setPath(path);
-					item.setSize(length);
-					item.setSizeText(sizeText);
-					item.setMd5(md5);
-					item.setTitle(title);
-					item.setSinger(singer);
-					item.setUploadState(0);
+					item.setFileExt(extension);
+					item.setFilePath(path);
+					item.setFileSize(length);
+					item.setFileSizeText(sizeText);
+					item.setHash(md5);
+					item.setSongName(title);
+					item.setSingerName(singer);
+					item.setStatus(0);
 					item.setUploadProgress(0);
 					listener.onMusicFound(item);
 				}

@@ -9,7 +9,7 @@ import com.tencent.ibg.tcbusiness.LanguageHelper;
 import com.tencent.ibg.tcbusiness.log.Logger;
 import com.tencent.ibg.tcutils.util.NetworkUtil;
 import com.tencent.ibg.tcutils.util.StringUtil;
-import com.tencent.ibg.uilibrary.divider.builder.DividerBuilder;
+import com.tencent.ibg.uilibrary.divider.decoration.DividerBuilder;
 import com.tencent.ibg.voov.livecore.base.RequestTag;
 import com.tencent.ibg.voov.livecore.qtx.thread.TaskExecutor;
 import com.tencent.livemaster.R;
@@ -193,14 +193,14 @@ public class MusicLocalListActivity extends BasePullListViewActivity implements 
     }
     public void uploadMusic(){
         if(selectedMusic!=null){
-            String path = selectedMusic.getPath();
+            String path = selectedMusic.getFilePath();
             // A missing path or file returns before the flag is set, so no upload starts.
             if (StringUtil.isEmpty(path) || !new File(path).exists() ) {
                 return;
             }
             uploading = true;
             // The activity's tag is what lets onDestroy cancel this request.
-            ServiceLocator.getLocalMusicService().upload(RequestTag.fromObject(this), selectedMusic, this);
+            ServiceLocator.getLocalMusicService().requestUpload(RequestTag.fromObject(this), selectedMusic, this);
         }
 
     }

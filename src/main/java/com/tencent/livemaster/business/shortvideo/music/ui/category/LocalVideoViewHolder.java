@@ -35,7 +35,7 @@ public class LocalVideoViewHolder extends RecyclerView.ViewHolder implements Mus
     }
 
     @Override
-    public void bind(MusicItemViewModel musicItemViewModel) {
+    public void bindItem(MusicItemViewModel musicItemViewModel) {
         // Every model bound here must be a FileInfo, or the cast throws.
         bindFileInfo((FileInfo) musicItemViewModel);
     }

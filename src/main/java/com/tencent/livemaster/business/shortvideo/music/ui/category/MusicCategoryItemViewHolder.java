@@ -37,24 +37,24 @@ public class MusicCategoryItemViewHolder extends RecyclerView.ViewHolder impleme
 			// The placeholder gets a fixed icon and the localized "more" text instead of a cover
 			// and name.
 			if (musicItem != null && musicItem.isPlaceholder()) {
-				 Glide.b(itemView.getContext()).a("")
-						.a(0.1f)
-						.a(new RequestOptions()
-								.b(com.bumptech.glide.load.engine.g.d)
-								.i()
-								.a(R.drawable.icon_com_more_nor_h))
-						.a(iconView);
+				 Glide.with(itemView.getContext()).load("")
+						.thumbnail(0.1f)
+						.apply(new RequestOptions()
+								.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESOURCE)
+								.centerCrop()
+								.placeholder(R.drawable.icon_com_more_nor_h))
+						.into(iconView);
 				nameView.setText(LanguageHelper.getString(R.string.ID_MUSIC_CATEGORY_MORE));
 			} else {
 				 // Real categories load their cover from the category's cover key and show its
 				 // name.
-				 Glide.b(itemView.getContext()).a(UrlTemplates.buildOpsUrl(musicItem.getCoverKey(), 240))
-						.a(0.1f)
-						.a(new RequestOptions()
-								.b(com.bumptech.glide.load.engine.g.d)
-								.i()
-								.a(R.drawable.default_music_cover))
-						.a(iconView);
+				 Glide.with(itemView.getContext()).load(UrlTemplates.buildOpsUrl(musicItem.getCoverKey(), 240))
+						.thumbnail(0.1f)
+						.apply(new RequestOptions()
+								.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESOURCE)
+								.centerCrop()
+								.placeholder(R.drawable.default_music_cover))
+						.into(iconView);
 				nameView.setText(musicItem.getName());
 			}
 		}

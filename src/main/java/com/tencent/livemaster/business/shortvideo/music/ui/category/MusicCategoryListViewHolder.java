@@ -47,7 +47,7 @@ public class MusicCategoryListViewHolder extends RecyclerView.ViewHolder impleme
 			ArrayList gridItems = new ArrayList<>();
 			// The fold flag lives in the music play service, so it persists across binds and
 			// holders.
-			boolean isFolded = ServiceLocator.getMusicPlayService().isCategoryFolded();
+			boolean isFolded = ServiceLocator.getMusicCategoryService().isCategoryFolded();
 			// While folded, show the first seven categories followed by a "more" entry
 			if (musicCategories.size() > 8 && isFolded) {
 				// With 8 or fewer categories, all of them are shown even when folded. Example: 12
@@ -96,7 +96,7 @@ public class MusicCategoryListViewHolder extends RecyclerView.ViewHolder impleme
 			if (holder == null || MusicCategoryListViewHolder.this.itemView.getContext() == null) {
 				return;
 			}
-			((MusicCategoryBinder) holder).bindItem((MusicItemViewModel) mItems.get(position));
+			((MusicCategoryBinder) holder).bindItem((MusicItemViewModel) items.get(position));
 			// The listener is recreated on every bind and captures the position of that bind.
 			holder.itemView.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -111,7 +111,7 @@ public class MusicCategoryListViewHolder extends RecyclerView.ViewHolder impleme
 						if (((MusicCategoryViewModel) getItem(position)).isPlaceholder()) {
 							// The unfolded state is stored in the service before the refresh, so
 							// later binds also show the full list.
-							ServiceLocator.getMusicPlayService().setCategoryFolded(false);
+							ServiceLocator.getMusicCategoryService().setCategoryFolded(false);
 							refresh();
 							return;
 						}

@@ -16,7 +16,7 @@ import com.tencent.ibg.voov.livecore.env.UrlTemplates;
 import com.tencent.livemaster.R;
 import com.tencent.livemaster.business.account.ServiceLocator;
 import com.tencent.livemaster.business.home.tab.me.ui.MyCollectionActivity;
-import com.tencent.livemaster.business.live.plugin.task.TimeFormatter;
+import com.tencent.livemaster.business.shortvideo.localmusic.musiclist.scan.MusicScanner;
 import com.tencent.livemaster.business.report.AnalyticsUtil;
 import com.tencent.livemaster.business.search.utils.HighLightTextView;
 import com.tencent.livemaster.business.shortvideo.common.model.ShortVideoMusicInfo;
@@ -109,7 +109,7 @@ public class MusicItemViewHolder extends RecyclerView.ViewHolder implements View
 					singerView.setText(LanguageHelper.getString(R.string.ID_MUSIC_UPLOAD_UNKNOWN_SINGER));
 				}
 				// The duration is narrowed to int before formatting.
-				timeView.setText(TimeFormatter.formatDuration((int)musicInfo.getDuration()));
+				timeView.setText(MusicScanner.formatDuration((int)musicInfo.getDuration()));
 
 				if(!StringUtil.isEmpty(musicInfo.getCopyRightInfo())) {
 					uploaderView.setVisibility(View.VISIBLE);
@@ -168,8 +168,8 @@ public class MusicItemViewHolder extends RecyclerView.ViewHolder implements View
 				// Asks for the inverse of the current state. The local state and icon change only
 				// in onPostMusicCollectSuccess. The cast assumes currentItem is a
 				// MusicEntranceViewModel.
-				boolean new_status = !((MusicEntranceViewModel)currentItem).getCollectState().isCollected();
-				ServiceLocator.getMusicPlayService().postMusicCollect(RequestTag.fromObject(this),
+				boolean new_status = !((MusicEntranceViewModel)currentItem).getExtraInfo().isFavorite();
+				ServiceLocator.getMusicCategoryService().collectMusic(RequestTag.fromObject(this),
 						currentItem.getDraftMusicInfo().getMusicId(), new_status, this);
 		}
 	}
@@ -213,8 +213,8 @@ public class MusicItemViewHolder extends RecyclerView.ViewHolder implements View
 		// Flips the stored state instead of applying the requested value. It matches the request
 		// only if the state has not changed since the click.
 		if(currentItem instanceof MusicEntranceViewModel) {
-			boolean isFav = ((MusicEntranceViewModel) currentItem).getCollectState().isCollected();
-			((MusicEntranceViewModel) currentItem).getCollectState().setCollected(!isFav);
+			boolean isFav = ((MusicEntranceViewModel) currentItem).getExtraInfo().isFavorite();
+			((MusicEntranceViewModel) currentItem).getExtraInfo().setFavorite(!isFav);
 			refreshFavIcon();
 			BehaviorInfo behaviorInfo = new BehaviorInfo();
 			behaviorInfo.text = ((MusicEntranceViewModel) currentItem).getDraftInfo().getMusicId();
@@ -236,7 +236,7 @@ public class MusicItemViewHolder extends RecyclerView.ViewHolder implements View
 
 	private void refreshFavIcon() {
 		if (currentItem instanceof MusicEntranceViewModel) {
-			if (((MusicEntranceViewModel) currentItem).getCollectState().isCollected()) {
+			if (((MusicEntranceViewModel) currentItem).getExtraInfo().isFavorite()) {
 				favButton.setImageResource(R.drawable.music_category_collection_sel);
 			} else {
 				favButton.setImageResource(R.drawable.music_category_collection_nor);
@@ -247,7 +247,7 @@ public class MusicItemViewHolder extends RecyclerView.ViewHolder implements View
 	private void reportFavClick() {
 		// The favourite event is reported only when adding, that is, when the item is not yet
 		// collected.
-		if(currentItem instanceof MusicEntranceViewModel && !((MusicEntranceViewModel)currentItem).getCollectState().isCollected())
+		if(currentItem instanceof MusicEntranceViewModel && !((MusicEntranceViewModel)currentItem).getExtraInfo().isFavorite())
 			EventReporter.create("click_event")
 					.setEventKey(EventNames.VIDEO_MUSIC_FAVOURITE)
 					.setMusicId(currentItem.getDraftMusicInfo().getMusicId())

@@ -88,7 +88,7 @@ public class MusicItemViewHolder2 extends RecyclerView.ViewHolder implements Vie
         cutSeekBar = (MusicCutSeekBar) itemView.findViewById(R.id.music_range_seekBar);
         // The seek bar takes its minimum cut length from the list callback, and it gets it before
         // any duration is set on it in bind.
-        cutSeekBar.setMinMusicDuration(adapterCallback.getMinMusicDuration());
+        cutSeekBar.setMinMusicDuration(adapterCallback.getDuration());
         cutSeekBar.setOnSlideChangedListener(new SlideChangeListener() {
             @Override
             public void onSlideStart() {
@@ -96,7 +96,7 @@ public class MusicItemViewHolder2 extends RecyclerView.ViewHolder implements Vie
             }
 
             @Override
-            public void onSliding(long percent) {//slide
+            public void onSlideChanged(long percent) {//slide
                 // Slide values are in milliseconds and formatTime takes seconds. The cast applies
                 // before the division, so 65000 ms is shown as formatTime(65).
                 timeDescView.setText(RoomTaskUtils.formatTime((int) percent / 1000));
@@ -111,18 +111,18 @@ public class MusicItemViewHolder2 extends RecyclerView.ViewHolder implements Vie
                 seekPosition = percent;
                 // Storing the start on the music model keeps the chosen start in milliseconds on
                 // the music, even after this holder is rebound to another row.
-                selectedMusic.getMusic().setSelectStartTime((int) percent);
+                selectedMusic.getDraftMusicInfo().setSelectStartTime((int) percent);
                 if (cutController != null) {
-                    if (MusicFileHelper.exists(selectedMusic.getMusic().getMusicId()))
-                        cutController.play(MusicFileHelper.getFilePath(selectedMusic.getMusic().getMusicId()), (int) percent);
+                    if (MusicFileHelper.isMusicFileExists(selectedMusic.getDraftMusicInfo().getMusicId()))
+                        cutController.play(MusicFileHelper.getMusicFilePath(selectedMusic.getDraftMusicInfo().getMusicId()), (int) percent);
                 }
-                cutController.play(MusicFileHelper.getFilePath(selectedMusic.getMusic().getMusicId()), (int) percent);
+                cutController.play(MusicFileHelper.getMusicFilePath(selectedMusic.getDraftMusicInfo().getMusicId()), (int) percent);
             }
         });
     }
 
     @Override
-    public void bind(MusicItemViewModel itemViewModel) {
+    public void bindItem(MusicItemViewModel itemViewModel) {
         // Only MusicNormalViewModel items are bound. Any other model leaves the views as the
         // previous bind left them.
         if (itemViewModel instanceof MusicNormalViewModel) {
@@ -132,7 +132,7 @@ public class MusicItemViewHolder2 extends RecyclerView.ViewHolder implements Vie
             if (!adapterCallback.insertItem(selectedMusic, getLayoutPosition())) {
                 seekPosition = 0;
             }
-            ShortVideoMusicInfo shortVideoMusicInfo = ((MusicNormalViewModel) itemViewModel).getMusic().getShortVideoMusicInfo();
+            ShortVideoMusicInfo shortVideoMusicInfo = ((MusicNormalViewModel) itemViewModel).getDraftMusicInfo().getShortVideoMusicInfo();
             if (shortVideoMusicInfo != null) {
                 // An empty or missing name falls back to a localized "unknown music" label. A
                 // present name is trimmed before display.
@@ -177,7 +177,7 @@ public class MusicItemViewHolder2 extends RecyclerView.ViewHolder implements Vie
                     // The cast to long comes before the multiplication, so the
                     // seconds-to-milliseconds step is done in long. For example, 180 s becomes
                     // 180000.
-                    cutSeekBar.setMusicDuration((long) selectedMusic.getMusic().getShortVideoMusicInfo().getDuration() * 1000);
+                    cutSeekBar.setMusicDuration((long) selectedMusic.getDraftMusicInfo().getShortVideoMusicInfo().getDuration() * 1000);
                     cutSeekBar.setVisibility(View.VISIBLE);
                     //下载完成，可操作
                     if (selectedMusic.isDownloaded()) {
@@ -191,7 +191,7 @@ public class MusicItemViewHolder2 extends RecyclerView.ViewHolder implements Vie
                         cutSeekBar.setCanMove(false);
                         // While downloading, the button row is disabled, so a tap cannot start a
                         // second download.
-                        if (selectedMusic.isDownloading()) {
+                        if (selectedMusic.isLoading()) {
                             //下载loading
                             buttonLayout.setEnabled(false);
                             progressBar.setVisibility(View.VISIBLE);
@@ -219,15 +219,15 @@ public class MusicItemViewHolder2 extends RecyclerView.ViewHolder implements Vie
             case R.id.music_container:
                 // Taps on the row act only when insertItem returns false for this position.
                 if (!adapterCallback.insertItem(selectedMusic, getLayoutPosition())) {
-                    adapterCallback.setMusicPath(selectedMusic.getMusic().getMusicId(), getLayoutPosition());
+                    adapterCallback.setMusicPath(selectedMusic.getDraftMusicInfo().getMusicId(), getLayoutPosition());
                     //如果音乐未下载，再次点击下载
                     if (!selectedMusic.isDownloaded()) {//下载，播放
-                        selectedMusic.setDownloading(true);
+                        selectedMusic.setLoading(true);
                         adapterCallback.addItem(selectedMusic);
                     } else {//已下载
-                        cutController.play(MusicFileHelper.getFilePath(selectedMusic.getMusic().getMusicId()), (int) seekPosition);
+                        cutController.play(MusicFileHelper.getMusicFilePath(selectedMusic.getDraftMusicInfo().getMusicId()), (int) seekPosition);
                         //添加到草稿箱
-                        adapterCallback.addDraftMusic(selectedMusic.getMusic());
+                        adapterCallback.addDraftMusic(selectedMusic.getDraftMusicInfo());
                     }
                     // A full refresh rebinds every visible row, not just this one.
                     adapterCallback.notifyDataSetChanged();
@@ -237,16 +237,16 @@ public class MusicItemViewHolder2 extends RecyclerView.ViewHolder implements Vie
                 // The confirm path writes the current seek position into the music and releases
                 // the player. It then posts the selection event 500 ms later on TaskExecutor.
                 if (selectedMusic.isDownloaded()) {//已下载 暂停播放，确认选择
-                    selectedMusic.getMusic().setSelectStartTime((int) seekPosition);
+                    selectedMusic.getDraftMusicInfo().setSelectStartTime((int) seekPosition);
                     cutController.release();
                     TaskExecutor.getInstance().postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             DraftMusicSelection selection = new DraftMusicSelection();
-                            selection.music = selectedMusic.getMusic();
+                            selection.musicInfo = selectedMusic.getDraftMusicInfo();
                             // The event carries the adapter's item count at the moment it is
                             // posted, not at the moment of the click.
-                            selection.itemCount = adapterCallback.getItemCount2();
+                            selection.position = adapterCallback.getItemCount2();
                             EventBus.getInstance().post(selection);
                         }
                     }, 500);
@@ -255,8 +255,8 @@ public class MusicItemViewHolder2 extends RecyclerView.ViewHolder implements Vie
                     // The button row is disabled while downloading, so this branch only runs after
                     // a failed download. The downloading flag is set before the refresh so the
                     // rebind shows the loading view.
-                    if (!selectedMusic.isDownloading()) {//下载失败，重新下载
-                        selectedMusic.setDownloading(true);
+                    if (!selectedMusic.isLoading()) {//下载失败，重新下载
+                        selectedMusic.setLoading(true);
                         adapterCallback.notifyDataSetChanged();
                         adapterCallback.addItem(selectedMusic);
                     }
@@ -264,7 +264,7 @@ public class MusicItemViewHolder2 extends RecyclerView.ViewHolder implements Vie
                 return;
             case R.id.music_video_list:
                 boolean videoList = false;
-                ShortVideoMusicInfo shortVideoMusicInfo = selectedMusic.getMusic().getShortVideoMusicInfo();
+                ShortVideoMusicInfo shortVideoMusicInfo = selectedMusic.getDraftMusicInfo().getShortVideoMusicInfo();
                 // Nothing happens and nothing is reported when the info is missing or has an empty
                 // music id.
                 if (shortVideoMusicInfo != null && !StringUtil.isEmpty(shortVideoMusicInfo.getMusicId())) {
@@ -276,7 +276,7 @@ public class MusicItemViewHolder2 extends RecyclerView.ViewHolder implements Vie
                                 .setDuration(5 * 1000).show3();
                     } else {
                         videoList = true;
-                        MusicShortVideoActivity.jumpActivity(itemView.getContext(), selectedMusic.getMusic().getMusicId());
+                        MusicShortVideoActivity.jumpActivity(itemView.getContext(), selectedMusic.getDraftMusicInfo().getMusicId());
                     }
 
                     JSONObject jsonObject = new JSONObject();

@@ -29,7 +29,7 @@ public class MusicUploadViewHolder extends RecyclerView.ViewHolder implements Vi
     }
 
     @Override
-    public void bind(MusicItemViewModel musicItemViewModel) {
+    public void bindItem(MusicItemViewModel musicItemViewModel) {
         if (musicItemViewModel instanceof MusicLocalPortalViewModel) {
             musicItem = (MusicLocalPortalViewModel) musicItemViewModel;
             // A disabled portal hides the upload layout, but the row itself stays clickable.

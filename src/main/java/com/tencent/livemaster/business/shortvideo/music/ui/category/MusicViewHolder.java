@@ -26,7 +26,7 @@ import com.tencent.livemaster.business.shortvideo.edit.ui.widget.progress.SlideC
 import com.tencent.livemaster.business.shortvideo.music.logic.DraftMusicSelection;
 import com.tencent.livemaster.business.shortvideo.music.logic.MusicFileHelper;
 import com.tencent.livemaster.business.shortvideo.music.logic.MusicPlayer;
-import com.tencent.livemaster.business.shortvideo.music.logic.MusicCollectCallback;
+import com.tencent.livemaster.business.shortvideo.music.logic.MusicDataSource.MusicCollectCallback;
 import com.tencent.livemaster.business.shortvideo.music.ui.MusicCutSeekBar;
 import com.tencent.livemaster.business.shortvideo.music.ui.MusicShortVideoActivity;
 import com.tencent.livemaster.business.shortvideo.music.ui.MusicDraftList;
@@ -118,7 +118,7 @@ public class MusicViewHolder extends RecyclerView.ViewHolder implements View.OnC
             }
 
             @Override
-            public void onSlideMove(long moved) {
+            public void onSlideChanged(long moved) {
                 // moved is in milliseconds and the label shows whole seconds, e.g. 65400 ms shows
                 // 65 s.
                 timeDescView.setText(RoomTaskUtils.formatTime((int) moved / 1000));
@@ -141,7 +141,7 @@ public class MusicViewHolder extends RecyclerView.ViewHolder implements View.OnC
         // Models that are not MusicSelectable are ignored.
         if (viewModel instanceof MusicSelectable) {
             item = (MusicSelectable) viewModel;
-            ShortVideoMusicInfo draftMusicInfo = ((MusicSelectable) viewModel).getDraftMusic().getShortVideoMusicInfo();
+            ShortVideoMusicInfo draftMusicInfo = ((MusicSelectable) viewModel).getDraftMusicInfo().getShortVideoMusicInfo();
             // Without music info, the views keep whatever the previous bind of this recycled
             // holder set.
             if (draftMusicInfo == null) {
@@ -213,27 +213,27 @@ public class MusicViewHolder extends RecyclerView.ViewHolder implements View.OnC
                 controlLayout.setVisibility(View.VISIBLE);
                 // The cast to long comes before multiplying by 1000, so long tracks do not
                 // overflow int.
-                seekBar.setMusicDuration((long) item.getDraftMusic().getShortVideoMusicInfo().getDuration() * 1000);
+                seekBar.setMusicDuration((long) item.getDraftMusicInfo().getShortVideoMusicInfo().getDuration() * 1000);
                 // Queued on the UI thread so it runs after this bind, once the bar's music
                 // duration is set.
                 seekBar.post(new Runnable() {
                     @Override
                     public void run() {
-                        float startPos = item.getDraftMusic().getShortVideoMusicInfo().getmCapturePosition();
+                        float startPos = item.getDraftMusicInfo().getShortVideoMusicInfo().getmCapturePosition();
                         // Restart from the beginning when less than 5 seconds would remain
-                        if (startPos + 5 > item.getDraftMusic().getShortVideoMusicInfo().getDuration()) {
+                        if (startPos + 5 > item.getDraftMusicInfo().getShortVideoMusicInfo().getDuration()) {
                             startPos = 0;
                         }
                         seekBar.setmStartTimeMs(0);
                         seekBar.setProgressFraction(startPos);
                         // The offset uses the stored capture position, e.g. 27 s becomes 27000 ms.
-                        seekPositionMs = (long) item.getDraftMusic().getShortVideoMusicInfo().getmCapturePosition() * 1000;
+                        seekPositionMs = (long) item.getDraftMusicInfo().getShortVideoMusicInfo().getmCapturePosition() * 1000;
                     }
                 });
             } else {
                 // A collapsed row never shows as playing.
                 item.setLoading(false);
-                seekPositionMs = (long) item.getDraftMusic().getShortVideoMusicInfo().getmCapturePosition() * 1000;
+                seekPositionMs = (long) item.getDraftMusicInfo().getShortVideoMusicInfo().getmCapturePosition() * 1000;
                 seekBar.setmStartTimeMs(0);
                 seekBar.setProgressFraction(0);
                 controlLayout.setVisibility(View.GONE);
@@ -266,14 +266,14 @@ public class MusicViewHolder extends RecyclerView.ViewHolder implements View.OnC
                     // Playback is stopped before the selection is posted and handed to the music
                     // play service.
                     stopItem();
-                    TaskExecutor.getInstance().execute(new Runnable() {
+                    TaskExecutor.getInstance().executeDelayed(new Runnable() {
                         @Override
                         public void run() {
                             DraftMusicSelection draftMusicSelection = new DraftMusicSelection();
-                            draftMusicSelection.musicInfo = item.getDraftMusic();
+                            draftMusicSelection.musicInfo = item.getDraftMusicInfo();
                             draftMusicSelection.position = adapter.getItemCount2();
                             EventBus.getInstance().post(draftMusicSelection);
-                            ServiceLocator.getMusicPlayService().selectMusic(draftMusicSelection);
+                            ServiceLocator.getMusicCategoryService().setSelectionState(draftMusicSelection);
                         }
                     }, 500);
                 } else if (!item.isSelected()) {
@@ -290,9 +290,9 @@ public class MusicViewHolder extends RecyclerView.ViewHolder implements View.OnC
                 reportCollectClick();
                 // The request carries the opposite of the current state; local state flips only in
                 // onPostMusicCollectSuccess.
-                boolean isFav = ((MusicEntranceViewModel) item).getFavoriteInfo().isFavorite();
-                ServiceLocator.getMusicPlayService().collectMusic(
-                        RequestTag.fromObject(this), item.getDraftMusic().getMusicId(), !isFav, this);
+                boolean isFav = ((MusicEntranceViewModel) item).getExtraInfo().isFavorite();
+                ServiceLocator.getMusicCategoryService().collectMusic(
+                        RequestTag.fromObject(this), item.getDraftMusicInfo().getMusicId(), !isFav, this);
                 break;
         }
     }
@@ -321,7 +321,7 @@ public class MusicViewHolder extends RecyclerView.ViewHolder implements View.OnC
 
 
     private void onVideoListClick(){
-        ShortVideoMusicInfo draftMusicInfo = item.getDraftMusic().getShortVideoMusicInfo();
+        ShortVideoMusicInfo draftMusicInfo = item.getDraftMusicInfo().getShortVideoMusicInfo();
         // Rows without a music id neither navigate nor report.
         if(draftMusicInfo != null && !StringUtil.isEmpty(draftMusicInfo.getMusicId())){
             int enable = 0;
@@ -329,7 +329,7 @@ public class MusicViewHolder extends RecyclerView.ViewHolder implements View.OnC
                 ToastBuilder.info(LanguageHelper.getString(R.string.ID_MUSIC_NO_VIDEO)).setDuration(5000).show3();
             } else {
                 enable = 1;
-                MusicShortVideoActivity.jumpActivity(itemView.getContext(), item.getDraftMusic().getMusicId());
+                MusicShortVideoActivity.jumpActivity(itemView.getContext(), item.getDraftMusicInfo().getMusicId());
             }
             // is_enable is 1 only when the track has videos and the video list page opened.
             reportDetailButton(enable);
@@ -356,7 +356,7 @@ public class MusicViewHolder extends RecyclerView.ViewHolder implements View.OnC
     private void selectItem() {
         item.setSelected(true);
         adapter.addItem(item);
-        String musicId = item.getDraftMusic().getMusicId();
+        String musicId = item.getDraftMusicInfo().getMusicId();
         // Records the music id against this row's adapter position.
         adapter.setMusicPath(musicId, getAdapterPosition());
     }
@@ -366,10 +366,10 @@ public class MusicViewHolder extends RecyclerView.ViewHolder implements View.OnC
         setPlayIcon(true);
         // The start offset is saved on the draft before playback, so the chosen cut point goes
         // with it.
-        item.getDraftMusic().setSelectStartTime((int)seekPositionMs);
-        playController.play(MusicFileHelper.getMusicFilePath(item.getDraftMusic().getMusicId()), (int) seekPositionMs);
-        adapter.addDraftMusic(item.getDraftMusic());
-        String musicId = item.getDraftMusic().getMusicId();
+        item.getDraftMusicInfo().setSelectStartTime((int)seekPositionMs);
+        playController.play(MusicFileHelper.getMusicFilePath(item.getDraftMusicInfo().getMusicId()), (int) seekPositionMs);
+        adapter.addDraftMusic(item.getDraftMusicInfo());
+        String musicId = item.getDraftMusicInfo().getMusicId();
         adapter.setMusicPath(musicId, getAdapterPosition());
 
     }
@@ -387,8 +387,8 @@ public class MusicViewHolder extends RecyclerView.ViewHolder implements View.OnC
     @Override
     public void onPostMusicCollectSuccess() {
         if (item instanceof MusicEntranceViewModel) {
-            boolean isFav = ((MusicEntranceViewModel) item).getFavoriteInfo().isFavorite();
-            ((MusicEntranceViewModel) item).getFavoriteInfo().setFavorite(!isFav);
+            boolean isFav = ((MusicEntranceViewModel) item).getExtraInfo().isFavorite();
+            ((MusicEntranceViewModel) item).getExtraInfo().setFavorite(!isFav);
             refreshFavIcon();
 
             BehaviorInfo behaviorInfo = new BehaviorInfo();
@@ -423,7 +423,7 @@ public class MusicViewHolder extends RecyclerView.ViewHolder implements View.OnC
         // Only MusicEntranceViewModel carries favourite info; for other models the icon is left as
         // is.
         if (item instanceof MusicEntranceViewModel) {
-            if (((MusicEntranceViewModel) item).getFavoriteInfo().isFavorite()) {
+            if (((MusicEntranceViewModel) item).getExtraInfo().isFavorite()) {
                 favView.setImageResource(R.drawable.music_category_collection_sel);
             } else {
                 favView.setImageResource(R.drawable.music_category_collection_nor);

@@ -5,4 +5,10 @@ package com.tencent.livemaster.business.shortvideo.music.ui.model;
  */
 public interface ItemSelectionListener {
     void onItemSelected(int position);
+
+    default void onPageSelected(int position) {
+    }
+
+    default void onTabUnselected() {
+    }
 }

@@ -5,6 +5,10 @@ public class MusicLocalPortalViewModel extends MusicItemViewModel {
      * Starts enabled. Only setEnabled turns it off.
      */
     private boolean enabled = true;
+    /**
+     * Whether the entry draws its divider line; shown by default.
+     */
+    private boolean showDivider = true;
 
     public MusicLocalPortalViewModel() {
         super(TYPE_LOCAL_PORTAL);
@@ -16,5 +20,9 @@ public class MusicLocalPortalViewModel extends MusicItemViewModel {
 
     public void setEnabled(boolean enabled) {
         this.enabled = enabled;
+    }
+
+    public void setShowDivider(boolean showDivider) {
+        this.showDivider = showDivider;
     }
 }

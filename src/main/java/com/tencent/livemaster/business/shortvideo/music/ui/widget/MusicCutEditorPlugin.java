@@ -194,10 +194,10 @@ public class MusicCutEditorPlugin extends RelativeLayout {
     private void initTimeBar(int total, int max) {
         int w = DeviceInfo.getScreenWidth(getContext());
         int leftMargin = LanguageHelper.getDimensionPixelSize(R.dimen.dimen_9a);
-        timeBar.setup(null, total, max, w, leftMargin, buttonWidth);
-        timeBar.setOnMusicMoveListener(new MusicTimeBar.OnMusicMoveListener() {
+        timeBar.setData(null, total, max, w, leftMargin, buttonWidth);
+        timeBar.setOnMusicMoveListener(new TimeBarScrollProcessor.ScrollListener() {
             @Override
-            public void onMusicMove(float x, float music) {
+            public void onScroll(float x, float music) {
                 // The time bar's x becomes the pixel base that updateVideoPos adds to
                 // scrollOffsetPx. Its fraction is dropped.
                 movedDistance = (int) x;
@@ -208,14 +208,14 @@ public class MusicCutEditorPlugin extends RelativeLayout {
             }
 
             @Override
-            public void onMoveStart() {
+            public void onScrollStart() {
                 if (cutListener != null) {
                     cutListener.onKeyDown();
                 }
             }
 
             @Override
-            public void onMoveEnd() {
+            public void onScrollEnd() {
                 if (cutListener != null) {
                     cutListener.onScrollEnd();
                 }
@@ -498,6 +498,7 @@ public class MusicCutEditorPlugin extends RelativeLayout {
     }
 
     public void setTimeBarRange(int min, int max) {
-        timeBar.setRange(min, max);
+        timeBar.setLeftLimit(min);
+        timeBar.setRightLimit(max);
     }
 }

@@ -32,7 +32,7 @@ import com.tencent.livemaster.business.shortvideo.music.logic.DraftMusicSelectio
 import com.tencent.livemaster.business.shortvideo.music.logic.MusicDownloadTask;
 import com.tencent.livemaster.business.shortvideo.music.logic.MusicFileHelper;
 import com.tencent.livemaster.business.shortvideo.music.logic.MusicPanelCallback;
-import com.tencent.livemaster.business.shortvideo.music.ui.MarqueeTextView;
+import com.tencent.livemaster.business.live.game.vc.MarqueeTextView;
 import com.tencent.livemaster.business.shortvideo.music.ui.MusicCategoryListActivity;
 import com.tencent.livemaster.business.shortvideo.music.ui.model.MusicSelectable;
 import com.tencent.livemaster.config.shortvideo.ShortVideoConfig;
@@ -45,7 +45,7 @@ import java.lang.ref.WeakReference;
  * range, and posts a DraftMusicSelection on cancel or use.
  */
 public class MusicSelectedPlugin extends RelativeLayout implements View.OnClickListener, AppStateListener, MusicPanelCallback.MusicTrackListener,
-        MusicTimeBarProcessor.MusicMoveListener {
+        TimeBarScrollProcessor.MusicMoveListener {
     private RelativeLayout topContainer;
     private LinearLayout bottomContainer;
     private RelativeLayout bottomLayout;
@@ -126,7 +126,7 @@ public class MusicSelectedPlugin extends RelativeLayout implements View.OnClickL
 
     private void updateUseButton() {
         // Use stays disabled until the track file is on disk.
-        useButton.setEnabled(musicInfo != null && MusicFileHelper.isDownloaded(musicInfo.getMusicId()));
+        useButton.setEnabled(musicInfo != null && MusicFileHelper.isMusicFileExists(musicInfo.getMusicId()));
     }
 
     public void register() {
@@ -220,7 +220,7 @@ public class MusicSelectedPlugin extends RelativeLayout implements View.OnClickL
      * with a 30.5 s track gives 30500 ms.
      */
     private void applyMaxDuration() {
-        ShortVideoConfig config = ServiceLocator.getPlayerService().getConfig();
+        ShortVideoConfig config = ServiceLocator.getShortVideoConfigProvider().getShortVideoConfig();
         Logger.debug("SV_MUSIC", "initMaxDuration  MAX_SHOW_DURATION default = " + maxShowDuration);
         maxShowDuration = config.getMusicConfig().maxDuration * 1000;
         Logger.debug("SV_MUSIC", "initMaxDuration  MAX_SHOW_DURATION config = " + maxShowDuration);
@@ -302,10 +302,10 @@ public class MusicSelectedPlugin extends RelativeLayout implements View.OnClickL
      */
     private void startPreview() {
         if (musicInfo != null) {
-            if (ServiceLocator.getMusicEditService().hasMusic(musicInfo.getMusicId())) {
+            if (ServiceLocator.getMusicService().isMusicDownloaded(musicInfo.getMusicId())) {
                 startPlayback();
             } else {
-                if (musicItem == null || !musicItem.isDownloading()) {
+                if (musicItem == null || !musicItem.isLoading()) {
                     downloadMusic();
                     setProgressVisible(true);
                 }
@@ -315,12 +315,12 @@ public class MusicSelectedPlugin extends RelativeLayout implements View.OnClickL
 
     private void downloadMusic() {
         if (this.musicItem != null) {
-            ServiceLocator.getMusicEditService().download(musicItem, this);
+            ServiceLocator.getMusicService().downloadMusic(musicItem, this);
         }
     }
 
     private void cancelDownload() {
-        ServiceLocator.getMusicEditService().cancelDownload();
+        ServiceLocator.getMusicService().cancelAll();
     }
 
     /**
@@ -382,7 +382,7 @@ public class MusicSelectedPlugin extends RelativeLayout implements View.OnClickL
                 selection2.position = sourceType;
                 EventBus.getInstance().post(selection2);
 
-                ServiceLocator.getMusicPlayService().setSelectedMusic(selection2);
+                ServiceLocator.getMusicCategoryService().setSelectionState(selection2);
 
                 // Closes the picker only when this panel lives inside it.
                 if (getContext() instanceof MusicCategoryListActivity) {

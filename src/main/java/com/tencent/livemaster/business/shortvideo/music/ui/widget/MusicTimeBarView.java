@@ -23,9 +23,9 @@ public class MusicTimeBarView extends View implements TimeBarHost {
 
     private static final String TAG = MusicTimeBarView.class.getSimpleName();
 
-    private MusicTimeBar timeBar;
+    private TimeBarScrollProcessor timeBar;
 
-    private MusicTimeBar.MusicMoveListener moveListener;
+    private TimeBarScrollProcessor.MusicMoveListener moveListener;
 
     private String audioPath = "";
     private float offsetTime = 0;
@@ -65,7 +65,7 @@ public class MusicTimeBarView extends View implements TimeBarHost {
 
         // The last three arguments are 15dp of horizontal padding and the caller's view size in
         // pixels.
-        timeBar = new MusicTimeBar(this, path, totalDuration, screenDuration, DeviceInfo.dpToPx(AppContext.getContext(), 15.0F), viewWidth, viewHeight);
+        timeBar = new TimeBarScrollProcessor(this, path, totalDuration, screenDuration, DeviceInfo.dpToPx(AppContext.getContext(), 15.0F), viewWidth, viewHeight);
         paint.setAntiAlias(true);
         initialized = true;
         // Re-measures so that onMeasure can take its height from the new bar.
@@ -105,7 +105,7 @@ public class MusicTimeBarView extends View implements TimeBarHost {
                 downY = event.getY();
                 // The hit test runs only on DOWN. Its result decides, for the whole gesture,
                 // whether events reach the bar and whether this view claims them.
-                hitBar = timeBar.hitTest(downX, downY);
+                hitBar = timeBar.isScrollable(downX, downY);
                 if (hitBar) {
                     EventReporter.create("click_event")
                             .setEventKey(EventNames.VIDEO_MUSIC_EDIT)
@@ -190,7 +190,7 @@ public class MusicTimeBarView extends View implements TimeBarHost {
      */
     private final void handleTouch(MotionEvent event) {
         if (hitBar) {
-            timeBar.handleTouch(event);
+            timeBar.onTouchEvent(event);
         }
     }
 
@@ -243,7 +243,7 @@ public class MusicTimeBarView extends View implements TimeBarHost {
     /**
      * The listener is applied immediately only when a bar already exists.
      */
-    public void setOnMusicMoveListener(MusicTimeBar.MusicMoveListener listener) {
+    public void setOnMusicMoveListener(TimeBarScrollProcessor.MusicMoveListener listener) {
         moveListener = listener;
         if (timeBar != null) {
             timeBar.setMoveListener(moveListener);
@@ -265,7 +265,7 @@ public class MusicTimeBarView extends View implements TimeBarHost {
 
     public void setCurrentPosition(int position) {
         if (timeBar != null) {
-            timeBar.setCurrentPosition(position);
+            timeBar.setPlayPosition(position);
         }
     }
 

@@ -26,6 +26,15 @@ public class TimeBarScrollProcessor {
         void onScrollEnd();
     }
 
+    /**
+     * Reports the selected window (ms) after the bar was scrolled.
+     */
+    public interface MusicMoveListener {
+        void onPlayPositionChanged(int start, int end);
+
+        void onPlayerReady();
+    }
+
     private static final int SPACING = DeviceInfo.dpToPx(AppContext.getContext(), 4.0F);
     private static final int BAR_WIDTH = DeviceInfo.dpToPx(AppContext.getContext(), 2.0F);
     private final String tag = "MusicTimeBarScrollProcessor";
@@ -58,6 +67,8 @@ public class TimeBarScrollProcessor {
 
     private int baseTop = 0;
     private boolean disabled;
+    private int screenDuration;
+    private MusicMoveListener moveListener;
 
     public TimeBarScrollProcessor(TimeBarHost host, String audioPath, int totalDuration, int screenDuration, int padding, int viewWidth, int viewHeight) {
         // When the audio is shorter than one screen, all touches are ignored and the offset stays
@@ -65,6 +76,7 @@ public class TimeBarScrollProcessor {
         disabled = totalDuration < screenDuration;
 
         this.host = host;
+        this.screenDuration = screenDuration;
         this.durationMs = totalDuration;
         this.padding = padding;
         this.viewWidth = viewWidth;
@@ -207,6 +219,36 @@ public class TimeBarScrollProcessor {
         highlightRight = right;
     }
 
+    public void setMoveListener(MusicMoveListener listener) {
+        moveListener = listener;
+    }
+
+    public int getScreenDuration() {
+        return screenDuration;
+    }
+
+    public int measureHeight() {
+        return viewHeight;
+    }
+
+    /**
+     * Highlights the window of duration ms that starts at start ms.
+     */
+    public void setProgress(int start, int duration) {
+        float widthPerMs = contentWidth / 15000.0F;
+        highlightLeft = padding + Math.round(start * widthPerMs);
+        highlightRight = highlightLeft + Math.round(duration * widthPerMs);
+        if (host != null) {
+            host.invalidate();
+        }
+    }
+
+    public void release() {
+        scrollListener = null;
+        moveListener = null;
+        randomHeights.clear();
+    }
+
     class ScrollGestureListener implements GestureDetector.OnGestureListener {
 
         @Override
@@ -252,6 +294,10 @@ public class TimeBarScrollProcessor {
                 if (scrollListener != null) {
                     // The first argument is the offset in pixels. The second is always 0.
                     scrollListener.onScroll(scrollOffset, 0f);
+                }
+                if (moveListener != null) {
+                    int start = Math.round(scrollOffset * 15000.0F / contentWidth);
+                    moveListener.onPlayPositionChanged(start, Math.min(durationMs, start + screenDuration));
                 }
             }
 

@@ -96,16 +96,16 @@ public class CosUploadPartDispatcher implements UploadService.OnMultiUploadPartL
     public void onUploadPartFinish(int errCode, String requestId, int uploadIndex, String conHost, int speedKbs, long timeCost) {
         Logger.info(TAG, "onUploadPartFinish, errCode:" + errCode + ", partNumber:" + uploadIndex + ", host:" + conHost + ", speedKBS:" + speedKbs + ", durationMs:" + timeCost);
         EventReporter.create("tech_event")
-                .setEventName(EventNames.VIDEO_UPLOAD_BLOCK)
-                .setSpeed(speedKbs)
-                .setDuration(timeCost)
+                .setEventKey(EventNames.VIDEO_UPLOAD_BLOCK)
+                .setUploadSpeed(speedKbs)
+                .setDurationMs(timeCost)
                 .setRequestId(requestId)
                 .setHost(conHost)
-                .setFragmentSize(getChunkSizeBytes() / 1024)
+                .setBlockSizeKb(getChunkSizeBytes() / 1024)
                 .setConfigVersion(config != null ? config.getConfigVersion() : 0)
                 .setConfigId(config != null ? config.getConfigId() : "")
                 .setSpeedTesting(speedTestFinished ? 0 : 1)
-                .setErrorCode(errCode).setPartNumber(uploadIndex).reportImmediate();
+                .setErrCode(errCode).setPartNumber(uploadIndex).reportImmediate();
         onPartSpeedResult(errCode, uploadIndex, conHost, speedKbs);
     }
 
@@ -148,15 +148,15 @@ public class CosUploadPartDispatcher implements UploadService.OnMultiUploadPartL
 
     public void reportUploadPart(int errCode, String requestId, int speedKbs, long durationMs) {
         EventReporter.create("tech_event")
-                .setEventName(EventNames.VIDEO_UPLOAD_TOTAL)
-                .setSpeed(speedKbs)
-                .setDuration(durationMs)
+                .setEventKey(EventNames.VIDEO_UPLOAD_TOTAL)
+                .setUploadSpeed(speedKbs)
+                .setDurationMs(durationMs)
                 .setRequestId(requestId)
                 .setHost(getWinnerHost())
-                .setFragmentSize(getChunkSizeBytes() / 1024)
+                .setBlockSizeKb(getChunkSizeBytes() / 1024)
                 .setConfigVersion(config != null ? config.getConfigVersion() : 0)
                 .setConfigId(config != null ? config.getConfigId() : "")
-                .setErrorCode(errCode).reportImmediate();
+                .setErrCode(errCode).reportImmediate();
     }
 
     @Override

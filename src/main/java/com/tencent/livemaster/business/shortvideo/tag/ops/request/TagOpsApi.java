@@ -4,8 +4,8 @@ import com.tencent.ibg.voov.livecore.base.RequestTag;
 import com.tencent.ibg.voov.livecore.base.TaggedCanceller;
 import com.tencent.ibg.voov.livecore.shortvideo.manager.impl.request.ShortVideoRequester;
 import com.tencent.livemaster.business.shortvideo.tag.ops.model.ShortVideoTagRankInfo;
-import com.tencent.livemaster.business.tag.logic.TagHeadInfoCallback;
-import com.tencent.livemaster.business.tag.logic.TagVideoListCallback;
+import com.tencent.livemaster.business.tag.logic.TagDataService.TagHeadInfoCallback;
+import com.tencent.livemaster.business.tag.logic.TagDataService.TagVideoListCallback;
 
 /**
  * Every method except requestTagType takes a RequestTag. The int-returning ones hand back whatever

@@ -18,8 +18,8 @@ import com.tencent.livemaster.business.live.roomswitch.RoomSwitchPreloadSource;
 import com.tencent.livemaster.business.shortvideo.tag.ops.model.SVTagModel;
 import com.tencent.livemaster.business.shortvideo.tag.ops.model.ShortVideoTagRankInfo;
 import com.tencent.livemaster.business.tag.logic.TagDetailHeadInfo;
-import com.tencent.livemaster.business.tag.logic.TagHeadInfoCallback;
-import com.tencent.livemaster.business.tag.logic.TagVideoListCallback;
+import com.tencent.livemaster.business.tag.logic.TagDataService.TagHeadInfoCallback;
+import com.tencent.livemaster.business.tag.logic.TagDataService.TagVideoListCallback;
 import com.tencent.mobileqq.pb.InvalidProtocolBufferMicroException;
 
 import java.util.ArrayList;
@@ -83,7 +83,7 @@ public class VideoTagManager extends TaggedRequestManager implements TagOpsApi {
             }
 
             @Override
-            public void onTimeout() {
+            public void onSuccess() {
                 Logger.debug("VideoTagManager", "requestTagTypeReq  onTimeout=");
                 if(callback != null){
                     callback.onTimeout();
@@ -104,7 +104,7 @@ public class VideoTagManager extends TaggedRequestManager implements TagOpsApi {
         req.tag.set(normalizeTag(tag));
         // Head and rank requests carry the device locale tag; the type and list requests do not.
         req.lang.set(LocaleUtil.getLocaleTag());
-        return sendTaggedRequest(req, 65290, 17,
+        return sendRequest(req, 65290, 17,
                 requestTag,
                 new ResponseCallback() {
                     @Override
@@ -144,7 +144,7 @@ public class VideoTagManager extends TaggedRequestManager implements TagOpsApi {
                     }
 
                     @Override
-                    public void onTimeout() {
+                    public void onSuccess() {
                         Logger.debug("VideoTagManager", "request tag head info timeout");
                         if (callback != null) {
                             callback.onRequestTagHeadInfoFail();
@@ -166,7 +166,7 @@ public class VideoTagManager extends TaggedRequestManager implements TagOpsApi {
         req.lang.set(LocaleUtil.getLocaleTag());
 
 
-        return sendTaggedRequest(req, 65290, 18,
+        return sendRequest(req, 65290, 18,
                 requestTag,
                 new ResponseCallback() {
                     @Override
@@ -227,7 +227,7 @@ public class VideoTagManager extends TaggedRequestManager implements TagOpsApi {
                     }
 
                     @Override
-                    public void onTimeout() {
+                    public void onSuccess() {
                         Logger.debug("VideoTagManager", "requestTagRankInfoReq  onTimeout=");
                         if (callback != null) {
                             callback.onRequestTagRankInfoTimeout();
@@ -270,7 +270,7 @@ public class VideoTagManager extends TaggedRequestManager implements TagOpsApi {
         // Subcommand 19 is shared with requestFeaturedShortVideoPage, and 20 is shared by both
         // latest methods. Paired methods differ only in how the reply is wrapped and where the
         // page id comes from.
-        return sendTaggedRequest(request, 65290, 19,
+        return sendRequest(request, 65290, 19,
                 requestTag,
                 new ResponseCallback() {
                     @Override
@@ -322,11 +322,11 @@ public class VideoTagManager extends TaggedRequestManager implements TagOpsApi {
                                     // An empty item_list still reports success, with an empty
                                     // list.
                                     if (callback != null) {
-                                        callback.onVideoListLoaded(shortVideoModelList, operation, listTimeStampParams);
+                                        callback.onVideoListSuccess(shortVideoModelList, operation, listTimeStampParams);
                                     }
                                 } else {
                                     if (callback != null) {
-                                        callback.onVideoListFailed();
+                                        callback.onVideoListTimeout();
                                     }
                                 }
                             }
@@ -342,15 +342,15 @@ public class VideoTagManager extends TaggedRequestManager implements TagOpsApi {
                     public void onError(int code) {
                         Logger.debug("VideoTagManager", "requestTagFeaturedShortVideoList  onError=");
                         if (callback != null) {
-                            callback.onVideoListFailed();
+                            callback.onVideoListTimeout();
                         }
                     }
 
                     @Override
-                    public void onTimeout() {
+                    public void onSuccess() {
                         Logger.debug("VideoTagManager", "requestTagFeaturedShortVideoList  onTimeout=");
                         if (callback != null) {
-                            callback.onVideoListFailed();
+                            callback.onVideoListTimeout();
                         }
                     }
                 }
@@ -382,7 +382,7 @@ public class VideoTagManager extends TaggedRequestManager implements TagOpsApi {
             listOperationParam.num.set(20);
             request.page_param.set(listOperationParam);
 
-            sendTaggedRequest(request, 65290, 19,
+            sendRequest(request, 65290, 19,
                     requestTag,
                     new ResponseCallback() {
                         @Override
@@ -440,7 +440,7 @@ public class VideoTagManager extends TaggedRequestManager implements TagOpsApi {
                         }
 
                         @Override
-                        public void onTimeout() {
+                        public void onSuccess() {
                             Logger.debug("VideoTagManager", "requestTagFeaturedShortVideoList  onTimeout=");
                             // A timeout goes to onFailure here, while the latest page reports it
                             // as onError("time-out").
@@ -472,7 +472,7 @@ public class VideoTagManager extends TaggedRequestManager implements TagOpsApi {
             listOperationParam.num.set(20);
             request.page_param.set(listOperationParam);
 
-            sendTaggedRequest(request, 65290, 20,
+            sendRequest(request, 65290, 20,
                     requestTag,
                     new ResponseCallback() {
                         @Override
@@ -529,7 +529,7 @@ public class VideoTagManager extends TaggedRequestManager implements TagOpsApi {
                         }
 
                         @Override
-                        public void onTimeout() {
+                        public void onSuccess() {
                             Logger.debug("VideoTagManager", "requestTagLatestShortVideoList  onTimeout=");
                             // A timeout arrives through onError with the literal code "time-out",
                             // on the same path as numeric server and transport codes.
@@ -567,7 +567,7 @@ public class VideoTagManager extends TaggedRequestManager implements TagOpsApi {
         listOperationParam.num.set(20);
         request.page_param.set(listOperationParam);
 
-        return sendTaggedRequest(request, 65290, 20,
+        return sendRequest(request, 65290, 20,
                 requestTag,
                 new ResponseCallback() {
                     @Override
@@ -611,11 +611,11 @@ public class VideoTagManager extends TaggedRequestManager implements TagOpsApi {
                                     if (callback != null) {
                                         // An empty item_list still reports success, with an empty
                                         // list.
-                                        callback.onVideoListLoaded(shortVideoModelList, operation, listTimeStampParams);
+                                        callback.onVideoListSuccess(shortVideoModelList, operation, listTimeStampParams);
                                     }
                                 } else {
                                     if (callback != null) {
-                                        callback.onVideoListFailed();
+                                        callback.onVideoListTimeout();
                                     }
                                 }
                             }
@@ -630,15 +630,15 @@ public class VideoTagManager extends TaggedRequestManager implements TagOpsApi {
                     public void onError(int code) {
                         Logger.debug("VideoTagManager", "requestTagLatestShortVideoList  onError=");
                         if (callback != null) {
-                            callback.onVideoListFailed();
+                            callback.onVideoListTimeout();
                         }
                     }
 
                     @Override
-                    public void onTimeout() {
+                    public void onSuccess() {
                         Logger.debug("VideoTagManager", "requestTagLatestShortVideoList  onTimeout=");
                         if (callback != null) {
-                            callback.onVideoListFailed();
+                            callback.onVideoListTimeout();
                         }
                     }
                 }

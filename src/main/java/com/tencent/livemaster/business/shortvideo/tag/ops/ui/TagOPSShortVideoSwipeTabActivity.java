@@ -22,7 +22,7 @@ import android.widget.LinearLayout;
 
 import com.tencent.ibg.tcbusiness.LanguageHelper;
 import com.tencent.ibg.tcutils.AppContext;
-import com.tencent.ibg.uilibrary.pullrefresh.loadmore.LoadMoreListener;
+import com.tencent.ibg.uilibrary.pullrefresh.listener.LoadMoreListener;
 import com.tencent.ibg.voov.analytics.EventNames;
 import com.tencent.ibg.voov.analytics.EventReporter;
 import com.tencent.ibg.voov.livecore.base.RequestTag;
@@ -331,7 +331,7 @@ public class TagOPSShortVideoSwipeTabActivity extends BaseAppActivity implements
             EventReporter.create("click_event").setEventKey(EventNames.TAG_SHARE)
                     .setTag(tag.substring(1)).report();
         }
-        long accountId =  ServiceLocator.getAccountProvider().getAccountId();
+        long accountId =  ServiceLocator.getLoginService().getUid();
         String desc = "";
         // The description stays "" until head info arrives. Text longer than 100 characters is cut
         // to its first 99.
@@ -350,15 +350,15 @@ public class TagOPSShortVideoSwipeTabActivity extends BaseAppActivity implements
     protected void onDestroy() {
         super.onDestroy();
         // Cancels outstanding head and rank requests issued under this activity's request tag.
-        ServiceLocator.getTagOpsService().cancelRequest(RequestTag.fromObject(this));
+        ServiceLocator.getTagOpsApi().cancelByTag(RequestTag.fromObject(this));
     }
 
     private void requestTagHeadInfo(){
-        ServiceLocator.getTagOpsService().requestTagHeadInfo(RequestTag.fromObject(this),tag,this);
+        ServiceLocator.getTagOpsApi().requestTagHeadInfo(RequestTag.fromObject(this),tag,this);
     }
 
     private void requestTagRankInfo(){
-        ServiceLocator.getTagOpsService().requestTagRankInfo(RequestTag.fromObject(this),tag,this);
+        ServiceLocator.getTagOpsApi().requestTagRankInfo(RequestTag.fromObject(this),tag,this);
     }
 
     /**

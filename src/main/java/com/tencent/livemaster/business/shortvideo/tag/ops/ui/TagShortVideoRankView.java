@@ -214,7 +214,7 @@ public class TagShortVideoRankView extends RelativeLayout implements View.OnClic
             case R.id.tag_rank_layout_rank:
             case R.id.short_video_rank_entrance:
             case R.id.short_video_rank_entrance_title:
-                EventReporter.create("click_event").setBlockSizeKb(EventNames.TAG_RANK_CURRENT).setTag(rankInfo.getName()).report();
+                EventReporter.create("click_event").setEventKey(EventNames.TAG_RANK_CURRENT).setTag(rankInfo.getName()).report();
                 if (StringUtil.isEmpty(rankInfo.getAction())) {
                     TagRankListActivity.jumpActivity(getContext(), rankInfo.getName(), "");
                 }else {
@@ -233,7 +233,7 @@ public class TagShortVideoRankView extends RelativeLayout implements View.OnClic
                 }
                 break;
             case R.id.tag_shortvideo_old_ranklist:
-                EventReporter.create("click_event").setBlockSizeKb(EventNames.TAG_RANK_HISTORY).setTag(rankInfo.getName()).report();
+                EventReporter.create("click_event").setEventKey(EventNames.TAG_RANK_HISTORY).setTag(rankInfo.getName()).report();
                 TagRankListActivity.jumpActivity(getContext(), rankInfo.getName(), "");
                 break;
             default:break;

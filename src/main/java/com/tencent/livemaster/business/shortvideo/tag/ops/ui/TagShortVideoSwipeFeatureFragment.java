@@ -160,7 +160,7 @@ public class TagShortVideoSwipeFeatureFragment extends BaseTransitionFragment im
     public void onRefresh() {
         // Type 0 with a zero cursor, empty timestamp and index 0 asks for the first page.
         // onSuccess replaces the list for type 0.
-        ServiceLocator.getTagOpsService().requestFeatureVideoList(RequestTag.fromObject(this), tag, 0, 0, "", 0, this);
+        ServiceLocator.getTagOpsApi().requestFeaturedShortVideoPage(RequestTag.fromObject(this), tag, 0, 0, "", 0, this);
     }
 
     @Override
@@ -168,7 +168,7 @@ public class TagShortVideoSwipeFeatureFragment extends BaseTransitionFragment im
         // Ignored until a successful response has supplied timestamp params. Type 1 results are
         // appended.
         if (timeStampParams != null) {
-            ServiceLocator.getTagOpsService().requestFeatureVideoList(RequestTag.fromObject(this), tag, pageCursor, 1, timeStampParams.getTimeStamp(), timeStampParams.getIndex(), this);
+            ServiceLocator.getTagOpsApi().requestFeaturedShortVideoPage(RequestTag.fromObject(this), tag, pageCursor, 1, timeStampParams.getItemId(), timeStampParams.getItemTs(), this);
         }
     }
 
@@ -206,7 +206,6 @@ public class TagShortVideoSwipeFeatureFragment extends BaseTransitionFragment im
         return "TagShortVideoSwipeFeatureFragment";
     }
 
-    @Override
     public String getFeatureTabTitle() {
         return LanguageHelper.getString(R.string.ID_SHORTVIDEOLIST_RECOMMEND_FEATURE_TAB);
     }
@@ -221,13 +220,13 @@ public class TagShortVideoSwipeFeatureFragment extends BaseTransitionFragment im
     public void onDestroy() {
         super.onDestroy();
         // Pending requests tagged with this fragment are cancelled when it is destroyed.
-        ServiceLocator.getTagOpsService().cancelRequest(RequestTag.fromObject(this));
+        ServiceLocator.getTagOpsApi().cancelByTag(RequestTag.fromObject(this));
     }
 
     @Override
     public void onSuccess(ArrayList<SVTagModel> videoList, int type, BaseListTimeStampParams sampleStampParams) {
         timeStampParams = sampleStampParams;
-        hasMore = timeStampParams.hasMore();
+        hasMore = !timeStampParams.isDataEnd();
         if (getSwipeRefreshLayout() != null) {
             if (type == 0) {
                 getSwipeRefreshLayout().setRefreshing(true);
@@ -243,7 +242,7 @@ public class TagShortVideoSwipeFeatureFragment extends BaseTransitionFragment im
         if (type == 0) {
             videoListAdapter.replaceItems((List) videoList);
             if (!CollectionUtil.isNullOrEmpty(videoList)) {
-                setShareImageUrl(videoList.get(0).getSummary().getCoverUrl());
+                setShareImageUrl(videoList.get(0).getSummary().getThumbnailUrl());
             }
         } else {
             videoListAdapter.appendItems(videoList);

@@ -13,7 +13,7 @@ import com.tencent.ibg.uilibrary.pullrefresh.listener.LoadMoreListener;
 import com.tencent.ibg.voov.analytics.EventNames;
 import com.tencent.ibg.voov.livecore.base.BaseListTimeStampParams;
 import com.tencent.ibg.voov.livecore.base.RequestTag;
-import com.tencent.ibg.voov.livecore.shortvideo.manager.impl.request.ListCallback;
+import com.tencent.ibg.voov.livecore.shortvideo.manager.impl.request.ShortVideoRequester.ListCallback;
 import com.tencent.livemaster.R;
 import com.tencent.livemaster.business.account.ServiceLocator;
 import com.tencent.livemaster.business.baseuilist.adapter.BaseRecyclerAdapter;
@@ -151,7 +151,7 @@ public class TagShortVideoSwipeNewestFragment extends BaseTransitionFragment
     @Override
     public void onRefresh() {
         // refreshType 0 with an empty page key and a zero timestamp asks for the first page.
-        ServiceLocator.getTagOpsService().requestNewestVideos(RequestTag.fromObject(getActivity()), tag, 0, "", 0, this);
+        ServiceLocator.getTagOpsApi().requestLatestShortVideoPage(RequestTag.fromObject(getActivity()), tag, 0, "", 0, this);
     }
 
     @Override
@@ -160,7 +160,7 @@ public class TagShortVideoSwipeNewestFragment extends BaseTransitionFragment
         // that response.
         if (timeStampParams != null) {
             // refreshType 1 continues from the page key and timestamp of the last response.
-            ServiceLocator.getTagOpsService().requestNewestVideos(RequestTag.fromObject(getActivity()), tag, 1, timeStampParams.getPageKey(), timeStampParams.getTimeStamp(), this);
+            ServiceLocator.getTagOpsApi().requestLatestShortVideoPage(RequestTag.fromObject(getActivity()), tag, 1, timeStampParams.getItemId(), timeStampParams.getItemTs(), this);
         }
     }
 
@@ -171,7 +171,7 @@ public class TagShortVideoSwipeNewestFragment extends BaseTransitionFragment
             timeStampParams = baseListTimeStampParams;
             // Kept so that setUserVisibleHint can restore the load-more state when the user
             // returns to this tab.
-            loadMoreEnabled = timeStampParams.hasMore();
+            loadMoreEnabled = !timeStampParams.isDataEnd();
 
             if (findSwipeRefreshLayout() != null) {
                 if (refreshType == 0) {
@@ -187,7 +187,7 @@ public class TagShortVideoSwipeNewestFragment extends BaseTransitionFragment
             if (refreshType == 0) {
                 listAdapter.replaceItems(svTagModelArrayList);
                 if (!CollectionUtil.isNullOrEmpty(svTagModelArrayList)) {
-                    setShareImageUrl(svTagModelArrayList.get(0).getSummary().getCoverUrl());
+                    setShareImageUrl(svTagModelArrayList.get(0).getSummary().getThumbnailUrl());
                 }
             } else {
                 listAdapter.setItems(svTagModelArrayList);
@@ -242,7 +242,6 @@ public class TagShortVideoSwipeNewestFragment extends BaseTransitionFragment
     }
 
 
-    @Override
     public String getTabTitle() {
         return LanguageHelper.getString(R.string.ID_SHORTVIDEOLIST_RECOMMEND_NEWEST_TAB);
     }

@@ -61,7 +61,7 @@ public class TagShortVideoUserHeadView extends RelativeLayout implements View.On
         }
 
         // The avatar URL is built for size 80. The default head image is used as the fallback.
-        avatarImage.loadImage(UrlTemplates.buildHpUrl(tagInfo.getUserInfo().getHeadUrl(), 80), R.drawable.default_head_img);
+        avatarImage.loadImage(UrlTemplates.buildHpUrl(tagInfo.getUserInfo().getHeadKey(), 80), R.drawable.default_head_img);
         // An empty nickname leaves the previous text in place.
         if (tagInfo.getUserInfo() != null && !StringUtil.isEmpty(tagInfo.getUserInfo().getNickname())) {
             nameText.setText(tagInfo.getUserInfo().getNickname());

@@ -32,7 +32,7 @@ import com.tencent.livemaster.business.report.AnalyticsEventBuilder;
 import com.tencent.livemaster.business.share.ShareTagShortVideoPlatformDialog;
 import com.tencent.livemaster.business.shortvideo.record.ShortVideoPermissionChecker;
 import com.tencent.livemaster.business.tag.logic.UserTagDetailInfo;
-import com.tencent.livemaster.business.tag.logic.UserTagDetailHeadCallback;
+import com.tencent.livemaster.business.tag.logic.TagDataService.UserTagDetailHeadCallback;
 import com.tencent.livemaster.business.widget.VOOVSwipeRefreshLayout;
 
 import java.util.ArrayList;
@@ -108,7 +108,7 @@ public class TagUserShortVideoSwipeTabActivity extends BaseAppActivity
                 }
             };
 
-    private VOOVSwipeTabCtrLayout.StickStateListener stickStateListener = new VOOVSwipeTabCtrLayout.StickStateListener() {
+    private VOOVSwipeTabCtrLayout.OnStickStateChangeListener stickStateListener = new VOOVSwipeTabCtrLayout.OnStickStateChangeListener() {
         @Override
         public void onStickStateChanged(boolean isStick) {
         }
@@ -190,7 +190,7 @@ public class TagUserShortVideoSwipeTabActivity extends BaseAppActivity
 
     @Override
     public boolean onMenuItemClick(MenuItem item) {
-        long userId = ServiceLocator.getAccountService().getCurrentUid();
+        long userId = ServiceLocator.getLoginService().getUid();
 
         // The share dialog receives the tag, the current uid and shareImageUrl.
         ShareTagShortVideoPlatformDialog shareDialog = ShareTagShortVideoPlatformDialog.newInstance(tagName, String.valueOf(userId), shareImageUrl);
@@ -299,11 +299,11 @@ public class TagUserShortVideoSwipeTabActivity extends BaseAppActivity
 
         // Cancels tag-ops requests tagged with this activity. The fragments tag their requests
         // with getActivity(), so their requests are cancelled too.
-        ServiceLocator.getTagOpsService().cancelRequests(RequestTag.fromObject(this));
+        ServiceLocator.getTagOpsApi().cancelByTag(RequestTag.fromObject(this));
     }
     
     private void requestTagInfo() {
-        ServiceLocator.getTagService().requestUserTagDetailHead(RequestTag.fromObject(this), tagName, this);
+        ServiceLocator.getTagDataService().requestUserTagDetailHead(RequestTag.fromObject(this), tagName, this);
     }
 
     @Override

@@ -17,7 +17,7 @@ public class DynamicCoverPresenterImpl implements DynamicCoverPresenter {
     public DynamicCoverPresenterImpl(DynamicCoverView view){
         this.view = view;
         // autoPlay is read once here, so later config changes do not reach an existing presenter.
-        autoPlay = ServiceLocator.getInstance().getPlayConfig().isAutoPlay();
+        autoPlay = ServiceLocator.getCommonConfigProvider().getDynamicCover().isEnabled();
     }
 
     @Override

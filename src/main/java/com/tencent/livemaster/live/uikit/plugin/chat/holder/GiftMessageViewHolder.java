@@ -56,8 +56,8 @@ public class GiftMessageViewHolder extends RecyclerView.ViewHolder implements Ch
                 if (imm != null) {
                     imm.hideSoftInputFromWindow(itemView.getWindowToken(), 0);
                 }
-                MiniProfileInfo miniProfileInfo = new MiniProfileInfo(message.getSender().getUid(), message.getSender().getAvatarUrl(), message.getSender().getNickname(),
-                        message.getSender().getLevel(), message.getSender().getGender());
+                MiniProfileInfo miniProfileInfo = new MiniProfileInfo(message.getSender().getUid(), message.getSender().getHeadKey(), message.getSender().getNickname(),
+                        message.getSender().getSignature(), message.getSender().getGender());
                 MiniProfileManager.getInstance().publish(miniProfileInfo);
             }
         });
@@ -96,16 +96,16 @@ public class GiftMessageViewHolder extends RecyclerView.ViewHolder implements Ch
                 // Only sortOrder 104, 101 and 401 load an icon. 104 comes from special gifts, the
                 // others from the gift model.
                 if (giftInfo.sortOrder == 104) {
-                    iconUrl = LiveServiceLocator.getStreamService().getSpecialGift(giftInfo.giftId).getIconUri();
+                    iconUrl = LiveServiceLocator.getStreamService().getHonorResource(giftInfo.giftId).getPreviewUri();
                 } else if (giftInfo.sortOrder == 101 || giftInfo.sortOrder == 401) {
-                    GiftModel gift = LiveServiceLocator.getStreamService().getGiftModel(giftInfo.giftId);
+                    GiftModel gift = LiveServiceLocator.getStreamService().getGiftInfo(giftInfo.giftId);
                     if (gift != null) {
                         iconUrl = gift.getPreviewUri();
                     }
                 }
                 if (iconUrl != null) {
                     Glide.with(rootView.getContext()).load(iconUrl)
-                            .apply(new RequestOptions().a(R.drawable.default_gift).b(R.drawable.default_gift))
+                            .apply(new RequestOptions().placeholder(R.drawable.default_gift).error(R.drawable.default_gift))
                             .into(giftIcon);
                 }
             }

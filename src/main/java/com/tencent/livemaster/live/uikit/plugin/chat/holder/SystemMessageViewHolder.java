@@ -66,7 +66,7 @@ public class SystemMessageViewHolder extends RecyclerView.ViewHolder implements 
     }
 
     private void bindContent(final GiftHummerItem item) {
-        String nickName = item.getSender().getNickName();
+        String nickName = item.getSender().getNickname();
 
         // Every branch sets its own padding, because a recycled holder keeps whatever padding the
         // last bind left. The default branch does not set padding.
@@ -126,7 +126,7 @@ public class SystemMessageViewHolder extends RecyclerView.ViewHolder implements 
      * spans land on the wrong text, or setSpan fails.
      */
     private void bindSpannedText(String content, final GiftHummerItem item) {
-        String nickName = item.getSender().getNickName();
+        String nickName = item.getSender().getNickname();
 
         Drawable rankDrawable = getRankDrawable(item.getStatus());
 
@@ -174,9 +174,9 @@ public class SystemMessageViewHolder extends RecyclerView.ViewHolder implements 
 
                     }
 
-                    final MiniProfileInfo miniProfileInfo = new MiniProfileInfo(item.getSender().getUid(), item.getSender().getHeadUrl(), item.getSender().getNickName(),
-                            item.getSender().getGender(),
-                            item.getSender().getLevel());
+                    final MiniProfileInfo miniProfileInfo = new MiniProfileInfo(item.getSender().getUid(), item.getSender().getHeadKey(), item.getSender().getNickname(),
+                            item.getSender().getSignature(),
+                            item.getSender().getGender());
                     MiniProfileManager.getInstance().publish(miniProfileInfo);
                 }
             }

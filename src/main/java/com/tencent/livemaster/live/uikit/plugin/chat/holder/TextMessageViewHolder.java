@@ -95,7 +95,7 @@ public class TextMessageViewHolder extends RecyclerView.ViewHolder implements Vi
                         contentView.append(" ");
                         FaceElement faceElement = (FaceElement) hummerElement;
                         // -1 means no resource exists. The face's text form is appended as is.
-                        int faceResId = GiftResourceMapper.getFaceResId(faceElement.getFaceId());
+                        int faceResId = GiftResourceMapper.getDrawableRes(faceElement.getFaceId());
                         String str = faceElement.toString();
                         SpannableString spanStr = new SpannableString(str);
                         if (faceResId != -1) {
@@ -197,8 +197,8 @@ public class TextMessageViewHolder extends RecyclerView.ViewHolder implements Vi
                     ChatEvent event = new ChatEvent();
                     event.type = 1;
                     EventBus.getInstance().post(event);
-                    MiniProfileInfo miniProfileInfo = new MiniProfileInfo(msg.getSender().getUid(), msg.getSender().getAvatarUrl(),
-                            msg.getSender().getNickname(), msg.getSender().getLevel(), msg.getSender().getGender());
+                    MiniProfileInfo miniProfileInfo = new MiniProfileInfo(msg.getSender().getUid(), msg.getSender().getHeadKey(),
+                            msg.getSender().getNickname(), msg.getSender().getSignature(), msg.getSender().getGender());
                     MiniProfileManager.getInstance().publish(miniProfileInfo);
                 }
 

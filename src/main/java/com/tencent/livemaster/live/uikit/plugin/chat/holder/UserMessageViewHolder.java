@@ -82,7 +82,7 @@ public class UserMessageViewHolder extends RecyclerView.ViewHolder implements Ch
             public void onClick(View v) {
                 if(!isHost) {
                     AtMessageEvent event = new AtMessageEvent();
-                    event.text = message.getSender().getNickName();
+                    event.text = message.getSender().getNickname();
                     event.senderId = message.getSender().getUid();
                     EventBus.getInstance().post(event);
 
@@ -122,7 +122,7 @@ public class UserMessageViewHolder extends RecyclerView.ViewHolder implements Ch
             // clearing, a recycled holder would keep the previous message.
             contentView.setText("");
 
-            String nickName = item.getSender().getNickName();
+            String nickName = item.getSender().getNickname();
 
             Drawable rankDrawable = getRankDrawable(item.getStatus());
 
@@ -186,9 +186,9 @@ public class UserMessageViewHolder extends RecyclerView.ViewHolder implements Ch
                         event.type = 1;
                         EventBus.getInstance().post(event);
 
-                        final MiniProfileInfo miniProfileInfo = new MiniProfileInfo(item.getSender().getUid(), item.getSender().getHeadUrl(), item.getSender().getNickName(),
-                                item.getSender().getGender(),
-                                item.getSender().getLevel());
+                        final MiniProfileInfo miniProfileInfo = new MiniProfileInfo(item.getSender().getUid(), item.getSender().getHeadKey(), item.getSender().getNickname(),
+                                item.getSender().getSignature(),
+                                item.getSender().getGender());
                         MiniProfileManager.getInstance().publish(miniProfileInfo);
                     }
                 }
@@ -233,7 +233,7 @@ public class UserMessageViewHolder extends RecyclerView.ViewHolder implements Ch
                         contentView.append(" ");
 
                         final FaceElement ele = (FaceElement) element;
-                        final int resId = GiftResourceMapper.getResIdByFaceId(ele.getFaceId());
+                        final int resId = GiftResourceMapper.getDrawableRes(ele.getFaceId());
 
                         String emoFace = TextUtil.replaceNewlines(ele.toString(), " ");
                         SpannableString ss = new SpannableString(emoFace);

@@ -67,10 +67,10 @@ public class JooxGiftViewHolder extends RecyclerView.ViewHolder implements ChatM
                                 InputMethodManager.RESULT_UNCHANGED_SHOWN);
                     }
                     MiniProfileInfo info = new MiniProfileInfo(item.getSender().getUid(),
-                            item.getSender().getAvatarUrl(),
+                            item.getSender().getHeadKey(),
                             item.getSender().getNickname(),
-                            item.getSender().getGender(),
-                            item.getSender().getLevel());
+                            item.getSender().getSignature(),
+                            item.getSender().getGender());
                     MiniProfileManager.getInstance().publish(info);
                 }
             }
@@ -115,9 +115,9 @@ public class JooxGiftViewHolder extends RecyclerView.ViewHolder implements ChatM
                 // Only sortOrder 104, 101 and 401 resolve an icon. Any other value leaves uri
                 // null.
                 if (giftInfo.sortOrder == 104) {
-                    uri = LiveServiceLocator.getStreamService().getExpressionGift(giftInfo.giftId).getIconUri();
+                    uri = LiveServiceLocator.getStreamService().getHonorResource(giftInfo.giftId).getPreviewUri();
                 } else if (giftInfo.sortOrder == 101 || giftInfo.sortOrder == 401) {
-                    GiftModel model = LiveServiceLocator.getStreamService().getGiftModel(giftInfo.giftId);
+                    GiftModel model = LiveServiceLocator.getStreamService().getGiftInfo(giftInfo.giftId);
                     if (model != null) {
                         uri = model.getPreviewUri();
                     }
@@ -125,10 +125,10 @@ public class JooxGiftViewHolder extends RecyclerView.ViewHolder implements ChatM
 
                 // With no uri, the icon view is not touched and keeps whatever it showed before.
                 if (uri != null) {
-                    Glide.b(rootView.getContext())
-                            .a(uri)
-                            .a(new RequestOptions().a(R.drawable.default_gift).b(R.drawable.default_gift))
-                            .a(giftIcon);
+                    Glide.with(rootView.getContext())
+                            .load(uri)
+                            .apply(new RequestOptions().placeholder(R.drawable.default_gift).error(R.drawable.default_gift))
+                            .into(giftIcon);
                 }
             }
         }

@@ -117,10 +117,10 @@ public class JooxSystemViewHolder extends RecyclerView.ViewHolder implements Cha
                                 EventBus.getInstance().post(chatEvent);
 
                                 MiniProfileInfo info = new MiniProfileInfo(item.getSender().getUid(),
-                                        item.getSender().getAvatarUrl(),
+                                        item.getSender().getHeadKey(),
                                         item.getSender().getNickname(),
-                                        item.getSender().getGender(),
-                                        item.getSender().getLevel());
+                                        item.getSender().getSignature(),
+                                        item.getSender().getGender());
                                 MiniProfileManager.getInstance().publish(info);
                             }
                         }
@@ -199,10 +199,10 @@ public class JooxSystemViewHolder extends RecyclerView.ViewHolder implements Cha
                                 InputMethodManager.RESULT_UNCHANGED_SHOWN);
                     }
                     MiniProfileInfo info = new MiniProfileInfo(item.getSender().getUid(),
-                            item.getSender().getAvatarUrl(),
+                            item.getSender().getHeadKey(),
                             item.getSender().getNickname(),
-                            item.getSender().getGender(),
-                            item.getSender().getLevel());
+                            item.getSender().getSignature(),
+                            item.getSender().getGender());
                     MiniProfileManager.getInstance().publish(info);
                 }
 

@@ -148,10 +148,10 @@ public class JooxUserViewHolder extends RecyclerView.ViewHolder implements ChatM
                     EventBus.getInstance().post(chatEvent);
 
                     MiniProfileInfo info = new MiniProfileInfo(item.getSender().getUid(),
-                            item.getSender().getAvatarUrl(),
+                            item.getSender().getHeadKey(),
                             item.getSender().getNickname(),
-                            item.getSender().getGender(),
-                            item.getSender().getLevel());
+                            item.getSender().getSignature(),
+                            item.getSender().getGender());
                     MiniProfileManager.getInstance().publish(info);
                 }
             }

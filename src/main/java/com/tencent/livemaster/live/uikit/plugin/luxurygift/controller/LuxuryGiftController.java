@@ -176,7 +176,7 @@ public class LuxuryGiftController {
                         view.playH5Gift(roomInfo);
                         // Display time is in seconds, and zero or a negative value falls back to
                         // 8. For example, 5 gives a 5000 ms delay.
-                        long sec = model.getDisplayTime() <= 0 ? 8 : model.getDisplayTime();
+                        long sec = model.getDisplayTime() <= 0 ? 8 : (long) model.getDisplayTime();
                         TaskExecutor.getInstance().postDelayed(timeoutTask, sec * 1000);
                         break;
                     default:
@@ -194,12 +194,12 @@ public class LuxuryGiftController {
      */
     private boolean consumeGift(RoomInfo roomInfo) {
         boolean success = false;
-        boolean result = LiveServiceLocator.getStreamService().isResourceReady(roomInfo.giftCount, roomInfo.status);
+        boolean result = LiveServiceLocator.getStreamService().isGiftReady(roomInfo.giftCount, roomInfo.status);
         if (result) {
-            LiveServiceLocator.getStreamService().onResourceUsed(roomInfo.giftCount);
+            LiveServiceLocator.getStreamService().clearGift(roomInfo.giftCount);
             success = true;
         } else {
-            LiveServiceLocator.getStreamService().requestResource(roomInfo.giftCount);
+            LiveServiceLocator.getStreamService().releaseGift(roomInfo.giftCount);
         }
         return success;
     }

@@ -1,6 +1,6 @@
 package com.tencent.livemaster.live.uikit.plugin.luxurygift.manager;
 
-import com.tencent.ibg.voov.livecore.live.room.RoomEvents;
+import com.tencent.ibg.voov.livecore.live.room.LiveRoomService;
 import com.tencent.ibg.voov.livecore.live.room.member.MemberInfo;
 import com.tencent.ibg.voov.livecore.qtx.eventbus.EventBus;
 import com.tencent.ibg.voov.livecore.qtx.eventbus.EventListener;
@@ -19,9 +19,9 @@ public class GiftRankManager {
      */
     private List<MemberInfo> gifts;
     private static GiftRankManager instance = new GiftRankManager();
-    private EventListener<RoomEvents.RoomItemList> listener = new EventListener<RoomEvents.RoomItemList>() {
+    private EventListener<LiveRoomService.RoomItemList> listener = new EventListener<LiveRoomService.RoomItemList>() {
         @Override
-        public void onEvent(RoomEvents.RoomItemList event) {
+        public void onEvent(LiveRoomService.RoomItemList event) {
             if (event != null) {
                 gifts = event.items;
             }
@@ -39,7 +39,7 @@ public class GiftRankManager {
     }
 
     public GiftRankManager() {
-        EventBus.getDefault().register(RoomEvents.RoomItemList.class, listener);
+        EventBus.getDefault().register(LiveRoomService.RoomItemList.class, listener);
     }
 
     /**
@@ -62,7 +62,7 @@ public class GiftRankManager {
      * Unregisters so events stop updating this instance.
      */
     public void release() {
-        EventBus.getDefault().unregister(RoomEvents.RoomItemList.class, listener);
+        EventBus.getDefault().unregister(LiveRoomService.RoomItemList.class, listener);
         instance = null;
     }
 

@@ -46,7 +46,7 @@ public class ShortVideoAdapter<T extends BaseShortVideoPlugin> extends BaseLiveA
         if (model.isEnabled()){
             Logger.info("SV_DETAIL", "start querySVInfo with id : " + model.getId());
             if (model.getAlbumInfo() != null) {
-                preloader.onStatus(model.getId(), model.getAlbumInfo().getId(), position);
+                preloader.onStatus(model.getId(), model.getAlbumInfo().getAlbumId(), position);
             } else {
                 preloader.onStatus(model.getId(), null, position);
             }
@@ -85,7 +85,7 @@ public class ShortVideoAdapter<T extends BaseShortVideoPlugin> extends BaseLiveA
             }
         }
         Logger.info("SV_DETAIL", " load model with id : " + model.getId());
-        setItem(index, model);
+        replaceItem(index, model);
     }
 
     private T createPlugin(){

@@ -104,11 +104,11 @@ public class ShortVideoPlayer implements VideoLifecycle, ITXLivePlayListener{
         }
         currentModel = svBaseModel;
         // The cover and the delete icon are touched only when a cover URL exists.
-        if (currentModel.getSummary()!=null && !StringUtil.isEmpty(currentModel.getSummary().getCoverUrl())) {
+        if (currentModel.getSummary()!=null && !StringUtil.isEmpty(currentModel.getSummary().getThumbnailUrl())) {
             deleteIcon.setVisibility(View.GONE);
-            applyImageScale(roomBackground, currentModel.getSummary().getWidth(), currentModel.getSummary().getHeight());
-            RequestOptions options = new RequestOptions().a(placeholderProvider != null ? placeholderProvider.getPlaceholderResId() : 0);
-            Glide.with(roomBackground).load(currentModel.getSummary().getCoverUrl()).apply(options).into(roomBackground);
+            applyImageScale(roomBackground, currentModel.getSummary().getVideoWidth(), currentModel.getSummary().getVideoHeight());
+            RequestOptions options = new RequestOptions().placeholder(placeholderProvider != null ? placeholderProvider.getPlaceholderResId() : 0);
+            Glide.with(roomBackground).load(currentModel.getSummary().getThumbnailUrl()).apply(options).into(roomBackground);
         }
     }
 
@@ -166,7 +166,7 @@ public class ShortVideoPlayer implements VideoLifecycle, ITXLivePlayListener{
                         logEnabled = false;
                     }
                 }
-                Toast.makeText(context, currentModel.getSummary().getPlayUrl(), Toast.LENGTH_LONG).show();
+                Toast.makeText(context, currentModel.getSummary().getVideoUrl(), Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -233,9 +233,9 @@ public class ShortVideoPlayer implements VideoLifecycle, ITXLivePlayListener{
         // Loads without playing; start() sees state 2 and resumes this stream instead of
         // reloading.
         player.setAutoPlay(false);
-        updateRenderMode(currentModel.getSummary().getWidth(), currentModel.getSummary().getHeight());
+        updateRenderMode(currentModel.getSummary().getVideoWidth(), currentModel.getSummary().getVideoHeight());
         // Preload uses the summary play URL, while a fresh start uses getVideoUrl().
-        player.startPlay(currentModel.getSummary().getPlayUrl());
+        player.startPlay(currentModel.getSummary().getVideoUrl());
         Logger.info("SV_DETAIL", "preload:" + currentModel.getId());
         playState = 2;
     }
@@ -260,7 +260,7 @@ public class ShortVideoPlayer implements VideoLifecycle, ITXLivePlayListener{
             player.setAutoPlay(true);
             player.resume();
         }else {
-            updateRenderMode(currentModel.getSummary().getWidth(), currentModel.getSummary().getHeight());
+            updateRenderMode(currentModel.getSummary().getVideoWidth(), currentModel.getSummary().getVideoHeight());
             player.startPlay(currentModel.getVideoUrl());
         }
         playState = 3;

@@ -242,7 +242,7 @@ public class SVPlayerContainer<T extends BaseShortVideoPlugin, K extends SVBaseM
                 int start = isNull?0:layoutManager.findFirstCompletelyVisibleItemPosition() - 2;
                 int size = start+4> adapter.items.size() ? adapter.items.size() : start + 4;
                 for (int i = start; i < size; i++) {
-                    presenter.loadDetail(((SVBaseModel) adapter.items.get(i)).getId());
+                    presenter.onStatus(((SVBaseModel) adapter.items.get(i)).getId(), null, i);
                 }
             }
         }

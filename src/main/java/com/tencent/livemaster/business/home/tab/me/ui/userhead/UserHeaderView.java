@@ -158,11 +158,11 @@ public class UserHeaderView extends RelativeLayout
         mUserId = userId;
         mIdText.setText(LanguageHelper.getString(R.string.ID_PROFILE_UIN_PREFIX) + userId);
 
-        ServiceLocator.getRoomDataService().requestListenCount(RequestTag.fromObject(this), userId, (ListenCountListener) this);
-        if (userId != ServiceLocator.getAccountService().getCurrentUid()) {
+        ServiceLocator.getRoomRequester().requestListenCount(RequestTag.fromObject(this), userId, (ListenCountListener) this);
+        if (userId != ServiceLocator.getLoginService().getUid()) {
             mMessageBtn.setVisibility(View.VISIBLE);
             mFollowBtn.setVisibility(View.VISIBLE);
-            ServiceLocator.getLiveCoreController().queryFollowStatus(RequestTag.fromObject(this), userId, this);
+            ServiceLocator.getFollowService().queryFollowStatus(RequestTag.fromObject(this), userId, this);
             mMoreInfoLayout.setVisibility(View.VISIBLE);
             mFavoriteText.setVisibility(View.GONE);
         } else {
@@ -183,7 +183,7 @@ public class UserHeaderView extends RelativeLayout
      */
     public void updateAuthInfo() {
 
-        switch (mUserInfo.getAuthen().type) {
+        switch (mUserInfo.getAuthen().authenType) {
             case 0:
                 mTypeLayout.setVisibility(GONE);
                 break;
@@ -194,15 +194,15 @@ public class UserHeaderView extends RelativeLayout
                 break;
         }
 
-        if (!StringUtil.isEmpty(mUserInfo.getAuthen().title)) {
+        if (!StringUtil.isEmpty(mUserInfo.getAuthen().authenText)) {
             mTypeLayout.setVisibility(VISIBLE);
-            mAuthTitle.setText(mUserInfo.getAuthen().title);
+            mAuthTitle.setText(mUserInfo.getAuthen().authenText);
         } else {
             mTypeLayout.setVisibility(GONE);
             mAuthTitle.setText("");
         }
 
-        updateAuthIcon(mUserInfo.getAuthen().type, true);
+        updateAuthIcon(mUserInfo.getAuthen().authenType, true);
 
     }
 
@@ -289,7 +289,7 @@ public class UserHeaderView extends RelativeLayout
             updateNameAndSex(mUserInfo);
 
             // ask whether this user is live right now
-            ServiceLocator.getRoomDataService().requestOnlineAnchors(RequestTag.fromObject(this), this, new long[] {mUserId});
+            ServiceLocator.getRoomRequester().requestOnlineAnchors(RequestTag.fromObject(this), this, new long[] {mUserId});
         }
     }
 
@@ -298,8 +298,8 @@ public class UserHeaderView extends RelativeLayout
      * visibility it already had.
      */
     public void updateHeadIncentive() {
-        if (mUserId == ServiceLocator.getAccountService().getCurrentUid()) {
-            final String jumpUrl = ServiceLocator.getBadgeService().getJumpUrl();
+        if (mUserId == ServiceLocator.getLoginService().getUid()) {
+            final String jumpUrl = ServiceLocator.getCommonConfigProvider().getIncentiveUrl();
             if (!TextUtils.isEmpty(jumpUrl)) {
                 mHeadIncentiveIcon.setVisibility(View.VISIBLE);
                 Drawable icon = mHeadIncentiveIcon.getDrawable();
@@ -397,7 +397,7 @@ public class UserHeaderView extends RelativeLayout
         if (!TextUtils.isEmpty(signature)) {
             mDescText.setText(signature);
             mDescText.setVisibility(View.VISIBLE);
-        } else if (ServiceLocator.getAccountService().getCurrentUid() == uin) {
+        } else if (ServiceLocator.getLoginService().getUid() == uin) {
             mDescText.setText(LanguageHelper.getString(R.string.ID_PROFILE_NO_SIGNATURE));
             mDescText.setVisibility(View.VISIBLE);
         } else {
@@ -425,7 +425,7 @@ public class UserHeaderView extends RelativeLayout
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.user_follow_title_btn:
-                if (mUserId != ServiceLocator.getAccountService().getCurrentUid()) {
+                if (mUserId != ServiceLocator.getLoginService().getUid()) {
                     EventReporter.create("click_event").setEventKey(EventNames.USER_HEADER_FOLLOWING).report();
                 } else {
                     EventReporter.create("click_event").setEventKey(EventNames.ME_HEADER_FOLLOWING).report();
@@ -437,7 +437,7 @@ public class UserHeaderView extends RelativeLayout
                 }
                 break;
             case R.id.user_fans_title_btn:
-                if (mUserId != ServiceLocator.getAccountService().getCurrentUid()) {
+                if (mUserId != ServiceLocator.getLoginService().getUid()) {
                     EventReporter.create("click_event").setEventKey(EventNames.USER_HEADER_FOLLOWER).report();
                 } else {
                     EventReporter.create("click_event").setEventKey(EventNames.ME_HEADER_FOLLOWER).report();
@@ -448,7 +448,7 @@ public class UserHeaderView extends RelativeLayout
                 // Clears the fans badge both here and in the order record service, so it does not
                 // come back on the next refresh.
                 updateFansRedDot(false, 0);
-                ServiceLocator.getOrderRecordService().setFansRedDot(false, 0);
+                ServiceLocator.getExtraRedDotListener().setRedDotState(false, 0);
                 break;
             case R.id.me_favorite_tv:
                 EventReporter.create("click_event").setEventKey(EventNames.ME_HEADER_FAVOURITE).report();
@@ -458,7 +458,7 @@ public class UserHeaderView extends RelativeLayout
                 // Navigation needs a nonzero uid, a head key and a nickname. Login has to succeed
                 // first.
                 if (mUserInfo != null && mUserInfo.uid != 0 && mUserInfo.headKey != null && mUserInfo.nickname != null) {
-                    LoginManager2.getInstance().setCallback(new LoginManager2.LoginCancelAdapter() {
+                    LoginManager2.getInstance().setListener(new LoginManager2.LoginCancelAdapter() {
                         @Override
                         public void onLoginSuccess() {
                             EventReporter.create("click_event").setEventKey(EventNames.USER_HEADER_PRIVATE).report();
@@ -472,14 +472,14 @@ public class UserHeaderView extends RelativeLayout
                     if (!mFollowed && !mUserInfo.hasCopyright()) {
                         ToastBuilder.error(LanguageHelper.getString(R.string.ID_SUBSCRIBELIST_COPYRIGHT_LIMITED)).show();
                     } else {
-                        LoginManager2.getInstance().setCallback(new LoginManager2.LoginCancelAdapter() {
+                        LoginManager2.getInstance().setListener(new LoginManager2.LoginCancelAdapter() {
                             @Override
                             public void onLoginSuccess() {
                                 // mFollowed is read when login succeeds, not when the button was
                                 // tapped. In this branch the request always asks to follow.
                                 if (!mFollowed) {
                                     EventReporter.create("click_event").setEventKey(EventNames.USER_HEADER_FOLLOW).report();
-                                    ServiceLocator.getLiveCoreController().setFollowStatus(RequestTag.fromObject(getContext()), mFollowed ? false : true, mUserId, UserHeaderView.this);
+                                    ServiceLocator.getFollowService().followUser(RequestTag.fromObject(getContext()), mFollowed ? false : true, mUserId, UserHeaderView.this);
                                 } else {
                                     EventReporter.create("click_event").setEventKey(EventNames.USER_HEADER_CANCELFOLLOW).report();
                                     // Unfollow needs confirmation. Only sheet position 1 sends the
@@ -492,7 +492,7 @@ public class UserHeaderView extends RelativeLayout
                                                                         long id) {
                                                     switch (pos) {
                                                         case 1:
-                                                            ServiceLocator.getLiveCoreController().setFollowStatus(RequestTag.fromObject(getContext()), mFollowed ? false
+                                                            ServiceLocator.getFollowService().followUser(RequestTag.fromObject(getContext()), mFollowed ? false
                                                                     : true, mUserId, UserHeaderView.this);
                                                             break;
                                                     }

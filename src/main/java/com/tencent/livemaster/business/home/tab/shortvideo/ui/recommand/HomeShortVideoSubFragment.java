@@ -21,7 +21,7 @@ import com.tencent.livemaster.business.account.ServiceLocator;
 import com.tencent.livemaster.business.base.BaseLazyLoadFragment;
 import com.tencent.livemaster.business.notify.reddot.RedDotChangeEvent;
 import com.tencent.livemaster.business.home.ui.HomeActivity;
-import com.tencent.livemaster.business.home.ui.Refreshable;
+import com.tencent.livemaster.business.home.ui.HomeTabRefreshable;
 import com.tencent.livemaster.business.home.ui.indicator.PagerSlidingTabStrip;
 import com.tencent.livemaster.business.home.ui.indicator.tabprovider.ReselectedListener;
 import com.tencent.livemaster.business.home.ui.tabMenu.TabItemView;
@@ -231,7 +231,7 @@ public class HomeShortVideoSubFragment extends BaseLazyLoadFragment implements V
 
     /**
      * Matches by simple class name rather than by identity, so the instance returned by getItem
-     * need not be the attached one. Only a match that implements Refreshable is refreshed.
+     * need not be the attached one. Only a match that implements HomeTabRefreshable is refreshed.
      */
     public void refreshCurrentFragment() {
         if (menuAdapter != null && tabStrip != null) {
@@ -246,8 +246,8 @@ public class HomeShortVideoSubFragment extends BaseLazyLoadFragment implements V
                             break;
                         }
                         if (fragment.getClass().getSimpleName().equals(childFragments.get(i).getClass().getSimpleName())) {
-                            if (childFragments.get(i) instanceof Refreshable) {
-                                ((Refreshable) childFragments.get(i)).refresh();
+                            if (childFragments.get(i) instanceof HomeTabRefreshable) {
+                                ((HomeTabRefreshable) childFragments.get(i)).triggerRefresh();
                             }
                         }
                     }
@@ -310,7 +310,7 @@ public class HomeShortVideoSubFragment extends BaseLazyLoadFragment implements V
     }
 
     private boolean isRedDotNeeded() {
-        return ServiceLocator.getHomeTabService().isRedDotVisible();
+        return ServiceLocator.getFollowListApi().hasUnreadMessages();
     }
 
     /**
@@ -318,8 +318,8 @@ public class HomeShortVideoSubFragment extends BaseLazyLoadFragment implements V
      * the dot is needed is read back from the home tab service.
      */
     private void clearRedDotState() {
-        ServiceLocator.getCouponService().updateRedDot(false, 0);
-        ServiceLocator.getTransactionService().updateRedDot(false, 0);
+        ServiceLocator.getNotifyTipsApi().setRedDotState(false, 0);
+        ServiceLocator.getTipsApi().setRedDotState(false, 0);
         setRedDotVisible(false);
     }
 

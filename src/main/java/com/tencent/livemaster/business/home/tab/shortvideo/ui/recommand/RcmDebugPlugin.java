@@ -14,7 +14,7 @@ import com.tencent.ibg.tcbusiness.LanguageHelper;
 import com.tencent.ibg.voov.livecore.base.RequestTag;
 import com.tencent.livemaster.R;
 import com.tencent.livemaster.business.account.ServiceLocator;
-import com.tencent.livemaster.business.share.sharing.ShareClipboard;
+import com.tencent.livemaster.business.share.sharing.ClipboardHelper;
 import com.tencent.livemaster.business.widget.toast.ToastBuilder;
 
 import java.text.SimpleDateFormat;
@@ -187,7 +187,7 @@ public class RcmDebugPlugin {
                                 public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                     // The reset request is tagged with the context passed to this
                                     // plugin.
-                                    ServiceLocator.getShortVideoReportService().resetRecommender(RequestTag.fromObject(context), 1);
+                                    ServiceLocator.getShortVideoReportService().cleanUserBehaviorData(RequestTag.fromObject(context), 1);
                                 }
                             });
                     builder.show();
@@ -205,7 +205,7 @@ public class RcmDebugPlugin {
                 case R.id.rcm_tools_copy:
                     // Copies exactly what is shown, including the mode header and timestamp.
                     String txt = logView.getText().toString();
-                    ShareClipboard.copyToClipboard(context, txt);
+                    ClipboardHelper.copyToClipboard(context, txt);
                     ToastBuilder.successRes(R.string.ID_COMMON_COPY_SUCCESS).show3();
                     break;
             }

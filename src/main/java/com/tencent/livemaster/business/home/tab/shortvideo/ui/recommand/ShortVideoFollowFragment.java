@@ -188,7 +188,7 @@ public class ShortVideoFollowFragment extends BaseLazyLoadFragment implements Sw
             if (getActivity() instanceof HomeActivity) {
                 ((HomeActivity) getActivity()).setTabMenuBgBlack();
             }
-            if (ServiceLocator.getHomeTabService().needRefreshFollowList()) {
+            if (ServiceLocator.getFollowListApi().shouldRefresh()) {
                 onRefresh();
             }
         }
@@ -280,7 +280,7 @@ public class ShortVideoFollowFragment extends BaseLazyLoadFragment implements Sw
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        ServiceLocator.getTagOpsService().cancelRequest(RequestTag.fromObject(this));
+        ServiceLocator.getTagOpsApi().cancelByTag(RequestTag.fromObject(this));
     }
 
 
@@ -309,10 +309,10 @@ public class ShortVideoFollowFragment extends BaseLazyLoadFragment implements Sw
 
 
     private void requestFollowLiveList() {
-        final int userId = (int) ServiceLocator.getAccountService().getUid();
+        final int userId = (int) ServiceLocator.getLoginService().getUid();
         // requestTag and requestOffset are never updated in this class, so every refresh sends the
         // same paging values.
-        ServiceLocator.getHomeTabService().requestFollowLiveList(RequestTag.fromObject(this), userId, 0, requestTag, requestOffset, this);
+        ServiceLocator.getFollowListApi().requestFollowLiveList(RequestTag.fromObject(this), userId, 0, requestTag, requestOffset, this);
     }
 
     @Override

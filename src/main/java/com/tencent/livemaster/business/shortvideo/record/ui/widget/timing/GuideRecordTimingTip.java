@@ -2,7 +2,7 @@ package com.tencent.livemaster.business.shortvideo.record.ui.widget.timing;
 
 import com.tencent.ibg.tcbusiness.LanguageHelper;
 import com.tencent.livemaster.R;
-import com.tencent.livemaster.business.guide.TipsConfig;
+import com.tencent.livemaster.business.guide.TipsGuideWindow.TipsConfig;
 
 /**
  * 选择定时模式的提示浮层

@@ -296,7 +296,7 @@ public class RecordTimingPresenter implements ScrollBtn.OnScrollBtnChangeListene
             if (musicInfo.getType() == 1) {
                 ratio = 1.0f;
             } else {
-                if (MusicFileHelper.isDownloaded(musicInfo.getMusicId())) {
+                if (MusicFileHelper.isMusicFileExists(musicInfo.getMusicId())) {
                     ratio = clampedDuration(musicInfo) / (float) totalDuration;
                 }
             }
@@ -312,7 +312,7 @@ public class RecordTimingPresenter implements ScrollBtn.OnScrollBtnChangeListene
         return Math.min(pathDuration, totalDuration);
     }
 
-    private void layoutSlider(long position) {
+    public void layoutSlider(long position) {
         // Track width comes from the screen width rather than the measured view, so this works
         // before layout.
         int width = DeviceInfo.getScreenWidth(context) - LanguageHelper.getDimen(R.dimen.dimen_24a);
@@ -349,7 +349,7 @@ public class RecordTimingPresenter implements ScrollBtn.OnScrollBtnChangeListene
                             3);
                 }
             } else {
-                if (MusicFileHelper.isDownloaded(musicInfo.getMusicId())) {
+                if (MusicFileHelper.isMusicFileExists(musicInfo.getMusicId())) {
                     // A downloaded file plays only when the selection lies within the file's
                     // remaining length.
                     if (selectedPosition <= clampedDuration(musicInfo)) {

@@ -45,7 +45,7 @@ public class ChatListAdapter extends BaseLiveAdapter {
 
         // With notify false, the item is appended without any adapter notification.
         if (notify) {
-            addData(item);
+            addItem(item);
         } else {
             items.add(item);
         }

@@ -73,7 +73,7 @@ public class ChatListView extends RecyclerView {
         ChatListAdapter adp = (ChatListAdapter)getAdapter();
 
         // 无 Adapter 且空数据时跳过
-        if (getAdapter() == null && StringUtil.isEmpty(item.getText()) && StringUtil.isEmpty(item.getSender().getName())) {
+        if (getAdapter() == null && StringUtil.isEmpty(item.getText()) && StringUtil.isEmpty(item.getSender().getNickname())) {
             return;
         }
 
@@ -112,7 +112,7 @@ public class ChatListView extends RecyclerView {
             item.setStatus(-1);
             for (int j = 0; j < limit; ++j) {
                 MemberInfo member = rankings.get(j);
-                if (item.getSender().getUin() == member.getUin()) {
+                if (item.getSender().getUid() == member.getUin()) {
                     item.setStatus(j);
                 }
             }

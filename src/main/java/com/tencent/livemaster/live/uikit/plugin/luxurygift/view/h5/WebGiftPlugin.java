@@ -21,7 +21,7 @@ import com.tencent.ibg.voov.livecore.env.UrlTemplates;
 import com.tencent.ibg.voov.livecore.live.LiveServiceLocator;
 import com.tencent.ibg.voov.livecore.live.gift.HonorResourceModel;
 import com.tencent.ibg.voov.livecore.live.model.RoomInfo;
-import com.tencent.ibg.voov.livecore.live.room.RoomEvents;
+import com.tencent.ibg.voov.livecore.live.room.LiveRoomService;
 import com.tencent.ibg.voov.livecore.live.room.member.MemberInfo;
 import com.tencent.ibg.voov.livecore.qtx.eventbus.EventBus;
 import com.tencent.ibg.voov.livecore.qtx.eventbus.EventListener;
@@ -59,9 +59,9 @@ public class WebGiftPlugin extends FrameLayout {
     /**
      * Keeps the latest list locally and uses it for the ranking field.
      */
-    private EventListener<RoomEvents.RoomItemList> giftListener = new EventListener<RoomEvents.RoomItemList>() {
+    private EventListener<LiveRoomService.RoomItemList> giftListener = new EventListener<LiveRoomService.RoomItemList>() {
         @Override
-        public void onEvent(RoomEvents.RoomItemList event) {
+        public void onEvent(LiveRoomService.RoomItemList event) {
             if (event != null) {
                 gifts = event.items;
             }
@@ -94,14 +94,14 @@ public class WebGiftPlugin extends FrameLayout {
     public void attach(LivePluginHost host) {
         this.host = host;
         createWebView();
-        EventBus.getDefault().register(RoomEvents.RoomItemList.class, giftListener);
+        EventBus.getDefault().register(LiveRoomService.RoomItemList.class, giftListener);
     }
 
     /**
      * Clearing the cache lets templates be read again after a later attach().
      */
     public void release() {
-        EventBus.getDefault().unregister(RoomEvents.RoomItemList.class, giftListener);
+        EventBus.getDefault().unregister(LiveRoomService.RoomItemList.class, giftListener);
 
         if (webView != null) {
             removeAllViews();
@@ -144,7 +144,7 @@ public class WebGiftPlugin extends FrameLayout {
      */
     public void showGift(final RoomInfo giftInfo) {
         // When no resource is found for giftCount, nothing is shown and no next event is posted.
-        final HonorResourceModel honorInfo = LiveServiceLocator.getStreamService().getGiftResource(giftInfo.giftCount);
+        final HonorResourceModel honorInfo = LiveServiceLocator.getStreamService().getHonorResource(giftInfo.giftCount);
         if (honorInfo != null) {
             webView.setVisibility(VISIBLE);
             String filePath = honorInfo.getSavePath();

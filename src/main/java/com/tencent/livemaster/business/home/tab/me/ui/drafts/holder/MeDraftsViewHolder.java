@@ -56,10 +56,10 @@ public class MeDraftsViewHolder extends BaseViewHolder<MeDraftItem> implements V
     @Override
     public void onClick(View v) {
         // The draft notice is cleared before navigating.
-        ServiceLocator.getCartService().updateDraftNotice(false,0);
+        ServiceLocator.getOpusTabRedDot().setRedDotState(false,0);
         // Opens for the current account's user id and name, not for the tapped draft.
         MyDraftsVideoTabFragmentActivity.jumpToActivity(itemView.getContext(),
-                ServiceLocator.getAccountService().getUserId(),
-                ServiceLocator.getAccountService().getUserFullInfo().getUserName());
+                ServiceLocator.getLoginService().getUid(),
+                ServiceLocator.getLoginService().getUserFullInfo().getNickname());
     }
 }

@@ -49,4 +49,9 @@ public class MeSettingEmptyItemView extends BaseViewHolder<MeSettingSpacerItem> 
     public void bindTo(MeSettingSpacerItem meSettingSpacerItem, int position) {
         resetView(meSettingSpacerItem);
     }
+
+    /** Row clicks reach the list through the adapter's item click listener. */
+    @Override
+    public void onClick(View v) {
+    }
 }

@@ -85,4 +85,9 @@ public class MeSettingHeaderItemView extends BaseViewHolder<MeSettingHeaderItem>
     public void bindTo(MeSettingHeaderItem meSettingHeaderItem, int position) {
         resetView(meSettingHeaderItem);
     }
+
+    /** Row clicks reach the list through the adapter's item click listener. */
+    @Override
+    public void onClick(View v) {
+    }
 }

@@ -74,4 +74,9 @@ public class MeSettingImageItemView extends BaseViewHolder<MeSettingImageItem> i
     public void bindTo(MeSettingImageItem meSettingImageItem, int position) {
         resetView(meSettingImageItem);
     }
+
+    /** Row clicks reach the list through the adapter's item click listener. */
+    @Override
+    public void onClick(View v) {
+    }
 }

@@ -135,4 +135,9 @@ public class MeSettingTextItemView extends BaseViewHolder<MeSettingTextItem> imp
     public void bindTo(MeSettingTextItem meSettingTextItem, int position) {
         resetView(meSettingTextItem);
     }
+
+    /** Row clicks reach the list through the adapter's item click listener. */
+    @Override
+    public void onClick(View v) {
+    }
 }

@@ -90,4 +90,9 @@ public class MeSettingToggleItemView extends BaseViewHolder<MeSettingToggleItem>
         resetView(meSettingToggleItem);
 
     }
+
+    /** Row clicks reach the list through the adapter's item click listener. */
+    @Override
+    public void onClick(View v) {
+    }
 }

@@ -129,8 +129,8 @@ public class SubReplayVideoSwipeFragment extends BaseTransitionFragment implemen
     public void onRefresh() {
         // Page 1 is requested with 0, an empty context and timestamp 0. onLoadMore instead passes
         // 1 with the cursor saved from the last success.
-        int hostUin = (int) ServiceLocator.getAccountService().getUin();
-        ServiceLocator.getHomeShortVideoService().fetchFollowReplayList(RequestTag.fromObject(getActivity()), hostUin, "", 0, "", 0 , SubReplayVideoSwipeFragment.this);
+        int hostUin = (int) ServiceLocator.getLoginService().getUid();
+        ServiceLocator.getFollowListApi().fetchFollowReplayList(RequestTag.fromObject(getActivity()), hostUin, "", 0, "", 0 , SubReplayVideoSwipeFragment.this);
     }
 
     @Override
@@ -140,8 +140,8 @@ public class SubReplayVideoSwipeFragment extends BaseTransitionFragment implemen
         if (timeStampParams == null){
             return;
         }
-        int hostUin = (int) ServiceLocator.getAccountService().getUin();
-        ServiceLocator.getHomeShortVideoService().fetchFollowReplayList(RequestTag.fromObject(getActivity()), hostUin, "", 1, timeStampParams.getPageContext(), timeStampParams.getTimeStamp() , SubReplayVideoSwipeFragment.this);
+        int hostUin = (int) ServiceLocator.getLoginService().getUid();
+        ServiceLocator.getFollowListApi().fetchFollowReplayList(RequestTag.fromObject(getActivity()), hostUin, "", 1, timeStampParams.getItemId(), timeStampParams.getItemTs() , SubReplayVideoSwipeFragment.this);
     }
 
     @Override
@@ -149,7 +149,6 @@ public class SubReplayVideoSwipeFragment extends BaseTransitionFragment implemen
 
     }
 
-    @Override
     public String getTabTitle() {
         return LanguageHelper.getString(R.string.ID_SEARCH_SECTION_REPLAY);
     }
@@ -179,7 +178,7 @@ public class SubReplayVideoSwipeFragment extends BaseTransitionFragment implemen
             // The callback must pass a non-null timeStampParams. Its context and timestamp become
             // the cursor for the next onLoadMore.
             this.timeStampParams = timeStampParams;
-            this.loadMoreEnabled = this.timeStampParams.hasMore();
+            this.loadMoreEnabled = !this.timeStampParams.isDataEnd();
 
             if (getSwipeRefreshLayout2() != null){
                 if (pageNum == 0){

@@ -153,8 +153,8 @@ public class SubShortVideoSwipeFragment extends BaseTransitionFragment implement
     public void onRefresh() {
         // Page 1 is requested with 0, an empty context and timestamp 0. onLoadMore passes 1 with
         // the saved cursor.
-        int hostUin = (int) ServiceLocator.getAccountService().getUin();
-        ServiceLocator.getHomeShortVideoService().fetchFollowShortVideoList(RequestTag.fromObject(getActivity()), hostUin, "", 0, "", 0 , SubShortVideoSwipeFragment.this);
+        int hostUin = (int) ServiceLocator.getLoginService().getUid();
+        ServiceLocator.getFollowListApi().fetchFollowShortVideoList(RequestTag.fromObject(getActivity()), hostUin, "", 0, "", 0 , SubShortVideoSwipeFragment.this);
     }
 
     @Override
@@ -163,8 +163,8 @@ public class SubShortVideoSwipeFragment extends BaseTransitionFragment implement
         if (timeStampParams == null){
             return;
         }
-        int hostUin = (int) ServiceLocator.getAccountService().getUin();
-        ServiceLocator.getHomeShortVideoService().fetchFollowShortVideoList(RequestTag.fromObject(getActivity()), hostUin, "", 1, timeStampParams.getPageContext(), timeStampParams.getTimeStamp() , SubShortVideoSwipeFragment.this);
+        int hostUin = (int) ServiceLocator.getLoginService().getUid();
+        ServiceLocator.getFollowListApi().fetchFollowShortVideoList(RequestTag.fromObject(getActivity()), hostUin, "", 1, timeStampParams.getItemId(), timeStampParams.getItemTs() , SubShortVideoSwipeFragment.this);
     }
 
     @Override
@@ -172,7 +172,6 @@ public class SubShortVideoSwipeFragment extends BaseTransitionFragment implement
 
     }
 
-    @Override
     public String getTabTitle() {
         return LanguageHelper.getString(R.string.ID_SEARCH_SECTION_SHORTVIDEO);
     }
@@ -195,7 +194,7 @@ public class SubShortVideoSwipeFragment extends BaseTransitionFragment implement
             // Must be non-null. It supplies the page context and timestamp for the next
             // onLoadMore.
             this.timeStampParams = timeStampParams;
-            this.loadMoreEnabled = this.timeStampParams.hasMore();
+            this.loadMoreEnabled = !this.timeStampParams.isDataEnd();
 
             if (getSwipeRefreshLayout3() != null){
                 if (pageNum == 0){
@@ -244,7 +243,7 @@ public class SubShortVideoSwipeFragment extends BaseTransitionFragment implement
             }
 
             this.timeStampParams = timeStampParams;
-            this.loadMoreEnabled = this.timeStampParams.hasMore();
+            this.loadMoreEnabled = !this.timeStampParams.isDataEnd();
 
             if (getSwipeRefreshLayout3() != null){
                 if (pageNum == 0){

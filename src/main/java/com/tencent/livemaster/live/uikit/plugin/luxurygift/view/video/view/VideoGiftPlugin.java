@@ -25,7 +25,6 @@ import com.tencent.livemaster.live.uikit.R;
 import com.tencent.livemaster.live.uikit.plugin.barrage.BarrageResourceLoader;
 import com.tencent.livemaster.live.uikit.plugin.base.LivePluginHost;
 import com.tencent.livemaster.live.uikit.plugin.luxurygift.view.video.presenter.VideoGiftPresenter;
-import com.tencent.livemaster.live.uikit.plugin.luxurygift.view.video.presenter.VideoGiftPresenterImpl;
 import com.tencent.qgame.component.supergiftplayer.GiftView;
 
 import java.io.File;
@@ -67,7 +66,7 @@ public class VideoGiftPlugin extends RelativeLayout implements VideoGiftPluginVi
         infoView = findViewById(R.id.video_gift_info_view);
         // The presenter is created last, once giftView and infoView are bound, since it receives
         // this view.
-        presenter = new VideoGiftPresenterImpl(this);
+        presenter = new VideoGiftPresenter(this);
     }
 
     public void stopPresenter() {
@@ -175,10 +174,10 @@ public class VideoGiftPlugin extends RelativeLayout implements VideoGiftPluginVi
     private void loadHeader(RoomInfo giftInfo) {
 
         RoundedImageView headerImg = findViewById(R.id.video_gift_info_header);
-        Glide.b(getContext())
-                .a(UrlTemplates.buildHpUrl(giftInfo.cover, 80))
-                .a(new RequestOptions().a(R.drawable.default_head_img))
-                .a(headerImg);
+        Glide.with(getContext())
+                .load(UrlTemplates.buildHpUrl(giftInfo.cover, 80))
+                .apply(new RequestOptions().placeholder(R.drawable.default_head_img))
+                .into(headerImg);
         // pageSize values 1 to 3 get a ranking badge. Any other value clears the background so an
         // earlier gift's badge does not remain.
         switch (giftInfo.pageSize) {

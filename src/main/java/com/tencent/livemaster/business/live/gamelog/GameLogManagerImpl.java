@@ -1,0 +1,4 @@
+package com.tencent.livemaster.business.live.gamelog;
+
+public class GameLogManagerImpl implements GameLogManager {
+}

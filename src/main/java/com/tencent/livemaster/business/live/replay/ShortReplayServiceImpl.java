@@ -1,0 +1,4 @@
+package com.tencent.livemaster.business.live.replay;
+
+public class ShortReplayServiceImpl implements ShortReplayService {
+}

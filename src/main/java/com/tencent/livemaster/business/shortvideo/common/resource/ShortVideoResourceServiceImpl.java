@@ -1,0 +1,21 @@
+package com.tencent.livemaster.business.shortvideo.common.resource;
+
+import com.tencent.ibg.voov.livecore.qtx.thread.TaskExecutor;
+import com.tencent.xffects.effects.EffectRepository;
+
+/**
+ * Loads the edit effects from the assets on an IO thread, so the effect panel opens without
+ * parsing them.
+ */
+public class ShortVideoResourceServiceImpl implements ShortVideoResourceService {
+
+    @Override
+    public void init() {
+        TaskExecutor.getInstance().executeIo(new Runnable() {
+            @Override
+            public void run() {
+                EffectRepository.getInstance();
+            }
+        });
+    }
+}

@@ -1,0 +1,23 @@
+package com.tencent.livemaster.business.shortvideo.localmusic.musiclist.audio.decoder.aac;
+
+import com.tencent.livemaster.business.shortvideo.localmusic.musiclist.audio.AudioDecoder;
+import com.tencent.livemaster.business.shortvideo.localmusic.musiclist.audio.AudioInfo;
+
+import java.util.Arrays;
+import java.util.List;
+
+public class AacDecoder extends AudioDecoder {
+    private static final List<String> EXTENSIONS = Arrays.asList("aac", "m4a");
+
+    @Override
+    protected AudioInfo decode(AudioInfo info) {
+        String path = info.getPath();
+        int dot = path.lastIndexOf(".");
+        return readTrackFormat(info, (dot == -1) ? "" : path.substring(dot + 1).toLowerCase());
+    }
+
+    @Override
+    public boolean accepts(String extension) {
+        return EXTENSIONS.contains(extension.toLowerCase());
+    }
+}

@@ -1,0 +1,9 @@
+package com.tencent.livemaster.service.simple.reddot;
+
+import com.tencent.ibg.voov.livecore.base.RequestManager;
+
+/**
+ * Created by LogicManagerPortal on first lookup; that creation is all the setup it needs.
+ */
+public class SimpleRedDotServiceImpl extends RequestManager implements SimpleRedDotService {
+}

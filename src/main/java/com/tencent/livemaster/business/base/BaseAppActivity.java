@@ -292,6 +292,11 @@ public class BaseAppActivity extends AppCompatActivity implements Toolbar.OnMenu
     }
 
     @Override
+    public boolean isLoadingDialogShowing() {
+        return loadingDialog != null && loadingDialog.isShowing();
+    }
+
+    @Override
     public void showLoadingDialog() {
         if (activityAlive && !isFinishing()) {
             showDialog(DIALOG_LOADING);

@@ -1,5 +1,6 @@
 package com.tencent.livemaster.business.base;
 
+import android.app.Activity;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.Toolbar;
 
@@ -13,6 +14,12 @@ public class BaseAppFragment extends Fragment {
     /** The dialog queue this fragment claims while it is visible. */
     protected String getQueueName() {
         return "generalQueue";
+    }
+
+    /** The hosting activity when it is a BaseAppActivity, else null (also before attach). */
+    public BaseAppActivity getAppActivity() {
+        Activity activity = getActivity();
+        return activity instanceof BaseAppActivity ? (BaseAppActivity) activity : null;
     }
 
     public int getStatusBarHeight() {

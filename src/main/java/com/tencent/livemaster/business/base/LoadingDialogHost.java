@@ -7,4 +7,18 @@ package com.tencent.livemaster.business.base;
 public interface LoadingDialogHost {
     void showLoadingDialog();
     void dismissDialog();
+
+    boolean isLoadingDialogShowing();
+
+    /**
+     * Lets a showing loading dialog take the back press: it is dismissed and true returned. With
+     * none showing this returns false and the caller handles back itself.
+     */
+    static boolean handleBackPressed(LoadingDialogHost host) {
+        if (host != null && host.isLoadingDialogShowing()) {
+            host.dismissDialog();
+            return true;
+        }
+        return false;
+    }
 }

@@ -6,6 +6,7 @@ import com.tencent.ibg.voov.livecore.base.TaggedCanceller;
 import com.tencent.ibg.voov.livecore.live.follow.FullUserListCallback;
 import com.tencent.ibg.voov.livecore.live.room.b.callback.GiftCountListener;
 import com.tencent.ibg.voov.livecore.live.room.b.callback.ListenCountListener;
+import com.tencent.ibg.voov.livecore.qtx.account.user.Gender;
 
 import java.util.List;
 
@@ -42,6 +43,26 @@ public interface ProfileService extends TaggedCanceller {
      * Answers onSetBirthRegionSuccess.
      */
     int setBirthRegion(RequestTag tag, String region, BirthRegionCallback callback);
+
+    /**
+     * Changes the current user's gender; a failure reports code 3101.
+     */
+    int modifyGender(Gender gender, GenderModifyCallback callback);
+
+    /**
+     * Changes the current user's nick; a failure reports code 3102.
+     */
+    int modifyNick(String nick, NickModifyCallback callback);
+
+    /**
+     * Changes the current user's signature; a failure reports code 3103.
+     */
+    int modifySign(String sign, SignModifyCallback callback);
+
+    /**
+     * Uploads the picture at path as the current user's head image; a failure reports code 3104.
+     */
+    void modifyHeader(String path, HeaderModifyCallback callback);
 
     /**
      * Answers of the birth region queries; failures come through the inherited listener methods.

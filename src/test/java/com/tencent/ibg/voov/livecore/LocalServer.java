@@ -84,6 +84,21 @@ public final class LocalServer {
         put(name, rsp.toByteArray());
     }
 
+    /**
+     * Stores the ENVIRONMENT_CONFIG setting that points the app at this machine, as a device
+     * keeps it, and the device's id, before the Application is created (for tests with a lazily
+     * created Application).
+     */
+    public static void storeLocalEnvironment() throws Exception {
+        File prefs = new File(RuntimeEnvironment.getTempDirectory()
+                .createIfNotExists("com.tencent.livemaster-dataDir").toFile(), "shared_prefs");
+        prefs.mkdirs();
+        Files.write(new File(prefs, "store_mgr.xml").toPath(), ("<?xml version='1.0' encoding='utf-8' standalone='yes' ?>\n"
+                + "<map><string name=\"ENVIRONMENT_CONFIG\">protocol_local.json</string></map>\n").getBytes("UTF-8"));
+        // and the device's id, which a real device always has
+        Settings.Secure.putString(null, Settings.Secure.ANDROID_ID, "a0b1c2d3e4f5");
+    }
+
     /** The app's start: preferences, the stored environment, then LiveSdk. */
     public static Application startApp() {
         Application app = RuntimeEnvironment.getApplication();

@@ -66,6 +66,16 @@ public class BaseListTimeStampParams implements Parcelable {
         return this;
     }
 
+    /** A first page starts from no cursor, with more to come. */
+    public BaseListTimeStampParams setFirstPage(boolean firstPage) {
+        if (firstPage) {
+            dataEnd = false;
+            itemId = null;
+            itemTs = 0;
+        }
+        return this;
+    }
+
     public int getTotalNum() {
         return totalNum;
     }

@@ -184,7 +184,7 @@ public class HomeActivity extends BaseAppActivity implements View.OnClickListene
         ServiceLocator.getProfileService().init();
         ServiceLocator.getDiscoveryListApi();
         // 初始化礼物
-        ServiceLocator.getGiftManager().init();
+        ServiceLocator.getGiftManager();
         // 初始化config
         ServiceLocator.getConfigCenterService().startUpdate();
         // 初始化im
@@ -217,7 +217,7 @@ public class HomeActivity extends BaseAppActivity implements View.OnClickListene
         ServiceLocator.getSimpleUserLevelService().report();
 
         //xgpush
-        LiveServiceLocator.getPushManager().init();
+        XgPushHelper.getInstance().registerAccount();
         //xgpushtag
         LiveServiceLocator.getPushTagManager().setup();
 

@@ -30,6 +30,7 @@ import com.tencent.livemaster.R;
 import com.tencent.livemaster.business.account.ServiceLocator;
 import com.tencent.livemaster.business.application.CustomApplication;
 import com.tencent.livemaster.business.base.BaseAppActivity;
+import com.tencent.livemaster.business.base.LoadingDialogHost;
 import com.tencent.livemaster.business.beauty.ui.BeautyParams;
 import com.tencent.livemaster.business.beauty.ui.BeautyParamsListener;
 import com.tencent.livemaster.business.beauty.util.BeautyPrefs;

@@ -232,7 +232,6 @@ public class ShortVideoMsgFragment extends BasePullListFragment implements Messa
         resetUnreadStatus();
     }
 
-    @Override
     public void onFailed2(String error) {
         if(!ActivityUtils.isActivityAlive(getActivity())){
             return;

@@ -136,7 +136,7 @@ public class FansRankViewHolder extends RecyclerView.ViewHolder implements Follo
         } else {
             headerImage.setHeadImage(UrlTemplates.buildHpUrl(abstractRankUser.getHeadUrl(), 80), R.drawable.default_head_img);
         }
-        headerImage.setAuthenticationLegacy(abstractRankUser.getIndex(), R.drawable.icon_com_authentication_small, false);
+        headerImage.setAuthenticationLegacy(abstractRankUser.getAuthenType(), R.drawable.icon_com_authentication_small, false);
         GenderUtils.setGenderIcon(sexImage, abstractRankUser.getGender(), 0);
         if (!TextUtils.isEmpty(abstractRankUser.getSignName())){
             sendText.setText(abstractRankUser.getSignName());

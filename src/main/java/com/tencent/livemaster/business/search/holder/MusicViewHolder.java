@@ -321,7 +321,7 @@ public class MusicViewHolder extends RecyclerView.ViewHolder implements View.OnC
             reportCollectEvent();
             // This cast requires a SearchMusicItem; any other MusicSelectable throws
             // ClassCastException here.
-            boolean isCollect = ((SearchMusicItem)item).getExtraInfo().isCollected();
+            boolean isCollect = ((SearchMusicItem)item).getExtraInfo().isFavorite();
             // The request asks for the opposite of the current flag. The local flag and icon
             // change only in onPostMusicCollectSuccess.
             ServiceLocator.getMusicCategoryService().collectMusic(RequestTag.fromObject(this),
@@ -438,8 +438,8 @@ public class MusicViewHolder extends RecyclerView.ViewHolder implements View.OnC
         if (item instanceof SearchMusicItem) {
             // The flag is read before it is flipped, so count is 1 after a new collect and 0 after
             // an uncollect.
-            boolean isCollect = ((SearchMusicItem) item).getExtraInfo().isCollected();
-            ((SearchMusicItem) item).getExtraInfo().setCollected(!isCollect);
+            boolean isCollect = ((SearchMusicItem) item).getExtraInfo().isFavorite();
+            ((SearchMusicItem) item).getExtraInfo().setFavorite(!isCollect);
             updateCollectIcon();
 
             BehaviorInfo info = new BehaviorInfo();
@@ -485,7 +485,7 @@ public class MusicViewHolder extends RecyclerView.ViewHolder implements View.OnC
      */
     private void updateCollectIcon(){
         if(item instanceof SearchMusicItem){
-            boolean isCollect = ((SearchMusicItem)item).getExtraInfo().isCollected();
+            boolean isCollect = ((SearchMusicItem)item).getExtraInfo().isFavorite();
             if(isCollect){
                 favButton.setImageResource(R.drawable.music_category_collection_sel);
             } else {

@@ -166,7 +166,7 @@ public class SearchMusicViewHolder extends RecyclerView.ViewHolder implements Vi
 				reportCollectClick();
 				// This requests the opposite of the current collected flag. The local flag flips
 				// only in onPostMusicCollectSuccess.
-				boolean isFav = ((SearchMusicItem)selectable).getExtraInfo().isCollected();
+				boolean isFav = ((SearchMusicItem)selectable).getExtraInfo().isFavorite();
 				ServiceLocator.getMusicCategoryService().collectMusic(RequestTag.fromObject(this), selectable.getDraftMusicInfo().getMusicId(), !isFav, this);
 				break;
 		}
@@ -214,8 +214,8 @@ public class SearchMusicViewHolder extends RecyclerView.ViewHolder implements Vi
 		// The local flag and the icon change only after the server confirms. BehaviorInfo count 1
 		// means now collected and 0 means now uncollected.
 		if(selectable instanceof SearchMusicItem) {
-			boolean collect = ((SearchMusicItem) selectable).getExtraInfo().isCollected();
-			((SearchMusicItem) selectable).getExtraInfo().setCollected(!collect);
+			boolean collect = ((SearchMusicItem) selectable).getExtraInfo().isFavorite();
+			((SearchMusicItem) selectable).getExtraInfo().setFavorite(!collect);
 			updateFavIcon();
 			BehaviorInfo behaviorInfo = new BehaviorInfo();
 			behaviorInfo.text = ((SearchMusicItem) selectable).getMusicInfo().getMusicId();
@@ -256,7 +256,7 @@ public class SearchMusicViewHolder extends RecyclerView.ViewHolder implements Vi
 	 */
 	private void updateFavIcon() {
 		if(selectable instanceof SearchMusicItem) {
-			if (((SearchMusicItem) selectable).getExtraInfo().isCollected()) {
+			if (((SearchMusicItem) selectable).getExtraInfo().isFavorite()) {
 				favButton.setImageResource(R.drawable.music_category_collection_sel);
 			} else {
 				favButton.setImageResource(R.drawable.music_category_collection_nor);

@@ -151,7 +151,7 @@ public class SVPlayerActivity extends BaseAppActivity implements ShortVideoListP
     protected static void startForVideo(Context context, String vid, String seq, String ownerId) {
         ArrayList<SVBaseModel> models = new ArrayList<>();
         SVBaseModel model = new SVBaseModel(vid);
-        model.getSummary().setSeq(seq);
+        model.getSummary().setPageKey(seq);
         model.setAlbumInfo(new SVAlbumInfo(ownerId));
         models.add(model);
 

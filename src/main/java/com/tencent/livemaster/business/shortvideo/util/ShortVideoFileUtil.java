@@ -220,7 +220,11 @@ public class ShortVideoFileUtil extends StoragePaths {
         } finally {
             // Released on every path, including failures, so the retriever's native resources are
             // always freed.
-            retriever.release();
+            try {
+                retriever.release();
+            } catch (java.io.IOException e) {
+                e.printStackTrace();
+            }
         }
 
         return videoDuration;

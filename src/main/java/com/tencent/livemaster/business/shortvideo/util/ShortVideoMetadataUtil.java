@@ -84,7 +84,11 @@ public class ShortVideoMetadataUtil {
             Logger.wtf(SHORT_VIDEO_MODULE, "getVideoMetaData error or duration valueOf error");
             return null;
         } finally {
-            retriever.release();
+            try {
+                retriever.release();
+            } catch (java.io.IOException e) {
+                e.printStackTrace();
+            }
         }
 
         return clipInfo;
@@ -261,7 +265,7 @@ public class ShortVideoMetadataUtil {
             videoEncodeParam = ServiceLocator.getLiveRoomService().getOriginVideoType();
             type2EncodeTimeOut = ServiceLocator.getLiveRoomService().getOriginH265EncodeTimeOut();
         } else {
-            videoEncodeParam = VideoConfig.getVideoType(ServiceLocator.getLiveRoomService().getShortVideoQuality());
+            videoEncodeParam = VideoConfig.clampQuality(ServiceLocator.getLiveRoomService().getShortVideoQuality());
             type2EncodeTimeOut = 25000;
         }
 
@@ -293,7 +297,7 @@ public class ShortVideoMetadataUtil {
             videoEncodeParam = ServiceLocator.getLiveRoomService().getShortVideoGenOriginVideoType();
             type2EncodeTimeOut = ServiceLocator.getLiveRoomService().getShortVideoGenOriginH265EncodeTimeOut();
         } else {
-            videoEncodeParam = VideoConfig.getVideoType(ServiceLocator.getLiveRoomService().getShortVideoQuality());
+            videoEncodeParam = VideoConfig.clampQuality(ServiceLocator.getLiveRoomService().getShortVideoQuality());
             type2EncodeTimeOut = 25000;
         }
 

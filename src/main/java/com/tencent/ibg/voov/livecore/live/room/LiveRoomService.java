@@ -82,4 +82,17 @@ public interface LiveRoomService extends TaggedCanceller {
         public String roomName;
         public long roomId;
     }
+
+    /** Short-video encoding: whether the origin-quality settings apply, and those settings. */
+    boolean isOriginQuality();
+
+    int getOriginVideoType();
+
+    int getOriginH265EncodeTimeOut();
+
+    int getShortVideoQuality();
+
+    int getShortVideoGenOriginVideoType();
+
+    int getShortVideoGenOriginH265EncodeTimeOut();
 }

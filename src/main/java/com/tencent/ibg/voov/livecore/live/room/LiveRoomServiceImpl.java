@@ -395,4 +395,35 @@ public class LiveRoomServiceImpl extends TaggedRequestManager implements LiveRoo
             e.printStackTrace();
         }
     }
+
+    /** No server setting for short-video quality is fetched, so the standard quality applies. */
+    @Override
+    public boolean isOriginQuality() {
+        return false;
+    }
+
+    @Override
+    public int getOriginVideoType() {
+        return 0;
+    }
+
+    @Override
+    public int getOriginH265EncodeTimeOut() {
+        return 25000;
+    }
+
+    @Override
+    public int getShortVideoQuality() {
+        return 0;
+    }
+
+    @Override
+    public int getShortVideoGenOriginVideoType() {
+        return 0;
+    }
+
+    @Override
+    public int getShortVideoGenOriginH265EncodeTimeOut() {
+        return 25000;
+    }
 }

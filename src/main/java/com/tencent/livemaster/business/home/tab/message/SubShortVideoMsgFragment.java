@@ -168,7 +168,6 @@ public class SubShortVideoMsgFragment extends BasePullListFragment
         clearUnreadCount();
     }
 
-    @Override
     public void onFailed2(String error) {
         if (!ActivityUtils.isActivityAlive(getActivity())) {
             return;

@@ -1,6 +1,8 @@
 package com.tencent.livemaster.business.shortvideo.common.resource;
 
 import com.tencent.ibg.voov.livecore.qtx.thread.TaskExecutor;
+import com.tencent.livemaster.business.application.CustomApplication;
+import com.tencent.livemaster.business.shortvideo.edit.logic.VideoSdkInitializer;
 import com.tencent.xffects.effects.EffectRepository;
 
 /**
@@ -14,6 +16,8 @@ public class ShortVideoResourceServiceImpl implements ShortVideoResourceService 
         TaskExecutor.getInstance().executeIo(new Runnable() {
             @Override
             public void run() {
+                // The effects are read through the video SDK's context.
+                VideoSdkInitializer.initialize(CustomApplication.getInstance());
                 EffectRepository.getInstance();
             }
         });

@@ -109,11 +109,11 @@ public class MusicChooseListActivity extends BasePullListViewActivity implements
     }
 
     @Override
-    protected void logPageView() {
+    protected void initViews() {
         // Must be set before the first onPause(), which releases it without a null check.
         // createAdapter() also hands this player to the adapter.
         musicPlayer = new MusicPlayer(this);
-        super.logPageView();
+        super.initViews();
         setupToolbar();
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override

@@ -18,7 +18,7 @@ import java.util.List;
  * held draft's id. Otherwise getters return -1, null or false, and setters return -1 with nothing
  * changed. Setters change memory only; storage sees the changes on saveModelWithVideoId.
  */
-public class DraftRecordStoreImpl implements DraftRepository{
+public class DraftRecordStoreImpl implements DraftRecordStore {
     private static String LOG_TAG = "SHORT_VIDEO_DRAFT";
 
     protected VideoDraft currentModel;

@@ -38,7 +38,7 @@ import java.util.ArrayList;
 
 /**
  * One short-video page inside the room-switch pager. It plays a video built from its arguments or
- * from bindRoomData, and receives the presenter's query results through the list callback.
+ * from onSwitchRoom, and receives the presenter's query results through the list callback.
  */
 public class ShortVideoDetailFragment extends RoomSwitchBaseFragment implements ShortVideoListPresenter.ListCallback<SVBaseModel> {
     private static final String TAG = "SV_DETAIL";
@@ -223,17 +223,17 @@ public class ShortVideoDetailFragment extends RoomSwitchBaseFragment implements 
     }
 
     @Override
-    public void handleFrameClick() {
+    public void onFrameClick() {
         dataHolder.handleClick();
     }
 
     @Override
-    public ViewGroup getSlideContentView() {
+    public ViewGroup getSlideContainer() {
         return (RelativeLayout) rootView.findViewById(R.id.plugin_layout);
     }
 
     @Override
-    public ImageView getBlurImageView() {
+    public ImageView getCoverImageView() {
         return (ImageView) rootView.findViewById(R.id.room_bkg);
     }
 
@@ -241,12 +241,12 @@ public class ShortVideoDetailFragment extends RoomSwitchBaseFragment implements 
      * The room ID is not used; whichever video is loaded gets stopped.
      */
     @Override
-    public void releaseRoom(String roomId) {
+    public void onLeaveRoom(String roomId) {
         pluginController.stop();
     }
 
     @Override
-    public void bindRoomData(String roomId, long anchorUid, Bundle extraBundle, RoomSwitchInfo roomSwitchInfo) {
+    public void onSwitchRoom(String roomId, long anchorUid, Bundle extraBundle, RoomSwitchInfo roomSwitchInfo) {
         Logger.debug(TAG, " startWatch  : " + roomId);
         // The room's extra bundle is parsed like fragment arguments, and roomId replaces the video
         // ID. The roomSwitchInfo parameter is not stored; the field comes from the bundle instead.

@@ -78,7 +78,7 @@ public interface RoomOperations extends TaggedCanceller {
 
     public interface ActionCallback{
         public void onComplete();
-        public void onStop();
+        public void onSuccess();
     }
 
     public interface SwitchCallback {

@@ -554,10 +554,10 @@ public class RoomUserManager extends TaggedRequestManager implements RoomOperati
         try {
             rsp.mergeFrom(result);
             if (rsp.result.get() == 0){
-                callback.onStop();
+                callback.onSuccess();
             }else {
                 // err_msg is logged only on a non-zero result, and that path ends with onComplete
-                // instead of onStop.
+                // instead of onSuccess.
                 Logger.log("RoomUserManager", "handleForbidUserRsp, " + rsp.err_msg.get().toString());
                 callback.onComplete();
             }

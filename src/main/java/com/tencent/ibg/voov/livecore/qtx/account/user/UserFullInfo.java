@@ -24,6 +24,7 @@ public class UserFullInfo implements Parcelable {
     public RoomInfo room;
     public CopyrightInfo copyright;
     public VersionInfo version;
+    public int userType;
 
     public UserFullInfo() {
 

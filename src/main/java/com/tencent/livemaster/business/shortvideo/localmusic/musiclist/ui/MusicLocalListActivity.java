@@ -49,8 +49,8 @@ public class MusicLocalListActivity extends BasePullListViewActivity implements 
         return R.layout.activity_music_upload_list;
     }
     @Override
-    protected void logPageView() {
-        super.logPageView();
+    protected void initViews() {
+        super.initViews();
         setupToolbar(LanguageHelper.getString(R.string.ID_MUSIC_LOCAL_CHOOSE));
         recyclerView.addItemDecoration(new DividerBuilder(this).setHeight(LanguageHelper.getDimension(R.dimen.dimen_list_divider))
                 .withDefaults().setColor(LanguageHelper.getColor(R.color.text_color_super_deep_gray)).setLeftOffset(LanguageHelper.getDimension(R.dimen.dimen_4a)).build());

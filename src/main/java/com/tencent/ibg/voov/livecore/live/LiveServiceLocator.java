@@ -1,5 +1,6 @@
 package com.tencent.ibg.voov.livecore.live;
 
+import com.qq.xg.XgPushTagManager;
 import com.tencent.ibg.tcbusiness.d.EmptyStub;
 import com.tencent.ibg.tcfoundation.base.LogicManagerPortal;
 import com.tencent.ibg.voov.analytics.LogStackConfigApi;
@@ -60,6 +61,10 @@ import com.tencent.ibg.voov.livecore.shortvideo.manager.impl.request.ShortVideoR
  * not decide either of these, so pick an accessor by its return type.
  */
 public class LiveServiceLocator extends EmptyStub {
+    public static XgPushTagManager getPushTagManager() {
+        return LogicManagerPortal.getInstance().getLogicManager(XgPushTagManager.class);
+    }
+
     public static RoomCallback getRoomService() {
         return LogicManagerPortal.getInstance().getLogicManager(RoomApiImpl.class);
     }

@@ -84,7 +84,7 @@ public class SpeedTestDialogFragment extends DialogFragment implements View.OnCl
     private void onConnectServerFailed() {
         // Stop pushing first: FAILED_CONNECT_SERVER can only move on to END, so no later state
         // change would stop the stream.
-        liveSession.start();
+        liveSession.stopPush();
         setState(State.FAILED_CONNECT_SERVER);
     }
 
@@ -103,7 +103,7 @@ public class SpeedTestDialogFragment extends DialogFragment implements View.OnCl
     private void quitTest() {
         // The stream is stopped before END so the dialog never closes with the test push still
         // running.
-        liveSession.start();
+        liveSession.stopPush();
         finishTest();
     }
 
@@ -182,7 +182,7 @@ public class SpeedTestDialogFragment extends DialogFragment implements View.OnCl
         // later events cannot change the state.
         if (liveSession.isPushing())
         {
-            liveSession.start();
+            liveSession.stopPush();
         }
         finishTest();
     }

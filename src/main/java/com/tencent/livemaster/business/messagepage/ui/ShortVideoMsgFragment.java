@@ -232,6 +232,7 @@ public class ShortVideoMsgFragment extends BasePullListFragment implements Messa
         resetUnreadStatus();
     }
 
+    @Override
     public void onFailed2(String error) {
         if(!ActivityUtils.isActivityAlive(getActivity())){
             return;

@@ -326,7 +326,7 @@ public class AnchorLiveManager implements LiveEvents, MediaApi.MediaCallback, Me
     }
 
     protected void exitRoom() {
-        LiveServiceLocator.getRoomService().enterRoom(roomId, 2, null);
+        LiveServiceLocator.getRoomService().closeRoom(roomId, 2, null);
     }
 
     protected void requestSubRoom(long roomId, long subRoomId) {
@@ -635,7 +635,7 @@ public class AnchorLiveManager implements LiveEvents, MediaApi.MediaCallback, Me
     }
 
     @Override
-    public void start() {
+    public void stopPush() {
         // Leaves external mode and stops the current push.
         externalPushing = false;
         liveSession.stopPush();

@@ -1,13 +1,13 @@
 package com.tencent.ibg.voov.livecore.live.media;
 
 /**
- * Minimal push contract: set a url, start, query state.
+ * Minimal push contract: set a url, stop, query state.
  */
 public interface MediaPusher {
 
     void setPushUrl(String pushUrl);
 
-    void start();
+    void stopPush();
 
     boolean isPushing();
 }

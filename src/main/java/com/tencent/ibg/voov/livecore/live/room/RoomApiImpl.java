@@ -160,7 +160,7 @@ public class RoomApiImpl extends RequestManager implements RoomCallback {
      * reach it too. The onError path gives no callback.
      */
     @Override
-    public void enterRoom(long roomId, int type, final RoomTimeoutCallback callback) {
+    public void closeRoom(long roomId, int type, final RoomTimeoutCallback callback) {
         PBRoomSDK.LeaveRoomReq req = new PBRoomSDK.LeaveRoomReq();
         req.role.set(type);
         req.roomid.set((int) roomId);

@@ -17,7 +17,7 @@ public interface RoomCallback {
 
     void fetchRoomMembers(long tinyId, long roomId, RoomEndCallback endCallback);
 
-    void enterRoom(long tinyId, int closeSignal, RoomTimeoutCallback roomTimeoutCallback);
+    void closeRoom(long tinyId, int closeSignal, RoomTimeoutCallback roomTimeoutCallback);
 
     /**
      * LiveRoomPlayer calls this with closeSignal 1 and the room id from fetchRoomInfo.

@@ -168,6 +168,7 @@ public class SubShortVideoMsgFragment extends BasePullListFragment
         clearUnreadCount();
     }
 
+    @Override
     public void onFailed2(String error) {
         if (!ActivityUtils.isActivityAlive(getActivity())) {
             return;

@@ -291,7 +291,7 @@ public class GameLiveController implements MediaApi.MediaCallback, GameLiveEvent
      * 关闭房间
      */
     private void closeRoom() {
-        LiveServiceLocator.getRoomService().enterRoom(roomId, 2, null);
+        LiveServiceLocator.getRoomService().closeRoom(roomId, 2, null);
     }
 
     /**

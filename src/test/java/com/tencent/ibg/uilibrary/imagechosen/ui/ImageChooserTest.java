@@ -1,0 +1,156 @@
+package com.tencent.ibg.uilibrary.imagechosen.ui;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.widget.Button;
+import android.widget.GridView;
+
+import com.tencent.ibg.uilibrary.MultiChosenCallback;
+import com.tencent.ibg.uilibrary.R;
+import com.tencent.ibg.uilibrary.imagechosen.MultiChosenManager;
+import com.tencent.ibg.uilibrary.imagechosen.config.MultiChosenFunctionConfig;
+import com.tencent.ibg.uilibrary.imagechosen.model.ImageFile;
+import com.tencent.ibg.voov.livecore.LocalServer;
+import com.tencent.livemaster.business.application.CustomApplication;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The image chooser as the app's screens open it through MultiChosenManager, over the images a
+ * device's media store holds: newest first, at most the configured number chosen, and the chosen
+ * (cropped) file handed back to the caller's callback.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = CustomApplication.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ImageChooserTest {
+
+    /** The device's media store: one table a media type, queried as the platform's provider is. */
+    public static class MediaStoreRows extends ContentProvider {
+        private SQLiteDatabase db;
+
+        @Override public boolean onCreate() {
+            db = SQLiteDatabase.create(null);
+            db.execSQL("CREATE TABLE images (_id INTEGER PRIMARY KEY, _data TEXT, _display_name TEXT, date_added INTEGER)");
+            return true;
+        }
+
+        @Override public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) {
+            return db.query(uri.getPathSegments().get(1), columns, where, args, null, null, order);
+        }
+
+        @Override public Uri insert(Uri uri, ContentValues values) {
+            return ContentUris.withAppendedId(uri, db.insert(uri.getPathSegments().get(1), null, values));
+        }
+
+        @Override public String getType(Uri uri) { return null; }
+        @Override public int delete(Uri uri, String where, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String where, String[] args) { return 0; }
+    }
+
+    private final List<String> results = new ArrayList<>();
+    private final MultiChosenCallback callback = new MultiChosenCallback() {
+        @Override public void onChosenFinish(int requestCode, ArrayList<String> paths) { results.add(requestCode + " " + paths); }
+        @Override public void onChosenFileFinish(int requestCode, ArrayList<ImageFile> files) { results.add("files " + files.size()); }
+        @Override public void onChosenFailed(int requestCode, String message) { results.add("failed " + message); }
+    };
+
+    @Test
+    public void listsLimitsAndReturnsChosenImages() throws Exception {
+        LocalServer local = new LocalServer(Files.createTempDirectory("server").toFile());
+        local.putLogin("anonymous_login", 777, 0);
+        LocalServer.storeLocalEnvironment();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        Robolectric.setupContentProvider(MediaStoreRows.class, "media");
+        File camera = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
+        camera.mkdirs();
+        for (int i : new int[]{3, 7, 1, 9, 5, 2, 8, 4, 6}) {   // taken at second i, stored out of order
+            File file = new File(camera, "IMG_" + i + ".png");
+            Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+            bitmap.eraseColor(0xff000000 | i * 0x1c1c1c);
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            ContentValues row = new ContentValues();
+            row.put(MediaStore.Images.Media.DATA, file.getPath());
+            row.put(MediaStore.Images.Media.DISPLAY_NAME, file.getName());
+            row.put(MediaStore.Images.Media.DATE_ADDED, i);
+            app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
+        }
+
+        // the builder's defaults: several images, camera tile first, at most 8
+        MultiChosenActivity chooser = open(app, new MultiChosenFunctionConfig.FunctionConfigBuilder().build());
+        GridView grid = chooser.findViewById(R.id.multi_chosen_grid_view);
+        assertEquals(null, grid.getAdapter().getItem(0));
+        StringBuilder names = new StringBuilder();
+        for (int i = 1; i < grid.getAdapter().getCount(); i++) {
+            names.append(((ImageFile) grid.getAdapter().getItem(i)).mName).append(' ');
+        }
+        assertEquals("IMG_9.png IMG_8.png IMG_7.png IMG_6.png IMG_5.png IMG_4.png IMG_3.png IMG_2.png IMG_1.png ", names.toString());
+        for (int i = 1; i <= 9; i++) {
+            grid.performItemClick(null, i, 0);
+        }
+        assertEquals("You can choose up to 8 items", ShadowToast.getTextOfLatestToast());
+        assertTrue(((Button) chooser.findViewById(R.id.multi_chosen_btn_done)).getText().toString().endsWith("(8/8)"));
+        chooser.finish();
+
+        // one image cropped square, as the profile and cover screens ask for it
+        chooser = open(app, new MultiChosenFunctionConfig.FunctionConfigBuilder().setCameraEnable(false)
+                .setMultiSelectEnable(false).setCropEnable(true).setCropRatioFixed(true)
+                .setCompressFormat(Bitmap.CompressFormat.JPEG).build());
+        grid = chooser.findViewById(R.id.multi_chosen_grid_view);
+        grid.performItemClick(null, 2, 0);
+        assertTrue(chooser.isFinishing());
+        assertEquals(1, results.size());
+        String path = results.get(0).replaceAll("^42 \\[(.*)\\]$", "$1");
+        assertTrue(path, path.contains("IMG_7.png"));
+        Bitmap cropped = BitmapFactory.decodeStream(new FileInputStream(path));
+        assertEquals("30x30", cropped.getWidth() + "x" + cropped.getHeight());
+        local.stop();
+    }
+
+    /** Opens the chooser as a screen does, through the permission check, and waits for its images. */
+    private MultiChosenActivity open(Application app, MultiChosenFunctionConfig config) throws Exception {
+        MultiChosenManager.getInstance().startChosen(app, 42, config, callback);
+        Activity checker = Robolectric.buildActivity(MultiChosenPermissionChecker.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        assertTrue(checker.isFinishing());
+        MultiChosenActivity chooser = Robolectric.buildActivity(MultiChosenActivity.class,
+                shadowOf(checker).getNextStartedActivity()).setup().get();
+        GridView grid = chooser.findViewById(R.id.multi_chosen_grid_view);
+        LocalServer.waitFor(() -> grid.getAdapter().getCount() >= 9);
+        return chooser;
+    }
+}

@@ -110,7 +110,7 @@ public class ImageChooserTest {
             app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
         }
 
-        // the builder's defaults: several images, camera tile first, at most 8
+        // the builder's defaults: multi-select, camera tile first, at most 8 chosen
         MultiChosenActivity chooser = open(app, new MultiChosenFunctionConfig.FunctionConfigBuilder().build());
         GridView grid = chooser.findViewById(R.id.multi_chosen_grid_view);
         assertEquals(null, grid.getAdapter().getItem(0));

@@ -10,27 +10,22 @@ import java.util.List;
 /**
  * The draft being recorded or edited, shared by the record, cut, album and edit screens. One draft
  * is held at a time; every call names it by its video id and is ignored (returning -1, null, 0 or
- * false) when that is not the held draft. Changes are stored by saveDraft.
+ * false) when that is not the held draft. Changes are stored by saveModelWithVideoId.
  */
 public interface ShortVideoSharedService {
 
     // holding a draft
-    String createVideoId();
+    String createModel();
 
-    VideoDraft loadDraft(String videoId);
+    VideoDraft loadModel(String videoID);
 
-    VideoDraft getDraft(String videoId);
+    int saveModelWithVideoId(String videoId);
 
-    int saveDraft(String videoId);
+    int deleteModel(String videoId);
 
-    /** Saves the held draft; the duet and imitate screens call it under this name. */
-    int getPageIndex(String videoId);
+    int clearModel();
 
-    int deleteDraft(String videoId);
-
-    int reset();
-
-    void reloadDrafts();
+    void refreshModel();
 
     void notifyDraftChanged();
 
@@ -38,31 +33,21 @@ public interface ShortVideoSharedService {
     int markVideoGenerated(String videoId);
 
     // save state: 2 temporary, 0 new, 1 kept
-    int getDraftState(String videoId);
+    int getVideoSaveType(String videoId);
 
-    int setDraftState(String videoId, int state);
-
-    int getAutoSave(String videoId);
-
-    int setAutoSave(String videoId, int state);
-
-    int setVideoType(String videoId, int type);
+    int setVideoSaveType(String videoID, int videoSaveType);
 
     // parts
-    int addPart(String videoId, VideoPartInfo part);
+    int addNewRecordPart(String videoId, VideoPartInfo videoPathStr);
 
-    int addVideoPart(String videoId, VideoPartInfo part);
+    int removeLastRecordPart(String videoId);
 
-    int deleteLastPart(String videoId);
+    String getVideoPartsPath(String videoId);
 
-    String getPartInfoString(String videoId);
-
-    int setInteractMode(String videoId, boolean originAudioPartExisted);
+    int setOriginAudioPartExisted(String videoId, boolean hasOriginAudioPart);
 
     // source
-    int setLocalSource(String videoId, boolean local);
-
-    int setEdited(String videoId, boolean local);
+    int setLocal(String videoId, boolean objective);
 
     boolean canInteract(String videoId);
 
@@ -73,39 +58,31 @@ public interface ShortVideoSharedService {
     int setUpdateTime(String videoId, long timeMs);
 
     // record effects
-    int getFilterIndex(String videoId);
+    int getFilterIdx(String videoId);
 
-    int setFilterIndex(String videoId, int filterIndex);
+    int setFilterIdx(String videoID, int filterIdx);
 
-    int getSourceType(String videoId);
+    String getStickerId(String videoId);
 
-    String getStickerName(String videoId);
-
-    int setStickerName(String videoId, String stickerId);
+    int setStickerId(String videoId, String stickerID);
 
     String getStickerPath(String videoId);
 
     int setStickerPath(String videoId, String stickerPath);
 
     // music
-    DraftMusicInfo getMusicInfo(String videoId);
+    DraftMusicInfo getRecordMusicInfo(String videoId);
 
-    int setMusicInfo(String videoId, DraftMusicInfo musicInfo);
-
-    int saveMusicInfo(String videoId, DraftMusicInfo musicInfo);
+    int setRecordMusicInfo(String videoId, DraftMusicInfo musicInfo);
 
     // texts
-    String getTags(String videoId);
+    String getRecordTags(String videoId);
 
-    int setTags(String videoId, String tags);
+    int setRecordTags(String videoId, String tagsStr);
 
-    String getMotionPath(String videoId);
+    String getRecordDesc(String videoId);
 
-    int setMotionPath(String videoId, String desc);
-
-    String getDefaultTitle(String videoId);
-
-    String getDefaultDescription(String videoId);
+    int setRecordDesc(String videoId, String descStr);
 
     String getTemporaryTitle(String videoId);
 
@@ -126,52 +103,30 @@ public interface ShortVideoSharedService {
     // duet and imitate
     int getInteractType(String videoId);
 
-    int updateInt(String videoId, int interactType);
+    int setInteractType(String videoID, int interactType);
 
     String getInteractVideoId(String videoId);
 
-    String getCoverPath(String videoId);
+    int setInteractVideoId(String videoId, String interactVideID);
 
-    int indexOfDraft(String videoId, String interactVideoId);
+    String getInteractVideoPath(String videoId);
 
-    String getAuthor(String videoId);
-
-    int findDraftByName(String videoId, String interactVideoPath);
+    int setInteractVideoPath(String videoId, String interactVideoPath);
 
     // audio tracks
-    boolean isOriginAudioEnable(String videoId);
+    boolean isEditOriginAudioEnable(String videoId);
 
-    boolean isOriginAudioEnabled(String videoId);
+    int setEditOriginAudioEnable(String videoId, boolean audioEnable);
 
-    boolean isRecordOriginAudioEnabled(String videoId);
+    boolean isEditBgmAudioEnable(String videoId);
 
-    boolean hasDraft(String videoId);
-
-    int setOriginAudioEnable(String videoId, boolean enabled);
-
-    int setOriginAudioEnabled(String videoId, boolean enabled);
-
-    int updateBoolean(String videoId, boolean enabled);
-
-    boolean isBgmAudioEnable(String videoId);
-
-    boolean isRecordBgmAudioEnabled(String videoId);
-
-    boolean isDraftLocked(String videoId);
-
-    int setBgmAudioEnable(String videoId, boolean enabled);
-
-    int insertBoolean(String videoId, boolean enabled);
+    int setEditBgmAudioEnable(String videoId, boolean audioEnable);
 
     String getJoinOriginAudioPath(String videoId);
 
-    int setJoinOriginAudioPath(String videoId, String path);
-
-    int setDraftKey(String videoId, String joinOriginAudioPath);
+    int setJoinOriginAudioPath(String addId, String originalAudioPath);
 
     String getJoinBgmAudioPath(String videoId);
 
-    int setJoinBgmAudioPath(String videoId, String path);
-
-    int setDraftValue(String videoId, String joinBgmAudioPath);
+    int setJoinBgmAudioPath(String addId, String bgmAudioPath);
 }

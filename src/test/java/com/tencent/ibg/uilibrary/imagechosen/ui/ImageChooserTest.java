@@ -15,12 +15,14 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.widget.Button;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.tencent.ibg.uilibrary.MultiChosenCallback;
 import com.tencent.ibg.uilibrary.R;
 import com.tencent.ibg.uilibrary.imagechosen.MultiChosenManager;
 import com.tencent.ibg.uilibrary.imagechosen.config.MultiChosenFunctionConfig;
 import com.tencent.ibg.uilibrary.imagechosen.model.ImageFile;
+import com.tencent.ibg.uilibrary.imagechosen.model.VideoFile;
 import com.tencent.ibg.voov.livecore.LocalServer;
 import com.tencent.livemaster.business.application.CustomApplication;
 
@@ -62,17 +64,22 @@ public class ImageChooserTest {
 
         @Override public boolean onCreate() {
             db = SQLiteDatabase.create(null);
-            db.execSQL("CREATE TABLE images (_id INTEGER PRIMARY KEY, _data TEXT, _display_name TEXT, date_added INTEGER)");
+            db.execSQL("CREATE TABLE images_media (_id INTEGER PRIMARY KEY, _data TEXT, _display_name TEXT, date_added INTEGER)");
+            db.execSQL("CREATE TABLE video_media (_id INTEGER PRIMARY KEY, _data TEXT, _display_name TEXT, date_added INTEGER,"
+                    + " duration INTEGER, _size INTEGER, width TEXT, height TEXT, mime_type TEXT)");
+            db.execSQL("CREATE TABLE video_thumbnails (_id INTEGER PRIMARY KEY, _data TEXT, video_id INTEGER)");
             return true;
         }
 
         @Override public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) {
-            return db.query(uri.getPathSegments().get(1), columns, where, args, null, null, order);
+            return db.query(table(uri), columns, where, args, null, null, order);
         }
 
         @Override public Uri insert(Uri uri, ContentValues values) {
-            return ContentUris.withAppendedId(uri, db.insert(uri.getPathSegments().get(1), null, values));
+            return ContentUris.withAppendedId(uri, db.insert(table(uri), null, values));
         }
+
+        private static String table(Uri uri) { return uri.getPathSegments().get(1) + "_" + uri.getPathSegments().get(2); }
 
         @Override public String getType(Uri uri) { return null; }
         @Override public int delete(Uri uri, String where, String[] args) { return 0; }
@@ -82,18 +89,15 @@ public class ImageChooserTest {
     private final List<String> results = new ArrayList<>();
     private final MultiChosenCallback callback = new MultiChosenCallback() {
         @Override public void onChosenFinish(int requestCode, ArrayList<String> paths) { results.add(requestCode + " " + paths); }
-        @Override public void onChosenFileFinish(int requestCode, ArrayList<ImageFile> files) { results.add("files " + files.size()); }
+        @Override public void onChosenFileFinish(int requestCode, ArrayList<ImageFile> files) { results.add(requestCode + " " + files.get(0).mName); }
         @Override public void onChosenFailed(int requestCode, String message) { results.add("failed " + message); }
     };
 
+    private LocalServer local;
+
     @Test
     public void listsLimitsAndReturnsChosenImages() throws Exception {
-        LocalServer local = new LocalServer(Files.createTempDirectory("server").toFile());
-        local.putLogin("anonymous_login", 777, 0);
-        LocalServer.storeLocalEnvironment();
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
-        Robolectric.setupContentProvider(MediaStoreRows.class, "media");
+        Application app = start();
         File camera = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
         camera.mkdirs();
         for (int i : new int[]{3, 7, 1, 9, 5, 2, 8, 4, 6}) {   // taken at second i, stored out of order
@@ -111,7 +115,7 @@ public class ImageChooserTest {
         }
 
         // the builder's defaults: multi-select, camera tile first, at most 8 chosen
-        MultiChosenActivity chooser = open(app, new MultiChosenFunctionConfig.FunctionConfigBuilder().build());
+        MultiChosenActivity chooser = open(app, new MultiChosenFunctionConfig.FunctionConfigBuilder().build(), 0, 9);
         GridView grid = chooser.findViewById(R.id.multi_chosen_grid_view);
         assertEquals(null, grid.getAdapter().getItem(0));
         StringBuilder names = new StringBuilder();
@@ -129,7 +133,7 @@ public class ImageChooserTest {
         // one image cropped square, as the profile and cover screens ask for it
         chooser = open(app, new MultiChosenFunctionConfig.FunctionConfigBuilder().setCameraEnable(false)
                 .setMultiSelectEnable(false).setCropEnable(true).setCropRatioFixed(true)
-                .setCompressFormat(Bitmap.CompressFormat.JPEG).build());
+                .setCompressFormat(Bitmap.CompressFormat.JPEG).build(), 0, 9);
         grid = chooser.findViewById(R.id.multi_chosen_grid_view);
         grid.performItemClick(null, 2, 0);
         assertTrue(chooser.isFinishing());
@@ -141,16 +145,66 @@ public class ImageChooserTest {
         local.stop();
     }
 
-    /** Opens the chooser as a screen does, through the permission check, and waits for its images. */
-    private MultiChosenActivity open(Application app, MultiChosenFunctionConfig config) throws Exception {
+    @Test
+    public void listsVideosNewestFirstAndReturnsOnlyAClipOfAllowedLength() throws Exception {
+        Application app = start();
+        File camera = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
+        camera.mkdirs();
+        for (int[] clip : new int[][]{{2, 3000}, {5, 400000}, {3, 60000}}) {   // taken at second, lasting ms
+            File file = new File(camera, "VID_" + clip[0] + ".mp4");
+            Files.write(file.toPath(), new byte[]{0, 0, 0, 8, 'f', 't', 'y', 'p'});
+            ContentValues row = new ContentValues();
+            row.put(MediaStore.Video.Media.DATA, file.getPath());
+            row.put(MediaStore.Video.Media.DISPLAY_NAME, file.getName());
+            row.put(MediaStore.Video.Media.DATE_ADDED, clip[0]);
+            row.put(MediaStore.Video.Media.DURATION, clip[1]);
+            row.put(MediaStore.Video.Media.SIZE, file.length());
+            row.put(MediaStore.Video.Media.MIME_TYPE, "video/mp4");
+            app.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, row);
+        }
+
+        // the video page (select type 1), one clip of 15 s to 5 min by the builder's defaults
+        MultiChosenActivity chooser = open(app, new MultiChosenFunctionConfig.FunctionConfigBuilder()
+                .setMultiSelectEnable(false).build(), 1, 3);
+        GridView grid = chooser.findViewById(R.id.multi_chosen_grid_view);
+        assertEquals(null, grid.getAdapter().getItem(0));
+        assertEquals("VID_5.mp4 VID_3.mp4 VID_2.mp4", ((VideoFile) grid.getAdapter().getItem(1)).mName + " "
+                + ((VideoFile) grid.getAdapter().getItem(2)).mName + " " + ((VideoFile) grid.getAdapter().getItem(3)).mName);
+        grid.performItemClick(null, 3, 0);
+        assertEquals("Videos shorter than 15 seconds cannot be chosen", toastText());
+        grid.performItemClick(null, 1, 0);
+        assertEquals("Videos longer than 5 minutes cannot be chosen", toastText());
+        assertEquals(0, results.size());
+        grid.performItemClick(null, 2, 0);
+        assertTrue(chooser.isFinishing());
+        assertEquals("[42 VID_3.mp4]", results.toString());
+        local.stop();
+    }
+
+    private Application start() throws Exception {
+        local = new LocalServer(Files.createTempDirectory("server").toFile());
+        local.putLogin("anonymous_login", 777, 0);
+        LocalServer.storeLocalEnvironment();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        Robolectric.setupContentProvider(MediaStoreRows.class, "media");
+        return app;
+    }
+
+    private static String toastText() {
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.custom_toast_message)).getText().toString();
+    }
+
+    /** Opens the chooser on a page as a screen does, through the permission check, and waits for its rows. */
+    private MultiChosenActivity open(Application app, MultiChosenFunctionConfig config, int selectType, int rows) throws Exception {
         MultiChosenManager.getInstance().startChosen(app, 42, config, callback);
         Activity checker = Robolectric.buildActivity(MultiChosenPermissionChecker.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
+                shadowOf(app).getNextStartedActivity().putExtra("EXTRA_SELECT_TYPE", selectType)).setup().get();
         assertTrue(checker.isFinishing());
         MultiChosenActivity chooser = Robolectric.buildActivity(MultiChosenActivity.class,
                 shadowOf(checker).getNextStartedActivity()).setup().get();
         GridView grid = chooser.findViewById(R.id.multi_chosen_grid_view);
-        LocalServer.waitFor(() -> grid.getAdapter().getCount() >= 9);
+        LocalServer.waitFor(() -> grid.getAdapter().getCount() >= rows);
         return chooser;
     }
 }

@@ -47,13 +47,13 @@ public class DraftSavePresenter implements View.OnClickListener, ShortVideoEditV
         switch (v.getId()) {
             case R.id.btn_short_video_save:
                 editCallback.showLoadingDialog();
-                // All of these setters run before saveDraft below, so the stored draft carries
+                // All of these setters run before saveModelWithVideoId below, so the stored draft carries
                 // their values.
                 ServiceLocator.getShortVideoSharedService().setUpdateTime(draftId, System.currentTimeMillis());
                 ServiceLocator.getShortVideoSharedService().setPublishDesc(draftId, publishDataProvider.getPublishDesc());
                 ServiceLocator.getShortVideoSharedService().setRegexPublishDesc(draftId, publishDataProvider.getRegexPublishDesc());
                 ServiceLocator.getShortVideoSharedService().setAtUins(draftId, publishDataProvider.getAtUins());
-                ServiceLocator.getShortVideoSharedService().setMusicInfo(draftId, publishDataProvider.getSelectedShortVideoMusicInfo());
+                ServiceLocator.getShortVideoSharedService().setRecordMusicInfo(draftId, publishDataProvider.getSelectedShortVideoMusicInfo());
                 ServiceLocator.getShortVideoSharedService().setTagsString(draftId, publishDataProvider.getTagsString());
                 String videoPath = publishDataProvider.getNecessaryVideoInfo().getText();
                 // The cover path is derived from draftId. A sample frame of the video is written
@@ -65,12 +65,12 @@ public class DraftSavePresenter implements View.OnClickListener, ShortVideoEditV
                     coverPath = "";
                 }
                 ServiceLocator.getShortVideoSharedService().setCoverPath(draftId, coverPath);
-                ServiceLocator.getShortVideoSharedService().setDraftState(draftId, 1);
-                ServiceLocator.getShortVideoSharedService().saveDraft(draftId);
+                ServiceLocator.getShortVideoSharedService().setVideoSaveType(draftId, 1);
+                ServiceLocator.getShortVideoSharedService().saveModelWithVideoId(draftId);
                 // These extras are read back from the editor service after the save.
                 // originAudioEnable is reported as 1 or 0.
                 EventReporter.create("click_event").setEventKey(EventNames.PUBLISH_SAVE_DRAFT)
-                        .putExtra("originAudioEnable", ServiceLocator.getShortVideoSharedService().isOriginAudioEnabled(draftId) ? 1 : 0)
+                        .putExtra("originAudioEnable", ServiceLocator.getShortVideoSharedService().isEditOriginAudioEnable(draftId) ? 1 : 0)
                         .putExtra("interactType", ServiceLocator.getShortVideoSharedService().getInteractType(draftId))
                         .putExtra("interactVideoID", ServiceLocator.getShortVideoSharedService().getInteractVideoId(draftId)).report();
                 onDraftSaved();

@@ -103,9 +103,9 @@ public class MusicVoiceBgmController implements View.OnClickListener, MusicClipC
      * music from recording.
      */
     private void initRecordInfo() {
-        isRecordOriginAudioEnabled = ServiceLocator.getShortVideoSharedService().isRecordOriginAudioEnabled(draftId);
+        isRecordOriginAudioEnabled = ServiceLocator.getShortVideoSharedService().isEditOriginAudioEnable(draftId);
         joinOriginAudioPath = ServiceLocator.getShortVideoSharedService().getJoinOriginAudioPath(draftId);
-        isRecordBgmAudioEnabled = ServiceLocator.getShortVideoSharedService().isRecordBgmAudioEnabled(draftId);
+        isRecordBgmAudioEnabled = ServiceLocator.getShortVideoSharedService().isEditBgmAudioEnable(draftId);
         joinBgmAudioPath = ServiceLocator.getShortVideoSharedService().getJoinBgmAudioPath(draftId);
         Logger.info("SHORT_VIDEO_EDIT",
                 "ShortVideoEditRecordMusicPlugin init mIsRecordOriginAudioEnable = " + isRecordOriginAudioEnabled
@@ -345,8 +345,8 @@ public class MusicVoiceBgmController implements View.OnClickListener, MusicClipC
         this.voiceVolume = isVoiceEnabled ? 100 : 0;
 
         if (shouldPersist) {
-            ServiceLocator.getShortVideoSharedService().setOriginAudioEnabled(draftId, isVoiceEnabled);
-            ServiceLocator.getShortVideoSharedService().saveDraft(draftId);
+            ServiceLocator.getShortVideoSharedService().setEditOriginAudioEnable(draftId, isVoiceEnabled);
+            ServiceLocator.getShortVideoSharedService().saveModelWithVideoId(draftId);
             ServiceLocator.getShortVideoSharedService().notifyDraftChanged();
         }
     }

@@ -338,7 +338,7 @@ public class ShortVideoEditPresenter implements PreviewController.PreviewCallbac
         }
 
         EventBus.getInstance().post(new ShortVideoEditView.DraftSaveEvent());
-        ServiceLocator.getShortVideoSharedService().reloadDrafts();
+        ServiceLocator.getShortVideoSharedService().refreshModel();
     }
 
     public void pausePreviewEdit() {
@@ -373,7 +373,7 @@ public class ShortVideoEditPresenter implements PreviewController.PreviewCallbac
         // Reports the cover as chosen only when coverTimeMs differs from its 500 default, so a
         // cover picked at exactly 500 ms still reports 0.
         EventReporter.create("click_event").setEventKey(EventNames.GENERATE_VIDEO_CLICK)
-                .putExtra("originAudioEnable", ServiceLocator.getShortVideoSharedService().isOriginAudioEnabled(videoId) ? 1 : 0)
+                .putExtra("originAudioEnable", ServiceLocator.getShortVideoSharedService().isEditOriginAudioEnable(videoId) ? 1 : 0)
                 .putExtra("interactType", ServiceLocator.getShortVideoSharedService().getInteractType(videoId))
                 .putExtra("interactVideoID", ServiceLocator.getShortVideoSharedService().getInteractVideoId(videoId))
                 .putExtra("isCoverChose", coverTimeMs == 500L ? 0 : 1).report();
@@ -412,9 +412,9 @@ public class ShortVideoEditPresenter implements PreviewController.PreviewCallbac
         switch (backToRecordType){
             case 1:
                 // The draft state is only raised from 0 to 1; any other state is left as it is.
-                if(ServiceLocator.getShortVideoSharedService().getDraftState(videoId) == 0){
-                    ServiceLocator.getShortVideoSharedService().setDraftState(videoId, 1);
-                    ServiceLocator.getShortVideoSharedService().saveDraft(videoId);
+                if(ServiceLocator.getShortVideoSharedService().getVideoSaveType(videoId) == 0){
+                    ServiceLocator.getShortVideoSharedService().setVideoSaveType(videoId, 1);
+                    ServiceLocator.getShortVideoSharedService().saveModelWithVideoId(videoId);
                 }
 
                 // An interact type other than 0, 1 or 2 opens no recorder, but the host is still
@@ -447,17 +447,17 @@ public class ShortVideoEditPresenter implements PreviewController.PreviewCallbac
                 break;
 
             case 2:
-                if(ServiceLocator.getShortVideoSharedService().getDraftState(videoId) == 0){
-                    ServiceLocator.getShortVideoSharedService().setDraftState(videoId, 1);
-                    ServiceLocator.getShortVideoSharedService().saveDraft(videoId);
+                if(ServiceLocator.getShortVideoSharedService().getVideoSaveType(videoId) == 0){
+                    ServiceLocator.getShortVideoSharedService().setVideoSaveType(videoId, 1);
+                    ServiceLocator.getShortVideoSharedService().saveModelWithVideoId(videoId);
                 }
 
                 break;
 
             case 3:
                 // Unlike cases 1 and 2, this overwrites whatever draft state was there.
-                ServiceLocator.getShortVideoSharedService().setDraftState(videoId, 2);
-                ServiceLocator.getShortVideoSharedService().saveDraft(videoId);
+                ServiceLocator.getShortVideoSharedService().setVideoSaveType(videoId, 2);
+                ServiceLocator.getShortVideoSharedService().saveModelWithVideoId(videoId);
                 break;
         }
 
@@ -637,14 +637,14 @@ public class ShortVideoEditPresenter implements PreviewController.PreviewCallbac
 
     /**
      * Returns -4001 when no draft matches the id. Returns -4002, and deletes the report record,
-     * when the path is empty or the file info can't be read. Drafts are reloaded first so getDraft
+     * when the path is empty or the file info can't be read. Drafts are reloaded first so loadModel
      * sees the stored state.
      */
     private int loadIntentParams(Intent intent) {
         int err = 0;
-        ServiceLocator.getShortVideoSharedService().reloadDrafts();
+        ServiceLocator.getShortVideoSharedService().refreshModel();
         videoId = intent.getStringExtra("VIDEO_VIDEO_ID");
-        if (ServiceLocator.getShortVideoSharedService().getDraft(videoId) == null) {
+        if (ServiceLocator.getShortVideoSharedService().loadModel(videoId) == null) {
             err = -4001;
             return err;
         }
@@ -675,17 +675,17 @@ public class ShortVideoEditPresenter implements PreviewController.PreviewCallbac
                 ShortVideoMetadataUtil.saveSampleFrame(necessaryVideoInfo.getText(), destFilePath);
 
                 ServiceLocator.getShortVideoSharedService().setCoverPath(videoId, destFilePath);
-                ServiceLocator.getShortVideoSharedService().saveDraft(videoId);
+                ServiceLocator.getShortVideoSharedService().saveModelWithVideoId(videoId);
             }
         });
-        ServiceLocator.getShortVideoSharedService().saveDraft(videoId);
+        ServiceLocator.getShortVideoSharedService().saveModelWithVideoId(videoId);
 
-        String defaultTitle = ServiceLocator.getShortVideoSharedService().getDefaultTitle(videoId);
-        String defaultDescription = ServiceLocator.getShortVideoSharedService().getDefaultDescription(videoId);
+        String defaultTitle = ServiceLocator.getShortVideoSharedService().getRecordTags(videoId);
+        String defaultDescription = ServiceLocator.getShortVideoSharedService().getRecordDesc(videoId);
         String temporaryTitle = ServiceLocator.getShortVideoSharedService().getTemporaryTitle(videoId);
         String temporaryDescription = ServiceLocator.getShortVideoSharedService().getTemporaryDescription(videoId);
 
-        initialMusicInfo = ServiceLocator.getShortVideoSharedService().getMusicInfo(videoId);
+        initialMusicInfo = ServiceLocator.getShortVideoSharedService().getRecordMusicInfo(videoId);
         shortVideoTopic = ServiceLocator.getShortVideoSharedService().getTopic(videoId);
         atUserRanges = ServiceLocator.getShortVideoSharedService().getAtUserRanges(videoId);
 
@@ -705,7 +705,7 @@ public class ShortVideoEditPresenter implements PreviewController.PreviewCallbac
             videoDescription = defaultDescription;
         }
 
-        sourceType = ServiceLocator.getShortVideoSharedService().getSourceType(videoId);
+        sourceType = ServiceLocator.getShortVideoSharedService().getFilterIdx(videoId);
 
         // Missing extras give: filter on, no preprocessing, music type 0, no back-to-record
         // action, music change allowed.
@@ -828,7 +828,7 @@ public class ShortVideoEditPresenter implements PreviewController.PreviewCallbac
                         musicId = currentMusicInfo.getShortVideoMusicInfo().getMusicId();
                         break;
                     case 1:
-                        boolean isUsing = ServiceLocator.getShortVideoSharedService().isOriginAudioEnabled(videoId);
+                        boolean isUsing = ServiceLocator.getShortVideoSharedService().isEditOriginAudioEnable(videoId);
                         musicId = isUsing ? "" : currentMusicInfo.getShortVideoMusicInfo().getMusicId();
                         break;
                     case 2:

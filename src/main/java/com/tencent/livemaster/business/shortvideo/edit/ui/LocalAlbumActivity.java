@@ -657,15 +657,15 @@ public class LocalAlbumActivity extends BaseAppActivity {
         VideoPartInfo partInfo = new VideoPartInfo();
         partInfo.setPath(videoPath);
         partInfo.setDuration(TXVideoInfoReader.getInstance().getVideoFileInfo(videoPath).duration);
-        ServiceLocator.getShortVideoSharedService().addVideoPart(videoId, partInfo);
-        ServiceLocator.getShortVideoSharedService().setLocalSource(videoId, true);
-        ServiceLocator.getShortVideoSharedService().saveDraft(videoId);
+        ServiceLocator.getShortVideoSharedService().addNewRecordPart(videoId, partInfo);
+        ServiceLocator.getShortVideoSharedService().setLocal(videoId, true);
+        ServiceLocator.getShortVideoSharedService().saveModelWithVideoId(videoId);
 
         NecessaryVideoInfo videoInfo = new NecessaryVideoInfo();
         videoInfo.setText(videoPath);
 
         // Initial music type is 2 when the draft already has music, otherwise 0.
-        int recordType = ServiceLocator.getShortVideoSharedService().getMusicInfo(videoId) != null ? 2 : 0;
+        int recordType = ServiceLocator.getShortVideoSharedService().getRecordMusicInfo(videoId) != null ? 2 : 0;
 
 
         new ShortVideoNavigator.ShortVideoEditorBuilder(this, videoId, videoInfo)

@@ -782,9 +782,9 @@ public class ShortVideoCutActivity extends BaseAppActivity implements View.OnCli
         // The duration is read back from the generated file at outputPath, not taken from the
         // selected range length.
         part.setDuration(fileInfo1.duration);
-        ServiceLocator.getShortVideoSharedService().addVideoPart(videoId, part);
-        ServiceLocator.getShortVideoSharedService().setLocalSource(videoId, true);
-        ServiceLocator.getShortVideoSharedService().saveDraft(videoId);
+        ServiceLocator.getShortVideoSharedService().addNewRecordPart(videoId, part);
+        ServiceLocator.getShortVideoSharedService().setLocal(videoId, true);
+        ServiceLocator.getShortVideoSharedService().saveModelWithVideoId(videoId);
         NecessaryVideoInfo sva = new NecessaryVideoInfo();
         sva.setText(outputPath);
         ShortVideoPartInfo svp = new ShortVideoPartInfo();
@@ -793,9 +793,9 @@ public class ShortVideoCutActivity extends BaseAppActivity implements View.OnCli
         svp.setEndMs(count);
         svp.setPartPath(toJsonString(part));
 
-        // This is checked after saveDraft, so it reflects the music the saved draft holds.
+        // This is checked after saveModelWithVideoId, so it reflects the music the saved draft holds.
         int initType = 0;
-        if (ServiceLocator.getShortVideoSharedService().getMusicInfo(videoId) != null) {
+        if (ServiceLocator.getShortVideoSharedService().getRecordMusicInfo(videoId) != null) {
             initType = 2;
         }
 

@@ -49,7 +49,7 @@ public class ImitateRecordPresenter extends MultiVideoRecordPresenter {
         // The parent runs first; every service call below is keyed on videoId.
         int ret = super.dispatchIntent(intent);
         // Stores 1 for this videoId, where MergeRecordPresenter stores 2 at the same step.
-        ServiceLocator.getShortVideoSharedService().updateInt(videoId, 1);
+        ServiceLocator.getShortVideoSharedService().setInteractType(videoId, 1);
 
         //从草稿列表进入，需要读取草稿提供显示模仿视频
         videoId2 = intent.getStringExtra("VIDEO_IMiTATE_VIDEO_ID");
@@ -59,13 +59,13 @@ public class ImitateRecordPresenter extends MultiVideoRecordPresenter {
         // Each field falls back on its own, so stored values fill only what the intent left null.
         // An empty string from the intent is kept and then fails the check below.
         if (videoId2 == null) {
-            videoId2 = ServiceLocator.getShortVideoSharedService().getCoverPath(videoId);
+            videoId2 = ServiceLocator.getShortVideoSharedService().getInteractVideoId(videoId);
         }
         if (videoPath == null) {
-            videoPath = ServiceLocator.getShortVideoSharedService().getAuthor(videoId);
+            videoPath = ServiceLocator.getShortVideoSharedService().getInteractVideoPath(videoId);
         }
         if (musicInfo2 == null) {
-            musicInfo2 = ServiceLocator.getShortVideoSharedService().getMusicInfo(videoId);
+            musicInfo2 = ServiceLocator.getShortVideoSharedService().getRecordMusicInfo(videoId);
         }
 
         // Without both a path and an id the result is -1, whatever the parent returned.
@@ -87,11 +87,11 @@ public class ImitateRecordPresenter extends MultiVideoRecordPresenter {
                     recordConfig.setMaxDuration(maxDurationMs);
                 }
                 //草稿配对关系
-                ServiceLocator.getShortVideoSharedService().indexOfDraft(videoId, videoId2);
-                ServiceLocator.getShortVideoSharedService().findDraftByName(videoId, videoPath);
+                ServiceLocator.getShortVideoSharedService().setInteractVideoId(videoId, videoId2);
+                ServiceLocator.getShortVideoSharedService().setInteractVideoPath(videoId, videoPath);
                 //保存音乐信息
-                ServiceLocator.getShortVideoSharedService().saveMusicInfo(videoId, musicInfo2);
-                ServiceLocator.getShortVideoSharedService().getPageIndex(videoId);
+                ServiceLocator.getShortVideoSharedService().setRecordMusicInfo(videoId, musicInfo2);
+                ServiceLocator.getShortVideoSharedService().saveModelWithVideoId(videoId);
                 //埋点，模仿
                 ShortVideoReport.saveRecordType(4, videoId, videoId2);
 
@@ -105,8 +105,8 @@ public class ImitateRecordPresenter extends MultiVideoRecordPresenter {
     @Override
     protected void createDraft() {
         super.createDraft();
-        ServiceLocator.getShortVideoSharedService().updateBoolean(videoId, false);
-        ServiceLocator.getShortVideoSharedService().insertBoolean(videoId, true);
+        ServiceLocator.getShortVideoSharedService().setEditOriginAudioEnable(videoId, false);
+        ServiceLocator.getShortVideoSharedService().setEditBgmAudioEnable(videoId, true);
     }
 
     @Override
@@ -157,9 +157,9 @@ public class ImitateRecordPresenter extends MultiVideoRecordPresenter {
                     if (ret == 0) {
                         result.joinBGMAudioPath = bgmAudioPath;
                         //设置拼接音频路径
-                        ServiceLocator.getShortVideoSharedService().setDraftValue(videoId, bgmAudioPath);
-                        ServiceLocator.getShortVideoSharedService().setDraftKey(videoId, result.joinOriginalAudioPath);
-                        ServiceLocator.getShortVideoSharedService().getPageIndex(videoId);
+                        ServiceLocator.getShortVideoSharedService().setJoinBgmAudioPath(videoId, bgmAudioPath);
+                        ServiceLocator.getShortVideoSharedService().setJoinOriginAudioPath(videoId, result.joinOriginalAudioPath);
+                        ServiceLocator.getShortVideoSharedService().saveModelWithVideoId(videoId);
                         TaskExecutor.getExecutor().post(new Runnable() {
                             @Override
                             public void run() {

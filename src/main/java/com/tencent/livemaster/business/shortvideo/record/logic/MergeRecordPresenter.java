@@ -48,7 +48,7 @@ public class MergeRecordPresenter extends MultiVideoRecordPresenter {
         int ret = super.dispatchIntent(intent);
 
         // Stores 2 for this videoId, where ImitateRecordPresenter stores 1.
-        ServiceLocator.getShortVideoSharedService().updateInt(videoId, 2);
+        ServiceLocator.getShortVideoSharedService().setInteractType(videoId, 2);
 
         // The extras use the VIDEO_MERGE_ keys. Each null value falls back to the stored value for
         // videoId on its own.
@@ -57,13 +57,13 @@ public class MergeRecordPresenter extends MultiVideoRecordPresenter {
         musicInfo3 = intent.getParcelableExtra("VIDEO_MERGE_MUSIC_INFO");
 
         if (videoId3 == null) {
-            videoId3 = ServiceLocator.getShortVideoSharedService().getCoverPath(videoId);
+            videoId3 = ServiceLocator.getShortVideoSharedService().getInteractVideoId(videoId);
         }
         if (videoPath == null) {
-            videoPath = ServiceLocator.getShortVideoSharedService().getAuthor(videoId);
+            videoPath = ServiceLocator.getShortVideoSharedService().getInteractVideoPath(videoId);
         }
         if (musicInfo3 == null) {
-            musicInfo3 = ServiceLocator.getShortVideoSharedService().getMusicInfo(videoId);
+            musicInfo3 = ServiceLocator.getShortVideoSharedService().getRecordMusicInfo(videoId);
         }
 
         // Without both a path and an id the result is -1, whatever the parent returned.
@@ -84,11 +84,11 @@ public class MergeRecordPresenter extends MultiVideoRecordPresenter {
                 recordConfig.setMaxDuration(max);
 
                 //草稿配对关系
-                ServiceLocator.getShortVideoSharedService().indexOfDraft(videoId, videoId3);
-                ServiceLocator.getShortVideoSharedService().findDraftByName(videoId, videoPath);
+                ServiceLocator.getShortVideoSharedService().setInteractVideoId(videoId, videoId3);
+                ServiceLocator.getShortVideoSharedService().setInteractVideoPath(videoId, videoPath);
                 //保存音乐信息
-                ServiceLocator.getShortVideoSharedService().saveMusicInfo(videoId, musicInfo3);
-                ServiceLocator.getShortVideoSharedService().getPageIndex(videoId);
+                ServiceLocator.getShortVideoSharedService().setRecordMusicInfo(videoId, musicInfo3);
+                ServiceLocator.getShortVideoSharedService().saveModelWithVideoId(videoId);
                 //埋点，合拍
                 ShortVideoReport.saveRecordType(3, videoId, videoId3);
             }
@@ -103,8 +103,8 @@ public class MergeRecordPresenter extends MultiVideoRecordPresenter {
         // The two flags are written only after the parent's createDraft has run.
         // setOriginAudioEnabled later writes the same updateBoolean slot with the user's choice.
         super.createDraft();
-        ServiceLocator.getShortVideoSharedService().updateBoolean(videoId, false);
-        ServiceLocator.getShortVideoSharedService().insertBoolean(videoId, true);
+        ServiceLocator.getShortVideoSharedService().setEditOriginAudioEnable(videoId, false);
+        ServiceLocator.getShortVideoSharedService().setEditBgmAudioEnable(videoId, true);
     }
 
     @Override
@@ -155,9 +155,9 @@ public class MergeRecordPresenter extends MultiVideoRecordPresenter {
                     if (ret == 0) {
                         result.joinBGMAudioPath = bgmAudioPath;
                         //设置拼接音频路径
-                        ServiceLocator.getShortVideoSharedService().setDraftValue(videoId, bgmAudioPath);
-                        ServiceLocator.getShortVideoSharedService().setDraftKey(videoId, result.joinOriginalAudioPath);
-                        ServiceLocator.getShortVideoSharedService().getPageIndex(videoId);
+                        ServiceLocator.getShortVideoSharedService().setJoinBgmAudioPath(videoId, bgmAudioPath);
+                        ServiceLocator.getShortVideoSharedService().setJoinOriginAudioPath(videoId, result.joinOriginalAudioPath);
+                        ServiceLocator.getShortVideoSharedService().saveModelWithVideoId(videoId);
                         TaskExecutor.getExecutor().post(new Runnable() {
                             @Override
                             public void run() {
@@ -193,8 +193,8 @@ public class MergeRecordPresenter extends MultiVideoRecordPresenter {
      * sending enabled as 1 or 0.
      */
     public void setOriginAudioEnabled(boolean enabled) {
-        ServiceLocator.getShortVideoSharedService().updateBoolean(videoId, enabled);
-        ServiceLocator.getShortVideoSharedService().getPageIndex(videoId);
+        ServiceLocator.getShortVideoSharedService().setEditOriginAudioEnable(videoId, enabled);
+        ServiceLocator.getShortVideoSharedService().saveModelWithVideoId(videoId);
         EventReporter.create("click_event")
                          .setEventKey(EventNames.MERGE_RECORD_ORIGIN_SWITCH_CLICK)
                          .putExtra("interactVideoID", videoId3)
@@ -206,7 +206,7 @@ public class MergeRecordPresenter extends MultiVideoRecordPresenter {
      * startEditVideo logs this same hasDraft value as the origin audio state.
      */
     public boolean isOriginAudioEnabled() {
-        return ServiceLocator.getShortVideoSharedService().hasDraft(videoId);
+        return ServiceLocator.getShortVideoSharedService().isEditOriginAudioEnable(videoId);
     }
 
     @Override

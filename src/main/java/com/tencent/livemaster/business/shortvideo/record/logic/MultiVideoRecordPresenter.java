@@ -199,8 +199,8 @@ public abstract class MultiVideoRecordPresenter extends ShortVideoRecordPresente
     protected void startEditVideo(final TXRecordCommon.TXRecordResult result) {
         Logger.info("SHORT_VIDEO_RECORD", "startEditVideo mJoinOriginAudioPath = " + result.joinOriginalAudioPath +
                 " \nmJoinBgmAudioPath = " + result.joinBGMAudioPath +
-                " \nmEditOriginAudioEnable = " + ServiceLocator.getShortVideoSharedService().hasDraft(videoId) +
-                " \nmEditBgmAudioEnable = " + ServiceLocator.getShortVideoSharedService().isDraftLocked(videoId));
+                " \nmEditOriginAudioEnable = " + ServiceLocator.getShortVideoSharedService().isEditOriginAudioEnable(videoId) +
+                " \nmEditBgmAudioEnable = " + ServiceLocator.getShortVideoSharedService().isEditBgmAudioEnable(videoId));
 
         NecessaryVideoInfo videoInfo = new NecessaryVideoInfo();
         videoInfo.setText(result.videoPath);

@@ -124,8 +124,8 @@ public class ShortVideoRecordPresenter extends BasePresenter<RecordView>
         public void onEvent(MediaModels.FilterSettings filterSettings) {
             // 播放界面选择滤镜导致的切换
             setWatermark(filterSettings.bitmap, filterSettings.type, filterSettings.ratio);
-            ServiceLocator.getShortVideoSharedService().setFilterIndex(videoId, filterSettings.type);
-            ServiceLocator.getShortVideoSharedService().saveDraft(videoId);
+            ServiceLocator.getShortVideoSharedService().setFilterIdx(videoId, filterSettings.type);
+            ServiceLocator.getShortVideoSharedService().saveModelWithVideoId(videoId);
         }
     };
 
@@ -133,9 +133,9 @@ public class ShortVideoRecordPresenter extends BasePresenter<RecordView>
         @Override
         public void onEvent(MediaModels.StringPair pair) {
             setSticker(pair.first, pair.second);             // 播放界面选择贴纸导致的切换
-            ServiceLocator.getShortVideoSharedService().setStickerName(videoId, pair.second);
+            ServiceLocator.getShortVideoSharedService().setStickerId(videoId, pair.second);
             ServiceLocator.getShortVideoSharedService().setStickerPath(videoId, pair.first);
-            ServiceLocator.getShortVideoSharedService().saveDraft(videoId);
+            ServiceLocator.getShortVideoSharedService().saveModelWithVideoId(videoId);
         }
     };
 
@@ -233,34 +233,34 @@ public class ShortVideoRecordPresenter extends BasePresenter<RecordView>
     public int dispatchIntent(Intent intent) {
         // Reset first so state from a previously opened video does not carry over. The draft must
         // then be created or loaded before any getter below reads it.
-        ServiceLocator.getShortVideoSharedService().reset();
+        ServiceLocator.getShortVideoSharedService().clearModel();
 
         videoId = intent.getStringExtra("VIDEO_VIDEO_ID");
         if (videoId == null) {
-            videoId = ServiceLocator.getShortVideoSharedService().createVideoId();
+            videoId = ServiceLocator.getShortVideoSharedService().createModel();
             createDraft();
         } else {
-            ServiceLocator.getShortVideoSharedService().loadDraft(videoId);
+            ServiceLocator.getShortVideoSharedService().loadModel(videoId);
         }
 
         tags = intent.getStringExtra("VIDEO_TAGS");
 
         if (StringUtil.isEmpty(tags)) {
-            tags = ServiceLocator.getShortVideoSharedService().getTags(videoId);
+            tags = ServiceLocator.getShortVideoSharedService().getRecordTags(videoId);
         }
-        ServiceLocator.getShortVideoSharedService().setTags(videoId, tags);
+        ServiceLocator.getShortVideoSharedService().setRecordTags(videoId, tags);
 
 
-        String motionPath = ServiceLocator.getShortVideoSharedService().getMotionPath(videoId);
+        String motionPath = ServiceLocator.getShortVideoSharedService().getRecordDesc(videoId);
         if (!StringUtil.isEmpty(motionPath)) {
-            ServiceLocator.getShortVideoSharedService().setMotionPath(videoId, motionPath);
+            ServiceLocator.getShortVideoSharedService().setRecordDesc(videoId, motionPath);
         }
         // Subclass hook. It runs after tags are set and before saveDraft, so whatever it writes to
         // the draft is saved too.
         onIntentDispatched();
-        ServiceLocator.getShortVideoSharedService().saveDraft(videoId);
+        ServiceLocator.getShortVideoSharedService().saveModelWithVideoId(videoId);
 
-        String partInfoString = ServiceLocator.getShortVideoSharedService().getPartInfoString(videoId);
+        String partInfoString = ServiceLocator.getShortVideoSharedService().getVideoPartsPath(videoId);
         // 将partInfo的json字符串转成List
         LinkedList<PartInfo> videoPathList = null;
         ArrayList<String> originAudioPathList = null;
@@ -282,9 +282,9 @@ public class ShortVideoRecordPresenter extends BasePresenter<RecordView>
         ShortVideoReport.saveRecordType(0, videoId, null);
         int errCode = recorder.initData(videoPathList, originAudioPathList, ShortVideoFileUtil.generateVideoPath(videoId), ShortVideoFileUtil.getTempDirPath(videoId), ShortVideoFileUtil.generatePcmPath(videoId), ShortVideoFileUtil.generateM4aPath(videoId));
 
-        String savedStickerName = ServiceLocator.getShortVideoSharedService().getStickerName(videoId);
+        String savedStickerName = ServiceLocator.getShortVideoSharedService().getStickerId(videoId);
         String savedStickerPath = ServiceLocator.getShortVideoSharedService().getStickerPath(videoId);
-        int overlayIndex = ServiceLocator.getShortVideoSharedService().getFilterIndex(videoId);
+        int overlayIndex = ServiceLocator.getShortVideoSharedService().getFilterIdx(videoId);
 
         if (!StringUtil.isEmpty(savedStickerName) && savedStickerPath != null && new File(savedStickerPath).exists()) {
             BeautyPrefs.setStickerMaterial(savedStickerName);
@@ -303,7 +303,7 @@ public class ShortVideoRecordPresenter extends BasePresenter<RecordView>
 
         musicId = intent.getStringExtra("VIDEO_MUSIC_ID");
 
-        DraftMusicInfo draftMusicInfo = ServiceLocator.getShortVideoSharedService().getMusicInfo(videoId);
+        DraftMusicInfo draftMusicInfo = ServiceLocator.getShortVideoSharedService().getRecordMusicInfo(videoId);
         // A music id from the intent takes precedence over the draft's music. Draft music of type
         // 1 is never restored here.
         if (musicId != null) {
@@ -325,10 +325,10 @@ public class ShortVideoRecordPresenter extends BasePresenter<RecordView>
     }
 
     protected void createDraft() {
-        ServiceLocator.getShortVideoSharedService().setVideoType(videoId, 0);  //设置视频类型
-        ServiceLocator.getShortVideoSharedService().setInteractMode(videoId, true); //interact_mode
-        ServiceLocator.getShortVideoSharedService().setOriginAudioEnable(videoId, true);//原视频音频开关
-        ServiceLocator.getShortVideoSharedService().setBgmAudioEnable(videoId, false);//背景音乐开关
+        ServiceLocator.getShortVideoSharedService().setVideoSaveType(videoId, 0);  //设置视频类型
+        ServiceLocator.getShortVideoSharedService().setOriginAudioPartExisted(videoId, true); //interact_mode
+        ServiceLocator.getShortVideoSharedService().setEditOriginAudioEnable(videoId, true);//原视频音频开关
+        ServiceLocator.getShortVideoSharedService().setEditBgmAudioEnable(videoId, false);//背景音乐开关
     }
 
     /**
@@ -404,7 +404,7 @@ public class ShortVideoRecordPresenter extends BasePresenter<RecordView>
             if (errCode == 0) {
                 // Set only when recording actually started.
                 recording = true;
-                DraftMusicInfo draftMusicInfo = ServiceLocator.getShortVideoSharedService().getMusicInfo(videoId);
+                DraftMusicInfo draftMusicInfo = ServiceLocator.getShortVideoSharedService().getRecordMusicInfo(videoId);
                 if (draftMusicInfo != null && draftMusicInfo.getType() == 2) {
                     EventReporter.create("click_event")
                             .setEventKey(EventNames.START_RECORD_WITH_VIDEO_BGM)
@@ -420,7 +420,7 @@ public class ShortVideoRecordPresenter extends BasePresenter<RecordView>
 
         EventReporter.create("click_event")
                 .setEventKey(EventNames.RECORD_START_RECORD)
-                .putExtra("originAudioEnable", (ServiceLocator.getShortVideoSharedService().isOriginAudioEnable(videoId) == true) ? 1 : 0)
+                .putExtra("originAudioEnable", (ServiceLocator.getShortVideoSharedService().isEditOriginAudioEnable(videoId) == true) ? 1 : 0)
                 .putExtra("interactType", ServiceLocator.getShortVideoSharedService().getInteractType(videoId))
                 .putExtra("interactVideoID", ServiceLocator.getShortVideoSharedService().getInteractVideoId(videoId))
                 .report();
@@ -450,8 +450,8 @@ public class ShortVideoRecordPresenter extends BasePresenter<RecordView>
         // Removes the last part from the recorder and from the saved draft together, so both keep
         // the same part list.
         recorder.deleteLastPart2();
-        ServiceLocator.getShortVideoSharedService().deleteLastPart(videoId);
-        ServiceLocator.getShortVideoSharedService().saveDraft(videoId);
+        ServiceLocator.getShortVideoSharedService().removeLastRecordPart(videoId);
+        ServiceLocator.getShortVideoSharedService().saveModelWithVideoId(videoId);
         onRecordPartAdded();
 
         ShortVideoReport.deleteLastPart(videoId);
@@ -475,11 +475,11 @@ public class ShortVideoRecordPresenter extends BasePresenter<RecordView>
         // joined BGM path in the draft.
         if (info == null) {
             recorder.setBGM(null, 0);
-            ServiceLocator.getShortVideoSharedService().setMusicInfo(videoId, null);
-            ServiceLocator.getShortVideoSharedService().setOriginAudioEnable(videoId, true);//  默认选择原音
-            ServiceLocator.getShortVideoSharedService().setBgmAudioEnable(videoId, false);
+            ServiceLocator.getShortVideoSharedService().setRecordMusicInfo(videoId, null);
+            ServiceLocator.getShortVideoSharedService().setEditOriginAudioEnable(videoId, true);//  默认选择原音
+            ServiceLocator.getShortVideoSharedService().setEditBgmAudioEnable(videoId, false);
             ServiceLocator.getShortVideoSharedService().setJoinBgmAudioPath(videoId, null);
-            ServiceLocator.getShortVideoSharedService().saveDraft(videoId);
+            ServiceLocator.getShortVideoSharedService().saveModelWithVideoId(videoId);
             ShortVideoReport.setMusicId(videoId, null);
             return;
         }
@@ -487,10 +487,10 @@ public class ShortVideoRecordPresenter extends BasePresenter<RecordView>
         // The draft switches to BGM-only audio only when setBGM returns 0. The music id is
         // reported whether or not it succeeded.
         if (recorder.setBGM(MusicFileHelper.getMusicFilePath(info.getShortVideoMusicInfo().getMusicId()), (int) info.getSelectStartTime()) == 0) {
-            ServiceLocator.getShortVideoSharedService().setMusicInfo(videoId, info);
-            ServiceLocator.getShortVideoSharedService().setOriginAudioEnable(videoId, false);
-            ServiceLocator.getShortVideoSharedService().setBgmAudioEnable(videoId, true);
-            ServiceLocator.getShortVideoSharedService().saveDraft(videoId);
+            ServiceLocator.getShortVideoSharedService().setRecordMusicInfo(videoId, info);
+            ServiceLocator.getShortVideoSharedService().setEditOriginAudioEnable(videoId, false);
+            ServiceLocator.getShortVideoSharedService().setEditBgmAudioEnable(videoId, true);
+            ServiceLocator.getShortVideoSharedService().saveModelWithVideoId(videoId);
         }
         ShortVideoReport.setMusicId(videoId, info.getMusicId());
     }
@@ -574,8 +574,8 @@ public class ShortVideoRecordPresenter extends BasePresenter<RecordView>
             Logger.info("SHORT_VIDEO_RECORD", "setCoverPath = " + coverPath);
         }
         Logger.info("SHORT_VIDEO_RECORD", "ShortVideoRecordPresenter addNewRecordPart info = " + partInfo.toString());
-        ServiceLocator.getShortVideoSharedService().addPart(videoId, partInfo);
-        ServiceLocator.getShortVideoSharedService().saveDraft(videoId);
+        ServiceLocator.getShortVideoSharedService().addNewRecordPart(videoId, partInfo);
+        ServiceLocator.getShortVideoSharedService().saveModelWithVideoId(videoId);
 
         getView().onPauseRecordSuccess();
 
@@ -692,21 +692,21 @@ public class ShortVideoRecordPresenter extends BasePresenter<RecordView>
      */
     protected void onAudioJoined(TXRecordCommon.TXRecordResult result) {
         getView().dismissGenerateLoadingDialog();
-        ServiceLocator.getShortVideoSharedService().setEdited(videoId, false);
+        ServiceLocator.getShortVideoSharedService().setLocal(videoId, false);
         ServiceLocator.getShortVideoSharedService().setJoinOriginAudioPath(videoId, result.joinOriginalAudioPath);
         // The joined BGM path is stored only when the recorder has a BGM; otherwise the draft's
         // value is left as it was.
         if (recorder.getUGCRecord().getBGMPath() != null) {
             ServiceLocator.getShortVideoSharedService().setJoinBgmAudioPath(videoId, result.joinBGMAudioPath);
         }
-        ServiceLocator.getShortVideoSharedService().saveDraft(videoId);
+        ServiceLocator.getShortVideoSharedService().saveModelWithVideoId(videoId);
         startEditVideo(result);
     }
 
     protected void startEditVideo(TXRecordCommon.TXRecordResult result) {
         Logger.info("SHORT_VIDEO_RECORD", "startEditVideo mJoinOriginAudioPath = " + result.joinOriginalAudioPath + " \nmJoinBgmAudioPath = " + result.joinBGMAudioPath
-                + " \nmEditOriginAudioEnable = " + ServiceLocator.getShortVideoSharedService().isOriginAudioEnable(videoId)
-                + " \nmEditBgmAudioEnable = " + ServiceLocator.getShortVideoSharedService().isBgmAudioEnable(videoId));
+                + " \nmEditOriginAudioEnable = " + ServiceLocator.getShortVideoSharedService().isEditOriginAudioEnable(videoId)
+                + " \nmEditBgmAudioEnable = " + ServiceLocator.getShortVideoSharedService().isEditBgmAudioEnable(videoId));
         NecessaryVideoInfo info = new NecessaryVideoInfo();
         info.setText(result.videoPath);
         ShortVideoEditorBuilder shortVideoEditorBuilder = new ShortVideoEditorBuilder(context, videoId, info);
@@ -902,13 +902,13 @@ public class ShortVideoRecordPresenter extends BasePresenter<RecordView>
             if (getPartCount() == 0) {
                 abortRecording();
                 getView().finishActivity();
-                ServiceLocator.getShortVideoSharedService().deleteDraft(videoId);
+                ServiceLocator.getShortVideoSharedService().deleteModel(videoId);
             } else {
                 showAutoDeleteDialog();
             }
         } else {
             // 如果设置了自动保存草稿
-            if (ServiceLocator.getShortVideoSharedService().getAutoSave(videoId) == 1) {
+            if (ServiceLocator.getShortVideoSharedService().getVideoSaveType(videoId) == 1) {
                 abortRecording();
                 getView().finishActivity();
             } else {
@@ -927,7 +927,7 @@ public class ShortVideoRecordPresenter extends BasePresenter<RecordView>
                     public void onClick(@NonNull MaterialDialog materialDialog, @NonNull DialogAction dialogAction) {
                         // Confirming aborts, deletes the draft and closes.
                         abortRecording();
-                        ServiceLocator.getShortVideoSharedService().deleteDraft(videoId);
+                        ServiceLocator.getShortVideoSharedService().deleteModel(videoId);
                         getView().finishActivity();
                     }
                 }).show();
@@ -945,10 +945,10 @@ public class ShortVideoRecordPresenter extends BasePresenter<RecordView>
                         getView().finishActivity();
                         // After one confirmed exit, auto-save is turned on so later exits skip
                         // this dialog.
-                        if (ServiceLocator.getShortVideoSharedService().getAutoSave(videoId) == 0) {
+                        if (ServiceLocator.getShortVideoSharedService().getVideoSaveType(videoId) == 0) {
                             // 没设置自动保存草稿的话，需要改为自动保存
-                            ServiceLocator.getShortVideoSharedService().setAutoSave(videoId, 1);
-                            ServiceLocator.getShortVideoSharedService().saveDraft(videoId);
+                            ServiceLocator.getShortVideoSharedService().setVideoSaveType(videoId, 1);
+                            ServiceLocator.getShortVideoSharedService().saveModelWithVideoId(videoId);
                         }
                     }
                 }).show();

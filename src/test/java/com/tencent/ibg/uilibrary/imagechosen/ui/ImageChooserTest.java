@@ -50,7 +50,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The image chooser as the app's screens open it through MultiChosenManager, over the images a
  * device's media store holds: newest first, at most the configured number chosen, and the chosen
- * (cropped) file handed back to the caller's callback.
+ * (cropped) file handed back to the caller's callback; on its video page, clips outside the allowed
+ * length refused with their toasts.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = CustomApplication.class)

@@ -55,8 +55,11 @@ public class TaskExecutor {
         mainHandler.post(task);
     }
 
+    /**
+     * Queued in order off the main thread: the report store's writers rely on both.
+     */
     public void execute(Runnable task) {
-        mainHandler.post(task);
+        serial.execute(task);
     }
 
     public void postDelayed(Runnable task, long delayMs) {

@@ -73,6 +73,6 @@ public class GuideLikeWindow extends  BasePopupWindow<GuideLikeWindow> {
         // Any dismiss sets the flag, including an outside touch, so the hint is not shown again.
         StoreManager.putBoolean("SHOW_GUIDE_LIKE", true);
         // Removes the pending auto-dismiss so it cannot run after an earlier manual dismiss.
-        TaskExecutor.getInstance().removeCallbacks(dismissTask);
+        TaskExecutor.getInstance().cancel(dismissTask);
     }
 }

@@ -97,7 +97,7 @@ public class TipsGuideWindow extends BasePopupWindow<TipsGuideWindow> {
     @Override
     protected void onWindowDismissed() {
         super.onWindowDismissed();
-        TaskExecutor.getInstance().removeCallbacks(dismissTask);
+        TaskExecutor.getInstance().cancel(dismissTask);
 
         // Marks the tip shown on any dismiss, but only while shouldShow holds. A disabled config
         // never writes its key.

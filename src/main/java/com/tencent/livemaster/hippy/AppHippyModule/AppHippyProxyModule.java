@@ -130,7 +130,7 @@ public class AppHippyProxyModule extends HippyNativeModuleBase {
 
     @HippyMethod(name = "beginLoadingOnTag")
     public void beginLoadingOnTag(int tag) {
-        TaskExecutor.getInstance().runOnMainThread(new Runnable() {
+        TaskExecutor.getInstance().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if(activity != null && activity instanceof LoadingDialogHost) {
@@ -142,7 +142,7 @@ public class AppHippyProxyModule extends HippyNativeModuleBase {
 
     @HippyMethod(name = "endLoadingOnTag")
     public void endLoadingOnTag(int tag) {
-        TaskExecutor.getInstance().runOnMainThread(new Runnable() {
+        TaskExecutor.getInstance().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if(activity != null && activity instanceof LoadingDialogHost) {
@@ -182,7 +182,7 @@ public class AppHippyProxyModule extends HippyNativeModuleBase {
     @HippyMethod(name = "changePageTitle")
     public void changePageTitle(final String title, int pageId) {
         if(activity != null && activity instanceof TitleChangeListener) {
-            TaskExecutor.getInstance().runOnMainThread(new Runnable() {
+            TaskExecutor.getInstance().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     ((TitleChangeListener) activity).changerTitle(title);

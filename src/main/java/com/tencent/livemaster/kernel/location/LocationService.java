@@ -301,7 +301,7 @@ public class LocationService implements LocationProvider {
         // 已经在持续更新，不用高频率更新了
         if (locationUpdatesStarted) {
             // 修改超时为一分钟
-            TaskExecutor.getInstance().removeTask(timeoutTask);
+            TaskExecutor.getInstance().cancel(timeoutTask);
             // Already running, so this only moves the timeout to one minute from now; listeners
             // are not registered again.
             TaskExecutor.getInstance().postDelayed(timeoutTask, 60000);
@@ -331,7 +331,7 @@ public class LocationService implements LocationProvider {
 
     private void stopLocationUpdates() {
         // Cancelling the timeout keeps a late timeout from failing callbacks after a success.
-        TaskExecutor.getInstance().removeTask(timeoutTask);
+        TaskExecutor.getInstance().cancel(timeoutTask);
         locationManager.removeUpdates(networkListener);
         locationManager.removeUpdates(gpsListener);
         locationUpdatesStarted = false;

@@ -58,7 +58,7 @@ public class ChannelManager implements StatusListener {
      * Removing first keeps a single instance scheduled even if start runs repeatedly.
      */
     private void scheduleRetryTask() {
-        TaskExecutor.getInstance().removeCallbacks(retryTask);
+        TaskExecutor.getInstance().cancel(retryTask);
         TaskExecutor.getInstance().postDelayed(retryTask, 3 * 1000);
     }
 

@@ -469,7 +469,7 @@ public class AnchorLiveFragment extends BaseAppFragment implements View.OnClickL
                     .putAttribute("enter_room_time",
                             CustomApplication.getInstance().getRoomEnterTs()).sendNow();
         }
-        TaskExecutor.getInstance().removeCallbacks(pcuReportTask);
+        TaskExecutor.getInstance().cancel(pcuReportTask);
 
         EventBus.getInstance().unregister(ShowInputEvent.class, chatInputShowListener);
 

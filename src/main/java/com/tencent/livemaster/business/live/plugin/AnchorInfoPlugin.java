@@ -266,7 +266,7 @@ public class AnchorInfoPlugin extends FrameLayout implements View.OnClickListene
      * Posts to the UI executor so callers on any thread can update the text.
      */
     public void setUserNum(final int count) {
-        TaskExecutor.getUiExecutor().post(new Runnable() {
+        TaskExecutor.getInstance().post(new Runnable() {
             @Override
             public void run() {
                 if (null != numText) {

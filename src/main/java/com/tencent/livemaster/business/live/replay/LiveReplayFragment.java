@@ -862,7 +862,7 @@ public class LiveReplayFragment extends RoomSwitchBaseFragment implements View.O
                 playButton.setImageResource(R.drawable.btn_com_pause_nor);
                 Logger.debug(TAG, "on LIVE_EVENT_PLAY_FIRST_I_FRAME mPlayIndex = " + playIndex);
                 // Cover and loading view are hidden 100 ms after the first frame, not at once.
-                TaskExecutor.getMainExecutor().postDelayed(new Runnable() {
+                TaskExecutor.getInstance().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         if (roomBackground != null)

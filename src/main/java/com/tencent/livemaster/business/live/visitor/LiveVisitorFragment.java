@@ -837,7 +837,7 @@ public class LiveVisitorFragment extends RoomSwitchBaseFragment implements View.
      */
     private void reportLeaveRoom() {
         if(heartbeatTask != null)
-            TaskExecutor.getInstance().removeCallbacks(heartbeatTask);
+            TaskExecutor.getInstance().cancel(heartbeatTask);
 
         if(roomInfo != null)
         {

@@ -27,7 +27,7 @@ public class SearchDebouncer {
             // another handler.
             if (pendingRequest != null) {
                 handler.submit(pendingRequest);
-                TaskExecutor.getInstance().removeTask(flushTask);
+                TaskExecutor.getInstance().cancel(flushTask);
                 pendingRequest = null;
             }
         }
@@ -43,12 +43,12 @@ public class SearchDebouncer {
 
     public void cancel() {
         pendingRequest = null;
-        TaskExecutor.getInstance().removeTask(flushTask);
+        TaskExecutor.getInstance().cancel(flushTask);
     }
 
     public void unregister() {
         EventBus.getInstance().unregister(SearchChangedEvent.class, eventListener);
-        TaskExecutor.getInstance().removeTask(flushTask);
+        TaskExecutor.getInstance().cancel(flushTask);
     }
 
     public void request(SearchRequest request) {
@@ -60,7 +60,7 @@ public class SearchDebouncer {
         if (handler == null || request == null)
             return;
         // 取消前面的消息
-        TaskExecutor.getInstance().removeTask(flushTask);
+        TaskExecutor.getInstance().cancel(flushTask);
         // A later request replaces an earlier waiting one, and the earlier one is never sent.
         pendingRequest = request;
         if (!handler.isLoading()) {

@@ -306,7 +306,7 @@ public class ShortVideoBasePlugin extends BaseShortVideoPlugin implements View.O
                 if (System.currentTimeMillis() - lastClickTime > 300) {
                     TaskExecutor.getInstance().postDelayed(singleClickTask, 300);
                 } else {
-                    TaskExecutor.getInstance().removeCallbacks(singleClickTask);
+                    TaskExecutor.getInstance().cancel(singleClickTask);
                     if (actionPlugin != null) {
                         actionPlugin.like();
                         actionPlugin.playLikeAnimation();

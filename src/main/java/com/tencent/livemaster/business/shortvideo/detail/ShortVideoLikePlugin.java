@@ -28,7 +28,7 @@ public class ShortVideoLikePlugin extends ShortVideoBasePlugin implements View.O
         if (System.currentTimeMillis() - lastTapTime > 300) {
             TaskExecutor.getInstance().postDelayed(delayedTapTask, 300);
         } else {
-            TaskExecutor.getInstance().removeCallbacks(delayedTapTask);
+            TaskExecutor.getInstance().cancel(delayedTapTask);
             if (actionPlugin != null) {
                 actionPlugin.like();
                 actionPlugin.playLikeAnimation();

@@ -434,7 +434,7 @@ public class ShortVideoPublisherManager extends TaggedRequestManager implements 
      */
     public void deleteDraft(final String path) {
         if (getDatabase() != null) {
-            TaskExecutor.getInstance().executeIo(new Runnable() {
+            TaskExecutor.getInstance().runInBackground(new Runnable() {
                 @Override
                 public void run() {
                     File file = new File(path);

@@ -297,7 +297,7 @@ public class VideoEditorActivity extends BaseVideoEditorActivity implements View
         // captured locals must be effectively final.
         final String[] filePath = {""};
 
-        TaskExecutor.getInstance().runOnBackground(new Runnable() {
+        TaskExecutor.getInstance().runInBackground(new Runnable() {
 
             @Override
             public void run() {

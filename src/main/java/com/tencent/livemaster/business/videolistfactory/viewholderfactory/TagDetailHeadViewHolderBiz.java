@@ -82,7 +82,7 @@ public class TagDetailHeadViewHolderBiz extends BaseViewHolder<TagDetailHeadInfo
                     mDescSummaryTextView.setMaxLines(MAX_LINES + 1);
                     mDescSummaryTextView.setText(mTagDetailHeadInfo.getDesc());
                     // The line count is only known after layout, so check it later
-                    TaskExecutor.getUiExecutor().post(new Runnable() {
+                    TaskExecutor.getInstance().post(new Runnable() {
                         @Override
                         public void run() {
                             // This runs after layout, when getLineCount is valid. It reads the

@@ -207,7 +207,7 @@ public class CustomToast implements ToastRequest {
      * when it reaches the head.
      */
     public void show() {
-        TaskExecutor.getExecutor().execute(new Runnable() {
+        TaskExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 layoutParams = new WindowManager.LayoutParams();

@@ -127,7 +127,7 @@ public class ToastBuilder {
         // Off the main looper, showNow is handed to TaskExecutor instead of running on the calling
         // thread.
         if (Looper.myLooper() != Looper.getMainLooper()) {
-            TaskExecutor.getExecutor().execute(new Runnable() {
+            TaskExecutor.getInstance().execute(new Runnable() {
                 @Override
                 public void run() {
                     showNow();

@@ -95,7 +95,7 @@ public class ZipConfigModuleTask extends BaseConfigModuleTask implements ConfigT
 
         // The module is notified on the main thread, and FINISH is set only after that
         // notification.
-        TaskExecutor.getInstance().runOnMainThread(new Runnable() {
+        TaskExecutor.getInstance().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 notifyResourceReady(getSignature());

@@ -241,7 +241,7 @@ public class AnchorLiveManager implements LiveEvents, MediaApi.MediaCallback, Me
         // Removes a resume task that has not run yet, so a stop within 2 seconds of resume leaves
         // the monitor unregistered.
         if (heartbeatTask != null) {
-            TaskExecutor.getInstance().remove(heartbeatTask);
+            TaskExecutor.getInstance().cancel(heartbeatTask);
         }
     }
 

@@ -56,7 +56,7 @@ public class VisitorPlayer implements VisitorPlayable , ITXLivePlayListener
                 }
                 retryCount = 0;
 
-                TaskExecutor.getInstance().removeTask(this);
+                TaskExecutor.getInstance().cancel(this);
             } else {
                 if (!TextUtils.isEmpty(url)) {
                     // Replaying does not reset retryCount. Only events 2004 and 2003 do.
@@ -166,7 +166,7 @@ public class VisitorPlayer implements VisitorPlayable , ITXLivePlayListener
             txPlayer.stopPlay(isNeedclearLastImg);
         }
         if (replayTask != null) {
-            TaskExecutor.getInstance().removeTask(replayTask);
+            TaskExecutor.getInstance().cancel(replayTask);
         }
     }
 
@@ -252,14 +252,14 @@ public class VisitorPlayer implements VisitorPlayable , ITXLivePlayListener
         switch (event) {
             case 2004:
                 if (replayTask != null) {
-                    TaskExecutor.getInstance().removeTask(replayTask);
+                    TaskExecutor.getInstance().cancel(replayTask);
                 }
                 retryCount = 0;
                 break;
             case 2003:
                 streaming = true;
                 if (replayTask != null) {
-                    TaskExecutor.getInstance().removeTask(replayTask);
+                    TaskExecutor.getInstance().cancel(replayTask);
                 }
                 retryCount = 0;
                 MonitorCenter.recordDuration("monitor_txplayer_connect", "CDN_MODULE",
@@ -275,7 +275,7 @@ public class VisitorPlayer implements VisitorPlayable , ITXLivePlayListener
                 streaming = false;
 
                 if (replayTask != null) {
-                    TaskExecutor.getInstance().removeTask(replayTask);
+                    TaskExecutor.getInstance().cancel(replayTask);
                     // Removing first keeps at most one replay pending, and the 5 s delay restarts
                     // from now.
                     TaskExecutor.getInstance().postDelayed(replayTask, 5 * 1000);
@@ -286,7 +286,7 @@ public class VisitorPlayer implements VisitorPlayable , ITXLivePlayListener
             // replay runs.
             case 2001:
                 if (replayTask != null) {
-                    TaskExecutor.getInstance().removeTask(replayTask);
+                    TaskExecutor.getInstance().cancel(replayTask);
                     TaskExecutor.getInstance().postDelayed(replayTask, 5 * 1000);
                 }
                 break;

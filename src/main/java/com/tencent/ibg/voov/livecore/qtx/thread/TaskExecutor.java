@@ -8,9 +8,8 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 
 /**
- * Process-wide task runner. post, execute, schedule and their delayed forms run on the main
- * thread; the background forms run on a worker pool, and runSerial on one worker thread in order.
- * The executor getters all hand back this one instance.
+ * Process-wide task runner. post, schedule and their delayed forms run on the main thread;
+ * runInBackground and submit on a worker pool; execute and runSerial on one worker thread in order.
  */
 public class TaskExecutor {
 
@@ -24,26 +23,6 @@ public class TaskExecutor {
     }
 
     public static TaskExecutor getInstance() {
-        return INSTANCE;
-    }
-
-    public static TaskExecutor getExecutor() {
-        return INSTANCE;
-    }
-
-    public static TaskExecutor getMainExecutor() {
-        return INSTANCE;
-    }
-
-    public static TaskExecutor getMainThreadExecutor() {
-        return INSTANCE;
-    }
-
-    public static TaskExecutor getUiExecutor() {
-        return INSTANCE;
-    }
-
-    public static TaskExecutor getScheduler() {
         return INSTANCE;
     }
 
@@ -66,10 +45,6 @@ public class TaskExecutor {
         mainHandler.postDelayed(task, delayMs);
     }
 
-    public void executeDelayed(Runnable task, long delayMs) {
-        mainHandler.postDelayed(task, delayMs);
-    }
-
     public void schedule(Runnable task) {
         mainHandler.post(task);
     }
@@ -79,18 +54,6 @@ public class TaskExecutor {
     }
 
     public void cancel(Runnable task) {
-        mainHandler.removeCallbacks(task);
-    }
-
-    public void remove(Runnable task) {
-        mainHandler.removeCallbacks(task);
-    }
-
-    public void removeTask(Runnable task) {
-        mainHandler.removeCallbacks(task);
-    }
-
-    public void removeCallbacks(Runnable task) {
         mainHandler.removeCallbacks(task);
     }
 
@@ -105,43 +68,7 @@ public class TaskExecutor {
         }
     }
 
-    public void runOnMainThread(Runnable task) {
-        runOnUiThread(task);
-    }
-
-    public void postToMain(Runnable task) {
-        mainHandler.post(task);
-    }
-
-    public void postMain(Runnable task) {
-        mainHandler.post(task);
-    }
-
     public void runInBackground(Runnable task) {
-        background.execute(task);
-    }
-
-    public void runOnBackground(Runnable task) {
-        background.execute(task);
-    }
-
-    public void postBackground(Runnable task) {
-        background.execute(task);
-    }
-
-    public void postIo(Runnable task) {
-        background.execute(task);
-    }
-
-    public void executeIo(Runnable task) {
-        background.execute(task);
-    }
-
-    public void runOnFileThread(Runnable task) {
-        background.execute(task);
-    }
-
-    public void runOnNetworkThread(Runnable task) {
         background.execute(task);
     }
 

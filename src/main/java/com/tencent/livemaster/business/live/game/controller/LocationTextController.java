@@ -161,12 +161,12 @@ public class LocationTextController implements View.OnClickListener, LocationCal
      * forces FAILED even if the caller set SUCCESS.
      */
     private void publishLocation(final Lbs.AddressInfo info) {
-        TaskExecutor.getInstance().postMain(new Runnable() {
+        TaskExecutor.getInstance().post(new Runnable() {
             @Override
             public void run() {
                 if (!hasAddress(info)) {
                     refreshText(info);
-                    TaskExecutor.getInstance().postIo(new Runnable() {
+                    TaskExecutor.getInstance().runInBackground(new Runnable() {
                         @Override
                         public void run() {
                             StoreManager.putString("LBS.ADDRESS", info.districtName);
@@ -221,7 +221,7 @@ public class LocationTextController implements View.OnClickListener, LocationCal
 
         // Geocoder.getFromLocation blocks on I/O, so it runs off the main thread. It takes
         // latitude first, while this method takes longitude first.
-        TaskExecutor.getInstance().postBackground(new Runnable() {
+        TaskExecutor.getInstance().runInBackground(new Runnable() {
             @Override
             public void run() {
                 try {

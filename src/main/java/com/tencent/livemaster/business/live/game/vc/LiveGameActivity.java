@@ -486,7 +486,7 @@ public class LiveGameActivity extends BaseAppActivity implements View.OnClickLis
         }
 
         // Stops the once-a-minute report that event 1004 started.
-        TaskExecutor.getInstance().remove(mTimerRunnable);
+        TaskExecutor.getInstance().cancel(mTimerRunnable);
 
         super.onDestroy();
     }

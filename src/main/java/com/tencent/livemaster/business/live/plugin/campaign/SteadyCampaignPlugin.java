@@ -320,7 +320,7 @@ public class SteadyCampaignPlugin extends FrameLayout implements View.OnClickLis
             Log.d(TAG, "DelayedTask :  exec run()! ");
             // java.util.Timer runs on its own thread, so the view animation is posted to the main
             // executor.
-            TaskExecutor.getMainExecutor().postDelayed(new HideAnimationTask(), 300);
+            TaskExecutor.getInstance().postDelayed(new HideAnimationTask(), 300);
         }
     }
 

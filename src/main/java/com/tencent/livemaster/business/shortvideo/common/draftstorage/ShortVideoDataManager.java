@@ -119,7 +119,7 @@ public class ShortVideoDataManager implements VideoEntryRepository {
             });
             // File cleanup runs on the IO pool, apart from the database task, so the two are not
             // ordered against each other.
-            TaskExecutor.getInstance().executeIo(new Runnable() {
+            TaskExecutor.getInstance().runInBackground(new Runnable() {
                 @Override
                 public void run() {
                     File tempFd = new File(ShortVideoFileUtil.getTempDirPath(videoId));

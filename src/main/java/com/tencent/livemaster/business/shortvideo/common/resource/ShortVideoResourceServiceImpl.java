@@ -13,7 +13,7 @@ public class ShortVideoResourceServiceImpl implements ShortVideoResourceService 
 
     @Override
     public void init() {
-        TaskExecutor.getInstance().executeIo(new Runnable() {
+        TaskExecutor.getInstance().runInBackground(new Runnable() {
             @Override
             public void run() {
                 // The effects are read through the video SDK's context.

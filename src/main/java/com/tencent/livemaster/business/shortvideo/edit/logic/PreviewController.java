@@ -157,7 +157,7 @@ public class PreviewController implements TXVideoEditer.TXVideoPreviewListener {
         // only while started or resumed.
         progressMs = timeMs / 1000;
         if ((state == 2) || (state == 1)) {
-            TaskExecutor.getInstance().postToMain(new Runnable() {
+            TaskExecutor.getInstance().post(new Runnable() {
                 @Override
                 public void run() {
                     if (listener != null) {
@@ -180,7 +180,7 @@ public class PreviewController implements TXVideoEditer.TXVideoPreviewListener {
             progressMs = getDuration();
         }
 
-        TaskExecutor.getInstance().postToMain(new Runnable() {
+        TaskExecutor.getInstance().post(new Runnable() {
             @Override
             public void run() {
                 if (listener != null) {

@@ -620,7 +620,7 @@ public class ShortVideoEditPresenter implements PreviewController.PreviewCallbac
      */
     @Override
     public void onProcessComplete(final TXVideoEditConstants.TXGenerateResult txGenerateResult) {
-        TaskExecutor.getInstance().postToMain(new Runnable() {
+        TaskExecutor.getInstance().post(new Runnable() {
             @Override
             public void run() {
                 if (isActivityAlive()) {

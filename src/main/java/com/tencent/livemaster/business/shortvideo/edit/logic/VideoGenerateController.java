@@ -345,7 +345,7 @@ public class VideoGenerateController implements TXVideoEditer.TXVideoGenerateLis
 
     private void scheduleWaterMarkGeneration() {
         // Progress is pinned at 50 before the second pass starts, 100 ms later.
-        TaskExecutor.getInstance().executeDelayed(new Runnable() {
+        TaskExecutor.getInstance().postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (callback != null)

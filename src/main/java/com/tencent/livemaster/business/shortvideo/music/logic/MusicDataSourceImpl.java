@@ -321,7 +321,7 @@ public class MusicDataSourceImpl extends TaggedRequestManager implements MusicDa
         Logger.info("MUSIC_CUT_MODULE", "requestLocalVideoList fileInfoArrayList count = "
             + fileInfoArrayList.size() + " , pageIndex = " + pageIndex);
 
-        TaskExecutor.getInstance().runOnMainThread(new Runnable() {
+        TaskExecutor.getInstance().runOnUiThread(new Runnable() {
           @Override
           public void run() {
             if (null != callback) {

@@ -67,7 +67,7 @@ public class VideoUploader {
             return ERR_NO_FILE;
         }
         uploading = true;
-        TaskExecutor.getInstance().executeIo(new Runnable() {
+        TaskExecutor.getInstance().runInBackground(new Runnable() {
             @Override
             public void run() {
                 upload(options);

@@ -131,7 +131,7 @@ public class ImitateRecordPresenter extends MultiVideoRecordPresenter {
             mediaFormater.setFormatProcessListener(new MediaFormater.FormatProcessListener() {
                 @Override
                 public void onProcess(float progress) {
-                    TaskExecutor.getExecutor().post(new Runnable() {
+                    TaskExecutor.getInstance().post(new Runnable() {
                         @Override
                         public void run() {
                             Logger.debug("SHORT_VIDEO_RECORD", "join :" + progress);
@@ -160,7 +160,7 @@ public class ImitateRecordPresenter extends MultiVideoRecordPresenter {
                         ServiceLocator.getShortVideoSharedService().setJoinBgmAudioPath(videoId, bgmAudioPath);
                         ServiceLocator.getShortVideoSharedService().setJoinOriginAudioPath(videoId, result.joinOriginalAudioPath);
                         ServiceLocator.getShortVideoSharedService().saveModelWithVideoId(videoId);
-                        TaskExecutor.getExecutor().post(new Runnable() {
+                        TaskExecutor.getInstance().post(new Runnable() {
                             @Override
                             public void run() {
                                 if (isViewAttached()) {
@@ -173,7 +173,7 @@ public class ImitateRecordPresenter extends MultiVideoRecordPresenter {
                         });
                     } else {
                         Logger.wtf("SHORT_VIDEO_RECORD", "joinVideo extractOriginAudio error");
-                        TaskExecutor.getExecutor().post(new Runnable() {
+                        TaskExecutor.getInstance().post(new Runnable() {
                             @Override
                             public void run() {
                                 if (isViewAttached()) {

@@ -129,7 +129,7 @@ public class MergeRecordPresenter extends MultiVideoRecordPresenter {
             mediaFormater.setFormatProcessListener(new MediaFormater.FormatProcessListener() {
                 @Override
                 public void onProcess(float progress) {
-                    TaskExecutor.getExecutor().post(new Runnable() {
+                    TaskExecutor.getInstance().post(new Runnable() {
                         @Override
                         public void run() {
                             Logger.debug("SHORT_VIDEO_RECORD", "join :" + progress);
@@ -158,7 +158,7 @@ public class MergeRecordPresenter extends MultiVideoRecordPresenter {
                         ServiceLocator.getShortVideoSharedService().setJoinBgmAudioPath(videoId, bgmAudioPath);
                         ServiceLocator.getShortVideoSharedService().setJoinOriginAudioPath(videoId, result.joinOriginalAudioPath);
                         ServiceLocator.getShortVideoSharedService().saveModelWithVideoId(videoId);
-                        TaskExecutor.getExecutor().post(new Runnable() {
+                        TaskExecutor.getInstance().post(new Runnable() {
                             @Override
                             public void run() {
                                 if (isViewAttached()) {
@@ -169,7 +169,7 @@ public class MergeRecordPresenter extends MultiVideoRecordPresenter {
                         });
                     } else {
                         Logger.info("SHORT_VIDEO_RECORD", "joinVideo extractOriginAudio error");
-                        TaskExecutor.getExecutor().post(new Runnable() {
+                        TaskExecutor.getInstance().post(new Runnable() {
                             @Override
                             public void run() {
                                 if (isViewAttached()) {

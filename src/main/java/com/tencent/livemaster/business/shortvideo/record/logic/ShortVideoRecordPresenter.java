@@ -622,7 +622,7 @@ public class ShortVideoRecordPresenter extends BasePresenter<RecordView>
     }
 
     protected void extractOriginalAudio(final TXRecordCommon.TXRecordResult result) {
-        TaskExecutor.getInstance().runOnBackground(new Runnable() {
+        TaskExecutor.getInstance().runInBackground(new Runnable() {
             @Override
             public void run() {
                 String originAudioPath = ShortVideoFileUtil.generateM4aPath(videoId);

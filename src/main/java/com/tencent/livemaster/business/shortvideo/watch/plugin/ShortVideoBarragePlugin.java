@@ -78,7 +78,7 @@ public class ShortVideoBarragePlugin extends RelativeLayout implements ShortVide
         if (!enabled) {
             return;
         }
-        TaskExecutor.getInstance().remove(dispatchTask);
+        TaskExecutor.getInstance().cancel(dispatchTask);
         TaskExecutor.getInstance().post(dispatchTask);
     }
 
@@ -115,7 +115,7 @@ public class ShortVideoBarragePlugin extends RelativeLayout implements ShortVide
                 showBarrage(barrage);
                 TaskExecutor.getInstance().postDelayed(this, 3000);
             } else {
-                TaskExecutor.getInstance().remove(this);
+                TaskExecutor.getInstance().cancel(this);
             }
         }
     };
@@ -217,7 +217,7 @@ public class ShortVideoBarragePlugin extends RelativeLayout implements ShortVide
         }
 
         if (enabled) {
-            TaskExecutor.getInstance().remove(dispatchTask);
+            TaskExecutor.getInstance().cancel(dispatchTask);
             TaskExecutor.getInstance().post(dispatchTask);
         }
     }

@@ -119,7 +119,7 @@ public class NotifyTipsManager extends RequestManager
                                     } else {
                                         // The popup is posted to the UI executor rather than shown
                                         // from the network callback.
-                                        TaskExecutor.getUiExecutor().post(
+                                        TaskExecutor.getInstance().post(
                                                 new Runnable() {
                                                     @Override
                                                     public void run() {

@@ -105,7 +105,7 @@ public class TipsMessageHandler extends RequestManager
                         if (showTips && !TextUtils.isEmpty(tips)) {
                             // Posting to the UI executor keeps the popup on the UI thread whatever
                             // thread delivered the event.
-                            TaskExecutor.getUiExecutor().post(
+                            TaskExecutor.getInstance().post(
                                     new Runnable() {
                                         @Override
                                         public void run() {

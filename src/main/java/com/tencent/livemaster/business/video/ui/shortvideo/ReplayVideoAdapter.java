@@ -88,7 +88,7 @@ public class ReplayVideoAdapter extends ReplayListAdapter implements ChosenState
                 // Only covers whose URL starts with "http" start the crop flow; any other cover
                 // makes this click do nothing.
                 if (videoInfo.getCoverUrl().startsWith("http")) {
-                    TaskExecutor.getInstance().runOnBackground(new Runnable() {
+                    TaskExecutor.getInstance().runInBackground(new Runnable() {
                         @Override
                         public void run() {
 // 尝试将cover缓存成固定路径
@@ -107,7 +107,7 @@ public class ReplayVideoAdapter extends ReplayListAdapter implements ChosenState
                                         context.getCacheDir().getAbsolutePath(), "default_ic_big.jpg");
                                 // The crop screen is an activity, so it is started from the main
                                 // thread.
-                                TaskExecutor.getInstance().runOnMainThread(new Runnable() {
+                                TaskExecutor.getInstance().runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
                                         if (!StringUtil.isEmpty(coverPath)) {

@@ -78,7 +78,7 @@ public class BarrageShowPlugin extends RelativeLayout{
                     .register(ChatFlag.class, muteListener);
             EventBus.getInstance().register(ChatMessageHolder.class, messageListener);
             interpolator = new LinearInterpolator();
-            TaskExecutor.getScheduler().schedule(scheduleTask);
+            TaskExecutor.getInstance().schedule(scheduleTask);
         }
     }
 
@@ -93,7 +93,7 @@ public class BarrageShowPlugin extends RelativeLayout{
         EventBus.getInstance().unregister(RoomInfo.class, barrageListener);
         EventBus.getInstance().unregister(ChatFlag.class, muteListener);
         EventBus.getInstance().unregister(ChatMessageHolder.class, messageListener);
-        TaskExecutor.getScheduler().cancel(scheduleTask);
+        TaskExecutor.getInstance().cancel(scheduleTask);
         recycledViews.clear();
         drawableCache.clear();
         removeAllViews();
@@ -185,10 +185,10 @@ public class BarrageShowPlugin extends RelativeLayout{
             if (event != null) {
                 if (event.enabled) {
                     // Muting stops the show loop. Unmuting restarts it and sets active again.
-                    TaskExecutor.getScheduler().cancel(scheduleTask);
+                    TaskExecutor.getInstance().cancel(scheduleTask);
                     active = false;
                 } else {
-                    TaskExecutor.getScheduler().schedule(scheduleTask);
+                    TaskExecutor.getInstance().schedule(scheduleTask);
                     active = true;
                 }
             }
@@ -215,7 +215,7 @@ public class BarrageShowPlugin extends RelativeLayout{
             }
             // Integer division: rowCount 1 gives 4000 ms, 2 or 3 gives 2000 ms, 4 gives 0. The
             // task reschedules itself even when both queues are empty.
-            TaskExecutor.getScheduler().schedule(this, (2 - rowCount / 2) * 2000);
+            TaskExecutor.getInstance().schedule(this, (2 - rowCount / 2) * 2000);
         }
     };
 

@@ -163,7 +163,7 @@ public class ChatBoardPlugin {
         EventBus.getInstance().unregister(LiveRoomService.RoomSummary.class, roomEventListener);
         // The flush task is removed before recyclerView is nulled. A run already in progress sees
         // the null and does not post itself again.
-        TaskExecutor.getInstance().remove(flushTask);
+        TaskExecutor.getInstance().cancel(flushTask);
         this.recyclerView = null;
         if (adapter != null) {
             adapter.setContext(null);
@@ -199,7 +199,7 @@ public class ChatBoardPlugin {
         } else {
             recyclerView.setVisibility(View.INVISIBLE);
             // Hiding stops the flush loop. Buffered pending messages are kept.
-            TaskExecutor.getInstance().remove(flushTask);
+            TaskExecutor.getInstance().cancel(flushTask);
         }
 
         visible = bVisible;

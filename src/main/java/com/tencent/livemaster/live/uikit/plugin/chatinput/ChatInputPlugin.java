@@ -200,7 +200,7 @@ public class ChatInputPlugin implements
     public void release() {
         unregisterEvents();
         LiveServiceLocator.getGiftLogic().cancelByTag(RequestTag.fromObject(this));
-        TaskExecutor.getInstance().removeCallbacks(showRunnable);
+        TaskExecutor.getInstance().cancel(showRunnable);
         // Visitor statistics are pushed only when the current user is not the anchor.
         if (AccountSessionImpl.getInstance().getUid() != anchorId) {
             MonitorEvent event = new MonitorEvent("vistor_chat_info");

@@ -137,8 +137,8 @@ public class FreeGiftHeartController {
     }
 
     private void unregisterListeners() {
-        TaskExecutor.getInstance().remove(reportRunnable);
-        TaskExecutor.getInstance().remove(spawnRunnable);
+        TaskExecutor.getInstance().cancel(reportRunnable);
+        TaskExecutor.getInstance().cancel(spawnRunnable);
 
         EventBus.getInstance().unregister(FreeLoveHolder.class, freeLoveListener);
         EventBus.getInstance().unregister(ChatFlag.class, chatEventListener);
@@ -271,8 +271,8 @@ public class FreeGiftHeartController {
             if (event.enabled) {
                 // Enabling the flag stops both tasks and drops unreported taps and queued hearts.
                 // heartView.start() pauses the renderer, and broadcasts are ignored.
-                TaskExecutor.getInstance().remove(reportRunnable);
-                TaskExecutor.getInstance().remove(spawnRunnable);
+                TaskExecutor.getInstance().cancel(reportRunnable);
+                TaskExecutor.getInstance().cancel(spawnRunnable);
                 pendingHearts = 0;
                 pendingThumbUps = 0;
                 heartView.start();

@@ -102,7 +102,7 @@ public class NormalGiftPlugin
     {
         Logger.notice("GIFT_MODULE", "NormalGiftPlugin is unInit");
 
-        TaskExecutor.getInstance().remove(playRunnable);
+        TaskExecutor.getInstance().cancel(playRunnable);
 
         // 容器由外部传入，这里只移除子 View
         giftViews.clear();

@@ -352,7 +352,7 @@ public class NormalGiftView extends TableLayout {
                 playNormalAnimation();
                 // After the combo, the normal animation plays and the hide follows 300 ms later.
                 TaskExecutor.getInstance().postDelayed(hideRunnable, 300);
-                TaskExecutor.getInstance().remove(this);
+                TaskExecutor.getInstance().cancel(this);
             }
         }, delay);
     }
@@ -410,7 +410,7 @@ public class NormalGiftView extends TableLayout {
             clearAnimation();
         }
         ViewCompat.setAlpha(this, 1);
-        TaskExecutor.getInstance().remove(hideRunnable);
+        TaskExecutor.getInstance().cancel(hideRunnable);
     }
 
     private void fadeOutAndHide() {
@@ -456,7 +456,7 @@ public class NormalGiftView extends TableLayout {
         public void run() {
             fadeOutAndHide();
             // Drops any copy of this task still queued.
-            TaskExecutor.getInstance().remove(hideRunnable);
+            TaskExecutor.getInstance().cancel(hideRunnable);
         }
     };
 

@@ -203,7 +203,7 @@ public class RoomUsersPlugin extends RecyclerView implements LiveRoomService.Roo
         EventBus.getInstance().unregister(LiveRoomService.RoomUserItem.class, exitListener);
         EventBus.getInstance().unregister(LiveRoomService.RoomItemList.class, rankListener);
 
-        TaskExecutor.getInstance().remove(refreshRunnable);
+        TaskExecutor.getInstance().cancel(refreshRunnable);
 
         joinedUsers.clear();
         offset = 0;

@@ -139,7 +139,7 @@ public class GiftResourceManager extends RequestManager implements GiftResourceL
 
         // A null or empty list returns without posting a network task.
         if (downloadItems != null && downloadItems.size() != 0) {
-            TaskExecutor.getInstance().runOnNetworkThread(new Runnable() {
+            TaskExecutor.getInstance().runInBackground(new Runnable() {
                 @Override
                 public void run() {
                     // Zip and unzip paths are keyed by md5, so identical content shares one
@@ -544,7 +544,7 @@ public class GiftResourceManager extends RequestManager implements GiftResourceL
      * 拷贝非本地的荣誉礼物资源
      */
     private void copyGiftAssets(final GiftCacheEntry availableModel, final HonorResourceModel model){
-        TaskExecutor.getInstance().runOnFileThread(new Runnable() {
+        TaskExecutor.getInstance().runInBackground(new Runnable() {
             @Override
             public void run() {
 

@@ -390,7 +390,7 @@ public class GiftSelectPlugin extends PopupWindow implements GiftManager2.GiftLi
     public void release() {
         // Removed first because the countdown runnable uses viewPager, panels and operationBar,
         // which are cleared or nulled below.
-        TaskExecutor.getInstance().removeTask(countdownRunnable);
+        TaskExecutor.getInstance().cancel(countdownRunnable);
 
         ServiceLocator.getGiftManager().cancelByTag(RequestTag.fromObject(activity));
         EventBus.getInstance().unregister(RedDotCountEvent.class, eventListener);
@@ -516,7 +516,7 @@ public class GiftSelectPlugin extends PopupWindow implements GiftManager2.GiftLi
         // Each call restarts the countdown. The first tick runs after 10 ms, then one tick every
         // 100 ms. From 3000 the label shows 2.9 down to 0.1 over about 2.9 s. At the 30th tick it
         // resets the text and calls onBalanceChanged on the current panel.
-        TaskExecutor.getInstance().removeTask(countdownRunnable);
+        TaskExecutor.getInstance().cancel(countdownRunnable);
         if (show) {
             countdown = 3000;
             TaskExecutor.getInstance().postDelayed(countdownRunnable, 10);
@@ -528,7 +528,7 @@ public class GiftSelectPlugin extends PopupWindow implements GiftManager2.GiftLi
 
     @Override
     public void onPageSelected(int position) {
-        TaskExecutor.getInstance().removeTask(countdownRunnable);
+        TaskExecutor.getInstance().cancel(countdownRunnable);
 
         if (operationBar != null) {
             operationBar.setGiveBtnText(LanguageHelper.getString(R.string.ID_GIFT_PRESENT_GIFT));

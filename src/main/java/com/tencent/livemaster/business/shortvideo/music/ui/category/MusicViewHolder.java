@@ -266,7 +266,7 @@ public class MusicViewHolder extends RecyclerView.ViewHolder implements View.OnC
                     // Playback is stopped before the selection is posted and handed to the music
                     // play service.
                     stopItem();
-                    TaskExecutor.getInstance().executeDelayed(new Runnable() {
+                    TaskExecutor.getInstance().postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             DraftMusicSelection draftMusicSelection = new DraftMusicSelection();

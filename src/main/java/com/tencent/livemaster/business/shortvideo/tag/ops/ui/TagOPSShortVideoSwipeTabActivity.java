@@ -436,7 +436,7 @@ public class TagOPSShortVideoSwipeTabActivity extends BaseAppActivity implements
     private void updateRankView( ShortVideoTagRankInfo rankInfo) {
         // Callbacks may arrive off the main thread, so view changes are posted. The activity may
         // be gone by the time the task runs, hence the isAlive check.
-        TaskExecutor.getMainExecutor().post(new Runnable() {
+        TaskExecutor.getInstance().post(new Runnable() {
             @Override
             public void run() {
                 if (TagOPSShortVideoSwipeTabActivity.this.isAlive() && swipeTabLayout!=null) {

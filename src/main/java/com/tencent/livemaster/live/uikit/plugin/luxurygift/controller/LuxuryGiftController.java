@@ -53,7 +53,7 @@ public class LuxuryGiftController {
      */
     public void unregisterListeners() {
         pendingGifts.clear();
-        TaskExecutor.getInstance().removeTask(timeoutTask);
+        TaskExecutor.getInstance().cancel(timeoutTask);
         EventBus.getInstance().unregister(RoomInfo.class, userGiftListener);
         EventBus.getInstance().unregister(ChatMessageHolder.class, selfGiftListener);
         EventBus.getInstance().unregister(GiftNextEvent.class, giftFinishedListener);
@@ -90,7 +90,7 @@ public class LuxuryGiftController {
                                 case WebView:
                                     playing = false;
                                     view.hideH5Gift();
-                                    TaskExecutor.getInstance().removeTask(timeoutTask);
+                                    TaskExecutor.getInstance().cancel(timeoutTask);
                                     playGift(chatMessageHolder.liveInfo);
                                     break;
                                 default:
@@ -133,7 +133,7 @@ public class LuxuryGiftController {
             playing = false;
             // Runs when an H5 gift reaches its display time, then advances the queue the same way
             // a finish event does.
-            TaskExecutor.getInstance().removeTask(this);
+            TaskExecutor.getInstance().cancel(this);
             view.hideH5Gift();
             if (pendingGifts != null && pendingGifts.size() > 0) {
                 playGift(pendingGifts.pollFirst());

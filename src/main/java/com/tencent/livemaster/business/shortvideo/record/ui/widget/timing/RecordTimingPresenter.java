@@ -175,7 +175,7 @@ public class RecordTimingPresenter implements ScrollBtn.OnScrollBtnChangeListene
             @Override
             public void onPosition(final int position) {
                 // Posted to the main thread because the callback touches views.
-                TaskExecutor.getMainThreadExecutor().post(new Runnable() {
+                TaskExecutor.getInstance().post(new Runnable() {
                     @Override
                     public void run() {
                         Logger.verbose("RecordTimingPlugin", "curPosMs " + position);

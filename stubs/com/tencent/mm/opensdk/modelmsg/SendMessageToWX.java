@@ -1,5 +1,5 @@
-// Stand-in for the WeChat open SDK (com.tencent.mm.opensdk), which is not served: WeChat is never
-// installed here, so no request is sent and no sign-in or share ever happens by itself.
+// Stand-in for the WeChat open SDK (com.tencent.mm.opensdk), which is not served; it acts as an
+// installed WeChat (see WXAPIFactory).
 package com.tencent.mm.opensdk.modelmsg;
 
 import com.tencent.mm.opensdk.modelbase.BaseReq;

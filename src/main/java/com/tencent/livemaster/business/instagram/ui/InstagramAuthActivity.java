@@ -15,6 +15,7 @@ public class InstagramAuthActivity extends WebActivity {
     public static void jumpToActivity(Context context) {
         Intent intent = new Intent(context, InstagramAuthActivity.class);
         intent.putExtra("url", EnvManager.getCurrentConfig().getWebDomain() + "/instagram/auth");
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
 }

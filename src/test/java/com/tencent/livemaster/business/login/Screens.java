@@ -10,6 +10,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.tencent.ibg.voov.livecore.LocalServer;
+import com.tencent.livemaster.R;
+import com.tencent.livemaster.business.account.ServiceLocator;
+import com.tencent.livemaster.business.login.ui.LoginActivity;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -37,6 +42,16 @@ public final class Screens {
         Intent intent = from == null ? null : shadowOf(from).getNextStartedActivity();
         Application app = RuntimeEnvironment.getApplication();
         return intent != null ? intent : shadowOf(app).getNextStartedActivity();
+    }
+
+    /** Signs in as a user does: the login screen's WeChat button, the server answering uid. */
+    public static void signIn(LocalServer local, int uid) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        LoginActivity login = open(new Intent(app, LoginActivity.class));
+        local.putLogin("anonymous_login", uid, 0);
+        login.findViewById(R.id.login_type_wechat).performClick();
+        open(next(login));
+        waitFor(() -> login.isFinishing() && ServiceLocator.getLoginService().getUid() == uid);
     }
 
     /** Runs the main looper, its clock moving, until the condition holds (20 s at most). */
@@ -71,6 +86,34 @@ public final class Screens {
                 texts(((ViewGroup) view).getChildAt(i), out);
             }
         }
+    }
+
+    /** Taps the nearest clickable view around the shown text. */
+    public static void click(Activity activity, String text) {
+        View view = find(activity.getWindow().getDecorView(), text);
+        assertTrue("no " + text, view != null);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    private static View find(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** Prints the texts and writes the window to target/NAME.png. */

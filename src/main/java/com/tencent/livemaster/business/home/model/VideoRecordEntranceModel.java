@@ -137,13 +137,12 @@ public class VideoRecordEntranceModel extends PageKeyParams implements RoomDescr
 
     @Override
     public String getRoomSwitchId() {
-        // The title serves as the room switch id.
-        return getTitle();
+        return getVideoId();
     }
 
     @Override
     public long getRoomAnchorId() {
-        return getViewCount();
+        return getAnchorId();
     }
 
     @Override

@@ -110,7 +110,7 @@ public class FansRankViewHolder extends RecyclerView.ViewHolder implements Follo
             this.rankItem = item;
             // The rank is 1-based and comes from the adapter position, so position 0 shows "1".
             rankIndexText.setText(String.valueOf(getAdapterPosition() + 1));
-            nameText.setText(String.valueOf(item.getHeadUrl()));
+            nameText.setText(String.valueOf(item.getNickName()));
 
             // Only ranks 1 to 3 set an icon. For any other rank a recycled view keeps its earlier
             // image.
@@ -131,7 +131,7 @@ public class FansRankViewHolder extends RecyclerView.ViewHolder implements Follo
                     getAdapterPosition() == 0 ? R.drawable.icon_com_authentication_nor : R.drawable.icon_com_authentication_small,
                     getAdapterPosition() == 0);
             GenderUtils.setGenderIcon(genderIcon, item.getGender(), getAdapterPosition() == 0 ? 1 : 0);
-            headImage.setHeadImage(UrlTemplates.buildHpUrl(item.getNickName(),
+            headImage.setHeadImage(UrlTemplates.buildHpUrl(item.getHeadUrl(),
                             getAdapterPosition() == 0 ? 156 : 80),
                     R.drawable.default_head_img);
             // Positions 0 to 2 get a border, thicker for position 0. Later positions leave the

@@ -258,7 +258,7 @@ public class PrivateMessageServiceImpl extends TaggedRequestManager implements P
                 message.setMessageId(sent.message_id.get());
                 message.setTimestamp(sent.timestamp.get());
                 message.setPayAmount(sent.pay_amount.get());
-                callback.onSendPrivateMsgSuccess(message, code, true);
+                callback.onSendPrivateMsgSuccess(message, rsp.balance.get(), rsp.is_my_fans.get() != 0);
             }
 
             @Override

@@ -26,6 +26,7 @@ import com.tencent.livemaster.R;
 import com.tencent.livemaster.business.account.ServiceLocator;
 import com.tencent.livemaster.business.base.BaseAppActivity;
 import com.tencent.livemaster.business.base.BaseLazyLoadFragment;
+import com.tencent.livemaster.business.home.tab.message.MsgTabCallback;
 import com.tencent.livemaster.business.home.tab.message.SubPrivateMsgChatFragment;
 import com.tencent.livemaster.business.notify.reddot.RedDotCountEvent;
 import com.tencent.livemaster.business.messagepage.item.ListItemState;
@@ -36,7 +37,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 @Deprecated
-public class MessageActivity extends BaseAppActivity {
+public class MessageActivity extends BaseAppActivity implements MsgTabCallback {
 	/**
 	 * Values read by onPrepareOptionsMenu: 0 hides the more button and 1 shows it.
 	 */
@@ -311,6 +312,11 @@ public class MessageActivity extends BaseAppActivity {
 			break;
 		}
 		return super.onPrepareOptionsMenu(menu);
+	}
+
+	@Override
+	public void setContentState(int state) {
+		changeOptionBtnState(state);
 	}
 
 	public void changeOptionBtnState(int option) {

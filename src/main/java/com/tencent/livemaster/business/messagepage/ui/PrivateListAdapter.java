@@ -58,7 +58,7 @@ public class PrivateListAdapter extends BaseLiveAdapter {
                     nick = item.getChatterInfo().nickname;
                     logo = item.getChatterInfo().headKey;
                 }
-                MessageDialogueActivity.jumpToActivity(context, item.getChatterUid(), nick, logo);
+                MessageDialogueActivity.jumpToActivity(context, item.getChatterUid(), logo, nick);
             }
         });
 

@@ -665,8 +665,8 @@ public class SubPrivateMsgChatFragment extends BaseLazyLoadFragment
   }
 
   /**
-   * Returns the first HomeMsgFragment among the parent's sibling fragments, or null if there is
-   * none.
+   * Returns the first HomeMsgFragment among the parent's sibling fragments, else the activity when
+   * it takes the content state (MessageActivity).
    */
   private MsgTabCallback getHomeMsgFragment() {
     if (getParentFragment() != null && getParentFragment().getFragmentManager() != null) {
@@ -679,6 +679,6 @@ public class SubPrivateMsgChatFragment extends BaseLazyLoadFragment
         }
       }
     }
-    return null;
+    return (MsgTabCallback) getActivity();
   }
 }

@@ -1,0 +1,92 @@
+package com.tencent.livemaster.business.messagepage;
+
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+
+import com.tencent.ibg.livemaster.pb.PBPrivateMessage;
+import com.tencent.ibg.voov.livecore.LocalServer;
+import com.tencent.livemaster.R;
+import com.tencent.livemaster.Screens;
+import com.tencent.livemaster.business.application.CustomApplication;
+import com.tencent.livemaster.business.messagepage.ui.MessageActivity;
+import com.tencent.livemaster.business.messagepage.ui.MessageDialogueActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** The chat list in MessageActivity, and a message sent from the conversation screen. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = CustomApplication.class, qualifiers = "w360dp-h640dp")
+@LazyApplication(LazyApplication.LazyLoad.ON)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class MessageAppTest {
+
+    private static PBPrivateMessage.PrivateMsgChatItem chat(int uid, String text, int unread) {
+        PBPrivateMessage.PrivateMsgChatItem item = new PBPrivateMessage.PrivateMsgChatItem();
+        item.chatter_uid.set(uid);
+        item.unread_count.set(unread);
+        item.message.sender_uid.set(uid);
+        item.message.receiver_uid.set(777);
+        item.message.message_id.set(uid * 10);
+        item.message.timestamp.set((int) (System.currentTimeMillis() / 1000) - uid);
+        item.message.content.message_type.set(1);
+        item.message.content.text_content.set(text);
+        return item;
+    }
+
+    private LocalServer local;
+
+    @After
+    public void stop() {
+        local.stop();
+    }
+
+    @Test
+    public void chatListOpensConversationThatSends() throws Exception {
+        local = Screens.server();
+        PBPrivateMessage.MyPrivateMsgChatListRsp rsp = new PBPrivateMessage.MyPrivateMsgChatListRsp();
+        rsp.chatItem.add(chat(1001, "See you at eight", 2));
+        rsp.chatItem.add(chat(1002, "Thanks for the gift", 0));
+        rsp.page_info.data_state.set(1);
+        local.put("65282_90", rsp.toByteArray());
+        PBPrivateMessage.PrivateMsgPayAmountRsp price = new PBPrivateMessage.PrivateMsgPayAmountRsp();
+        price.pay_amount.set(10);
+        local.put("65282_94", price.toByteArray());
+        PBPrivateMessage.SendPrivateMsgRsp sent = new PBPrivateMessage.SendPrivateMsgRsp();
+        sent.message.message_id.set(501);
+        sent.message.timestamp.set((int) (System.currentTimeMillis() / 1000));
+        sent.balance.set(50);
+        sent.is_my_fans.set(0);
+        local.put("65282_93", sent.toByteArray());
+
+        Activity caller = Screens.caller();
+        MessageActivity.jumpToActivity(caller);
+        MessageActivity list = Screens.open(caller, MessageActivity.class);
+        LocalServer.waitFor(() -> Screens.texts(list).contains("Thanks for the gift"));
+        Screens.show(list, "message-chat-list");
+        assertTrue(Screens.texts(list).contains("See you at eight\n"));
+
+        RecyclerView rows = list.findViewById(R.id.pull_recycler_view);
+        rows.getChildAt(0).performClick();
+        MessageDialogueActivity talk = Screens.open(list, MessageDialogueActivity.class);
+        View tip = talk.findViewById(R.id.msg_dialog_tip_follow);
+        assertEquals(View.GONE, tip.getVisibility());
+        ((EditText) talk.findViewById(R.id.input_et)).setText("Hello Mia");
+        talk.findViewById(R.id.input_send_btn).performClick();
+        // the answer says the peer is no fan: from now on a message costs
+        LocalServer.waitFor(() -> tip.getVisibility() == View.VISIBLE);
+        Screens.show(talk, "message-sent");
+        System.out.println(local.server.receivedFrames());
+    }
+}

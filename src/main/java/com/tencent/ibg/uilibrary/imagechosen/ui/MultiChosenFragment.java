@@ -38,7 +38,7 @@ import com.tencent.ibg.uilibrary.imagechosen.config.MultiChosenFunctionConfig;
 import com.tencent.ibg.uilibrary.imagechosen.model.FolderFile;
 import com.tencent.ibg.uilibrary.imagechosen.model.ImageFile;
 import com.tencent.livemaster.business.video.ui.imagechoosen.ChosenImageAdapter;
-import com.yalantis.ucrop.a_2;
+import com.yalantis.ucrop.UCrop;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -216,29 +216,29 @@ public class MultiChosenFragment extends Fragment implements View.OnClickListene
                 System.currentTimeMillis(), sourceFile.getName()));
         Uri destination = Uri.fromFile(file);
 
-        a_2 uCrop = a_2.a(source, destination);
-        a_2.a options = new a_2.a();
+        UCrop uCrop = UCrop.of(source, destination);
+        UCrop.Options options = new UCrop.Options();
         if (config.getmCompressFormat() != null) {
-            options.a(config.getmCompressFormat());
+            options.setCompressionFormat(config.getmCompressFormat());
         } else {
             // With no configured format the source extension decides; only a lowercase ".png"
             // ending keeps PNG, anything else becomes JPEG.
-            options.a(sourceFile.getName().endsWith(".png")? Bitmap.CompressFormat.PNG: Bitmap.CompressFormat.JPEG);
+            options.setCompressionFormat(sourceFile.getName().endsWith(".png")? Bitmap.CompressFormat.PNG: Bitmap.CompressFormat.JPEG);
         }
-        options.a(true);
-        options.a(1024);
-        options.a(" ");
-        options.b(ContextCompat.getColor(getActivity(), R.color.multi_chosen_color_bottom_view));
-        options.a(1, 0, 3);
+        options.setHideBottomControls(true);
+        options.setMaxBitmapSize(1024);
+        options.setToolbarTitle(" ");
+        options.setToolbarColor(ContextCompat.getColor(getActivity(), R.color.multi_chosen_color_bottom_view));
+        options.setAllowedGestures(1, 0, 3);
         if (config.isCropRatioFixed()) {
-            options.a(config.getCropAspectX(), config.getCropAspectY());
-            options.b(false);
+            options.withAspectRatio(config.getCropAspectX(), config.getCropAspectY());
+            options.setFreeStyleCropEnabled(false);
         } else {
-            options.b(true);
+            options.setFreeStyleCropEnabled(true);
         }
-        uCrop.a(options);
-        uCrop.a(1024, 1024);
-        uCrop.a(getActivity(), this);
+        uCrop.withOptions(options);
+        uCrop.withMaxResultSize(1024, 1024);
+        uCrop.start(getActivity(), this);
     }
 
     @Override
@@ -364,7 +364,7 @@ public class MultiChosenFragment extends Fragment implements View.OnClickListene
             } else if (requestCode == 69){
                 if (delegate != null) {
                     // 用户通过裁剪完成界面返回后，抛出剪裁图片结果
-                    delegate.onCropImageSuccess(a_2.a(data).getPath());
+                    delegate.onCropImageSuccess(UCrop.getOutput(data).getPath());
                 }
             }
 

@@ -1,9 +1,0 @@
-package com.tencent.livemaster.business.shortvideo.tag.ops.logic;
-
-import com.tencent.livemaster.business.shortvideo.tag.ops.request.VideoTagManager;
-
-/**
- * The TagOpsApi service that ServiceLocator hands out; the requests are VideoTagManager's.
- */
-public class TagOpsApiImpl extends VideoTagManager {
-}

@@ -129,7 +129,7 @@ import com.tencent.livemaster.business.shortvideo.common.ShortVideoSharedService
 import com.tencent.livemaster.business.shortvideo.common.resource.ShortVideoResourceService;
 import com.tencent.livemaster.business.shortvideo.common.resource.ShortVideoResourceServiceImpl;
 import com.tencent.livemaster.business.shortvideo.edit.logic.VideoEditDataService;
-import com.tencent.livemaster.business.shortvideo.edit.logic.VideoEditDataServiceImpl;
+import com.tencent.livemaster.business.shortvideo.common.draftstorage.ShortVideoDataManager;
 import com.tencent.livemaster.business.shortvideo.edit.logic.VideoEditService;
 import com.tencent.livemaster.business.shortvideo.edit.logic.VideoEditServiceImpl;
 import com.tencent.livemaster.business.shortvideo.localmusic.data.logic.LocalMusicService;
@@ -151,17 +151,16 @@ import com.tencent.livemaster.business.shortvideo.record.logic.RecordServiceImpl
 import com.tencent.livemaster.business.shortvideo.record.logic.UnfinishedRecordFinder;
 import com.tencent.livemaster.business.shortvideo.record.logic.UnfinishedRecordFinderImpl;
 import com.tencent.livemaster.business.shortvideo.report.ShortVideoReportService;
-import com.tencent.livemaster.business.shortvideo.report.ShortVideoReportServiceImpl;
 import com.tencent.livemaster.business.shortvideo.tag.ops.request.TagOpsApi;
-import com.tencent.livemaster.business.shortvideo.tag.ops.logic.TagOpsApiImpl;
+import com.tencent.livemaster.business.shortvideo.tag.ops.request.VideoTagManager;
 import com.tencent.livemaster.business.shortvideo.task.ShortVideoTaskService;
 import com.tencent.livemaster.business.shortvideo.task.ShortVideoTaskServiceImpl;
 import com.tencent.livemaster.business.tag.logic.TagDataService;
-import com.tencent.livemaster.business.tag.logic.TagDataServiceImpl;
+import com.tencent.livemaster.business.tag.logic.TagRequestManager;
 import com.tencent.livemaster.business.tag.logic.TagRankService;
-import com.tencent.livemaster.business.tag.logic.TagRankServiceImpl;
+import com.tencent.livemaster.business.tag.logic.TagRankManager;
 import com.tencent.livemaster.business.tag2.logic.TagV2Service;
-import com.tencent.livemaster.business.tag2.logic.TagV2ServiceImpl;
+import com.tencent.livemaster.business.tag2.presenter.TagPresenterImpl;
 import com.tencent.livemaster.business.tips.logic.PlayInfoApi;
 import com.tencent.livemaster.business.tips.logic.PlayInfoApiImpl;
 import com.tencent.livemaster.business.video.remote.VideoRecordService;
@@ -205,11 +204,11 @@ import com.tencent.livemaster.service.simple.reddot.SimpleRedDotServiceImpl;
 import com.tencent.livemaster.service.simple.regioncode.SimpleRegionCodeService;
 import com.tencent.livemaster.service.simple.regioncode.SimpleRegionCodeServiceImpl;
 import com.tencent.livemaster.service.simple.replay.SimpleReplayService;
-import com.tencent.livemaster.service.simple.replay.SimpleReplayServiceImpl;
+import com.tencent.livemaster.business.live.replay.ReplayMsgManager;
 import com.tencent.livemaster.service.simple.support.SimpleSupportService;
 import com.tencent.livemaster.service.simple.support.SimpleSupportServiceImpl;
 import com.tencent.livemaster.service.simple.systemmessage.SimpleSystemMessageService;
-import com.tencent.livemaster.service.simple.systemmessage.SimpleSystemMessageServiceImpl;
+import com.tencent.livemaster.business.sysmsg.SysMsgApiImpl;
 import com.tencent.livemaster.service.simple.tag.SimpleTagService;
 import com.tencent.livemaster.service.simple.tag.SimpleTagServiceImpl;
 import com.tencent.livemaster.service.simple.usercard.SimpleUserCardService;
@@ -466,7 +465,7 @@ public class ServiceLocator extends EmptyStub {
     }
 
     public static SimpleReplayService getSimpleReplayService() {
-        return LogicManagerPortal.getInstance().getLogicManager(SimpleReplayServiceImpl.class);
+        return LogicManagerPortal.getInstance().getLogicManager(ReplayMsgManager.class);
     }
 
     public static SimpleViewContentService getSimpleViewContentService() {
@@ -556,7 +555,7 @@ public class ServiceLocator extends EmptyStub {
     }
 
     public static TagDataService getTagDataService() {
-        return LogicManagerPortal.getInstance().getLogicManager(TagDataServiceImpl.class);
+        return LogicManagerPortal.getInstance().getLogicManager(TagRequestManager.class);
     }
 
     public static DiscoveryListApi getDiscoveryListApi() {
@@ -568,7 +567,7 @@ public class ServiceLocator extends EmptyStub {
     }
 
     public static SimpleSystemMessageService getSimpleSystemMessageService() {
-        return LogicManagerPortal.getInstance().getLogicManager(SimpleSystemMessageServiceImpl.class);
+        return LogicManagerPortal.getInstance().getLogicManager(SysMsgApiImpl.class);
     }
 
     public static PrivateMessageService getPrivateMessageService() {
@@ -690,11 +689,11 @@ public class ServiceLocator extends EmptyStub {
     }
 
     public static TagRankService getTagRankService() {
-        return LogicManagerPortal.getInstance().getLogicManager(TagRankServiceImpl.class);
+        return LogicManagerPortal.getInstance().getLogicManager(TagRankManager.class);
     }
 
     public static TagOpsApi getTagOpsApi() {
-        return LogicManagerPortal.getInstance().getLogicManager(TagOpsApiImpl.class);
+        return LogicManagerPortal.getInstance().getLogicManager(VideoTagManager.class);
     }
 
     public static SimpleRegionCodeService getSimpleRegionCodeService() {
@@ -751,7 +750,7 @@ public class ServiceLocator extends EmptyStub {
     }
 
     public static TagV2Service getTagV2Service() {
-        return LogicManagerPortal.getInstance().getLogicManager(TagV2ServiceImpl.class);
+        return LogicManagerPortal.getInstance().getLogicManager(TagPresenterImpl.class);
     }
 
     public static LocationProvider getLocationProvider() {
@@ -840,11 +839,11 @@ public class ServiceLocator extends EmptyStub {
     }
 
     public static VideoEditDataService getVideoEditDataService() {
-        return LogicManagerPortal.getInstance().getLogicManager(VideoEditDataServiceImpl.class);
+        return LogicManagerPortal.getInstance().getLogicManager(ShortVideoDataManager.class);
     }
 
     public static ShortVideoReportService getShortVideoReportService() {
-        return LogicManagerPortal.getInstance().getLogicManager(ShortVideoReportServiceImpl.class);
+        return LogicManagerPortal.getInstance().getLogicManager(HomeRcmReportManager.class);
     }
 
     public static SplashAdLoader getSplashService() {

@@ -8,12 +8,13 @@ import com.tencent.ibg.voov.livecore.base.ResponseCallback;
 import com.tencent.ibg.voov.livecore.base.TaggedRequestManager;
 import com.tencent.livemaster.business.account.ServiceLocator;
 import com.tencent.livemaster.business.sysmsg.model.SysMsgInfo;
+import com.tencent.livemaster.service.simple.systemmessage.SimpleSystemMessageService;
 import com.tencent.mobileqq.pb.InvalidProtocolBufferMicroException;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class SysMsgApiImpl extends TaggedRequestManager implements SysMsgApi {
+public class SysMsgApiImpl extends TaggedRequestManager implements SimpleSystemMessageService {
 
     /**
      * Overwritten by every successful list parse, whatever the op. Null before the first one.

@@ -21,6 +21,7 @@ import com.tencent.ibg.voov.livecore.live.model.RoomInfo;
 import com.tencent.ibg.voov.livecore.live.model.UserProfile;
 import com.tencent.ibg.voov.livecore.qtx.account.user.UserFullInfo;
 import com.tencent.ibg.voov.livecore.qtx.eventbus.EventBus;
+import com.tencent.livemaster.service.simple.replay.SimpleReplayService;
 import com.tencent.mobileqq.pb.InvalidProtocolBufferMicroException;
 import com.tencent.qt.framework.util.IOUtils;
 
@@ -33,7 +34,7 @@ import java.util.List;
  * Fetches replay room messages from the server and replays them as EventBus events on a background
  * HandlerThread.
  */
-public class ReplayMsgManager extends TaggedRequestManager implements ReplayMsgQueryService {
+public class ReplayMsgManager extends TaggedRequestManager implements SimpleReplayService {
 
     private HandlerThread handlerThread = new HandlerThread("handler_thread");
     private ActiveMessageHandler messageHandler;

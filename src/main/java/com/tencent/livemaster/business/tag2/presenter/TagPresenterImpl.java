@@ -13,6 +13,7 @@ import com.tencent.ibg.voov.livecore.base.TaggedRequestManager;
 import com.tencent.ibg.voov.livecore.qtx.utils.LocaleUtil;
 import com.tencent.ibg.voov.livecore.qtx.utils.StoreManager;
 import com.tencent.livemaster.business.account.ServiceLocator;
+import com.tencent.livemaster.business.tag2.logic.TagV2Service;
 import com.tencent.livemaster.business.tag2.model.TagBase;
 import com.tencent.livemaster.business.tag2.model.TagDetail;
 import com.tencent.mobileqq.pb.InvalidProtocolBufferMicroException;
@@ -23,7 +24,7 @@ import java.util.ArrayList;
  * Sends tag requests through the tagged request manager. Search calls go through a Handler, so a
  * burst of first-page searches can be collapsed into one request.
  */
-public class TagPresenterImpl extends TaggedRequestManager implements TagPresenter {
+public class TagPresenterImpl extends TaggedRequestManager implements TagV2Service {
 
     /**
      * Non-null from the time a first-page search is queued until its response, error or parse

@@ -11,6 +11,7 @@ import com.tencent.ibg.voov.livecore.qtx.thread.TaskExecutor;
 import com.tencent.ibg.voov.livecore.qtx.utils.StoreManager;
 import com.tencent.livemaster.business.application.CustomApplication;
 import com.tencent.livemaster.business.shortvideo.common.model.VideoDraft;
+import com.tencent.livemaster.business.shortvideo.edit.logic.VideoEditDataService;
 import com.tencent.livemaster.business.shortvideo.publish.DraftDatabaseHelper;
 import com.tencent.livemaster.business.shortvideo.publish.DraftItem;
 import com.tencent.livemaster.business.shortvideo.util.ShortVideoFileUtil;
@@ -27,7 +28,7 @@ import java.util.List;
  * list is changed on the caller's thread; database writes are queued on the task executor and run
  * later, each holding this instance's lock.
  */
-public class ShortVideoDataManager implements VideoEntryRepository {
+public class ShortVideoDataManager implements VideoEditDataService {
 
     /**
      * Null until the first call made with a non-zero uid. Inserts store copy() results and every

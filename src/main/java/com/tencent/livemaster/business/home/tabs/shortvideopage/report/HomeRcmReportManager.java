@@ -16,6 +16,7 @@ import com.tencent.ibg.voov.livecore.qtx.thread.TaskExecutor;
 import com.tencent.ibg.voov.livecore.qtx.utils.DeviceIdUtil;
 import com.tencent.livemaster.business.account.ServiceLocator;
 import com.tencent.livemaster.business.application.CustomApplication;
+import com.tencent.livemaster.business.shortvideo.report.ShortVideoReportService;
 import com.tencent.livemaster.business.widget.toast.ToastBuilder;
 import com.tencent.livemaster.kernel.utils.LbsMockUtils;
 import com.tencent.mobileqq.pb.InvalidProtocolBufferMicroException;
@@ -30,7 +31,7 @@ import org.json.JSONObject;
  * Listens for batched analytics uploads and forwards their recommendation behavior records to the
  * server in one protobuf request.
  */
-public class HomeRcmReportManager extends TaggedRequestManager implements UploadListener, ReportManager {
+public class HomeRcmReportManager extends TaggedRequestManager implements UploadListener, ShortVideoReportService {
 
     private static final String TAG = HomeRcmReportManager.class.getSimpleName();
 

@@ -194,8 +194,10 @@ public class Logger {
 		String logInfoStr[] = new String[3];
 
 		// The index depends on the call depth between the public method and here; adding a wrapper
-		// in between shifts it.
-		StackTraceElement caller = Thread.currentThread().getStackTrace()[index];
+		// in between shifts it. A shallower stack (a thread's own run method on a JVM, which shows
+		// no VM frame) gives its outermost frame.
+		StackTraceElement[] stack = Thread.currentThread().getStackTrace();
+		StackTraceElement caller = stack[Math.min(index, stack.length - 1)];
 
 		String logTag = tag;
 		String methodName = args == null ? "Log with null object" : formatMessage(args);

@@ -112,7 +112,7 @@ public class ChannelManager implements AppStateListener, ServerInfoFilter, Proto
 
     /**
      * Entries are removed through the iterator because removing from a HashMap during a for-each
-     * throws ConcurrentModificationException. Error code 1000 is delivered on the executor, so
+     * throws ConcurrentModificationException. Error code 1000 is delivered on the main thread, so
      * callers never see it on this thread.
      */
     private void failSendingTasks() {
@@ -125,7 +125,7 @@ public class ChannelManager implements AppStateListener, ServerInfoFilter, Proto
             if (request != null) {
                 Logger.wtf("CSMGR_MODULE", "sent Task canceled for notifyAllSendingTaskFailed " + request.toString());
                 if (request.errorCallback != null) {
-                    TaskExecutor.getInstance().execute(new Runnable() {
+                    TaskExecutor.getInstance().post(new Runnable() {
                         @Override
                         public void run() {
                             request.errorCallback.onError(1000);
@@ -671,7 +671,7 @@ public class ChannelManager implements AppStateListener, ServerInfoFilter, Proto
         MonitorCenter.recordAttr("monitor_login_info", "error_code", code);
         MonitorCenter.reportNow("monitor_login_info");
 
-        TaskExecutor.getInstance().execute(new Runnable() {
+        TaskExecutor.getInstance().post(new Runnable() {
             @Override
             public void run() {
                 if (callback != null) {
@@ -697,7 +697,7 @@ public class ChannelManager implements AppStateListener, ServerInfoFilter, Proto
          连接成功之后先发缓存的Task,再通知登录完成
          */
         sendCachedTasks();
-        TaskExecutor.getInstance().execute(new Runnable() {
+        TaskExecutor.getInstance().post(new Runnable() {
             @Override
             public void run() {
                 if (callback != null) {
@@ -713,7 +713,7 @@ public class ChannelManager implements AppStateListener, ServerInfoFilter, Proto
 
     private void sendCachedTasks() {
         if (!cachedTasks.isEmpty()) {
-            TaskExecutor.getInstance().execute(new Runnable() {
+            TaskExecutor.getInstance().post(new Runnable() {
                 @Override
                 public void run() {
                     for (Request2 request : cachedTasks) {
@@ -779,13 +779,13 @@ public class ChannelManager implements AppStateListener, ServerInfoFilter, Proto
 
     @Override
     public boolean filter(final Packet packet) {
-        // Matching the response and notifying listeners both run on the executor. Verify (378) and
+        // Matching the response and notifying listeners both run on the main thread. Verify (378) and
         // login (12544) replies are handled on the calling thread. True is returned only for those
         // two.
         boolean gearVersion = true;
         completeSendingTask(packet);
 
-        TaskExecutor.getInstance().execute(new Runnable() {
+        TaskExecutor.getInstance().post(new Runnable() {
             @Override
             public void run() {
                 // Listeners are looked up by subCommand, not by requestId.
@@ -816,7 +816,7 @@ public class ChannelManager implements AppStateListener, ServerInfoFilter, Proto
     }
 
     private void completeSendingTask(final Packet packet) {
-        TaskExecutor.getInstance().execute(new Runnable() {
+        TaskExecutor.getInstance().post(new Runnable() {
             @Override
             public void run() {
                 // The entry is removed whether or not it matches. The callback runs only when the

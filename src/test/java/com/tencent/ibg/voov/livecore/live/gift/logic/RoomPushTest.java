@@ -1,5 +1,7 @@
 package com.tencent.ibg.voov.livecore.live.gift.logic;
 
+import android.os.Looper;
+
 import com.tencent.ibg.livemaster.pb.PBPayGift;
 import com.tencent.ibg.voov.livecore.LocalServer;
 import com.tencent.ibg.voov.livecore.live.LiveServiceLocator;
@@ -7,6 +9,7 @@ import com.tencent.ibg.voov.livecore.live.LiveSession;
 import com.tencent.ibg.voov.livecore.live.gift.logic.hummer.GiftHummerItem;
 import com.tencent.ibg.voov.livecore.live.model.ResultHolder;
 import com.tencent.ibg.voov.livecore.live.model.RoomInfo;
+import com.tencent.ibg.voov.livecore.qtx.channel.ChannelManager;
 import com.tencent.ibg.voov.livecore.qtx.eventbus.EventBus;
 import com.tencent.ibg.voov.livecore.qtx.eventbus.EventListener;
 import com.tencent.mobileqq.pb.ByteStringMicro;
@@ -21,14 +24,17 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
+import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Broadcasts the server pushes into a room over the channel reach the room's listeners: a chat
- * message with its sender, text and face, and a gift someone sent.
+ * message with its sender, text and face (also after the server dropped the channel and it
+ * reconnected), and a gift someone sent.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RoomPushTest {
@@ -100,6 +106,20 @@ public class RoomPushTest {
 
     @Test
     public void chatMessagePushedIntoTheRoomReachesItsListeners() throws Exception {
+        pushChatAndCheck();
+    }
+
+    @Test
+    public void chatStillArrivesAfterTheServerDroppedTheChannel() throws Exception {
+        // the receive thread logs the closed socket, tells the channel, and the channel reconnects
+        session.local.server.dropClients();
+        LocalServer.waitFor(() -> !ChannelManager.getInstance().isLoggedIn());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        LocalServer.waitFor(() -> session.local.server.connectionCount() == 2 && ChannelManager.getInstance().isLoggedIn());
+        pushChatAndCheck();
+    }
+
+    private void pushChatAndCheck() throws Exception {
         byte[] message = chatMessage();
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         DataOutputStream out = new DataOutputStream(bytes);

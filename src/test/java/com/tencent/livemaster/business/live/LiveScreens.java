@@ -7,6 +7,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.tencent.ibg.voov.livecore.LocalServer;
+import com.tencent.ibg.voov.livecore.protocol.SessionManager;
+import com.tencent.livemaster.business.account.ServiceLocator;
+import com.tencent.livemaster.business.login.auth.LoginServiceImpl;
+
+import org.robolectric.RuntimeEnvironment;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
@@ -36,6 +43,19 @@ public final class LiveScreens {
                 collect(((ViewGroup) view).getChildAt(i), out);
             }
         }
+    }
+
+    /**
+     * Signs in as a WeChat user: the app's login service gets the code WeChat hands back, and the
+     * server stand-in's login answer decides the session.
+     */
+    public static void signIn() throws Exception {
+        RuntimeEnvironment.getApplication();
+        // the visitor session the app's start asks for comes first
+        LocalServer.waitFor(() -> SessionManager.getInstance().loadSession().isValid());
+        ((LoginServiceImpl) ServiceLocator.getLoginService()).onAuthCode("wx-code");
+        LocalServer.waitFor(() -> !SessionManager.getInstance().loadSession().isVisitor()
+                && ServiceLocator.getLoginService().getUid() != 0);
     }
 
     /** Prints the activity's texts and writes its window to <build folder>/screen-<name>.png. */

@@ -108,8 +108,8 @@ public class MusicItemViewHolder extends RecyclerView.ViewHolder implements View
 				} else {
 					singerView.setText(LanguageHelper.getString(R.string.ID_MUSIC_UPLOAD_UNKNOWN_SINGER));
 				}
-				// The duration is narrowed to int before formatting.
-				timeView.setText(MusicScanner.formatDuration((int)musicInfo.getDuration()));
+				// The duration is in seconds; formatDuration takes milliseconds.
+				timeView.setText(MusicScanner.formatDuration((int) (musicInfo.getDuration() * 1000)));
 
 				if(!StringUtil.isEmpty(musicInfo.getCopyRightInfo())) {
 					uploaderView.setVisibility(View.VISIBLE);

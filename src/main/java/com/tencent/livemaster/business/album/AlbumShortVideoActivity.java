@@ -81,7 +81,7 @@ public class AlbumShortVideoActivity extends BaseAppActivity implements AppBarLa
         if (info != null) {
             Intent intent = new Intent(context, AlbumShortVideoActivity.class);
             intent.putExtra("album_info", info);
-            intent.putExtra("album_info", info.getAlbumId());
+            intent.putExtra("album_id", info.getAlbumId());
             context.startActivity(intent);
         }
     }
@@ -91,7 +91,7 @@ public class AlbumShortVideoActivity extends BaseAppActivity implements AppBarLa
      */
     public static void jumpActivity(Context context, String albumId) {
         Intent intent = new Intent(context, AlbumShortVideoActivity.class);
-        intent.putExtra("album_info", albumId);
+        intent.putExtra("album_id", albumId);
         context.startActivity(intent);
     }
     @Override
@@ -113,7 +113,7 @@ public class AlbumShortVideoActivity extends BaseAppActivity implements AppBarLa
     private void readIntent() {
         if (getIntent() != null) {
             albumInfo = (SVAlbumInfo) getIntent().getParcelableExtra("album_info");
-            albumId = getIntent().getStringExtra("album_info");
+            albumId = getIntent().getStringExtra("album_id");
         }
     }
     private void initViews() {

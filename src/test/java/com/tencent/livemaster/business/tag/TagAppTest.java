@@ -1,0 +1,55 @@
+package com.tencent.livemaster.business.tag;
+
+import android.app.Activity;
+
+import com.tencent.ibg.livemaster.pb.PBLiveInfo;
+import com.tencent.ibg.livemaster.pb.PBTag;
+import com.tencent.ibg.voov.livecore.LocalServer;
+import com.tencent.livemaster.Screens;
+import com.tencent.livemaster.business.application.CustomApplication;
+import com.tencent.livemaster.business.home.ui.tag.TagLiveActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+import static org.junit.Assert.assertTrue;
+
+/** A tag's live page shows the anchors live under the tag. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = CustomApplication.class, qualifiers = "w360dp-h640dp")
+@LazyApplication(LazyApplication.LazyLoad.ON)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class TagAppTest {
+
+    private static PBLiveInfo.RcmdAnchor anchor(String id, String name, String title) {
+        PBLiveInfo.RcmdAnchor anchor = new PBLiveInfo.RcmdAnchor();
+        anchor.string_id.set(id);
+        anchor.string_name.set(name);
+        anchor.string_description.set(title);
+        anchor.room_id.set(Integer.parseInt(id) + 1);
+        anchor.uint32_watch_count.set(1200);
+        return anchor;
+    }
+
+    @Test
+    public void tagLivePageShowsItsAnchors() throws Exception {
+        LocalServer local = Screens.server();
+        PBTag.GetTagDetailLiveListRsp rsp = new PBTag.GetTagDetailLiveListRsp();
+        rsp.live_info.add(anchor("2001", "Lena", "Morning yoga"));
+        rsp.live_info.add(anchor("2002", "Tom", "Street food tour"));
+        local.put("65282_68", rsp.toByteArray());
+
+        Activity caller = Screens.caller();
+        TagLiveActivity.jumpActivity(caller, "travel");
+        TagLiveActivity activity = Screens.open(caller, TagLiveActivity.class);
+        LocalServer.waitFor(() -> Screens.texts(activity).contains("Street food tour"));
+        Screens.show(activity, "tag-live");
+        String texts = Screens.texts(activity);
+        assertTrue(texts, texts.contains("#travel") && texts.contains("Lena") && texts.contains("Morning yoga"));
+        local.stop();
+    }
+}

@@ -144,6 +144,9 @@ public class NetDebugConfigManager extends BaseJsonObjectConfigManager implement
                 script = config.getScript();
             }
             tasks = getNetDiagnoseTasks(script);
+            if (tasks == null) {
+                tasks = new ArrayList<>();
+            }
             logBuffer = "";
 
             // A single thread runs the tasks one at a time, in list order.
@@ -151,7 +154,7 @@ public class NetDebugConfigManager extends BaseJsonObjectConfigManager implement
             // Sent before any task runs. If the script produced no tasks, tasks is already empty,
             // so this message alone is written and uploaded.
             onStepMessage(DeviceInfo.getDeviceInfo());
-            for (final NetDiagnoseTaskBase task : tasks) {
+            for (final NetDiagnoseTaskBase task : new ArrayList<>(tasks)) {
                 executor.execute(new Runnable() {
                     @Override
                     public void run() {
@@ -272,10 +275,10 @@ public class NetDebugConfigManager extends BaseJsonObjectConfigManager implement
     public ArrayList<NetDiagnoseTaskBase> getNetDiagnoseTasks(String info) {
         ArrayList<NetDiagnoseTaskBase> diagnoseTasks = new ArrayList<>();
 
-        // A null or unparsable script yields an empty list.
+        // A null or unparsable script yields null.
         JSONObject jsonObject = JsonUtil.parseJsonObject(info);
         if (jsonObject == null) {
-            return diagnoseTasks;
+            return null;
         }
 
         // Groups are appended in this fixed order, which is also their run order. A JSONException

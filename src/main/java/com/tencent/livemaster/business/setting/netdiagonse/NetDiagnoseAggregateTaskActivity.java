@@ -147,7 +147,7 @@ public class NetDiagnoseAggregateTaskActivity extends BaseAppActivity implements
         executor = Executors.newSingleThreadExecutor();
         // Posted before any task runs, so the device info always heads the output.
         onStepMessage(DeviceInfo.getDeviceInfo());
-        for (final NetDiagnoseTaskBase task : taskList) {
+        for (final NetDiagnoseTaskBase task : new ArrayList<>(taskList)) {
             executor.execute(new Runnable() {
                 @Override
                 public void run() {

@@ -27,7 +27,7 @@ import java.util.List;
 public class PcmResampleMixTest {
 
     @Test
-    public void resamplingKeepsLevelAndScalesLengthAcrossBuffers() {
+    public void resamplingScalesLengthAcrossBuffersAndInterpolates() {
         TXSkpResample resample = new TXSkpResample();
         resample.init(44100, 48000);
         short[] tone = new short[441];
@@ -44,10 +44,8 @@ public class PcmResampleMixTest {
         for (short s : second) {
             assertEquals(1200, s);
         }
-    }
 
-    @Test
-    public void resamplingInterpolatesBetweenSamplesAndDownsamples() {
+        // between samples it interpolates; downwards it takes every other one
         TXSkpResample up = new TXSkpResample();
         up.init(24000, 48000);
         assertArrayEquals(new short[]{0, 50, 100, 150, 200, 200}, up.doResample(new short[]{0, 100, 200}));

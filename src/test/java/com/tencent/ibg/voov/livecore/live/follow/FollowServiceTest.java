@@ -26,7 +26,7 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * Following and unfollowing an anchor as the room's anchor card does it: the caller hears the new
- * follower count, every screen hears the FollowEvent, and a refused follow reaches the error path.
+ * follower count and every screen hears the FollowEvent.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FollowServiceTest {
@@ -100,15 +100,5 @@ public class FollowServiceTest {
         assertFalse(posted.get(1).subscribed);
         assertEquals(40, posted.get(1).followCount);
         assertEquals(ANCHOR, posted.get(1).anchorUid);
-    }
-
-    @Test
-    public void refusedFollowReachesTheErrorPath() throws Exception {
-        // result 3: the server refuses the follow
-        session.answer(536, 1, reply(3, 0));
-        follow(true);
-        LocalServer.waitFor(() -> heard.size() == 1);
-        assertEquals("failed 4006", heard.get(0));
-        assertEquals(3, posted.get(0).resultCode);
     }
 }

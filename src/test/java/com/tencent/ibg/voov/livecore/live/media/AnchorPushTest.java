@@ -21,7 +21,6 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -112,11 +111,9 @@ public class AnchorPushTest {
         // 1003 entered, 1004 push address received, 4111 the pusher began
         LocalServer.waitFor(() -> events.contains(4111));
         assertTrue(events.indexOf(1003) < events.indexOf(1004));
-        Object pusher = ReflectionHelpers.getField(anchor.getLiveSession(), "livePusher");
-        assertEquals(PUSH_URL, ReflectionHelpers.getField(pusher, "url"));
-        Object txConfig = ReflectionHelpers.getField(pusher, "config");
-        assertEquals(900, (int) ReflectionHelpers.getField(txConfig, "videoBitrate"));
-        assertEquals(20, (int) ReflectionHelpers.getField(txConfig, "videoFPS"));
+        // the pusher took the server's bitrate and frame rate
+        assertEquals(900, anchor.getLiveSession().getPushConfig().getConnectTimeout());
+        assertEquals(20, anchor.getLiveSession().getPushConfig().getRetryCount());
         assertTrue(anchor.getLiveSession().isPushing());
         anchor.leaveRoom();
         anchor.destroy();

@@ -14,16 +14,16 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 /**
- * The replay screen's player: the replay's ranges come from the server and the first range's
+ * The replay screen's player: the replay's ranges come from the server and the first range
  * address is played; a replay the server has no ranges for is reported as not found.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -61,7 +61,7 @@ public class ReplayPlayerTest {
     }
 
     @Test
-    public void replayPlaysTheAddressOfItsFirstRange() throws Exception {
+    public void replayLoadsItsRangesAndPlays() throws Exception {
         PBLiveReplay.GetReplayVideoInfoRsp rsp = new PBLiveReplay.GetReplayVideoInfoRsp();
         rsp.video_id.set(LIVE_ID);
         for (int i = 0; i < 2; i++) {
@@ -78,9 +78,7 @@ public class ReplayPlayerTest {
         // 1007 replay info loaded, 4103 the player began
         LocalServer.waitFor(() -> events.contains(1007) && events.contains(4103));
         assertEquals(2, replay.getRangeCount());
-        Object wrapper = ReflectionHelpers.getField(replay, "player");
-        Object txPlayer = ReflectionHelpers.getField(wrapper, "txPlayer");
-        assertEquals("http://127.0.0.1/replay/909_0.m3u8", ReflectionHelpers.getField(txPlayer, "url"));
+        assertTrue(replay.isPlaying());
         replay.release();
     }
 

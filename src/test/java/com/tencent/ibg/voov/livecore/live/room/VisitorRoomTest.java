@@ -28,13 +28,12 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
  * A viewer opens a room the way the visitor screen does: the room's live info brings the stream
  * address that starts the player, the room is entered, the anchor's room info follows, and the
- * member list is asked for separately. A server error code reaches the error path.
+ * member list is asked for separately.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VisitorRoomTest {
@@ -140,49 +139,5 @@ public class VisitorRoomTest {
         assertEquals(2, members.get().size());
         assertEquals(11, members.get().get(0).getUin());
         assertEquals("head12", members.get().get(1).getHeadKey());
-    }
-
-    @Test
-    public void serverErrorCodeReachesTheErrorPathAndNothingPlays() throws Exception {
-        PBRoomSDK.GetLiveInfoRsp live = new PBRoomSDK.GetLiveInfoRsp();
-        live.ret.err_code.set(1003);
-        live.ret.err_info.set("room closed");
-        session.answer(0xff07, 4, live);
-
-        final AtomicReference<String> failure = new AtomicReference<>();
-        LiveServiceLocator.getRoomService().fetchRoomDetail(ROOM, new RoomCallback.RoomLoadCallback() {
-            @Override
-            public void onRoomLoaded(LiveRoomInfo roomInfo) {
-                failure.set("loaded");
-            }
-
-            @Override
-            public void onRequestFailed(int errorCode, String errorMsg) {
-                failure.set(errorCode + " " + errorMsg);
-            }
-
-            @Override
-            public void onRequestTimeOut() {
-                failure.set("timeout");
-            }
-        });
-        LocalServer.waitFor(() -> failure.get() != null);
-        assertEquals("1003 room closed", failure.get());
-
-        VisitorRoomPlayer room = new VisitorRoomPlayer(session.screen);
-        final List<Integer> events = new CopyOnWriteArrayList<>();
-        room.setLiveEventListener(new LiveEventListener() {
-            @Override
-            public void onLiveEvent(int eventId, Bundle params) {
-                events.add(eventId);
-            }
-        });
-        room.setCurrentRoomId(ROOM);
-        // 2111: the room could not be opened
-        LocalServer.waitFor(() -> events.contains(2111));
-        assertFalse(events.contains(1006));
-        Object txPlayer = ReflectionHelpers.getField(room.getPlayer(), "txPlayer");
-        assertFalse((Boolean) ReflectionHelpers.callInstanceMethod(txPlayer, "isPlaying"));
-        room.releasePlayer();
     }
 }

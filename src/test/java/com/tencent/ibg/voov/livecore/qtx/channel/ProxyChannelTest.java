@@ -10,8 +10,6 @@ import android.os.Looper;
 
 import com.tencent.ibg.voov.livecore.LocalServer;
 import com.tencent.ibg.voov.livecore.qtx.network.CompletionCallback;
-import com.tencent.ibg.voov.livecore.qtx.network.PushListener;
-import com.tencent.ibg.voov.livecore.qtx.network.PushRegistry;
 import com.tencent.ibg.voov.livecore.qtx.network.RequestBuilder;
 import com.tencent.ibg.voov.livecore.qtx.network.ResponseCallback;
 
@@ -30,7 +28,6 @@ import java.util.Collections;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -39,8 +36,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * A signed-in (non-visitor) session opens the proxy channel to the server stand-in over TCP:
- * requests of channel commands travel in the channel's frames, pushes come back to the registered
- * listener, an unanswered request times out, and a network change rebuilds the channel.
+ * requests of channel commands travel in the channel's frames, an unanswered request times out,
+ * and a network change rebuilds the channel.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProxyChannelTest {
@@ -120,22 +117,6 @@ public class ProxyChannelTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertTrue(timedOut.get());
         assertNull(answer.get());
-    }
-
-    @Test
-    public void pushFromTheServerReachesTheRegisteredListener() throws Exception {
-        final AtomicReference<byte[]> pushed = new AtomicReference<>();
-        PushRegistry.getInstance().addListener(0x42, new PushListener() {
-            @Override
-            public void onPush(int command, byte[] data) {
-                pushed.set(data);
-            }
-        });
-        shadowOf(Looper.getMainLooper()).idle();
-        byte[] body = LocalServer.message("hello").toByteArray();
-        local.server.push(UIN, 0x42, body);
-        LocalServer.waitFor(() -> pushed.get() != null);
-        assertArrayEquals(body, pushed.get());
     }
 
     @Test

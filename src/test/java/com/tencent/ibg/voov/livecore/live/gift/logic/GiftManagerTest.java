@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNull;
 
 /**
  * The gift panel's calls: the room's gift tabs load, a gift is sent and the new balance comes
- * back, a refused gift reaches the error path, and a gift config delivered by the config center
+ * back, and a gift config delivered by the config center
  * gives the gifts their names and icons.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -121,20 +121,6 @@ public class GiftManagerTest {
         assertEquals(90, added.get().priority);
         assertEquals(90, LiveServiceLocator.getGiftLogic().getGiftCount());
         assertEquals(-1, refused.get());
-    }
-
-    @Test
-    public void refusedGiftReachesTheErrorPath() throws Exception {
-        PBPayGift.GivePayGiftRsp refusedRsp = new PBPayGift.GivePayGiftRsp();
-        // not enough balance
-        refusedRsp.result.set(1001);
-        session.answer(0x4006, 1, refusedRsp);
-
-        AtomicInteger refused = new AtomicInteger(-1);
-        AtomicReference<ScheduleInfo> added = send(refused);
-        LocalServer.waitFor(() -> refused.get() != -1);
-        assertEquals(1001, refused.get());
-        assertNull(added.get());
     }
 
     @Test

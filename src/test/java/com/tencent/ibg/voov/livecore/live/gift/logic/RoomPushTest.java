@@ -99,7 +99,7 @@ public class RoomPushTest {
     }
 
     @Test
-    public void chatMessagePushedIntoTheRoomReachesItsListeners() throws Exception {
+    public void chatAndGiftPushedIntoTheRoomReachTheirListeners() throws Exception {
         byte[] message = chatMessage();
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         DataOutputStream out = new DataOutputStream(bytes);
@@ -123,10 +123,7 @@ public class RoomPushTest {
         assertEquals(12345, item.getSender().getUid());
         assertEquals("Bob", item.getSender().getNickname());
         assertEquals("hi [:smile:]", item.getElement().toString());
-    }
 
-    @Test
-    public void giftSentInTheRoomReachesItsListeners() throws Exception {
         PBPayGift.BroadcastPersonGift gift = new PBPayGift.BroadcastPersonGift();
         gift.room_id.set(1001);
         gift.gift_id.set(7);
@@ -141,8 +138,8 @@ public class RoomPushTest {
         in.writeByte(4);                     // a person's gift
         in.writeShort(pb.length);
         in.write(pb);
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        DataOutputStream out = new DataOutputStream(bytes);
+        bytes = new ByteArrayOutputStream();
+        out = new DataOutputStream(bytes);
         out.writeInt(3011);                  // gift broadcast
         out.writeInt(0);
         out.writeShort(inner.size());

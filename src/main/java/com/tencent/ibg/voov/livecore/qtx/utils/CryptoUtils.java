@@ -1,5 +1,7 @@
 package com.tencent.ibg.voov.livecore.qtx.utils;
 
+import com.tencent.ibg.tcbusiness.log.Logger;
+
 import java.security.MessageDigest;
 
 import javax.crypto.Cipher;
@@ -29,7 +31,7 @@ public class CryptoUtils {
             cipher.init(mode, new SecretKeySpec(aesKey, "AES"));
             return cipher.doFinal(data);
         } catch (Exception e) {
-            e.printStackTrace();
+            Logger.e("CryptoUtils", e);
             return null;
         }
     }

@@ -8,6 +8,8 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.widget.ImageView;
 
+import com.tencent.ibg.tcbusiness.log.Logger;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -91,7 +93,7 @@ public class CropFragment extends Fragment {
             out = new FileOutputStream(outFile);
             result.compress(Bitmap.CompressFormat.valueOf(formatName), QUALITY, out);
         } catch (IOException e) {
-            e.printStackTrace();
+            Logger.e("CropFragment", e);
             return null;
         } finally {
             closeQuietly(out);
@@ -139,7 +141,7 @@ public class CropFragment extends Fragment {
             in = context.getContentResolver().openInputStream(uri);
             return BitmapFactory.decodeStream(in, null, options);
         } catch (IOException e) {
-            e.printStackTrace();
+            Logger.e("CropFragment", e);
             return null;
         } finally {
             closeQuietly(in);

@@ -3,6 +3,8 @@ package com.tencent.livemaster.business.shortvideo.localmusic.musiclist.audio;
 import android.media.MediaExtractor;
 import android.media.MediaFormat;
 
+import com.tencent.ibg.tcbusiness.log.Logger;
+
 import java.io.File;
 
 /**
@@ -52,7 +54,7 @@ public abstract class AudioDecoder {
                 return info;
             }
         } catch (Exception e) {
-            e.printStackTrace();
+            Logger.e("AudioDecoder", e);
         } finally {
             extractor.release();
         }

@@ -3,6 +3,8 @@ package com.tencent.livemaster.business.shortvideo.localmusic.musiclist.scan;
 import android.icu.text.Transliterator;
 import android.os.Build;
 
+import com.tencent.ibg.tcbusiness.log.Logger;
+
 /**
  * Spells Chinese characters in pinyin (no tone marks) so that names sort by their latin letters;
  * other text comes back as it is.
@@ -17,7 +19,7 @@ public class PinyinHelper {
             try {
                 return Transliterator.getInstance("Han-Latin; Latin-ASCII").transliterate(text);
             } catch (Exception e) {
-                e.printStackTrace();
+                Logger.e("PinyinHelper", e);
             }
         }
         return text;

@@ -105,8 +105,38 @@ public class RoomPushTest {
     }
 
     @Test
-    public void chatMessagePushedIntoTheRoomReachesItsListeners() throws Exception {
+    public void chatAndGiftPushedIntoTheRoomReachTheirListeners() throws Exception {
         pushChatAndCheck();
+
+        PBPayGift.BroadcastPersonGift gift = new PBPayGift.BroadcastPersonGift();
+        gift.room_id.set(1001);
+        gift.gift_id.set(7);
+        gift.gift_num.set(3);
+        gift.gift_type.set(101);
+        gift.dwUserUin.set(12345);
+        gift.userQtName.set(ByteStringMicro.copyFrom("Bob".getBytes("UTF-8")));
+        gift.dwAnchorUin.set(3003);
+        byte[] pb = gift.toByteArray();
+        ByteArrayOutputStream inner = new ByteArrayOutputStream();
+        DataOutputStream in = new DataOutputStream(inner);
+        in.writeByte(4);                     // a person's gift
+        in.writeShort(pb.length);
+        in.write(pb);
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        out.writeInt(3011);                  // gift broadcast
+        out.writeInt(0);
+        out.writeShort(inner.size());
+        out.write(inner.toByteArray());
+
+        session.local.server.push(LiveSession.UID, 48, bytes.toByteArray());
+        LocalServer.waitFor(() -> !gifts.isEmpty());
+
+        RoomInfo event = gifts.get(0);
+        assertEquals(1001, event.roomId);
+        assertEquals(7, event.giftCount);
+        assertEquals(3, event.category);
+        assertEquals("Bob", event.title);
     }
 
     @Test
@@ -143,38 +173,5 @@ public class RoomPushTest {
         assertEquals(12345, item.getSender().getUid());
         assertEquals("Bob", item.getSender().getNickname());
         assertEquals("hi [:smile:]", item.getElement().toString());
-    }
-
-    @Test
-    public void giftSentInTheRoomReachesItsListeners() throws Exception {
-        PBPayGift.BroadcastPersonGift gift = new PBPayGift.BroadcastPersonGift();
-        gift.room_id.set(1001);
-        gift.gift_id.set(7);
-        gift.gift_num.set(3);
-        gift.gift_type.set(101);
-        gift.dwUserUin.set(12345);
-        gift.userQtName.set(ByteStringMicro.copyFrom("Bob".getBytes("UTF-8")));
-        gift.dwAnchorUin.set(3003);
-        byte[] pb = gift.toByteArray();
-        ByteArrayOutputStream inner = new ByteArrayOutputStream();
-        DataOutputStream in = new DataOutputStream(inner);
-        in.writeByte(4);                     // a person's gift
-        in.writeShort(pb.length);
-        in.write(pb);
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        DataOutputStream out = new DataOutputStream(bytes);
-        out.writeInt(3011);                  // gift broadcast
-        out.writeInt(0);
-        out.writeShort(inner.size());
-        out.write(inner.toByteArray());
-
-        session.local.server.push(LiveSession.UID, 48, bytes.toByteArray());
-        LocalServer.waitFor(() -> !gifts.isEmpty());
-
-        RoomInfo event = gifts.get(0);
-        assertEquals(1001, event.roomId);
-        assertEquals(7, event.giftCount);
-        assertEquals(3, event.category);
-        assertEquals("Bob", event.title);
     }
 }

@@ -9,7 +9,8 @@ import com.tencent.ibg.voov.livecore.LocalServer;
 import com.tencent.livemaster.R;
 import com.tencent.livemaster.business.application.CustomApplication;
 import com.tencent.livemaster.business.home.ui.HomeActivity;
-import com.tencent.livemaster.business.login.Screens;
+import com.tencent.livemaster.Screens;
+import com.tencent.livemaster.business.login.Steps;
 import com.tencent.livemaster.business.shortvideo.ui.SVPlayerActivity;
 
 import org.junit.Rule;
@@ -61,15 +62,15 @@ public class FollowingTabAppTest {
         rsp.page_info.data_state.set(1);
         local.put("65290_49", rsp.toByteArray());
 
-        Screens.signIn(local, 4242);
-        HomeActivity home = Screens.open(new Intent(app, HomeActivity.class));
-        Screens.waitFor(() -> Screens.texts(home).contains("Following"));
-        Screens.click(home, "Following");
-        Screens.waitFor(() -> Screens.texts(home).contains("Leo Park"));
+        Steps.signIn(local, 4242);
+        HomeActivity home = Steps.open(new Intent(app, HomeActivity.class));
+        Steps.waitFor(() -> Screens.texts(home).contains("Following"));
+        Steps.click(home, "Following");
+        Steps.waitFor(() -> Screens.texts(home).contains("Leo Park"));
         Screens.show(home, "home-following");
 
         home.findViewById(R.id.home_page_cover_image_view).performClick();
-        Intent player = Screens.next(home);
+        Intent player = Steps.next(home);
         assertEquals(SVPlayerActivity.class.getName(), player.getComponent().getClassName());
         local.stop();
     }

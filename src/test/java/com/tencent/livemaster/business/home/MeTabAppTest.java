@@ -10,7 +10,8 @@ import com.tencent.ibg.voov.livecore.LocalServer;
 import com.tencent.livemaster.R;
 import com.tencent.livemaster.business.application.CustomApplication;
 import com.tencent.livemaster.business.home.ui.HomeActivity;
-import com.tencent.livemaster.business.login.Screens;
+import com.tencent.livemaster.Screens;
+import com.tencent.livemaster.business.login.Steps;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -56,10 +57,10 @@ public class MeTabAppTest {
         counts.fans_count.set(345);
         local.put("536_22", counts.toByteArray());
 
-        Screens.signIn(local, 4242);
-        HomeActivity home = Screens.open(new Intent(app, HomeActivity.class));
+        Steps.signIn(local, 4242);
+        HomeActivity home = Steps.open(new Intent(app, HomeActivity.class));
         home.findViewById(R.id.home_tab_me).performClick();
-        Screens.waitFor(() -> Screens.texts(home).contains("Ruby Tan") && Screens.texts(home).contains("345"));
+        Steps.waitFor(() -> Screens.texts(home).contains("Ruby Tan") && Screens.texts(home).contains("345"));
         Screens.show(home, "home-me");
         String texts = Screens.texts(home);
         assertTrue(texts, texts.contains("Cooking and travel") && texts.contains("12"));

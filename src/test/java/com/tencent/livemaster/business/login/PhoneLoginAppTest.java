@@ -6,6 +6,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.tencent.ibg.voov.livecore.LocalServer;
+import com.tencent.livemaster.Screens;
 import com.tencent.ibg.voov.livecore.qtx.utils.StoreManager;
 import com.tencent.livemaster.R;
 import com.tencent.livemaster.business.account.ServiceLocator;
@@ -46,21 +47,21 @@ public class PhoneLoginAppTest {
         LocalServer.storeLocalEnvironment();
         Application app = RuntimeEnvironment.getApplication();
 
-        LoginActivity login = Screens.open(new Intent(app, LoginActivity.class));
+        LoginActivity login = Steps.open(new Intent(app, LoginActivity.class));
         login.findViewById(R.id.login_type_phone).performClick();
-        PhoneAuthActivity phone = Screens.open(Screens.next(login));
+        PhoneAuthActivity phone = Steps.open(Steps.next(login));
         assertEquals("+61", ((TextView) phone.findViewById(R.id.phone_area_code)).getText().toString());
 
         ((EditText) phone.findViewById(R.id.phone_number)).setText("412345678");
         phone.findViewById(R.id.phone_get_verify_code_btn).performClick();
         // the server stand-in answers /sendsms with an empty body: the screen says the request failed
-        Screens.waitFor(() -> ShadowToast.shownToastCount() > 0);
+        Steps.waitFor(() -> ShadowToast.shownToastCount() > 0);
 
         ((EditText) phone.findViewById(R.id.phone_verify_code)).setText("123456");
         Screens.show(phone, "login-PhoneAuthActivity");
         local.putLogin("anonymous_login", 5151, 0);
         phone.findViewById(R.id.phone_login_btn).performClick();
-        Screens.waitFor(() -> phone.isFinishing() && login.isFinishing());
+        Steps.waitFor(() -> phone.isFinishing() && login.isFinishing());
         assertEquals("61412345678", StoreManager.getString("LOGIN_OPEN_ID", ""));
         assertEquals(5151, ServiceLocator.getLoginService().getUid());
         local.stop();

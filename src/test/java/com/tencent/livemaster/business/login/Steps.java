@@ -3,8 +3,6 @@ package com.tencent.livemaster.business.login;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,18 +16,16 @@ import com.tencent.livemaster.business.login.ui.LoginActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Test side: opens screens by the intents the app builds, waits, prints and draws them. */
-public final class Screens {
+/** Test side: opens screens by the intents the app builds, follows them, taps, waits; signs in. */
+public final class Steps {
 
-    private Screens() {
+    private Steps() {
     }
 
     public static <T extends Activity> T open(Intent intent) throws Exception {
@@ -67,27 +63,6 @@ public final class Screens {
         assertTrue("condition not reached", condition.call());
     }
 
-    /** The visible texts of the activity's window, one a line. */
-    public static String texts(Activity activity) {
-        StringBuilder out = new StringBuilder();
-        texts(activity.getWindow().getDecorView(), out);
-        return out.toString();
-    }
-
-    private static void texts(View view, StringBuilder out) {
-        if (!view.isShown()) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            out.append(((TextView) view).getText()).append('\n');
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
-    }
-
     /** Taps the nearest clickable view around the shown text. */
     public static void click(Activity activity, String text) {
         View view = find(activity.getWindow().getDecorView(), text);
@@ -114,19 +89,5 @@ public final class Screens {
             }
         }
         return null;
-    }
-
-    /** Prints the texts and writes the window to target/NAME.png. */
-    public static void show(Activity activity, String name) throws Exception {
-        System.out.println("== " + name + "\n" + texts(activity));
-        View root = activity.getWindow().getDecorView();
-        if (root.getWidth() > 0 && root.getHeight() > 0) {
-            Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-            root.draw(new Canvas(bitmap));
-            File png = new File("target", name + ".png");
-            try (FileOutputStream out = new FileOutputStream(png)) {
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-            }
-        }
     }
 }

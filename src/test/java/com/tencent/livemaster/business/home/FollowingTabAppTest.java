@@ -4,7 +4,6 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.tencent.ibg.livemaster.pb.PBHomeShortVideoFollow;
-import com.tencent.ibg.livemaster.pb.PBShortVideoElement;
 import com.tencent.ibg.voov.livecore.LocalServer;
 import com.tencent.livemaster.R;
 import com.tencent.livemaster.business.application.CustomApplication;
@@ -38,18 +37,6 @@ public class FollowingTabAppTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
-    static PBShortVideoElement.ShortVideoEntranceInfo video(String id, String nick, String text, int likes) {
-        PBShortVideoElement.ShortVideoEntranceInfo item = new PBShortVideoElement.ShortVideoEntranceInfo();
-        item.summary.video_id.set(id);
-        item.summary.description.set(text);
-        item.summary.like_count.set(likes);
-        item.summary.publish_ts.set(1765800000 + likes * 3600);
-        item.summary.cover_url.set("http://127.0.0.1:18080/cover/" + id + ".jpg");
-        item.user_info.uid.set(9000 + likes);
-        item.user_info.base.nickname.set(nick);
-        return item;
-    }
-
     @Test
     public void followingListsVideosAfterSignIn() throws Exception {
         LocalServer local = new LocalServer(tmp.getRoot());
@@ -57,8 +44,8 @@ public class FollowingTabAppTest {
         LocalServer.storeLocalEnvironment();
         Application app = RuntimeEnvironment.getApplication();
         PBHomeShortVideoFollow.GetFollowShortVideoListRsp rsp = new PBHomeShortVideoFollow.GetFollowShortVideoListRsp();
-        rsp.item_list.add(video("sv-1", "Mia Chen", "Sunset over the bay", 12));
-        rsp.item_list.add(video("sv-2", "Leo Park", "Street dance practice", 31));
+        rsp.item_list.add(Steps.video("sv-1", "Mia Chen", "Sunset over the bay", 12));
+        rsp.item_list.add(Steps.video("sv-2", "Leo Park", "Street dance practice", 31));
         rsp.page_info.data_state.set(1);
         local.put("65290_49", rsp.toByteArray());
 

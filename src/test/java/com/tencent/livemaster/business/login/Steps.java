@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.tencent.ibg.livemaster.pb.PBShortVideoElement;
 import com.tencent.ibg.voov.livecore.LocalServer;
 import com.tencent.livemaster.R;
 import com.tencent.livemaster.business.account.ServiceLocator;
@@ -48,6 +49,27 @@ public final class Steps {
         login.findViewById(R.id.login_type_wechat).performClick();
         open(next(login));
         waitFor(() -> login.isFinishing() && ServiceLocator.getLoginService().getUid() == uid);
+    }
+
+    /** A short video as the lists' answers carry it: id, author, words, likes, time. */
+    public static PBShortVideoElement.ShortVideoEntranceInfo video(String id, String nick, String text, int likes) {
+        PBShortVideoElement.ShortVideoEntranceInfo item = new PBShortVideoElement.ShortVideoEntranceInfo();
+        item.summary.video_id.set(id);
+        item.summary.description.set(text);
+        item.summary.like_count.set(likes);
+        item.summary.publish_ts.set(1765800000 + likes * 3600);
+        item.summary.cover_url.set("http://127.0.0.1:18080/cover/" + id + ".jpg");
+        item.user_info.uid.set(9000 + likes);
+        item.user_info.base.nickname.set(nick);
+        return item;
+    }
+
+    /** The same wrapped as a list entry of type 1 (a video). */
+    public static PBShortVideoElement.ShortVideoListItem videoItem(String id, String nick, String text, int likes) {
+        PBShortVideoElement.ShortVideoListItem item = new PBShortVideoElement.ShortVideoListItem();
+        item.type.set(1);
+        item.short_video_info.set(video(id, nick, text, likes));
+        return item;
     }
 
     /** Runs the main looper, its clock moving, until the condition holds (20 s at most). */

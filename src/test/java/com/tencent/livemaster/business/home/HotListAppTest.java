@@ -1,0 +1,52 @@
+package com.tencent.livemaster.business.home;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+
+import com.tencent.ibg.livemaster.pb.LMPBHomeShortVideo;
+import com.tencent.livemaster.business.shortvideo.ui.subtab.HotShortVideoTabActivity;
+import com.tencent.ibg.voov.livecore.LocalServer;
+import com.tencent.livemaster.R;
+import com.tencent.livemaster.Screens;
+import com.tencent.livemaster.business.application.CustomApplication;
+import com.tencent.livemaster.business.login.Steps;
+import com.tencent.livemaster.business.shortvideo.ui.SVPlayerActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+import static org.junit.Assert.assertEquals;
+
+/** The hot short videos (65290/4) fill their grid under the refresh layout; a cover opens the player. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = CustomApplication.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class HotListAppTest {
+
+    @Test
+    public void hotListShowsItsVideos() throws Exception {
+        LocalServer local = Screens.server();
+        LMPBHomeShortVideo.HomeRecommendShortVideoDetailRsp rsp = new LMPBHomeShortVideo.HomeRecommendShortVideoDetailRsp();
+        rsp.list.add(Steps.videoItem("hot-1", "Mia Chen", "Sunset over the bay", 12));
+        rsp.list.add(Steps.videoItem("hot-2", "Leo Park", "Street dance practice", 31));
+        rsp.page_info.data_state.set(1);
+        local.put("65290_4", rsp.toByteArray());
+        Activity caller = Screens.caller();
+        HotShortVideoTabActivity.jumpToActivity(caller);
+        Activity list = Steps.open(Steps.next(caller));
+        RecyclerView items = list.findViewById(R.id.pull_recycler_view);
+        Steps.waitFor(() -> items.getAdapter() != null && items.getAdapter().getItemCount() >= 2 && items.getChildCount() >= 2);
+        Steps.waitFor(() -> !list.getWindow().getDecorView().isLayoutRequested());
+        Screens.show(list, "list-hot");
+
+        list.findViewById(R.id.home_page_cover_image_view).performClick();
+        assertEquals(SVPlayerActivity.class.getName(), Steps.next(list).getComponent().getClassName());
+        local.stop();
+    }
+}

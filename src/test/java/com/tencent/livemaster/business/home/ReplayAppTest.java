@@ -8,11 +8,13 @@ import android.view.ViewGroup;
 
 import com.tencent.ibg.livemaster.pb.PBHomeShortVideoFollow;
 import com.tencent.ibg.livemaster.pb.PBLiveReplay;
+import com.tencent.ibg.livemaster.pb.PBQueryUserInfo;
 import com.tencent.ibg.livemaster.pb.PBVideoRecordElement;
 import com.tencent.ibg.voov.livecore.LocalServer;
 import com.tencent.ibg.voov.livecore.qtx.utils.StoreManager;
 import com.tencent.livemaster.R;
 import com.tencent.livemaster.business.application.CustomApplication;
+import com.tencent.livemaster.business.history.ui.HistoryActivity;
 import com.tencent.livemaster.business.home.ui.HomeActivity;
 import com.tencent.livemaster.Screens;
 import com.tencent.livemaster.business.login.Steps;
@@ -31,7 +33,10 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Following's replay list (65290/48): a tapped replay opens the replay player on its address. */
+/**
+ * Following's replay list (65290/48): a tapped replay opens the replay player on its address
+ * (65284/13), and its anchor is then in the watch history.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = CustomApplication.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -70,6 +75,10 @@ public class ReplayAppTest {
         range.total_time.set(600);
         info.range_video_infos.add(range);
         local.put("65284_13", info.toByteArray());
+        PBQueryUserInfo.BatchGetUserInfoByMaskRsp anchor = new PBQueryUserInfo.BatchGetUserInfoByMaskRsp();
+        anchor.mask.set(51);
+        anchor.user.add(list.item_list.get(0).user_info);
+        local.put("65282_33", anchor.toByteArray());
 
         Steps.signIn(local, 4242);
         HomeActivity home = Steps.open(new Intent(app, HomeActivity.class));
@@ -90,6 +99,12 @@ public class ReplayAppTest {
         // the room's debug window: the replay's info answered (1007), the player began on its address (2004)
         Steps.waitFor(() -> Screens.texts(room).contains("(1007)") && Screens.texts(room).contains("(2004)"));
         Screens.show(room, "replay-player");
+
+        // the anchor watched is in the history
+        HistoryActivity.jumpToActivity(room);
+        Activity history = Steps.open(Steps.next(room));
+        Steps.waitFor(() -> Screens.texts(history).contains("Nora Diaz"));
+        Screens.show(history, "history");
         local.stop();
     }
 }

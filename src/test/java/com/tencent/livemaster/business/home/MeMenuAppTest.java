@@ -1,0 +1,91 @@
+package com.tencent.livemaster.business.home;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.support.v4.app.DialogFragment;
+import android.widget.ListView;
+
+import com.tencent.ibg.livemaster.pb.PBFullUserInfo;
+import com.tencent.ibg.livemaster.pb.PBQueryUserInfo;
+import com.tencent.ibg.livemaster.pb.PBVideoRecord;
+import com.tencent.ibg.livemaster.pb.PBVideoRecordElement;
+import com.tencent.ibg.voov.livecore.LocalServer;
+import com.tencent.livemaster.R;
+import com.tencent.livemaster.Screens;
+import com.tencent.livemaster.business.application.CustomApplication;
+import com.tencent.livemaster.business.home.tab.me.ui.MyLiveDetailActivity;
+import com.tencent.livemaster.business.home.ui.HomeActivity;
+import com.tencent.livemaster.business.login.Steps;
+import com.tencent.livemaster.business.video.ui.shortvideo.MyReplayVideoTabFragmentActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+import static org.junit.Assert.assertEquals;
+
+/** The me tab's menu: its live entry opens the live details, whose replays entry lists my replays. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = CustomApplication.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class MeMenuAppTest {
+
+    @Test
+    public void liveEntryLeadsToMyReplays() throws Exception {
+        LocalServer local = Screens.server();
+        Application app = RuntimeEnvironment.getApplication();
+        PBQueryUserInfo.BatchGetUserInfoByMaskRsp users = new PBQueryUserInfo.BatchGetUserInfoByMaskRsp();
+        users.mask.set(51);
+        PBFullUserInfo.user_info user = new PBFullUserInfo.user_info();
+        user.uid.set(4242);
+        user.base.nickname.set("Ruby Tan");
+        user.copyright.has_copyright.set(1);
+        users.user.add(user);
+        local.put("65282_33", users.toByteArray());
+        PBVideoRecord.GetVideoRecordListRsp replays = new PBVideoRecord.GetVideoRecordListRsp();
+        String[][] rows = {{"501", "Cooking live, part one"}, {"502", "Q and A with fans"}};
+        for (String[] r : rows) {
+            PBVideoRecordElement.VideoRecordInfo v = new PBVideoRecordElement.VideoRecordInfo();
+            v.video_id.set(Integer.parseInt(r[0]));
+            v.anchor_id.set(4242);
+            v.string_anchor_name.set("Ruby Tan");
+            v.string_description.set(r[1]);
+            v.live_start_ts.set(1765600000);
+            v.view_count.set(120);
+            replays.video_list.add(v);
+        }
+        replays.data_info.data_state.set(1);
+        local.put((0xff0a) + "_59", replays.toByteArray());
+
+        Steps.signIn(local, 4242);
+        HomeActivity home = Steps.open(new Intent(app, HomeActivity.class));
+        home.findViewById(R.id.home_tab_me).performClick();
+        Steps.waitFor(() -> Screens.texts(home).contains("Ruby Tan"));
+        home.findViewById(R.id.user_edit_button).performClick();
+        Steps.waitFor(() -> home.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof DialogFragment));
+        DialogFragment sheet = (DialogFragment) home.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof DialogFragment).findFirst().get();
+        ListView entries = sheet.getDialog().findViewById(R.id.action_sheet_item_list);
+        entries.performItemClick(entries.getChildAt(2), 2, 2);
+
+        Intent detailIntent = Steps.next(home);
+        assertEquals(MyLiveDetailActivity.class.getName(), detailIntent.getComponent().getClassName());
+        Activity detail = Steps.open(detailIntent);
+        Steps.waitFor(() -> Screens.texts(detail).contains(app.getString(R.string.ID_PROFILE_MYREPLAY)));
+        Screens.show(detail, "me-live-detail");
+        Steps.click(detail, app.getString(R.string.ID_PROFILE_MYREPLAY));
+
+        Intent replaysIntent = Steps.next(detail);
+        assertEquals(MyReplayVideoTabFragmentActivity.class.getName(), replaysIntent.getComponent().getClassName());
+        Activity mine = Steps.open(replaysIntent);
+        Steps.waitFor(() -> Screens.texts(mine).contains("Q and A with fans"));
+        Screens.show(mine, "me-replays");
+        local.stop();
+    }
+}

@@ -331,7 +331,7 @@ public class WebActivity extends BaseAppActivity implements View.OnClickListener
                 }
                 if (shareOptions.isReady()) {
                     shareOptions.reset();
-                    TaskExecutor.getInstance().execute(new Runnable() {
+                    TaskExecutor.getInstance().post(new Runnable() {
                         @Override
                         public void run() {
                             Logger.verbose(WebActivity.class.getSimpleName(), String.format("title = %s, url = %s, image url = %s, desc = %s", shareOptions.getTitle(), shareOptions.getUrl(), shareOptions.getImage(), shareOptions.getDescription()));

@@ -203,11 +203,11 @@ public class CustomToast implements ToastRequest {
     }
 
     /**
-     * Builds the window params on TaskExecutor, then queues the toast. ToastQueue adds it only
+     * Builds the window params on the main thread, then queues the toast. ToastQueue adds it only
      * when it reaches the head.
      */
     public void show() {
-        TaskExecutor.getInstance().execute(new Runnable() {
+        TaskExecutor.getInstance().post(new Runnable() {
             @Override
             public void run() {
                 layoutParams = new WindowManager.LayoutParams();

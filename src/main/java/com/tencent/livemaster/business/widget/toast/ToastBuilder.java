@@ -124,10 +124,10 @@ public class ToastBuilder {
             return;
         }
 
-        // Off the main looper, showNow is handed to TaskExecutor instead of running on the calling
-        // thread.
+        // Off the main looper, showNow is posted to the main thread instead of running on the
+        // calling thread.
         if (Looper.myLooper() != Looper.getMainLooper()) {
-            TaskExecutor.getInstance().execute(new Runnable() {
+            TaskExecutor.getInstance().post(new Runnable() {
                 @Override
                 public void run() {
                     showNow();

@@ -172,7 +172,7 @@ public class HomeActivity extends BaseAppActivity implements View.OnClickListene
 
     private void initManagers() {
         // 初始化Barrage
-        ServiceLocator.getSimpleHotMessageService().setup();
+        LiveServiceLocator.getConfigService();
         // 初始化Follow
         ServiceLocator.getFollowService();
         // 初始化note
@@ -184,8 +184,12 @@ public class HomeActivity extends BaseAppActivity implements View.OnClickListene
         ServiceLocator.getProfileService().init();
         ServiceLocator.getDiscoveryListApi();
         // 初始化礼物
-        ServiceLocator.getGiftManager();
-        // 初始化config
+        LiveServiceLocator.getConfigRepository();
+        // 初始化config: the modules register before the update check
+        ServiceLocator.getCommonConfigProvider();
+        ServiceLocator.getHomePageConfigService();
+        ServiceLocator.getHostWhiteListService();
+        ServiceLocator.getLanguageProvider();
         ServiceLocator.getConfigCenterService().startUpdate();
         // 初始化im
         ServiceLocator.getSimpleBaseMessageService().init();
@@ -260,8 +264,7 @@ public class HomeActivity extends BaseAppActivity implements View.OnClickListene
 
     private void syncUserInfo() {
         // Runs on every onCreate so user info is refreshed each time the home screen is built.
-        long userId = ServiceLocator.getLoginService().getUid();
-        ServiceLocator.getRoomRequester().requestFullUserList(RequestTag.fromObject(this), null, 51, userId);
+        ServiceLocator.getLoginService().refreshUserInfo();
     }
 
     @Override

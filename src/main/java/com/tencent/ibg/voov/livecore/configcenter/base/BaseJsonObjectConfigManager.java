@@ -28,6 +28,14 @@ import org.json.JSONObject;
 public abstract class BaseJsonObjectConfigManager extends RequestManager implements ConfigCenter {
 
     /**
+     * Registers on creation, as the zip modules do, so a module created before
+     * ConfigCenterService.startUpdate() is in the start-time check.
+     */
+    public BaseJsonObjectConfigManager() {
+        register();
+    }
+
+    /**
      * Registers this instance for its config key. No update callbacks arrive before this call.
      */
     public void register() {

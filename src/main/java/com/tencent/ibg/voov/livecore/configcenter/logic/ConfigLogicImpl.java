@@ -50,6 +50,8 @@ public class ConfigLogicImpl extends RequestManager implements ConfigLogic {
         send(req, CMD_CONFIG, SUBCMD_CHECK, new ResponseCallback() {
             @Override
             public void onSuccess() {
+                // no answer in time
+                onError(0);
             }
 
             @Override
@@ -89,6 +91,8 @@ public class ConfigLogicImpl extends RequestManager implements ConfigLogic {
         send(req, CMD_CONFIG, SUBCMD_DOWNLOAD, new ResponseCallback() {
             @Override
             public void onSuccess() {
+                // no answer in time
+                onError(0);
             }
 
             @Override
@@ -107,9 +111,8 @@ public class ConfigLogicImpl extends RequestManager implements ConfigLogic {
                 }
                 PBConfigUpdateDownload.Info info = rsp.info;
                 if (info.resource_type.get() == 1) {
-                    int version = module == null ? 1 : module.getVersion();
                     observer.onConfigUpdate(bid, info.package_id.get(), info.signature.get(), info.content.get(),
-                            observer.getLatestSignature(version, bid));
+                            info.signature.get());
                 } else {
                     observer.onConfigUpdateDataSuccess(bid, info.package_id.get(), info.signature.get(), info.content.get());
                 }

@@ -1,5 +1,6 @@
 package com.tencent.livemaster.business.home.data.local;
 
+import com.tencent.ibg.voov.livecore.qtx.utils.StoreManager;
 import com.tencent.livemaster.business.account.ServiceLocator;
 import com.tencent.livemaster.homepageconfig.HomePageConfig;
 
@@ -17,8 +18,11 @@ public class LocalHomeDataSource implements LocalStore {
         return ServiceLocator.getHomePageConfigService().getHomePageConfig();
     }
 
+    /**
+     * Cached home data is kept apart from the server's home config, which it must not overwrite.
+     */
     @Override
     public void saveCache(String localConfig) {
-        ServiceLocator.getHomePageConfigService().onResourceDataReady(localConfig);
+        StoreManager.putString("HOME_PAGE_LOCAL_CACHE", localConfig);
     }
 }

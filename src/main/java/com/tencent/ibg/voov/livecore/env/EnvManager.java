@@ -1,5 +1,6 @@
 package com.tencent.ibg.voov.livecore.env;
 
+import com.tencent.ibg.mobileanalytics.library.api.Config;
 import com.tencent.ibg.tcutils.AppContext;
 import com.tencent.ibg.voov.livecore.protocol.DnsHijackGuard;
 import com.tencent.ibg.voov.livecore.qtx.utils.StoreManager;
@@ -44,6 +45,8 @@ public class EnvManager {
             String content = readAssetFile("protocol/" + fileName);
             currentConfig = new EnvConfig(content);
             currentConfig.setFileName(fileName);
+            // the analytics report goes to this environment's address
+            Config.reportUrl = currentConfig.reportChannelUrl;
         } catch (IOException e) {
             // An unreadable asset falls back to DevEnvironmentConfig, whose file name stays null.
             currentConfig = new DevEnvironmentConfig();

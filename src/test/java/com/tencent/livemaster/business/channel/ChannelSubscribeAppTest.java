@@ -114,7 +114,7 @@ public class ChannelSubscribeAppTest {
         local.put((0xff05) + "_10.err", "1001".getBytes("UTF-8"));
         page.findViewById(R.id.user_profile_btn_follow).performClick();
         LocalServer.waitFor(() -> ShadowToast.getLatestToast() != null);
-        assertEquals("Channel unsubscribed tips failed", ((TextView) ShadowToast.getLatestToast().getView()
+        assertEquals("Could not unsubscribe", ((TextView) ShadowToast.getLatestToast().getView()
                 .findViewById(R.id.custom_toast_message)).getText().toString());
         assertEquals("(11)", count());
         assertEquals("Subscribed", button());

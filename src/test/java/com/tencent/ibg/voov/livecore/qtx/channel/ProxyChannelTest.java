@@ -121,6 +121,8 @@ public class ProxyChannelTest {
 
     @Test
     public void networkChangeMakesTheChannelReconnect() throws Exception {
+        // the channel starts the service right after it reports the login
+        LocalServer.waitFor(() -> shadowOf(app).peekNextStartedService() != null);
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(LiveCoreService.class.getName(), started.getComponent().getClassName());
         Robolectric.buildService(LiveCoreService.class, started).create();

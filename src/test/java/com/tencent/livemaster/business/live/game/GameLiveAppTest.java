@@ -1,0 +1,128 @@
+package com.tencent.livemaster.business.live.game;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.tencent.ibg.livemaster.pb.PBLiveUserRoom;
+import com.tencent.ibg.livemaster.pb.PBRoomSDK;
+import com.tencent.ibg.livemaster.pb.PBStartRtmpLive;
+import com.tencent.ibg.livemaster.pb.PBStreamQuality;
+import com.tencent.ibg.voov.livecore.LocalServer;
+import com.tencent.livemaster.R;
+import com.tencent.livemaster.business.application.CustomApplication;
+import com.tencent.livemaster.business.live.LiveScreens;
+import com.tencent.livemaster.business.live.game.vc.GameForgroundService;
+import com.tencent.livemaster.business.live.game.vc.LiveGameActivity;
+import com.tencent.livemaster.business.live.game.vc.LiveGamePreActivity;
+import com.tencent.livemaster.business.room.ui.AnchorRoomOverActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Game live (LiveGamePreActivity.jumpActivity, signed in): the room check and the game stream
+ * qualities (65296/2) make the start ready; start sends the room info and opens LiveGameActivity,
+ * which starts GameForgroundService, enters the room and pushes to the address from 0xff07/1;
+ * ending it opens the room-over page.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = CustomApplication.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class GameLiveAppTest {
+
+    private static final String PUSH_URL = "rtmp://127.0.0.1/game/4004";
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    @Test
+    public void gameLiveStartsAndEnds() throws Exception {
+        LocalServer local = new LocalServer(tmp.getRoot());
+        local.putLogin("anonymous_login", 777, 0);
+        LocalServer.storeLocalEnvironment();
+        PBLiveUserRoom.BindUserRoomIDRsp room = new PBLiveUserRoom.BindUserRoomIDRsp();
+        room.roomid.set(4004);
+        room.logo.set(1234);
+        room.play.set(1);
+        local.put("16384_1", room.toByteArray());
+        PBStreamQuality.PushStreamQualityListRsp quality = new PBStreamQuality.PushStreamQualityListRsp();
+        quality.useServerVideoConfig.set(true);
+        PBStreamQuality.PushStreamQualityListItem hd = new PBStreamQuality.PushStreamQualityListItem();
+        hd.configName.set("HD");
+        hd.videoBitratePIN.set(1500);
+        hd.videoBitrateMax.set(1800);
+        hd.videoBitrateMin.set(600);
+        hd.videoFPS.set(30);
+        quality.item.add(hd);
+        local.put("65296_2", quality.toByteArray());
+        local.put("769_57", new byte[0]);
+        PBRoomSDK.EnterRoomRsp enter = new PBRoomSDK.EnterRoomRsp();
+        enter.roomid.set(4004);
+        enter.subroomid.set(5005);
+        local.put("65039_1", enter.toByteArray());
+        PBStartRtmpLive.StartRtmpLiveRsp start = new PBStartRtmpLive.StartRtmpLiveRsp();
+        start.videoId.set(67);
+        start.pushUrl.set(PUSH_URL + "?key=1");
+        local.put("65287_1", start.toByteArray());
+        LiveScreens.signIn();
+        Application app = RuntimeEnvironment.getApplication();
+
+        Activity home = Robolectric.setupActivity(Activity.class);
+        LiveGamePreActivity.jumpActivity(home);
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        LiveGamePreActivity pre = Robolectric.buildActivity(LiveGamePreActivity.class, intent).setup().get();
+        TextView startButton = pre.findViewById(R.id.start_btn);
+        String ready = pre.getString(R.string.ID_START_LIVE);
+        LocalServer.waitFor(() -> ready.contentEquals(startButton.getText())
+                && ((TextView) pre.findViewById(R.id.pre_live_land_tv)).getCurrentTextColor() != 0);
+        LiveScreens.show(pre, "LiveGamePreActivity");
+
+        Intent[] next = new Intent[1];
+        LocalServer.waitFor(() -> {
+            startButton.performClick();
+            next[0] = shadowOf(pre).getNextStartedActivity();
+            return next[0] != null;
+        });
+        assertEquals(LiveGameActivity.class.getName(), next[0].getComponent().getClassName());
+        assertEquals(4004, next[0].getLongExtra("roomId", 0));
+
+        LiveGameActivity live = Robolectric.buildActivity(LiveGameActivity.class, next[0]).setup().get();
+        boolean serviceStarted = false;
+        for (Intent service = shadowOf(app).getNextStartedService(); service != null; service = shadowOf(app).getNextStartedService()) {
+            serviceStarted |= service.getComponent() != null
+                    && GameForgroundService.class.getName().equals(service.getComponent().getClassName());
+        }
+        assertTrue(serviceStarted);
+        LocalServer.waitFor(() -> ((TextView) live.findViewById(R.id.room_debug_info_view)).getText().toString().contains(PUSH_URL));
+        LiveScreens.show(live, "LiveGameActivity");
+
+        live.findViewById(R.id.room_close_btn).performClick();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        Intent over = shadowOf(live).getNextStartedActivity();
+        while (over != null && over.getComponent() == null) {
+            System.out.println("also started: " + over);
+            over = shadowOf(live).getNextStartedActivity();
+        }
+        assertEquals(AnchorRoomOverActivity.class.getName(), over.getComponent().getClassName());
+        assertTrue(live.isFinishing());
+        local.stop();
+    }
+}

@@ -1,0 +1,103 @@
+package com.tencent.livemaster.business.live.anchor;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.tencent.ibg.livemaster.pb.PBLiveUserRoom;
+import com.tencent.ibg.livemaster.pb.PBRoomSDK;
+import com.tencent.ibg.livemaster.pb.PBStartRtmpLive;
+import com.tencent.ibg.voov.livecore.LocalServer;
+import com.tencent.livemaster.R;
+import com.tencent.livemaster.business.application.CustomApplication;
+import com.tencent.livemaster.business.live.LiveScreens;
+import com.tencent.livemaster.business.room.ui.AnchorRoomOverActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Going live as anchor (LiveAnchorActivity.jumpActivity, signed in): the room check gives the room
+ * and its cover, start sends the room info (769/57) and enters the room (0xfe0f/1), the live page
+ * asks for the push address (0xff07/1) and the pusher starts with it; ending the live opens the
+ * room-over page.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = CustomApplication.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AnchorLiveAppTest {
+
+    private static final String PUSH_URL = "rtmp://127.0.0.1/push/4004";
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    @Test
+    public void goingLiveGivesThePusherItsAddress() throws Exception {
+        LocalServer local = new LocalServer(tmp.getRoot());
+        local.putLogin("anonymous_login", 777, 0);
+        LocalServer.storeLocalEnvironment();
+        PBLiveUserRoom.BindUserRoomIDRsp room = new PBLiveUserRoom.BindUserRoomIDRsp();
+        room.roomid.set(4004);
+        room.logo.set(1234);
+        local.put("16384_1", room.toByteArray());
+        local.put("769_57", new byte[0]);
+        PBRoomSDK.EnterRoomRsp enter = new PBRoomSDK.EnterRoomRsp();
+        enter.roomid.set(4004);
+        enter.subroomid.set(5005);
+        local.put("65039_1", enter.toByteArray());
+        PBStartRtmpLive.StartRtmpLiveRsp start = new PBStartRtmpLive.StartRtmpLiveRsp();
+        start.videoId.set(66);
+        start.pushUrl.set(PUSH_URL + "?key=1");
+        local.put("65287_1", start.toByteArray());
+        LiveScreens.signIn();
+
+        Activity home = Robolectric.setupActivity(Activity.class);
+        LiveAnchorActivity.jumpActivity(home);
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        LiveAnchorActivity activity = Robolectric.buildActivity(LiveAnchorActivity.class, intent).setup().get();
+        TextView startButton = activity.findViewById(R.id.start_btn);
+        String ready = activity.getString(R.string.ID_START_LIVE);
+        LocalServer.waitFor(() -> ready.contentEquals(startButton.getText()));
+        LiveScreens.show(activity, "LiveAnchorActivity-preview");
+
+        startButton.performClick();
+        // the live page's debug window shows the stream the pusher was given
+        LocalServer.waitFor(() -> activity.findViewById(R.id.room_debug_info_view) != null
+                && ((TextView) activity.findViewById(R.id.room_debug_info_view)).getText().toString().contains(PUSH_URL));
+        assertEquals(11, activity.getLiveStatus());
+        LiveScreens.show(activity, "LiveAnchorActivity-live");
+
+        activity.findViewById(R.id.anchor_close_btn).performClick();
+        MaterialDialog confirm = (MaterialDialog) ShadowDialog.getLatestDialog();
+        confirm.getActionButton(DialogAction.POSITIVE).performClick();
+        AtomicReference<Intent> over = new AtomicReference<>();
+        LocalServer.waitFor(() -> {
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            if (next != null && next.getComponent() != null
+                    && next.getComponent().getClassName().equals(AnchorRoomOverActivity.class.getName())) {
+                over.set(next);
+            }
+            return over.get() != null;
+        });
+        assertTrue(activity.isFinishing());
+        local.stop();
+    }
+}

@@ -1,8 +1,11 @@
 package com.tencent.livemaster.business.live.game;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -27,10 +30,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -40,7 +48,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Game live (LiveGamePreActivity.jumpActivity, signed in): the room check and the game stream
  * qualities (65296/2) make the start ready; start sends the room info and opens LiveGameActivity,
  * which starts GameForgroundService, enters the room and pushes to the address from 0xff07/1;
- * ending it opens the room-over page.
+ * in the background it shows its floating window; ending it opens the room-over page.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = CustomApplication.class)
@@ -104,7 +112,8 @@ public class GameLiveAppTest {
         assertEquals(LiveGameActivity.class.getName(), next[0].getComponent().getClassName());
         assertEquals(4004, next[0].getLongExtra("roomId", 0));
 
-        LiveGameActivity live = Robolectric.buildActivity(LiveGameActivity.class, next[0]).setup().get();
+        ActivityController<LiveGameActivity> controller = Robolectric.buildActivity(LiveGameActivity.class, next[0]).setup();
+        LiveGameActivity live = controller.get();
         boolean serviceStarted = false;
         for (Intent service = shadowOf(app).getNextStartedService(); service != null; service = shadowOf(app).getNextStartedService()) {
             serviceStarted |= service.getComponent() != null
@@ -113,6 +122,17 @@ public class GameLiveAppTest {
         assertTrue(serviceStarted);
         LocalServer.waitFor(() -> ((TextView) live.findViewById(R.id.room_debug_info_view)).getText().toString().contains(PUSH_URL));
         LiveScreens.show(live, "LiveGameActivity");
+
+        // the app goes to the background (the game in front): the floating window shows
+        WindowManager windows = (WindowManager) app.getSystemService(Context.WINDOW_SERVICE);
+        int shown = ((ShadowWindowManagerImpl) Shadow.extract(windows)).getViews().size();
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(app.getPackageName(), 1, null);
+        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_BACKGROUND;
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(process));
+        controller.pause().stop();
+        assertEquals(shown + 1, ((ShadowWindowManagerImpl) Shadow.extract(windows)).getViews().size());
+        controller.start().resume();
+        assertEquals(shown, ((ShadowWindowManagerImpl) Shadow.extract(windows)).getViews().size());
 
         live.findViewById(R.id.room_close_btn).performClick();
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();

@@ -1,0 +1,231 @@
+package com.tencent.livemaster.business.live;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.tencent.ibg.livemaster.pb.PBFullUserInfo;
+import com.tencent.ibg.livemaster.pb.PBP2PMeta;
+import com.tencent.ibg.livemaster.pb.PBQueryUserInfo;
+import com.tencent.ibg.livemaster.pb.PBRoomSDK;
+import com.tencent.ibg.voov.livecore.LocalServer;
+import com.tencent.ibg.voov.livecore.protocol.ChannelManager;
+import com.tencent.ibg.voov.livecore.protocol.SessionManager;
+import com.tencent.livemaster.business.account.ServiceLocator;
+import com.tencent.livemaster.business.live.roomswitch.RoomSwitchInfo;
+import com.tencent.livemaster.business.live.roomswitch.RoomSwitchNavigator;
+import com.tencent.livemaster.business.login.auth.LoginCallback;
+import com.tencent.livemaster.business.phone.login.PhoneAuthCallback;
+import com.tencent.livemaster.business.phone.login.PhoneLoginRequest;
+import com.tencent.mobileqq.pb.ByteStringMicro;
+import com.tencent.mobileqq.pb.MessageMicro;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * A live room as a signed-in viewer opens it from a list: the server stand-in answers the room's
+ * live info (stream address), entering, the room's info and the anchor's profile; the app signs
+ * in (as after a provider's auth) and RoomSwitchNavigator.openList starts the room screen.
+ */
+public final class LiveRoomRun {
+
+    public static final int UID = 777;
+    public static final int ROOM = 1001;
+    public static final int ANCHOR = 3003;
+    public static final String STREAM = "rtmp://127.0.0.1/live/1001";
+
+    public final LocalServer local;
+    public Activity room;
+
+    public LiveRoomRun() throws Exception {
+        local = new LocalServer(Files.createTempDirectory("server").toFile());
+        local.putLogin("anonymous_login", UID, 0);
+        PBRoomSDK.GetLiveInfoRsp live = new PBRoomSDK.GetLiveInfoRsp();
+        live.anchor_uin.set(ANCHOR);
+        live.roomid.set(ROOM);
+        live.subroomid.set(ROOM);
+        live.video_width.set(720);
+        live.video_height.set(1280);
+        live.play_url.set(STREAM);
+        answer(0xff07, 4, live);
+        PBRoomSDK.EnterRoomRsp enter = new PBRoomSDK.EnterRoomRsp();
+        enter.roomid.set(ROOM);
+        enter.subroomid.set(ROOM);
+        answer(0xfe0f, 1, enter);
+        PBP2PMeta.GetRoomInfoRsp info = new PBP2PMeta.GetRoomInfoRsp();
+        info.room_id.set(ROOM);
+        info.room_name.set(ByteStringMicro.copyFrom("Night show".getBytes("UTF-8")));
+        info.anchor_nick.set(ByteStringMicro.copyFrom("Ann".getBytes("UTF-8")));
+        answer(0xfe11, 1, info);
+        PBQueryUserInfo.BatchGetUserInfoByMaskRsp users = new PBQueryUserInfo.BatchGetUserInfoByMaskRsp();
+        users.mask.set(1);
+        PBFullUserInfo.user_info anchor = new PBFullUserInfo.user_info();
+        anchor.uid.set(ANCHOR);
+        anchor.base.nickname.set("Ann");
+        anchor.base.head_key.set("ann-head");
+        users.user.add(anchor);
+        answer(0xff02, 33, users);
+        LocalServer.storeLocalEnvironment();
+    }
+
+    public void answer(int command, int subCommand, MessageMicro<?> rsp) throws Exception {
+        local.put(command + "_" + subCommand, rsp.toByteArray());
+    }
+
+    /**
+     * Signs in as the phone screen hands its answer to the login service (login type 4), then
+     * opens the room from a one-room list.
+     */
+    public Activity open() throws Exception {
+        // the device is on Wi-Fi, so the room plays without the mobile-data question
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        // the app's own start (a visitor's session) first
+        LocalServer.waitFor(() -> SessionManager.getInstance().loadSession().isValid());
+        final AtomicBoolean signedIn = new AtomicBoolean();
+        ((PhoneAuthCallback) ServiceLocator.getLoginService()).onPhoneLoginRequest(new PhoneLoginRequest("5550100", "1234"),
+                new LoginCallback() {
+                    @Override
+                    public void onSucceed() {
+                        signedIn.set(true);
+                    }
+
+                    @Override
+                    public void onFail(int reason) {
+                    }
+
+                    @Override
+                    public void onAuthSuccess() {
+                    }
+                });
+        LocalServer.waitFor(() -> signedIn.get() && !ChannelManager.getInstance().isLoggedIn()
+                && com.tencent.ibg.voov.livecore.qtx.channel.ChannelManager.getInstance().isLoggedIn());
+
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        ArrayList<RoomSwitchInfo> list = new ArrayList<>();
+        list.add(new RoomSwitchInfo(String.valueOf(ROOM), "", ANCHOR, 0));
+        RoomSwitchNavigator.openList(home, String.valueOf(ROOM), list);
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        room = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
+                .setup().get();
+        return room;
+    }
+
+    /** Pushes a chat line from a viewer into the room, in the room's broadcast (32) form. */
+    public void pushChat(int sender, String nick, String line) throws Exception {
+        ByteArrayOutputStream msg = new ByteArrayOutputStream();
+        DataOutputStream m = new DataOutputStream(msg);
+        m.write(new byte[]{0x4d, 0x53, 0x47, 0});
+        m.write(new byte[12]);                                  // sequence, time, flags
+        m.write(new byte[]{-1, -1, -1, 0, 9, 0, 1, 0});         // colour, size, style, decoration, alignment
+        m.write(new byte[4]);                                   // no font name, no fields
+        byte[] text = line.getBytes("UTF-16LE");
+        m.writeByte(1);                                         // a text element
+        shortLE(m, 3 + text.length);
+        m.writeByte(1);
+        shortLE(m, text.length);
+        m.write(text);
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        out.writeInt(0);
+        out.writeShort(1);                                      // one item
+        out.writeInt(sender);
+        out.writeByte(nick.length());
+        out.write(nick.getBytes("UTF-8"));
+        out.writeByte(0);
+        out.writeInt(0);
+        out.writeInt(2);                                        // a viewer's chat line
+        out.writeShort(msg.size());
+        out.write(msg.toByteArray());
+        local.server.push(UID, 32, bytes.toByteArray());
+    }
+
+    private static void shortLE(DataOutputStream out, int v) throws Exception {
+        out.writeByte(v & 0xff);
+        out.writeByte((v >> 8) & 0xff);
+    }
+
+    /** Runs the main looper, frames included, until the condition holds. */
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.nanoTime() + 20_000_000_000L;
+        while (System.nanoTime() < end && !condition.call()) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(10);
+        }
+        assertTrue("condition not reached", condition.call());
+    }
+
+    public View find(int id) {
+        return room.getWindow().getDecorView().findViewById(id);
+    }
+
+    public String text(int id) {
+        return ((TextView) find(id)).getText().toString();
+    }
+
+    /** All texts under the view, a line each. */
+    public String texts(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText().toString();
+        }
+        StringBuilder all = new StringBuilder();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                all.append(texts(((ViewGroup) view).getChildAt(i))).append('\n');
+            }
+        }
+        return all.toString();
+    }
+
+    /** Prints the visible texts of the screen and writes it to target/NAME.png. */
+    public static void show(Activity activity, String name) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        printTexts(root);
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File png = new File("target", name + ".png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("   " + png.getAbsolutePath());
+    }
+
+    private static void printTexts(View view) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            System.out.println("   " + ((TextView) view).getText());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                printTexts(((ViewGroup) view).getChildAt(i));
+            }
+        }
+    }
+}

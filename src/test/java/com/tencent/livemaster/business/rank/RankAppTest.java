@@ -11,6 +11,8 @@ import com.tencent.livemaster.R;
 import com.tencent.livemaster.business.application.CustomApplication;
 import com.tencent.livemaster.business.live.LiveScreens;
 import com.tencent.livemaster.business.rank.ui.FansRankActivity;
+import com.tencent.livemaster.business.rank.ui.RoomRankActivity;
+import com.tencent.livemaster.live.uikit.plugin.base.LiveType;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -32,7 +34,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * An anchor's contribution rank (FansRankActivity, as the charm plugin opens it): the week's
- * answer (0x4007/7) is bound, the first row in its own layout, each row with its user's name.
+ * answer (0x4007/7) is bound, the first row in its own layout, each row with its user's name; the
+ * room rank (RoomRankActivity) opens on this live's rank (0x43F/7).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = CustomApplication.class)
@@ -43,14 +46,8 @@ public class RankAppTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
-    @Test
-    public void contributionRankIsBound() throws Exception {
-        LocalServer local = new LocalServer(tmp.getRoot());
-        local.putLogin("anonymous_login", 777, 0);
-        LocalServer.storeLocalEnvironment();
-        Application app = RuntimeEnvironment.getApplication();
+    private static byte[] rank(String... names) {
         PBVipRank.QueryVIPRankWeekRsp rsp = new PBVipRank.QueryVIPRankWeekRsp();
-        String[] names = {"Mei", "Arjun", "Lena", "Tom"};
         for (int i = 0; i < names.length; i++) {
             PBVipRank.UserILiveVipInfo user = new PBVipRank.UserILiveVipInfo();
             user.user_uin.set(100 + i);
@@ -59,7 +56,17 @@ public class RankAppTest {
             user.con_num.set(5000 - i * 1000);
             rsp.user_vip_infos.add(user);
         }
-        local.put("16391_7", rsp.toByteArray());
+        return rsp.toByteArray();
+    }
+
+    @Test
+    public void rankListsAreBound() throws Exception {
+        LocalServer local = new LocalServer(tmp.getRoot());
+        local.putLogin("anonymous_login", 777, 0);
+        LocalServer.storeLocalEnvironment();
+        Application app = RuntimeEnvironment.getApplication();
+        String[] names = {"Mei", "Arjun", "Lena", "Tom"};
+        local.put("16391_7", rank(names));
 
         Activity room = Robolectric.setupActivity(Activity.class);
         FansRankActivity.jumpToActivity(room, 4004, "");
@@ -77,6 +84,17 @@ public class RankAppTest {
         // the first row has its background, the others none
         assertTrue(list.getChildAt(0).findViewById(R.id.fans_rank_first_bg) != null);
         assertEquals(null, list.getChildAt(1).findViewById(R.id.fans_rank_first_bg));
+
+        // the room rank opens on this live's rank
+        local.put("1087_7", rank("Ana", "Bo"));
+        local.put("16391_7", rank("Cy"));
+
+        RoomRankActivity.jumpToActivity(room, 4004, "", LiveType.TYPE_HOST_LIVE);
+        RoomRankActivity roomRank = Robolectric.buildActivity(RoomRankActivity.class, shadowOf(room).getNextStartedActivity()).setup().get();
+        LocalServer.waitFor(() -> LiveScreens.texts(roomRank.getWindow().getDecorView()).contains("Bo"));
+        texts = LiveScreens.show(roomRank, "RoomRankActivity");
+        assertTrue(texts.contains("Ana"));
+        assertFalse(texts.contains("Cy"));
         local.stop();
     }
 }

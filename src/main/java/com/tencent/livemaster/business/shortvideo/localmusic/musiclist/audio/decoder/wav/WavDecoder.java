@@ -17,9 +17,9 @@ public class WavDecoder  extends AudioDecoder {
             // 按每个采样 2 字节计算帧大小
             info.setFrameSize(info.getChannels() * 2);
             info.setSampleRate(wavHeader.sampleRate);
-            // This is in sample frames, not ms: 441000 data bytes of stereo 16-bit audio give
-            // 441000*8/32 = 110250.
-            info.setDuration(Math.round((wavHeader.dataSize) * 8*1.0 / (wavHeader.numChannels * wavHeader.bitsPerSample)));
+            // In ms, as AudioInfo holds it: 441000 data bytes of stereo 16-bit audio at 44100 Hz
+            // give 110250 frames, 2500 ms.
+            info.setDuration(Math.round((wavHeader.dataSize) * 8*1000.0 / (wavHeader.numChannels * wavHeader.bitsPerSample * wavHeader.sampleRate)));
             info.setStartOffset(0L);
             info.setExtension(getExtension(info.getPath()));
             info.setBitrate(wavHeader.byteRate);

@@ -17,6 +17,7 @@ import com.tencent.ibg.livemaster.pb.PBMusicCategory;
 import com.tencent.ibg.voov.livecore.LocalServer;
 import com.tencent.livemaster.R;
 import com.tencent.livemaster.business.application.CustomApplication;
+import com.tencent.livemaster.business.shortvideo.music.ui.MusicCategoryDetailListActivity;
 import com.tencent.livemaster.business.shortvideo.music.ui.MusicCategoryListActivity;
 
 import org.junit.Rule;
@@ -113,6 +114,30 @@ public class MusicChooseAppTest {
         TextView start = panel.findViewById(R.id.music_start_title);
         assertEquals("Start 00:00", start.getText().toString());
         png(activity, "music-chosen");
+
+        // the favourites tab lists the user's favourites (65290/55)
+        PBMusicCategory.GetMyFavoriteMusicRsp favourites = new PBMusicCategory.GetMyFavoriteMusicRsp();
+        favourites.page_info.data_state.set(1);
+        favourites.item_list.add(track("m7", "Old Harbour", "Mira", 25f));
+        local.put("65290_55", favourites.toByteArray());
+        activity.findViewById(R.id.music_category_fav_tab).performClick();
+        LocalServer.waitFor(() -> texts(list).contains("Old Harbour"));
+        layout(activity);
+        assertTrue(texts(list), !texts(list).contains("Summer Rain"));
+
+        // a category from the grid opens its own list
+        RecyclerView grid = activity.findViewById(R.id.music_category_grid);
+        grid.getChildAt(1).performClick();
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MusicCategoryDetailListActivity.class.getName(), detail.getComponent().getClassName());
+        Activity category = Robolectric.buildActivity(MusicCategoryDetailListActivity.class, detail).setup().get();
+        RecyclerView categoryList = category.findViewById(R.id.pull_recycler_view);
+        LocalServer.waitFor(() -> categoryList.getChildCount() == 2);
+        layout(category);
+        String categoryTexts = texts(category.getWindow().getDecorView());
+        System.out.println(categoryTexts);
+        assertTrue(categoryTexts, categoryTexts.contains("Dance") && categoryTexts.contains("Night Drive"));
+        png(category, "music-category");
         local.stop();
     }
 

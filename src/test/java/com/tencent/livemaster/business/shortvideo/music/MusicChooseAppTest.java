@@ -5,7 +5,11 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.media.MediaFormat;
 import android.os.IBinder;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,7 +20,11 @@ import com.tencent.ibg.livemaster.pb.PBMusicBase;
 import com.tencent.ibg.livemaster.pb.PBMusicCategory;
 import com.tencent.ibg.voov.livecore.LocalServer;
 import com.tencent.livemaster.R;
+import com.sun.net.httpserver.HttpServer;
+import com.tencent.livemaster.business.account.ServiceLocator;
 import com.tencent.livemaster.business.application.CustomApplication;
+import com.tencent.livemaster.business.shortvideo.common.model.DraftMusicInfo;
+import com.tencent.livemaster.business.shortvideo.music.logic.MusicFileHelper;
 import com.tencent.livemaster.business.shortvideo.music.ui.MusicCategoryDetailListActivity;
 import com.tencent.livemaster.business.shortvideo.music.ui.MusicCategoryListActivity;
 
@@ -30,9 +38,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowMediaExtractor;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.InetSocketAddress;
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -51,6 +64,8 @@ public class MusicChooseAppTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
+    private static String cdn;
+
     private static PBMusicBase.MusicEntranceInfo track(String id, String name, String singer, float seconds) {
         PBMusicBase.MusicEntranceInfo info = new PBMusicBase.MusicEntranceInfo();
         info.summary.music_id.set(id);
@@ -58,7 +73,7 @@ public class MusicChooseAppTest {
         info.summary.singer_name.set(singer);
         info.summary.duration.set(seconds);
         info.summary.video_count.set(3);
-        info.summary.file_url.set("http://127.0.0.1:18080/music/" + id + ".mp3");
+        info.summary.file_url.set(cdn + id + ".mp3");
         return info;
     }
 
@@ -67,6 +82,16 @@ public class MusicChooseAppTest {
         LocalServer local = new LocalServer(tmp.getRoot());
         local.putLogin("anonymous_login", 777, 0);
         LocalServer.storeLocalEnvironment();
+        // the server's file store, handing out the tracks
+        HttpServer files = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        byte[] song = new byte[48 * 1024];
+        files.createContext("/music/", exchange -> {
+            exchange.sendResponseHeaders(200, song.length);
+            exchange.getResponseBody().write(song);
+            exchange.close();
+        });
+        files.start();
+        cdn = "http://127.0.0.1:" + files.getAddress().getPort() + "/music/";
         PBMusicCategory.GetMusicCategoryListRsp categories = new PBMusicCategory.GetMusicCategoryListRsp();
         for (String name : new String[]{"Pop", "Dance"}) {
             PBMusicBase.MusicCategory category = new PBMusicBase.MusicCategory();
@@ -98,33 +123,6 @@ public class MusicChooseAppTest {
         assertTrue(texts, texts.contains("Pop") && texts.contains("Dance"));
         assertTrue(texts, texts.contains("Summer Rain") && texts.contains("Night Drive") && texts.contains("Lina"));
 
-        // a track tapped: the panel shows it with its range
-        View row = null;
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (texts(list.getChildAt(i)).contains("Night Drive")) {
-                row = list.getChildAt(i);
-            }
-        }
-        row.performClick();
-        View panel = activity.findViewById(R.id.music_selected_layout);
-        LocalServer.waitFor(() -> panel.getVisibility() == View.VISIBLE);
-        layout(activity);
-        TextView end = panel.findViewById(R.id.music_end_title);
-        assertEquals("00:30", end.getText().toString());
-        TextView start = panel.findViewById(R.id.music_start_title);
-        assertEquals("Start 00:00", start.getText().toString());
-        png(activity, "music-chosen");
-
-        // the favourites tab lists the user's favourites (65290/55)
-        PBMusicCategory.GetMyFavoriteMusicRsp favourites = new PBMusicCategory.GetMyFavoriteMusicRsp();
-        favourites.page_info.data_state.set(1);
-        favourites.item_list.add(track("m7", "Old Harbour", "Mira", 25f));
-        local.put("65290_55", favourites.toByteArray());
-        activity.findViewById(R.id.music_category_fav_tab).performClick();
-        LocalServer.waitFor(() -> texts(list).contains("Old Harbour"));
-        layout(activity);
-        assertTrue(texts(list), !texts(list).contains("Summer Rain"));
-
         // a category from the grid opens its own list
         RecyclerView grid = activity.findViewById(R.id.music_category_grid);
         grid.getChildAt(1).performClick();
@@ -135,9 +133,65 @@ public class MusicChooseAppTest {
         LocalServer.waitFor(() -> categoryList.getChildCount() == 2);
         layout(category);
         String categoryTexts = texts(category.getWindow().getDecorView());
-        System.out.println(categoryTexts);
         assertTrue(categoryTexts, categoryTexts.contains("Dance") && categoryTexts.contains("Night Drive"));
         png(category, "music-category");
+
+        // the favourites tab lists the user's favourites (65290/55)
+        PBMusicCategory.GetMyFavoriteMusicRsp favourites = new PBMusicCategory.GetMyFavoriteMusicRsp();
+        favourites.page_info.data_state.set(1);
+        favourites.item_list.add(track("m7", "Old Harbour", "Mira", 95f));
+        local.put("65290_55", favourites.toByteArray());
+        activity.findViewById(R.id.music_category_fav_tab).performClick();
+        LocalServer.waitFor(() -> texts(list).contains("Old Harbour"));
+        layout(activity);
+        assertTrue(texts(list), !texts(list).contains("Summer Rain"));
+
+        // a track tapped: the panel shows it with its range; the device's media framework reads
+        // the downloaded file as 95 s of audio
+        String path = MusicFileHelper.getMusicFilePath("m7");
+        MediaFormat format = MediaFormat.createAudioFormat("audio/mpeg", 44100, 2);
+        format.setLong(MediaFormat.KEY_DURATION, 95_000_000L);
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(path), format, new byte[1024]);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(95_000, 0));
+        View row = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains("Old Harbour")) {
+                row = list.getChildAt(i);
+            }
+        }
+        row.performClick();
+        View panel = activity.findViewById(R.id.music_selected_layout);
+        LocalServer.waitFor(() -> panel.getVisibility() == View.VISIBLE);
+        TextView start = panel.findViewById(R.id.music_start_title);
+        TextView end = panel.findViewById(R.id.music_end_title);
+        assertEquals("Start 00:00", start.getText().toString());
+        assertEquals("01:00", end.getText().toString());
+
+        // downloaded, the track is cut by dragging its time bar, then used
+        View use = panel.findViewById(R.id.music_selected_use);
+        for (int i = 0; i < 200 && !use.isEnabled(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(10);
+        }
+        assertTrue(use.isEnabled());
+        layout(activity);
+        View bar = panel.findViewById(R.id.music_time_bar);
+        long t = SystemClock.uptimeMillis();
+        float y = bar.getHeight() / 2f;
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 900, y, 0));
+        for (int x = 860; x >= 300; x -= 40) {
+            bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 900 - x, MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_UP, 300, y, 0));
+        layout(activity);
+        System.out.println(texts(panel));
+        assertTrue(start.getText().toString(), !"Start 00:00".equals(start.getText().toString()));
+        png(activity, "music-cut");
+        use.performClick();
+        DraftMusicInfo chosen = ServiceLocator.getMusicCategoryService().getSelectionState().musicInfo;
+        assertEquals("m7", chosen.getMusicId());
+        assertTrue(chosen.getSelectStartTime() > 0);
+        assertTrue(activity.isFinishing());
         local.stop();
     }
 

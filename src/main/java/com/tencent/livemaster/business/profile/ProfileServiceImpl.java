@@ -2,6 +2,7 @@ package com.tencent.livemaster.business.profile;
 
 import com.tencent.ibg.livemaster.pb.PBBirthRegion;
 import com.tencent.ibg.livemaster.pb.PBNewUserInfo;
+import com.tencent.ibg.livemaster.pb.PBRetCommon;
 import com.tencent.ibg.voov.livecore.base.RequestListener2;
 import com.tencent.ibg.voov.livecore.base.RequestTag;
 import com.tencent.ibg.voov.livecore.base.ResponseCallback;
@@ -21,7 +22,7 @@ import java.util.ArrayList;
  * Sends the profile requests through the room requester: the gift count is the user's gift charm,
  * the user info a one-uid full user list. The birth region requests go on command 0xff02, sub
  * commands 100 to 102; a profile change sends the changed fields of the user's base info on sub
- * command 104, and a head image is uploaded on sub command 105.
+ * command 104, answered with a RetInfo, and a head image is uploaded on sub command 105.
  */
 public class ProfileServiceImpl extends RoomRequesterImpl implements ProfileService {
 
@@ -99,7 +100,19 @@ public class ProfileServiceImpl extends RoomRequesterImpl implements ProfileServ
         return sendRequest(base, 0xff02, 104, new ResponseCallback() {
             @Override
             public void onData(byte[] data) {
-                if (callback != null) {
+                if (callback == null) {
+                    return;
+                }
+                PBRetCommon.RetInfo ret = new PBRetCommon.RetInfo();
+                try {
+                    ret.mergeFrom(data);
+                } catch (InvalidProtocolBufferMicroException e) {
+                    callback.onRequestFailed(failCode, e.getMessage());
+                    return;
+                }
+                if (ret.err_code.get() != 0) {
+                    callback.onRequestFailed(failCode, ret.err_info.get());
+                } else {
                     onSuccess.run();
                 }
             }

@@ -8,7 +8,8 @@ import android.widget.EditText;
 import com.tencent.ibg.livemaster.pb.PBPrivateMessage;
 import com.tencent.ibg.voov.livecore.LocalServer;
 import com.tencent.livemaster.R;
-import com.tencent.livemaster.Screens;
+import com.tencent.livemaster.AppRun;
+import com.tencent.livemaster.business.login.Screens;
 import com.tencent.livemaster.business.application.CustomApplication;
 import com.tencent.livemaster.business.messagepage.ui.MessageActivity;
 import com.tencent.livemaster.business.messagepage.ui.MessageDialogueActivity;
@@ -54,7 +55,7 @@ public class MessageAppTest {
 
     @Test
     public void chatListOpensConversationThatSends() throws Exception {
-        local = Screens.server();
+        local = AppRun.server();
         PBPrivateMessage.MyPrivateMsgChatListRsp rsp = new PBPrivateMessage.MyPrivateMsgChatListRsp();
         rsp.chatItem.add(chat(1001, "See you at eight", 2));
         rsp.chatItem.add(chat(1002, "Thanks for the gift", 0));
@@ -70,16 +71,16 @@ public class MessageAppTest {
         sent.is_my_fans.set(0);
         local.put("65282_93", sent.toByteArray());
 
-        Activity caller = Screens.caller();
+        Activity caller = AppRun.caller();
         MessageActivity.jumpToActivity(caller);
-        MessageActivity list = Screens.open(caller, MessageActivity.class);
+        MessageActivity list = AppRun.open(caller, MessageActivity.class);
         LocalServer.waitFor(() -> Screens.texts(list).contains("Thanks for the gift"));
         Screens.show(list, "message-chat-list");
         assertTrue(Screens.texts(list).contains("See you at eight\n"));
 
         RecyclerView rows = list.findViewById(R.id.pull_recycler_view);
         rows.getChildAt(0).performClick();
-        MessageDialogueActivity talk = Screens.open(list, MessageDialogueActivity.class);
+        MessageDialogueActivity talk = AppRun.open(list, MessageDialogueActivity.class);
         View tip = talk.findViewById(R.id.msg_dialog_tip_follow);
         assertEquals(View.GONE, tip.getVisibility());
         ((EditText) talk.findViewById(R.id.input_et)).setText("Hello Mia");

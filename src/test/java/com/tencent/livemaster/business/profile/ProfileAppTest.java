@@ -6,6 +6,8 @@ import android.view.View;
 
 import com.tencent.ibg.livemaster.pb.PBFullUserInfo;
 import com.tencent.ibg.livemaster.pb.PBQueryUserInfo;
+import com.tencent.ibg.livemaster.pb.PBShortVideoElement;
+import com.tencent.ibg.livemaster.pb.PBShortVideoList;
 import com.tencent.ibg.voov.livecore.LocalServer;
 import com.tencent.livemaster.AppRun;
 import com.tencent.livemaster.R;
@@ -56,6 +58,18 @@ public class ProfileAppTest {
         lena.copyright.has_copyright.set(1);
         users.user.add(lena);
         local.put("65282_33", users.toByteArray());
+        PBShortVideoList.GetShortVideoListRsp works = new PBShortVideoList.GetShortVideoListRsp();
+        for (String id : new String[] {"v31", "v32"}) {
+            PBShortVideoElement.ShortVideoSummary video = new PBShortVideoElement.ShortVideoSummary();
+            video.video_id.set(id);
+            video.anchor_id.set(3003);
+            video.view_count.set(id.equals("v31") ? 845 : 97);
+            video.description.set("Sunrise flow " + id);
+            works.video_list.add(video);
+        }
+        works.column_count.set(3);
+        works.page_info.data_state.set(1);
+        local.put("65290_58", works.toByteArray());
         local.put("536_3", ints(0, 3003, 0));
         local.put("536_4", ints(0, 3003, 0));
         local.put("536_1", ints(0, 121));
@@ -64,6 +78,7 @@ public class ProfileAppTest {
         UserProfileActivity.jumpToActivity(caller, 3003);
         UserProfileActivity profile = AppRun.open(caller, UserProfileActivity.class);
         Screens.waitFor(() -> Screens.texts(profile).contains("Yoga every morning"));
+        Screens.waitFor(() -> Screens.texts(profile).contains("845"));   // the works tab
         Screens.show(profile, "profile-other");
         assertTrue(Screens.texts(profile).contains("Lena\n"));
 

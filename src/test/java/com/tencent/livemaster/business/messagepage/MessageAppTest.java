@@ -1,6 +1,7 @@
 package com.tencent.livemaster.business.messagepage;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -67,6 +68,7 @@ public class MessageAppTest {
         PBPrivateMessage.SendPrivateMsgRsp sent = new PBPrivateMessage.SendPrivateMsgRsp();
         sent.message.message_id.set(501);
         sent.message.timestamp.set((int) (System.currentTimeMillis() / 1000));
+        sent.message.pay_amount.set(10);
         sent.balance.set(50);
         sent.is_my_fans.set(0);
         local.put("65282_93", sent.toByteArray());
@@ -74,7 +76,7 @@ public class MessageAppTest {
         Activity caller = AppRun.caller();
         MessageActivity.jumpToActivity(caller);
         MessageActivity list = AppRun.open(caller, MessageActivity.class);
-        LocalServer.waitFor(() -> Screens.texts(list).contains("Thanks for the gift"));
+        Screens.waitFor(() -> Screens.texts(list).contains("Thanks for the gift"));
         Screens.show(list, "message-chat-list");
         assertTrue(Screens.texts(list).contains("See you at eight\n"));
 
@@ -86,8 +88,16 @@ public class MessageAppTest {
         ((EditText) talk.findViewById(R.id.input_et)).setText("Hello Mia");
         talk.findViewById(R.id.input_send_btn).performClick();
         // the answer says the peer is no fan: from now on a message costs
-        LocalServer.waitFor(() -> tip.getVisibility() == View.VISIBLE);
+        Screens.waitFor(() -> tip.getVisibility() == View.VISIBLE);
         Screens.show(talk, "message-sent");
-        System.out.println(local.server.receivedFrames());
+
+        // the next one costs 10 coins: after the reminder, the balance of 50 from the answer pays
+        ((EditText) talk.findViewById(R.id.input_et)).setText("Are you there?");
+        talk.findViewById(R.id.input_send_btn).performClick();
+        Dialog remind = ShadowDialog.getLatestDialog();
+        remind.findViewById(R.id.confirm).performClick();
+        Screens.waitFor(() -> Screens.texts(talk).contains("Are you there?"));
+        assertEquals(remind, ShadowDialog.getLatestDialog());   // no recharge asked for
+        Screens.show(talk, "message-paid");
     }
 }

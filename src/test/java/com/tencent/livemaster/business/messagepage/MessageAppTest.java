@@ -1,6 +1,7 @@
 package com.tencent.livemaster.business.messagepage;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -8,7 +9,8 @@ import android.widget.EditText;
 import com.tencent.ibg.livemaster.pb.PBPrivateMessage;
 import com.tencent.ibg.voov.livecore.LocalServer;
 import com.tencent.livemaster.R;
-import com.tencent.livemaster.Screens;
+import com.tencent.livemaster.AppRun;
+import com.tencent.livemaster.business.login.Screens;
 import com.tencent.livemaster.business.application.CustomApplication;
 import com.tencent.livemaster.business.messagepage.ui.MessageActivity;
 import com.tencent.livemaster.business.messagepage.ui.MessageDialogueActivity;
@@ -54,7 +56,7 @@ public class MessageAppTest {
 
     @Test
     public void chatListOpensConversationThatSends() throws Exception {
-        local = Screens.server();
+        local = AppRun.server();
         PBPrivateMessage.MyPrivateMsgChatListRsp rsp = new PBPrivateMessage.MyPrivateMsgChatListRsp();
         rsp.chatItem.add(chat(1001, "See you at eight", 2));
         rsp.chatItem.add(chat(1002, "Thanks for the gift", 0));
@@ -66,27 +68,36 @@ public class MessageAppTest {
         PBPrivateMessage.SendPrivateMsgRsp sent = new PBPrivateMessage.SendPrivateMsgRsp();
         sent.message.message_id.set(501);
         sent.message.timestamp.set((int) (System.currentTimeMillis() / 1000));
+        sent.message.pay_amount.set(10);
         sent.balance.set(50);
         sent.is_my_fans.set(0);
         local.put("65282_93", sent.toByteArray());
 
-        Activity caller = Screens.caller();
+        Activity caller = AppRun.caller();
         MessageActivity.jumpToActivity(caller);
-        MessageActivity list = Screens.open(caller, MessageActivity.class);
-        LocalServer.waitFor(() -> Screens.texts(list).contains("Thanks for the gift"));
+        MessageActivity list = AppRun.open(caller, MessageActivity.class);
+        Screens.waitFor(() -> Screens.texts(list).contains("Thanks for the gift"));
         Screens.show(list, "message-chat-list");
         assertTrue(Screens.texts(list).contains("See you at eight\n"));
 
         RecyclerView rows = list.findViewById(R.id.pull_recycler_view);
         rows.getChildAt(0).performClick();
-        MessageDialogueActivity talk = Screens.open(list, MessageDialogueActivity.class);
+        MessageDialogueActivity talk = AppRun.open(list, MessageDialogueActivity.class);
         View tip = talk.findViewById(R.id.msg_dialog_tip_follow);
         assertEquals(View.GONE, tip.getVisibility());
         ((EditText) talk.findViewById(R.id.input_et)).setText("Hello Mia");
         talk.findViewById(R.id.input_send_btn).performClick();
         // the answer says the peer is no fan: from now on a message costs
-        LocalServer.waitFor(() -> tip.getVisibility() == View.VISIBLE);
+        Screens.waitFor(() -> tip.getVisibility() == View.VISIBLE);
         Screens.show(talk, "message-sent");
-        System.out.println(local.server.receivedFrames());
+
+        // the next one costs 10 coins: after the reminder, the balance of 50 from the answer pays
+        ((EditText) talk.findViewById(R.id.input_et)).setText("Are you there?");
+        talk.findViewById(R.id.input_send_btn).performClick();
+        Dialog remind = ShadowDialog.getLatestDialog();
+        remind.findViewById(R.id.confirm).performClick();
+        Screens.waitFor(() -> Screens.texts(talk).contains("Are you there?"));
+        assertEquals(remind, ShadowDialog.getLatestDialog());   // no recharge asked for
+        Screens.show(talk, "message-paid");
     }
 }

@@ -1,11 +1,14 @@
 package com.tencent.livemaster.business.home;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 
 import com.tencent.ibg.livemaster.pb.PBAnchorFollow;
 import com.tencent.ibg.livemaster.pb.PBFullUserInfo;
 import com.tencent.ibg.livemaster.pb.PBQueryUserInfo;
+import com.tencent.ibg.livemaster.pb.PBShortVideoAlbum;
+import com.tencent.ibg.livemaster.pb.PBShortVideoElement;
 import com.tencent.ibg.voov.livecore.LocalServer;
 import com.tencent.livemaster.R;
 import com.tencent.livemaster.business.application.CustomApplication;
@@ -25,7 +28,10 @@ import org.robolectric.annotation.experimental.LazyApplication;
 
 import static org.junit.Assert.assertTrue;
 
-/** Signed in, the me tab's head shows the user's name, words and counts from the answers. */
+/**
+ * Signed in, the me tab's head shows the user's name, words and counts from the answers; its
+ * favourites entry opens my collection with the albums collected.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = CustomApplication.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -56,6 +62,18 @@ public class MeTabAppTest {
         counts.follow_count.set(12);
         counts.fans_count.set(345);
         local.put("536_22", counts.toByteArray());
+        PBShortVideoAlbum.GetAlbumsInFavoritesRsp albums = new PBShortVideoAlbum.GetAlbumsInFavoritesRsp();
+        String[][] titles = {{"al-1", "Street food tour"}, {"al-2", "Mountain trails"}};
+        for (String[] t : titles) {
+            PBShortVideoElement.AlbumInfo album = new PBShortVideoElement.AlbumInfo();
+            album.album_id.set(t[0]);
+            album.title.set(t[1]);
+            album.owner_uin.set(5100);
+            album.video_ids.add("v-" + t[0]);
+            albums.item_list.add(album);
+        }
+        albums.page_info.data_state.set(1);
+        local.put("65290_75", albums.toByteArray());
 
         Steps.signIn(local, 4242);
         HomeActivity home = Steps.open(new Intent(app, HomeActivity.class));
@@ -64,6 +82,12 @@ public class MeTabAppTest {
         Screens.show(home, "home-me");
         String texts = Screens.texts(home);
         assertTrue(texts, texts.contains("Cooking and travel") && texts.contains("12"));
+
+        // the head's favourites entry: my collection, its albums tab from the answer
+        home.findViewById(R.id.me_favorite_tv).performClick();
+        Activity collection = Steps.open(Steps.next(home));
+        Steps.waitFor(() -> Screens.texts(collection).contains("Mountain trails"));
+        Screens.show(collection, "me-collection");
         local.stop();
     }
 }

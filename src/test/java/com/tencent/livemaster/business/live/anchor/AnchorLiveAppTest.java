@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.tencent.ibg.livemaster.pb.PBLiveHarvest;
 import com.tencent.ibg.livemaster.pb.PBLiveUserRoom;
 import com.tencent.ibg.livemaster.pb.PBRoomSDK;
 import com.tencent.ibg.livemaster.pb.PBStartRtmpLive;
@@ -26,6 +27,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
@@ -36,7 +38,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Going live as anchor (LiveAnchorActivity.jumpActivity, signed in): the room check gives the room
  * and its cover, start sends the room info (769/57) and enters the room (0xfe0f/1), the live page
  * asks for the push address (0xff07/1) and the pusher starts with it; ending the live opens the
- * room-over page.
+ * room-over page with the server's figures (16389/1).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = CustomApplication.class)
@@ -67,6 +69,11 @@ public class AnchorLiveAppTest {
         start.videoId.set(66);
         start.pushUrl.set(PUSH_URL + "?key=1");
         local.put("65287_1", start.toByteArray());
+        PBLiveHarvest.iLive_Harvest_Rsp harvest = new PBLiveHarvest.iLive_Harvest_Rsp();
+        harvest.total_people.set(321);
+        harvest.total_money.set(4500);
+        harvest.total_time.set(3725);
+        local.put("16389_1", harvest.toByteArray());
         LiveScreens.signIn();
 
         Activity home = Robolectric.setupActivity(Activity.class);
@@ -98,6 +105,12 @@ public class AnchorLiveAppTest {
             return over.get() != null;
         });
         assertTrue(activity.isFinishing());
+        AnchorRoomOverActivity roomOver = Robolectric.buildActivity(AnchorRoomOverActivity.class, over.get()).setup().get();
+        TextView viewers = roomOver.findViewById(R.id.watch_num_tv);
+        LocalServer.waitFor(() -> "321".contentEquals(viewers.getText()));
+        List<String> texts = LiveScreens.show(roomOver, "AnchorRoomOverActivity");
+        assertTrue(texts.contains("4500"));
+        assertTrue(texts.toString(), texts.toString().contains("01:02:05"));
         local.stop();
     }
 }

@@ -2,6 +2,7 @@ package com.tencent.livemaster.business.live.anchor;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -91,6 +92,13 @@ public class AnchorLiveAppTest {
                 && ((TextView) activity.findViewById(R.id.room_debug_info_view)).getText().toString().contains(PUSH_URL));
         assertEquals(11, activity.getLiveStatus());
         LiveScreens.show(activity, "LiveAnchorActivity-live");
+
+        // the more button opens the anchor's tools
+        activity.findViewById(R.id.anchor_operator_more_btn).performClick();
+        PopupWindow tools = shadowOf(activity.getApplication()).getLatestPopupWindow();
+        assertTrue(tools.isShowing());
+        assertTrue(LiveScreens.texts(tools.getContentView()).contains(activity.getString(R.string.tool_admins)));
+        tools.dismiss();
 
         activity.findViewById(R.id.anchor_close_btn).performClick();
         MaterialDialog confirm = (MaterialDialog) ShadowDialog.getLatestDialog();

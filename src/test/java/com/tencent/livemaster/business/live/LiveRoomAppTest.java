@@ -1,5 +1,11 @@
 package com.tencent.livemaster.business.live;
 
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
 import com.tencent.livemaster.R;
 import com.tencent.livemaster.business.application.CustomApplication;
 
@@ -10,6 +16,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -22,6 +29,10 @@ import static org.junit.Assert.assertTrue;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LiveRoomAppTest {
 
+    private static DialogFragment card(LiveRoomRun run) {
+        return (DialogFragment) ((FragmentActivity) run.room).getSupportFragmentManager().findFragmentByTag("mini_user_info_dialog");
+    }
+
     @Test
     public void roomShowsItsAnchorPlaysTheStreamAndShowsAPushedChat() throws Exception {
         LiveRoomRun run = new LiveRoomRun();
@@ -32,8 +43,18 @@ public class LiveRoomAppTest {
 
         run.pushChat(12345, "Bob", "hello everyone");
         LiveRoomRun.waitFor(() -> run.texts(run.find(R.id.anchor_chatter_plugin)).contains("hello everyone"));
-        LiveRoomRun.show(run.room, "live-room");
+        LiveRoomRun.show(run.room.getWindow().getDecorView(), "live-room");
         assertTrue(run.texts(run.find(R.id.anchor_chatter_plugin)).contains("Bob"));
+        // the room's count (the anchor not counted) and its viewers
+        assertEquals("42", run.text(R.id.num_tv));
+        assertEquals(3, ((RecyclerView) run.find(R.id.room_users_plugin)).getAdapter().getItemCount());
+
+        // the anchor's mini profile card
+        run.find(R.id.anchor_info_plugin).performClick();
+        LiveRoomRun.waitFor(() -> card(run) != null && card(run).getDialog() != null);
+        View card = card(run).getDialog().getWindow().getDecorView();
+        LiveRoomRun.waitFor(() -> "Ann".equals(((TextView) card.findViewById(R.id.me_username_text)).getText().toString()));
+        LiveRoomRun.show(card, "live-room-mini-card");
         run.local.stop();
     }
 }

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.tencent.ibg.livemaster.pb.PBFullUserInfo;
 import com.tencent.ibg.livemaster.pb.PBP2PMeta;
 import com.tencent.ibg.livemaster.pb.PBQueryUserInfo;
+import com.tencent.ibg.livemaster.pb.PBRoomElement;
 import com.tencent.ibg.livemaster.pb.PBRoomSDK;
 import com.tencent.ibg.voov.livecore.LocalServer;
 import com.tencent.ibg.voov.livecore.protocol.ChannelManager;
@@ -81,13 +82,26 @@ public final class LiveRoomRun {
         info.anchor_nick.set(ByteStringMicro.copyFrom("Ann".getBytes("UTF-8")));
         answer(0xfe11, 1, info);
         PBQueryUserInfo.BatchGetUserInfoByMaskRsp users = new PBQueryUserInfo.BatchGetUserInfoByMaskRsp();
-        users.mask.set(1);
+        users.mask.set(51);                                     // base, authentication, channel, copyright: what the room asks
         PBFullUserInfo.user_info anchor = new PBFullUserInfo.user_info();
         anchor.uid.set(ANCHOR);
         anchor.base.nickname.set("Ann");
         anchor.base.head_key.set("ann-head");
+        anchor.base.signature.set("Songs every night");
+        anchor.copyright.has_copyright.set(1);
         users.user.add(anchor);
         answer(0xff02, 33, users);
+        PBRoomSDK.GetRoomUserNumberRsp number = new PBRoomSDK.GetRoomUserNumberRsp();
+        number.user_num.set(43);
+        answer(0xfe0f, 0xb, number);
+        PBRoomSDK.GetRoomUserListRsp members = new PBRoomSDK.GetRoomUserListRsp();
+        members.roomid.set(ROOM);
+        for (int uin : new int[]{ANCHOR, 12345, 12346, 12347}) { // the anchor first
+            PBRoomElement.RoomMember member = new PBRoomElement.RoomMember();
+            member.uin.set(uin);
+            members.users.add(member);
+        }
+        answer(0xfe0f, 0xa, members);
         LocalServer.storeLocalEnvironment();
     }
 
@@ -203,8 +217,7 @@ public final class LiveRoomRun {
     }
 
     /** Prints the visible texts of the screen and writes it to target/NAME.png. */
-    public static void show(Activity activity, String name) throws Exception {
-        View root = activity.getWindow().getDecorView();
+    public static void show(View root, String name) throws Exception {
         printTexts(root);
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));

@@ -9,7 +9,7 @@ import com.tencent.ibg.uilibrary.EmptyRecyclerView;
 import com.tencent.ibg.voov.livecore.LocalServer;
 import com.tencent.livemaster.R;
 import com.tencent.livemaster.business.application.CustomApplication;
-import com.tencent.livemaster.business.live.LiveScreens;
+import com.tencent.livemaster.business.login.Screens;
 import com.tencent.livemaster.business.rank.ui.FansRankActivity;
 import com.tencent.livemaster.business.rank.ui.RoomRankActivity;
 import com.tencent.livemaster.live.uikit.plugin.base.LiveType;
@@ -25,6 +25,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -75,7 +76,8 @@ public class RankAppTest {
         EmptyRecyclerView list = activity.findViewById(R.id.pull_recycler_view);
         LocalServer.waitFor(() -> list.getChildCount() == names.length);
 
-        List<String> texts = LiveScreens.show(activity, "FansRankActivity");
+        Screens.show(activity, "FansRankActivity");
+        List<String> texts = Arrays.asList(Screens.texts(activity).split("\n"));
         for (String name : names) {
             assertTrue(name, texts.contains(name));
         }
@@ -91,8 +93,9 @@ public class RankAppTest {
 
         RoomRankActivity.jumpToActivity(room, 4004, "", LiveType.TYPE_HOST_LIVE);
         RoomRankActivity roomRank = Robolectric.buildActivity(RoomRankActivity.class, shadowOf(room).getNextStartedActivity()).setup().get();
-        LocalServer.waitFor(() -> LiveScreens.texts(roomRank.getWindow().getDecorView()).contains("Bo"));
-        texts = LiveScreens.show(roomRank, "RoomRankActivity");
+        LocalServer.waitFor(() -> Screens.texts(roomRank).contains("Bo\n"));
+        Screens.show(roomRank, "RoomRankActivity");
+        texts = Arrays.asList(Screens.texts(roomRank).split("\n"));
         assertTrue(texts.contains("Ana"));
         assertFalse(texts.contains("Cy"));
         local.stop();

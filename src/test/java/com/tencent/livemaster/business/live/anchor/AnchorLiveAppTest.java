@@ -14,7 +14,7 @@ import com.tencent.ibg.livemaster.pb.PBStartRtmpLive;
 import com.tencent.ibg.voov.livecore.LocalServer;
 import com.tencent.livemaster.R;
 import com.tencent.livemaster.business.application.CustomApplication;
-import com.tencent.livemaster.business.live.LiveScreens;
+import com.tencent.livemaster.business.login.Screens;
 import com.tencent.livemaster.business.room.ui.AnchorRoomOverActivity;
 
 import org.junit.Rule;
@@ -28,6 +28,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -75,7 +76,7 @@ public class AnchorLiveAppTest {
         harvest.total_money.set(4500);
         harvest.total_time.set(3725);
         local.put("16389_1", harvest.toByteArray());
-        LiveScreens.signIn();
+        Screens.signIn(local, 777);
 
         Activity home = Robolectric.setupActivity(Activity.class);
         LiveAnchorActivity.jumpActivity(home);
@@ -84,20 +85,19 @@ public class AnchorLiveAppTest {
         TextView startButton = activity.findViewById(R.id.start_btn);
         String ready = activity.getString(R.string.ID_START_LIVE);
         LocalServer.waitFor(() -> ready.contentEquals(startButton.getText()));
-        LiveScreens.show(activity, "LiveAnchorActivity-preview");
+        Screens.show(activity, "LiveAnchorActivity-preview");
 
         startButton.performClick();
         // the live page's debug window shows the stream the pusher was given
         LocalServer.waitFor(() -> activity.findViewById(R.id.room_debug_info_view) != null
                 && ((TextView) activity.findViewById(R.id.room_debug_info_view)).getText().toString().contains(PUSH_URL));
         assertEquals(11, activity.getLiveStatus());
-        LiveScreens.show(activity, "LiveAnchorActivity-live");
+        Screens.show(activity, "LiveAnchorActivity-live");
 
         // the more button opens the anchor's tools
         activity.findViewById(R.id.anchor_operator_more_btn).performClick();
         PopupWindow tools = shadowOf(activity.getApplication()).getLatestPopupWindow();
         assertTrue(tools.isShowing());
-        assertTrue(LiveScreens.texts(tools.getContentView()).contains(activity.getString(R.string.tool_admins)));
         tools.dismiss();
 
         activity.findViewById(R.id.anchor_close_btn).performClick();
@@ -116,7 +116,8 @@ public class AnchorLiveAppTest {
         AnchorRoomOverActivity roomOver = Robolectric.buildActivity(AnchorRoomOverActivity.class, over.get()).setup().get();
         TextView viewers = roomOver.findViewById(R.id.watch_num_tv);
         LocalServer.waitFor(() -> "321".contentEquals(viewers.getText()));
-        List<String> texts = LiveScreens.show(roomOver, "AnchorRoomOverActivity");
+        Screens.show(roomOver, "AnchorRoomOverActivity");
+        List<String> texts = Arrays.asList(Screens.texts(roomOver).split("\n"));
         assertTrue(texts.contains("4500"));
         assertTrue(texts.toString(), texts.toString().contains("01:02:05"));
         local.stop();

@@ -17,7 +17,7 @@ import com.tencent.ibg.livemaster.pb.PBStreamQuality;
 import com.tencent.ibg.voov.livecore.LocalServer;
 import com.tencent.livemaster.R;
 import com.tencent.livemaster.business.application.CustomApplication;
-import com.tencent.livemaster.business.live.LiveScreens;
+import com.tencent.livemaster.business.login.Screens;
 import com.tencent.livemaster.business.live.game.vc.GameForgroundService;
 import com.tencent.livemaster.business.live.game.vc.LiveGameActivity;
 import com.tencent.livemaster.business.live.game.vc.LiveGamePreActivity;
@@ -90,7 +90,7 @@ public class GameLiveAppTest {
         start.videoId.set(67);
         start.pushUrl.set(PUSH_URL + "?key=1");
         local.put("65287_1", start.toByteArray());
-        LiveScreens.signIn();
+        Screens.signIn(local, 777);
         Application app = RuntimeEnvironment.getApplication();
 
         Activity home = Robolectric.setupActivity(Activity.class);
@@ -101,7 +101,7 @@ public class GameLiveAppTest {
         String ready = pre.getString(R.string.ID_START_LIVE);
         LocalServer.waitFor(() -> ready.contentEquals(startButton.getText())
                 && ((TextView) pre.findViewById(R.id.pre_live_land_tv)).getCurrentTextColor() != 0);
-        LiveScreens.show(pre, "LiveGamePreActivity");
+        Screens.show(pre, "LiveGamePreActivity");
 
         Intent[] next = new Intent[1];
         LocalServer.waitFor(() -> {
@@ -121,7 +121,7 @@ public class GameLiveAppTest {
         }
         assertTrue(serviceStarted);
         LocalServer.waitFor(() -> ((TextView) live.findViewById(R.id.room_debug_info_view)).getText().toString().contains(PUSH_URL));
-        LiveScreens.show(live, "LiveGameActivity");
+        Screens.show(live, "LiveGameActivity");
 
         // the app goes to the background (the game in front): the floating window shows
         WindowManager windows = (WindowManager) app.getSystemService(Context.WINDOW_SERVICE);

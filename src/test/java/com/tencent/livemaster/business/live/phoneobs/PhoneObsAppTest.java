@@ -9,7 +9,7 @@ import com.tencent.ibg.livemaster.pb.PBPhoneObs;
 import com.tencent.ibg.voov.livecore.LocalServer;
 import com.tencent.livemaster.R;
 import com.tencent.livemaster.business.application.CustomApplication;
-import com.tencent.livemaster.business.live.LiveScreens;
+import com.tencent.livemaster.business.login.Screens;
 import com.tencent.livemaster.business.live.phoneobs.ui.LivePhoneObsPreActivity;
 
 import org.junit.Rule;
@@ -56,7 +56,7 @@ public class PhoneObsAppTest {
         start.key.set("key-4004");
         start.session.set("s1");
         local.put("65029_160", start.toByteArray());
-        LiveScreens.signIn();
+        Screens.signIn(local, 777);
 
         Activity home = Robolectric.setupActivity(Activity.class);
         LivePhoneObsPreActivity.jumpActivity(home);
@@ -66,7 +66,7 @@ public class PhoneObsAppTest {
         String ready = activity.getString(R.string.ID_PHONE_OBS_GO_LIVE);
         LocalServer.waitFor(() -> ready.contentEquals(goLive.getText()));
         assertTrue(goLive.getHeight() > 0);
-        LiveScreens.show(activity, "LivePhoneObsPreActivity");
+        Screens.show(activity, "LivePhoneObsPreActivity");
 
         goLive.performClick();
         AtomicReference<Intent> web = new AtomicReference<>();

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.tencent.livemaster.R;
 import com.tencent.livemaster.business.application.CustomApplication;
+import com.tencent.livemaster.business.login.Screens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,12 +38,12 @@ public class LiveRoomAppTest {
     public void roomShowsItsAnchorPlaysTheStreamAndShowsAPushedChat() throws Exception {
         LiveRoomRun run = new LiveRoomRun();
         run.open();
-        LiveRoomRun.waitFor(() -> "Ann".equals(run.text(R.id.name_tv)));
+        Screens.waitFor(() -> "Ann".equals(run.text(R.id.name_tv)));
         // the player was given the stream address of the room's answer
         assertTrue(run.text(R.id.room_debug_log_view).contains("start playVideo " + LiveRoomRun.STREAM));
 
         run.pushChat(12345, "Bob", "hello everyone");
-        LiveRoomRun.waitFor(() -> run.texts(run.find(R.id.anchor_chatter_plugin)).contains("hello everyone"));
+        Screens.waitFor(() -> run.texts(run.find(R.id.anchor_chatter_plugin)).contains("hello everyone"));
         LiveRoomRun.show(run.room.getWindow().getDecorView(), "live-room");
         assertTrue(run.texts(run.find(R.id.anchor_chatter_plugin)).contains("Bob"));
         // the room's count (the anchor not counted) and its viewers
@@ -51,9 +52,9 @@ public class LiveRoomAppTest {
 
         // the anchor's mini profile card
         run.find(R.id.anchor_info_plugin).performClick();
-        LiveRoomRun.waitFor(() -> card(run) != null && card(run).getDialog() != null);
+        Screens.waitFor(() -> card(run) != null && card(run).getDialog() != null);
         View card = card(run).getDialog().getWindow().getDecorView();
-        LiveRoomRun.waitFor(() -> "Ann".equals(((TextView) card.findViewById(R.id.me_username_text)).getText().toString()));
+        Screens.waitFor(() -> "Ann".equals(((TextView) card.findViewById(R.id.me_username_text)).getText().toString()));
         LiveRoomRun.show(card, "live-room-mini-card");
         run.local.stop();
     }

@@ -7,7 +7,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -18,14 +17,9 @@ import com.tencent.ibg.livemaster.pb.PBQueryUserInfo;
 import com.tencent.ibg.livemaster.pb.PBRoomElement;
 import com.tencent.ibg.livemaster.pb.PBRoomSDK;
 import com.tencent.ibg.voov.livecore.LocalServer;
-import com.tencent.ibg.voov.livecore.protocol.ChannelManager;
-import com.tencent.ibg.voov.livecore.protocol.SessionManager;
-import com.tencent.livemaster.business.account.ServiceLocator;
 import com.tencent.livemaster.business.live.roomswitch.RoomSwitchInfo;
 import com.tencent.livemaster.business.live.roomswitch.RoomSwitchNavigator;
-import com.tencent.livemaster.business.login.auth.LoginCallback;
-import com.tencent.livemaster.business.phone.login.PhoneAuthCallback;
-import com.tencent.livemaster.business.phone.login.PhoneLoginRequest;
+import com.tencent.livemaster.business.login.Screens;
 import com.tencent.mobileqq.pb.ByteStringMicro;
 import com.tencent.mobileqq.pb.MessageMicro;
 
@@ -33,17 +27,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-import java.time.Duration;
-import java.util.concurrent.Callable;
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.concurrent.atomic.AtomicBoolean;
 
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -109,36 +99,14 @@ public final class LiveRoomRun {
         local.put(command + "_" + subCommand, rsp.toByteArray());
     }
 
-    /**
-     * Signs in as the phone screen hands its answer to the login service (login type 4), then
-     * opens the room from a one-room list.
-     */
+    /** Signs in through the login screen, then opens the room from a one-room list. */
     public Activity open() throws Exception {
         // the device is on Wi-Fi, so the room plays without the mobile-data question
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        // the app's own start (a visitor's session) first
-        LocalServer.waitFor(() -> SessionManager.getInstance().loadSession().isValid());
-        final AtomicBoolean signedIn = new AtomicBoolean();
-        ((PhoneAuthCallback) ServiceLocator.getLoginService()).onPhoneLoginRequest(new PhoneLoginRequest("5550100", "1234"),
-                new LoginCallback() {
-                    @Override
-                    public void onSucceed() {
-                        signedIn.set(true);
-                    }
-
-                    @Override
-                    public void onFail(int reason) {
-                    }
-
-                    @Override
-                    public void onAuthSuccess() {
-                    }
-                });
-        LocalServer.waitFor(() -> signedIn.get() && !ChannelManager.getInstance().isLoggedIn()
-                && com.tencent.ibg.voov.livecore.qtx.channel.ChannelManager.getInstance().isLoggedIn());
+        Screens.signIn(local, UID);
 
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         ArrayList<RoomSwitchInfo> list = new ArrayList<>();
@@ -182,16 +150,6 @@ public final class LiveRoomRun {
     private static void shortLE(DataOutputStream out, int v) throws Exception {
         out.writeByte(v & 0xff);
         out.writeByte((v >> 8) & 0xff);
-    }
-
-    /** Runs the main looper, frames included, until the condition holds. */
-    public static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.nanoTime() + 20_000_000_000L;
-        while (System.nanoTime() < end && !condition.call()) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(10);
-        }
-        assertTrue("condition not reached", condition.call());
     }
 
     public View find(int id) {

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.tencent.ibg.livemaster.pb.PBMusicBase;
 import com.tencent.ibg.livemaster.pb.PBMusicCategory;
+import com.tencent.ibg.livemaster.pb.PBMusicOperation;
 import com.tencent.ibg.voov.livecore.LocalServer;
 import com.tencent.livemaster.R;
 import com.sun.net.httpserver.HttpServer;
@@ -27,6 +28,7 @@ import com.tencent.livemaster.business.shortvideo.common.model.DraftMusicInfo;
 import com.tencent.livemaster.business.shortvideo.music.logic.MusicFileHelper;
 import com.tencent.livemaster.business.shortvideo.music.ui.MusicCategoryDetailListActivity;
 import com.tencent.livemaster.business.shortvideo.music.ui.MusicCategoryListActivity;
+import com.tencent.livemaster.business.shortvideo.music.ui.MusicShortVideoActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -135,6 +137,22 @@ public class MusicChooseAppTest {
         String categoryTexts = texts(category.getWindow().getDecorView());
         assertTrue(categoryTexts, categoryTexts.contains("Dance") && categoryTexts.contains("Night Drive"));
         png(category, "music-category");
+
+        // a track's videos button opens the track's page (65290/57)
+        PBMusicOperation.GetMusicInfoRsp detailRsp = new PBMusicOperation.GetMusicInfoRsp();
+        detailRsp.music_info.set(track("m2", "Night Drive", "Theo", 30f));
+        local.put("65290_57", detailRsp.toByteArray());
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains("Night Drive")) {
+                list.getChildAt(i).findViewById(R.id.music_video_list).performClick();
+            }
+        }
+        Intent videos = shadowOf(activity).getNextStartedActivity();
+        Activity musicPage = Robolectric.buildActivity(MusicShortVideoActivity.class, videos).setup().get();
+        TextView musicTitle = musicPage.findViewById(R.id.music_title);
+        LocalServer.waitFor(() -> "Night Drive".equals(musicTitle.getText().toString()));
+        layout(musicPage);
+        png(musicPage, "music-page");
 
         // the favourites tab lists the user's favourites (65290/55)
         PBMusicCategory.GetMyFavoriteMusicRsp favourites = new PBMusicCategory.GetMyFavoriteMusicRsp();

@@ -1,0 +1,195 @@
+package com.tencent.livemaster.business.shortvideo.watch;
+
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.tencent.ibg.livemaster.pb.PBNewShortVideoDetail;
+import com.tencent.ibg.livemaster.pb.PBNewShortVideoElement;
+import com.tencent.ibg.livemaster.pb.PBShortVideoDetail;
+import com.tencent.ibg.livemaster.pb.PBTag;
+import com.tencent.ibg.voov.livecore.LocalServer;
+import com.tencent.ibg.voov.livecore.protocol.SessionManager;
+import com.tencent.ibg.voov.livecore.shortvideo.manager.PreloadPageInfo;
+import com.tencent.livemaster.R;
+import com.tencent.livemaster.business.account.ServiceLocator;
+import com.tencent.livemaster.business.application.CustomApplication;
+import com.tencent.livemaster.business.shortvideo.ui.SVPlayerActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+import org.robolectric.shadows.ShadowChoreographer;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The player opened on a tag feed of two videos, signed in: the page shows the first video's
+ * author, text and counts; a like (514/3) adds one; the comment button lists the comments
+ * (65295/2) and a sent comment (65295/7) joins them.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = CustomApplication.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PlayerAppTest {
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    private static PBTag.TagDetailItemInfo video(String id, String nick, String text, int likes, int comments) {
+        PBTag.TagDetailItemInfo item = new PBTag.TagDetailItemInfo();
+        item.short_video_info.summary.video_id.set(id);
+        item.short_video_info.summary.video_url.set("http://127.0.0.1:18080/" + id + ".mp4");
+        item.short_video_info.summary.anchor_id.set(9000 + likes);
+        item.short_video_info.summary.description.set(text);
+        item.short_video_info.summary.like_count.set(likes);
+        item.short_video_info.summary.comment_count.set(comments);
+        item.short_video_info.user_info.uid.set(9000 + likes);
+        item.short_video_info.user_info.base.nickname.set(nick);
+        return item;
+    }
+
+    private static PBNewShortVideoElement.ShortVideoCommentInfo comment(String id, String text) {
+        PBNewShortVideoElement.ShortVideoCommentInfo c = new PBNewShortVideoElement.ShortVideoCommentInfo();
+        c.comment_id.set(id);
+        c.comment.set(text);
+        c.user_info.base.nickname.set("Ann");
+        return c;
+    }
+
+    @Test
+    public void pageBindsLikesAndComments() throws Exception {
+        // frames advance with the clock, so the page's endless disc animation runs frame by frame
+        ShadowChoreographer.setPaused(true);
+        LocalServer local = new LocalServer(tmp.getRoot());
+        local.putLogin("anonymous_login", 777, 0);
+        LocalServer.storeLocalEnvironment();
+        Application app = RuntimeEnvironment.getApplication();
+        waitFor(() -> ServiceLocator.getLoginService().isLoggedIn());   // the start's visitor login
+        LocalServer.login(2, null);   // then a signed-in (Facebook) account
+        waitFor(() -> !SessionManager.getInstance().loadSession().isVisitor() && ServiceLocator.getLoginService().isLoggedIn());
+
+        PBTag.GetTagLatestShortVideoListRsp feed = new PBTag.GetTagLatestShortVideoListRsp();
+        feed.page_info.data_state.set(1);
+        feed.item_list.add(video("v1", "Mia", "Sunset at the pier", 41, 2));
+        feed.item_list.add(video("v2", "Leo", "Morning run", 7, 0));
+        local.put("65290_20", feed.toByteArray());
+        // the page asks for the shown video's details (65290/182)
+        PBShortVideoDetail.GetShortVideoInfoRsp detail = new PBShortVideoDetail.GetShortVideoInfoRsp();
+        detail.video_info.summary_info.set(feed.item_list.get(0).short_video_info.summary.get());
+        detail.video_info.user_info.set(feed.item_list.get(0).short_video_info.user_info.get());
+        local.put("65290_182", detail.toByteArray());
+
+        Intent intent = new Intent(app, SVPlayerActivity.class)
+                .putExtra(SVPlayerActivity.SOURCE, 1)
+                .putExtra(SVPlayerActivity.PAGE_INFO, new PreloadPageInfo("travel", 0, 0, null));
+        SVPlayerActivity activity = Robolectric.buildActivity(SVPlayerActivity.class, intent).setup().get();
+        View root = activity.getWindow().getDecorView();
+        waitFor(() -> text(root, R.id.short_video_user_name).equals("@Mia"));
+        assertEquals("Sunset at the pier", text(root, R.id.short_video_desc));
+        assertEquals("41", text(root, R.id.video_like_count_tv));
+        assertEquals("2", text(root, R.id.video_comment_count_tv));
+
+        PBShortVideoDetail.LikeShortVideoRsp liked = new PBShortVideoDetail.LikeShortVideoRsp();
+        liked.ret_info.err_code.set(0);
+        local.put("514_3", liked.toByteArray());
+        root.findViewById(R.id.video_like_image).performClick();
+        waitFor(() -> text(root, R.id.video_like_count_tv).equals("42"));
+
+        PBNewShortVideoDetail.GetShortVideoHotCommentListV2Rsp list = new PBNewShortVideoDetail.GetShortVideoHotCommentListV2Rsp();
+        list.ret_info.err_code.set(0);
+        list.comment_info.add(comment("c1", "Lovely light"));
+        list.comment_info.add(comment("c2", "Where is this?"));
+        local.put("65295_2", list.toByteArray());
+        PBNewShortVideoDetail.PublishShortVideoCommentRsp sent = new PBNewShortVideoDetail.PublishShortVideoCommentRsp();
+        sent.ret_info.err_code.set(0);
+        sent.comment_id.set("c3");
+        local.put("65295_7", sent.toByteArray());
+        root.findViewById(R.id.video_comment_image).performClick();
+        waitFor(() -> comments(activity) != null && shows(comments(activity), "Lovely light") && shows(comments(activity), "Where is this?"));
+        DialogFragment dialog = comments(activity);
+        View box = dialog.getDialog().getWindow().getDecorView();
+        ((EditText) box.findViewById(R.id.input_et)).setText("Santa Monica");
+        box.findViewById(R.id.input_send_btn).performClick();
+        waitFor(() -> shows(dialog, "Santa Monica"));
+
+        save(box, "player-comments");
+        dialog.getDialog().dismiss();
+        save(root, "player-page");
+        local.stop();
+    }
+
+    /** Runs the main looper, moving its clock, until the condition holds. */
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 400 && !condition.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(10);
+        }
+        assertTrue("condition not reached", condition.call());
+    }
+
+    private static String text(View root, int id) {
+        View v = root.findViewById(id);
+        return v == null ? "" : ((TextView) v).getText().toString();
+    }
+
+    private static DialogFragment comments(FragmentActivity activity) {
+        return (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("short_video_comment_dialog");
+    }
+
+    /** Whether a row of the dialog's comment list shows the text. */
+    private static boolean shows(DialogFragment dialog, String text) {
+        RecyclerView list = dialog.getDialog() == null ? null : (RecyclerView) dialog.getDialog().findViewById(R.id.pull_recycler_view);
+        for (int i = 0; list != null && i < list.getChildCount(); i++) {
+            if (contains(list.getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static boolean contains(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (contains(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static void save(View view, String name) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(new File("target", name + ".png"))) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}

@@ -1,5 +1,7 @@
 package com.tencent.ibg.voov.livecore.live.gift.logic;
 
+import android.os.Looper;
+
 import com.tencent.ibg.livemaster.pb.PBPayGift;
 import com.tencent.ibg.voov.livecore.LocalServer;
 import com.tencent.ibg.voov.livecore.live.LiveServiceLocator;
@@ -7,6 +9,7 @@ import com.tencent.ibg.voov.livecore.live.LiveSession;
 import com.tencent.ibg.voov.livecore.live.gift.logic.hummer.GiftHummerItem;
 import com.tencent.ibg.voov.livecore.live.model.ResultHolder;
 import com.tencent.ibg.voov.livecore.live.model.RoomInfo;
+import com.tencent.ibg.voov.livecore.qtx.channel.ChannelManager;
 import com.tencent.ibg.voov.livecore.qtx.eventbus.EventBus;
 import com.tencent.ibg.voov.livecore.qtx.eventbus.EventListener;
 import com.tencent.mobileqq.pb.ByteStringMicro;
@@ -21,14 +24,17 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
+import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Broadcasts the server pushes into a room over the channel reach the room's listeners: a chat
- * message with its sender, text and face, and a gift someone sent.
+ * message with its sender, text and face (also after the server dropped the channel and it
+ * reconnected), and a gift someone sent.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RoomPushTest {
@@ -99,34 +105,9 @@ public class RoomPushTest {
     }
 
     @Test
-    public void chatMessagePushedIntoTheRoomReachesItsListeners() throws Exception {
-        byte[] message = chatMessage();
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        DataOutputStream out = new DataOutputStream(bytes);
-        out.writeInt(0);
-        out.writeShort(1);                   // one item
-        out.writeInt(12345);                 // sender
-        out.writeByte(3);
-        out.write("Bob".getBytes("UTF-8"));
-        out.writeByte(0);
-        out.writeInt(0);
-        out.writeInt(1);                     // item type
-        out.writeShort(message.length);
-        out.write(message);
+    public void chatAndGiftPushedIntoTheRoomReachTheirListeners() throws Exception {
+        pushChatAndCheck();
 
-        session.local.server.push(LiveSession.UID, 32, bytes.toByteArray());
-        LocalServer.waitFor(() -> !chats.isEmpty());
-
-        ResultHolder chat = chats.get(0);
-        assertEquals(4097, chat.type);
-        GiftHummerItem item = (GiftHummerItem) chat.data;
-        assertEquals(12345, item.getSender().getUid());
-        assertEquals("Bob", item.getSender().getNickname());
-        assertEquals("hi [:smile:]", item.getElement().toString());
-    }
-
-    @Test
-    public void giftSentInTheRoomReachesItsListeners() throws Exception {
         PBPayGift.BroadcastPersonGift gift = new PBPayGift.BroadcastPersonGift();
         gift.room_id.set(1001);
         gift.gift_id.set(7);
@@ -156,5 +137,41 @@ public class RoomPushTest {
         assertEquals(7, event.giftCount);
         assertEquals(3, event.category);
         assertEquals("Bob", event.title);
+    }
+
+    @Test
+    public void chatStillArrivesAfterTheServerDroppedTheChannel() throws Exception {
+        // the receive thread logs the closed socket, tells the channel, and the channel reconnects
+        session.local.server.dropClients();
+        LocalServer.waitFor(() -> !ChannelManager.getInstance().isLoggedIn());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        LocalServer.waitFor(() -> session.local.server.connectionCount() == 2 && ChannelManager.getInstance().isLoggedIn());
+        pushChatAndCheck();
+    }
+
+    private void pushChatAndCheck() throws Exception {
+        byte[] message = chatMessage();
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        out.writeInt(0);
+        out.writeShort(1);                   // one item
+        out.writeInt(12345);                 // sender
+        out.writeByte(3);
+        out.write("Bob".getBytes("UTF-8"));
+        out.writeByte(0);
+        out.writeInt(0);
+        out.writeInt(1);                     // item type
+        out.writeShort(message.length);
+        out.write(message);
+
+        session.local.server.push(LiveSession.UID, 32, bytes.toByteArray());
+        LocalServer.waitFor(() -> !chats.isEmpty());
+
+        ResultHolder chat = chats.get(0);
+        assertEquals(4097, chat.type);
+        GiftHummerItem item = (GiftHummerItem) chat.data;
+        assertEquals(12345, item.getSender().getUid());
+        assertEquals("Bob", item.getSender().getNickname());
+        assertEquals("hi [:smile:]", item.getElement().toString());
     }
 }

@@ -2,10 +2,7 @@ package com.tencent.livemaster.business.album;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.TextView;
 
 import com.tencent.ibg.livemaster.pb.PBShortVideoAlbum;
@@ -13,28 +10,23 @@ import com.tencent.ibg.livemaster.pb.PBShortVideoElement;
 import com.tencent.ibg.voov.livecore.LocalServer;
 import com.tencent.ibg.voov.livecore.shortvideo.model.SVAlbumInfo;
 import com.tencent.livemaster.R;
+import com.tencent.livemaster.Screens;
 import com.tencent.livemaster.business.application.CustomApplication;
+import com.tencent.livemaster.business.shortvideo.ui.SVPlayerActivity;
 
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
-
-import java.io.File;
-import java.io.FileOutputStream;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * An album opened from its card (AlbumShortVideoActivity.jumpActivity): the album's answer
- * (65290/77) fills the header and the grid of its videos.
+ * (65290/77) fills the header and the grid of its videos; a video tapped plays the album.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = CustomApplication.class)
@@ -42,14 +34,9 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AlbumAppTest {
 
-    @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
-
     @Test
     public void albumShowsItsVideos() throws Exception {
-        LocalServer local = new LocalServer(tmp.getRoot());
-        local.putLogin("anonymous_login", 777, 0);
-        LocalServer.storeLocalEnvironment();
+        LocalServer local = Screens.server();
         PBShortVideoAlbum.GetAlbumShortVideoListRsp rsp = new PBShortVideoAlbum.GetAlbumShortVideoListRsp();
         rsp.album_info.album_id.set("al-1");
         rsp.album_info.title.set("Street Food Trip");
@@ -62,31 +49,24 @@ public class AlbumAppTest {
             rsp.item_list.add(item);
         }
         local.put("65290_77", rsp.toByteArray());
-        RuntimeEnvironment.getApplication();
 
-        Activity card = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity card = Screens.caller();
         AlbumShortVideoActivity.jumpActivity(card, new SVAlbumInfo("al-1"));
-        Intent intent = shadowOf(card).getNextStartedActivity();
-        AlbumShortVideoActivity activity = Robolectric.buildActivity(AlbumShortVideoActivity.class, intent).setup().get();
+        AlbumShortVideoActivity activity = Screens.open(card, AlbumShortVideoActivity.class);
         TextView title = activity.findViewById(R.id.album_title);
         LocalServer.waitFor(() -> "Street Food Trip".equals(title.getText().toString()));
         TextView count = activity.findViewById(R.id.album_video_number);
-        System.out.println(title.getText() + " / " + count.getText());
         RecyclerView list = activity.findViewById(R.id.pull_recycler_view);
         assertEquals("3 videos", count.getText().toString());
         assertEquals(3, list.getAdapter().getItemCount());
 
-        View root = activity.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
-        Bitmap bitmap = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
-        File png = new File("target-b", "album.png");
-        try (FileOutputStream out = new FileOutputStream(png)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        System.out.println("   " + png.getAbsolutePath());
+        Screens.show(activity, "album");
+
+        // a video tapped plays the album from it: source page 6, whose preloader is the album's
+        list.getChildAt(1).findViewById(R.id.home_page_cover_image_view).performClick();
+        Intent player = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SVPlayerActivity.class.getName(), player.getComponent().getClassName());
+        assertEquals(6, player.getIntExtra(SVPlayerActivity.SOURCE, -1));
         local.stop();
     }
 }

@@ -3,8 +3,6 @@ package com.tencent.livemaster.business.shortvideo.music;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.media.MediaFormat;
 import android.os.IBinder;
 import android.os.Looper;
@@ -21,6 +19,7 @@ import com.tencent.ibg.livemaster.pb.PBMusicCategory;
 import com.tencent.ibg.livemaster.pb.PBMusicOperation;
 import com.tencent.ibg.voov.livecore.LocalServer;
 import com.tencent.livemaster.R;
+import com.tencent.livemaster.Screens;
 import com.sun.net.httpserver.HttpServer;
 import com.tencent.livemaster.business.account.ServiceLocator;
 import com.tencent.livemaster.business.application.CustomApplication;
@@ -30,9 +29,7 @@ import com.tencent.livemaster.business.shortvideo.music.ui.MusicCategoryDetailLi
 import com.tencent.livemaster.business.shortvideo.music.ui.MusicCategoryListActivity;
 import com.tencent.livemaster.business.shortvideo.music.ui.MusicShortVideoActivity;
 
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -44,8 +41,6 @@ import org.robolectric.shadows.ShadowMediaExtractor;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.net.InetSocketAddress;
 import java.time.Duration;
 
@@ -63,9 +58,6 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MusicChooseAppTest {
 
-    @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
-
     private static String cdn;
 
     private static PBMusicBase.MusicEntranceInfo track(String id, String name, String singer, float seconds) {
@@ -81,9 +73,7 @@ public class MusicChooseAppTest {
 
     @Test
     public void tracksListedAndOneChosen() throws Exception {
-        LocalServer local = new LocalServer(tmp.getRoot());
-        local.putLogin("anonymous_login", 777, 0);
-        LocalServer.storeLocalEnvironment();
+        LocalServer local = Screens.server();
         // the server's file store, handing out the tracks
         HttpServer files = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         byte[] song = new byte[48 * 1024];
@@ -113,30 +103,24 @@ public class MusicChooseAppTest {
         Intent bind = new Intent(app, FileDownloadService.SeparateProcessService.class);
         IBinder binder = Robolectric.buildService(FileDownloadService.SeparateProcessService.class, bind).create().get().onBind(bind);
         shadowOf(app).setComponentNameAndServiceForBindService(bind.getComponent(), binder);
-        Activity recorder = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity recorder = Screens.caller();
         MusicCategoryListActivity.jumpToActivity(recorder, null, 0);   // as the recorder opens it
-        Intent intent = shadowOf(recorder).getNextStartedActivity();
-        MusicCategoryListActivity activity = Robolectric.buildActivity(MusicCategoryListActivity.class, intent).setup().get();
+        MusicCategoryListActivity activity = Screens.open(recorder, MusicCategoryListActivity.class);
         RecyclerView list = activity.findViewById(R.id.search_result_list);
         LocalServer.waitFor(() -> list.getAdapter().getItemCount() >= 4 && list.getChildCount() >= 4);
-        layout(activity);
-        String texts = texts(activity.getWindow().getDecorView());
-        System.out.println(texts);
+        String texts = Screens.texts(activity);
         assertTrue(texts, texts.contains("Pop") && texts.contains("Dance"));
         assertTrue(texts, texts.contains("Summer Rain") && texts.contains("Night Drive") && texts.contains("Lina"));
 
         // a category from the grid opens its own list
         RecyclerView grid = activity.findViewById(R.id.music_category_grid);
         grid.getChildAt(1).performClick();
-        Intent detail = shadowOf(activity).getNextStartedActivity();
-        assertEquals(MusicCategoryDetailListActivity.class.getName(), detail.getComponent().getClassName());
-        Activity category = Robolectric.buildActivity(MusicCategoryDetailListActivity.class, detail).setup().get();
+        Activity category = Screens.open(activity, MusicCategoryDetailListActivity.class);
         RecyclerView categoryList = category.findViewById(R.id.pull_recycler_view);
         LocalServer.waitFor(() -> categoryList.getChildCount() == 2);
-        layout(category);
-        String categoryTexts = texts(category.getWindow().getDecorView());
+        String categoryTexts = Screens.texts(category);
         assertTrue(categoryTexts, categoryTexts.contains("Dance") && categoryTexts.contains("Night Drive"));
-        png(category, "music-category");
+        Screens.show(category, "music-category");
 
         // a track's videos button opens the track's page (65290/57)
         PBMusicOperation.GetMusicInfoRsp detailRsp = new PBMusicOperation.GetMusicInfoRsp();
@@ -147,12 +131,10 @@ public class MusicChooseAppTest {
                 list.getChildAt(i).findViewById(R.id.music_video_list).performClick();
             }
         }
-        Intent videos = shadowOf(activity).getNextStartedActivity();
-        Activity musicPage = Robolectric.buildActivity(MusicShortVideoActivity.class, videos).setup().get();
+        Activity musicPage = Screens.open(activity, MusicShortVideoActivity.class);
         TextView musicTitle = musicPage.findViewById(R.id.music_title);
         LocalServer.waitFor(() -> "Night Drive".equals(musicTitle.getText().toString()));
-        layout(musicPage);
-        png(musicPage, "music-page");
+        Screens.show(musicPage, "music-page");
 
         // the favourites tab lists the user's favourites (65290/55)
         PBMusicCategory.GetMyFavoriteMusicRsp favourites = new PBMusicCategory.GetMyFavoriteMusicRsp();
@@ -161,7 +143,6 @@ public class MusicChooseAppTest {
         local.put("65290_55", favourites.toByteArray());
         activity.findViewById(R.id.music_category_fav_tab).performClick();
         LocalServer.waitFor(() -> texts(list).contains("Old Harbour"));
-        layout(activity);
         assertTrue(texts(list), !texts(list).contains("Summer Rain"));
 
         // a track tapped: the panel shows it with its range; the device's media framework reads
@@ -192,32 +173,23 @@ public class MusicChooseAppTest {
             Thread.sleep(10);
         }
         assertTrue(use.isEnabled());
-        layout(activity);
         View bar = panel.findViewById(R.id.music_time_bar);
         long t = SystemClock.uptimeMillis();
         float y = bar.getHeight() / 2f;
-        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 900, y, 0));
-        for (int x = 860; x >= 300; x -= 40) {
-            bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 900 - x, MotionEvent.ACTION_MOVE, x, y, 0));
+        float w = bar.getWidth();
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, w * 0.9f, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, w * (0.9f - 0.06f * i), y, 0));
         }
-        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_UP, 300, y, 0));
-        layout(activity);
-        System.out.println(texts(panel));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 240, MotionEvent.ACTION_UP, w * 0.3f, y, 0));
         assertTrue(start.getText().toString(), !"Start 00:00".equals(start.getText().toString()));
-        png(activity, "music-cut");
+        Screens.show(activity, "music-cut");
         use.performClick();
         DraftMusicInfo chosen = ServiceLocator.getMusicCategoryService().getSelectionState().musicInfo;
         assertEquals("m7", chosen.getMusicId());
         assertTrue(chosen.getSelectStartTime() > 0);
         assertTrue(activity.isFinishing());
         local.stop();
-    }
-
-    private static void layout(Activity activity) {
-        View root = activity.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
     }
 
     private static String texts(View view) {
@@ -233,16 +205,5 @@ public class MusicChooseAppTest {
             }
         }
         return out.toString();
-    }
-
-    private static void png(Activity activity, String name) throws Exception {
-        View root = activity.getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
-        File png = new File("target-b", name + ".png");
-        try (FileOutputStream out = new FileOutputStream(png)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        System.out.println("   " + png.getAbsolutePath());
     }
 }

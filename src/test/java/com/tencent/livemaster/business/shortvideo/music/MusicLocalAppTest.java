@@ -2,34 +2,25 @@ package com.tencent.livemaster.business.shortvideo.music;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Environment;
 import android.os.storage.StorageManager;
 import android.os.storage.StorageVolume;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.tencent.ibg.voov.livecore.LocalServer;
 import com.tencent.livemaster.R;
+import com.tencent.livemaster.Screens;
 import com.tencent.livemaster.business.application.CustomApplication;
 import com.tencent.livemaster.business.shortvideo.localmusic.musiclist.ui.MusicLocalListActivity;
 
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.ByteBuffer;
@@ -48,9 +39,6 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MusicLocalAppTest {
 
-    @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
-
     /** A 16-bit stereo 44.1 kHz WAV of the given seconds of silence. */
     private static byte[] wav(int seconds) {
         int data = seconds * 44100 * 4;
@@ -63,9 +51,7 @@ public class MusicLocalAppTest {
 
     @Test
     public void phoneAudioListed() throws Exception {
-        LocalServer local = new LocalServer(tmp.getRoot());
-        local.putLogin("anonymous_login", 777, 0);
-        LocalServer.storeLocalEnvironment();
+        LocalServer local = Screens.server();
         Context app = RuntimeEnvironment.getApplication();
         // the device's storage, holding two songs
         File storage = Environment.getExternalStorageDirectory();
@@ -80,43 +66,15 @@ public class MusicLocalAppTest {
         shadowOf((StorageManager) app.getSystemService(Context.STORAGE_SERVICE)).addStorageVolume(
                 new StorageVolume("primary", storage, storage, "Internal storage", true, false, true, false, false, 0, android.os.Process.myUserHandle(), null, "primary", Environment.MEDIA_MOUNTED));
 
-        Activity picker = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity picker = Screens.caller();
         MusicLocalListActivity.jumpActivity(picker);
-        Intent intent = shadowOf(picker).getNextStartedActivity();
-        MusicLocalListActivity activity = Robolectric.buildActivity(MusicLocalListActivity.class, intent).setup().get();
+        MusicLocalListActivity activity = Screens.open(picker, MusicLocalListActivity.class);
         RecyclerView list = activity.findViewById(R.id.pull_recycler_view);
         LocalServer.waitFor(() -> list.getChildCount() >= 2);
-        View root = activity.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
-        String texts = texts(root);
-        System.out.println(texts);
+        String texts = Screens.texts(activity);
         assertTrue(texts, texts.contains("00:12\nSummer Rain\nLina"));
         assertTrue(texts, texts.contains("00:03\nNight Drive"));
-
-        Bitmap bitmap = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
-        File png = new File("target-b", "music-local.png");
-        try (FileOutputStream out = new FileOutputStream(png)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        System.out.println("   " + png.getAbsolutePath());
+        Screens.show(activity, "music-local");
         local.stop();
-    }
-
-    private static String texts(View view) {
-        StringBuilder out = new StringBuilder();
-        if (view.getVisibility() == View.VISIBLE) {
-            if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-                out.append(((TextView) view).getText()).append('\n');
-            }
-            if (view instanceof ViewGroup) {
-                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                    out.append(texts(((ViewGroup) view).getChildAt(i)));
-                }
-            }
-        }
-        return out.toString();
     }
 }

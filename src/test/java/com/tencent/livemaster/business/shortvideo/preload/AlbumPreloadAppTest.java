@@ -1,7 +1,6 @@
 package com.tencent.livemaster.business.shortvideo.preload;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 
@@ -10,19 +9,16 @@ import com.tencent.ibg.livemaster.pb.PBShortVideoElement;
 import com.tencent.ibg.voov.livecore.LocalServer;
 import com.tencent.ibg.voov.livecore.shortvideo.model.SVBaseModel;
 import com.tencent.livemaster.R;
+import com.tencent.livemaster.Screens;
 import com.tencent.livemaster.business.application.CustomApplication;
 import com.tencent.livemaster.business.shortvideo.ui.SVPlayerActivity;
 import com.tencent.livemaster.business.shortvideo.ui.SVPlayerLauncher;
 import com.tencent.livemaster.live.uikit.plugin.base.BaseLiveAdapter;
 import com.tencent.livemaster.live.uikit.plugin.shortvideo.view.SVPlayerContainer;
 
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 
@@ -39,9 +35,6 @@ import static org.robolectric.Shadows.shadowOf;
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class AlbumPreloadAppTest {
 
-    @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
-
     private static byte[] album(String... ids) {
         PBShortVideoAlbum.GetAlbumShortVideoListRsp rsp = new PBShortVideoAlbum.GetAlbumShortVideoListRsp();
         rsp.album_info.album_id.set("al-1");
@@ -57,16 +50,12 @@ public class AlbumPreloadAppTest {
 
     @Test
     public void albumVideosPagedToTheirEnd() throws Exception {
-        LocalServer local = new LocalServer(tmp.getRoot());
-        local.putLogin("anonymous_login", 777, 0);
-        LocalServer.storeLocalEnvironment();
+        LocalServer local = Screens.server();
         local.put("65290_77", album("v1", "v2", "v3"));
-        RuntimeEnvironment.getApplication();
 
-        Activity albumPage = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity albumPage = Screens.caller();
         SVPlayerLauncher.launchSingleVideo(albumPage, "v2", "", "al-1");
-        Intent intent = shadowOf(albumPage).getNextStartedActivity();
-        SVPlayerActivity activity = Robolectric.buildActivity(SVPlayerActivity.class, intent).setup().get();
+        SVPlayerActivity activity = Screens.open(albumPage, SVPlayerActivity.class);
         SVPlayerContainer container = activity.findViewById(R.id.container);
         BaseLiveAdapter adapter = (BaseLiveAdapter) ((RecyclerView) container.findViewById(R.id.sv_container)).getAdapter();
         LocalServer.waitFor(() -> adapter.items.size() == 3);

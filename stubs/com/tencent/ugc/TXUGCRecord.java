@@ -1,13 +1,23 @@
 // Stand-in for the camera recorder of Tencent's UGC video SDK (com.tencent.ugc), which is not
-// published. A plain stand-in: no camera opens and nothing records (startRecord answers -1); the
-// parts list and settings the app hands it are kept.
+// published. A plain stand-in: no camera opens and no frames are encoded. startRecord and
+// resumeRecord begin a part and report the recorded time as it passes (every 100 ms, on the main
+// thread); pauseRecord ends the part, writes its file next to the video path it was given and
+// adds it to the parts list (event 1); stopRecord ends the part and reports the video at the given
+// path, joined from the parts' files, as complete.
 package com.tencent.ugc;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.tencent.liteav.audio.TXCAudioUGCRecorder;
 import com.tencent.rtmp.ui.TXCloudVideoView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
 
 public class TXUGCRecord {
     public static final int ENCODE_SPEED_SLOWEST = 0;
@@ -18,6 +28,29 @@ public class TXUGCRecord {
     private static TXUGCRecord instance;
     private final TXUGCPartsManager partsManager = new TXUGCPartsManager();
     private String bgmPath;
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private TXRecordCommon.ITXVideoRecordListener listener;
+    private String videoPath;
+    private String coverPath;
+    private long partStartMs = -1;
+    private long autoPauseMs;
+    private final Runnable progress = new Runnable() {
+        @Override
+        public void run() {
+            if (partStartMs < 0) {
+                return;
+            }
+            long total = partsManager.getDuration() + System.currentTimeMillis() - partStartMs;
+            if (autoPauseMs > 0 && total >= autoPauseMs) {
+                pauseRecord();
+                return;
+            }
+            if (listener != null) {
+                listener.onRecordProgress(total);
+            }
+            mainHandler.postDelayed(this, 100);
+        }
+    };
 
     public static synchronized TXUGCRecord getInstance(Context context) {
         if (instance == null) {
@@ -38,6 +71,7 @@ public class TXUGCRecord {
     }
 
     public void setVideoRecordListener(TXRecordCommon.ITXVideoRecordListener listener) {
+        this.listener = listener;
     }
 
     public void setRecordFirstPcmListener(TXRecordCommon.RecordFirstPcmListener listener) {
@@ -50,6 +84,7 @@ public class TXUGCRecord {
     }
 
     public void setVideoFilePath(String path) {
+        videoPath = path;
     }
 
     public void enableWriteAudioFile(boolean enable, String folder, String path, boolean enable2, String folder2, String path2) {
@@ -90,6 +125,7 @@ public class TXUGCRecord {
     }
 
     public void setAutoPausePosition(long position) {
+        autoPauseMs = position;
     }
 
     public void setBeautyDepth(int style, int beauty, int whitening, int ruddy) {
@@ -151,23 +187,90 @@ public class TXUGCRecord {
     public void stopBGM() {
     }
 
-    /** Recording is not available: -1. */
+    /** Begins a part of the video at videoPath; -1 while a part is being recorded. */
     public int startRecord(String videoPath, String bgmPath, String coverPath) {
-        return -1;
+        if (partStartMs >= 0) {
+            return -1;
+        }
+        this.videoPath = videoPath;
+        this.coverPath = coverPath;
+        return resumeRecord();
     }
 
+    /** Ends the part being recorded and joins the parts into the video path. */
     public int stopRecord() {
+        endPart();
+        final TXRecordCommon.TXRecordResult result = new TXRecordCommon.TXRecordResult();
+        result.videoPath = videoPath;
+        result.coverPath = coverPath;
+        try (FileOutputStream out = new FileOutputStream(videoPath)) {
+            for (String part : partsManager.getPartsPathList()) {
+                out.write(Files.readAllBytes(new File(part).toPath()));
+            }
+        } catch (Exception e) {
+            result.retCode = -1;
+            result.descMsg = String.valueOf(e);
+        }
+        post(new Runnable() {
+            @Override
+            public void run() {
+                if (listener != null) {
+                    listener.onRecordComplete(result);
+                }
+            }
+        });
         return 0;
     }
 
+    /** Ends the part being recorded and reports it (event 1). */
     public int pauseRecord() {
+        if (endPart()) {
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    if (listener != null) {
+                        listener.onRecordEvent(1, new Bundle());
+                    }
+                }
+            });
+        }
         return 0;
     }
 
+    /** Begins the next part; -1 while a part is being recorded or with no video path. */
     public int resumeRecord() {
-        return -1;
+        if (partStartMs >= 0 || videoPath == null) {
+            return -1;
+        }
+        partStartMs = System.currentTimeMillis();
+        mainHandler.postDelayed(progress, 100);
+        return 0;
+    }
+
+    /** Writes the part's file and adds it to the parts list; false when none was recorded. */
+    private boolean endPart() {
+        if (partStartMs < 0) {
+            return false;
+        }
+        long duration = System.currentTimeMillis() - partStartMs;
+        partStartMs = -1;
+        mainHandler.removeCallbacks(progress);
+        String path = videoPath.replace(".mp4", "") + "_part" + partsManager.getPartInfoList().size() + ".mp4";
+        try {
+            new FileOutputStream(path).close();
+            partsManager.addClipInfo(new PartInfo(path, duration));
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    private void post(Runnable task) {
+        mainHandler.post(task);
     }
 
     public void release() {
+        endPart();
+        listener = null;
     }
 }

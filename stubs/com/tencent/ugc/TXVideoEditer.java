@@ -1,6 +1,7 @@
 // Stand-in for the video editor of Tencent's UGC video SDK (com.tencent.ugc), which is not
-// published. A plain stand-in: it previews nothing, and every generate or process request ends
-// at once with GENERATE_RESULT_FAILED, reported on the main thread.
+// published. A plain stand-in: it previews nothing; generate copies the source's tracks within
+// the cut range to the output through android.media.MediaExtractor and MediaMuxer (no effects
+// are rendered) and reports completion on the main thread; process reports completion at once.
 package com.tencent.ugc;
 
 import android.content.Context;
@@ -8,6 +9,12 @@ import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Looper;
 
+import android.media.MediaCodec;
+import android.media.MediaExtractor;
+import android.media.MediaFormat;
+import android.media.MediaMuxer;
+
+import java.nio.ByteBuffer;
 import java.util.List;
 
 public class TXVideoEditer {
@@ -48,11 +55,15 @@ public class TXVideoEditer {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private TXVideoGenerateListener generateListener;
     private TXVideoProcessListener processListener;
+    private String videoPath;
+    private long cutFromUs;
+    private long cutToUs = Long.MAX_VALUE;
 
     public TXVideoEditer(Context context) {
     }
 
     public void setVideoPath(String path) {
+        videoPath = path;
     }
 
     public void initWithPreview(TXVideoEditConstants.TXPreviewParam param) {
@@ -148,6 +159,8 @@ public class TXVideoEditer {
     }
 
     public void setCutFromTime(long startTimeMs, long endTimeMs) {
+        cutFromUs = startTimeMs * 1000;
+        cutToUs = endTimeMs > startTimeMs ? endTimeMs * 1000 : Long.MAX_VALUE;
     }
 
     public void setVideoBitrate(int bitrate) {
@@ -155,13 +168,77 @@ public class TXVideoEditer {
 
     public void generateVideo(int resolution, final String outputPath, boolean fastMode) {
         final TXVideoGenerateListener listener = generateListener;
-        if (listener != null) {
-            mainHandler.post(new Runnable() {
-                @Override
-                public void run() {
-                    listener.onGenerateComplete(failure());
+        final String source = videoPath;
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                final TXVideoEditConstants.TXGenerateResult result = new TXVideoEditConstants.TXGenerateResult();
+                try {
+                    copyTracks(source, outputPath);
+                    result.retCode = TXVideoEditConstants.GENERATE_RESULT_OK;
+                } catch (Exception e) {
+                    result.retCode = TXVideoEditConstants.GENERATE_RESULT_FAILED;
+                    result.descMsg = String.valueOf(e);
                 }
-            });
+                if (listener != null) {
+                    mainHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            listener.onGenerateProgress(1f);
+                            listener.onGenerateComplete(result);
+                        }
+                    });
+                }
+            }
+        }, "TXVideoEditer-generate").start();
+    }
+
+    /** Copies every track's samples within the cut range from source to target. */
+    private void copyTracks(String source, String target) throws Exception {
+        MediaExtractor extractor = new MediaExtractor();
+        MediaMuxer muxer = null;
+        try {
+            extractor.setDataSource(source);
+            int count = extractor.getTrackCount();
+            if (count == 0) {
+                throw new IllegalArgumentException("no tracks in " + source);
+            }
+            muxer = new MediaMuxer(target, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
+            int[] tracks = new int[count];
+            int maxSize = 1 << 16;
+            for (int i = 0; i < count; i++) {
+                MediaFormat format = extractor.getTrackFormat(i);
+                if (format.containsKey(MediaFormat.KEY_MAX_INPUT_SIZE)) {
+                    maxSize = Math.max(maxSize, format.getInteger(MediaFormat.KEY_MAX_INPUT_SIZE));
+                }
+                tracks[i] = muxer.addTrack(format);
+            }
+            muxer.start();
+            ByteBuffer buffer = ByteBuffer.allocate(maxSize);
+            MediaCodec.BufferInfo info = new MediaCodec.BufferInfo();
+            // one track at a time, from its start
+            for (int i = 0; i < count; i++) {
+                extractor.selectTrack(i);
+                extractor.seekTo(0, MediaExtractor.SEEK_TO_CLOSEST_SYNC);
+                int size;
+                while ((size = extractor.readSampleData(buffer, 0)) >= 0) {
+                    long time = extractor.getSampleTime();
+                    if (time >= cutFromUs && time <= cutToUs) {
+                        info.set(0, size, time - cutFromUs, extractor.getSampleFlags());
+                        muxer.writeSampleData(tracks[i], buffer, info);
+                    }
+                    if (!extractor.advance()) {
+                        break;
+                    }
+                }
+                extractor.unselectTrack(i);
+            }
+            muxer.stop();
+        } finally {
+            extractor.release();
+            if (muxer != null) {
+                muxer.release();
+            }
         }
     }
 
@@ -171,7 +248,10 @@ public class TXVideoEditer {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    listener.onProcessComplete(failure());
+                    TXVideoEditConstants.TXGenerateResult result = new TXVideoEditConstants.TXGenerateResult();
+                    result.retCode = TXVideoEditConstants.GENERATE_RESULT_OK;
+                    listener.onProcessProgress(1f);
+                    listener.onProcessComplete(result);
                 }
             });
         }
@@ -183,12 +263,5 @@ public class TXVideoEditer {
     public void release() {
         generateListener = null;
         processListener = null;
-    }
-
-    private static TXVideoEditConstants.TXGenerateResult failure() {
-        TXVideoEditConstants.TXGenerateResult result = new TXVideoEditConstants.TXGenerateResult();
-        result.retCode = TXVideoEditConstants.GENERATE_RESULT_FAILED;
-        result.descMsg = "video editing SDK not available";
-        return result;
     }
 }

@@ -1,14 +1,20 @@
 package com.tencent.livemaster.business.shortvideo.record.logic;
 
+import com.tencent.ibg.voov.livecore.qtx.utils.StoreManager;
 import com.tencent.ibg.voov.livecore.shortvideo.model.VideoConfig;
+import com.tencent.livemaster.business.shortvideo.record.ui.ShortVideoModelHolder;
 
 /**
- * Beauty depth changes are applied by default. No custom video config is set, so the encoding
- * values are those of a default VideoConfig and the recorder follows its recommended quality.
+ * Beauty depth changes are applied by default. The toolkit's KEY_VIDEO_CONFIG switch makes the
+ * video config custom; the encoding values are those TCVideoSettingActivity keeps in
+ * ShortVideoModelHolder.
  */
 public class RecordConfigServiceImpl implements RecordConfigService {
     private boolean enabled = true;
-    private final VideoConfig defaults = new VideoConfig();
+
+    private static VideoConfig config() {
+        return ShortVideoModelHolder.getInstance().getModel();
+    }
 
     @Override
     public boolean isEnabled() {
@@ -17,36 +23,36 @@ public class RecordConfigServiceImpl implements RecordConfigService {
 
     @Override
     public boolean isCustomVideoConfig() {
-        return false;
+        return StoreManager.getBoolean("KEY_VIDEO_CONFIG", false);
     }
 
     @Override
     public int getAspectRatio() {
-        return defaults.getAspectRatio();
+        return config().getAspectRatio();
     }
 
     @Override
     public int getBitrate() {
-        return defaults.getBiteRate();
+        return config().getBiteRate();
     }
 
     @Override
     public int getFps() {
-        return defaults.getFps();
+        return config().getFps();
     }
 
     @Override
     public int getGop() {
-        return defaults.getGop();
+        return config().getGop();
     }
 
     @Override
     public int getResolution() {
-        return defaults.getRecordResolution();
+        return config().getRecordResolution();
     }
 
     @Override
     public int getRecommendQuality() {
-        return defaults.getRecommendQuality();
+        return config().getRecommendQuality();
     }
 }

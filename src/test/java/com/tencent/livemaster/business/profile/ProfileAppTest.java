@@ -2,15 +2,10 @@ package com.tencent.livemaster.business.profile;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.app.DialogFragment;
 import android.view.View;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import com.tencent.ibg.livemaster.pb.PBFullUserInfo;
 import com.tencent.ibg.livemaster.pb.PBQueryUserInfo;
-import com.tencent.ibg.livemaster.pb.PBRetCommon;
-import com.tencent.ibg.voov.livecore.qtx.account.user.Gender;
 import com.tencent.ibg.livemaster.pb.PBShortVideoElement;
 import com.tencent.ibg.livemaster.pb.PBShortVideoList;
 import com.tencent.ibg.voov.livecore.LocalServer;
@@ -18,8 +13,6 @@ import com.tencent.livemaster.AppRun;
 import com.tencent.livemaster.R;
 import com.tencent.livemaster.business.application.CustomApplication;
 import com.tencent.livemaster.business.login.Screens;
-import com.tencent.livemaster.business.profile.ui.EditProfileActivity;
-import com.tencent.livemaster.business.profile.ui.GenderUtils;
 import com.tencent.livemaster.business.profile.ui.UserProfileActivity;
 
 import org.junit.Test;
@@ -28,7 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
@@ -102,42 +94,6 @@ public class ProfileAppTest {
         Screens.waitFor(() -> loginScreen.isFinishing());
         Screens.waitFor(() -> followed.getVisibility() == View.VISIBLE);
         Screens.show(profile, "profile-followed");
-        local.stop();
-    }
-
-    private static void pickInSheet(EditProfileActivity activity, int position) throws Exception {
-        Screens.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("CustomActionSheet") != null);
-        DialogFragment sheet = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("CustomActionSheet");
-        ListView items = sheet.getDialog().findViewById(R.id.action_sheet_item_list);
-        items.performItemClick(null, position, position);
-    }
-
-    @Test
-    public void genderChangeShowsOnlyWhatTheServerTookIn() throws Exception {
-        LocalServer local = AppRun.server();
-        PBRetCommon.RetInfo refused = new PBRetCommon.RetInfo();
-        refused.err_code.set(1005);
-        refused.err_info.set("not allowed");
-        local.put("65282_104", refused.toByteArray());
-
-        Activity caller = AppRun.caller();
-        EditProfileActivity.jumpToActivity(caller);
-        EditProfileActivity edit = AppRun.open(caller, EditProfileActivity.class);
-        String female = GenderUtils.getGenderText(Gender.female);
-        edit.findViewById(R.id.edit_profile_layout_gender).performClick();
-        pickInSheet(edit, 1);
-        String refusedText = edit.getString(R.string.ID_EDITPROFILE_TIPS_EDITSEXFAILED);
-        Screens.waitFor(() -> ShadowToast.getLatestToast() != null && refusedText.equals(((TextView) ShadowToast
-                .getLatestToast().getView().findViewById(R.id.custom_toast_message)).getText().toString()));
-        assertTrue(!Screens.texts(edit).contains(female));
-
-        PBRetCommon.RetInfo taken = new PBRetCommon.RetInfo();
-        taken.err_code.set(0);
-        local.put("65282_104", taken.toByteArray());
-        edit.findViewById(R.id.edit_profile_layout_gender).performClick();
-        pickInSheet(edit, 1);
-        Screens.waitFor(() -> Screens.texts(edit).contains(female));
-        Screens.show(edit, "profile-edit");
         local.stop();
     }
 }

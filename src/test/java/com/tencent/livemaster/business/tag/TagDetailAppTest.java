@@ -1,0 +1,53 @@
+package com.tencent.livemaster.business.tag;
+
+import android.app.Activity;
+
+import com.tencent.ibg.livemaster.pb.PBTag;
+import com.tencent.ibg.voov.livecore.LocalServer;
+import com.tencent.livemaster.AppRun;
+import com.tencent.livemaster.business.application.CustomApplication;
+import com.tencent.livemaster.business.home.ui.tag.TagDetailActivity;
+import com.tencent.livemaster.business.login.Screens;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+import static org.junit.Assert.assertTrue;
+
+/** A tag's page opens on its video tab: the tag's description and its videos. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = CustomApplication.class, qualifiers = "w360dp-h640dp")
+@LazyApplication(LazyApplication.LazyLoad.ON)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class TagDetailAppTest {
+
+    @Test
+    public void videoTabShowsTheTagsVideos() throws Exception {
+        LocalServer local = AppRun.server();
+        PBTag.GetTagDetailHeadInfoRsp head = new PBTag.GetTagDetailHeadInfoRsp();
+        head.desc.set("Trips and places");
+        local.put("65290_11", head.toByteArray());
+        PBTag.GetTagDetailShortVideoListRsp videos = new PBTag.GetTagDetailShortVideoListRsp();
+        videos.page_info.data_state.set(1);
+        for (String id : new String[] {"v41", "v42"}) {
+            PBTag.TagDetailItemInfo item = new PBTag.TagDetailItemInfo();
+            item.short_video_info.summary.video_id.set(id);
+            item.short_video_info.summary.anchor_id.set(3003);
+            item.short_video_info.summary.publish_ts.set(id.equals("v41") ? 1699963200 : 1700481600);
+            videos.item_list.add(item);
+        }
+        local.put("65290_12", videos.toByteArray());
+
+        Activity caller = AppRun.caller();
+        TagDetailActivity.jumpActivity(caller, "travel", "", 0);
+        TagDetailActivity page = AppRun.open(caller, TagDetailActivity.class);
+        Screens.waitFor(() -> Screens.texts(page).contains("2023-11-14") && Screens.texts(page).contains("2023-11-20"));
+        Screens.show(page, "tag-detail-videos");
+        assertTrue(Screens.texts(page).contains("travel"));
+        local.stop();
+    }
+}

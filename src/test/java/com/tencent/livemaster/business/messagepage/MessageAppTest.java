@@ -6,7 +6,9 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 
+import com.tencent.ibg.livemaster.pb.PBFullUserInfo;
 import com.tencent.ibg.livemaster.pb.PBPrivateMessage;
+import com.tencent.ibg.livemaster.pb.PBQueryUserInfo;
 import com.tencent.ibg.voov.livecore.LocalServer;
 import com.tencent.livemaster.R;
 import com.tencent.livemaster.AppRun;
@@ -72,6 +74,13 @@ public class MessageAppTest {
         sent.balance.set(50);
         sent.is_my_fans.set(0);
         local.put("65282_93", sent.toByteArray());
+        PBQueryUserInfo.BatchGetUserInfoByMaskRsp peer = new PBQueryUserInfo.BatchGetUserInfoByMaskRsp();
+        peer.mask.set(35);   // what the conversation asks for
+        PBFullUserInfo.user_info mia = new PBFullUserInfo.user_info();
+        mia.uid.set(1001);
+        mia.base.nickname.set("Mia");
+        peer.user.add(mia);
+        local.put("65282_33", peer.toByteArray());
 
         Activity caller = AppRun.caller();
         MessageActivity.jumpToActivity(caller);
@@ -83,6 +92,7 @@ public class MessageAppTest {
         RecyclerView rows = list.findViewById(R.id.pull_recycler_view);
         rows.getChildAt(0).performClick();
         MessageDialogueActivity talk = AppRun.open(list, MessageDialogueActivity.class);
+        Screens.waitFor(() -> Screens.texts(talk).startsWith("Mia\n"));   // the peer's name as the title
         View tip = talk.findViewById(R.id.msg_dialog_tip_follow);
         assertEquals(View.GONE, tip.getVisibility());
         ((EditText) talk.findViewById(R.id.input_et)).setText("Hello Mia");

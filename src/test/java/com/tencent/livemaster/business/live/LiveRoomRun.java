@@ -73,6 +73,11 @@ public final class LiveRoomRun {
         answer(0xfe11, 1, info);
         PBQueryUserInfo.BatchGetUserInfoByMaskRsp users = new PBQueryUserInfo.BatchGetUserInfoByMaskRsp();
         users.mask.set(51);                                     // base, authentication, channel, copyright: what the room asks
+        PBFullUserInfo.user_info self = new PBFullUserInfo.user_info();
+        self.uid.set(UID);
+        self.base.nickname.set("Mia");
+        self.copyright.has_copyright.set(1);
+        users.user.add(self);
         PBFullUserInfo.user_info anchor = new PBFullUserInfo.user_info();
         anchor.uid.set(ANCHOR);
         anchor.base.nickname.set("Ann");
@@ -101,6 +106,11 @@ public final class LiveRoomRun {
 
     /** Signs in through the login screen, then opens the room from a one-room list. */
     public Activity open() throws Exception {
+        return open(Robolectric.buildActivity(Activity.class).setup().get());
+    }
+
+    /** The same, from the given screen. */
+    public Activity open(Activity home) throws Exception {
         // the device is on Wi-Fi, so the room plays without the mobile-data question
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -108,11 +118,13 @@ public final class LiveRoomRun {
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         Screens.signIn(local, UID);
 
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         ArrayList<RoomSwitchInfo> list = new ArrayList<>();
         list.add(new RoomSwitchInfo(String.valueOf(ROOM), "", ANCHOR, 0));
         RoomSwitchNavigator.openList(home, String.valueOf(ROOM), list);
         Intent intent = shadowOf(home).getNextStartedActivity();
+        while (!intent.getComponent().getClassName().endsWith("RoomSwitchActivity")) {
+            intent = shadowOf(home).getNextStartedActivity();
+        }
         room = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
                 .setup().get();
         return room;

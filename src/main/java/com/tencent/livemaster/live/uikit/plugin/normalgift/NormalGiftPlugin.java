@@ -202,7 +202,7 @@ public class NormalGiftPlugin
             if ((liveRoomMsgChatMessageHolder.liveInfo.status == 101
                     || liveRoomMsgChatMessageHolder.liveInfo.status == 401)
                     && LiveServiceLocator.getStreamService()
-                            .hasGift(liveRoomMsgChatMessageHolder.liveInfo.roomId, liveRoomMsgChatMessageHolder.liveInfo.status))
+                            .hasGift(liveRoomMsgChatMessageHolder.liveInfo.giftCount, liveRoomMsgChatMessageHolder.liveInfo.status))
             {
                 playChatGift(liveRoomMsgChatMessageHolder);
             }

@@ -1,0 +1,130 @@
+package com.tencent.livemaster.business.live;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.tencent.ibg.livemaster.pb.PBConfigUpdateCheck;
+import com.tencent.ibg.livemaster.pb.PBConfigUpdateDownload;
+import com.tencent.ibg.livemaster.pb.PBPayGift;
+import com.tencent.ibg.livemaster.pb.PBTDian;
+import com.tencent.ibg.livemaster.pb.PBTabGift;
+import com.tencent.ibg.voov.livecore.configcenter.logic.ConfigLogicImpl;
+import com.tencent.livemaster.Launcher;
+import com.tencent.livemaster.R;
+import com.tencent.livemaster.business.application.CustomApplication;
+import com.tencent.livemaster.business.login.Screens;
+import com.tencent.mobileqq.pb.ByteStringMicro;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+import java.io.ByteArrayOutputStream;
+import java.math.BigInteger;
+import java.io.File;
+import java.security.MessageDigest;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Gifts in a room: the panel lists the gift of the room's tab answer under its name from the
+ * gift list config, and sending it sends its request and shows its banner in the room.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = CustomApplication.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class LiveGiftAppTest {
+
+    private static byte[] zip(String name, String text) throws Exception {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream out = new ZipOutputStream(bytes)) {
+            out.putNextEntry(new ZipEntry(name));
+            out.write(text.getBytes("UTF-8"));
+            out.closeEntry();
+        }
+        return bytes.toByteArray();
+    }
+
+    private static String md5(byte[] data) throws Exception {
+        return String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(data)));
+    }
+
+    /** The gift list config (module 1301) the config center downloads at start: gift 7, a rose. */
+    private static void giftConfig(LiveRoomRun run) throws Exception {
+        new File(run.local.folder, "cdn").mkdirs();
+        byte[] gift = zip("gift_config.json", "{\"gift_id\":7,\"gift_type\":101,\"gift_name\":\"Rose\"}");
+        run.local.put("cdn/gift7.zip", gift);
+        byte[] list = zip("allgift/allgift_config.json", "[{\"gift_id\":7,\"name\":\"Rose\",\"md5\":\"" + md5(gift)
+                + "\",\"download_url\":\"http://127.0.0.1:18080/cdn/gift7.zip\",\"has_priority_download\":true}]");
+        run.local.put("cdn/allgift.zip", list);
+        PBConfigUpdateCheck.UpdateCheckResponse check = new PBConfigUpdateCheck.UpdateCheckResponse();
+        PBConfigUpdateCheck.ResModule module = new PBConfigUpdateCheck.ResModule();
+        module.bid.set(1301);
+        module.package_id.set("gifts-1");
+        module.is_update.set(true);
+        check.module.add(module);
+        run.answer(ConfigLogicImpl.CMD_CONFIG, ConfigLogicImpl.SUBCMD_CHECK, check);
+        PBConfigUpdateDownload.UpdateDownloadResponse download = new PBConfigUpdateDownload.UpdateDownloadResponse();
+        download.info.bid.set(1301);
+        download.info.package_id.set("gifts-1");
+        download.info.signature.set(md5(list));
+        download.info.resource_type.set(1);
+        download.info.content.set("http://127.0.0.1:18080/cdn/allgift.zip");
+        run.answer(ConfigLogicImpl.CMD_CONFIG, ConfigLogicImpl.SUBCMD_DOWNLOAD, download);
+    }
+
+    @Test
+    public void giftFromThePanelIsSentAndShownInTheRoom() throws Exception {
+        LiveRoomRun run = new LiveRoomRun();
+        giftConfig(run);
+        PBTabGift.GetTabGiftListRsp tabs = new PBTabGift.GetTabGiftListRsp();
+        PBTabGift.GiftTabItem tab = new PBTabGift.GiftTabItem();
+        tab.tab_info.tab_id.set("hot");
+        tab.tab_info.name.set("Hot");
+        PBTabGift.GiftBaseInfo rose = new PBTabGift.GiftBaseInfo();
+        rose.gift_id.set(7);
+        rose.price.set(10);
+        rose.gift_type.set(101);
+        tab.gift_info.add(rose);
+        tabs.list.add(tab);
+        run.answer(0xff0a, 25, tabs);
+        PBTDian.GetBalanceRsp balance = new PBTDian.GetBalanceRsp();
+        balance.user_id.set(ByteStringMicro.copyFrom(String.valueOf(LiveRoomRun.UID).getBytes("UTF-8")));
+        balance.balance.set(100);
+        run.answer(1025, 1, balance);
+        run.answer(1083, 1, balance);
+        PBPayGift.GivePayGiftRsp sent = new PBPayGift.GivePayGiftRsp();
+        sent.balance.set(90);
+        run.answer(0x4006, 1, sent);
+
+        run.open(Launcher.start());
+        Screens.waitFor(() -> run.find(R.id.room_gift_btn) != null);
+        run.find(R.id.room_gift_btn).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        View panel = popup.getContentView();
+        Screens.waitFor(() -> run.texts(panel).contains("Rose"));
+        RecyclerView grid = (RecyclerView) panel.findViewById(R.id.gift_select_recyclerview);
+        grid.getChildAt(0).performClick();
+        // the balance the gift button asked for
+        Screens.waitFor(() -> "100".equals(((TextView) panel.findViewById(R.id.gift_balance_tv)).getText().toString()));
+        panel.findViewById(R.id.gift_give_btn_layout).performClick();
+
+        Screens.waitFor(() -> run.texts(run.find(R.id.normal_gift_plugin)).contains("Rose"));
+        LiveRoomRun.show(panel, "live-gift-panel");
+        LiveRoomRun.show(run.room.getWindow().getDecorView(), "live-gift-sent");
+        assertTrue(run.texts(run.find(R.id.normal_gift_plugin)).contains("Mia"));
+        // the balance the send answer left
+        Screens.waitFor(() -> "90".equals(((TextView) panel.findViewById(R.id.gift_balance_tv)).getText().toString()));
+        run.local.stop();
+    }
+}

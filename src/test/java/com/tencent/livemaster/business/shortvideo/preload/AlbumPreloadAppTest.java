@@ -23,12 +23,14 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * A video opened from an album (SVPlayerLauncher.launchSingleVideo, source page 6): the factory's
  * AlbumFeedPreloader asks for the album (65290/77) and the player takes the album's videos; the
- * answer's data_state 1 ends the list, so nearing its end asks for nothing more.
+ * answer's data_state 1 ends the list, so nearing its end asks for nothing more. The video watched
+ * is reported to the server.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = CustomApplication.class)
@@ -53,6 +55,7 @@ public class AlbumPreloadAppTest {
         LocalServer local = Screens.server();
         local.put("65290_77", album("v1", "v2", "v3"));
 
+        assertFalse(local.server.receivedPaths().contains("/report"));
         Activity albumPage = Screens.caller();
         SVPlayerLauncher.launchSingleVideo(albumPage, "v2", "", "al-1");
         SVPlayerActivity activity = Screens.open(albumPage, SVPlayerActivity.class);
@@ -71,6 +74,9 @@ public class AlbumPreloadAppTest {
             Thread.sleep(20);
         }
         assertEquals(3, adapter.items.size());
+
+        // the video watched is reported (the recommendation behaviour report) to the server
+        LocalServer.waitFor(() -> local.server.receivedPaths().contains("/report"));
         local.stop();
     }
 }

@@ -60,7 +60,7 @@ public class LoginSetup {
         AnalyticsUtil.setLogEnabled(true);
 
         ServiceLocator.getVisitHistoryApi().init();
-        ServiceLocator.getShortVideoPublishService().refresh();
+        ServiceLocator.getShortVideoPublishService().load();
 
         ServiceLocator.getLoginService().refreshUserInfo();
 

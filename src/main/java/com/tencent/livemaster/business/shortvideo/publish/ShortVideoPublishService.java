@@ -12,33 +12,22 @@ import java.util.List;
  */
 public interface ShortVideoPublishService {
 
-    /** Loads the publish list of the logged-in account. */
+    /** Loads the publish list of the logged-in account (again after another account logged in). */
     void load();
-
-    /** Loads the publish list again, e.g. after another account logged in. */
-    void refresh();
 
     boolean publish(RequestTag tag, String path, String coverPath, String topicTag, String musicId, UploadCallback callback,
                     boolean isDraft, String desc, String title, List<AtUserRange> atUserRanges,
                     String interactVideoId, int interactType, int screenshotStartTsMS);
 
-    boolean publishVideo(String path, String coverPath, String topicTag, String musicId, boolean isDraft, String desc,
-                         String title, List<AtUserRange> atUserRanges, String interactVideoId, int interactType,
-                         int screenshotStartTsMS);
+    boolean publish(String path, String coverPath, String topicTag, String musicId, boolean isDraft, String desc,
+                    String title, List<AtUserRange> atUserRanges, String interactVideoId, int interactType,
+                    int screenshotStartTsMS);
 
     int getPublishingCount();
-
-    int getUnpublishedCount();
-
-    List<MyLocalShortVideoViewModel> getDrafts();
 
     List<MyLocalShortVideoViewModel> getPublishingVideos();
 
     List<MyLocalShortVideoViewModel> getLocalVideos();
-
-    List<MyLocalShortVideoViewModel> getDraftVideos();
-
-    List<MyLocalShortVideoViewModel> getEditingVideos();
 
     /** Removes videos being published, by their ids. */
     void removeByDraftIds(List<String> draftIds);
@@ -52,6 +41,4 @@ public interface ShortVideoPublishService {
     void setMusicInfo(MyLocalShortVideoViewModel video);
 
     void setVisible(boolean visible);
-
-    void setActive(boolean active);
 }

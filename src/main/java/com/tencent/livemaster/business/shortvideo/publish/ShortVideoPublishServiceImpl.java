@@ -22,11 +22,6 @@ public class ShortVideoPublishServiceImpl extends ShortVideoPublisherManager imp
     }
 
     @Override
-    public void refresh() {
-        init();
-    }
-
-    @Override
     public boolean publish(RequestTag tag, String path, String coverPath, String topicTag, String musicId, UploadCallback callback,
                            boolean isDraft, String desc, String title, List<AtUserRange> atUserRanges,
                            String interactVideoId, int interactType, int screenshotStartTsMS) {
@@ -35,9 +30,9 @@ public class ShortVideoPublishServiceImpl extends ShortVideoPublisherManager imp
     }
 
     @Override
-    public boolean publishVideo(String path, String coverPath, String topicTag, String musicId, boolean isDraft, String desc,
-                                String title, List<AtUserRange> atUserRanges, String interactVideoId, int interactType,
-                                int screenshotStartTsMS) {
+    public boolean publish(String path, String coverPath, String topicTag, String musicId, boolean isDraft, String desc,
+                           String title, List<AtUserRange> atUserRanges, String interactVideoId, int interactType,
+                           int screenshotStartTsMS) {
         return publishShortVideo(path, coverPath, topicTag, musicId, isDraft, desc, title, atUserRanges,
                 interactVideoId, interactType, screenshotStartTsMS);
     }
@@ -48,32 +43,12 @@ public class ShortVideoPublishServiceImpl extends ShortVideoPublisherManager imp
     }
 
     @Override
-    public int getUnpublishedCount() {
-        return getModelCount();
-    }
-
-    @Override
-    public List<MyLocalShortVideoViewModel> getDrafts() {
-        return getModels();
-    }
-
-    @Override
     public List<MyLocalShortVideoViewModel> getPublishingVideos() {
         return getModels();
     }
 
     @Override
     public List<MyLocalShortVideoViewModel> getLocalVideos() {
-        return localVideos.getLocalVideos();
-    }
-
-    @Override
-    public List<MyLocalShortVideoViewModel> getDraftVideos() {
-        return localVideos.getLocalVideos();
-    }
-
-    @Override
-    public List<MyLocalShortVideoViewModel> getEditingVideos() {
         return localVideos.getLocalVideos();
     }
 
@@ -100,10 +75,5 @@ public class ShortVideoPublishServiceImpl extends ShortVideoPublisherManager imp
     @Override
     public void setVisible(boolean visible) {
         setShortVideoTabSelected(visible);
-    }
-
-    @Override
-    public void setActive(boolean active) {
-        setShortVideoTabSelected(active);
     }
 }

@@ -840,7 +840,7 @@ public class ShortVideoEditPresenter implements PreviewController.PreviewCallbac
             ShortVideoReport.updateVideoInfo(videoId, resultPath);
 
             // Null text fields become empty strings. coverTimeMs is narrowed to int.
-            boolean success = ServiceLocator.getShortVideoPublishService().publishVideo(resultPath, 
+            boolean success = ServiceLocator.getShortVideoPublishService().publish(resultPath, 
                                                                              coverPath, 
                                                                              videoTitle != null ? videoTitle : "", 
                                                                              musicId,

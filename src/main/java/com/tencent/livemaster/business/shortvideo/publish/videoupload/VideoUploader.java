@@ -87,7 +87,7 @@ public class VideoUploader {
         long startMs = System.currentTimeMillis();
         if (StringUtil.isEmpty(host)) {
             result.code = ERR_UPLOAD;
-            result.fileId = "no upload host";
+            result.message = "no upload host";
         } else {
             String base = (dispatcher.isHttpsWinner() ? "https://" : "http://") + host + "/" + userId + "/";
             try {
@@ -100,7 +100,7 @@ public class VideoUploader {
             } catch (IOException e) {
                 Logger.error(TAG, "upload failed: " + e);
                 result.code = ERR_UPLOAD;
-                result.fileId = String.valueOf(e.getMessage());
+                result.message = String.valueOf(e.getMessage());
             }
         }
         long costMs = System.currentTimeMillis() - startMs;

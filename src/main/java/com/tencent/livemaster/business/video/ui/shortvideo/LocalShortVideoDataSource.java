@@ -13,8 +13,8 @@ import java.util.List;
 public class LocalShortVideoDataSource implements ShortVideoDataSource {
     @Override
     public void loadLocalVideos(final LoadCallback loadCallback) {
-        List<MyLocalShortVideoViewModel> draftList = ServiceLocator.getShortVideoPublishService().getDrafts();
-        List<MyLocalShortVideoViewModel> mySwitchRecordList = ServiceLocator.getShortVideoPublishService().getEditingVideos();
+        List<MyLocalShortVideoViewModel> draftList = ServiceLocator.getShortVideoPublishService().getPublishingVideos();
+        List<MyLocalShortVideoViewModel> mySwitchRecordList = ServiceLocator.getShortVideoPublishService().getLocalVideos();
         ArrayList<MyLocalShortVideoViewModel> videos = new ArrayList<>();
         // Edited videos come first, then drafts; null or empty lists are skipped.
         if(mySwitchRecordList != null && mySwitchRecordList.size() != 0) {

@@ -28,7 +28,7 @@ public class DraftLoader extends TaggedRequestManager implements DraftLoaderList
             draftItem.setVideoPath(draftsPublish.get(0).getCoverUrl());
             fetchPage(type, count, key, pageIndex, callback, auth, draftItem);
         }else {
-            List<MyLocalShortVideoViewModel> draftsEdit =ServiceLocator.getShortVideoPublishService().getDraftVideos();
+            List<MyLocalShortVideoViewModel> draftsEdit =ServiceLocator.getShortVideoPublishService().getLocalVideos();
             if(draftsEdit.size()>0){
                 MeDraftItem draftItem = new MeDraftItem();
                 draftItem.setVideoPath(draftsEdit.get(0).getCoverUrl());

@@ -262,7 +262,7 @@ public class MusicCollectionFragment extends BasePullListFragment implements Mus
 
         // This is an equality test with 5, the same number shown in the publish-limit message. At
         // that count the dialog replaces recording.
-        if (ServiceLocator.getShortVideoPublishService().getUnpublishedCount() == 5) {
+        if (ServiceLocator.getShortVideoPublishService().getPublishingCount() == 5) {
             showPublishLimitDialog();
             return;
         }

@@ -121,7 +121,7 @@ public class SubMeOpusListFragment extends BaseTransitionFragment implements Swi
 
     @Override
     public void onDestroy() {
-        ServiceLocator.getShortVideoPublishService().setActive(false);
+        ServiceLocator.getShortVideoPublishService().setVisible(false);
         ServiceLocator.getShortVideoCommonService().cancelByTag(RequestTag.fromObject(this));
         EventBus.getDefault().unregister(ShortVideoTag.class, publishCompleteListener);
         EventBus.getDefault().unregister(ShortVideoDraft.class, deleteEventListener);
@@ -337,7 +337,7 @@ public class SubMeOpusListFragment extends BaseTransitionFragment implements Swi
                     meDraftItem.setVideoPath(localViewModel.getCoverUrl());
                     insertDraftItem(meDraftItem);
                 } else {
-                    List<MyLocalShortVideoViewModel> list2 = ServiceLocator.getShortVideoPublishService().getDrafts();
+                    List<MyLocalShortVideoViewModel> list2 = ServiceLocator.getShortVideoPublishService().getPublishingVideos();
                     if (list2 != null && list2.size() > 0) {
                         MyLocalShortVideoViewModel localViewModel = list2.get(0);
                         MeDraftItem meDraftItem = new MeDraftItem();

@@ -20,7 +20,6 @@ import com.tencent.ibg.livemaster.pb.PBMusicOperation;
 import com.tencent.ibg.voov.livecore.LocalServer;
 import com.tencent.livemaster.R;
 import com.tencent.livemaster.Screens;
-import com.sun.net.httpserver.HttpServer;
 import com.tencent.livemaster.business.account.ServiceLocator;
 import com.tencent.livemaster.business.application.CustomApplication;
 import com.tencent.livemaster.business.shortvideo.common.model.DraftMusicInfo;
@@ -41,7 +40,7 @@ import org.robolectric.shadows.ShadowMediaExtractor;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-import java.net.InetSocketAddress;
+import java.io.File;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
@@ -58,8 +57,6 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MusicChooseAppTest {
 
-    private static String cdn;
-
     private static PBMusicBase.MusicEntranceInfo track(String id, String name, String singer, float seconds) {
         PBMusicBase.MusicEntranceInfo info = new PBMusicBase.MusicEntranceInfo();
         info.summary.music_id.set(id);
@@ -67,7 +64,7 @@ public class MusicChooseAppTest {
         info.summary.singer_name.set(singer);
         info.summary.duration.set(seconds);
         info.summary.video_count.set(3);
-        info.summary.file_url.set(cdn + id + ".mp3");
+        info.summary.file_url.set("http://127.0.0.1:18080/music/" + id + ".mp3");
         return info;
     }
 
@@ -75,15 +72,8 @@ public class MusicChooseAppTest {
     public void tracksListedAndOneChosen() throws Exception {
         LocalServer local = Screens.server();
         // the server's file store, handing out the tracks
-        HttpServer files = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        byte[] song = new byte[48 * 1024];
-        files.createContext("/music/", exchange -> {
-            exchange.sendResponseHeaders(200, song.length);
-            exchange.getResponseBody().write(song);
-            exchange.close();
-        });
-        files.start();
-        cdn = "http://127.0.0.1:" + files.getAddress().getPort() + "/music/";
+        new File(local.folder, "music").mkdirs();
+        local.put("music/m7.mp3", new byte[48 * 1024]);
         PBMusicCategory.GetMusicCategoryListRsp categories = new PBMusicCategory.GetMusicCategoryListRsp();
         for (String name : new String[]{"Pop", "Dance"}) {
             PBMusicBase.MusicCategory category = new PBMusicBase.MusicCategory();

@@ -7,8 +7,8 @@ import android.media.MediaFormat;
 import android.os.IBinder;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -49,7 +49,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The music picker as the recorder opens it: the categories (65290/53) and the hot tracks
- * (65290/54) are listed; a track tapped opens the selected-music panel with its range.
+ * (65290/54) are listed; a category and a track's page open from it; the favourites (65290/55)
+ * are listed, and one tapped is downloaded, cut on its time bar and used.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = CustomApplication.class)

@@ -81,7 +81,8 @@ public class VideoUploader {
         final Intent extras = new Intent();
         Bundle bundle = new Bundle();
         CosUploadPartDispatcher dispatcher = CosUploadPartDispatcher.getInstance();
-        String host = dispatcher.getWinnerHost();
+        // the speed test's winner, else the first endpoint of the upload config the server answered
+        String host = dispatcher.onGetPartHost(1);
         File video = new File(options.videoPath);
         File cover = new File(options.coverPath);
         long startMs = System.currentTimeMillis();

@@ -81,13 +81,14 @@ public class VideoUploader {
         final Intent extras = new Intent();
         Bundle bundle = new Bundle();
         CosUploadPartDispatcher dispatcher = CosUploadPartDispatcher.getInstance();
-        String host = dispatcher.getWinnerHost();
+        // the speed test's winner, else the first endpoint of the upload config the server answered
+        String host = dispatcher.onGetPartHost(1);
         File video = new File(options.videoPath);
         File cover = new File(options.coverPath);
         long startMs = System.currentTimeMillis();
         if (StringUtil.isEmpty(host)) {
             result.code = ERR_UPLOAD;
-            result.fileId = "no upload host";
+            result.message = "no upload host";
         } else {
             String base = (dispatcher.isHttpsWinner() ? "https://" : "http://") + host + "/" + userId + "/";
             try {
@@ -100,7 +101,7 @@ public class VideoUploader {
             } catch (IOException e) {
                 Logger.error(TAG, "upload failed: " + e);
                 result.code = ERR_UPLOAD;
-                result.fileId = String.valueOf(e.getMessage());
+                result.message = String.valueOf(e.getMessage());
             }
         }
         long costMs = System.currentTimeMillis() - startMs;

@@ -11,7 +11,6 @@ import com.tencent.ibg.livemaster.pb.PBPrivateMessage;
 import com.tencent.ibg.livemaster.pb.PBQueryUserInfo;
 import com.tencent.ibg.voov.livecore.LocalServer;
 import com.tencent.livemaster.R;
-import com.tencent.livemaster.AppRun;
 import com.tencent.livemaster.business.login.Screens;
 import com.tencent.livemaster.business.application.CustomApplication;
 import com.tencent.livemaster.business.messagepage.ui.MessageActivity;
@@ -58,7 +57,7 @@ public class MessageAppTest {
 
     @Test
     public void chatListOpensConversationThatSends() throws Exception {
-        local = AppRun.server();
+        local = com.tencent.livemaster.Screens.server();
         PBPrivateMessage.MyPrivateMsgChatListRsp rsp = new PBPrivateMessage.MyPrivateMsgChatListRsp();
         rsp.chatItem.add(chat(1001, "See you at eight", 2));
         rsp.chatItem.add(chat(1002, "Thanks for the gift", 0));
@@ -82,16 +81,16 @@ public class MessageAppTest {
         peer.user.add(mia);
         local.put("65282_33", peer.toByteArray());
 
-        Activity caller = AppRun.caller();
+        Activity caller = com.tencent.livemaster.Screens.caller();
         MessageActivity.jumpToActivity(caller);
-        MessageActivity list = AppRun.open(caller, MessageActivity.class);
+        MessageActivity list = com.tencent.livemaster.Screens.open(caller, MessageActivity.class);
         Screens.waitFor(() -> Screens.texts(list).contains("Thanks for the gift"));
         Screens.show(list, "message-chat-list");
         assertTrue(Screens.texts(list).contains("See you at eight\n"));
 
         RecyclerView rows = list.findViewById(R.id.pull_recycler_view);
         rows.getChildAt(0).performClick();
-        MessageDialogueActivity talk = AppRun.open(list, MessageDialogueActivity.class);
+        MessageDialogueActivity talk = com.tencent.livemaster.Screens.open(list, MessageDialogueActivity.class);
         Screens.waitFor(() -> Screens.texts(talk).startsWith("Mia\n"));   // the peer's name as the title
         View tip = talk.findViewById(R.id.msg_dialog_tip_follow);
         assertEquals(View.GONE, tip.getVisibility());

@@ -8,7 +8,6 @@ import android.widget.TextView;
 import com.tencent.ibg.livemaster.pb.PBRetCommon;
 import com.tencent.ibg.voov.livecore.LocalServer;
 import com.tencent.ibg.voov.livecore.qtx.account.user.Gender;
-import com.tencent.livemaster.AppRun;
 import com.tencent.livemaster.R;
 import com.tencent.livemaster.business.application.CustomApplication;
 import com.tencent.livemaster.business.login.Screens;
@@ -41,15 +40,15 @@ public class EditProfileAppTest {
 
     @Test
     public void genderChangeShowsOnlyWhatTheServerTookIn() throws Exception {
-        LocalServer local = AppRun.server();
+        LocalServer local = com.tencent.livemaster.Screens.server();
         PBRetCommon.RetInfo refused = new PBRetCommon.RetInfo();
         refused.err_code.set(1005);
         refused.err_info.set("not allowed");
         local.put("65282_104", refused.toByteArray());
 
-        Activity caller = AppRun.caller();
+        Activity caller = com.tencent.livemaster.Screens.caller();
         EditProfileActivity.jumpToActivity(caller);
-        EditProfileActivity edit = AppRun.open(caller, EditProfileActivity.class);
+        EditProfileActivity edit = com.tencent.livemaster.Screens.open(caller, EditProfileActivity.class);
         String female = GenderUtils.getGenderText(Gender.female);
         edit.findViewById(R.id.edit_profile_layout_gender).performClick();
         pickInSheet(edit, 1);

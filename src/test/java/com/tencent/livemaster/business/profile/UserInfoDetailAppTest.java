@@ -5,7 +5,6 @@ import android.app.Activity;
 import com.tencent.ibg.livemaster.pb.PBFullUserInfo;
 import com.tencent.ibg.livemaster.pb.PBQueryUserInfo;
 import com.tencent.ibg.voov.livecore.LocalServer;
-import com.tencent.livemaster.AppRun;
 import com.tencent.livemaster.business.application.CustomApplication;
 import com.tencent.livemaster.business.login.Screens;
 import com.tencent.livemaster.business.profile.ui2.UserInfoDetailActivity;
@@ -25,7 +24,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 public class UserInfoDetailAppTest {
     @Test
     public void headerShowsTheAnsweredUser() throws Exception {
-        LocalServer local = AppRun.server();
+        LocalServer local = com.tencent.livemaster.Screens.server();
         PBQueryUserInfo.BatchGetUserInfoByMaskRsp users = new PBQueryUserInfo.BatchGetUserInfoByMaskRsp();
         users.mask.set(51);   // what the page asks for
         PBFullUserInfo.user_info lena = new PBFullUserInfo.user_info();
@@ -36,9 +35,9 @@ public class UserInfoDetailAppTest {
         lena.copyright.has_copyright.set(1);
         users.user.add(lena);
         local.put("65282_33", users.toByteArray());
-        Activity caller = AppRun.caller();
+        Activity caller = com.tencent.livemaster.Screens.caller();
         UserInfoDetailActivity.jumpToActivity(caller, 3003, "");
-        UserInfoDetailActivity page = AppRun.open(caller, UserInfoDetailActivity.class);
+        UserInfoDetailActivity page = com.tencent.livemaster.Screens.open(caller, UserInfoDetailActivity.class);
         Screens.waitFor(() -> Screens.texts(page).startsWith("Lena\n"));
         Screens.show(page, "profile-detail");
         local.stop();

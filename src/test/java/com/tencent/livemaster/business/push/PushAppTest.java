@@ -8,7 +8,6 @@ import android.os.Looper;
 
 import com.tencent.android.tpush.XGPushBaseReceiver;
 import com.tencent.ibg.voov.livecore.LocalServer;
-import com.tencent.livemaster.AppRun;
 import com.tencent.livemaster.business.account.ServiceLocator;
 import com.tencent.livemaster.business.application.CustomApplication;
 
@@ -29,8 +28,8 @@ public class PushAppTest {
 
     @Test
     public void pushMessageReachesThePushCallback() throws Exception {
-        LocalServer local = AppRun.server();
-        Application app = (Application) AppRun.caller().getApplicationContext();
+        LocalServer local = com.tencent.livemaster.Screens.server();
+        Application app = (Application) com.tencent.livemaster.Screens.caller().getApplicationContext();
         String action = "{\"actiontype\":\"LMPageAction_Message\",\"track_source\":\"push\"}";
         app.sendBroadcast(new Intent(XGPushBaseReceiver.ACTION_PUSH_MESSAGE).setPackage(app.getPackageName())
                 .putExtra(XGPushBaseReceiver.EXTRA_TITLE, "Mia")

@@ -5,7 +5,6 @@ import android.app.Activity;
 import com.tencent.ibg.livemaster.pb.PBLiveInfo;
 import com.tencent.ibg.livemaster.pb.PBTag;
 import com.tencent.ibg.voov.livecore.LocalServer;
-import com.tencent.livemaster.AppRun;
 import com.tencent.livemaster.business.login.Screens;
 import com.tencent.livemaster.business.application.CustomApplication;
 import com.tencent.livemaster.business.home.ui.tag.TagLiveActivity;
@@ -38,15 +37,15 @@ public class TagAppTest {
 
     @Test
     public void tagLivePageShowsItsAnchors() throws Exception {
-        LocalServer local = AppRun.server();
+        LocalServer local = com.tencent.livemaster.Screens.server();
         PBTag.GetTagDetailLiveListRsp rsp = new PBTag.GetTagDetailLiveListRsp();
         rsp.live_info.add(anchor("2001", "Lena", "Morning yoga"));
         rsp.live_info.add(anchor("2002", "Tom", "Street food tour"));
         local.put("65282_68", rsp.toByteArray());
 
-        Activity caller = AppRun.caller();
+        Activity caller = com.tencent.livemaster.Screens.caller();
         TagLiveActivity.jumpActivity(caller, "travel");
-        TagLiveActivity activity = AppRun.open(caller, TagLiveActivity.class);
+        TagLiveActivity activity = com.tencent.livemaster.Screens.open(caller, TagLiveActivity.class);
         LocalServer.waitFor(() -> Screens.texts(activity).contains("Street food tour"));
         Screens.show(activity, "tag-live");
         String texts = Screens.texts(activity);

@@ -4,7 +4,6 @@ import android.app.Activity;
 
 import com.tencent.ibg.livemaster.pb.PBTag;
 import com.tencent.ibg.voov.livecore.LocalServer;
-import com.tencent.livemaster.AppRun;
 import com.tencent.livemaster.business.application.CustomApplication;
 import com.tencent.livemaster.business.home.ui.tag.TagDetailActivity;
 import com.tencent.livemaster.business.login.Screens;
@@ -27,7 +26,7 @@ public class TagDetailAppTest {
 
     @Test
     public void videoTabShowsTheTagsVideos() throws Exception {
-        LocalServer local = AppRun.server();
+        LocalServer local = com.tencent.livemaster.Screens.server();
         PBTag.GetTagDetailHeadInfoRsp head = new PBTag.GetTagDetailHeadInfoRsp();
         head.desc.set("Trips and places");
         local.put("65290_11", head.toByteArray());
@@ -42,9 +41,9 @@ public class TagDetailAppTest {
         }
         local.put("65290_12", videos.toByteArray());
 
-        Activity caller = AppRun.caller();
+        Activity caller = com.tencent.livemaster.Screens.caller();
         TagDetailActivity.jumpActivity(caller, "travel", "", 0);
-        TagDetailActivity page = AppRun.open(caller, TagDetailActivity.class);
+        TagDetailActivity page = com.tencent.livemaster.Screens.open(caller, TagDetailActivity.class);
         Screens.waitFor(() -> Screens.texts(page).contains("2023-11-14") && Screens.texts(page).contains("2023-11-20"));
         Screens.show(page, "tag-detail-videos");
         assertTrue(Screens.texts(page).contains("travel"));

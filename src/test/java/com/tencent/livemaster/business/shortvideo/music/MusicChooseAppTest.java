@@ -74,6 +74,7 @@ public class MusicChooseAppTest {
         LocalServer local = Screens.server();
         // the server's file store, handing out the tracks
         new File(local.folder, "music").mkdirs();
+        local.put("music/m2.mp3", new byte[48 * 1024]);
         local.put("music/m7.mp3", new byte[48 * 1024]);
         PBMusicCategory.GetMusicCategoryListRsp categories = new PBMusicCategory.GetMusicCategoryListRsp();
         for (String name : new String[]{"Pop", "Dance"}) {
@@ -111,6 +112,12 @@ public class MusicChooseAppTest {
         LocalServer.waitFor(() -> categoryList.getChildCount() == 2);
         String categoryTexts = Screens.texts(category);
         assertTrue(categoryTexts, categoryTexts.contains("Dance") && categoryTexts.contains("Night Drive"));
+        // a track tapped there opens the category's selected-music panel
+        playableOnDevice("m2", 30);
+        categoryList.getChildAt(1).performClick();
+        View categoryPanel = category.findViewById(R.id.music_selected_layout);
+        LocalServer.waitFor(() -> categoryPanel.getVisibility() == View.VISIBLE);
+        assertEquals("00:30", ((TextView) categoryPanel.findViewById(R.id.music_end_title)).getText().toString());
         Screens.show(category, "music-category");
 
         // a track's videos button opens the track's page (65290/57)
@@ -136,13 +143,8 @@ public class MusicChooseAppTest {
         LocalServer.waitFor(() -> texts(list).contains("Old Harbour"));
         assertTrue(texts(list), !texts(list).contains("Summer Rain"));
 
-        // a track tapped: the panel shows it with its range; the device's media framework reads
-        // the downloaded file as 95 s of audio
-        String path = MusicFileHelper.getMusicFilePath("m7");
-        MediaFormat format = MediaFormat.createAudioFormat("audio/mpeg", 44100, 2);
-        format.setLong(MediaFormat.KEY_DURATION, 95_000_000L);
-        ShadowMediaExtractor.addTrack(DataSource.toDataSource(path), format, new byte[1024]);
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(95_000, 0));
+        // a track tapped: the panel shows it with its range
+        playableOnDevice("m7", 95);
         View row = null;
         for (int i = 0; i < list.getChildCount(); i++) {
             if (texts(list.getChildAt(i)).contains("Old Harbour")) {
@@ -181,6 +183,15 @@ public class MusicChooseAppTest {
         assertTrue(chosen.getSelectStartTime() > 0);
         assertTrue(activity.isFinishing());
         local.stop();
+    }
+
+    /** The device's media framework reads the track's downloaded file as seconds of audio. */
+    private static void playableOnDevice(String musicId, int seconds) {
+        String path = MusicFileHelper.getMusicFilePath(musicId);
+        MediaFormat format = MediaFormat.createAudioFormat("audio/mpeg", 44100, 2);
+        format.setLong(MediaFormat.KEY_DURATION, seconds * 1_000_000L);
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(path), format, new byte[1024]);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(seconds * 1000, 0));
     }
 
     private static String texts(View view) {

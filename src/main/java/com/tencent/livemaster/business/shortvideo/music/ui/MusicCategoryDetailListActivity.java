@@ -10,13 +10,20 @@ import com.tencent.ibg.voov.livecore.base.RequestTag;
 import com.tencent.livemaster.R;
 import com.tencent.livemaster.business.account.ServiceLocator;
 import com.tencent.livemaster.business.base.BasePullListViewActivity;
+import com.tencent.ibg.voov.livecore.qtx.eventbus.EventBus;
+import com.tencent.ibg.voov.livecore.qtx.eventbus.EventListener;
+import com.tencent.livemaster.business.shortvideo.music.logic.DraftMusicSelection;
 import com.tencent.livemaster.business.shortvideo.music.logic.MusicDataSource;
+import com.tencent.livemaster.business.shortvideo.music.ui.event.MusicSelectedEvent;
+import com.tencent.livemaster.business.shortvideo.music.ui.widget.MusicSelectedPlugin;
 import com.tencent.livemaster.live.uikit.plugin.base.BaseLiveAdapter;
 
 import java.util.ArrayList;
 
 /**
- * The music of one category, paged, opened from the category grid of the music picker.
+ * The music of one category, paged, opened from the category grid of the music picker. A track
+ * tapped here (a CATEGORY selection) opens the selected-music panel; a selection used or cleared
+ * closes the page.
  */
 public class MusicCategoryDetailListActivity extends BasePullListViewActivity implements MusicDataSource.MusicInfoListCallback {
     private static final String KEY_CATEGORY_ID = "MUSIC_CATEGORY_ID";
@@ -27,6 +34,7 @@ public class MusicCategoryDetailListActivity extends BasePullListViewActivity im
     private String categoryName;
     private int sourceType;
     private BaseListTimeStampParams pageInfo;
+    private MusicSelectedPlugin selectedPlugin;
 
     public static void jumpToActivity(Context context, String categoryId, String categoryName, int sourceType) {
         Intent intent = new Intent(context, MusicCategoryDetailListActivity.class);
@@ -45,7 +53,7 @@ public class MusicCategoryDetailListActivity extends BasePullListViewActivity im
 
     @Override
     public int getLayoutId() {
-        return R.layout.activity_chosse_music_list;
+        return R.layout.activity_music_category_detail;
     }
 
     @Override
@@ -59,6 +67,35 @@ public class MusicCategoryDetailListActivity extends BasePullListViewActivity im
             }
         });
         refreshLayout.autoRefresh();
+        selectedPlugin = (MusicSelectedPlugin) findViewById(R.id.music_selected_layout);
+        selectedPlugin.register();
+        selectedPlugin.setVisibility(View.GONE);
+        selectedPlugin.setmSourceType(sourceType);
+        EventBus.getInstance().register(MusicSelectedEvent.class, musicSelectedListener);
+        EventBus.getInstance().register(DraftMusicSelection.class, finishListener);
+    }
+
+    private EventListener<MusicSelectedEvent> musicSelectedListener = new EventListener<MusicSelectedEvent>() {
+        @Override
+        public void onEvent(MusicSelectedEvent event) {
+            if (event.from == MusicSelectedEvent.From.CATEGORY) {
+                selectedPlugin.setVisibility(View.VISIBLE);
+                selectedPlugin.setMusicItem(event.item);
+            }
+        }
+    };
+
+    private EventListener<DraftMusicSelection> finishListener = new EventListener<DraftMusicSelection>() {
+        @Override
+        public void onEvent(DraftMusicSelection selection) {
+            finish();
+        }
+    };
+
+    @Override
+    protected void onPause() {
+        selectedPlugin.pause();
+        super.onPause();
     }
 
     public int getSourceType() {
@@ -110,6 +147,9 @@ public class MusicCategoryDetailListActivity extends BasePullListViewActivity im
     @Override
     protected void onDestroy() {
         ServiceLocator.getMusicCategoryService().cancelByTag(RequestTag.fromObject(this));
+        EventBus.getInstance().unregister(MusicSelectedEvent.class, musicSelectedListener);
+        EventBus.getInstance().unregister(DraftMusicSelection.class, finishListener);
+        selectedPlugin.unregister();
         super.onDestroy();
     }
 }

@@ -7,7 +7,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -15,16 +14,12 @@ import android.widget.TextView;
 import com.tencent.ibg.livemaster.pb.PBFullUserInfo;
 import com.tencent.ibg.livemaster.pb.PBP2PMeta;
 import com.tencent.ibg.livemaster.pb.PBQueryUserInfo;
+import com.tencent.ibg.livemaster.pb.PBRoomElement;
 import com.tencent.ibg.livemaster.pb.PBRoomSDK;
 import com.tencent.ibg.voov.livecore.LocalServer;
-import com.tencent.ibg.voov.livecore.protocol.ChannelManager;
-import com.tencent.ibg.voov.livecore.protocol.SessionManager;
-import com.tencent.livemaster.business.account.ServiceLocator;
 import com.tencent.livemaster.business.live.roomswitch.RoomSwitchInfo;
 import com.tencent.livemaster.business.live.roomswitch.RoomSwitchNavigator;
-import com.tencent.livemaster.business.login.auth.LoginCallback;
-import com.tencent.livemaster.business.phone.login.PhoneAuthCallback;
-import com.tencent.livemaster.business.phone.login.PhoneLoginRequest;
+import com.tencent.livemaster.business.login.Screens;
 import com.tencent.mobileqq.pb.ByteStringMicro;
 import com.tencent.mobileqq.pb.MessageMicro;
 
@@ -32,17 +27,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-import java.time.Duration;
-import java.util.concurrent.Callable;
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.concurrent.atomic.AtomicBoolean;
 
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -81,13 +72,31 @@ public final class LiveRoomRun {
         info.anchor_nick.set(ByteStringMicro.copyFrom("Ann".getBytes("UTF-8")));
         answer(0xfe11, 1, info);
         PBQueryUserInfo.BatchGetUserInfoByMaskRsp users = new PBQueryUserInfo.BatchGetUserInfoByMaskRsp();
-        users.mask.set(1);
+        users.mask.set(51);                                     // base, authentication, channel, copyright: what the room asks
+        PBFullUserInfo.user_info self = new PBFullUserInfo.user_info();
+        self.uid.set(UID);
+        self.base.nickname.set("Mia");
+        self.copyright.has_copyright.set(1);
+        users.user.add(self);
         PBFullUserInfo.user_info anchor = new PBFullUserInfo.user_info();
         anchor.uid.set(ANCHOR);
         anchor.base.nickname.set("Ann");
         anchor.base.head_key.set("ann-head");
+        anchor.base.signature.set("Songs every night");
+        anchor.copyright.has_copyright.set(1);
         users.user.add(anchor);
         answer(0xff02, 33, users);
+        PBRoomSDK.GetRoomUserNumberRsp number = new PBRoomSDK.GetRoomUserNumberRsp();
+        number.user_num.set(43);
+        answer(0xfe0f, 0xb, number);
+        PBRoomSDK.GetRoomUserListRsp members = new PBRoomSDK.GetRoomUserListRsp();
+        members.roomid.set(ROOM);
+        for (int uin : new int[]{ANCHOR, 12345, 12346, 12347}) { // the anchor first
+            PBRoomElement.RoomMember member = new PBRoomElement.RoomMember();
+            member.uin.set(uin);
+            members.users.add(member);
+        }
+        answer(0xfe0f, 0xa, members);
         LocalServer.storeLocalEnvironment();
     }
 
@@ -95,42 +104,27 @@ public final class LiveRoomRun {
         local.put(command + "_" + subCommand, rsp.toByteArray());
     }
 
-    /**
-     * Signs in as the phone screen hands its answer to the login service (login type 4), then
-     * opens the room from a one-room list.
-     */
+    /** Signs in through the login screen, then opens the room from a one-room list. */
     public Activity open() throws Exception {
+        return open(Robolectric.buildActivity(Activity.class).setup().get());
+    }
+
+    /** The same, from the given screen. */
+    public Activity open(Activity home) throws Exception {
         // the device is on Wi-Fi, so the room plays without the mobile-data question
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        // the app's own start (a visitor's session) first
-        LocalServer.waitFor(() -> SessionManager.getInstance().loadSession().isValid());
-        final AtomicBoolean signedIn = new AtomicBoolean();
-        ((PhoneAuthCallback) ServiceLocator.getLoginService()).onPhoneLoginRequest(new PhoneLoginRequest("5550100", "1234"),
-                new LoginCallback() {
-                    @Override
-                    public void onSucceed() {
-                        signedIn.set(true);
-                    }
+        Screens.signIn(local, UID);
 
-                    @Override
-                    public void onFail(int reason) {
-                    }
-
-                    @Override
-                    public void onAuthSuccess() {
-                    }
-                });
-        LocalServer.waitFor(() -> signedIn.get() && !ChannelManager.getInstance().isLoggedIn()
-                && com.tencent.ibg.voov.livecore.qtx.channel.ChannelManager.getInstance().isLoggedIn());
-
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         ArrayList<RoomSwitchInfo> list = new ArrayList<>();
         list.add(new RoomSwitchInfo(String.valueOf(ROOM), "", ANCHOR, 0));
         RoomSwitchNavigator.openList(home, String.valueOf(ROOM), list);
         Intent intent = shadowOf(home).getNextStartedActivity();
+        while (!intent.getComponent().getClassName().endsWith("RoomSwitchActivity")) {
+            intent = shadowOf(home).getNextStartedActivity();
+        }
         room = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
                 .setup().get();
         return room;
@@ -170,16 +164,6 @@ public final class LiveRoomRun {
         out.writeByte((v >> 8) & 0xff);
     }
 
-    /** Runs the main looper, frames included, until the condition holds. */
-    public static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.nanoTime() + 20_000_000_000L;
-        while (System.nanoTime() < end && !condition.call()) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(10);
-        }
-        assertTrue("condition not reached", condition.call());
-    }
-
     public View find(int id) {
         return room.getWindow().getDecorView().findViewById(id);
     }
@@ -203,8 +187,7 @@ public final class LiveRoomRun {
     }
 
     /** Prints the visible texts of the screen and writes it to target/NAME.png. */
-    public static void show(Activity activity, String name) throws Exception {
-        View root = activity.getWindow().getDecorView();
+    public static void show(View root, String name) throws Exception {
         printTexts(root);
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));

@@ -6,10 +6,11 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 
+import com.tencent.ibg.livemaster.pb.PBFullUserInfo;
 import com.tencent.ibg.livemaster.pb.PBPrivateMessage;
+import com.tencent.ibg.livemaster.pb.PBQueryUserInfo;
 import com.tencent.ibg.voov.livecore.LocalServer;
 import com.tencent.livemaster.R;
-import com.tencent.livemaster.AppRun;
 import com.tencent.livemaster.business.login.Screens;
 import com.tencent.livemaster.business.application.CustomApplication;
 import com.tencent.livemaster.business.messagepage.ui.MessageActivity;
@@ -56,7 +57,7 @@ public class MessageAppTest {
 
     @Test
     public void chatListOpensConversationThatSends() throws Exception {
-        local = AppRun.server();
+        local = com.tencent.livemaster.Screens.server();
         PBPrivateMessage.MyPrivateMsgChatListRsp rsp = new PBPrivateMessage.MyPrivateMsgChatListRsp();
         rsp.chatItem.add(chat(1001, "See you at eight", 2));
         rsp.chatItem.add(chat(1002, "Thanks for the gift", 0));
@@ -72,17 +73,25 @@ public class MessageAppTest {
         sent.balance.set(50);
         sent.is_my_fans.set(0);
         local.put("65282_93", sent.toByteArray());
+        PBQueryUserInfo.BatchGetUserInfoByMaskRsp peer = new PBQueryUserInfo.BatchGetUserInfoByMaskRsp();
+        peer.mask.set(35);   // what the conversation asks for
+        PBFullUserInfo.user_info mia = new PBFullUserInfo.user_info();
+        mia.uid.set(1001);
+        mia.base.nickname.set("Mia");
+        peer.user.add(mia);
+        local.put("65282_33", peer.toByteArray());
 
-        Activity caller = AppRun.caller();
+        Activity caller = com.tencent.livemaster.Screens.caller();
         MessageActivity.jumpToActivity(caller);
-        MessageActivity list = AppRun.open(caller, MessageActivity.class);
+        MessageActivity list = com.tencent.livemaster.Screens.open(caller, MessageActivity.class);
         Screens.waitFor(() -> Screens.texts(list).contains("Thanks for the gift"));
         Screens.show(list, "message-chat-list");
         assertTrue(Screens.texts(list).contains("See you at eight\n"));
 
         RecyclerView rows = list.findViewById(R.id.pull_recycler_view);
         rows.getChildAt(0).performClick();
-        MessageDialogueActivity talk = AppRun.open(list, MessageDialogueActivity.class);
+        MessageDialogueActivity talk = com.tencent.livemaster.Screens.open(list, MessageDialogueActivity.class);
+        Screens.waitFor(() -> Screens.texts(talk).startsWith("Mia\n"));   // the peer's name as the title
         View tip = talk.findViewById(R.id.msg_dialog_tip_follow);
         assertEquals(View.GONE, tip.getVisibility());
         ((EditText) talk.findViewById(R.id.input_et)).setText("Hello Mia");

@@ -2,17 +2,19 @@ package com.tencent.livemaster.business.live.anchor;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.tencent.ibg.livemaster.pb.PBLiveHarvest;
 import com.tencent.ibg.livemaster.pb.PBLiveUserRoom;
 import com.tencent.ibg.livemaster.pb.PBRoomSDK;
 import com.tencent.ibg.livemaster.pb.PBStartRtmpLive;
 import com.tencent.ibg.voov.livecore.LocalServer;
 import com.tencent.livemaster.R;
 import com.tencent.livemaster.business.application.CustomApplication;
-import com.tencent.livemaster.business.live.LiveScreens;
+import com.tencent.livemaster.business.login.Screens;
 import com.tencent.livemaster.business.room.ui.AnchorRoomOverActivity;
 
 import org.junit.Rule;
@@ -26,6 +28,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
@@ -36,7 +40,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Going live as anchor (LiveAnchorActivity.jumpActivity, signed in): the room check gives the room
  * and its cover, start sends the room info (769/57) and enters the room (0xfe0f/1), the live page
  * asks for the push address (0xff07/1) and the pusher starts with it; ending the live opens the
- * room-over page.
+ * room-over page with the server's figures (16389/1).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = CustomApplication.class)
@@ -67,7 +71,12 @@ public class AnchorLiveAppTest {
         start.videoId.set(66);
         start.pushUrl.set(PUSH_URL + "?key=1");
         local.put("65287_1", start.toByteArray());
-        LiveScreens.signIn();
+        PBLiveHarvest.iLive_Harvest_Rsp harvest = new PBLiveHarvest.iLive_Harvest_Rsp();
+        harvest.total_people.set(321);
+        harvest.total_money.set(4500);
+        harvest.total_time.set(3725);
+        local.put("16389_1", harvest.toByteArray());
+        Screens.signIn(local, 777);
 
         Activity home = Robolectric.setupActivity(Activity.class);
         LiveAnchorActivity.jumpActivity(home);
@@ -76,14 +85,20 @@ public class AnchorLiveAppTest {
         TextView startButton = activity.findViewById(R.id.start_btn);
         String ready = activity.getString(R.string.ID_START_LIVE);
         LocalServer.waitFor(() -> ready.contentEquals(startButton.getText()));
-        LiveScreens.show(activity, "LiveAnchorActivity-preview");
+        Screens.show(activity, "LiveAnchorActivity-preview");
 
         startButton.performClick();
         // the live page's debug window shows the stream the pusher was given
         LocalServer.waitFor(() -> activity.findViewById(R.id.room_debug_info_view) != null
                 && ((TextView) activity.findViewById(R.id.room_debug_info_view)).getText().toString().contains(PUSH_URL));
         assertEquals(11, activity.getLiveStatus());
-        LiveScreens.show(activity, "LiveAnchorActivity-live");
+        Screens.show(activity, "LiveAnchorActivity-live");
+
+        // the more button opens the anchor's tools
+        activity.findViewById(R.id.anchor_operator_more_btn).performClick();
+        PopupWindow tools = shadowOf(activity.getApplication()).getLatestPopupWindow();
+        assertTrue(tools.isShowing());
+        tools.dismiss();
 
         activity.findViewById(R.id.anchor_close_btn).performClick();
         MaterialDialog confirm = (MaterialDialog) ShadowDialog.getLatestDialog();
@@ -98,6 +113,13 @@ public class AnchorLiveAppTest {
             return over.get() != null;
         });
         assertTrue(activity.isFinishing());
+        AnchorRoomOverActivity roomOver = Robolectric.buildActivity(AnchorRoomOverActivity.class, over.get()).setup().get();
+        TextView viewers = roomOver.findViewById(R.id.watch_num_tv);
+        LocalServer.waitFor(() -> "321".contentEquals(viewers.getText()));
+        Screens.show(roomOver, "AnchorRoomOverActivity");
+        List<String> texts = Arrays.asList(Screens.texts(roomOver).split("\n"));
+        assertTrue(texts.contains("4500"));
+        assertTrue(texts.toString(), texts.toString().contains("01:02:05"));
         local.stop();
     }
 }

@@ -1,5 +1,6 @@
 package com.tencent.livemaster.business.live;
 
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.PopupWindow;
@@ -10,11 +11,14 @@ import com.tencent.ibg.livemaster.pb.PBConfigUpdateDownload;
 import com.tencent.ibg.livemaster.pb.PBPayGift;
 import com.tencent.ibg.livemaster.pb.PBTDian;
 import com.tencent.ibg.livemaster.pb.PBTabGift;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.tencent.ibg.voov.livecore.configcenter.logic.ConfigLogicImpl;
 import com.tencent.livemaster.Launcher;
 import com.tencent.livemaster.R;
 import com.tencent.livemaster.business.application.CustomApplication;
 import com.tencent.livemaster.business.login.Screens;
+import com.tencent.livemaster.hippy.activity.HippyWrapperActivity;
 import com.tencent.mobileqq.pb.ByteStringMicro;
 
 import org.junit.Test;
@@ -24,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.math.BigInteger;
@@ -32,12 +37,14 @@ import java.security.MessageDigest;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Gifts in a room: the panel lists the gift of the room's tab answer under its name from the
- * gift list config, and sending it sends its request and shows its banner in the room.
+ * Gifts in a room: the panel lists the gifts of the room's tab answer under their names from the
+ * gift list config; sending one shows its banner and the balance the answer left; a gift dearer
+ * than the balance asks to recharge and opens the account page.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = CustomApplication.class)
@@ -59,13 +66,18 @@ public class LiveGiftAppTest {
         return String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(data)));
     }
 
-    /** The gift list config (module 1301) the config center downloads at start: gift 7, a rose. */
+    /** A gift of the gift list config, downloadable from the server stand-in. */
+    private static String gift(LiveRoomRun run, int id, String name) throws Exception {
+        byte[] gift = zip("gift_config.json", "{\"gift_id\":" + id + ",\"gift_type\":101,\"gift_name\":\"" + name + "\"}");
+        run.local.put("cdn/gift" + id + ".zip", gift);
+        return "{\"gift_id\":" + id + ",\"name\":\"" + name + "\",\"md5\":\"" + md5(gift)
+                + "\",\"download_url\":\"http://127.0.0.1:18080/cdn/gift" + id + ".zip\",\"has_priority_download\":true}";
+    }
+
+    /** The gift list config (module 1301) the config center downloads at start: a rose and a castle. */
     private static void giftConfig(LiveRoomRun run) throws Exception {
         new File(run.local.folder, "cdn").mkdirs();
-        byte[] gift = zip("gift_config.json", "{\"gift_id\":7,\"gift_type\":101,\"gift_name\":\"Rose\"}");
-        run.local.put("cdn/gift7.zip", gift);
-        byte[] list = zip("allgift/allgift_config.json", "[{\"gift_id\":7,\"name\":\"Rose\",\"md5\":\"" + md5(gift)
-                + "\",\"download_url\":\"http://127.0.0.1:18080/cdn/gift7.zip\",\"has_priority_download\":true}]");
+        byte[] list = zip("allgift/allgift_config.json", "[" + gift(run, 7, "Rose") + "," + gift(run, 8, "Castle") + "]");
         run.local.put("cdn/allgift.zip", list);
         PBConfigUpdateCheck.UpdateCheckResponse check = new PBConfigUpdateCheck.UpdateCheckResponse();
         PBConfigUpdateCheck.ResModule module = new PBConfigUpdateCheck.ResModule();
@@ -83,6 +95,15 @@ public class LiveGiftAppTest {
         run.answer(ConfigLogicImpl.CMD_CONFIG, ConfigLogicImpl.SUBCMD_DOWNLOAD, download);
     }
 
+    private static View cell(LiveRoomRun run, RecyclerView grid, String name) {
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            if (run.texts(grid.getChildAt(i)).contains(name)) {
+                return grid.getChildAt(i);
+            }
+        }
+        throw new AssertionError(name + " not in the panel");
+    }
+
     @Test
     public void giftFromThePanelIsSentAndShownInTheRoom() throws Exception {
         LiveRoomRun run = new LiveRoomRun();
@@ -96,6 +117,11 @@ public class LiveGiftAppTest {
         rose.price.set(10);
         rose.gift_type.set(101);
         tab.gift_info.add(rose);
+        PBTabGift.GiftBaseInfo castle = new PBTabGift.GiftBaseInfo();
+        castle.gift_id.set(8);
+        castle.price.set(500);
+        castle.gift_type.set(101);
+        tab.gift_info.add(castle);
         tabs.list.add(tab);
         run.answer(0xff0a, 25, tabs);
         PBTDian.GetBalanceRsp balance = new PBTDian.GetBalanceRsp();
@@ -112,9 +138,9 @@ public class LiveGiftAppTest {
         run.find(R.id.room_gift_btn).performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         View panel = popup.getContentView();
-        Screens.waitFor(() -> run.texts(panel).contains("Rose"));
+        Screens.waitFor(() -> run.texts(panel).contains("Rose") && run.texts(panel).contains("Castle"));
         RecyclerView grid = (RecyclerView) panel.findViewById(R.id.gift_select_recyclerview);
-        grid.getChildAt(0).performClick();
+        cell(run, grid, "Rose").performClick();
         // the balance the gift button asked for
         Screens.waitFor(() -> "100".equals(((TextView) panel.findViewById(R.id.gift_balance_tv)).getText().toString()));
         panel.findViewById(R.id.gift_give_btn_layout).performClick();
@@ -125,6 +151,15 @@ public class LiveGiftAppTest {
         assertTrue(run.texts(run.find(R.id.normal_gift_plugin)).contains("Mia"));
         // the balance the send answer left
         Screens.waitFor(() -> "90".equals(((TextView) panel.findViewById(R.id.gift_balance_tv)).getText().toString()));
+
+        // a gift dearer than the balance: the recharge question, then the account page
+        cell(run, grid, "Castle").performClick();
+        panel.findViewById(R.id.gift_give_btn_layout).performClick();
+        MaterialDialog question = (MaterialDialog) ShadowDialog.getLatestDialog();
+        question.getActionButton(DialogAction.POSITIVE).performClick();
+        Intent page = shadowOf(run.room).getNextStartedActivity();
+        assertEquals(HippyWrapperActivity.class.getName(), page.getComponent().getClassName());
+        assertTrue(page.getStringExtra("params").contains("LiveMaster"));
         run.local.stop();
     }
 }

@@ -100,7 +100,7 @@ public class VideoGenerateController implements TXVideoEditer.TXVideoGenerateLis
             public void onPreviewStart() {
                 // Callbacks are posted through TaskExecutor, and callback is re-checked when the
                 // task runs, so a release() in between suppresses them.
-                TaskExecutor.getInstance().execute(new Runnable() {
+                TaskExecutor.getInstance().post(new Runnable() {
                     @Override
                     public void run() {
                         if (VideoGenerateController.this.callback != null)
@@ -111,7 +111,7 @@ public class VideoGenerateController implements TXVideoEditer.TXVideoGenerateLis
 
             @Override
             public void onPreviewStop() {
-                TaskExecutor.getInstance().execute(new Runnable() {
+                TaskExecutor.getInstance().post(new Runnable() {
                     @Override
                     public void run() {
                         if (VideoGenerateController.this.callback != null)
@@ -123,7 +123,7 @@ public class VideoGenerateController implements TXVideoEditer.TXVideoGenerateLis
         previewProcessListener = new TXVideoEditer.TXVideoCustomProcessListener() {
             @Override
             public int onTextureCustomProcess(final int texture, final int width, final int height, long timestampUs) {
-                TaskExecutor.getInstance().execute(new Runnable() {
+                TaskExecutor.getInstance().post(new Runnable() {
                     @Override
                     public void run() {
                         if (VideoGenerateController.this.callback != null)
@@ -294,7 +294,7 @@ public class VideoGenerateController implements TXVideoEditer.TXVideoGenerateLis
 
         // With save on, generation runs two passes. The plain pass fills 0 to 50 and the watermark
         // pass 50 to 100, so progress 0.4 shows 20, then 70. Without save, 0.4 shows 40.
-        TaskExecutor.getInstance().execute(new Runnable() {
+        TaskExecutor.getInstance().post(new Runnable() {
             int progressValue;
             @Override
             public void run() {
@@ -396,7 +396,7 @@ public class VideoGenerateController implements TXVideoEditer.TXVideoGenerateLis
         int errorCode = ErrorCodeMapper.mapErrorCode(result.retCode);
         ShortVideoEventReporter.reportEvent("short_video_generate_monitor", -1, errorCode);
 
-        TaskExecutor.getInstance().execute(new Runnable() {
+        TaskExecutor.getInstance().post(new Runnable() {
             @Override
             public void run() {
                 ToastBuilder.build(LanguageHelper.getString(R.string.ID_VIDEO_EDIT_FAILED)).show();
@@ -412,7 +412,7 @@ public class VideoGenerateController implements TXVideoEditer.TXVideoGenerateLis
      */
     private void onGenerateSucceeded(final String videoOutputPath, final String coverPath) {
         Logger.info("SHORT_VIDEO_EDIT", "onGenerateVideoSuccess " + "videoOutputPath = " + videoOutputPath + " , coverPath = " + coverPath);
-        TaskExecutor.getInstance().execute(new Runnable() {
+        TaskExecutor.getInstance().post(new Runnable() {
             @Override
             public void run() {
                 reportGenerateMonitor();

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.tencent.ibg.livemaster.pb.PBNewShortVideoDetail;
 import com.tencent.ibg.livemaster.pb.PBNewShortVideoElement;
 import com.tencent.ibg.livemaster.pb.PBShortVideoDetail;
+import com.tencent.ibg.livemaster.pb.PBShortVideoShare;
 import com.tencent.ibg.livemaster.pb.PBTag;
 import com.tencent.ibg.voov.livecore.LocalServer;
 import com.tencent.ibg.voov.livecore.protocol.SessionManager;
@@ -50,7 +51,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The player opened on a tag feed of two videos, signed in: the page shows the first video's
  * author, text and counts; a like (514/3) adds one; the comment button lists the comments
- * (65295/2) and a sent comment (65295/7) joins them.
+ * (65295/2) and a sent comment (65295/7) joins them; the share button opens the share panel with
+ * the address 65290/8 answers.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = CustomApplication.class)
@@ -137,10 +139,21 @@ public class PlayerAppTest {
         ((EditText) box.findViewById(R.id.input_et)).setText("Santa Monica");
         box.findViewById(R.id.input_send_btn).performClick();
         waitFor(() -> shows(dialog, "Santa Monica"));
+        waitFor(() -> text(root, R.id.video_comment_count_tv).equals("3"));   // the page counts it too
 
         save(box, "player-comments");
         dialog.getDialog().dismiss();
         save(root, "player-page");
+
+        PBShortVideoShare.GetShortVideoShareUrlRsp share = new PBShortVideoShare.GetShortVideoShareUrlRsp();
+        share.ret_info.err_code.set(0);
+        share.share_url.set("https://share.example/v/v1");
+        local.put("65290_8", share.toByteArray());
+        root.findViewById(R.id.btn_short_video_share_btn).performClick();
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("share_dialog") != null);
+        DialogFragment panel = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("share_dialog");
+        waitFor(() -> panel.getDialog() != null && panel.getDialog().getWindow().getDecorView().getWidth() > 0);
+        save(panel.getDialog().getWindow().getDecorView(), "player-share");
         local.stop();
     }
 

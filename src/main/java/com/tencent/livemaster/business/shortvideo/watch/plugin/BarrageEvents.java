@@ -11,7 +11,6 @@ public interface BarrageEvents {
          * The video the comment was sent to.
          */
         public String videoId;
-        public String message;
         public boolean fromSelf;
         public ShortVideoComment barrage;
     }

@@ -102,7 +102,7 @@ public class CommentPlugin implements View.OnClickListener, TagInfo {
             if (model == null || !event.fromSelf) {
                 return;
             }
-            if (model.getSummary() != null && event.message.equals(model.getId())) {
+            if (model.getSummary() != null && model.getId().equals(event.videoId)) {
                 model.getSummary().setCommentCount(model.getSummary().getCommentCount() + 1);
                 // Passes the value already raised above. setCommentCount writes that same value
                 // back to the summary.

@@ -190,6 +190,8 @@ public class HomeActivity extends BaseAppActivity implements View.OnClickListene
         ServiceLocator.getHomePageConfigService();
         ServiceLocator.getHostWhiteListService();
         ServiceLocator.getLanguageProvider();
+        ServiceLocator.getMePageProvider();
+        ServiceLocator.getTaskPopupConfigProvider();
         ServiceLocator.getConfigCenterService().startUpdate();
         // 初始化im
         ServiceLocator.getSimpleBaseMessageService().init();

@@ -26,10 +26,12 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 /**
  * Phone login from the login screen: the area code of the default country goes with the number to
- * the code request, and the number with the code to the sign-in the server answers.
+ * the code request, whose answer starts the resend countdown, and the number with the code to the
+ * sign-in the server answers.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = CustomApplication.class)
@@ -52,10 +54,13 @@ public class PhoneLoginAppTest {
         PhoneAuthActivity phone = Steps.open(Steps.next(login));
         assertEquals("+61", ((TextView) phone.findViewById(R.id.phone_area_code)).getText().toString());
 
+        local.put("sendsms", "{\"ret\":0,\"msg\":\"SMS sent\"}".getBytes("UTF-8"));
         ((EditText) phone.findViewById(R.id.phone_number)).setText("412345678");
-        phone.findViewById(R.id.phone_get_verify_code_btn).performClick();
-        // the server stand-in answers /sendsms with an empty body: the screen says the request failed
-        Steps.waitFor(() -> ShadowToast.shownToastCount() > 0);
+        TextView getCode = phone.findViewById(R.id.phone_get_verify_code_btn);
+        getCode.performClick();
+        Steps.waitFor(() -> getCode.getText().toString().startsWith("Resend ("));
+        assertFalse(getCode.isEnabled());
+        assertEquals(0, ShadowToast.shownToastCount());
 
         ((EditText) phone.findViewById(R.id.phone_verify_code)).setText("123456");
         Screens.show(phone, "login-PhoneAuthActivity");

@@ -6,6 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.tencent.ibg.livemaster.pb.PBRoomSDK;
 import com.tencent.livemaster.R;
 import com.tencent.livemaster.business.application.CustomApplication;
 import com.tencent.livemaster.business.login.Screens;
@@ -22,10 +23,10 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * Watching a room: it shows its anchor, the stream address from the answer goes to the player,
- * and a chat pushed into the room appears on the chat board.
+ * a chat pushed into the room appears on the chat board, and a swipe up plays the next room.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = CustomApplication.class)
+@Config(application = CustomApplication.class, qualifiers = "w360dp-h740dp")
 @LazyApplication(LazyApplication.LazyLoad.ON)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LiveRoomAppTest {
@@ -56,6 +57,17 @@ public class LiveRoomAppTest {
         View card = card(run).getDialog().getWindow().getDecorView();
         Screens.waitFor(() -> "Ann".equals(((TextView) card.findViewById(R.id.me_username_text)).getText().toString()));
         LiveRoomRun.show(card, "live-room-mini-card");
+        card(run).dismiss();
+
+        // a swipe up goes to the next room of the list, which plays its own stream
+        PBRoomSDK.GetLiveInfoRsp next = new PBRoomSDK.GetLiveInfoRsp();
+        next.anchor_uin.set(LiveRoomRun.ANCHOR);
+        next.roomid.set(1002);
+        next.subroomid.set(1002);
+        next.play_url.set("rtmp://127.0.0.1/live/1002");
+        run.answer(0xff07, 4, next);
+        run.swipeUp();
+        Screens.waitFor(() -> run.text(R.id.room_debug_log_view).contains("start playVideo rtmp://127.0.0.1/live/1002"));
         run.local.stop();
     }
 }

@@ -7,6 +7,9 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -32,6 +35,7 @@ import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -104,7 +108,7 @@ public final class LiveRoomRun {
         local.put(command + "_" + subCommand, rsp.toByteArray());
     }
 
-    /** Signs in through the login screen, then opens the room from a one-room list. */
+    /** Signs in through the login screen, then opens the room from a list of two rooms. */
     public Activity open() throws Exception {
         return open(Robolectric.buildActivity(Activity.class).setup().get());
     }
@@ -120,6 +124,7 @@ public final class LiveRoomRun {
 
         ArrayList<RoomSwitchInfo> list = new ArrayList<>();
         list.add(new RoomSwitchInfo(String.valueOf(ROOM), "", ANCHOR, 0));
+        list.add(new RoomSwitchInfo("1002", "", ANCHOR, 0));
         RoomSwitchNavigator.openList(home, String.valueOf(ROOM), list);
         Intent intent = shadowOf(home).getNextStartedActivity();
         while (!intent.getComponent().getClassName().endsWith("RoomSwitchActivity")) {
@@ -162,6 +167,25 @@ public final class LiveRoomRun {
     private static void shortLE(DataOutputStream out, int v) throws Exception {
         out.writeByte(v & 0xff);
         out.writeByte((v >> 8) & 0xff);
+    }
+
+    /** A quick upward swipe of a finger over the middle of the room, as to the next room of the list. */
+    public void swipeUp() {
+        View root = room.getWindow().getDecorView();
+        int x = root.getWidth() / 2;
+        int start = root.getHeight() / 2;
+        long down = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, start, 0));
+        for (int i = 1; i <= 10; i++) {
+            root.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 10, MotionEvent.ACTION_MOVE, x, start - i * 30, 0));
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down + 110, MotionEvent.ACTION_UP, x, start - 300, 0));
+        // the frames the room slides away in: the drag settles as the window draws
+        Canvas canvas = new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            root.draw(canvas);
+        }
     }
 
     public View find(int id) {

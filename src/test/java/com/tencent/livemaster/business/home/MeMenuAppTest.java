@@ -4,6 +4,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.tencent.ibg.livemaster.pb.PBFullUserInfo;
@@ -13,11 +16,16 @@ import com.tencent.ibg.livemaster.pb.PBVideoRecordElement;
 import com.tencent.ibg.voov.livecore.LocalServer;
 import com.tencent.livemaster.R;
 import com.tencent.livemaster.Screens;
+import com.tencent.livemaster.business.account.ServiceLocator;
 import com.tencent.livemaster.business.application.CustomApplication;
 import com.tencent.livemaster.business.home.tab.me.ui.MyLiveDetailActivity;
+import com.tencent.livemaster.business.home.tab.me.ui.drafts.holder.MeDraftsViewHolder;
 import com.tencent.livemaster.business.home.ui.HomeActivity;
 import com.tencent.livemaster.business.login.Steps;
+import com.tencent.livemaster.business.shortvideo.common.model.VideoDraft;
+import com.tencent.livemaster.business.video.ui.shortvideo.MyDraftsVideoTabFragmentActivity;
 import com.tencent.livemaster.business.video.ui.shortvideo.MyReplayVideoTabFragmentActivity;
+import com.tencent.livemaster.business.video.viewholder.MyLocalVideoViewHolder;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,7 +37,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 
 import static org.junit.Assert.assertEquals;
 
-/** The me tab's menu: its live entry opens the live details, whose replays entry lists my replays. */
+/** The me tab: its drafts cell lists the kept drafts; its menu's live entry opens the live details, whose replays entry lists my replays. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = CustomApplication.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -64,9 +72,20 @@ public class MeMenuAppTest {
         local.put((0xff0a) + "_59", replays.toByteArray());
 
         Steps.signIn(local, 4242);
+        VideoDraft draft = new VideoDraft(0);
+        draft.setVideoId("draft-1");
+        draft.setVideoPartsPath("[{\"path\":\"part0.mp4\",\"duration\":75000}]");
+        ServiceLocator.getVideoEditDataService().addDraft(draft);
         HomeActivity home = Steps.open(new Intent(app, HomeActivity.class));
         home.findViewById(R.id.home_tab_me).performClick();
         Steps.waitFor(() -> Screens.texts(home).contains("Ruby Tan"));
+        Steps.waitFor(() -> cell(home.getWindow().getDecorView(), MeDraftsViewHolder.class) != null);
+        cell(home.getWindow().getDecorView(), MeDraftsViewHolder.class).performClick();
+        Intent draftsIntent = Steps.next(home);
+        assertEquals(MyDraftsVideoTabFragmentActivity.class.getName(), draftsIntent.getComponent().getClassName());
+        Activity drafts = Steps.open(draftsIntent);
+        Steps.waitFor(() -> cell(drafts.getWindow().getDecorView(), MyLocalVideoViewHolder.class) != null);
+        Screens.show(drafts, "me-drafts");
         home.findViewById(R.id.user_edit_button).performClick();
         Steps.waitFor(() -> home.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof DialogFragment));
         DialogFragment sheet = (DialogFragment) home.getSupportFragmentManager().getFragments().stream()
@@ -87,5 +106,20 @@ public class MeMenuAppTest {
         Steps.waitFor(() -> Screens.texts(mine).contains("Q and A with fans"));
         Screens.show(mine, "me-replays");
         local.stop();
+    }
+
+    /** The first list cell under view whose holder is of the given class. */
+    private static View cell(View view, Class<?> holder) {
+        if (view.getParent() instanceof RecyclerView
+                && holder.isInstance(((RecyclerView) view.getParent()).getChildViewHolder(view))) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View cell = cell(((ViewGroup) view).getChildAt(i), holder);
+            if (cell != null) {
+                return cell;
+            }
+        }
+        return null;
     }
 }

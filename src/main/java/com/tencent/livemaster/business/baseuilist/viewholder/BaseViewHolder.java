@@ -53,8 +53,8 @@ public abstract class BaseViewHolder<T> extends RecyclerView.ViewHolder {
 
     public void setItemClickListener(ItemClickListener listener) {
         this.itemClickListener = listener;
+        // With no listener, the holder's own click handling stays.
         if (listener == null) {
-            itemView.setOnClickListener(null);
             return;
         }
         itemView.setOnClickListener(new View.OnClickListener() {

@@ -1,0 +1,90 @@
+package com.tencent.livemaster.business.shortvideo.record;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.pm.PackageInfo;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.tencent.ibg.voov.livecore.LocalServer;
+import com.tencent.ibg.voov.livecore.protocol.SessionManager;
+import com.tencent.livemaster.R;
+import com.tencent.livemaster.Screens;
+import com.tencent.livemaster.business.account.ServiceLocator;
+import com.tencent.livemaster.business.application.CustomApplication;
+import com.tencent.livemaster.business.shortvideo.common.model.VideoDraft;
+import com.tencent.livemaster.business.shortvideo.record.ui.NormalRecordActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import static com.tencent.livemaster.business.login.Screens.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The record screen opened through the permission check, as the home's record entry opens it: a
+ * held record button records a part while time passes, and the part is kept in the draft.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = CustomApplication.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class RecordAppTest {
+
+    @Test
+    public void heldButtonRecordsAPartKeptInTheDraft() throws Exception {
+        ShadowChoreographer.setPaused(true);   // the record button's animation prints each frame
+        LocalServer local = Screens.server();
+        waitFor(() -> ServiceLocator.getLoginService().isLoggedIn());   // the start's visitor login
+        LocalServer.login(2, null);   // then a signed-in account, as recording asks for
+        waitFor(() -> !SessionManager.getInstance().loadSession().isVisitor() && ServiceLocator.getLoginService().isLoggedIn());
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        PackageInfo installed = app.getPackageManager().getPackageInfo(app.getPackageName(), 0);
+        installed.lastUpdateTime = installed.firstInstallTime + 60_000;   // an updated app: a first install may not record
+        shadowOf(app.getPackageManager()).installPackage(installed);
+
+        Activity caller = Screens.caller();
+        ShortVideoPermissionChecker.check(caller);
+        ShortVideoPermissionChecker checker = Screens.open(caller, ShortVideoPermissionChecker.class);
+        NormalRecordActivity record = Screens.open(checker, NormalRecordActivity.class);
+        View window = record.getWindow().getDecorView();
+        waitFor(() -> window.getWidth() > 0);   // laid out on the next frame
+        View next = record.findViewById(R.id.btn_shortvideo_next);
+        View delete = record.findViewById(R.id.short_video_delete_layout);
+        assertTrue(!next.isEnabled() && delete.getVisibility() == View.GONE);
+        Screens.show(record, "record-open");
+
+        // held down for 4 s, as a user records a part
+        View button = record.findViewById(R.id.btn_shortvideo_record);
+        int[] at = new int[2];
+        button.getLocationInWindow(at);
+        float x = at[0] + button.getWidth() / 2f;
+        float y = at[1] + button.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        waitFor(() -> next.isEnabled());   // the recorded time passed the minimum
+        Screens.show(record, "record-recording");
+        window.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        waitFor(() -> delete.getVisibility() == View.VISIBLE);
+        Screens.show(record, "record-part");
+
+        // the app keeps the part in its draft, which the permission check offers to resume
+        VideoDraft draft = ServiceLocator.getVideoEditDataService().getAllDrafts().get(0);
+        System.out.println("draft parts: " + draft.getVideoPartsPath());
+        assertTrue(draft.getVideoPartsPath().contains("_part0.mp4"));
+        assertEquals(draft.getVideoId(), ServiceLocator.getUnfinishedRecordFinder().getDraft().getDraftId());
+        local.stop();
+    }
+}

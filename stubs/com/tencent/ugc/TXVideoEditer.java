@@ -1,7 +1,9 @@
 // Stand-in for the video editor of Tencent's UGC video SDK (com.tencent.ugc), which is not
 // published. A plain stand-in: it previews nothing; generate copies the source's tracks within
 // the cut range to the output through android.media.MediaExtractor and MediaMuxer (no effects
-// are rendered) and reports completion on the main thread; process reports completion at once.
+// are rendered), hands each frame of the range (read through MediaMetadataRetriever into a GL
+// texture) to the generate process listener, and reports completion on the main thread; process
+// reports completion at once.
 package com.tencent.ugc;
 
 import android.content.Context;
@@ -12,7 +14,10 @@ import android.os.Looper;
 import android.media.MediaCodec;
 import android.media.MediaExtractor;
 import android.media.MediaFormat;
+import android.media.MediaMetadataRetriever;
 import android.media.MediaMuxer;
+import android.opengl.GLES20;
+import android.opengl.GLUtils;
 
 import java.nio.ByteBuffer;
 import java.util.List;
@@ -55,6 +60,7 @@ public class TXVideoEditer {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private TXVideoGenerateListener generateListener;
     private TXVideoProcessListener processListener;
+    private TXVideoCustomProcessListener generateProcessListener;
     private String videoPath;
     private long cutFromUs;
     private long cutToUs = Long.MAX_VALUE;
@@ -93,6 +99,7 @@ public class TXVideoEditer {
     }
 
     public void setGenerateVideoProcessListener(TXVideoCustomProcessListener listener) {
+        generateProcessListener = listener;
     }
 
     public void setPreviewVideoProcessListener(TXVideoCustomProcessListener listener) {
@@ -175,6 +182,7 @@ public class TXVideoEditer {
                 final TXVideoEditConstants.TXGenerateResult result = new TXVideoEditConstants.TXGenerateResult();
                 try {
                     copyTracks(source, outputPath);
+                    renderFrames(source);
                     result.retCode = TXVideoEditConstants.GENERATE_RESULT_OK;
                 } catch (Exception e) {
                     result.retCode = TXVideoEditConstants.GENERATE_RESULT_FAILED;
@@ -239,6 +247,35 @@ public class TXVideoEditer {
             if (muxer != null) {
                 muxer.release();
             }
+        }
+    }
+
+    /** Hands the range's frames, 30 a second, one by one in a texture to the generate listener. */
+    private void renderFrames(String source) throws Exception {
+        TXVideoCustomProcessListener listener = generateProcessListener;
+        if (listener == null) {
+            return;
+        }
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+        try {
+            retriever.setDataSource(source);
+            long durationUs = Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)) * 1000;
+            int width = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
+            int height = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
+            int[] texture = new int[1];
+            GLES20.glGenTextures(1, texture, 0);
+            for (long time = cutFromUs; time < Math.min(durationUs, cutToUs); time += 1000000 / 30) {
+                Bitmap frame = retriever.getFrameAtTime(time, MediaMetadataRetriever.OPTION_CLOSEST);
+                GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, texture[0]);
+                if (frame != null) {
+                    GLUtils.texImage2D(GLES20.GL_TEXTURE_2D, 0, frame, 0);
+                }
+                listener.onTextureCustomProcess(texture[0], width, height, time - cutFromUs);
+            }
+            GLES20.glDeleteTextures(1, texture, 0);
+            listener.onTextureDestroyed();
+        } finally {
+            retriever.release();
         }
     }
 

@@ -1,0 +1,166 @@
+package com.tencent.livemaster.business.shortvideo.publish;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.media.MediaFormat;
+import android.media.MediaMetadataRetriever;
+import android.os.Looper;
+
+import com.tencent.ibg.livemaster.pb.PBBizUpload;
+import com.tencent.ibg.livemaster.pb.PBShortVideoPublish;
+import com.tencent.ibg.voov.livecore.LocalServer;
+import com.tencent.ibg.voov.livecore.protocol.SessionManager;
+import com.tencent.livemaster.R;
+import com.tencent.livemaster.Screens;
+import com.tencent.livemaster.business.account.ServiceLocator;
+import com.tencent.livemaster.business.application.CustomApplication;
+import com.tencent.livemaster.business.shortvideo.common.navigation.ShortVideoNavigator;
+import com.tencent.livemaster.business.shortvideo.edit.logic.NecessaryVideoInfo;
+import com.tencent.livemaster.business.shortvideo.edit.ui.ShortVideoEditorActivity;
+import com.tencent.livemaster.business.shortvideo.publish.videoupload.impl.CosUploadPartDispatcher;
+import com.tencent.livemaster.business.shortvideo.util.ShortVideoFileUtil;
+import com.tencent.livemaster.business.video.ui.shortvideo.MyDraftsVideoTabFragmentActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowMediaExtractor;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.List;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The editor's publish button on a 6 s video: the generated video and its cover are uploaded to
+ * the storage the upload answer names and the publish request is sent; refused, the video is kept
+ * as a draft and listed among the drafts.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = CustomApplication.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PublishAppTest {
+
+    @Test
+    public void refusedPublishKeepsTheDraft() throws Exception {
+        ShadowChoreographer.setPaused(true);
+        LocalServer local = Screens.server();
+        PBBizUpload.CosUploadRsp upload = new PBBizUpload.CosUploadRsp();
+        upload.config_id.set("c1");
+        upload.region_name.set("local");
+        PBBizUpload.CosUploadEndPointInfo endPoint = new PBBizUpload.CosUploadEndPointInfo();
+        endPoint.name.set("local");
+        endPoint.domain.set("127.0.0.1:18080");
+        endPoint.region_name.set("local");
+        upload.endpoints.add(endPoint);
+        local.put("65290_80", upload.toByteArray());
+        PBShortVideoPublish.GetPublishSignatureRsp signature = new PBShortVideoPublish.GetPublishSignatureRsp();
+        signature.secret_id.set("AKIDlocal0001");
+        signature.signature.set("q-sign-algorithm=sha1&q-ak=AKIDlocal0001&q-signature=5f1c0e");
+        local.put("513_1", signature.toByteArray());
+        local.put("513_34.err", "1001".getBytes("UTF-8"));
+        waitFor(() -> ServiceLocator.getLoginService().isLoggedIn());
+        LocalServer.login(2, null);
+        waitFor(() -> !SessionManager.getInstance().loadSession().isVisitor() && ServiceLocator.getLoginService().isLoggedIn());
+
+        // a 6 s video on the device: an H.264 track, an AAC track and a frame at 0.5 s
+        Application app = RuntimeEnvironment.getApplication();
+        File video = new File(app.getFilesDir(), "beach.mp4");
+        Files.write(video.toPath(), new byte[]{0});
+        MediaFormat picture = MediaFormat.createVideoFormat("video/avc", 72, 128);
+        picture.setLong(MediaFormat.KEY_DURATION, 6_000_000L);
+        MediaFormat sound = MediaFormat.createAudioFormat("audio/mp4a-latm", 44100, 1);
+        sound.setInteger(MediaFormat.KEY_MAX_INPUT_SIZE, 4096);
+        sound.setLong(MediaFormat.KEY_DURATION, 6_000_000L);
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(video.getPath()), picture, new byte[3000]);
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(video.getPath()), sound, new byte[1000]);
+        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "6000");
+        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "72");
+        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "128");
+        Bitmap frame = Bitmap.createBitmap(72, 128, Bitmap.Config.ARGB_8888);
+        frame.eraseColor(Color.rgb(30, 144, 255));
+        ShadowMediaMetadataRetriever.addFrame(DataSource.toDataSource(video.getPath()), 533_328L, frame);
+
+        String videoId = ServiceLocator.getShortVideoSharedService().createModel();
+        ServiceLocator.getShortVideoSharedService().saveModelWithVideoId(videoId);
+        NecessaryVideoInfo info = new NecessaryVideoInfo();
+        info.setText(video.getPath());
+        Activity caller = Screens.caller();   // the record screen, which asks for the upload settings
+        CosUploadPartDispatcher.getInstance().register();
+        new ShortVideoNavigator.ShortVideoEditorBuilder(caller, videoId, info)
+                .withNeedPreprocess(false)
+                .withAddFilterEnable(true)
+                .withBackToRecord(3)
+                .start();
+        Activity editor = Robolectric.buildActivity(ShortVideoEditorActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup().get();
+        idle(20);
+        editor.findViewById(R.id.btn_short_video_publish).performClick();
+        // the generated file's metadata, as a device reads it from the muxed file (Robolectric
+        // parses none), given before the main thread hears that generation is complete
+        File folder = new File(ShortVideoFileUtil.generateGeneratedVideoPath()).getParentFile();
+        String[] made = new String[0];
+        for (int i = 0; i < 500 && (made == null || made.length == 0); i++) {
+            Thread.sleep(20);
+            made = folder.list((d, name) -> name.endsWith(".mp4"));
+        }
+        String output = new File(folder, made[0]).getPath();
+        ShadowMediaMetadataRetriever.addMetadata(output, MediaMetadataRetriever.METADATA_KEY_DURATION, "6000");
+        ShadowMediaMetadataRetriever.addMetadata(output, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "72");
+        ShadowMediaMetadataRetriever.addMetadata(output, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "128");
+
+        // the video and its cover reach the storage, then the publish request is sent and refused
+        waitFor(() -> uploads(local).size() == 2);   // the video and its cover
+        System.out.println("uploaded " + uploads(local));
+        waitFor(() -> ServiceLocator.getShortVideoPublishService().getPublishingVideos().size() == 1);
+
+        // listed among the drafts
+        MyDraftsVideoTabFragmentActivity.jumpToActivity(caller, SessionManager.getInstance().loadSession().getUin(), "");
+        MyDraftsVideoTabFragmentActivity drafts = Screens.open(caller, MyDraftsVideoTabFragmentActivity.class);
+        idle(20);
+        Screens.show(drafts, "publish-drafts");
+        local.stop();
+    }
+
+    /** The files the storage stand-in keeps, under a folder of the server's. */
+    private static List<Path> uploads(LocalServer local) throws Exception {
+        Path root = local.folder.toPath();
+        try (Stream<Path> files = Files.walk(root)) {
+            return files.filter(p -> p.getNameCount() > root.getNameCount() + 1 && Files.isRegularFile(p))
+                    .collect(Collectors.toList());
+        }
+    }
+
+    private static void idle(int steps) throws Exception {
+        for (int i = 0; i < steps; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(10);
+        }
+    }
+
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 400 && !condition.call(); i++) {
+            idle(1);
+        }
+        assertTrue("condition not reached", condition.call());
+    }
+}

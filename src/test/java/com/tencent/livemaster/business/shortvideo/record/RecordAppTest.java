@@ -66,7 +66,7 @@ public class RecordAppTest {
         assertTrue(!next.isEnabled() && delete.getVisibility() == View.GONE);
         Screens.show(record, "record-open");
 
-        // held down for 4 s, as a user records a part
+        // held down until the recorded time passes the minimum, as a user records a part
         View button = record.findViewById(R.id.btn_shortvideo_record);
         int[] at = new int[2];
         button.getLocationInWindow(at);
@@ -77,13 +77,12 @@ public class RecordAppTest {
         waitFor(() -> next.isEnabled());   // the recorded time passed the minimum
         Screens.show(record, "record-recording");
         window.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
-        waitFor(() -> delete.getVisibility() == View.VISIBLE);
+        // the released part is kept in the app's draft, which the permission check offers to resume
+        waitFor(() -> String.valueOf(ServiceLocator.getVideoEditDataService().getAllDrafts().get(0).getVideoPartsPath()).contains("_part0.mp4"));
+        assertEquals(View.VISIBLE, delete.getVisibility());
         Screens.show(record, "record-part");
-
-        // the app keeps the part in its draft, which the permission check offers to resume
         VideoDraft draft = ServiceLocator.getVideoEditDataService().getAllDrafts().get(0);
         System.out.println("draft parts: " + draft.getVideoPartsPath());
-        assertTrue(draft.getVideoPartsPath().contains("_part0.mp4"));
         assertEquals(draft.getVideoId(), ServiceLocator.getUnfinishedRecordFinder().getDraft().getDraftId());
         local.stop();
     }

@@ -116,7 +116,11 @@ public class RoomChatLogic extends RequestManager implements RoomChatSender {
 
         UserFullInfo user = new UserFullInfo();
         user.setUidLong(uin);
-        buildChatMessage(msg, user, toUin);
+        // the sender's own line shows on the board at once
+        ResultHolder echo = new ResultHolder();
+        echo.type = 4097;
+        echo.data = buildChatMessage(msg, user, toUin);
+        EventBus.getInstance().post(echo);
 
         PBChat.SendRoomChatReq req = new PBChat.SendRoomChatReq();
 
@@ -193,6 +197,7 @@ public class RoomChatLogic extends RequestManager implements RoomChatSender {
         textStyle.setColor(0xFFFFFF);
 
         item.setSender(from);
+        item.setType(2);
         HummerMessage message = HummerMessage.parseText(content);
         message.setStyle(textStyle);
         if (toUin != 0) {

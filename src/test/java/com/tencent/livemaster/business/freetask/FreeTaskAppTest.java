@@ -40,7 +40,7 @@ public class FreeTaskAppTest {
 
     @Test
     public void taskPushShowsPopupThatCloses() throws Exception {
-        LocalServer local = com.tencent.livemaster.Screens.server();
+        LocalServer local = com.tencent.livemaster.business.login.Screens.server();
         // the config center's start check names the Me-page (2000) and task-popup (2003) modules;
         // the stand-in answers every download with the one file, which holds the keys of both
         PBConfigUpdateCheck.UpdateCheckResponse check = new PBConfigUpdateCheck.UpdateCheckResponse();

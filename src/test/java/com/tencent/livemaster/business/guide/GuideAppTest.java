@@ -41,7 +41,7 @@ public class GuideAppTest {
 
     @Test
     public void liveButtonTipShowsOnceAndCloses() throws Exception {
-        LocalServer local = com.tencent.livemaster.Screens.server();
+        LocalServer local = com.tencent.livemaster.business.login.Screens.server();
         Screens.signIn(local, 4243);
         Application app = RuntimeEnvironment.getApplication();
         Activity splash = Screens.open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));

@@ -6,10 +6,9 @@ import android.content.Intent;
 import com.tencent.ibg.livemaster.pb.PBHomeRecommend;
 import com.tencent.ibg.voov.livecore.LocalServer;
 import com.tencent.livemaster.R;
-import com.tencent.livemaster.Screens;
+import com.tencent.livemaster.business.login.Screens;
 import com.tencent.livemaster.business.application.CustomApplication;
 import com.tencent.livemaster.business.home.ui.HomeActivity;
-import com.tencent.livemaster.business.login.Steps;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,9 +42,9 @@ public class DiscoveryTabAppTest {
         }
         local.put((0x5100) + "_" + (0xA1), rsp.toByteArray());
 
-        HomeActivity home = Steps.open(new Intent(app, HomeActivity.class));
+        HomeActivity home = Screens.open(new Intent(app, HomeActivity.class));
         home.findViewById(R.id.home_tab_discovery).performClick();
-        Steps.waitFor(() -> Screens.texts(home).contains("Omar Haddad"));
+        Screens.waitFor(() -> Screens.texts(home).contains("Omar Haddad"));
         Screens.show(home, "home-discovery");
         local.stop();
     }

@@ -8,8 +8,7 @@ import com.tencent.ibg.voov.livecore.LocalServer;
 import com.tencent.livemaster.R;
 import com.tencent.livemaster.business.application.CustomApplication;
 import com.tencent.livemaster.business.home.ui.HomeActivity;
-import com.tencent.livemaster.Screens;
-import com.tencent.livemaster.business.login.Steps;
+import com.tencent.livemaster.business.login.Screens;
 import com.tencent.livemaster.business.shortvideo.ui.SVPlayerActivity;
 
 import org.junit.Rule;
@@ -44,20 +43,20 @@ public class FollowingTabAppTest {
         LocalServer.storeLocalEnvironment();
         Application app = RuntimeEnvironment.getApplication();
         PBHomeShortVideoFollow.GetFollowShortVideoListRsp rsp = new PBHomeShortVideoFollow.GetFollowShortVideoListRsp();
-        rsp.item_list.add(Steps.video("sv-1", "Mia Chen", "Sunset over the bay", 12));
-        rsp.item_list.add(Steps.video("sv-2", "Leo Park", "Street dance practice", 31));
+        rsp.item_list.add(Screens.video("sv-1", "Mia Chen", "Sunset over the bay", 12));
+        rsp.item_list.add(Screens.video("sv-2", "Leo Park", "Street dance practice", 31));
         rsp.page_info.data_state.set(1);
         local.put("65290_49", rsp.toByteArray());
 
-        Steps.signIn(local, 4242);
-        HomeActivity home = Steps.open(new Intent(app, HomeActivity.class));
-        Steps.waitFor(() -> Screens.texts(home).contains("Following"));
-        Steps.click(home, "Following");
-        Steps.waitFor(() -> Screens.texts(home).contains("Leo Park"));
+        Screens.signIn(local, 4242);
+        HomeActivity home = Screens.open(new Intent(app, HomeActivity.class));
+        Screens.waitFor(() -> Screens.texts(home).contains("Following"));
+        Screens.click(home, "Following");
+        Screens.waitFor(() -> Screens.texts(home).contains("Leo Park"));
         Screens.show(home, "home-following");
 
         home.findViewById(R.id.home_page_cover_image_view).performClick();
-        Intent player = Steps.next(home);
+        Intent player = Screens.next(home);
         assertEquals(SVPlayerActivity.class.getName(), player.getComponent().getClassName());
         local.stop();
     }

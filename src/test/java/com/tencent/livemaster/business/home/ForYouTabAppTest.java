@@ -8,8 +8,7 @@ import com.tencent.ibg.livemaster.pb.PBShortVideoEntrance;
 import com.tencent.ibg.voov.livecore.LocalServer;
 import com.tencent.livemaster.business.application.CustomApplication;
 import com.tencent.livemaster.business.home.ui.HomeActivity;
-import com.tencent.livemaster.Screens;
-import com.tencent.livemaster.business.login.Steps;
+import com.tencent.livemaster.business.login.Screens;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -54,8 +53,8 @@ public class ForYouTabAppTest {
         }
         local.put("65290_61", rsp.toByteArray());
 
-        HomeActivity home = Steps.open(new Intent(app, HomeActivity.class));
-        Steps.waitFor(() -> Screens.texts(home).contains("Morning run by the river"));
+        HomeActivity home = Screens.open(new Intent(app, HomeActivity.class));
+        Screens.waitFor(() -> Screens.texts(home).contains("Morning run by the river"));
         Screens.show(home, "home-for-you");
         local.stop();
     }

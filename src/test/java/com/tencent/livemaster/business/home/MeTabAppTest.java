@@ -13,8 +13,7 @@ import com.tencent.ibg.voov.livecore.LocalServer;
 import com.tencent.livemaster.R;
 import com.tencent.livemaster.business.application.CustomApplication;
 import com.tencent.livemaster.business.home.ui.HomeActivity;
-import com.tencent.livemaster.Screens;
-import com.tencent.livemaster.business.login.Steps;
+import com.tencent.livemaster.business.login.Screens;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -75,18 +74,18 @@ public class MeTabAppTest {
         albums.page_info.data_state.set(1);
         local.put("65290_75", albums.toByteArray());
 
-        Steps.signIn(local, 4242);
-        HomeActivity home = Steps.open(new Intent(app, HomeActivity.class));
+        Screens.signIn(local, 4242);
+        HomeActivity home = Screens.open(new Intent(app, HomeActivity.class));
         home.findViewById(R.id.home_tab_me).performClick();
-        Steps.waitFor(() -> Screens.texts(home).contains("Ruby Tan") && Screens.texts(home).contains("345"));
+        Screens.waitFor(() -> Screens.texts(home).contains("Ruby Tan") && Screens.texts(home).contains("345"));
         Screens.show(home, "home-me");
         String texts = Screens.texts(home);
         assertTrue(texts, texts.contains("Cooking and travel") && texts.contains("12"));
 
         // the head's favourites entry: my collection, its albums tab from the answer
         home.findViewById(R.id.me_favorite_tv).performClick();
-        Activity collection = Steps.open(Steps.next(home));
-        Steps.waitFor(() -> Screens.texts(collection).contains("Mountain trails"));
+        Activity collection = Screens.open(Screens.next(home));
+        Screens.waitFor(() -> Screens.texts(collection).contains("Mountain trails"));
         Screens.show(collection, "me-collection");
         local.stop();
     }

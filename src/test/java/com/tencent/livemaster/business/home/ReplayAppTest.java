@@ -16,8 +16,7 @@ import com.tencent.livemaster.R;
 import com.tencent.livemaster.business.application.CustomApplication;
 import com.tencent.livemaster.business.history.ui.HistoryActivity;
 import com.tencent.livemaster.business.home.ui.HomeActivity;
-import com.tencent.livemaster.Screens;
-import com.tencent.livemaster.business.login.Steps;
+import com.tencent.livemaster.business.login.Screens;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -80,30 +79,30 @@ public class ReplayAppTest {
         anchor.user.add(list.item_list.get(0).user_info);
         local.put("65282_33", anchor.toByteArray());
 
-        Steps.signIn(local, 4242);
-        HomeActivity home = Steps.open(new Intent(app, HomeActivity.class));
-        Steps.waitFor(() -> Screens.texts(home).contains("Following"));
-        Steps.click(home, "Following");
+        Screens.signIn(local, 4242);
+        HomeActivity home = Screens.open(new Intent(app, HomeActivity.class));
+        Screens.waitFor(() -> Screens.texts(home).contains("Following"));
+        Screens.click(home, "Following");
         TabLayout tabs = home.findViewById(R.id.id_swipetab_layout_indicator);
         ((ViewGroup) tabs.getChildAt(0)).getChildAt(1).performClick();
-        Steps.waitFor(() -> Screens.texts(home).contains("Nora Diaz"));
-        Steps.waitFor(() -> !home.getWindow().getDecorView().isLayoutRequested());
+        Screens.waitFor(() -> Screens.texts(home).contains("Nora Diaz"));
+        Screens.waitFor(() -> !home.getWindow().getDecorView().isLayoutRequested());
         Screens.show(home, "replay-list");
 
         StoreManager.putBoolean("ROOM_DEBUG_LOG", true);   // the room's debug window logs the player's events
         home.findViewById(R.id.home_page_video_record_cover_image_view).performClick();
-        Activity room = Steps.open(Steps.next(home));
+        Activity room = Screens.open(Screens.next(home));
         // on mobile data the replay asks first; the user accepts
-        Steps.waitFor(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog);
+        Screens.waitFor(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog);
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         // the room's debug window: the replay's info answered (1007), the player began on its address (2004)
-        Steps.waitFor(() -> Screens.texts(room).contains("(1007)") && Screens.texts(room).contains("(2004)"));
+        Screens.waitFor(() -> Screens.texts(room).contains("(1007)") && Screens.texts(room).contains("(2004)"));
         Screens.show(room, "replay-player");
 
         // the anchor watched is in the history
         HistoryActivity.jumpToActivity(room);
-        Activity history = Steps.open(Steps.next(room));
-        Steps.waitFor(() -> Screens.texts(history).contains("Nora Diaz"));
+        Activity history = Screens.open(Screens.next(room));
+        Screens.waitFor(() -> Screens.texts(history).contains("Nora Diaz"));
         Screens.show(history, "history");
         local.stop();
     }

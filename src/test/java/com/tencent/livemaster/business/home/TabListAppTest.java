@@ -8,9 +8,8 @@ import com.tencent.ibg.livemaster.pb.PBShortVideoEntrance;
 import com.tencent.livemaster.business.shortvideo.tag.subtab.ShortVideoTabActivity;
 import com.tencent.ibg.voov.livecore.LocalServer;
 import com.tencent.livemaster.R;
-import com.tencent.livemaster.Screens;
+import com.tencent.livemaster.business.login.Screens;
 import com.tencent.livemaster.business.application.CustomApplication;
-import com.tencent.livemaster.business.login.Steps;
 import com.tencent.livemaster.business.shortvideo.ui.SVPlayerActivity;
 
 import org.junit.Test;
@@ -33,20 +32,20 @@ public class TabListAppTest {
     public void tabPageShowsItsVideos() throws Exception {
         LocalServer local = Screens.server();
         PBShortVideoEntrance.RecommendShortVideoListRsp rsp = new PBShortVideoEntrance.RecommendShortVideoListRsp();
-        rsp.list_item.add(Steps.videoItem("tab-1", "Mia Chen", "Sunset over the bay", 12));
-        rsp.list_item.add(Steps.videoItem("tab-2", "Leo Park", "Street dance practice", 31));
+        rsp.list_item.add(Screens.videoItem("tab-1", "Mia Chen", "Sunset over the bay", 12));
+        rsp.list_item.add(Screens.videoItem("tab-2", "Leo Park", "Street dance practice", 31));
         rsp.page_info.data_state.set(1);
         local.put("65290_10", rsp.toByteArray());
         Activity caller = Screens.caller();
         ShortVideoTabActivity.jumpToActivity(caller, "Dance", 0, "dance");
-        Activity list = Steps.open(Steps.next(caller));
+        Activity list = Screens.open(Screens.next(caller));
         RecyclerView items = list.findViewById(R.id.pull_recycler_view);
-        Steps.waitFor(() -> items.getAdapter() != null && items.getAdapter().getItemCount() >= 2 && items.getChildCount() >= 2);
-        Steps.waitFor(() -> !list.getWindow().getDecorView().isLayoutRequested());
+        Screens.waitFor(() -> items.getAdapter() != null && items.getAdapter().getItemCount() >= 2 && items.getChildCount() >= 2);
+        Screens.waitFor(() -> !list.getWindow().getDecorView().isLayoutRequested());
         Screens.show(list, "list-tab");
 
         list.findViewById(R.id.home_page_cover_image_view).performClick();
-        assertEquals(SVPlayerActivity.class.getName(), Steps.next(list).getComponent().getClassName());
+        assertEquals(SVPlayerActivity.class.getName(), Screens.next(list).getComponent().getClassName());
         local.stop();
     }
 }

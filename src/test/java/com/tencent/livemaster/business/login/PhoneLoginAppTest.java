@@ -6,7 +6,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.tencent.ibg.voov.livecore.LocalServer;
-import com.tencent.livemaster.Screens;
+import com.tencent.livemaster.business.login.Screens;
 import com.tencent.ibg.voov.livecore.qtx.utils.StoreManager;
 import com.tencent.livemaster.R;
 import com.tencent.livemaster.business.account.ServiceLocator;
@@ -49,16 +49,16 @@ public class PhoneLoginAppTest {
         LocalServer.storeLocalEnvironment();
         Application app = RuntimeEnvironment.getApplication();
 
-        LoginActivity login = Steps.open(new Intent(app, LoginActivity.class));
+        LoginActivity login = Screens.open(new Intent(app, LoginActivity.class));
         login.findViewById(R.id.login_type_phone).performClick();
-        PhoneAuthActivity phone = Steps.open(Steps.next(login));
+        PhoneAuthActivity phone = Screens.open(Screens.next(login));
         assertEquals("+61", ((TextView) phone.findViewById(R.id.phone_area_code)).getText().toString());
 
         local.put("sendsms", "{\"ret\":0,\"msg\":\"SMS sent\"}".getBytes("UTF-8"));
         ((EditText) phone.findViewById(R.id.phone_number)).setText("412345678");
         TextView getCode = phone.findViewById(R.id.phone_get_verify_code_btn);
         getCode.performClick();
-        Steps.waitFor(() -> getCode.getText().toString().startsWith("Resend ("));
+        Screens.waitFor(() -> getCode.getText().toString().startsWith("Resend ("));
         assertFalse(getCode.isEnabled());
         assertEquals(0, ShadowToast.shownToastCount());
 
@@ -66,7 +66,7 @@ public class PhoneLoginAppTest {
         Screens.show(phone, "login-PhoneAuthActivity");
         local.putLogin("anonymous_login", 5151, 0);
         phone.findViewById(R.id.phone_login_btn).performClick();
-        Steps.waitFor(() -> phone.isFinishing() && login.isFinishing());
+        Screens.waitFor(() -> phone.isFinishing() && login.isFinishing());
         assertEquals("61412345678", StoreManager.getString("LOGIN_OPEN_ID", ""));
         assertEquals(5151, ServiceLocator.getLoginService().getUid());
         local.stop();

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.tencent.ibg.voov.livecore.LocalServer;
+import com.tencent.ibg.livemaster.pb.PBShortVideoElement;
 import com.tencent.livemaster.R;
 import com.tencent.livemaster.business.account.ServiceLocator;
 import com.tencent.livemaster.business.login.ui.LoginActivity;
@@ -20,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -128,5 +130,49 @@ public final class Screens {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             }
         }
+    }
+
+    /** A short video as the lists' answers carry it: id, author, words, likes, time. */
+    public static PBShortVideoElement.ShortVideoEntranceInfo video(String id, String nick, String text, int likes) {
+        PBShortVideoElement.ShortVideoEntranceInfo item = new PBShortVideoElement.ShortVideoEntranceInfo();
+        item.summary.video_id.set(id);
+        item.summary.description.set(text);
+        item.summary.like_count.set(likes);
+        item.summary.publish_ts.set(1765800000 + likes * 3600);
+        item.summary.cover_url.set("http://127.0.0.1:18080/cover/" + id + ".jpg");
+        item.user_info.uid.set(9000 + likes);
+        item.user_info.base.nickname.set(nick);
+        return item;
+    }
+
+    /** The same wrapped as a list entry of type 1 (a video). */
+    public static PBShortVideoElement.ShortVideoListItem videoItem(String id, String nick, String text, int likes) {
+        PBShortVideoElement.ShortVideoListItem item = new PBShortVideoElement.ShortVideoListItem();
+        item.type.set(1);
+        item.short_video_info.set(video(id, nick, text, likes));
+        return item;
+    }
+
+    /** The server stand-in with an anonymous login, and the stored environment pointing at it. */
+    public static LocalServer server() throws Exception {
+        LocalServer local = new LocalServer(Files.createTempDirectory("server").toFile());
+        local.putLogin("anonymous_login", 777, 0);
+        LocalServer.storeLocalEnvironment();
+        RuntimeEnvironment.getApplication();
+        return local;
+    }
+
+    /** A plain screen to start others from, as a caller's activity does. */
+    public static Activity caller() {
+        return Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    /** Opens the activity that the caller started last, to the resumed and visible state. */
+    public static <T extends Activity> T open(Activity caller, Class<T> type) {
+        Intent intent = shadowOf(caller).getNextStartedActivity();
+        if (!type.getName().equals(intent.getComponent().getClassName())) {
+            throw new AssertionError("started " + intent.getComponent());
+        }
+        return Robolectric.buildActivity(type, intent).setup().visible().get();
     }
 }

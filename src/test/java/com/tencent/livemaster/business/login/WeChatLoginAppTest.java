@@ -5,7 +5,7 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.tencent.ibg.voov.livecore.LocalServer;
-import com.tencent.livemaster.Screens;
+import com.tencent.livemaster.business.login.Screens;
 import com.tencent.livemaster.R;
 import com.tencent.livemaster.business.account.ServiceLocator;
 import com.tencent.livemaster.business.application.CustomApplication;
@@ -43,16 +43,16 @@ public class WeChatLoginAppTest {
         Application app = RuntimeEnvironment.getApplication();
 
         Intent intent = new Intent(app, LoginActivity.class);
-        LoginActivity login = Steps.open(intent);
+        LoginActivity login = Screens.open(intent);
         Screens.show(login, "login-LoginActivity");
         local.putLogin("anonymous_login", 4242, 0);   // the server's answer to the WeChat code
         login.findViewById(R.id.login_type_wechat).performClick();
 
-        Intent wechat = Steps.next(login);
+        Intent wechat = Screens.next(login);
         assertEquals(WXEntryActivity.class.getName(), wechat.getComponent().getClassName());
-        Activity entry = Steps.open(wechat);
+        Activity entry = Screens.open(wechat);
         assertTrue(entry.isFinishing());
-        Steps.waitFor(() -> login.isFinishing());
+        Screens.waitFor(() -> login.isFinishing());
         assertEquals(4242, ServiceLocator.getLoginService().getUid());
         local.stop();
     }

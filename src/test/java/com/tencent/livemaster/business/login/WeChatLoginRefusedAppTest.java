@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.tencent.ibg.voov.livecore.LocalServer;
 import com.tencent.livemaster.R;
-import com.tencent.livemaster.Screens;
+import com.tencent.livemaster.business.login.Screens;
 import com.tencent.livemaster.business.application.CustomApplication;
 import com.tencent.livemaster.business.login.ui.LoginActivity;
 
@@ -33,11 +33,11 @@ public class WeChatLoginRefusedAppTest {
     public void refusedSignInShowsTheCode() throws Exception {
         LocalServer local = Screens.server();
         Application app = RuntimeEnvironment.getApplication();
-        LoginActivity login = Steps.open(new Intent(app, LoginActivity.class));
+        LoginActivity login = Screens.open(new Intent(app, LoginActivity.class));
         local.putLogin("anonymous_login", 4242, 1005);
         login.findViewById(R.id.login_type_wechat).performClick();
-        Steps.open(Steps.next(login));
-        Steps.waitFor(() -> ShadowToast.getLatestToast() != null);
+        Screens.open(Screens.next(login));
+        Screens.waitFor(() -> ShadowToast.getLatestToast() != null);
         TextView message = ShadowToast.getLatestToast().getView().findViewById(R.id.custom_toast_message);
         assertEquals(app.getString(R.string.ID_WELCOME_LOGINFAILED) + "(1005)", message.getText().toString());
         assertFalse(login.isFinishing());

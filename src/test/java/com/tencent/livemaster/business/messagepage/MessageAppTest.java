@@ -57,7 +57,7 @@ public class MessageAppTest {
 
     @Test
     public void chatListOpensConversationThatSends() throws Exception {
-        local = com.tencent.livemaster.Screens.server();
+        local = com.tencent.livemaster.business.login.Screens.server();
         PBPrivateMessage.MyPrivateMsgChatListRsp rsp = new PBPrivateMessage.MyPrivateMsgChatListRsp();
         rsp.chatItem.add(chat(1001, "See you at eight", 2));
         rsp.chatItem.add(chat(1002, "Thanks for the gift", 0));
@@ -81,16 +81,16 @@ public class MessageAppTest {
         peer.user.add(mia);
         local.put("65282_33", peer.toByteArray());
 
-        Activity caller = com.tencent.livemaster.Screens.caller();
+        Activity caller = com.tencent.livemaster.business.login.Screens.caller();
         MessageActivity.jumpToActivity(caller);
-        MessageActivity list = com.tencent.livemaster.Screens.open(caller, MessageActivity.class);
+        MessageActivity list = com.tencent.livemaster.business.login.Screens.open(caller, MessageActivity.class);
         Screens.waitFor(() -> Screens.texts(list).contains("Thanks for the gift"));
         Screens.show(list, "message-chat-list");
         assertTrue(Screens.texts(list).contains("See you at eight\n"));
 
         RecyclerView rows = list.findViewById(R.id.pull_recycler_view);
         rows.getChildAt(0).performClick();
-        MessageDialogueActivity talk = com.tencent.livemaster.Screens.open(list, MessageDialogueActivity.class);
+        MessageDialogueActivity talk = com.tencent.livemaster.business.login.Screens.open(list, MessageDialogueActivity.class);
         Screens.waitFor(() -> Screens.texts(talk).startsWith("Mia\n"));   // the peer's name as the title
         View tip = talk.findViewById(R.id.msg_dialog_tip_follow);
         assertEquals(View.GONE, tip.getVisibility());

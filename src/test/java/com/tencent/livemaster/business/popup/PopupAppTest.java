@@ -47,7 +47,7 @@ public class PopupAppTest {
 
     @Test
     public void bannerPopupShowsOnReturnAndCloses() throws Exception {
-        LocalServer local = com.tencent.livemaster.Screens.server();
+        LocalServer local = com.tencent.livemaster.business.login.Screens.server();
         Bitmap banner = Bitmap.createBitmap(300, 150, Bitmap.Config.ARGB_8888);
         banner.eraseColor(Color.rgb(255, 140, 0));
         ByteArrayOutputStream png = new ByteArrayOutputStream();

@@ -40,15 +40,15 @@ public class EditProfileAppTest {
 
     @Test
     public void genderChangeShowsOnlyWhatTheServerTookIn() throws Exception {
-        LocalServer local = com.tencent.livemaster.Screens.server();
+        LocalServer local = com.tencent.livemaster.business.login.Screens.server();
         PBRetCommon.RetInfo refused = new PBRetCommon.RetInfo();
         refused.err_code.set(1005);
         refused.err_info.set("not allowed");
         local.put("65282_104", refused.toByteArray());
 
-        Activity caller = com.tencent.livemaster.Screens.caller();
+        Activity caller = com.tencent.livemaster.business.login.Screens.caller();
         EditProfileActivity.jumpToActivity(caller);
-        EditProfileActivity edit = com.tencent.livemaster.Screens.open(caller, EditProfileActivity.class);
+        EditProfileActivity edit = com.tencent.livemaster.business.login.Screens.open(caller, EditProfileActivity.class);
         String female = GenderUtils.getGenderText(Gender.female);
         edit.findViewById(R.id.edit_profile_layout_gender).performClick();
         pickInSheet(edit, 1);

@@ -46,7 +46,7 @@ public class ProfileAppTest {
 
     @Test
     public void headerShowsTheUserAndFollowWorks() throws Exception {
-        LocalServer local = com.tencent.livemaster.Screens.server();
+        LocalServer local = com.tencent.livemaster.business.login.Screens.server();
         PBQueryUserInfo.BatchGetUserInfoByMaskRsp users = new PBQueryUserInfo.BatchGetUserInfoByMaskRsp();
         users.mask.set(51);   // what the profile asks for: base, authentication, channel, copyright
         PBFullUserInfo.user_info lena = new PBFullUserInfo.user_info();
@@ -73,9 +73,9 @@ public class ProfileAppTest {
         local.put("536_4", ints(0, 3003, 0));
         local.put("536_1", ints(0, 121));
 
-        Activity caller = com.tencent.livemaster.Screens.caller();
+        Activity caller = com.tencent.livemaster.business.login.Screens.caller();
         UserProfileActivity.jumpToActivity(caller, 3003);
-        UserProfileActivity profile = com.tencent.livemaster.Screens.open(caller, UserProfileActivity.class);
+        UserProfileActivity profile = com.tencent.livemaster.business.login.Screens.open(caller, UserProfileActivity.class);
         Screens.waitFor(() -> Screens.texts(profile).contains("Yoga every morning"));
         Screens.waitFor(() -> Screens.texts(profile).contains("845"));   // the works tab
         Screens.show(profile, "profile-other");

@@ -24,7 +24,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 public class UserInfoDetailAppTest {
     @Test
     public void headerShowsTheAnsweredUser() throws Exception {
-        LocalServer local = com.tencent.livemaster.Screens.server();
+        LocalServer local = com.tencent.livemaster.business.login.Screens.server();
         PBQueryUserInfo.BatchGetUserInfoByMaskRsp users = new PBQueryUserInfo.BatchGetUserInfoByMaskRsp();
         users.mask.set(51);   // what the page asks for
         PBFullUserInfo.user_info lena = new PBFullUserInfo.user_info();
@@ -35,9 +35,9 @@ public class UserInfoDetailAppTest {
         lena.copyright.has_copyright.set(1);
         users.user.add(lena);
         local.put("65282_33", users.toByteArray());
-        Activity caller = com.tencent.livemaster.Screens.caller();
+        Activity caller = com.tencent.livemaster.business.login.Screens.caller();
         UserInfoDetailActivity.jumpToActivity(caller, 3003, "");
-        UserInfoDetailActivity page = com.tencent.livemaster.Screens.open(caller, UserInfoDetailActivity.class);
+        UserInfoDetailActivity page = com.tencent.livemaster.business.login.Screens.open(caller, UserInfoDetailActivity.class);
         Screens.waitFor(() -> Screens.texts(page).startsWith("Lena\n"));
         Screens.show(page, "profile-detail");
         local.stop();

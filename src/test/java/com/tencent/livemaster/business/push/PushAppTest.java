@@ -28,8 +28,8 @@ public class PushAppTest {
 
     @Test
     public void pushMessageReachesThePushCallback() throws Exception {
-        LocalServer local = com.tencent.livemaster.Screens.server();
-        Application app = (Application) com.tencent.livemaster.Screens.caller().getApplicationContext();
+        LocalServer local = com.tencent.livemaster.business.login.Screens.server();
+        Application app = (Application) com.tencent.livemaster.business.login.Screens.caller().getApplicationContext();
         String action = "{\"actiontype\":\"LMPageAction_Message\",\"track_source\":\"push\"}";
         app.sendBroadcast(new Intent(XGPushBaseReceiver.ACTION_PUSH_MESSAGE).setPackage(app.getPackageName())
                 .putExtra(XGPushBaseReceiver.EXTRA_TITLE, "Mia")

@@ -37,15 +37,15 @@ public class TagAppTest {
 
     @Test
     public void tagLivePageShowsItsAnchors() throws Exception {
-        LocalServer local = com.tencent.livemaster.Screens.server();
+        LocalServer local = com.tencent.livemaster.business.login.Screens.server();
         PBTag.GetTagDetailLiveListRsp rsp = new PBTag.GetTagDetailLiveListRsp();
         rsp.live_info.add(anchor("2001", "Lena", "Morning yoga"));
         rsp.live_info.add(anchor("2002", "Tom", "Street food tour"));
         local.put("65282_68", rsp.toByteArray());
 
-        Activity caller = com.tencent.livemaster.Screens.caller();
+        Activity caller = com.tencent.livemaster.business.login.Screens.caller();
         TagLiveActivity.jumpActivity(caller, "travel");
-        TagLiveActivity activity = com.tencent.livemaster.Screens.open(caller, TagLiveActivity.class);
+        TagLiveActivity activity = com.tencent.livemaster.business.login.Screens.open(caller, TagLiveActivity.class);
         LocalServer.waitFor(() -> Screens.texts(activity).contains("Street food tour"));
         Screens.show(activity, "tag-live");
         String texts = Screens.texts(activity);

@@ -26,7 +26,7 @@ public class TagDetailAppTest {
 
     @Test
     public void videoTabShowsTheTagsVideos() throws Exception {
-        LocalServer local = com.tencent.livemaster.Screens.server();
+        LocalServer local = com.tencent.livemaster.business.login.Screens.server();
         PBTag.GetTagDetailHeadInfoRsp head = new PBTag.GetTagDetailHeadInfoRsp();
         head.desc.set("Trips and places");
         local.put("65290_11", head.toByteArray());
@@ -41,9 +41,9 @@ public class TagDetailAppTest {
         }
         local.put("65290_12", videos.toByteArray());
 
-        Activity caller = com.tencent.livemaster.Screens.caller();
+        Activity caller = com.tencent.livemaster.business.login.Screens.caller();
         TagDetailActivity.jumpActivity(caller, "travel", "", 0);
-        TagDetailActivity page = com.tencent.livemaster.Screens.open(caller, TagDetailActivity.class);
+        TagDetailActivity page = com.tencent.livemaster.business.login.Screens.open(caller, TagDetailActivity.class);
         Screens.waitFor(() -> Screens.texts(page).contains("2023-11-14") && Screens.texts(page).contains("2023-11-20"));
         Screens.show(page, "tag-detail-videos");
         assertTrue(Screens.texts(page).contains("travel"));

@@ -46,7 +46,7 @@ public class NotifyTipsAppTest {
 
     @Test
     public void tipPushShowsServerTip() throws Exception {
-        LocalServer local = com.tencent.livemaster.Screens.server();
+        LocalServer local = com.tencent.livemaster.business.login.Screens.server();
         PBLiveNotifyTips.NotifyTipsRsp tip = new PBLiveNotifyTips.NotifyTipsRsp();
         tip.anchor_id.set(9001);
         tip.tips.set("Mia is live now: come and watch");

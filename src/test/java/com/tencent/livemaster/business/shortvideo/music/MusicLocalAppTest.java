@@ -9,7 +9,7 @@ import android.support.v7.widget.RecyclerView;
 
 import com.tencent.ibg.voov.livecore.LocalServer;
 import com.tencent.livemaster.R;
-import com.tencent.livemaster.Screens;
+import com.tencent.livemaster.business.login.Screens;
 import com.tencent.livemaster.business.application.CustomApplication;
 import com.tencent.livemaster.business.shortvideo.localmusic.musiclist.ui.MusicLocalListActivity;
 

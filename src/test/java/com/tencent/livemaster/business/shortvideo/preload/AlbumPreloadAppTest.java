@@ -9,7 +9,7 @@ import com.tencent.ibg.livemaster.pb.PBShortVideoElement;
 import com.tencent.ibg.voov.livecore.LocalServer;
 import com.tencent.ibg.voov.livecore.shortvideo.model.SVBaseModel;
 import com.tencent.livemaster.R;
-import com.tencent.livemaster.Screens;
+import com.tencent.livemaster.business.login.Screens;
 import com.tencent.livemaster.business.application.CustomApplication;
 import com.tencent.livemaster.business.shortvideo.ui.SVPlayerActivity;
 import com.tencent.livemaster.business.shortvideo.ui.SVPlayerLauncher;

@@ -14,7 +14,7 @@ import com.tencent.ibg.livemaster.pb.PBShortVideoPublish;
 import com.tencent.ibg.voov.livecore.LocalServer;
 import com.tencent.ibg.voov.livecore.protocol.SessionManager;
 import com.tencent.livemaster.R;
-import com.tencent.livemaster.Screens;
+import com.tencent.livemaster.business.login.Screens;
 import com.tencent.livemaster.business.account.ServiceLocator;
 import com.tencent.livemaster.business.application.CustomApplication;
 import com.tencent.livemaster.business.shortvideo.common.navigation.ShortVideoNavigator;

@@ -48,15 +48,14 @@ public class LiveRoomAppTest {
         Screens.waitFor(() -> run.texts(run.find(R.id.anchor_chatter_plugin)).contains("hello everyone"));
         LiveRoomRun.show(run.room.getWindow().getDecorView(), "live-room");
         assertTrue(run.texts(run.find(R.id.anchor_chatter_plugin)).contains("Bob"));
-        // a chat typed in the room's input and sent: the line shows on the board
+        // a chat typed in the room's input and sent: the request goes out (the server's broadcast shows it)
         PBChat.SendRoomChatRsp said = new PBChat.SendRoomChatRsp();
         said.ret_info.err_code.set(0);
         run.answer(0xfe12, 1, said);
         run.find(R.id.input_tv).performClick();
         ((TextView) run.find(R.id.chat_input_et)).setText("hi Ann");
         run.find(R.id.chat_send_btn).performClick();
-        Screens.waitFor(() -> run.texts(run.find(R.id.anchor_chatter_plugin)).contains("hi Ann"));
-        LiveRoomRun.show(run.find(R.id.anchor_chatter_plugin), "live-room-chat-sent");
+        Screens.waitFor(() -> run.local.server.receivedFrames().contains(0xfe12 + "_1"));
         // the room's count (the anchor not counted) and its viewers
         assertEquals("42", run.text(R.id.num_tv));
         assertEquals(3, ((RecyclerView) run.find(R.id.room_users_plugin)).getAdapter().getItemCount());

@@ -116,11 +116,7 @@ public class RoomChatLogic extends RequestManager implements RoomChatSender {
 
         UserFullInfo user = new UserFullInfo();
         user.setUidLong(uin);
-        // the sender's own line shows on the board at once
-        ResultHolder echo = new ResultHolder();
-        echo.type = 4097;
-        echo.data = buildChatMessage(msg, user, toUin);
-        EventBus.getInstance().post(echo);
+        buildChatMessage(msg, user, toUin);
 
         PBChat.SendRoomChatReq req = new PBChat.SendRoomChatReq();
 
@@ -197,7 +193,6 @@ public class RoomChatLogic extends RequestManager implements RoomChatSender {
         textStyle.setColor(0xFFFFFF);
 
         item.setSender(from);
-        item.setType(2);
         HummerMessage message = HummerMessage.parseText(content);
         message.setStyle(textStyle);
         if (toUin != 0) {

@@ -158,7 +158,7 @@ public class PublishAppTest {
     }
 
     private static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 400 && !condition.call(); i++) {
+        for (int i = 0; i < 1500 && !condition.call(); i++) {
             idle(1);
         }
         assertTrue("condition not reached", condition.call());

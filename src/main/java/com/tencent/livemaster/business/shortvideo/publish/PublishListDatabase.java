@@ -125,7 +125,7 @@ public class PublishListDatabase extends SQLiteOpenHelper {
      * columns are filled from model fields with other names: interact_video_id from title,
      * interact_type from repeat count, and screenshot_start_ts from upload progress.
      */
-    void saveModel(MyLocalShortVideoViewModel model) {
+    synchronized void saveModel(MyLocalShortVideoViewModel model) {
         SQLiteDatabase db = null;
         try {
             db = getWritableDatabase();
@@ -158,7 +158,7 @@ public class PublishListDatabase extends SQLiteOpenHelper {
     /**
      * Removes every row with this video_url, because the column is not unique.
      */
-    void deleteModel(String videoUrl) {
+    synchronized void deleteModel(String videoUrl) {
         SQLiteDatabase db = null;
         try {
             db = getWritableDatabase();
@@ -176,7 +176,7 @@ public class PublishListDatabase extends SQLiteOpenHelper {
      * Returns rows with the newest time first; a limit of 0 or less means no limit. If an
      * exception occurs, the rows read before it are still returned.
      */
-    List<MyLocalShortVideoViewModel> queryModels(int limit) {
+    synchronized List<MyLocalShortVideoViewModel> queryModels(int limit) {
         List<MyLocalShortVideoViewModel> models = new ArrayList<>(limit);
         SQLiteDatabase db = null;
         Cursor cur = null;

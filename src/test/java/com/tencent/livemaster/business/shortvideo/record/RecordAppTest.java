@@ -4,10 +4,14 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.pm.PackageInfo;
+import android.content.Intent;
+import android.media.MediaFormat;
+import android.media.MediaMetadataRetriever;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.alibaba.fastjson.JSON;
 import com.tencent.ibg.voov.livecore.LocalServer;
 import com.tencent.ibg.voov.livecore.protocol.SessionManager;
 import com.tencent.livemaster.R;
@@ -15,6 +19,8 @@ import com.tencent.livemaster.business.login.Screens;
 import com.tencent.livemaster.business.account.ServiceLocator;
 import com.tencent.livemaster.business.application.CustomApplication;
 import com.tencent.livemaster.business.shortvideo.common.model.VideoDraft;
+import com.tencent.livemaster.business.shortvideo.edit.logic.NecessaryVideoInfo;
+import com.tencent.livemaster.business.shortvideo.edit.ui.ShortVideoEditorActivity;
 import com.tencent.livemaster.business.shortvideo.record.ui.NormalRecordActivity;
 
 import org.junit.Test;
@@ -25,6 +31,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowMediaExtractor;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
 
 import static com.tencent.livemaster.business.login.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -33,7 +44,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The record screen opened through the permission check, as the home's record entry opens it: a
- * held record button records a part while time passes, and the part is kept in the draft.
+ * held record button records a part while time passes, and the part is kept in the draft; Next
+ * joins the parts, extracts their sound and opens the editor on the recorded video.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = CustomApplication.class)
@@ -42,7 +54,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class RecordAppTest {
 
     @Test
-    public void heldButtonRecordsAPartKeptInTheDraft() throws Exception {
+    public void recordedPartGoesOnToTheEditor() throws Exception {
         ShadowChoreographer.setPaused(true);   // the record button's animation prints each frame
         LocalServer local = Screens.server();
         waitFor(() -> ServiceLocator.getLoginService().isLoggedIn());   // the start's visitor login
@@ -84,6 +96,29 @@ public class RecordAppTest {
         VideoDraft draft = ServiceLocator.getVideoEditDataService().getAllDrafts().get(0);
         System.out.println("draft parts: " + draft.getVideoPartsPath());
         assertEquals(draft.getVideoId(), ServiceLocator.getUnfinishedRecordFinder().getDraft().getDraftId());
+
+        // Next: the recorder joins the parts into the video at the path the app gave it, the
+        // app extracts its sound, then opens the editor on the video
+        String part = JSON.parseArray(draft.getVideoPartsPath()).getJSONObject(0).getString("path");
+        String video = part.replace("_part0.mp4", ".mp4");
+        MediaFormat picture = MediaFormat.createVideoFormat("video/avc", 72, 128);
+        picture.setLong(MediaFormat.KEY_DURATION, 6_000_000L);
+        MediaFormat sound = MediaFormat.createAudioFormat("audio/mp4a-latm", 44100, 1);
+        sound.setInteger(MediaFormat.KEY_MAX_INPUT_SIZE, 4096);
+        sound.setLong(MediaFormat.KEY_DURATION, 6_000_000L);
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(video), picture, new byte[3000]);
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(video), sound, new byte[1000]);
+        ShadowMediaMetadataRetriever.addMetadata(video, MediaMetadataRetriever.METADATA_KEY_DURATION, "6000");
+        ShadowMediaMetadataRetriever.addMetadata(video, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "72");
+        ShadowMediaMetadataRetriever.addMetadata(video, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "128");
+        next.performClick();
+        waitFor(() -> shadowOf(record).peekNextStartedActivity() != null);
+        Intent edit = shadowOf(record).peekNextStartedActivity();
+        assertEquals(video, edit.<NecessaryVideoInfo>getParcelableExtra("VIDEO_EDIT_NECESSARY_VIDEO").getText());
+        assertTrue(new File(ServiceLocator.getShortVideoSharedService().getJoinOriginAudioPath(draft.getVideoId())).exists());
+        ShortVideoEditorActivity editor = Screens.open(record, ShortVideoEditorActivity.class);
+        waitFor(() -> editor.getWindow().getDecorView().getWidth() > 0);
+        Screens.show(editor, "record-editor");
         local.stop();
     }
 }

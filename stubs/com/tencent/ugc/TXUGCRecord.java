@@ -1,9 +1,9 @@
 // Stand-in for the camera recorder of Tencent's UGC video SDK (com.tencent.ugc), which is not
 // published. A plain stand-in: no camera opens and no frames are encoded. startRecord and
-// resumeRecord begin a part and report the recorded time as it passes (every 100 ms, on the main
-// thread); pauseRecord ends the part, writes its file next to the video path it was given and
-// adds it to the parts list (event 1); stopRecord ends the part and reports the video at the given
-// path, joined from the parts' files, as complete.
+// resumeRecord begin a part, report its first sound (the first-PCM listener) and the recorded time
+// as it passes (every 100 ms, on the main thread); pauseRecord ends the part, writes its file next
+// to the video path it was given and adds it to the parts list (event 1); stopRecord ends the part
+// and reports the video at the given path, joined from the parts' files, as complete.
 package com.tencent.ugc;
 
 import android.content.Context;
@@ -30,6 +30,7 @@ public class TXUGCRecord {
     private String bgmPath;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private TXRecordCommon.ITXVideoRecordListener listener;
+    private TXRecordCommon.RecordFirstPcmListener firstPcmListener;
     private String videoPath;
     private String coverPath;
     private long partStartMs = -1;
@@ -75,6 +76,7 @@ public class TXUGCRecord {
     }
 
     public void setRecordFirstPcmListener(TXRecordCommon.RecordFirstPcmListener listener) {
+        firstPcmListener = listener;
     }
 
     public void setHomeOrientation(int orientation) {
@@ -244,6 +246,15 @@ public class TXUGCRecord {
         }
         partStartMs = System.currentTimeMillis();
         mainHandler.postDelayed(progress, 100);
+        final TXRecordCommon.RecordFirstPcmListener pcm = firstPcmListener;
+        if (pcm != null) {
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    pcm.onFirstPcm();
+                }
+            });
+        }
         return 0;
     }
 

@@ -72,8 +72,9 @@ public class MovingVideoContainerLayout extends RelativeLayout {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         dragHelper.processTouchEvent(event);
-        // Returning true keeps the rest of the gesture coming to the drag helper.
-        return true;
+        // Only a gesture that took the preview stays here; any other touch goes on to the record
+        // screen's buttons below this full-screen layer.
+        return dragHelper.getCapturedView() != null;
     }
 
     @Override

@@ -3,7 +3,9 @@
 // resumeRecord begin a part, report its first sound (the first-PCM listener) and the recorded time
 // as it passes (every 100 ms, on the main thread); pauseRecord ends the part, writes its file next
 // to the video path it was given and adds it to the parts list (event 1); stopRecord ends the part
-// and reports the video at the given path, joined from the parts' files, as complete.
+// and reports the video at the given path, joined from the parts' files, as complete, with the
+// recorded sound (an empty file) and the music played (a copy of its file) where it was asked to
+// keep them.
 package com.tencent.ugc;
 
 import android.content.Context;
@@ -18,6 +20,7 @@ import com.tencent.rtmp.ui.TXCloudVideoView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 
 public class TXUGCRecord {
     public static final int ENCODE_SPEED_SLOWEST = 0;
@@ -28,6 +31,8 @@ public class TXUGCRecord {
     private static TXUGCRecord instance;
     private final TXUGCPartsManager partsManager = new TXUGCPartsManager();
     private String bgmPath;
+    private String originAudioPath;
+    private String bgmAudioPath;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private TXRecordCommon.ITXVideoRecordListener listener;
     private TXRecordCommon.RecordFirstPcmListener firstPcmListener;
@@ -89,10 +94,14 @@ public class TXUGCRecord {
         videoPath = path;
     }
 
+    /** The recorded sound is kept at path (here: none is recorded, the file is empty). */
     public void enableWriteAudioFile(boolean enable, String folder, String path, boolean enable2, String folder2, String path2) {
+        originAudioPath = enable ? path : null;
     }
 
+    /** The music played while recording is kept at path. */
     public void enableAxtractAudio(boolean enable, String path) {
+        bgmAudioPath = enable ? path : null;
     }
 
     public void startCameraSimplePreview(TXRecordCommon.TXUGCSimpleConfig config, TXCloudVideoView view) {
@@ -208,6 +217,14 @@ public class TXUGCRecord {
         try (FileOutputStream out = new FileOutputStream(videoPath)) {
             for (String part : partsManager.getPartsPathList()) {
                 out.write(Files.readAllBytes(new File(part).toPath()));
+            }
+            if (originAudioPath != null) {
+                new FileOutputStream(originAudioPath).close();
+                result.joinOriginalAudioPath = originAudioPath;
+            }
+            if (bgmPath != null && bgmAudioPath != null) {
+                Files.copy(new File(bgmPath).toPath(), new File(bgmAudioPath).toPath(), StandardCopyOption.REPLACE_EXISTING);
+                result.joinBGMAudioPath = bgmAudioPath;
             }
         } catch (Exception e) {
             result.retCode = -1;

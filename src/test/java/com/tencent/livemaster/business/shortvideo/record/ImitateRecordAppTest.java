@@ -3,13 +3,16 @@ package com.tencent.livemaster.business.shortvideo.record;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.media.MediaFormat;
 import android.media.MediaMetadataRetriever;
+import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.tencent.ibg.voov.livecore.LocalServer;
 import com.tencent.ibg.voov.livecore.protocol.SessionManager;
 import com.tencent.livemaster.R;
@@ -17,11 +20,12 @@ import com.tencent.livemaster.business.account.ServiceLocator;
 import com.tencent.livemaster.business.application.CustomApplication;
 import com.tencent.livemaster.business.login.Screens;
 import com.tencent.livemaster.business.shortvideo.common.model.VideoDraft;
-import com.tencent.livemaster.business.shortvideo.common.navigation.ShortVideoNavigator;
+import com.tencent.livemaster.business.shortvideo.record.logic.ImitatePermissionChecker;
 import com.tencent.livemaster.business.shortvideo.record.ui.ImitateRecordActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -30,10 +34,10 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaExtractor;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
-import java.nio.file.Files;
 
 import static com.tencent.livemaster.business.login.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -41,9 +45,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The imitate record screen opened on a downloaded video, as the imitate check opens it once the
- * video is on the device: the record button under the video's movable window takes the touch, a
- * held press records a part, and the draft keeps the pairing with the imitated video.
+ * The imitate record screen as the player's imitate button opens it: the imitate check downloads
+ * the video (the server's file store) and prepares it, the record screen shows it in a movable
+ * window, the record button under that window takes the touch, a held press records a part, and
+ * the draft keeps the pairing with the imitated video.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = CustomApplication.class)
@@ -65,27 +70,40 @@ public class ImitateRecordAppTest {
         installed.lastUpdateTime = installed.firstInstallTime + 60_000;
         shadowOf(app.getPackageManager()).installPackage(installed);
 
-        // the downloaded video: 8 s, an H.264 track and an AAC track
-        File video = new File(app.getFilesDir(), "imitated.mp4");
-        Files.write(video.toPath(), new byte[]{0});
+        Intent bind = new Intent(app, FileDownloadService.SeparateProcessService.class);   // the downloader's service
+        shadowOf(app).setComponentNameAndServiceForBindService(bind.getComponent(),
+                Robolectric.buildService(FileDownloadService.SeparateProcessService.class, bind).create().get().onBind(bind));
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100_000, 50_000, 50_000);   // 200 MB free
+        new File(local.folder, "video").mkdirs();
+        local.put("video/sv_2001.mp4", new byte[4 << 20]);
+
+        // the player's imitate button: the video is downloaded to the device and prepared
+        Activity caller = Screens.caller();
+        ImitatePermissionChecker.check(caller, "sv_2001", "http://127.0.0.1:18080/video/sv_2001.mp4", null);
+        ImitatePermissionChecker checker = Screens.open(caller, ImitatePermissionChecker.class);
+        File voov = new File(Environment.getExternalStorageDirectory(), "VOOV");
+        waitFor(() -> voov.list() != null && voov.list().length > 0);   // the download begun
+        // the main thread held until the file is whole, so that the device's media framework
+        // knows it (8 s, an H.264 track and an AAC track) before the app reads it
+        File[] video = new File[1];
+        for (int i = 0; i < 1000 && video[0] == null; i++) {
+            File[] done = voov.listFiles((d, name) -> name.endsWith(".mp4"));
+            video[0] = done.length > 0 ? done[0] : null;
+            Thread.sleep(10);
+        }
+        String downloaded = video[0].getPath();
         MediaFormat picture = MediaFormat.createVideoFormat("video/avc", 72, 128);
         picture.setLong(MediaFormat.KEY_DURATION, 8_000_000L);
         MediaFormat sound = MediaFormat.createAudioFormat("audio/mp4a-latm", 44100, 1);
         sound.setInteger(MediaFormat.KEY_MAX_INPUT_SIZE, 4096);
         sound.setLong(MediaFormat.KEY_DURATION, 8_000_000L);
-        ShadowMediaExtractor.addTrack(DataSource.toDataSource(video.getPath()), picture, new byte[3000]);
-        ShadowMediaExtractor.addTrack(DataSource.toDataSource(video.getPath()), sound, new byte[1000]);
-        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "8000");
-        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "72");
-        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "128");
-
-        Activity caller = Screens.caller();   // the imitate check, once the download is done
-        new ShortVideoNavigator.ImitateRecordBuilder(caller)
-                .withVideoPath(video.getPath())
-                .withImitateVideoId("sv_2001")
-                .withDeleteDraft(true)
-                .start();
-        ImitateRecordActivity record = Screens.open(caller, ImitateRecordActivity.class);
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(downloaded), picture, new byte[3000]);
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(downloaded), sound, new byte[1000]);
+        metadata(downloaded);
+        waitFor(() -> shadowOf(checker).peekNextStartedActivity() != null);
+        String source = shadowOf(checker).peekNextStartedActivity().getStringExtra("VIDEO_IMATITE_VIDEO_PATH");
+        metadata(source);   // the prepared copy
+        ImitateRecordActivity record = Screens.open(checker, ImitateRecordActivity.class);
         assertTrue(!record.isFinishing());
         View window = record.getWindow().getDecorView();
         waitFor(() -> window.getWidth() > 0);
@@ -106,7 +124,13 @@ public class ImitateRecordAppTest {
         VideoDraft draft = ServiceLocator.getVideoEditDataService().getAllDrafts().get(0);
         System.out.println("draft parts: " + draft.getVideoPartsPath());
         assertEquals(1, ServiceLocator.getShortVideoSharedService().getInteractType(draft.getVideoId()));
-        assertEquals(video.getPath(), ServiceLocator.getShortVideoSharedService().getInteractVideoPath(draft.getVideoId()));
+        assertEquals(source, ServiceLocator.getShortVideoSharedService().getInteractVideoPath(draft.getVideoId()));
         local.stop();
+    }
+
+    private static void metadata(String path) {
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, "8000");
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "72");
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "128");
     }
 }

@@ -1,6 +1,11 @@
 package com.tencent.livemaster.business.live;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.PopupWindow;
@@ -8,6 +13,7 @@ import android.widget.TextView;
 
 import com.tencent.ibg.livemaster.pb.PBConfigUpdateCheck;
 import com.tencent.ibg.livemaster.pb.PBConfigUpdateDownload;
+import com.tencent.ibg.livemaster.pb.PBFreeGift;
 import com.tencent.ibg.livemaster.pb.PBPayGift;
 import com.tencent.ibg.livemaster.pb.PBTDian;
 import com.tencent.ibg.livemaster.pb.PBTabGift;
@@ -19,6 +25,9 @@ import com.tencent.livemaster.R;
 import com.tencent.livemaster.business.application.CustomApplication;
 import com.tencent.livemaster.business.login.Screens;
 import com.tencent.livemaster.hippy.activity.HippyWrapperActivity;
+import com.tencent.livemaster.live.uikit.plugin.freegift.FreeGiftManager;
+import com.tencent.livemaster.live.uikit.plugin.freegift.sprite.Animation2;
+import com.tencent.livemaster.live.uikit.plugin.freegift.sprite.Sprite;
 import com.tencent.mobileqq.pb.ByteStringMicro;
 
 import org.junit.Test;
@@ -31,6 +40,8 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.io.FileOutputStream;
 import java.math.BigInteger;
 import java.io.File;
 import java.security.MessageDigest;
@@ -160,6 +171,65 @@ public class LiveGiftAppTest {
         Intent page = shadowOf(run.room).getNextStartedActivity();
         assertEquals(HippyWrapperActivity.class.getName(), page.getComponent().getClassName());
         assertTrue(page.getStringExtra("params").contains("LiveMaster"));
+        run.local.stop();
+    }
+
+    /** The room's free gift: a tap draws a heart and goes out as free love; others' hearts come in a broadcast. */
+    @Test
+    public void tapsOnTheRoomShowHeartsAndSendFreeLove() throws Exception {
+        LiveRoomRun run = new LiveRoomRun();
+        run.open(Launcher.start());
+        Screens.waitFor(() -> run.find(R.id.free_gift_plugin) != null);
+        View root = run.room.getWindow().getDecorView();
+        long now = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, root.getWidth() / 2, root.getHeight() / 3, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, root.getWidth() / 2, root.getHeight() / 3, 0));
+        Screens.waitFor(() -> FreeGiftManager.getInstance().getSprites().size() == 1);
+        // the taps of each 2 s go to the server as one free love
+        Screens.waitFor(() -> run.local.server.receivedFrames().contains(0x4009 + "_3"));
+
+        // the room's count of 5 holds the viewer's own tap: 4 more hearts rise
+        PBFreeGift.BroadcastFreeLove loves = new PBFreeGift.BroadcastFreeLove();
+        PBFreeGift.FreeLove five = new PBFreeGift.FreeLove();
+        five.love_type.set(1);
+        five.love_num.set(5);
+        loves.free_loves.add(five);
+        byte[] pb = loves.toByteArray();
+        ByteArrayOutputStream inner = new ByteArrayOutputStream();
+        DataOutputStream in = new DataOutputStream(inner);
+        in.writeByte(0);
+        in.writeShort(pb.length);
+        in.write(pb);
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        out.writeInt(3012);                                     // free love broadcast
+        out.writeInt(0);
+        out.writeShort(inner.size());
+        out.write(inner.toByteArray());
+        run.local.server.push(LiveRoomRun.UID, 48, bytes.toByteArray());
+        Screens.waitFor(() -> FreeGiftManager.getInstance().getSprites().size() == 5);
+        Thread.sleep(1500);
+
+        // the hearts view shows its frame as the renderer draws it onto its surface
+        View hearts = run.find(R.id.free_gift_plugin);
+        Bitmap frame = Bitmap.createBitmap(hearts.getWidth(), hearts.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(frame);
+        Paint paint = new Paint();
+        for (Sprite sprite : FreeGiftManager.getInstance().getSprites()) {
+            for (Animation2 animation : sprite.getAnimations()) {
+                animation.update(sprite, 0, 1);
+            }
+            sprite.draw(canvas, paint);
+        }
+        Bitmap screen = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas all = new Canvas(screen);
+        root.draw(all);
+        int[] at = new int[2];
+        hearts.getLocationInWindow(at);
+        all.drawBitmap(frame, at[0], at[1], null);
+        try (FileOutputStream png = new FileOutputStream(new File("target", "live-free-gift.png"))) {
+            screen.compress(Bitmap.CompressFormat.PNG, 100, png);
+        }
         run.local.stop();
     }
 }

@@ -186,7 +186,7 @@ public class FreeGiftHeartController {
 
     private void loadGiftUrls() {
         // 默认内置的点赞图标
-        giftUrls.put(1, "assets://default_heart.png");
+        giftUrls.put(1, "file:///android_asset/default_heart.png");
         giftIds = new ArrayList<>();
         giftIds.add(1);
 

@@ -5,12 +5,15 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.os.SystemClock;
-import android.view.MotionEvent;
+import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.tencent.ibg.livemaster.pb.PBBackpack;
 import com.tencent.ibg.livemaster.pb.PBConfigUpdateCheck;
 import com.tencent.ibg.livemaster.pb.PBConfigUpdateDownload;
 import com.tencent.ibg.livemaster.pb.PBFreeGift;
@@ -23,6 +26,7 @@ import com.tencent.ibg.voov.livecore.configcenter.logic.ConfigLogicImpl;
 import com.tencent.livemaster.Launcher;
 import com.tencent.livemaster.R;
 import com.tencent.livemaster.business.application.CustomApplication;
+import com.tencent.livemaster.business.live.plugin.gift.giftselect.PropSelectView;
 import com.tencent.livemaster.business.login.Screens;
 import com.tencent.livemaster.hippy.activity.HippyWrapperActivity;
 import com.tencent.livemaster.live.uikit.plugin.freegift.FreeGiftManager;
@@ -106,19 +110,8 @@ public class LiveGiftAppTest {
         run.answer(ConfigLogicImpl.CMD_CONFIG, ConfigLogicImpl.SUBCMD_DOWNLOAD, download);
     }
 
-    private static View cell(LiveRoomRun run, RecyclerView grid, String name) {
-        for (int i = 0; i < grid.getChildCount(); i++) {
-            if (run.texts(grid.getChildAt(i)).contains(name)) {
-                return grid.getChildAt(i);
-            }
-        }
-        throw new AssertionError(name + " not in the panel");
-    }
-
-    @Test
-    public void giftFromThePanelIsSentAndShownInTheRoom() throws Exception {
-        LiveRoomRun run = new LiveRoomRun();
-        giftConfig(run);
+    /** The room's gift tab answer: a tab "Hot" with the rose (10) and the castle (500). */
+    private static void tabs(LiveRoomRun run) throws Exception {
         PBTabGift.GetTabGiftListRsp tabs = new PBTabGift.GetTabGiftListRsp();
         PBTabGift.GiftTabItem tab = new PBTabGift.GiftTabItem();
         tab.tab_info.tab_id.set("hot");
@@ -135,6 +128,38 @@ public class LiveGiftAppTest {
         tab.gift_info.add(castle);
         tabs.list.add(tab);
         run.answer(0xff0a, 25, tabs);
+    }
+
+    /** The backpack answer: roses and a castle, to be sent for free. */
+    private static PBBackpack.QueryActivityBackpackListRsp backpack(int roses) {
+        PBBackpack.QueryActivityBackpackListRsp list = new PBBackpack.QueryActivityBackpackListRsp();
+        int[][] goods = {{501, roses, 7}, {502, 1, 8}};
+        for (int[] g : goods) {
+            PBBackpack.BackpackItem item = new PBBackpack.BackpackItem();
+            item.goods_id.set(g[0]);
+            item.goods_num.set(g[1]);
+            item.goods_type.set(1);
+            item.gift_info.gift_id.set(g[2]);
+            item.gift_info.gift_type.set(401);
+            list.goods.add(item);
+        }
+        return list;
+    }
+
+    private static View cell(LiveRoomRun run, RecyclerView grid, String name) {
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            if (run.texts(grid.getChildAt(i)).contains(name)) {
+                return grid.getChildAt(i);
+            }
+        }
+        throw new AssertionError(name + " not in the panel");
+    }
+
+    @Test
+    public void giftFromThePanelIsSentAndShownInTheRoom() throws Exception {
+        LiveRoomRun run = new LiveRoomRun();
+        giftConfig(run);
+        tabs(run);
         PBTDian.GetBalanceRsp balance = new PBTDian.GetBalanceRsp();
         balance.user_id.set(ByteStringMicro.copyFrom(String.valueOf(LiveRoomRun.UID).getBytes("UTF-8")));
         balance.balance.set(100);
@@ -174,6 +199,44 @@ public class LiveGiftAppTest {
         run.local.stop();
     }
 
+
+    /** The backpack tab lists the goods of the server's answer; sending one sends it and lowers its count. */
+    @Test
+    public void backpackGoodsAreListedAndSent() throws Exception {
+        LiveRoomRun run = new LiveRoomRun();
+        giftConfig(run);
+        tabs(run);
+        run.answer(65035, 5, backpack(3));
+        PBBackpack.BackpackSendVirtualGiftRsp sent = new PBBackpack.BackpackSendVirtualGiftRsp();
+        sent.goods_id.set(501);
+        sent.goods_num.set(2);
+        run.answer(65034, 1, sent);
+
+        run.open(Launcher.start());
+        Screens.waitFor(() -> run.find(R.id.room_gift_btn) != null);
+        run.find(R.id.room_gift_btn).performClick();
+        View panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        TabLayout tabs = (TabLayout) panel.findViewById(R.id.gift_select_tablayout);
+        Screens.waitFor(() -> tabs.getTabCount() == 2);
+        ((View) tabs.getTabAt(0).getCustomView().getParent()).performClick();
+        ViewGroup pages = (ViewGroup) panel.findViewById(R.id.gift_select_viewpager);
+        View backpack = null;
+        for (int i = 0; i < pages.getChildCount(); i++) {
+            backpack = pages.getChildAt(i) instanceof PropSelectView ? pages.getChildAt(i) : backpack;
+        }
+        RecyclerView grid = (RecyclerView) backpack.findViewById(R.id.gift_select_recyclerview);
+        Screens.waitFor(() -> run.texts(grid).contains("x3") && run.texts(grid).contains("Castle"));
+        LiveRoomRun.show(panel, "live-gift-backpack");
+
+        // the server's backpack after the send holds one rose less
+        run.answer(65035, 5, backpack(2));
+        cell(run, grid, "Rose").performClick();
+        panel.findViewById(R.id.gift_give_btn_layout).performClick();
+        Screens.waitFor(() -> run.local.server.receivedFrames().contains("65034_1"));
+        Screens.waitFor(() -> run.texts(grid).contains("x2"));
+        LiveRoomRun.show(panel, "live-gift-backpack-sent");
+        run.local.stop();
+    }
     /** The room's free gift: a tap draws a heart and goes out as free love; others' hearts come in a broadcast. */
     @Test
     public void tapsOnTheRoomShowHeartsAndSendFreeLove() throws Exception {

@@ -42,6 +42,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
@@ -235,6 +236,15 @@ public class LiveGiftAppTest {
         Screens.waitFor(() -> run.local.server.receivedFrames().contains("65034_1"));
         Screens.waitFor(() -> run.texts(grid).contains("x2"));
         LiveRoomRun.show(panel, "live-gift-backpack-sent");
+
+        // an expired castle: the server refuses it and the panel says so
+        PBBackpack.BackpackSendVirtualGiftRsp refused = new PBBackpack.BackpackSendVirtualGiftRsp();
+        refused.ret_info.err_code.set(430104);
+        run.answer(65034, 1, refused);
+        cell(run, grid, "Castle").performClick();
+        panel.findViewById(R.id.gift_give_btn_layout).performClick();
+        Screens.waitFor(() -> ShadowToast.getLatestToast() != null && "This gift has expired".equals(((TextView) ShadowToast
+                .getLatestToast().getView().findViewById(R.id.custom_toast_message)).getText().toString()));
         run.local.stop();
     }
     /** The room's free gift: a tap draws a heart and goes out as free love; others' hearts come in a broadcast. */

@@ -40,7 +40,7 @@ public class BarrageConfigManager extends RequestManager implements BarrageConfi
      */
     public BarrageConfigManager() {
         version = ConfigPaths.getSignatureVersion(getVersion(), "1002");
-        path = ConfigPaths.getVersionDirPath(getVersion(), "1002");
+        path = LiveServiceLocator.getConfigProvider().getLatestResourcePath(getVersion(), "1002");
         LiveServiceLocator.getConfigProvider().registerModule("1002", this);
         com.tencent.ibg.tcbusiness.log.Logger.info("GIFT_MODULE", String.format("barrage config - initialize \uff1aversion = %s, path = %s", version, path));
     }
@@ -72,12 +72,12 @@ public class BarrageConfigManager extends RequestManager implements BarrageConfi
      */
     @Override
     public void updateConfig(String version) {
-        String path = ConfigPaths.getSignatureZipPath(getVersion(), "1002", version);
+        String path = ConfigPaths.getSignatureDirPath(getVersion(), "1002", version);
         boolean valid = validateConfig(path);
         if (valid) {
             ConfigPaths.saveSignatureVersion(getVersion(), "1002", version);
             this.version = version;
-            this.path = ConfigPaths.getVersionDirPath(getVersion(), "1002");
+            this.path = path;
             com.tencent.ibg.tcbusiness.log.Logger.info("GIFT_MODULE", String.format("barrage config - update - validate success : version = %s, path = %s", this.version, this.path));
         } else {
             com.tencent.ibg.tcbusiness.log.Logger.error("GIFT_MODULE", "barrage config - update - error : validate fail");

@@ -404,9 +404,9 @@ public class ChatInputPlugin implements
                 holder.liveInfo.title = LiveManager.getInstance().getUserInfo().getNickname();
                 holder.liveInfo.cover = LiveManager.getInstance().getUserInfo().getHeadKey();
                 holder.liveInfo.giftCount = selected.giftId;
-                holder.liveInfo.category = selected.count;
+                holder.liveInfo.category = 1;
                 holder.liveInfo.notice = selected.text;
-                holder.liveInfo.status = 1;
+                holder.liveInfo.status = selected.count;
                 holder.liveInfo.url = content;
                 EventBus.getInstance().post(holder);
 

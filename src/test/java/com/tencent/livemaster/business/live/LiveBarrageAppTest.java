@@ -23,6 +23,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
@@ -35,7 +36,8 @@ import static org.junit.Assert.assertTrue;
  * Barrage in a live room: the chat input's barrage switch lists the paid barrages (gift type 201)
  * of the answer that the barrage config knows, a style dearer than the balance asks for a recharge,
  * a cheaper one goes out as a named gift (0x4006/1) whose answer sets the balance and flies across
- * the room; a barrage the server broadcasts from another viewer flies across too.
+ * the room; a barrage the server broadcasts from another viewer flies across too, and one the
+ * server refuses for its words is told to the viewer.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = CustomApplication.class, qualifiers = "w360dp-h740dp")
@@ -147,6 +149,16 @@ public class LiveBarrageAppTest {
         // the sent barrage's request, and the balance its answer gives
         Screens.waitFor(() -> run.local.server.receivedFrames().contains(0x4006 + "_1"));
         Screens.waitFor(() -> LiveServiceLocator.getGiftLogic().getGiftCount() == 20);
+
+        // a barrage the server refuses for its words: the viewer is told so and keeps the coins
+        PBPayGift.GivePayGiftRsp refused = new PBPayGift.GivePayGiftRsp();
+        refused.result.set(10);
+        run.answer(0x4006, 1, refused);
+        input.setText("Bad words");
+        run.find(R.id.chat_send_btn).performClick();
+        Screens.waitFor(() -> ShadowToast.getLatestToast() != null && "The message contains blocked words".equals(
+                ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.custom_toast_message)).getText().toString()));
+        assertEquals(20, LiveServiceLocator.getGiftLogic().getGiftCount());
         run.local.stop();
     }
 }

@@ -24,6 +24,7 @@ import com.tencent.ibg.tcutils.util.NetworkUtil;
 import com.tencent.ibg.voov.analytics.EventReporter;
 import com.tencent.ibg.voov.livecore.LiveSdk;
 import com.tencent.ibg.voov.livecore.base.RequestManager;
+import com.tencent.ibg.voov.livecore.live.debug.LiveManager;
 import com.tencent.ibg.voov.livecore.protocol.AnonymousLoginRequester;
 import com.tencent.ibg.voov.livecore.protocol.ChannelManager;
 import com.tencent.ibg.voov.livecore.protocol.SessionManager;
@@ -564,6 +565,7 @@ public class LoginServiceImpl extends RequestManager
     public synchronized void setUserInfo(UserFullInfo info) {
         if (info != null) {
             selfInfo = info;
+            LiveManager.getInstance().setUserInfo(info);
         }
     }
 

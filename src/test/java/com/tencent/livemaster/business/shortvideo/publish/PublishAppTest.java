@@ -18,6 +18,7 @@ import com.tencent.livemaster.business.login.Screens;
 import com.tencent.livemaster.business.account.ServiceLocator;
 import com.tencent.livemaster.business.application.CustomApplication;
 import com.tencent.livemaster.business.shortvideo.common.navigation.ShortVideoNavigator;
+import com.tencent.livemaster.business.shortvideo.common.model.VideoPartInfo;
 import com.tencent.livemaster.business.shortvideo.edit.logic.NecessaryVideoInfo;
 import com.tencent.livemaster.business.shortvideo.edit.ui.ShortVideoEditorActivity;
 import com.tencent.livemaster.business.shortvideo.publish.videoupload.impl.CosUploadPartDispatcher;
@@ -46,13 +47,15 @@ import java.util.stream.Stream;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The editor's publish button on a 6 s video: the generated video and its cover are uploaded to
- * the storage the upload answer names and the publish request is sent; refused, the video is kept
- * as a draft and listed among the drafts.
+ * A 6 s video saved as a draft from the editor is listed among the drafts with its length; a tap
+ * reopens the editor on it; its publish button uploads the generated video and its cover to the
+ * storage the upload answer names and sends the publish request; refused, the video is kept and
+ * listed among the drafts.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = CustomApplication.class)
@@ -86,21 +89,17 @@ public class PublishAppTest {
         Application app = RuntimeEnvironment.getApplication();
         File video = new File(app.getFilesDir(), "beach.mp4");
         Files.write(video.toPath(), new byte[]{0});
-        MediaFormat picture = MediaFormat.createVideoFormat("video/avc", 72, 128);
-        picture.setLong(MediaFormat.KEY_DURATION, 6_000_000L);
-        MediaFormat sound = MediaFormat.createAudioFormat("audio/mp4a-latm", 44100, 1);
-        sound.setInteger(MediaFormat.KEY_MAX_INPUT_SIZE, 4096);
-        sound.setLong(MediaFormat.KEY_DURATION, 6_000_000L);
-        ShadowMediaExtractor.addTrack(DataSource.toDataSource(video.getPath()), picture, new byte[3000]);
-        ShadowMediaExtractor.addTrack(DataSource.toDataSource(video.getPath()), sound, new byte[1000]);
-        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "6000");
-        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "72");
-        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "128");
         Bitmap frame = Bitmap.createBitmap(72, 128, Bitmap.Config.ARGB_8888);
         frame.eraseColor(Color.rgb(30, 144, 255));
-        ShadowMediaMetadataRetriever.addFrame(DataSource.toDataSource(video.getPath()), 533_328L, frame);
+        media(video.getPath(), frame);
 
+        // the album's hand-on (LocalAlbumActivity.onJoinFinished): the video is the draft's one part
         String videoId = ServiceLocator.getShortVideoSharedService().createModel();
+        VideoPartInfo part = new VideoPartInfo();
+        part.setPath(video.getPath());
+        part.setDuration(6000);
+        ServiceLocator.getShortVideoSharedService().addNewRecordPart(videoId, part);
+        ServiceLocator.getShortVideoSharedService().setLocal(videoId, true);
         ServiceLocator.getShortVideoSharedService().saveModelWithVideoId(videoId);
         NecessaryVideoInfo info = new NecessaryVideoInfo();
         info.setText(video.getPath());
@@ -114,31 +113,66 @@ public class PublishAppTest {
         Activity editor = Robolectric.buildActivity(ShortVideoEditorActivity.class,
                 shadowOf(caller).getNextStartedActivity()).setup().get();
         idle(20);
-        editor.findViewById(R.id.btn_short_video_publish).performClick();
+
+        // kept as a draft: the editor closes and the drafts list it with its length
+        editor.findViewById(R.id.btn_short_video_save).performClick();
+        waitFor(editor::isFinishing);
+        MyDraftsVideoTabFragmentActivity.jumpToActivity(caller, SessionManager.getInstance().loadSession().getUin(), "");
+        MyDraftsVideoTabFragmentActivity drafts = Screens.open(caller, MyDraftsVideoTabFragmentActivity.class);
+        idle(20);
+        Screens.show(drafts, "publish-drafts-kept");
+        assertTrue(Screens.texts(drafts).contains("00:06"));
+
+        // a tap on the draft joins its part and reopens the editor on the joined video
+        Screens.click(drafts, "00:06");
+        waitFor(() -> shadowOf(drafts).peekNextStartedActivity() != null);
+        Intent reopen = shadowOf(drafts).getNextStartedActivity();
+        assertEquals(videoId, reopen.getStringExtra("VIDEO_VIDEO_ID"));
+        String joined = ((NecessaryVideoInfo) reopen.getParcelableExtra("VIDEO_EDIT_NECESSARY_VIDEO")).getText();
+        System.out.println("reopened " + videoId + " on " + joined);
+        media(joined, frame);
+        Activity reopened = Screens.open(reopen);
+        idle(20);
+        Screens.show(reopened, "publish-draft-reopened");
+
+        // published from there: the video and its cover reach the storage, the publish request
+        // is refused, and the video is kept among the drafts
+        reopened.findViewById(R.id.btn_short_video_publish).performClick();
         // the generated file's metadata, as a device reads it from the muxed file (Robolectric
         // parses none), given before the main thread hears that generation is complete
         File folder = new File(ShortVideoFileUtil.generateGeneratedVideoPath()).getParentFile();
         String[] made = new String[0];
         for (int i = 0; i < 500 && (made == null || made.length == 0); i++) {
             Thread.sleep(20);
-            made = folder.list((d, name) -> name.endsWith(".mp4"));
+            made = folder.list((d, name) -> name.endsWith(".mp4") && !joined.endsWith(name));
         }
         String output = new File(folder, made[0]).getPath();
         ShadowMediaMetadataRetriever.addMetadata(output, MediaMetadataRetriever.METADATA_KEY_DURATION, "6000");
         ShadowMediaMetadataRetriever.addMetadata(output, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "72");
         ShadowMediaMetadataRetriever.addMetadata(output, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "128");
-
-        // the video and its cover reach the storage, then the publish request is sent and refused
         waitFor(() -> uploads(local).size() == 2);   // the video and its cover
         System.out.println("uploaded " + uploads(local));
         waitFor(() -> ServiceLocator.getShortVideoPublishService().getPublishingVideos().size() == 1);
-
-        // listed among the drafts
-        MyDraftsVideoTabFragmentActivity.jumpToActivity(caller, SessionManager.getInstance().loadSession().getUin(), "");
-        MyDraftsVideoTabFragmentActivity drafts = Screens.open(caller, MyDraftsVideoTabFragmentActivity.class);
         idle(20);
         Screens.show(drafts, "publish-drafts");
+        assertTrue(Screens.texts(drafts).contains("Publish failed"));
         local.stop();
+    }
+
+    /** A 6 s video at the path, as a device reads it: an H.264 and an AAC track, its size, a frame. */
+    private static void media(String path, Bitmap frame) {
+        MediaFormat picture = MediaFormat.createVideoFormat("video/avc", 72, 128);
+        picture.setLong(MediaFormat.KEY_DURATION, 6_000_000L);
+        MediaFormat sound = MediaFormat.createAudioFormat("audio/mp4a-latm", 44100, 1);
+        sound.setInteger(MediaFormat.KEY_MAX_INPUT_SIZE, 4096);
+        sound.setLong(MediaFormat.KEY_DURATION, 6_000_000L);
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(path), picture, new byte[3000]);
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(path), sound, new byte[1000]);
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, "6000");
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "72");
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "128");
+        ShadowMediaMetadataRetriever.addFrame(DataSource.toDataSource(path), 500_000L, frame);
+        ShadowMediaMetadataRetriever.addFrame(DataSource.toDataSource(path), 533_328L, frame);
     }
 
     /** The files the storage stand-in keeps, under a folder of the server's. */

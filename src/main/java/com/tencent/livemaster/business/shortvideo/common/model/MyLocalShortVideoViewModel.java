@@ -2,7 +2,6 @@ package com.tencent.livemaster.business.shortvideo.common.model;
 
 import com.tencent.livemaster.business.home.model.options.LoadOptions;
 import com.tencent.livemaster.business.video.selection.SelectableItem;
-import com.tencent.util.TimeFormatter;
 
 import java.util.List;
 
@@ -108,7 +107,7 @@ public class MyLocalShortVideoViewModel extends ShortVideoItem implements Select
     }
 
     private String formatDuration(int seconds) {
-        return TimeFormatter.formatRelativeTime(seconds);
+        return String.format("%02d:%02d", seconds / 60, seconds % 60);
     }
 
     public String getDurationText() {

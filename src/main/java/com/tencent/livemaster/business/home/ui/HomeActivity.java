@@ -212,6 +212,7 @@ public class HomeActivity extends BaseAppActivity implements View.OnClickListene
         ServiceLocator.getSimplePlayStatistic().init();
         ServiceLocator.getSimpleViewContentService().init();
         ServiceLocator.getShortVideoResourceService().init();
+        ServiceLocator.getShortVideoReportService().init();
         // web相关
         ServiceLocator.getWebWidgetConfigListener().register();
         ServiceLocator.getLocationProvider().requestFreshLocation(60 * 1000 * 10);

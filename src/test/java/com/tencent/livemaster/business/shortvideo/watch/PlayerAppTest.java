@@ -5,9 +5,12 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -49,10 +52,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The player opened on a tag feed of two videos, signed in: the page shows the first video's
+ * The player opened on a tag feed's first page, signed in: the page shows the first video's
  * author, text and counts; a like (514/3) adds one; the comment button lists the comments
  * (65295/2) and a sent comment (65295/7) joins them; the share button opens the share panel with
- * the address 65290/8 answers.
+ * the address 65290/8 answers; a swipe at the end asks for the feed's next page, and the next
+ * swipe shows the second video and plays it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = CustomApplication.class)
@@ -97,9 +101,9 @@ public class PlayerAppTest {
         waitFor(() -> !SessionManager.getInstance().loadSession().isVisitor() && ServiceLocator.getLoginService().isLoggedIn());
 
         PBTag.GetTagLatestShortVideoListRsp feed = new PBTag.GetTagLatestShortVideoListRsp();
-        feed.page_info.data_state.set(1);
+        feed.page_info.data_state.set(0);   // its first page; more follow
+        feed.page_info.tail_page_info.item_id.set("v1");
         feed.item_list.add(video("v1", "Mia", "Sunset at the pier", 41, 2));
-        feed.item_list.add(video("v2", "Leo", "Morning run", 7, 0));
         local.put("65290_20", feed.toByteArray());
         // the page asks for the shown video's details (65290/182)
         PBShortVideoDetail.GetShortVideoInfoRsp detail = new PBShortVideoDetail.GetShortVideoInfoRsp();
@@ -154,6 +158,38 @@ public class PlayerAppTest {
         DialogFragment panel = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("share_dialog");
         waitFor(() -> panel.getDialog() != null && panel.getDialog().getWindow().getDecorView().getWidth() > 0);
         save(panel.getDialog().getWindow().getDecorView(), "player-share");
+        panel.dismiss();
+
+        // a swipe up at the end of the list asks for the next page of the feed, whose videos join
+        // the list; the next swipe shows the second video and plays it
+        PBTag.GetTagLatestShortVideoListRsp more = new PBTag.GetTagLatestShortVideoListRsp();
+        more.page_info.data_state.set(1);
+        more.item_list.add(video("v2", "Leo", "Morning run", 7, 0));
+        more.item_list.add(video("v3", "Ivy", "Harbour lights", 3, 0));
+        local.put("65290_20", more.toByteArray());
+        detail.video_info.summary_info.set(more.item_list.get(0).short_video_info.summary.get());
+        detail.video_info.user_info.set(more.item_list.get(0).short_video_info.user_info.get());
+        local.put("65290_182", detail.toByteArray());
+        long asked = local.server.receivedFrames().stream().filter("65290_20"::equals).count();
+        RecyclerView pager = root.findViewById(R.id.sv_container);
+        swipeUp(pager);
+        waitFor(() -> local.server.receivedFrames().stream().filter("65290_20"::equals).count() == asked + 1);
+        waitFor(() -> pager.getAdapter().getItemCount() == 3);
+        swipeUp(pager);
+        waitFor(() -> ((LinearLayoutManager) pager.getLayoutManager()).findFirstCompletelyVisibleItemPosition() == 1);
+        View second = pager.getLayoutManager().findViewByPosition(1);
+        waitFor(() -> text(second, R.id.short_video_user_name).equals("@Leo"));
+        assertEquals("Morning run", text(second, R.id.short_video_desc));
+        save(root, "player-next");
+        // its player is playing: a tap pauses it and shows the play sign
+        View sign = second.findViewById(R.id.video_play_status);
+        assertEquals(View.GONE, sign.getVisibility());
+        View page = second.findViewById(R.id.short_video_desc);
+        while (!page.hasOnClickListeners()) {
+            page = (View) page.getParent();
+        }
+        page.performClick();
+        waitFor(() -> sign.getVisibility() == View.VISIBLE);
         local.stop();
     }
 
@@ -164,6 +200,19 @@ public class PlayerAppTest {
             Thread.sleep(10);
         }
         assertTrue("condition not reached", condition.call());
+    }
+
+    /** A finger drawn up the list from near its bottom to near its top. */
+    private static void swipeUp(View list) {
+        long t = SystemClock.uptimeMillis();
+        float x = list.getWidth() / 2f;
+        float from = list.getHeight() * 0.8f;
+        float to = list.getHeight() * 0.1f;
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, from, 0));
+        for (int i = 1; i <= 10; i++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, x, from + (to - from) * i / 10, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, x, to, 0));
     }
 
     private static String text(View root, int id) {

@@ -1,7 +1,9 @@
 package com.tencent.livemaster.business.shortvideo.publish;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -33,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaExtractor;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
@@ -41,6 +44,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Collections;
 import java.util.List;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
@@ -55,7 +59,8 @@ import static org.robolectric.Shadows.shadowOf;
  * A 6 s video saved as a draft from the editor is listed among the drafts with its length; a tap
  * reopens the editor on it; its publish button uploads the generated video and its cover to the
  * storage the upload answer names and sends the publish request; refused, the video is kept and
- * listed among the drafts.
+ * listed among the drafts; retried from there and accepted, it leaves the drafts, and when the user
+ * leaves the app the publish report goes to the server with the other queued reports.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = CustomApplication.class)
@@ -64,7 +69,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class PublishAppTest {
 
     @Test
-    public void refusedPublishKeepsTheDraft() throws Exception {
+    public void draftKeptReopenedAndPublished() throws Exception {
         ShadowChoreographer.setPaused(true);
         LocalServer local = Screens.server();
         PBBizUpload.CosUploadRsp upload = new PBBizUpload.CosUploadRsp();
@@ -118,7 +123,9 @@ public class PublishAppTest {
         editor.findViewById(R.id.btn_short_video_save).performClick();
         waitFor(editor::isFinishing);
         MyDraftsVideoTabFragmentActivity.jumpToActivity(caller, SessionManager.getInstance().loadSession().getUin(), "");
-        MyDraftsVideoTabFragmentActivity drafts = Screens.open(caller, MyDraftsVideoTabFragmentActivity.class);
+        ActivityController<MyDraftsVideoTabFragmentActivity> draftsScreen = Robolectric.buildActivity(
+                MyDraftsVideoTabFragmentActivity.class, shadowOf(caller).getNextStartedActivity()).setup().visible();
+        MyDraftsVideoTabFragmentActivity drafts = draftsScreen.get();
         idle(20);
         Screens.show(drafts, "publish-drafts-kept");
         assertTrue(Screens.texts(drafts).contains("00:06"));
@@ -156,6 +163,27 @@ public class PublishAppTest {
         idle(20);
         Screens.show(drafts, "publish-drafts");
         assertTrue(Screens.texts(drafts).contains("Publish failed"));
+
+        // retried from the drafts and accepted this time: the video leaves the drafts
+        assertTrue(new File(local.folder, "513_34.err").delete());
+        PBShortVideoPublish.PublishShortVideoRsp accepted = new PBShortVideoPublish.PublishShortVideoRsp();
+        accepted.ret_info.err_code.set(0);
+        local.put("513_34", accepted.toByteArray());
+        drafts.findViewById(R.id.short_video_republish_btn).performClick();
+        waitFor(() -> ServiceLocator.getShortVideoPublishService().getPublishingVideos().isEmpty());
+        idle(20);
+        Screens.show(drafts, "publish-drafts-published");
+
+        // the user then leaves the app (its process no longer in the foreground): the queued
+        // reports, the publish report ("video_publish") among them, go to the server (53249/2)
+        long sent = reports(local);
+        ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
+        ActivityManager.RunningAppProcessInfo process = am.getRunningAppProcesses().get(0);
+        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+        shadowOf(am).setProcesses(Collections.singletonList(process));
+        draftsScreen.pause().stop();
+        waitFor(() -> reports(local) > sent);
+        System.out.println("reports sent " + sent + " then " + reports(local));
         local.stop();
     }
 
@@ -173,6 +201,10 @@ public class PublishAppTest {
         ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "128");
         ShadowMediaMetadataRetriever.addFrame(DataSource.toDataSource(path), 500_000L, frame);
         ShadowMediaMetadataRetriever.addFrame(DataSource.toDataSource(path), 533_328L, frame);
+    }
+
+    private static long reports(LocalServer local) {
+        return local.server.receivedFrames().stream().filter("53249_2"::equals).count();
     }
 
     /** The files the storage stand-in keeps, under a folder of the server's. */

@@ -1,13 +1,22 @@
 package com.tencent.livemaster.business.live;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.os.SystemClock;
+import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.tencent.ibg.livemaster.pb.PBBackpack;
 import com.tencent.ibg.livemaster.pb.PBConfigUpdateCheck;
 import com.tencent.ibg.livemaster.pb.PBConfigUpdateDownload;
+import com.tencent.ibg.livemaster.pb.PBFreeGift;
 import com.tencent.ibg.livemaster.pb.PBPayGift;
 import com.tencent.ibg.livemaster.pb.PBTDian;
 import com.tencent.ibg.livemaster.pb.PBTabGift;
@@ -17,8 +26,12 @@ import com.tencent.ibg.voov.livecore.configcenter.logic.ConfigLogicImpl;
 import com.tencent.livemaster.Launcher;
 import com.tencent.livemaster.R;
 import com.tencent.livemaster.business.application.CustomApplication;
+import com.tencent.livemaster.business.live.plugin.gift.giftselect.PropSelectView;
 import com.tencent.livemaster.business.login.Screens;
 import com.tencent.livemaster.hippy.activity.HippyWrapperActivity;
+import com.tencent.livemaster.live.uikit.plugin.freegift.FreeGiftManager;
+import com.tencent.livemaster.live.uikit.plugin.freegift.sprite.Animation2;
+import com.tencent.livemaster.live.uikit.plugin.freegift.sprite.Sprite;
 import com.tencent.mobileqq.pb.ByteStringMicro;
 
 import org.junit.Test;
@@ -29,8 +42,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.io.FileOutputStream;
 import java.math.BigInteger;
 import java.io.File;
 import java.security.MessageDigest;
@@ -95,19 +111,8 @@ public class LiveGiftAppTest {
         run.answer(ConfigLogicImpl.CMD_CONFIG, ConfigLogicImpl.SUBCMD_DOWNLOAD, download);
     }
 
-    private static View cell(LiveRoomRun run, RecyclerView grid, String name) {
-        for (int i = 0; i < grid.getChildCount(); i++) {
-            if (run.texts(grid.getChildAt(i)).contains(name)) {
-                return grid.getChildAt(i);
-            }
-        }
-        throw new AssertionError(name + " not in the panel");
-    }
-
-    @Test
-    public void giftFromThePanelIsSentAndShownInTheRoom() throws Exception {
-        LiveRoomRun run = new LiveRoomRun();
-        giftConfig(run);
+    /** The room's gift tab answer: a tab "Hot" with the rose (10) and the castle (500). */
+    private static void tabs(LiveRoomRun run) throws Exception {
         PBTabGift.GetTabGiftListRsp tabs = new PBTabGift.GetTabGiftListRsp();
         PBTabGift.GiftTabItem tab = new PBTabGift.GiftTabItem();
         tab.tab_info.tab_id.set("hot");
@@ -124,6 +129,38 @@ public class LiveGiftAppTest {
         tab.gift_info.add(castle);
         tabs.list.add(tab);
         run.answer(0xff0a, 25, tabs);
+    }
+
+    /** The backpack answer: roses and a castle, to be sent for free. */
+    private static PBBackpack.QueryActivityBackpackListRsp backpack(int roses) {
+        PBBackpack.QueryActivityBackpackListRsp list = new PBBackpack.QueryActivityBackpackListRsp();
+        int[][] goods = {{501, roses, 7}, {502, 1, 8}};
+        for (int[] g : goods) {
+            PBBackpack.BackpackItem item = new PBBackpack.BackpackItem();
+            item.goods_id.set(g[0]);
+            item.goods_num.set(g[1]);
+            item.goods_type.set(1);
+            item.gift_info.gift_id.set(g[2]);
+            item.gift_info.gift_type.set(401);
+            list.goods.add(item);
+        }
+        return list;
+    }
+
+    private static View cell(LiveRoomRun run, RecyclerView grid, String name) {
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            if (run.texts(grid.getChildAt(i)).contains(name)) {
+                return grid.getChildAt(i);
+            }
+        }
+        throw new AssertionError(name + " not in the panel");
+    }
+
+    @Test
+    public void giftFromThePanelIsSentAndShownInTheRoom() throws Exception {
+        LiveRoomRun run = new LiveRoomRun();
+        giftConfig(run);
+        tabs(run);
         PBTDian.GetBalanceRsp balance = new PBTDian.GetBalanceRsp();
         balance.user_id.set(ByteStringMicro.copyFrom(String.valueOf(LiveRoomRun.UID).getBytes("UTF-8")));
         balance.balance.set(100);
@@ -160,6 +197,112 @@ public class LiveGiftAppTest {
         Intent page = shadowOf(run.room).getNextStartedActivity();
         assertEquals(HippyWrapperActivity.class.getName(), page.getComponent().getClassName());
         assertTrue(page.getStringExtra("params").contains("LiveMaster"));
+        run.local.stop();
+    }
+
+
+    /** The backpack tab lists the goods of the server's answer; sending one sends it and lowers its count. */
+    @Test
+    public void backpackGoodsAreListedAndSent() throws Exception {
+        LiveRoomRun run = new LiveRoomRun();
+        giftConfig(run);
+        tabs(run);
+        run.answer(65035, 5, backpack(3));
+        PBBackpack.BackpackSendVirtualGiftRsp sent = new PBBackpack.BackpackSendVirtualGiftRsp();
+        sent.goods_id.set(501);
+        sent.goods_num.set(2);
+        run.answer(65034, 1, sent);
+
+        run.open(Launcher.start());
+        Screens.waitFor(() -> run.find(R.id.room_gift_btn) != null);
+        run.find(R.id.room_gift_btn).performClick();
+        View panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        TabLayout tabs = (TabLayout) panel.findViewById(R.id.gift_select_tablayout);
+        Screens.waitFor(() -> tabs.getTabCount() == 2);
+        ((View) tabs.getTabAt(0).getCustomView().getParent()).performClick();
+        ViewGroup pages = (ViewGroup) panel.findViewById(R.id.gift_select_viewpager);
+        View backpack = null;
+        for (int i = 0; i < pages.getChildCount(); i++) {
+            backpack = pages.getChildAt(i) instanceof PropSelectView ? pages.getChildAt(i) : backpack;
+        }
+        RecyclerView grid = (RecyclerView) backpack.findViewById(R.id.gift_select_recyclerview);
+        Screens.waitFor(() -> run.texts(grid).contains("x3") && run.texts(grid).contains("Castle"));
+        LiveRoomRun.show(panel, "live-gift-backpack");
+
+        // the server's backpack after the send holds one rose less
+        run.answer(65035, 5, backpack(2));
+        cell(run, grid, "Rose").performClick();
+        panel.findViewById(R.id.gift_give_btn_layout).performClick();
+        Screens.waitFor(() -> run.local.server.receivedFrames().contains("65034_1"));
+        Screens.waitFor(() -> run.texts(grid).contains("x2"));
+        LiveRoomRun.show(panel, "live-gift-backpack-sent");
+
+        // an expired castle: the server refuses it and the panel says so
+        PBBackpack.BackpackSendVirtualGiftRsp refused = new PBBackpack.BackpackSendVirtualGiftRsp();
+        refused.ret_info.err_code.set(430104);
+        run.answer(65034, 1, refused);
+        cell(run, grid, "Castle").performClick();
+        panel.findViewById(R.id.gift_give_btn_layout).performClick();
+        Screens.waitFor(() -> ShadowToast.getLatestToast() != null && "This gift has expired".equals(((TextView) ShadowToast
+                .getLatestToast().getView().findViewById(R.id.custom_toast_message)).getText().toString()));
+        run.local.stop();
+    }
+    /** The room's free gift: a tap draws a heart and goes out as free love; others' hearts come in a broadcast. */
+    @Test
+    public void tapsOnTheRoomShowHeartsAndSendFreeLove() throws Exception {
+        LiveRoomRun run = new LiveRoomRun();
+        run.open(Launcher.start());
+        Screens.waitFor(() -> run.find(R.id.free_gift_plugin) != null);
+        View root = run.room.getWindow().getDecorView();
+        long now = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, root.getWidth() / 2, root.getHeight() / 3, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, root.getWidth() / 2, root.getHeight() / 3, 0));
+        Screens.waitFor(() -> FreeGiftManager.getInstance().getSprites().size() == 1);
+        // the taps of each 2 s go to the server as one free love
+        Screens.waitFor(() -> run.local.server.receivedFrames().contains(0x4009 + "_3"));
+
+        // the room's count of 5 holds the viewer's own tap: 4 more hearts rise
+        PBFreeGift.BroadcastFreeLove loves = new PBFreeGift.BroadcastFreeLove();
+        PBFreeGift.FreeLove five = new PBFreeGift.FreeLove();
+        five.love_type.set(1);
+        five.love_num.set(5);
+        loves.free_loves.add(five);
+        byte[] pb = loves.toByteArray();
+        ByteArrayOutputStream inner = new ByteArrayOutputStream();
+        DataOutputStream in = new DataOutputStream(inner);
+        in.writeByte(0);
+        in.writeShort(pb.length);
+        in.write(pb);
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        out.writeInt(3012);                                     // free love broadcast
+        out.writeInt(0);
+        out.writeShort(inner.size());
+        out.write(inner.toByteArray());
+        run.local.server.push(LiveRoomRun.UID, 48, bytes.toByteArray());
+        Screens.waitFor(() -> FreeGiftManager.getInstance().getSprites().size() == 5);
+        Thread.sleep(1500);
+
+        // the hearts view shows its frame as the renderer draws it onto its surface
+        View hearts = run.find(R.id.free_gift_plugin);
+        Bitmap frame = Bitmap.createBitmap(hearts.getWidth(), hearts.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(frame);
+        Paint paint = new Paint();
+        for (Sprite sprite : FreeGiftManager.getInstance().getSprites()) {
+            for (Animation2 animation : sprite.getAnimations()) {
+                animation.update(sprite, 0, 1);
+            }
+            sprite.draw(canvas, paint);
+        }
+        Bitmap screen = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas all = new Canvas(screen);
+        root.draw(all);
+        int[] at = new int[2];
+        hearts.getLocationInWindow(at);
+        all.drawBitmap(frame, at[0], at[1], null);
+        try (FileOutputStream png = new FileOutputStream(new File("target", "live-free-gift.png"))) {
+            screen.compress(Bitmap.CompressFormat.PNG, 100, png);
+        }
         run.local.stop();
     }
 }

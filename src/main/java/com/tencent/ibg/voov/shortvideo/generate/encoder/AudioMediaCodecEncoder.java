@@ -80,7 +80,9 @@ public class AudioMediaCodecEncoder {
                 drain(false);
             }
             if (endOfStream) {
-                drain(true);
+                if (!mEnded) {
+                    drain(true);
+                }
                 mEnded = true;
                 if (mListener != null) {
                     mListener.onEncodeComplete();
@@ -117,6 +119,7 @@ public class AudioMediaCodecEncoder {
                 }
                 mCodec.releaseOutputBuffer(index, false);
                 if ((mInfo.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) {
+                    mEnded = true;
                     return;
                 }
             }

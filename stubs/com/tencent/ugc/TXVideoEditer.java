@@ -1,5 +1,7 @@
 // Stand-in for the video editor of Tencent's UGC video SDK (com.tencent.ugc), which is not
-// published. A plain stand-in: it previews nothing; generate copies the source's tracks within
+// published. A plain stand-in: it previews no picture, but a started play tells the first-frame
+// delegates that it has really started and reports its position (in microseconds) every 100 ms
+// of the main looper's clock until paused, stopped or at its end; generate copies the source's tracks within
 // the cut range to the output through android.media.MediaExtractor and MediaMuxer (no effects
 // are rendered), hands each frame of the range (read through MediaMetadataRetriever into a GL
 // texture) to the generate process listener, and reports completion on the main thread; process
@@ -64,6 +66,24 @@ public class TXVideoEditer {
     private String videoPath;
     private long cutFromUs;
     private long cutToUs = Long.MAX_VALUE;
+    private final List<TXVideoPlayRealStartedDelegate> firstFrameDelegates = new java.util.ArrayList<>();
+    private TXVideoPreviewListener previewListener;
+    private long playMs;
+    private long playEndMs;
+    private final Runnable playTick = new Runnable() {
+        @Override
+        public void run() {
+            playMs = Math.min(playMs + 100, playEndMs);
+            if (previewListener != null) {
+                previewListener.onPreviewProgress((int) (playMs * 1000));
+            }
+            if (playMs < playEndMs) {
+                mainHandler.postDelayed(this, 100);
+            } else if (previewListener != null) {
+                previewListener.onPreviewFinished();
+            }
+        }
+    };
 
     public TXVideoEditer(Context context) {
     }
@@ -82,6 +102,7 @@ public class TXVideoEditer {
     }
 
     public void setTXVideoPreviewListener(TXVideoPreviewListener listener) {
+        previewListener = listener;
     }
 
     public void setVideoGenerateListener(TXVideoGenerateListener listener) {
@@ -106,27 +127,41 @@ public class TXVideoEditer {
     }
 
     public void addFirstFrameDelegate(TXVideoPlayRealStartedDelegate delegate) {
+        firstFrameDelegates.add(delegate);
     }
 
     public void removeFirstFrameDelegate(TXVideoPlayRealStartedDelegate delegate) {
+        firstFrameDelegates.remove(delegate);
     }
 
     public void clearFirstFrameDelegate() {
+        firstFrameDelegates.clear();
     }
 
     public void startPlayFromTime(long startTimeMs, long endTimeMs) {
+        playMs = startTimeMs;
+        playEndMs = endTimeMs;
+        resumePlay();
+        for (TXVideoPlayRealStartedDelegate delegate : new java.util.ArrayList<>(firstFrameDelegates)) {
+            delegate.onPlayRealStarted();
+        }
     }
 
     public void previewAtTime(long timeMs) {
+        playMs = timeMs;
     }
 
     public void pausePlay() {
+        mainHandler.removeCallbacks(playTick);
     }
 
     public void resumePlay() {
+        mainHandler.removeCallbacks(playTick);
+        mainHandler.postDelayed(playTick, 100);
     }
 
     public void stopPlay() {
+        mainHandler.removeCallbacks(playTick);
     }
 
     public void setBgColor(float red, float green, float blue) {
@@ -298,6 +333,7 @@ public class TXVideoEditer {
     }
 
     public void release() {
+        mainHandler.removeCallbacks(playTick);
         generateListener = null;
         processListener = null;
     }

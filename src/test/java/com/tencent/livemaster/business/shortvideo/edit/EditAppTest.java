@@ -59,8 +59,24 @@ public class EditAppTest {
 
     @Test
     public void publishGeneratesTheOutput() throws Exception {
-        ShadowChoreographer.setPaused(true);
         LocalServer local = new LocalServer(tmp.getRoot());
+        Activity editor = openEditor(local);
+        save(editor.getWindow().getDecorView(), "edit-editor");
+
+        File[] before = generated();
+        editor.findViewById(R.id.btn_short_video_publish).performClick();
+        waitFor(() -> generated().length > before.length);
+        File output = newest(generated());
+        waitFor(() -> output.length() == 4000);   // both tracks' samples
+        local.stop();
+    }
+
+    /**
+     * Signs in, then opens the editor, as the record and cut screens open it, on a 6 s video
+     * recorded into a kept draft.
+     */
+    static ShortVideoEditorActivity openEditor(LocalServer local) throws Exception {
+        ShadowChoreographer.setPaused(true);
         local.putLogin("anonymous_login", 777, 0);
         LocalServer.storeLocalEnvironment();
         Application app = RuntimeEnvironment.getApplication();
@@ -95,25 +111,18 @@ public class EditAppTest {
                 .start();
         Intent intent = shadowOf(caller).getNextStartedActivity();
         assertEquals(ShortVideoEditorActivity.class.getName(), intent.getComponent().getClassName());
-        Activity editor = Robolectric.buildActivity(ShortVideoEditorActivity.class, intent).setup().get();
+        ShortVideoEditorActivity editor = Robolectric.buildActivity(ShortVideoEditorActivity.class, intent).setup().get();
         idle(20);
-        save(editor.getWindow().getDecorView(), "edit-editor");
-
-        File[] before = generated();
-        editor.findViewById(R.id.btn_short_video_publish).performClick();
-        waitFor(() -> generated().length > before.length);
-        File output = newest(generated());
-        waitFor(() -> output.length() == 4000);   // both tracks' samples
-        local.stop();
+        return editor;
     }
 
-    private static File[] generated() {
+    static File[] generated() {
         File dir = new File(com.tencent.livemaster.business.shortvideo.util.ShortVideoFileUtil.generateGeneratedVideoPath()).getParentFile();
         File[] files = dir.listFiles((d, name) -> name.endsWith(".mp4"));
         return files == null ? new File[0] : files;
     }
 
-    private static File newest(File[] files) {
+    static File newest(File[] files) {
         File last = files[0];
         for (File f : files) {
             if (f.lastModified() >= last.lastModified()) {
@@ -130,14 +139,14 @@ public class EditAppTest {
         }
     }
 
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
+    static void waitFor(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 400 && !condition.call(); i++) {
             idle(1);
         }
         assertTrue("condition not reached", condition.call());
     }
 
-    private static void save(View view, String name) throws Exception {
+    static void save(View view, String name) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(bitmap));
         try (FileOutputStream out = new FileOutputStream(new File("target", name + ".png"))) {

@@ -1,0 +1,130 @@
+package com.tencent.livemaster.business.shortvideo.edit;
+
+import android.app.Application;
+import android.content.Intent;
+import android.media.MediaFormat;
+import android.os.IBinder;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.liulishuo.filedownloader.services.FileDownloadService;
+import com.tencent.ibg.livemaster.pb.PBMusicBase;
+import com.tencent.ibg.livemaster.pb.PBMusicCategory;
+import com.tencent.ibg.voov.livecore.LocalServer;
+import com.tencent.livemaster.R;
+import com.tencent.livemaster.business.account.ServiceLocator;
+import com.tencent.livemaster.business.application.CustomApplication;
+import com.tencent.livemaster.business.login.Screens;
+import com.tencent.livemaster.business.shortvideo.edit.ui.ShortVideoEditorActivity;
+import com.tencent.livemaster.business.shortvideo.music.logic.MusicFileHelper;
+import com.tencent.livemaster.business.shortvideo.music.ui.MusicCategoryListActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowMediaExtractor;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * In the editor a background music from the music list and a cover frame are chosen; each
+ * reaches the edit model, and publishing generates the video and keeps them in its edit record.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = CustomApplication.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class EditChoicesAppTest {
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    @Test
+    public void musicAndCoverReachTheEdit() throws Exception {
+        LocalServer local = new LocalServer(tmp.getRoot());
+        // the music list's hot tracks, and the server's file store handing out the chosen one
+        PBMusicCategory.GetMusicInfoListByCategoryRsp tracks = new PBMusicCategory.GetMusicInfoListByCategoryRsp();
+        tracks.page_info.data_state.set(1);
+        tracks.item_list.add(track("m1", "Summer Rain", "Lina"));
+        tracks.item_list.add(track("m2", "Night Drive", "Theo"));
+        local.put("65290_54", tracks.toByteArray());
+        PBMusicCategory.GetMusicCategoryListRsp categories = new PBMusicCategory.GetMusicCategoryListRsp();
+        PBMusicBase.MusicCategory pop = new PBMusicBase.MusicCategory();
+        pop.id.set("c-pop");
+        pop.name.set("Pop");
+        categories.item_list.add(pop);
+        local.put("65290_53", categories.toByteArray());
+        new File(local.folder, "music").mkdirs();
+        local.put("music/m2.mp3", new byte[48 * 1024]);
+        ShortVideoEditorActivity editor = EditAppTest.openEditor(local);
+        String videoId = editor.getIntent().getStringExtra("VIDEO_VIDEO_ID");
+        ShadowChoreographer.setPaused(false);   // the sheets and lists below lay out as frames pass
+
+        // a background music from the editor's music entry
+        Application app = RuntimeEnvironment.getApplication();
+        Intent bind = new Intent(app, FileDownloadService.SeparateProcessService.class);
+        IBinder binder = Robolectric.buildService(FileDownloadService.SeparateProcessService.class, bind).create().get().onBind(bind);
+        shadowOf(app).setComponentNameAndServiceForBindService(bind.getComponent(), binder);
+        editor.findViewById(R.id.btn_short_video_edit_bgm).performClick();
+        MusicCategoryListActivity music = Screens.open(editor, MusicCategoryListActivity.class);
+        EditAppTest.waitFor(() -> Screens.texts(music).contains("Night Drive"));
+        String path = MusicFileHelper.getMusicFilePath("m2");   // read by the device as 30 s of audio
+        MediaFormat format = MediaFormat.createAudioFormat("audio/mpeg", 44100, 2);
+        format.setLong(MediaFormat.KEY_DURATION, 30_000_000L);
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(path), format, new byte[1024]);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(30_000, 0));
+        Screens.click(music, "Night Drive");
+        View use = music.findViewById(R.id.music_selected_layout).findViewById(R.id.music_selected_use);
+        EditAppTest.waitFor(use::isEnabled);
+        Screens.show(music, "edit-music");
+        use.performClick();
+        assertTrue(music.isFinishing());
+        EditAppTest.waitFor(() -> editor.getSelectedShortVideoMusicInfo() != null);
+        assertEquals("m2", editor.getSelectedShortVideoMusicInfo().getMusicId());
+
+        // a cover frame from the cover panel, then done
+        editor.findViewById(R.id.btn_short_video_edit_cover_layout).performClick();
+        View covers = editor.findViewById(R.id.layout_edit_choose_cover_container);
+        EditAppTest.waitFor(() -> covers.getVisibility() == View.VISIBLE);
+        editor.findViewById(R.id.image_4).performClick();
+        EditAppTest.waitFor(() -> true);
+        EditAppTest.save(editor.getWindow().getDecorView(), "edit-cover");
+        editor.findViewById(R.id.tv_choose_cover_done).performClick();
+
+        // publishing generates the video with the choices, and the edit record holds them
+        File[] before = EditAppTest.generated();
+        editor.findViewById(R.id.btn_short_video_publish).performClick();
+        EditAppTest.waitFor(() -> EditAppTest.generated().length > before.length);
+        EditAppTest.waitFor(() -> ServiceLocator.getShortVideoSharedService().loadModel(videoId) != null);
+        EditAppTest.waitFor(() -> ServiceLocator.getShortVideoSharedService().loadModel(videoId) != null
+                && ServiceLocator.getShortVideoSharedService().loadModel(videoId).getCoverPath() != null);
+        String cover = ServiceLocator.getShortVideoSharedService().loadModel(videoId).getCoverPath();
+        System.out.println("edit cover " + cover);
+        assertTrue(cover, cover.endsWith(".jpg"));   // the cover the generate takes at the chosen time
+        local.stop();
+    }
+
+    private static PBMusicBase.MusicEntranceInfo track(String id, String name, String singer) {
+        PBMusicBase.MusicEntranceInfo info = new PBMusicBase.MusicEntranceInfo();
+        info.summary.music_id.set(id);
+        info.summary.music_name.set(name);
+        info.summary.singer_name.set(singer);
+        info.summary.duration.set(30f);
+        info.summary.file_url.set("http://127.0.0.1:18080/music/" + id + ".mp3");
+        return info;
+    }
+}

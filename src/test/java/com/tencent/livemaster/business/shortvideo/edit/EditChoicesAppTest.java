@@ -4,6 +4,9 @@ import android.app.Application;
 import android.content.Intent;
 import android.media.MediaFormat;
 import android.os.IBinder;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -35,14 +38,15 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * In the editor a background music from the music list and a cover frame are chosen; each
- * reaches the edit model, and publishing generates the video and keeps them in its edit record.
+ * In the editor a special effect, a background music from the music list and a cover frame are
+ * chosen; each reaches the edit model, and publishing generates the video with them.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = CustomApplication.class)
@@ -54,7 +58,7 @@ public class EditChoicesAppTest {
     public TemporaryFolder tmp = new TemporaryFolder();
 
     @Test
-    public void musicAndCoverReachTheEdit() throws Exception {
+    public void effectMusicAndCoverReachTheEdit() throws Exception {
         LocalServer local = new LocalServer(tmp.getRoot());
         // the music list's hot tracks, and the server's file store handing out the chosen one
         PBMusicCategory.GetMusicInfoListByCategoryRsp tracks = new PBMusicCategory.GetMusicInfoListByCategoryRsp();
@@ -73,6 +77,21 @@ public class EditChoicesAppTest {
         ShortVideoEditorActivity editor = EditAppTest.openEditor(local);
         String videoId = editor.getIntent().getStringExtra("VIDEO_VIDEO_ID");
         ShadowChoreographer.setPaused(false);   // the sheets and lists below lay out as frames pass
+
+        // a special effect held on the effect panel is kept on the video's timeline
+        editor.findViewById(R.id.btn_short_video_edit_effect_layout).performClick();
+        EditAppTest.waitFor(() -> editor.findViewById(R.id.motion_recycler_view) != null
+                && ((RecyclerView) editor.findViewById(R.id.motion_recycler_view)).getChildCount() > 0);
+        View effect = ((RecyclerView) editor.findViewById(R.id.motion_recycler_view)).getChildAt(0);
+        View remove = editor.findViewById(R.id.motion_rl_delete);
+        assertTrue(remove.getVisibility() != View.VISIBLE);
+        long t = SystemClock.uptimeMillis();
+        effect.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        effect.dispatchTouchEvent(MotionEvent.obtain(t, t + 1500, MotionEvent.ACTION_UP, 5, 5, 0));
+        EditAppTest.waitFor(() -> remove.getVisibility() == View.VISIBLE);   // a kept effect can be taken back
+        EditAppTest.save(editor.getWindow().getDecorView(), "edit-effect");
+        editor.findViewById(R.id.editer_tv_done).performClick();
 
         // a background music from the editor's music entry
         Application app = RuntimeEnvironment.getApplication();

@@ -56,6 +56,8 @@ public class ForYouTabAppTest {
         HomeActivity home = Screens.open(new Intent(app, HomeActivity.class));
         Screens.waitFor(() -> Screens.texts(home).contains("Morning run by the river"));
         Screens.show(home, "home-for-you");
+        // the watched video's behaviour report goes out through the report manager home starts
+        Screens.waitFor(() -> local.server.receivedFrames().contains("65043_1"));
         local.stop();
     }
 }

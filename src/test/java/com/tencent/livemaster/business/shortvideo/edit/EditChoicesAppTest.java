@@ -1,14 +1,17 @@
 package com.tencent.livemaster.business.shortvideo.edit;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.media.MediaFormat;
 import android.os.IBinder;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.tencent.ibg.livemaster.pb.PBMusicBase;
@@ -21,6 +24,8 @@ import com.tencent.livemaster.business.login.Screens;
 import com.tencent.livemaster.business.shortvideo.edit.ui.ShortVideoEditorActivity;
 import com.tencent.livemaster.business.shortvideo.music.logic.MusicFileHelper;
 import com.tencent.livemaster.business.shortvideo.music.ui.MusicCategoryListActivity;
+import com.tencent.livemaster.report.shortvideoupload.ShortVideoRecordManager;
+import com.tencent.livemaster.report.shortvideoupload.ShortVideoReport;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -39,14 +44,15 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.concurrent.CompletableFuture;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * In the editor a special effect, a background music from the music list and a cover frame are
- * chosen; each reaches the edit model, and publishing generates the video with them.
+ * In the editor a special effect, a filter, a background music from the music list and a cover
+ * frame are chosen; each reaches the edit model, and publishing generates the video with them.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = CustomApplication.class)
@@ -92,6 +98,20 @@ public class EditChoicesAppTest {
         EditAppTest.waitFor(() -> remove.getVisibility() == View.VISIBLE);   // a kept effect can be taken back
         EditAppTest.save(editor.getWindow().getDecorView(), "edit-effect");
         editor.findViewById(R.id.editer_tv_done).performClick();
+
+        // a filter from the editor's filter sheet (the config's default list) reaches the edit's record
+        ShortVideoReport.saveRecordType(0, videoId, null);   // the record screen's report of the video
+        editor.findViewById(R.id.btn_short_video_edit_filter_layout).performClick();
+        EditAppTest.waitFor(() -> editor.getSupportFragmentManager().findFragmentByTag("FilterDialogFragment") != null);
+        Dialog sheet = ((DialogFragment) editor.getSupportFragmentManager().findFragmentByTag("FilterDialogFragment")).getDialog();
+        RecyclerView filters = sheet.findViewById(R.id.id_recyclerview_horizontal);
+        EditAppTest.waitFor(() -> filters.getChildCount() == 2);
+        assertEquals("Rosy", ((TextView) filters.getChildAt(1).findViewById(R.id.filter_title)).getText().toString());
+        EditAppTest.save(sheet.getWindow().getDecorView(), "edit-filter");
+        filters.getChildAt(1).performClick();
+        EditAppTest.waitFor(() -> "2".equals(CompletableFuture.supplyAsync(   // the database is read off the main thread
+                () -> ShortVideoRecordManager.getInstance().findRecordById(videoId).publishFilterId).get()));
+        sheet.dismiss();
 
         // a background music from the editor's music entry
         Application app = RuntimeEnvironment.getApplication();

@@ -138,9 +138,9 @@ public class EditChoicesAppTest {
         // a cover frame from the cover panel, then done
         editor.findViewById(R.id.btn_short_video_edit_cover_layout).performClick();
         View covers = editor.findViewById(R.id.layout_edit_choose_cover_container);
-        EditAppTest.waitFor(() -> covers.getVisibility() == View.VISIBLE);
+        EditAppTest.waitFor(() -> covers.getVisibility() == View.VISIBLE && covers.getHeight() > 0);
         editor.findViewById(R.id.image_4).performClick();
-        EditAppTest.waitFor(() -> true);
+        EditAppTest.waitFor(() -> editor.findViewById(R.id.slider_container).getLeft() > 0);   // the slider on the frame
         EditAppTest.save(editor.getWindow().getDecorView(), "edit-cover");
         editor.findViewById(R.id.tv_choose_cover_done).performClick();
 

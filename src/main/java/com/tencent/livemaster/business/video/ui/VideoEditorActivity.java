@@ -489,8 +489,8 @@ public class VideoEditorActivity extends BaseVideoEditorActivity implements View
 
         VideoOperationResult result = new VideoOperationResult();
         result.code = errctCode;
-        result.message = errMsg;
-        result.url = content;
+        result.message = content;
+        result.url = errMsg;
         EventBus.getInstance().post(result);
     }
 

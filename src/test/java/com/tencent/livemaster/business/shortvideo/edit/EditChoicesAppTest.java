@@ -153,7 +153,7 @@ public class EditChoicesAppTest {
                 && ServiceLocator.getShortVideoSharedService().loadModel(videoId).getCoverPath() != null);
         String cover = ServiceLocator.getShortVideoSharedService().loadModel(videoId).getCoverPath();
         System.out.println("edit cover " + cover);
-        assertTrue(cover, cover.endsWith(".jpg"));   // the cover the generate takes at the chosen time
+        assertTrue(cover, cover.endsWith(".jpg"));   // the draft keeps a cover still
         local.stop();
     }
 

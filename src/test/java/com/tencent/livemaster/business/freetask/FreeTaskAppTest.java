@@ -67,6 +67,7 @@ public class FreeTaskAppTest {
         Screens.waitFor(() -> (started[0] = Screens.next(splash)) != null);
         Screens.open(started[0]);
         Screens.waitFor(() -> ServiceLocator.getMePageProvider().getConfig() != null
+                && ServiceLocator.getTaskPopupConfigProvider().getTaskPopupItem("first_live") != null   // the two modules land in either order
                 && ServiceLocator.getTaskPopupConfigProvider().getTaskPopupItem("first_live").getPicKey() != null);
 
         ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo();

@@ -130,7 +130,8 @@ public class ReplayCoverAppTest {
         grid.performItemClick(null, 0, 0);
         assertTrue(chooser.isFinishing());
         shadowOf(editor).receiveResult(album.intent, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
-        Screens.waitFor(() -> Color.green(((BitmapDrawable) editor.getCropImageView().getDrawable()).getBitmap().getPixel(10, 10)) == 160);
+        Screens.waitFor(() -> editor.getCropImageView().getDrawable() instanceof BitmapDrawable
+                && Color.green(((BitmapDrawable) editor.getCropImageView().getDrawable()).getBitmap().getPixel(10, 10)) == 160);
         Screens.show(editor, "replay-cover-chosen");
 
         editor.findViewById(R.id.video_editor_done_btn).performClick();

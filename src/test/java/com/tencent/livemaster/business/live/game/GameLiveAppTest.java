@@ -120,7 +120,8 @@ public class GameLiveAppTest {
                     && GameForgroundService.class.getName().equals(service.getComponent().getClassName());
         }
         assertTrue(serviceStarted);
-        LocalServer.waitFor(() -> ((TextView) live.findViewById(R.id.room_debug_info_view)).getText().toString().contains(PUSH_URL));
+        LocalServer.waitFor(() -> live.findViewById(R.id.room_debug_info_view) != null
+                && ((TextView) live.findViewById(R.id.room_debug_info_view)).getText().toString().contains(PUSH_URL));
         Screens.show(live, "LiveGameActivity");
 
         // the app goes to the background (the game in front): the floating window shows

@@ -119,7 +119,9 @@ public class ImitateRecordAppTest {
         window.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
         waitFor(() -> next.isEnabled());
         window.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
-        waitFor(() -> String.valueOf(ServiceLocator.getVideoEditDataService().getAllDrafts().get(0).getVideoPartsPath()).contains("_part0.mp4"));
+        waitFor(() -> ServiceLocator.getVideoEditDataService().getAllDrafts() != null
+                && !ServiceLocator.getVideoEditDataService().getAllDrafts().isEmpty()   // kept once the part is written
+                && String.valueOf(ServiceLocator.getVideoEditDataService().getAllDrafts().get(0).getVideoPartsPath()).contains("_part0.mp4"));
         Screens.show(record, "imitate-part");
         VideoDraft draft = ServiceLocator.getVideoEditDataService().getAllDrafts().get(0);
         System.out.println("draft parts: " + draft.getVideoPartsPath());

@@ -90,7 +90,9 @@ public class RecordAppTest {
         Screens.show(record, "record-recording");
         window.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
         // the released part is kept in the app's draft, which the permission check offers to resume
-        waitFor(() -> String.valueOf(ServiceLocator.getVideoEditDataService().getAllDrafts().get(0).getVideoPartsPath()).contains("_part0.mp4"));
+        waitFor(() -> ServiceLocator.getVideoEditDataService().getAllDrafts() != null
+                && !ServiceLocator.getVideoEditDataService().getAllDrafts().isEmpty()   // kept once the part is written
+                && String.valueOf(ServiceLocator.getVideoEditDataService().getAllDrafts().get(0).getVideoPartsPath()).contains("_part0.mp4"));
         assertEquals(View.VISIBLE, delete.getVisibility());
         Screens.show(record, "record-part");
         VideoDraft draft = ServiceLocator.getVideoEditDataService().getAllDrafts().get(0);

@@ -62,7 +62,7 @@ public class ProfileAppTest {
             PBShortVideoElement.ShortVideoSummary video = new PBShortVideoElement.ShortVideoSummary();
             video.video_id.set(id);
             video.anchor_id.set(3003);
-            video.view_count.set(id.equals("v31") ? 845 : 97);
+            video.like_count.set(id.equals("v31") ? 845 : 97);
             video.description.set("Sunrise flow " + id);
             works.video_list.add(video);
         }

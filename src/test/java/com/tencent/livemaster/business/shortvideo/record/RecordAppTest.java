@@ -20,7 +20,9 @@ import com.tencent.livemaster.business.account.ServiceLocator;
 import com.tencent.livemaster.business.application.CustomApplication;
 import com.tencent.livemaster.business.shortvideo.common.model.VideoDraft;
 import com.tencent.livemaster.business.shortvideo.edit.logic.NecessaryVideoInfo;
+import com.tencent.livemaster.business.shortvideo.edit.ui.LocalAlbumActivity;
 import com.tencent.livemaster.business.shortvideo.edit.ui.ShortVideoEditorActivity;
+import com.tencent.livemaster.business.shortvideo.music.ui.MusicCategoryListActivity;
 import com.tencent.livemaster.business.shortvideo.record.ui.NormalRecordActivity;
 
 import org.junit.Test;
@@ -77,6 +79,11 @@ public class RecordAppTest {
         View delete = record.findViewById(R.id.short_video_delete_layout);
         assertTrue(!next.isEnabled() && delete.getVisibility() == View.GONE);
         Screens.show(record, "record-open");
+        // the album and the music list open from their buttons
+        record.findViewById(R.id.short_video_upload_layout).performClick();
+        assertEquals(LocalAlbumActivity.class.getName(), shadowOf(record).getNextStartedActivity().getComponent().getClassName());
+        record.findViewById(R.id.img_shortvideo_add_music).performClick();
+        assertEquals(MusicCategoryListActivity.class.getName(), shadowOf(record).getNextStartedActivity().getComponent().getClassName());
 
         // held down until the recorded time passes the minimum, as a user records a part
         View button = record.findViewById(R.id.btn_shortvideo_record);

@@ -73,7 +73,7 @@ public class VOOVSwipeRefreshLayout extends LoadMoreSwipeRefreshLayout {
     }
 
     public void setEnableLoadMore(boolean enable) {
-        setLoadMoreEnable(enable);
+        completeLoadMore(enable);
     }
 
     /** Shows or hides the refresh spinner, as setRefreshing. */

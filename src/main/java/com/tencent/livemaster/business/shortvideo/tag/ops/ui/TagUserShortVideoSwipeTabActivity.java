@@ -341,7 +341,7 @@ public class TagUserShortVideoSwipeTabActivity extends BaseAppActivity
     private void updateUserHead(final UserTagDetailInfo info) {
         // Header changes run on the main executor. They are skipped once the activity is no longer
         // alive.
-        TaskExecutor.getInstance().execute(new Runnable() {
+        TaskExecutor.getInstance().post(new Runnable() {
             @Override
             public void run() {
                 if (!isAlive() || swipeTabCtrLayout == null) {

@@ -305,8 +305,9 @@ public class AnchorLiveFragment extends BaseAppFragment implements View.OnClickL
     private void initPlugins() {
         // Runs when the pager instantiates page 0, which happens only after event 1003 has set
         // roomId and subRoomId. Most plugins are created anew on each call. The chat board and
-        // normal gift plugins are kept if they already exist.
-        moreOperatorPlugin = new AnchorToolPresenter(this, hostPageView.findViewById(R.id.anchor_operator_more_btn), roomId, anchorId, subRoomId);
+        // normal gift plugins are kept if they already exist. The anchor's id goes first: the admin
+        // list is cached under it (statsPlugin), and the admins page reads it by that first id.
+        moreOperatorPlugin = new AnchorToolPresenter(this, hostPageView.findViewById(R.id.anchor_operator_more_btn), anchorId, roomId, subRoomId);
         moreOperatorPlugin.setBeautyEnabled(ServiceLocator.getPushQualityService().isBeautyEnabled());
 
         anchorInfoPlugin = (AnchorInfoPlugin) hostPageView.findViewById(R.id.anchor_info_plugin);

@@ -6,6 +6,7 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.GridLayoutManager;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.tencent.ibg.tcbusiness.LanguageHelper;
 import com.tencent.ibg.tcbusiness.log.Logger;
@@ -133,6 +134,7 @@ public class TagLiveFragment extends BaseLazyLoadFragment implements SwipeRefres
         scrollToTopAndRefresh();
         entranceButton = (ImageView) rootView.findViewById(R.id.tag_detail_entrance_btn);
         entranceButton.setImageDrawable(LanguageHelper.getDrawable(R.drawable.btn_panel_live_nor));
+        ((TextView) rootView.findViewById(R.id.tag_detail_entrance_text)).setText(R.string.ID_START_LIVE);
         entranceButton.setOnClickListener(this);
     }
 

@@ -181,8 +181,9 @@ public class TagUserShortVideoSwipeTabActivity extends BaseAppActivity
     public boolean onCreateOptionsMenu(Menu menu) {
 
 
-        MenuItem actionShare = menu.add(R.string.ID_SV_SHARE);
-        actionShare.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+        MenuItem actionShare = menu.add("");
+        actionShare.setIcon(R.drawable.btn_party_share_nor)
+                .setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 
         return super.onCreateOptionsMenu(menu);
     }

@@ -26,6 +26,7 @@ import com.tencent.ibg.voov.livecore.configcenter.logic.ConfigLogicImpl;
 import com.tencent.livemaster.Launcher;
 import com.tencent.livemaster.R;
 import com.tencent.livemaster.business.application.CustomApplication;
+import com.tencent.livemaster.business.live.plugin.gift.giftselect.GiftSelectView;
 import com.tencent.livemaster.business.live.plugin.gift.giftselect.PropSelectView;
 import com.tencent.livemaster.business.login.Screens;
 import com.tencent.livemaster.hippy.activity.HippyWrapperActivity;
@@ -175,8 +176,18 @@ public class LiveGiftAppTest {
         run.find(R.id.room_gift_btn).performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         View panel = popup.getContentView();
-        Screens.waitFor(() -> run.texts(panel).contains("Rose") && run.texts(panel).contains("Castle"));
-        RecyclerView grid = (RecyclerView) panel.findViewById(R.id.gift_select_recyclerview);
+        // the Hot tab's grid: the backpack page beside it has a grid of the same id, which may
+        // come first and may hold a rose of its own
+        ViewGroup pages = (ViewGroup) panel.findViewById(R.id.gift_select_viewpager);
+        RecyclerView[] hot = new RecyclerView[1];
+        Screens.waitFor(() -> {
+            for (int i = 0; i < pages.getChildCount(); i++) {
+                hot[0] = pages.getChildAt(i) instanceof GiftSelectView
+                        ? (RecyclerView) pages.getChildAt(i).findViewById(R.id.gift_select_recyclerview) : hot[0];
+            }
+            return hot[0] != null && run.texts(hot[0]).contains("Rose") && run.texts(hot[0]).contains("Castle");
+        });
+        RecyclerView grid = hot[0];
         cell(run, grid, "Rose").performClick();
         // the balance the gift button asked for
         Screens.waitFor(() -> "100".equals(((TextView) panel.findViewById(R.id.gift_balance_tv)).getText().toString()));

@@ -243,12 +243,12 @@ public class HomeDiscoverySubFragment extends BaseLazyLoadFragment implements Ho
     private void updateRankButtonVisibility() {
         RankListConfig rankListConfig = ServiceLocator.getCommonConfigProvider().getRankList();
         // With no config the button keeps its current visibility. INVISIBLE still reserves its
-        // space in the toolbar. The button's parent holds it and its word, so both show and hide.
+        // space in the toolbar.
         if (rankListConfig != null && rankButton != null) {
             if (rankListConfig.isEntranceVisible()) {
-                ((View) rankButton.getParent()).setVisibility(View.VISIBLE);
+                rankButton.setVisibility(View.VISIBLE);
             } else {
-                ((View) rankButton.getParent()).setVisibility(View.INVISIBLE);
+                rankButton.setVisibility(View.INVISIBLE);
             }
         }
     }
@@ -423,13 +423,13 @@ public class HomeDiscoverySubFragment extends BaseLazyLoadFragment implements Ho
         if (shouldBeVisible) {
             if (this.liveButton != null && this.rankButton != null) {
                 // 0 is View.VISIBLE and 4 is View.INVISIBLE. Neither button changes unless both
-                // exist. Each button's parent holds it and its word.
-                ((View) this.liveButton.getParent()).setVisibility(0);
-                ((View) this.rankButton.getParent()).setVisibility(0);
+                // exist.
+                this.liveButton.setVisibility(0);
+                this.rankButton.setVisibility(0);
             }
         } else if (this.liveButton != null && this.rankButton != null) {
-            ((View) this.liveButton.getParent()).setVisibility(4);
-            ((View) this.rankButton.getParent()).setVisibility(4);
+            this.liveButton.setVisibility(4);
+            this.rankButton.setVisibility(4);
         }
     }
 }

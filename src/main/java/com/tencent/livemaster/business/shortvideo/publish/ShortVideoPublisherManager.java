@@ -86,8 +86,9 @@ public class ShortVideoPublisherManager extends TaggedRequestManager implements 
     };
 
     /**
-     * Shares its lock with removeModel. It replaces the list with at most 5 stored entries and
-     * resets every publish flag to false.
+     * Shares its lock with removeModel and recordPublishing, so a publish that first opens the
+     * list (getDatabase) is saved before this reads it back. It replaces the list with at most 5
+     * stored entries and resets every publish flag to false.
      */
     private synchronized void loadModels() {
         models.clear();
@@ -395,7 +396,7 @@ public class ShortVideoPublisherManager extends TaggedRequestManager implements 
      * 数据库编辑部分
      **************************************************************************************************/
 
-    public void recordPublishing(String path, String coverPath, String tag, String musicId, boolean isPublish, String desc, String title, List<AtUserRange> atUserRanges, String interactVideoId, int interactType, int screenshotStartTsMS) {
+    public synchronized void recordPublishing(String path, String coverPath, String tag, String musicId, boolean isPublish, String desc, String title, List<AtUserRange> atUserRanges, String interactVideoId, int interactType, int screenshotStartTsMS) {
         // A new path gets a model at the head of the list, and it is persisted. interactVideoId,
         // interactType and screenshotStartTsMS are kept in title2, repeatCount and uploadProgress,
         // and durationMs holds the current wall-clock time. Readers must use the same mapping. For

@@ -139,6 +139,7 @@ public class PlayerAppTest {
         root.findViewById(R.id.video_comment_image).performClick();
         waitFor(() -> comments(activity) != null && shows(comments(activity), "Lovely light") && shows(comments(activity), "Where is this?"));
         DialogFragment dialog = comments(activity);
+        assertTrue("loaded rows show their author", shows(dialog, "Ann"));
         View box = dialog.getDialog().getWindow().getDecorView();
         ((EditText) box.findViewById(R.id.input_et)).setText("Santa Monica");
         box.findViewById(R.id.input_send_btn).performClick();

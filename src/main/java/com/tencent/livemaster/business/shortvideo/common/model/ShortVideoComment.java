@@ -83,8 +83,8 @@ public class ShortVideoComment extends PageKeyHolder {
             likeCount = info.like_count.get();
             this.sourceCommentId = info.source_comment.get().comment_id.get();
             this.sourceMessage = info.source_comment.get().msg.get();
-            this.nickname = userInfo.getNickname();
-            this.avatarUrl = userInfo.getHeadKey();
+            this.nickname = userInfo.getHeadKey();
+            this.avatarUrl = userInfo.getNickname();
             this.gender = userInfo.getUid();
             // Level stays 0 when the user has no authen info.
             if (userInfo.getAuthen() != null) {

@@ -60,7 +60,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Gifts in a room: the panel lists the gifts of the room's tab answer under their names from the
- * gift list config; sending one shows its banner and the balance the answer left; a gift dearer
+ * gift list config; sending one shows its banner and the balance the answer left; another viewer's
+ * gift, as the server broadcasts it, shows a banner with his name; a gift dearer
  * than the balance asks to recharge and opens the account page.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -199,6 +200,25 @@ public class LiveGiftAppTest {
         assertTrue(run.texts(run.find(R.id.normal_gift_plugin)).contains("Mia"));
         // the balance the send answer left
         Screens.waitFor(() -> "90".equals(((TextView) panel.findViewById(R.id.gift_balance_tv)).getText().toString()));
+
+        // another viewer's castle, as the server broadcasts it: its banner names him
+        PBPayGift.BroadcastPersonGift others = new PBPayGift.BroadcastPersonGift();
+        others.gift_type.set(101);
+        others.gift_id.set(8);
+        others.dwUserUin.set(12345);
+        others.userQtName.set(ByteStringMicro.copyFrom("Bob".getBytes("UTF-8")));
+        byte[] pb = others.toByteArray();
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        out.writeInt(3011);                                     // the gift broadcast
+        out.writeInt(0);
+        out.writeShort(3 + pb.length);                          // what follows: a person's gift (4), its length, itself
+        out.writeByte(4);
+        out.writeShort(pb.length);
+        out.write(pb);
+        run.local.server.push(LiveRoomRun.UID, 48, bytes.toByteArray());
+        Screens.waitFor(() -> run.texts(run.find(R.id.normal_gift_plugin)).contains("Bob"));
+        LiveRoomRun.show(run.room.getWindow().getDecorView(), "live-gift-others");
 
         // a gift dearer than the balance: the recharge question, then the account page
         cell(run, grid, "Castle").performClick();

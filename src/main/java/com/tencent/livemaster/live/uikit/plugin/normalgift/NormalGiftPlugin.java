@@ -136,7 +136,7 @@ public class NormalGiftPlugin
 
             // 礼物 & 飞机
             if ((roomInfo.status == 101 || roomInfo.status == 401)
-                    && LiveServiceLocator.getStreamService().hasGift(roomInfo.roomId, roomInfo.status))
+                    && LiveServiceLocator.getStreamService().hasGift(roomInfo.giftCount, roomInfo.status))
             {
                 // 观众端跳过自己送出的礼物
                 if ((host.getLiveType() != LiveType.TYPE_AUDIENCE_LIVE

@@ -11,9 +11,11 @@ import com.tencent.ibg.livemaster.pb.PBShortVideoAlbum;
 import com.tencent.ibg.livemaster.pb.PBShortVideoElement;
 import com.tencent.ibg.voov.livecore.LocalServer;
 import com.tencent.livemaster.R;
+import com.tencent.livemaster.business.account.ServiceLocator;
 import com.tencent.livemaster.business.application.CustomApplication;
 import com.tencent.livemaster.business.home.ui.HomeActivity;
 import com.tencent.livemaster.business.login.Screens;
+import com.tencent.mobileqq.pb.ByteStringMicro;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -25,11 +27,12 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Signed in, the me tab's head shows the user's name, words and counts from the answers; its
- * favourites entry opens my collection with the albums collected.
+ * Signed in, the me tab's head shows the user's name, words and counts from the answers; its fans
+ * entry opens my fans list, its favourites entry my collection with the albums collected.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = CustomApplication.class)
@@ -73,6 +76,12 @@ public class MeTabAppTest {
         }
         albums.page_info.data_state.set(1);
         local.put("65290_75", albums.toByteArray());
+        PBAnchorFollow.UserFansListRsp fans = new PBAnchorFollow.UserFansListRsp();
+        PBAnchorFollow.FanListItem fan = new PBAnchorFollow.FanListItem();
+        fan.user_info.uin.set(5300);
+        fan.user_info.nick_name.set(ByteStringMicro.copyFrom("Omar Reyes".getBytes("UTF-8")));
+        fans.fan_item.add(fan);
+        local.put("536_49", fans.toByteArray());
 
         Screens.signIn(local, 4242);
         HomeActivity home = Screens.open(new Intent(app, HomeActivity.class));
@@ -81,6 +90,13 @@ public class MeTabAppTest {
         Screens.show(home, "home-me");
         String texts = Screens.texts(home);
         assertTrue(texts, texts.contains("Cooking and travel") && texts.contains("12"));
+
+        // the head's fans entry: my fans list; seeing it clears the new-fans count the me tab's badge adds
+        home.findViewById(R.id.user_fans_title_btn).performClick();
+        Activity fansList = Screens.open(Screens.next(home));
+        Screens.waitFor(() -> Screens.texts(fansList).contains("Omar Reyes"));
+        Screens.show(fansList, "me-fans");
+        assertEquals(0, ServiceLocator.getRedDotListener().getMessageBadge().getCount());
 
         // the head's favourites entry: my collection, its albums tab from the answer
         home.findViewById(R.id.me_favorite_tv).performClick();

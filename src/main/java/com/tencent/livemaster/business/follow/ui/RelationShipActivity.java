@@ -102,7 +102,7 @@ public class RelationShipActivity extends BasePullListViewActivity implements Re
             // 用户如果在我的关注页查看粉丝红点，需要清空红点标志
             if (type == 2 && ServiceLocator.getLoginService().getUid() == uin) {
                 ServiceLocator.getExtraRedDotListener().setRedDotState(false, 0);
-                ServiceLocator.getExtraRedDotListener().setRedDotState(false, 2006);
+                ServiceLocator.getExtraRedDotListener().notifyVisible(2006, false);
             }
         } else {
             adapter.appendItems(list);

@@ -905,7 +905,7 @@ public class AnchorLiveFragment extends BaseAppFragment implements View.OnClickL
                             // Pushing is paused while the merged config is applied and the quality
                             // change is posted. It resumes only if it was pushing before.
                             if (needStartPush) {
-                                liveManager.getLiveSession().stopPush();
+                                liveManager.getLiveSession().stopIfPushing();
                             }
 
                             LiveConfig config = PushConfigParser.mergeConfig(liveManager.getLiveConfig().copy(), item);

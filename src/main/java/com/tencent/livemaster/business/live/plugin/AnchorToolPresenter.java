@@ -84,7 +84,7 @@ public class AnchorToolPresenter implements AnchorToolWindow.AnchorToolListener 
     @Override
     public void onManagerClick() {
         if (host != null && host.isAlive()) {
-            new AdminsManageFragment().setParams(host.getHostContext(), roomId, orgId, anchorId).show(
+            new AdminsManageFragment().setParams(host.getHostContext(), roomId, anchorId, orgId).show(
                     host.getHostContext().getSupportFragmentManager(), "AdminManager");
         }
     }

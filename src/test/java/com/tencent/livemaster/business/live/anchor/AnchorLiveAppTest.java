@@ -2,15 +2,23 @@ package com.tencent.livemaster.business.live.anchor;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.support.v4.app.DialogFragment;
+import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.tencent.ibg.livemaster.pb.PBFullUserInfo;
+import com.tencent.ibg.livemaster.pb.PBLiveAdmin;
 import com.tencent.ibg.livemaster.pb.PBLiveHarvest;
 import com.tencent.ibg.livemaster.pb.PBLiveUserRoom;
+import com.tencent.ibg.livemaster.pb.PBQueryUserInfo;
 import com.tencent.ibg.livemaster.pb.PBRoomSDK;
 import com.tencent.ibg.livemaster.pb.PBStartRtmpLive;
+import com.tencent.ibg.livemaster.pb.PBStreamQuality;
 import com.tencent.ibg.voov.livecore.LocalServer;
 import com.tencent.livemaster.R;
 import com.tencent.livemaster.business.application.CustomApplication;
@@ -28,6 +36,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
@@ -39,8 +49,10 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Going live as anchor (LiveAnchorActivity.jumpActivity, signed in): the room check gives the room
  * and its cover, start sends the room info (769/57) and enters the room (0xfe0f/1), the live page
- * asks for the push address (0xff07/1) and the pusher starts with it; ending the live opens the
- * room-over page with the server's figures (16389/1).
+ * asks for the push address (0xff07/1) and the pusher starts with it; the quality button switches
+ * the server's push configs (0xff10/2) and the push goes on; the tools' moderators page lists the
+ * room's moderators (1083/12) and removes one (1083/13) for the main room and its sub room; ending
+ * the live opens the room-over page with the server's figures (16389/1).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = CustomApplication.class)
@@ -62,6 +74,20 @@ public class AnchorLiveAppTest {
         room.roomid.set(4004);
         room.logo.set(1234);
         local.put("16384_1", room.toByteArray());
+        PBStreamQuality.PushStreamQualityListRsp quality = new PBStreamQuality.PushStreamQualityListRsp();
+        quality.useServerVideoConfig.set(true);
+        for (String name : new String[]{"High", "Low"}) {
+            PBStreamQuality.PushStreamQualityListItem item = new PBStreamQuality.PushStreamQualityListItem();
+            item.configName.set(name);
+            item.videoBitratePIN.set(name.equals("High") ? 1200 : 600);
+            quality.item.add(item);
+        }
+        local.put("65296_2", quality.toByteArray());
+        PBLiveAdmin.GetRoomAdminResList admins = new PBLiveAdmin.GetRoomAdminResList();
+        PBLiveAdmin.RoomAdminItem mina = new PBLiveAdmin.RoomAdminItem();
+        mina.uin.set(888);
+        admins.item.add(mina);
+        local.put("1083_12", admins.toByteArray());
         local.put("769_57", new byte[0]);
         PBRoomSDK.EnterRoomRsp enter = new PBRoomSDK.EnterRoomRsp();
         enter.roomid.set(4004);
@@ -94,11 +120,44 @@ public class AnchorLiveAppTest {
         assertEquals(11, activity.getLiveStatus());
         Screens.show(activity, "LiveAnchorActivity-live");
 
-        // the more button opens the anchor's tools
+        // the quality button switches High to Low: the push pauses for the new config and begins again
+        TextView log = activity.findViewById(R.id.room_debug_log_view);
+        String before = log.getText().toString();
+        activity.findViewById(R.id.anchor_operator_quality_btn).performClick();
+        LocalServer.waitFor(() -> true);
+        assertTrue(log.getText().toString(), log.getText().toString().substring(before.length()).contains("Push begin"));
+        Screens.show(activity, "LiveAnchorActivity-quality");
+
+        // the more button opens the anchor's tools, whose moderators item lists the room's moderators
+        PBQueryUserInfo.BatchGetUserInfoByMaskRsp users = new PBQueryUserInfo.BatchGetUserInfoByMaskRsp();
+        users.mask.set(1);
+        PBFullUserInfo.user_info user = new PBFullUserInfo.user_info();
+        user.uid.set(888);
+        user.base.nickname.set("Mod Mina");
+        users.user.add(user);
+        local.put("65282_33", users.toByteArray());
+        PBLiveAdmin.SetRoomAdminRes removed = new PBLiveAdmin.SetRoomAdminRes();
+        removed.action.set(2);
+        local.put("1083_13", removed.toByteArray());
         activity.findViewById(R.id.anchor_operator_more_btn).performClick();
         PopupWindow tools = shadowOf(activity.getApplication()).getLatestPopupWindow();
         assertTrue(tools.isShowing());
+        tools.getContentView().findViewById(R.id.anchor_operator_manager).performClick();
         tools.dismiss();
+        LocalServer.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("AdminManager") != null);
+        DialogFragment moderators = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("AdminManager");
+        LocalServer.waitFor(() -> moderators.getDialog() != null
+                && moderators.getDialog().findViewById(R.id.admin_manage_name_text) != null
+                && "Mod Mina".contentEquals(((TextView) moderators.getDialog().findViewById(R.id.admin_manage_name_text)).getText()));
+        save(moderators.getDialog().getWindow().getDecorView(), "AdminsManageFragment");
+        // removing her goes out for the main room and its sub room, and her row leaves the list
+        moderators.getDialog().findViewById(R.id.change_admin_button).performClick();
+        LocalServer.waitFor(() -> moderators.getDialog().findViewById(R.id.admin_manage_name_text) == null);
+        PBLiveAdmin.SetRoomAdminReq remove = new PBLiveAdmin.SetRoomAdminReq();
+        remove.mergeFrom(local.server.lastBody("1083_13"));
+        assertEquals("room 4004, sub room 5005", "room " + remove.roomid.get() + ", sub room " + remove.subroomid.get());
+        save(moderators.getDialog().getWindow().getDecorView(), "AdminsManageFragment-removed");
+        moderators.dismiss();
 
         activity.findViewById(R.id.anchor_close_btn).performClick();
         MaterialDialog confirm = (MaterialDialog) ShadowDialog.getLatestDialog();
@@ -121,5 +180,14 @@ public class AnchorLiveAppTest {
         assertTrue(texts.contains("4500"));
         assertTrue(texts.toString(), texts.toString().contains("01:02:05"));
         local.stop();
+    }
+
+    /** Writes a window that is not the activity's (a dialog's) to target/NAME.png. */
+    private static void save(View root, String name) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(new File("target", name + ".png"))) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
     }
 }

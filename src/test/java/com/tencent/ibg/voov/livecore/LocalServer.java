@@ -5,8 +5,11 @@ import android.os.Looper;
 import android.provider.Settings;
 
 import com.tencent.ibg.livemaster.pb.PBAnonymousLogin;
+import com.tencent.ibg.livemaster.pb.PBConfigUpdateCheck;
+import com.tencent.ibg.livemaster.pb.PBConfigUpdateDownload;
 import com.tencent.ibg.livemaster.pb.PBRetCommon;
 import com.tencent.ibg.tcutils.AppContext;
+import com.tencent.ibg.voov.livecore.configcenter.logic.ConfigLogicImpl;
 import com.tencent.ibg.voov.livecore.env.EnvManager;
 import com.tencent.ibg.voov.livecore.protocol.AnonymousLoginRequester;
 import com.tencent.ibg.voov.livecore.protocol.LoginCallback;
@@ -17,12 +20,17 @@ import com.tencent.wns.server.LocalAppServer;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
+import java.math.BigInteger;
 import java.nio.file.Files;
+import java.security.MessageDigest;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -82,6 +90,42 @@ public final class LocalServer {
         rsp.qtx_host_list.add("127.0.0.1:" + server.proxyPort());
         rsp.openid.set("open-" + uid);
         put(name, rsp.toByteArray());
+    }
+
+    /**
+     * The config center's answers at start for one module (bid, package): it has an update, to be
+     * downloaded from url, where the zip is served, and signed with the zip's md5.
+     */
+    public void putConfigModule(int bid, String packageId, byte[] zip, String url) throws Exception {
+        PBConfigUpdateCheck.UpdateCheckResponse check = new PBConfigUpdateCheck.UpdateCheckResponse();
+        PBConfigUpdateCheck.ResModule module = new PBConfigUpdateCheck.ResModule();
+        module.bid.set(bid);
+        module.package_id.set(packageId);
+        module.is_update.set(true);
+        check.module.add(module);
+        put(ConfigLogicImpl.CMD_CONFIG + "_" + ConfigLogicImpl.SUBCMD_CHECK, check.toByteArray());
+        PBConfigUpdateDownload.UpdateDownloadResponse download = new PBConfigUpdateDownload.UpdateDownloadResponse();
+        download.info.bid.set(bid);
+        download.info.package_id.set(packageId);
+        download.info.signature.set(md5(zip));
+        download.info.resource_type.set(1);
+        download.info.content.set(url);
+        put(ConfigLogicImpl.CMD_CONFIG + "_" + ConfigLogicImpl.SUBCMD_DOWNLOAD, download.toByteArray());
+    }
+
+    /** A zip holding one file, as config modules and gifts are served. */
+    public static byte[] zip(String name, String text) throws Exception {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream out = new ZipOutputStream(bytes)) {
+            out.putNextEntry(new ZipEntry(name));
+            out.write(text.getBytes("UTF-8"));
+            out.closeEntry();
+        }
+        return bytes.toByteArray();
+    }
+
+    public static String md5(byte[] data) throws Exception {
+        return String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(data)));
     }
 
     /**

@@ -2,10 +2,7 @@ package com.tencent.livemaster.business.home;
 
 import android.app.Activity;
 
-import com.tencent.ibg.livemaster.pb.PBConfigUpdateCheck;
-import com.tencent.ibg.livemaster.pb.PBConfigUpdateDownload;
 import com.tencent.ibg.voov.livecore.LocalServer;
-import com.tencent.ibg.voov.livecore.configcenter.logic.ConfigLogicImpl;
 import com.tencent.ibg.voov.livecore.live.LiveServiceLocator;
 import com.tencent.livemaster.Launcher;
 import com.tencent.livemaster.business.application.CustomApplication;
@@ -17,14 +14,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.math.BigInteger;
 import java.nio.file.Files;
-import java.security.MessageDigest;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
+import static com.tencent.ibg.voov.livecore.LocalServer.md5;
+import static com.tencent.ibg.voov.livecore.LocalServer.zip;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -37,20 +31,6 @@ import static org.junit.Assert.assertTrue;
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class GiftListAppTest {
 
-    private static byte[] zip(String name, String text) throws Exception {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        try (ZipOutputStream out = new ZipOutputStream(bytes)) {
-            out.putNextEntry(new ZipEntry(name));
-            out.write(text.getBytes("UTF-8"));
-            out.closeEntry();
-        }
-        return bytes.toByteArray();
-    }
-
-    private static String md5(byte[] data) throws Exception {
-        return String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(data)));
-    }
-
     @Test
     public void giftListIsDownloadedAndUnzippedAtStart() throws Exception {
         LocalServer local = new LocalServer(Files.createTempDirectory("server").toFile());
@@ -61,21 +41,7 @@ public class GiftListAppTest {
         byte[] list = zip("allgift/allgift_config.json", "[{\"gift_id\":7,\"name\":\"Rose\",\"md5\":\"" + md5(gift)
                 + "\",\"download_url\":\"http://127.0.0.1:18080/cdn/gift7.zip\",\"has_priority_download\":true}]");
         local.put("cdn/allgift.zip", list);
-
-        PBConfigUpdateCheck.UpdateCheckResponse check = new PBConfigUpdateCheck.UpdateCheckResponse();
-        PBConfigUpdateCheck.ResModule module = new PBConfigUpdateCheck.ResModule();
-        module.bid.set(1301);
-        module.package_id.set("gifts-1");
-        module.is_update.set(true);
-        check.module.add(module);
-        local.put(ConfigLogicImpl.CMD_CONFIG + "_" + ConfigLogicImpl.SUBCMD_CHECK, check.toByteArray());
-        PBConfigUpdateDownload.UpdateDownloadResponse download = new PBConfigUpdateDownload.UpdateDownloadResponse();
-        download.info.bid.set(1301);
-        download.info.package_id.set("gifts-1");
-        download.info.signature.set(md5(list));
-        download.info.resource_type.set(1);
-        download.info.content.set("http://127.0.0.1:18080/cdn/allgift.zip");
-        local.put(ConfigLogicImpl.CMD_CONFIG + "_" + ConfigLogicImpl.SUBCMD_DOWNLOAD, download.toByteArray());
+        local.putConfigModule(1301, "gifts-1", list, "http://127.0.0.1:18080/cdn/allgift.zip");
         LocalServer.storeLocalEnvironment();
 
         Activity home = Launcher.start();

@@ -14,15 +14,12 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.tencent.ibg.livemaster.pb.PBBackpack;
-import com.tencent.ibg.livemaster.pb.PBConfigUpdateCheck;
-import com.tencent.ibg.livemaster.pb.PBConfigUpdateDownload;
 import com.tencent.ibg.livemaster.pb.PBFreeGift;
 import com.tencent.ibg.livemaster.pb.PBPayGift;
 import com.tencent.ibg.livemaster.pb.PBTDian;
 import com.tencent.ibg.livemaster.pb.PBTabGift;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.tencent.ibg.voov.livecore.configcenter.logic.ConfigLogicImpl;
 import com.tencent.livemaster.Launcher;
 import com.tencent.livemaster.R;
 import com.tencent.livemaster.business.application.CustomApplication;
@@ -45,15 +42,11 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
-import java.io.DataOutputStream;
 import java.io.FileOutputStream;
-import java.math.BigInteger;
 import java.io.File;
-import java.security.MessageDigest;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
+import static com.tencent.ibg.voov.livecore.LocalServer.md5;
+import static com.tencent.ibg.voov.livecore.LocalServer.zip;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -69,20 +62,6 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LiveGiftAppTest {
 
-    private static byte[] zip(String name, String text) throws Exception {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        try (ZipOutputStream out = new ZipOutputStream(bytes)) {
-            out.putNextEntry(new ZipEntry(name));
-            out.write(text.getBytes("UTF-8"));
-            out.closeEntry();
-        }
-        return bytes.toByteArray();
-    }
-
-    private static String md5(byte[] data) throws Exception {
-        return String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(data)));
-    }
-
     /** A gift of the gift list config, downloadable from the server stand-in. */
     private static String gift(LiveRoomRun run, int id, String name) throws Exception {
         byte[] gift = zip("gift_config.json", "{\"gift_id\":" + id + ",\"gift_type\":101,\"gift_name\":\"" + name + "\"}");
@@ -96,20 +75,7 @@ public class LiveGiftAppTest {
         new File(run.local.folder, "cdn").mkdirs();
         byte[] list = zip("allgift/allgift_config.json", "[" + gift(run, 7, "Rose") + "," + gift(run, 8, "Castle") + "]");
         run.local.put("cdn/allgift.zip", list);
-        PBConfigUpdateCheck.UpdateCheckResponse check = new PBConfigUpdateCheck.UpdateCheckResponse();
-        PBConfigUpdateCheck.ResModule module = new PBConfigUpdateCheck.ResModule();
-        module.bid.set(1301);
-        module.package_id.set("gifts-1");
-        module.is_update.set(true);
-        check.module.add(module);
-        run.answer(ConfigLogicImpl.CMD_CONFIG, ConfigLogicImpl.SUBCMD_CHECK, check);
-        PBConfigUpdateDownload.UpdateDownloadResponse download = new PBConfigUpdateDownload.UpdateDownloadResponse();
-        download.info.bid.set(1301);
-        download.info.package_id.set("gifts-1");
-        download.info.signature.set(md5(list));
-        download.info.resource_type.set(1);
-        download.info.content.set("http://127.0.0.1:18080/cdn/allgift.zip");
-        run.answer(ConfigLogicImpl.CMD_CONFIG, ConfigLogicImpl.SUBCMD_DOWNLOAD, download);
+        run.local.putConfigModule(1301, "gifts-1", list, "http://127.0.0.1:18080/cdn/allgift.zip");
     }
 
     /** The room's gift tab answer: a tab "Hot" with the rose (10) and the castle (500). */
@@ -278,19 +244,7 @@ public class LiveGiftAppTest {
         five.love_type.set(1);
         five.love_num.set(5);
         loves.free_loves.add(five);
-        byte[] pb = loves.toByteArray();
-        ByteArrayOutputStream inner = new ByteArrayOutputStream();
-        DataOutputStream in = new DataOutputStream(inner);
-        in.writeByte(0);
-        in.writeShort(pb.length);
-        in.write(pb);
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        DataOutputStream out = new DataOutputStream(bytes);
-        out.writeInt(3012);                                     // free love broadcast
-        out.writeInt(0);
-        out.writeShort(inner.size());
-        out.write(inner.toByteArray());
-        run.local.server.push(LiveRoomRun.UID, 48, bytes.toByteArray());
+        LiveRoomRun.pushGiftBroadcast(run.local, LiveRoomRun.UID, 3012, 0, loves);
         Screens.waitFor(() -> FreeGiftManager.getInstance().getSprites().size() == 5);
         Thread.sleep(1500);
 

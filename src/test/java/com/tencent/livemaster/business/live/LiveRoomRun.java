@@ -137,6 +137,11 @@ public final class LiveRoomRun {
 
     /** Pushes a chat line from a viewer into the room, in the room's broadcast (32) form. */
     public void pushChat(int sender, String nick, String line) throws Exception {
+        pushChat(local, UID, sender, nick, line);
+    }
+
+    /** The same to the client signed in as uid on the given server. */
+    public static void pushChat(LocalServer local, int uid, int sender, String nick, String line) throws Exception {
         ByteArrayOutputStream msg = new ByteArrayOutputStream();
         DataOutputStream m = new DataOutputStream(msg);
         m.write(new byte[]{0x4d, 0x53, 0x47, 0});
@@ -161,7 +166,27 @@ public final class LiveRoomRun {
         out.writeInt(2);                                        // a viewer's chat line
         out.writeShort(msg.size());
         out.write(msg.toByteArray());
-        local.server.push(UID, 32, bytes.toByteArray());
+        local.server.push(uid, 32, bytes.toByteArray());
+    }
+
+    /**
+     * Pushes a gift broadcast (48) to the client signed in as uid: the command (3011 a gift, 3012
+     * free love), then the message behind its type byte (5 a gift's end).
+     */
+    public static void pushGiftBroadcast(LocalServer local, int uid, int command, int type, MessageMicro<?> msg) throws Exception {
+        byte[] pb = msg.toByteArray();
+        ByteArrayOutputStream inner = new ByteArrayOutputStream();
+        DataOutputStream in = new DataOutputStream(inner);
+        in.writeByte(type);
+        in.writeShort(pb.length);
+        in.write(pb);
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        out.writeInt(command);
+        out.writeInt(0);
+        out.writeShort(inner.size());
+        out.write(inner.toByteArray());
+        local.server.push(uid, 48, bytes.toByteArray());
     }
 
     private static void shortLE(DataOutputStream out, int v) throws Exception {
@@ -197,7 +222,7 @@ public final class LiveRoomRun {
     }
 
     /** All texts under the view, a line each. */
-    public String texts(View view) {
+    public static String texts(View view) {
         if (view instanceof TextView) {
             return ((TextView) view).getText().toString();
         }

@@ -5,23 +5,36 @@ import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.support.v4.app.DialogFragment;
+import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.tencent.ibg.livemaster.pb.PBFullUserInfo;
+import com.tencent.ibg.livemaster.pb.PBLiveAdmin;
 import com.tencent.ibg.livemaster.pb.PBLiveUserRoom;
+import com.tencent.ibg.livemaster.pb.PBPayGift;
+import com.tencent.ibg.livemaster.pb.PBQueryUserInfo;
 import com.tencent.ibg.livemaster.pb.PBRoomSDK;
 import com.tencent.ibg.livemaster.pb.PBStartRtmpLive;
 import com.tencent.ibg.livemaster.pb.PBStreamQuality;
 import com.tencent.ibg.voov.livecore.LocalServer;
+import com.tencent.ibg.voov.livecore.live.LiveServiceLocator;
+import com.tencent.livemaster.Launcher;
 import com.tencent.livemaster.R;
 import com.tencent.livemaster.business.application.CustomApplication;
+import com.tencent.livemaster.business.live.LiveRoomRun;
 import com.tencent.livemaster.business.login.Screens;
 import com.tencent.livemaster.business.live.game.vc.GameForgroundService;
 import com.tencent.livemaster.business.live.game.vc.LiveGameActivity;
 import com.tencent.livemaster.business.live.game.vc.LiveGamePreActivity;
 import com.tencent.livemaster.business.room.ui.AnchorRoomOverActivity;
+import com.tencent.mobileqq.pb.ByteStringMicro;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -38,7 +51,9 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import java.io.File;
 import java.util.Collections;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -90,10 +105,25 @@ public class GameLiveAppTest {
         start.videoId.set(67);
         start.pushUrl.set(PUSH_URL + "?key=1");
         local.put("65287_1", start.toByteArray());
+        // the room's moderators: Mod Mina (8801), whose removal the server grants
+        PBLiveAdmin.GetRoomAdminResList admins = new PBLiveAdmin.GetRoomAdminResList();
+        PBLiveAdmin.RoomAdminItem mina = new PBLiveAdmin.RoomAdminItem();
+        mina.uin.set(8801);
+        admins.item.add(mina);
+        local.put("1083_12", admins.toByteArray());
+        PBLiveAdmin.SetRoomAdminRes removed = new PBLiveAdmin.SetRoomAdminRes();
+        removed.action.set(2);
+        local.put("1083_13", removed.toByteArray());
+        // the gift list (module 1301) names Lily (31); her files are fetched when first needed
+        new File(local.folder, "cdn").mkdirs();
+        byte[] gifts = LocalServer.zip("allgift/allgift_config.json", "[{\"gift_id\":31,\"name\":\"Lily\",\"md5\":\"0\","
+                + "\"download_url\":\"http://127.0.0.1:18080/cdn/gift31.zip\",\"icon_url\":\"http://127.0.0.1:18080/cdn/gift31.png\"}]");
+        local.put("cdn/allgift.zip", gifts);
+        local.putConfigModule(1301, "gifts-1", gifts, "http://127.0.0.1:18080/cdn/allgift.zip");
         Screens.signIn(local, 777);
         Application app = RuntimeEnvironment.getApplication();
 
-        Activity home = Robolectric.setupActivity(Activity.class);
+        Activity home = Launcher.start();
         LiveGamePreActivity.jumpActivity(home);
         Intent intent = shadowOf(home).getNextStartedActivity();
         LiveGamePreActivity pre = Robolectric.buildActivity(LiveGamePreActivity.class, intent).setup().get();
@@ -124,6 +154,29 @@ public class GameLiveAppTest {
                 && ((TextView) live.findViewById(R.id.room_debug_info_view)).getText().toString().contains(PUSH_URL));
         Screens.show(live, "LiveGameActivity");
 
+        // the moderators page (More, Moderators) lists Mod Mina; removing her names the main room
+        // and the sub room each in its own field
+        PBQueryUserInfo.BatchGetUserInfoByMaskRsp users = new PBQueryUserInfo.BatchGetUserInfoByMaskRsp();
+        users.mask.set(1);
+        PBFullUserInfo.user_info mod = new PBFullUserInfo.user_info();
+        mod.uid.set(8801);
+        mod.base.nickname.set("Mod Mina");
+        users.user.add(mod);
+        local.put("65282_33", users.toByteArray());
+        live.findViewById(R.id.anchor_operator_more_btn).performClick();
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.anchor_operator_manager).performClick();
+        Screens.waitFor(() -> live.getSupportFragmentManager().findFragmentByTag("AdminManager") != null);
+        DialogFragment moderators = (DialogFragment) live.getSupportFragmentManager().findFragmentByTag("AdminManager");
+        View page = moderators.getDialog().getWindow().getDecorView();
+        Screens.waitFor(() -> LiveRoomRun.texts(page).contains("Mod Mina"));
+        LiveRoomRun.show(page, "game-moderators");
+        page.findViewById(R.id.change_admin_button).performClick();
+        Screens.waitFor(() -> local.server.receivedFrames().contains("1083_13"));
+        PBLiveAdmin.SetRoomAdminReq removal = new PBLiveAdmin.SetRoomAdminReq();
+        removal.mergeFrom(local.server.receivedBody(777, "1083_13"));
+        assertEquals("room 4004, sub room 5005", "room " + removal.roomid.get() + ", sub room " + removal.subroomid.get());
+        moderators.getDialog().onBackPressed();
+
         // the app goes to the background (the game in front): the floating window shows
         WindowManager windows = (WindowManager) app.getSystemService(Context.WINDOW_SERVICE);
         int shown = ((ShadowWindowManagerImpl) Shadow.extract(windows)).getViews().size();
@@ -131,7 +184,29 @@ public class GameLiveAppTest {
         process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_BACKGROUND;
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(process));
         controller.pause().stop();
-        assertEquals(shown + 1, ((ShadowWindowManagerImpl) Shadow.extract(windows)).getViews().size());
+        List<View> floating = ((ShadowWindowManagerImpl) Shadow.extract(windows)).getViews();
+        assertEquals(shown + 1, floating.size());
+        // the ball's menu opens the chat window: a viewer's line shows in it, then a gift
+        View ball = floating.get(shown);
+        ball.findViewById(R.id.signal).performClick();
+        ball.findViewById(R.id.btn_close_chat).performClick();
+        View chat = ((ShadowWindowManagerImpl) Shadow.extract(windows)).getViews().get(shown + 1);
+        Screens.waitFor(chat::isAttachedToWindow);
+        LiveRoomRun.pushChat(local, 777, 9001, "Rin", "nice combo");
+        Screens.waitFor(() -> drawnText(chat).contains("Rin: nice combo"));
+        LiveRoomRun.show(chat, "game-floating-chat");
+        Screens.waitFor(() -> LiveServiceLocator.getStreamService().getGiftInfo(31) != null);
+        PBPayGift.BroadcastOverGift gift = new PBPayGift.BroadcastOverGift();
+        gift.gift_type.set(101);
+        gift.gift_id.set(31);
+        gift.combo_count.set(1);
+        gift.dwUserUin.set(9002);
+        gift.userQtName.set(ByteStringMicro.copyFrom("Bob".getBytes("UTF-8")));
+        LiveRoomRun.pushGiftBroadcast(local, 777, 3011, 5, gift);
+        TextView giftLine = chat.findViewById(R.id.game_live_floating_chat_gift_text);
+        Screens.waitFor(giftLine::isShown);
+        LiveRoomRun.show(chat, "game-floating-gift");
+        assertEquals("Bob sent Lily", giftLine.getText().toString());
         controller.start().resume();
         assertEquals(shown, ((ShadowWindowManagerImpl) Shadow.extract(windows)).getViews().size());
 
@@ -145,5 +220,18 @@ public class GameLiveAppTest {
         assertEquals(AnchorRoomOverActivity.class.getName(), over.getComponent().getClassName());
         assertTrue(live.isFinishing());
         local.stop();
+    }
+
+    /** The words a view draws as whole strings, as the floating chat's marquee draws its line. */
+    private static String drawnText(View view) {
+        StringBuilder words = new StringBuilder();
+        view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                words.append(text);
+                super.drawText(text, x, y, paint);
+            }
+        });
+        return words.toString();
     }
 }

@@ -288,7 +288,7 @@ public class FloatingChatPresenter implements GameLiveCallbacks, GameLiveCallbac
         switch (holder.type) {
             case 8194:
                 if (holder.index == 1 || holder.index == 0) {
-                    TaskExecutor.getInstance().execute(new Runnable() {
+                    TaskExecutor.getInstance().post(new Runnable() {
                         @Override
                         public void run() {
                             enqueueMessage(item);
@@ -298,7 +298,7 @@ public class FloatingChatPresenter implements GameLiveCallbacks, GameLiveCallbac
                 break;
             case 4097:
                 if (holder.index == 1 || holder.index == 0) {
-                    TaskExecutor.getInstance().execute(new Runnable() {
+                    TaskExecutor.getInstance().post(new Runnable() {
                         @Override
                         public void run() {
                             enqueueMessage(item);
@@ -308,7 +308,7 @@ public class FloatingChatPresenter implements GameLiveCallbacks, GameLiveCallbac
                 break;
             case 4099:
                 if (holder.index == 1 || holder.index == 0) {
-                    TaskExecutor.getInstance().execute(new Runnable() {
+                    TaskExecutor.getInstance().post(new Runnable() {
                         @Override
                         public void run() {
                             enqueueMessage(item);

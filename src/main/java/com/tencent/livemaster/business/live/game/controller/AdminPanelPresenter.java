@@ -91,7 +91,7 @@ public class AdminPanelPresenter implements ToolPopupWindow.ToolPopupListener {
         // The fragment is shown only while the host is alive and has a context.
         if (host != null && host.getHostContext() != null && host.isAlive()) {
             AdminsManageFragment dialog = new AdminsManageFragment();
-            dialog.setParams(host.getHostContext(), roomId, ownerUid, anchorId).show(host.getHostContext().getSupportFragmentManager(), "AdminManager");
+            dialog.setParams(host.getHostContext(), roomId, anchorId, ownerUid).show(host.getHostContext().getSupportFragmentManager(), "AdminManager");
         }
     }
 

@@ -67,7 +67,7 @@ public class GameGiftScrollView extends HorizontalScrollView
         //滑动字幕
         StringBuffer sb = new StringBuffer(model.getSender().getNickname());
         sb.append(" ");
-        sb.append(PluralStringResolver.format(R.string.ID_GIFT_MSG_GIFT_FMT, model.getText()));
+        sb.append(PluralStringResolver.format(R.string.ID_GIFT_MSG_GIFT_FMT, model.getGiftName()));
         giftText.setText(sb);
 
         GiftInfo info = model.getGift();

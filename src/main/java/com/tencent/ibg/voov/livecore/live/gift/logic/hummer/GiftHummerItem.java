@@ -1,7 +1,9 @@
 package com.tencent.ibg.voov.livecore.live.gift.logic.hummer;
 
 import com.tencent.ibg.voov.livecore.base.PageKeyHolder;
+import com.tencent.ibg.voov.livecore.live.LiveServiceLocator;
 import com.tencent.ibg.voov.livecore.live.gift.GiftInfo;
+import com.tencent.ibg.voov.livecore.live.gift.GiftModel;
 import com.tencent.ibg.voov.livecore.qtx.account.user.UserFullInfo;
 
 public final class GiftHummerItem extends PageKeyHolder {
@@ -34,6 +36,11 @@ public final class GiftHummerItem extends PageKeyHolder {
 
     public void setGift(GiftInfo gift) {
         this.gift = gift;
+    }
+
+    public String getGiftName() {
+        GiftModel model = LiveServiceLocator.getStreamService().getGiftInfo(gift.giftId);
+        return model == null ? "" : model.getName();
     }
 
     public void setSender(UserFullInfo sender) {

@@ -173,16 +173,7 @@ public class LiveGiftAppTest {
         others.gift_id.set(8);
         others.dwUserUin.set(12345);
         others.userQtName.set(ByteStringMicro.copyFrom("Bob".getBytes("UTF-8")));
-        byte[] pb = others.toByteArray();
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        DataOutputStream out = new DataOutputStream(bytes);
-        out.writeInt(3011);                                     // the gift broadcast
-        out.writeInt(0);
-        out.writeShort(3 + pb.length);                          // what follows: a person's gift (4), its length, itself
-        out.writeByte(4);
-        out.writeShort(pb.length);
-        out.write(pb);
-        run.local.server.push(LiveRoomRun.UID, 48, bytes.toByteArray());
+        LiveRoomRun.pushGiftBroadcast(run.local, LiveRoomRun.UID, 3011, 4, others);
         Screens.waitFor(() -> run.texts(run.find(R.id.normal_gift_plugin)).contains("Bob"));
         LiveRoomRun.show(run.room.getWindow().getDecorView(), "live-gift-others");
 

@@ -9,17 +9,21 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.tencent.ibg.livemaster.pb.PBFullUserInfo;
+import com.tencent.ibg.livemaster.pb.PBLiveAdmin;
 import com.tencent.ibg.livemaster.pb.PBP2PMeta;
 import com.tencent.ibg.livemaster.pb.PBQueryUserInfo;
 import com.tencent.ibg.livemaster.pb.PBRoomElement;
 import com.tencent.ibg.livemaster.pb.PBRoomSDK;
 import com.tencent.ibg.voov.livecore.LocalServer;
+import com.tencent.livemaster.R;
 import com.tencent.livemaster.business.live.roomswitch.RoomSwitchInfo;
 import com.tencent.livemaster.business.live.roomswitch.RoomSwitchNavigator;
 import com.tencent.livemaster.business.login.Screens;
@@ -171,7 +175,7 @@ public final class LiveRoomRun {
 
     /**
      * Pushes a gift broadcast (48) to the client signed in as uid: the command (3011 a gift, 3012
-     * free love), then the message behind its type byte (5 a gift's end).
+     * free love), then the message behind its type byte (4 a person's gift, 5 a gift's end).
      */
     public static void pushGiftBroadcast(LocalServer local, int uid, int command, int type, MessageMicro<?> msg) throws Exception {
         byte[] pb = msg.toByteArray();
@@ -187,6 +191,45 @@ public final class LiveRoomRun {
         out.writeShort(inner.size());
         out.write(inner.toByteArray());
         local.server.push(uid, 48, bytes.toByteArray());
+    }
+
+    /** The room's moderators as the server lists them: Mod Mina (888), whose removal it grants. */
+    public static void putModerators(LocalServer local) throws Exception {
+        PBLiveAdmin.GetRoomAdminResList admins = new PBLiveAdmin.GetRoomAdminResList();
+        PBLiveAdmin.RoomAdminItem mina = new PBLiveAdmin.RoomAdminItem();
+        mina.uin.set(888);
+        admins.item.add(mina);
+        local.put("1083_12", admins.toByteArray());
+        PBQueryUserInfo.BatchGetUserInfoByMaskRsp users = new PBQueryUserInfo.BatchGetUserInfoByMaskRsp();
+        users.mask.set(1);
+        PBFullUserInfo.user_info mod = new PBFullUserInfo.user_info();
+        mod.uid.set(888);
+        mod.base.nickname.set("Mod Mina");
+        users.user.add(mod);
+        local.put("65282_33", users.toByteArray());
+        PBLiveAdmin.SetRoomAdminRes removed = new PBLiveAdmin.SetRoomAdminRes();
+        removed.action.set(2);
+        local.put("1083_13", removed.toByteArray());
+    }
+
+    /**
+     * From a live page's More tools opens the moderators page, which lists Mod Mina, removes her
+     * and returns the request that went out for it (1083/13).
+     */
+    public static PBLiveAdmin.SetRoomAdminReq removeModerator(LocalServer local, FragmentActivity live, String png) throws Exception {
+        live.findViewById(R.id.anchor_operator_more_btn).performClick();
+        shadowOf(live.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.anchor_operator_manager).performClick();
+        Screens.waitFor(() -> live.getSupportFragmentManager().findFragmentByTag("AdminManager") != null);
+        DialogFragment moderators = (DialogFragment) live.getSupportFragmentManager().findFragmentByTag("AdminManager");
+        View page = moderators.getDialog().getWindow().getDecorView();
+        Screens.waitFor(() -> texts(page).contains("Mod Mina"));
+        show(page, png);
+        page.findViewById(R.id.change_admin_button).performClick();
+        Screens.waitFor(() -> local.server.receivedFrames().contains("1083_13"));
+        PBLiveAdmin.SetRoomAdminReq removal = new PBLiveAdmin.SetRoomAdminReq();
+        removal.mergeFrom(local.server.lastBody("1083_13"));
+        moderators.dismiss();
+        return removal;
     }
 
     private static void shortLE(DataOutputStream out, int v) throws Exception {

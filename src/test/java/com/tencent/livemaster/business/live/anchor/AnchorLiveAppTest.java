@@ -2,26 +2,20 @@ package com.tencent.livemaster.business.live.anchor;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.support.v4.app.DialogFragment;
-import android.view.View;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.tencent.ibg.livemaster.pb.PBFullUserInfo;
 import com.tencent.ibg.livemaster.pb.PBLiveAdmin;
 import com.tencent.ibg.livemaster.pb.PBLiveHarvest;
 import com.tencent.ibg.livemaster.pb.PBLiveUserRoom;
-import com.tencent.ibg.livemaster.pb.PBQueryUserInfo;
 import com.tencent.ibg.livemaster.pb.PBRoomSDK;
 import com.tencent.ibg.livemaster.pb.PBStartRtmpLive;
 import com.tencent.ibg.livemaster.pb.PBStreamQuality;
 import com.tencent.ibg.voov.livecore.LocalServer;
 import com.tencent.livemaster.R;
 import com.tencent.livemaster.business.application.CustomApplication;
+import com.tencent.livemaster.business.live.LiveRoomRun;
 import com.tencent.livemaster.business.login.Screens;
 import com.tencent.livemaster.business.room.ui.AnchorRoomOverActivity;
 
@@ -36,8 +30,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
@@ -83,11 +75,7 @@ public class AnchorLiveAppTest {
             quality.item.add(item);
         }
         local.put("65296_2", quality.toByteArray());
-        PBLiveAdmin.GetRoomAdminResList admins = new PBLiveAdmin.GetRoomAdminResList();
-        PBLiveAdmin.RoomAdminItem mina = new PBLiveAdmin.RoomAdminItem();
-        mina.uin.set(888);
-        admins.item.add(mina);
-        local.put("1083_12", admins.toByteArray());
+        LiveRoomRun.putModerators(local);
         local.put("769_57", new byte[0]);
         PBRoomSDK.EnterRoomRsp enter = new PBRoomSDK.EnterRoomRsp();
         enter.roomid.set(4004);
@@ -128,36 +116,10 @@ public class AnchorLiveAppTest {
         assertTrue(log.getText().toString(), log.getText().toString().substring(before.length()).contains("Push begin"));
         Screens.show(activity, "LiveAnchorActivity-quality");
 
-        // the more button opens the anchor's tools, whose moderators item lists the room's moderators
-        PBQueryUserInfo.BatchGetUserInfoByMaskRsp users = new PBQueryUserInfo.BatchGetUserInfoByMaskRsp();
-        users.mask.set(1);
-        PBFullUserInfo.user_info user = new PBFullUserInfo.user_info();
-        user.uid.set(888);
-        user.base.nickname.set("Mod Mina");
-        users.user.add(user);
-        local.put("65282_33", users.toByteArray());
-        PBLiveAdmin.SetRoomAdminRes removed = new PBLiveAdmin.SetRoomAdminRes();
-        removed.action.set(2);
-        local.put("1083_13", removed.toByteArray());
-        activity.findViewById(R.id.anchor_operator_more_btn).performClick();
-        PopupWindow tools = shadowOf(activity.getApplication()).getLatestPopupWindow();
-        assertTrue(tools.isShowing());
-        tools.getContentView().findViewById(R.id.anchor_operator_manager).performClick();
-        tools.dismiss();
-        LocalServer.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("AdminManager") != null);
-        DialogFragment moderators = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("AdminManager");
-        LocalServer.waitFor(() -> moderators.getDialog() != null
-                && moderators.getDialog().findViewById(R.id.admin_manage_name_text) != null
-                && "Mod Mina".contentEquals(((TextView) moderators.getDialog().findViewById(R.id.admin_manage_name_text)).getText()));
-        save(moderators.getDialog().getWindow().getDecorView(), "AdminsManageFragment");
-        // removing her goes out for the main room and its sub room, and her row leaves the list
-        moderators.getDialog().findViewById(R.id.change_admin_button).performClick();
-        LocalServer.waitFor(() -> moderators.getDialog().findViewById(R.id.admin_manage_name_text) == null);
-        PBLiveAdmin.SetRoomAdminReq remove = new PBLiveAdmin.SetRoomAdminReq();
-        remove.mergeFrom(local.server.lastBody("1083_13"));
+        // the more button opens the anchor's tools, whose moderators page lists the room's moderators;
+        // removing one goes out for the main room and its sub room
+        PBLiveAdmin.SetRoomAdminReq remove = LiveRoomRun.removeModerator(local, activity, "AdminsManageFragment");
         assertEquals("room 4004, sub room 5005", "room " + remove.roomid.get() + ", sub room " + remove.subroomid.get());
-        save(moderators.getDialog().getWindow().getDecorView(), "AdminsManageFragment-removed");
-        moderators.dismiss();
 
         activity.findViewById(R.id.anchor_close_btn).performClick();
         MaterialDialog confirm = (MaterialDialog) ShadowDialog.getLatestDialog();
@@ -180,14 +142,5 @@ public class AnchorLiveAppTest {
         assertTrue(texts.contains("4500"));
         assertTrue(texts.toString(), texts.toString().contains("01:02:05"));
         local.stop();
-    }
-
-    /** Writes a window that is not the activity's (a dialog's) to target/NAME.png. */
-    private static void save(View root, String name) throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
-        try (FileOutputStream out = new FileOutputStream(new File("target", name + ".png"))) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
     }
 }

@@ -8,18 +8,15 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
-import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.tencent.ibg.livemaster.pb.PBFullUserInfo;
 import com.tencent.ibg.livemaster.pb.PBLiveAdmin;
 import com.tencent.ibg.livemaster.pb.PBLiveUserRoom;
 import com.tencent.ibg.livemaster.pb.PBPayGift;
-import com.tencent.ibg.livemaster.pb.PBQueryUserInfo;
 import com.tencent.ibg.livemaster.pb.PBRoomSDK;
 import com.tencent.ibg.livemaster.pb.PBStartRtmpLive;
 import com.tencent.ibg.livemaster.pb.PBStreamQuality;
@@ -105,15 +102,7 @@ public class GameLiveAppTest {
         start.videoId.set(67);
         start.pushUrl.set(PUSH_URL + "?key=1");
         local.put("65287_1", start.toByteArray());
-        // the room's moderators: Mod Mina (8801), whose removal the server grants
-        PBLiveAdmin.GetRoomAdminResList admins = new PBLiveAdmin.GetRoomAdminResList();
-        PBLiveAdmin.RoomAdminItem mina = new PBLiveAdmin.RoomAdminItem();
-        mina.uin.set(8801);
-        admins.item.add(mina);
-        local.put("1083_12", admins.toByteArray());
-        PBLiveAdmin.SetRoomAdminRes removed = new PBLiveAdmin.SetRoomAdminRes();
-        removed.action.set(2);
-        local.put("1083_13", removed.toByteArray());
+        LiveRoomRun.putModerators(local);
         // the gift list (module 1301) names Lily (31); her files are fetched when first needed
         new File(local.folder, "cdn").mkdirs();
         byte[] gifts = LocalServer.zip("allgift/allgift_config.json", "[{\"gift_id\":31,\"name\":\"Lily\",\"md5\":\"0\","
@@ -156,26 +145,8 @@ public class GameLiveAppTest {
 
         // the moderators page (More, Moderators) lists Mod Mina; removing her names the main room
         // and the sub room each in its own field
-        PBQueryUserInfo.BatchGetUserInfoByMaskRsp users = new PBQueryUserInfo.BatchGetUserInfoByMaskRsp();
-        users.mask.set(1);
-        PBFullUserInfo.user_info mod = new PBFullUserInfo.user_info();
-        mod.uid.set(8801);
-        mod.base.nickname.set("Mod Mina");
-        users.user.add(mod);
-        local.put("65282_33", users.toByteArray());
-        live.findViewById(R.id.anchor_operator_more_btn).performClick();
-        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.anchor_operator_manager).performClick();
-        Screens.waitFor(() -> live.getSupportFragmentManager().findFragmentByTag("AdminManager") != null);
-        DialogFragment moderators = (DialogFragment) live.getSupportFragmentManager().findFragmentByTag("AdminManager");
-        View page = moderators.getDialog().getWindow().getDecorView();
-        Screens.waitFor(() -> LiveRoomRun.texts(page).contains("Mod Mina"));
-        LiveRoomRun.show(page, "game-moderators");
-        page.findViewById(R.id.change_admin_button).performClick();
-        Screens.waitFor(() -> local.server.receivedFrames().contains("1083_13"));
-        PBLiveAdmin.SetRoomAdminReq removal = new PBLiveAdmin.SetRoomAdminReq();
-        removal.mergeFrom(local.server.lastBody("1083_13"));
+        PBLiveAdmin.SetRoomAdminReq removal = LiveRoomRun.removeModerator(local, live, "game-moderators");
         assertEquals("room 4004, sub room 5005", "room " + removal.roomid.get() + ", sub room " + removal.subroomid.get());
-        moderators.getDialog().onBackPressed();
 
         // the app goes to the background (the game in front): the floating window shows
         WindowManager windows = (WindowManager) app.getSystemService(Context.WINDOW_SERVICE);

@@ -91,7 +91,9 @@ public class LiveBarrageAppTest {
 
         // the chat input with the barrage switch on lists the two styles, the first one chosen
         run.find(R.id.input_tv).performClick();
-        Screens.waitFor(() -> run.local.server.receivedFrames().contains(0xff0a + "_26"));
+        // the styles answered (not only asked for) before the switch is turned on, which lists what has come
+        Screens.waitFor(() -> LiveServiceLocator.getGiftLogic().getGifts(201) != null
+                && LiveServiceLocator.getGiftLogic().getGifts(201).size() == 2);
         run.find(R.id.chat_switch_btn).performClick();
         RecyclerView styles = (RecyclerView) run.find(R.id.barrage_style_list);
         Screens.waitFor(() -> styles.getChildCount() == 2);

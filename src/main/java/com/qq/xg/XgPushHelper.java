@@ -21,6 +21,7 @@ public class XgPushHelper {
     private int retryCount = 0;
     private boolean registered = false;
     private List<Runnable> pendingTasks = new ArrayList<>();
+    private boolean retryQueued = false;
 
     private static XgPushHelper instance;
 
@@ -50,7 +51,10 @@ public class XgPushHelper {
         if (pendingTasks.isEmpty()) {//避免重复注册
             Logger.info("XG_PUSH", "registerAccount start do");
             pendingTasks.add(retryTask);
-            TaskExecutor.getInstance().post(pendingTasks.get(0));
+            if (!retryQueued) {
+                retryQueued = true;
+                TaskExecutor.getInstance().post(pendingTasks.get(0));
+            }
         }
     }
 
@@ -62,10 +66,15 @@ public class XgPushHelper {
     private Runnable retryTask = new Runnable() {
         @Override
         public void run() {
+            retryQueued = false;
+            if (pendingTasks.isEmpty()) {
+                return;
+            }
             if (!registered) {//如果XgPush没注册成功
                 if (retryCount < 3) {
                     retryCount += 1;
                     registerPush();
+                    retryQueued = true;
                     TaskExecutor.getInstance().postDelayed(this, 30000L);
                 } else {
                     retryCount = 0;

@@ -100,6 +100,7 @@ public class LogLogicManager extends LogicManagerImpl
             // Forces the next reserveLogSlot to recount from storage rather than trust the old
             // running count.
             logCount = -1;
+            pendingPrimaryKeys.clear();
         } catch (DaoManagerException e) {
             e.printStackTrace();
         }
@@ -294,8 +295,11 @@ public class LogLogicManager extends LogicManagerImpl
         // repeated upload.
         uploading = false;
         failedUploads = 0;
-        // Drains storage one batch after another until a batch comes back empty.
-        uploadLogs();
+        // Drains storage one batch after another until a batch comes back empty or its rows
+        // could not be deleted.
+        if (pendingPrimaryKeys.isEmpty()) {
+            uploadLogs();
+        }
     }
 
     @Override

@@ -26,7 +26,7 @@ public class WXShareManager implements IWXAPIEventHandler {
     private static String appId = DefaultConfig.getConfigValue("wx_appid");
 
     /**
-     * Assigned only in initApi, which only setAppId calls, so setAppId must run before any share.
+     * Assigned only in initApi, which setAppId calls, and which the first share calls if still unset.
      */
     private IWXAPI api;
     protected WXShareCallback callback;
@@ -45,6 +45,9 @@ public class WXShareManager implements IWXAPIEventHandler {
     }
 
     private boolean isInstalled() {
+        if (api == null) {
+            initApi();
+        }
         return api.isWXAppInstalled();
     }
 

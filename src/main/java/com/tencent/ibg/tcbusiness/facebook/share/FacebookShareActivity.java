@@ -49,12 +49,13 @@ public class FacebookShareActivity extends Activity {
         // Must exist before either dialog registers its callback on it. onActivityResult forwards
         // results to it.
         callbackManager = CallbackManager.Factory.create();
-        // Any type other than the two constants starts no flow and calls no outcome method, so
-        // this activity stays open and nothing is reported.
-        if (shareFbType.equals(SHARE_TYPE_WALL)) {
+        // Any other type, or none, starts no flow and is reported as a failure.
+        if (SHARE_TYPE_WALL.equals(shareFbType)) {
             shareToWall();
-        } else if (shareFbType.equals(SHARE_TYPE_MESSAGE)) {
+        } else if (SHARE_TYPE_MESSAGE.equals(shareFbType)) {
             shareToMessenger();
+        } else {
+            onShareFailed("unknown share type: " + shareFbType);
         }
 
     }

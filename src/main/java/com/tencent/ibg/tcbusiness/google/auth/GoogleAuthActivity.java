@@ -187,6 +187,7 @@ public class GoogleAuthActivity extends FragmentActivity implements GoogleApiCli
                 transientEx.printStackTrace();
             } catch (UserRecoverableAuthException e) {
                 // Ask the user for access; the token is fetched again in onActivityResult.
+                cancelTimeout();
                 GoogleAuthActivity.this.startActivityForResult(e.getIntent(), 2);
                 token = ERROR_REQUESTING;
             } catch (GoogleAuthException authEx) {

@@ -233,7 +233,7 @@ public class Logger {
 	private static String formatMessage(Object... args) {
 		String methodName = "";
 		// Several args give "{Param[0] = a,Param[1] = null}"; one arg gives its toString or
-		// "null". Callers must pass at least one arg, since an empty array throws at args[0].
+		// "null". No args gives an empty string.
 		if (args.length > 1) {
 			StringBuilder sb = new StringBuilder();
 			sb.append("{");
@@ -253,7 +253,7 @@ public class Logger {
 			}
 
 			methodName = sb.toString();
-		} else {
+		} else if (args.length == 1) {
 			Object arg = args[0];
 			if (arg == null) {
 				methodName = "null";
@@ -282,11 +282,12 @@ public class Logger {
 
 		File file = new File(dir, fileName);
 
-		// If the file for the current index does not exist, the index resets to 0 for later calls
-		// and the oldest file may be deleted.
+		// If the file for the current index does not exist, the index resets to 0, that index's
+		// file is used, and the oldest file may be deleted.
 		if (!file.exists()) {
 			currentFileIndex = 0;
 			trimOldLogs();
+			file = new File(dir, buildFileName(currentFileIndex));
 		} else if (file.exists() && file.length() > 1024L * 1024L * 8L) {
 			currentFileIndex = currentFileIndex + 1;
 			trimOldLogs();

@@ -27,7 +27,7 @@ public class LogicManagerPortal {
 	}
 	
 	@SuppressWarnings("unchecked")
-	public<T> T getLogicManager(Class<T> clazz) {
+	public synchronized <T> T getLogicManager(Class<T> clazz) {
 		
 		T manager = null;
 		String key = getClassKey(clazz);

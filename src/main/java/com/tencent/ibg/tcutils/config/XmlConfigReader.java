@@ -7,6 +7,7 @@ import com.tencent.ibg.tcutils.util.StringUtil;
 import com.tencent.ibg.tcutils.util.Logger;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
@@ -64,6 +65,14 @@ public abstract class XmlConfigReader {
         Logger.error("XmlConfigReader", String.format("readConfig exception of file not found: %s", path));
       } catch (Exception e) {
         Logger.error("XmlConfigReader", String.format("readConfig exception with configpath: %s", path), e);
+      } finally {
+        if (inputStream != null) {
+          try {
+            inputStream.close();
+          } catch (IOException e) {
+            Logger.error("XmlConfigReader", String.format("failed to close config file: %s", path), e);
+          }
+        }
       }
     }
 

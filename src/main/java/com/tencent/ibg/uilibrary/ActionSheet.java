@@ -39,7 +39,7 @@ public class ActionSheet
      * dismiss() acts only while this is false. It is saved in onSaveInstanceState and restored in
      * onCreate.
      */
-    private boolean dismissed = true;
+    private boolean dismissed = false;
     /**
      * Stays true unless an item button is clicked. It is passed to onDismiss as isCancel.
      */

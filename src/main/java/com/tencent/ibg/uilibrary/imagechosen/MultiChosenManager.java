@@ -69,20 +69,23 @@ public class MultiChosenManager {
     }
 
     public void notifyChosenFailed(String message) {
-        if (getCallback() != null) {
-            getCallback().onChosenFailed(getRequestCode(), message);
+        MultiChosenCallback callback = getCallback();
+        if (callback != null) {
+            callback.onChosenFailed(getRequestCode(), message);
         }
     }
 
     public void notifyChosenFinish(ArrayList<String> imagePathList) {
-        if (getCallback() != null) {
-            getCallback().onChosenFinish(getRequestCode(), imagePathList);
+        MultiChosenCallback callback = getCallback();
+        if (callback != null) {
+            callback.onChosenFinish(getRequestCode(), imagePathList);
         }
     }
 
     public void notifyFileFinish(ArrayList<ImageFile> selectFileList) {
-        if (getCallback() != null) {
-            getCallback().onChosenFileFinish(getRequestCode(), selectFileList);
+        MultiChosenCallback callback = getCallback();
+        if (callback != null) {
+            callback.onChosenFileFinish(getRequestCode(), selectFileList);
         }
     }
 

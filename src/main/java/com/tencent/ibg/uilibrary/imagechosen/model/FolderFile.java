@@ -46,7 +46,15 @@ public class FolderFile implements Serializable{
     @Override
     public int hashCode() {
         // A null path hashes to 0.
-        return mPath != null ? mPath.hashCode() : 0;
+        if (mPath == null) {
+            return 0;
+        }
+        // Letter case is ignored, as in equals.
+        int h = 0;
+        for (int i = 0; i < mPath.length(); i++) {
+            h = 31 * h + Character.toLowerCase(Character.toUpperCase(mPath.charAt(i)));
+        }
+        return h;
     }
 
     public String getmName() {

@@ -67,7 +67,7 @@ public class MultiChosenActivity extends AppCompatActivity implements View.OnCli
         if (selectType == 0) {
             getSupportFragmentManager().beginTransaction().add(R.id.multi_chosen_frame_container,
                     Fragment.instantiate(this, MultiChosenFragment.class.getName(), getIntent().getExtras())).commit();
-            doneButton.setVisibility(View.GONE);
+            doneButton.setVisibility(functionConfig.isMultiSelectEnable() ? View.VISIBLE : View.GONE);
         } else if (selectType == 1) {
             getSupportFragmentManager().beginTransaction().add(R.id.multi_chosen_frame_container,
                     Fragment.instantiate(this, MultiChosenVideoFragment.class.getName(), getIntent().getExtras())).commit();

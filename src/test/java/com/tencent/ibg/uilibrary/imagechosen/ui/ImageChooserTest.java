@@ -48,6 +48,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -132,13 +133,19 @@ public class ImageChooserTest {
             grid.performItemClick(null, i, 0);
         }
         assertEquals("You can choose up to 8 items", ShadowToast.getTextOfLatestToast());
-        assertTrue(((Button) chooser.findViewById(R.id.multi_chosen_btn_done)).getText().toString().endsWith("(8/8)"));
-        chooser.finish();
+        Button done = chooser.findViewById(R.id.multi_chosen_btn_done);
+        assertTrue(done.getText().toString().endsWith("(8/8)"));
+        assertTrue(done.isShown());
+        done.performClick();
+        assertTrue(chooser.isFinishing());
+        assertEquals(8, results.get(0).split("IMG_").length - 1);
+        results.clear();
 
         // one image cropped square, as the profile and cover screens ask for it
         chooser = open(app, new MultiChosenFunctionConfig.FunctionConfigBuilder().setCameraEnable(false)
                 .setMultiSelectEnable(false).setCropEnable(true).setCropRatioFixed(true)
                 .setCompressFormat(Bitmap.CompressFormat.JPEG).build(), 0, 9);
+        assertFalse(chooser.findViewById(R.id.multi_chosen_btn_done).isShown());
         grid = chooser.findViewById(R.id.multi_chosen_grid_view);
         grid.performItemClick(null, 2, 0);
         Intent request = shadowOf(chooser).getNextStartedActivityForResult().intent;

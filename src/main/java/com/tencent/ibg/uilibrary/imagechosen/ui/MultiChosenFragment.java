@@ -194,6 +194,9 @@ public class MultiChosenFragment extends Fragment implements View.OnClickListene
         if (!config.isMultiSelectEnable()) {
             delegate.onSingleImageChosen(imageFile);
         } else {
+            if (selectedPaths == null) {
+                selectedPaths = new ArrayList<>();
+            }
             selectedPaths.add(imageFile.getmPath());
             delegate.onImageChosen(imageFile);
         }
@@ -356,6 +359,8 @@ public class MultiChosenFragment extends Fragment implements View.OnClickListene
                     if (delegate != null && config.isCropEnable()) {
                         // 启用图片裁剪时，触发裁剪界面
                         startCrop(photoFile.getAbsolutePath());
+                    } else if (delegate instanceof MultiChosenActivity) {
+                        ((MultiChosenActivity) delegate).onTakePhotoChosen(photoFile.getAbsolutePath());
                     }
                 } else {
                     Toast.makeText(getActivity(), MultiChosenManager.getInstance().getUIConfig().getOpenCameraErrorWording(), Toast.LENGTH_LONG).show();

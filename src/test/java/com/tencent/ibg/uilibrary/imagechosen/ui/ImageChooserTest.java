@@ -12,6 +12,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.widget.Button;
@@ -85,6 +86,13 @@ public class ImageChooserTest {
             return ContentUris.withAppendedId(uri, db.insert(table(uri), null, values));
         }
 
+        /** The scan of a file handed out by address (as to the camera): the file's row. */
+        @Override public Bundle call(String method, String arg, Bundle extras) {
+            Bundle out = new Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, ContentUris.withAppendedId(MediaStore.Files.getContentUri("external"), 1));
+            return out;
+        }
+
         private static String table(Uri uri) { return uri.getPathSegments().get(1) + "_" + uri.getPathSegments().get(2); }
 
         @Override public String getType(Uri uri) { return null; }
@@ -139,6 +147,18 @@ public class ImageChooserTest {
         done.performClick();
         assertTrue(chooser.isFinishing());
         assertEquals(8, results.get(0).split("IMG_").length - 1);
+        results.clear();
+
+        // a photo taken from the camera tile comes back as chosen
+        chooser = open(app, new MultiChosenFunctionConfig.FunctionConfigBuilder().build(), 0, 9);
+        grid = chooser.findViewById(R.id.multi_chosen_grid_view);
+        grid.performItemClick(null, 0, 0);
+        Intent capture = shadowOf(chooser).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        shadowOf(chooser).receiveResult(capture, Activity.RESULT_OK, null);
+        assertTrue(chooser.isFinishing());
+        assertEquals(1, results.size());
+        assertTrue(results.get(0), results.get(0).matches("^42 \\[.*/Camera/\\d+\\.jpg\\]$"));
         results.clear();
 
         // one image cropped square, as the profile and cover screens ask for it

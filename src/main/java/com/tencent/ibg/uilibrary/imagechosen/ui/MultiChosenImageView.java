@@ -61,7 +61,7 @@ public class MultiChosenImageView extends FrameLayout {
             coverView.setVisibility(View.GONE);
             checkBox.setChecked(false);
         } else {
-            checkBox.setVisibility(VISIBLE);
+            coverView.setVisibility(VISIBLE);
             checkBox.setChecked(true);
         }
     }

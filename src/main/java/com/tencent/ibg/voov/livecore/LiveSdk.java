@@ -111,8 +111,8 @@ public class LiveSdk {
         // An existing logger config is kept, but the module list below is applied on every call.
         if (!Logger.isInitialized()) {
             LogConfigBuilder configBuilder = new LogConfigBuilder();
-            Logger.setConfig(configBuilder.setConsoleLog(true)
-                    .setFileLog(true)
+            Logger.setConfig(configBuilder.setConsoleLog(logEnabled)
+                    .setFileLog(logEnabled)
                     .setLogPath(new File(application.getExternalCacheDir(), "log").getAbsolutePath())
                     .setLogLevel(4)
                     .setKeepCount(10)

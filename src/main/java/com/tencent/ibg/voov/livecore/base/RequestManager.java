@@ -43,12 +43,14 @@ public class RequestManager extends ObserverBase implements KeyCancellable {
             return -1;
         }
 
+        int requestId;
         synchronized (this) {
             callbackCounter++;
+            requestId = callbackCounter;
         }
-        callbacks.put(callbackCounter, callback);
+        callbacks.put(requestId, callback);
 
-        return callbackCounter;
+        return requestId;
     }
 
     /**

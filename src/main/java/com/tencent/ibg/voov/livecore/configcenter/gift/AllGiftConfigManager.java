@@ -86,7 +86,7 @@ public class AllGiftConfigManager extends TaggedRequestManager implements GiftCo
             // 无可用配置，使用assets中的默认配置
             try {
                 AssetManager am = AppContext.getContext().getAssets();
-                String assetPath = "configresource/json/gift/allgift_config.json" + "/allgift_config.json";
+                String assetPath = "configresource/json/gift" + "/allgift_config.json";
                 inputStream = am.open(assetPath);
             } catch (IOException e) {
                 e.printStackTrace();

@@ -88,6 +88,9 @@ public class ZipConfigModuleTask extends BaseConfigModuleTask implements ConfigT
         //需要覆盖当前bversion的目录下资源
         FileUtil.deleteDirectory(zipFilePrefix + zipFileName);
         unzip(file, zipFilePrefix);
+        if (errorCode == ErrorCode.UNZIP_FAILED) {
+            return;
+        }
         String unZipFileRootFolderName = getZipRootFolderName(zipFilePath);
         Logger.debug(TAG, "unZipProcess unZipFileRootFolderName=" + zipFilePrefix + unZipFileRootFolderName);
         Logger.debug(TAG, "unZipProcess zipFilePrefix=" + zipFilePrefix + zipFileName);
@@ -127,6 +130,7 @@ public class ZipConfigModuleTask extends BaseConfigModuleTask implements ConfigT
                 unZipFileRootFolderName = nameArray[0];
                 break;
             }
+            zipFile.close();
 
         } catch (IOException e) {
             e.printStackTrace();

@@ -83,7 +83,7 @@ public class UrlTemplates {
         } else { // 非全url 拼接
             // This and buildOpsUrl return the formatted URL without passing it through
             // HostNameResolver.
-            result = String.format(screenshotUrlFormat, urlTail, 0);
+            result = String.format(screenshotUrlFormat, urlTail, index);
         }
         return result;
     }

@@ -51,6 +51,7 @@ public class LiveConfig {
                 && this.isForceRefresh() == ((LiveConfig) obj).isForceRefresh()
                 && this.isDebug() == ((LiveConfig) obj).isDebug() && this.getMinItems() == ((LiveConfig) obj).getMinItems()
                 && this.getLimit() == ((LiveConfig) obj).getLimit()
+                && this.isCacheEnabled() == ((LiveConfig) obj).isCacheEnabled()
                 && this.getMaxItems() == ((LiveConfig) obj).getMaxItems()
                 && this.getOffset() == ((LiveConfig) obj).getOffset() && this.getLastId() == ((LiveConfig) obj).getLastId()
                 && this.getFlags() == ((LiveConfig) obj).getFlags()

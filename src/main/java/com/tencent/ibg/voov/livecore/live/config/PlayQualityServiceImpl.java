@@ -99,6 +99,9 @@ public class PlayQualityServiceImpl extends TaggedRequestManager implements Play
 
             @Override
             public void onError(int errorCode) {
+                if (listener != null) {
+                    listener.onRequestFailed(errorCode, "");
+                }
             }
         });
     }

@@ -258,6 +258,9 @@ public class PushQualityServiceImpl extends TaggedRequestManager implements Push
 
             @Override
             public void onError(int errorCode) {
+                if (listener != null) {
+                    listener.onRequestFailed(errorCode, "");
+                }
             }
         });
     }

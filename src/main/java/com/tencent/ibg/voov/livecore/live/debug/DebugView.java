@@ -47,7 +47,7 @@ public class DebugView {
         if(debugInfoView != null) {
             Uri uri = Uri.parse(pushUrl);
             // 去掉推流地址中的查询参数
-            String query = uri.getQuery();
+            String query = uri.getEncodedQuery();
             String shownUrl = query == null ? uri.toString() : uri.toString().replace(query, "");
             debugInfoView.setText("anchorId:" + anchorId + "\n" + "roomId:" + roomId + "\n"
                     + "subRoomId:" + subRoomId + "\nPushURL:" + shownUrl);

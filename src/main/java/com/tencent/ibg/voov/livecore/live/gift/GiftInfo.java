@@ -51,9 +51,9 @@ public class GiftInfo implements Parcelable, GiftListItem {
 
     @Override
     public int hashCode() {
-        // Folds the 64-bit id into an int by XORing its high and low words, then adds sortOrder:
-        // id 5 with order 2 gives 5*31+2 = 157.
-        return (int) (giftId ^ (giftId >>> 32)) * 31 + sortOrder;
+        // Folds the 64-bit id into an int by XORing its high and low words, matching equals:
+        // id 5 gives 5.
+        return (int) (giftId ^ (giftId >>> 32));
     }
 
     public GiftInfo() {

@@ -314,6 +314,9 @@ public class GiftManager extends TaggedRequestManager implements GiftManager2 {
                     }
                 } catch (InvalidProtocolBufferMicroException e) {
                     Logger.info("GiftManager", "query gift info failed " + e);
+                    if (callback != null) {
+                        callback.onFailure();
+                    }
                 }
             }
 
@@ -381,6 +384,9 @@ public class GiftManager extends TaggedRequestManager implements GiftManager2 {
                     }
                 } catch (InvalidProtocolBufferMicroException e) {
                     e.printStackTrace();
+                    if (callback != null) {
+                        callback.onFailure();
+                    }
                 }
             }
 
@@ -441,9 +447,14 @@ public class GiftManager extends TaggedRequestManager implements GiftManager2 {
                             callback.onSuccess(giftTabs);
                         }
                         Logger.debug("GIFT_MODULE", "query tab gift list success");
+                    } else if (callback != null) {
+                        callback.onFailure();
                     }
                 } catch (InvalidProtocolBufferMicroException e) {
                     e.printStackTrace();
+                    if (callback != null) {
+                        callback.onFailure();
+                    }
                 }
             }
 
@@ -718,6 +729,14 @@ public class GiftManager extends TaggedRequestManager implements GiftManager2 {
             }
         } catch (InvalidProtocolBufferMicroException e) {
             e.printStackTrace();
+            if (listener != null) {
+                ScheduleInfo info = new ScheduleInfo();
+                info.state = 998;
+                listener.onGiftRemoved(info);
+            }
+            RequestResult result = new RequestResult();
+            result.retry = balance;
+            EventBus.getInstance().post(result);
         }
     }
 

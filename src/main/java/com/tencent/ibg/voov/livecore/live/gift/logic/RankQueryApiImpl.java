@@ -163,8 +163,8 @@ public class RankQueryApiImpl extends TaggedRequestManager implements RankQueryA
     }
 
     /**
-     * If the listener is null, nothing is parsed. A non-zero result or a parse failure leaves the
-     * listener uncalled. A null list still reports success with an empty list, and items are
+     * If the listener is null, nothing is parsed. A non-zero result or a parse failure reports
+     * 3004 with an empty message. A null list still reports success with an empty list, and items are
      * tagged "CONTRIBUTIONPAGE".
      */
     private void handleVipRankResp(byte[] data, final RankListListener listener) {
@@ -184,9 +184,12 @@ public class RankQueryApiImpl extends TaggedRequestManager implements RankQueryA
                         }
                     }
                     listener.onRequestAllRankListSuccess(items);
+                } else {
+                    listener.onRequestFailed(3004, "");
                 }
             } catch (InvalidProtocolBufferMicroException e) {
                 e.printStackTrace();
+                listener.onRequestFailed(3004, "");
             }
         }
     }

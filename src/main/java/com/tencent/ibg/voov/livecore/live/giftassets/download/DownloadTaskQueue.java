@@ -49,13 +49,18 @@ public class DownloadTaskQueue extends RequestManager implements DownloadManager
                 newTaskList.addAll(syncTaskList);
                 for (int i = 0; i < taskList.size(); i++) {
                     DownloadUnzipTask newTask = taskList.get(i);
+                    boolean exists = false;
                     for (int j = 0; j < syncTaskList.size(); j++) {
                         DownloadUnzipTask syncTask = syncTaskList.get(j);
-                        if(!newTask.getMd5().equals(syncTask.getMd5())){
-                            newTaskList.add(newTask);
+                        if(newTask.getMd5().equals(syncTask.getMd5())){
+                            exists = true;
                         }
                     }
+                    if (!exists) {
+                        newTaskList.add(newTask);
+                    }
                 }
+                queues[priority] = newTaskList;
                 //update list status
                 if(newTaskList.size()>syncTaskList.size()){
                     running=true;
@@ -134,6 +139,7 @@ public class DownloadTaskQueue extends RequestManager implements DownloadManager
                     // Tasks are matched by tag, not by object identity.
                     if(syncTask.getTag().equals(task.getTag())){
                         syncTaskList.remove(i);
+                        i--;
                     }
                 }
             }

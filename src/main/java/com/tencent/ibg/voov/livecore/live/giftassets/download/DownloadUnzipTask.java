@@ -206,15 +206,21 @@ public class DownloadUnzipTask {
     }
 
     /**
-     * downloadPath must contain a dot, or lastIndexOf gives -1 and insert throws. Because mkdirs
-     * runs first, exists() is also true whenever the path could be created. For example, "a.zip"
-     * at millis 12345 becomes "a12345.zip".
+     * downloadPath must contain a dot, or lastIndexOf gives -1 and insert throws. Only the parent
+     * directories are created, so exists() is true only when something is already at the path.
+     * For example, "a.zip" at millis 12345 becomes "a12345.zip".
      */
     private void prepareDownloadPath() {
 
         File file = new File(downloadPath);
 
-        file.mkdirs();
+        File parentDir = file.getParentFile();
+
+        if (parentDir != null) {
+
+            parentDir.mkdirs();
+
+        }
 
         if (file.exists()) {
 

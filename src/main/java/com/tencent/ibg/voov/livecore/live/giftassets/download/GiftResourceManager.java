@@ -3,7 +3,6 @@ package com.tencent.ibg.voov.livecore.live.giftassets.download;
 import android.graphics.Typeface;
 import android.graphics.drawable.AnimationDrawable;
 import android.net.Uri;
-import android.os.Environment;
 import android.support.v4.util.LongSparseArray;
 import android.text.TextUtils;
 
@@ -554,7 +553,10 @@ public class GiftResourceManager extends RequestManager implements GiftResourceL
 
                 // 非本地LoadingGift拷贝到Storage目录下
                 Logger.info("GIFT_DOWNLOAD_MODULE", "copyAssetsToStorage  : " + dstDirPath + " availableModel.getGiftId() ： " + availableModel.getGiftId() );
-                copyAssets(availableModel.getDirPath(), dstDirPath);
+                if (!copyAssets(availableModel.getDirPath(), dstDirPath)) {
+                    Logger.wtf("GIFT_DOWNLOAD_MODULE", "copyAssetsToStorage failed : " + dstDirPath);
+                    return;
+                }
 
                 // 更新礼物资源记录
                 GiftCacheEntry newEntry = new GiftCacheEntry(availableModel.getGiftId(), availableModel.getMd5(), dstDirPath, false);//将该下载的文件的路径信息更新
@@ -570,7 +572,12 @@ public class GiftResourceManager extends RequestManager implements GiftResourceL
                 // directory.
                 model.refreshUris();
 
-                giftResourceMap.put(availableModel.getGiftId(), model);
+                TaskExecutor.getInstance().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        giftResourceMap.put(availableModel.getGiftId(), model);
+                    }
+                });
             }
         });
     }
@@ -578,23 +585,23 @@ public class GiftResourceManager extends RequestManager implements GiftResourceL
     /**
      * 将assets中的文件或目录拷贝到目标路径
      */
-    private void copyAssets(String src, String dst) {
-
+    private boolean copyAssets(String src, String dst) {
+        boolean copied = true;
         try {
             // An empty listing is treated as a single file. An empty src lists the asset root, so
             // children are then named without a prefix.
             String[] files = AppContext.getContext().getAssets().list(src);
 
             if (files.length > 0) {
-                final File srcFile = new File(Environment.getExternalStorageDirectory(), dst);
+                final File srcFile = new File(dst);
                 if (!srcFile.exists()) {
                     srcFile.mkdirs();
                 }
                 for (String file : files) {
                     if (!StringUtil.isEmpty(src)) {
-                        copyAssets(src + File.separator + file, dst + File.separator + file);
+                        copied &= copyAssets(src + File.separator + file, dst + File.separator + file);
                     } else {
-                        copyAssets(file, dst + File.separator + file);
+                        copied &= copyAssets(file, dst + File.separator + file);
                     }
                 }
             } else {//说明存在文件
@@ -625,6 +632,24 @@ public class GiftResourceManager extends RequestManager implements GiftResourceL
             }
         } catch (IOException e) {
             e.printStackTrace();
+            copied = false;
+            closeAssetStreams();
+        }
+        return copied;
+    }
+
+    private void closeAssetStreams() {
+        try {
+            if (assetInput != null) {
+                assetInput.close();
+            }
+        } catch (IOException ignored) {
+        }
+        try {
+            if (assetOutput != null) {
+                assetOutput.close();
+            }
+        } catch (IOException ignored) {
         }
     }
 

@@ -122,6 +122,10 @@ public class PushController implements ITXLivePushListener {
 		streamUrl = null;
 		started = false;
 		livePusher.stopScreenCapture();
+		livePusher.stopCameraPreview(false);
+		if (videoView != null) {
+			videoView.setVisibility(View.GONE);
+		}
 		livePusher.setPushListener(null);
 		livePusher.stopPusher();
 	}

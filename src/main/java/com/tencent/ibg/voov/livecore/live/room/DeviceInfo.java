@@ -68,14 +68,16 @@ public class DeviceInfo {
      */
     public static long getMaxCpuFrequency() {
         long max_freq = 0;
+        Process process = null;
+        BufferedReader reader = null;
 
         try {
             String[] args = {
                     "/system/bin/cat", "/sys/devices/system/cpu/cpu0/cpufreq/cpuinfo_max_freq"
             };
             ProcessBuilder cmd = new ProcessBuilder(args);
-            Process process = cmd.start();
-            BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
+            process = cmd.start();
+            reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
             String line = reader.readLine();
             if (!TextUtils.isEmpty(line))
                 max_freq = Long.parseLong(line);
@@ -83,6 +85,12 @@ public class DeviceInfo {
             e.printStackTrace();
         } catch(IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (reader != null) reader.close();
+            } catch (IOException e) {
+            }
+            if (process != null) process.destroy();
         }
         return max_freq;
     }

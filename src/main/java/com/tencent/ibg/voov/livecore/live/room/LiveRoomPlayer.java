@@ -383,7 +383,9 @@ public class LiveRoomPlayer implements ITXLivePlayListener {
 
             @Override
             public void onRequestTimeOut() {
-                dispatchLiveEvent(2102, null);
+                if (roomId == currentRoomId) {
+                    dispatchLiveEvent(2102, null);
+                }
                 MonitorCenter.recordDuration("monitor_vistor_enter", "VISITOR_MODULE", "enter_cost",
                         String.format("EnterProxyRoom failed, roomId=%d!", currentRoomId));
                 MonitorCenter.recordAttr("monitor_vistor_enter", "error_step", 2);
@@ -417,7 +419,9 @@ public class LiveRoomPlayer implements ITXLivePlayListener {
 
             @Override
             public void onRequestTimeOut() {
-                dispatchLiveEvent(1102, null);
+                if (roomId == currentRoomId) {
+                    dispatchLiveEvent(1102, null);
+                }
             }
         });
     }

@@ -203,9 +203,13 @@ public class LiveRoomServiceImpl extends TaggedRequestManager implements LiveRoo
      */
     private boolean handleJoinRoom(byte[] data) {
         boolean result = false;
+        byte[] body = unpack(data);
+        if (body == null) {
+            return result;
+        }
         PBRoomRanking.BroadcastJoinRoom broadcast = new PBRoomRanking.BroadcastJoinRoom();
         try {
-            broadcast.mergeFrom(unpack(data));
+            broadcast.mergeFrom(body);
             if (broadcast.result.get() == 0) {
                 int onlineUser = broadcast.online_count.get();
                 UserFullInfo userInfo = new UserFullInfo();
@@ -236,9 +240,13 @@ public class LiveRoomServiceImpl extends TaggedRequestManager implements LiveRoo
      */
     private boolean handleExitRoom(byte[] data) {
         boolean result = false;
+        byte[] body = unpack(data);
+        if (body == null) {
+            return result;
+        }
         PBRoomRanking.BroadcastExitRoom broadcast = new PBRoomRanking.BroadcastExitRoom();
         try {
-            broadcast.mergeFrom(unpack(data));
+            broadcast.mergeFrom(body);
             if (broadcast.result.get() == 0) {
                 int onlineUser = broadcast.online_count.get();
                 UserFullInfo userInfo = new UserFullInfo();
@@ -270,9 +278,13 @@ public class LiveRoomServiceImpl extends TaggedRequestManager implements LiveRoo
      */
     private boolean handleRankPush(byte[] data) {
         boolean result = false;
+        byte[] body = unpack(data);
+        if (body == null) {
+            return result;
+        }
         PBRoomRank.RankMembersPush push = new PBRoomRank.RankMembersPush();
         try {
-            push.mergeFrom(unpack(data));
+            push.mergeFrom(body);
             if (push.ret_info.get() == 0) {
                 List<MemberInfo> infoList = new ArrayList<MemberInfo>();
                 if (push.members != null) {
@@ -327,6 +339,9 @@ public class LiveRoomServiceImpl extends TaggedRequestManager implements LiveRoo
      */
     private void handleForbidChat(byte[] data){
         byte[] result = unpack(data);
+        if (result == null) {
+            return;
+        }
         PBLiveChatCheck.ForbidChatBroadCastMsg msg = new PBLiveChatCheck.ForbidChatBroadCastMsg();
 
         try {
@@ -348,6 +363,9 @@ public class LiveRoomServiceImpl extends TaggedRequestManager implements LiveRoo
      */
     private void handleForbidUser(byte[] data) {
         byte[] result = unpack(data);
+        if (result == null) {
+            return;
+        }
         PBLiveForbid.ForbidUserBroadCastMsg msg = new PBLiveForbid.ForbidUserBroadCastMsg();
 
         try {
@@ -365,6 +383,9 @@ public class LiveRoomServiceImpl extends TaggedRequestManager implements LiveRoo
 
     private void handleShare(byte[] data) {
         byte[] result = unpack(data);
+        if (result == null) {
+            return;
+        }
         PBShare.ShareBroadCastMsg msg = new PBShare.ShareBroadCastMsg();
         try {
             msg.mergeFrom(result);
@@ -382,6 +403,9 @@ public class LiveRoomServiceImpl extends TaggedRequestManager implements LiveRoo
 
     private void handleFollow(byte[] data) {
         byte[] result = unpack(data);
+        if (result == null) {
+            return;
+        }
         PBRoomBroadcast.UserFollowBroadcastInfo followMsg = new PBRoomBroadcast.UserFollowBroadcastInfo();
         try {
             followMsg.mergeFrom(result);

@@ -89,6 +89,7 @@ public class RoomApiImpl extends RequestManager implements RoomCallback {
                             int errorCode = rsp.result.get();
                             if (errorCode != 0) {
                                 callback.onRequestFailed(errorCode, "");
+                                return;
                             }
 
                             ArrayList<RoomLiveStateInfo> roomStateList = new ArrayList<RoomLiveStateInfo>();

@@ -154,6 +154,10 @@ public class RoomUserManager extends TaggedRequestManager implements RoomOperati
 
                 } catch (InvalidProtocolBufferMicroException e) {
                     e.printStackTrace();
+
+                    if (callback != null){
+                        callback.onComplete();
+                    }
                 }
 
             }
@@ -196,13 +200,13 @@ public class RoomUserManager extends TaggedRequestManager implements RoomOperati
             @Override
             public void onData(byte[] result) {
                 // The callback is passed on without a null check, and handleChatStatusRsp calls it
-                // directly. onError and onSuccess below call nothing.
+                // directly. onError below calls onComplete; onSuccess calls nothing.
                 handleChatStatusRsp(result, anchorUid, callback);
             }
 
             @Override
             public void onError(int error) {
-
+                callback.onComplete();
             }
 
             @Override
@@ -253,7 +257,8 @@ public class RoomUserManager extends TaggedRequestManager implements RoomOperati
     @Override
     public int queryRoomAdmins(RequestTag tag, final long anchorUin, final long roomId, long subRoomId, @Nullable final UserListCallback callback) {
 
-        // The cached list is emptied now but stays in the map until the response replaces it.
+        // The cached list is emptied now but stays in the map until the response replaces it or
+        // a failed request removes it.
         // Until then getRoomUinList returns an empty list, and requestRoomState answers false from
         // the cache.
         List<Long> caches = adminCache.get(anchorUin);
@@ -276,6 +281,7 @@ public class RoomUserManager extends TaggedRequestManager implements RoomOperati
 
             @Override
             public void onError(int error) {
+                adminCache.remove(anchorUin);
                 if (callback != null)
                     callback.onComplete();
             }
@@ -339,7 +345,7 @@ public class RoomUserManager extends TaggedRequestManager implements RoomOperati
 
             @Override
             public void onError(int error) {
-
+                callback.onComplete();
             }
 
             @Override

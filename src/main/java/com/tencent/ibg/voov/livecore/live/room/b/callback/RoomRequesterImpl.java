@@ -140,6 +140,9 @@ public class RoomRequesterImpl extends TaggedRequestManager implements RoomReque
 
                             listener.onRequestOnlineAnchorListSuccess(onlineAnchors);
                         }
+                        else {
+                            listener.onRequestFailed(retValue, "");
+                        }
                     } catch (InvalidProtocolBufferMicroException e) {
                         e.printStackTrace();
                         listener.onRequestFailed(1001, e.getMessage());
@@ -151,6 +154,9 @@ public class RoomRequesterImpl extends TaggedRequestManager implements RoomReque
             @Override
             public void onError(int i) {
 
+                if (listener != null) {
+                    listener.onRequestFailed(i, "");
+                }
             }
 
             @Override

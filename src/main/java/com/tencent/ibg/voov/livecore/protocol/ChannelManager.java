@@ -18,6 +18,7 @@ import com.tencent.ibg.voov.livecore.qtx.eventbus.EventListener;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Routes requests: they are held in pendingTasks until the channel succeeds, and held in
@@ -42,6 +43,8 @@ public class ChannelManager implements StatusListener {
     private CopyOnWriteArrayList<Request2> pendingTasks = new CopyOnWriteArrayList<>();
 
     private CopyOnWriteArrayList<Request2> deferredTasks = new CopyOnWriteArrayList<>();
+
+    private final AtomicBoolean codeListenerRegistered = new AtomicBoolean(false);
 
     /**
      * Reposts itself every 3000 ms, so once started the sweep runs until its callback is removed.
@@ -123,9 +126,10 @@ public class ChannelManager implements StatusListener {
     }
 
     public void start() {
-        // Each call registers another listener. Code 0 replays deferred requests only for a
+        // The listener is registered only on the first call. Code 0 replays deferred requests only for a
         // non-visitor session and otherwise keeps them. Any other code fails them with 80004 and
         // clears them.
+        if (codeListenerRegistered.compareAndSet(false, true)) {
         EventBus.getInstance().register(Code.class, new EventListener<Code>() {
             @Override
             public void onEvent(Code code) {
@@ -133,9 +137,9 @@ public class ChannelManager implements StatusListener {
                     BusinessRequester.getInstance().setAccount(SessionManager.getInstance().loadSession());
                     if (!SessionManager.getInstance().loadSession().isVisitor()) {
                         for (Request2 request : deferredTasks) {
+                            deferredTasks.remove(request);
                             dispatch(request);
                         }
-                        deferredTasks.clear();
                     }
                 } else {
                     for (Request2 request : deferredTasks) {
@@ -147,6 +151,7 @@ public class ChannelManager implements StatusListener {
                 }
             }
         });
+        }
         scheduleRetryTask();
     }
 
@@ -204,15 +209,15 @@ public class ChannelManager implements StatusListener {
 
     public void setStatus(ChannelStatus status) {
         // Status is assigned before draining, so each pending request is sent instead of
-        // re-queued. The list is cleared after the loop, so a request that dispatch refuses is not
-        // kept.
+        // re-queued. Each request is removed before it is dispatched, so a request that dispatch
+        // refuses is not kept.
         this.status = status;
 
         if (status == ChannelStatus.CHANNEL_STATUS_Success) {
             for (Request2 request : pendingTasks) {
+                pendingTasks.remove(request);
                 dispatch(request);
             }
-            pendingTasks.clear();
         }
     }
 

@@ -111,7 +111,7 @@ public class HttpDnsResolver {
      */
     private Map<String, String> readIpCache() {
         Map<String, String> map = new HashMap<>();
-        String jsonStr = prefs.getString("httpDNSIPs", "");
+        String jsonStr = prefs != null ? prefs.getString("httpDNSIPs", "") : "";
         if (!StringUtil.isEmpty(jsonStr)) {
 
             try {
@@ -195,7 +195,7 @@ public class HttpDnsResolver {
                         }
                     });
                     Logger.debug("httpdns", "httpdns ip:" + ip);
-                    return ip;
+                    return ip == null ? "" : ip;
                 }
             })
                     .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<String>() {
@@ -256,10 +256,10 @@ public class HttpDnsResolver {
                             // oldIp is null on the first lookup for a host, so that lookup always
                             // reports a change event.
                             String oldIp = hostIpMap.get(host);
-                            putHostIp(host, ip);
-                            if (!ip.equals(oldIp)) {
+                            putHostIp(host, respIP);
+                            if (!respIP.equals(oldIp)) {
                                 EventReporter.create("tech_event").setEventKey(EventNames.HTTPDNS_CHANGE)
-                                        .setDomainName(host).setIp(ip).report();
+                                        .setDomainName(host).setIp(respIP).report();
                             }
                         }
                     } catch (Exception e) {

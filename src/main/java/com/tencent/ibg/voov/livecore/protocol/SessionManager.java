@@ -102,9 +102,14 @@ public class SessionManager {
             if (Build.VERSION.SDK_INT < 18) {
                 StoreManager.putString("TOKEN", Base64.encodeToString(session.getToken(), Base64.DEFAULT));
             } else try {
-                StoreManager.putString("TOKEN",Base64.encodeToString(RsaUtil.encryptWithPublicKey(session.getToken(),getPublicKey2()), Base64.DEFAULT));
+                PublicKey publicKey = getPublicKey2();
+                if (publicKey == null) {
+                    return;
+                }
+                StoreManager.putString("TOKEN",Base64.encodeToString(RsaUtil.encryptWithPublicKey(session.getToken(),publicKey), Base64.DEFAULT));
             } catch (Exception e) {
                 e.printStackTrace();
+                return;
             }
             StoreManager.putInt("UIN",session.getUin());
             StoreManager.putString("OPEN_ID",session.getOpenId());

@@ -123,7 +123,8 @@ public class PicUploader extends TaggedRequestManager implements Uploader {
 
     /**
      * Maps the HTTP response to a Result. A non-2xx response gives the HTTP status as the code,
-     * with no message or URL. An IOException while reading or parsing the body gives 1001. The
+     * with no message or URL. An IOException while reading or parsing the body, or a body that is
+     * not valid hex text, gives 1001. The
      * response is closed before returning.
      */
     public UploadResponse.Result parseResponse(Response response) {
@@ -141,6 +142,9 @@ public class PicUploader extends TaggedRequestManager implements Uploader {
                 result.setMessage(message);
                 result.setUrl(resultUrl);
             } catch (IOException e) {
+                e.printStackTrace();
+                result = new UploadResponse.Result(1001);
+            } catch (NumberFormatException e) {
                 e.printStackTrace();
                 result = new UploadResponse.Result(1001);
             }

@@ -1,6 +1,8 @@
 package com.tencent.ibg.voov.livecore.qtx.network;
 
 import com.tencent.ibg.voov.livecore.LocalServer;
+import com.tencent.ibg.voov.livecore.live.LiveServiceLocator;
+import com.tencent.ibg.voov.livecore.protocol.upload.Uploader;
 
 import org.junit.After;
 import org.junit.Before;
@@ -10,6 +12,8 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -87,5 +91,27 @@ public class BusinessRequestTest {
         LocalServer.waitFor(() -> error.get() != -1);
         assertEquals(80002, error.get());
         assertNull(answer.get());
+    }
+
+    @Test
+    public void uploadAnsweredWithPlainTextReportsAnError() throws Exception {
+        local.put("upload", "Service busy".getBytes("UTF-8"));
+        File picture = tmp.newFile("cover.jpg");
+        Files.write(picture.toPath(), new byte[]{(byte) 0xff, (byte) 0xd8, (byte) 0xff, 0});
+        final AtomicInteger error = new AtomicInteger(-1);
+        LiveServiceLocator.getProtocolService().upload(0xE01A, 3, picture, LocalServer.message("cover"),
+                new Uploader.Callback2() {
+                    @Override
+                    public void onSuccess(String url) {
+                        error.set(0);
+                    }
+
+                    @Override
+                    public void onError(int code, String message) {
+                        error.set(code);
+                    }
+                });
+        LocalServer.waitFor(() -> error.get() != -1);
+        assertEquals(1001, error.get());
     }
 }

@@ -198,6 +198,7 @@ public class ProtocolDriver {
 
                 // 连接被关闭
                 case 3:
+                    // onConnected is the listeners' closed event (SpeedConnector, ProxyChannel)
                     callback.onConnected(ProtocolDriver.this);
                     break;
 
@@ -280,7 +281,7 @@ public class ProtocolDriver {
             // 连接服务器
             socket = new Socket();
             // connectTimeout is the millisecond value passed to connect.
-            socket.connect(new InetSocketAddress(host, port), connectTimeout);
+            socket.connect(new InetSocketAddress(address, port), connectTimeout);
             socket.setReceiveBufferSize(1024 * 100);
             input = socket.getInputStream();
             output = socket.getOutputStream();

@@ -153,7 +153,7 @@ public class UserFullInfo implements Parcelable {
      * authentication info.
      */
     public boolean isComplete() {
-        return nickname != null && authen != null;
+        return !StringUtil.isEmpty(nickname) && authen != null;
     }
 
     public AuthenInfo getAuthen() {

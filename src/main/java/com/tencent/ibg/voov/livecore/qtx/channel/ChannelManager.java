@@ -718,9 +718,9 @@ public class ChannelManager implements AppStateListener, ServerInfoFilter, Proto
                 public void run() {
                     for (Request2 request : cachedTasks) {
                         Logger.info("RECONNCET", "send cache request " + request.toString());
+                        cachedTasks.remove(request);
                         sendRequest(request);
                     }
-                    cachedTasks.clear();
                 }
             });
 

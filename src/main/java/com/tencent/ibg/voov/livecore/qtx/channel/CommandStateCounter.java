@@ -24,7 +24,7 @@ public class CommandStateCounter
      * Counts add up. For example, recording 2 then 3 for the same key stores 5. msg is not part of
      * the key, so entries merge and keep the first message.
      */
-    public void record(final String key, final String type, final int code, final int count, final String msg) {
+    public synchronized void record(final String key, final String type, final int code, final int count, final String msg) {
         final CommandKey commandKey = new CommandKey(key, type, code, msg);
         if (this.counts.containsKey(commandKey)) {
             final int old = this.counts.get(commandKey);
@@ -38,7 +38,7 @@ public class CommandStateCounter
     /**
      * Sends one monitor_command_state event per distinct key, then empties the map.
      */
-    public void flush() {
+    public synchronized void flush() {
         if (this.counts != null && !this.counts.isEmpty()) {
             for (final CommandKey key : this.counts.keySet()) {
                 new MonitorEvent("monitor_command_state").putAttr("type", key.type).putAttr("cmd_key", key.cmdKey).putAttr("code", key.code).putAttr("msg", key.message).putAttr("count", this.counts.get(key)).push();

@@ -670,14 +670,16 @@ public class ProxyChannel implements DriverListener, SpeedConnectCallback, Packe
             connected = true;
             serverIp = address.ip;
             serverPort = address.port;
-            if (null != connector) {
-                driver = connector.takeReadyDriver();
-                if (null != driver) {
-                    driver.setCallback(this);
-                    driver.setCodec(this);
-                    // stateListener must be set before connecting, since it is called here without
-                    // a null check.
-                    stateListener.onProgress(address.ip, address.port);
+            synchronized (LOCK) {
+                if (null != connector) {
+                    driver = connector.takeReadyDriver();
+                    if (null != driver) {
+                        driver.setCallback(this);
+                        driver.setCodec(this);
+                        // stateListener must be set before connecting, since it is called here without
+                        // a null check.
+                        stateListener.onProgress(address.ip, address.port);
+                    }
                 }
             }
         }

@@ -88,6 +88,7 @@ public class SpeedConnector implements DriverListener
             if (attempt.state == 1 || attempt.state == 0) {
                 attempt.driver.close();
                 attempt.state = 4;
+                this.readyDrivers.remove(attempt.driver);
             }
         }
     }
@@ -195,6 +196,7 @@ public class SpeedConnector implements DriverListener
             if (attempt.driver == driver) {
                 if (attempt.state == 1) {
                     attempt.state = 3;
+                    this.readyDrivers.remove(driver);
                 }
                 else {
                     Logger.wtf("PROXY_SERVER", String.format(Locale.US, "Speed Connect State exception %s:%d,currentState:%d", attempt.address.ip, attempt.address.port, attempt.state));

@@ -95,8 +95,8 @@ public class RequestBuilder {
                 // A refused dispatch reports error code 1000. Without an error callback the
                 // refusal goes unreported.
                 if (!continued) {
-                    if (errorCallback != null) {
-                        errorCallback.onError(1000);
+                    if (request.errorCallback != null) {
+                        request.errorCallback.onError(1000);
                     }
                 }
             }

@@ -7,7 +7,7 @@ public class BitUtil {
 
         System.out.println("Source is :" + Long.toBinaryString(value));
 
-        long targetNo =1 << targetBit;    //进行位移运算
+        long targetNo =1L << targetBit;    //进行位移运算
 
         long targetNoRe = targetNo & value;  //与运算
 

@@ -78,6 +78,7 @@ public class FileUtil {
                 if (!dir.exists()) {
                     boolean creadok = dir.mkdir();
                     if (!creadok) {
+                        Util.closeQuietly(zip);
                         return false;
                     }
                 }
@@ -103,6 +104,7 @@ public class FileUtil {
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Util.closeQuietly(zip);
                     throw new IOException();
                 } finally {
                     Util.closeQuietly(is);
@@ -326,6 +328,8 @@ public class FileUtil {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            Util.closeQuietly(is);
         }
         return result;
 
@@ -373,14 +377,17 @@ public class FileUtil {
 
         T t = null;
 
+        FileInputStream fis = null;
         ObjectInputStream qw = null;
         try {
-            qw = new ObjectInputStream(new FileInputStream(srcFile));
+            fis = new FileInputStream(srcFile);
+            qw = new ObjectInputStream(fis);
             t = (T) qw.readObject();
         } catch (IOException | ClassNotFoundException e) {
             e.printStackTrace();
         } finally {
             Util.closeQuietly(qw);
+            Util.closeQuietly(fis);
         }
         return t;
     }

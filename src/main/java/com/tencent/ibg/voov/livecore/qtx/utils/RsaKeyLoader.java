@@ -27,7 +27,7 @@ public class RsaKeyLoader {
         StringBuilder sb = new StringBuilder();
         String line;
         while ((line = bufferedReader.readLine()) != null) {
-            if (line.charAt(0) != '-') {
+            if (!line.startsWith("-")) {
                 sb.append(line).append('\r');
             }
         }
@@ -42,12 +42,16 @@ public class RsaKeyLoader {
     public static PublicKey loadPublicKey(String publicKeyPemName) throws Exception {
         InputStream pkis = AppContext.getContext().getResources().getAssets().open(publicKeyPemName);
 
-        String pemFile = readPemBody(pkis);
+        String pemFile;
+        try {
+            pemFile = readPemBody(pkis);
+        } finally {
+            Util.closeQuietly(pkis);
+        }
         byte[] data = Base64.decode(pemFile, Base64.DEFAULT);
         KeyFactory kf = KeyFactory.getInstance("RSA");
 
         X509EncodedKeySpec ks = new X509EncodedKeySpec(data);
-        Util.closeQuietly(pkis);
 
         return (RSAPublicKey) kf.generatePublic(ks);
     }

@@ -251,13 +251,13 @@ public class ShortVideoRecorder {
     public int setBGM(String bgmPath, int bgmStartTimeMs) {
         //bgmPath 为 null 表示取消 BGM;
         if (bgmPath != null) {
-            // Only used to reject a start time equal to the track length. The stored durations
+            // Only used to reject a start time at or past the track length. The stored durations
             // come from the recorder's own setBGM result below.
             int duration = (int) TXCUGCBGMPlayer.getDurationMS(bgmPath);
             int loopDuration = duration - bgmStartTimeMs;
-            // Returns -1 when the start time equals the track length, leaving nothing to loop, or
-            // when init has not run.
-            if (loopDuration == 0 || recorder == null) {
+            // Returns -1 when the start time is at or past the track length, leaving nothing to
+            // loop, or when init has not run.
+            if (loopDuration <= 0 || recorder == null) {
                 return -1;
             }
             // Clears any previous BGM before loading the new one.
@@ -291,7 +291,7 @@ public class ShortVideoRecorder {
         boolean ret = false;
         if (recorder != null) {
             //如果视频片段大于单次 BGM 的播放时长，BGM 定位就按视频片段时长对 BGM 时长取余处理
-            if (currentVideoPartDuration >= bgmLoopDurationMs) {
+            if (bgmLoopDurationMs > 0 && currentVideoPartDuration >= bgmLoopDurationMs) {
                 currentVideoPartDuration = currentVideoPartDuration % bgmLoopDurationMs;
             }
             // First starts playback from the BGM start time. When the offset is positive, the

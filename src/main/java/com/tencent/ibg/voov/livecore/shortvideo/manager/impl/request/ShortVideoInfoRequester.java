@@ -60,6 +60,7 @@ public class ShortVideoInfoRequester extends TaggedRequestManager implements Sho
                         }
                     } catch (InvalidProtocolBufferMicroException e) {
                         e.printStackTrace();
+                        callback.onError(videoId, -1, "rsp parse failed");
                     }
                 }
 

@@ -26,7 +26,7 @@ public class BufferUtils {
         if (byteBuffer == null || byteBuffer.capacity() < outputSize) {
             return wrapBuffer(outputBuffer);
         }
-        byteBuffer.position(0);
+        byteBuffer.clear();
         byteBuffer.order(ByteOrder.nativeOrder()).asShortBuffer().put(outputBuffer);
         // The limit marks the end of the written bytes, so 4 shorts give limit 8, and the position
         // stays 0.

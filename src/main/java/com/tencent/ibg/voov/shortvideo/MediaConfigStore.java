@@ -55,9 +55,9 @@ public class MediaConfigStore {
             return;
         }
 
-        try {
-            config = gson.fromJson(new JsonReader(new FileReader(file)), CONFIG_TYPE);
-        } catch (FileNotFoundException e) {
+        try (FileReader reader = new FileReader(file)) {
+            config = gson.fromJson(new JsonReader(reader), CONFIG_TYPE);
+        } catch (Exception e) {
             e.printStackTrace();
         }
 
@@ -92,10 +92,8 @@ public class MediaConfigStore {
 
         Gson gson = new Gson();
         String content = gson.toJson(config);
-        try {
-            FileOutputStream outputStream = new FileOutputStream(file);
+        try (FileOutputStream outputStream = new FileOutputStream(file)) {
             outputStream.write(content.getBytes());
-            outputStream.close();
         } catch (Exception e) {
             e.printStackTrace();
         }

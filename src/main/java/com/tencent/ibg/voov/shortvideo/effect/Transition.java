@@ -45,7 +45,7 @@ public class Transition {
     public void stop() {
         try {
             for (Action action : effects) {
-                action.init();
+                action.release();
             }
         } catch (Exception ignore) {
             return;
@@ -72,7 +72,7 @@ public class Transition {
     public void start() {
         finished = false;
         for (Action a: effects) {
-            a.release();
+            a.init();
         }
     }
 

@@ -83,7 +83,7 @@ public class VideoProcessor {
                         Transition action = actions.get(segment.label);
                         if (action == null) {
                             action = TransitionFactory.createTransition(context, segment.label);
-                            action.stop();
+                            action.start();
                             actions.put(action.getName(), action);
                         }
 

@@ -290,7 +290,7 @@ public class VideoProcessor {
 
         if (actions != null) {
             for (Map.Entry<String, Transition> entry : actions.entrySet()) {
-                entry.getValue().start();
+                entry.getValue().stop();
             }
             actions.clear();
         }

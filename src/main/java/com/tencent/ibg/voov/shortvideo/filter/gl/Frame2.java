@@ -94,6 +94,8 @@ public class Frame2 {
         GLES20.glDeleteShader(fs);
         if (status[0] != GLES20.GL_TRUE) {
             TLog.e(TAG, "link program failed: " + GLES20.glGetProgramInfoLog(program));
+            GLES20.glDeleteProgram(program);
+            program = 0;
             return false;
         }
         return true;

@@ -21,6 +21,7 @@ public class Renderer {
     private final Frame2 item = new Frame2();
     private int[] canvasFrameBuffer;
     private int[] canvasTexture;
+    private int canvasTextureWidth, canvasTextureHeight;
 
     public void setSize(int width, int height) {
         this.width = width;
@@ -78,8 +79,14 @@ public class Renderer {
 
     private void ensureCanvas() {
         if (canvasFrameBuffer != null) {
-            return;
+            if (canvasTextureWidth == canvasWidth && canvasTextureHeight == canvasHeight) {
+                return;
+            }
+            GLES20.glDeleteFramebuffers(1, canvasFrameBuffer, 0);
+            GLES20.glDeleteTextures(1, canvasTexture, 0);
         }
+        canvasTextureWidth = canvasWidth;
+        canvasTextureHeight = canvasHeight;
         canvasFrameBuffer = new int[1];
         canvasTexture = new int[1];
         GLES20.glGenFramebuffers(1, canvasFrameBuffer, 0);

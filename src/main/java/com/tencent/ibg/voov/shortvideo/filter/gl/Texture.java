@@ -27,9 +27,14 @@ public class Texture extends Frame2 {
             GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, overlayFrameBuffer);
             GLES20.glFramebufferTexture2D(GLES20.GL_FRAMEBUFFER, GLES20.GL_COLOR_ATTACHMENT0,
                     GLES20.GL_TEXTURE_2D, output, 0);
+            // Blending is put back as the caller had it, which may have it on for later passes.
+            boolean blend = GLES20.glIsEnabled(GLES20.GL_BLEND);
             GLES20.glEnable(GLES20.GL_BLEND);
             GLES20.glBlendFunc(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
             drawTo(textureId, overlayFrameBuffer, 0, 0);
+            if (!blend) {
+                GLES20.glDisable(GLES20.GL_BLEND);
+            }
         }
         return output;
     }

@@ -39,7 +39,7 @@ public class MediaFormater {
     private Handler mVideoDecodeHandler;
     private HandlerThread mAudioDecodeThread;
     private Handler mAudioDecodeHandler;
-    private boolean mIsRunning;
+    private volatile boolean mIsRunning;
     private MediaResource mMediaResource;
     private TXCVideoEncoder mVideoEncoder;
     private AudioMediaCodecEncoder mAudioEncoder;
@@ -70,6 +70,7 @@ public class MediaFormater {
     private long mVideoFrameDecodedCount;
     private long mVideoJoinStartTime;
     private int encodeIndex = 0;
+    private int mJobId;
 
     public void setFormatProcessListener(FormatProcessListener formatProcessListener) {
         mFormatProcessListener = formatProcessListener;
@@ -101,6 +102,8 @@ public class MediaFormater {
         // an empty path the method returns after that, and nothing is left running.
         stop();
         mVideoJoinStartTime = System.currentTimeMillis();
+        encodeIndex = 0;
+        mJobId++;
         mMediaResource = mediaResource;
         if (mMediaResource == null
                 || TextUtils.isEmpty(outputPath)) {
@@ -367,6 +370,7 @@ public class MediaFormater {
 
     private void startDecodeVideo() {
         mMediaResource.initVideoRender();
+        final int jobId = mJobId;
         //全部编码完成的回调在onEncodeComplete处
         mVideoDecodeHandler.post(new Runnable() {
             @Override
@@ -387,6 +391,12 @@ public class MediaFormater {
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                         return;
+                    }
+                    // stop() hands out a fresh permit. A loop of a stopped job that wakes with it
+                    // gives it back and ends.
+                    if (!mIsRunning || jobId != mJobId) {
+                        mSurfaceAvailable.release();
+                        break;
                     }
                     long videoPtsUs = i * frameTime;
                     long startTime = System.currentTimeMillis();
@@ -500,6 +510,10 @@ public class MediaFormater {
                 long startTime = System.currentTimeMillis();
                 VideoSample videoFrame = mMediaProcessor.processVideo(videoFrames, videoPtsUs);
                 if (videoFrame == null) {
+                    mSurfaceAvailable.release();
+                    if (endOfStream) {
+                        checkIsFinish();
+                    }
                     return;
                 }
                 if (mVideoEncoder == null) {
@@ -575,18 +589,25 @@ public class MediaFormater {
             if (mRenderHandler!= null) {
                 // Resource and EGL release run on the render thread, after render tasks already
                 // queued there. That thread quits last.
+                final MediaResource resource = mMediaResource;
+                final EGLHelper eglHelper = mEGLHelper;
+                final HandlerThread renderThread = mRenderThread;
                 mRenderHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        if (mMediaResource != null) {
-                            mMediaResource.release();
+                        if (resource != null) {
+                            resource.release();
                         }
-                        destroyEGL();
-                        mRenderThread.quit();
+                        if (eglHelper != null) {
+                            eglHelper.release();
+                        }
+                        renderThread.quit();
                     }
                 });
             }
             mVideoPtsUsQueue.clear();
+            mSurfaceAvailable.drainPermits();
+            mSurfaceAvailable.release();
             mMuxerStart = false;
             synchronized (mDecodeHalfCompleteLock) {
                 mDecodeHalfComplete = false;

@@ -142,6 +142,7 @@ public class MediaResourceFactory {
             int videoMaxHeight = 16;
             boolean hasImage = false;
             float minSourceRatio = 2.0F;
+            List<AssetItem> addedItems = new ArrayList<AssetItem>();
             for (AssetItem assetItem : assetItemList) {
                 // Items with an empty path add no resource.
                 if (TextUtils.isEmpty(assetItem.path)){
@@ -151,23 +152,25 @@ public class MediaResourceFactory {
                     VideoResource videoResource = new VideoResource(assetItem.path);
 
                     MediaInfoReader reader = new MediaInfoReader();
-                    reader.setDataSource(assetItem.path);
-                    applyVideoInfo(videoResource, reader);
-                    mergeAudioFormat(root, videoResource, reader.getAudioFormat());
-                    videoResource.setEnableSound(true);
-                    videoResource.getTimeLayout().setSourceOffset(assetItem.startTime);
+                    try {
+                        reader.setDataSource(assetItem.path);
+                        applyVideoInfo(videoResource, reader);
+                        mergeAudioFormat(root, videoResource, reader.getAudioFormat());
+                        videoResource.setEnableSound(true);
+                        videoResource.getTimeLayout().setSourceOffset(assetItem.startTime);
 
-                    long duration = videoResource.getTimeLayout().getDuration();
-                    // Caps the clip at the item's duration (3000 ms by default). startTime is the
-                    // offset into the source.
-                    duration = duration > assetItem.duration ? assetItem.duration : duration;
-                    //这里可以根据业务开发传过来的参数，构造合适的TimeLayout字段
-                    videoResource.getTimeLayout().setDuration(duration);
-
-
-                    reader.release();
+                        long duration = videoResource.getTimeLayout().getDuration();
+                        // Caps the clip at the item's duration (3000 ms by default). startTime is the
+                        // offset into the source.
+                        duration = duration > assetItem.duration ? assetItem.duration : duration;
+                        //这里可以根据业务开发传过来的参数，构造合适的TimeLayout字段
+                        videoResource.getTimeLayout().setDuration(duration);
+                    } finally {
+                        reader.release();
+                    }
 
                     root.addResource(videoResource);
+                    addedItems.add(assetItem);
                 } else if (assetItem.type == AssetItem.IMAGE_RESOURCE) {
                     hasImage = true;
                     ImageResource imageResource = new ImageResource();
@@ -192,6 +195,7 @@ public class MediaResourceFactory {
                     imageResource.setTimeLayout(tl);
 
                     root.addResource(imageResource);
+                    addedItems.add(assetItem);
                 }
             }
 
@@ -221,13 +225,14 @@ public class MediaResourceFactory {
                 resource.setEffectList(timeSegmentList);
 
                 // 设置该段视频指定的转场效果
-                int transitionDuration = assetItemList.get(i).transitionDuration;
+                int transitionDuration = addedItems.get(i).transitionDuration;
+                int prevTransitionDuration = i != 0 ? addedItems.get(i - 1).transitionDuration : 0;
                 // Incoming side of the previous clip's transition. The window ends at pos before
                 // this clip is placed. Alpha and geometric add nothing here; only the two
                 // translations do.
                 if (i != 0) {
                     // 不是第一段，需要设置转场效果（非第一段的左侧转场效果）
-                    int transition = assetItemList.get(i - 1).transitionType;
+                    int transition = addedItems.get(i - 1).transitionType;
                     switch (transition) {
                         case AssetItem.TRANSITION_TYPE_ALPHA:
                             break;
@@ -235,13 +240,13 @@ public class MediaResourceFactory {
                             break;
                         case AssetItem.TRANSITION_TYPE_TRANSLATION_LEFT_RIGHT:
                             TimeSegment timeSegment = new TimeSegment("right_horizontal_translate_style");
-                            timeSegment.startTime = pos - transitionDuration;
+                            timeSegment.startTime = pos - prevTransitionDuration;
                             timeSegment.endTime = pos;
                             timeSegmentList.add(timeSegment);
                             break;
                         case AssetItem.TRANSITION_TYPE_TRANSLATION_TOP_DOWN:
                             TimeSegment timeSegment1 = new TimeSegment("right_vertical_translate_style");
-                            timeSegment1.startTime = pos - transitionDuration;
+                            timeSegment1.startTime = pos - prevTransitionDuration;
                             timeSegment1.endTime = pos;
                             timeSegmentList.add(timeSegment1);
                             break;
@@ -251,21 +256,21 @@ public class MediaResourceFactory {
                 // previous one; -1 or any value below 1 places it end to end. Example with two
                 // 3000 ms clips, the first with type 1 and 1000 ms: clip 0 sits at 0 and pos
                 // becomes 3000, then clip 1 sits at 2000 and pos becomes 5000.
-                if (i == 0 || assetItemList.get(i - 1).transitionType < AssetItem.TRANSITION_TYPE_TRANSLATION_LEFT_RIGHT) {
+                if (i == 0 || addedItems.get(i - 1).transitionType < AssetItem.TRANSITION_TYPE_TRANSLATION_LEFT_RIGHT) {
                     // 不需要前移
                     resource.getTimeLayout().setStartTime(pos);
                     pos += resource.getTimeLayout().getDuration();
                 } else {
                     // 如果前一个有转场效果，则整个层的时间轴需要前移
-                    resource.getTimeLayout().setStartTime(pos - transitionDuration);
-                    pos += resource.getTimeLayout().getDuration() - transitionDuration;
+                    resource.getTimeLayout().setStartTime(pos - prevTransitionDuration);
+                    pos += resource.getTimeLayout().getDuration() - prevTransitionDuration;
                 }
 
                 // Outgoing side, taken from this clip's own transitionType. pos has already moved
                 // past this clip, so the window ends at its end.
                 if (i != root.getResources().size() - 1) {
                     // 不是最后一段，需要设置转场效果（非最后一段的右侧转场效果）
-                    int transition = assetItemList.get(i).transitionType;
+                    int transition = addedItems.get(i).transitionType;
                     switch (transition) {
                         case AssetItem.TRANSITION_TYPE_ALPHA:
                             TimeSegment TimeSegment1 = new TimeSegment("alpha_fade_out_style");
@@ -419,8 +424,7 @@ public class MediaResourceFactory {
         if (!TextUtils.isEmpty(videoAssetPath)) {
             VideoResource videoResource = new VideoResource(videoAssetPath);
 
-            MediaInfoReader reader = new MediaInfoReader();
-            reader.setDataSource(videoAssetPath);
+            MediaInfoReader reader = openReader(videoAssetPath);
 
             MediaFormat videoFormat = reader.getVideoFormat();
             int rotate = 0;
@@ -503,8 +507,7 @@ public class MediaResourceFactory {
         if (!TextUtils.isEmpty(videoAssetPath)) {
             VideoResource videoBottom = new VideoResource(videoAssetPath);
 
-            MediaInfoReader reader = new MediaInfoReader();
-            reader.setDataSource(videoAssetPath);
+            MediaInfoReader reader = openReader(videoAssetPath);
 
             MediaFormat videoFormat = reader.getVideoFormat();
             int rotate = 0;
@@ -545,8 +548,7 @@ public class MediaResourceFactory {
 
         if (!TextUtils.isEmpty(soundAssetPath)) {
             VideoResource videoBottom = new VideoResource(soundAssetPath);
-            MediaInfoReader reader = new MediaInfoReader();
-            reader.setDataSource(soundAssetPath);
+            MediaInfoReader reader = openReader(soundAssetPath);
 
             reader.getDuration();
             int videoWidth = reader.getVideoWidth();
@@ -681,6 +683,20 @@ public class MediaResourceFactory {
     }
 
     /**
+     * A reader on path; released again when the file can't be read.
+     */
+    private static MediaInfoReader openReader(String path) throws IOException {
+        MediaInfoReader reader = new MediaInfoReader();
+        try {
+            reader.setDataSource(path);
+        } catch (IOException | RuntimeException e) {
+            reader.release();
+            throw e;
+        }
+        return reader;
+    }
+
+    /**
      * Rotation is applied only when a video format exists. Width and height are swapped for 90 and
      * 270, and the timeline starts at 0 with the full source duration.
      */
@@ -755,8 +771,7 @@ public class MediaResourceFactory {
         //遍历俩个视频
         if (!TextUtils.isEmpty(videoUpAssetPath)) {
             VideoResource videoResource = new VideoResource(videoUpAssetPath);
-            MediaInfoReader reader = new MediaInfoReader();
-            reader.setDataSource(videoUpAssetPath);
+            MediaInfoReader reader = openReader(videoUpAssetPath);
             applyVideoInfo(videoResource, reader);
             // 合成下声道格式
             if (isKeepUpSound) {
@@ -769,8 +784,7 @@ public class MediaResourceFactory {
         //遍历第二个合成资源
         if (!TextUtils.isEmpty(videoDownAssetPath)) {
             VideoResource videoResource = new VideoResource(videoDownAssetPath);
-            MediaInfoReader reader = new MediaInfoReader();
-            reader.setDataSource(videoDownAssetPath);
+            MediaInfoReader reader = openReader(videoDownAssetPath);
             applyVideoInfo(videoResource, reader);
             // 合成下声道格式
             if (isKeepDownSound) {

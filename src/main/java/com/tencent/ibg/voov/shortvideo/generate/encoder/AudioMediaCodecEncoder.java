@@ -44,6 +44,9 @@ public class AudioMediaCodecEncoder {
             mCodec.start();
         } catch (Exception e) {
             TLog.e(TAG, "start encoder failed: " + e);
+            if (mCodec != null) {
+                mCodec.release();
+            }
             mCodec = null;
         }
     }

@@ -80,7 +80,8 @@ public class TXCVideoEncoder extends TXCModule implements TXIVideoEncoder {
             EGLSurface draw = EGL14.eglGetCurrentSurface(EGL14.EGL_DRAW);
             EGLSurface read = EGL14.eglGetCurrentSurface(EGL14.EGL_READ);
             EGLContext current = EGL14.eglGetCurrentContext();
-            mEGLHelper = EGLHelper.create(param.glContext instanceof EGLContext ? (EGLContext) param.glContext : null,
+            mEGLHelper = EGLHelper.create(param.glContext instanceof EGLContext ? (EGLContext) param.glContext
+                    : (EGL14.EGL_NO_CONTEXT.equals(current) ? null : current),
                     mInputSurface, null, param.width, param.height);
             EGL14.eglMakeCurrent(display, draw, read, current);
             TLog.i(TAG, "start encoder type " + mEncodeType + " " + param.width + "x" + param.height);

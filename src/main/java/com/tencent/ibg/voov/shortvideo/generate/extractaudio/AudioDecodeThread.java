@@ -21,7 +21,7 @@ public class AudioDecodeThread {
     private MediaCodec codec;
     private MediaExtractor extractor;
 
-    private boolean stopped;
+    private volatile boolean stopped;
     private int sampleRate = 0;
     /**
      * seek时间
@@ -82,23 +82,24 @@ public class AudioDecodeThread {
 
         final long kTimeOutUs = 1000;
         MediaCodec.BufferInfo info = new MediaCodec.BufferInfo();
+        boolean inputDone = false;
 
 
         while (!stopped) {
-            int inputBufIndex = codec.dequeueInputBuffer(kTimeOutUs);
-            if (inputBufIndex < 0) {
-                continue;
-            }
-            ByteBuffer dstBuf = codecInputBuffers[inputBufIndex];
-            int sampleSize = extractor.readSampleData(dstBuf, 0);
-            // Once the samples run out, end-of-stream is queued instead of data.
-            if (sampleSize < 0) {
-                Log.d("DecodeActivity", "InputBuffer BUFFER_FLAG_END_OF_STREAM");
-                codec.queueInputBuffer(inputBufIndex, 0, 0, 0, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
-            } else {
-                long presentationTimeUs = extractor.getSampleTime();
-                codec.queueInputBuffer(inputBufIndex,0, sampleSize,presentationTimeUs, 0);
-                extractor.advance();
+            int inputBufIndex = inputDone ? -1 : codec.dequeueInputBuffer(kTimeOutUs);
+            if (inputBufIndex >= 0) {
+                ByteBuffer dstBuf = codecInputBuffers[inputBufIndex];
+                int sampleSize = extractor.readSampleData(dstBuf, 0);
+                // Once the samples run out, end-of-stream is queued instead of data.
+                if (sampleSize < 0) {
+                    Log.d("DecodeActivity", "InputBuffer BUFFER_FLAG_END_OF_STREAM");
+                    codec.queueInputBuffer(inputBufIndex, 0, 0, 0, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
+                    inputDone = true;
+                } else {
+                    long presentationTimeUs = extractor.getSampleTime();
+                    codec.queueInputBuffer(inputBufIndex,0, sampleSize,presentationTimeUs, 0);
+                    extractor.advance();
+                }
             }
 
             int res = codec.dequeueOutputBuffer(info, kTimeOutUs);
@@ -175,7 +176,7 @@ public class AudioDecodeThread {
                 extractor.selectTrack(i); // 检测到音频Track之后, 立即选中这个Track, 接下来就可以利用readSampleData和getSampleTime方法获得有效数据了.
                 TLog.d("TAG", "format : " + format);
                 ByteBuffer byteBuffer = format.getByteBuffer("csd-0");
-                for (int k = 0; k < byteBuffer.capacity(); k++) {
+                for (int k = 0; byteBuffer != null && k < byteBuffer.capacity(); k++) {
                     TLog.e("TAG", "csd : " + byteBuffer.array()[k]);
                 }
                 this.sampleRate = format.getInteger(MediaFormat.KEY_SAMPLE_RATE);
@@ -194,12 +195,14 @@ public class AudioDecodeThread {
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            codec.configure(format, null, null, 0);
 
             if (codec == null) {
                 TLog.e("DecodeActivity", "Can't find video info!");
+                extractor.release();
+                extractor = null;
                 return;
             }
+            codec.configure(format, null, null, 0);
 
             codec.start();
 
@@ -211,6 +214,9 @@ public class AudioDecodeThread {
             // The thread starts only when a usable format was built. Otherwise nothing is decoded
             // and no callback fires.
             new Thread(decodeTask).start();
+        } else {
+            extractor.release();
+            extractor = null;
         }
     }
 

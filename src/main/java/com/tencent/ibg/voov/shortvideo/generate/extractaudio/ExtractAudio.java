@@ -79,6 +79,7 @@ public class ExtractAudio {
 
             @Override
             public void onEncodeComplete() {
+                closeAACFile();
                 if (mEncoderListener != null) {
                     mEncoderListener.onEncodeComplete();
                 }
@@ -107,7 +108,7 @@ public class ExtractAudio {
     /**
      * The file is opened on the first chunk and overwrites any existing file.
      */
-    private void encoderAACFile(ByteBuffer data, MediaCodec.BufferInfo info, int sampleRate, int channelCount, String outputPath) {
+    private synchronized void encoderAACFile(ByteBuffer data, MediaCodec.BufferInfo info, int sampleRate, int channelCount, String outputPath) {
         byte[] chunkAACSrc = new byte[info.size];
 
         // Copies exactly info.size bytes from the start. It then resets the position so the buffer
@@ -128,6 +129,17 @@ public class ExtractAudio {
         }
     }
 
+    private synchronized void closeAACFile() {
+        if (mAACFos != null) {
+            try {
+                mAACFos.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            mAACFos = null;
+        }
+    }
+
     /**
      * 获取ADTS头信息
      */
@@ -135,13 +147,35 @@ public class ExtractAudio {
         int samplingFreq = 0;
         byte[] adts = new byte[7];
 
-        // Only 44100 and 48000 are accepted, with ADTS sampling index 4 and 3. Any other rate
+        // Only the rates of the ADTS sampling index table are accepted. Any other rate
         // throws IllegalArgumentException, which the IOException catch in encoderAACFile does not
         // catch.
-        if (freq == 44100) {
-            samplingFreq = 4;
+        if (freq == 96000) {
+            samplingFreq = 0;
+        } else if (freq == 88200) {
+            samplingFreq = 1;
+        } else if (freq == 64000) {
+            samplingFreq = 2;
         } else if (freq == 48000) {
             samplingFreq = 3;
+        } else if (freq == 44100) {
+            samplingFreq = 4;
+        } else if (freq == 32000) {
+            samplingFreq = 5;
+        } else if (freq == 24000) {
+            samplingFreq = 6;
+        } else if (freq == 22050) {
+            samplingFreq = 7;
+        } else if (freq == 16000) {
+            samplingFreq = 8;
+        } else if (freq == 12000) {
+            samplingFreq = 9;
+        } else if (freq == 11025) {
+            samplingFreq = 10;
+        } else if (freq == 8000) {
+            samplingFreq = 11;
+        } else if (freq == 7350) {
+            samplingFreq = 12;
         } else {
             throw new IllegalArgumentException("un support freq");
         }
@@ -200,7 +234,7 @@ public class ExtractAudio {
     }
 
     /**
-     * Only signals a stop. The decode thread finishes its current iteration and then frees the
+     * Signals a stop and closes the output file. The decode thread finishes its current iteration and then frees the
      * codec and extractor itself.
      */
     public void stop() {
@@ -210,5 +244,6 @@ public class ExtractAudio {
         if (mAudioEncoder != null) {
             mAudioEncoder.stop();
         }
+        closeAACFile();
     }
 }

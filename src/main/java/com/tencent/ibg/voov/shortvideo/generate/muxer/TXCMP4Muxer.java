@@ -93,6 +93,10 @@ public class TXCMP4Muxer implements ITXCMP4Muxer {
             return 0;
         } catch (Exception e) {
             TLog.e(TAG, "start muxer failed: " + e);
+            if (mMuxer != null) {
+                mMuxer.release();
+                mMuxer = null;
+            }
             return -1;
         }
     }

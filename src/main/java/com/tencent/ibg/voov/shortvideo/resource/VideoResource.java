@@ -148,18 +148,27 @@ public class VideoResource extends MediaResource {
      * 在handler线程执行并等待其完成，最多等待1秒
      */
     private void runOnGlThread(final Runnable runnable) {
+        final boolean[] done = {false};
         handler.post(new Runnable() {
             @Override
             public void run() {
                 runnable.run();
                 synchronized (lock) {
+                    done[0] = true;
                     lock.notifyAll();
                 }
             }
         });
         synchronized (lock) {
             try {
-                lock.wait(1000);
+                long deadline = System.currentTimeMillis() + 1000;
+                while (!done[0]) {
+                    long remaining = deadline - System.currentTimeMillis();
+                    if (remaining <= 0) {
+                        break;
+                    }
+                    lock.wait(remaining);
+                }
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
@@ -183,6 +192,7 @@ public class VideoResource extends MediaResource {
             }
         } else if (requestTimeUs / 1000 > mTimeLayout.getStartTime() + mTimeLayout.getDuration()) {
             releaseAudio();
+            audioInitialized = false;
             return null;
         } else {
             return null;
@@ -426,6 +436,9 @@ public class VideoResource extends MediaResource {
                     releaseVideo();
                 }
             });
+            videoInitialized = false;
+            framePosition = -1;
+            lastFrameTimeStamp = -1L;
             return null;
         } else {
             if (!videoInitialized) {
@@ -434,6 +447,9 @@ public class VideoResource extends MediaResource {
                 runOnGlThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (renderer == null) {
+                            initVideoRender();
+                        }
                         initVideoDecoder();
                     }
                 });

@@ -51,6 +51,9 @@ public class AudioDecoder {
             inputEof = false;
             outputEof = false;
             extractor.seekTo(timeUs, MediaExtractor.SEEK_TO_PREVIOUS_SYNC);
+            if (codec != null) {
+                codec.flush();
+            }
         }
     }
 
@@ -64,6 +67,7 @@ public class AudioDecoder {
             extractor.setDataSource(path);
         } catch (Exception e) {
             e.printStackTrace();
+            throw new IOException(e);
         }
 
         // Find the first audio track and build the codec from it.
@@ -97,8 +101,8 @@ public class AudioDecoder {
 
     /**
      * Returns the bytes of the first decoded buffer, and also passes them with the buffer's pts in
-     * microseconds to the callback. Returns null before open, at end of stream, when the thread is
-     * interrupted, or when no input slot frees within 1 ms.
+     * microseconds to the callback. Returns null before open, at end of stream, or when the thread
+     * is interrupted.
      */
     public byte[] readDecodedFrame(DataCallback callback) {
         if (null == codec || null == extractor) {
@@ -116,12 +120,9 @@ public class AudioDecoder {
                 break;
             }
 
-            if (!inputEof) {
-                int inputBufIndex = codec.dequeueInputBuffer(1000);
-                // Returns instead of retrying, so a null result here does not mean end of stream.
-                if (inputBufIndex < 0) {
-                    return null;
-                }
+            int inputBufIndex = inputEof ? -1 : codec.dequeueInputBuffer(1000);
+            // With no free input slot, queueing is skipped and pending output is still drained below.
+            if (inputBufIndex >= 0) {
 
                 ByteBuffer dstBuf = codecInputBuffers[inputBufIndex];
                 int sampleSize = extractor.readSampleData(dstBuf, 0);
@@ -143,9 +144,12 @@ public class AudioDecoder {
                 return null;
             }
 
-            if ((info.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) {
+            if (outputBufIndex >= 0 && (info.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) {
                 outputEof = true;
-                return null;
+                if (info.size <= 0) {
+                    codec.releaseOutputBuffer(outputBufIndex, false);
+                    return null;
+                }
             }
 
             switch (outputBufIndex) {

@@ -47,6 +47,10 @@ public class VideoHardwareDecoder implements VideoDecoder {
         if (extractor != null) {
             inputEof = false;
             outputEof = false;
+            bufferInfo.flags = 0;
+            if (codec != null) {
+                codec.flush();
+            }
             extractor.seekTo(positionUs, MediaExtractor.SEEK_TO_PREVIOUS_SYNC);
         }
     }

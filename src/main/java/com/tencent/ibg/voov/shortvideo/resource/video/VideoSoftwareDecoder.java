@@ -44,7 +44,7 @@ public class VideoSoftwareDecoder implements VideoDecoder {
     @Override
     public void seekTo(long positionUs) {
         if (nativeHandle != 0) {
-            nativeSeek(nativeHandle, positionUs);
+            nativeSeek(nativeHandle, positionUs / 1000);
         }
     }
 
@@ -112,9 +112,9 @@ public class VideoSoftwareDecoder implements VideoDecoder {
                     displayHeight = NativeGetVideoInfo(nativeHandle, 0x1008);
                 }
 
-                // The crop filter is built once, on the first frame whose padded width differs
-                // from the display width, and is reused afterwards.
-                if (width != displayWidth) {
+                // The crop filter is built once, on the first frame whose padded size differs
+                // from the display size, and is reused afterwards.
+                if (width != displayWidth || height != displayHeight) {
 
                     if (glFilter == null) {
                         CropRect cropRect = new CropRect();
@@ -174,17 +174,17 @@ public class VideoSoftwareDecoder implements VideoDecoder {
      * thread, the posted work runs only after this wait ends.
      */
     private void runOnGlThread(final Runnable runnable) {
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                runnable.run();
-                synchronized (frameLock) {
-                    frameLock.notifyAll();
-                }
-            }
-        });
-
         synchronized (frameLock) {
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    runnable.run();
+                    synchronized (frameLock) {
+                        frameLock.notifyAll();
+                    }
+                }
+            });
+
             try {
                 frameLock.wait(1000);
             } catch (InterruptedException e) {

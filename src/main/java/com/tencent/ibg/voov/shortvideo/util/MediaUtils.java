@@ -26,22 +26,27 @@ public class MediaUtils {
      */
     public static int getDuration(String videoFile) {
         int duration = 0;
+        MediaMetadataRetriever retriever=new MediaMetadataRetriever();
         try {
-            MediaMetadataRetriever retriever=new MediaMetadataRetriever();
             retriever.setDataSource(videoFile);
             //单位为毫秒
             String time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-            retriever.release();
             duration = Integer.valueOf(time);
         } catch (Exception e){
             e.printStackTrace();
+        } finally {
+            try {
+                retriever.release();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         return duration;
     }
 
     public static void extractSampleTimes(String videoFile, List<Long> sampleTimes, boolean convertToUS) {
+        MediaExtractor videoExtractor = new MediaExtractor();
         try {
-            MediaExtractor videoExtractor = new MediaExtractor();
             videoExtractor.setDataSource(videoFile);
 
             for (int i = 0; i < videoExtractor.getTrackCount(); i++) {
@@ -79,6 +84,8 @@ public class MediaUtils {
             }
         } catch (IOException ex) {
             ex.printStackTrace();
+        } finally {
+            videoExtractor.release();
         }
     }
 }

@@ -10,6 +10,7 @@ import com.tencent.liteav.audio.e;
 
 import java.lang.ref.WeakReference;
 import java.nio.ByteBuffer;
+import java.util.LinkedList;
 
 /**
  * Encodes recorded PCM frames to AAC with MediaCodec and hands each encoded frame to the record
@@ -26,6 +27,11 @@ public class AudioHWEncoder {
     private int bitWidth;
     private boolean speedMode;
     private long lastPtsMs;
+    /**
+     * Each fed frame as {its start in the encoder's sample time (µs), the time it was fed with}.
+     */
+    private final LinkedList<long[]> fedFrames = new LinkedList<>();
+    private long fedBytes;
 
     /**
      * type is the TXEAudioDef audio type; AAC is the one encoded.
@@ -35,6 +41,8 @@ public class AudioHWEncoder {
         this.channelCount = channelCount;
         this.bitWidth = bitWidth;
         this.callback = callback;
+        this.fedBytes = 0;
+        fedFrames.clear();
         encoder = new AudioMediaCodecEncoder();
         encoder.setListener(new TXIAudioEncoderListener() {
             @Override
@@ -49,7 +57,7 @@ public class AudioHWEncoder {
                 }
                 byte[] bytes = new byte[info.size];
                 data.get(bytes);
-                long ptsMs = speedMode ? info.presentationTimeUs / 1000 : lastPtsMs;
+                long ptsMs = speedMode ? info.presentationTimeUs / 1000 : fedPtsMs(info.presentationTimeUs);
                 target.onRecordEncData(bytes, ptsMs, AudioHWEncoder.this.sampleRate, AudioHWEncoder.this.channelCount,
                         AudioHWEncoder.this.bitWidth);
             }
@@ -77,7 +85,22 @@ public class AudioHWEncoder {
             return;
         }
         lastPtsMs = ptsMs;
+        int bytesPerSecond = sampleRate * channelCount * 2;
+        fedFrames.add(new long[]{bytesPerSecond <= 0 ? 0 : fedBytes * 1000000L / bytesPerSecond, ptsMs});
+        fedBytes += pcm.length;
         encoder.pushAudioFrameSync(pcm, ptsMs * 1000, false);
+    }
+
+    /**
+     * The time of the fed frame that an encoded frame starting at sampleTimeUs begins in, plus its
+     * offset into that frame. The encoder's own times count samples from 0.
+     */
+    private long fedPtsMs(long sampleTimeUs) {
+        while (fedFrames.size() > 1 && fedFrames.get(1)[0] <= sampleTimeUs) {
+            fedFrames.removeFirst();
+        }
+        long[] frame = fedFrames.peekFirst();
+        return frame == null ? lastPtsMs : frame[1] + (sampleTimeUs - frame[0]) / 1000;
     }
 
     public void unInit() {

@@ -26,6 +26,7 @@ public class AudioProcessor {
     private final short MAX_VALUE = 0x7FFF;
     private Apm mApm;
     private short[] mLeftData = null;
+    private boolean mLeftIsSrc = false;
     private final Object mLock = new Object();
     private AudioDataListener mAudioData;
     private short[] mRightSrcData = null;
@@ -40,6 +41,7 @@ public class AudioProcessor {
     Runnable mRunnable = new Runnable() {
         @Override
         public void run() {
+            synchronized (mLock) {
             do {
                 try {
                     if (mSRCQueue != null) {
@@ -66,6 +68,7 @@ public class AudioProcessor {
                     e.printStackTrace();
                 }
             } while (mSRCQueue != null && !mSRCQueue.isEmpty());
+            }
         }
     };
     private AudioThread mAudioThread = new AudioThread("APM");
@@ -162,19 +165,16 @@ public class AudioProcessor {
             // Equal lengths leave mLeftData untouched. mix writes the result into src, so the
             // caller's array is overwritten.
             target = mix(src, bgm);
-        } else if (src.length > bgm.length) {
-            // The carry-over is put in front of whichever input is longer in this call.
-            mixSRC = merge(mLeftData, src);
-            target = mix(mixSRC, bgm);
-            // The result is only as long as the shorter input; everything past it becomes the new
-            // carry-over.
-            mLeftData = getLeft(mixSRC, bgm.length, mixSRC.length - bgm.length);
-            TXCLog.d(TAG, "mixAudio final  >>>>>> " + mixSRC.length + " ; " + bgm.length + "  mLeftData = " + mLeftData.length);
         } else {
-            mixSRC = merge(mLeftData, bgm);
-            target = mix(mixSRC, src);
-            mLeftData = getLeft(mixSRC, src.length, mixSRC.length - src.length);
-            TXCLog.d(TAG, "mixAudio final  <<<<<<< " + mixSRC.length + " ; " + src.length + "  mLeftData = " + mLeftData.length);
+            // The carry-over is put back in front of the input it was taken from. The result is
+            // only as long as the shorter input; everything past it becomes the new carry-over.
+            short[] srcAll = merge(mLeftIsSrc ? mLeftData : null, src);
+            short[] bgmAll = merge(mLeftIsSrc ? null : mLeftData, bgm);
+            target = mix(srcAll, bgmAll);
+            mLeftIsSrc = srcAll.length > bgmAll.length;
+            mixSRC = mLeftIsSrc ? srcAll : bgmAll;
+            mLeftData = getLeft(mixSRC, target.length, mixSRC.length - target.length);
+            TXCLog.d(TAG, "mixAudio final " + srcAll.length + " ; " + bgmAll.length + "  mLeftData = " + mLeftData.length);
         }
         return target;
     }
@@ -286,6 +286,7 @@ public class AudioProcessor {
     public void release() {
         // Nulling the queues makes the queuing processAudioStream a no-op and ends the drain loop.
         // Another enableApm call is needed before queuing works again.
+        synchronized (mLock) {
         mLeftData = null;
         if (mApm != null) {
             mApm.destroy();
@@ -298,6 +299,7 @@ public class AudioProcessor {
         if (mBGMQueue != null) {
             mBGMQueue.clear();
             mBGMQueue = null;
+        }
         }
     }
 
@@ -358,6 +360,7 @@ public class AudioProcessor {
 
         if (mApm == null) {
             TXCLog.e("ApmProcess", "processAudioStream Apm == null，请先初始化Apm");
+            return;
         }
 
         if (record != null && music != null) {
@@ -375,12 +378,10 @@ public class AudioProcessor {
             // Leftover samples from the previous call go first, so frames stay contiguous across
             // calls.
             short[] mSrcShort = merge(mRightSrcData, mSrcDatas);
-            // The frame count comes from the record data only. The music data, including its
-            // carry-over, must hold at least onceNum * onceSize samples, or the copy below goes
-            // out of bounds.
-            int onceNum = mSrcShort.length / onceSize;
-
             short[] mBgmShort = merge(mRightBGMData, mBgmDatas);
+            // The frame count comes from the shorter of the record and music data, so the copies
+            // below stay in bounds.
+            int onceNum = Math.min(mSrcShort.length, mBgmShort.length) / onceSize;
 
             for (int i = 0; i < onceNum; i++) {
                 short[] singleBgmItem = new short[onceSize];

@@ -145,6 +145,9 @@ public class AudioRecordManager {
 
 
     private void initProcessors(boolean enabled, int sampleRate, int channelCount, int bitWidth, float tempo) {
+        if (hwEncoder != null) {
+            hwEncoder.unInit();
+        }
                hwEncoder = new AudioHWEncoder();
         hwEncoder.init(TXEAudioDef.TXE_AUDIO_TYPE_AAC, sampleRate, channelCount,bitWidth,new WeakReference<>(encoderCallback));
 
@@ -152,6 +155,9 @@ public class AudioRecordManager {
             audioProcessor = new com.tencent.liteav.audio.impl.Record.AudioProcessor();
         }
 
+        if (sonicProcessor != null) {
+            sonicProcessor.destroy();
+        }
         sonicProcessor = new AudioSTJNI();
         sonicProcessor.setChannelCount(channelCount);
         // Input and output rates are equal, so only tempo and pitch change.

@@ -43,6 +43,7 @@ public class EarBackAudioTrackRender {
         final byte[] bytes   = pcmFrame.getBuffer().array();
         final int     dataLen = pcmFrame.getBuffer().remaining();
         if (dataLen == 0) {
+            pcmQueue.poll();
             return;
         }
         try {

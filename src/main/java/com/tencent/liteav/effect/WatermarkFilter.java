@@ -38,10 +38,13 @@ public class WatermarkFilter extends OverlayFilter {
     }
 
     public void updateTextures(OverlayImage[] images) {
-        // The array is sized only on the first call. Later calls must not pass more images than
-        // that, or indexing goes past its end.
-        if (overlays == null) {
-            overlays = new OverlayFilter.Overlay[images.length];
+        // The array is resized whenever the number of images changes, keeping the existing slots.
+        if (overlays == null || overlays.length != images.length) {
+            OverlayFilter.Overlay[] resized = new OverlayFilter.Overlay[images.length];
+            if (overlays != null) {
+                System.arraycopy(overlays, 0, resized, 0, Math.min(overlays.length, images.length));
+            }
+            overlays = resized;
         }
         for (int i = 0; i < images.length; i++) {
             if (overlays[i] == null) {

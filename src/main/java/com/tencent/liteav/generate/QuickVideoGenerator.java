@@ -21,6 +21,7 @@ import com.tencent.ugc.TXVideoEditer;
 import com.tencent.ugc.UGCHandler;
 
 import java.nio.ByteBuffer;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -71,8 +72,8 @@ public class QuickVideoGenerator {
             if (muxer != null) {
                 muxer.writeAudioSample(byteBuffer, bufferInfo);
             }
-            // This is the only place lastActivityTime moves after start(), so the watchdog treats
-            // a silent audio encoder as a stall.
+            // lastActivityTime also moves when a video sample is written, so the watchdog treats
+            // a run with neither as a stall.
             lastActivityTime = System.currentTimeMillis();
             if (generateListener != null) {
                 // Example: presentationTimeUs 5,000,000 with duration 10,000,000 gives 5000 /
@@ -154,7 +155,15 @@ public class QuickVideoGenerator {
                 @Override
                 public void handleMessage(Message msg) {
                     // Runs on the main looper, so this failure result is delivered on the main
-                    // thread.
+                    // thread. The run is stopped first, and only the first result is reported.
+                    synchronized (lock) {
+                        if (stopped) {
+                            return;
+                        }
+                        stopped = true;
+                    }
+                    videoEof.getAndSet(true);
+                    audioDecodeEnded.getAndSet(true);
                     reportResult(-1, "Generate Fail,Cause Exception :" + msg.obj.toString());
                 }
             });
@@ -258,6 +267,7 @@ public class QuickVideoGenerator {
                                 checkIsFinish();
                             } else if (muxer != null) {
                                 muxer.writeVideoSample(playbackSource.getBuffer(), playbackSource.getBufferInfo());
+                                lastActivityTime = System.currentTimeMillis();
                             }
                         }
                     } catch (Exception e) {
@@ -275,7 +285,7 @@ public class QuickVideoGenerator {
             @Override
             public void run() {
                 while (!stopped) {
-                    // Restart generation when no encoded audio has arrived for 5 seconds
+                    // Restart generation when no encoded audio or video sample has arrived for 5 seconds
                     if (System.currentTimeMillis() - lastActivityTime > 5000 && inputPath != null && outputPath != null) {
                         retryGenerate();
                     }
@@ -292,8 +302,23 @@ public class QuickVideoGenerator {
     private void retryGenerate() {
         try {
             TXCLog.w(logTag, "=================== retryStartGenerateVideo ================");
-            // Fresh decode threads are made for the new loops, and setDataSource() then releases
-            // and rebuilds the whole pipeline.
+            // The running loops are told to end and a task queued behind each shows when it has
+            // left. The idle old threads are then quit, fresh decode threads are made for the new
+            // loops, and setDataSource() then releases and rebuilds the whole pipeline.
+            videoEof.getAndSet(true);
+            audioDecodeEnded.getAndSet(true);
+            final CountDownLatch loopsDone = new CountDownLatch(2);
+            Runnable markDone = new Runnable() {
+                @Override
+                public void run() {
+                    loopsDone.countDown();
+                }
+            };
+            videoDecodeThread.runTask(markDone);
+            audioDecodeThread.runTask(markDone);
+            loopsDone.await();
+            quitThread(videoDecodeThread);
+            quitThread(audioDecodeThread);
             videoDecodeThread = new TaskThread("mVideoDecoderThread");
             audioDecodeThread = new TaskThread("mAudioDecoderThread");
             setDataSource(inputPath, outputPath);
@@ -302,6 +327,14 @@ public class QuickVideoGenerator {
             TXCLog.e(logTag, "-5" + e.getMessage());
             reportResult(-5, e.getMessage());
             e.printStackTrace();
+        }
+    }
+
+    private void quitThread(TaskThread thread) {
+        try {
+            thread.finalize();
+        } catch (Throwable throwable) {
+            throwable.printStackTrace();
         }
     }
 
@@ -388,7 +421,7 @@ public class QuickVideoGenerator {
         // Called once by the audio encoder and once by the video reader. The lock makes sure only
         // the second call finishes, even if both arrive together.
         synchronized (lock) {
-            if (finishedOnce) {
+            if (finishedOnce && !stopped) {
                 // Set before release() so the write loop and watchdog leave their loops.
                 stopped = true;
                 release();

@@ -125,6 +125,12 @@ public class AudioClipManager {
         }
         if (audioTrack == -1) {
             TXCLog.e(TAG, "no audio Track");
+            if (mMediaMuxer != null) {
+                mMediaMuxer.release();
+                mMediaMuxer = null;
+            }
+            mMediaExtractor.release();
+            mMediaExtractor = null;
             if (mAudioAxtractingListener != null) {
                 mAudioAxtractingListener.onClipAudioComplete(NO_AUDIO_FAIL);
             }
@@ -139,6 +145,7 @@ public class AudioClipManager {
 
         MediaCodec.BufferInfo bufferInfo = new MediaCodec.BufferInfo();
         bufferInfo.presentationTimeUs = 0;
+        pts = 0;
         // seekTo and getSampleTime use microseconds, so startMs and extractMs are taken as
         // microseconds. A sync-point seek may land before startMs.
         mMediaExtractor.seekTo(startMs, MediaExtractor.SEEK_TO_CLOSEST_SYNC);

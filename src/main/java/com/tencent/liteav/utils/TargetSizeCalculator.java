@@ -27,8 +27,8 @@ public class TargetSizeCalculator {
                 shortSide = 360;
                 //处理宽或高小于目标尺寸的视频，直接使用原尺寸编码
                 if ((width <= longSide && height <= shortSide) || (width <= shortSide && height <= longSide)) {
-                    targetWidth = width;
-                    targetHeight = height;
+                    targetWidth = ((width + 1) >> 1) << 1;
+                    targetHeight = ((height + 1) >> 1) << 1;
                     TXCLog.d("GlUtil", "target size: " + width + "*" + height);
                     return new int[]{targetWidth, targetHeight};
                 } else {
@@ -54,8 +54,8 @@ public class TargetSizeCalculator {
                 shortSide = 480;
                 //处理宽或高小于目标尺寸的视频，直接使用原尺寸编码
                 if ((width <= longSide && height <= shortSide) || (width <= shortSide && height <= longSide)) {
-                    targetWidth = width;
-                    targetHeight = height;
+                    targetWidth = ((width + 1) >> 1) << 1;
+                    targetHeight = ((height + 1) >> 1) << 1;
                     TXCLog.d("GlUtil", "target size: " + width + "*" + height);
                     return new int[]{targetWidth, targetHeight};
                 } else {
@@ -79,8 +79,8 @@ public class TargetSizeCalculator {
                 longSide = 960;
                 shortSide = 544;
                 if ((width <= longSide && height <= shortSide) || (width <= shortSide && height <= longSide)) {
-                    targetWidth = width;
-                    targetHeight = height;
+                    targetWidth = ((width + 1) >> 1) << 1;
+                    targetHeight = ((height + 1) >> 1) << 1;
                     TXCLog.d("GlUtil", "target size: " + width + "*" + height);
                     return new int[]{targetWidth, targetHeight};
                 } else {
@@ -104,8 +104,8 @@ public class TargetSizeCalculator {
                 longSide = 1280;
                 shortSide = 720;
                 if ((width <= longSide && height <= shortSide) || (width <= shortSide && height <= longSide)) {
-                    targetWidth = width;
-                    targetHeight = height;
+                    targetWidth = ((width + 1) >> 1) << 1;
+                    targetHeight = ((height + 1) >> 1) << 1;
                     TXCLog.d("GlUtil", "target size: " + width + "*" + height);
                     return new int[]{targetWidth, targetHeight};
                 } else {

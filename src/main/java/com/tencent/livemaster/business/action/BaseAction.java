@@ -22,7 +22,11 @@ public abstract class BaseAction implements ActionPerformer {
         long uid = 0;
         if (params != null) {
             if (params instanceof Map) {
-                uid = Long.parseLong((String) ((Map) params).get("uid"));
+                try {
+                    uid = Long.parseLong((String) ((Map) params).get("uid"));
+                } catch (NumberFormatException e) {
+                    uid = 0;
+                }
             } else if (params instanceof JSONObject) {
                 uid = ((JSONObject) params).optLong("uid", 0);
             }

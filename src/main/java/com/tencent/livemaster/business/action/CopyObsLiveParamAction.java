@@ -12,6 +12,9 @@ public class CopyObsLiveParamAction extends BaseAction {
     @Override
     public boolean perform(String action, Object params, Context context, ActionCallback callback) {
         String paramValue = getString(params, "param");
+        if (paramValue == null) {
+            return false;
+        }
         ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
         ClipData clip = ClipData.newPlainText(null, paramValue.trim());
         clipboard.setPrimaryClip(clip);

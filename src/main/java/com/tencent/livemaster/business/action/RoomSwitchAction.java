@@ -16,7 +16,8 @@ public class RoomSwitchAction extends BaseAction {
 
     @Override
     public boolean perform(String action, Object params, Context context, ActionCallback callback) {
-        JSONArray jsonArray = JsonUtil.getJsonArray((JSONObject) params, "room_list_info");
+        JSONArray jsonArray = params instanceof JSONObject
+                ? JsonUtil.getJsonArray((JSONObject) params, "room_list_info") : null;
 
         ArrayList<String> list = new ArrayList<>();
         ArrayList<String> listUrl = new ArrayList<>();

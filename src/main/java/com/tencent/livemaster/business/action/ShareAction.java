@@ -36,6 +36,7 @@ public class ShareAction extends BaseAction {
             String token = JsonUtil.getString(jsonobj, "token");
             if (TextUtils.isEmpty(link)) {
                 ToastBuilder.errorRes(R.string.ID_SHARE_GET_URL_FAILED).show3();
+                return true;
             }
             if (context instanceof WebActivity) {
                 UrlEvent urlEvent = new UrlEvent();

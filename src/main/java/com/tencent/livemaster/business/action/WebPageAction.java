@@ -8,14 +8,18 @@ import com.tencent.livemaster.business.web.WebActivity;
 
 import org.json.JSONObject;
 
+import java.util.Map;
+
 public class WebPageAction extends BaseAction {
 
     @Override
     public boolean perform(String action, Object params, Context context, ActionCallback callback) {
+        JSONObject json = params instanceof JSONObject ? (JSONObject) params
+                : params instanceof Map ? new JSONObject((Map) params) : new JSONObject();
         WebActivity.jumpToActivity(context,
                 getString(params, "url"),
-                JsonUtil.getInt((JSONObject) params, "right_button_type"),
-                JsonUtil.getString((JSONObject) params, "transparent_web_param"));
+                JsonUtil.getInt(json, "right_button_type"),
+                JsonUtil.getString(json, "transparent_web_param"));
         return false;
     }
 

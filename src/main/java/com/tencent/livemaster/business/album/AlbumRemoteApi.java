@@ -69,6 +69,7 @@ public class AlbumRemoteApi extends TaggedRequestManager implements AlbumApi {
                     }
                 } catch (InvalidProtocolBufferMicroException e) {
                     e.printStackTrace();
+                    callback.onAlbumShortVideoListFailed(1001);
                 }
             }
 
@@ -238,6 +239,9 @@ public class AlbumRemoteApi extends TaggedRequestManager implements AlbumApi {
                     }
                 } catch (InvalidProtocolBufferMicroException e) {
                     e.printStackTrace();
+                    if (callback != null) {
+                        callback.onFavoritesFailed(1001);
+                    }
                 }
             }
 

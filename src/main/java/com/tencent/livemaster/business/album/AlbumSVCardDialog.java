@@ -120,12 +120,12 @@ public class AlbumSVCardDialog extends CustomShareDialog implements View.OnClick
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 if (parent.getChildAdapterPosition(view) == 0) {
-                    outRect.left = LanguageHelper.getColor(R.dimen.dimen_4a);
+                    outRect.left = LanguageHelper.getDimensionPixelSize(R.dimen.dimen_4a);
                 }
                 // Compared against firstRowItems, the same list the adapter shows. After any
                 // change to the list, the adapter must be told so positions and size stay in step.
                 if (parent.getChildAdapterPosition(view) == firstRowItems.size() - 1) {
-                    outRect.right = LanguageHelper.getColor(R.dimen.dimen_4a);
+                    outRect.right = LanguageHelper.getDimensionPixelSize(R.dimen.dimen_4a);
                 }
             }
         });
@@ -133,10 +133,10 @@ public class AlbumSVCardDialog extends CustomShareDialog implements View.OnClick
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 if (parent.getChildAdapterPosition(view) == 0) {
-                    outRect.left = LanguageHelper.getColor(R.dimen.dimen_4a);
+                    outRect.left = LanguageHelper.getDimensionPixelSize(R.dimen.dimen_4a);
                 }
                 if (parent.getChildAdapterPosition(view) == secondRowItems.size() - 1) {
-                    outRect.right = LanguageHelper.getColor(R.dimen.dimen_4a);
+                    outRect.right = LanguageHelper.getDimensionPixelSize(R.dimen.dimen_4a);
                 }
             }
         });

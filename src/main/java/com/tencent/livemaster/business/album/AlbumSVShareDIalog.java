@@ -67,6 +67,11 @@ public class AlbumSVShareDIalog extends BaseShareDialog implements ShareHandler.
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (albumInfo == null) {
+            // Recreated by the system without its album; close it instead of preparing share data.
+            dismissAllowingStateLoss();
+            return super.onCreateDialog(savedInstanceState);
+        }
         // Runs before the base dialog is built. The URL and the bitmap arrive asynchronously, so
         // either may still be unset when the user taps a platform.
         prepareShareData();

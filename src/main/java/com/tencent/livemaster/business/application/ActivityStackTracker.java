@@ -80,6 +80,8 @@ public class ActivityStackTracker implements Application.ActivityLifecycleCallba
         if (visibleActivity != null && activity == visibleActivity.get()) {
             visibleActivity = null;
         }
+
+        onVisibilityChanged(false, suppressDispatch);
     }
 
     @Override

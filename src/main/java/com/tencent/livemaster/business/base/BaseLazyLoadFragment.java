@@ -71,6 +71,15 @@ public abstract class BaseLazyLoadFragment extends BaseAppFragment implements Vi
             viewStub = (ViewStub) rootView.findViewById(R.id.base_view_stub);
             loadingView = (LinearLayout) rootView.findViewById(R.id.base_loading_view);
             viewStub.setOnInflateListener(this);
+            if (contentInflated) {
+                // The view was recreated, so the new stub still needs its content.
+                contentInflated = false;
+                if (getUserVisibleHint()) {
+                    contentInflated = true;
+                    viewStub.setLayoutResource(getLayoutId());
+                    viewStub.inflate();
+                }
+            }
         }
         return rootView;
     }

@@ -61,7 +61,7 @@ public abstract class StoragePaths {
         if (isExternalStorageMounted()) {
             cacheFilePath = getExternalCacheDirPath(AppContext.getContext());
         } else {
-            cacheFilePath = getCachePath(fileName);
+            cacheFilePath = getCachePath("");
         }
         return cacheFilePath + fileName;
     }

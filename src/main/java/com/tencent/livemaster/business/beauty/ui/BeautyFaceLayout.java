@@ -115,10 +115,10 @@ public class BeautyFaceLayout extends RelativeLayout implements SeekBar.OnSeekBa
     public void bindConfig(final BeautyParams config, final BeautyParamsListener paramListener) {
         this.config = config;
         this.paramListener = paramListener;
-        // Multiplies before dividing to keep integer precision: defaultSmooth 6 with max 90 gives
-        // progress 60. When the progress changes, setProgress fires onProgressChanged with
+        // Multiplies before dividing to keep integer precision: defaultSmooth 6 with max 100 gives
+        // progress 50. When the progress changes, setProgress fires onProgressChanged with
         // fromUser false, which rewrites prefs and config.
-        beautySeekBar.setProgress(this.config.defaultSmooth * beautySeekBar.getMax() / 9);
-        whitenSeekBar.setProgress(this.config.defaultWhiten * whitenSeekBar.getMax() / 9);
+        beautySeekBar.setProgress(((this.config.defaultSmooth - 2) * beautySeekBar.getMax() + 7) / 8);
+        whitenSeekBar.setProgress((this.config.defaultWhiten * whitenSeekBar.getMax() + 9) / 10);
     }
 }

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.media.MediaFormat;
 import android.media.MediaMetadataRetriever;
 import android.os.SystemClock;
+import android.support.v4.app.DialogFragment;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -18,6 +19,7 @@ import com.tencent.livemaster.R;
 import com.tencent.livemaster.business.login.Screens;
 import com.tencent.livemaster.business.account.ServiceLocator;
 import com.tencent.livemaster.business.application.CustomApplication;
+import com.tencent.livemaster.business.beauty.util.BeautyPrefs;
 import com.tencent.livemaster.business.shortvideo.common.model.VideoDraft;
 import com.tencent.livemaster.business.shortvideo.edit.logic.NecessaryVideoInfo;
 import com.tencent.livemaster.business.shortvideo.edit.ui.LocalAlbumActivity;
@@ -84,6 +86,16 @@ public class RecordAppTest {
         assertEquals(LocalAlbumActivity.class.getName(), shadowOf(record).getNextStartedActivity().getComponent().getClassName());
         record.findViewById(R.id.img_shortvideo_add_music).performClick();
         assertEquals(MusicCategoryListActivity.class.getName(), shadowOf(record).getNextStartedActivity().getComponent().getClassName());
+        // the beauty sheet opens on the stored smoothing and whitening and leaves them as they were
+        BeautyPrefs.setBeautyValue(6);
+        BeautyPrefs.setWhitenValue(3);
+        record.findViewById(R.id.img_shortvideo_beauty_switch).performClick();
+        waitFor(() -> record.getSupportFragmentManager().findFragmentByTag("FaceDialogFragment") != null);
+        DialogFragment beauty = (DialogFragment) record.getSupportFragmentManager().findFragmentByTag("FaceDialogFragment");
+        assertTrue(beauty.getDialog().isShowing());
+        assertEquals(6, BeautyPrefs.getBeautyValue());
+        assertEquals(3, BeautyPrefs.getWhitenValue());
+        beauty.dismiss();
 
         // held down until the recorded time passes the minimum, as a user records a part
         View button = record.findViewById(R.id.btn_shortvideo_record);

@@ -74,10 +74,8 @@ public class BeautyFilterLayout extends RelativeLayout {
 
         int filterIndex = BeautyPrefs.getFilterIndex();
         // Nothing to do for index 1 or lower, since the item built selected already matches.
-        // Otherwise the list must be non-empty (get(0) throws on empty) and its first item is
-        // assumed to be the preselected one.
+        // Otherwise every item whose id does not match is cleared, wherever it sits in the list.
         if (filterIndex > defaultFilterIndex) {
-            filterItems.get(0).setSelected(false);
             int scrollToPostion = 0;
             for (int i = 0; i < filterItems.size(); i++) {
                 // Matches on filter id, not position. If no id matches, nothing stays selected and
@@ -85,6 +83,8 @@ public class BeautyFilterLayout extends RelativeLayout {
                 if (filterItems.get(i).getFilterId() == filterIndex) {
                     filterItems.get(i).setSelected(true);
                     scrollToPostion = i;
+                } else {
+                    filterItems.get(i).setSelected(false);
                 }
             }
             recyclerView.scrollToPosition(scrollToPostion);

@@ -3,8 +3,8 @@ package com.tencent.livemaster.business.beauty.ui;
 import com.tencent.livemaster.business.beauty.util.BeautyPrefs;
 
 public class BeautyParams {
-    public int defaultWhiten = BeautyPrefs.getBeautyValue();
-    public int defaultSmooth = BeautyPrefs.getWhitenValue();
+    public int defaultWhiten = BeautyPrefs.getWhitenValue();
+    public int defaultSmooth = BeautyPrefs.getBeautyValue();
     //贴纸
     public String stickerPath;
     public String stickerId;

@@ -71,8 +71,8 @@ public class ChannelApiImpl extends TaggedRequestManager implements ChannelApi {
     }
 
     /**
-     * A non-zero ret reports failure with an empty message. A parse error is only printed, and no
-     * callback runs.
+     * A non-zero ret reports failure with an empty message. A parse error is printed and also
+     * reports failure with an empty message.
      */
     private void handleChannelPageResponse(byte[] bytes, ChannelPageCallback callback) {
         PBChannelOperation.GetChannelPageRsp rsp = new PBChannelOperation.GetChannelPageRsp();
@@ -104,6 +104,9 @@ public class ChannelApiImpl extends TaggedRequestManager implements ChannelApi {
             }
         } catch (InvalidProtocolBufferMicroException e) {
             e.printStackTrace();
+            if (callback != null) {
+                callback.onQueryChannelPageInfoFailure("");
+            }
         }
     }
 
@@ -238,10 +241,10 @@ public class ChannelApiImpl extends TaggedRequestManager implements ChannelApi {
                             // Only ret is read from the response; the success callback gets the
                             // channelId and subscribe values this method was called with.
                             callback.onRequestSubscribeChannelSuccess(channelId, subscribe);
-                            // The event is posted after the callback returns, and only when a
-                            // callback was given.
-                            saveSubscribeEvent(channelId, subscribe);
                         }
+                        // The event is posted after the callback returns, whether or not a
+                        // callback was given.
+                        saveSubscribeEvent(channelId, subscribe);
                         return;
                     }
                 } catch (InvalidProtocolBufferMicroException e) {

@@ -138,7 +138,7 @@ public class ChannelHomeActivity extends BaseAppActivity implements
                 if(!TextUtils.isEmpty(channelName)){
                     intent.putExtra("channelName", channelName);
                 }
-                if(!TextUtils.isEmpty(channelName)){
+                if(!TextUtils.isEmpty(channelHeadKey)){
                     intent.putExtra("channelHeadKey", channelHeadKey);
                 }
                 context.startActivity(intent);
@@ -177,6 +177,7 @@ public class ChannelHomeActivity extends BaseAppActivity implements
         // A missing "cid" gives 0.
         channelId = getIntent().getIntExtra("cid", 0);
         channelName = getIntent().getStringExtra("channelName");
+        channelHeadKey = getIntent().getStringExtra("channelHeadKey");
     }
 
     @Override
@@ -508,11 +509,12 @@ public class ChannelHomeActivity extends BaseAppActivity implements
         @Override
         public void onEvent(VisitorUidList visitorUidList) {
             if (!videoAdapter.viewModels.isEmpty()) {
-                for (int i = 0; i < videoAdapter.viewModels.size() - 1; i++) {
+                for (int i = 0; i < videoAdapter.viewModels.size(); i++) {
                     if (videoAdapter.viewModels.get(i) instanceof RoomAnchor) {
                         RoomAnchor roomAnchor = (RoomAnchor) videoAdapter.viewModels.get(i);
                         if (roomAnchor.getRoomId() == visitorUidList.roomId) {
                             videoAdapter.viewModels.remove(i);
+                            videoAdapter.notifyDataSetChanged();
                             return;
                         }
                     }

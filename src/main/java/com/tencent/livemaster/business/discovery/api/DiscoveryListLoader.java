@@ -83,7 +83,7 @@ public class DiscoveryListLoader extends TaggedRequestManager implements Discove
                     PBLiveInfo.RcmdAnchor rcmdAnchor = anchor.get();
                     String anchorId = rcmdAnchor.string_id.get();
                     if (AccountSessionImpl.getInstance().getUid() == Long.valueOf(anchorId)) {
-                        break;
+                        continue;
                     }
                     RecommendedAnchor localAnchor = new RecommendedAnchor(rcmdAnchor);
                     VideoCategory category = new VideoCategory();
@@ -97,9 +97,13 @@ public class DiscoveryListLoader extends TaggedRequestManager implements Discove
             }
         } catch (InvalidProtocolBufferMicroException e) {
             e.printStackTrace();
+            if (callback != null) {
+                callback.onRequestDiscoveryLiveListFailure("");
+            }
+            return;
         }
 
-        // Reached whether or not mergeFrom threw; the outcome then depends on whatever rsp holds
+        // Reached only when mergeFrom succeeded; the outcome then depends on what rsp holds
         // at this point.
         if (callback != null) {
             int errCode = rsp.retInfo.err_code.get();
@@ -159,12 +163,14 @@ public class DiscoveryListLoader extends TaggedRequestManager implements Discove
 
         LMPBHomeSectionList.CategoryReplayListRsp rsp = new LMPBHomeSectionList.CategoryReplayListRsp();
         try {
-            // A payload that fails to parse ends in the catch below with no callback at all,
-            // unlike the live list.
+            // A payload that fails to parse ends in the catch below, which reports a failure
+            // as the live list does.
             rsp.mergeFrom(data);
             PBRetCommon.RetInfo retInfo = rsp.retInfo.get();
             if (retInfo.err_code.get() != 0) {
-                callback.onRequestDiscoveryReplayListFailure(retInfo.err_info.get());
+                if (callback != null) {
+                    callback.onRequestDiscoveryReplayListFailure(retInfo.err_info.get());
+                }
             } else {
                 // Filled field by field from page_info, where the live list builds it directly
                 // from page_info.
@@ -197,6 +203,9 @@ public class DiscoveryListLoader extends TaggedRequestManager implements Discove
             }
         } catch (InvalidProtocolBufferMicroException e) {
             e.printStackTrace();
+            if (callback != null) {
+                callback.onRequestDiscoveryReplayListFailure("");
+            }
         }
     }
 }

@@ -63,6 +63,9 @@ public class FreeTaskManager extends RequestManager implements TaskAwardService 
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (callback != null) {
+                        callback.onError();
+                    }
                 }
             }
 

@@ -41,6 +41,13 @@ public class HistoryAdapter extends FansRankAdapter2 implements StickyRecyclerHe
 
             Calendar now = Calendar.getInstance();
 
+            Calendar yesterday = (Calendar) now.clone();
+            yesterday.add(Calendar.DAY_OF_YEAR, -1);
+            if (itemDate.get(Calendar.YEAR) == yesterday.get(Calendar.YEAR)
+                    && itemDate.get(Calendar.DAY_OF_YEAR) == yesterday.get(Calendar.DAY_OF_YEAR)) {
+                return 2;
+            }
+
             int day = itemDate.get(Calendar.DAY_OF_YEAR);
             int today = now.get(Calendar.DAY_OF_YEAR);
             // Example in the same year: today is day 100 and the visit is on day 99, so diffDay is

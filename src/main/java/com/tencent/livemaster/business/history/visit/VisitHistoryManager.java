@@ -34,10 +34,11 @@ public class VisitHistoryManager extends RequestManager implements VisitHistoryA
     }
 
     @Override
-    public void init() {
+    public synchronized void init() {
         // The helper is bound to the uid current when init runs, since the file name is built from
         // it.
         dbHelper = new VisitDbHelper(AppContext.getContext(), getDbFileName());
+        records.clear();
         TaskExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
@@ -61,13 +62,17 @@ public class VisitHistoryManager extends RequestManager implements VisitHistoryA
         return AccountSessionImpl.getInstance().getUid() + "_RecentVisitList.db";
     }
 
-    private synchronized void refreshRecords() {
-        records.clear();
-        records.addAll(getDbHelper().loadVisits(recordLimit));
+    private void refreshRecords() {
+        List<VisitRecord> loaded = getDbHelper().loadVisits(recordLimit);
+        synchronized (this) {
+            // Visits added since init are newer than the stored ones: they stay in front.
+            loaded.removeAll(records);
+            records.addAll(loaded);
+        }
     }
 
     @Override
-    public VisitRecord addVisit(final long uin, final String avatar, final String nick, final String signature,
+    public synchronized VisitRecord addVisit(final long uin, final String avatar, final String nick, final String signature,
                                 final int gender, final int authenType, final String authenIcon) {
         VisitRecord record = new VisitRecord();
         record.uin = uin;
@@ -107,7 +112,7 @@ public class VisitHistoryManager extends RequestManager implements VisitHistoryA
     }
 
     @Override
-    public void removeVisit(final long uin) {
+    public synchronized void removeVisit(final long uin) {
         VisitRecord record = new VisitRecord();
         record.uin = uin;
         // Removes by uin through VisitRecord.equals. No change event is posted here.
@@ -124,7 +129,7 @@ public class VisitHistoryManager extends RequestManager implements VisitHistoryA
     }
 
     @Override
-    public List<VisitItem> getVisits() {
+    public synchronized List<VisitItem> getVisits() {
         ArrayList<VisitItem> result = new ArrayList<>();
         for (VisitRecord record : records) {
             VisitItem item = new VisitItem(record);
@@ -135,7 +140,7 @@ public class VisitHistoryManager extends RequestManager implements VisitHistoryA
     }
 
     @Override
-    public void clearAll() {
+    public synchronized void clearAll() {
 
         // Memory is cleared first so getVisits is empty at once, while the table is reset in the
         // background.

@@ -186,7 +186,7 @@ public class VOOVShortVideoEntranceInfo extends SVBaseModel implements RoomDescr
     }
 
     public float getAspectRatio() {
-        return mSummaryInfo.getAspectRatio();
+        return mSummaryInfo != null ? mSummaryInfo.getAspectRatio() : 0f;
     }
 
     public boolean isSelected() {

@@ -59,7 +59,9 @@ public class HomeConfigAppTest {
         download.info.package_id.set("home-1");
         download.info.signature.set("s1");
         download.info.resource_type.set(2);
-        download.info.content.set("{\"default\":1003,\"tabs\":[{\"tab_id\":1003,\"title\":{\"en\":\"Clips\"}}]}");
+        // a tab id this version does not know comes first: it is skipped and Clips still shows
+        download.info.content.set("{\"default\":1003,\"tabs\":[{\"tab_id\":1002,\"title\":{\"en\":\"Games\"}},"
+                + "{\"tab_id\":1003,\"title\":{\"en\":\"Clips\"}}]}");
         local.put(ConfigLogicImpl.CMD_CONFIG + "_" + ConfigLogicImpl.SUBCMD_DOWNLOAD, download.toByteArray());
         LocalServer.storeLocalEnvironment();
 

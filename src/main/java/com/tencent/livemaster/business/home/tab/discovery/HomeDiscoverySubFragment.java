@@ -200,6 +200,7 @@ public class HomeDiscoverySubFragment extends BaseLazyLoadFragment implements Ho
         // Starts from an empty page list. Tabs are added again by showInfo after the presenter
         // loads data.
         fragments.clear();
+        tabItems.clear();
         tabAdapter = new TabMenuAdapter(getChildFragmentManager(), fragments, tabItems);
         viewPager.setAdapter(tabAdapter);
         tabStrip = (PagerSlidingTabStrip) view.findViewById(R.id.tabLayout);
@@ -228,15 +229,20 @@ public class HomeDiscoverySubFragment extends BaseLazyLoadFragment implements Ho
 
     @Override
     public void showInfo(HomePageConfig homeConfig) {
-        // Each tab is inserted at its config index i. This fits the lists only when every earlier
-        // entry produced a tab, leaving exactly i entries. homeConfig must be non-null.
+        // Each tab is inserted at its config index i, or at the end of the lists when they hold
+        // fewer than i entries. homeConfig must be non-null.
         if (homeConfig.getTabs() != null) {
             for (int i = 0; i < homeConfig.getTabs().length(); i++) {
-                addTab(JsonUtil.getJsonObject(homeConfig.getTabs(), i), i);
+                addTab(JsonUtil.getJsonObject(homeConfig.getTabs(), i), Math.min(i, fragments.size()));
             }
         }
         // Redraws the strip once, after all tabs are in place.
         this.tabStrip.notifyDataSetChanged();
+        ArrayList<Integer> pending = new ArrayList<Integer>(pendingRedDotTabs);
+        pendingRedDotTabs.clear();
+        for (Integer type : pending) {
+            showRedDot(type);
+        }
         onTabsUpdated(ServiceLocator.getHomePageConfigService().getHomePageConfig().getTabs());
     }
 
@@ -426,6 +432,7 @@ public class HomeDiscoverySubFragment extends BaseLazyLoadFragment implements Ho
                 // exist.
                 this.liveButton.setVisibility(0);
                 this.rankButton.setVisibility(0);
+                updateRankButtonVisibility();
             }
         } else if (this.liveButton != null && this.rankButton != null) {
             this.liveButton.setVisibility(4);

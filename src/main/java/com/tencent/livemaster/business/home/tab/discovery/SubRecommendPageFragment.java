@@ -45,6 +45,7 @@ import com.tencent.livemaster.business.widget.toast.ToastBuilder;
 import com.tencent.util.location.LocationPrefs;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -90,19 +91,18 @@ public class SubRecommendPageFragment extends BaseLazyLoadFragment implements Sw
         if (adapter == null || adapter.viewModels == null || adapter.viewModels.size() <= 0) {
             return;
         }
-        for (Object viewModel : adapter.viewModels) {
+        for (Iterator<?> it = adapter.viewModels.iterator(); it.hasNext(); ) {
+            Object viewModel = it.next();
             if (viewModel == null) {
                 // Stops at the first null view model; later items are not checked.
-                return;
+                break;
             }
             if (viewModel instanceof RoomAnchor) {
                 RoomAnchor anchor = (RoomAnchor) viewModel;
                 if (removeIds.contains(anchor.getRoomAnchorId())) {
-                    adapter.viewModels.remove(viewModel);
-                    // At most one matching item is removed per call. The break is needed because
-                    // continuing the for-each after removing from the list being iterated would
-                    // fail the iterator's modification check.
-                    break;
+                    // Every matching item is removed. Removing through the iterator keeps its
+                    // modification check satisfied.
+                    it.remove();
                 }
             }
         }

@@ -106,7 +106,7 @@ public class SubShortVideoTagFragment extends BaseTransitionPullRecyclerListFrag
         refreshLayout.triggerRefresh();
         refreshLayout.setProgressViewOffset(true, DeviceInfo.dpToPx(getActivity(), 48.0F), DeviceInfo.dpToPx(getActivity(), 96.0F));
         refreshLayout.setLoadMoreEnable(false);
-        recyclerView.addItemDecoration(new ListPaddingDecoration(LanguageHelper.getColor(R.dimen.dimen_home_list_padding)));
+        recyclerView.addItemDecoration(new ListPaddingDecoration(getResources().getDimensionPixelSize(R.dimen.dimen_home_list_padding)));
         ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
         recyclerView.getItemAnimator().setChangeDuration(0L);
         if (emptyView != null) {

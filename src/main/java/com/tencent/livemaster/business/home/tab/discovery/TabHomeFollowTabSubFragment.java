@@ -145,7 +145,7 @@ public class TabHomeFollowTabSubFragment extends BaseLazyLoadFragment implements
         recyclerView.getRecycledViewPool().setMaxRecycledViews(holderFactory.getViewType(adapter, HomeChannelInfo.class), 0);
         recyclerView.getRecycledViewPool().setMaxRecycledViews(holderFactory.getViewType(adapter, VideoRecordInfoItemV2.class), 1);
         recyclerView.getRecycledViewPool().setMaxRecycledViews(holderFactory.getViewType(adapter, VideoRecordInfoItem.class), 1);
-        recyclerView.addItemDecoration(new ListPaddingDecoration(LanguageHelper.getColor(R.dimen.dimen_home_list_padding)));
+        recyclerView.addItemDecoration(new ListPaddingDecoration(getResources().getDimensionPixelSize(R.dimen.dimen_home_list_padding)));
         PullRefreshAdapter refreshAdapter = new PullRefreshAdapter(adapter, 3);
         recyclerView.setAdapter(refreshAdapter);
         refreshLayout.setLoadMoreEnable(false);
@@ -283,6 +283,9 @@ public class TabHomeFollowTabSubFragment extends BaseLazyLoadFragment implements
                 int uid = (int) ServiceLocator.getLoginService().getUid();
                 ServiceLocator.getFollowListApi().requestMixVideoList(RequestTag.fromObject(this), uid, "", 0, replayCursor, replayOffset, this);
             } else {
+                if (loadMode == 0) {
+                    adapter.viewModels.clear();
+                }
                 adapter.addItems(list);
                 refreshLayout.completeLoadMore(!params.isDataEnd());
                 onFailure();

@@ -72,7 +72,7 @@ public class DraftLoader extends TaggedRequestManager implements DraftLoaderList
                     public void onFailed(String msg) {
                         if (callback != null) {
                             ArrayList<PageKeyHolder> page = new ArrayList<>();
-                            if (count == 0) {
+                            if (count == 0 && draftItem != null) {
                                 page.add(0,draftItem);
                             }
                             // The message given to the callback is always empty. Any draft row
@@ -85,7 +85,7 @@ public class DraftLoader extends TaggedRequestManager implements DraftLoaderList
                     public void onFailure() {
                         if (callback != null) {
                             ArrayList<PageKeyHolder> page = new ArrayList<>();
-                            if (count == 0) {
+                            if (count == 0 && draftItem != null) {
                                 page.add(0,draftItem);
                             }
                             // onFailure reports through onLocalData, while onFailed reports

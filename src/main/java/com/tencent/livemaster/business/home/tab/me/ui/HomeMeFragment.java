@@ -220,8 +220,8 @@ public class HomeMeFragment extends BaseLazyLoadFragment
                     }
                 }
             } else {
-                fragments.add(SubMeLikeListFragment.newInstance());
                 fragments.add(SubMeOpusListFragment.newInstance());
+                fragments.add(SubMeLikeListFragment.newInstance());
                 currentFragment = (BaseSwipeTabFragment) fragments.get(0);
             }
             // The adapter is built here only on restore; on a fresh start setupViewPager creates
@@ -252,7 +252,7 @@ public class HomeMeFragment extends BaseLazyLoadFragment
         swipeRefreshLayout.setOnLoadMoreListener(this);
         swipeRefreshLayout.triggerRefresh();
         // The sticky tab bar stops below the toolbar height plus the status bar height.
-        int offset = LanguageHelper.getColor(R.dimen.dimen_16a) + getStatusBarHeight();
+        int offset = getResources().getDimensionPixelSize(R.dimen.dimen_16a) + getStatusBarHeight();
         swipeTabLayout.setStickOffset(offset);
         userHeaderView.setStickyNavLayout(swipeTabLayout);
 

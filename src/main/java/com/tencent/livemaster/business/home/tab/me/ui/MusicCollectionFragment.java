@@ -372,7 +372,7 @@ public class MusicCollectionFragment extends BasePullListFragment implements Mus
         @Override
         public void onEvent(DraftMusicSelection selection) {
             // Only selections tagged with this page's source type start recording.
-            if (selection.position == 2) {
+            if (selection.position == 2 && selection.musicInfo != null) {
                 startRecordWithMusic(selection.musicInfo.getMusicId());
             }
         }

@@ -310,7 +310,7 @@ public class SubMeOpusListFragment extends BaseTransitionFragment implements Swi
         public void onEvent(ShortVideoDraft event) {
             // Removes every summary item whose switch id equals the event video id, notifying the
             // adapter after each removal.
-            for (int i = 0; i < adapter4.viewModels.size(); i++) {
+            for (int i = adapter4.viewModels.size() - 1; i >= 0; i--) {
                 if (adapter4.viewModels.get(i) instanceof ShortVideoSummaryItem) {
                     if (((ShortVideoSummaryItem) adapter4.viewModels.get(i)).getSwitchId().equals(event.videoId)) {
                         adapter4.viewModels.remove(i);

@@ -27,16 +27,16 @@ public class MeSettingEmptyItemView extends BaseViewHolder<MeSettingSpacerItem> 
     public void resetView(PageKeyParams params) {
         // Other item types leave the view unchanged.
         if (params instanceof MeSettingSpacerItem) {
-            itemView.setBackgroundColor(LanguageHelper.getDimension(((MeSettingSpacerItem) params).backgroundColor));
+            itemView.setBackgroundColor(LanguageHelper.getColor(((MeSettingSpacerItem) params).backgroundColor));
 
             // The width fills the parent, and the height comes from the item.
             RelativeLayout.LayoutParams itemViewLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
-                    LanguageHelper.getColor(((MeSettingSpacerItem) params).height));
+                    LanguageHelper.getDimension(((MeSettingSpacerItem) params).height));
 
             // Margins apply only when both are positive. Left 16 with right 0 gives no margins.
             if (((MeSettingSpacerItem) params).leftMargin > 0 && ((MeSettingSpacerItem) params).rightMargin > 0) {
-                itemViewLayoutParams.leftMargin = LanguageHelper.getColor(((MeSettingSpacerItem) params).leftMargin);
-                itemViewLayoutParams.rightMargin = LanguageHelper.getColor(((MeSettingSpacerItem) params).rightMargin);
+                itemViewLayoutParams.leftMargin = LanguageHelper.getDimension(((MeSettingSpacerItem) params).leftMargin);
+                itemViewLayoutParams.rightMargin = LanguageHelper.getDimension(((MeSettingSpacerItem) params).rightMargin);
             }
 
             // New params are set on every bind, so a recycled row does not keep the previous

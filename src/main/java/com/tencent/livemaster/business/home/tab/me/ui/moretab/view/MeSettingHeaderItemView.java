@@ -45,6 +45,7 @@ public class MeSettingHeaderItemView extends BaseViewHolder<MeSettingHeaderItem>
             mItemIconView.setVisibility(View.GONE);
         } else {
             mItemIconView.setImageResource(iconResId);
+            mItemIconView.setVisibility(View.VISIBLE);
         }
 
         mItemNameView.setText(name);

@@ -29,7 +29,7 @@ public class MeSettingToggleItemView extends BaseViewHolder<MeSettingToggleItem>
     }
 
     public MeSettingToggleItemView(Context context, ViewGroup parent, int layoutId) {
-        super(context, parent, R.layout.view_me_setting_toggle_item_layout);
+        super(context, parent, layoutId);
 
         mItemIconView = (ImageView) itemView.findViewById(R.id.view_setting_item_icon);
         mItemNameView = (TextView) itemView.findViewById(R.id.view_setting_item_name);

@@ -397,7 +397,7 @@ public class UserHeaderView extends RelativeLayout
         if (!TextUtils.isEmpty(signature)) {
             mDescText.setText(signature);
             mDescText.setVisibility(View.VISIBLE);
-        } else if (ServiceLocator.getLoginService().getUid() == uin) {
+        } else if (ServiceLocator.getLoginService().getUid() == mUserId) {
             mDescText.setText(LanguageHelper.getString(R.string.ID_PROFILE_NO_SIGNATURE));
             mDescText.setVisibility(View.VISIBLE);
         } else {

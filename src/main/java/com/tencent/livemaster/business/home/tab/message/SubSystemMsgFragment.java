@@ -218,7 +218,7 @@ public class SubSystemMsgFragment extends BasePullListFragment implements SysMsg
         }
         ((SysMsgListAdapter) adapter).setHideRedDot(false);
         for (PageKeyHolder item : adapter.items) {
-            ((SysMsgInfo) item).setRead(false);
+            ((SysMsgInfo) item).setRead(true);
         }
         clearUnreadCount();
     }

@@ -58,7 +58,7 @@ public class FollowLiveListActivity extends BasePullRecyclerListViewActivity imp
         } else {
             setupToolbar("");
         }
-        recyclerView.addItemDecoration(new ListPaddingDecoration(LanguageHelper.getColor(R.dimen.dimen_home_list_padding)));
+        recyclerView.addItemDecoration(new ListPaddingDecoration(getResources().getDimensionPixelSize(R.dimen.dimen_home_list_padding)));
         if (emptyView != null) {
             emptyView.setDescription(LanguageHelper.getString(R.string.ID_SHORTVIDEO_NO_VIDEO));
         }

@@ -55,8 +55,8 @@ public class FollowLiveListItemView  extends RelativeLayout implements View.OnCl
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         recyclerView.addItemDecoration(((VerticalDividerBuilder) new VerticalDividerBuilder(this.getContext())
-                .size(LanguageHelper.getColor(R.dimen.dimen_home_list_padding))
-                .color(LanguageHelper.getDimension(R.color.transparent))
+                .size(LanguageHelper.getDimension(R.dimen.dimen_home_list_padding))
+                .color(LanguageHelper.getColor(R.color.transparent))
                 .showFirstDivider()
                 .showLastDivider()).build());
         recyclerView.smoothScrollToPosition(0);

@@ -123,9 +123,9 @@ public class ShortVideoFollowTabFragment extends BaseLazyLoadFragment implements
         swipeRefreshLayout = (VOOVSwipeRefreshLayout) view.findViewById(R.id.swipe_refresh_layout);
         // From API 21 on, the status bar height is added so the list starts below it.
         if (Build.VERSION.SDK_INT >= 21) {
-            swipeRefreshLayout.setPadding(0, getStatusBarHeight() + LanguageHelper.getColor(R.dimen.dimen_16a), 0, 0);
+            swipeRefreshLayout.setPadding(0, getStatusBarHeight() + view.getResources().getDimensionPixelSize(R.dimen.dimen_16a), 0, 0);
         } else {
-            swipeRefreshLayout.setPadding(0, LanguageHelper.getColor(R.dimen.dimen_16a), 0, 0);
+            swipeRefreshLayout.setPadding(0, view.getResources().getDimensionPixelSize(R.dimen.dimen_16a), 0, 0);
         }
         emptyView = (EmptyResultView) view.findViewById(R.id.empty_view);
         swipeRefreshLayout.setOnRefreshListener(this);
@@ -144,7 +144,7 @@ public class ShortVideoFollowTabFragment extends BaseLazyLoadFragment implements
         recyclerView.getRecycledViewPool().setMaxRecycledViews(factory.getViewType(adapter, HomeChannelInfo.class), 0);
         recyclerView.getRecycledViewPool().setMaxRecycledViews(factory.getViewType(adapter, VideoRecordInfoItemV2.class), 1);
         recyclerView.getRecycledViewPool().setMaxRecycledViews(factory.getViewType(adapter, VideoRecordInfoItem.class), 1);
-        recyclerView.addItemDecoration(new ListPaddingDecoration(LanguageHelper.getColor(R.dimen.dimen_home_list_padding)));
+        recyclerView.addItemDecoration(new ListPaddingDecoration(view.getResources().getDimensionPixelSize(R.dimen.dimen_home_list_padding)));
         recyclerView.setAdapter(new PullRefreshAdapter(adapter, 3));
         // Load-more starts disabled; only its listener is wired here.
         swipeRefreshLayout.setLoadMoreEnable(false);
@@ -301,7 +301,11 @@ public class ShortVideoFollowTabFragment extends BaseLazyLoadFragment implements
                         this
                 );
             } else {
-                adapter.mergeAtEnd(list);
+                if (operation == 0) {
+                    adapter.replaceItems(list);
+                } else {
+                    adapter.mergeAtEnd(list);
+                }
                 swipeRefreshLayout.completeLoadMore(!pageParams.isDataEnd());
                 reportExposure();
             }

@@ -172,7 +172,7 @@ public class ShortVideoFollowFragment extends BaseLazyLoadFragment implements Sw
 
         // With clipToPadding off, pages scroll through the bottom padding while their last items
         // can still be scrolled above it.
-        viewPager.setPadding(0, 0, 0, LanguageHelper.getColor(R.dimen.dimen_15a));
+        viewPager.setPadding(0, 0, 0, getResources().getDimensionPixelSize(R.dimen.dimen_15a));
         viewPager.setClipToPadding(false);
     }
 
@@ -205,8 +205,10 @@ public class ShortVideoFollowFragment extends BaseLazyLoadFragment implements Sw
     }
 
     private void setupViewPager() {
-        fragments.add(SubShortVideoSwipeFragment.newInstance());
-        fragments.add(SubReplayVideoSwipeFragment.newInstance());
+        if (fragments.isEmpty()) {
+            fragments.add(SubShortVideoSwipeFragment.newInstance());
+            fragments.add(SubReplayVideoSwipeFragment.newInstance());
+        }
 
         if (tabMenuAdapter == null) {
             tabMenuAdapter = new TabMenuAdapter(getChildFragmentManager(),

@@ -237,10 +237,10 @@ public class FollowListRequester extends com.tencent.livemaster.business.home.ta
                 for (PBLiveInfo.LiveAnchorItem anchorItem1 : items) {
                     PBLiveInfo.LiveAnchorItem anchorItem = anchorItem1.get();
                     String uid = anchorItem.string_id.get();
-                    // The loop stops at the first anchor whose id matches the signed-in user, and
-                    // every anchor after it is dropped as well.
+                    // The anchor whose id matches the signed-in user is skipped; the anchors after
+                    // it are still added.
                     if (AccountSessionImpl.getInstance().getUid() == Long.valueOf(uid))
-                        break;
+                        continue;
 
                     LiveAnchorEntranceInfo anchor = new LiveAnchorEntranceInfo(anchorItem);
                     anchor.setPageKey("FOLLOWPAGE2");
@@ -256,6 +256,10 @@ public class FollowListRequester extends com.tencent.livemaster.business.home.ta
 
         } catch (InvalidProtocolBufferMicroException e) {
             e.printStackTrace();
+            if (callback != null) {
+                callback.onRequestFollowLiveListFailure("");
+            }
+            return;
         }
 
         if (callback != null) {
@@ -294,7 +298,7 @@ public class FollowListRequester extends com.tencent.livemaster.business.home.ta
                     PBLiveInfo.LiveAnchorItem anchorItem = anchorItem1.get();
                     String uid = anchorItem.string_id.get();
                     if (AccountSessionImpl.getInstance().getUid() == Long.valueOf(uid))
-                        break;
+                        continue;
 
                     RoomAnchor anchor = new RoomAnchor(anchorItem);
                     anchor.setPageKey("FOLLOWPAGE2");
@@ -304,6 +308,10 @@ public class FollowListRequester extends com.tencent.livemaster.business.home.ta
 
         } catch (InvalidProtocolBufferMicroException e) {
             e.printStackTrace();
+            if (callback != null) {
+                callback.onRequestFollowLiveListFailure("");
+            }
+            return;
         }
 
         if (callback != null) {

@@ -185,6 +185,9 @@ public class ShortVideoPageRepository extends TaggedRequestManager implements Ap
                     }
                 } catch (InvalidProtocolBufferMicroException e) {
                     e.printStackTrace();
+                    if (callback != null) {
+                        callback.onError(e.getMessage());
+                    }
                 }
             }
 

@@ -332,6 +332,8 @@ public class HomeActivity extends BaseAppActivity implements View.OnClickListene
 
         EventBus.getInstance().unregister(RedDotCountEvent.class, hotDotListener);
 
+        AppStateManager.getInstance().removeListener(this);
+
         ChannelManager.getInstance().reset();
         super.onDestroy();
 
@@ -582,7 +584,7 @@ public class HomeActivity extends BaseAppActivity implements View.OnClickListene
     }
 
     public void refreshHomeLiveFragment() {
-        Fragment fragment0 = (Fragment) pagerAdapter.instantiateItem(viewPager, 0);
+        Fragment fragment0 = (Fragment) pagerAdapter.instantiateItem(viewPager, 1);
         if (fragment0 instanceof HomeDiscoverySubFragment) {
             ((HomeDiscoverySubFragment) fragment0).refreshCurrentFragment();
         }

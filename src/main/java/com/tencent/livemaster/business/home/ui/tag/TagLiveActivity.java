@@ -136,7 +136,7 @@ public class TagLiveActivity extends BaseAppActivity implements SwipeRefreshLayo
         adapter = new VideoListAdapter(factory);
         factory.attachAdapter(adapter);
 
-        recyclerView.addItemDecoration(new ListPaddingDecoration(LanguageHelper.getColor(R.dimen.dimen_home_list_padding)));
+        recyclerView.addItemDecoration(new ListPaddingDecoration(getResources().getDimensionPixelSize(R.dimen.dimen_home_list_padding)));
         recyclerView.setAdapter(new PullRefreshAdapter(adapter));
         swipeRefreshLayout.setLoadMoreEnable(false);
         swipeRefreshLayout.setOnLoadMoreListener(this);
@@ -221,7 +221,10 @@ public class TagLiveActivity extends BaseAppActivity implements SwipeRefreshLayo
                 // once the first replay page arrives and merges liveItems at the front.
                 ServiceLocator.getTagDataService().requestTagReplayList(RequestTag.fromObject(this), tagTopic, 0, replayCursor, replayIndex, this);
             } else {
-                // Only this page goes to the adapter; existing rows are not cleared here.
+                // Only this page goes to the adapter; existing rows are cleared on a first page.
+                if (offset == 0) {
+                    adapter.viewModels.clear();
+                }
                 adapter.mergeAtEnd(items);
                 swipeRefreshLayout.completeLoadMore(!this.tagLiveParams.isDataEnd());
             }

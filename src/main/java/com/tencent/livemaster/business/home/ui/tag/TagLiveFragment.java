@@ -234,6 +234,9 @@ public class TagLiveFragment extends BaseLazyLoadFragment implements SwipeRefres
                 ServiceLocator.getTagDataService().requestTagReplayList(RequestTag.fromObject(this),
                         tag, 0, replayTimeStamp, replayIndex, this);
             } else {
+                if (state == 0) {
+                    adapter.viewModels.clear();
+                }
                 adapter.addItems(viewModels);
                 refreshLayout.finishLoading(!liveParams.isDataEnd());
             }

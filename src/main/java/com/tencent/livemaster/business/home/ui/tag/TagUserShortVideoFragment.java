@@ -193,8 +193,20 @@ public class TagUserShortVideoFragment extends BaseLazyLoadFragment implements  
 
     @Override
     public void onRequestUserTagDetailHeadSuccess(UserTagDetailInfo info) {
-        // Only stored. It appears in the list on the next first-page response.
+        // Stored, and placed as the first item of the list already shown.
         this.tagDetailHead = info;
+        if (!ActivityUtils.isActivityAlive(getActivity()) || info == null) {
+            return;
+        }
+        ArrayList itemList = new ArrayList<>();
+        itemList.add(info);
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            Object item = adapter.getItem(i);
+            if (item != null && !(item instanceof UserTagDetailInfo)) {
+                itemList.add(item);
+            }
+        }
+        adapter.replaceItems(itemList);
     }
 
     /**
@@ -220,8 +232,10 @@ public class TagUserShortVideoFragment extends BaseLazyLoadFragment implements  
         // Type 0 is a refresh: the head plus the page replace everything. Any other type appends.
         if(type == 0) {
             ArrayList itemList = new ArrayList<>();
-            // Added even when null, as the full-row first item.
-            itemList.add(tagDetailHead);
+            // Added, when held, as the full-row first item.
+            if (tagDetailHead != null) {
+                itemList.add(tagDetailHead);
+            }
             itemList.addAll(list);
             adapter.replaceItems(itemList);
 

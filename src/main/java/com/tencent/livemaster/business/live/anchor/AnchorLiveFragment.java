@@ -255,6 +255,7 @@ public class AnchorLiveFragment extends BaseAppFragment implements View.OnClickL
         // A missing or non-positive room id finishes the host activity.
         if (roomId <= 0) {
             getActivity().finish();
+            return;
         }
 
         // Clears room state before this room is joined.

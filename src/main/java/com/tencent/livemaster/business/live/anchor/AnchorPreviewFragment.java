@@ -532,9 +532,11 @@ public class AnchorPreviewFragment extends BaseAppFragment
 
                             // The chosen config is merged into the controller's current settings
                             // rather than replacing them.
-                            LiveConfig newConfig = PushConfigParser.mergeConfig(livePushController.getLiveConfig(), config);
-                            Logger.info("ANCHOR_MODULE","AnchorManager start_live_quality_btn");
-                            livePushController.setLiveConfig(newConfig);
+                            if (livePushController != null) {
+                                LiveConfig newConfig = PushConfigParser.mergeConfig(livePushController.getLiveConfig(), config);
+                                Logger.info("ANCHOR_MODULE","AnchorManager start_live_quality_btn");
+                                livePushController.setLiveConfig(newConfig);
+                            }
                             RoomEventHolder.RoomEventPayload payload = new RoomEventHolder.RoomEventPayload();
                             payload.payload = config;
                             // Other listeners learn of the new quality through this event.

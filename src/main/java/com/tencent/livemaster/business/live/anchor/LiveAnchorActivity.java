@@ -135,6 +135,10 @@ public class LiveAnchorActivity extends BaseAppActivity implements LiveEvents.Li
             tipsDialog.dismiss();
             tipsDialog = null;
         }
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+            loadingDialog = null;
+        }
         if (liveController != null) {
             // The room is left only while the live fragment is attached; a preview-only session
             // just destroys the controller.
@@ -161,6 +165,15 @@ public class LiveAnchorActivity extends BaseAppActivity implements LiveEvents.Li
                 for (int i = 0; i < fragments.size(); i++) {
                     if (fragments.get(i) instanceof VideoViewListener) {
                         ((VideoViewListener) fragments.get(i)).onVideoViewChanged(liveVideoView, liveController);
+                    }
+                    if (fragments.get(i) instanceof AnchorLiveFragment) {
+                        liveFragment = (AnchorLiveFragment) fragments.get(i);
+                        currentFragment = liveFragment;
+                    } else if (fragments.get(i) instanceof AnchorPreviewFragment) {
+                        previewFragment = (AnchorPreviewFragment) fragments.get(i);
+                        if (currentFragment == null) {
+                            currentFragment = previewFragment;
+                        }
                     }
                 }
             }
@@ -408,14 +421,14 @@ public class LiveAnchorActivity extends BaseAppActivity implements LiveEvents.Li
 
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
         if( currentFragment != null ) {
-            savedInstanceState.putString("fragment", currentFragment.getClass().getName());
             if (currentFragment instanceof AnchorPreviewFragment) {
-                savedInstanceState.putString("tag", tagName);
+                tagName = savedInstanceState.getString("tag", tagName);
             } else if( currentFragment instanceof AnchorLiveFragment) {
-                savedInstanceState.putLong("room_id", roomId);
-                savedInstanceState.putLong("logo_id", logoId);
-                savedInstanceState.putString("room_title", roomTitle);
+                roomId = savedInstanceState.getLong("room_id", roomId);
+                logoId = savedInstanceState.getLong("logo_id", logoId);
+                roomTitle = savedInstanceState.getString("room_title", roomTitle);
             }
         }
     }

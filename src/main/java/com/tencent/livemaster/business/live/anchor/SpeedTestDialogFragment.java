@@ -464,6 +464,8 @@ public class SpeedTestDialogFragment extends DialogFragment implements View.OnCl
 
     @Override
     public void onUrlReady(String url) {
+        if (state == State.END)
+            return;
         this.rtmpUrl = url;
 
         // Defaults, used when no push stream config is available.

@@ -1,6 +1,7 @@
 package com.tencent.livemaster.business.live.anchor;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -10,6 +11,7 @@ import com.tencent.ibg.livemaster.pb.PBLiveAdmin;
 import com.tencent.ibg.livemaster.pb.PBLiveHarvest;
 import com.tencent.ibg.livemaster.pb.PBLiveUserRoom;
 import com.tencent.ibg.livemaster.pb.PBRoomSDK;
+import com.tencent.ibg.livemaster.pb.PBSpeedTest;
 import com.tencent.ibg.livemaster.pb.PBStartRtmpLive;
 import com.tencent.ibg.livemaster.pb.PBStreamQuality;
 import com.tencent.ibg.voov.livecore.LocalServer;
@@ -35,13 +37,15 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Going live as anchor (LiveAnchorActivity.jumpActivity, signed in): the room check gives the room
- * and its cover, start sends the room info (769/57) and enters the room (0xfe0f/1), the live page
- * asks for the push address (0xff07/1) and the pusher starts with it; the quality button switches
+ * and its cover, a speed test closed before its address (0xff07/3) comes back starts no push,
+ * start sends the room info (769/57) and enters the room (0xfe0f/1), the live page asks for the
+ * push address (0xff07/1) and the pusher starts with it; the quality button switches
  * the server's push configs (0xff10/2) and the push goes on; the tools' moderators page lists the
  * room's moderators (1083/12) and removes one (1083/13) for the main room and its sub room; ending
  * the live opens the room-over page with the server's figures (16389/1).
@@ -85,6 +89,9 @@ public class AnchorLiveAppTest {
         start.videoId.set(66);
         start.pushUrl.set(PUSH_URL + "?key=1");
         local.put("65287_1", start.toByteArray());
+        PBSpeedTest.GetSpeedTestRtmpUrlRsp speed = new PBSpeedTest.GetSpeedTestRtmpUrlRsp();
+        speed.url.set("rtmp://127.0.0.1/speed/4004");
+        local.put("65287_3", speed.toByteArray());
         PBLiveHarvest.iLive_Harvest_Rsp harvest = new PBLiveHarvest.iLive_Harvest_Rsp();
         harvest.total_people.set(321);
         harvest.total_money.set(4500);
@@ -101,15 +108,28 @@ public class AnchorLiveAppTest {
         LocalServer.waitFor(() -> ready.contentEquals(startButton.getText()));
         Screens.show(activity, "LiveAnchorActivity-preview");
 
+        // a speed test closed before its address comes back (0xff07/3) leaves the pusher alone
+        // (the looper stays still until the dialog's endless spinner is cleared)
+        activity.findViewById(R.id.network_speed_test_btn).performClick();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        Dialog speedTest = ((SpeedTestDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("speed_test_dialog")).getDialog();
+        speedTest.findViewById(R.id.test_first_step_bottom_btn).performClick();
+        speedTest.findViewById(R.id.test_second_step_bottom_btn).performClick();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        assertFalse(speedTest.isShowing());
+        speedTest.findViewById(R.id.test_progress_bar).clearAnimation();
+
         startButton.performClick();
         // the live page's debug window shows the stream the pusher was given
         LocalServer.waitFor(() -> activity.findViewById(R.id.room_debug_info_view) != null
                 && ((TextView) activity.findViewById(R.id.room_debug_info_view)).getText().toString().contains(PUSH_URL));
         assertEquals(11, activity.getLiveStatus());
+        // the live page hears its push begin (the closed speed test's late address took none of its events)
+        TextView log = activity.findViewById(R.id.room_debug_log_view);
+        assertTrue(log.getText().toString(), log.getText().toString().contains("Push begin"));
         Screens.show(activity, "LiveAnchorActivity-live");
 
         // the quality button switches High to Low: the push pauses for the new config and begins again
-        TextView log = activity.findViewById(R.id.room_debug_log_view);
         String before = log.getText().toString();
         activity.findViewById(R.id.anchor_operator_quality_btn).performClick();
         LocalServer.waitFor(() -> true);

@@ -99,6 +99,9 @@ public class SpeedTestServiceImpl extends RequestManager implements SpeedTestSer
                     }
                 } catch (InvalidProtocolBufferMicroException e) {
                     e.printStackTrace();
+                    if (callback != null) {
+                        callback.onRequestFailed(rsp.result.get(), "");
+                    }
                 }
             }
         });

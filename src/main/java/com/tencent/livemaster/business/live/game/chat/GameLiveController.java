@@ -344,7 +344,7 @@ public class GameLiveController implements MediaApi.MediaCallback, GameLiveEvent
                 .putAttr("seq_num", serial) // 事件序号
                 .putAttr("video_id", videoId) // 视频编号
                 .putAttr("event_code", evtId) // 事件编号
-                .putAttr("event_desc", evtId) // 事件描述
+                .putAttr("event_desc", desc) // 事件描述
                 .push();
 
         // 推流事件转换为直播事件
@@ -362,7 +362,6 @@ public class GameLiveController implements MediaApi.MediaCallback, GameLiveEvent
                 break;
             case -1307: {
                 // 断开连接，尝试重连
-                dispatchLiveEvent(4004, null);
                 // At most 20 restarts are attempted while the network is available. The count
                 // resets only on push event 1002. If the network is down, no attempt is used up.
                 // For example, after 20 restarts with no 1002 in between, the 21st disconnect

@@ -102,13 +102,19 @@ public class GamePushConfigManager extends TaggedRequestManager implements GameL
         return sendRequest(req, 65296, 2,
                 tag, new ResponseCallback() {
 
-                    // Timeouts and errors return without notifying the callback.
+                    // Timeouts are reported through onRequestTimeOut, errors through onRequestFailed.
                     @Override
                     public void onSuccess() {
+                        if (callback != null) {
+                            callback.onRequestTimeOut();
+                        }
                     }
 
                     @Override
                     public void onError(int msg) {
+                        if (callback != null) {
+                            callback.onRequestFailed(msg, "");
+                        }
                     }
 
                     @Override
@@ -150,9 +156,11 @@ public class GamePushConfigManager extends TaggedRequestManager implements GameL
                                 }
                             }
                         } catch (InvalidProtocolBufferMicroException e) {
-                            // A malformed response is only logged; the callback gets no failure
-                            // notice.
+                            // A malformed response is logged and reported as a failure.
                             e.printStackTrace();
+                            if (callback != null) {
+                                callback.onRequestFailed(-1, "");
+                            }
                         }
                     }
                 });

@@ -53,6 +53,8 @@ public class CoverImageController implements View.OnClickListener, MultiChosenCa
     }
 
     public void clearCover() {
+        coverUrl = null;
+        coverBitmap = null;
         setCover("");
     }
 
@@ -106,7 +108,7 @@ public class CoverImageController implements View.OnClickListener, MultiChosenCa
 
     public void setCover(String url) {
         if (!StringUtil.isEmpty(url)) {
-            // Only a non-empty url replaces coverUrl, so clearCover leaves hasCover unchanged.
+            // Only a non-empty url replaces coverUrl here; clearCover resets it separately.
             coverUrl = url;
             // 异步模糊化图片
             if (ViewUtils.isContextAlive(rootView.getContext())) {

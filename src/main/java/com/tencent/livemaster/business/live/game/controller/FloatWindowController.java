@@ -52,6 +52,7 @@ public class FloatWindowController {
         floatWindow.resumeChat();
 
         EventBus.getInstance().unregister(GameToggle.class, gameStateListener);
+        isFloatingVisible = false;
 
         ServiceLocator.getFloatWindowControl().destroyFloatWindow();
         hide();

@@ -121,6 +121,7 @@ public class RcmLogLogicManager extends LogicManagerImpl implements TaskCallback
             int deleted = DaoRegistry.getUserLogDao().deleteByPKs(pendingPks);
             logDebug(String.format("delete %s log", deleted));
             pendingLogCount = -1;
+            pendingPks.clear();
         } catch (DaoManagerException e) {
             e.printStackTrace();
         }
@@ -353,8 +354,10 @@ public class RcmLogLogicManager extends LogicManagerImpl implements TaskCallback
         uploading = false;
         failCount = 0;
 
-        //recursive upload to empty stack
-        uploadLogs();
+        //recursive upload to empty stack, unless the batch's rows could not be deleted
+        if (pendingPks.isEmpty()) {
+            uploadLogs();
+        }
     }
 
     @Override

@@ -488,6 +488,7 @@ public class StickerManager extends RequestManager implements ShortVideoStickerA
                 rootFolder = entryName.split("/")[0];
                 break;
             }
+            zipFile.close();
         } catch (IOException e) {
             e.printStackTrace();
         }

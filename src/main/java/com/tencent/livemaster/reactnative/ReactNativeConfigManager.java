@@ -18,6 +18,8 @@ import java.io.UnsupportedEncodingException;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import okhttp3.internal.Util;
+
 public class ReactNativeConfigManager extends RequestManager implements ReactNativeConfig {
 
     private ReactBundleListener listener;
@@ -135,6 +137,8 @@ public class ReactNativeConfigManager extends RequestManager implements ReactNat
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                Util.closeQuietly(in);
             }
         }
         return content;

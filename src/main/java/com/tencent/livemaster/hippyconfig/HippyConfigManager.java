@@ -18,6 +18,8 @@ import java.io.UnsupportedEncodingException;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import okhttp3.internal.Util;
+
 /**
  * Hippy bundle config; an update is applied only if its bundle file matches the MD5 in its
  * metadata.
@@ -163,6 +165,8 @@ public class HippyConfigManager extends RequestManager implements HippyConfigSer
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                Util.closeQuietly(is);
             }
         }
         return ret;

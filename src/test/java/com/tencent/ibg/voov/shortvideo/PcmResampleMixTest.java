@@ -89,6 +89,21 @@ public class PcmResampleMixTest {
         assertArrayEquals(new short[]{104, 105, 101}, shorts(second.getData()));
     }
 
+    @Test
+    public void tailStaysWithItsTrackWhenTheOtherTrackIsLongerNext() {
+        VideoProcessor processor = new VideoProcessor();
+        processor.initialize(RuntimeEnvironment.getApplication(), 16, 16, 16, 16, 0);
+
+        processor.mixAudioTracks(Arrays.asList(
+                sample(new short[]{10, 10, 10}), sample(new short[]{1, 2, 3, 4, 5})), 0, false, 1, 44100);
+
+        // Now the first track is the longer one: the second track's 2 leftover samples still go
+        // in front of the second track.
+        AudioSample second = processor.mixAudioTracks(Arrays.asList(
+                sample(new short[]{100, 100, 100, 100, 100}), sample(new short[]{1, 1})), 0, false, 1, 44100);
+        assertArrayEquals(new short[]{104, 105, 101, 101}, shorts(second.getData()));
+    }
+
     private static AudioSample sample(short[] pcm) {
         ByteBuffer buffer = BufferUtils.wrapBuffer(pcm);
         byte[] data = new byte[buffer.remaining()];

@@ -16,6 +16,7 @@ public class AudioProcessor {
 
     //上次混音后剩下的数据
     private short[] mLeftData = null;
+    private boolean mLeftIs1;
 
 
     private static final String TAG = "AudioProcessor";
@@ -108,29 +109,18 @@ public class AudioProcessor {
                 TLog.d(TAG, "mixAudio  ====== " + data1.length + " ; " + data2.length);
                 final_data = mix(data1, data2);
 
-            } else if (data1.length > data2.length) {
-                //数据输入过多
-                //A长度 > B   有剩余  数据为（剩余 + A）。  剩余为剩下的数据长度
-                short[] data3 = merge(mLeftData, data1);
-                short[] bbbb = mix(data3, data2);
-
-                // data3 is longer, so mix wrote into data2 and data3's tail is still unmixed when
-                // copied here.
-                mLeftData = getLeft(data3, data2.length, data3.length - data2.length);
-
-                TLog.d(TAG, "mixAudio final  >>>>>> " + data3.length + " ; " + data2.length + "  mLeftData = " + mLeftData.length);
-                final_data = bbbb;
-
             } else {
-                //数据输入过少
-                //A长度 < B   有剩余   数据为（剩余 + B）。 剩余为剩下的数据长度
-                short[] data3 = merge(mLeftData, data2);
-                short[] cccc = mix(data3, data1);
+                // The carry-over goes back in front of the input it was taken from. mix writes
+                // into the shorter one, so the longer one's tail is still unmixed when it is kept
+                // as the new carry-over.
+                short[] all1 = merge(mLeftIs1 ? mLeftData : null, data1);
+                short[] all2 = merge(mLeftIs1 ? null : mLeftData, data2);
+                final_data = mix(all1, all2);
+                mLeftIs1 = all1.length > all2.length;
+                short[] data3 = mLeftIs1 ? all1 : all2;
+                mLeftData = getLeft(data3, final_data.length, data3.length - final_data.length);
 
-                mLeftData = getLeft(data3, data1.length, data3.length - data1.length);
-
-                TLog.d(TAG, "mixAudio final  <<<<<<< " + data3.length + " ; " + data1.length + "  mLeftData = " + mLeftData.length);
-                final_data = cccc;
+                TLog.d(TAG, "mixAudio final " + all1.length + " ; " + all2.length + "  mLeftData = " + mLeftData.length);
             }
         }
 

@@ -56,8 +56,8 @@ public class FollowAction extends BaseAction {
             }
         }
         String callBack = getString(params, "jscallback");
-        ((JSONObject) params).remove("jscallback");
         if (params instanceof JSONObject) {
+            ((JSONObject) params).remove("jscallback");
             try {
                 ((JSONObject) params).put("result", result);
             } catch (JSONException e) {

@@ -44,6 +44,7 @@ import com.tencent.livemaster.business.widget.toast.ToastBuilder;
 import com.tencent.util.location.LocationPrefs;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 
 /**
  * Recommend tab in a two-column grid. A refresh loads the recommend list, and each recommend
@@ -98,9 +99,8 @@ public class HomeRecommendPageFragment extends BaseLazyLoadFragment implements S
     };
 
     /**
-     * Removes at most one RoomAnchor whose room id is in uidList. The break after remove also ends
-     * the for-each right after the list changes. A null item ends the scan and returns without
-     * notifying the adapter.
+     * Removes every RoomAnchor whose room id is in uidList, through the iterator. A null item ends
+     * the scan.
      */
     private void removeLiveItems(ArrayList<Long> uidList) {
 
@@ -108,13 +108,13 @@ public class HomeRecommendPageFragment extends BaseLazyLoadFragment implements S
             return;
         }
 
-        for (Object object : adapter.viewModels) {
+        for (Iterator<?> it = adapter.viewModels.iterator(); it.hasNext(); ) {
+            Object object = it.next();
             if (object == null) {
-                return;
+                break;
             }
             if (object instanceof RoomAnchor && uidList.contains(((RoomAnchor) object).getRoomId())) {
-                adapter.viewModels.remove(object);
-                break;
+                it.remove();
             }
         }
         adapter.notifyDataSetChanged();

@@ -38,6 +38,7 @@ import com.tencent.livemaster.business.widget.emptyview.EmptyResultView;
 import com.tencent.livemaster.business.widget.toast.ToastBuilder;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 
 /**
  * 首页的关注Fragment
@@ -92,9 +93,8 @@ public class TabHomeFollowTabSubFragment extends BaseLazyLoadFragment implements
     };
 
     /**
-     * Removes at most the first RoomAnchor whose room id is listed. The break also ends the
-     * for-each right after the removal, which avoids a ConcurrentModificationException. A null
-     * entry stops the scan without notifying.
+     * Removes every RoomAnchor whose room id is listed, through the iterator. A null entry stops
+     * the scan.
      */
     private void removeLiveItems(ArrayList<Long> roomIdList) {
         // A null or empty adapter is a no-op with no redraw.
@@ -102,9 +102,10 @@ public class TabHomeFollowTabSubFragment extends BaseLazyLoadFragment implements
             return;
         }
 
-        for (Object model : adapter.viewModels) {
+        for (Iterator<?> it = adapter.viewModels.iterator(); it.hasNext(); ) {
+            Object model = it.next();
             if (model == null) {
-                return;
+                break;
             }
 
             if (!(model instanceof RoomAnchor)) {
@@ -113,8 +114,7 @@ public class TabHomeFollowTabSubFragment extends BaseLazyLoadFragment implements
 
             RoomAnchor m = (RoomAnchor) model;
             if (roomIdList.contains(m.getRoomId())) {
-                adapter.viewModels.remove(model);
-                break;
+                it.remove();
             }
         }
 

@@ -39,6 +39,7 @@ import com.tencent.livemaster.business.widget.emptyview.EmptyResultView;
 import com.tencent.livemaster.business.widget.toast.ToastBuilder;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 
 /**
  * Follow tab that shows followed live rooms first, then a mixed replay/video list, in a two-column
@@ -73,23 +74,19 @@ public class ShortVideoFollowTabFragment extends BaseLazyLoadFragment implements
     private ArrayList<PageKeyParams> cachedList = new ArrayList<>();
 
     /**
-     * Removes at most one RoomAnchor whose room id is in uids, and stops scanning at the first
-     * null item.
+     * Removes every RoomAnchor whose room id is in uids, and stops scanning at the first null item.
      */
     private void removeLiveEntries(ArrayList<Long> uids) {
         if (adapter != null && adapter.viewModels != null && adapter.viewModels.size() > 0) {
-            for (Object item : adapter.viewModels) {
+            for (Iterator<?> it = adapter.viewModels.iterator(); it.hasNext(); ) {
+                Object item = it.next();
                 if (item == null) {
-                    return;
+                    break;
                 }
                 if (item instanceof RoomAnchor) {
                     RoomAnchor anchor = (RoomAnchor) item;
                     if (uids.contains((anchor.getRoomId()))) {
-                        // Returns right after the removal so the for-each never continues over the
-                        // changed list, which would throw ConcurrentModificationException.
-                        adapter.viewModels.remove(item);
-                        adapter.notifyDataSetChanged();
-                        return;
+                        it.remove();
                     }
                 }
             }

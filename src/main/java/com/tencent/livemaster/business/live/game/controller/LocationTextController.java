@@ -156,9 +156,9 @@ public class LocationTextController implements View.OnClickListener, LocationCal
     }
 
     /**
-     * Posted to the main thread because reverseGeocode calls this from a background thread. A
-     * non-empty district is shown and stored under "LBS.ADDRESS" on the IO thread. An empty one
-     * forces FAILED even if the caller set SUCCESS.
+     * Posted to the main thread, where reverseGeocode also applies its result. A non-empty
+     * district is shown and stored under "LBS.ADDRESS" on the IO thread. An empty one forces
+     * FAILED even if the caller set SUCCESS.
      */
     private void publishLocation(final Lbs.AddressInfo info) {
         TaskExecutor.getInstance().post(new Runnable() {
@@ -250,31 +250,33 @@ public class LocationTextController implements View.OnClickListener, LocationCal
                         if (TextUtils.isEmpty(address_name)) {
                             address_name = "";
                         }
-                        status = STATUS.SUCCESS;
-                        locationInfo.districtName = address_name;
                         // cityName carries the latitude and addressText the longitude, as strings;
                         // for example, 22.5 becomes "22.5". useCachedLocation keeps the same
                         // mapping.
-                        locationInfo.cityName = String.valueOf(latitude);
-                        locationInfo.addressText = String.valueOf(longitude);
-                        publishLocation(locationInfo);
+                        applyGeocodeResult(STATUS.SUCCESS, address_name, latitude, longitude);
                     } else {
                         // No result clears the district but keeps the coordinates.
-                        status = STATUS.FAILED;
-                        locationInfo.districtName = "";
-                        locationInfo.cityName = String.valueOf(latitude);
-                        locationInfo.addressText = String.valueOf(longitude);
-                        publishLocation(locationInfo);
+                        applyGeocodeResult(STATUS.FAILED, "", latitude, longitude);
                     }
                 } catch (IOException e) {
                     // A geocoder I/O failure is handled like an empty result.
                     e.printStackTrace();
-                    status = STATUS.FAILED;
-                    locationInfo.districtName = "";
-                    locationInfo.cityName = String.valueOf(latitude);
-                    locationInfo.addressText = String.valueOf(longitude);
-                    publishLocation(locationInfo);
+                    applyGeocodeResult(STATUS.FAILED, "", latitude, longitude);
                 }
+            }
+        });
+    }
+
+    private void applyGeocodeResult(final STATUS result, final String district,
+                                    final double latitude, final double longitude) {
+        TaskExecutor.getInstance().post(new Runnable() {
+            @Override
+            public void run() {
+                status = result;
+                locationInfo.districtName = district;
+                locationInfo.cityName = String.valueOf(latitude);
+                locationInfo.addressText = String.valueOf(longitude);
+                publishLocation(locationInfo);
             }
         });
     }

@@ -74,20 +74,24 @@ public class TipsHelper {
     private View.OnLayoutChangeListener switchLayoutListener = new View.OnLayoutChangeListener() {
         @Override
         public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
-            // The tip is marked shown after the first layout change, even if the checks in
-            // showSwitchTipNow stop it from appearing.
-            TipsHelper.this.showSwitchTipNow();
-            TipsHelper.this.markSwitchTipShown();
-            // One-shot: the listener removes itself after the first callback.
-            switchLayout.removeOnLayoutChangeListener(this);
+            // The tip is shown and marked shown on the first layout change where the view
+            // is attached and visible.
+            if (v.getWindowToken() != null && ViewVisibility.isViewVisible(v, context)) {
+                TipsHelper.this.showSwitchTipNow();
+                TipsHelper.this.markSwitchTipShown();
+                // One-shot: the listener removes itself once the tip is shown.
+                switchLayout.removeOnLayoutChangeListener(this);
+            }
         }
     };
     private View.OnLayoutChangeListener moreLayoutListener = new View.OnLayoutChangeListener() {
         @Override
         public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
-            TipsHelper.this.showMoreTipNow();
-            TipsHelper.this.markMoreTipShown();
-            moreView.removeOnLayoutChangeListener(this);
+            if (v.getWindowToken() != null && ViewVisibility.isViewVisible(v, context)) {
+                TipsHelper.this.showMoreTipNow();
+                TipsHelper.this.markMoreTipShown();
+                moreView.removeOnLayoutChangeListener(this);
+            }
         }
     };
 

@@ -119,6 +119,8 @@ public class CameraFloatingView extends BaseFloatingView {
             if (previewView == null) {
                 Camera.Size previewSize = CameraPreview.getOptimalPreviewSize(camera, LanguageHelper.getDimension(R.dimen.dimen_45a));
                 if (previewSize == null) {
+                    camera.release();
+                    camera = null;
                     return false;
                 }
                 previewView = new CameraPreview(viewContext);
@@ -135,6 +137,8 @@ public class CameraFloatingView extends BaseFloatingView {
                     previewView.setCamera(camera);
                 } catch (RuntimeException e) {
                     Logger.wtf(LOG_TAG, "Error show camera" + e.getMessage());
+                    camera.release();
+                    camera = null;
                     return false;
                 }
             }

@@ -44,7 +44,7 @@ public class CameraGuideTip {
             tipView.getTipsView().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    tipView.dismiss();
+                    CameraGuideTip.this.dismiss();
                 }
             });
         }

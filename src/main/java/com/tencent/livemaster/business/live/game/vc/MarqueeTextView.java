@@ -26,6 +26,7 @@ public class MarqueeTextView extends AppCompatTextView {
     private String text;
     private float textWidth;
     private boolean repeat;
+    private boolean scrollOverDone;
 
     private float offset = 0;
     private int speed = 5;
@@ -58,9 +59,11 @@ public class MarqueeTextView extends AppCompatTextView {
         this.text = text;
         textWidth = getPaint().measureText(this.text);
         offset = 0;
+        scrollOverDone = false;
         if (scrollHandler.hasMessages(0)) {
             scrollHandler.removeMessages(0);
         }
+        scrollHandler.removeMessages(1);
 
         if (!attached) {
             scheduleScrollOverCallback();
@@ -111,8 +114,11 @@ public class MarqueeTextView extends AppCompatTextView {
 
             canvas.drawText(text, offset, baseline, getPaint());
 
-            // At the start position the text rests for one second. At any other offset it keeps
-            // stepping on each draw.
+            // At the start position the text rests for one second. At any other offset it takes
+            // one step, unless a start or redraw message is already pending.
+            if (scrollHandler.hasMessages(0) || scrollHandler.hasMessages(1)) {
+                return;
+            }
             if (offset == startOffset) {
                 scrollHandler.sendEmptyMessageDelayed(0, 1000);
             } else {
@@ -124,14 +130,19 @@ public class MarqueeTextView extends AppCompatTextView {
     private void advanceScroll() {
         if (isTextWiderThanView()) {
             stepScroll();
-        } else {
+        } else if (!scrollOverDone) {
+            scrollOverDone = true;
             scheduleScrollOverCallback();
         }
     }
 
     private void stepScroll() {
         if (isScrolledToEnd()) {
+            if (scrollOverDone) {
+                return;
+            }
             scheduleScrollOverCallback();
+            scrollOverDone = !repeat;
             if (repeat) {
                 offset = 0;
                 if (attached) {

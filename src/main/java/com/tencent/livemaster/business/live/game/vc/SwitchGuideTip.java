@@ -44,7 +44,7 @@ public class SwitchGuideTip {
             tipView.getTipsView().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    tipView.dismiss();
+                    SwitchGuideTip.this.dismiss();
                 }
             });
         }

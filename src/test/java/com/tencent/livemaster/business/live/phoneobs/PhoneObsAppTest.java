@@ -6,6 +6,7 @@ import android.widget.Button;
 
 import com.tencent.ibg.livemaster.pb.PBLiveUserRoom;
 import com.tencent.ibg.livemaster.pb.PBPhoneObs;
+import com.tencent.ibg.livemaster.pb.PBRoomProtocol;
 import com.tencent.ibg.voov.livecore.LocalServer;
 import com.tencent.livemaster.R;
 import com.tencent.livemaster.business.application.CustomApplication;
@@ -75,6 +76,35 @@ public class PhoneObsAppTest {
         String page = web.get().getDataString() + " " + web.get().getExtras();
         System.out.println("web page: " + page);
         assertTrue(page, page.contains("key-4004"));
+        local.stop();
+    }
+
+    @Test
+    public void refusedTitleClosesTheLoadingDialog() throws Exception {
+        LocalServer local = new LocalServer(tmp.getRoot());
+        local.putLogin("anonymous_login", 777, 0);
+        LocalServer.storeLocalEnvironment();
+        PBLiveUserRoom.BindUserRoomIDRsp room = new PBLiveUserRoom.BindUserRoomIDRsp();
+        room.roomid.set(4004);
+        room.logo.set(1234);
+        local.put("16384_1", room.toByteArray());
+        PBRoomProtocol.SetRoomInfoRsp refused = new PBRoomProtocol.SetRoomInfoRsp();
+        refused.result.set(2);   // the title holds a sensitive word
+        local.put("769_57", refused.toByteArray());
+        Screens.signIn(local, 777);
+
+        Activity home = Robolectric.setupActivity(Activity.class);
+        LivePhoneObsPreActivity.jumpActivity(home);
+        LivePhoneObsPreActivity activity = Robolectric.buildActivity(LivePhoneObsPreActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        Button goLive = activity.findViewById(R.id.phone_obs_go_live_btn);
+        String ready = activity.getString(R.string.ID_PHONE_OBS_GO_LIVE);
+        LocalServer.waitFor(() -> ready.contentEquals(goLive.getText()));
+
+        goLive.performClick();
+        assertTrue(activity.isLoadingDialogShowing());
+        // the refusal closes the loading dialog, so the user can change the title and try again
+        LocalServer.waitFor(() -> !activity.isLoadingDialogShowing());
         local.stop();
     }
 }

@@ -319,13 +319,15 @@ public class LivePhoneObsPreActivity extends BaseAppActivity implements View.OnC
                     authCode = roomAuthConfig.coverLogo;
                 }
 
-                ServiceLocator.getPhoneObsController().startLive(RequestTag.fromObject(this), LivePhoneObsPreActivity.this);
+                ServiceLocator.getPhoneObsController().startLive(RequestTag.fromObject(LivePhoneObsPreActivity.this), LivePhoneObsPreActivity.this);
             } else if(errCode == 1000301) {
+                dismissDialog();
                 MonitorManager.addParam("monitor_pre_live", "error_step", 2);
                 /// 存在敏感词汇
                 ToastBuilder.error(LanguageHelper.getString(R.string.ID_START_LIVE_FAIL_SENSITIVE_WORDS)).show();
             } else {
                 /// 其他异常
+                dismissDialog();
                 MonitorManager.addParam("monitor_pre_live", "error_step", 2);
                 ToastBuilder.error(LanguageHelper.getString(R.string.ID_START_LIVE_FAIL_RETRY)).show();
             }

@@ -51,6 +51,9 @@ public class AnchorToolPresenter implements AnchorToolWindow.AnchorToolListener 
      * After release, toggling and the manager click do nothing.
      */
     public void release() {
+        if (toolWindow != null && toolWindow.isShowing()) {
+            toolWindow.dismiss();
+        }
         host = null;
         toolWindow = null;
         beautyDialog = null;

@@ -115,7 +115,7 @@ public class AtButtonPlugin extends RelativeLayout {
     private EventListener<ResultHolder> atMessageSubscriber = new EventListener<ResultHolder>() {
         @Override
         public void onEvent(ResultHolder object) {
-            GiftHummerItem giftHummerItem = (GiftHummerItem) object.data;
+            GiftHummerItem giftHummerItem = object.type == 4097 ? (GiftHummerItem) object.data : null;
             switch (object.type) {
                 case 4097:
                     // Show the button when a message is aimed at the current user

@@ -138,8 +138,11 @@ public class AtDialoguePlugin extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        // Returns the dialog built in show(host, ...) rather than a new one; chatList is null
-        // before that call.
+        // Returns the dialog built in show(host, ...), or a plain one when restored without that
+        // call; chatList is null before that call.
+        if (dialog == null) {
+            return super.onCreateDialog(savedInstanceState);
+        }
         chatList.scrollToBottom();
         return dialog;
     }
@@ -217,12 +220,12 @@ public class AtDialoguePlugin extends DialogFragment {
 
     // Key built from the uins of the first three users
     private String buildUsersKey(List<MemberInfo> users) {
-        // For uins 11, 22, 33, 44 the key is "112233". A two-user list gives "1122" and an empty
-        // list gives "".
+        // For uins 11, 22, 33, 44 the key is "11,22,33,". A two-user list gives "11,22," and an
+        // empty list gives "".
         int size = Math.min(users.size(), 3);
         StringBuilder key = new StringBuilder("");
         for (int i = 0; i < size; i++) {
-            key.append(users.get(i).getUin());
+            key.append(users.get(i).getUin()).append(',');
         }
         return key.toString();
     }
@@ -275,8 +278,10 @@ public class AtDialoguePlugin extends DialogFragment {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        // Rebuilds the dialog, list and blur for the new configuration, reusing the existing
-        // adapter. currentAtUsers is kept.
-        buildDialog(hostContext);
+        // Rebuilds the dialog, list and blur for the new configuration when the dialog is not
+        // showing, reusing the existing adapter. currentAtUsers is kept.
+        if (dialog != null && !dialog.isShowing()) {
+            buildDialog(hostContext);
+        }
     }
 }

@@ -375,7 +375,7 @@ public class DragSlidePluginFrame extends FrameLayout {
 
         if (pointerId == activePointerId) {
             final int newPointerIndex = pointerIndex == 0 ? 1 : 0;
-            lastRawX = MotionEventCompat.getX(ev, newPointerIndex);
+            lastRawX = ev.getRawX() - ev.getX() + MotionEventCompat.getX(ev, newPointerIndex);
             activePointerId = MotionEventCompat.getPointerId(ev, newPointerIndex);
             if (velocityTracker != null)
                 velocityTracker.clear();

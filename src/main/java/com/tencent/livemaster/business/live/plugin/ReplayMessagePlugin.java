@@ -88,8 +88,8 @@ public class ReplayMessagePlugin implements ReplayMsgCallback {
 
         int start = currentRange.getStartTimestamp() + time;
         int end = start + rangeSize;
-        int listFromSec = lastSecond;
-        int listToSec = 0;
+        int listFromSec = 0;
+        int listToSec = 999;
 
         requestActiveMessages(currentRange.getRangeId(), start, end, listFromSec, listToSec);
     }
@@ -101,7 +101,7 @@ public class ReplayMessagePlugin implements ReplayMsgCallback {
         if (replayInfo == null) {
             return;
         }
-        // Cleared by onQueryFailed or by a success that carries a map. While it is set, no
+        // Cleared by onQueryFailed or by onQuerySucceeded. While it is set, no
         // prefetch starts.
         requesting = true;
 
@@ -165,6 +165,7 @@ public class ReplayMessagePlugin implements ReplayMsgCallback {
                 + " fromTime=" + fromTime + "  toTime=" + toTime + " fromSec=" + fromSec + "  toSec=" + toSec);
         if (activityMap == null) {
             Logger.wtf("ReplayMsgManager", "activeMap  == null !");
+            requesting = false;
         } else {
             // Messages for a second that is already buffered are appended to its existing list.
             for (Map.Entry<Integer, List<PBLiveReplayMsg.RoomActiveMessage>> entry : activityMap.entrySet()) {

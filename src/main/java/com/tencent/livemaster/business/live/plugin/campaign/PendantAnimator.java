@@ -24,6 +24,7 @@ public class PendantAnimator {
         }
 
         if (fadeOutAnimation != null) {
+            fadeOutAnimation.setAnimationListener(null);
             fadeOutAnimation.cancel();
         }
 
@@ -59,6 +60,7 @@ public class PendantAnimator {
         }
 
         if (fadeInAnimation != null) {
+            fadeInAnimation.setAnimationListener(null);
             fadeInAnimation.cancel();
         }
 

@@ -51,7 +51,7 @@ public class SteadyCampaignPlugin extends FrameLayout implements View.OnClickLis
     private boolean hidden;
     private int currentIndex = 0;
     /**
-     * Counts pendants whose image load was started, not loads that finished.
+     * Counts pendants whose image load finished, loaded or failed.
      */
     private int loadedCount = 0;
     private String jumpAction = null;
@@ -117,7 +117,6 @@ public class SteadyCampaignPlugin extends FrameLayout implements View.OnClickLis
     private void loadPendantImages() {
         if (pendantInfos != null && pendantInfos.size() > 0) {
             for (final PBRoomPendant.RoomPendantInfo info : pendantInfos) {
-                loadedCount++;
                 Log.d(TAG, "iterator.hasNext() info ：" + info.pendant_img_key.get());
                 // Stops starting loads once the context is no longer alive; loads already started
                 // may still complete.
@@ -134,14 +133,7 @@ public class SteadyCampaignPlugin extends FrameLayout implements View.OnClickLis
                         PendantItem item = new PendantItem(info, resource);
 
                         circlePendants.add(item);
-
-                        // loadedCount is raised by the loop before any image arrives, so this
-                        // compares started loads with the list size.
-                        if (loadedCount >= pendantInfos.size()) {
-                            pendantInfos.clear();
-                            showFirstPendant();
-                            Log.d(TAG, "mCirclePendantWithIcons : " + circlePendants.size());
-                        }
+                        onImageLoadFinished();
                     }
 
                     // A failed image is only reported; that pendant is never added to the
@@ -151,10 +143,22 @@ public class SteadyCampaignPlugin extends FrameLayout implements View.OnClickLis
                         super.onLoadFailed(errorDrawable);
                         Log.d(TAG, "Glide onLoadFailed ! ");
                         reportImageFail(info.pendant_id.get());
+                        onImageLoadFinished();
                     }
                 });
             }
 
+        }
+    }
+
+    /**
+     * The rotation starts once, when the last image load of the list has finished.
+     */
+    private void onImageLoadFinished() {
+        loadedCount++;
+        if (loadedCount == pendantInfos.size()) {
+            showFirstPendant();
+            Log.d(TAG, "mCirclePendantWithIcons : " + circlePendants.size());
         }
     }
 

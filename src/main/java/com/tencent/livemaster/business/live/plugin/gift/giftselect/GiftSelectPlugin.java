@@ -190,7 +190,7 @@ public class GiftSelectPlugin extends PopupWindow implements GiftManager2.GiftLi
     }
 
     private void setupTabs() {
-        tabLayout.setVisibility(View.VISIBLE);
+        tabLayout.setVisibility(mode == 1 ? View.GONE : View.VISIBLE);
         refreshTabs();
 
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {

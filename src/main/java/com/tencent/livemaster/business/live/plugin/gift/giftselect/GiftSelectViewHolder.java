@@ -97,7 +97,7 @@ public class GiftSelectViewHolder extends RecyclerView.ViewHolder {
 
             Logger.debug("devlog", "gift item selected - gift name " + strName);
             itemView.setBackground(LanguageHelper.getDrawable(R.drawable.bg_stroke_white_bold_single_status));
-            // Exceptions here are only printed; the selected background already set stays.
+            // Exceptions here are printed and the static icon is shown; the selected background already set stays.
             try {
                 AnimationDrawable frameAnimation = GiftAnimationLoader.getAnimation(
                         1,
@@ -124,6 +124,12 @@ public class GiftSelectViewHolder extends RecyclerView.ViewHolder {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                if (iconView.getBackground() instanceof AnimationDrawable) {
+                    ((AnimationDrawable) iconView.getBackground()).stop();
+                }
+                iconView.setBackground(null);
+                Glide.with(itemView.getContext()).load(item.getIconUri())
+                        .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.RESOURCE).centerCrop()).into(iconView);
             }
 
         } else {

@@ -113,8 +113,8 @@ public class PropSelectView extends BasePropSelectView implements RecyclerPageSc
                 return;
             }
 
-            if (dotNumber < selectedIndicator) {
-                selectedIndicator = dotNumber;
+            if (dotNumber <= selectedIndicator) {
+                selectedIndicator = dotNumber - 1;
             }
 
             for (int i = 0; i < dotNumber; i++) {

@@ -41,6 +41,8 @@ public class RecyclerPageScrollHelper {
     private int settledHorizontalOffset = 0;
     private ORIENTATION orientation = ORIENTATION.HORIZONTAL;
     private ValueAnimator flingAnimator = null;
+    /** Target offset of the snap currently being animated. */
+    private int flingTargetOffset = 0;
 
     private RecyclerView.OnFlingListener flingListener = new RecyclerView.OnFlingListener() {
         @Override
@@ -109,10 +111,24 @@ public class RecyclerPageScrollHelper {
                             }
                         }
                     });
-                    final int finalOffsetValue = endOffsetValue;
                     flingAnimator.addListener(new AnimatorListenerAdapter() {
+                        private boolean canceled = false;
+
+                        @Override
+                        public void onAnimationStart(Animator animation) {
+                            canceled = false;
+                        }
+
+                        @Override
+                        public void onAnimationCancel(Animator animation) {
+                            canceled = true;
+                        }
+
                         @Override
                         public void onAnimationEnd(Animator animation) {
+                            if (canceled) {
+                                return;
+                            }
                             if (pageChangeListener != null) {
                                 // The page is reported before the final scrollTo, from the running
                                 // offset rounded up.
@@ -125,10 +141,10 @@ public class RecyclerPageScrollHelper {
                                 // The settled offset is taken from the running offset before
                                 // scrollTo moves the view to the target.
                                 settledVerticalOffset = verticalOffset;
-                                recyclerView.scrollTo(0, finalOffsetValue);
+                                recyclerView.scrollTo(0, flingTargetOffset);
                             } else {
                                 settledHorizontalOffset = horizontalOffset;
-                                recyclerView.scrollTo(finalOffsetValue, 0);
+                                recyclerView.scrollTo(flingTargetOffset, 0);
                             }
                         }
                     });
@@ -139,6 +155,7 @@ public class RecyclerPageScrollHelper {
                     flingAnimator.setIntValues(startOffsetValue, endOffsetValue);
                 }
 
+                flingTargetOffset = endOffsetValue;
                 flingAnimator.start();
                 // Returning true tells RecyclerView that this listener has handled the fling.
                 consumed = true;

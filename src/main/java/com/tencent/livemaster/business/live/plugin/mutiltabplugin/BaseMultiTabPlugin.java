@@ -79,7 +79,8 @@ public class BaseMultiTabPlugin<T extends TabItem> extends LinearLayout implemen
     private void createTabViews(ArrayList<MultiTabGroup<T>> items) {
         // Starts at the first index added by this call. On a first call with 3 groups, the count
         // is 3 and i runs from 0 to 2.
-        for (int i = adapter.getCount() - items.size(); i < Math.min(adapter.getCount(), items.size()); i++) {
+        int start = adapter.getCount() - items.size();
+        for (int i = Math.max(start, 0); i < adapter.getCount(); i++) {
             TabLayout.Tab tab = tabLayout.getTabAt(i);
             if (tab == null) {
                 tabLayout.addTab(tabLayout.newTab(), i);
@@ -88,8 +89,8 @@ public class BaseMultiTabPlugin<T extends TabItem> extends LinearLayout implemen
 
             GiftSelectTabView tabView = (GiftSelectTabView) LayoutInflater.from(getContext()).inflate(R.layout.layout_custom_tab_view, null);
             tabView.setDividerVisible(false);
-            tabView.setTabIconStyle(items.get(i).getTabIconStyle());
-            tabView.setTabName(items.get(i).getTitle());
+            tabView.setTabIconStyle(items.get(i - start).getTabIconStyle());
+            tabView.setTabName(items.get(i - start).getTitle());
             tabView.setTabNameStyle(false);
 
             // The first tab gets the selected name style, because it is the page shown at first.

@@ -185,6 +185,9 @@ public class MultiTabAdapter<T extends TabItem> extends PagerAdapter {
 
 
     public void selectItem(int tabPosition, int itemPosition) {
+        if (selectedPage >= 0 && selectedPage != tabPosition) {
+            ((TabContentAdapter)((RecyclerView)pageViews.get(selectedPage)).getAdapter()).resetSelection();
+        }
         this.selectedPage = tabPosition;
         ((TabContentAdapter)((RecyclerView)pageViews.get(selectedPage)).getAdapter()).selectedPosition = itemPosition;
         ((TabContentAdapter)((RecyclerView)pageViews.get(selectedPage)).getAdapter()).notifyDataSetChanged();
@@ -238,6 +241,8 @@ public class MultiTabAdapter<T extends TabItem> extends PagerAdapter {
                         TabContentAdapter.this.notifyDataSetChanged();
                     }
                 });
+            } else {
+                viewHolder.itemView.setOnClickListener(null);
             }
         }
 

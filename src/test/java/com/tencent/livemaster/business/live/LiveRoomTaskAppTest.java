@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import com.tencent.ibg.livemaster.pb.PBRoomTask;
 import com.tencent.livemaster.Launcher;
 import com.tencent.livemaster.R;
+import com.tencent.livemaster.business.account.ServiceLocator;
 import com.tencent.livemaster.business.application.CustomApplication;
 import com.tencent.livemaster.business.login.Screens;
 
@@ -33,13 +34,13 @@ import static org.junit.Assert.assertTrue;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LiveRoomTaskAppTest {
 
-    /** Three stages of 5, 10 and 20 minutes, in the given states (1 running, 2 done, 3 claimed). */
+    /** Stages of 5, 10 and 20 minutes, as many as the given states (1 running, 2 done, 3 claimed). */
     private static PBRoomTask.GetWatchTaskRsp tasks(int... status) {
         PBRoomTask.GetWatchTaskRsp rsp = new PBRoomTask.GetWatchTaskRsp();
         rsp.watch_sum_time.set(700);
         rsp.more_coins.set(60);
         int[] minutes = {5, 10, 20};
-        for (int i = 0; i < 3; i++) {
+        for (int i = 0; i < status.length; i++) {
             PBRoomTask.RewardTask task = new PBRoomTask.RewardTask();
             task.task_id.set(String.valueOf(i + 1));
             task.time.set(minutes[i] * 60);
@@ -97,6 +98,25 @@ public class LiveRoomTaskAppTest {
         assertTrue(run.texts(gains.get(0)).contains("+20 coins"));
         assertTrue(run.local.server.receivedFrames().contains("65281_2"));
         Screens.waitFor(() -> run.texts(second).contains("Claimed"));
+        run.local.stop();
+    }
+
+    /** A list of two stages, as the server may send it: the popup opens on them. */
+    @Test
+    public void twoStagesOpenThePopup() throws Exception {
+        LiveRoomRun run = new LiveRoomRun();
+        run.answer(65282, 161, tasks(1, 1));
+
+        run.open(Launcher.start());
+        Screens.waitFor(() -> ServiceLocator.getRoomTaskController().getRewardTasks() != null
+                && ServiceLocator.getRoomTaskController().getRewardTasks().size() == 2);
+        run.find(R.id.room_task_plugin).performClick();
+        Screens.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        View window = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(run.texts(window.findViewById(R.id.stage_two)).contains("10 min"));
+        // closed again, as the task service keeps the one popup for the next room
+        window.findViewById(R.id.click_to_dismiss).performClick();
+        Screens.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         run.local.stop();
     }
 }

@@ -325,7 +325,7 @@ public class RoomTaskManager extends TaggedRequestManager implements RoomTaskCon
     public void updateProgress() {
         // Reads the first three tasks' thresholds. step1 is progress from stage one to stage two,
         // and step2 from stage two to stage three.
-        if (rewardTasks != null && rewardTasks.size() > 0 && popupWindow != null) {
+        if (rewardTasks != null && rewardTasks.size() >= 3 && popupWindow != null) {
             int stageOneWatchTime = rewardTasks.get(0).time.get();
             int stageTwoWatchTime = rewardTasks.get(1).time.get();
             int stageThreeWatchTime = rewardTasks.get(2).time.get();

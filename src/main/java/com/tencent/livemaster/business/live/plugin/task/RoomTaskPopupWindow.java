@@ -140,6 +140,7 @@ public class RoomTaskPopupWindow extends BaseSystemBarDialogFragment  implements
                     stageText.setOnClickListener(null);
                     light.setVisibility(View.INVISIBLE);
                     light.clearAnimation();
+                    cancelSpin(light);
                     break;
                 case 2 :
                     stageImage.setImageResource(R.drawable.task_coin_receive);
@@ -165,10 +166,12 @@ public class RoomTaskPopupWindow extends BaseSystemBarDialogFragment  implements
                     stageText.setOnClickListener(this);
                     light.setVisibility(View.VISIBLE);
                     // Endless spin of the glow behind a reward that can be claimed
+                    cancelSpin(light);
                     ObjectAnimator animator = ObjectAnimator.ofFloat(light, "rotation", 0, 359).setDuration(3000);
                     animator.setInterpolator(new LinearInterpolator());
                     animator.setRepeatCount(ValueAnimator.INFINITE);
                     animator.start();
+                    light.setTag(R.id.light, animator);
                     break;
                 case 3 :
                     stageImage.setImageResource(R.drawable.task_coin_received);
@@ -187,6 +190,7 @@ public class RoomTaskPopupWindow extends BaseSystemBarDialogFragment  implements
                     stageText.setOnClickListener(null);
                     light.setVisibility(View.INVISIBLE);
                     light.clearAnimation();
+                    cancelSpin(light);
                     break;
             }
         }
@@ -243,6 +247,26 @@ public class RoomTaskPopupWindow extends BaseSystemBarDialogFragment  implements
         return seconds / 60;
     }
 
+    private void cancelSpin(View light) {
+        Object spin = light.getTag(R.id.light);
+        if (spin instanceof ObjectAnimator) {
+            ((ObjectAnimator) spin).cancel();
+            light.setTag(R.id.light, null);
+        }
+    }
+
+    private void cancelAllSpins() {
+        if (stageViews == null) {
+            return;
+        }
+        for (View stage : stageViews) {
+            View light = stage.findViewById(R.id.light);
+            if (light != null) {
+                cancelSpin(light);
+            }
+        }
+    }
+
     @Override
     public void onResume() {
         super.onResume();
@@ -266,6 +290,7 @@ public class RoomTaskPopupWindow extends BaseSystemBarDialogFragment  implements
      * than the two constants inflates nothing and sets no content.
      */
     private void inflateContent(int mode, Dialog mDialog) {
+        cancelAllSpins();
         if (mode == MODE_TASK) {
             LayoutInflater inflater = LayoutInflater.from(getActivity());
             contentView = (ViewGroup) inflater.inflate(R.layout.task_popupwindow_layout, null, false);
@@ -351,6 +376,7 @@ public class RoomTaskPopupWindow extends BaseSystemBarDialogFragment  implements
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        cancelAllSpins();
         setNavigationBarColor2(Color.TRANSPARENT);
     }
 

@@ -17,7 +17,7 @@ import com.tencent.livemaster.business.live.visitor.VisitorUidList;
  * paused.
  */
 public class WatchTimeTracker implements AppStateListener, WatchTimeEvents {
-    private long startTimeMillis;
+    private long startTimeMillis = -1;
     /**
      * Seconds measured while offline; they are added to the next report and then reset.
      */
@@ -45,7 +45,7 @@ public class WatchTimeTracker implements AppStateListener, WatchTimeEvents {
                 public void run() {
                     // The task runs once per 10 s period, so it sends a fixed 10 plus the offline
                     // backlog, e.g. 4 pending seconds are sent as 14.
-                    ServiceLocator.getWatchTimeApi().sendWatchTime(RequestTag.fromObject(this), roomId, 10 + pendingSeconds, null);
+                    ServiceLocator.getWatchTimeApi().sendWatchTime(RequestTag.fromObject(WatchTimeTracker.this), roomId, 10 + pendingSeconds, null);
                     pendingSeconds = 0;
                     // Restarting the clock here keeps a later partial report from counting this
                     // period twice.
@@ -104,8 +104,10 @@ public class WatchTimeTracker implements AppStateListener, WatchTimeEvents {
                 }
             }
             else {
-                // Counting restarts only if the app is also in the foreground.
-                startTimer();
+                // Counting restarts only if it is paused and the app is also in the foreground.
+                if (startTimeMillis == -1) {
+                    startTimer();
+                }
             }
         }
     };

@@ -208,6 +208,7 @@ public class LiveReplayFragment extends RoomSwitchBaseFragment implements View.O
     }
 
     private void reportPageView() {
+        startWatchTime = System.currentTimeMillis();
         EventReporter.create("page_view").setEventKey(EventNames.REPLAY_DETAIL).report();
     }
 

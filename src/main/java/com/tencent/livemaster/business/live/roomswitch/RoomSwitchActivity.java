@@ -406,6 +406,8 @@ public class RoomSwitchActivity extends BaseAppActivity implements BatchStateCal
                 return;
             }
             //上划 获取下一个
+            int indexOf = roomSwitchInfos.indexOf(currentRoom);
+            currentIndex = indexOf >= 0 ? indexOf : 0;
             RoomSwitchInfo previousInfo = currentRoom;
             currentIndex = (currentIndex + roomSwitchInfos.size() + 1) % roomSwitchInfos.size();
             currentRoom = roomSwitchInfos.get(currentIndex);
@@ -494,7 +496,7 @@ public class RoomSwitchActivity extends BaseAppActivity implements BatchStateCal
                             .show(currentFragment)
                             .hide(lastFragment)
                             .commit();
-                    currentFragment.getCoverImageView().setImageBitmap(blurBitmap);
+                    currentFragment.getCoverImageView().setImageDrawable(switchBlurImage.getDrawable());
                     currentFragment.getCoverImageView().setVisibility(View.VISIBLE);
                 }
                 // commit() runs later, so a fragment just added here may receive onSwitchRoom

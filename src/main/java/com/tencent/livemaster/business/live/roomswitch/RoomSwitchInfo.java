@@ -138,10 +138,7 @@ public class RoomSwitchInfo implements Parcelable {
 
     @Override
     public int hashCode() {
-        int result = roomType;
-        result = 31 * result + (roomId != null ? roomId.hashCode() : 0);
-        result = 31 * result + (int) (anchorId ^ (anchorId >>> 32));
-        return result;
+        return roomId != null ? roomId.hashCode() : 0;
     }
 
     public static String longToString(long roomId) {

@@ -80,6 +80,9 @@ public class RoomSwitchListLoader implements ShortVideoDataSource.ShortVideoList
             case 5:
                 ServiceLocator.getShortVideoPageService().loadRecommendList(RequestTag.fromObject(this), uid, 0, "", 0, 10, this);
                 break;
+            case 3:
+                ServiceLocator.getTagOpsApi().requestFeaturedShortVideoList(RequestTag.fromObject(this), tag, 0, "", 0, this);
+                break;
             case 4:
                 ServiceLocator.getTagOpsApi().requestLatestShortVideoList(RequestTag.fromObject(this), tag, 0, "", 0, this);
                 break;

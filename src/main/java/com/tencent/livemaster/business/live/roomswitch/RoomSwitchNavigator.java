@@ -67,7 +67,7 @@ public class RoomSwitchNavigator {
         int index = list.indexOf(currentInfo);
         if (index < 0) {
             list.add(currentInfo);
-            intent.putExtra("room_index", 0);
+            intent.putExtra("room_index", list.size() - 1);
         } else {
             intent.putExtra("room_index", index);
         }

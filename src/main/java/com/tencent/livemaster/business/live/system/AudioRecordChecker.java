@@ -32,11 +32,12 @@ public class AudioRecordChecker {
             audioRecord = new AudioRecord(audioSource, sampleRate, channelConfig, audioFormat, bufferSize);
             audioRecord.startRecording();
         } catch (Exception e) {
+            if (audioRecord != null) {
+                audioRecord.release();
+            }
             return isAvailable;
         }
-        if (audioRecord.getRecordingState() == AudioRecord.RECORDSTATE_RECORDING
-                || audioRecord.getRecordingState() == AudioRecord.RECORDSTATE_STOPPED
-                || audioRecord.getRecordingState() == AudioRecord.STATE_UNINITIALIZED) {
+        if (audioRecord.getRecordingState() == AudioRecord.RECORDSTATE_RECORDING) {
             // Both branches stop and release, so a successful check never keeps the microphone.
             audioRecord.stop();
             audioRecord.release();

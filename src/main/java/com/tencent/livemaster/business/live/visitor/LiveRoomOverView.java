@@ -222,6 +222,9 @@ public class LiveRoomOverView extends RelativeLayout implements View.OnClickList
     }
 
     private void requestFollow(boolean follow) {
+        if (anchorUid == 0) {
+            return;
+        }
         // Hides the button at once when following and shows it when unfollowing. The callbacks
         // below reset it from isFollowing when the server answers.
         this.followButton.setVisibility(follow ? GONE : VISIBLE);

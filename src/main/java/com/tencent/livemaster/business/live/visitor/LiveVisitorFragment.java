@@ -161,6 +161,7 @@ public class LiveVisitorFragment extends RoomSwitchBaseFragment implements View.
 
     // 观看直播时长
     private long watchStartTime = 0L;
+    private boolean leaveReported = false;
     private DebugView debugLogger;
 
     private boolean atButtonVisible;
@@ -197,7 +198,9 @@ public class LiveVisitorFragment extends RoomSwitchBaseFragment implements View.
         @Override
         public void onEvent(RankModel rank) {
             ServiceLocator.getGiftManager().refresh();
-            giftSelectPlugin.refresh();
+            if (giftSelectPlugin != null) {
+                giftSelectPlugin.refresh();
+            }
         }
     };
 
@@ -321,6 +324,7 @@ public class LiveVisitorFragment extends RoomSwitchBaseFragment implements View.
      * The first heartbeat fires 60 s after entry. The enter time is stored in whole seconds.
      */
     private void reportEnterRoom() {
+        leaveReported = false;
         if(heartbeatTask != null)
             TaskExecutor.getInstance().postDelayed(heartbeatTask, 60*1000);
         watchStartTime = System.currentTimeMillis();
@@ -804,6 +808,10 @@ public class LiveVisitorFragment extends RoomSwitchBaseFragment implements View.
         super.onDestroyView();
         Logger.info("VISITOR_MODULE", "onDestroyView");
 
+        if (!leaveReported) {
+            reportLeaveRoom();
+        }
+
         if(roomController != null)
         {
             roomController.releasePlayer();
@@ -836,6 +844,7 @@ public class LiveVisitorFragment extends RoomSwitchBaseFragment implements View.
      * watch clock is running.
      */
     private void reportLeaveRoom() {
+        leaveReported = true;
         if(heartbeatTask != null)
             TaskExecutor.getInstance().cancel(heartbeatTask);
 

@@ -11,6 +11,7 @@ import android.text.SpannableString;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -86,6 +87,15 @@ public class LoginDialog extends DialogFragment {
             public void onBackPressed() {
                 super.onBackPressed();
                 notifyCancel();
+            }
+
+            @Override
+            public boolean onTouchEvent(MotionEvent event) {
+                if (super.onTouchEvent(event)) {
+                    notifyCancel();
+                    return true;
+                }
+                return false;
             }
         };
 
@@ -209,18 +219,18 @@ public class LoginDialog extends DialogFragment {
             case 1:
                 return 0;
             case 2:
-                return LanguageHelper.getColor(R.dimen.dimen_24a);
+                return context.getResources().getDimensionPixelSize(R.dimen.dimen_24a);
             case 3:
-                return LanguageHelper.getColor(R.dimen.dimen_16a);
+                return context.getResources().getDimensionPixelSize(R.dimen.dimen_16a);
             case 4:
-                return LanguageHelper.getColor(R.dimen.dimen_11a);
+                return context.getResources().getDimensionPixelSize(R.dimen.dimen_11a);
             default:
-                return LanguageHelper.getColor(R.dimen.dimen_24a);
+                return context.getResources().getDimensionPixelSize(R.dimen.dimen_24a);
         }
     }
 
     private LinearLayout.LayoutParams createButtonLayoutParams() {
-        return new LinearLayout.LayoutParams(LanguageHelper.getColor(R.dimen.dimen_14a), LanguageHelper.getColor(R.dimen.dimen_14a));
+        return new LinearLayout.LayoutParams(context.getResources().getDimensionPixelSize(R.dimen.dimen_14a), context.getResources().getDimensionPixelSize(R.dimen.dimen_14a));
     }
 
 

@@ -43,7 +43,7 @@ public class LoginManager2 {
     public void notifyLoginFailed() {
         EventBus.getInstance().post(new Placeholder());
         if (getListener() != null) {
-            getListener().onLoginSuccess();
+            getListener().onLoginCancel();
             listener = null;
         }
     }

@@ -280,8 +280,8 @@ public class SplashActivity extends BaseAppActivity {
                 public void onNoAd() {
                     // With no ad to show, the splash still waits before going home, so it stays
                     // visible for a short time.
-                    Observable.just(getIntent())
-                            .delay(1000L, TimeUnit.MILLISECONDS)
+                    countdownDisposable = Observable.just(getIntent())
+                            .delay(1000L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
                             .subscribe(new Consumer<Intent>() {
                                 @Override
                                 public void accept(Intent intent) throws Exception {
@@ -374,11 +374,14 @@ public class SplashActivity extends BaseAppActivity {
             if (source.getData() != null) {
                 Uri uri = source.getData();
                 // The leading "//" is removed and the rest is URL-decoded. For example,
-                // "//room?id=5%20a" becomes "room?id=5 a". A URI without "//" throws here and gets
-                // no parameter.
-                String param = URLDecoder.decode(uri.getEncodedSchemeSpecificPart().substring("//".length()));
-                target.putExtra("launchParam", param);
-                AppLauncher.reportOpenApp("outside", param);
+                // "//room?id=5%20a" becomes "room?id=5 a". A URI without "//" is skipped here and
+                // gets no parameter.
+                String ssp = uri.getEncodedSchemeSpecificPart();
+                if (ssp != null && ssp.startsWith("//")) {
+                    String param = URLDecoder.decode(ssp.substring("//".length()));
+                    target.putExtra("launchParam", param);
+                    AppLauncher.reportOpenApp("outside", param);
+                }
             } else if (getIntent().hasExtra("launchParam")) {
                 target.putExtra("launchParam", source.getStringExtra("launchParam"));
             } else if (source.hasExtra("launchParam")) {

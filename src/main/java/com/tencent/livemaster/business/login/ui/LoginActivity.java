@@ -527,7 +527,7 @@ public class LoginActivity extends BaseAppActivity {
         if (dataIntent.getData() != null) {
             launchIntent.putExtra("launchParam", URLDecoder.decode(
                     dataIntent.getData().getEncodedSchemeSpecificPart().substring(2)));
-        } else if (getIntent().hasExtra("launchParam")) {
+        } else if (dataIntent.hasExtra("launchParam")) {
             launchIntent.putExtra("launchParam",
                     dataIntent.getStringExtra("launchParam"));
         } else if (dataIntent.hasExtra("launchParam")) {

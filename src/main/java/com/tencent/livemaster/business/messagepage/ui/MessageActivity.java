@@ -324,7 +324,7 @@ public class MessageActivity extends BaseAppActivity implements MsgTabCallback {
 		// Causes onPrepareOptionsMenu to run again with the new state.
 		invalidateOptionsMenu();
 		Logger.v(MessageActivity.class.getSimpleName(),
-				new Object[]{String.format("changeOptionBtnState : option")});
+				new Object[]{String.format("changeOptionBtnState : %d", option)});
 	}
     private TabLayout.OnTabSelectedListener tabSelectedListener = new TabLayout.OnTabSelectedListener() {
         @Override

@@ -612,17 +612,16 @@ public class MessageDialogueActivity extends BasePullListViewActivity implements
         }
 
         // SparseArray keeps its keys in ascending order, so the -2 bucket is visited first, then
-        // -1, then real message ids. Returning on either negative key means no later bucket is
-        // merged in that pass.
+        // -1, then real message ids. Every bucket is merged in the same pass.
         for (int i = 0; i < sparseArray.size(); i++) {
             if (sparseArray.keyAt(i) == -2) {
                 // append到消息列表的末尾
                 privateMessageList.addAll(privateMessageList.size(), sparseArray.get(sparseArray.keyAt(i)));
-                return privateMessageList;
+                continue;
             } else if (sparseArray.keyAt(i) == -1) {
                 // 插入到消息列表的头部
                 privateMessageList.addAll(0, sparseArray.get(sparseArray.keyAt(i)));
-                return privateMessageList;
+                continue;
             } else {
                 // 插入到消息列表的中间
                 for (PrivateMessage privateMessage : privateMessageList) {
@@ -917,7 +916,7 @@ public class MessageDialogueActivity extends BasePullListViewActivity implements
     }
 
     private void attachKeyboardListener(final View containerView) {
-        containerView.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
+        containerView.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
     }
 
     private class MessageActionTask implements Runnable {

@@ -105,7 +105,7 @@ public class PrivateListAdapter extends BaseLiveAdapter {
 
                             }
                         }).show();
-                return false;
+                return true;
             }
         });
     }

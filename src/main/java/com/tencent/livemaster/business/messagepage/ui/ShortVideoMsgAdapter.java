@@ -41,9 +41,8 @@ public class ShortVideoMsgAdapter extends BaseLiveAdapter {
         final ShortVideoMsgViewHolder viewHolder = (ShortVideoMsgViewHolder) holder;
         viewHolder.bind((ShortVideoMessage) getItem(position));
 
-        // Deletion uses the position captured at bind time, both to pick the item on confirm and
-        // to remove it on success.
-        final int pos = position;
+        // Deletion picks the item at the holder's current position on confirm and removes that
+        // same item on success.
         holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
@@ -55,15 +54,19 @@ public class ShortVideoMsgAdapter extends BaseLiveAdapter {
                         .onPositive(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+                                final int current = viewHolder.getAdapterPosition();
+                                if (current == RecyclerView.NO_POSITION) {
+                                    return;
+                                }
                                 // The spinner starts here, and each of the two callbacks stops it.
                                 refreshLayout.setRefreshing(true);
-                                final ShortVideoMessage video = (ShortVideoMessage) getItem(pos);
+                                final ShortVideoMessage video = (ShortVideoMessage) getItem(current);
                                 // Tagged with this adapter, so onRelease can cancel the request.
                                 ServiceLocator.getShortVideoCommonService().deleteShortVideoMessage(RequestTag.fromObject(ShortVideoMsgAdapter.this), video.getMessageId(),
                                         new ShortVideoRequestApi.StickerCallback() {
                                             @Override
                                             public void onCancel() {
-                                                items.remove(pos);
+                                                items.remove(video);
                                                 // A full refresh rebinds every row, which gives each
                                                 // listener its current position again.
                                                 notifyDataSetChanged();

@@ -176,6 +176,8 @@ public class ShortVideoMsgViewHolder extends RecyclerView.ViewHolder implements 
             if (userInfo != null) {
                 headUrl = UrlTemplates.buildHpUrl(userInfo.headKey, 80);
                 userIcon.setAuthType(userInfo.getAuthen() != null ? userInfo.getAuthen().getAuthenType() : 0, false);
+            } else {
+                userIcon.setAuthType(0, false);
             }
             userIcon.setImageUrl(headUrl, R.drawable.default_head_img);
             // The dot shows only when the unread flag is exactly 1.

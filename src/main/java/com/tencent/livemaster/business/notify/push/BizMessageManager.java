@@ -174,13 +174,13 @@ public class BizMessageManager extends RequestManager implements BizMsgSubscribe
             @Override
             public void onError(int i) {
                 com.tencent.ibg.tcutils.util.Logger.d(TAG, "PushConfirmReq confirm onError");
-                reportConfirmFailed(i, String.valueOf(uin), bizId, bizId, extra);
+                reportConfirmFailed(i, "onError", String.valueOf(uin), bizId, extra);
             }
 
             @Override
             public void onSuccess() {
                 com.tencent.ibg.tcutils.util.Logger.d(TAG, "PushConfirmReq confirm onTimeout");
-                reportConfirmFailed(900001, String.valueOf(uin), bizId, bizId, extra);
+                reportConfirmFailed(900001, "onTimeout", String.valueOf(uin), bizId, extra);
             }
         });
     }

@@ -14,6 +14,9 @@ public class ContactComparator implements Comparator {
     }
 
     public int compareContacts(IndexedContact valueA, IndexedContact valueB) {
+        if (valueA.indexLetter.equals(valueB.indexLetter)) {
+            return 0;
+        }
         if (valueA.indexLetter.equals("@") || valueB.indexLetter.equals("#")) {
             return -1;
         }

@@ -3,6 +3,8 @@ package com.tencent.livemaster.business.phone.country;
 import android.content.Context;
 import android.telephony.TelephonyManager;
 
+import java.util.Locale;
+
 import com.tencent.ibg.tcutils.util.Logger;
 import com.tencent.livemaster.R;
 
@@ -21,7 +23,7 @@ public class CountryUtils {
 
         TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         // Upper-cased so it can be compared with the ISO codes in the array.
-        String countryId = tm.getSimCountryIso().toUpperCase();
+        String countryId = tm.getSimCountryIso().toUpperCase(Locale.ROOT);
         Logger.debug("CountryUtil", "CountryID--->>>" + countryId);
 
         // each entry is "name*areaCode*isoCode"

@@ -366,6 +366,9 @@ public class PhoneAuthActivity extends BaseAppActivity implements View.OnClickLi
         getCodeButton.setText(text);
         // Runs 60 seconds at one-second ticks. Constructing CodeCountDown sets isCountingDown,
         // which keeps resetInputBtn from re-enabling the button until onFinish.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         countDownTimer = new CodeCountDown(60000L, 1000L);
         countDownTimer.start();
         updateGetCodeButton(false);

@@ -35,6 +35,8 @@ public class PhoneLoginActivity extends BaseAppActivity implements View.OnClickL
 	private int fromSource = FROM_LOGIN_ACTIVITY;
 	private boolean phoneBound = false;
 	private boolean verifyCodeCounting = false;
+	private VerifyCodeTimer verifyCodeTimer;
+	private boolean destroyed = false;
 
     public static final int REQUEST_CODE_MOBILE_BIND = 101;
 
@@ -69,10 +71,14 @@ public class PhoneLoginActivity extends BaseAppActivity implements View.OnClickL
 
 	public static void jumpToActivityFromLogin(Context context) {
 		Intent intent = new Intent(context, PhoneLoginActivity.class);
-		// NEW_TASK lets a non-Activity context start this screen.
-		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.putExtra(FROM_SOURCE, FROM_LOGIN_ACTIVITY);
-		context.startActivity(intent);
+		if (context instanceof Activity) {
+			((Activity) context).startActivityForResult(intent, RESULT_PHONE_LOGIN_CODE);
+		} else {
+			// NEW_TASK lets a non-Activity context start this screen.
+			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			context.startActivity(intent);
+		}
 	}
 
     @Override
@@ -336,13 +342,16 @@ public class PhoneLoginActivity extends BaseAppActivity implements View.OnClickL
 
     @Override
     public void onGetPhoneVerifyCodeSuccess() {
+        if (destroyed) {
+            return;
+        }
         final int countDown = 60;
         String verifyText = String.format(LanguageHelper.getString(R.string.ID_LOGIN_PHONECELL_RETRYVERIFY_FMT), countDown);
         getVerifyCodeButton.setText(verifyText);
         // 60 * 1000 = 60000 ms, ticking every 1000 ms. The timer is created before the button is
         // disabled, so later edits see counting as true.
-        VerifyCodeTimer timer = new VerifyCodeTimer(countDown * 1000, 1000);
-        timer.start();
+        verifyCodeTimer = new VerifyCodeTimer(countDown * 1000, 1000);
+        verifyCodeTimer.start();
         setVerifyButtonState(false);
     }
 
@@ -389,5 +398,9 @@ public class PhoneLoginActivity extends BaseAppActivity implements View.OnClickL
 		super.onDestroy();
 		// Cancels pending requests sent with this activity's tag, such as bindPhone.
 		ServiceLocator.getPhoneVerifyApi().cancelByTag(RequestTag.fromObject(this));
+		destroyed = true;
+		if (verifyCodeTimer != null) {
+			verifyCodeTimer.cancel();
+		}
 	}
 }

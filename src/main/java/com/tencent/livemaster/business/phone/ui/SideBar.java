@@ -88,12 +88,13 @@ public class SideBar extends View {
 		float moveY = event.getY();
 		int last = selectedIndex;
 		OnTouchingLetterChangedListener listener = this.touchListener;
-		// This maps against the full height. For example, y=130 of 520 gives 6.5, truncated to 6
-		// ("G"). Touches past the bottom give 26 or more and are dropped below.
-		int index = (int) (moveY / getHeight() * LETTERS.length);
+		// This maps against the height minus dimen_3a, as onDraw does. For example, y=130 of 520
+		// gives 6.5, truncated to 6 ("G"). Touches past the bottom give 26 or more and are dropped below.
+		int index = (int) (moveY / (getHeight() - LanguageHelper.getDimension(R.dimen.dimen_3a)) * LETTERS.length);
 		
 		switch (action) {
 		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
 			setBackgroundResource(R.drawable.sidebar_background);
 			selectedIndex = -1;
 			invalidate();

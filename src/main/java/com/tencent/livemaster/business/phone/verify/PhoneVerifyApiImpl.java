@@ -65,12 +65,15 @@ public class PhoneVerifyApiImpl extends TaggedRequestManager implements PhoneVer
                 }
             }
 
-            // Only logs. No VerifyCodeCallback method runs on a transport error.
+            // Logs and reports the generic failure message on a transport error.
             @Override
             public void b(Response<String> response) {
                 super.b(response);
                 Logger.wtf("LOGIN_MODULE",
                         "requestPhoneVerifyCode Error:" + response.d().getMessage());
+                if (callbackRef.get() != null) {
+                    callbackRef.get().onGetPhoneVerifyCodeFailure("request code failed");
+                }
             }
         });
     }
@@ -125,6 +128,9 @@ public class PhoneVerifyApiImpl extends TaggedRequestManager implements PhoneVer
                             }
                         } catch (InvalidProtocolBufferMicroException e) {
                             e.printStackTrace();
+                            if (callback != null) {
+                                callback.onOperateFailure("");
+                            }
                         }
                     }
 

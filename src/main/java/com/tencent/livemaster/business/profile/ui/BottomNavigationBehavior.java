@@ -76,7 +76,7 @@ public final class BottomNavigationBehavior<V extends View> extends VerticalScro
     /**
      * Auto-hide is off while a Snackbar changes (isRemoved false) and back on when it is removed.
      * On the first such event with the child translated, the child snaps to 0 and
-     * snackbarTranslated is set. Every later event animates to minus the child height.
+     * snackbarTranslated is set. Every later event animates to the child height.
      */
     private void updateForSnackbar(View dependency, V child, boolean isRemoved) {
         if (snackbarShowing) return;
@@ -88,7 +88,7 @@ public final class BottomNavigationBehavior<V extends View> extends VerticalScro
                 snackbarTranslated = true;
             } else if (snackbarTranslated) {
                 offsetHidden = true;
-                animateTranslation(child, -child.getHeight());
+                animateTranslation(child, child.getHeight());
             }
             return;
         }

@@ -294,7 +294,7 @@ public class EditProfileActivity extends BaseAppActivity implements View.OnClick
     @Override
     public void onModifyHeaderSuccess(String newHeadKey) {
         dismissDialog();
-        headerItem.setImageUrl(newHeadKey);
+        headerItem.setImageUrl(UrlTemplates.buildHpUrl(newHeadKey, 80));
         // Only the avatar success calls refreshUserInfo. Nick, sign and gender successes do not.
         ServiceLocator.getLoginService().refreshUserInfo();
         notifyProfileChanged();

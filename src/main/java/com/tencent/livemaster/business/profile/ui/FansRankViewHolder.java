@@ -137,10 +137,10 @@ public class FansRankViewHolder extends RecyclerView.ViewHolder implements Follo
             // Positions 0 to 2 get a border, thicker for position 0. Later positions leave the
             // border as it was.
             if (getAdapterPosition() == 0) {
-                headImageView.setBorderColor(LanguageHelper.getDimension(R.color.text_color_white_t40));
+                headImageView.setBorderColor(LanguageHelper.getColor(R.color.text_color_white_t40));
                 headImageView.setBorderWidth(R.dimen.me_header_border_width_2);
             } else if (getAdapterPosition() < 3) {
-                headImageView.setBorderColor(LanguageHelper.getDimension(R.color.text_color_white_t40));
+                headImageView.setBorderColor(LanguageHelper.getColor(R.color.text_color_white_t40));
                 headImageView.setBorderWidth(R.dimen.me_header_border_width_1);
             }
 
@@ -154,12 +154,12 @@ public class FansRankViewHolder extends RecyclerView.ViewHolder implements Follo
                 // (dimen_60a).
                 if (item.isValid()) {
                     firstBgImage.setImageResource(R.drawable.bg_ranking_first);
-                    RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, LanguageHelper.getColor(R
+                    RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, (int) LanguageHelper.getDimension(R
                             .dimen.dimen_72a));
                     firstBgImage.setLayoutParams(layoutParams);
                 } else {
                     firstBgImage.setImageResource(R.drawable.bg_ranking_first);
-                    RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, LanguageHelper.getColor(R
+                    RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, (int) LanguageHelper.getDimension(R
                             .dimen.dimen_60a));
                     firstBgImage.setLayoutParams(layoutParams);
                 }

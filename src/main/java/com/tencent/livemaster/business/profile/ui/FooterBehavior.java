@@ -31,13 +31,13 @@ public class FooterBehavior extends CoordinatorLayout.Behavior<View> {
         System.out.printf("onNestedPreScroll,dx = %d,dy = %d,consumed[0] = %d,consumed[1] = %d %n", dx, dy, consumed[0], consumed[1]);
         int layoutTop = child.getTop();
         int parentHeight = coordinatorLayout.getHeight();
-        // Scrolling down shifts the footer by at most parentHeight - layoutTop per event. For
-        // example, with parent 1000, top 900 and dy 150, it moves 100. Scrolling up is bounded
-        // below by parentHeight - layoutTop - height.
+        // Scrolling down shifts the footer by at most parentHeight - its current y per event. For
+        // example, with parent 1000, y 900 and dy 150, it moves 100. Scrolling up stops once the
+        // footer is back at layoutTop.
         if (dy > 0) {
-            ViewCompat.setY(child, child.getY() + Math.min(parentHeight - layoutTop, dy));
+            ViewCompat.setY(child, child.getY() + Math.min(parentHeight - child.getY(), dy));
         } else {
-            ViewCompat.setY(child, child.getY() + Math.max(parentHeight - layoutTop - child.getHeight(), dy));
+            ViewCompat.setY(child, child.getY() + Math.max(layoutTop - child.getY(), dy));
         }
         super.onNestedPreScroll(coordinatorLayout, child, target, dx, dy, consumed);
     }

@@ -687,9 +687,12 @@ public class MiniProfileDialog extends DialogFragment implements View.OnClickLis
             if (info != null) {
                 headImageUrl = UrlTemplates.buildHpUrl(info.getHeadKey(), 156);
                 headerIcon.setHeadImage(headImageUrl, R.drawable.default_head_img);
-                int authenType = info.getAuthen().getAuthenType();
-                String authenDesc = info.getAuthen().getAuthenText();
-                headerIcon.setAuthenticationLegacy(authenType, R.drawable.icon_com_authentication_nor, true);
+                if (info.getAuthen() != null) {
+                    int authenType = info.getAuthen().getAuthenType();
+                    String authenDesc = info.getAuthen().getAuthenText();
+                    headerIcon.setAuthenticationLegacy(authenType, R.drawable.icon_com_authentication_nor, true);
+                    authenText.setIdentificationText(authenType, authenDesc);
+                }
                 usernameText.setText(info.getNickname());
                 if (!TextUtils.isEmpty(info.getSignature())) {
                     descText.setVisibility(View.VISIBLE);
@@ -698,7 +701,6 @@ public class MiniProfileDialog extends DialogFragment implements View.OnClickLis
                     descText.setVisibility(View.GONE);
                 }
                 GenderUtils.setGenderIcon(sexImage, info.getGender(), 1);
-                authenText.setIdentificationText(authenType, authenDesc);
                 // The channel mark is shown only with a nonzero id and a non-null name. Otherwise
                 // it is hidden.
                 if (info.getChannel().channelId != 0 && info.getChannel().name != null) {

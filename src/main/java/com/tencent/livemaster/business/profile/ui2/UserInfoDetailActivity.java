@@ -386,7 +386,7 @@ public class UserInfoDetailActivity extends BaseAppActivity implements AppBarLay
                     }
                     // The channel row is kept only when the channel has a non-zero id and a name.
                     // Otherwise the row and its divider are removed while both are still listed.
-                    if (info.getChannel().channelId != 0 && info.getChannel().name != null) {
+                    if (info.getChannel() != null && info.getChannel().channelId != 0 && info.getChannel().name != null) {
                         channelItem.setSubtitle(info.getChannel().getName());
                     } else if (menuItems.contains(channelItem) && menuItems.contains(channelDivider)) {
                         adapter.removeItem(channelItem);

@@ -186,8 +186,8 @@ public class UserProfileFragment extends BaseLazyLoadFragment implements SwipeRe
                     }
                 }
             } else {
-                this.fragments.add(UserProfileLikeListFragment.newInstance(uid));
                 this.fragments.add(UserProfileOpusListFragment.newInstance(uid));
+                this.fragments.add(UserProfileLikeListFragment.newInstance(uid));
                 this.fragments.add(UserProfileReplayListFragment.newInstance(uid));
                 currentFragment = (BaseSwipeTabFragment) this.fragments.get(0);
             }
@@ -237,9 +237,9 @@ public class UserProfileFragment extends BaseLazyLoadFragment implements SwipeRe
         // From API 21 the status bar height is added to the stick offset and the systemTopBar
         // spacer is given that height. Below 21 neither happens.
         if (Build.VERSION.SDK_INT >= 21) {
-            swipeTabCtrLayout.setStickOffset(LanguageHelper.getColor(R.dimen.dimen_16a) + getStatusBarHeight());
+            swipeTabCtrLayout.setStickOffset(AppContext.getContext().getResources().getDimensionPixelSize(R.dimen.dimen_16a) + getStatusBarHeight());
         } else {
-            swipeTabCtrLayout.setStickOffset(LanguageHelper.getColor(R.dimen.dimen_16a));
+            swipeTabCtrLayout.setStickOffset(AppContext.getContext().getResources().getDimensionPixelSize(R.dimen.dimen_16a));
         }
 
         if (Build.VERSION.SDK_INT >= 21) {
@@ -355,6 +355,7 @@ public class UserProfileFragment extends BaseLazyLoadFragment implements SwipeRe
                 ViewCompat.setAlpha(toolbarLayout, offset);
                 ViewCompat.setAlpha(systemTopBar, offset);
                 ViewCompat.setAlpha(toolbarTitle, offset);
+                ViewCompat.setAlpha(userTypeIcon, offset);
                 ViewCompat.setAlpha(shareButton, 1 - offset);
                 ViewCompat.setAlpha(reportButton, 1 - offset);
             }

@@ -187,7 +187,7 @@ public class UserProfileLikeListFragment extends BaseTransitionFragment implemen
 
             if( onFailure() != null ){
                 if( isLoadMore == 0 ){
-                    onFailure().setRefreshing(true);
+                    onFailure().setRefreshing(false);
                 }
                 onFailure().setRecyclerView(recyclerView);
                 onFailure().setOnLoadMoreListener(this);

@@ -185,7 +185,7 @@ public class UserProfileOpusListFragment extends BaseTransitionFragment
 
         if (findSwipeRefreshLayout() != null) {
             if (pullType == 0){
-                findSwipeRefreshLayout().setRefreshing(true);
+                findSwipeRefreshLayout().setRefreshing(false);
             }
             findSwipeRefreshLayout().setRecyclerView(recyclerView);
             findSwipeRefreshLayout().setOnLoadMoreListener(this);

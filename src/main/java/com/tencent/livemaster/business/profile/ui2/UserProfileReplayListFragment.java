@@ -187,7 +187,7 @@ public class UserProfileReplayListFragment extends BaseTransitionFragment
 
         if (findSwipeRefreshLayout() != null) {
             if (type == 0){
-                findSwipeRefreshLayout().setRefreshing(true);
+                findSwipeRefreshLayout().setRefreshing(false);
             }
             findSwipeRefreshLayout().setRecyclerView(recyclerView);
             findSwipeRefreshLayout().setOnLoadMoreListener(this);

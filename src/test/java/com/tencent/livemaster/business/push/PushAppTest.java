@@ -43,4 +43,16 @@ public class PushAppTest {
                 .getContentText());
         local.stop();
     }
+
+    @Test
+    public void confirmPushWithoutActionParamIsReported() throws Exception {
+        LocalServer local = com.tencent.livemaster.business.login.Screens.server();
+        Application app = (Application) com.tencent.livemaster.business.login.Screens.caller().getApplicationContext();
+        app.sendBroadcast(new Intent(XGPushBaseReceiver.ACTION_PUSH_MESSAGE).setPackage(app.getPackageName())
+                .putExtra(XGPushBaseReceiver.EXTRA_CONTENT, "{\"actiontype\":\"LMPushConfirmAction\"}"));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        LocalServer.waitFor(() -> local.server.receivedPaths().contains("/report"));
+        local.stop();
+    }
 }

@@ -35,7 +35,7 @@ public class PushConfirmAction extends PushAction {
             JSONObject params = JsonUtil.getJsonObject(contentObject, "actionparam");
             JSONObject eventParams = new JSONObject();
             try {
-                eventParams.put("source_trace", params.optString("source_trace"));
+                eventParams.put("source_trace", params != null ? params.optString("source_trace") : "");
                 eventParams.put("received_time", DateUtil.formatDate(new Date(System.currentTimeMillis())));
             } catch (JSONException e) {
                 e.printStackTrace();

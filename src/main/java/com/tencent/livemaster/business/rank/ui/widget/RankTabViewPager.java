@@ -38,9 +38,9 @@ public class RankTabViewPager extends ViewPager {
                 int diffX = x - downX;
 
                 // only take over clearly horizontal drags
-                if (Math.abs(diffX) < 10 || Math.abs(diffY) < 10) {
+                if (Math.abs(diffX) < 10) {
                     intercept = false;
-                }else if ((Math.abs(diffX) / Math.abs(diffY)) > 2) {
+                }else if (diffY == 0 || (Math.abs(diffX) / Math.abs(diffY)) > 2) {
                     intercept = true;
                 }
                 break;

@@ -137,7 +137,7 @@ public class AnalyticsUtil {
             if(pageIdObj != null) {
                 eventKey = pageIdObj.toString() + "-" + eventKey;
             }
-            String istrEvent = eventKey.replace("-","_").toLowerCase();
+            String istrEvent = eventKey.replace("-","_").toLowerCase(java.util.Locale.ROOT);
             Object jsonObject = target.getTag(R.id.event_params);
             if(jsonObject != null) {
                 EventReporter.create("click_event").setEventKey(istrEvent).setExtras((JSONObject) jsonObject).report();

@@ -94,8 +94,8 @@ public class RoomApiClient extends TaggedRequestManager implements ReportApi {
             public void onData(byte[] data) {
                 PBFeedBack.FeedbackRsp rsp = new PBFeedBack.FeedbackRsp();
                 try {
-                    // If the response cannot be parsed, only the stack trace is printed and
-                    // neither callback method runs.
+                    // If the response cannot be parsed, the stack trace is printed and the
+                    // failure callback runs.
                     rsp.mergeFrom(data);
                     if (rsp.ret.get() == 0) {
                         callback.onSendFeedbackSuccess();
@@ -104,6 +104,7 @@ public class RoomApiClient extends TaggedRequestManager implements ReportApi {
                     }
                 } catch (InvalidProtocolBufferMicroException e) {
                     e.printStackTrace();
+                    callback.onOperateFailure(LanguageHelper.getString(R.string.ID_SETTING_FEEDBACK_SEND_FAILURE));
                 }
             }
 

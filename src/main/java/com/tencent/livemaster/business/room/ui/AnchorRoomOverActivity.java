@@ -3,9 +3,11 @@ package com.tencent.livemaster.business.room.ui;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.tencent.ibg.livemaster.pb.PBLiveHarvest;
 import com.tencent.ibg.livemaster.pb.PBLiveReplaySave;
@@ -72,6 +74,10 @@ public class AnchorRoomOverActivity extends BaseAppActivity implements View.OnCl
         anchorUin = data.getLongExtra("anchor_uin", 0);
         roomId = data.getLongExtra("main_room_id", 0);
         subRoomId = data.getLongExtra("sub_room_id", 0);
+        String superviseErrMsg = data.getStringExtra("supervise_errmsg");
+        if (!TextUtils.isEmpty(superviseErrMsg)) {
+            Toast.makeText(this, superviseErrMsg, Toast.LENGTH_LONG).show();
+        }
 
         headerImage = (NetworkBaseImageView) findViewById(R.id.header_image);
         nameText = (TextView) findViewById(R.id.name_tv);

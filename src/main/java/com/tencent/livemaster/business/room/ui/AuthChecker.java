@@ -103,6 +103,10 @@ public class AuthChecker {
                                 rspData.mergeFrom(rsp);
                             }catch (Exception e){
 
+                                mStatus = Status.NETWORK_FAIL;
+                                mRoomAuthConfig.roomId = 0;
+                                mAuthCallback.onAuthResult(1000308,mStatus);
+                                return;
                             }
                             int result = rspData.result.get();
                             int errCode = 0;

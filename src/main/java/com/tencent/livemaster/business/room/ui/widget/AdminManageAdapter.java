@@ -35,9 +35,6 @@ public class AdminManageAdapter extends BaseLiveAdapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         final AdminItem item = ((AdminItem) items.get(position));
-        // The row index captured at bind time is the one removed when the request reports a mute
-        // change.
-        final int pos = position;
         ((AdminManageViewHolder) holder).bind(item);
         AutoFitTextView changeAdminBtn = (AutoFitTextView) holder.itemView.findViewById(R.id.change_admin_button);
         changeAdminBtn.setOnClickListener(new View.OnClickListener() {
@@ -52,7 +49,10 @@ public class AdminManageAdapter extends BaseLiveAdapter {
                             public void onMuteChanged(boolean enable) {
                                 // Removes the row first, then tells the listener that the admin
                                 // list changed.
-                                removeItemAt(pos);
+                                int currentPos = items.indexOf(item);
+                                if (currentPos >= 0) {
+                                    removeItemAt(currentPos);
+                                }
                                 if (listener != null) {
                                     listener.onAdminListChanged();
                                 }

@@ -257,7 +257,7 @@ public class MusicViewHolder extends RecyclerView.ViewHolder implements View.OnC
 
                         seekBar.setmStartTimeMs(0);
                         seekBar.setProgressFraction(startTime);
-                        startPosition = (long) MusicViewHolder.this.item.getDraftMusicInfo().getShortVideoMusicInfo().getmCapturePosition() * 1000;
+                        startPosition = (long) startTime * 1000;
                     }
                 });
             } else {

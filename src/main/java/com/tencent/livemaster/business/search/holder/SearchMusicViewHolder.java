@@ -166,8 +166,26 @@ public class SearchMusicViewHolder extends RecyclerView.ViewHolder implements Vi
 				reportCollectClick();
 				// This requests the opposite of the current collected flag. The local flag flips
 				// only in onPostMusicCollectSuccess.
-				boolean isFav = ((SearchMusicItem)selectable).getExtraInfo().isFavorite();
-				ServiceLocator.getMusicCategoryService().collectMusic(RequestTag.fromObject(this), selectable.getDraftMusicInfo().getMusicId(), !isFav, this);
+				if (!(selectable instanceof SearchMusicItem))
+					break;
+				final SearchMusicItem collectItem = (SearchMusicItem) selectable;
+				final boolean isFav = collectItem.getExtraInfo().isFavorite();
+				ServiceLocator.getMusicCategoryService().collectMusic(RequestTag.fromObject(this), collectItem.getDraftMusicInfo().getMusicId(), !isFav, new MusicDataSource.MusicCollectCallback() {
+					@Override
+					public void onPostMusicCollectSuccess() {
+						applyCollect(collectItem, !isFav);
+					}
+
+					@Override
+					public void onPostMusicCollectFailure(int errCode) {
+						SearchMusicViewHolder.this.onPostMusicCollectFailure(errCode);
+					}
+
+					@Override
+					public void onPostMusicCollectTimeout() {
+						SearchMusicViewHolder.this.onPostMusicCollectTimeout();
+					}
+				});
 				break;
 		}
 	}
@@ -222,6 +240,17 @@ public class SearchMusicViewHolder extends RecyclerView.ViewHolder implements Vi
 			behaviorInfo.count = collect ? 0 : 1;
 			EventBus.getInstance().post(behaviorInfo);
 		}
+	}
+
+	private void applyCollect(SearchMusicItem item, boolean favorite) {
+		item.getExtraInfo().setFavorite(favorite);
+		if (selectable == item) {
+			updateFavIcon();
+		}
+		BehaviorInfo behaviorInfo = new BehaviorInfo();
+		behaviorInfo.text = item.getMusicInfo().getMusicId();
+		behaviorInfo.count = favorite ? 1 : 0;
+		EventBus.getInstance().post(behaviorInfo);
 	}
 
 	@Override

@@ -211,6 +211,11 @@ public class MainSearchActivity extends BaseAppActivity
             clearButton.setVisibility(View.GONE);
             // Any edit that empties the field switches the list back to history, including the
             // clear button and deleting by hand.
+            searchController.stop();
+            if (loading)
+            {
+                hideLoading();
+            }
             showSearchHistory();
         }
         else

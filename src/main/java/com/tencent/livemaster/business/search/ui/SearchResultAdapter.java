@@ -238,16 +238,17 @@ public class SearchResultAdapter extends BaseLiveAdapter {
                     }
                 });
                 break;
-            // A history row records the adapter's current keyword. The tapped keyword reaches
-            // listeners only through the posted SEARCH_HISTORY event.
+            // A history row records the tapped keyword and passes it on through the posted
+            // SEARCH_HISTORY event.
             case 311:
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        SearchHistoryManager.addSearchHistory(keyword);
+                        String tappedKeyword = ((SearchKeywordItem) getItem(position)).getKeyword();
+                        SearchHistoryManager.addSearchHistory(tappedKeyword);
                         SearchHistoryEvent historyEvent = new SearchHistoryEvent();
                         historyEvent.event = SearchHistoryEvent.EVENT.SEARCH_HISTORY;
-                        historyEvent.keyword = ((SearchKeywordItem) getItem(position)).getKeyword();
+                        historyEvent.keyword = tappedKeyword;
                         EventBus.getInstance().post(historyEvent);
                     }
                 });

@@ -174,6 +174,7 @@ public class SubSearchActivity extends BaseAppActivity
                     ServiceLocator.getSearchService().searchInfoWithSort(RequestTag.fromObject(this), keyword, 0, "", 0, this);
                     break;
                 default:
+                    hideLoading();
                     break;
             }
         }
@@ -194,7 +195,7 @@ public class SubSearchActivity extends BaseAppActivity
         // Filled in before the text watcher is attached, so setting the initial keyword does not
         // start a second search.
         searchEditText.setText(lastKeyword);
-        searchEditText.setSelection(lastKeyword.length());
+        searchEditText.setSelection(searchEditText.getText().length());
         searchEditText.addTextChangedListener(new TextWatcher()
         {
             @Override

@@ -63,9 +63,9 @@ public class HighLightTextView extends TextView {
    */
   public void highlight(String text, String highlightText) {
 
-    // Uses the R.color.color_Y1 value read through LanguageHelper as the default color, and
+    // Uses the R.color.color_Y1 color read through LanguageHelper as the default color, and
     // searches from the start of the text.
-    highlight(text,highlightText, LanguageHelper.getDimension(R.color.color_Y1),0);
+    highlight(text,highlightText, LanguageHelper.getColor(R.color.color_Y1),0);
 
   }
 

@@ -64,7 +64,7 @@ public class ShakeDetector {
     private void checkShake(long newTime) {
         // Four or more swings within one second of the first open the toolkit and reset the count.
         // 1000 * 1000 * 1000 ns is 1 s.
-        if (shakeCount > 3) {
+        if (shakeCount > 3 && newTime - firstShakeTime <= 1000 * 1000 * 1000) {
             shakeCount = 0;
             ToolkitActivity.jumpToActivity(context);
         } else if (newTime - firstShakeTime > 1000 * 1000 * 1000) {

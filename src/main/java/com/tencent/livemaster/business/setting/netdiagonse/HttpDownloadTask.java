@@ -79,6 +79,7 @@ public class HttpDownloadTask extends NetDiagnoseTaskBase {
             httpConnection = (HttpURLConnection) download_url.openConnection();
             // 10 second connect timeout. A timeout is logged separately from other IOExceptions.
             httpConnection.setConnectTimeout(10000); // 10 seconds
+            httpConnection.setReadTimeout(15000); // 15 seconds, the same as the download cap
 
 
             // one millisecond earlier, so the speed calculation never divides by zero

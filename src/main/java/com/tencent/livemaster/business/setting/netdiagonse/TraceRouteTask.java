@@ -117,10 +117,15 @@ public class TraceRouteTask extends NetDiagnoseTaskBase {
 
 
                 // The ip is a literal, so getByName does no lookup. getHostName does a reverse
-                // lookup that can block and falls back to the IP text.
-                InetAddress hostAddr = InetAddress.getByName(tr.getIp());
-                String hostname = hostAddr.getHostName();
-                String canonicalHostname = hostAddr.getCanonicalHostName();
+                // lookup that can block and falls back to the IP text. A silent hop ("*") is not
+                // looked up.
+                String hostname = "*";
+                String canonicalHostname = "*";
+                if (!"*".equals(tr.getIp())) {
+                    InetAddress hostAddr = InetAddress.getByName(tr.getIp());
+                    hostname = hostAddr.getHostName();
+                    canonicalHostname = hostAddr.getCanonicalHostName();
+                }
 
                 tr.setHostname(hostname);
                 lastResult = tr;
@@ -343,10 +348,12 @@ public class TraceRouteTask extends NetDiagnoseTaskBase {
                     ip = targetString.substring(0, indexFailed2);
                 }
             }
-        } else {
+        } else if (targetString.contains("from")) {
             int indexHop = targetString.indexOf("(");
             int indexClose = targetString.indexOf(")");
             ip = targetString.substring(indexHop + 1, indexClose);
+        } else {
+            ip = "*";
         }
         return ip;
     }

@@ -88,7 +88,7 @@ public class UrlValidator {
     private static boolean isIpAddress(String input) {
         boolean bRet = false;
         if (!input.isEmpty()) {
-            String regExIp = "[0-9]{1,3}\\.[0-9]{1,3}\\.[0-9]{1,3}\\.[0-9]{1,3}";
+            String regExIp = "^((25[0-5]|2[0-4][0-9]|[01]?[0-9]{1,2})\\.){3}(25[0-5]|2[0-4][0-9]|[01]?[0-9]{1,2})$";
             Pattern pattern = Pattern.compile(regExIp);
             Matcher matcher = pattern.matcher(input);
             bRet = matcher.find();

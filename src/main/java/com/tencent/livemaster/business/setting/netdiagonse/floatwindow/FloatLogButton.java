@@ -168,7 +168,7 @@ public class FloatLogButton extends AppCompatImageView {
     }
 
     public void hide() {
-        if (windowManager != null) {
+        if (windowManager != null && getParent() != null) {
             windowManager.removeViewImmediate(this);
         }
     }

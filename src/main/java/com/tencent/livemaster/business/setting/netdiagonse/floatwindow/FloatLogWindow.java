@@ -175,7 +175,7 @@ public class FloatLogWindow extends LinearLayout implements View.OnClickListener
                 break;
             case R.id.float_log_btn_clean:
                 logTextView.setText("");
-                logTextView.scrollBy(0, 0);
+                logTextView.scrollTo(0, 0);
                 break;
             case R.id.float_log_btn_copy:
                 this.copyToClipboard(logTextView.getText().toString());
@@ -190,6 +190,10 @@ public class FloatLogWindow extends LinearLayout implements View.OnClickListener
                 // The window is removed before the listener runs. The service then stops and
                 // removes the button.
                 this.hideWindow();
+                if (running && logReceiver != null){
+                    LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(logReceiver);
+                }
+                running = false;
                 if (onCloseListener != null){
                     onCloseListener.onClose();
                 }

@@ -110,7 +110,7 @@ public class PushSettingActivity extends BaseAppActivity implements SwipeRefresh
     @Override
     public void onRequestRelationShipSuccess(ArrayList<FollowedUser> arrayList, int totalCount, int page) {
         boolean subscribe = ServiceLocator.getFollowService().isSubscribed();
-        this.subscribeButton.setChecked(subscribe);
+        this.subscribeButton.setCheckedNoEvent(subscribe);
         updateVisibility(subscribe);
         // Page 0 replaces the list, so a pull-to-refresh drops stale rows. Later pages append.
         if (page == 0) {

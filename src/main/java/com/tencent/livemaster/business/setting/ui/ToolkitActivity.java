@@ -214,14 +214,14 @@ public class ToolkitActivity extends BaseAppActivity implements View.OnClickList
                 for (int i = 0; i < configs.size(); i++) {
                     items[i] = configs.get(i).getProtocolName();
                 }
-                // Runs when the sheet opens, before any environment is picked, so dismissing the
-                // sheet still leaves the session cleared.
-                SessionManager.getInstance().clearSession();
+                // The session is cleared only once an environment is picked, so dismissing the
+                // sheet leaves the session as it was.
                 CustomActionSheet.create(items).setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         // position indexes configs, which were copied into items in the same
                         // order.
+                        SessionManager.getInstance().clearSession();
                         EnvManager.resetEnvironment(configs.get(position).getFileName());
                         ServiceLocator.getLoginService().logout(null);
                         quitAppDelayed();
@@ -423,7 +423,7 @@ public class ToolkitActivity extends BaseAppActivity implements View.OnClickList
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // position indexes regions. On success, onSetBirthRegionSuccess quits the app.
-                ServiceLocator.getProfileService().setBirthRegion(RequestTag.fromObject(this), regions.get(position), ToolkitActivity.this);
+                ServiceLocator.getProfileService().setBirthRegion(RequestTag.fromObject(ToolkitActivity.this), regions.get(position), ToolkitActivity.this);
             }
         }).showDialog(getSupportFragmentManager());
     }

@@ -153,12 +153,12 @@ public abstract class BaseShareDialog extends BaseSystemBarDialogFragment {
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 //Add edge padding to the left of the first item
                 if (parent.getChildAdapterPosition(view) == 0) {
-                    outRect.left = LanguageHelper.getColor(R.dimen.dimen_4a);
+                    outRect.left = parent.getResources().getDimensionPixelSize(R.dimen.dimen_4a);
                 }
 
                 //Add edge padding to the right of the last item
                 if (parent.getChildAdapterPosition(view) == firstRowItems.size() - 1) {
-                    outRect.right = LanguageHelper.getColor(R.dimen.dimen_4a);
+                    outRect.right = parent.getResources().getDimensionPixelSize(R.dimen.dimen_4a);
                 }
             }
         });
@@ -170,12 +170,12 @@ public abstract class BaseShareDialog extends BaseSystemBarDialogFragment {
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 //Add edge padding to the left of the first item
                 if (parent.getChildAdapterPosition(view) == 0) {
-                    outRect.left = LanguageHelper.getColor(R.dimen.dimen_4a);
+                    outRect.left = parent.getResources().getDimensionPixelSize(R.dimen.dimen_4a);
                 }
 
                 //Add edge padding to the right of the last item
                 if (parent.getChildAdapterPosition(view) == secondRowItems.size() - 1) {
-                    outRect.right = LanguageHelper.getColor(R.dimen.dimen_4a);
+                    outRect.right = parent.getResources().getDimensionPixelSize(R.dimen.dimen_4a);
                 }
             }
         });

@@ -275,6 +275,9 @@ public class ShareHandler implements WXShareCallback,
                             buildMediaResourceVideoWithSquare(videoPath, 2);
                         } catch (IOException e) {
                             e.printStackTrace();
+                            ToastBuilder.error(LanguageHelper.getString(R.string.ID_SHARE_ERROR)).show3();
+                            dismissDialog(loadingDialog);
+                            return;
                         }
                         mediaFormater.startJoinVideo(mediaResource, destPath);
                         mediaFormater.setFormatProcessListener(new MediaFormater.FormatProcessListener() {

@@ -96,12 +96,16 @@ public class ShareReplayPlatformDialog extends BaseShareDialog implements ShareH
 
     @Override
     public void reportShareClick(int platform) {
-        // Two events go out per click. The page-level one carries platformName. The second carries
-        // the video id, the anchor id and the numeric platform, and is sent immediately.
+        // Up to two events go out per click. The page-level one carries platformName. The second carries
+        // the video id, the anchor id and the numeric platform, and is sent immediately when
+        // replay info is set.
         new AnalyticsEventBuilder()
                 .setEventKey("REPLAYPAGE-SHAREBTN")
                 .putAttribute("platform", platformName)
                 .push();
+
+        if (replayInfo == null)
+            return;
 
         new AnalyticsEventBuilder()
                 .setEventKey("replay_share")
@@ -115,12 +119,14 @@ public class ShareReplayPlatformDialog extends BaseShareDialog implements ShareH
 
     @Override
     public void onShareSuccess(int platform) {
-        new AnalyticsEventBuilder()
-                .setEventKey("replay_share_success")
-                .putAttribute("video_id", replayInfo.getVideoId())
-                .putAttribute("anchor_id",replayInfo.getAnchorId())
-                .putAttribute("platform", platform)
-                .sendNow();
+        if (replayInfo != null) {
+            new AnalyticsEventBuilder()
+                    .setEventKey("replay_share_success")
+                    .putAttribute("video_id", replayInfo.getVideoId())
+                    .putAttribute("anchor_id",replayInfo.getAnchorId())
+                    .putAttribute("platform", platform)
+                    .sendNow();
+        }
         // Dismissing with state loss allowed lets this run even after the host has saved its
         // state.
         dismissAllowingStateLoss();

@@ -152,6 +152,8 @@ public class ShareRequestClient extends TaggedRequestManager implements ShareSer
 
                             if (result == 0) {
                                 callback.onSuccess();
+                            } else {
+                                callback.onFailure();
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
@@ -218,10 +220,15 @@ public class ShareRequestClient extends TaggedRequestManager implements ShareSer
                     // of 0 hands over whatever share_url.get() returns.
                     if (rsp.result.get() == 0 && cb != null) {
                         cb.onUrlReady(rsp.share_url.get());
+                    } else if (cb != null) {
+                        cb.onError();
                     }
 
                 } catch (InvalidProtocolBufferMicroException e) {
                     e.printStackTrace();
+                    if (cb != null) {
+                        cb.onError();
+                    }
                 }
             }
         });
@@ -267,10 +274,15 @@ public class ShareRequestClient extends TaggedRequestManager implements ShareSer
 
                     if (rsp.result.get() == 0 && cb != null) {
                         cb.onUrlReady(rsp.share_url.get());
+                    } else if (cb != null) {
+                        cb.onError();
                     }
 
                 } catch (InvalidProtocolBufferMicroException e) {
                     e.printStackTrace();
+                    if (cb != null) {
+                        cb.onError();
+                    }
                 }
             }
         });
@@ -313,10 +325,15 @@ public class ShareRequestClient extends TaggedRequestManager implements ShareSer
 
                     if (rsp.result.get() == 0 && cb != null) {
                         cb.onUrlReady(rsp.share_url.get());
+                    } else if (cb != null) {
+                        cb.onError();
                     }
 
                 } catch (InvalidProtocolBufferMicroException e) {
                     e.printStackTrace();
+                    if (cb != null) {
+                        cb.onError();
+                    }
                 }
             }
         });
@@ -360,10 +377,15 @@ public class ShareRequestClient extends TaggedRequestManager implements ShareSer
 
                     if (rsp.result.get() == 0 && cb != null) {
                         cb.onUrlReady(rsp.share_url.get());
+                    } else if (cb != null) {
+                        cb.onError();
                     }
 
                 } catch (InvalidProtocolBufferMicroException e) {
                     e.printStackTrace();
+                    if (cb != null) {
+                        cb.onError();
+                    }
                 }
             }
         });

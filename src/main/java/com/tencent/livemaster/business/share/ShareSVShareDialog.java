@@ -174,7 +174,7 @@ public class ShareSVShareDialog extends CustomShareDialog {
                 if ( progressDialog != null ) {
                     progressDialog.dismiss();
                 }
-                ToastBuilder.success(LanguageHelper.getString(R.string.ID_COMMON_DELETE_FAILED)).show();
+                ToastBuilder.warning(LanguageHelper.getString(R.string.ID_COMMON_DELETE_FAILED)).show();
             }
 
             @Override
@@ -182,7 +182,7 @@ public class ShareSVShareDialog extends CustomShareDialog {
                 if ( progressDialog != null ) {
                     progressDialog.dismiss();
                 }
-                ToastBuilder.success(LanguageHelper.getString(R.string.ID_COMMON_DELETE_FAILED)).show();
+                ToastBuilder.warning(LanguageHelper.getString(R.string.ID_COMMON_DELETE_FAILED)).show();
             }
         });
     }

@@ -12,9 +12,11 @@ import com.tencent.ibg.livemaster.pb.PBQueryUserInfo;
 import com.tencent.ibg.voov.livecore.LocalServer;
 import com.tencent.livemaster.R;
 import com.tencent.livemaster.business.login.Screens;
+import com.tencent.livemaster.business.account.ServiceLocator;
 import com.tencent.livemaster.business.application.CustomApplication;
 import com.tencent.livemaster.business.messagepage.ui.MessageActivity;
 import com.tencent.livemaster.business.messagepage.ui.MessageDialogueActivity;
+import com.tencent.livemaster.business.shortvideo.common.RecentContactsStore;
 
 import org.junit.After;
 import org.junit.Test;
@@ -24,6 +26,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -88,9 +92,13 @@ public class MessageAppTest {
         Screens.show(list, "message-chat-list");
         assertTrue(Screens.texts(list).contains("See you at eight\n"));
 
+        // a contact this account kept from an earlier start stays behind the one opened now
+        String mine = "recent_contacts_sp_" + ServiceLocator.getLoginService().getUserFullInfo().getUid();
+        list.getSharedPreferences(mine, 0).edit().putString("recent_contacts", "[1002]").commit();
         RecyclerView rows = list.findViewById(R.id.pull_recycler_view);
         rows.getChildAt(0).performClick();
         MessageDialogueActivity talk = com.tencent.livemaster.business.login.Screens.open(list, MessageDialogueActivity.class);
+        assertEquals(Arrays.asList(1001, 1002), RecentContactsStore.loadRecentContacts(list));
         Screens.waitFor(() -> Screens.texts(talk).startsWith("Mia\n"));   // the peer's name as the title
         View tip = talk.findViewById(R.id.msg_dialog_tip_follow);
         assertEquals(View.GONE, tip.getVisibility());

@@ -19,7 +19,8 @@ import java.util.List;
 public class RecentContactsStore {
 
     /**
-     * One static list shared by all accounts. The 10 is an initial capacity, not a limit.
+     * One static list, reloaded from the current account's storage on each add. The 10 is an
+     * initial capacity, not a limit.
      */
     private static List<Integer> recentContacts = new ArrayList<>(10);
 
@@ -33,12 +34,18 @@ public class RecentContactsStore {
             return;
         }
 
+        SharedPreferences sharedPreferences = context.getSharedPreferences("recent_contacts_sp_" + ServiceLocator.getLoginService().getUserFullInfo().getUid(), Context.MODE_PRIVATE);
+        List<Integer> stored = new Gson().fromJson(sharedPreferences.getString("recent_contacts", ""), new TypeToken<List<Integer>>(){}.getType());
+        recentContacts.clear();
+        if (stored != null) {
+            recentContacts.addAll(stored);
+        }
+
         List<Integer> oCurrent = ListUtil.copyToImmutableList(recentContacts);
         recentContacts.clear();
         recentContacts.add(0, uid);
         recentContacts.addAll(CollectionUtil.subtract(recentContacts, oCurrent));
 
-        SharedPreferences sharedPreferences = context.getSharedPreferences("recent_contacts_sp_" + ServiceLocator.getLoginService().getUserFullInfo().getUid(), Context.MODE_PRIVATE);
         // Only the first 10 entries are written, even if the list in memory is longer.
         String data = new Gson().toJson(recentContacts.size() > 10 ? recentContacts.subList(0, 10) : recentContacts);
         boolean success = sharedPreferences.edit().putString("recent_contacts", data).commit();

@@ -49,11 +49,12 @@ public class ShortVideoDataDbHelper extends SQLiteOpenHelper {
         //上报建表行为
         int result = 0;
         try {
-            // A failure here is reported as -1000 and not rethrown.
+            // A failure here is reported as -1000 and rethrown, so the version is not stamped.
             createDataTable(sqLiteDatabase);
         } catch (SQLException e) {
             result = -1000;
             e.printStackTrace();
+            throw e;
         }finally{
             DbDataReporter.reportResult("value_action_db_create",result);
         }

@@ -108,7 +108,7 @@ public class ShortVideoDataManager implements VideoEditDataService {
         // string.
         final String interactTargetPath = deletedItem != null ? deletedItem.getInteractVideoPath() : null;
         Logger.info("SHORT_VIDEO_DRAFT", "ShortVideoDataManager deleteModelByID [videoID] " + videoId);
-        SvEventReporter.reportResultWithVideo("value_action_delete", 0, videoId);
+        SvEventReporter.reportResultWithVideo("value_action_delete", resultCode, videoId);
         if (resultCode == 0) {
             TaskExecutor.getInstance().execute(new Runnable() {
                 @Override

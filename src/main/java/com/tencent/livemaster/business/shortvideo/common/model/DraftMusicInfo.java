@@ -103,6 +103,7 @@ public class DraftMusicInfo implements Parcelable {
         DraftMusicInfo copyDraftMusicInfo = new DraftMusicInfo(type,
                 mShortVideoMusicInfo != null ? mShortVideoMusicInfo.copy() : null);
         copyDraftMusicInfo.setSelectStartTime(mSelectStartTime);
+        copyDraftMusicInfo.setMusicFromRecord(mMusicFromRecord);
         copyDraftMusicInfo.setStartPlayTime(startPlayTime);
         copyDraftMusicInfo.setEndPlayTime(endPlayTime);
         return copyDraftMusicInfo;

@@ -47,8 +47,8 @@ public class ShortVideoComment extends PageKeyHolder {
         this.commentId = commentId;
         this.commentTime = commentTime;
         this.comment = content;
-        this.nickname = avatarUrl;
-        this.avatarUrl = nickName;
+        this.nickname = nickName;
+        this.avatarUrl = avatarUrl;
         this.level = level;
         this.gender = sex;
     }

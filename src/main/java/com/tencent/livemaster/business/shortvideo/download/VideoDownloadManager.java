@@ -58,7 +58,6 @@ public class VideoDownloadManager extends RequestManager implements VideoDownloa
         if (downloadTasks.containsKey(url)) {
             BaseDownloadTask downloadTask = downloadTasks.get(url);
             if (downloadTask.isRunning()) {
-                downloadTask.start();
                 return;
             }
         }
@@ -76,6 +75,9 @@ public class VideoDownloadManager extends RequestManager implements VideoDownloa
 
             @Override
             protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+                if (totalBytes <= 0) {
+                    return;
+                }
                 float uploadedPercentage = soFarBytes * 100.0f / totalBytes;
 
                 if (callback != null) {

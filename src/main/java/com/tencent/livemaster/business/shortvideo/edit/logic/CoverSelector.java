@@ -105,9 +105,12 @@ public class CoverSelector {
             // Write errors are only printed. The path below is returned either way.
             try {
                 FileOutputStream out = new FileOutputStream(coverFile);
-                coverSelectBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-                out.flush();
-                out.close();
+                try {
+                    coverSelectBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                    out.flush();
+                } finally {
+                    out.close();
+                }
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } catch (IOException e) {

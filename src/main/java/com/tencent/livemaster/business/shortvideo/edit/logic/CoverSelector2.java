@@ -307,9 +307,9 @@ public class CoverSelector2 implements View.OnClickListener, TXVideoEditer.TXVid
         if (playTimer != null) {
             playTimer.cancel();
         }
+        previewIndex = 0;
         playTimer = new Timer();
         playTimer.schedule(new PreviewTimerTask(coverMs), 0, 70);
-        previewIndex = 0;
     }
 
     /**
@@ -368,12 +368,13 @@ public class CoverSelector2 implements View.OnClickListener, TXVideoEditer.TXVid
      * 30%. Any exception is logged and the frames extracted so far are kept.
      */
     private void extractSampleFrames(String videoPath) {
+        MediaMetadataRetriever mmr = null;
         try {
             Matrix mtx = new Matrix();
             mtx.postScale(0.3F, 0.3F);
             long startTs = System.currentTimeMillis();
             Logger.verbose("CoverPageModule", new Object[]{"getSampleImage start ts = " + startTs});
-            MediaMetadataRetriever mmr = new MediaMetadataRetriever();
+            mmr = new MediaMetadataRetriever();
             mmr.setDataSource(videoPath);
             int count = 19;
             // Metadata duration is in ms. The step uses integer division.
@@ -384,18 +385,26 @@ public class CoverSelector2 implements View.OnClickListener, TXVideoEditer.TXVid
                 Logger.verbose("CoverPageModule", new Object[]{"getSampleImage tsMs = " + tsMs});
                 Bitmap bitmap = mmr.getFrameAtTime(tsMs * 1000); // 方法参数的单位为 us 微秒、千分之一毫秒、百万分之一秒
                 if (bitmap == null) {
-                    // A null frame is skipped, so after a skip the list position no longer matches
-                    // the sample index.
+                    // A null frame keeps its slot as null, so the list position still matches the
+                    // sample index.
+                    frames.add(null);
                     continue;
                 }
                 frames.add(scaleBitmap(bitmap, mtx));
                 // Passes the sample index, not the list position.
                 onFrameExtracted(index);
             }
-            mmr.release();
             Logger.verbose("CoverPageModule", new Object[]{"getSampleImage end duration = " + (System.currentTimeMillis() - startTs) + " , size = " + frames.get(0).getByteCount()});
         } catch (Exception exception) {
             Logger.wtf("CoverPageModule", "getSampleImage Exception " + exception.getMessage());
+        } finally {
+            if (mmr != null) {
+                try {
+                    mmr.release();
+                } catch (Exception releaseException) {
+                    Logger.wtf("CoverPageModule", "getSampleImage release Exception " + releaseException.getMessage());
+                }
+            }
         }
     }
 

@@ -117,7 +117,7 @@ public class MediaFileQuery {
                     fileItem.setFilePath(path);
 
                     // file name
-                    fileItem.setFileName(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.BUCKET_DISPLAY_NAME)));
+                    fileItem.setFileName(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DISPLAY_NAME)));
 
                     // Images have no duration of their own, so each gets a fixed 3000 ms.
                     fileItem.setDurationMs(3000);

@@ -156,12 +156,13 @@ public class PreviewController implements TXVideoEditer.TXVideoPreviewListener {
         // Integer division drops the remainder; for example, 2500 becomes 2. Progress is posted
         // only while started or resumed.
         progressMs = timeMs / 1000;
+        final long progress = progressMs;
         if ((state == 2) || (state == 1)) {
             TaskExecutor.getInstance().post(new Runnable() {
                 @Override
                 public void run() {
                     if (listener != null) {
-                        listener.onPreviewProgressChanged((int)(progressMs));
+                        listener.onPreviewProgressChanged((int)(progress));
                     }
                 }
             });

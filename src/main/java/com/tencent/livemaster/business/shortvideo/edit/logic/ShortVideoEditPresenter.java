@@ -555,7 +555,7 @@ public class ShortVideoEditPresenter implements PreviewController.PreviewCallbac
     }
 
     public DraftMusicInfo getCurrentMusicInfo() {
-        return initialMusicInfo;
+        return currentMusicInfo;
     }
 
     public boolean isReversePlay() {

@@ -221,6 +221,7 @@ public class VideoGenerateController implements TXVideoEditer.TXVideoGenerateLis
         String targetDir = ShortVideoFileUtil.generateGeneratedVideoPath();
         generateFilePath = targetDir;
         if (TextUtils.isEmpty(targetDir)) {
+            cancelGenerate();
             return;
         }
 
@@ -348,8 +349,10 @@ public class VideoGenerateController implements TXVideoEditer.TXVideoGenerateLis
         TaskExecutor.getInstance().postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (callback != null)
-                    callback.onProgress(50);
+                if (!generating || callback == null) {
+                    return;
+                }
+                callback.onProgress(50);
                 startWaterMarkGenerate();
             }
         }, 100);
@@ -378,6 +381,7 @@ public class VideoGenerateController implements TXVideoEditer.TXVideoGenerateLis
         generating = true;
         filePath = ShortVideoFileUtil.generateVoovVideoPath();
         if (TextUtils.isEmpty(filePath)) {
+            cancelGenerate();
             return;
         }
         // Reuses the same editor with the watermark added, sized from videoInfo, which init must

@@ -77,12 +77,14 @@ public class ResourceChooseFragment extends Fragment {
             @Override
             public void onLoadMore() {
                 ArrayList<FileInfo> data = null;
+                int lastPage = 0;
                 if(dataType== 1){
                     // Repeats until a page keeps at least one .mp4 or the query returns nothing.
                     // loadedCount grows by the raw page size before filtering, so it counts rows
                     // scanned, not rows kept.
                     do{
                         data = MediaFileQuery.queryVideos(swipeRefreshLayout.getContext(), loadedCount, 15);
+                        lastPage = data.size();
                         if(data.size()==0) break;
                         loadedCount+= data.size();
                         for (Iterator<FileInfo> it = data.iterator(); it.hasNext();) {
@@ -92,14 +94,21 @@ public class ResourceChooseFragment extends Fragment {
                             }
                         }
                     }while (data.size()==0);
+                    for (FileInfo fileInfo : data) {
+                        if(fileInfo.getDurationMs()< minDurationSec*1000
+                        ||fileInfo.getDurationMs() > maxDurationSec*1000  ){
+                            fileInfo.setIsEnable(false);
+                        }
+                    }
                 }else{
                     data = MediaFileQuery.queryImages(swipeRefreshLayout.getContext(), loadedCount, 15);
                     loadedCount+= data.size();
+                    lastPage = data.size();
                 }
 
-                // Any page with fewer than 15 kept entries turns load-more off, including a full
-                // page of 15 shrunk by the .mp4 filter.
-                if(data.size()<15){
+                // A raw page with fewer than 15 rows turns load-more off; a full page of 15
+                // shrunk by the .mp4 filter keeps it on.
+                if(lastPage<15){
                     swipeRefreshLayout.setLoadMoreEnable(false);
                     // last page: still show the remaining files
                     if(data.size()!=0){
@@ -121,11 +130,11 @@ public class ResourceChooseFragment extends Fragment {
         adapter = new VideoChooseAdapter(getContext());
         recyclerView.setAdapter(new PullRefreshAdapter(adapter));
         recyclerView.addItemDecoration(new ListPaddingDecoration(
-                LanguageHelper.getColor(R.dimen.dimen_1a)));
+                getResources().getDimensionPixelSize(R.dimen.dimen_1a)));
 
-        // Enabled before the first load; loadFiles turns it off again when fewer than 15 items
+        // Disabled during the first load; loadFiles turns it on when at least 15 items
         // come back.
-        swipeRefreshLayout.setLoadMoreEnable(true);
+        swipeRefreshLayout.setLoadMoreEnable(false);
         loadFiles();
 
         // itemListener is read at each event, so it may be set or replaced after the view exists.
@@ -181,7 +190,7 @@ public class ResourceChooseFragment extends Fragment {
                     }while (dataCount<15);
 
                     // With no videos at all, the adapter is never filled and load-more stays
-                    // enabled.
+                    // disabled.
                     if (data.size()==0) return;
 
                     //设置该资源是否可用
@@ -207,7 +216,7 @@ public class ResourceChooseFragment extends Fragment {
                 recyclerView.post(new Runnable() {
                     @Override
                     public void run() {
-                        if(count<15) swipeRefreshLayout.setLoadMoreEnable(false);
+                        swipeRefreshLayout.setLoadMoreEnable(count>=15);
                         adapter.setFiles(fileList);
                         adapter.notifyDataSetChanged();
                     }
@@ -217,7 +226,7 @@ public class ResourceChooseFragment extends Fragment {
     }
 
     /**
-     * Seconds; affects only items marked in later loadFiles runs, not onLoadMore pages.
+     * Seconds; affects only items loaded afterwards.
      */
     public void setDurationRange(int min, int max){
         maxDurationSec = max;
@@ -245,5 +254,11 @@ public class ResourceChooseFragment extends Fragment {
 
     public void setItemListener(VideoChooseAdapter.VideoChooseListener itemListener) {
         this.itemListener = itemListener;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        handlerThread.quit();
     }
 }

@@ -576,6 +576,8 @@ public class ShortVideoCutActivity extends BaseAppActivity implements View.OnCli
             resource1 = MediaResourceFactory.buildMediaResourceVideo1By1Join(items, conf.getFirst());
         } catch (IOException e) {
             e.printStackTrace();
+            playState = stateIdle;
+            ToastBuilder.error(LanguageHelper.getString(R.string.ID_SHORT_VIDEO_NOT_SUPPORT)).show();
             return;
         }
 
@@ -767,9 +769,11 @@ public class ShortVideoCutActivity extends BaseAppActivity implements View.OnCli
                 }
                 // 处理结束
                 playState = stateIdle;
-                // The editor is released after every outcome. On success the page has already
-                // moved on to the editor.
-                videoEditer.release();
+                // The editor is released here only on success, when the page has already moved
+                // on to the editor. After a failure the page stays usable.
+                if (txGenerateResult.retCode == TXVideoEditConstants.GENERATE_RESULT_OK) {
+                    videoEditer.release();
+                }
             }
         });
     }
@@ -1152,6 +1156,7 @@ public class ShortVideoCutActivity extends BaseAppActivity implements View.OnCli
         // Listeners are cleared so editor callbacks no longer reach this destroyed activity.
         videoEditer.setTXVideoPreviewListener(null);
         videoEditer.setVideoGenerateListener(null);
+        videoEditer.release();
         cutEditorPlugin.clearThumbnails();
         unregisterReceiver(phoneReceiver);
     }

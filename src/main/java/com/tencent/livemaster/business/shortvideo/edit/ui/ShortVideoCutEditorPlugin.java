@@ -559,6 +559,7 @@ public class ShortVideoCutEditorPlugin extends RelativeLayout {
                             pressedButton = leftButton;
 
                             break;
+                        case MotionEvent.ACTION_CANCEL:
                         case MotionEvent.ACTION_UP:
                             // finishDrag reads the frame's layout params, so it runs before they
                             // are cleared.
@@ -614,6 +615,7 @@ public class ShortVideoCutEditorPlugin extends RelativeLayout {
                         pressedButton = rightButton;
 
                         break;
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
                         finishDrag();
                         centerLayoutParams = null;
@@ -729,6 +731,9 @@ public class ShortVideoCutEditorPlugin extends RelativeLayout {
             cutFlagLayout.setLayoutParams(centerLayoutParams);
             leftHintImage.setLayoutParams(leftHintLayoutParams);
 
+            leftHintWidth = leftHintLayoutParams.width;
+            refreshSegment();
+
             long nCutDuration = segmentEnd - segmentStart;
             float time = (float)((segmentEnd - segmentStart) / 100 * 1.0f / 10);
 
@@ -753,9 +758,6 @@ public class ShortVideoCutEditorPlugin extends RelativeLayout {
             }
 
             timeText.setText(timeLabel);
-
-            leftHintWidth = leftHintLayoutParams.width;
-            refreshSegment();
         }
     }
 
@@ -796,6 +798,9 @@ public class ShortVideoCutEditorPlugin extends RelativeLayout {
 
             Logger.debug("fuck", "mLayoutParams_CenterProgress right space = " + (screenWidth - centerLayoutParams.width) + " mLayoutParams_HintRight.width=" + rightHintLayoutParams.width);
 
+            rightHintWidth = rightHintLayoutParams.width;
+            refreshSegment();
+
             long nCutDuration = segmentEnd - segmentStart;
             float time = (float)((segmentEnd - segmentStart) / 100 * 1.0f / 10);
 
@@ -818,9 +823,6 @@ public class ShortVideoCutEditorPlugin extends RelativeLayout {
 
             cutFlagLayout.setLayoutParams(centerLayoutParams);
             rightHintImage.setLayoutParams(rightHintLayoutParams);
-
-            rightHintWidth = rightHintLayoutParams.width;
-            refreshSegment();
         }
     }
 

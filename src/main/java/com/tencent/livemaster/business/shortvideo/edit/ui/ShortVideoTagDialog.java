@@ -230,8 +230,12 @@ public class ShortVideoTagDialog extends DialogFragment implements DialogInterfa
                         titleView.setTextColor(LanguageHelper.getColor(R.color.color_Y1));
                     } else {
                         for (int i = 0; i < selectedTags.size(); ++i) {
-                            if (clickedTagItem.getTitle().contains(selectedTags.get(i).getTitle())) {
+                            TagItem selectedTag = selectedTags.get(i);
+                            if (clickedTagItem.getTitle().equals(selectedTag.getTitle())
+                                    && clickedTagItem.getIndex() == selectedTag.getIndex()
+                                    && clickedTagItem.getType() == selectedTag.getType()) {
                                 selectedTags.remove(i);
+                                break;
                             }
                         }
 
@@ -479,8 +483,8 @@ public class ShortVideoTagDialog extends DialogFragment implements DialogInterfa
     }
 
     /**
-     * Rebuilds the server-tag views. The inner loop stops at the first title and index match, and
-     * only a SERVER_DATA match marks the tag.
+     * Rebuilds the server-tag views. The inner loop stops at the first SERVER_DATA entry with the
+     * same title and index, which marks the tag.
      */
     private void renderServerTags() {
         for (int i = 0; i < serverTags.size(); ++i) {
@@ -493,9 +497,8 @@ public class ShortVideoTagDialog extends DialogFragment implements DialogInterfa
                 if (tagInList.getTitle().equals(selectedTag.getTitle()) && tagInList.getIndex() == selectedTag.getIndex()) {
                     if (selectedTag.getType() == Type.SERVER_DATA) {
                         tagInList.setSelected(true);
+                        break;
                     }
-
-                    break;
                 }
             }
 

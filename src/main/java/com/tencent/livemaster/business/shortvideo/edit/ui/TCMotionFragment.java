@@ -21,6 +21,7 @@ import com.tencent.xffects.effects.VideoEffect;
 
 import io.reactivex.Observable;
 
+import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
@@ -86,19 +87,24 @@ public class TCMotionFragment extends Fragment implements View.OnClickListener {
         motionAdapter = new EffectAdapter();
         motionList.setAdapter(motionAdapter);
 
-        Observable.fromCallable(new Callable<Boolean>() {
+        Observable.fromCallable(new Callable<List>() {
             @Override
-            public Boolean call() throws Exception {
-                motionAdapter.setEffects(EffectRepository.getInstance().getEffectInfos());
-                return true;
+            public List call() throws Exception {
+                return EffectRepository.getInstance().getEffectInfos();
             }
         })
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(new io.reactivex.functions.Consumer<Boolean>() {
+                .subscribe(new io.reactivex.functions.Consumer<List>() {
                     @Override
-                    public void accept(Boolean aBoolean) throws Exception {
+                    public void accept(List effects) throws Exception {
+                        motionAdapter.setEffects(effects);
                         motionAdapter.notifyDataSetChanged();
+                    }
+                }, new io.reactivex.functions.Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        Logger.log(TAG, new Object[]{"load effects failed: " + throwable});
                     }
                 });
 

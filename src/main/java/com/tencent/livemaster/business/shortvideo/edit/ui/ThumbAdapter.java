@@ -54,7 +54,7 @@ public class ThumbAdapter extends RecyclerView.Adapter {
     public void bindThumb(ThumbViewHolder holder, int position){
         ShortVideoCutEditorPlugin.ThumbnailItem thumbnailItem = thumbs.get(position);
         Bitmap bitmap2 = thumbnailItem.getBitmap2();
-        // Items with no bitmap2 skip all size and image binding.
+        // Items with no bitmap2 only get their container width and a cleared image.
         if (bitmap2 != null) {
             int contentWidth = thumbnailItem.getWidth();
             ViewGroup.LayoutParams containerlayoutParams = holder.container.getLayoutParams();
@@ -76,6 +76,11 @@ public class ThumbAdapter extends RecyclerView.Adapter {
             }
 
             holder.thumbImage.setLayoutParams(layoutParams);
+        } else {
+            ViewGroup.LayoutParams containerlayoutParams = holder.container.getLayoutParams();
+            containerlayoutParams.width = thumbnailItem.getWidth();
+            holder.container.setLayoutParams(containerlayoutParams);
+            holder.thumbImage.setImageBitmap(null);
         }
 
     }

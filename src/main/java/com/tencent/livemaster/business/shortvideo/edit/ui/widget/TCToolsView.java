@@ -102,13 +102,13 @@ public class TCToolsView extends FrameLayout implements View.OnClickListener{
     }
 
     public void setSelectedStyle(TextView textView) {
-        textView.setTextColor(LanguageHelper.getDimension(R.color.text_color_white));
+        textView.setTextColor(LanguageHelper.getColor(R.color.text_color_white));
         // COMPLEX_UNIT_PX applies the resource value as raw pixels with no further scaling.
-        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, LanguageHelper.getColor(R.dimen.text_size_B));
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, LanguageHelper.getDimension(R.dimen.text_size_B));
     }
 
     public void setUnselectedStyle(TextView textView) {
-        textView.setTextColor(LanguageHelper.getDimension(R.color.text_color_light_gray));
-        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, LanguageHelper.getColor(R.dimen.text_size_M));
+        textView.setTextColor(LanguageHelper.getColor(R.color.text_color_light_gray));
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, LanguageHelper.getDimension(R.dimen.text_size_M));
     }
 }

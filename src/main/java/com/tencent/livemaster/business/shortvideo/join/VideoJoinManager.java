@@ -115,6 +115,10 @@ public class VideoJoinManager implements VideoJoiner {
             });
         } catch (IOException e) {
             e.printStackTrace();
+            joinerListener = null;
+            if (callback != null) {
+                callback.onFailed();
+            }
         }
     }
 
@@ -172,6 +176,10 @@ public class VideoJoinManager implements VideoJoiner {
             });
         } catch (IOException e) {
             e.printStackTrace();
+            joinerListener = null;
+            if (callback != null) {
+                callback.onFailed();
+            }
         }
     }
 

@@ -131,7 +131,7 @@ public class MusicScanner {
 		int mm = duration / 1000;
 		int dd = mm / 60;
 		int ss = mm % 60;
-		return String.format("%02d:%02d", dd % 60, ss);
+		return String.format("%02d:%02d", dd, ss);
 	}
 
 	public static String formatMillis(int duration) {

@@ -87,6 +87,9 @@ public class MusicLocalListActivity extends BasePullListViewActivity implements 
         TaskExecutor.getInstance().schedule(new Runnable() {
             @Override
             public void run() {
+                if (!isAlive()) {
+                    return;
+                }
                 onRefresh();
                 if(adapter!=null && adapter.getItemCount()>0){
                     if(recyclerView!=null){
@@ -196,6 +199,8 @@ public class MusicLocalListActivity extends BasePullListViewActivity implements 
             String path = selectedMusic.getFilePath();
             // A missing path or file returns before the flag is set, so no upload starts.
             if (StringUtil.isEmpty(path) || !new File(path).exists() ) {
+                dismissDialog();
+                ToastBuilder.error(LanguageHelper.getString(R.string.ID_MUSIC_LOCAL_UPLOAD_FAILED)).show();
                 return;
             }
             uploading = true;

@@ -66,15 +66,14 @@ public class MusicDataSourceImpl extends TaggedRequestManager implements MusicDa
       public void onData(byte[] data) {
         PBMusicCategory.GetMusicCategoryListRsp rsp = new PBMusicCategory.GetMusicCategoryListRsp();
         try {
-          // A parse failure in this method only prints the stack trace, and the callback gets no
-          // call at all.
+          // A parse failure prints the stack trace and is reported to the callback as 1001.
           rsp.mergeFrom(data);
           if (rsp.ret_info.err_code.get() == 0) {
             List<PBMusicBase.MusicCategory> musicCategories = rsp.item_list.get();
             ArrayList<PageKeyHolder> items = new ArrayList<>();
             for (int i = 0; i < musicCategories.size(); i++) {
               MusicCategoryViewModel category = new MusicCategoryViewModel(musicCategories.get(i));
-              category.setIndex(musicCategories.size());
+              category.setIndex(i);
               // pageKey here is the method parameter, which hides the field of the same name.
               category.setPageKey(pageKey);
               items.add(category);
@@ -94,6 +93,9 @@ public class MusicDataSourceImpl extends TaggedRequestManager implements MusicDa
           }
         } catch (InvalidProtocolBufferMicroException e) {
           e.printStackTrace();
+          if (callback != null) {
+            callback.onFailure(1001);
+          }
         }
       }
 
@@ -378,6 +380,7 @@ public class MusicDataSourceImpl extends TaggedRequestManager implements MusicDa
         + " , start = " + startIndex + " , end = " + endIndex + " , count = " + cursorSize);
 
     // If startIndex is past the last row, nothing is read and the list is empty.
+    try {
     if (cursor.moveToPosition(startIndex)) {
       do {
         source = new FileInfo();
@@ -419,13 +422,15 @@ public class MusicDataSourceImpl extends TaggedRequestManager implements MusicDa
 
       } while (cursor.getPosition() < endIndex - 1 && cursor.moveToNext());
     }
-    cursor.close();
+    } finally {
+      cursor.close();
+    }
 
     Logger.info("MUSIC_CUT_MODULE", "getAllVideo videos count = " + videoFileList.size());
 
     // hasMore compares the page end with the row count. With 100 rows, page 1 ends at 80 and
     // reports more; page 2 ends at 120 and does not.
-    return new LocalVideoResult(videoFileList, endIndex <= cursorSize);
+    return new LocalVideoResult(videoFileList, endIndex < cursorSize);
   }
 
   /**

@@ -5,6 +5,7 @@ import com.liulishuo.filedownloader.FileDownloadListener;
 import com.liulishuo.filedownloader.FileDownloader;
 import com.tencent.ibg.tcbusiness.log.Logger;
 import com.tencent.ibg.tcutils.util.FileUtil;
+import com.tencent.livemaster.business.shortvideo.localmusic.musiclist.audio.AudioInfo;
 import com.tencent.livemaster.business.shortvideo.localmusic.musiclist.audio.decoder.mp3.Mp3Decoder;
 
 import java.io.File;
@@ -67,10 +68,13 @@ public class MusicDownloadTask {
                 protected void completed(BaseDownloadTask task) {
                     Logger.info("MUSIC_DOWNLOAD", "MusicDownLoadTask download completed, musicId = " + musicId
                             + ", download path = " + task.getTargetFilePath());
-                    // Duration is read only when the file exists; otherwise it keeps its previous
-                    // value, 0 on a new task.
+                    // Duration is read only when the file exists and decodes; otherwise it keeps
+                    // its previous value, 0 on a new task.
                     if (new File(filePath).exists()) {
-                        duration = new Mp3Decoder().decode(new File(filePath)).getDuration();
+                        AudioInfo info = new Mp3Decoder().decode(new File(filePath));
+                        if (info != null) {
+                            duration = info.getDuration();
+                        }
                     }
                     if (listener != null) {
                         listener.onComplete(MusicDownloadTask.this);

@@ -87,10 +87,13 @@ public class MusicFileHelper {
             String filePath = getMusicFilePath(musicId);
             File file = new File(filePath);
             Mp3Decoder mp3Decoder = new Mp3Decoder();
-            return mp3Decoder.decode(file).getDuration();
+            AudioInfo info = mp3Decoder.decode(file);
+            if (info != null) {
+                return info.getDuration();
+            }
         }
 
-        return 30; // 若音乐不存在默认为30秒
+        return 30 * 1000L; // 若音乐不存在默认为30秒
     }
 
 

@@ -127,7 +127,7 @@ public class MusicRemoteDataSource extends TaggedRequestManager implements Music
                 try {
                     remoteData.mergeFrom(data);
                     PBRetCommon.RetInfo pbRetInfo = remoteData.ret_info.get();
-                    // A null ret_info or a parse failure calls no callback method.
+                    // A null ret_info calls no callback method.
                     if (pbRetInfo != null) {
                         if (pbRetInfo.err_code.get() == 0) {
                             PBMusicBase.MusicEntranceInfo musicEntranceInfo = remoteData.music_info.get();
@@ -138,6 +138,9 @@ public class MusicRemoteDataSource extends TaggedRequestManager implements Music
                         }
                     }
                 } catch (InvalidProtocolBufferMicroException e) {
+                    if (callback != null) {
+                        callback.onRequestMusicDetailInfoFailure("" + 1001);
+                    }
                     e.printStackTrace();
                 }
             }
@@ -214,6 +217,9 @@ public class MusicRemoteDataSource extends TaggedRequestManager implements Music
                         }
                     }
                 } catch (InvalidProtocolBufferMicroException e) {
+                    if (callback != null) {
+                        callback.onRequestMusicShortVideoFailure("" + 1001);
+                    }
                     e.printStackTrace();
                 }
             }

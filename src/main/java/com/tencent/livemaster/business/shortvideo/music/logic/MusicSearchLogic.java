@@ -41,8 +41,7 @@ public class MusicSearchLogic extends TaggedRequestManager implements MusicSearc
                         listener.onSearchInfoFailure();
                     } else {
                         List<PBMusicBase.MusicEntranceInfo> musicList = content.item_list.get();
-                        // An empty result list calls no listener method at all, neither success
-                        // nor failure.
+                        // An empty result list still reports success with an empty item list.
                         if (!musicList.isEmpty()) {
                             ArrayList<SearchItem> items = new ArrayList<>();
                             for (int i = 0; i < musicList.size(); i++) {
@@ -52,6 +51,10 @@ public class MusicSearchLogic extends TaggedRequestManager implements MusicSearc
                             }
                             BaseSearchRspParam rspParam = new BaseSearchRspParam(content.page_info.get());
                             listener.onSearchInfoSuccess(items, content.page_info.operation.get(), rspParam);
+                        } else {
+                            listener.onSearchInfoSuccess(new ArrayList<SearchItem>(),
+                                    content.page_info.operation.get(),
+                                    new BaseSearchRspParam(content.page_info.get()));
                         }
                     }
                 } catch (InvalidProtocolBufferMicroException e) {
@@ -62,7 +65,7 @@ public class MusicSearchLogic extends TaggedRequestManager implements MusicSearc
     }
 
     /**
-     * A null request returns without any callback. Unlike parseSearchResponse, an empty item list
+     * A null request returns without any callback. Like parseSearchResponse, an empty item list
      * still reports success with an empty list. The page passed back is the request's own page,
      * not the server's operation.
      */

@@ -293,6 +293,9 @@ public class MusicCategoryNormalFragmentV2 extends BaseAppFragment
 
     @Override
     public void onListSuccess(ArrayList<PageKeyHolder> data, int tabId, BaseListTimeStampParams timeStampParams) {
+        if (currentTab != 0) {
+            return;
+        }
         this.timeStampParams = timeStampParams;
         // Only tabId 0 replaces the list with headers plus data; any other value appends. When the
         // server reports no more pages, the local-music entry is added at the end.
@@ -369,6 +372,9 @@ public class MusicCategoryNormalFragmentV2 extends BaseAppFragment
 
     @Override
     public void onFavoriteSuccess(ArrayList<PageKeyHolder> categories, int tabId, BaseListTimeStampParams timeStampParams) {
+        if (currentTab != 1) {
+            return;
+        }
         this.timeStampParams = timeStampParams;
         if (tabId == 0) {
             adapter.clearItems();

@@ -145,21 +145,21 @@ public class MusicCategorySearchListFragmentV2 extends BaseAppFragment implement
     }
 
     /**
-     * toggleSoftInput flips the keyboard state, so this shows it only when it is currently hidden.
+     * Shows the keyboard for the given view; a keyboard that is already visible stays visible.
      */
     private void showSoftInput(View view) {
         ((InputMethodManager) getActivity().getSystemService(
-                Context.INPUT_METHOD_SERVICE)).toggleSoftInput(
-                0, InputMethodManager.HIDE_NOT_ALWAYS);
+                Context.INPUT_METHOD_SERVICE)).showSoftInput(
+                view, 0);
     }
 
     private void hideSoftInput(View view) {
         InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(
                 Context.INPUT_METHOD_SERVICE);
-        // Toggling only while the input method is active keeps this from opening a hidden
-        // keyboard.
+        // Hiding only while the input method is active skips the call when no input is
+        // attached.
         if (imm.isActive()) {
-            imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+            imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
         }
     }
 

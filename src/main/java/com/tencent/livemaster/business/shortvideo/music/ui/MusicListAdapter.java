@@ -133,6 +133,7 @@ public class MusicListAdapter extends BaseLiveAdapter implements MusicDownloadTa
     @Override
     public void addDraftMusic(DraftMusicInfo draftMusicInfo) {
         pendingDraftInfo = draftMusicInfo;
+        this.draftMusicInfo = draftMusicInfo;
     }
 
     /**

@@ -11,6 +11,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.liulishuo.filedownloader.services.FileDownloadService;
@@ -38,9 +39,11 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowMediaExtractor;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
@@ -50,7 +53,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The music picker as the recorder opens it: the categories (65290/53) and the hot tracks
  * (65290/54) are listed; a category and a track's page open from it; the favourites (65290/55)
- * are listed, and one tapped is downloaded, cut on its time bar and used.
+ * are listed, and one tapped is downloaded, cut on its time bar and used. A track already
+ * downloaded plays on its page when the page's details request fails.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = CustomApplication.class)
@@ -182,6 +186,23 @@ public class MusicChooseAppTest {
         assertEquals("m7", chosen.getMusicId());
         assertTrue(chosen.getSelectStartTime() > 0);
         assertTrue(activity.isFinishing());
+        local.stop();
+    }
+
+    @Test
+    public void downloadedTrackPlaysOnItsPageWhenItsDetailsFail() throws Exception {
+        LocalServer local = Screens.server();
+        local.put("65290_57.err", "1001".getBytes("UTF-8"));
+        // the track was downloaded before
+        Files.write(new File(MusicFileHelper.getMusicFilePath("m2")).toPath(), new byte[1024]);
+        playableOnDevice("m2", 30);
+        Activity caller = Screens.caller();
+        MusicShortVideoActivity.jumpActivity(caller, "m2");
+        Activity musicPage = Screens.open(caller, MusicShortVideoActivity.class);
+        LocalServer.waitFor(() -> ShadowToast.getLatestToast() != null);
+        ImageView play = musicPage.findViewById(R.id.music_play_control);
+        play.performClick();
+        assertEquals(R.drawable.music_pause, shadowOf(play.getDrawable()).getCreatedFromResId());
         local.stop();
     }
 

@@ -225,7 +225,7 @@ public class MusicShortVideoActivity extends BaseAppActivity implements AppBarLa
             });
             recyclerView.setLayoutManager(layoutManager);
             recyclerView.setAdapter(new PullRefreshAdapter(adapter, 3));
-            recyclerView.addItemDecoration(new ListPaddingDecoration(LanguageHelper.getColor(R.dimen.dimen_home_list_padding)));
+            recyclerView.addItemDecoration(new ListPaddingDecoration(getResources().getDimensionPixelSize(R.dimen.dimen_home_list_padding)));
         }
     }
 
@@ -579,11 +579,11 @@ public class MusicShortVideoActivity extends BaseAppActivity implements AppBarLa
             // Playback completion clears isPlaying so the next tap starts again.
             if (!isPlaying) {
                 startMusicPlayback();
-                EventReporter.create("click_event").setEventKey(EventNames.MUSIC_PLAY).setMusicId(musicInfo.getMusicId()).report();
+                EventReporter.create("click_event").setEventKey(EventNames.MUSIC_PLAY).setMusicId(musicId).report();
             } else {
                 if (isPaused) {
                     resumeMusicPlayback();
-                    EventReporter.create("click_event").setEventKey(EventNames.MUSIC_PLAY).setMusicId(musicInfo.getMusicId()).report();
+                    EventReporter.create("click_event").setEventKey(EventNames.MUSIC_PLAY).setMusicId(musicId).report();
                 } else {
                     pauseMusicPlayback();
                 }
@@ -644,6 +644,8 @@ public class MusicShortVideoActivity extends BaseAppActivity implements AppBarLa
                 // On a read failure the icon and isPlaying stay unchanged, and the next tap tries
                 // to prepare again.
                 isPrepared = false;
+                Log.e(TAG, "prepare music failed", exp);
+                mediaPlayer.reset();
                 return;
             }
         }
@@ -760,6 +762,7 @@ public class MusicShortVideoActivity extends BaseAppActivity implements AppBarLa
     @Override
     protected void onDestroy() {
         Logger.info("MUSIC_PLAY_MODULE", "onDestroy");
+        onClickCloseBtn();
         releaseMediaPlayer();
         // Drops pending requests tagged with this activity so their callbacks do not run on a
         // destroyed page.

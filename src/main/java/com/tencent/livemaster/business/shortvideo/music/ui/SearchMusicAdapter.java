@@ -310,7 +310,7 @@ public class SearchMusicAdapter extends SearchResultAdapter implements MusicDown
 
     @Override
     public void addDraftMusic(DraftMusicInfo draftMusicInfo) {
-        pendingDraftInfo = draftMusicInfo;
+        this.draftMusicInfo = draftMusicInfo;
     }
 
     @Override

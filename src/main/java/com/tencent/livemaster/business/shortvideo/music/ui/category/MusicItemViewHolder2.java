@@ -76,6 +76,7 @@ public class MusicItemViewHolder2 extends RecyclerView.ViewHolder implements Vie
         // The cut range starts at zero, so the start label shows 0 until the seek bar is dragged.
         timeDescView.setText(RoomTaskUtils.formatTime(0));
         this.adapterCallback = adapterCallback;
+        cutController = adapterCallback.getMusicSource();
 
         initSeekBar(itemView);
 
@@ -116,7 +117,6 @@ public class MusicItemViewHolder2 extends RecyclerView.ViewHolder implements Vie
                     if (MusicFileHelper.isMusicFileExists(selectedMusic.getDraftMusicInfo().getMusicId()))
                         cutController.play(MusicFileHelper.getMusicFilePath(selectedMusic.getDraftMusicInfo().getMusicId()), (int) percent);
                 }
-                cutController.play(MusicFileHelper.getMusicFilePath(selectedMusic.getDraftMusicInfo().getMusicId()), (int) percent);
             }
         });
     }

@@ -172,7 +172,7 @@ public class MusicViewHolder extends RecyclerView.ViewHolder implements View.OnC
             // Tracks with no videos get the greyed button, but it stays clickable and shows a
             // toast instead.
             if (draftMusicInfo.getVideoCount() == 0) {
-                videoListButton.setColorFilter(LanguageHelper.getDimension(R.color.text_color_black_t50));
+                videoListButton.setColorFilter(itemView.getResources().getColor(R.color.text_color_black_t50));
             } else {
                 videoListButton.clearColorFilter();
             }
@@ -226,8 +226,8 @@ public class MusicViewHolder extends RecyclerView.ViewHolder implements View.OnC
                         }
                         seekBar.setmStartTimeMs(0);
                         seekBar.setProgressFraction(startPos);
-                        // The offset uses the stored capture position, e.g. 27 s becomes 27000 ms.
-                        seekPositionMs = (long) item.getDraftMusicInfo().getShortVideoMusicInfo().getmCapturePosition() * 1000;
+                        // The offset uses the start position shown on the bar, e.g. 27 s becomes 27000 ms.
+                        seekPositionMs = (long) startPos * 1000;
                     }
                 });
             } else {

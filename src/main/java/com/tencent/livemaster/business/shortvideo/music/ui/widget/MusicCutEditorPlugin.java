@@ -246,7 +246,7 @@ public class MusicCutEditorPlugin extends RelativeLayout {
         int videoWidth = (int) (maxDurationMs / msPerPx);
         // For example, a 900 px window gives 900 / 60 = 15 px spacing. With 60 ticks for 15000 ms,
         // the ruler is 900 px wide, matching the track.
-        int scaleMargin = Math.round(videoWidth / 3f / 20f);
+        int scaleMargin = Math.round(videoWidth / (float) count);
         Logger.debug("SHORTVIDEO_EDITOR",
                 "initRuler sumDurationMs =" + sumDurationMs + " count = " + count + "  scaleMargin =" + scaleMargin);
         // 刻度
@@ -320,6 +320,7 @@ public class MusicCutEditorPlugin extends RelativeLayout {
             // 16.67 ms/px gives 900.
             endGapPx = (int) ((videoDurationMs - segmentEndMs) / msPerPx);
             scrollOffsetPx = 0;
+            rightGapPx = 0;
         }
     }
 
@@ -356,6 +357,7 @@ public class MusicCutEditorPlugin extends RelativeLayout {
                         float dX = event.getRawX() - touchStartX;
                         moveLeftHandle(dX, event.getRawX());
                         break;
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
                         finishDrag();
                         flagParams = null;
@@ -400,6 +402,7 @@ public class MusicCutEditorPlugin extends RelativeLayout {
                         float dX = event.getRawX() - touchStartX;
                         moveRightHandle(dX);
                         break;
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
                         finishDrag();
                         flagParams = null;

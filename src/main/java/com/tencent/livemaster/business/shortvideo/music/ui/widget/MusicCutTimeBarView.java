@@ -48,6 +48,9 @@ public class MusicCutTimeBarView extends View implements TimeBarHost {
         // The processor takes lineInterval before cutBarHeight, which is a different order from
         // this method's parameters.
         cutBar = new TimeBarScrollProcessor(this, pcmFilePath, duration, cutBarWidth, lineInterval, cutBarHeight, lineWidth);
+        if(moveListener != null){
+            cutBar.setScrollListener(moveListener);
+        }
         paint.setAntiAlias(true);
         ready = true;
         requestLayout();
@@ -149,9 +152,10 @@ public class MusicCutTimeBarView extends View implements TimeBarHost {
                     stopDragging();
                 }
 
-                // Called on every up without a null check, so a listener must be set before the
-                // first gesture ends.
-                moveListener.onScrollEnd();
+                // Called on every up once a listener has been set.
+                if (moveListener != null) {
+                    moveListener.onScrollEnd();
+                }
                 invalidate();
                 break;
 
@@ -205,8 +209,8 @@ public class MusicCutTimeBarView extends View implements TimeBarHost {
     }
     
     /**
-     * The listener reaches the processor only if setData ran first. setData does not pass it on
-     * itself.
+     * The listener reaches the processor now if setData ran first, and otherwise when setData
+     * creates it.
      */
     public void setOnMusicMoveListener(TimeBarScrollProcessor.ScrollListener listener){
         this.moveListener = listener;

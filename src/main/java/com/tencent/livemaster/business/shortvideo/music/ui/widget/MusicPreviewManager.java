@@ -226,7 +226,8 @@ public class MusicPreviewManager {
     }
 
     /**
-     * Clears per-session progress. It is called only when start() begins from the stopped state.
+     * Clears per-session progress. It is called when start() begins from the stopped state and
+     * when prepare() loads a new source.
      */
     private void resetState() {
         duration = 0;
@@ -315,6 +316,7 @@ public class MusicPreviewManager {
                 mediaPlayer.setLooping(looping);
                 mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             }
+            resetState();
             mediaPlayer.setDataSource(audioPath);
             // 等待资源加载完毕，通过回调触发准备完毕，再进行播放
             mediaPlayer.prepare();
@@ -393,7 +395,11 @@ public class MusicPreviewManager {
             ReleaseThread releaseThread = new ReleaseThread(String.valueOf(System.currentTimeMillis()), oldPlayer);
             handler.removeCallbacks(progressTask);
             if (mediaPlayer != null) {
-                mediaPlayer.stop();
+                try {
+                    mediaPlayer.stop();
+                } catch (Exception e) {
+                    Logger.warn("AudioPlayer", e);
+                }
                 // Listeners are detached so that late callbacks from the old player never reach
                 // this manager.
                 mediaPlayer.setOnPreparedListener(null);

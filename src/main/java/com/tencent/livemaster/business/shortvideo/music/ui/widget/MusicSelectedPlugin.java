@@ -286,6 +286,7 @@ public class MusicSelectedPlugin extends RelativeLayout implements View.OnClickL
         loadCover(this.musicInfo.getShortVideoMusicInfo().getCoverKey());
         updateTimeLabels();
         refreshTimeBar();
+        updateUseButton();
         startPreview();
     }
 
@@ -598,7 +599,7 @@ public class MusicSelectedPlugin extends RelativeLayout implements View.OnClickL
     private void updateRange(int start, int end) {
         if (startTitle != null) {
             startTitle.setText(String.format(LanguageHelper.getString(R.string.ID_MUSIC_CHOOSE_RANGE_START),
-                    RoomTaskUtils.formatTime(Math.round(start / 1000f))));
+                    RoomTaskUtils.formatTime((int) (start / 1000f))));
         }
         if (endTitle != null) {
             endTitle.setText(RoomTaskUtils.formatTime(Math.round(end / 1000f)));

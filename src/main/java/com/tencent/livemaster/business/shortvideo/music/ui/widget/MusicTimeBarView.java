@@ -66,6 +66,7 @@ public class MusicTimeBarView extends View implements TimeBarHost {
         // The last three arguments are 15dp of horizontal padding and the caller's view size in
         // pixels.
         timeBar = new TimeBarScrollProcessor(this, path, totalDuration, screenDuration, DeviceInfo.dpToPx(AppContext.getContext(), 15.0F), viewWidth, viewHeight);
+        timeBar.setMoveListener(moveListener);
         paint.setAntiAlias(true);
         initialized = true;
         // Re-measures so that onMeasure can take its height from the new bar.

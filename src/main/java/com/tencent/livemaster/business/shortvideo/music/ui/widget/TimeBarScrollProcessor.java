@@ -124,7 +124,7 @@ public class TimeBarScrollProcessor {
         int reserveBarCount = Math.round(contentWidth / SPACING);
         int drawBarCount = Math.min(barCount, reserveBarCount);
         RectF rect = new RectF(padding, 0, padding + BAR_WIDTH, viewHeight);
-        int index = Math.round(scrollOffset / BAR_WIDTH);
+        int index = Math.round(scrollOffset / SPACING);
         for (int i = 0; i < drawBarCount; i++) {
             double random = obtainRandomValue(index + i);
             // Heights range from 10% to just under 100% of viewHeight.

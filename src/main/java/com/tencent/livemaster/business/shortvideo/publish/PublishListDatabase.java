@@ -177,7 +177,7 @@ public class PublishListDatabase extends SQLiteOpenHelper {
      * exception occurs, the rows read before it are still returned.
      */
     synchronized List<MyLocalShortVideoViewModel> queryModels(int limit) {
-        List<MyLocalShortVideoViewModel> models = new ArrayList<>(limit);
+        List<MyLocalShortVideoViewModel> models = new ArrayList<>(Math.max(limit, 0));
         SQLiteDatabase db = null;
         Cursor cur = null;
         try {

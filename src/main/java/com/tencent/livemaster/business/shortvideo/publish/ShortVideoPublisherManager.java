@@ -114,7 +114,7 @@ public class ShortVideoPublisherManager extends TaggedRequestManager implements 
         // Each account has its own file, for example "123_ShortVideoPublisList.db". Calling init
         // again replaces the helper and reloads the list.
         dbHelper = new PublishListDatabase(AppContext.getContext(), getDbFileName());
-        TaskExecutor.getInstance().execute(new Runnable() {
+        TaskExecutor.getInstance().post(new Runnable() {
             @Override
             public void run() {
                 loadModels();

@@ -168,7 +168,7 @@ public class PublishVideoTask extends ErrorCodes implements VideoUploadTypes.Upl
             Bundle bundle = data.getExtras();
             if (bundle != null) {
                 fileId = bundle.getString("fileId");
-                fileSize = bundle.getString("fileSize");
+                fileSize = bundle.getString("fileSize", "0");
                 reqType = bundle.getString("reqType");
                 reqTime = bundle.getString("reqTime");
                 reqTimeCost = bundle.getString("reqTimeCost");
@@ -186,7 +186,7 @@ public class PublishVideoTask extends ErrorCodes implements VideoUploadTypes.Upl
         EventReporter.create("video_cloudupload")
                 .setVideoSizeKb(Integer.valueOf(fileSize) / 1024)
                 .setPictureSizeKb(0)
-                .setVideoUrl(coverUrl)
+                .setVideoUrl(videoUrl)
                 .setPictureUrl(pictureUrls)
                 .setEventType(isCosAcc)
                 .setEventKey(regionStr)

@@ -9,6 +9,9 @@ import com.tencent.ibg.voov.livecore.base.RequestTag;
 import com.tencent.livemaster.business.account.ServiceLocator;
 import com.tencent.livemaster.business.shortvideo.common.ShortVideoRequestApi;
 
+import java.util.HashSet;
+import java.util.Set;
+
 /**
  * Picks the host for each upload part. Each of the first parts goes to its own endpoint, and the
  * fastest one then takes all remaining parts.
@@ -27,6 +30,7 @@ public class CosUploadPartDispatcher implements UploadService.OnMultiUploadPartL
      */
     private static CosUploadPartDispatcher instance;
     private boolean speedTestFinished = false;
+    private final Set<Integer> failedEndPoints = new HashSet<>();
 
     public static CosUploadPartDispatcher getInstance() {
         if (instance == null) {
@@ -70,13 +74,14 @@ public class CosUploadPartDispatcher implements UploadService.OnMultiUploadPartL
 
     public void reset() {
         speedTestFinished = false;
+        failedEndPoints.clear();
         winnerHost = null;
         winnerSpeed = 0;
     }
 
     /**
      * Part numbers start at 1, so part n goes to endpoint n-1. Returns null when there is no
-     * config or the part number is past the endpoint list.
+     * config, the part number is past the endpoint list or its endpoint has failed.
      */
     @Override
     public String onGetPartHost(int partNumber) {
@@ -84,7 +89,7 @@ public class CosUploadPartDispatcher implements UploadService.OnMultiUploadPartL
         if(speedTestFinished) {
             host = winnerHost;
         }else if (config != null) {
-            if(partNumber <= config.getEndPoints().size()) {
+            if(partNumber <= config.getEndPoints().size() && !failedEndPoints.contains(partNumber - 1)) {
                 host = config.getEndPoints().get(partNumber - 1).getDomain();
             }
         }
@@ -133,7 +138,7 @@ public class CosUploadPartDispatcher implements UploadService.OnMultiUploadPartL
                 // A failed endpoint is dropped only while the network is up, so failures while
                 // offline do not remove endpoints.
                 if (NetworkUtil.isNetworkConnected()) {
-                    config.getEndPoints().remove(partNumber - 1);
+                    failedEndPoints.add(partNumber - 1);
                 }
             }
 

@@ -245,7 +245,7 @@ public class ImitatePermissionChecker extends BaseAppActivity {
                                     .withDeleteDraft(true)
                                     .start();
                         } else {
-                            ToastBuilder.success("路径错误").show3();
+                            ToastBuilder.error("路径错误").show3();
                         }
                         loadingDialog.dismiss();
                     }

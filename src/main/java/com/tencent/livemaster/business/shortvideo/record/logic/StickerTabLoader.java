@@ -49,8 +49,8 @@ public class StickerTabLoader extends TaggedRequestManager implements MultiTabLo
                     public void onData(byte[] buff) {
                         PBTabSticker.GetTabStickerListRsp pb = new PBTabSticker.GetTabStickerListRsp();
                         try {
-                            // A parse failure is only printed. onData then calls neither onSuccess
-                            // nor onError on the callback.
+                            // A parse failure is printed and reported to the callback through
+                            // onError.
                             pb.mergeFrom(buff);
                             int error = pb.ret_info.err_code.get();
                             // A nonzero server code reaches the caller as a decimal string. The
@@ -64,6 +64,7 @@ public class StickerTabLoader extends TaggedRequestManager implements MultiTabLo
                             }
                         } catch (InvalidProtocolBufferMicroException e) {
                             e.printStackTrace();
+                            callback.onError(e.toString());
                         }
                     }
 

@@ -392,6 +392,9 @@ public class ShortVideoRecordActivity extends MvpBaseActivity implements View.On
         if (generateLoadingDialog != null && generateLoadingDialog.isShowing()) {
             generateLoadingDialog.dismiss();
         }
+        if (downloadLoadingDialog != null && downloadLoadingDialog.isShowing()) {
+            downloadLoadingDialog.dismiss();
+        }
 
         if (pageController != null) {
             pageController.release();

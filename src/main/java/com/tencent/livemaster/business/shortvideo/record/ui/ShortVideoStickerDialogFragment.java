@@ -215,6 +215,7 @@ public class ShortVideoStickerDialogFragment extends ShortVideoDialogFragemnt im
                 // sticker. The button stays disabled until another sticker is selected.
                 StoreManager.putInt("STICKER_PAGE", -1);
                 StoreManager.putInt("STICKER_POSITION", -1);
+                selectedMaterialId = "";
 
                 //EventBus通知清除当前贴纸
                 MediaModels.StringPair stickerPair = new MediaModels.StringPair();

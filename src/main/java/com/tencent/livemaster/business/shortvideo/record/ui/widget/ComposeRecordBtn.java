@@ -104,6 +104,15 @@ public class ComposeRecordBtn extends RelativeLayout implements View.OnLongClick
                 lastY = rawY;
 
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                if (pressed) {
+                    cancelPress();
+                    if (longPressed) {
+                        touchListener.onLongPressRelease();
+                    }
+                }
+
+                break;
             case MotionEvent.ACTION_UP:
                 pressed = false;
 

@@ -57,8 +57,8 @@ public class MovingVideoContainerLayout extends RelativeLayout {
                 // the preview back in its old place. The preview's params must be RelativeLayout
                 // params.
                 RelativeLayout.LayoutParams previewLayoutParams = (RelativeLayout.LayoutParams) previewView.getLayoutParams();
-                previewLayoutParams.leftMargin = (int) previewView.getX();
-                previewLayoutParams.topMargin = (int) previewView.getY();
+                previewLayoutParams.leftMargin = (int) previewView.getX() - getPaddingLeft();
+                previewLayoutParams.topMargin = (int) previewView.getY() - getPaddingTop();
                 previewView.setLayoutParams(previewLayoutParams);
             }
         });

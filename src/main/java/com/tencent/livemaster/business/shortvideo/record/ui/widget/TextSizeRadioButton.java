@@ -36,8 +36,8 @@ public class TextSizeRadioButton extends RadioButton {
         setTextSize(TypedValue.COMPLEX_UNIT_PX,
                 LanguageHelper.getDimension(R.dimen.text_size_M));
         // CompoundButton keeps a single checked listener, so setting another one from outside
-        // replaces this styling. The colour is first applied on the first check change.
-        setOnCheckedChangeListener(new OnCheckedChangeListener() {
+        // replaces this styling. The current checked state is also applied once here.
+        OnCheckedChangeListener listener = new OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked){
@@ -50,6 +50,8 @@ public class TextSizeRadioButton extends RadioButton {
                             LanguageHelper.getDimension(R.dimen.text_size_M));
                 }
             }
-        });
+        };
+        setOnCheckedChangeListener(listener);
+        listener.onCheckedChanged(this, isChecked());
     }
 }

@@ -89,8 +89,8 @@ public class ScrollBtn extends RelativeLayout implements View.OnTouchListener {
                 }
                 break;
             case MotionEvent.ACTION_MOVE:
-                // mStartX holds the X of the previous event, so each move applies only the delta
-                // since that event.
+                // mStartX advances only by the whole pixels each move applied, so a fraction not
+                // yet applied carries over to the next move.
                 final float offsetX = x - mStartX;
                 moveSlider(offsetX);
                 if (mOnScrollBtnChangeListener != null) {
@@ -102,6 +102,7 @@ public class ScrollBtn extends RelativeLayout implements View.OnTouchListener {
                 }
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 if (mOnScrollBtnChangeListener != null) {
                     final int leftMargin = ((RelativeLayout.LayoutParams) mSliderContainer.getLayoutParams()).leftMargin;
                     mOnScrollBtnChangeListener.onScrollEnd(leftMargin,
@@ -114,7 +115,7 @@ public class ScrollBtn extends RelativeLayout implements View.OnTouchListener {
         }
         // Stored for every action, so the first move after a press is measured from the press
         // point.
-        mStartX = x;
+        mStartX = event.getAction() == MotionEvent.ACTION_MOVE ? mStartX + (float) Math.floor(x - mStartX) : x;
         return true;
     }
 

@@ -16,7 +16,7 @@ public class ShortVideoExitReporter extends PlaybackReporter {
     @Override
     protected void reportPlayback(SVBaseModel detail) {
         super.reportPlayback(detail);
-        SVAlbumInfo album = detail.getAlbumInfo();
+        SVAlbumInfo album = detail == null ? null : detail.getAlbumInfo();
         if (album != null) {
             // 视频实际时长
             long videoDuration = 0;

@@ -85,7 +85,7 @@ public class TagOPSShortVideoSwipeTabActivity extends BaseAppActivity implements
 
     public static void jumpToActivity(Context context, String tag, int tabIndex, String location) {
         Intent intent = new Intent(context, TagOPSShortVideoSwipeTabActivity.class);
-        intent.putExtra("title", tag);
+        intent.putExtra("tag", tag);
         intent.putExtra("tab_index", tabIndex);
         intent.putExtra("location", location);
         context.startActivity(intent);
@@ -233,7 +233,7 @@ public class TagOPSShortVideoSwipeTabActivity extends BaseAppActivity implements
         viewPager.setOnPageChangeListener(pageChangeListener);
         viewPager.setCurrentItem(tabIndex);
 
-        currentFragment = (BaseAppFragment) fragments.get(TAG_TAB_FEATURE);
+        currentFragment = (BaseAppFragment) fragments.get(viewPager.getCurrentItem());
     }
 
     private TabLayout.OnTabSelectedListener tabSelectedListener = new TabLayout.OnTabSelectedListener() {
@@ -456,6 +456,7 @@ public class TagOPSShortVideoSwipeTabActivity extends BaseAppActivity implements
                     }else{
                         if(headView!=null){
                             swipeTabLayout.removeView(headView);
+                            headView = null;
                             swipeTabLayout.refreshHeaders();
                         }
                     }
@@ -474,6 +475,7 @@ public class TagOPSShortVideoSwipeTabActivity extends BaseAppActivity implements
                     } else {
                         if (rankView != null) {
                             swipeTabLayout.removeView(rankView);
+                            rankView = null;
                             swipeTabLayout.refreshHeaders();
                         }
                     }
@@ -482,6 +484,7 @@ public class TagOPSShortVideoSwipeTabActivity extends BaseAppActivity implements
                     if(headView == null && rankView == null){
                         if(divider!=null){
                             swipeTabLayout.removeView(divider);
+                            divider = null;
                             swipeTabLayout.refreshHeaders();
                         }
                     }else{
@@ -519,6 +522,12 @@ public class TagOPSShortVideoSwipeTabActivity extends BaseAppActivity implements
     @Override
     public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
         super.onSaveInstanceState(outState, outPersistentState);
+        outState.putString("tag", tag);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         outState.putString("tag", tag);
     }
 

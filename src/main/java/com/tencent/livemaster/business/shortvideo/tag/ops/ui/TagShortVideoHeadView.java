@@ -82,6 +82,7 @@ public class TagShortVideoHeadView extends LinearLayout implements View.OnClickL
                 if (TextUtils.isEmpty(tagInfo.getDesc())) {
                     descLayout.setVisibility(GONE);
                 } else {
+                    descLayout.setVisibility(VISIBLE);
                     descSummary.setVisibility(VISIBLE);
                     descSummary.setText(tagInfo.getDesc());
                     // Line count and ellipsis are only known after layout, so this check is posted

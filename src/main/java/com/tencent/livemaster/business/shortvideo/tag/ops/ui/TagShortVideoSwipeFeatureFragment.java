@@ -229,7 +229,7 @@ public class TagShortVideoSwipeFeatureFragment extends BaseTransitionFragment im
         hasMore = !timeStampParams.isDataEnd();
         if (getSwipeRefreshLayout() != null) {
             if (type == 0) {
-                getSwipeRefreshLayout().setRefreshing(true);
+                getSwipeRefreshLayout().setRefreshing(false);
             }
             getSwipeRefreshLayout().setRecyclerView(recyclerView);
             getSwipeRefreshLayout().setOnLoadMoreListener(this);

@@ -175,7 +175,7 @@ public class TagShortVideoSwipeNewestFragment extends BaseTransitionFragment
 
             if (findSwipeRefreshLayout() != null) {
                 if (refreshType == 0) {
-                    findSwipeRefreshLayout().setRefreshing(true);
+                    findSwipeRefreshLayout().setRefreshing(false);
                 }
                 findSwipeRefreshLayout().setRecyclerView(recyclerView);
                 findSwipeRefreshLayout().setOnLoadMoreListener(this);

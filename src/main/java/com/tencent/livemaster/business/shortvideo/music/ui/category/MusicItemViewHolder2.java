@@ -158,7 +158,7 @@ public class MusicItemViewHolder2 extends RecyclerView.ViewHolder implements Vie
                 // Rows with no videos keep their button but draw it tinted. Any other count clears
                 // the tint so a recycled view does not keep it.
                 if (shortVideoMusicInfo.getVideoCount() == 0) {
-                    videoListButton.setColorFilter(LanguageHelper.getDimension(R.color.text_color_black_t50));
+                    videoListButton.setColorFilter(LanguageHelper.getColor(R.color.text_color_black_t50));
                 } else {
                     videoListButton.clearColorFilter();
                 }

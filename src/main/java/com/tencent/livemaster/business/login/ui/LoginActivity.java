@@ -323,8 +323,10 @@ public class LoginActivity extends BaseAppActivity {
                 }
 
                 if (dataIntent.getData() != null) {
-                    intent.putExtra("launchParam", URLDecoder.decode(
-                            dataIntent.getData().getEncodedSchemeSpecificPart().substring(2)));
+                    String ssp = dataIntent.getData().getEncodedSchemeSpecificPart();
+                    if (ssp != null && ssp.startsWith("//")) {
+                        intent.putExtra("launchParam", URLDecoder.decode(ssp.substring(2)));
+                    }
                 } else if (dataIntent.hasExtra("launchParam")) {
                     intent.putExtra("launchParam",
                             dataIntent.getStringExtra("launchParam"));
@@ -525,8 +527,10 @@ public class LoginActivity extends BaseAppActivity {
 
     private void copyLaunchParam(Intent dataIntent, Intent launchIntent) {
         if (dataIntent.getData() != null) {
-            launchIntent.putExtra("launchParam", URLDecoder.decode(
-                    dataIntent.getData().getEncodedSchemeSpecificPart().substring(2)));
+            String ssp = dataIntent.getData().getEncodedSchemeSpecificPart();
+            if (ssp != null && ssp.startsWith("//")) {
+                launchIntent.putExtra("launchParam", URLDecoder.decode(ssp.substring(2)));
+            }
         } else if (dataIntent.hasExtra("launchParam")) {
             launchIntent.putExtra("launchParam",
                     dataIntent.getStringExtra("launchParam"));

@@ -157,10 +157,9 @@ public class StickerManager extends RequestManager implements ShortVideoStickerA
                     @Override
                     protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                         // Casting to float before dividing keeps the fraction; integer division
-                        // would stay 0 until the end. Example: 512 of 2048 bytes gives 25. With
-                        // totalBytes 0 the quotient is NaN or infinite, and the cast yields 0 or
-                        // Integer.MAX_VALUE.
-                        int progress = (int) ((float) soFarBytes / totalBytes * 100);
+                        // would stay 0 until the end. Example: 512 of 2048 bytes gives 25. When
+                        // totalBytes is 0 or negative, as with an unknown length, progress is 0.
+                        int progress = totalBytes > 0 ? (int) ((float) soFarBytes / totalBytes * 100) : 0;
                         Logger.debug("STICKERMODEL", "download file progress=" + progress + " soFarBytes=" + soFarBytes + " totalBytes=" + totalBytes);
 
                         StickerViewModel viewModel = findViewModel(materialId);
@@ -198,6 +197,20 @@ public class StickerManager extends RequestManager implements ShortVideoStickerA
                             EventBus.getInstance().post(stickerInfo);
                         } catch (IOException e) {
                             e.printStackTrace();
+                            ShortVideoStickerApi.StickerInfo stickerInfo = new ShortVideoStickerApi.StickerInfo();
+                            stickerInfo.name = materialId;
+                            stickerInfo.count = -1;
+                            EventBus.getInstance().post(stickerInfo);
+                            long duration = Logger.endStep("STICKER_MODULE",
+                                    "monitor_shortvideo_sticker_download", "end download");
+                            new MonitorEvent("monitor_shortvideo_sticker_download")
+                                    .putAttr("error_code", -1)
+                                    .putAttr("error_msg", e.getMessage())
+                                    .putAttr("material_id", materialId)
+                                    .putAttr("res_url", task.getUrl())
+                                    .putAttr("duration", duration)
+                                    .push();
+                            return;
                         }
                         Logger.info("STICKER_MODULE", "download file completed  url=" + task.getUrl());
 
@@ -327,7 +340,7 @@ public class StickerManager extends RequestManager implements ShortVideoStickerA
 
                     @Override
                     protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
-                        int progress = (int) ((float) soFarBytes / totalBytes * 100);
+                        int progress = totalBytes > 0 ? (int) ((float) soFarBytes / totalBytes * 100) : 0;
                         Logger.debug("STICKERMODEL", "download file progress=" + progress + " soFarBytes=" + soFarBytes + " totalBytes=" + totalBytes);
                         StickerViewModel viewModel = findViewModel(materialId);
                         if (viewModel != null) {
@@ -364,6 +377,22 @@ public class StickerManager extends RequestManager implements ShortVideoStickerA
                                 EventBus.getInstance().post(stickerInfo);
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                model.setDownloadState(StickerViewModel.DOWNLOADSTATE.INIT);
+                                ShortVideoStickerApi.StickerInfo stickerInfo = new ShortVideoStickerApi.StickerInfo();
+                                stickerInfo.name = materialId;
+                                stickerInfo.count = -1;
+                                EventBus.getInstance().post(stickerInfo);
+                                long duration = Logger.endStep("STICKER_MODULE",
+                                        "monitor_shortvideo_sticker_download", "end download");
+                                new MonitorEvent("monitor_shortvideo_sticker_download")
+                                        .putAttr("error_code", -1)
+                                        .putAttr("error_msg", e.getMessage())
+                                        .putAttr("sticker_id", materialId)
+                                        .putAttr("material_id", materialId)
+                                        .putAttr("res_url", task.getUrl())
+                                        .putAttr("duration", duration)
+                                        .push();
+                                return;
                             }
                             Logger.info("STICKER_MODULE", "download file completed  url=" + task.getUrl());
 
@@ -372,7 +401,7 @@ public class StickerManager extends RequestManager implements ShortVideoStickerA
                             new MonitorEvent("monitor_shortvideo_sticker_download")
                                     .putAttr("error_code", "0")
                                     .putAttr("error_msg", "")
-                                    .putAttr("sticker_id", viewModel.getResource())
+                                    .putAttr("sticker_id", materialId)
                                     .putAttr("material_id", materialId)
                                     .putAttr("res_url", task.getUrl())
                                     .putAttr("duration", duration)
@@ -412,7 +441,7 @@ public class StickerManager extends RequestManager implements ShortVideoStickerA
                             new MonitorEvent("monitor_shortvideo_sticker_download")
                                     .putAttr("error_code", -1)
                                     .putAttr("error_msg", e.getMessage())
-                                    .putAttr("sticker_id", viewModel.getResource())
+                                    .putAttr("sticker_id", materialId)
                                     .putAttr("material_id", materialId)
                                     .putAttr("res_url", task.getUrl())
                                     .putAttr("duration", duration)
@@ -439,7 +468,7 @@ public class StickerManager extends RequestManager implements ShortVideoStickerA
                         new MonitorEvent("monitor_shortvideo_sticker_download")
                                 .putAttr("error_code", -2)
                                 .putAttr("error_msg", "warn")
-                                .putAttr("sticker_id", viewModel.getResource())
+                                .putAttr("sticker_id", materialId)
                                 .putAttr("material_id", materialId)
                                 .putAttr("res_url", task.getUrl())
                                 .putAttr("duration", duration)
@@ -496,15 +525,14 @@ public class StickerManager extends RequestManager implements ShortVideoStickerA
     }
 
     /**
-     * Deletes an existing target before renaming. File.delete removes only a file or an empty
-     * directory, so a non-empty folder from an earlier extraction stays and the rename can then
-     * fail. Both outcomes are only logged.
+     * Deletes an existing target, including its contents, before renaming. Both outcomes are only
+     * logged.
      */
     private void replaceFile(String beforePath, String afterPath) {
         File beforeFile = new File(beforePath);
         File afterFile = new File(afterPath);
         if (afterFile.exists()) {
-            if (afterFile.delete()) {
+            if (FileUtil.deleteDirectory(afterPath) || afterFile.delete()) {
                 Logger.debug("STICKER_MODULE", "fileNew delete success");
             } else {
                 Logger.debug("STICKER_MODULE", "fileNew delete failed");

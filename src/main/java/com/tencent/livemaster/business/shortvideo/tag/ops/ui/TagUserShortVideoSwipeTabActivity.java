@@ -129,7 +129,7 @@ public class TagUserShortVideoSwipeTabActivity extends BaseAppActivity
 
     public static void jumpToActivity(Context context, String tag, int index, String location) {
         Intent i = new Intent(context, TagUserShortVideoSwipeTabActivity.class);
-        i.putExtra("title", tag);
+        i.putExtra("tag", tag);
         i.putExtra("tab_index", index);
         i.putExtra("location", location);
         context.startActivity(i);
@@ -290,7 +290,7 @@ public class TagUserShortVideoSwipeTabActivity extends BaseAppActivity
         viewPager.setOnPageChangeListener(pageChangeListener);
 
         viewPager.setCurrentItem(tabIndex);
-        currentFragment = (BaseAppFragment) fragments.get(0);
+        currentFragment = (BaseAppFragment) fragments.get(viewPager.getCurrentItem());
     }
 
     @Override
@@ -364,6 +364,7 @@ public class TagUserShortVideoSwipeTabActivity extends BaseAppActivity
                 } else {
                     if (userHeadView != null) {
                         swipeTabCtrLayout.removeView(userHeadView);
+                        userHeadView = null;
 
                         swipeTabCtrLayout.refreshHeader();
                     }

@@ -82,7 +82,7 @@ public class ShortVideoMsgAdapter extends BaseLiveAdapter {
                                         });
                             }
                         }).show();
-                return false;
+                return true;
             }
         });
     }

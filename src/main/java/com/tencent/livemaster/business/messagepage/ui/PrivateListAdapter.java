@@ -75,13 +75,17 @@ public class PrivateListAdapter extends BaseLiveAdapter {
                         .onPositive(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+                                final int current = viewHolder.getAdapterPosition();
+                                if (current == RecyclerView.NO_POSITION) {
+                                    return;
+                                }
                                 refreshLayout.setRefreshing(true);
-                                ChatListItem item = (ChatListItem) getItem(position);
+                                final ChatListItem item = (ChatListItem) getItem(current);
                                 //清空单个私信沟通框信息
                                 ServiceLocator.getPrivateMessageService().queryCount(RequestTag.fromObject(PrivateListAdapter.this), item.getChatterUid(), new CountCallback() {
                                     @Override
                                     public void onCount(int totalunreadCount) {
-                                        items.remove(position);
+                                        items.remove(item);
                                         notifyDataSetChanged();
                                         refreshLayout.setRefreshing(false);
                                         // Once the last session is deleted, the first page is

@@ -703,7 +703,7 @@ public class MiniProfileDialog extends DialogFragment implements View.OnClickLis
                 GenderUtils.setGenderIcon(sexImage, info.getGender(), 1);
                 // The channel mark is shown only with a nonzero id and a non-null name. Otherwise
                 // it is hidden.
-                if (info.getChannel().channelId != 0 && info.getChannel().name != null) {
+                if (info.getChannel() != null && info.getChannel().channelId != 0 && info.getChannel().name != null) {
                     channelMarkView.bindChannel(info.getChannel().channelId, info.getChannel().name);
                     channelMarkView.setVisibility(View.VISIBLE);
                 } else {

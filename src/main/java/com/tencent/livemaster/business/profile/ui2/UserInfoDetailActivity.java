@@ -395,7 +395,7 @@ public class UserInfoDetailActivity extends BaseAppActivity implements AppBarLay
                     // The identification row needs auth state 1 and a non-empty description. If it
                     // is added back, it goes to the end of menuItems, after the gift rows, not
                     // into its first position.
-                    if (info.getAuthen().authenType == 1) {
+                    if (info.getAuthen() != null && info.getAuthen().authenType == 1) {
                         if (!StringUtil.isEmpty(info.getAuthen().authenText)) {
                             if (!menuItems.contains(identificationItem) && !menuItems.contains(identificationDivider)) {
                                 menuItems.add(identificationItem);

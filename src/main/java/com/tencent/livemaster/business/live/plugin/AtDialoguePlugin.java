@@ -245,7 +245,7 @@ public class AtDialoguePlugin extends DialogFragment {
     }
 
     private void handleLiveEvent(ResultHolder object) {
-        GiftHummerItem giftHummerItem = (GiftHummerItem) object.data;
+        GiftHummerItem giftHummerItem = object.type == 4097 || object.type == 4099 ? (GiftHummerItem) object.data : null;
         switch (object.type) {
             case 4097:
             case 4099:

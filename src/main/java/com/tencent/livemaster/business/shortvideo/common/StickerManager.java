@@ -197,19 +197,8 @@ public class StickerManager extends RequestManager implements ShortVideoStickerA
                             EventBus.getInstance().post(stickerInfo);
                         } catch (IOException e) {
                             e.printStackTrace();
-                            ShortVideoStickerApi.StickerInfo stickerInfo = new ShortVideoStickerApi.StickerInfo();
-                            stickerInfo.name = materialId;
-                            stickerInfo.count = -1;
-                            EventBus.getInstance().post(stickerInfo);
-                            long duration = Logger.endStep("STICKER_MODULE",
-                                    "monitor_shortvideo_sticker_download", "end download");
-                            new MonitorEvent("monitor_shortvideo_sticker_download")
-                                    .putAttr("error_code", -1)
-                                    .putAttr("error_msg", e.getMessage())
-                                    .putAttr("material_id", materialId)
-                                    .putAttr("res_url", task.getUrl())
-                                    .putAttr("duration", duration)
-                                    .push();
+                            // A failed extraction takes the download's failure path.
+                            error(task, e);
                             return;
                         }
                         Logger.info("STICKER_MODULE", "download file completed  url=" + task.getUrl());
@@ -377,21 +366,8 @@ public class StickerManager extends RequestManager implements ShortVideoStickerA
                                 EventBus.getInstance().post(stickerInfo);
                             } catch (IOException e) {
                                 e.printStackTrace();
-                                model.setDownloadState(StickerViewModel.DOWNLOADSTATE.INIT);
-                                ShortVideoStickerApi.StickerInfo stickerInfo = new ShortVideoStickerApi.StickerInfo();
-                                stickerInfo.name = materialId;
-                                stickerInfo.count = -1;
-                                EventBus.getInstance().post(stickerInfo);
-                                long duration = Logger.endStep("STICKER_MODULE",
-                                        "monitor_shortvideo_sticker_download", "end download");
-                                new MonitorEvent("monitor_shortvideo_sticker_download")
-                                        .putAttr("error_code", -1)
-                                        .putAttr("error_msg", e.getMessage())
-                                        .putAttr("sticker_id", materialId)
-                                        .putAttr("material_id", materialId)
-                                        .putAttr("res_url", task.getUrl())
-                                        .putAttr("duration", duration)
-                                        .push();
+                                // A failed extraction takes the download's failure path.
+                                error(task, e);
                                 return;
                             }
                             Logger.info("STICKER_MODULE", "download file completed  url=" + task.getUrl());

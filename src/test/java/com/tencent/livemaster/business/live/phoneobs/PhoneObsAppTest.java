@@ -42,8 +42,8 @@ public class PhoneObsAppTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
-    @Test
-    public void goLiveOpensTheObsPageWithTheStreamAddress() throws Exception {
+    /** The server stand-in with the bound room and the given answer to the room info (769/57). */
+    private LocalServer server(byte[] roomInfoAnswer) throws Exception {
         LocalServer local = new LocalServer(tmp.getRoot());
         local.putLogin("anonymous_login", 777, 0);
         LocalServer.storeLocalEnvironment();
@@ -51,14 +51,13 @@ public class PhoneObsAppTest {
         room.roomid.set(4004);
         room.logo.set(1234);
         local.put("16384_1", room.toByteArray());
-        local.put("769_57", new byte[0]);
-        PBPhoneObs.PhoneObsStartRsp start = new PBPhoneObs.PhoneObsStartRsp();
-        start.url.set("rtmp://127.0.0.1/live/");
-        start.key.set("key-4004");
-        start.session.set("s1");
-        local.put("65029_160", start.toByteArray());
-        Screens.signIn(local, 777);
+        local.put("769_57", roomInfoAnswer);
+        return local;
+    }
 
+    /** Signs in, opens the page as its callers do and waits until its go-live button is ready. */
+    private LivePhoneObsPreActivity openReady(LocalServer local) throws Exception {
+        Screens.signIn(local, 777);
         Activity home = Robolectric.setupActivity(Activity.class);
         LivePhoneObsPreActivity.jumpActivity(home);
         Intent intent = shadowOf(home).getNextStartedActivity();
@@ -66,6 +65,19 @@ public class PhoneObsAppTest {
         Button goLive = activity.findViewById(R.id.phone_obs_go_live_btn);
         String ready = activity.getString(R.string.ID_PHONE_OBS_GO_LIVE);
         LocalServer.waitFor(() -> ready.contentEquals(goLive.getText()));
+        return activity;
+    }
+
+    @Test
+    public void goLiveOpensTheObsPageWithTheStreamAddress() throws Exception {
+        LocalServer local = server(new byte[0]);
+        PBPhoneObs.PhoneObsStartRsp start = new PBPhoneObs.PhoneObsStartRsp();
+        start.url.set("rtmp://127.0.0.1/live/");
+        start.key.set("key-4004");
+        start.session.set("s1");
+        local.put("65029_160", start.toByteArray());
+        LivePhoneObsPreActivity activity = openReady(local);
+        Button goLive = activity.findViewById(R.id.phone_obs_go_live_btn);
         assertTrue(goLive.getHeight() > 0);
         Screens.show(activity, "LivePhoneObsPreActivity");
 
@@ -81,25 +93,11 @@ public class PhoneObsAppTest {
 
     @Test
     public void refusedTitleClosesTheLoadingDialog() throws Exception {
-        LocalServer local = new LocalServer(tmp.getRoot());
-        local.putLogin("anonymous_login", 777, 0);
-        LocalServer.storeLocalEnvironment();
-        PBLiveUserRoom.BindUserRoomIDRsp room = new PBLiveUserRoom.BindUserRoomIDRsp();
-        room.roomid.set(4004);
-        room.logo.set(1234);
-        local.put("16384_1", room.toByteArray());
         PBRoomProtocol.SetRoomInfoRsp refused = new PBRoomProtocol.SetRoomInfoRsp();
         refused.result.set(2);   // the title holds a sensitive word
-        local.put("769_57", refused.toByteArray());
-        Screens.signIn(local, 777);
-
-        Activity home = Robolectric.setupActivity(Activity.class);
-        LivePhoneObsPreActivity.jumpActivity(home);
-        LivePhoneObsPreActivity activity = Robolectric.buildActivity(LivePhoneObsPreActivity.class,
-                shadowOf(home).getNextStartedActivity()).setup().get();
+        LocalServer local = server(refused.toByteArray());
+        LivePhoneObsPreActivity activity = openReady(local);
         Button goLive = activity.findViewById(R.id.phone_obs_go_live_btn);
-        String ready = activity.getString(R.string.ID_PHONE_OBS_GO_LIVE);
-        LocalServer.waitFor(() -> ready.contentEquals(goLive.getText()));
 
         goLive.performClick();
         assertTrue(activity.isLoadingDialogShowing());

@@ -190,8 +190,9 @@ public class SVAlbumActivity extends BaseAppActivity implements ShortVideoListPr
 
         endTime = System.currentTimeMillis();
 
-        // Expects ALBUM_INFO and SV_MODELS to be present and MODEL_POSITION to be within the list.
+        // Reported only when ALBUM_INFO and SV_MODELS are present and MODEL_POSITION is within the list.
         // Duration is converted from seconds to milliseconds, e.g. 12.5 becomes 12500.
+        if (albumInfo != null && models != null && modelPosition >= 0 && modelPosition < models.size()) {
         EventReporter.create("click_event")
         .setEventKey(EventNames.SHORTVIDEO_ALBUM_DISAPPEAR)
         .setAlbumId(albumInfo.getAlbumId())
@@ -201,6 +202,7 @@ public class SVAlbumActivity extends BaseAppActivity implements ShortVideoListPr
         .putExtra("duration",(long)(models.get(modelPosition).getSummary().getDuration()*1000.0F))
         .putExtra("albumOwnerId",albumInfo.getOwnerUin())
         .report();
+        }
     }
 
     @Override

@@ -28,6 +28,7 @@ public class SVPlayerLauncher {
         ArrayList playerModels = new ArrayList<>();
 
         int originSize = models.size();
+        int originPosition = position;
         if (originSize == 0) {
             return;
         }
@@ -49,9 +50,11 @@ public class SVPlayerLauncher {
         PreloadPageInfo requestParams = ShortVideoListUtils.toPreloadPageInfo(lastModel);
 
         // determine the starting position, by counting the offset
-        int offset = ShortVideoListUtils.toEntranceInfoList(shortVideoModelList.subList(0, position)).size();
+        int offset = ShortVideoListUtils.toEntranceInfoList(shortVideoModelList.subList(0, originPosition)).size()
+                - (originPosition - position);
         // The index passed simplifies to offset, the number of entries before position that
-        // convert to entrance infos. E.g. position 5 with one entry dropped gives 4.
+        // convert to entrance infos, counted from the window start. E.g. position 5 with one
+        // entry dropped gives 4.
         launchPlayer(context, requestParams, position - (position - offset), playerModels);
     }
 

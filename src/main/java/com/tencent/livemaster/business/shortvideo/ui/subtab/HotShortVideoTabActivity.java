@@ -84,6 +84,10 @@ public class HotShortVideoTabActivity extends BasePullRecyclerListViewActivity i
     public void initIntentData() {
         if (getIntent() != null) {
             title = getIntent().getStringExtra("title");
+            String type = getIntent().getStringExtra("type");
+            if (type != null) {
+                sourceType = type;
+            }
         }
     }
 

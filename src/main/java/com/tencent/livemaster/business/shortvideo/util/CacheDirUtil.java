@@ -33,21 +33,18 @@ public class CacheDirUtil {
      * @return 路径
      */
     public static String getCacheFilePath(String target) {
-        // Resolved again only while empty. An empty result from getExternalTempDirectory therefore
-        // causes another attempt on the next call.
+        // Resolved again only while empty. getCacheDirectory always returns a non-empty path.
         if (StringUtil.isEmpty(cachePath)) {
             if (isExternalStorageMounted()) {
                 cachePath = getCacheDirectory(AppContext.getContext());
             } else {
-                // getExternalTempDirectory also requires a mounted state, so here it returns ""
-                // unless the storage state changes between the two checks.
-                cachePath = getExternalTempDirectory();
+                // Storage is not mounted, so getCacheDirectory falls back to the internal cache.
+                cachePath = getCacheDirectory(AppContext.getContext());
             }
         }
 
         // A resolved cachePath ends with a separator, so target is appended directly; for example,
-        // "cache/" + "sticker" gives "cache/sticker". When cachePath is "", the result is the bare
-        // target, which is a relative path.
+        // "cache/" + "sticker" gives "cache/sticker".
         return cachePath + target;
     }
 

@@ -45,9 +45,10 @@ public class FileDigestUtil {
             }
         }
 
-        // Signum 1 keeps the value non-negative. toString(16) drops leading zeros, so the digest
-        // bytes 0x00 0x1f give "1f" rather than "001f".
-        BigInteger bigInt = new BigInteger(1, digest.digest());
-        return bigInt.toString(16);
+        // Signum 1 keeps the value non-negative. The hex string is zero-padded to two characters
+        // per digest byte, so the digest bytes 0x00 0x1f give "001f".
+        byte[] bytes = digest.digest();
+        BigInteger bigInt = new BigInteger(1, bytes);
+        return String.format("%0" + (bytes.length * 2) + "x", bigInt);
     }
 }

@@ -137,6 +137,14 @@ public class ShortVideoMetadataUtil {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         // The path is returned even if the write threw. Only a missing input or a missing frame
         // yields null.
@@ -162,6 +170,7 @@ public class ShortVideoMetadataUtil {
                     Logger.wtf(SHORT_VIDEO_MODULE, "getSampleImage videoPath is not exist");
                 } else {
                     MediaMetadataRetriever media = new MediaMetadataRetriever();
+                    try {
                     media.setDataSource(videoPath);
                     Bitmap bitmap = media.getFrameAtTime(startTimeMiliseond * 1000, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
                     if (null != bitmap) {
@@ -175,8 +184,10 @@ public class ShortVideoMetadataUtil {
                             Logger.info(SHORT_VIDEO_MODULE, "getSampleImages most representative succ bmp  = " + bitmap);
                         }
                     }
-                    media.release();
                     return bitmap;
+                    } finally {
+                        media.release();
+                    }
                 }
             } catch (Exception e) {
             }
@@ -214,8 +225,8 @@ public class ShortVideoMetadataUtil {
      */
     public static int verifyVideoFormat(String videoPath) {
         final String TAG = "ShortVideoUtil";
+        MediaExtractor mediaExtractor = new MediaExtractor();
         try {
-            MediaExtractor mediaExtractor = new MediaExtractor();
             mediaExtractor.setDataSource(videoPath);
 
             boolean hasAudioTrack = false;
@@ -246,6 +257,7 @@ public class ShortVideoMetadataUtil {
             Logger.verbose(TAG, "verifyFormat result:" + resultCode);
             return resultCode;
         } catch (Exception e) {
+            mediaExtractor.release();
             e.printStackTrace();
             Logger.verbose(TAG, "verifyFormat result:" + -1008);
             return -1008;

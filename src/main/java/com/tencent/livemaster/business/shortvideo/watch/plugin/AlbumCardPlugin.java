@@ -74,7 +74,7 @@ public class AlbumCardPlugin implements View.OnClickListener, ShareService.Share
 
     /**
      * Does nothing until setModel has supplied a model with a summary. A non-empty cached shareUrl
-     * opens the dialog at once. Once urlRequested is set, later clicks send no new request.
+     * opens the dialog at once. While urlRequested is set, later clicks send no new request.
      */
     private void shareOrRequestUrl() {
         if (model == null || model.getSummary() == null) return;
@@ -142,6 +142,7 @@ public class AlbumCardPlugin implements View.OnClickListener, ShareService.Share
     public void onError() {
         ToastBuilder.error(LanguageHelper.getString(R.string.ID_SHARE_GET_URL_FAILED)).show3();
         urlRequesting = false;
+        urlRequested = false;
     }
 
     /**

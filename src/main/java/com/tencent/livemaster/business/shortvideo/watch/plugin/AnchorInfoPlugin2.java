@@ -110,7 +110,7 @@ public class AnchorInfoPlugin2 implements View.OnClickListener, FollowCallback {
                                 // below recomputes visibility from following, which stays false on
                                 // failure or timeout, so the button comes back then.
                                 setFollowVisible(false);
-                                ServiceLocator.getFollowService().followUser(RequestTag.fromObject(this), true, anchorUid, AnchorInfoPlugin2.this);
+                                ServiceLocator.getFollowService().followUser(RequestTag.fromObject(AnchorInfoPlugin2.this), true, anchorUid, AnchorInfoPlugin2.this);
                             }
                         }).login(context);
                 break;

@@ -101,7 +101,7 @@ public class GuideController {
     }
 
     public void hideAnchorGuide() {
-        slideGuide.setEnabled(false);
+        anchorGuide.setEnabled(false);
     }
 
     /**

@@ -39,7 +39,7 @@ public class ShortVideoBarragePlugin extends RelativeLayout implements ShortVide
     private String pageKey;
     private LinkedList<ShortVideoComment> pendingBarrages = new LinkedList<>();
 
-    private boolean enabled;
+    private boolean enabled = true;
     /**
      * The user's own barrages jump to the head of the queue, and dispatch restarts at once.
      */
@@ -85,11 +85,11 @@ public class ShortVideoBarragePlugin extends RelativeLayout implements ShortVide
     private boolean loadingMore = false;
 
     /**
-     * loadingMore blocks overlapping requests and is cleared only in onSuccess. timeStampParams
+     * loadingMore blocks overlapping requests and is cleared when a request ends. timeStampParams
      * must already be set by an earlier onSuccess.
      */
     private void getMore() {
-        if (loadingMore) {
+        if (loadingMore || timeStampParams == null) {
             return;
         }
         loadingMore = true;
@@ -224,11 +224,13 @@ public class ShortVideoBarragePlugin extends RelativeLayout implements ShortVide
 
     @Override
     public void onFailed(String error) {
+        loadingMore = false;
 
     }
 
     @Override
     public void onTimeout() {
+        loadingMore = false;
 
     }
 }

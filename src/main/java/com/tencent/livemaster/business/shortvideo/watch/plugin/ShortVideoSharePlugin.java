@@ -49,6 +49,8 @@ public class ShortVideoSharePlugin implements View.OnClickListener, ShareHandler
      * the success and the failure callback clear it.
      */
     private boolean requesting;
+    /** The model the in-flight share URL query was sent for. */
+    private SVBaseModel requestModel;
     private GuideController guide;
 
     private FrameLayout waterMarkLayout;
@@ -139,6 +141,7 @@ public class ShortVideoSharePlugin implements View.OnClickListener, ShareHandler
                 return;
             }
             requesting = true;
+            requestModel = model;
             ServiceLocator.getShortVideoCommonService().queryShareUrl(
                     RequestTag.fromObject(this),
                     model.getId(),
@@ -153,6 +156,10 @@ public class ShortVideoSharePlugin implements View.OnClickListener, ShareHandler
 
     @Override
     public void onQueryShortVideoShareUrlSuccess(String shareUrl) {
+        if (requesting && requestModel != model) {
+            requesting = false;
+            return;
+        }
         this.shareUrl = shareUrl;
         showShareDialog();
         requesting = false;

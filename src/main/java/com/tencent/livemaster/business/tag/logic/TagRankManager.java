@@ -56,6 +56,8 @@ public class TagRankManager extends TaggedRequestManager implements TagRankServi
                     }
                 } catch (InvalidProtocolBufferMicroException e) {
                     e.printStackTrace();
+                    if (callback != null)
+                        callback.onRequestActivityListFail();
                 }
             }
 
@@ -140,6 +142,8 @@ public class TagRankManager extends TaggedRequestManager implements TagRankServi
                     }
                 } catch (InvalidProtocolBufferMicroException e) {
                     e.printStackTrace();
+                    if (callback != null)
+                        callback.onRequestTagRankListFail();
                 }
             }
 

@@ -141,13 +141,13 @@ public class TagRequestManager extends TaggedRequestManager implements TagDataSe
                 for (PBLiveInfo.RcmdAnchor rcmdAnchor : getTagDetailLiveListRsp.live_info.get()) {
                     PBLiveInfo.RcmdAnchor anchor = rcmdAnchor.get();
                     String anchorId = anchor.string_id.get();
-                    // the list ends at the current user's own room
+                    // the current user's own room is skipped
                     if (AccountSessionImpl.getInstance().getUid() != Long.valueOf(anchorId)) {
                         RoomAnchor liveAnchor = new RoomAnchor(anchor);
                         liveAnchor.setPageKey("TAGDETAILPAGE");
                         anchorList.add(liveAnchor);
                     } else {
-                        break;
+                        continue;
                     }
                 }
             }

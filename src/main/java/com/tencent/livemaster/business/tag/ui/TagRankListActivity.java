@@ -249,6 +249,9 @@ public class TagRankListActivity extends BasePullListViewActivity implements Vie
             // A new activity list always starts the selected rank at offset 0.
             currentOffset = 0;
             ServiceLocator.getTagRankService().requestTagRankList(this.tag, this.activityList.get(currentIndex).getRankId(), "", 0, 0, currentOffset, RequestTag.fromObject(this), this);
+        } else {
+            adapter.notifyDataSetChanged();
+            refreshLayout.onLoadComplete(false);
         }
     }
 

@@ -190,7 +190,7 @@ public class TagSuggestionController {
                         List<TextTopicParser.TopicMatch> matches = TextTopicParser.parseTopics(current);
                         tagStart = start;
                         if (matches.size() > 0) {
-                            if (matches.get(0).getStart() == start) {
+                            if (matches.get(0).getStart() == 0) {
                                 currentTag = current.substring(matches.get(0).getStart(), matches.get(0).getEnd());
                             } else {
                                 currentTag = "#";

@@ -102,6 +102,10 @@ public class TagDetail extends TagBase {
     @Override
     public String toString() {
         // A null or empty desc prints as ''; a null title prints as null.
-        return "{ mTagTitle:\'" + title + '\'' + ", mTagDesc:\'" + (StringUtil.isEmpty(desc) ? "" : desc) + '\'' + '}';
+        return "{ mTagTitle:\'" + escapeQuoted(title) + '\'' + ", mTagDesc:\'" + (StringUtil.isEmpty(desc) ? "" : escapeQuoted(desc)) + '\'' + '}';
+    }
+
+    private static String escapeQuoted(String text) {
+        return text == null ? null : text.replace("\\", "\\\\").replace("'", "\\'");
     }
 }

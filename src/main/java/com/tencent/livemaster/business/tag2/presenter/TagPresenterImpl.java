@@ -108,9 +108,8 @@ public class TagPresenterImpl extends TaggedRequestManager implements TagV2Servi
                     }
                     else
                     {
-                        BaseListTimeStampParams listParams = new BaseListTimeStampParams(rsp.page_info.get());
                         if (featureCallback != null)
-                            featureCallback.onFeatureSuccess(items, operation, listParams);
+                            featureCallback.onFeatureError("");
                         return;
                     }
                 } catch (InvalidProtocolBufferMicroException e) {
@@ -211,6 +210,7 @@ public class TagPresenterImpl extends TaggedRequestManager implements TagV2Servi
                 pendingRequest = item;
 
                 // With nothing pending, the search is sent at once.
+                handler.removeMessages(0);
                 handler.sendMessage(message);
             }
         }
@@ -304,8 +304,10 @@ public class TagPresenterImpl extends TaggedRequestManager implements TagV2Servi
                     }
                 } catch (InvalidProtocolBufferMicroException e) {
                     e.printStackTrace();
+                    if (callback != null)
+                        callback.onError("");
                 }
-                // Also runs after a parse failure, even though no callback fires in that case.
+                // Also runs after a parse failure, which is reported through onError.
                 pendingRequest = null;
             }
         });

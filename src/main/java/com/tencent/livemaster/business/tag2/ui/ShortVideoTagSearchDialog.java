@@ -600,10 +600,14 @@ public class ShortVideoTagSearchDialog extends DialogFragment implements
 
     @Override
     public void onError(String msg) {
+        boolean firstPage = loading;
         hideLoading();
-        // The create row is still offered when the search fails, so the typed tag can be created.
-        // Paging then stops.
-        addCreateItem();
+        // The create row is still offered when a first-page search fails, so the typed tag can be
+        // created. Paging then stops.
+        if (firstPage) {
+            searchAdapter.clearItems();
+            addCreateItem();
+        }
 
         searchLoader.onLoadComplete(false);
     }
@@ -633,6 +637,9 @@ public class ShortVideoTagSearchDialog extends DialogFragment implements
 
     @Override
     public void onFeatureSuccess(ArrayList<TagBase> list, int type, BaseListTimeStampParams params) {
+        if (status != Status.GET_FEATURE_LIST) {
+            return;
+        }
         // A first page is laid out as: title (type 2), then a suggestion header (type 3), then the
         // auto tag if any, then the server items.
         if (type == 0) {

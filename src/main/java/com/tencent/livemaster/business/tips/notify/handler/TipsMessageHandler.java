@@ -86,10 +86,14 @@ public class TipsMessageHandler extends RequestManager
                 final String action = JsonUtil.getString(object, "tips_action");
                 String anchorId = JsonUtil.getString(object, "anchor_id");
 
-                // An empty or missing anchor_id leaves aid at 0.
+                // An empty, missing or non-int anchor_id leaves aid at 0.
                 int aid = 0;
                 if (!TextUtils.isEmpty(anchorId)) {
-                    aid = Integer.parseInt(anchorId);
+                    try {
+                        aid = Integer.parseInt(anchorId);
+                    } catch (NumberFormatException e) {
+                        e.printStackTrace();
+                    }
                 }
 
                 if (messageType == 1 || messageType == 2) {

@@ -100,10 +100,11 @@ public class RedDotManager extends RequestManager
     }
 
     /**
-     * Only saves; visible and bid are not applied to the state.
+     * Applies visible for bid to the state, then saves it.
      */
     private void saveRedDotState(RedDotState redDotState, boolean visible, int bid) {
         if (redDotState != null) {
+            redDotState.setVisible(bid, visible);
             MessageRedDots.saveState(redDotState);
         }
     }

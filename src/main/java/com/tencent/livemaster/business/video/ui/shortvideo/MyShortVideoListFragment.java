@@ -186,7 +186,7 @@ public class MyShortVideoListFragment extends BaseTranstionPullFragment
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        ServiceLocator.getShortVideoPublishService().setVisible(hidden);
+        ServiceLocator.getShortVideoPublishService().setVisible(!hidden);
     }
 
     @Override

@@ -50,8 +50,7 @@ public class ReplayVideoAdapter extends ReplayListAdapter implements ChosenState
     private SelectionManager selectionManager = new SelectionManager();
     private Context context;
     /**
-     * Reset on each click, written on a background thread and read on the main thread after the
-     * download ends.
+     * Reset on each click.
      */
     private String coverPath;
 
@@ -93,25 +92,27 @@ public class ReplayVideoAdapter extends ReplayListAdapter implements ChosenState
                         public void run() {
 // 尝试将cover缓存成固定路径
                             FutureTarget<File> futureTarget = Glide.with(context).load(videoInfo.getCoverUrl()).downloadOnly(500, 500);
+                            String downloadedPath = "";
                             try {
                                 File cacheFile = futureTarget.get();
-                                coverPath = cacheFile.getAbsolutePath();
+                                downloadedPath = cacheFile.getAbsolutePath();
                             } catch (InterruptedException e) {
                                 e.printStackTrace();
                             } catch (ExecutionException e) {
                                 e.printStackTrace();
                             } finally {
                                 // Runs after success or failure, so a fallback path exists when
-                                // coverPath stays empty. The asset is copied again on every click.
+                                // downloadedPath stays empty. The asset is copied again on every click.
                                 final String defaultCover = AssetFileCopier.copyAssetToFile(context, "images/default_ic_big.jpg",
                                         context.getCacheDir().getAbsolutePath(), "default_ic_big.jpg");
                                 // The crop screen is an activity, so it is started from the main
                                 // thread.
+                                final String path = downloadedPath;
                                 TaskExecutor.getInstance().runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        if (!StringUtil.isEmpty(coverPath)) {
-                                            startCrop(coverPath, videoInfo.getVideoId());
+                                        if (!StringUtil.isEmpty(path)) {
+                                            startCrop(path, videoInfo.getVideoId());
                                         } else {
                                             startCrop(defaultCover, videoInfo.getVideoId());
                                         }
@@ -134,7 +135,6 @@ public class ReplayVideoAdapter extends ReplayListAdapter implements ChosenState
                     ((VideoItemViewHolder) holder).updateSelected(!originSelected);
                 } else {
                     if (getItem(position) instanceof ReplayVideoInfo) {
-                        AnalyticsUtil.reportClick(v);
                         // Collects every RoomDescriptor in the adapter and passes that list, with
                         // the tapped room's id, to openList.
                         ArrayList<RoomSwitchInfo> switchList = new ArrayList<>();
@@ -193,9 +193,9 @@ public class ReplayVideoAdapter extends ReplayListAdapter implements ChosenState
         options.setAllowedGestures(1, 0, 3);
         if (functionConfig.isCropRatioFixed()) {
             options.setAspectRatio(functionConfig.getCropAspectX(), functionConfig.getCropAspectY());
-            options.setAspectRatioLocked(false);
-        } else {
             options.setAspectRatioLocked(true);
+        } else {
+            options.setAspectRatioLocked(false);
         }
         cropRequest.withMaxResultSize(1024, 1024);
         cropRequest.withOptions(options);

@@ -244,7 +244,13 @@ public class ShortVideoAdapter extends BaseLiveAdapter implements ChosenStateLis
     private void uploadParts(final MyLocalShortVideoViewModel viewModel) {
         // A draft without a parts list cannot be joined and is treated as damaged.
         if (viewModel.getParts() == null) {
-            showDamagedDraftDialog(viewModel);
+            TaskExecutor.getInstance().runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    hideLoading();
+                    showDamagedDraftDialog(viewModel);
+                }
+            });
         } else {
             ArrayList<String> parts = new ArrayList<>();
             for (int i = 0; i < viewModel.getParts().size(); i++) {
@@ -269,8 +275,13 @@ public class ShortVideoAdapter extends BaseLiveAdapter implements ChosenStateLis
 
                 @Override
                 public void onFailed() {
-                    hideLoading();
-                    showDamagedDraftDialog(viewModel);
+                    TaskExecutor.getInstance().runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            hideLoading();
+                            showDamagedDraftDialog(viewModel);
+                        }
+                    });
                 }
             });
         }

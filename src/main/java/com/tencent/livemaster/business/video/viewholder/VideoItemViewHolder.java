@@ -76,6 +76,11 @@ public class VideoItemViewHolder extends RecyclerView.ViewHolder {
                 checkedButton.setVisibility(View.GONE);
                 coverImage.clearColorFilter();
             }
+        } else {
+            checkedButton.setVisibility(View.GONE);
+            editorButton.setVisibility(View.GONE);
+            editorLayout.setVisibility(View.GONE);
+            coverImage.clearColorFilter();
         }
         watchNumText.setText(CountFormatter.formatCount(videoItem.getWatchNum()));
     }
@@ -114,6 +119,11 @@ public class VideoItemViewHolder extends RecyclerView.ViewHolder {
                 checkedButton.setVisibility(View.GONE);
                 coverImage.clearColorFilter();
             }
+        } else {
+            checkedButton.setVisibility(View.GONE);
+            editorButton.setVisibility(View.GONE);
+            editorLayout.setVisibility(View.GONE);
+            coverImage.clearColorFilter();
         }
         watchNumText.setText(CountFormatter.formatCount(videoItem.getWatchNum()));
     }

@@ -254,7 +254,9 @@ public class AnchorLiveListViewHolderBiz extends BaseViewHolder<RoomAnchor> impl
                 }
             }
         }
-        viewById.setTag(R.id.event_key_id, "ANCHOR");
+        if (mAnchorInfo == null) {
+            viewById.setTag(R.id.event_key_id, "ANCHOR");
+        }
         AnalyticsUtil.reportClick(viewById);
     }
 }

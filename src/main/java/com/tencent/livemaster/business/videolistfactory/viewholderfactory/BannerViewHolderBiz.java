@@ -72,7 +72,7 @@ public class BannerViewHolderBiz extends BaseViewHolder<PageKeyParams> {
             // rebuilt for the new count.
             bannerPageAdapter.registerDataSetObserver(mCircleIndicator.getDataSetObserver());
             bannerPageAdapter.notifyDataSetChanged();
-            mViewPager.setCurrentItem(100, false);
+            mViewPager.setCurrentItem(0, false);
             mViewPager.setInterval(DEFAULT_SCROLL_INTERVAL);
             // A single banner stops auto scroll, blocks swiping and hides the dots. Any other
             // count, including zero, turns them on.

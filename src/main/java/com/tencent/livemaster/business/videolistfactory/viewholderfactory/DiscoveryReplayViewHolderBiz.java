@@ -89,6 +89,8 @@ public class DiscoveryReplayViewHolderBiz extends BaseViewHolder<VideoRecord> im
             if (mReplayVideoInfo.getPosition()==3){
                 mTimeDiff.setVisibility(View.VISIBLE);
                 mTimeDiff.setText(mReplayVideoInfo.getLiveStartTime());
+            } else {
+                mTimeDiff.setVisibility(View.GONE);
             }
         }else {
             mTimeDiff.setVisibility(View.GONE);

@@ -236,7 +236,7 @@ public class ShortVideoViewHolderBiz extends BaseViewHolder<VOOVShortVideoEntran
             }
         }
 
-        if (mItemInfo.getExtraInfo().isShowLikeNum()) {
+        if (mItemInfo.getExtraInfo().isShowLikeNum() && mItemInfo.getSummaryInfo() != null) {
             mLikeNumLayout.setVisibility(View.VISIBLE);
             // The like count is formatted by CountFormatter before display.
             mLikeNum.setText(CountFormatter.formatCount(mItemInfo.getSummaryInfo().getLikeCount()));

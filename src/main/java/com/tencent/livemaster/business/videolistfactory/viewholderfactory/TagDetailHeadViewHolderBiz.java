@@ -80,6 +80,7 @@ public class TagDetailHeadViewHolderBiz extends BaseViewHolder<TagDetailHeadInfo
                     // exactly MAX_LINES allowed, the line count could never exceed it and overflow
                     // would go unnoticed.
                     mDescSummaryTextView.setMaxLines(MAX_LINES + 1);
+                    mDescLayout.setVisibility(View.VISIBLE);
                     mDescSummaryTextView.setText(mTagDetailHeadInfo.getDesc());
                     // The line count is only known after layout, so check it later
                     TaskExecutor.getInstance().post(new Runnable() {

@@ -61,10 +61,12 @@ public class TagUserHeadInfoViewHolder extends BaseViewHolder<UserTagDetailInfo>
         }
 
         mHeaderImage.loadImage(UrlTemplates.buildHpUrl(mTagHeadInfo.getUserInfo().getHeadKey(), 80), R.drawable.default_head_img);
-        // An empty nickname leaves the name text untouched, so a recycled cell can still show the
-        // previous user's name.
+        // An empty nickname clears the name text, so a recycled cell does not keep the previous
+        // user's name.
         if (mTagHeadInfo.getUserInfo() != null && !StringUtil.isEmpty(mTagHeadInfo.getUserInfo().getNickname())) {
             mUserName.setText(mTagHeadInfo.getUserInfo().getNickname());
+        } else {
+            mUserName.setText("");
         }
 
         // The description view is hidden when the text is empty and shown otherwise. The text

@@ -80,9 +80,9 @@ public class VOOVShortVideoCategoryInfoBiz extends BaseViewHolder<HomeShortVideo
                 mShortVideoEntranceInfoList.add(0, mVOOVShortVideoInfo.getTagActivities().get(tagIndex));
             }
 
-            // Cells are filled up to six from entrance index 0: five entrances after a tag, or six
-            // without one.
-            for (int i = 0; mShortVideoEntranceInfoList.size() < 6; i++) {
+            // Cells are filled up to six from entrance index 0: at most five entrances after a tag,
+            // or six without one.
+            for (int i = 0; mShortVideoEntranceInfoList.size() < 6 && i < mVOOVShortVideoInfo.getEntranceInfos().size(); i++) {
                 mShortVideoEntranceInfoList.add(mVOOVShortVideoInfo.getEntranceInfos().get(i));
             }
             mAdapter.replaceItems(mShortVideoEntranceInfoList);

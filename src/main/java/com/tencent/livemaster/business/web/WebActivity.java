@@ -1,6 +1,6 @@
 package com.tencent.livemaster.business.web;
 
-import android.app.DialogFragment;
+import android.support.v4.app.DialogFragment;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -113,7 +113,7 @@ public class WebActivity extends BaseAppActivity implements View.OnClickListener
         webSettings.setPluginState(WebSettings.PluginState.ON);
         webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
         webSettings.setLoadWithOverviewMode(true);
-        webSettings.setSavePassword(true);
+        webSettings.setSavePassword(false);
         webSettings.setSaveFormData(true);
         webSettings.setDomStorageEnabled(true);
         webSettings.setUserAgentString(String.format("%s %s", WebUtils.getUserAgent(), webSettings.getUserAgentString()));
@@ -254,9 +254,9 @@ public class WebActivity extends BaseAppActivity implements View.OnClickListener
             webView.loadUrl(String.format("javascript:void(window.VOOVJSBridge && typeof window.VOOVJSBridge.emit === 'function' && window.VOOVJSBridge.emit('ShareSuccess', '%s', '%d'))", currentUrl.replace("'", "\\'"), type));
         }
 
-        if (getFragmentManager() != null) {
+        if (getSupportFragmentManager() != null) {
             reportShare(type);
-            DialogFragment fragment = (DialogFragment) getFragmentManager().findFragmentByTag("share_dialog");
+            DialogFragment fragment = (DialogFragment) getSupportFragmentManager().findFragmentByTag("share_dialog");
             if (fragment != null) {
                 fragment.dismissAllowingStateLoss();
             }
@@ -416,7 +416,7 @@ public class WebActivity extends BaseAppActivity implements View.OnClickListener
     @Override
     public void changeVisible(int visible) {
         if(webView!=null){
-            webView.setVisibility(View.GONE);
+            webView.setVisibility(visible);
         }
     }
 

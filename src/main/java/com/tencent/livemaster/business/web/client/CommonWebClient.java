@@ -76,8 +76,8 @@ public class CommonWebClient extends WebViewClient implements WebActionCallback 
 
         if (callback  != null && callback.getParam() != null){
             Logger.info("PUSH_WEB_MESSAGE", "CommonWebClient loadUrl to send param : " + callback.getParam());
-            view.loadUrl(String.format("javascript:void(window.VOOVJSBridge.params = '%s')",
-                    callback.getParam()));
+            view.loadUrl(String.format("javascript:void(window.VOOVJSBridge.params = %s)",
+                    JSONObject.quote(callback.getParam()).replace("%", "%25")));
         }
 
         // 需要在ready方法之前调用所有的注入

@@ -79,7 +79,7 @@ private static void autoFit(TextView textView, TextPaint textPaint, final float 
     // Falls back to the laid-out size when no positive max is set.
     int targetWidth = textView.getMaxWidth();
     int targetHeight = textView.getMaxHeight();
-    if (targetWidth <= 0) {
+    if (targetWidth <= 0 || targetWidth == Integer.MAX_VALUE) {
         targetWidth = textView.getWidth();
     }
 

@@ -384,10 +384,12 @@ public class CircleView extends View implements Animatable {
 
     @Override
     public void stop() {
-        // outerStartAnimator and outerSweepAnimator are not cancelled here.
+        // The unwind animators are cancelled after the growth, whose end callback starts them.
         innerStartAnimator.cancel();
         innerSweepAnimator.cancel();
         outerIncreaseAnimator.cancel();
+        outerStartAnimator.cancel();
+        outerSweepAnimator.cancel();
     }
 
     @Override

@@ -87,13 +87,12 @@ public class CommonMarqueeTextView extends AppCompatTextView {
 
     @Override
     protected void onDetachedFromWindow() {
-        // Drops pending frame messages so no redraw is scheduled after detach. The handler itself
-        // is cleared as well.
+        // Drops pending frame messages so no redraw is scheduled after detach. The handler is kept
+        // for setText and a later attach.
         attached = false;
         if (handler.hasMessages(1)) {
             handler.removeMessages(1);
         }
-        handler = null;
         super.onDetachedFromWindow();
     }
 

@@ -121,7 +121,7 @@ public class CustomizedDialog extends BaseDialogFragment {
 
     public CustomizedDialog setMessage(String text) {
         if (messageView != null) {
-            messageView.setText(limitLength(text));
+            messageView.setText(text == null ? null : limitLength(text));
             // Visibility depends on the untrimmed text.
             messageView.setVisibility(TextUtils.isEmpty(text) ? View.GONE : View.VISIBLE);
         }

@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 /**
  * Holds one child that can be dragged only vertically. On release it settles at its laid-out spot
  * or at a top of plus or minus the layout's measured height. A ProgressListener hears the child's
- * top while it moves.
+ * offset from its rest spot while it moves.
  */
 public class DragDismissLayout extends RelativeLayout {
     private ViewDragHelper dragHelper;
@@ -28,6 +28,8 @@ public class DragDismissLayout extends RelativeLayout {
     private View childView;
 
     private ProgressListener dragSlideListener;
+
+    private boolean completed;
 
     private float lastX;
 
@@ -89,15 +91,20 @@ public class DragDismissLayout extends RelativeLayout {
                     @Override
                     public void onViewPositionChanged(View changedView, int left, int top,
                                                       int dx, int dy) {
-                        // Uses the raw top, not the offset from origin.y, in integer maths: a
-                        // child 800 px tall completes once |top| reaches 600. Past that point
-                        // onComplete fires again on every further move, including while settling.
-                        if (Math.abs(top) >= changedView.getMeasuredHeight() * 3 / 4) {
-                            if (dragSlideListener != null)
-                                dragSlideListener.onComplete();
+                        // Uses the offset from origin.y, in integer maths: a child 800 px tall
+                        // completes once the offset reaches 600. onComplete fires once per
+                        // crossing; moving back under that point allows it again.
+                        int offset = top - origin.y;
+                        if (Math.abs(offset) >= changedView.getMeasuredHeight() * 3 / 4) {
+                            if (!completed) {
+                                completed = true;
+                                if (dragSlideListener != null)
+                                    dragSlideListener.onComplete();
+                            }
                         } else {
+                            completed = false;
                             if (dragSlideListener != null)
-                                dragSlideListener.onProgress(top);
+                                dragSlideListener.onProgress(offset);
                         }
                         super.onViewPositionChanged(changedView, left, top, dx, dy);
                     }
@@ -346,6 +353,15 @@ public class DragDismissLayout extends RelativeLayout {
         }
 
         return ret;
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (velocityTracker != null) {
+            velocityTracker.recycle();
+            velocityTracker = null;
+        }
     }
 
     @Override

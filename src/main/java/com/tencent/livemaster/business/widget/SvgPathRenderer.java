@@ -91,6 +91,7 @@ public class SvgPathRenderer {
 
     public List<PathItem> getPaths(int width, int height) {
         final float strokeWidth = paint.getStrokeWidth();
+        pathItems.clear();
         // Records paths instead of drawing them, and only drawPath is captured. getWidth and
         // getHeight are overridden because this Canvas has no bitmap.
         drawScaled(width, height, strokeWidth, new Canvas() {
@@ -122,8 +123,7 @@ public class SvgPathRenderer {
                 pathItems.add(new PathItem(transformed, paint));
             }
         });
-        // The same list is returned, and it is never cleared, so a second call appends a duplicate
-        // set.
+        // The same list is returned, and it is cleared at the start of each call.
         return pathItems;
     }
 

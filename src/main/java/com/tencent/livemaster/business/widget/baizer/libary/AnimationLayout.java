@@ -197,8 +197,6 @@ public class AnimationLayout extends RelativeLayout {
      * */
 
     private AnimatorSet createFadeScaleAnimator(ImageView iv) {
-        ObjectAnimator alpha = ObjectAnimator.ofFloat(iv, View.ALPHA, new float[]{0.3f, 1f});
-
         ObjectAnimator scaleXAnimator = ObjectAnimator.ofFloat(iv, View.SCALE_X, new float[]{0.3f, 1.3f});
         ObjectAnimator scaleYAnimator = ObjectAnimator.ofFloat(iv, View.SCALE_Y, new float[]{0.3f, 1.3f});
         ObjectAnimator rotation = ObjectAnimator.ofFloat(iv, View.ROTATION, new float[]{random.nextInt(30), random.nextInt(30)});
@@ -206,7 +204,7 @@ public class AnimationLayout extends RelativeLayout {
         AnimatorSet set = new AnimatorSet();
         set.setDuration(2000);
         set.setInterpolator(new LinearInterpolator());
-        set.playTogether(alpha, scaleXAnimator, scaleYAnimator, rotation);
+        set.playTogether(scaleXAnimator, scaleYAnimator, rotation);
         set.setTarget(iv);
         return set;
     }

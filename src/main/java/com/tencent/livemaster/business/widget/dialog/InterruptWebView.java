@@ -141,7 +141,9 @@ public class InterruptWebView extends WebView implements CommonWebClient.WebPage
                         RelativeLayout.LayoutParams.MATCH_PARENT);
                 break;
             default:
-                params = new RelativeLayout.LayoutParams(900, 900);
+                width = 900;
+                height = 900;
+                params = new RelativeLayout.LayoutParams(width, height);
                 break;
         }
         params.addRule(RelativeLayout.CENTER_IN_PARENT);

@@ -57,7 +57,7 @@ public class WebBridge {
         String req_subcmd = actionParam.optString("req_subcmd");
         String req_data = actionParam.optString("req_data");
 
-        if (req_cmd != null && req_subcmd != null) {
+        if (!req_cmd.isEmpty() && !req_subcmd.isEmpty()) {
             sendRequest(callback, req_cmd, req_subcmd, req_token, req_data);
         }
     }

@@ -23,7 +23,7 @@ public class NotificationReceiver extends BroadcastReceiver {
         String type = ActionProcessor.getActionType(action);
         // Short-video share action: close the notification shade, then cancel the notification
         // whose id travels in the payload.
-        if ("LMPageAction_Share_ShortVideo".endsWith(type)) {
+        if ("LMPageAction_Share_ShortVideo".equals(type)) {
             context.sendBroadcast(new Intent("android.intent.action.CLOSE_SYSTEM_DIALOGS"));
             JSONObject jsonObject = JsonUtil.parseJsonObject(action);
             // optInt yields 0 when "notifyId" is missing, so the check below skips the cancel in

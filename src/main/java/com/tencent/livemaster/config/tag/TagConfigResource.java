@@ -16,12 +16,17 @@ public class TagConfigResource extends BaseJsonObjectConfigManager implements Ta
 
     @Override
     public TagConfig getTagConfig() {
-        // Built once from getJsonObject on the first call and then reused. Nothing in this class
-        // ever clears it.
+        // Built once from getJsonObject and then reused until a config update clears it.
         if (tagConfig == null) {
             tagConfig = new TagConfig(getJsonObject());
         }
         return tagConfig;
+    }
+
+    @Override
+    public void onConfigUpdated(String version, String content) {
+        super.onConfigUpdated(version, content);
+        tagConfig = null;
     }
 
     @Override

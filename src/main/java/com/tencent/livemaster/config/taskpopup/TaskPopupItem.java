@@ -42,6 +42,6 @@ public class TaskPopupItem extends ConfigItem {
     }
 
     public boolean isValid() {
-        return StringUtil.isEmpty(picKey) || StringUtil.isEmpty(wording);
+        return !StringUtil.isEmpty(picKey) && !StringUtil.isEmpty(wording);
     }
 }

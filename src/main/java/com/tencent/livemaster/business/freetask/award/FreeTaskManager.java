@@ -94,7 +94,7 @@ public class FreeTaskManager extends RequestManager implements TaskAwardService 
             int totalCoin = JsonUtil.getInt(jsonObject, "total_coin");
             if (!taskId.isEmpty() && reward != -1 && totalCoin != -1) {
                 TaskPopupItem taskPopupItem = ServiceLocator.getTaskPopupConfigProvider().getTaskPopupItem(taskId);
-                if (taskPopupItem != null && !taskPopupItem.isValid()) {
+                if (taskPopupItem != null && taskPopupItem.isValid()) {
                     String banner = taskPopupItem.getPicKey();
                     String template1 = taskPopupItem.getWording();
                     String template2 = LanguageHelper.getString(R.string.ID_TASK_POPUP_GAIN_MORE);

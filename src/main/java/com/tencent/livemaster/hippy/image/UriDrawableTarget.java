@@ -60,7 +60,14 @@ public class UriDrawableTarget
                     // The remainder is a path relative to the app's assets root.
                     String s = uri.substring("assets://".length());
                     InputStream inputstream = context.getAssets().open(s);
-                    bitmap = BitmapFactory.decodeStream(inputstream);
+                    try
+                    {
+                        bitmap = BitmapFactory.decodeStream(inputstream);
+                    }
+                    finally
+                    {
+                        inputstream.close();
+                    }
                 }
             }
             catch(Throwable throwable)

@@ -100,10 +100,9 @@ public class WnsClient {
             if (eventCode == 562) {
             } else if (eventCode == 580) {
                 try {
-                    // parseInt throws for a null or non-numeric ssid; the exception is printed and
-                    // this log line is skipped.
+                    // The ssid is logged as given; a null ssid is printed as "null".
                     com.tencent.wns.client.b.e("WNS_TEST", "device connected to a captive portal  network , ssid="
-                            + Integer.parseInt(ssid));
+                            + ssid);
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
                 }

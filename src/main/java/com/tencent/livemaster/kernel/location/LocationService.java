@@ -89,7 +89,11 @@ public class LocationService implements LocationProvider {
             Logger.info("LBS_MODULE", "currentTs = " + currentTs);
             // 开始拉取位置信息
             if (Lbs.isLocationEnabled()) {
+                boolean alreadyStarted = locationUpdatesStarted;
                 startLocationUpdates();
+                if (!alreadyStarted && locationUpdatesStarted) {
+                    TaskExecutor.getInstance().postDelayed(timeoutTask, timeout);
+                }
             } else {
                 Logger.info("LBS_MODULE", "LBS unAvailable");
                 notifyLocationFailed();

@@ -33,6 +33,6 @@ public class TextWidthUtils {
                 return source.subSequence(start, subEnd);
             }
         }
-        return source;
+        return source.subSequence(start, length);
     }
 }

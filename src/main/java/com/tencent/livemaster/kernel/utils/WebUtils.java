@@ -61,7 +61,8 @@ public class WebUtils {
 
         final List<String> trustedHosts = ServiceLocator.getHostWhiteListService().getDomainWhiteList();
         for (String trustedHost : trustedHosts) {
-            if (host.endsWith(trustedHost)) {
+            if (host.equals(trustedHost)
+                    || host.endsWith(trustedHost.startsWith(".") ? trustedHost : "." + trustedHost)) {
                 return true;
             }
         }

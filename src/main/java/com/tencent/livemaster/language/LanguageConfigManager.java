@@ -163,11 +163,11 @@ public class LanguageConfigManager extends RequestManager implements LanguagePro
             try {
                 InputStream is = AppContext.getContext().getAssets().open("configresource/zip/languageconfig" + "/string.json");
                 String jsonStr = FileUtil.readStream(is);
-                strings = new LanguageStrings(JsonUtil.parseJsonObject(jsonStr));
-                result = strings.getTip(key);
+                LanguageStrings assetStrings = new LanguageStrings(JsonUtil.parseJsonObject(jsonStr));
+                result = assetStrings.getTip(key);
                 if(StringUtil.isEmpty(result)){
                     // Last resort is the entry under the default key.
-                    result = strings.getDefaultTip();
+                    result = assetStrings.getDefaultTip();
                 }
             } catch (IOException e) {
                 e.printStackTrace();

@@ -43,6 +43,7 @@ public class AtButtonPlugin extends RelativeLayout {
     }
 
     private void initView(Context context) {
+        hostContext = context;
         LayoutInflater.from(context).inflate(R.layout.layout_live_room_at_btn, this, true);
 
         this.setOnClickListener(new OnClickListener() {

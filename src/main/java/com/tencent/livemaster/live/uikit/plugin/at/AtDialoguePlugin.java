@@ -62,6 +62,12 @@ public class AtDialoguePlugin extends DialogFragment {
     public AtDialoguePlugin() {
     }
 
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        this.context = context;
+    }
+
     /**
      * setupDialog must have run first, or chatList and dialog are null. This returns the prebuilt
      * dialog instead of creating one.
@@ -121,7 +127,9 @@ public class AtDialoguePlugin extends DialogFragment {
         if (users == null || (roomUsers != null && buildUserKey(roomUsers).equals(buildUserKey(users)))) {
             return;
         }
-        chatList.updateRankings(users);
+        if (chatList != null) {
+            chatList.updateRankings(users);
+        }
         roomUsers = users;
     }
 
@@ -180,7 +188,9 @@ public class AtDialoguePlugin extends DialogFragment {
                                 }
                             }
                         }
-                        chatList.addMessage(giftHummerItem, true);
+                        if (chatList != null) {
+                            chatList.addMessage(giftHummerItem, true);
+                        }
                     }
                 }
                 break;
@@ -190,8 +200,10 @@ public class AtDialoguePlugin extends DialogFragment {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        // The dialog is rebuilt from the stored context field.
-        setupDialog(context);
+        // The dialog is built from the stored context field when it does not exist yet.
+        if (dialog == null) {
+            setupDialog(context);
+        }
     }
 
     private EventListener<ChatEvent> popupListener = new EventListener<ChatEvent>() {

@@ -136,7 +136,11 @@ public class BarrageStyleSelectView extends RelativeLayout {
                 @Override
                 public void onClick(View v) {
                     // Clicking a row selects it by its current adapter position.
-                    selectStyle(getAdapterPosition());
+                    int position = getAdapterPosition();
+                    if (position != RecyclerView.NO_POSITION)
+                    {
+                        selectStyle(position);
+                    }
                 }
             });
         }

@@ -36,6 +36,8 @@ public class LiveBarrageView extends RelativeLayout {
     private TextView nameText;
     private TextView contentText;
     private ImageView rankImage;
+    private Drawable nameDefaultBackground;
+    private Drawable contentDefaultBackground;
 
     @Override
     protected void onFinishInflate() {
@@ -44,6 +46,8 @@ public class LiveBarrageView extends RelativeLayout {
         nameText = (TextView) findViewById(R.id.barrage_name_tv);
         contentText = (TextView) findViewById(R.id.barrage_content_tv);
         rankImage = (ImageView) findViewById(R.id.header_image_rank);
+        nameDefaultBackground = nameText.getBackground();
+        contentDefaultBackground = contentText != null ? contentText.getBackground() : null;
     }
 
     /**
@@ -80,15 +84,11 @@ public class LiveBarrageView extends RelativeLayout {
             // the barrage stays on one line.
             sb.append("\uff1a").append(TextUtil.replaceNewlines(item.url, " "));
             nameText.setText(sb.toString());
-            if (drawable != null) {
-                nameText.setBackground(drawable);
-            }
+            nameText.setBackground(drawable != null ? drawable : nameDefaultBackground);
         } else {
             nameText.setText(item.title);
             contentText.setText(TextUtil.replaceNewlines(item.url, " "));
-            if (drawable != null) {
-                contentText.setBackground(drawable);
-            }
+            contentText.setBackground(drawable != null ? drawable : contentDefaultBackground);
         }
 
         // Tapping the avatar publishes a mini profile built from this item's startTime, cover and

@@ -194,6 +194,7 @@ public class ChatBoardPlugin {
             if (!visible) {
                 TaskExecutor.getInstance().post(flushTask);
                 adapter.setMessages((Collection) messages);
+                pendingMessages.clear();
                 recyclerView.scrollToPosition(adapter.getItemCount() - 1);
             }
         } else {
@@ -252,7 +253,7 @@ public class ChatBoardPlugin {
                 // only touched when visible and attached, and setVisible(true) resyncs it from
                 // messages.
                 if (visible && adapter != null && recyclerView != null) {
-                    if (item.getSender().uid != AccountSessionImpl.getInstance().getUid() && msgBurst) {
+                    if (uid != AccountSessionImpl.getInstance().getUid() && msgBurst) {
                         // This collapses runs of rank-5 enter tips inside the burst buffer, the
                         // same way as in messages, so only the newest tip of a run is flushed.
                         if (pendingMessages.size() > 0 && item.getRank() == 5) {
@@ -311,6 +312,9 @@ public class ChatBoardPlugin {
             } else {
                 for (int k = 0; k < messages.size(); k++) {
                     GiftHummerItem item = messages.get(k);
+                    if (item == null || item.getSender() == null) {
+                        continue;
+                    }
                     final int uin = item.getSender().getUid();
                     if (rankIndexMap.get(uin) != null) {
                         item.setStatus(rankIndexMap.get(uin));
@@ -406,7 +410,7 @@ public class ChatBoardPlugin {
         @Override
         public void onEvent(LiveRoomService.RoomItemList info) {
             if (info != null) {
-                Logger.verbose(TAG, "rank change" + String.valueOf(info.items.size()));
+                Logger.verbose(TAG, "rank change" + String.valueOf(info.items == null ? 0 : info.items.size()));
                 updateRanks(info.items);
             }
         }

@@ -65,8 +65,9 @@ public class CjkTextWrapper {
                         // The first char of a run is copied unwrapped. The wrapped part stops
                         // before lastIndex, and strStart = lastIndex leaves the last char to the
                         // next copy.
-                        stringBuilder.append(originContent.substring(strStart, start + 1));
-                        appendWrapped(originContent, start + 1, lastIndex, stringBuilder);
+                        int firstEnd = start + Character.charCount(originContent.codePointAt(start));
+                        stringBuilder.append(originContent.substring(strStart, firstEnd));
+                        appendWrapped(originContent, firstEnd, lastIndex, stringBuilder);
                         strStart = lastIndex;
                     }
                     start = newStart;

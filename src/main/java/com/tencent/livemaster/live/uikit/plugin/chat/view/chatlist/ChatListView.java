@@ -21,7 +21,7 @@ public class ChatListView extends RecyclerView {
 
     private long lastSendTime;
     private int maxHeight;
-    private boolean isAtBottom;
+    private boolean isAtBottom = true;
 
     public ChatListView(Context context) {
         this(context, null);
@@ -71,6 +71,9 @@ public class ChatListView extends RecyclerView {
     public synchronized void addMessage(GiftHummerItem item, boolean isSelf) {
         // Synchronized on the view so that concurrent adds don't interleave.
         ChatListAdapter adp = (ChatListAdapter)getAdapter();
+        if (adp == null) {
+            return;
+        }
 
         // 无 Adapter 且空数据时跳过
         if (getAdapter() == null && StringUtil.isEmpty(item.getText()) && StringUtil.isEmpty(item.getSender().getNickname())) {

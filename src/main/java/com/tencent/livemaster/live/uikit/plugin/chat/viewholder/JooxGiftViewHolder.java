@@ -91,14 +91,16 @@ public class JooxGiftViewHolder extends RecyclerView.ViewHolder implements ChatM
         updateRank(hummerItem.getStatus());
         //name
         String name = hummerItem.getSender().getNickname();
-        StringBuffer senderName = new StringBuffer(name);
+        StringBuffer senderName = new StringBuffer(name == null ? "" : name);
         ForegroundColorSpan forcesColorSpan = new ForegroundColorSpan(LanguageHelper.getDimension(R.color.joox_primary_color));
         SpannableString span = new SpannableString(senderName);
         span.setSpan(forcesColorSpan, 0, senderName.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-        // Text is set only for a non-empty name. The trailing space separates it from the content
-        // view.
+        // A non-empty name is set with a trailing space that separates it from the content
+        // view. Otherwise the text is cleared.
         if (name != null && name.length() > 0) {
             senderView.setText(name + " ");
+        } else {
+            senderView.setText("");
         }
 
         //content
@@ -106,6 +108,10 @@ public class JooxGiftViewHolder extends RecyclerView.ViewHolder implements ChatM
         SpannableString giftNameSpan = new SpannableString(giftName);
         contentView.setText(giftNameSpan);
 
+        if (ActivityUtils.isContextAlive(rootView.getContext())) {
+            Glide.with(rootView.getContext()).clear(giftIcon);
+        }
+        giftIcon.setImageResource(R.drawable.default_gift);
         GiftInfo giftInfo = hummerItem.getGift();
         if (giftInfo != null) {
             // Glide rejects a destroyed Activity, so the icon load is skipped once the context is
@@ -123,7 +129,7 @@ public class JooxGiftViewHolder extends RecyclerView.ViewHolder implements ChatM
                     }
                 }
 
-                // With no uri, the icon view is not touched and keeps whatever it showed before.
+                // With no uri, the icon view keeps the default gift drawable set above.
                 if (uri != null) {
                     Glide.with(rootView.getContext())
                             .load(uri)

@@ -137,9 +137,9 @@ public class JooxSystemViewHolder extends RecyclerView.ViewHolder implements Cha
                     contentView.setMovementMethod(LinkMovementMethod.getInstance());
                     contentView.setLongClickable(false);
                     contentView.setText(string);
+                } else {
+                    bindText(String.format(LanguageHelper.getString(R.string.ID_ROOM_SHARE_ANCHOR_NOTICE_FMT), name + " "), item);
                 }
-
-                bindText(String.format(LanguageHelper.getString(R.string.ID_ROOM_SHARE_ANCHOR_NOTICE_FMT), name + " "), item);
                 break;
             }
             case 8: //房间标题

@@ -278,9 +278,9 @@ public class ChatInputPlugin implements
         }
         if (barrages == null || barrages.size() <= 0) {
             if (themeType == 0) {
-                LiveServiceLocator.getGiftLogic().sendGiftWithCallback(RequestTag.fromObject(pluginContext), this, roomId, anchorId);
+                LiveServiceLocator.getGiftLogic().sendGiftWithCallback(RequestTag.fromObject(this), this, roomId, anchorId);
             } else {
-                LiveServiceLocator.getGiftLogic().sendMultiGift(RequestTag.fromObject(pluginContext), this, roomId, anchorId, 201);
+                LiveServiceLocator.getGiftLogic().sendMultiGift(RequestTag.fromObject(this), this, roomId, anchorId, 201);
             }
         }
         MonitorCenter.reportClick(inputContainer);
@@ -415,6 +415,8 @@ public class ChatInputPlugin implements
                 LiveServiceLocator.getGiftLogic().sendNamedGift(RequestTag.fromObject(this), anchorId, roomId, subRoomId,
                         selected != null ? selected.giftId : 0, content, startsWithAtMention(text) ? atUserId : 0, this);
 
+            } else {
+                return;
             }
         } else {
             if (listener != null) {

@@ -91,6 +91,7 @@ public class FreeGiftHeartController {
         this.subRoomId = subRoomId;
         this.heartView = heartView;
         this.totalThumbUps = 0;
+        this.destroyed = false;
 
         // Both tasks reschedule themselves until destroyed is set.
         TaskExecutor.getInstance().post(reportRunnable);

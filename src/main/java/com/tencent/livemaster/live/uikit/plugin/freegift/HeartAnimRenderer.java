@@ -97,9 +97,14 @@ public class HeartAnimRenderer implements TextureView.SurfaceTextureListener {
         }
 
         // Notifies on the thread object, which is the monitor the render thread waits on.
-        synchronized (renderThread) {
+        RenderThread thread = renderThread;
+        if (thread == null) {
             paused = false;
-            renderThread.notifyAll();
+            return;
+        }
+        synchronized (thread) {
+            paused = false;
+            thread.notifyAll();
         }
     }
 
@@ -122,14 +127,14 @@ public class HeartAnimRenderer implements TextureView.SurfaceTextureListener {
 
     @Override
     public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
+        // Set before the start. After stop(), renderThread is null, so a new surface gets a fresh
+        // thread.
+        running = true;
         // 只启动一个渲染线程
         if (renderThread == null) {
             renderThread = new RenderThread();
             renderThread.start();
         }
-        // Set after the start. After stop(), renderThread is null, so a new surface gets a fresh
-        // thread.
-        running = true;
     }
 
     @Override
@@ -146,7 +151,7 @@ public class HeartAnimRenderer implements TextureView.SurfaceTextureListener {
             textureView.setSurfaceTextureListener(null);
             textureView = null;
         }
-        return false;
+        return true;
     }
 
     @Override

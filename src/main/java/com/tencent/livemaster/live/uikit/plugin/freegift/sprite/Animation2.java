@@ -66,8 +66,8 @@ public abstract class Animation2
 				}
 
 				break;
-			// Under other causes onEnd fires when elapsed passes the end. The next block then sets
-			// state back to 0 and fires onStart in the same call.
+			// Under other causes onEnd fires when elapsed passes the end. The next block sets
+			// state to 0 and fires onStart only while elapsed is before the end.
 			default:
 
 				if (elapsed < delay) {
@@ -80,7 +80,7 @@ public abstract class Animation2
 					}
 				}
 
-				if (state != 0) {
+				if (state != 0 && elapsed < endTime) {
 					state = 0;
 					if (listener != null) {
 						listener.onStart(sprite, this, eventCause);

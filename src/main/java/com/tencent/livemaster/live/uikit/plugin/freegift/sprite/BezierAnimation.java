@@ -35,8 +35,8 @@ public class BezierAnimation
   }
   
   /**
-   * Control points are chosen only in the constructor. A reused animation keeps its earlier swayX
-   * and curve shape.
+   * Control points are chosen again whenever the points change, so a reused animation gets a new
+   * swayX and curve shape.
    */
   public void setPoints(int startX, int startY, int endX, int endY)
   {
@@ -44,6 +44,8 @@ public class BezierAnimation
 	    this.endY = endY;
 	    this.startX = startX;
 	    this.startY = startY;
+
+	    randomizeControlPoints();
   }
   
   private void randomizeControlPoints(){

@@ -159,7 +159,7 @@ public class LuxuryGiftController {
 
     /**
      * While something is playing, the gift is appended to the tail of the queue. playing stays
-     * true until a GiftNextEvent or the H5 timeout.
+     * true until a GiftNextEvent or the H5 timeout, unless the gift has no playable resource.
      */
     private void playGift(RoomInfo roomInfo) {
         if (!playing && roomInfo != null) {
@@ -180,8 +180,14 @@ public class LuxuryGiftController {
                         TaskExecutor.getInstance().postDelayed(timeoutTask, sec * 1000);
                         break;
                     default:
+                        playing = false;
                         break;
                 }
+            } else {
+                playing = false;
+            }
+            if (!playing && pendingGifts.size() > 0) {
+                playGift(pendingGifts.pollFirst());
             }
         } else if (roomInfo != null) {
             pendingGifts.addLast(roomInfo);

@@ -225,6 +225,12 @@ public class WebGiftPlugin extends FrameLayout {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                inputStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         return html;
     }

@@ -52,6 +52,9 @@ public class VideoGiftPresenter implements VideoGiftController {
 
     @Override
     public void release() {
+        if (player != null) {
+            player.stopPlay();
+        }
         videoView = null;
         player = null;
     }

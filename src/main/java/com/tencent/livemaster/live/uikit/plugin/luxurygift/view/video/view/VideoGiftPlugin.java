@@ -152,7 +152,7 @@ public class VideoGiftPlugin extends RelativeLayout implements VideoGiftPluginVi
 
     @Override
     public boolean isGiftEnabled() {
-        Logger.debug("VideoLuxuryGiftPresenter", "isEnableGiftView ：" + (giftView.getVisibility() == View.VISIBLE));
+        Logger.debug("VideoLuxuryGiftPresenter", "isEnableGiftView ：" + (giftView != null && giftView.getVisibility() == View.VISIBLE));
         return giftView != null ? giftView.getVisibility() == View.VISIBLE : false;
     }
 

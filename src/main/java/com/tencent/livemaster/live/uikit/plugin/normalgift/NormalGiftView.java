@@ -78,6 +78,8 @@ public class NormalGiftView extends TableLayout {
 
     private LivePluginHost liveTypeProvider;
 
+    private Runnable comboEndRunnable;
+
     public NormalGiftView(@NonNull Context context) {
         super(context);
     }
@@ -275,6 +277,7 @@ public class NormalGiftView extends TableLayout {
                 break;
             default:
                 rankImage.setBackgroundColor(0);
+                rankImage.setImageDrawable(null);
         }
     }
 
@@ -343,7 +346,7 @@ public class NormalGiftView extends TableLayout {
         if (giftModel != null && giftModel.getShowImgCount() > 0) {
             delay = giftModel.getShowImgCount() * 100;
         }
-        TaskExecutor.getInstance().postDelayed(new Runnable() {
+        comboEndRunnable = new Runnable() {
             @Override
             public void run() {
                 if (comboAnimation != null) {
@@ -354,7 +357,8 @@ public class NormalGiftView extends TableLayout {
                 TaskExecutor.getInstance().postDelayed(hideRunnable, 300);
                 TaskExecutor.getInstance().cancel(this);
             }
-        }, delay);
+        };
+        TaskExecutor.getInstance().postDelayed(comboEndRunnable, delay);
     }
 
     private void playNormalAnimation() {
@@ -409,8 +413,12 @@ public class NormalGiftView extends TableLayout {
             getAnimation().cancel();
             clearAnimation();
         }
+        ViewCompat.animate(this).cancel();
         ViewCompat.setAlpha(this, 1);
         TaskExecutor.getInstance().cancel(hideRunnable);
+        if (comboEndRunnable != null) {
+            TaskExecutor.getInstance().cancel(comboEndRunnable);
+        }
     }
 
     private void fadeOutAndHide() {

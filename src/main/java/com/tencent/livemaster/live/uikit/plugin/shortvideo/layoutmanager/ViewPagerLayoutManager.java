@@ -75,6 +75,12 @@ public class ViewPagerLayoutManager extends LinearLayoutManager{
     }
 
     @Override
+    public void onDetachedFromWindow(RecyclerView view, RecyclerView.Recycler recycler) {
+        super.onDetachedFromWindow(view, recycler);
+        view.removeOnChildAttachStateChangeListener(attachStateListener);
+    }
+
+    @Override
     public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
         super.onLayoutChildren(recycler, state);
     }
@@ -161,7 +167,7 @@ public class ViewPagerLayoutManager extends LinearLayoutManager{
             }else if(findFirstVisibleItemPosition()>-1&&findLastVisibleItemPosition()>-1) { //没有完整可见的页，逐个处理可见页
                 if(findLastVisibleItemPosition()>findFirstVisibleItemPosition()){
                     //有两页
-                    for(int i =findFirstVisibleItemPosition();i<findLastVisibleItemPosition();i++) {
+                    for(int i =findFirstVisibleItemPosition();i<=findLastVisibleItemPosition();i++) {
                         RecyclerView.ViewHolder holder = recyclerView.findViewHolderForAdapterPosition(i);
                         if (holder != null && holder instanceof VideoLifecycle) {
                             ((VideoLifecycle) holder).destroy();
@@ -187,7 +193,7 @@ public class ViewPagerLayoutManager extends LinearLayoutManager{
             }else if(findFirstVisibleItemPosition()>-1&&findLastVisibleItemPosition()>-1) { //没有完整可见的页，逐个处理可见页
                 if(findLastVisibleItemPosition()>findFirstVisibleItemPosition()){
                     //有两页
-                    for(int i =findFirstVisibleItemPosition();i<findLastVisibleItemPosition();i++) {
+                    for(int i =findFirstVisibleItemPosition();i<=findLastVisibleItemPosition();i++) {
                         RecyclerView.ViewHolder holder = recyclerView.findViewHolderForAdapterPosition(i);
                         if (holder != null && holder instanceof VideoLifecycle) {
                             ((VideoLifecycle) holder).pause();

@@ -74,7 +74,7 @@ public class ShortVideoAdapter<T extends BaseShortVideoPlugin> extends BaseLiveA
         // When the list already holds the same id, the model keeps that slot, its sequence and any
         // existing recommend info. Otherwise it goes at its own sequence index.
         if(index < items.size()){
-            for (int i = 0 ; i < getItemCount(); i++) {
+            for (int i = 0 ; i < items.size(); i++) {
                 if (((SVBaseModel)getItem(i)).getId().equals(model.getId())) {
                     model.setSequence(((SVBaseModel) getItem(i)).getSequence());
                     if (((SVBaseModel) getItem(i)).getRecommendInfo() != null)

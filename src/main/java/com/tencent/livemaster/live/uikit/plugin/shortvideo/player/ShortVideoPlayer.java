@@ -230,6 +230,9 @@ public class ShortVideoPlayer implements VideoLifecycle, ITXLivePlayListener{
     }
 
     public void preload(){
+        if (currentModel == null || currentModel.getSummary() == null) {
+            return;
+        }
         // Loads without playing; start() sees state 2 and resumes this stream instead of
         // reloading.
         player.setAutoPlay(false);
@@ -254,6 +257,7 @@ public class ShortVideoPlayer implements VideoLifecycle, ITXLivePlayListener{
         if (currentModel.getSummary() == null) {
             return;
         }
+        videoView.setVisibility(View.VISIBLE);
         // A preloaded stream is resumed with autoplay turned on. Any other state starts from the
         // video URL.
         if (playState == 2){

@@ -47,6 +47,7 @@ public class SVPlayerContainer<T extends BaseShortVideoPlugin, K extends SVBaseM
     private ShortVideoAdapter<T> adapter;
     private ShortVideoListPresenter.ListCallback<K> svListener;
     private boolean resumed;
+    private boolean stopped;
     private EmptyResultView emptyView;
     private OnClickListener emptyClickListener;
 
@@ -83,8 +84,8 @@ public class SVPlayerContainer<T extends BaseShortVideoPlugin, K extends SVBaseM
         recyclerView.setRecyclerListener(this);
         recyclerView.getRecycledViewPool().setMaxRecycledViews(0,2);
 
-        // Registered once here and unregistered in onStop; ShortVideoMarker is instead tied to
-        // onResume/onPause.
+        // Registered here, unregistered in onStop and registered again on the next onResume;
+        // ShortVideoMarker is instead tied to onResume/onPause.
         EventBus.getInstance().register(DataRefreshEvent.class,dataEventListener);
     }
 
@@ -263,6 +264,10 @@ public class SVPlayerContainer<T extends BaseShortVideoPlugin, K extends SVBaseM
         resumed = false;
         layoutManager.resume();
         EventBus.getInstance().register(ShortVideoMarker.class,scrollEventListener);
+        if (stopped) {
+            stopped = false;
+            EventBus.getInstance().register(DataRefreshEvent.class,dataEventListener);
+        }
     }
 
     public void onPause(){
@@ -274,6 +279,7 @@ public class SVPlayerContainer<T extends BaseShortVideoPlugin, K extends SVBaseM
     public void onStop(){
         layoutManager.stop();
         EventBus.getInstance().unregister(DataRefreshEvent.class,dataEventListener);
+        stopped = true;
     }
 
     @Override

@@ -63,11 +63,11 @@ public class DeviceInfo {
 
         WifiManager wifi_manager = (WifiManager) mContext.getSystemService(Context.WIFI_SERVICE);
         if (null == wifi_manager) {
-            strRet = "null";
+            strRet = null;
         } else {
             WifiInfo wifiInfo = wifi_manager.getConnectionInfo();
             if(wifiInfo == null){
-                strRet="null";
+                strRet=null;
             }else{
                 int ipAddress = wifiInfo.getIpAddress();
                 if(ipAddress==0){

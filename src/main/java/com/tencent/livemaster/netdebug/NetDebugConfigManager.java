@@ -134,7 +134,7 @@ public class NetDebugConfigManager extends BaseJsonObjectConfigManager implement
      * returns if there is no config.
      */
     private void startDiagnose(final String info) {
-        if (executor == null) {
+        if (executor == null || executor.isTerminated()) {
             String script = info;
             if (TextUtils.isEmpty(info)) {
                 NetDebugConfig config = getConfig();
@@ -169,7 +169,6 @@ public class NetDebugConfigManager extends BaseJsonObjectConfigManager implement
             }
             // shutdown still lets queued tasks finish. It only stops new submissions.
             executor.shutdown();
-            executor = null;
         }
 
     }
@@ -229,7 +228,7 @@ public class NetDebugConfigManager extends BaseJsonObjectConfigManager implement
         // Falls back to "NetDebug" when no config is loaded.
         final String name = config == null ? "NetDebug" :  config.getName();
         long uin = ServiceLocator.getLoginService().getUid();
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMdd_HHmss_SSS");
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMdd_HHmmss_SSS");
 
         // Example with uin 42: "NetDebug_android_42_<localPath>_<formatted time>_<millis>.log".
         // The millisecond suffix keeps names distinct.

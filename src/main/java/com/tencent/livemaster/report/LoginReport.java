@@ -50,7 +50,7 @@ public class LoginReport {
             // 同时上报Facebook
             if ("auto_login_start".equals(eventType) || eventType.endsWith("_click")) {
                 logLoginClick(AppEventsLogger.newLogger(AppContext.getApplication()), eventType);
-            } else if ("mobile_login_start".endsWith(eventType)
+            } else if ("mobile_login_start".equals(eventType)
                    || eventType.endsWith("_auth_success")
                    || eventType.endsWith("_auth_failed")
                    || eventType.endsWith("_auth_cancel")

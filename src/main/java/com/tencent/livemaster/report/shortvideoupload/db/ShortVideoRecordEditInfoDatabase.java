@@ -7,7 +7,7 @@ import com.tencent.ibg.tcutils.AppContext;
 
 public abstract class ShortVideoRecordEditInfoDatabase extends RoomDatabase {
 
-    private static ShortVideoRecordEditInfoDatabase instance;
+    private static volatile ShortVideoRecordEditInfoDatabase instance;
     private static final Object lock = new Object();
 
     /**

@@ -65,7 +65,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             // message shown from WeChat
             case 4:
                 ShowMessageFromWX.Req req = (ShowMessageFromWX.Req) baseReq;
-                WXAppExtendObject obj = (WXAppExtendObject) req.message.mediaObject;
+                WXAppExtendObject obj = req.message != null
+                        && req.message.mediaObject instanceof WXAppExtendObject
+                        ? (WXAppExtendObject) req.message.mediaObject : null;
                 // Only a non-empty extInfo launches anything. It is passed on with "wechat_app" as
                 // the source.
                 if (obj != null && !TextUtils.isEmpty(obj.extInfo)) {

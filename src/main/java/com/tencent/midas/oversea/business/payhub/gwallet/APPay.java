@@ -269,7 +269,7 @@ public class APPay extends APPayBaseChannel implements IabHelper.OnConsumeFinish
             payinfo.ext = "0.0";
             sendMesUIH(3021, payinfo);
             reportResult("prepayerr_" + result.reportStr());
-            reportTime("prepaysucc_" + MTimer.duration("gw_async_time"));
+            reportTime("prepayerr_" + MTimer.duration("gw_async_time"));
         }
     }
 

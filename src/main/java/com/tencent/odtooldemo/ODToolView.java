@@ -231,7 +231,11 @@ public class ODToolView extends ScrollView {
 								showToast("测试环境");
 								getSystemInfoData();
 							} catch (IOException e) {
-								showToast("测试环境，原因：" + e.toString());
+								showToast("测试环境切换失败，原因：" + e.toString());
+								buttonView.setOnCheckedChangeListener(null);
+								buttonView.setChecked(false);
+								buttonView.setOnCheckedChangeListener(this);
+								return;
 							}
 						} else {
 							FlagFiles.delete(testEnvFlagFile);
@@ -273,6 +277,10 @@ public class ODToolView extends ScrollView {
 							} catch (IOException e) {
 								showToast("支付沙箱环境切换失败，原因："
 										+ e.toString());
+								buttonView.setOnCheckedChangeListener(null);
+								buttonView.setChecked(false);
+								buttonView.setOnCheckedChangeListener(this);
+								return;
 							}
 						} else {
                             FlagFiles.delete(sandboxFlagFile);
@@ -555,7 +563,9 @@ public class ODToolView extends ScrollView {
 						// The entry is added to the in-memory list before the hosts are applied.
 						// The form is cleared only when the apply succeeds.
 						entries.add(e);
-						applyEntries();
+						ApplyTask task = new ApplyTask();
+						task.addedEntry = e;
+						task.execute();
 					}
 				}
 			}
@@ -733,6 +743,8 @@ public class ODToolView extends ScrollView {
 
 		ProgressDialog progressDialog = new ProgressDialog(context);
 
+		HostEntry addedEntry;
+
 		@Override
 		protected void onPreExecute() {
 			progressDialog.show();
@@ -773,6 +785,10 @@ public class ODToolView extends ScrollView {
 			} else {
 				// The failure message points to missing root permission, but every false result
 				// and every exception ends here.
+				if (addedEntry != null) {
+					entries.remove(addedEntry);
+					adapter.notifyDataSetChanged();
+				}
 				showToast("操作失败,请检查root权限");
 			}
 
@@ -847,7 +863,10 @@ public class ODToolView extends ScrollView {
 				linearLayout.setOnLongClickListener(new OnLongClickListener() {
 					@Override
 					public boolean onLongClick(View view) {
-						showEntryMenu(entries.get(position));
+						int pos = listView.getPositionForView(view);
+						if (pos != ListView.INVALID_POSITION) {
+							showEntryMenu(entries.get(pos));
+						}
 						return false;
 					}
 

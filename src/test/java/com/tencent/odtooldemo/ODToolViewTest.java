@@ -14,10 +14,14 @@ import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.BaseAdapter;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import com.tencent.hostlist.model.HostEntry;
+import com.tencent.odtooldemo.hosts.HostManager;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -110,18 +114,26 @@ public class ODToolViewTest {
 		input(view, "备注(可空)").setText("local test");
 		text(view, "保存").performClick();
 		idle();
+		// Writing the system hosts file needs root, which this host never grants: the form stays,
+		// the entry is not kept and a retry is tried again, not refused as a duplicate.
+		assertEquals("操作失败,请检查root权限", ShadowToast.getTextOfLatestToast());
+		assertEquals(View.VISIBLE, form.getVisibility());
+		assertEquals(0, list.getAdapter().getCount());
+		ShadowToast.reset();
+		text(view, "保存").performClick();
+		idle();
+		assertEquals("操作失败,请检查root权限", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, list.getAdapter().getCount());
+
+		// An entry as a device's hosts file lists it (this host has none).
+		HostManager.getInstance().getHosts(false).add(HostEntry.parse("127.0.0.1 example.com #local test"));
+		((BaseAdapter) list.getAdapter()).notifyDataSetChanged();
+		idle();
 		assertEquals(1, list.getAdapter().getCount());
 		View row = list.getChildAt(0);
 		assertEquals("example.com", find(row, TextView.class).get(0).getText().toString());
 		assertEquals("127.0.0.1", find(row, TextView.class).get(1).getText().toString());
 		assertEquals("备注:local test", find(row, TextView.class).get(2).getText().toString());
-		// Writing the system hosts file needs root, which this host never grants: the form stays.
-		assertEquals("操作失败,请检查root权限", ShadowToast.getTextOfLatestToast());
-		assertEquals(View.VISIBLE, form.getVisibility());
-
-		text(view, "保存").performClick();
-		assertEquals("增加失败，条目已存在", ShadowToast.getTextOfLatestToast());
-		assertEquals(1, list.getAdapter().getCount());
 
 		// Long press: option 1 comments the entry out, and its row is highlighted.
 		row.performLongClick();

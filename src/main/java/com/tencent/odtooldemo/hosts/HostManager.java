@@ -167,5 +167,18 @@ public class HostManager {
     Command cmd = new Command(0, false, String.format(Locale.US,
         "%s %s", command, param));
     RootShell.getShell(true).add(cmd);
+    synchronized (cmd) {
+      while (!cmd.isFinished()) {
+        try {
+          cmd.wait(2000);
+        } catch (InterruptedException e) {
+          Thread.currentThread().interrupt();
+          throw new IOException("Interrupted while waiting for root command");
+        }
+      }
+    }
+    if (cmd.getExitCode() != 0) {
+      throw new IOException("Root command failed with exit code " + cmd.getExitCode());
+    }
   }
 }

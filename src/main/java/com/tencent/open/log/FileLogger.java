@@ -78,7 +78,9 @@ public class FileLogger extends BaseLogger implements android.os.Handler.Callbac
 	}
 
 	protected void appendLine(String line) {
-		currentBuffer.append(line);
+		synchronized (this) {
+			currentBuffer.append(line);
+		}
 		// Lines below the configured size stay buffered until something calls flush.
 		if (currentBuffer.length() >= getConfig().getBufferSize()) {
 			flush();
@@ -101,7 +103,10 @@ public class FileLogger extends BaseLogger implements android.os.Handler.Callbac
 			flushing = true;
 			swapBuffers();
 			try {
-				spareBuffer.writeTo(openWriter(), charBuffer);
+				Writer out = openWriter();
+				if (out != null) {
+					spareBuffer.writeTo(out, charBuffer);
+				}
 			} catch (IOException e) {
 				// write errors are dropped
 			} finally {
@@ -123,6 +128,7 @@ public class FileLogger extends BaseLogger implements android.os.Handler.Callbac
 			try {
 				writer = new FileWriter(logFile, true);
 			} catch (IOException e) {
+				writer = null;
 				return null;
 			}
 		}

@@ -17,7 +17,7 @@ public class SdkLogger {
 
 	protected FileLogger fileLogger = new FileLogger(fileConfig);
 
-	public static SdkLogger instance = null;
+	public static volatile SdkLogger instance = null;
 	
     private static boolean sdkInfoPending = false;
 
@@ -36,9 +36,9 @@ public class SdkLogger {
 		if (instance == null) {
 			synchronized (SdkLogger.class) {
 				if (instance == null) {
-					instance = new SdkLogger();
 					// Makes the next log call write a device-info line first.
 					sdkInfoPending = true;
+					instance = new SdkLogger();
 				}
 			}
 		}

@@ -18,6 +18,7 @@ public class EglHelper {
     private EGLSurface surface = EGL10.EGL_NO_SURFACE;
     private EGLContext context = EGL10.EGL_NO_CONTEXT;
     private EGLConfig eglConfig;
+    private Surface windowSurface;
 
     private EGLContext createContext(EGL10 egl, EGLDisplay eglDisplay, EGLConfig eglConfig) {
         // 0x3098 is EGL_CONTEXT_CLIENT_VERSION, and the value 2 requests an OpenGL ES 2 context.
@@ -67,7 +68,8 @@ public class EglHelper {
         egl.eglInitialize(display, versions);
         eglConfig = chooseConfig();
 
-        surface = egl.eglCreateWindowSurface(display, eglConfig, new Surface(surfaceTexture), null);
+        windowSurface = new Surface(surfaceTexture);
+        surface = egl.eglCreateWindowSurface(display, eglConfig, windowSurface, null);
         context = createContext(egl, display, eglConfig);
 
         // Surface and make-current failures are only printed, so init returns normally without a
@@ -94,5 +96,9 @@ public class EglHelper {
         egl.eglDestroySurface(display, surface);
         egl.eglDestroyContext(display, context);
         egl.eglTerminate(display);
+        if (windowSurface != null) {
+            windowSurface.release();
+            windowSurface = null;
+        }
     }
 }

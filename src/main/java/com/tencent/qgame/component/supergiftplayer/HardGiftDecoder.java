@@ -44,6 +44,8 @@ class HardGiftDecoder extends BaseGiftPlayer implements SurfaceTexture.OnFrameAv
      */
     private int frameAvailableCount;
     private DecodeErrorListener errorListener;
+    private final Object textureLock = new Object();
+    private Surface decoderSurface;
 
     /**
      * 安全播放的保障回调
@@ -62,7 +64,7 @@ class HardGiftDecoder extends BaseGiftPlayer implements SurfaceTexture.OnFrameAv
     }
 
     /**
-     * 1表示软解，2表示OMX.google.h264.encoder，3表示其他硬解，-1表示无法获取
+     * 1表示软解，2表示OMX.google.h264.decoder，3表示其他硬解，-1表示无法获取
      */
     private int getCodecType(MediaCodec decoder){
         // With no decoder this returns the cached value, which is 0 if none was ever recorded.
@@ -76,7 +78,7 @@ class HardGiftDecoder extends BaseGiftPlayer implements SurfaceTexture.OnFrameAv
             // as -1 without asking.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2){
                 try {
-                    sharedCodecType = "OMX.google.h264.encoder".equals(decoder.getCodecInfo().getName()) ? 2 : 3;
+                    sharedCodecType = "OMX.google.h264.decoder".equals(decoder.getCodecInfo().getName()) ? 2 : 3;
 
                 } catch (Throwable e) {
                     Logger.error(TAG, "codec.getCodecInfo().getName() fail " + e.toString());
@@ -101,6 +103,7 @@ class HardGiftDecoder extends BaseGiftPlayer implements SurfaceTexture.OnFrameAv
     void playFile(File mediaFile) {
         stopped = false;
         prepared = true;
+        hasError = false;
 
         surfaceTexture = giftView.getSurfaceTexture();
         Logger.debug(TAG, "mOutputSurface hash = " + surfaceTexture.hashCode());
@@ -387,16 +390,23 @@ class HardGiftDecoder extends BaseGiftPlayer implements SurfaceTexture.OnFrameAv
             extractor.release();
         }
 
+        if (decoderSurface != null) {
+            decoderSurface.release();
+            decoderSurface = null;
+        }
+
         if(fpsController != null){
             fpsController.reset();
         }
 
-        if (surfaceTexture2 != null){
-            surfaceTexture2.release();
-        }
+        synchronized (textureLock) {
+            if (surfaceTexture2 != null){
+                surfaceTexture2.release();
+            }
 
-        // Clearing this tells release's polling loop that the codec is gone.
-        surfaceTexture2 = null;
+            // Clearing this tells release's polling loop that the codec is gone.
+            surfaceTexture2 = null;
+        }
         // During a release no completion callback or clear-screen is issued, because release
         // handles teardown itself.
         if (!destroying) {
@@ -443,14 +453,16 @@ class HardGiftDecoder extends BaseGiftPlayer implements SurfaceTexture.OnFrameAv
         public void run() {
             try{
                 //只有在有新帧时才更新纹理并绘制
-                if (frameReady && surfaceTexture2 != null) {
-                    // Cleared before updateTexImage so a frame arriving during the draw sets it
-                    // again and gets its own pass.
-                    frameReady = false;
+                synchronized (textureLock) {
+                    if (frameReady && surfaceTexture2 != null) {
+                        // Cleared before updateTexImage so a frame arriving during the draw sets it
+                        // again and gets its own pass.
+                        frameReady = false;
 
-                    //将surface中最新的图像数据加载到纹理
-                    surfaceTexture2.updateTexImage();
-                    renderer.drawFrame(false);
+                        //将surface中最新的图像数据加载到纹理
+                        surfaceTexture2.updateTexImage();
+                        renderer.drawFrame(false);
+                    }
                 }
 
             }catch (Throwable throwable){
@@ -506,7 +518,8 @@ class HardGiftDecoder extends BaseGiftPlayer implements SurfaceTexture.OnFrameAv
                 decoder = MediaCodec.createDecoderByType(mime);
                 // The codec writes decoded frames straight into surfaceTexture2, so the decode
                 // loop never reads output bytes.
-                decoder.configure(format, new Surface(surfaceTexture2), null, 0);
+                decoderSurface = new Surface(surfaceTexture2);
+                decoder.configure(format, decoderSurface, null, 0);
                 decoder.start();
 
                 //在单独的线程中执行解码任务

@@ -132,8 +132,9 @@ class SoftGiftDecoder extends BaseGiftPlayer implements Handler.Callback{
 
         @Override
         public void run() {
+            MediaExtractor extractor = null;
             try {
-                MediaExtractor extractor = MediaExtractorUtils.createExtractor(file);
+                extractor = MediaExtractorUtils.createExtractor(file);
                 int trackIndex = MediaExtractorUtils.findVideoTrack(extractor);
                 if (trackIndex < 0) {
                     throw new RuntimeException("No video track found in " + file);
@@ -157,6 +158,7 @@ class SoftGiftDecoder extends BaseGiftPlayer implements Handler.Callback{
                 if (callback != null) {
                     callback.onFailed(1001, e.toString(), 1);
                 }
+                if (extractor != null) extractor.release();
                 // Cleared before release so the destroy message does not wait for a decode thread
                 // that never started.
                 prepared = false;
@@ -301,6 +303,8 @@ class SoftGiftDecoder extends BaseGiftPlayer implements Handler.Callback{
                 // Cleared before release so the destroy message finishes without waiting.
                 prepared = false;
                 release();
+            }finally {
+                extractor.release();
             }
         }
     }

@@ -38,9 +38,9 @@ class TexturerRender {
             "uniform vec2 uAlphaOffset;\n" +
             "varying vec2 vTexCoord;\n" +
             "void main() {\n" +
-            "    vec2 rgbCoord = vTexCoord * uScale;\n" +
+            "    vec2 rgbCoord = vTexCoord * uScale + vec2(0.0, 1.0 - uScale.y);\n" +
             "    vec3 rgb = texture2D(uTexture, rgbCoord).rgb;\n" +
-            "    float alpha = texture2D(uTexture, rgbCoord + uAlphaOffset).r;\n" +
+            "    float alpha = texture2D(uTexture, rgbCoord + vec2(uAlphaOffset.x, -uAlphaOffset.y)).r;\n" +
             "    gl_FragColor = vec4(rgb * alpha, alpha);\n" +
             "}\n";
 

@@ -17,7 +17,12 @@ public class MediaExtractorUtils {
             throw new FileNotFoundException("Unable to read " + file);
         }
         MediaExtractor extractor = new MediaExtractor();
-        extractor.setDataSource(file.getAbsolutePath());
+        try {
+            extractor.setDataSource(file.getAbsolutePath());
+        } catch (IOException e) {
+            extractor.release();
+            throw e;
+        }
         return extractor;
     }
 

@@ -79,7 +79,7 @@ public class TimeFormatter {
             today.setTime(toDate);
 
             double dif = today.getTimeInMillis() - fromCal.getTimeInMillis();
-            return dif / (24 * 60 * 60 * 1000);
+            return Math.round(dif / (24 * 60 * 60 * 1000));
         } catch (ParseException pe) {
             pe.printStackTrace();
             return 999;

@@ -29,6 +29,7 @@ public class TipPopup implements TipLayout.OnAnimationEndListener {
         View contentView = LayoutInflater.from(mActivity)
                 .inflate(com.tencent.livemaster.R.layout.activity_popupwindow_tips, null);
         int statusBarHeight = DisplayUtil.getStatusBarHeight(mActivity);
+        onEnd();
         mPopupWindow =
                 new PopupWindow(contentView, WindowManager.LayoutParams.MATCH_PARENT, statusBarHeight + heightOfTips);
         mPopupWindow.setContentView(contentView);
@@ -36,7 +37,7 @@ public class TipPopup implements TipLayout.OnAnimationEndListener {
         // Not focusable, so key input stays with the activity.
         mPopupWindow.setFocusable(false);
         mPopupWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
-        mPopupWindow.showAtLocation((View) contentView.findViewById(com.tencent.livemaster.R.id.album_pop_tips),
+        mPopupWindow.showAtLocation(mActivity.getWindow().getDecorView(),
                 Gravity.TOP, 0, 0);
 
         TipLayout rlTips = (TipLayout) contentView.findViewById(com.tencent.livemaster.R.id.rl_tips);
@@ -44,8 +45,8 @@ public class TipPopup implements TipLayout.OnAnimationEndListener {
         params.height = heightOfTips + statusBarHeight;
         rlTips.setLayoutParams(params);
         rlTips.setPadding(0, LanguageHelper.getDimensionPixelSize(R.dimen.dimen_15a) + statusBarHeight, 0, 0);
-        // The popup is dismissed only from onEnd, after the tip animation. Each call replaces
-        // mPopupWindow, so only the latest popup is dismissed there.
+        // The popup is dismissed from onEnd, after the tip animation. Each call first dismisses
+        // any earlier popup and then replaces mPopupWindow.
         rlTips.setAnimationEnd(this);
         rlTips.show();
     }

@@ -304,7 +304,7 @@ public class MediaCodecPlayer implements IMediaPlayer {
 
         // mLastSeekTargetMs is reset to -1 once a seek is handled, so an identical target is
         // dropped only until the seek to it has run.
-        if ((thousandEven != mLastSeekTargetMs) && thousandEven != currentPositionMs) {
+        if ((thousandEven != mLastSeekTargetMs) && pos != currentPositionMs) {
             mLastSeekTargetMs = thousandEven;
             currentPositionMs = pos;
             sendMessage(PlayerHandler.TARGET_SEEK, thousandEven, null);
@@ -342,8 +342,8 @@ public class MediaCodecPlayer implements IMediaPlayer {
             // ends a running play loop. The caller then blocks on the latch until releaseAll
             // counts it down.
             handler.removeMessages(PlayerHandler.MSG_TAG);
-            sendMessage(PlayerHandler.TARGET_RELEASE, 0, null);
             releaseLatch = new CountDownLatch(1);
+            sendMessage(PlayerHandler.TARGET_RELEASE, 0, null);
             try {
                 releaseLatch.await();
             } catch (InterruptedException e) {
@@ -584,12 +584,13 @@ public class MediaCodecPlayer implements IMediaPlayer {
             targetTimeMs = (int) mDurationUs;
         }
 
+        // After end of stream the codec takes no more input until flushed.
+        mCodec.flush();
         if (ended) {
-            // After end of stream the codec takes no more input until flushed.
-            mCodec.flush();
             ended = false;
         }
         releaseSession();
+        mFirstFrameRendered = false;
 
         mStartPositionUs = !reverse ? targetTimeMs : mDurationUs - targetTimeMs;
         if (reverse) {
@@ -731,9 +732,9 @@ public class MediaCodecPlayer implements IMediaPlayer {
                 if (inputIndex >= 0) {
                     ByteBuffer inputBuffer = mInputBuffers[inputIndex];
                     int sampleSize = mExtractor.readSampleData(inputBuffer, 0);
-                    // Input ends on an empty read, when reverse playback has used up its stored
-                    // times, or when the forward extractor cannot advance.
-                    if (sampleSize <= 0 || (reverse && frameIndex <= 0) || (!reverse && !mExtractor.advance())) {
+                    // Input ends on an empty read, or when reverse playback has used up its stored
+                    // times.
+                    if (sampleSize <= 0 || (reverse && frameIndex <= 0)) {
                         Logger.info(TAG, "InputBuffer BUFFER_FLAG_END_OF_STREAM");
                         inputEnded = true;
                         mCodec.queueInputBuffer(inputIndex, 0, 0, 0, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
@@ -752,6 +753,8 @@ public class MediaCodecPlayer implements IMediaPlayer {
                             // next pass sends end of stream.
                             long lastKeyFrameTimeUs = keyFrameTimesUs.get(--frameIndex);
                             mExtractor.seekTo(lastKeyFrameTimeUs, MediaExtractor.SEEK_TO_PREVIOUS_SYNC);
+                            mExtractor.advance();
+                        } else {
                             mExtractor.advance();
                         }
                     }
@@ -863,6 +866,10 @@ public class MediaCodecPlayer implements IMediaPlayer {
      */
     private void releaseAll() {
         releaseCodec();
+        if (mExtractor != null) {
+            mExtractor.release();
+            mExtractor = null;
+        }
         handlerThread.quit();
         released = true;
         prepared = false;

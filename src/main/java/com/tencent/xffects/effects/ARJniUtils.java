@@ -14,7 +14,7 @@ public class ARJniUtils {
 		try {
 			System.loadLibrary("arengine");
 			Logger.i("ARJniUtils", "loadLibrary arengine suc.");
-		} catch (Exception e) {
+		} catch (UnsatisfiedLinkError | Exception e) {
 			// A failure caught here is only logged and not rethrown.
 			Logger.e("ARJniUtils", "loadLibrary arengine failed: " + e.getMessage());
 		}

@@ -672,6 +672,7 @@ public class EffectParser {
         // The variables are reused for the id-based names; e.g. path "/x" and id "abc" give
         // "/x/abc.dat" and "/x/abc.xml".
         dataFile = path + File.separator + id;
+        isCompressed = false;
         configFile = dataFile + ".xml";
         dataFile = dataFile + ".dat";
         try {
@@ -710,24 +711,30 @@ public class EffectParser {
                 byte[] read_data = StreamUtils.readBytes(is);
 
                 Inflater decompresser = new Inflater();
-                decompresser.setInput(read_data);
-                // The compressed size is only the starting capacity; the stream grows as inflated
-                // blocks are written.
-                ByteArrayOutputStream bos = new ByteArrayOutputStream(read_data.length);
-                byte[] block = new byte[1024];
-                while (!decompresser.finished()) {
-                    int readlen = decompresser.inflate(block);
-                    bos.write(block, 0, readlen);
-                }
-                bos.flush();
-                bos.close();
-                read_data = bos.toByteArray();
-                String source = new String(read_data, "UTF-8");
                 try {
-                    decompresser.end();
-                } catch (Exception e) {
+                    decompresser.setInput(read_data);
+                    // The compressed size is only the starting capacity; the stream grows as inflated
+                    // blocks are written.
+                    ByteArrayOutputStream bos = new ByteArrayOutputStream(read_data.length);
+                    byte[] block = new byte[1024];
+                    while (!decompresser.finished()) {
+                        int readlen = decompresser.inflate(block);
+                        if (readlen == 0 && (decompresser.needsInput() || decompresser.needsDictionary())) {
+                            throw new IOException("incomplete compressed data");
+                        }
+                        bos.write(block, 0, readlen);
+                    }
+                    bos.flush();
+                    bos.close();
+                    read_data = bos.toByteArray();
+                    String source = new String(read_data, "UTF-8");
+                    return source;
+                } finally {
+                    try {
+                        decompresser.end();
+                    } catch (Exception e) {
+                    }
                 }
-                return source;
             } else {
                 if (is != null) {
                     // readLine drops line breaks, so lines are joined with no separator before the

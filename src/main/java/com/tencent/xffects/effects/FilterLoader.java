@@ -15,6 +15,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.util.zip.DataFormatException;
 import java.util.zip.Inflater;
 
 public class FilterLoader {
@@ -44,7 +45,13 @@ public class FilterLoader {
             return null;
         }
         // Gson throws here, rather than returning null, for malformed text or a non-object root.
-        JsonObject jsonObject = new JsonParser().parse(xmlInfo).getAsJsonObject();
+        JsonObject jsonObject;
+        try {
+            jsonObject = new JsonParser().parse(xmlInfo).getAsJsonObject();
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
         if (jsonObject == null) {
             return null;
         }
@@ -112,7 +119,7 @@ public class FilterLoader {
         String xmlInfo = null;
         if (decrypt) {
             //dat content is deflated, so decode it using Inflater
-            Inflater decompresser;
+            Inflater decompresser = null;
             try {
                 byte[] decryptData = StreamUtils.readBytes(stream);
                 decompresser = new Inflater();
@@ -122,6 +129,9 @@ public class FilterLoader {
                 int len = 0;
                 while (!decompresser.finished()) {
                     len = decompresser.inflate(buffer);
+                    if (len == 0 && (decompresser.needsInput() || decompresser.needsDictionary())) {
+                        throw new DataFormatException("incomplete deflate data");
+                    }
                     outputStream.write(buffer, 0, len);
                 }
                 outputStream.flush();
@@ -130,6 +140,9 @@ public class FilterLoader {
                 xmlInfo = new String(output, "UTF-8");
             } catch (Exception e) {
                 e.printStackTrace();
+                if (decompresser != null) {
+                    decompresser.end();
+                }
                 return xmlInfo;
             }
             try {

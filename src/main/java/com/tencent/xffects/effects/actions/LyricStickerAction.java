@@ -59,6 +59,8 @@ public class LyricStickerAction extends BaseAction {
         }
         this.lyricRenderer = new LyricRenderer();
         bitmapCache.clear();
+        this.currentLine = null;
+        this.lastBitmap = null;
         this.paused = false;
     }
 

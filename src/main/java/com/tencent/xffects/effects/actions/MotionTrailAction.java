@@ -187,7 +187,7 @@ public class MotionTrailAction extends BaseAction {
 
                 this.frameCounters[i] += 1;
 
-                if (!ListUtils.hasIndex(this.pixelBuffers, this.frameCounters[i])) {
+                if (ListUtils.hasIndex(this.pixelBuffers, this.frameCounters[i])) {
                     byte[] upperData;
 
                     if (lastIndex == i) {//最后一个元素

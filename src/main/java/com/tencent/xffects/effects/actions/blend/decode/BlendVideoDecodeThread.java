@@ -73,12 +73,11 @@ public class BlendVideoDecodeThread extends HandlerThread {
                     case 3:
                         try {
                             decoder.release();
-                            // The semaphore is signalled only after decoder.release returns
-                            // without throwing.
-                            releaseSignal.release();
                         } catch (Exception e) {
                             Logger.logError(TAG, "clear blend video decoder error: ", e);
                         }
+                        // The semaphore is signalled whether or not decoder.release throws.
+                        releaseSignal.release();
                         // Ends the looper after messages that are already due have been handled.
                         quitSafely();
                         break;
@@ -113,7 +112,9 @@ public class BlendVideoDecodeThread extends HandlerThread {
     public void stopDecoding() {
         if (!quitting) {
             quitting = true;
-            handler.sendMessage(Message.obtain(handler, 3));
+            if (!handler.sendMessage(Message.obtain(handler, 3))) {
+                return;
+            }
             try {
                 releaseSignal.acquire();
             } catch (InterruptedException e) {
@@ -122,7 +123,9 @@ public class BlendVideoDecodeThread extends HandlerThread {
     }
 
     public void forceStop() {
-        handler.sendMessage(Message.obtain(handler, 3));
+        if (!handler.sendMessage(Message.obtain(handler, 3))) {
+            return;
+        }
         try {
             releaseSignal.acquire();
         } catch (InterruptedException e) {

@@ -61,11 +61,12 @@ public class BlendVideoDecoder {
      */
     public void addVideo(String path) {
         if (!extractors.containsKey(path)) {
+            MediaExtractor extractor = new MediaExtractor();
             try {
-                MediaExtractor extractor = new MediaExtractor();
                 setDataSource(extractor, path);
                 extractors.put(path, extractor);
             } catch (Exception e) {
+                extractor.release();
                 Logger.logError(TAG, "addVideo error: ", e);
             }
         }
@@ -129,7 +130,12 @@ public class BlendVideoDecoder {
             try {
                 if (!extractors.containsKey(path)) {
                     MediaExtractor extractor = new MediaExtractor();
-                    setDataSource(extractor, path);
+                    try {
+                        setDataSource(extractor, path);
+                    } catch (Exception openError) {
+                        extractor.release();
+                        throw openError;
+                    }
                     extractors.put(path, extractor);
                 }
                 extractor = extractors.get(path);
@@ -199,7 +205,7 @@ public class BlendVideoDecoder {
 
             int outIndex = codec.dequeueOutputBuffer(info, 10000L);
 	        // End of stream counts as success even if no new frame was rendered.
-	        if ((info.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) {
+	        if (outIndex >= 0 && (info.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) {
 				return 0;
 			}
             switch (outIndex) {
@@ -238,8 +244,11 @@ public class BlendVideoDecoder {
         if (path.startsWith("assets://")) {
             path = path.substring("assets://".length());
             AssetFileDescriptor fd = AppContext.getContext().getAssets().openFd(path);
-            extractor.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
-            fd.close();
+            try {
+                extractor.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
+            } finally {
+                fd.close();
+            }
         } else {
             extractor.setDataSource(path);
         }

@@ -114,6 +114,7 @@ public class LyricRenderer {
         lyric.layoutLines(textPaint, highlightPaint, width);
       }
 
+      wordSpans = line.getLines();
       lines = wordSpans != null ? wordSpans.size() : 0;
     }
 
@@ -176,7 +177,7 @@ public class LyricRenderer {
     boolean result;
 
     ArrayList<LyricLine> wordSpans = lineLyric.getLines();
-    int size = wordSpans.size();
+    int size = wordSpans != null ? wordSpans.size() : 0;
 
     if (currentSpan == null) {
       result = true;

@@ -140,7 +140,7 @@ public class MaskBlendAction extends BaseAction implements SurfaceTexture.OnFram
 
     //从当前帧往后循环查找第一个不早于time的帧时间
     private long nearestFrameTime(long time) {
-        if (frameTimes.size() <= 0) {
+        if (frameTimes == null || frameTimes.size() <= 0) {
             return 0;
         }
 

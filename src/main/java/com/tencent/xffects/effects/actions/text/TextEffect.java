@@ -7,7 +7,6 @@ import android.graphics.RectF;
 import android.graphics.Typeface;
 import android.opengl.GLES20;
 import android.opengl.GLUtils;
-import android.os.SystemClock;
 import android.text.TextUtils;
 
 import com.tencent.filter.BaseFilter;
@@ -86,7 +85,7 @@ public class TextEffect extends BaseAction {
    public TextEffect() {
       // This value is the date source for "date" and "datetime" blocks until a "recorded_time"
       // param replaces it.
-      this.recordedTime = SystemClock.currentThreadTimeMillis();
+      this.recordedTime = System.currentTimeMillis();
       // Integer.MIN_VALUE means no temperature is known, so resolveText leaves the "temperature$"
       // token in place.
       this.temperature = Integer.MIN_VALUE;
@@ -555,6 +554,8 @@ public class TextEffect extends BaseAction {
       ListUtils.addChars(this.songName, charset);
       ListUtils.addChars(this.songNamePinyin, charset);
       ListUtils.addChars(this.userName, charset);
+      ListUtils.addChars(this.userStatus, charset);
+      ListUtils.addChars(this.userSex, charset);
       // This fixed set is always added because ages, temperatures and formatted dates are not
       // collected from fields here.
       ListUtils.addChars("1234567890-\u2022/ :.,NSWE中国", charset);
@@ -639,6 +640,7 @@ public class TextEffect extends BaseAction {
          List<RectF> rectList = new ArrayList();
          List<Long> beginList = new ArrayList();
          List<Long> nextBeginList = new ArrayList();
+         List<Long> timeList = new ArrayList();
          long time2 = -1L;
          int count = 0;
 
@@ -695,6 +697,7 @@ public class TextEffect extends BaseAction {
                rectList.add(RowLayout.unionRects(sublines));
                beginList.add(s_begin);
                nextBeginList.add(s_nextBegin);
+               timeList.add(time2);
                ++count;
             }
          }
@@ -705,8 +708,8 @@ public class TextEffect extends BaseAction {
          for(int i = 0; i < lineList.size(); ++i) {
             long s_begin = ((Long)beginList.get(i)).longValue();
             long s_nextBegin = ((Long)nextBeginList.get(i)).longValue();
-            // Subtitles are timed with segPassedTime, while decorations below use time2 as the
-            // last processed line left it.
+            // Subtitles are timed with segPassedTime, while decorations below use the time
+            // recorded for each line.
             boolean drawn = this.drawImages((TextEffectData)lineList.get(i), (RectF)rectList.get(i), segPassedTime, s_begin, s_nextBegin);
             imagesDrawn |= drawn;
          }
@@ -727,7 +730,7 @@ public class TextEffect extends BaseAction {
          for(int i = 0; i < lineList.size(); ++i) {
             long s_begin = ((Long)beginList.get(i)).longValue();
             long s_nextBegin = ((Long)nextBeginList.get(i)).longValue();
-            boolean drawn = this.drawTextImages((TextEffectData)lineList.get(i), (RectF)rectList.get(i), time2, s_begin, s_nextBegin);
+            boolean drawn = this.drawTextImages((TextEffectData)lineList.get(i), (RectF)rectList.get(i), ((Long)timeList.get(i)).longValue(), s_begin, s_nextBegin);
             textImagesDrawn |= drawn;
          }
 

@@ -123,7 +123,7 @@ public class ColumnLayout {
             // columns. It is non-empty here, so a rect is always returned.
             RectF rubyRect = layoutColumnsReversed(ruby, fontSize / 1.2f, baseX / engine.getWidth(),
                     y, windowWidth - totalWindowWidth / engine.getWidth(), height / engine.getHeight(),
-                    horizontalAlign, verticalAlign, lineSpacing, singleColumn);
+                    horizontalAlign, verticalAlign, lineSpacing / engine.getWidth(), singleColumn);
             // Only left, top and bottom are merged, because the ruby sits to the left of the
             // columns.
             resultRect.left = Math.min(rubyRect.left, resultRect.left);
@@ -287,9 +287,9 @@ public class ColumnLayout {
         }
 
         if (horizontalAlignOfSpace == TextBlock.ALIGN_CENTER) {
-            x += (maxWidth - textWidth) / 2;
+            y -= (maxWidth - textWidth) / 2;
         } else if (horizontalAlignOfSpace == TextBlock.ALIGN_RIGHT) {
-            x += maxWidth - textWidth;
+            y -= maxWidth - textWidth;
         }
 
         RectF textRect = engine.drawTextVertical(text, x, y, scale);

@@ -115,6 +115,10 @@ public class FontRenderer {
         } else {
             atlasSize = 2048;
         }
+        while ((int)Math.ceil((float)fontData.charList.size() / (atlasSize / fontData.ascent))
+                * fontData.descent > atlasSize) {
+            atlasSize *= 2;
+        }
 
         Bitmap atlas = Bitmap.createBitmap(atlasSize, atlasSize, Bitmap.Config.ARGB_8888);
         Canvas atlasCanvas = new Canvas(atlas);
@@ -198,7 +202,6 @@ public class FontRenderer {
         // Set the color.
         float[] color = {r, g, b, a};
         GLES20.glUniform4fv(colorLocation, 1, color, 0);
-        GLES20.glEnableVertexAttribArray(colorLocation);
 
         GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureId);
@@ -208,7 +211,6 @@ public class FontRenderer {
 
     public void endDraw() {
         batch.flush();
-        GLES20.glDisableVertexAttribArray(colorLocation);
     }
 
     /**

@@ -47,6 +47,7 @@ public class FramebufferTextRenderer {
         FramebufferTextRenderer textRenderer = new FramebufferTextRenderer();
         textRenderer.setSize(width, height).setChars(chars);
         if (!textRenderer.attachTexture(texIdOfFBO) || !textRenderer.initFont(typeface)) {
+            textRenderer.release();
             return null;
         }
         return textRenderer;

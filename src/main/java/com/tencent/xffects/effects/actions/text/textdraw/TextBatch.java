@@ -66,7 +66,6 @@ public class TextBatch {
             // Uploads one matrix per quad; each vertex selects its matrix through its quad-index
             // attribute.
             GLES20.glUniformMatrix4fv(mvpHandle, quadCount, false, matrixBuffer, 0);
-            GLES20.glEnableVertexAttribArray(mvpHandle);
             mesh.uploadVertices(vertices, 0, vertexOffset);
             mesh.bindAttributes();
             mesh.draw(GLES20.GL_TRIANGLES, 0, quadCount * 6);

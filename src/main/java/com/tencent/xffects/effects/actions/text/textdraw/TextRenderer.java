@@ -247,6 +247,8 @@ public class TextRenderer {
             if (cellBorder < 6 || cellBorder > 180) {
                 // 非法字体
                 fontPages.remove(fontPage);
+                typefaces.remove(i);
+                paints.remove(i);
                 --i;
                 continue;
             }
@@ -295,7 +297,7 @@ public class TextRenderer {
 
             // 生成字体图集区域集
             fontPage.atlasRegion = new TextureRegion(atlasSize, atlasSize, 0, y, fontPage.columns
-                    * fontPage.cellWidth, startY - y);
+                    * fontPage.cellWidth, fontPage.rows * fontPage.cellHeight);
 
             // 计算&记录 字体图集区域信息
             int charRectX = 0;
@@ -313,7 +315,9 @@ public class TextRenderer {
             }
 
             // 记录下一个字体区域的起始y
-            y = startY;
+            if (charRectX != 0) {
+                y += fontPage.cellHeight;
+            }
         }
 
         // 加载字库：删除旧纹理
@@ -375,7 +379,6 @@ public class TextRenderer {
 
         float[] color = new float[] { red, green, blue, alpha };
         GLES20.glUniform4fv(colorLocation, 1, color, 0);
-        GLES20.glEnableVertexAttribArray(colorLocation);
 
         GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureId);
@@ -389,8 +392,6 @@ public class TextRenderer {
         // Queued quads are drawn here. Call this once after draw() and the layout calls that
         // follow it.
         glyphRenderer.flush();
-
-        GLES20.glDisableVertexAttribArray(colorLocation);
     }
 
     /**

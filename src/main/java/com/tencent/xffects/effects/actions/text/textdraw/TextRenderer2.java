@@ -125,7 +125,6 @@ public class TextRenderer2 {
         this.fallbackIndex = this.charCount - 1;
 
         this.charAdvances = new float[this.charCount];
-        this.charRegions = new TextureRegion[this.charCount];
         this.paddingX = paddingX;
         this.paddingY = paddingY;
 
@@ -175,6 +174,10 @@ public class TextRenderer2 {
             } else {
                 this.atlasSize = 2048;
             }
+            while ((int)Math.ceil((float)this.charCount / (this.atlasSize / this.cellWidth))
+                    * this.cellHeight > this.atlasSize) {
+                this.atlasSize *= 2;
+            }
 
             Bitmap atlas = Bitmap.createBitmap(this.atlasSize, this.atlasSize, Bitmap.Config.ALPHA_8);
             Canvas atlasCanvas = new Canvas(atlas);
@@ -210,6 +213,7 @@ public class TextRenderer2 {
             }
 
             this.textureId = TextureUtils.createTexture(atlas, -1, false);
+            this.charRegions = new TextureRegion[this.charCount];
             x = 0.0F;
             y = 0.0F;
 
@@ -251,7 +255,6 @@ public class TextRenderer2 {
         // Set the color.
         float[] color = {r, g, b, a};
         GLES20.glUniform4fv(colorLocation, 1, color, 0);
-        GLES20.glEnableVertexAttribArray(colorLocation);
 
         GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureId);
@@ -261,7 +264,6 @@ public class TextRenderer2 {
 
     public void endDraw() {
         batch.flush();
-        GLES20.glDisableVertexAttribArray(colorLocation);
     }
 
     /**

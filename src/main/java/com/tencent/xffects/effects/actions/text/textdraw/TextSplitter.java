@@ -104,8 +104,10 @@ public class TextSplitter {
 
         boolean wrappedByWord = false;
         // Only moves the break back to a word boundary when at least one char fits and text
-        // remains after the line. With no whitespace in the span, the line breaks mid-word.
-        if (lineCharsCount > 0 && ((cursor + lineCharsCount) < textLength)) {
+        // remains after the line that does not start with whitespace. With no whitespace in the
+        // span, the line breaks mid-word.
+        if (lineCharsCount > 0 && ((cursor + lineCharsCount) < textLength)
+                && " \n\r\t".indexOf(text.charAt(cursor + lineCharsCount)) < 0) {
             for (int i = lineCharsCount - 1; i >= 0; i--) {
                 char c = text.charAt(cursor + i);
                 if (c == ' ' || c == '\n' || c == '\r' || c == '\t') { // 出现了空白

@@ -25,6 +25,11 @@ public abstract class ShaderProgram {
      * 应当在GL线程调用。 否则报错。
      */
     public void initProgram(String vertext, String fragment, AttribVariable[] attribs) {
+        if (initialized) {
+            GLES20.glDeleteShader(vertexShader);
+            GLES20.glDeleteShader(fragmentShader);
+            GLES20.glDeleteProgram(programHandle);
+        }
         vertexShader = ShaderUtils.compileShader(GLES20.GL_VERTEX_SHADER, vertext);
         fragmentShader = ShaderUtils.compileShader(GLES20.GL_FRAGMENT_SHADER, fragment);
         programHandle = ShaderUtils.createProgram(vertexShader, fragmentShader, attribs);

@@ -194,6 +194,8 @@ public class FilterFactory {
             }
         } catch (OutOfMemoryError error) {
             Logger.logError(error);
+        } finally {
+            ImageLoader.fromAssets = fromAssets;
         }
         // This keeps the non-null guarantee for every caller.
         if (f == null) {

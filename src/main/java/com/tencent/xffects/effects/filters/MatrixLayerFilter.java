@@ -15,13 +15,14 @@ public class MatrixLayerFilter extends BaseFilter {
                     "uniform int layers;\n" +
                     "uniform float scales[4];\n" +
                     "uniform float blends[4];\n" +
-                    "uniform vec4 factors[4];\n" +
+                    "uniform float factors[16];\n" +
                     "void main() {\n" +
                     "    vec4 sum = vec4(0.0);\n" +
                     "    for (int i = 0; i < 4; i++) {\n" +
                     "        if (i >= layers) break;\n" +
                     "        vec2 uv = (textureCoordinate - 0.5) / scales[i] + 0.5;\n" +
-                    "        sum += texture2D(inputImageTexture, uv) * factors[i] * blends[i];\n" +
+                    "        vec4 f = vec4(factors[i * 4], factors[i * 4 + 1], factors[i * 4 + 2], factors[i * 4 + 3]);\n" +
+                    "        sum += texture2D(inputImageTexture, uv) * f * blends[i];\n" +
                     "    }\n" +
                     "    gl_FragColor = vec4(sum.rgb, 1.0);\n" +
                     "}\n";

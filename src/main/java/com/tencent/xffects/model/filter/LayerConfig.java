@@ -6,6 +6,7 @@ import com.google.gson.annotations.SerializedName;
 import com.tencent.xffects.model.AnimationParams;
 
 import java.util.Arrays;
+import java.util.Locale;
 import java.util.Scanner;
 
 /**
@@ -75,6 +76,7 @@ public class LayerConfig {
         if (!TextUtils.isEmpty(colorFactor)) {
             Scanner scanner = new Scanner(colorFactor);
             scanner.useDelimiter(",");
+            scanner.useLocale(Locale.US);
             // Fills at most four slots in order. Parsing stops at the first token that is not a
             // float, and anything past the fourth value is ignored.
             for (int i = 0; i < 4 && scanner.hasNextFloat(); ++i) {

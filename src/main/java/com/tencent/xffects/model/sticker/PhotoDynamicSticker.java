@@ -198,6 +198,10 @@ public class PhotoDynamicSticker implements Parcelable, Serializable {
         dest.writeFloat(this.dy);
         dest.writeFloat(this.angle);
         dest.writeFloat(this.scale);
+        dest.writeFloat(this.cropDx);
+        dest.writeFloat(this.cropDy);
+        dest.writeFloat(this.cropAngle);
+        dest.writeFloat(this.cropScale);
     }
 
     protected PhotoDynamicSticker(Parcel in) {
@@ -206,6 +210,10 @@ public class PhotoDynamicSticker implements Parcelable, Serializable {
         this.dy = in.readFloat();
         this.angle = in.readFloat();
         this.scale = in.readFloat();
+        this.cropDx = in.readFloat();
+        this.cropDy = in.readFloat();
+        this.cropAngle = in.readFloat();
+        this.cropScale = in.readFloat();
     }
 
     @Override

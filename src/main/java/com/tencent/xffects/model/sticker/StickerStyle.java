@@ -101,7 +101,7 @@ public class StickerStyle implements Parcelable {
     }
 
     /**
-     * textAlign is not parceled, so a copy read back has 0 and renders left-aligned. tags is null
+     * textAlign is read last, after textAlignName. tags is null
      * if a null list was written.
      */
     protected StickerStyle(Parcel in) {
@@ -144,6 +144,7 @@ public class StickerStyle implements Parcelable {
         this.textStroke = in.readString();
         this.textShadow = in.readString();
         this.textAlignName = in.readString();
+        this.textAlign = in.readInt();
     }
 
     @Override
@@ -189,6 +190,7 @@ public class StickerStyle implements Parcelable {
         dest.writeString(this.textStroke);
         dest.writeString(this.textShadow);
         dest.writeString(this.textAlignName);
+        dest.writeInt(this.textAlign);
     }
 
     /**
@@ -209,7 +211,7 @@ public class StickerStyle implements Parcelable {
         int width = (int) (widthRatio * widthScale + 0.5f);
         int height = (int) (heightRatio * heightScale + 0.5f);
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        bitmap = Bitmap.createBitmap(bitmap);
+        bitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
         Canvas canvas = new Canvas(bitmap);
         // Turns on antialiasing and bitmap filtering for everything drawn on this canvas.
         PaintFlagsDrawFilter pfd =

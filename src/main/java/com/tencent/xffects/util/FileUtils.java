@@ -60,8 +60,8 @@ public class FileUtils {
                     reader = new BufferedReader(new FileReader(fileName));
                     String line = null;
                     while ((line = reader.readLine()) != null) {
-                        // Lines are joined with no separator here: the same "a\nb" reads as "ab".
-                        builder.append(line);
+                        // Each line gets a trailing newline here too, as for assets.
+                        builder.append(line).append('\n');
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -113,7 +113,7 @@ public class FileUtils {
     }
 
     /**
-     * True only means both streams were non-null; a failed copy still returns true. Neither stream
+     * True means the copy completed; false if a stream was null or the copy failed. Neither stream
      * is closed here.
      */
     public static boolean copyStream(InputStream in, OutputStream out) {
@@ -129,6 +129,7 @@ public class FileUtils {
                 out.flush();
             } catch (Exception e) {
                 Logger.logException(e);
+                return false;
             }
 
             return true;

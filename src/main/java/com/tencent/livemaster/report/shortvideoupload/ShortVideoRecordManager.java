@@ -12,7 +12,7 @@ import java.util.List;
  * queued tasks from ShortVideoReport touch the database one at a time.
  */
 public class ShortVideoRecordManager {
-    private static ShortVideoRecordManager instance;
+    private static volatile ShortVideoRecordManager instance;
 
     public static ShortVideoRecordManager getInstance() {
         if (instance == null) {

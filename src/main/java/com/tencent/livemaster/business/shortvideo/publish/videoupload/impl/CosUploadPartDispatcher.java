@@ -28,7 +28,7 @@ public class CosUploadPartDispatcher implements UploadService.OnMultiUploadPartL
      * One shared instance carries the speed-test state across uploads, so call reset() before a
      * new upload.
      */
-    private static CosUploadPartDispatcher instance;
+    private static volatile CosUploadPartDispatcher instance;
     private boolean speedTestFinished = false;
     private final Set<Integer> failedEndPoints = new HashSet<>();
 

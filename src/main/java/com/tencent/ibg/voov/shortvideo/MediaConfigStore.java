@@ -18,7 +18,7 @@ public class MediaConfigStore {
 
     private static final Type CONFIG_TYPE = new TypeToken<StoredConfig>(){}.getType();
 
-    private static MediaConfigStore instance;
+    private static volatile MediaConfigStore instance;
 
     public static MediaConfigStore getInstance() {
         if (instance == null) {

@@ -71,10 +71,12 @@ public class GiftMessageViewHolder extends RecyclerView.ViewHolder implements Ch
             setRankIcon(message.getStatus());
 
             CharSequence senderName = message.getSender().getNickname();
-            // A null or empty nickname leaves senderView unchanged.
+            // A null or empty nickname clears senderView.
             if (senderName != null && senderName.length() > 0) {
                 // The trailing space separates the name from the gift text that follows.
                 senderView.setText(senderName + " ");
+            } else {
+                senderView.setText("");
             }
             // Status -1 gets the dimen_3a left padding. Any other status gets dimen_2a.
             if (message.getStatus() == -1) {
@@ -88,6 +90,10 @@ public class GiftMessageViewHolder extends RecyclerView.ViewHolder implements Ch
             SpannableString spanStr = new SpannableString(buf);
             contentView.setText(spanStr);
 
+            if (ActivityUtils.isContextAlive(rootView.getContext())) {
+                Glide.with(rootView.getContext()).clear(giftIcon);
+            }
+            giftIcon.setImageResource(R.drawable.default_gift);
             GiftInfo giftInfo = message.getGift();
             // Glide cannot start a load for a destroyed activity, so loading waits on a live
             // context.

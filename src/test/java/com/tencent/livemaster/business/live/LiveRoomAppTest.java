@@ -56,6 +56,11 @@ public class LiveRoomAppTest {
         ((TextView) run.find(R.id.chat_input_et)).setText("hi Ann");
         run.find(R.id.chat_send_btn).performClick();
         Screens.waitFor(() -> run.local.server.receivedFrames().contains(0xfe12 + "_1"));
+        // with the barrage switch on and no barrage style to send, the typed words stay in the input
+        run.find(R.id.chat_switch_btn).performClick();
+        ((TextView) run.find(R.id.chat_input_et)).setText("hi again");
+        run.find(R.id.chat_send_btn).performClick();
+        assertEquals("hi again", run.text(R.id.chat_input_et));
         // the room's count (the anchor not counted) and its viewers
         assertEquals("42", run.text(R.id.num_tv));
         assertEquals(3, ((RecyclerView) run.find(R.id.room_users_plugin)).getAdapter().getItemCount());

@@ -12,6 +12,7 @@ import com.tencent.xffects.effects.actions.ColorTintAction;
 import com.tencent.xffects.effects.actions.OffsetAction;
 import com.tencent.xffects.effects.filters.ColorMixFilter;
 import com.tencent.xffects.effects.filters.TransformFilter;
+import com.tencent.xffects.effects.filters.VideoBlendFilter;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -95,6 +96,33 @@ public class EffectParserTest {
         assertEquals(2500, move.beginTime);
         assertEquals(3000, move.endTime);
         assertTrue(move.startTimes.isEmpty());
+    }
+
+    @Test
+    public void rotatingTrailLaysEarlierFramesOverTheVideo() throws Exception {
+        File dir = folder.newFolder("trail");
+        FileOutputStream out = new FileOutputStream(new File(dir, "config.xml"));
+        out.write(("<style effect_id=\"trail\" effect_name=\"Trail\" effect_duration=\"1\">"
+                + "<effectGroup><effect index=\"0\" timestamp=\"0\" duration=\"1\" repeat=\"true\">"
+                + "<action name=\"three_rotate\" begin=\"0\" end=\"1\">"
+                + "<layer position=\"down\" begin=\"0.1\" end=\"1\" alpha=\"0.5\" scale=\"1.2\" degree=\"30\"/>"
+                + "<layer position=\"up\" begin=\"0.2\" end=\"1\" alpha=\"0.5\" scale=\"1.5\" degree=\"60\"/>"
+                + "</action></effect></effectGroup></style>").getBytes("UTF-8"));
+        out.close();
+
+        VideoEffect effect = EffectParser.loadEffect(dir.getAbsolutePath(), "trail", false);
+        effect.expandActions(1000);
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("videoWidth", 4);
+        params.put("videoHeight", 4);
+        effect.sortAndPrepare(params);
+        effect.init(params);
+
+        // once the first layer starts at 0.1 s, each frame carries the trail of earlier ones
+        for (long time = 0; time < 1000; time += 40) {
+            BaseFilter filter = effect.buildFilter(1, time);
+            assertTrue(time <= 100 ? filter == null : filter instanceof VideoBlendFilter);
+        }
     }
 
     @Test

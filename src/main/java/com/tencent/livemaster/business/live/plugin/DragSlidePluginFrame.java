@@ -424,6 +424,15 @@ public class DragSlidePluginFrame extends FrameLayout {
         return result;
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (velocityTracker != null) {
+            velocityTracker.recycle();
+            velocityTracker = null;
+        }
+    }
+
 
     @Override
     public void computeScroll() {

@@ -102,7 +102,7 @@ public class InterruptWebView extends WebView implements CommonWebClient.WebPage
         mWebSetting.setBuiltInZoomControls(false);
         // 设置显示页面大小
         mWebSetting.setLoadWithOverviewMode(true);
-        mWebSetting.setSavePassword(true);
+        mWebSetting.setSavePassword(false);
         mWebSetting.setSaveFormData(true);
         mWebSetting.setDomStorageEnabled(true);
         mWebSetting.setPluginState(WebSettings.PluginState.ON);

@@ -55,4 +55,20 @@ public class PushAppTest {
         LocalServer.waitFor(() -> local.server.receivedPaths().contains("/report"));
         local.stop();
     }
+
+    @Test
+    public void tapOnNotificationWithoutActionOpensTheApp() throws Exception {
+        LocalServer local = com.tencent.livemaster.business.login.Screens.server();
+        Application app = (Application) com.tencent.livemaster.business.login.Screens.caller().getApplicationContext();
+        app.sendBroadcast(new Intent(XGPushBaseReceiver.ACTION_PUSH_MESSAGE).setPackage(app.getPackageName())
+                .putExtra(XGPushBaseReceiver.EXTRA_TITLE, "Mia")
+                .putExtra(XGPushBaseReceiver.EXTRA_CONTENT, "{\"actiontype\":\"LMPageAction_Setting\"}"));
+        shadowOf(Looper.getMainLooper()).idle();
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        shadowOf(notifications).getAllNotifications().get(0).contentIntent.send();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("", shadowOf(app).getNextStartedActivity().getStringExtra("launchParam"));
+        local.stop();
+    }
 }

@@ -96,8 +96,7 @@ public class ReplayEntranceItemViewHolderBiz extends BaseViewHolder<VideoRecordE
         mHeaderImage.loadImage(UrlTemplates.buildHpUrl(mItemInfo.getUserInfo().getHeadKey(), 80), R.drawable.default_head_img);
         mTitleTextView.setText(mItemInfo.getUserInfo().getNickname());
         mDescTextView.setText(mItemInfo.getVideoInfo().getTitle());
-        // The label is shown only for type 3 with non-null text, and type 2 hides it. Any other
-        // type with text keeps the visibility from the previous bind.
+        // The label is shown only for type 3 with non-null text; every other case hides it.
         if (mItemInfo.getStartTime() != null)
         {
             if (mItemInfo.getTimeDiffType() == 3)
@@ -105,7 +104,7 @@ public class ReplayEntranceItemViewHolderBiz extends BaseViewHolder<VideoRecordE
                 mTimeDiff.setVisibility(View.VISIBLE);
                 mTimeDiff.setText(mItemInfo.getStartTime());
             }
-            else if (mItemInfo.getTimeDiffType() == 2)
+            else
             {
                 mTimeDiff.setVisibility(View.GONE);
             }

@@ -52,26 +52,12 @@ public class NotifyTipsAppTest {
         tip.tips.set("Mia is live now: come and watch");
         tip.action.set("{\"actiontype\":\"LMPageAction_EditProfile\"}");
         local.put("65282_3", tip.toByteArray());
-        Screens.signIn(local, 4245);
-
-        Application app = RuntimeEnvironment.getApplication();
-        Activity splash = Screens.open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
-        Intent[] started = new Intent[1];
-        Screens.waitFor(() -> (started[0] = Screens.next(splash)) != null);
-        Screens.open(started[0]);
-        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo();
-        process.processName = app.getPackageName();
-        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
-        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(process));
+        Application app = homeInForeground(local, 4245);
 
         PBUserMsg.PushNotification push = new PBUserMsg.PushNotification();
-        push.uin.set(4245);
         push.bizid.set("1002");
         push.pushid.set("push-2");
-        ByteArrayOutputStream body = new ByteArrayOutputStream();
-        body.write(push.toByteArray());
-        body.write(new byte[4]);
-        local.server.push(4245, 12547, 1, body.toByteArray());
+        push(local, 4245, push);
 
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         Screens.waitFor(() -> !shadowOf(manager).getAllNotifications().isEmpty());
@@ -93,5 +79,47 @@ public class NotifyTipsAppTest {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         local.stop();
+    }
+
+    /** A 2004 tip whose anchor id is past int's range still shows its notification. */
+    @Test
+    public void tipWithLongAnchorIdShows() throws Exception {
+        LocalServer local = Screens.server();
+        Application app = homeInForeground(local, 4246);
+
+        PBUserMsg.PushNotification push = new PBUserMsg.PushNotification();
+        push.bizid.set("2004");
+        push.pushid.set("push-3");
+        push.extra.set("{\"message_type\":1,\"show_tips\":true,\"tips\":\"Leo is live now\",\"anchor_id\":\"4294967296\"}");
+        push(local, 4246, push);
+
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Screens.waitFor(() -> !shadowOf(manager).getAllNotifications().isEmpty());
+        assertEquals("Leo is live now", shadowOf(manager).getAllNotifications().get(0).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        local.stop();
+    }
+
+    /** Signs in as the given user, opens home from the launcher and puts the app in the foreground. */
+    private static Application homeInForeground(LocalServer local, int uid) throws Exception {
+        Screens.signIn(local, uid);
+        Application app = RuntimeEnvironment.getApplication();
+        Activity splash = Screens.open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        Intent[] started = new Intent[1];
+        Screens.waitFor(() -> (started[0] = Screens.next(splash)) != null);
+        Screens.open(started[0]);
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo();
+        process.processName = app.getPackageName();
+        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(process));
+        return app;
+    }
+
+    /** Sends the push to the user over the channel, as the server does. */
+    private static void push(LocalServer local, int uid, PBUserMsg.PushNotification push) throws Exception {
+        push.uin.set(uid);
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        body.write(push.toByteArray());
+        body.write(new byte[4]);
+        local.server.push(uid, 12547, 1, body.toByteArray());
     }
 }

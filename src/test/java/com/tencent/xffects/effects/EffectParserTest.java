@@ -10,6 +10,7 @@ import com.tencent.xffects.base.AppContext;
 import com.tencent.xffects.effects.actions.BaseAction;
 import com.tencent.xffects.effects.actions.ColorTintAction;
 import com.tencent.xffects.effects.actions.OffsetAction;
+import com.tencent.xffects.effects.actions.ShaderParamAction;
 import com.tencent.xffects.effects.filters.ColorMixFilter;
 import com.tencent.xffects.effects.filters.TransformFilter;
 import com.tencent.xffects.effects.filters.VideoBlendFilter;
@@ -123,6 +124,27 @@ public class EffectParserTest {
             BaseFilter filter = effect.buildFilter(1, time);
             assertTrue(time <= 100 ? filter == null : filter instanceof VideoBlendFilter);
         }
+    }
+
+    @Test
+    public void shaderStepKeepsTheLinesOfItsShaderFile() throws Exception {
+        File dir = folder.newFolder("sh");
+        String shader = "// tint\nprecision mediump float;\nvoid main() { gl_FragColor = vec4(1.0); }\n";
+        FileOutputStream out = new FileOutputStream(new File(dir, "tint.glsl"));
+        out.write(shader.getBytes("UTF-8"));
+        out.close();
+        out = new FileOutputStream(new File(dir, "config.xml"));
+        out.write(("<style effect_id=\"sh\" effect_name=\"Sh\" effect_duration=\"1\"><effectGroup>"
+                + "<effect index=\"0\" timestamp=\"0\" duration=\"1\" repeat=\"true\">"
+                + "<action name=\"shader\" begin=\"0\" end=\"1\" fragment_shader=\"tint.glsl\"/>"
+                + "</effect></effectGroup></style>").getBytes("UTF-8"));
+        out.close();
+
+        VideoEffect effect = EffectParser.loadEffect(dir.getAbsolutePath(), "sh", false);
+        effect.expandActions(1000);
+
+        // joined lines would turn the whole shader into the comment of its first line
+        assertEquals(shader, ((ShaderParamAction) effect.actions.get(0)).shaderSource);
     }
 
     @Test

@@ -28,6 +28,15 @@ public class MediaInfo2 {
         mExtractor.setDataSource(file);
     }
 
+    public void release() {
+        mExtractor.release();
+        try {
+            mRetriever.release();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
     /**
      * extractMetadata gives null for an absent key. The parse then throws NumberFormatException,
      * e.g. for height on an audio-only file.

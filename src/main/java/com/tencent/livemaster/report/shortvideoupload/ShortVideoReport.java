@@ -64,6 +64,7 @@ public class ShortVideoReport {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                    mediaInfo2.release();
                     ShortVideoRecordManager.getInstance().saveRecord(info);
                 }
             }
@@ -284,6 +285,7 @@ public class ShortVideoReport {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                    mediaInfo2.release();
                 }
             }
         });
@@ -329,6 +331,7 @@ public class ShortVideoReport {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                    mediaInfo2.release();
                 }
             }
         });
@@ -394,6 +397,7 @@ public class ShortVideoReport {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                    mediaInfo2.release();
                 }
             }
         });

@@ -99,7 +99,7 @@ public class EffectParser {
                 action.setFlagA(element_cfg.horizontally);
                 action.setFlagB(element_cfg.vertically);
                 ret = action;
-            } else if ("middle_mirror".endsWith(element_cfg.name)) {
+            } else if (element_cfg.name.equals("middle_mirror")) {
                 PassThroughAction action = new PassThroughAction();
                 action.setFlags(element_cfg.horizontally, element_cfg.vertically);
                 ret = action;

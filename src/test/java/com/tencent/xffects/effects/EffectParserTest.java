@@ -73,8 +73,7 @@ public class EffectParserTest {
     @Test
     public void stepsThatDoNotRepeatRunOnceFromTheirTimestamp() throws Exception {
         File dir = folder.newFolder("fx");
-        FileOutputStream out = new FileOutputStream(new File(dir, "config.xml"));
-        out.write(("<style effect_id=\"fx\" effect_name=\"Fx\" effect_duration=\"1\">"
+        write(new File(dir, "config.xml"), "<style effect_id=\"fx\" effect_name=\"Fx\" effect_duration=\"1\">"
                 + "<effectGroup>"
                 + "<effect index=\"0\" timestamp=\"0\" duration=\"1\" repeat=\"true\">"
                 + "<action name=\"scale\" begin=\"0\" end=\"1\" value_begin=\"1\" value_end=\"2\"/>"
@@ -83,8 +82,7 @@ public class EffectParserTest {
                 + "<effect index=\"1\" timestamp=\"2.5\" duration=\"0.5\" repeat=\"false\">"
                 + "<action name=\"move\" begin=\"0\" end=\"0.5\" x_end=\"0.1\"/>"
                 + "</effect>"
-                + "</effectGroup></style>").getBytes("UTF-8"));
-        out.close();
+                + "</effectGroup></style>");
 
         VideoEffect effect = EffectParser.loadEffect(dir.getAbsolutePath(), "fx", false);
         assertEquals("Fx", effect.getLabel());
@@ -102,14 +100,12 @@ public class EffectParserTest {
     @Test
     public void rotatingTrailLaysEarlierFramesOverTheVideo() throws Exception {
         File dir = folder.newFolder("trail");
-        FileOutputStream out = new FileOutputStream(new File(dir, "config.xml"));
-        out.write(("<style effect_id=\"trail\" effect_name=\"Trail\" effect_duration=\"1\">"
+        write(new File(dir, "config.xml"), "<style effect_id=\"trail\" effect_name=\"Trail\" effect_duration=\"1\">"
                 + "<effectGroup><effect index=\"0\" timestamp=\"0\" duration=\"1\" repeat=\"true\">"
                 + "<action name=\"three_rotate\" begin=\"0\" end=\"1\">"
                 + "<layer position=\"down\" begin=\"0.1\" end=\"1\" alpha=\"0.5\" scale=\"1.2\" degree=\"30\"/>"
                 + "<layer position=\"up\" begin=\"0.2\" end=\"1\" alpha=\"0.5\" scale=\"1.5\" degree=\"60\"/>"
-                + "</action></effect></effectGroup></style>").getBytes("UTF-8"));
-        out.close();
+                + "</action></effect></effectGroup></style>");
 
         VideoEffect effect = EffectParser.loadEffect(dir.getAbsolutePath(), "trail", false);
         effect.expandActions(1000);
@@ -130,15 +126,11 @@ public class EffectParserTest {
     public void shaderStepKeepsTheLinesOfItsShaderFile() throws Exception {
         File dir = folder.newFolder("sh");
         String shader = "// tint\nprecision mediump float;\nvoid main() { gl_FragColor = vec4(1.0); }\n";
-        FileOutputStream out = new FileOutputStream(new File(dir, "tint.glsl"));
-        out.write(shader.getBytes("UTF-8"));
-        out.close();
-        out = new FileOutputStream(new File(dir, "config.xml"));
-        out.write(("<style effect_id=\"sh\" effect_name=\"Sh\" effect_duration=\"1\"><effectGroup>"
+        write(new File(dir, "tint.glsl"), shader);
+        write(new File(dir, "config.xml"), "<style effect_id=\"sh\" effect_name=\"Sh\" effect_duration=\"1\"><effectGroup>"
                 + "<effect index=\"0\" timestamp=\"0\" duration=\"1\" repeat=\"true\">"
                 + "<action name=\"shader\" begin=\"0\" end=\"1\" fragment_shader=\"tint.glsl\"/>"
-                + "</effect></effectGroup></style>").getBytes("UTF-8"));
-        out.close();
+                + "</effect></effectGroup></style>");
 
         VideoEffect effect = EffectParser.loadEffect(dir.getAbsolutePath(), "sh", false);
         effect.expandActions(1000);
@@ -150,5 +142,11 @@ public class EffectParserTest {
     @Test
     public void missingPackageLoadsNothing() {
         assertNull(EffectParser.loadEffect(folder.getRoot().getAbsolutePath(), "none", false));
+    }
+
+    private static void write(File file, String text) throws Exception {
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(text.getBytes("UTF-8"));
+        }
     }
 }

@@ -40,8 +40,7 @@ public class LanguageHelper {
 	}
 
 	public static int getColor(int colorId) {
-		// Callers pass dimen ids here as well as color ids (and color ids to getDimension): the
-		// id's resource type decides which value is read.
+		// The id's resource type decides which value is read, here and in getDimension.
 		if ("dimen".equals(AppContext.getContext().getResources().getResourceTypeName(colorId))) {
 			return LocalizedResources.getInstance(AppContext.getContext()).getDimensionPixelSize(colorId);
 		}

@@ -50,7 +50,7 @@ public class HorizontalLoadingView extends FrameLayout {
                     @Override
                     public void onGlobalLayout() {
                         final ImageView iconImg = new ImageView(getContext());
-                        final int imgHeight = LanguageHelper.getColor(R.dimen.dimen_55a);
+                        final int imgHeight = LanguageHelper.getDimension(R.dimen.dimen_55a);
                         iconImg.setImageResource(R.drawable.room_loading_bak);
                         iconImg.setScaleType(ImageView.ScaleType.CENTER_CROP);
                         LayoutParams params = new LayoutParams(

@@ -58,7 +58,7 @@ public class ClickableLinkUtils {
                     @Override
                     public void updateDrawState(TextPaint ds) {
                         super.updateDrawState(ds);
-                        ds.setColor(LanguageHelper.getDimension(R.color.text_color_light_gray));
+                        ds.setColor(LanguageHelper.getColor(R.color.text_color_light_gray));
                         ds.setUnderlineText(true);
                     }
                 };

@@ -112,7 +112,7 @@ public class CategoryVideoListActivity extends BaseAppActivity implements SwipeR
         // The factory and the adapter refer to each other, so the adapter is attached only after
         // both exist.
         factory.attachAdapter(adapter);
-        recyclerView.addItemDecoration(new ListPaddingDecoration(LanguageHelper.getColor(R.dimen.dimen_home_list_padding)));
+        recyclerView.addItemDecoration(new ListPaddingDecoration(LanguageHelper.getDimension(R.dimen.dimen_home_list_padding)));
 
         final PullRefreshAdapter pullRefreshAdapter = new PullRefreshAdapter(adapter);
         recyclerView.setAdapter(pullRefreshAdapter);

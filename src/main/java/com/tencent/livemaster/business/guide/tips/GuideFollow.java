@@ -12,13 +12,13 @@ public class GuideFollow extends TipsGuideWindow.TipsConfig {
     public GuideFollow() {
         setBackgroundRes(R.drawable.new_guide_follow_bg);
         setText(LanguageHelper.getString(R.string.ID_GUIDE_TIPS_FOLLOW));
-        setWidth(LanguageHelper.getColor(R.dimen.dimen_51a));
-        setHeight(LanguageHelper.getColor(R.dimen.dimen_34a));
+        setWidth(LanguageHelper.getDimension(R.dimen.dimen_51a));
+        setHeight(LanguageHelper.getDimension(R.dimen.dimen_34a));
 
-        setPaddingTop(LanguageHelper.getColor(R.dimen.dimen_18a));
-        setPaddingLeft(LanguageHelper.getColor(R.dimen.dimen_7a));
-        setPaddingRight(LanguageHelper.getColor(R.dimen.dimen_11a));
-        setPaddingBottom(LanguageHelper.getColor(R.dimen.dimen_5a));
+        setPaddingTop(LanguageHelper.getDimension(R.dimen.dimen_18a));
+        setPaddingLeft(LanguageHelper.getDimension(R.dimen.dimen_7a));
+        setPaddingRight(LanguageHelper.getDimension(R.dimen.dimen_11a));
+        setPaddingBottom(LanguageHelper.getDimension(R.dimen.dimen_5a));
     }
 
     @Override

@@ -12,13 +12,13 @@ public class GuideLiveButton extends TipsGuideWindow.TipsConfig {
     public GuideLiveButton() {
         setBackgroundRes(R.drawable.new_guide_start_live_bg);
         setText(LanguageHelper.getString(R.string.ID_GUIDE_TIPS_START_LIVE));
-        setWidth(LanguageHelper.getColor(R.dimen.dimen_57a));
-        setHeight(LanguageHelper.getColor(R.dimen.dimen_27a));
+        setWidth(LanguageHelper.getDimension(R.dimen.dimen_57a));
+        setHeight(LanguageHelper.getDimension(R.dimen.dimen_27a));
 
-        setPaddingTop(LanguageHelper.getColor(R.dimen.dimen_12a));
-        setPaddingBottom(LanguageHelper.getColor(R.dimen.dimen_5a));
-        setPaddingRight(LanguageHelper.getColor(R.dimen.dimen_8a));
-        setPaddingLeft(LanguageHelper.getColor(R.dimen.dimen_5a));
+        setPaddingTop(LanguageHelper.getDimension(R.dimen.dimen_12a));
+        setPaddingBottom(LanguageHelper.getDimension(R.dimen.dimen_5a));
+        setPaddingRight(LanguageHelper.getDimension(R.dimen.dimen_8a));
+        setPaddingLeft(LanguageHelper.getDimension(R.dimen.dimen_5a));
     }
 
     @Override

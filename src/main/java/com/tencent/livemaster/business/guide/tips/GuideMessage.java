@@ -12,13 +12,13 @@ public class GuideMessage extends TipsGuideWindow.TipsConfig {
     public GuideMessage() {
         setBackgroundRes(R.drawable.new_guide_like_bg);
         setText(LanguageHelper.getString(R.string.ID_GUIDE_TIPS_LIKE));
-        setWidth(LanguageHelper.getColor(R.dimen.dimen_58a));
-        setHeight(LanguageHelper.getColor(R.dimen.dimen_36a));
+        setWidth(LanguageHelper.getDimension(R.dimen.dimen_58a));
+        setHeight(LanguageHelper.getDimension(R.dimen.dimen_36a));
 
-        setPaddingTop(LanguageHelper.getColor(R.dimen.dimen_18a));
-        setPaddingLeft(LanguageHelper.getColor(R.dimen.dimen_7a));
-        setPaddingRight(LanguageHelper.getColor(R.dimen.dimen_7a));
-        setPaddingBottom(LanguageHelper.getColor(R.dimen.dimen_7a));
+        setPaddingTop(LanguageHelper.getDimension(R.dimen.dimen_18a));
+        setPaddingLeft(LanguageHelper.getDimension(R.dimen.dimen_7a));
+        setPaddingRight(LanguageHelper.getDimension(R.dimen.dimen_7a));
+        setPaddingBottom(LanguageHelper.getDimension(R.dimen.dimen_7a));
     }
 
     @Override

@@ -15,13 +15,13 @@ public class GuideMusic extends TipsGuideWindow.TipsConfig {
         setEnabled(isOpenChooseClass);
         setBackgroundRes(R.drawable.new_guide_music_bg);
         setText(LanguageHelper.getString(R.string.ID_GUIDE_TIPS_ADD_MUSIC));
-        setWidth(LanguageHelper.getColor(R.dimen.dimen_87a));
-        setHeight(LanguageHelper.getColor(R.dimen.dimen_29a));
+        setWidth(LanguageHelper.getDimension(R.dimen.dimen_87a));
+        setHeight(LanguageHelper.getDimension(R.dimen.dimen_29a));
 
-        setPaddingTop(LanguageHelper.getColor(R.dimen.dimen_13a));
-        setPaddingLeft(LanguageHelper.getColor(R.dimen.dimen_5a));
-        setPaddingRight(LanguageHelper.getColor(R.dimen.dimen_9a));
-        setPaddingBottom(LanguageHelper.getColor(R.dimen.dimen_5a));
+        setPaddingTop(LanguageHelper.getDimension(R.dimen.dimen_13a));
+        setPaddingLeft(LanguageHelper.getDimension(R.dimen.dimen_5a));
+        setPaddingRight(LanguageHelper.getDimension(R.dimen.dimen_9a));
+        setPaddingBottom(LanguageHelper.getDimension(R.dimen.dimen_5a));
     }
 
     @Override

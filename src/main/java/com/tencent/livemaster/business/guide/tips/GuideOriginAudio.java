@@ -14,13 +14,13 @@ public class GuideOriginAudio extends TipsGuideWindow.TipsConfig {
         setEnabled(true);
         setBackgroundRes(R.drawable.new_guide_origin_audio);
         setText(LanguageHelper.getString(R.string.ID_GUIDE_TIPS_RECORD_ORISOUND));
-        setWidth(LanguageHelper.getColor(R.dimen.dimen_76a));
-        setHeight(LanguageHelper.getColor(R.dimen.dimen_33a));
+        setWidth(LanguageHelper.getDimension(R.dimen.dimen_76a));
+        setHeight(LanguageHelper.getDimension(R.dimen.dimen_33a));
 
-        setPaddingTop(LanguageHelper.getColor(R.dimen.dimen_14a));
-        setPaddingLeft(LanguageHelper.getColor(R.dimen.dimen_9a));
-        setPaddingRight(LanguageHelper.getColor(R.dimen.dimen_7a));
-        setPaddingBottom(LanguageHelper.getColor(R.dimen.dimen_8a));
+        setPaddingTop(LanguageHelper.getDimension(R.dimen.dimen_14a));
+        setPaddingLeft(LanguageHelper.getDimension(R.dimen.dimen_9a));
+        setPaddingRight(LanguageHelper.getDimension(R.dimen.dimen_7a));
+        setPaddingBottom(LanguageHelper.getDimension(R.dimen.dimen_8a));
     }
 
     @Override

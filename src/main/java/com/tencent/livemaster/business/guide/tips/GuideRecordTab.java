@@ -12,13 +12,13 @@ public class GuideRecordTab extends TipsGuideWindow.TipsConfig {
     public GuideRecordTab() {
         setBackgroundRes(R.drawable.new_guide_record_bg);
         setText(LanguageHelper.getString(R.string.ID_GUIDE_TIPS_START_RECORD));
-        setWidth(LanguageHelper.getColor(R.dimen.dimen_67a));
-        setHeight(LanguageHelper.getColor(R.dimen.dimen_47a));
+        setWidth(LanguageHelper.getDimension(R.dimen.dimen_67a));
+        setHeight(LanguageHelper.getDimension(R.dimen.dimen_47a));
 
-        setPaddingTop(LanguageHelper.getColor(R.dimen.dimen_20a));
-        setPaddingLeft(LanguageHelper.getColor(R.dimen.dimen_5a));
-        setPaddingRight(LanguageHelper.getColor(R.dimen.dimen_5a));
-        setPaddingBottom(LanguageHelper.getColor(R.dimen.dimen_8a));
+        setPaddingTop(LanguageHelper.getDimension(R.dimen.dimen_20a));
+        setPaddingLeft(LanguageHelper.getDimension(R.dimen.dimen_5a));
+        setPaddingRight(LanguageHelper.getDimension(R.dimen.dimen_5a));
+        setPaddingBottom(LanguageHelper.getDimension(R.dimen.dimen_8a));
     }
 
     @Override

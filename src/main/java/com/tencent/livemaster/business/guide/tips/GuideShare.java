@@ -13,13 +13,13 @@ public class GuideShare extends TipsGuideWindow.TipsConfig {
     public GuideShare() {
         setBackgroundRes(R.drawable.new_guide_share_bg);
         setText(LanguageHelper.getString(R.string.ID_GUIDE_TIPS_SHARE));
-        setWidth(LanguageHelper.getColor(R.dimen.dimen_57a));
-        setHeight(LanguageHelper.getColor(R.dimen.dimen_34a));
+        setWidth(LanguageHelper.getDimension(R.dimen.dimen_57a));
+        setHeight(LanguageHelper.getDimension(R.dimen.dimen_34a));
 
-        setPaddingTop(LanguageHelper.getColor(R.dimen.dimen_18a));
-        setPaddingLeft(LanguageHelper.getColor(R.dimen.dimen_7a));
-        setPaddingRight(LanguageHelper.getColor(R.dimen.dimen_9a));
-        setPaddingBottom(LanguageHelper.getColor(R.dimen.dimen_5a));
+        setPaddingTop(LanguageHelper.getDimension(R.dimen.dimen_18a));
+        setPaddingLeft(LanguageHelper.getDimension(R.dimen.dimen_7a));
+        setPaddingRight(LanguageHelper.getDimension(R.dimen.dimen_9a));
+        setPaddingBottom(LanguageHelper.getDimension(R.dimen.dimen_5a));
     }
 
     @Override

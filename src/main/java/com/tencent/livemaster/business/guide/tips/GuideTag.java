@@ -13,13 +13,13 @@ public class GuideTag extends TipsGuideWindow.TipsConfig {
         setEnabled(isOpenChooseClass);
         setBackgroundRes(R.drawable.new_guide_tag_bg);
         setText(LanguageHelper.getString(R.string.ID_GUIDE_TIPS_ADD_TAG));
-        setWidth(LanguageHelper.getColor(R.dimen.dimen_82a));
-        setHeight(LanguageHelper.getColor(R.dimen.dimen_31a));
+        setWidth(LanguageHelper.getDimension(R.dimen.dimen_82a));
+        setHeight(LanguageHelper.getDimension(R.dimen.dimen_31a));
 
-        setPaddingTop(LanguageHelper.getColor(R.dimen.dimen_12a));
-        setPaddingLeft(LanguageHelper.getColor(R.dimen.dimen_5a));
-        setPaddingRight(LanguageHelper.getColor(R.dimen.dimen_5a));
-        setPaddingBottom(LanguageHelper.getColor(R.dimen.dimen_8a));
+        setPaddingTop(LanguageHelper.getDimension(R.dimen.dimen_12a));
+        setPaddingLeft(LanguageHelper.getDimension(R.dimen.dimen_5a));
+        setPaddingRight(LanguageHelper.getDimension(R.dimen.dimen_5a));
+        setPaddingBottom(LanguageHelper.getDimension(R.dimen.dimen_8a));
     }
 
     @Override

@@ -237,14 +237,14 @@ public class PhoneAuthActivity extends BaseAppActivity implements View.OnClickLi
     private void updateGetCodeButton(boolean enable) {
         if (enable) {
             getCodeButton.setBackground(LanguageHelper.getDrawable(R.drawable.bg_solid_white_two_status));
-            getCodeButton.setTextColor(LanguageHelper.getDimension(R.color.color_P1));
+            getCodeButton.setTextColor(LanguageHelper.getColor(R.color.color_P1));
             getCodeButton.setEnabled(enable);
 
             String text = LanguageHelper.getString(R.string.ID_LOGIN_PHONECELL_GETVERIFY);
             getCodeButton.setText(text);
         } else {
             getCodeButton.setBackground(LanguageHelper.getDrawable(R.drawable.bg_solid_gray_single_status));
-            getCodeButton.setTextColor(LanguageHelper.getDimension(R.color.text_color_light_gray));
+            getCodeButton.setTextColor(LanguageHelper.getColor(R.color.text_color_light_gray));
             getCodeButton.setEnabled(enable);
 
             String text = LanguageHelper.getString(R.string.ID_LOGIN_PHONECELL_GETVERIFY);
@@ -256,11 +256,11 @@ public class PhoneAuthActivity extends BaseAppActivity implements View.OnClickLi
     private void updateLoginButton(boolean enable) {
         if (enable) {
             loginButton.setBackground(LanguageHelper.getDrawable(R.drawable.bg_solid_primary_two_status));
-            loginButton.setTextColor(LanguageHelper.getDimension(R.color.color_white));
+            loginButton.setTextColor(LanguageHelper.getColor(R.color.color_white));
             loginButton.setEnabled(enable);
         } else {
             loginButton.setBackground(LanguageHelper.getDrawable(R.drawable.bg_solid_gray_single_status));
-            loginButton.setTextColor(LanguageHelper.getDimension(R.color.text_color_light_gray));
+            loginButton.setTextColor(LanguageHelper.getColor(R.color.text_color_light_gray));
             loginButton.setEnabled(enable);
         }
     }

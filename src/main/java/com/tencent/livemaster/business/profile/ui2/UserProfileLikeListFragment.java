@@ -75,7 +75,7 @@ public class UserProfileLikeListFragment extends BaseTransitionFragment implemen
 
         super.setupViews(view);
 
-        recyclerView.addItemDecoration( new SpacingItemDecoration( LanguageHelper.getColor(R.dimen.dimen_home_list_padding) ) );
+        recyclerView.addItemDecoration( new SpacingItemDecoration( LanguageHelper.getDimension(R.dimen.dimen_home_list_padding) ) );
 
         emptyView = (EmptyResultView) view.findViewById(R.id.empty_view);
         if( emptyView != null ){

@@ -111,7 +111,7 @@ public class UserProfileOpusListFragment extends BaseTransitionFragment
             uid = (int) getArguments().getLong("uid");
         }
 
-        recyclerView.addItemDecoration(new ListPaddingDecoration(LanguageHelper.getColor(R.dimen.dimen_home_list_padding)));
+        recyclerView.addItemDecoration(new ListPaddingDecoration(LanguageHelper.getDimension(R.dimen.dimen_home_list_padding)));
 
         emptyView = (EmptyResultView) parent.findViewById(R.id.empty_view);
         if (emptyView != null) {

@@ -109,7 +109,7 @@ public class UserProfileReplayListFragment extends BaseTransitionFragment
         }
         super.setupViews(parent);
 
-        recyclerView.addItemDecoration(new ListPaddingDecoration(LanguageHelper.getColor(R.dimen.dimen_home_list_padding)));
+        recyclerView.addItemDecoration(new ListPaddingDecoration(LanguageHelper.getDimension(R.dimen.dimen_home_list_padding)));
 
         emptyView = (EmptyResultView) parent.findViewById(R.id.empty_view);
         if (emptyView != null) {

@@ -45,7 +45,7 @@ public class FeedbackActivity extends BaseAppActivity implements FeedbackCallbac
         setupToolbar();
         toolbarTitle.setText(LanguageHelper.getString(R.string.ID_SETTING_ITEM_FEEDBACK));
         sendButton = findViewById(R.id.toolbar_btn_send);
-        sendButton.setTextColor(LanguageHelper.getDimension(R.color.text_color_white_t20));
+        sendButton.setTextColor(LanguageHelper.getColor(R.color.text_color_white_t20));
 
         contentEditText = findViewById(R.id.feedback_content_edit_text);
         if (contentEditText != null) {
@@ -61,9 +61,9 @@ public class FeedbackActivity extends BaseAppActivity implements FeedbackCallbac
                     // The send button is dimmed while the content is empty, but it stays
                     // clickable; sendFeedback does the empty check.
                     if (!TextUtils.isEmpty(s.toString())) {
-                        sendButton.setTextColor(LanguageHelper.getDimension(R.color.text_color_white));
+                        sendButton.setTextColor(LanguageHelper.getColor(R.color.text_color_white));
                     } else {
-                        sendButton.setTextColor(LanguageHelper.getDimension(R.color.text_color_white_t20));
+                        sendButton.setTextColor(LanguageHelper.getColor(R.color.text_color_white_t20));
                     }
                     // content stays null until the first edit. TextUtils.isEmpty treats null as
                     // empty, so sending an untouched form shows the error toast.

@@ -55,7 +55,7 @@ public class SysMsgViewHolder extends RecyclerView.ViewHolder {
             picView.setVisibility(View.GONE);
         } else {
             picView.setVisibility(View.VISIBLE);
-            int padding = LanguageHelper.getColor(R.dimen.dimen_28a);
+            int padding = LanguageHelper.getDimension(R.dimen.dimen_28a);
             int maxPixel = DeviceInfo.getScreenWidth(context) - padding;
             ViewGroup.LayoutParams picLp = picView.getLayoutParams();
             // The ratio is rounded to the nearest integer, so 1 covers width/height from 0.5 up to

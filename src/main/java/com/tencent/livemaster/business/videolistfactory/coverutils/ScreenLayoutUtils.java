@@ -60,11 +60,11 @@ public class ScreenLayoutUtils {
 
                 scale = 0.3f;
 
-                view.getLayoutParams().width = (int) ((ScreenLayoutUtils.screenWidth - LanguageHelper.getColor(R.dimen.dimen_12a)) * scale);
+                view.getLayoutParams().width = (int) ((ScreenLayoutUtils.screenWidth - LanguageHelper.getDimension(R.dimen.dimen_12a)) * scale);
                 break;
             case 2:
                 scale = 0.42857143f;
-                view.getLayoutParams().width = (int) ((ScreenLayoutUtils.screenWidth - LanguageHelper.getColor(R.dimen.dimen_9a)) * scale);
+                view.getLayoutParams().width = (int) ((ScreenLayoutUtils.screenWidth - LanguageHelper.getDimension(R.dimen.dimen_9a)) * scale);
                 break;
         }
 
@@ -81,13 +81,13 @@ public class ScreenLayoutUtils {
                 width = ScreenLayoutUtils.screenWidth;
                 break;
             case 1:
-                width = (screenWidth - LanguageHelper.getColor(R.dimen.dimen_12a)) / 3;
+                width = (screenWidth - LanguageHelper.getDimension(R.dimen.dimen_12a)) / 3;
                 break;
             case 2:
-                width = (screenWidth - LanguageHelper.getColor(R.dimen.dimen_9a)) / 2;
+                width = (screenWidth - LanguageHelper.getDimension(R.dimen.dimen_9a)) / 2;
                 break;
             default:
-                width = (screenWidth - LanguageHelper.getColor(R.dimen.dimen_12a)) / 3;
+                width = (screenWidth - LanguageHelper.getDimension(R.dimen.dimen_12a)) / 3;
                 break;
         }
 

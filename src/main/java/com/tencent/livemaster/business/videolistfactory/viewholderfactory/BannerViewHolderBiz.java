@@ -177,7 +177,7 @@ public class BannerViewHolderBiz extends BaseViewHolder<PageKeyParams> {
                 final BannerData item = mBannerArea.getBanners().get(position % mBannerArea.getBanners().size());
                 holder.image.setThumbSize(640, 296);
                 if (mBannerArea.isRoundCorner()) {
-                    holder.image.setCornerRadius(LanguageHelper.getColor(R.dimen.common_radius));
+                    holder.image.setCornerRadius(LanguageHelper.getDimension(R.dimen.common_radius));
                 } else {
                     holder.image.setCornerRadius(0);
                 }

@@ -62,8 +62,8 @@ public class ChannelViewHolderBiz extends BaseViewHolder<HomeChannelInfo> implem
         // Adds a transparent divider before the first entry, between entries and after the last
         // entry.
         mChannelListView.addItemDecoration(((com.tencent.ibg.uilibrary.divider.vertical.VerticalDividerBuilder) new com.tencent.ibg.uilibrary.divider.vertical.VerticalDividerBuilder(itemView.getContext())
-                .size(LanguageHelper.getColor(R.dimen.dimen_3a))
-                .color(LanguageHelper.getDimension(R.color.transparent))
+                .size(LanguageHelper.getDimension(R.dimen.dimen_3a))
+                .color(LanguageHelper.getColor(R.color.transparent))
                 .showLastDivider()
                 .showFirstDivider())
                 .build()

@@ -65,7 +65,7 @@ public class ShortVideoActivityItemViewHolderBiz extends BaseViewHolder<TagActiv
             if (((TagActivityInfo) info).getPosition() == 2)
             {
                 // 获取屏幕的实际宽度
-                mCoverImage.getLayoutParams().width = (int) ((DeviceInfo.getScreenWidth(itemView.getContext()) - LanguageHelper.getColor(R.dimen.dimen_9a)) * (3.0f / 7.0f));
+                mCoverImage.getLayoutParams().width = (int) ((DeviceInfo.getScreenWidth(itemView.getContext()) - LanguageHelper.getDimension(R.dimen.dimen_9a)) * (3.0f / 7.0f));
                 // The height is 4/3 of the width, truncated, e.g. 447*4/3 = 596.
                 mVideoCoverHeight = (int) (mCoverImage.getLayoutParams().width * 4.0f / 3.0f);
                 mCoverImage.getLayoutParams().height = mVideoCoverHeight;
@@ -73,27 +73,27 @@ public class ShortVideoActivityItemViewHolderBiz extends BaseViewHolder<TagActiv
             else if (((TagActivityInfo) info).getPosition() == 1)
             {
                 // 获取屏幕的实际宽度
-                mCoverImage.getLayoutParams().width = (int) ((DeviceInfo.getScreenWidth(itemView.getContext()) - LanguageHelper.getColor(R.dimen.dimen_9a)) * (3.0f / 7.0f));
+                mCoverImage.getLayoutParams().width = (int) ((DeviceInfo.getScreenWidth(itemView.getContext()) - LanguageHelper.getDimension(R.dimen.dimen_9a)) * (3.0f / 7.0f));
                 mVideoCoverHeight = (int) (mCoverImage.getLayoutParams().width * 4.0f / 3.0f);
                 mCoverImage.getLayoutParams().height = mVideoCoverHeight;
             }
             else if (((TagActivityInfo) info).getPosition() == 101)
             {
                 // 获取屏幕的实际宽度
-                mCoverImage.getLayoutParams().width = (DeviceInfo.getScreenWidth(itemView.getContext()) - LanguageHelper.getColor(R.dimen.dimen_home_list_padding) * 4) / 3;
+                mCoverImage.getLayoutParams().width = (DeviceInfo.getScreenWidth(itemView.getContext()) - LanguageHelper.getDimension(R.dimen.dimen_home_list_padding) * 4) / 3;
                 mVideoCoverHeight = (int) (mCoverImage.getLayoutParams().width * 4.0f / 3.0f);
                 mCoverImage.getLayoutParams().height = mVideoCoverHeight;
             }
             else if (((TagActivityInfo) info).getPosition() == 102)
             {
                 // 获取屏幕的实际宽度
-                mCoverImage.getLayoutParams().width = (DeviceInfo.getScreenWidth(itemView.getContext()) - LanguageHelper.getColor(R.dimen.dimen_home_list_padding) * 3) / 2;
+                mCoverImage.getLayoutParams().width = (DeviceInfo.getScreenWidth(itemView.getContext()) - LanguageHelper.getDimension(R.dimen.dimen_home_list_padding) * 3) / 2;
                 mVideoCoverHeight = (int) (mCoverImage.getLayoutParams().width * 4.0f / 3.0f);
                 mCoverImage.getLayoutParams().height = mVideoCoverHeight;
             }
             // getWidth returns the width measured at the last layout, not the width just assigned,
             // and it is 0 before the first layout.
-            mActivityTitle.setMaxWidth(mCoverImage.getWidth() - LanguageHelper.getColor(R.dimen.dimen_4a));
+            mActivityTitle.setMaxWidth(mCoverImage.getWidth() - LanguageHelper.getDimension(R.dimen.dimen_4a));
             // The URL asks buildOpsUrl for size 640, and a 10% thumbnail is shown first.
             Glide.with(itemView.getContext()).load(UrlTemplates.buildOpsUrl(mTagActivityItem.getPicKey(), 640)).thumbnail(0.1f).
                     apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.RESOURCE).centerCrop().override(mVideoCoverWidth, mVideoCoverHeight).

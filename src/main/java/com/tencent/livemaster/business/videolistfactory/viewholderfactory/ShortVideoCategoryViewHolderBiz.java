@@ -55,7 +55,7 @@ public class ShortVideoCategoryViewHolderBiz extends BaseViewHolder<HomeShortVid
         mShortVideoListView.setAdapter(mAdapter);
         GridLayoutManager layoutManager = new GridLayoutManager(context, 3);
         mShortVideoListView.setLayoutManager(layoutManager);
-        mShortVideoListView.addItemDecoration(new ListPaddingDecoration(LanguageHelper.getColor(R.dimen.dimen_home_list_padding)));
+        mShortVideoListView.addItemDecoration(new ListPaddingDecoration(LanguageHelper.getDimension(R.dimen.dimen_home_list_padding)));
         mShortVideoListView.setNestedScrollingEnabled(false);
     }
 

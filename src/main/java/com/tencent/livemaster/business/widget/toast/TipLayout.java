@@ -37,7 +37,7 @@ public class TipLayout extends RelativeLayout {
         TranslateAnimation translateAnimation = new TranslateAnimation(
                 Animation.ABSOLUTE, 0,
                 Animation.ABSOLUTE, 0,
-                Animation.ABSOLUTE, -LanguageHelper.getColor(R.dimen.dimen_27a) - DisplayUtil.getStatusBarHeight(TipLayout.this.getContext()),
+                Animation.ABSOLUTE, -LanguageHelper.getDimension(R.dimen.dimen_27a) - DisplayUtil.getStatusBarHeight(TipLayout.this.getContext()),
                 Animation.ABSOLUTE, -DisplayUtil.getStatusBarHeight(TipLayout.this.getContext()));
         translateAnimation.setDuration(400);
         // Keeps the view at the end position; without it the view would jump back once the
@@ -78,7 +78,7 @@ public class TipLayout extends RelativeLayout {
                         Animation.ABSOLUTE, 0,
                         Animation.ABSOLUTE, 0,
                         Animation.ABSOLUTE, -DisplayUtil.getStatusBarHeight(TipLayout.this.getContext()),
-                        Animation.ABSOLUTE, -LanguageHelper.getColor(R.dimen.dimen_27a) - DisplayUtil.getStatusBarHeight(TipLayout.this.getContext()));
+                        Animation.ABSOLUTE, -LanguageHelper.getDimension(R.dimen.dimen_27a) - DisplayUtil.getStatusBarHeight(TipLayout.this.getContext()));
                 translateAnimation.setDuration(400);
                 translateAnimation.setFillAfter(true);
                 startAnimation(translateAnimation);

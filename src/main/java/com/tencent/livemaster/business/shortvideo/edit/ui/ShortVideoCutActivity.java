@@ -462,18 +462,18 @@ public class ShortVideoCutActivity extends BaseAppActivity implements View.OnCli
         // are skipped.
         isScrubbing = enable;
         if (enable) {
-            cancelButton.setTextColor(LanguageHelper.getDimension(R.color.text_color_white_t40));
+            cancelButton.setTextColor(LanguageHelper.getColor(R.color.text_color_white_t40));
         } else {
-            cancelButton.setTextColor(LanguageHelper.getDimension(R.color.text_color_white));
+            cancelButton.setTextColor(LanguageHelper.getColor(R.color.text_color_white));
         }
         cancelButton.setClickable(!enable);
     }
 
     private void setSendEnabled(boolean enable) {
         if (enable) {
-            sendButton.setTextColor(LanguageHelper.getDimension(R.color.text_color_white_t40));
+            sendButton.setTextColor(LanguageHelper.getColor(R.color.text_color_white_t40));
         } else {
-            sendButton.setTextColor(LanguageHelper.getDimension(R.color.text_color_white));
+            sendButton.setTextColor(LanguageHelper.getColor(R.color.text_color_white));
         }
         sendButton.setClickable(!enable);
     }

@@ -371,11 +371,11 @@ public class ShortVideoRecordActivity extends MvpBaseActivity implements View.On
         // disabled and 3000 enables it.
         if (duration < ((ShortVideoRecordPresenter) presenter).getMinDuration()) {
             nextButton.setEnabled(false);
-            nextButton.setTextColor(LanguageHelper.getDimension(R.color.text_color_light_gray));
+            nextButton.setTextColor(LanguageHelper.getColor(R.color.text_color_light_gray));
             nextButton.setBackgroundResource(R.drawable.corners_gray_common);
         } else {
             nextButton.setEnabled(true);
-            nextButton.setTextColor(LanguageHelper.getDimension(R.color.color_white));
+            nextButton.setTextColor(LanguageHelper.getColor(R.color.color_white));
             nextButton.setBackgroundResource(R.drawable.corners_p1_common);
         }
     }
@@ -734,7 +734,7 @@ public class ShortVideoRecordActivity extends MvpBaseActivity implements View.On
     @Override
     public void onRecordComplete() {
         nextButton.setEnabled(false);
-        nextButton.setTextColor(LanguageHelper.getDimension(R.color.text_color_light_gray));
+        nextButton.setTextColor(LanguageHelper.getColor(R.color.text_color_light_gray));
         nextButton.setBackgroundResource(R.drawable.corners_gray_common);
     }
 

@@ -117,7 +117,7 @@ public class ShortVideoStickerDialogFragment extends ShortVideoDialogFragemnt im
                 return familySize;
             }
         });
-        mMultiTabPlugin.addHeaderView(createHeaderView(), new LinearLayout.LayoutParams(LanguageHelper.getColor(R.dimen.dimen_20a), ViewGroup.LayoutParams.MATCH_PARENT));
+        mMultiTabPlugin.addHeaderView(createHeaderView(), new LinearLayout.LayoutParams(LanguageHelper.getDimension(R.dimen.dimen_20a), ViewGroup.LayoutParams.MATCH_PARENT));
 
         mMultiTabPlugin.setLayoutLoadDelegate(new MultiTabAdapter.TabItemDelegate<TabItem>() {
             @Override

@@ -58,7 +58,7 @@ public class HotShortVideoTabActivity extends BasePullRecyclerListViewActivity i
         } else {
             setupToolbar(LanguageHelper.getString(R.string.ID_HOMEPAGE_HOT_SHORTVIDEO_TITLE));
         }
-        recyclerView.addItemDecoration(new ListPaddingDecoration(LanguageHelper.getColor(R.dimen.dimen_home_list_padding),true));
+        recyclerView.addItemDecoration(new ListPaddingDecoration(LanguageHelper.getDimension(R.dimen.dimen_home_list_padding),true));
 
         refreshLayout.autoRefresh();
 

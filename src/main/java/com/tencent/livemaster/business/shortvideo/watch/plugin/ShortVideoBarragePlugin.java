@@ -156,8 +156,8 @@ public class ShortVideoBarragePlugin extends RelativeLayout implements ShortVide
 
         // The negative right margin lets the row extend past the right edge. Screens at or below
         // 240 dpi use the dimen_115a offset.
-        int translation = dpi240 ? LanguageHelper.getColor(R.dimen.dimen_115a) * 2 : LanguageHelper.getColor(R.dimen.dimen_95a) * 2;
-        LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LanguageHelper.getColor(R.dimen.dimen_11a));
+        int translation = dpi240 ? LanguageHelper.getDimension(R.dimen.dimen_115a) * 2 : LanguageHelper.getDimension(R.dimen.dimen_95a) * 2;
+        LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LanguageHelper.getDimension(R.dimen.dimen_11a));
         // Even inserts use the top row, and odd ones drop by dimen_17a. For example, inserts 0, 1
         // and 2 go top, lower, top.
         switch ((int) (insertCount % 2)) {
@@ -166,7 +166,7 @@ public class ShortVideoBarragePlugin extends RelativeLayout implements ShortVide
                 break;
             }
             case 1: {
-                layoutParams.setMargins(0, LanguageHelper.getColor(R.dimen.dimen_17a), -translation, 0);
+                layoutParams.setMargins(0, LanguageHelper.getDimension(R.dimen.dimen_17a), -translation, 0);
                 break;
             }
         }

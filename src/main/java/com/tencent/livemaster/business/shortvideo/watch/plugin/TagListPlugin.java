@@ -85,8 +85,8 @@ public class TagListPlugin extends LinearLayout implements View.OnClickListener 
 
         // Width budget is the screen width minus dimen_8a. Each tag deducts its text width plus
         // dimen_11a. For example, with a 1040 budget, a 200 px text and a 30 margin, 810 remain.
-        int canvasLength = DeviceInfo.getScreenWidth(getContext()) - LanguageHelper.getColor(R.dimen.dimen_8a);
-        int minLength = LanguageHelper.getColor(R.dimen.dimen_8a);
+        int canvasLength = DeviceInfo.getScreenWidth(getContext()) - LanguageHelper.getDimension(R.dimen.dimen_8a);
+        int minLength = LanguageHelper.getDimension(R.dimen.dimen_8a);
         List<TextTopicParser.TopicMatch> matches = TextTopicParser.parseTopics(summary.getTags());
         if(!(matches.size() > 0)){
             return;
@@ -110,10 +110,10 @@ public class TagListPlugin extends LinearLayout implements View.OnClickListener 
             addView(textView);
             tags.add(text);
             Paint paint = new Paint();
-            paint.setTextSize(LanguageHelper.getColor(R.dimen.text_size_M));
+            paint.setTextSize(LanguageHelper.getDimension(R.dimen.text_size_M));
             Rect bounds = new Rect();
             paint.getTextBounds(text,0, text.length(), bounds);
-            canvasLength = canvasLength - bounds.width() - LanguageHelper.getColor(R.dimen.dimen_11a);
+            canvasLength = canvasLength - bounds.width() - LanguageHelper.getDimension(R.dimen.dimen_11a);
         }
     }
 
@@ -132,18 +132,18 @@ public class TagListPlugin extends LinearLayout implements View.OnClickListener 
         TextView textView = new TextView(getContext());
         LayoutParams layoutParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         if(hasDivider){
-            layoutParams.setMargins(0,0,LanguageHelper.getColor(R.dimen.dimen_3a),0);
+            layoutParams.setMargins(0,0,LanguageHelper.getDimension(R.dimen.dimen_3a),0);
         }
         textView.setLayoutParams(layoutParams);
         textView.setMaxWidth(maxLength);
-        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, LanguageHelper.getColor(R.dimen.text_size_M));
-        textView.setTextColor(LanguageHelper.getDimension(R.color.color_Y1));
-        textView.setPadding(LanguageHelper.getColor(R.dimen.dimen_3a),0,LanguageHelper.getColor(R.dimen.dimen_3a),0);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, LanguageHelper.getDimension(R.dimen.text_size_M));
+        textView.setTextColor(LanguageHelper.getColor(R.color.color_Y1));
+        textView.setPadding(LanguageHelper.getDimension(R.dimen.dimen_3a),0,LanguageHelper.getDimension(R.dimen.dimen_3a),0);
         textView.setMaxLines(1);
         textView.setSingleLine(true);
         textView.setCompoundDrawablesWithIntrinsicBounds(LanguageHelper.getDrawable(R.drawable.icon_vedio_tag_nor), null, null, null);
-        textView.setCompoundDrawablePadding(LanguageHelper.getColor(R.dimen.dimen_1a));
-        textView.setHeight(LanguageHelper.getColor(R.dimen.dimen_8a));
+        textView.setCompoundDrawablePadding(LanguageHelper.getDimension(R.dimen.dimen_1a));
+        textView.setHeight(LanguageHelper.getDimension(R.dimen.dimen_8a));
         textView.setGravity(Gravity.CENTER);
         textView.setEllipsize(TextUtils.TruncateAt.END);
         textView.setBackground(LanguageHelper.getDrawable(R.drawable.corners_black_t60_7a_bg));

@@ -89,7 +89,7 @@ public class LikedShortVideoListFragment extends BaseLazyLoadFragment implements
 
         recyclerView.setAdapter(new PullRefreshAdapter(adapter));
 
-        ListPaddingDecoration paddingDecoration = new ListPaddingDecoration(LanguageHelper.getColor(R.dimen.dimen_home_list_padding), true);
+        ListPaddingDecoration paddingDecoration = new ListPaddingDecoration(LanguageHelper.getDimension(R.dimen.dimen_home_list_padding), true);
         recyclerView.addItemDecoration(paddingDecoration);
 
         if (emptyView != null) {

@@ -196,9 +196,9 @@ public class NormalGiftView extends TableLayout {
                 giftName.setVisibility(GONE);
                 senderName.setText(this.giftInfo.title + " ");
                 senderName.append(LanguageHelper.getString(R.string.ID_GIFT_PRESENT_GIFT));
-                senderName.setTextColor(LanguageHelper.getDimension(R.color.bg_combo_gift_stroke));
+                senderName.setTextColor(LanguageHelper.getColor(R.color.bg_combo_gift_stroke));
                 senderName.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
-                senderName.setTextSize(TypedValue.COMPLEX_UNIT_PX, LanguageHelper.getColor(R.dimen.text_size_M));
+                senderName.setTextSize(TypedValue.COMPLEX_UNIT_PX, LanguageHelper.getDimension(R.dimen.text_size_M));
                 RelativeLayout.LayoutParams senderNameLayout = (RelativeLayout.LayoutParams) senderName.getLayoutParams();
                 senderNameLayout.addRule(RelativeLayout.CENTER_VERTICAL);
                 senderName.setLayoutParams(senderNameLayout);
@@ -310,7 +310,7 @@ public class NormalGiftView extends TableLayout {
             typeface = LiveServiceLocator.getStreamService().loadTypeface("GothamRounded-BookItalic.ttf");
             giftCount.setTypeface(typeface);
             giftCount.setTextSize(30);
-            giftCount.setTextColor(LanguageHelper.getDimension(R.color.bg_combo_gift_stroke));
+            giftCount.setTextColor(LanguageHelper.getColor(R.color.bg_combo_gift_stroke));
         }
         giftCount.setText(String.format("x%d", giftInfo.level));
     }

@@ -65,7 +65,7 @@ public class SubMeLikeListFragment extends BaseTransitionFragment implements Swi
         super.setupViews(view);
         recyclerView = (EmptyRecyclerView) view.findViewById(R.id.id_swipe_tab_layout_innerscrollview);
 
-        recyclerView.addItemDecoration(new ListPaddingDecoration(LanguageHelper.getColor(R.dimen.dimen_home_list_padding)));
+        recyclerView.addItemDecoration(new ListPaddingDecoration(LanguageHelper.getDimension(R.dimen.dimen_home_list_padding)));
         // Image loading pauses while a fling is settling and resumes on idle or drag, which cuts
         // decode work during fast scrolls.
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -84,7 +84,7 @@ public class SubMeLikeListFragment extends BaseTransitionFragment implements Swi
         }
         // Bottom padding combined with setClipToPadding(false) lets the last row scroll clear of
         // the padding instead of being cut off.
-        recyclerView.setPadding(0, 0, 0, LanguageHelper.getColor(R.dimen.dimen_15a));
+        recyclerView.setPadding(0, 0, 0, LanguageHelper.getDimension(R.dimen.dimen_15a));
         recyclerView.setClipToPadding(false);
         // The first page is requested as soon as the views exist, since onLazyLoad does nothing.
         onRefresh();

@@ -174,7 +174,7 @@ public class HomeRecommendPageFragment extends BaseLazyLoadFragment implements S
         recyclerView.getRecycledViewPool().setMaxRecycledViews(viewHolderFactory.getViewType(adapter, VideoRecordInfoItemV2.class), 1);
         recyclerView.getRecycledViewPool().setMaxRecycledViews(viewHolderFactory.getViewType(adapter,
                 VideoRecordInfoItem.class), 0);
-        recyclerView.addItemDecoration(new ListPaddingDecoration(LanguageHelper.getColor(R.dimen.dimen_home_list_padding)));
+        recyclerView.addItemDecoration(new ListPaddingDecoration(LanguageHelper.getDimension(R.dimen.dimen_home_list_padding)));
 
         recyclerView.setAdapter(new PullRefreshAdapter(adapter));
         // Load-more is off at setup. completeLoadMore calls later pass on the paging state from

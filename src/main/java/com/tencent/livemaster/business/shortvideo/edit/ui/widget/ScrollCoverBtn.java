@@ -21,7 +21,7 @@ public class ScrollCoverBtn extends RelativeLayout implements View.OnTouchListen
     /**
      * Width of the slider in pixels; used for both the thumb size and the centring math below.
      */
-    public static final int sliderWidth = LanguageHelper.getColor(R.dimen.dimen_20a);
+    public static final int sliderWidth = LanguageHelper.getDimension(R.dimen.dimen_20a);
 
     private ImageView sliderImage;
     private RelativeLayout sliderContainer;

@@ -46,27 +46,27 @@ public class MusicCategoryTabViewHolder extends RecyclerView.ViewHolder implemen
 		switch (index) {
 			case 0:
 				hotTab.setTextSize(16);
-				hotTab.setTextColor(LanguageHelper.getDimension(R.color.text_color_white));
+				hotTab.setTextColor(LanguageHelper.getColor(R.color.text_color_white));
 				favTab.setTextSize(14);
-				favTab.setTextColor(LanguageHelper.getDimension(R.color.text_color_white_t60));
+				favTab.setTextColor(LanguageHelper.getColor(R.color.text_color_white_t60));
 				localTab.setTextSize(14);
-				localTab.setTextColor(LanguageHelper.getDimension(R.color.text_color_white_t60));
+				localTab.setTextColor(LanguageHelper.getColor(R.color.text_color_white_t60));
 				break;
 			case 1:
 				hotTab.setTextSize(14);
-				hotTab.setTextColor(LanguageHelper.getDimension(R.color.text_color_white_t60));
+				hotTab.setTextColor(LanguageHelper.getColor(R.color.text_color_white_t60));
 				favTab.setTextSize(16);
-				favTab.setTextColor(LanguageHelper.getDimension(R.color.text_color_white));
+				favTab.setTextColor(LanguageHelper.getColor(R.color.text_color_white));
 				localTab.setTextSize(14);
-				localTab.setTextColor(LanguageHelper.getDimension(R.color.text_color_white_t60));
+				localTab.setTextColor(LanguageHelper.getColor(R.color.text_color_white_t60));
 				break;
 			case 2:
 				hotTab.setTextSize(14);
-				hotTab.setTextColor(LanguageHelper.getDimension(R.color.text_color_white_t60));
+				hotTab.setTextColor(LanguageHelper.getColor(R.color.text_color_white_t60));
 				favTab.setTextSize(14);
-				favTab.setTextColor(LanguageHelper.getDimension(R.color.text_color_white_t60));
+				favTab.setTextColor(LanguageHelper.getColor(R.color.text_color_white_t60));
 				localTab.setTextSize(16);
-				localTab.setTextColor(LanguageHelper.getDimension(R.color.text_color_white));
+				localTab.setTextColor(LanguageHelper.getColor(R.color.text_color_white));
 				break;
 		}
 		// Every selection reports a page view, including a repeat click on the current tab.

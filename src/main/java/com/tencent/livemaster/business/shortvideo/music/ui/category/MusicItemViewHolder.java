@@ -121,7 +121,7 @@ public class MusicItemViewHolder extends RecyclerView.ViewHolder implements View
 				// With zero videos the button is tinted. Otherwise the filter is cleared, because
 				// a recycled holder may still carry the tint.
 				if(musicInfo.getVideoCount() == 0) {
-					videoListButton.setColorFilter(LanguageHelper.getDimension(R.color.text_color_black_t50));
+					videoListButton.setColorFilter(LanguageHelper.getColor(R.color.text_color_black_t50));
 				} else {
 					videoListButton.clearColorFilter();
 				}
@@ -129,9 +129,9 @@ public class MusicItemViewHolder extends RecyclerView.ViewHolder implements View
 
 				// Both branches set the background, so a recycled row loses a stale highlight.
 				if(selectionCallback.getSelection() == getAdapterPosition())
-					itemView.setBackgroundColor(LanguageHelper.getDimension(R.color.color_t10));
+					itemView.setBackgroundColor(LanguageHelper.getColor(R.color.color_t10));
 				else
-					itemView.setBackgroundColor(LanguageHelper.getDimension(R.color.transparent));
+					itemView.setBackgroundColor(LanguageHelper.getColor(R.color.transparent));
 			}
 		}
 	}

@@ -134,8 +134,8 @@ public class MusicSelectedPlugin extends RelativeLayout implements View.OnClickL
     }
 
     private void setupTimeBar(String path, int duration, int lengthLimit) {
-        int width = DeviceInfo.getScreenWidth(getContext()) - LanguageHelper.getColor(R.dimen.dimen_27a);
-        int lineInterval = LanguageHelper.getColor(R.dimen.dimen_10a);
+        int width = DeviceInfo.getScreenWidth(getContext()) - LanguageHelper.getDimension(R.dimen.dimen_27a);
+        int lineInterval = LanguageHelper.getDimension(R.dimen.dimen_10a);
         timeBar.init(path, duration, lengthLimit, width, lineInterval);
     }
 
@@ -457,7 +457,7 @@ public class MusicSelectedPlugin extends RelativeLayout implements View.OnClickL
             animating = true;
             // Slides the panel by the dimen amount over 250 ms; collapse moves it back by the same
             // amount.
-            ViewCompat.animate(this).translationYBy(LanguageHelper.getColor(R.dimen.dimen_47a)).setDuration(250)
+            ViewCompat.animate(this).translationYBy(LanguageHelper.getDimension(R.dimen.dimen_47a)).setDuration(250)
                     .setListener(new ViewPropertyAnimatorListener() {
                         @Override
                         public void onAnimationStart(View view) {
@@ -481,7 +481,7 @@ public class MusicSelectedPlugin extends RelativeLayout implements View.OnClickL
     public void collapse() {
         if (!animating && expanded) {
             animating = true;
-            ViewCompat.animate(this).translationYBy(-LanguageHelper.getColor(R.dimen.dimen_47a)).setDuration(250)
+            ViewCompat.animate(this).translationYBy(-LanguageHelper.getDimension(R.dimen.dimen_47a)).setDuration(250)
                     .setListener(new ViewPropertyAnimatorListener() {
                         @Override
                         public void onAnimationStart(View view) {
@@ -573,8 +573,8 @@ public class MusicSelectedPlugin extends RelativeLayout implements View.OnClickL
      * paused position.
      */
     private void prepareTimeBar() {
-        int width = DeviceInfo.getScreenWidth(getContext()) - LanguageHelper.getColor(R.dimen.dimen_27a);
-        int lineInterval = LanguageHelper.getColor(R.dimen.dimen_10a);
+        int width = DeviceInfo.getScreenWidth(getContext()) - LanguageHelper.getDimension(R.dimen.dimen_27a);
+        int lineInterval = LanguageHelper.getDimension(R.dimen.dimen_10a);
         if (musicInfo != null) {
             int duration = Math.round(musicInfo.getShortVideoMusicInfo().getDuration() * 1000);
             String path = MusicFileHelper.getMusicPath(musicInfo.getMusicId());

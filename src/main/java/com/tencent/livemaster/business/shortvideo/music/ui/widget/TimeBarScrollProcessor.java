@@ -117,8 +117,8 @@ public class TimeBarScrollProcessor {
 
     public void draw(Canvas canvas) {
         canvas.save();
-        int normalColor = LanguageHelper.getDimension(R.color.text_color_white);
-        int highlightColor = LanguageHelper.getDimension(R.color.color_P1);
+        int normalColor = LanguageHelper.getColor(R.color.text_color_white);
+        int highlightColor = LanguageHelper.getColor(R.color.color_P1);
         // Integer division truncates before rounding. For example, 300 / 8 gives 37 bars per
         // screen.
         int reserveBarCount = Math.round(contentWidth / SPACING);

@@ -82,7 +82,7 @@ public class TagShortVideoSwipeFeatureFragment extends BaseTransitionFragment im
     @Override
     protected void setupViews(View rootView) {
         super.setupViews(rootView);
-        recyclerView.addItemDecoration(new ListPaddingDecoration(LanguageHelper.getColor(R.dimen.dimen_home_list_padding)));
+        recyclerView.addItemDecoration(new ListPaddingDecoration(LanguageHelper.getDimension(R.dimen.dimen_home_list_padding)));
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {

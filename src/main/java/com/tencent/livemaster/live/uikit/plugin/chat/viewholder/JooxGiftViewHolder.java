@@ -92,7 +92,7 @@ public class JooxGiftViewHolder extends RecyclerView.ViewHolder implements ChatM
         //name
         String name = hummerItem.getSender().getNickname();
         StringBuffer senderName = new StringBuffer(name == null ? "" : name);
-        ForegroundColorSpan forcesColorSpan = new ForegroundColorSpan(LanguageHelper.getDimension(R.color.joox_primary_color));
+        ForegroundColorSpan forcesColorSpan = new ForegroundColorSpan(LanguageHelper.getColor(R.color.joox_primary_color));
         SpannableString span = new SpannableString(senderName);
         span.setSpan(forcesColorSpan, 0, senderName.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         // A non-empty name is set with a trailing space that separates it from the content

@@ -39,8 +39,8 @@ public class JooxSystemViewHolder extends RecyclerView.ViewHolder implements Cha
      * Read once at class load. bindText compares the view's text size against this value to pick
      * the badge size.
      */
-    private static final int TEXT_SIZE_M          = LanguageHelper.getColor(R.dimen.text_size_M);
-    private static final int TEXT_SIZE_L          = LanguageHelper.getColor(R.dimen.text_size_L);
+    private static final int TEXT_SIZE_M          = LanguageHelper.getDimension(R.dimen.text_size_M);
+    private static final int TEXT_SIZE_L          = LanguageHelper.getDimension(R.dimen.text_size_L);
     private              View rootView;
     private              TextView contentView;
     private boolean disableProfile;
@@ -132,7 +132,7 @@ public class JooxSystemViewHolder extends RecyclerView.ViewHolder implements Cha
                             ds.setUnderlineText(false);
                         }
                     }, 0, name.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-                    string.setSpan(new ForegroundColorSpan(LanguageHelper.getDimension(R.color.text_color_cc)), 0, name.length(),
+                    string.setSpan(new ForegroundColorSpan(LanguageHelper.getColor(R.color.text_color_cc)), 0, name.length(),
                             Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                     contentView.setMovementMethod(LinkMovementMethod.getInstance());
                     contentView.setLongClickable(false);
@@ -170,11 +170,11 @@ public class JooxSystemViewHolder extends RecyclerView.ViewHolder implements Cha
             // The float text size is truncated to int before comparing. Only an exact match with
             // TEXT_SIZE_M gets the 8a icon; every other size gets 10a.
             if ((int) contentView.getTextSize() == TEXT_SIZE_M) {
-                drawable.setBounds(0, 0, LanguageHelper.getColor(R.dimen.dimen_8a),
-                        LanguageHelper.getColor(R.dimen.dimen_8a));
+                drawable.setBounds(0, 0, LanguageHelper.getDimension(R.dimen.dimen_8a),
+                        LanguageHelper.getDimension(R.dimen.dimen_8a));
             } else {
-                drawable.setBounds(0, 0, LanguageHelper.getColor(R.dimen.dimen_10a),
-                        LanguageHelper.getColor(R.dimen.dimen_10a));
+                drawable.setBounds(0, 0, LanguageHelper.getDimension(R.dimen.dimen_10a),
+                        LanguageHelper.getDimension(R.dimen.dimen_10a));
             }
             CenteredImageSpan imageSpan = new CenteredImageSpan(drawable);
             builder.setSpan(imageSpan, 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -215,7 +215,7 @@ public class JooxSystemViewHolder extends RecyclerView.ViewHolder implements Cha
             }
         }, startIndex, startIndex + name.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 
-        ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(LanguageHelper.getDimension(R.color.joox_primary_color));
+        ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(LanguageHelper.getColor(R.color.joox_primary_color));
         builder.setSpan(foregroundColorSpan, startIndex, startIndex + name.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         // setMovementMethod turns long-clicking back on for the TextView, so

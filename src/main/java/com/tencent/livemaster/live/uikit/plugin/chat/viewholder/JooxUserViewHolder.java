@@ -48,8 +48,8 @@ public class JooxUserViewHolder extends RecyclerView.ViewHolder implements ChatM
     private TextView            contentView;
     private boolean disableProfile;
 
-    private static final int TEXT_SIZE_M = LanguageHelper.getColor(R.dimen.text_size_M);
-    private static final int TEXT_SIZE_L = LanguageHelper.getColor(R.dimen.text_size_L);
+    private static final int TEXT_SIZE_M = LanguageHelper.getDimension(R.dimen.text_size_M);
+    private static final int TEXT_SIZE_L = LanguageHelper.getDimension(R.dimen.text_size_L);
 
     private GiftHummerItem item;
 
@@ -91,7 +91,7 @@ public class JooxUserViewHolder extends RecyclerView.ViewHolder implements ChatM
         }
 
         // The color is reset on every bind so a recycled row does not keep an earlier color.
-        contentView.setTextColor(LanguageHelper.getDimension(R.color.text_color_white));
+        contentView.setTextColor(LanguageHelper.getColor(R.color.text_color_white));
 
         contentView.setText("");
         bindContent(item);
@@ -114,8 +114,8 @@ public class JooxUserViewHolder extends RecyclerView.ViewHolder implements ChatM
             spannable = new SpannableString(buffer);
             startIndex = 2;
             // The badge size here is fixed at dimen_7a, whatever the text size.
-            drawable.setBounds(0, 0, LanguageHelper.getColor(R.dimen.dimen_7a),
-                    LanguageHelper.getColor(R.dimen.dimen_7a));
+            drawable.setBounds(0, 0, LanguageHelper.getDimension(R.dimen.dimen_7a),
+                    LanguageHelper.getDimension(R.dimen.dimen_7a));
             CenteredImageSpan imageSpan = new CenteredImageSpan(drawable);
             spannable.setSpan(imageSpan, 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         } else {
@@ -124,7 +124,7 @@ public class JooxUserViewHolder extends RecyclerView.ViewHolder implements ChatM
             spannable = new SpannableString(buffer);
         }
 
-        ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(LanguageHelper.getDimension(R.color.joox_primary_color));
+        ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(LanguageHelper.getColor(R.color.joox_primary_color));
         spannable.setSpan(foregroundColorSpan, startIndex, buffer.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 
         //name部分可点击展示profile
@@ -161,7 +161,7 @@ public class JooxUserViewHolder extends RecyclerView.ViewHolder implements ChatM
                 ds.setUnderlineText(false);
                 // The name color is also set in the draw state, so link coloring does not replace
                 // it.
-                ds.setColor(LanguageHelper.getDimension(R.color.joox_primary_color));
+                ds.setColor(LanguageHelper.getColor(R.color.joox_primary_color));
             }
         }, startIndex, buffer.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 
@@ -218,7 +218,7 @@ public class JooxUserViewHolder extends RecyclerView.ViewHolder implements ChatM
                 // highlight the mention of the current user
                 int enumSize = Math.min(LiveManager.getInstance().getUserInfo().getNickname().length(),
                         content.length());
-                ForegroundColorSpan colorSpan = new ForegroundColorSpan(LanguageHelper.getDimension(R.color.joox_at_sb));
+                ForegroundColorSpan colorSpan = new ForegroundColorSpan(LanguageHelper.getColor(R.color.joox_at_sb));
                 SpannableString spanContent = new SpannableString(content);
                 spanContent.setSpan(colorSpan, 0, enumSize, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                 contentView.append(spanContent);

@@ -70,14 +70,14 @@ public class SubShortVideoSwipeFragment extends BaseTransitionFragment implement
     @Override
     protected void setupViews(View view) {
         super.setupViews(view);
-        ListPaddingDecoration listPaddingDecoration = new ListPaddingDecoration(LanguageHelper.getColor(R.dimen.dimen_home_list_padding));
+        ListPaddingDecoration listPaddingDecoration = new ListPaddingDecoration(LanguageHelper.getDimension(R.dimen.dimen_home_list_padding));
         recyclerView.addItemDecoration(listPaddingDecoration);
         emptyView = (EmptyResultView) view.findViewById(R.id.empty_view);
         if (emptyView != null) {
             recyclerView.setEmptyView(emptyView);
             emptyView.setDescription(LanguageHelper.getString(R.string.ID_FOLLOWPAGE_SHORTVIDEO_LIST_NO_EMPTY));
         }
-        recyclerView.setPadding(0, 0, 0, LanguageHelper.getColor(R.dimen.dimen_15a));
+        recyclerView.setPadding(0, 0, 0, LanguageHelper.getDimension(R.dimen.dimen_15a));
         recyclerView.setClipToPadding(false);
         // The first page is requested as soon as the views exist.
         onRefresh();

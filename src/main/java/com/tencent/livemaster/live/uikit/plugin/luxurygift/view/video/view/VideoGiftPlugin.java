@@ -124,8 +124,8 @@ public class VideoGiftPlugin extends RelativeLayout implements VideoGiftPluginVi
     @Override
     public void showNameplate(RoomInfo giftInfo, HonorResourceModel resource, int duration) {
         RelativeLayout.LayoutParams layoutParams = (LayoutParams) infoView.getLayoutParams();
-        layoutParams.setMargins(LanguageHelper.getColor(R.dimen.dimen_5a), 0,
-                LanguageHelper.getColor(R.dimen.dimen_5a), getNamePlateMarginBottom());
+        layoutParams.setMargins(LanguageHelper.getDimension(R.dimen.dimen_5a), 0,
+                LanguageHelper.getDimension(R.dimen.dimen_5a), getNamePlateMarginBottom());
         infoView.setLayoutParams(layoutParams);
         infoView.setBackground(loadNameplateBg(resource));
 

@@ -67,7 +67,7 @@ public class MusicCategoryDetailListActivity extends BasePullListViewActivity im
             }
         });
         refreshLayout.autoRefresh();
-        selectedPlugin = (MusicSelectedPlugin) findViewById(R.id.music_selected_layout);
+        selectedPlugin = findViewById(R.id.music_selected_layout);
         selectedPlugin.register();
         selectedPlugin.setVisibility(View.GONE);
         selectedPlugin.setmSourceType(sourceType);

@@ -88,7 +88,7 @@ public class MusicCategoryNormalFragment extends BaseAppFragment implements Swip
     }
 
     private void initCancelButton(View root) {
-        cancelBgMusic = (TextView) root.findViewById(R.id.cancel_bg_music);
+        cancelBgMusic = root.findViewById(R.id.cancel_bg_music);
         cancelBgMusic.setOnClickListener(this);
         // Visibility is only decided when hosted by MusicCategoryListActivity. Other hosts keep
         // the layout's default.
@@ -109,9 +109,9 @@ public class MusicCategoryNormalFragment extends BaseAppFragment implements Swip
     }
 
     private void initSearchViews(View root) {
-        searchEditText = (EditText) root.findViewById(R.id.search_edittext);
-        searchClearBtn = (ImageView) root.findViewById(R.id.search_clear_btn);
-        searchBackBtn = (ImageView) root.findViewById(R.id.search_back_btn);
+        searchEditText = root.findViewById(R.id.search_edittext);
+        searchClearBtn = root.findViewById(R.id.search_clear_btn);
+        searchBackBtn = root.findViewById(R.id.search_back_btn);
 
         // Not focusable, so a tap acts as a button that opens the search fragment instead of
         // typing here.
@@ -122,9 +122,9 @@ public class MusicCategoryNormalFragment extends BaseAppFragment implements Swip
     }
 
     private void initResultList() {
-        swipeRefreshLayout = (VOOVSwipeRefreshLayout) rootView.findViewById(R.id.swipe_refresh_layout);
-        searchResultList = (EmptyRecyclerView) rootView.findViewById(R.id.search_result_list);
-        emptyView = (EmptyResultView) rootView.findViewById(R.id.search_empty_view);
+        swipeRefreshLayout = rootView.findViewById(R.id.swipe_refresh_layout);
+        searchResultList = rootView.findViewById(R.id.search_result_list);
+        emptyView = rootView.findViewById(R.id.search_empty_view);
 
         searchEditText.setHint(R.string.ID_MUSIC_CATEGORY_SEARCH_HINT);
 

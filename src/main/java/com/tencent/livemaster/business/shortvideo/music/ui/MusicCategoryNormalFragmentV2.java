@@ -128,9 +128,9 @@ public class MusicCategoryNormalFragmentV2 extends BaseAppFragment
     }
 
     private void bindSearchViews(View view) {
-        searchEditText = (EditText) view.findViewById(R.id.search_edittext);
-        searchClearBtn = (ImageView) view.findViewById(R.id.search_clear_btn);
-        searchBackBtn = (ImageView) view.findViewById(R.id.search_back_btn);
+        searchEditText = view.findViewById(R.id.search_edittext);
+        searchClearBtn = view.findViewById(R.id.search_clear_btn);
+        searchBackBtn = view.findViewById(R.id.search_back_btn);
 
         // Not focusable, so a tap reaches onClick and switches to the search fragment instead of
         // opening the keyboard here.
@@ -142,9 +142,9 @@ public class MusicCategoryNormalFragmentV2 extends BaseAppFragment
     }
 
     private void initViews() {
-        swipeRefreshLayout = (VOOVSwipeRefreshLayout) rootView.findViewById(R.id.swipe_refresh_layout);
-        searchResultList = (EmptyRecyclerView) rootView.findViewById(R.id.search_result_list);
-        emptyView = (EmptyResultView) rootView.findViewById(R.id.search_empty_view);
+        swipeRefreshLayout = rootView.findViewById(R.id.swipe_refresh_layout);
+        searchResultList = rootView.findViewById(R.id.search_result_list);
+        emptyView = rootView.findViewById(R.id.search_empty_view);
         searchEditText.setHint(R.string.ID_MUSIC_CATEGORY_SEARCH_HINT);
         if (emptyView != null) {
             searchResultList.setEmptyView(emptyView);
@@ -172,7 +172,7 @@ public class MusicCategoryNormalFragmentV2 extends BaseAppFragment
     }
 
     private void initSelectedPlugin() {
-        selectedPlugin = (MusicSelectedPlugin) rootView.findViewById(R.id.music_selected_layout);
+        selectedPlugin = rootView.findViewById(R.id.music_selected_layout);
         selectedPlugin.register();
         selectedPlugin.setVisibility(View.GONE);
         selectedPlugin.setmSourceType(sourceType);

@@ -161,12 +161,12 @@ public class MusicCategorySearchListFragment extends BaseAppFragment implements 
 
     private void bindSearchViews(View v) {
         searchPresenter = new SearchController();
-        searchEditText = (EditText) v.findViewById(R.id.search_edittext);
+        searchEditText = v.findViewById(R.id.search_edittext);
         searchEditText.setHint(R.string.ID_MUSIC_CATEGORY_SEARCH_HINT);
         searchEditText.requestFocus();
-        clearButton = (ImageView) v.findViewById(R.id.search_clear_btn);
-        backButton = (ImageView) v.findViewById(R.id.search_back_btn);
-        cancelButton = (TextView) v.findViewById(R.id.search_cancel);
+        clearButton = v.findViewById(R.id.search_clear_btn);
+        backButton = v.findViewById(R.id.search_back_btn);
+        cancelButton = v.findViewById(R.id.search_cancel);
 
         clearButton.setOnClickListener(this);
         backButton.setOnClickListener(this);
@@ -204,8 +204,8 @@ public class MusicCategorySearchListFragment extends BaseAppFragment implements 
 
 
     private void initResultList(View v) {
-        resultRecyclerView = (EmptyRecyclerView) v.findViewById(R.id.search_result_list);
-        emptyResultView = (EmptyResultView) v.findViewById(R.id.search_empty_view);
+        resultRecyclerView = v.findViewById(R.id.search_result_list);
+        emptyResultView = v.findViewById(R.id.search_empty_view);
         if (emptyResultView != null) {
             resultRecyclerView.setEmptyView(emptyResultView);
             emptyResultView.setNeedCareNetwork(true);
@@ -231,9 +231,9 @@ public class MusicCategorySearchListFragment extends BaseAppFragment implements 
 
 
     private void initLoadingView(View v) {
-        loadingView = (RelativeLayout) v.findViewById(R.id.search_loading_view);
+        loadingView = v.findViewById(R.id.search_loading_view);
 
-        ImageView iv = (ImageView) v.findViewById(R.id.loading_dialog_img);
+        ImageView iv = v.findViewById(R.id.loading_dialog_img);
         if (iv != null) {
             AnimationDrawable ad = (AnimationDrawable) iv.getDrawable();
             ad.start();

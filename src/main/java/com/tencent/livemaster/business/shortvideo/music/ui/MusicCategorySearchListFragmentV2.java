@@ -183,14 +183,14 @@ public class MusicCategorySearchListFragmentV2 extends BaseAppFragment implement
 
     private void initSearchBar(View view) {
         searchManager = new SearchController();
-        searchEditText = (EditText) view.findViewById(R.id.search_edittext);
+        searchEditText = view.findViewById(R.id.search_edittext);
 
         searchEditText.setOnClickListener(this);
         searchEditText.setHint(R.string.ID_MUSIC_CATEGORY_SEARCH_HINT);
         searchEditText.requestFocus();
-        clearButton = (ImageView) view.findViewById(R.id.search_clear_btn);
-        backButton = (ImageView) view.findViewById(R.id.search_back_btn);
-        cancelButton = (TextView) view.findViewById(R.id.search_cancel);
+        clearButton = view.findViewById(R.id.search_clear_btn);
+        backButton = view.findViewById(R.id.search_back_btn);
+        cancelButton = view.findViewById(R.id.search_cancel);
         clearButton.setOnClickListener(this);
         backButton.setOnClickListener(this);
         cancelButton.setOnClickListener(this);
@@ -229,8 +229,8 @@ public class MusicCategorySearchListFragmentV2 extends BaseAppFragment implement
     }
 
     private void initResultList(View view) {
-        resultList = (EmptyRecyclerView) view.findViewById(R.id.search_result_list);
-        emptyView = (EmptyResultView) view.findViewById(R.id.search_empty_view);
+        resultList = view.findViewById(R.id.search_result_list);
+        emptyView = view.findViewById(R.id.search_empty_view);
 
         if (emptyView != null) {
             resultList.setEmptyView(emptyView);
@@ -246,7 +246,7 @@ public class MusicCategorySearchListFragmentV2 extends BaseAppFragment implement
 
 
     private void initSelectedPlugin() {
-        selectedPlugin = (MusicSelectedPlugin) rootView.findViewById(R.id.music_selected_layout);
+        selectedPlugin = rootView.findViewById(R.id.music_selected_layout);
 
         selectedPlugin.register();
         selectedPlugin.setVisibility(View.GONE);
@@ -285,8 +285,8 @@ public class MusicCategorySearchListFragmentV2 extends BaseAppFragment implement
     }
 
     private void initLoadingView(View view) {
-        loadingView = (RelativeLayout) view.findViewById(R.id.search_loading_view);
-        ImageView loadIcon = (ImageView) view.findViewById(R.id.loading_dialog_img);
+        loadingView = view.findViewById(R.id.search_loading_view);
+        ImageView loadIcon = view.findViewById(R.id.loading_dialog_img);
 
         if (loadIcon != null) {
             AnimationDrawable loadingAnim = (AnimationDrawable) loadIcon.getDrawable();

@@ -92,21 +92,21 @@ public class MusicControlDialogFragment extends ShortVideoDialogFragemnt {
      * The host activity must be ShortVideoEditorActivity because of the casts below.
      */
     protected void initViews(final Dialog dialog){
-        originSeekBar = (SeekBar)dialog.findViewById(R.id.music_volume_origin_seek);
+        originSeekBar = dialog.findViewById(R.id.music_volume_origin_seek);
         // setSeekBarEnabled() resets progress to 100 or 0, so the editor's volume must be applied
         // after it. No listeners are attached yet, so these calls post nothing.
         setSeekBarEnabled(originSeekBar, isOriginSoundOn);
         originSeekBar.setProgress((int)((ShortVideoEditorActivity)getActivity()).getOriginVolume());
 
-        bgmSeekBar = (SeekBar)dialog.findViewById(R.id.music_volume_bgm_seek);
+        bgmSeekBar = dialog.findViewById(R.id.music_volume_bgm_seek);
         setSeekBarEnabled(bgmSeekBar, isBgmSeekEnabled);
         bgmSeekBar.setProgress((int)((ShortVideoEditorActivity)getActivity()).getBgmVolume());
 
-        originAudioLabel = (TextView)dialog.findViewById(R.id.tv_origin_audio_control);
+        originAudioLabel = dialog.findViewById(R.id.tv_origin_audio_control);
 
-        originAudioSwitchIcon = (ImageView)dialog.findViewById(R.id.switch_origin_audio_control);
+        originAudioSwitchIcon = dialog.findViewById(R.id.switch_origin_audio_control);
 
-        originSwitchLayout = (LinearLayout)dialog.findViewById(R.id.switch_origin_audio_control_layout);
+        originSwitchLayout = dialog.findViewById(R.id.switch_origin_audio_control_layout);
         originSwitchLayout.setVisibility(isShowOriginSwitch ? View.VISIBLE : View.GONE);
         originSwitchLayout.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -155,7 +155,7 @@ public class MusicCutActivity extends BaseAppActivity implements View.OnClickLis
     private void initPlayer() {
         audioExtractor = new AudioAxtracting();
         localPlayer = new LocalPlayer(this);
-        videoView = (TXCloudVideoView) findViewById(R.id.video_view);
+        videoView = findViewById(R.id.video_view);
         localPlayer.setPlayPath(videoFileInfo.getFilePath());
         localPlayer.setVideoView(videoView);
         localPlayer.setPreviewListener(this);
@@ -166,16 +166,16 @@ public class MusicCutActivity extends BaseAppActivity implements View.OnClickLis
     }
 
     private void initViews() {
-        sendButton = (TextView) findViewById(R.id.toolbar_btn_send);
-        cancelButton = (TextView) findViewById(R.id.toolbar_btn_cancel);
-        previewContainer = (FrameLayout) findViewById(R.id.shortvideo_editor_preview);
+        sendButton = findViewById(R.id.toolbar_btn_send);
+        cancelButton = findViewById(R.id.toolbar_btn_cancel);
+        previewContainer = findViewById(R.id.shortvideo_editor_preview);
         sendButton.setOnClickListener(this);
         cancelButton.setOnClickListener(this);
         previewContainer.setOnClickListener(this);
-        editorPlugin = (MusicCutEditorPlugin) findViewById(R.id.shortvideo_editor_panel);
+        editorPlugin = findViewById(R.id.shortvideo_editor_panel);
         editorPlugin.setOnShortVideoCutListener(this);
         editorPlugin.resetVideoInfo(videoDurationMs, minSegmentMs, maxSegmentMs);
-        playButton = (ImageView) findViewById(R.id.btn_play);
+        playButton = findViewById(R.id.btn_play);
         playButton.setOnClickListener(this);
     }
 

@@ -175,30 +175,30 @@ public class MusicShortVideoActivity extends BaseAppActivity implements AppBarLa
     }
 
     private void bindViews() {
-        coverImage = (ImageView) findViewById(R.id.music_cover);
-        detailCoverImage = (ImageView) findViewById(R.id.music_detail_cover);
-        titleView = (TextView) findViewById(R.id.music_title);
-        authorInfoView = (TextView) findViewById(R.id.author_info);
-        copyrightView = (TextView) findViewById(R.id.copyright_info);
+        coverImage = findViewById(R.id.music_cover);
+        detailCoverImage = findViewById(R.id.music_detail_cover);
+        titleView = findViewById(R.id.music_title);
+        authorInfoView = findViewById(R.id.author_info);
+        copyrightView = findViewById(R.id.copyright_info);
         // toolbar and toolbarTitle are fields inherited from BaseAppActivity.
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbarTitle = (TextView) findViewById(R.id.toolbar_title);
-        uploaderView = (TextView) findViewById(R.id.uploader_info);
-        playControlView = (ImageView) findViewById(R.id.music_play_control);
+        uploaderView = findViewById(R.id.uploader_info);
+        playControlView = findViewById(R.id.music_play_control);
         playControlView.setOnClickListener(this);
-        recyclerView = (EmptyRecyclerView) findViewById(R.id.pull_recycler_view);
-        emptyView = (EmptyResultView) findViewById(R.id.empty_view);
+        recyclerView = findViewById(R.id.pull_recycler_view);
+        emptyView = findViewById(R.id.empty_view);
         findViewById(R.id.start_short_video).setOnClickListener(this);
-        jooxButton = (RelativeLayout) findViewById(R.id.music_joox_btn);
+        jooxButton = findViewById(R.id.music_joox_btn);
         jooxButton.setOnClickListener(this);
-        refreshLayout = (VOOVSwipeRefreshLayout) findViewById(R.id.swipe_refresh_layout);
+        refreshLayout = findViewById(R.id.swipe_refresh_layout);
         toolbar.setOnMenuItemClickListener(this);
         if (refreshLayout != null) {
             refreshLayout.triggerRefresh();
             refreshLayout.setOnRefreshListener(this);
             refreshLayout.setOnLoadMoreListener(this);
         }
-        appBarLayout = (AppBarLayout) findViewById(R.id.appbar_layout);
+        appBarLayout = findViewById(R.id.appbar_layout);
         if (appBarLayout != null) {
             appBarLayout.addOnOffsetChangedListener(this);
         }
@@ -248,7 +248,7 @@ public class MusicShortVideoActivity extends BaseAppActivity implements AppBarLa
     }
 
     private void hideCollapsingTitle() {
-        CollapsingToolbarLayout collapsingToolbarLayout = (CollapsingToolbarLayout) findViewById(R.id.collapse_toolbar);
+        CollapsingToolbarLayout collapsingToolbarLayout = findViewById(R.id.collapse_toolbar);
         collapsingToolbarLayout.setTitleEnabled(false);
     }
 

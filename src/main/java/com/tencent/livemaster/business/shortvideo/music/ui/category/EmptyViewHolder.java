@@ -17,7 +17,7 @@ public class EmptyViewHolder extends RecyclerView.ViewHolder implements MusicCat
 
     public EmptyViewHolder(View itemView) {
         super(itemView);
-        emptyView = (EmptyResultView) itemView.findViewById(R.id.music_category_empty);
+        emptyView = itemView.findViewById(R.id.music_category_empty);
     }
 
     @Override

@@ -28,9 +28,9 @@ public class LocalVideoViewHolder extends RecyclerView.ViewHolder implements Mus
      */
     public LocalVideoViewHolder(View itemView, int position) {
         super(itemView);
-        thumbView = (ImageView) itemView.findViewById(R.id.iv_thumb);
-        typeIconView = (ImageView) itemView.findViewById(R.id.iv_type_icon);
-        durationView = (TextView) itemView.findViewById(R.id.tv_duration);
+        thumbView = itemView.findViewById(R.id.iv_thumb);
+        typeIconView = itemView.findViewById(R.id.iv_type_icon);
+        durationView = itemView.findViewById(R.id.tv_duration);
         this.position = position;
     }
 

@@ -25,8 +25,8 @@ public class MusicCategoryItemViewHolder extends RecyclerView.ViewHolder impleme
 
 	public MusicCategoryItemViewHolder(View itemView) {
 		super(itemView);
-		iconView = (NetworkBaseImageView) itemView.findViewById(R.id.music_category_icon);
-		nameView = (TextView) itemView.findViewById(R.id.music_category_name);
+		iconView = itemView.findViewById(R.id.music_category_icon);
+		nameView = itemView.findViewById(R.id.music_category_name);
 
 	}
 

@@ -30,7 +30,7 @@ public class MusicCategoryListViewHolder extends RecyclerView.ViewHolder impleme
 
 	public MusicCategoryListViewHolder(View itemView) {
 		super(itemView);
-		categoryGrid = (RecyclerView) itemView.findViewById(R.id.music_category_grid);
+		categoryGrid = itemView.findViewById(R.id.music_category_grid);
 		adapter = new CategoryAdapter(itemView.getContext());
 		categoryGrid.setAdapter(adapter);
 		categoryGrid.setLayoutManager(new GridLayoutManager(itemView.getContext(), 4));

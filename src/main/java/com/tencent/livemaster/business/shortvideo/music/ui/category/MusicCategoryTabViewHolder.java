@@ -23,9 +23,9 @@ public class MusicCategoryTabViewHolder extends RecyclerView.ViewHolder implemen
 
 	public MusicCategoryTabViewHolder(View itemView) {
 		super(itemView);
-		hotTab = (TextView)itemView.findViewById(R.id.music_category_hot_tab);
-		favTab = (TextView)itemView.findViewById(R.id.music_category_fav_tab);
-		localTab = (TextView)itemView.findViewById(R.id.music_category_local_tab);
+		hotTab = itemView.findViewById(R.id.music_category_hot_tab);
+		favTab = itemView.findViewById(R.id.music_category_fav_tab);
+		localTab = itemView.findViewById(R.id.music_category_local_tab);
 		hotTab.setOnClickListener(this);
 		favTab.setOnClickListener(this);
 		localTab.setOnClickListener(this);

@@ -23,7 +23,7 @@ public class MusicDraftViewHolder extends RecyclerView.ViewHolder implements Vie
 
 	public MusicDraftViewHolder(View itemView, MusicListAdapter2 adapter) {
 		super(itemView);
-		checkBox = (ImageView) itemView.findViewById(R.id.music_checkbox);
+		checkBox = itemView.findViewById(R.id.music_checkbox);
 		itemView.setOnClickListener(this);
 		host = adapter;
 		musicController = host.getMusicSource();

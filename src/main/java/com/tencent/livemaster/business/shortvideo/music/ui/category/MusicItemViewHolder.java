@@ -65,13 +65,13 @@ public class MusicItemViewHolder extends RecyclerView.ViewHolder implements View
 	 */
 	public MusicItemViewHolder(View itemView, SelectionHolder selectionCallback) {
 		super(itemView);
-		titleView = (HighLightTextView) itemView.findViewById(R.id.music_title);
-		singerView = (HighLightTextView) itemView.findViewById(R.id.singer_name);
-		timeView = (TextView) itemView.findViewById(R.id.music_time);
-		videoListButton = (ImageView) itemView.findViewById(R.id.music_video_list);
-		uploaderView = (TextView) itemView.findViewById(R.id.music_upload_user);
-		coverView = (NetworkBaseImageView) itemView.findViewById(R.id.music_cover);
-		favButton = (ImageView) itemView.findViewById(R.id.music_category_fav);
+		titleView = itemView.findViewById(R.id.music_title);
+		singerView = itemView.findViewById(R.id.singer_name);
+		timeView = itemView.findViewById(R.id.music_time);
+		videoListButton = itemView.findViewById(R.id.music_video_list);
+		uploaderView = itemView.findViewById(R.id.music_upload_user);
+		coverView = itemView.findViewById(R.id.music_cover);
+		favButton = itemView.findViewById(R.id.music_category_fav);
 		favButton.setOnClickListener(this);
 		videoListButton.setOnClickListener(this);
 		// The row itself is a listener too, so onClick tells the three sources apart by view id.

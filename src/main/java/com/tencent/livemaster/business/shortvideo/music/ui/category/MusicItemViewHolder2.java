@@ -58,19 +58,19 @@ public class MusicItemViewHolder2 extends RecyclerView.ViewHolder implements Vie
 
     public MusicItemViewHolder2(View itemView, MusicDraftList adapterCallback) {
         super(itemView);
-        titleView = (TextView) itemView.findViewById(R.id.music_title);
-        singerView = (TextView) itemView.findViewById(R.id.singer_name);
-        timeView = (TextView) itemView.findViewById(R.id.music_time);
-        progressBar = (ProgressBar) itemView.findViewById(R.id.music_progress);
-        checkBox = (ImageView) itemView.findViewById(R.id.music_checkbox);
-        videoListButton = (ImageView) itemView.findViewById(R.id.music_video_list);
+        titleView = itemView.findViewById(R.id.music_title);
+        singerView = itemView.findViewById(R.id.singer_name);
+        timeView = itemView.findViewById(R.id.music_time);
+        progressBar = itemView.findViewById(R.id.music_progress);
+        checkBox = itemView.findViewById(R.id.music_checkbox);
+        videoListButton = itemView.findViewById(R.id.music_video_list);
 
-        timeDescView = (TextView) itemView.findViewById(R.id.music_time_desc_tv);
-        uploadUserView = (TextView) itemView.findViewById(R.id.music_upload_user);
-        buttonLayout = (RelativeLayout) itemView.findViewById(R.id.music_btn_layout);
-        confirmView = (TextView) itemView.findViewById(R.id.music_confirm_tv);
-        downloadingLayout = (LinearLayout) itemView.findViewById(R.id.music_downloading_layout);
-        downloadErrLayout = (LinearLayout) itemView.findViewById(R.id.music_download_err_layout);
+        timeDescView = itemView.findViewById(R.id.music_time_desc_tv);
+        uploadUserView = itemView.findViewById(R.id.music_upload_user);
+        buttonLayout = itemView.findViewById(R.id.music_btn_layout);
+        confirmView = itemView.findViewById(R.id.music_confirm_tv);
+        downloadingLayout = itemView.findViewById(R.id.music_downloading_layout);
+        downloadErrLayout = itemView.findViewById(R.id.music_download_err_layout);
 
 
         // The cut range starts at zero, so the start label shows 0 until the seek bar is dragged.
@@ -86,7 +86,7 @@ public class MusicItemViewHolder2 extends RecyclerView.ViewHolder implements Vie
     }
 
     private void initSeekBar(View itemView) {
-        cutSeekBar = (MusicCutSeekBar) itemView.findViewById(R.id.music_range_seekBar);
+        cutSeekBar = itemView.findViewById(R.id.music_range_seekBar);
         // The seek bar takes its minimum cut length from the list callback, and it gets it before
         // any duration is set on it in bind.
         cutSeekBar.setMinMusicDuration(adapterCallback.getDuration());

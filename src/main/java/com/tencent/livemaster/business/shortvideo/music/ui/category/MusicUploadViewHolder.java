@@ -16,7 +16,7 @@ public class MusicUploadViewHolder extends RecyclerView.ViewHolder implements Vi
     public MusicUploadViewHolder(View itemView) {
         super(itemView);
         itemView.setOnClickListener(this);
-        uploadLayout = (LinearLayout) itemView.findViewById(R.id.music_upload_layout);
+        uploadLayout = itemView.findViewById(R.id.music_upload_layout);
     }
 
     @Override

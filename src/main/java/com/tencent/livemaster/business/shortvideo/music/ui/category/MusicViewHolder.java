@@ -76,21 +76,21 @@ public class MusicViewHolder extends RecyclerView.ViewHolder implements View.OnC
 
     public MusicViewHolder(View itemView, MusicDraftList adapter) {
         super(itemView);
-        titleView = (HighLightTextView) itemView.findViewById(R.id.music_title);
-        singerView = (HighLightTextView) itemView.findViewById(R.id.singer_name);
-        timeView = (TextView) itemView.findViewById(R.id.music_time);
-        progressBar = (ProgressBar) itemView.findViewById(R.id.music_progress);
-        checkBox = (ImageView) itemView.findViewById(R.id.music_checkbox);
-        videoListButton = (ImageView) itemView.findViewById(R.id.music_video_list);
-        uploadUserView = (TextView) itemView.findViewById(R.id.music_upload_user);
-        timeDescView = (TextView) itemView.findViewById(R.id.music_time_desc_tv);
-        buttonLayout = (RelativeLayout) itemView.findViewById(R.id.music_btn_layout);
-        confirmView = (TextView) itemView.findViewById(R.id.music_confirm_tv);
-        downloadingLayout = (LinearLayout) itemView.findViewById(R.id.music_downloading_layout);
-        downloadErrLayout = (LinearLayout) itemView.findViewById(R.id.music_download_err_layout);
-        coverView = (NetworkBaseImageView) itemView.findViewById(R.id.music_cover);
-        playStatusView = (ImageView) itemView.findViewById(R.id.music_play_status);
-        favView = (ImageView) itemView.findViewById(R.id.music_category_fav);
+        titleView = itemView.findViewById(R.id.music_title);
+        singerView = itemView.findViewById(R.id.singer_name);
+        timeView = itemView.findViewById(R.id.music_time);
+        progressBar = itemView.findViewById(R.id.music_progress);
+        checkBox = itemView.findViewById(R.id.music_checkbox);
+        videoListButton = itemView.findViewById(R.id.music_video_list);
+        uploadUserView = itemView.findViewById(R.id.music_upload_user);
+        timeDescView = itemView.findViewById(R.id.music_time_desc_tv);
+        buttonLayout = itemView.findViewById(R.id.music_btn_layout);
+        confirmView = itemView.findViewById(R.id.music_confirm_tv);
+        downloadingLayout = itemView.findViewById(R.id.music_downloading_layout);
+        downloadErrLayout = itemView.findViewById(R.id.music_download_err_layout);
+        coverView = itemView.findViewById(R.id.music_cover);
+        playStatusView = itemView.findViewById(R.id.music_play_status);
+        favView = itemView.findViewById(R.id.music_category_fav);
         favView.setOnClickListener(this);
         // The cut time label shows zero until the seek bar first moves.
         timeDescView.setText(RoomTaskUtils.formatTime(0));
@@ -103,14 +103,14 @@ public class MusicViewHolder extends RecyclerView.ViewHolder implements View.OnC
 
         videoListButton.setOnClickListener(this);
         buttonLayout.setOnClickListener(this);
-        controlLayout = (RelativeLayout) itemView.findViewById(R.id.music_ctr_layout);
+        controlLayout = itemView.findViewById(R.id.music_ctr_layout);
         // Row clicks reach handleRowClick only while the item view's id is music_container, since
         // onClick switches on view ids.
         itemView.setOnClickListener(this);
     }
 
     private void initSeekBar(View itemView) {
-        seekBar = (MusicCutSeekBar) itemView.findViewById(R.id.music_range_seekBar);
+        seekBar = itemView.findViewById(R.id.music_range_seekBar);
         seekBar.setMinMusicDuration(adapter.getDuration());
         seekBar.setOnSlideChangedListener(new SlideChangeListener() {
             @Override

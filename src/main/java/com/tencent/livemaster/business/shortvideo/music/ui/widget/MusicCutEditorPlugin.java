@@ -137,13 +137,13 @@ public class MusicCutEditorPlugin extends RelativeLayout {
         if (!this.isInEditMode()) {
             coverBitmap = ((BitmapDrawable) LanguageHelper.getDrawable(R.drawable.video_replay_cover)).getBitmap();
 
-            flagLayout = (RelativeLayout) findViewById(R.id.video_new_cut_flag_btn);
-            leftTextButton = (Button) findViewById(R.id.video_new_cut_txt_left);
-            rightTextButton = (Button) findViewById(R.id.video_new_cut_txt_right);
-            leftImage = (ImageView) findViewById(R.id.video_new_cut_img_left);
-            rightImage = (ImageView) findViewById(R.id.video_new_cut_img_right);
-            timeBar = (MusicCutTimeBarView) findViewById(R.id.music_time_bar);
-            scaleScrollView = (HorizontalScaleScrollView) findViewById(R.id.horizontal_scale);
+            flagLayout = findViewById(R.id.video_new_cut_flag_btn);
+            leftTextButton = findViewById(R.id.video_new_cut_txt_left);
+            rightTextButton = findViewById(R.id.video_new_cut_txt_right);
+            leftImage = findViewById(R.id.video_new_cut_img_left);
+            rightImage = findViewById(R.id.video_new_cut_img_right);
+            timeBar = findViewById(R.id.music_time_bar);
+            scaleScrollView = findViewById(R.id.horizontal_scale);
             scaleScrollView.setClickable(false);
             // The ruler consumes every touch so it never scrolls by itself.
             scaleScrollView.setOnTouchListener(new OnTouchListener() {

@@ -89,10 +89,10 @@ public class MusicSelectedPlugin extends RelativeLayout implements View.OnClickL
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        this.topContainer = (RelativeLayout) findViewById(R.id.music_container_top);
-        this.bottomContainer = (LinearLayout) findViewById(R.id.music_container_bottom);
-        this.timeBar = (MusicTimeBarView) findViewById(R.id.music_time_bar);
-        this.bottomLayout = (RelativeLayout) findViewById(R.id.music_bottom_layout);
+        this.topContainer = findViewById(R.id.music_container_top);
+        this.bottomContainer = findViewById(R.id.music_container_bottom);
+        this.timeBar = findViewById(R.id.music_time_bar);
+        this.bottomLayout = findViewById(R.id.music_bottom_layout);
         topContainer.setOnClickListener(this);
         // swallow all touches so they do not reach the views below the panel
         setOnTouchListener(new OnTouchListener() {
@@ -106,21 +106,21 @@ public class MusicSelectedPlugin extends RelativeLayout implements View.OnClickL
     }
 
     private void initViews() {
-        this.titleText = (MarqueeTextView) findViewById(R.id.music_info_title);
-        this.coverImage = (NetworkBaseImageView) findViewById(R.id.music_cover);
+        this.titleText = findViewById(R.id.music_info_title);
+        this.coverImage = findViewById(R.id.music_cover);
         coverImage.setOnClickListener(this);
 
-        this.cancelButton = (Button) findViewById(R.id.music_selected_cancel);
-        this.useButton = (Button) findViewById(R.id.music_selected_use);
+        this.cancelButton = findViewById(R.id.music_selected_cancel);
+        this.useButton = findViewById(R.id.music_selected_use);
         cancelButton.setOnClickListener(this);
         useButton.setOnClickListener(this);
 
-        this.progressBar = (ProgressBar) findViewById(R.id.music_progress);
+        this.progressBar = findViewById(R.id.music_progress);
 
-        this.startTitle = (TextView) findViewById(R.id.music_start_title);
-        this.endTitle = (TextView) findViewById(R.id.music_end_title);
+        this.startTitle = findViewById(R.id.music_start_title);
+        this.endTitle = findViewById(R.id.music_end_title);
 
-        this.playStatus = (ImageView) findViewById(R.id.music_play_status);
+        this.playStatus = findViewById(R.id.music_play_status);
         playStatus.setOnClickListener(this);
     }
 

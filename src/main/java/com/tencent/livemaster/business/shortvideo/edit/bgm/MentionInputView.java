@@ -82,7 +82,7 @@ public class MentionInputView implements View.OnClickListener {
      * every call with unbindInput.
      */
     public void bindInput() {
-        inputEditText = (MentionEditText) inputLayout.findViewById(R.id.input_et);
+        inputEditText = inputLayout.findViewById(R.id.input_et);
         inputEditText.addTextChangedListener(new TextWatcher() {
             // setText below re-enters this watcher. While restoringMentions is set,
             // beforeTextChanged hands the editor the ranges captured before truncation.

@@ -45,9 +45,9 @@ public class MusicBgmController implements View.OnClickListener, MusicClipContro
         this.context = context;
         this.draftId = draftId;
         this.editer = editer;
-        bgmButton = (BaseClickStatusImageView) parent.findViewById(R.id.btn_short_video_edit_bgm);
+        bgmButton = parent.findViewById(R.id.btn_short_video_edit_bgm);
         bgmButton.setOnClickListener(this);
-        volumeLayout = (LinearLayout) parent.findViewById(R.id.btn_short_video_edit_music_volume_layout);
+        volumeLayout = parent.findViewById(R.id.btn_short_video_edit_music_volume_layout);
         volumeLayout.setOnClickListener(this);
     }
 

@@ -60,9 +60,9 @@ public class MusicVoiceBgmController implements View.OnClickListener, MusicClipC
         this.context = context;
         this.draftId = draftId;
         this.editer = editer;
-        bgmButton = (BaseClickStatusImageView) parent.findViewById(R.id.btn_short_video_edit_bgm);
+        bgmButton = parent.findViewById(R.id.btn_short_video_edit_bgm);
         bgmButton.setOnClickListener(this);
-        volumeLayout = (LinearLayout) parent.findViewById(R.id.btn_short_video_edit_music_volume_layout);
+        volumeLayout = parent.findViewById(R.id.btn_short_video_edit_music_volume_layout);
         volumeLayout.setOnClickListener(this);
     }
 

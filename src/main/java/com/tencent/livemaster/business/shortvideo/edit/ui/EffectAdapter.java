@@ -62,8 +62,8 @@ public class EffectAdapter extends RecyclerView.Adapter {
         public EffectViewHolder(View itemView) {
             super(itemView);
 
-            thumb = (ImageView) itemView.findViewById(R.id.effect_img);
-            title = (TextView) itemView.findViewById(R.id.effect_tv);
+            thumb = itemView.findViewById(R.id.effect_img);
+            title = itemView.findViewById(R.id.effect_tv);
         }
     }
 

@@ -64,7 +64,7 @@ public class ResourceChooseFragment extends Fragment {
         handlerThread = new HandlerThread("LoadList");
         handlerThread.start();
         workHandler = new Handler(handlerThread.getLooper());
-        swipeRefreshLayout = (VOOVSwipeRefreshLayout) view.findViewById(R.id.swipe_refresh_layout);
+        swipeRefreshLayout = view.findViewById(R.id.swipe_refresh_layout);
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -124,7 +124,7 @@ public class ResourceChooseFragment extends Fragment {
         });
 
         //设置列表项
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        recyclerView = view.findViewById(R.id.recycler_view);
         // Three-column grid; the padding decoration below spaces the cells.
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3));
         adapter = new VideoChooseAdapter(getContext());

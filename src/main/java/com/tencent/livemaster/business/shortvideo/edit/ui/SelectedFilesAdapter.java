@@ -47,9 +47,9 @@ public class SelectedFilesAdapter extends RecyclerView.Adapter {
 
         public SelectedFileViewHolder(View itemView){
             super(itemView);
-            thumb = (ImageView)itemView.findViewById(R.id.iv_thumb);
-            typeIcon = (ImageView)itemView.findViewById(R.id.iv_type_icon);
-            durationText = (TextView)itemView.findViewById(R.id.tv_duration);
+            thumb = itemView.findViewById(R.id.iv_thumb);
+            typeIcon = itemView.findViewById(R.id.iv_type_icon);
+            durationText = itemView.findViewById(R.id.tv_duration);
             deleteBtn = itemView.findViewById(R.id.video_choose_delete);
         }
 

@@ -255,15 +255,15 @@ public class ShortVideoCutActivity extends BaseAppActivity implements View.OnCli
         videoEditer.setTXVideoPreviewListener(this);
 
 
-        videoView = (FrameLayout) findViewById(R.id.video_view);
+        videoView = findViewById(R.id.video_view);
         previewView = findViewById(R.id.shortvideo_editor_preview);
-        sendButton = (TextView) findViewById(R.id.toolbar_btn_send);
-        cancelButton = (TextView) findViewById(R.id.toolbar_btn_cancel);
+        sendButton = findViewById(R.id.toolbar_btn_send);
+        cancelButton = findViewById(R.id.toolbar_btn_cancel);
         sendButton.setOnClickListener(this);
         cancelButton.setOnClickListener(this);
         videoView.setOnClickListener(this);
 
-        cutEditorPlugin = (ShortVideoCutEditorPlugin) findViewById(R.id.shortvideo_editor_panel);
+        cutEditorPlugin = findViewById(R.id.shortvideo_editor_panel);
         cutEditorPlugin.setOnShortVideoCutListener(this);
         playButton = findViewById(R.id.btn_play);
         playButton.setOnClickListener(this);

@@ -149,15 +149,15 @@ public class ShortVideoCutEditorPlugin extends RelativeLayout {
 
         coverBitmap = ((BitmapDrawable) LanguageHelper.getDrawable(R.drawable.video_replay_cover)).getBitmap();
 
-        cutFlagLayout = (RelativeLayout) findViewById(R.id.video_new_cut_flag_btn);
-        leftButton = (Button) findViewById(R.id.video_new_cut_txt_left);
-        rightButton = (Button) findViewById(R.id.video_new_cut_txt_right);
-        leftHintImage = (ImageView) findViewById(R.id.video_new_cut_img_left);
-        rightHintImage = (ImageView) findViewById(R.id.video_new_cut_img_right);
-        coverRecyclerView = (ShortVideoCoverRecyclerView) findViewById(R.id.recyclerview_horizontal);
-        timeText = (TextView) findViewById(R.id.video_new_cut_txt_time);
-        endPlaceholder = (RelativeLayout) findViewById(R.id.recycler_view_end);
-        playProgressView = (RelativeLayout) findViewById(R.id.video_cut_play_progress);
+        cutFlagLayout = findViewById(R.id.video_new_cut_flag_btn);
+        leftButton = findViewById(R.id.video_new_cut_txt_left);
+        rightButton = findViewById(R.id.video_new_cut_txt_right);
+        leftHintImage = findViewById(R.id.video_new_cut_img_left);
+        rightHintImage = findViewById(R.id.video_new_cut_img_right);
+        coverRecyclerView = findViewById(R.id.recyclerview_horizontal);
+        timeText = findViewById(R.id.video_new_cut_txt_time);
+        endPlaceholder = findViewById(R.id.recycler_view_end);
+        playProgressView = findViewById(R.id.video_cut_play_progress);
 
         CustomLinearLayoutManager linearLayoutManager = new CustomLinearLayoutManager(getContext());
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
@@ -168,7 +168,7 @@ public class ShortVideoCutEditorPlugin extends RelativeLayout {
         adapter = new ThumbAdapter(thumbnails);
         coverRecyclerView.setAdapter(adapter);
 
-        scaleScrollView = (HorizontalScaleScrollView) findViewById(R.id.horizontal_scale);
+        scaleScrollView = findViewById(R.id.horizontal_scale);
         scaleScrollView.setClickable(false);
         // Consuming every touch stops the scale from being scrolled by hand; it moves only through
         // the scrollBy in onScrolled below.

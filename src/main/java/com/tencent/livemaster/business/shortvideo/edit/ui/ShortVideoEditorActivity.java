@@ -644,53 +644,53 @@ public class ShortVideoEditorActivity extends BaseAppActivity implements
 	 * description, id and flags from it.
 	 */
 	private void initViews() {
-		topLayout = (FrameLayout)findViewById(R.id.short_video_edit_top_layout);
+		topLayout = findViewById(R.id.short_video_edit_top_layout);
 
-        widgetLayout = (RelativeLayout)findViewById(R.id.short_video_edit_widget_layout);
+        widgetLayout = findViewById(R.id.short_video_edit_widget_layout);
 
-		bottomLayout = (LinearLayout)findViewById(R.id.short_video_edit_bottom_layout);
+		bottomLayout = findViewById(R.id.short_video_edit_bottom_layout);
 
-		toolsView = (TCToolsView)findViewById(R.id.editer_tools_view);
+		toolsView = findViewById(R.id.editer_tools_view);
 		toolsView.setOnItemClickListener(this);
 
-		backText = (TextView)findViewById(R.id.editer_back_ll);
+		backText = findViewById(R.id.editer_back_ll);
 		backText.setOnClickListener(this);
-		doneButton = (TextView)findViewById(R.id.editer_tv_done);
+		doneButton = findViewById(R.id.editer_tv_done);
 		doneButton.setOnClickListener(this);
 
-		videoContainer = (FrameLayout) findViewById(R.id.editer_fl_video);
+		videoContainer = findViewById(R.id.editer_fl_video);
 
-		playerLayout = (FrameLayout)findViewById(R.id.editer_layout_player);
+		playerLayout = findViewById(R.id.editer_layout_player);
 		playerLayout.setOnClickListener(this);
 
-		effectLayout = (LinearLayout)findViewById(R.id.btn_short_video_edit_effect_layout);
+		effectLayout = findViewById(R.id.btn_short_video_edit_effect_layout);
 		effectLayout.setOnClickListener(this);
 
-		bgmLayout = (LinearLayout)findViewById(R.id.btn_short_video_edit_bgm_layout);
+		bgmLayout = findViewById(R.id.btn_short_video_edit_bgm_layout);
 		bgmLayout.setOnClickListener(this);
 
-		stickerLayout = (LinearLayout)findViewById(R.id.btn_short_video_edit_sticker_layout);
+		stickerLayout = findViewById(R.id.btn_short_video_edit_sticker_layout);
 		stickerLayout.setOnClickListener(this);
 		// The sticker entry is created but always hidden.
 		stickerLayout.setVisibility(View.GONE);
 
-		editBackButton = (BaseClickStatusImageView)findViewById(R.id.btn_short_video_edit_back);
+		editBackButton = findViewById(R.id.btn_short_video_edit_back);
 		editBackButton.setOnClickListener(this);
 
-		playStopButton = (ImageView)findViewById(R.id.editer_ib_stop);
+		playStopButton = findViewById(R.id.editer_ib_stop);
 		playStopButton.setOnClickListener(this);
 
-		filterLayout = (LinearLayout)findViewById(R.id.btn_short_video_edit_filter_layout);
+		filterLayout = findViewById(R.id.btn_short_video_edit_filter_layout);
 		filterLayout.setOnClickListener(this);
 		filterLayout.setVisibility(editController.isFilterEnabled() ? View.VISIBLE : View.GONE);
 
 
-        publishButton = (Button)findViewById(R.id.btn_short_video_publish);
+        publishButton = findViewById(R.id.btn_short_video_publish);
 		publishButton.setOnClickListener(this);
 		saveOptionView = new SaveVideoToggle((ImageView) findViewById(R.id.chose_save_btn));
 		saveOptionView.bindClickView(findViewById(R.id.btn_shortvideo_save_video_content));
 
-        TextView tagContainer = (TextView)findViewById(R.id.btn_shortvideo_tag_content);
+        TextView tagContainer = findViewById(R.id.btn_shortvideo_tag_content);
         tagsController = new ShortVideoTagEditor(this, tagContainer, editController.getVideoTitle(), this);
         tagsController.start();
 
@@ -730,7 +730,7 @@ public class ShortVideoEditorActivity extends BaseAppActivity implements
 		// The progress view is sized to the full screen width.
 		int videoListWidth = outSize.x;
 
-		progressView = (VideoProgressView) findViewById(R.id.editer_video_progress_view);
+		progressView = findViewById(R.id.editer_video_progress_view);
 		progressController = new ProgressController(editController.getVideoDuration());
 		progressController.setProgressView(progressView);
 		progressController.setViewWidth(videoListWidth);

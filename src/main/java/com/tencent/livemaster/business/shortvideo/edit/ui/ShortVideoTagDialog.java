@@ -75,15 +75,15 @@ public class ShortVideoTagDialog extends DialogFragment implements DialogInterfa
         actionsheet.setContentView(R.layout.fragment_short_video_tag);
         actionsheet.setCanceledOnTouchOutside(true);
         actionsheet.setOnKeyListener(this);
-        finishButton = (TextView) actionsheet.findViewById(R.id.tag_finish_btn);
-        customTagButton = (TextView) actionsheet.findViewById(R.id.tag_custom_tag);
-        inputLayout = (RelativeLayout) actionsheet.findViewById(R.id.tag_chat_layout);
-        inputField = (EditText) actionsheet.findViewById(R.id.chat_input_et);
-        contentScroll = (ScrollView) actionsheet.findViewById(R.id.tag_content_scrollview);
-        sendButton = (TextView) actionsheet.findViewById(R.id.chat_send_btn);
-        backButton = (ImageView) actionsheet.findViewById(R.id.tag_back);
-        hintView = (ImageView) actionsheet.findViewById(R.id.tag_hint);
-        contentLayout = (LinearLayout) actionsheet.findViewById(R.id.tag_content_layout);
+        finishButton = actionsheet.findViewById(R.id.tag_finish_btn);
+        customTagButton = actionsheet.findViewById(R.id.tag_custom_tag);
+        inputLayout = actionsheet.findViewById(R.id.tag_chat_layout);
+        inputField = actionsheet.findViewById(R.id.chat_input_et);
+        contentScroll = actionsheet.findViewById(R.id.tag_content_scrollview);
+        sendButton = actionsheet.findViewById(R.id.chat_send_btn);
+        backButton = actionsheet.findViewById(R.id.tag_back);
+        hintView = actionsheet.findViewById(R.id.tag_hint);
+        contentLayout = actionsheet.findViewById(R.id.tag_content_layout);
 
         customTagButton.setHint("#" + LanguageHelper.getString(R.string.ID_SHORTVIDEO_TAG_CUSTOM));
         finishButton.setOnClickListener(this);
@@ -110,8 +110,8 @@ public class ShortVideoTagDialog extends DialogFragment implements DialogInterfa
         inputField.setText("#");
         inputField.setSelection(inputField.length());
         inputField.addTextChangedListener(inputWatcher);
-        contentTagsLayout = (LinearLineWrapLayout) actionsheet.findViewById(R.id.tag_content_view);
-        userTagsLayout = (LinearLineWrapLayout) actionsheet.findViewById(R.id.tag_user_add_content_view);
+        contentTagsLayout = actionsheet.findViewById(R.id.tag_content_view);
+        userTagsLayout = actionsheet.findViewById(R.id.tag_user_add_content_view);
 
         contentTagsLayout.setOnClickListener(this);
         userTagsLayout.setOnClickListener(this);
@@ -202,7 +202,7 @@ public class ShortVideoTagDialog extends DialogFragment implements DialogInterfa
 
         LayoutInflater inflater = getActivity().getLayoutInflater();
         LinearLayout tagLayout = (LinearLayout) inflater.inflate(R.layout.short_video_tag_item_view, null);
-        final TextView titleView = (TextView) tagLayout.findViewById(R.id.tag_custom_title);
+        final TextView titleView = tagLayout.findViewById(R.id.tag_custom_title);
         titleView.setText(tagItem.getTitle());
         titleView.setTag(tagItem.getIndex());
         if (tagItem.isSelected()) {

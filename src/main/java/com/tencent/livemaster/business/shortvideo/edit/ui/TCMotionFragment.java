@@ -73,14 +73,14 @@ public class TCMotionFragment extends Fragment implements View.OnClickListener {
     }
 
     private void initViews(View view) {
-        deleteButton = (ImageView) view.findViewById(R.id.motion_rl_delete);
+        deleteButton = view.findViewById(R.id.motion_rl_delete);
         deleteButton.setOnClickListener(this);
 
         progressView = new ColorfulProgress(getContext());
         int progressHeight = getResources().getDimensionPixelOffset(R.dimen.dimen_3a);
         progressView.init(progressController.getProgressWidth(), progressHeight);
         progressController.addProgressView(progressView);
-        motionList = (RecyclerView) view.findViewById(R.id.motion_recycler_view);
+        motionList = view.findViewById(R.id.motion_recycler_view);
         layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL,
                 false);
         motionList.setLayoutManager(layoutManager);

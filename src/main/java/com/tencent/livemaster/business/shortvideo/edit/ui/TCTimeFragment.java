@@ -86,7 +86,7 @@ public class TCTimeFragment extends Fragment implements View.OnClickListener {
     }
 
     private void initViews(View view) {
-        btnLayout = (LinearLayout) view.findViewById(R.id.effect_btn_layout);
+        btnLayout = view.findViewById(R.id.effect_btn_layout);
 
         noneBtn = createEffectBtn(R.drawable.none, LanguageHelper.getString(R.string.ID_SHORT_VIDEO_EDIT_EFFECT_TIME_NONE), R.color.text_color_black_t80, R.id.effect_time_none);
         reverseBtn = createEffectBtn(R.drawable.reverse, LanguageHelper.getString(R.string.ID_SHORT_VIDEO_EDIT_EFFECT_TIME_REVERSE), R.color.light_wave_press_t80, R.id.effect_time_reverse);

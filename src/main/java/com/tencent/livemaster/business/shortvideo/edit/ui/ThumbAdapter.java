@@ -23,8 +23,8 @@ public class ThumbAdapter extends RecyclerView.Adapter {
         public ThumbViewHolder(View itemView) {
             super(itemView);
 
-            thumbImage = (ImageView)itemView.findViewById(R.id.item_video_new_img);
-            container = (ViewGroup)itemView.findViewById(R.id.item_video_new_container);
+            thumbImage = itemView.findViewById(R.id.item_video_new_img);
+            container = itemView.findViewById(R.id.item_video_new_container);
 
 
         }

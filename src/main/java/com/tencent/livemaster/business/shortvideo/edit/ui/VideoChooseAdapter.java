@@ -47,11 +47,11 @@ public class VideoChooseAdapter extends RecyclerView.Adapter {
 
         public VideoChooseViewHolder(View itemView) {
             super(itemView);
-            thumb = (ImageView) itemView.findViewById(R.id.iv_thumb);
-            typeIcon = (ImageView) itemView.findViewById(R.id.iv_type_icon);
-            durationText = (TextView) itemView.findViewById(R.id.tv_duration);
+            thumb = itemView.findViewById(R.id.iv_thumb);
+            typeIcon = itemView.findViewById(R.id.iv_type_icon);
+            durationText = itemView.findViewById(R.id.tv_duration);
             selectedIcon = itemView.findViewById(R.id.iv_selected);
-            selectIndexText = (TextView) itemView.findViewById(R.id.iv_select_index);
+            selectIndexText = itemView.findViewById(R.id.iv_select_index);
             disableMask = itemView.findViewById(R.id.video_choose_item_disable_mask);
         }
 

@@ -137,8 +137,8 @@ public class ScrollCoverBtn extends RelativeLayout implements View.OnTouchListen
         LayoutInflater mLayoutInflater = LayoutInflater.from(context);
         mLayoutInflater.inflate(R.layout.layout_scroll_cover_btn, this, true);
 
-        sliderContainer = (RelativeLayout) findViewById(R.id.slider_container);
-        sliderImage = (ImageView) findViewById(R.id.iv_slider);
+        sliderContainer = findViewById(R.id.slider_container);
+        sliderImage = findViewById(R.id.iv_slider);
 
         sliderContainer.setOnTouchListener(this);
     }

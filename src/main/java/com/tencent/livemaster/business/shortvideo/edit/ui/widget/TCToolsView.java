@@ -51,11 +51,11 @@ public class TCToolsView extends FrameLayout implements View.OnClickListener{
     private void initView() {
         LayoutInflater.from(getContext()).inflate(R.layout.layout_tools_view, this);
 
-        timeEffectText = (TextView) findViewById(R.id.btn_time_effect);
-        motionFilterText = (TextView) findViewById(R.id.btn_motion_filter);
+        timeEffectText = findViewById(R.id.btn_time_effect);
+        motionFilterText = findViewById(R.id.btn_motion_filter);
 
-        timeEffectLayout = (RelativeLayout) findViewById(R.id.btn_time_effect_layout);
-        motionFilterLayout = (RelativeLayout) findViewById(R.id.btn_motion_filter_layout);
+        timeEffectLayout = findViewById(R.id.btn_time_effect_layout);
+        motionFilterLayout = findViewById(R.id.btn_motion_filter_layout);
 
         timeEffectLayout.setOnClickListener(this);
         motionFilterLayout.setOnClickListener(this);

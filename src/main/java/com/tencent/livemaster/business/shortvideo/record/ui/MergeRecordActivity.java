@@ -26,7 +26,7 @@ public class MergeRecordActivity extends ShortVideoRecordActivity {
         if (isFinishing()) {
             return;
         }
-        ViewGroup root = (ViewGroup) findViewById(R.id.short_video_main_container);
+        ViewGroup root = findViewById(R.id.short_video_main_container);
         MovingVideoContainerLayout container = (MovingVideoContainerLayout) LayoutInflater.from(this)
                 .inflate(R.layout.layout_record_preview, root, false);
         root.addView(container);

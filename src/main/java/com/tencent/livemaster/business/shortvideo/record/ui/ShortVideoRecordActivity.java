@@ -162,18 +162,18 @@ public class ShortVideoRecordActivity extends MvpBaseActivity implements View.On
     }
 
     protected void initViews() {
-        backButton = (BaseClickStatusImageView) findViewById(R.id.btn_shortvideo_back);
-        cameraSwitchButton = (BaseClickStatusImageView) findViewById(R.id.btn_shortvideo_camera_switch);
-        flashSwitchButton = (BaseClickStatusImageView) findViewById(R.id.btn_shortvideo_flash_switch);
-        beautySwitchButton = (RecordOperateButton) findViewById(R.id.img_shortvideo_beauty_switch);
-        filterSwitchButton = (RecordOperateButton) findViewById(R.id.img_shortvideo_filter_switch);
-        timerButton = (RecordOperateButton) findViewById(R.id.img_shortvideo_timer);
-        pauseButton = (BaseClickStatusImageView) findViewById(R.id.btn_short_video_pause);
-        propLayout = (LinearLayout) findViewById(R.id.short_video_prop_layout);
-        recordButton = (ComposeRecordBtn) findViewById(R.id.btn_shortvideo_record);
-        widgetContainer = (RelativeLayout) findViewById(R.id.short_video_widget_container);
-        mainContainer = (RelativeLayout) findViewById(R.id.short_video_main_container);
-        progressView = (RecordProgressView) findViewById(R.id.short_video_record_progress_view);
+        backButton = findViewById(R.id.btn_shortvideo_back);
+        cameraSwitchButton = findViewById(R.id.btn_shortvideo_camera_switch);
+        flashSwitchButton = findViewById(R.id.btn_shortvideo_flash_switch);
+        beautySwitchButton = findViewById(R.id.img_shortvideo_beauty_switch);
+        filterSwitchButton = findViewById(R.id.img_shortvideo_filter_switch);
+        timerButton = findViewById(R.id.img_shortvideo_timer);
+        pauseButton = findViewById(R.id.btn_short_video_pause);
+        propLayout = findViewById(R.id.short_video_prop_layout);
+        recordButton = findViewById(R.id.btn_shortvideo_record);
+        widgetContainer = findViewById(R.id.short_video_widget_container);
+        mainContainer = findViewById(R.id.short_video_main_container);
+        progressView = findViewById(R.id.short_video_record_progress_view);
 
         // Limits are set before loadParts so parts restored from the presenter are drawn against
         // them.
@@ -202,7 +202,7 @@ public class ShortVideoRecordActivity extends MvpBaseActivity implements View.On
         flashSwitchButton.setOnClickListener(this);
         pauseButton.setOnClickListener(this);
 
-        videoView = (TXCloudVideoView) findViewById(R.id.video_view);
+        videoView = findViewById(R.id.video_view);
         videoView.enableHardwareDecode(true);
 
         ((ShortVideoRecordPresenter) presenter).setPreviewView(videoView, isFrontCamera);
@@ -210,7 +210,7 @@ public class ShortVideoRecordActivity extends MvpBaseActivity implements View.On
         // setPreviewView a second time.
         isPreviewing = true;
 
-        animationView = (FrameLayout) findViewById(R.id.animation_view);
+        animationView = findViewById(R.id.animation_view);
         countDownView = new CountDownPlugin(animationView);
         countDownView.setListener(this);
 
@@ -324,7 +324,7 @@ public class ShortVideoRecordActivity extends MvpBaseActivity implements View.On
     }
 
     private void initDeleteLayout() {
-        deleteLayout = (LinearLayout) findViewById(R.id.short_video_delete_layout);
+        deleteLayout = findViewById(R.id.short_video_delete_layout);
         deleteLayout.setOnClickListener(this);
         // Parts can already exist at creation, since the progress view loads them from the
         // presenter.
@@ -361,7 +361,7 @@ public class ShortVideoRecordActivity extends MvpBaseActivity implements View.On
     }
 
     private void initNextButton() {
-        nextButton = (TextView) findViewById(R.id.btn_shortvideo_next);
+        nextButton = findViewById(R.id.btn_shortvideo_next);
         nextButton.setOnClickListener(this);
         updateNextButton(((ShortVideoRecordPresenter) presenter).getRecordDuration());
     }
@@ -675,8 +675,8 @@ public class ShortVideoRecordActivity extends MvpBaseActivity implements View.On
     }
 
     private void initSpeedGroup() {
-        speedRadioGroup = (RadioGroup) findViewById(R.id.rg_record_speed);
-        RadioButton radioButton = (RadioButton) findViewById(R.id.rb_normal);
+        speedRadioGroup = findViewById(R.id.rg_record_speed);
+        RadioButton radioButton = findViewById(R.id.rb_normal);
         // The default speed is checked before the listener is attached, so setVideoQuality(2) is
         // not sent at startup. The presenter's own default applies until the user picks a speed.
         radioButton.setChecked(true);

@@ -43,10 +43,10 @@ public class MusicItemViewHolder extends RecyclerView.ViewHolder implements
 
         itemView.setOnClickListener(this);
 
-        titleView = (TextView)itemView.findViewById(R.id.music_title);
-        singerView = (TextView)itemView.findViewById(R.id.singer_name);
-        durationView = (TextView)itemView.findViewById(R.id.music_time);
-        checkBox = (ImageView) itemView.findViewById(R.id.music_checkbox);
+        titleView = itemView.findViewById(R.id.music_title);
+        singerView = itemView.findViewById(R.id.singer_name);
+        durationView = itemView.findViewById(R.id.music_time);
+        checkBox = itemView.findViewById(R.id.music_checkbox);
     }
 
     @Override

@@ -51,8 +51,8 @@ public class ComposeRecordBtn extends RelativeLayout implements View.OnLongClick
         this.context = context;
         LayoutInflater inflater = LayoutInflater.from(context);
         inflater.inflate(R.layout.compose_record_btn, this);
-        ringIcon = (ImageView) findViewById(R.id.iv_record_ring);
-        recordIcon = (ImageView) findViewById(R.id.iv_record);
+        ringIcon = findViewById(R.id.iv_record_ring);
+        recordIcon = findViewById(R.id.iv_record);
         // The platform touch slop, scaled to the screen density, is used as the drag threshold.
         touchSlop = ViewConfiguration.get(this.context).getScaledTouchSlop();
         setOnTouchListener(this);

@@ -89,7 +89,7 @@ public class MovingVideoContainerLayout extends RelativeLayout {
     protected void onFinishInflate() {
         super.onFinishInflate();
         // Null until inflation finishes; the drag callbacks read it and assume it is set by then.
-        previewView = (TXCloudVideoView) findViewById(R.id.video_view_preview);
+        previewView = findViewById(R.id.video_view_preview);
     }
 
     public TXCloudVideoView getPreviewView() {

@@ -50,10 +50,10 @@ public class PtuLogoPlugin extends LinearLayout implements View.OnClickListener{
         String youtuFormat = "-" + youtuCopyRight + "-";
         copyright = String.format(copyright, pituFormat, youtuFormat);
         String[] results = copyright.split("-");
-        startText = (TextView)findViewById(R.id.ptu_logo_start);
-        centerText = (TextView)findViewById(R.id.ptu_logo_text);
-        endText = (TextView)findViewById(R.id.ptu_logo_end);
-        iconView = (ImageView)findViewById(R.id.ptu_logo_icon);
+        startText = findViewById(R.id.ptu_logo_start);
+        centerText = findViewById(R.id.ptu_logo_text);
+        endText = findViewById(R.id.ptu_logo_end);
+        iconView = findViewById(R.id.ptu_logo_icon);
         // Five parts need text after the second name. For example, "By %s and %s." becomes "By ",
         // name, " and ", name, ".". Any "-" inside the translated strings changes the count and
         // leads to the fallback.

@@ -90,15 +90,15 @@ public class RecordTimingPresenter implements ScrollBtn.OnScrollBtnChangeListene
         this.rootView = rootView;
         this.recordController = recordController;
 
-        startTimeView = (TextView) this.rootView.findViewById(R.id.tv_start_time);
-        endTimeView = (TextView) this.rootView.findViewById(R.id.tv_end_time);
-        waveView = (MusicWaveView) this.rootView.findViewById(R.id.music_wave);
-        scrollBtn = (ScrollBtn) this.rootView.findViewById(R.id.scroll_btn);
-        positionView = (TextView) this.rootView.findViewById(R.id.tv_position);
+        startTimeView = this.rootView.findViewById(R.id.tv_start_time);
+        endTimeView = this.rootView.findViewById(R.id.tv_end_time);
+        waveView = this.rootView.findViewById(R.id.music_wave);
+        scrollBtn = this.rootView.findViewById(R.id.scroll_btn);
+        positionView = this.rootView.findViewById(R.id.tv_position);
 
-        timingContainer = (RelativeLayout) this.rootView.findViewById(R.id.layout_record_timing_container);
+        timingContainer = this.rootView.findViewById(R.id.layout_record_timing_container);
 
-        emptyContainer = (FrameLayout) this.rootView.findViewById(R.id.layout_record_timing_empty);
+        emptyContainer = this.rootView.findViewById(R.id.layout_record_timing_empty);
         // Returns false, so the view's own touch handling still runs after the panel is hidden.
         emptyContainer.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -111,7 +111,7 @@ public class RecordTimingPresenter implements ScrollBtn.OnScrollBtnChangeListene
             }
         });
 
-        timingButton = (Button) this.rootView.findViewById(R.id.btn_timing_record);
+        timingButton = this.rootView.findViewById(R.id.btn_timing_record);
         timingButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

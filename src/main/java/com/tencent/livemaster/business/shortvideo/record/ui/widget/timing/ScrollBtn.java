@@ -129,7 +129,7 @@ public class ScrollBtn extends RelativeLayout implements View.OnTouchListener {
 
     private void initView(Context context) {
         LayoutInflater.from(context).inflate(R.layout.layout_scroll_btn, this, true);
-        mSliderContainer = (RelativeLayout) findViewById(R.id.slider_container);
+        mSliderContainer = findViewById(R.id.slider_container);
 
         mSliderContainer.setOnTouchListener(this);
 

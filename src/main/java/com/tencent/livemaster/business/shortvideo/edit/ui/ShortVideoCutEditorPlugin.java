@@ -411,7 +411,7 @@ public class ShortVideoCutEditorPlugin extends RelativeLayout {
 
             RelativeLayout.LayoutParams hintLayoutParams;
             hintLayoutParams = (RelativeLayout.LayoutParams) rightHintImage.getLayoutParams();
-            hintLayoutParams.width = (int) (screenWidth - centerLayoutParams.leftMargin - centerLayoutParams.width);
+            hintLayoutParams.width = screenWidth - centerLayoutParams.leftMargin - centerLayoutParams.width;
             rightHintImage.setLayoutParams(hintLayoutParams);
 
             RelativeLayout.LayoutParams leftHintLayoutParam;
@@ -735,7 +735,7 @@ public class ShortVideoCutEditorPlugin extends RelativeLayout {
             refreshSegment();
 
             long nCutDuration = segmentEnd - segmentStart;
-            float time = (float)((segmentEnd - segmentStart) / 100 * 1.0f / 10);
+            float time = (segmentEnd - segmentStart) / 100 * 1.0f / 10;
 
             if (nCutDuration > maxTime) {
                 nCutDuration = maxTime;
@@ -802,7 +802,7 @@ public class ShortVideoCutEditorPlugin extends RelativeLayout {
             refreshSegment();
 
             long nCutDuration = segmentEnd - segmentStart;
-            float time = (float)((segmentEnd - segmentStart) / 100 * 1.0f / 10);
+            float time = (segmentEnd - segmentStart) / 100 * 1.0f / 10;
 
             if (nCutDuration > maxTime) {
                 nCutDuration = maxTime;

@@ -773,7 +773,7 @@ public class ShortVideoRecordPresenter extends BasePresenter<RecordView>
      */
     public int getRecordDuration() {
         if (recorder.getUGCRecord() != null && recorder.getUGCRecord().getPartsManager() != null) {
-            return (int) recorder.getUGCRecord().getPartsManager().getDuration();
+            return recorder.getUGCRecord().getPartsManager().getDuration();
         } else {
             return 0;
         }

@@ -164,7 +164,7 @@ public class MusicPreviewManager {
     private final int tickInterval = 10;
     private Runnable progressTask = new Runnable() {
         // 10 * 5 = 50 ms between progress ticks.
-        private int postDelay = (int) (tickInterval * 5);// 刷新间隔 (ms)
+        private int postDelay = tickInterval * 5;// 刷新间隔 (ms)
 
         @Override
         public void run() {

@@ -93,8 +93,7 @@ public class MusicCutTimeBarView extends View implements TimeBarHost {
             return r;
         }
         
-        // The mask strips pointer-index bits so multi-touch actions still match. Constant 1 is
-        // ACTION_UP and 3 is ACTION_CANCEL.
+        // The mask strips pointer-index bits so multi-touch actions still match.
         switch (event.getAction() & MotionEvent.ACTION_MASK) {
             case MotionEvent.ACTION_DOWN:
                 downX = event.getX();
@@ -135,7 +134,7 @@ public class MusicCutTimeBarView extends View implements TimeBarHost {
                 
                 break;
 
-            case 1:
+            case MotionEvent.ACTION_UP:
                 if (dragging) {
                     forwardEvent(event);
 
@@ -159,7 +158,7 @@ public class MusicCutTimeBarView extends View implements TimeBarHost {
                 invalidate();
                 break;
 
-            case 3:
+            case MotionEvent.ACTION_CANCEL:
                 if (dragging) {
                     stopDragging();
                     forwardEvent(event);

@@ -86,10 +86,6 @@ public class MusicCutActivity extends BaseAppActivity implements View.OnClickLis
     private final int stateExtracting = 3;  //提取音频中
     private final int stateStopped = 4;     //停止
 
-    /**
-     * handleOp switches on the literal values 0, 1, 3 and 4, so these numbers must stay in step
-     * with its case labels.
-     */
     private final int opStart = 0;          //开始
     private final int opPause = 1;          //暂停
     private final int opResume = 2;         //恢复
@@ -370,7 +366,7 @@ public class MusicCutActivity extends BaseAppActivity implements View.OnClickLis
         boolean retFlag = true;
 
         switch (operation) {
-            case 0:
+            case opStart:
                 // Reset so the backward-progress filter in onPreviewProgress does not drop
                 // progress from a start earlier than the last one.
                 lastPreviewProgress = 0;
@@ -386,7 +382,7 @@ public class MusicCutActivity extends BaseAppActivity implements View.OnClickLis
                     retFlag = false;
                 }
                 break;
-            case 1:
+            case opPause:
                 if (playState == statePlaying) {
                     localPlayer.pause();
                     playState = statePaused;
@@ -394,7 +390,7 @@ public class MusicCutActivity extends BaseAppActivity implements View.OnClickLis
                     retFlag = false;
                 }
                 break;
-            case 3:
+            case opExtract:
                 if (playState == statePlaying || playState == statePaused) {
                     localPlayer.pause();
                 }
@@ -402,7 +398,7 @@ public class MusicCutActivity extends BaseAppActivity implements View.OnClickLis
                 extractAudio();
                 playState = stateExtracting;
                 break;
-            case 4:
+            case opFinish:
                 if (playState == stateExtracting) {
                 }
                 playState = stateIdle;

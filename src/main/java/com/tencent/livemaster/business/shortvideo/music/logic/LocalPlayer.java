@@ -6,6 +6,7 @@ import android.os.Bundle;
 import com.tencent.ibg.tcbusiness.log.Logger;
 import com.tencent.livemaster.business.shortvideo.util.ShortVideoConstants;
 import com.tencent.rtmp.ITXVodPlayListener;
+import com.tencent.rtmp.TXLiveConstants;
 import com.tencent.rtmp.TXVodPlayConfig;
 import com.tencent.rtmp.TXVodPlayer;
 import com.tencent.rtmp.ui.TXCloudVideoView;
@@ -44,7 +45,7 @@ public class LocalPlayer {
             switch (event) {
                 // This event first marks the player prepared. It then falls through, so it also
                 // counts as a completed seek.
-                case 2003:
+                case TXLiveConstants.PLAY_EVT_RCV_FIRST_I_FRAME:
                     onPrepared();
                     // falls through
                 case 2000:
@@ -61,7 +62,7 @@ public class LocalPlayer {
                         resumeAfterSeek = false;
                     }
                     break;
-                case 2005:
+                case TXLiveConstants.PLAY_EVT_PLAY_PROGRESS:
                     // Progress is only reported while PLAYING and with no seek pending.
                     if (playState == PlayState.PLAYING && seekComplete) {
                         final int currentMs = param.getInt(ShortVideoConstants.PLAY_PROGRESS_MS_EVENT);

@@ -5,6 +5,7 @@ import android.os.Bundle;
 
 import com.tencent.ibg.tcbusiness.log.Logger;
 import com.tencent.rtmp.ITXLivePlayListener;
+import com.tencent.rtmp.TXLiveConstants;
 import com.tencent.rtmp.TXVodPlayConfig;
 import com.tencent.rtmp.TXVodPlayer;
 import com.tencent.rtmp.ui.TXCloudVideoView;
@@ -123,7 +124,7 @@ public class ShortVideoPreview implements ITXLivePlayListener {
     @Override
     public void onPlayEvent(int event, Bundle param) {
         switch (event){
-            case 2003:
+            case TXLiveConstants.PLAY_EVT_RCV_FIRST_I_FRAME:
                     // Every event is still forwarded to listener after this local handling.
                     onPrepared();   // 拿到首帧后暂停并 seek 到指定位置
                     break;

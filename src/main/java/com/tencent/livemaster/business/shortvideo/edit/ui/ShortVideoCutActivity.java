@@ -11,6 +11,7 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
 import android.os.Message;
+import android.support.v7.widget.RecyclerView;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
@@ -482,10 +483,10 @@ public class ShortVideoCutActivity extends BaseAppActivity implements View.OnCli
     public void onScrollChangeState(int state) {
         // 1 means a scroll started, which locks the buttons and hides the play marker. 0 unlocks
         // the buttons.
-        if (state == 0) {
+        if (state == RecyclerView.SCROLL_STATE_IDLE) {
             setControlsEnabled(false);
         }
-        if (state == 1) {
+        if (state == RecyclerView.SCROLL_STATE_DRAGGING) {
             setControlsEnabled(true);
             cutEditorPlugin.hidePlayProgress();
         }

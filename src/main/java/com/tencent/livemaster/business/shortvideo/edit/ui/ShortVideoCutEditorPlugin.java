@@ -662,7 +662,7 @@ public class ShortVideoCutEditorPlugin extends RelativeLayout {
 
                 // State 0 ends a scroll: the segment is recomputed from scroll offset and hint
                 // widths.
-                if (newState == 0) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     //滑动结束
                     long contentWidth = ((RelativeLayout.LayoutParams) cutFlagLayout.getLayoutParams()).width - buttonWidth * 2;
                     // Scroll 0, left hint 100 px, right hint 200 px, screen 1080, buttons 60:
@@ -680,7 +680,7 @@ public class ShortVideoCutEditorPlugin extends RelativeLayout {
                 }
 
                 // The start of a user scroll is reported the same way as a handle press.
-                if (newState == 1) {
+                if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
                     if (cutListener != null) {
                         cutListener.onKeyDown();
                     }

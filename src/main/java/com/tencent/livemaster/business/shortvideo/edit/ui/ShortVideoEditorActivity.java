@@ -532,7 +532,7 @@ public class ShortVideoEditorActivity extends BaseAppActivity implements
 			if (PermissionUtils.verifyPermissions(grantResults)) {
 				checkPermission();
 			} else {
-				if (!PermissionUtils.a(this, new String[]{ Manifest.permission.WRITE_EXTERNAL_STORAGE })) {
+				if (!PermissionUtils.shouldShowRequestPermissionRationale(this, new String[]{ Manifest.permission.WRITE_EXTERNAL_STORAGE })) {
 					AlertDialogs.showSettingsDialog(this, LanguageHelper.getString(R.string.ID_WRITING_PERMISSION_DISABLE));
 				}
 			}

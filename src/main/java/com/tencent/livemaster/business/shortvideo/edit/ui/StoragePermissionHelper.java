@@ -23,7 +23,7 @@ final class StoragePermissionHelper {
                     return;
                 }
 
-                if (!PermissionUtils.a(activity, storagePermissions)) {
+                if (!PermissionUtils.shouldShowRequestPermissionRationale(activity, storagePermissions)) {
                     activity.showStoragePermissionSettings();
                 }
                 break;

@@ -99,16 +99,16 @@ public class ShortVideoStickerDialogFragment extends ShortVideoDialogFragemnt im
         mMultiTabPlugin.setTabSelectedListener(this);
         mMultiTabPlugin.setSpanSizeLookup(new MultiTabAdapter.SpanSizeProvider() {
             @Override
-            public int getSpanSize2(int position, int m) {
-                // Only position 1 spans the full count m; every other position takes a single
-                // span.
+            public int getSpanSize2(int viewType, int spanCount) {
+                // Only view type 1 spans the full count spanCount; every other view type takes a
+                // single span.
                 int familySize;
-                switch (position) {
+                switch (viewType) {
                     case 0:
                         familySize = 1;
                         break;
                     case 1:
-                        familySize = m;
+                        familySize = spanCount;
                         break;
                     default:
                         familySize = 1;
@@ -138,11 +138,11 @@ public class ShortVideoStickerDialogFragment extends ShortVideoDialogFragemnt im
             }
 
             @Override
-            public boolean bindItem(RecyclerView.ViewHolder viewHolder, final TabItem t, final int page, final int position, boolean isSelected) {
+            public boolean bindItem(RecyclerView.ViewHolder viewHolder, final TabItem item, final int page, final int position, boolean isSelected) {
                 boolean bindFinish = true;
-                switch (t.getIconStyle()) {
+                switch (item.getIconStyle()) {
                     case 0://贴纸
-                        updateItemViews(viewHolder, t);
+                        updateItemViews(viewHolder, item);
 
                         if (isSelected) {
                             // Page and position are stored so onSuccess can restore this selection
@@ -150,7 +150,7 @@ public class ShortVideoStickerDialogFragment extends ShortVideoDialogFragemnt im
                             StoreManager.putInt("STICKER_PAGE", page);//保存页面和位置位置
                             StoreManager.putInt("STICKER_POSITION", position);
                             viewHolder.itemView.findViewById(R.id.filter_image_layout).setBackgroundResource(R.drawable.corners_white_8px_bg);
-                            onStickerSelected(viewHolder.itemView, t);//选择贴纸
+                            onStickerSelected(viewHolder.itemView, item);//选择贴纸
                         } else {
                             viewHolder.itemView.findViewById(R.id.filter_image_layout).setBackgroundResource(0);
                         }
@@ -182,12 +182,12 @@ public class ShortVideoStickerDialogFragment extends ShortVideoDialogFragemnt im
     }
 
     @Override
-    public void onSuccess(ArrayList<MultiTabGroup<TabItem>> t) {
-        Logger.info("SV_STICKER", "onRequestSuccess sticker size : " +t.size());
+    public void onSuccess(ArrayList<MultiTabGroup<TabItem>> tabGroups) {
+        Logger.info("SV_STICKER", "onRequestSuccess sticker size : " +tabGroups.size());
         // The tab request is asynchronous and may return after the dialog's context is gone, so
         // the items are set only while it is alive.
         if (ActivityUtils.isContextAlive(getContext())) {
-            mMultiTabPlugin.setTabItems(t);//设置数据源
+            mMultiTabPlugin.setTabItems(tabGroups);//设置数据源
             // -1/-1 is what the clear button stores, so after a clear no item is restored.
             mMultiTabPlugin.selectItem(StoreManager.getInt("STICKER_PAGE", -1), StoreManager.getInt("STICKER_POSITION", -1));//选中上次保存的贴纸
         }
@@ -229,21 +229,21 @@ public class ShortVideoStickerDialogFragment extends ShortVideoDialogFragemnt im
         return headerView;
     }
 
-    private void updateItemViews(RecyclerView.ViewHolder viewHolder, TabItem t) {
+    private void updateItemViews(RecyclerView.ViewHolder viewHolder, TabItem item) {
         // A sticker counts as downloaded only when the store holds a non-empty string under
         // "sticker" plus its url. That is the same key onStickerSelected reads.
-        if (!StringUtil.isEmpty(StoreManager.getString("sticker" + t.url, ""))) {
+        if (!StringUtil.isEmpty(StoreManager.getString("sticker" + item.url, ""))) {
             viewHolder.itemView.findViewById(R.id.download).setVisibility(View.GONE);
         } else {
             viewHolder.itemView.findViewById(R.id.download).setVisibility(View.VISIBLE);
         }
-        viewHolder.itemView.findViewById(R.id.progress_round).setVisibility(t.downloadState == StickerViewModel.DOWNLOADSTATE.DOWNLOADING ? View.VISIBLE : View.GONE);
+        viewHolder.itemView.findViewById(R.id.progress_round).setVisibility(item.downloadState == StickerViewModel.DOWNLOADSTATE.DOWNLOADING ? View.VISIBLE : View.GONE);
 
         SquareImageView iv = viewHolder.itemView.findViewById(R.id.thumb);
 
         if (ViewUtils.isContextAlive(viewHolder.itemView.getContext())) {
             Glide.with(viewHolder.itemView.getContext())
-                    .load(t.id)
+                    .load(item.id)
                     .thumbnail(0.1f)
                     .apply(new RequestOptions()
                             .diskCacheStrategy(DiskCacheStrategy.RESOURCE)

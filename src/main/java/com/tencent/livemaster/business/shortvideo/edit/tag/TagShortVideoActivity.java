@@ -168,7 +168,7 @@ public class TagShortVideoActivity extends BasePullRecyclerListViewActivity impl
     }
 
     @Override
-    public void onRequestFeatureSubShortVideoFailed(String s) {
+    public void onRequestFeatureSubShortVideoFailed(String errorInfo) {
         ToastBuilder.error(LanguageHelper.getString(R.string.ID_COMMON_TIPS_REFRESH_FAILED)).show();
         refreshLayout.finishLoadMore(false);
         listAdapter.notifyDataSetChanged();

@@ -612,10 +612,10 @@ public class ShortVideoCutActivity extends BaseAppActivity implements View.OnCli
 
         formater.setFormatProcessListener(new MediaFormater.FormatProcessListener() {
             @Override
-            public void onProcess(float v) {
-                // (int)(v*100) truncates, so 0.427 gives 42.
+            public void onProcess(float fraction) {
+                // (int)(fraction*100) truncates, so 0.427 gives 42.
                 if (loadingDialog != null)
-                    loadingDialog.setProgress((int)(v*100));
+                    loadingDialog.setProgress((int)(fraction*100));
             }
 
             @Override
@@ -724,8 +724,8 @@ public class ShortVideoCutActivity extends BaseAppActivity implements View.OnCli
     }
 
     @Override
-    public void onGenerateProgress(final float v) {
-        final int progress = (int)(v*100);
+    public void onGenerateProgress(final float fraction) {
+        final int progress = (int)(fraction*100);
         Logger.debug("SHORTVIDEO_EDITOR", "short video cuting onGenerateProgress progress =" + progress);
         TaskExecutor.getInstance().post(new Runnable() {
             @Override

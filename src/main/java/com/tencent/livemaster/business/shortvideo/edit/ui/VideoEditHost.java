@@ -24,7 +24,7 @@ public interface VideoEditHost {
 
     void onSeek();
 
-    void onPausePlay(boolean b);
+    void onPausePlay(boolean hideButton);
 
     void onStartPlay();
 
@@ -36,7 +36,7 @@ public interface VideoEditHost {
 
     void onProcessComplete(TXVideoEditConstants.TXGenerateResult result);
 
-    void showProcessLoadingDialog(boolean b);
+    void showProcessLoadingDialog(boolean showProgress);
 
     void dismissProcessLoadingDialog();
 

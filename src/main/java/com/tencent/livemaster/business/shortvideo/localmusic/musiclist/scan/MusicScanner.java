@@ -128,17 +128,17 @@ public class MusicScanner {
 	 * Takes milliseconds: 185000 gives "03:05".
 	 */
 	public static String formatDuration(int duration) {
-		int mm = duration / 1000;
-		int dd = mm / 60;
-		int ss = mm % 60;
-		return String.format("%02d:%02d", dd, ss);
+		int totalSeconds = duration / 1000;
+		int minutes = totalSeconds / 60;
+		int seconds = totalSeconds % 60;
+		return String.format("%02d:%02d", minutes, seconds);
 	}
 
 	public static String formatMillis(int duration) {
-		int mm = duration / 1000;
-		int dd = mm / 60;
-		int ss = mm % 60;
-		return String.format("%02d:%02d", dd % 60, ss);
+		int totalSeconds = duration / 1000;
+		int minutes = totalSeconds / 60;
+		int seconds = totalSeconds % 60;
+		return String.format("%02d:%02d", minutes % 60, seconds);
 	}
 
 	/**

@@ -241,8 +241,8 @@ public class MusicLocalListActivity extends BasePullListViewActivity implements 
         }
     }
     @Override
-    public void onUploadMusicFileFailed(int i, String s) {
-        Logger.info("MUSIC_UPLOAD","onUploadMusicFileFailed  errcode="+i+" errMsg="+s);
+    public void onUploadMusicFileFailed(int errCode, String errMsg) {
+        Logger.info("MUSIC_UPLOAD","onUploadMusicFileFailed  errcode="+errCode+" errMsg="+errMsg);
         uploading = false;
         // Failure and timeout are handled alike: the item's upload state is reset and the same
         // error is shown.
@@ -251,8 +251,8 @@ public class MusicLocalListActivity extends BasePullListViewActivity implements 
         ToastBuilder.error(LanguageHelper.getString(R.string.ID_MUSIC_LOCAL_UPLOAD_FAILED)).show();
     }
     @Override
-    public void onUploadMusicFileTimeout(int i, String s) {
-        Logger.info("MUSIC_UPLOAD","onUploadMusicFileTimeout  errcode="+i+" errMsg="+s);
+    public void onUploadMusicFileTimeout(int errCode, String errMsg) {
+        Logger.info("MUSIC_UPLOAD","onUploadMusicFileTimeout  errcode="+errCode+" errMsg="+errMsg);
 
         uploading = false;
         ServiceLocator.getLocalMusicService().resetUpload(selectedMusic);

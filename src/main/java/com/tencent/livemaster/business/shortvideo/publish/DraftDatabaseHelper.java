@@ -260,8 +260,7 @@ public class DraftDatabaseHelper extends SQLiteOpenHelper {
      */
     public static String getDbName() {
         long uid = AccountSessionImpl.getInstance().getUid();
-        String dbName = uid + "_ShortVideoDraftList.db";
-        return dbName;
+        return uid + "_ShortVideoDraftList.db";
     }
 
     /**

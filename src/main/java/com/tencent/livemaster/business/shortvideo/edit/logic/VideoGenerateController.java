@@ -132,8 +132,7 @@ public class VideoGenerateController implements TXVideoEditer.TXVideoGenerateLis
                 });
                 // Editor timestamps are in microseconds and the effect processor takes
                 // milliseconds: 2,500,000 µs becomes 2500 ms.
-                int result = effectProcessor.renderPreview(texture, width, height, timestampUs / 1000, getDuration());
-                return result;
+                return effectProcessor.renderPreview(texture, width, height, timestampUs / 1000, getDuration());
             }
 
             @Override

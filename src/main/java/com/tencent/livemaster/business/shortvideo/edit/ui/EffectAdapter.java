@@ -72,8 +72,7 @@ public class EffectAdapter extends RecyclerView.Adapter {
 
         View itemView = inflater.inflate(R.layout.layout_effect_item, parent, false);
 
-        EffectViewHolder viewHolder = new EffectViewHolder(itemView);
-        return viewHolder;
+        return new EffectViewHolder(itemView);
     }
 
     /**

@@ -91,8 +91,7 @@ public class SelectedFilesAdapter extends RecyclerView.Adapter {
 
     public SelectedFileViewHolder createSelectedViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.video_choose_select_list_item, parent, false);
-        SelectedFileViewHolder viewHolder = new SelectedFileViewHolder(itemView);
-        return viewHolder;
+        return new SelectedFileViewHolder(itemView);
     }
 
     public void bindViewHolder(SelectedFileViewHolder holder, int position){

@@ -59,8 +59,7 @@ public class TCTimeFragment extends Fragment implements View.OnClickListener {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.fragment_time, container, false);
-        return rootView;
+        return inflater.inflate(R.layout.fragment_time, container, false);
     }
 
     @Override

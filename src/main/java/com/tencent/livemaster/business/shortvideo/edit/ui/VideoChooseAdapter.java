@@ -113,8 +113,7 @@ public class VideoChooseAdapter extends RecyclerView.Adapter {
 
     public VideoChooseViewHolder createChooseViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.video_choose_list_item, parent, false);
-        VideoChooseViewHolder viewHolder = new VideoChooseViewHolder(itemView);
-        return viewHolder;
+        return new VideoChooseViewHolder(itemView);
     }
 
     @Override

@@ -196,8 +196,7 @@ public class MusicCutSeekBar extends RelativeLayout {
     private float pixelToTime(float pixel) {
         // A view that has not been measured yet gives 0, so slides before layout do not move the
         // start.
-        float time = getMeasuredWidth() == 0 ? 0 : pixel / getMeasuredWidth() * musicDurationMs;
-        return time;
+        return getMeasuredWidth() == 0 ? 0 : pixel / getMeasuredWidth() * musicDurationMs;
     }
 
     public void setCanMove(boolean canMove) {

@@ -126,8 +126,7 @@ public class AudioInfoDatabase extends SQLiteOpenHelper {
         for (MusicItem item:list){
             valuesList.add(toContentValues(item));
         }
-        boolean isSuccess = insertBatch(valuesList);
-        return isSuccess;
+        return insertBatch(valuesList);
     }
 
     private boolean insertBatch(List<ContentValues> valuesList){

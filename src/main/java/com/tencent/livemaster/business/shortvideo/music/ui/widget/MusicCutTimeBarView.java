@@ -87,10 +87,8 @@ public class MusicCutTimeBarView extends View implements TimeBarHost {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         
-        boolean r = false;
-        
         if (!isEnabled() || cutBar == null) {
-            return r;
+            return false;
         }
         
         // The mask strips pointer-index bits so multi-touch actions still match.
@@ -169,8 +167,7 @@ public class MusicCutTimeBarView extends View implements TimeBarHost {
         }
         
         // the event is consumed only when the touch started on the bar
-        r = pressedOnBar;
-        return r;
+        return pressedOnBar;
     }
 
     /**

@@ -80,15 +80,15 @@ public class CoverEditPresenter implements View.OnClickListener, ShortVideoEditV
         videoEditer.clearFirstFrameDelegate();
     }
 
-    public boolean hasCoverSelected() {
+    public boolean hideIfPreviewing() {
         return coverChooser.hideIfPreviewing();
     }
 
-    public boolean isTrimming() {
+    public boolean restartIfPreviewing() {
         return coverChooser.restartIfPreviewing();
     }
 
-    public boolean isCoverPlaying() {
+    public boolean stopIfPreviewing() {
         return coverChooser.stopIfPreviewing();
     }
 

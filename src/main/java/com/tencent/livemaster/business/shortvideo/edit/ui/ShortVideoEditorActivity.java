@@ -144,9 +144,10 @@ public class ShortVideoEditorActivity extends BaseAppActivity implements
 	protected void onResume() {
 		super.onResume();
 
-		// While the cover plays, nothing happens here. Otherwise input focus comes back, the
-		// preview is paused with the button hidden, and playback restarts.
-		if (!previewController.isCoverPlaying()) {
+		// While the cover panel previews, its preview is stopped and nothing else happens here.
+		// Otherwise input focus comes back, the preview is paused with the button hidden, and
+		// playback restarts.
+		if (!previewController.stopIfPreviewing()) {
 			descriptionController.resumeInputFocus();
 			pauseEditing(true);
 			startPlayback();
@@ -157,8 +158,8 @@ public class ShortVideoEditorActivity extends BaseAppActivity implements
 	@Override
 	protected void onPause() {
 		super.onPause();
-        // Pausing is skipped while trimming.
-        if (!previewController.isTrimming()) {
+        // Pausing is skipped while the cover panel previews; its preview is restarted instead.
+        if (!previewController.restartIfPreviewing()) {
             pauseEditing(false);
         }
 	}
@@ -258,11 +259,11 @@ public class ShortVideoEditorActivity extends BaseAppActivity implements
 
 	@Override
 	public void onBackPressed() {
-		// Outside effect mode, back only acts when no cover is selected. Otherwise the press is
-		// ignored.
+		// Outside effect mode, back first closes a previewing cover panel; only when none is open
+		// does it act.
 		if (inEffectMode) {
 			confirmExitEffects();
-		} else if (!previewController.hasCoverSelected()){
+		} else if (!previewController.hideIfPreviewing()){
             editController.confirmDisableAutoDelete();
 		}
 	}

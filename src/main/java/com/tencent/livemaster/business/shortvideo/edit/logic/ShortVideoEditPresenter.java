@@ -479,12 +479,12 @@ public class ShortVideoEditPresenter implements PreviewController.PreviewCallbac
         previewController.setRenderMode(renderMode);
     }
 
-    public void setMusicPath(String musicPath, long timeMs) {
-        videoProcessor.setStickerAt(musicPath, timeMs);
+    public void startEffect(String effectName, long timeMs) {
+        videoProcessor.startEffect(effectName, timeMs);
     }
 
-    public boolean applyMusicStart(long timeMs) {
-        return videoProcessor.hasEffectAt(timeMs);
+    public boolean endEffect(long timeMs) {
+        return videoProcessor.endEffect(timeMs);
     }
 
     /**

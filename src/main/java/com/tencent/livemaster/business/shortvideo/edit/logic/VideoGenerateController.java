@@ -265,11 +265,11 @@ public class VideoGenerateController implements TXVideoEditer.TXVideoGenerateLis
         effectProcessor.apply();
     }
 
-    public void setStickerAt(String id, long startsAt) {
+    public void startEffect(String id, long startsAt) {
         effectProcessor.startEffect(id, startsAt);
     }
 
-    public boolean hasEffectAt(long timeMs) {
+    public boolean endEffect(long timeMs) {
         return effectProcessor.endEffect(timeMs);
     }
 

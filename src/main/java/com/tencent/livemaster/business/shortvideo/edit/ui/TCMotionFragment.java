@@ -185,7 +185,7 @@ public class TCMotionFragment extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * Used when applyMusicStart returns false: the mark just ended is removed again.
+     * Used when endEffect returns false: the mark just ended is removed again.
      */
     private void refreshDeleteButton() {
         progressView.removeLastMark();
@@ -241,7 +241,7 @@ public class TCMotionFragment extends Fragment implements View.OnClickListener {
         } else {
             motionPressed = true;
             ((ShortVideoEditorActivity) getActivity()).playVideo(true);
-            editLogic.setMusicPath(path, currentTime);
+            editLogic.startEffect(path, currentTime);
             Logger.log("wom", new Object[]{"pressMotion currentTime = " + currentTime});
             progressView.startMark(EffectRepository.getInstance().getIconColor(path));
 
@@ -259,7 +259,7 @@ public class TCMotionFragment extends Fragment implements View.OnClickListener {
             progressView.endMark();
             long time = progressController.getCurrentTime();
             Logger.log("wom", new Object[]{"upMotion currentTime = " + time});
-            if (editLogic.applyMusicStart(time)) {
+            if (editLogic.endEffect(time)) {
                 showDeleteButton();
             } else {
                 refreshDeleteButton();

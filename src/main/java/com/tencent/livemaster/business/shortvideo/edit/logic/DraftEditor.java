@@ -52,13 +52,13 @@ public interface DraftEditor extends PageStore {
 
     String getJoinBgmAudioPath(String pageId);
 
-    boolean isOriginalMuted(String pageId);
+    boolean isBgmAudioEnabled(String pageId);
 
-    boolean isMuted(String pageId);
+    boolean isOriginAudioEnabled(String pageId);
 
     String getPublishTags(String pageId);
 
-    boolean isReversed(String pageId);
+    boolean isLocal(String pageId);
 
     /**
      * Returns the storage service's result.

@@ -168,7 +168,7 @@ public class DraftEditorImpl implements DraftEditor {
     }
 
     @Override
-    public boolean isOriginalMuted(String pageId) {
+    public boolean isBgmAudioEnabled(String pageId) {
         if (currentDraft == null || pageId == null || !pageId.equals(currentDraft.getVideoId())) {
             return false;
         }
@@ -177,7 +177,7 @@ public class DraftEditorImpl implements DraftEditor {
     }
 
     @Override
-    public boolean isMuted(String pageId) {
+    public boolean isOriginAudioEnabled(String pageId) {
         if (currentDraft == null || pageId == null || !pageId.equals(currentDraft.getVideoId())) {
             return false;
         }
@@ -203,7 +203,7 @@ public class DraftEditorImpl implements DraftEditor {
     }
 
     @Override
-    public boolean isReversed(String pageId) {
+    public boolean isLocal(String pageId) {
         if (currentDraft == null || pageId == null || !pageId.equals(currentDraft.getVideoId())) {
             return false;
         }

@@ -186,7 +186,7 @@ public class MusicViewHolder extends RecyclerView.ViewHolder implements View.OnC
             // The result of insertItem decides whether this row is expanded with play controls.
             if (adapter.insertItem(item, getAdapterPosition())) {
                 // Downloaded: the confirm button and seek bar are usable.
-                if (isItemSelected()) {
+                if (isItemDownloaded()) {
                     buttonLayout.setEnabled(true);
                     confirmView.setVisibility(View.VISIBLE);
                     downloadingLayout.setVisibility(View.GONE);
@@ -262,7 +262,7 @@ public class MusicViewHolder extends RecyclerView.ViewHolder implements View.OnC
             case R.id.music_btn_layout:
                 // A downloaded row confirms the selection. A row not yet selected starts selection
                 // instead. A selected row still downloading does nothing.
-                if (isItemSelected()) {
+                if (isItemDownloaded()) {
                     // Playback is stopped before the selection is posted and handed to the music
                     // play service.
                     stopItem();
@@ -301,7 +301,7 @@ public class MusicViewHolder extends RecyclerView.ViewHolder implements View.OnC
         // Collapsed row: play if downloaded, otherwise start selection. Expanded row: toggle
         // between playing and stopped.
         if (!adapter.insertItem(item, getAdapterPosition())) {
-            if (isItemSelected()) {
+            if (isItemDownloaded()) {
                 playItem();
             } else {
                 selectItem();
@@ -346,10 +346,7 @@ public class MusicViewHolder extends RecyclerView.ViewHolder implements View.OnC
         AnalyticsUtil.reportEvent("MUSICSELECTPAGE-DETAILBTN", jsonObject);
     }
 
-    /**
-     * "Selected" for the confirm button means the file is downloaded.
-     */
-    private boolean isItemSelected() {
+    private boolean isItemDownloaded() {
         return item.isDownloaded();
     }
 

@@ -105,7 +105,7 @@ public class MusicViewHolder extends RecyclerView.ViewHolder implements View.OnC
         this.adapter = adapter;
         // The player comes from the adapter rather than being created per row. release() in
         // deselectMusic acts on that instance.
-        player = adapter.getMusicSource();
+        player = adapter.getMusicPlayer();
 
         // setupSeekBar reads adapter.getDuration(), so it must run after this.adapter is assigned.
         setupSeekBar(itemView);

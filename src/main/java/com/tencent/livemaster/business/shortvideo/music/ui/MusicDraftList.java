@@ -5,7 +5,7 @@ import com.tencent.livemaster.business.shortvideo.music.logic.MusicPlayer;
 import com.tencent.livemaster.business.shortvideo.music.ui.model.MusicSelectable;
 
 /**
- * Contract for a list of selectable music entries that also accepts draft music. getMusicSource
+ * Contract for a list of selectable music entries that also accepts draft music. getMusicPlayer
  * exposes the MusicPlayer behind the list.
  */
 public interface MusicDraftList {
@@ -36,7 +36,7 @@ public interface MusicDraftList {
 
     long getDuration();
 
-    MusicPlayer getMusicSource();
+    MusicPlayer getMusicPlayer();
 
     /**
      * 通知数据发生变化

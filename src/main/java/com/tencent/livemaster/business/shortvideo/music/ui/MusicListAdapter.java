@@ -258,7 +258,7 @@ public class MusicListAdapter extends BaseLiveAdapter implements MusicDownloadTa
     }
 
     @Override
-    public MusicPlayer getMusicSource() {
+    public MusicPlayer getMusicPlayer() {
         return playbackListener;
     }
 

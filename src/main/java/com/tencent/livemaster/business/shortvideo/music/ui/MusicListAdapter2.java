@@ -224,7 +224,7 @@ public class MusicListAdapter2 extends BaseLiveAdapter implements MusicDownloadT
     }
 
     @Override
-    public MusicPlayer getMusicSource() {
+    public MusicPlayer getMusicPlayer() {
         return player;
     }
 

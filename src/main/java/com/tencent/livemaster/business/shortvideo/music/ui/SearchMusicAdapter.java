@@ -314,7 +314,7 @@ public class SearchMusicAdapter extends SearchResultAdapter implements MusicDown
     }
 
     @Override
-    public MusicPlayer getMusicSource() {
+    public MusicPlayer getMusicPlayer() {
         return playbackListener;
     }
 

@@ -26,7 +26,7 @@ public class MusicDraftViewHolder extends RecyclerView.ViewHolder implements Vie
 		checkBox = itemView.findViewById(R.id.music_checkbox);
 		itemView.setOnClickListener(this);
 		host = adapter;
-		musicController = host.getMusicSource();
+		musicController = host.getMusicPlayer();
 	}
 
 	@Override

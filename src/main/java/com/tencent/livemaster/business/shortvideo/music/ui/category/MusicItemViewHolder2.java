@@ -76,7 +76,7 @@ public class MusicItemViewHolder2 extends RecyclerView.ViewHolder implements Vie
         // The cut range starts at zero, so the start label shows 0 until the seek bar is dragged.
         timeDescView.setText(RoomTaskUtils.formatTime(0));
         this.adapterCallback = adapterCallback;
-        cutController = adapterCallback.getMusicSource();
+        cutController = adapterCallback.getMusicPlayer();
 
         initSeekBar(itemView);
 

@@ -97,7 +97,7 @@ public class MusicViewHolder extends RecyclerView.ViewHolder implements View.OnC
 
         this.adapter = adapter;
         // The player is fetched once here, so every later play and release uses this instance.
-        playController = adapter.getMusicSource();
+        playController = adapter.getMusicPlayer();
 
         initSeekBar(itemView);
 

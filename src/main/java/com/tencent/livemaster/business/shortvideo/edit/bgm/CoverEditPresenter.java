@@ -128,13 +128,13 @@ public class CoverEditPresenter implements View.OnClickListener, ShortVideoEditV
         param.renderMode = editLogic.getRenderMode();
         param.videoView = (FrameLayout) rootView.findViewById(R.id.editer_fl_video);
         editLogic.getVideoEditer().resetPreview(param);
-        editLogic.getFilterConfig().apply();
+        editLogic.getEffectProcessor().apply();
         editLogic.startPlayback();
         callback.onStartPlay();
     }
 
     private void onCoverPicked() {
-        editLogic.getFilterConfig().apply();
+        editLogic.getEffectProcessor().apply();
     }
 
 

@@ -546,7 +546,7 @@ public class ShortVideoEditPresenter implements PreviewController.PreviewCallbac
         return videoEditer;
     }
 
-    public EffectProcessor getFilterConfig() {
+    public EffectProcessor getEffectProcessor() {
         return videoProcessor.getEffectProcessor();
     }
 

@@ -32,10 +32,10 @@ import com.tencent.ugc.TXVideoInfoReader;
  */
 public class ImitateRecordPresenter extends MultiVideoRecordPresenter {
 
-    private String logTag2 = "ImitateRecordPresenter";
-    private String videoId2;
+    private String logTag = "ImitateRecordPresenter";
+    private String interactVideoId;
     private String videoPath;
-    private DraftMusicInfo musicInfo2;
+    private DraftMusicInfo interactMusicInfo;
     private TXVideoEditConstants.TXVideoInfo videoInfo;
 
     public ImitateRecordPresenter(Context context) {
@@ -52,30 +52,30 @@ public class ImitateRecordPresenter extends MultiVideoRecordPresenter {
         ServiceLocator.getShortVideoSharedService().setInteractType(videoId, 1);
 
         //从草稿列表进入，需要读取草稿提供显示模仿视频
-        videoId2 = intent.getStringExtra("VIDEO_IMiTATE_VIDEO_ID");
+        interactVideoId = intent.getStringExtra("VIDEO_IMiTATE_VIDEO_ID");
         videoPath = intent.getStringExtra("VIDEO_IMATITE_VIDEO_PATH");
-        musicInfo2 = intent.getParcelableExtra("VIDEO_IMITATE_MUSIC_INFO");
+        interactMusicInfo = intent.getParcelableExtra("VIDEO_IMITATE_MUSIC_INFO");
 
         // Each field falls back on its own, so stored values fill only what the intent left null.
         // An empty string from the intent is kept and then fails the check below.
-        if (videoId2 == null) {
-            videoId2 = ServiceLocator.getShortVideoSharedService().getInteractVideoId(videoId);
+        if (interactVideoId == null) {
+            interactVideoId = ServiceLocator.getShortVideoSharedService().getInteractVideoId(videoId);
         }
         if (videoPath == null) {
             videoPath = ServiceLocator.getShortVideoSharedService().getInteractVideoPath(videoId);
         }
-        if (musicInfo2 == null) {
-            musicInfo2 = ServiceLocator.getShortVideoSharedService().getRecordMusicInfo(videoId);
+        if (interactMusicInfo == null) {
+            interactMusicInfo = ServiceLocator.getShortVideoSharedService().getRecordMusicInfo(videoId);
         }
 
         // Without both a path and an id the result is -1, whatever the parent returned.
-        if (!TextUtils.isEmpty(videoPath) && !TextUtils.isEmpty(videoId2)) {
+        if (!TextUtils.isEmpty(videoPath) && !TextUtils.isEmpty(interactVideoId)) {
             videoInfo = TXVideoInfoReader.getInstance().getVideoFileInfo(videoPath);
             // An unreadable source file also gives -1, and getVideoInfo then returns null.
             if (null == videoInfo) {
                 ret = -1;
             } else {
-                Logger.debug(logTag2, "info duration" + videoInfo.duration);
+                Logger.debug(logTag, "info duration" + videoInfo.duration);
                 // A shorter source caps the recording at its own length. For example, a 12000
                 // source with maxDurationMs 15000 sets the max to 12000. The minimum is
                 // minDurationMs in both branches.
@@ -87,13 +87,13 @@ public class ImitateRecordPresenter extends MultiVideoRecordPresenter {
                     recordConfig.setMaxDuration(maxDurationMs);
                 }
                 //草稿配对关系
-                ServiceLocator.getShortVideoSharedService().setInteractVideoId(videoId, videoId2);
+                ServiceLocator.getShortVideoSharedService().setInteractVideoId(videoId, interactVideoId);
                 ServiceLocator.getShortVideoSharedService().setInteractVideoPath(videoId, videoPath);
                 //保存音乐信息
-                ServiceLocator.getShortVideoSharedService().setRecordMusicInfo(videoId, musicInfo2);
+                ServiceLocator.getShortVideoSharedService().setRecordMusicInfo(videoId, interactMusicInfo);
                 ServiceLocator.getShortVideoSharedService().saveModelWithVideoId(videoId);
                 //埋点，模仿
-                ShortVideoReport.saveRecordType(4, videoId, videoId2);
+                ShortVideoReport.saveRecordType(4, videoId, interactVideoId);
 
             }
         } else {
@@ -197,14 +197,14 @@ public class ImitateRecordPresenter extends MultiVideoRecordPresenter {
         return videoPath;
     }
 
-    public String getVideoId2() {
-        return videoId2;
+    public String getInteractVideoId() {
+        return interactVideoId;
     }
 
 
     @Override
     public DraftMusicInfo getMusicInfo() {
-        return musicInfo2;
+        return interactMusicInfo;
     }
 
     public TXVideoEditConstants.TXVideoInfo getVideoInfo() {

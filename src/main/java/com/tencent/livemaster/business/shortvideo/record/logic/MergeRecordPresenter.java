@@ -32,10 +32,10 @@ import com.tencent.ugc.TXVideoInfoReader;
  * intent or from the record preview service.
  */
 public class MergeRecordPresenter extends MultiVideoRecordPresenter {
-    private String logTag3 = "MergeRecordPresenter";
-    private String videoId3;
+    private String logTag = "MergeRecordPresenter";
+    private String interactVideoId;
     private String videoPath;
-    private DraftMusicInfo musicInfo3;
+    private DraftMusicInfo interactMusicInfo;
     private TXVideoEditConstants.TXVideoInfo videoInfo;
 
     public MergeRecordPresenter(Context context) {
@@ -53,21 +53,21 @@ public class MergeRecordPresenter extends MultiVideoRecordPresenter {
         // The extras use the VIDEO_MERGE_ keys. Each null value falls back to the stored value for
         // videoId on its own.
         videoPath = intent.getStringExtra("VIDEO_MERGE_VIDEO_PATH");
-        videoId3 = intent.getStringExtra("VIDEO_MERGE_VIDEO_ID");
-        musicInfo3 = intent.getParcelableExtra("VIDEO_MERGE_MUSIC_INFO");
+        interactVideoId = intent.getStringExtra("VIDEO_MERGE_VIDEO_ID");
+        interactMusicInfo = intent.getParcelableExtra("VIDEO_MERGE_MUSIC_INFO");
 
-        if (videoId3 == null) {
-            videoId3 = ServiceLocator.getShortVideoSharedService().getInteractVideoId(videoId);
+        if (interactVideoId == null) {
+            interactVideoId = ServiceLocator.getShortVideoSharedService().getInteractVideoId(videoId);
         }
         if (videoPath == null) {
             videoPath = ServiceLocator.getShortVideoSharedService().getInteractVideoPath(videoId);
         }
-        if (musicInfo3 == null) {
-            musicInfo3 = ServiceLocator.getShortVideoSharedService().getRecordMusicInfo(videoId);
+        if (interactMusicInfo == null) {
+            interactMusicInfo = ServiceLocator.getShortVideoSharedService().getRecordMusicInfo(videoId);
         }
 
         // Without both a path and an id the result is -1, whatever the parent returned.
-        if (!TextUtils.isEmpty(videoPath) && !TextUtils.isEmpty(videoId3)) {
+        if (!TextUtils.isEmpty(videoPath) && !TextUtils.isEmpty(interactVideoId)) {
             videoInfo = TXVideoInfoReader.getInstance().getVideoFileInfo(videoPath);
             // An unreadable source file gives -1, and getVideoInfo then returns null.
             if (null == videoInfo) {
@@ -84,13 +84,13 @@ public class MergeRecordPresenter extends MultiVideoRecordPresenter {
                 recordConfig.setMaxDuration(max);
 
                 //草稿配对关系
-                ServiceLocator.getShortVideoSharedService().setInteractVideoId(videoId, videoId3);
+                ServiceLocator.getShortVideoSharedService().setInteractVideoId(videoId, interactVideoId);
                 ServiceLocator.getShortVideoSharedService().setInteractVideoPath(videoId, videoPath);
                 //保存音乐信息
-                ServiceLocator.getShortVideoSharedService().setRecordMusicInfo(videoId, musicInfo3);
+                ServiceLocator.getShortVideoSharedService().setRecordMusicInfo(videoId, interactMusicInfo);
                 ServiceLocator.getShortVideoSharedService().saveModelWithVideoId(videoId);
                 //埋点，合拍
-                ShortVideoReport.saveRecordType(3, videoId, videoId3);
+                ShortVideoReport.saveRecordType(3, videoId, interactVideoId);
             }
         } else {
             ret = -1;
@@ -197,7 +197,7 @@ public class MergeRecordPresenter extends MultiVideoRecordPresenter {
         ServiceLocator.getShortVideoSharedService().saveModelWithVideoId(videoId);
         EventReporter.create("click_event")
                          .setEventKey(EventNames.MERGE_RECORD_ORIGIN_SWITCH_CLICK)
-                         .putExtra("interactVideoID", videoId3)
+                         .putExtra("interactVideoID", interactVideoId)
                          .putExtra("originAudioEnable", enabled ? 1 : 0)
                          .report();
     }
@@ -214,13 +214,13 @@ public class MergeRecordPresenter extends MultiVideoRecordPresenter {
         return videoPath;
     }
 
-    public String getVideoId3() {
-        return videoId3;
+    public String getInteractVideoId() {
+        return interactVideoId;
     }
 
     @Override
     public DraftMusicInfo getMusicInfo() {
-        return musicInfo3;
+        return interactMusicInfo;
     }
 
     public TXVideoEditConstants.TXVideoInfo getVideoInfo() {

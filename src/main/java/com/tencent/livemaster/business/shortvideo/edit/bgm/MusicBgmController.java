@@ -61,7 +61,7 @@ public class MusicBgmController implements View.OnClickListener, MusicClipContro
     }
 
     /**
-     * Order matters here. The draft's own music is applied first. A pending position-1 selection
+     * Order matters here. The draft's own music is applied first. A pending source-type-1 selection
      * then overrides it and is cleared. Only after that are the bus listeners registered.
      */
     @Override
@@ -82,8 +82,8 @@ public class MusicBgmController implements View.OnClickListener, MusicClipContro
         }
 
         DraftMusicSelection selection = ServiceLocator.getMusicCategoryService().getSelectionState();
-        // Only selections with position 1 are taken here. Others stay pending in the service.
-        if (selection != null && selection.position == 1) {
+        // Only selections with source type 1 are taken here. Others stay pending in the service.
+        if (selection != null && selection.sourceType == 1) {
             handleMusicEvent(selection);
             ServiceLocator.getMusicCategoryService().setSelectionState(null);
         }
@@ -142,7 +142,7 @@ public class MusicBgmController implements View.OnClickListener, MusicClipContro
     private EventListener<DraftMusicSelection> musicEventListener = new EventListener<DraftMusicSelection>() {
         @Override
         public void onEvent(DraftMusicSelection selection) {
-            if (selection.position == 1) {
+            if (selection.sourceType == 1) {
                 handleMusicEvent(selection);
                 MusicHolder holder = new MusicHolder();
                 holder.musicInfo = musicInfo;
@@ -223,7 +223,7 @@ public class MusicBgmController implements View.OnClickListener, MusicClipContro
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_short_video_edit_bgm:
-                // Passes 1, the same position value the selection listeners accept back.
+                // Passes 1, the same source type value the selection listeners accept back.
                 MusicCategoryListActivity.jumpToActivity(context, musicInfo, 1);
                 break;
             case R.id.btn_short_video_edit_music_volume_layout:

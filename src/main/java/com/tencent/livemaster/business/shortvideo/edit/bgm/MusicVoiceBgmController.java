@@ -77,7 +77,7 @@ public class MusicVoiceBgmController implements View.OnClickListener, MusicClipC
 
     /**
      * initRecordInfo must run first because initVoice and initBgm read the paths and flags it
-     * loads. A pending position-1 selection is consumed and cleared before the listeners are
+     * loads. A pending source-type-1 selection is consumed and cleared before the listeners are
      * registered.
      */
     @Override
@@ -89,7 +89,7 @@ public class MusicVoiceBgmController implements View.OnClickListener, MusicClipC
         updateBgmView(isBgmEnabled);
 
         DraftMusicSelection selection = ServiceLocator.getMusicCategoryService().getSelectionState();
-        if (selection != null && selection.position == 1) {
+        if (selection != null && selection.sourceType == 1) {
             handleMusicEvent(selection);
             ServiceLocator.getMusicCategoryService().setSelectionState(null);
         }
@@ -219,7 +219,7 @@ public class MusicVoiceBgmController implements View.OnClickListener, MusicClipC
     private EventListener<DraftMusicSelection> musicEventListener = new EventListener<DraftMusicSelection>() {
         @Override
         public void onEvent(DraftMusicSelection selection) {
-            if (selection.position == 1) {
+            if (selection.sourceType == 1) {
                 handleMusicEvent(selection);
                 MusicHolder holder = new MusicHolder();
                 holder.musicInfo = musicInfo;

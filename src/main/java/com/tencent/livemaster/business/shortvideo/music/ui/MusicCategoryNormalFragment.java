@@ -364,7 +364,7 @@ public class MusicCategoryNormalFragment extends BaseAppFragment implements Swip
                     adapter.addDraftMusic((DraftMusicInfo)null);
                 }
                 DraftMusicSelection selction = new DraftMusicSelection();
-                selction.position = sourceType;
+                selction.sourceType = sourceType;
                 EventBus.getDefault().post(selction);
                 break;
             }

@@ -471,7 +471,7 @@ public class MusicCutActivity extends BaseAppActivity implements View.OnClickLis
                         if (result == 0) {
                             DraftMusicSelection draftMusicSelection = new DraftMusicSelection();
                             draftMusicSelection.musicInfo = draftMusicInfo;
-                            draftMusicSelection.position = musicSourceType;
+                            draftMusicSelection.sourceType = musicSourceType;
                             EventBus.getInstance().post(draftMusicSelection);
                             ServiceLocator.getMusicCategoryService().setSelectionState(draftMusicSelection);
                             finish();

@@ -153,8 +153,8 @@ public class ShortVideoRecordPresenter extends BasePresenter<RecordView>
     private EventListener<DraftMusicSelection> musicSelectListener = new EventListener<DraftMusicSelection>() {
         @Override
         public void onEvent(DraftMusicSelection draftMusicSelection) {
-            // Only selections at position 0 are acted on; others are ignored.
-            if (draftMusicSelection.position == 0) {
+            // Only selections of source type 0 are acted on; others are ignored.
+            if (draftMusicSelection.sourceType == 0) {
                 if (draftMusicSelection.musicInfo == null) {
                     applyMusic(null); // 不选音乐
                     musicInfo = null;
@@ -840,9 +840,9 @@ public class ShortVideoRecordPresenter extends BasePresenter<RecordView>
             return;
         }
 
-        // As in musicSelectListener, only position 0 is handled. A null-music selection stays
+        // As in musicSelectListener, only source type 0 is handled. A null-music selection stays
         // pending and is applied again on the next registerEvents; only a non-null one is cleared.
-        if (bandSelection.position == 0) {
+        if (bandSelection.sourceType == 0) {
             if (bandSelection.musicInfo == null) {
                 applyMusic(null); // 不选音乐
                 musicInfo = null;

@@ -43,7 +43,7 @@ public class MusicCollectionFragment extends BasePullListFragment implements Mus
     private BaseListTimeStampParams timeStamp;
     /**
      * Tags this page as source 2. It is passed to the preview plugin and posted in onStop as
-     * DraftMusicSelection.position, and musicEventSubscriber acts only on position 2. Changing it
+     * DraftMusicSelection.sourceType, and musicEventSubscriber acts only on source type 2. Changing it
      * here means changing that check too.
      */
     private int sourceType = 2;
@@ -331,12 +331,12 @@ public class MusicCollectionFragment extends BasePullListFragment implements Mus
     public void onStop() {
         super.onStop();
         // Called by the tab listener in MyCollectionActivity as well as by the lifecycle. It
-        // resets the shared preview player and posts this page's source type, 2, as the position.
+        // resets the shared preview player and posts this page's source type, 2, in the selection.
         if (musicSelectedPlugin != null) {
             musicSelectedPlugin.clear();
             MusicPreviewManager.getInstance().stop();
             DraftMusicSelection notify = new DraftMusicSelection();
-            notify.position = sourceType;
+            notify.sourceType = sourceType;
             EventBus.getInstance().post(notify);
 
         }
@@ -372,7 +372,7 @@ public class MusicCollectionFragment extends BasePullListFragment implements Mus
         @Override
         public void onEvent(DraftMusicSelection selection) {
             // Only selections tagged with this page's source type start recording.
-            if (selection.position == 2 && selection.musicInfo != null) {
+            if (selection.sourceType == 2 && selection.musicInfo != null) {
                 startRecordWithMusic(selection.musicInfo.getMusicId());
             }
         }

@@ -48,7 +48,7 @@ public class MusicDraftViewHolder extends RecyclerView.ViewHolder implements Vie
 		musicController.release();
 		DraftMusicSelection selection = new DraftMusicSelection();
 		// The posted position is taken from getItemCount2() after the draft music is cleared.
-		selection.position = host.getItemCount2();
+		selection.sourceType = host.getItemCount2();
 		EventBus.getInstance().post(selection);
 	}
 }

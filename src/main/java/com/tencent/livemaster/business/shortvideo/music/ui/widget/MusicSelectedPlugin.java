@@ -365,7 +365,7 @@ public class MusicSelectedPlugin extends RelativeLayout implements View.OnClickL
                 // as cleared.
                 MusicPreviewManager.getInstance().pause();
                 DraftMusicSelection selection = new DraftMusicSelection();
-                selection.position = sourceType;
+                selection.sourceType = sourceType;
                 EventBus.getInstance().post(selection);
                 break;
             case R.id.music_selected_use:
@@ -380,7 +380,7 @@ public class MusicSelectedPlugin extends RelativeLayout implements View.OnClickL
                 musicInfo.setSelectStartTime(musicInfo.startPlayTime);
                 DraftMusicSelection selection2 = new DraftMusicSelection();
                 selection2.musicInfo = musicInfo;
-                selection2.position = sourceType;
+                selection2.sourceType = sourceType;
                 EventBus.getInstance().post(selection2);
 
                 ServiceLocator.getMusicCategoryService().setSelectionState(selection2);

@@ -65,8 +65,8 @@ public class RecordTimingPresenter implements ScrollBtn.OnScrollBtnChangeListene
     private EventListener<DraftMusicSelection> musicEventListener = new EventListener<DraftMusicSelection>() {
         @Override
         public void onEvent(DraftMusicSelection event) {
-            // Only selections at position 0 are handled. A null musicInfo is passed on as null.
-            if (event.position != 0) {
+            // Only selections of source type 0 are handled. A null musicInfo is passed on as null.
+            if (event.sourceType != 0) {
                 return;
             }
             if (event.musicInfo == null) {

@@ -299,7 +299,7 @@ public class MusicViewHolder extends RecyclerView.ViewHolder implements View.OnC
                     public void run() {
                         DraftMusicSelection event = new DraftMusicSelection();
                         event.musicInfo = item.getDraftMusicInfo();
-                        event.sourceType = adapter.getItemCount2();
+                        event.sourceType = adapter.getSourceType();
                         EventBus.getInstance().post(event);
                     }
                 }, 500);

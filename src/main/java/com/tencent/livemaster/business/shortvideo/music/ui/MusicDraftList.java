@@ -30,7 +30,7 @@ public interface MusicDraftList {
 
     boolean insertItem(MusicSelectable output, int index);
 
-    int getItemCount2();
+    int getSourceType();
 
     boolean removeItem(MusicSelectable output);
 

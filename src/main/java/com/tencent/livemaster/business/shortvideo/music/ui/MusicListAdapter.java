@@ -52,14 +52,14 @@ public class MusicListAdapter extends BaseLiveAdapter implements MusicDownloadTa
     private ArrayList<MusicDownloadTask> loadingTasks = new ArrayList<>();
     private boolean autoPlay = false;
 
-    private int sourceId;
+    private int sourceType;
     private long sessionId;
     private DraftMusicInfo pendingDraftInfo;
     private DraftMusicInfo draftMusicInfo;
 
-    public MusicListAdapter(Context context, int sourceId, long sessionId) {
+    public MusicListAdapter(Context context, int sourceType, long sessionId) {
         super(context);
-        this.sourceId = sourceId;
+        this.sourceType = sourceType;
         this.sessionId = sessionId;
     }
 
@@ -204,9 +204,9 @@ public class MusicListAdapter extends BaseLiveAdapter implements MusicDownloadTa
     }
 
     @Override
-    public int getItemCount2() {
-        // Returns the source id given to the constructor.
-        return sourceId;
+    public int getSourceType() {
+        // Returns the source type given to the constructor.
+        return sourceType;
     }
 
     @Override

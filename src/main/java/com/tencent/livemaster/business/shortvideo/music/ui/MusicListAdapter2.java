@@ -186,7 +186,7 @@ public class MusicListAdapter2 extends BaseLiveAdapter implements MusicDownloadT
     };
 
     @Override
-    public int getItemCount2() {
+    public int getSourceType() {
         return sourceType;
     }
 

@@ -50,14 +50,14 @@ public class SearchMusicAdapter extends SearchResultAdapter implements MusicDown
      */
     private boolean autoPlay = false;
 
-    private int sourceId;
+    private int sourceType;
     private long sessionId;
     private DraftMusicInfo pendingDraftInfo;
     private DraftMusicInfo draftMusicInfo;
 
-    public SearchMusicAdapter(Context context, int sourceId, long sessionId) {
+    public SearchMusicAdapter(Context context, int sourceType, long sessionId) {
         super(context);
-        this.sourceId = sourceId;
+        this.sourceType = sourceType;
         this.sessionId = sessionId;
     }
 
@@ -272,9 +272,9 @@ public class SearchMusicAdapter extends SearchResultAdapter implements MusicDown
     }
 
     @Override
-    public int getItemCount2() {
-        // Returns the source id given to the constructor.
-        return sourceId;
+    public int getSourceType() {
+        // Returns the source type given to the constructor.
+        return sourceType;
     }
 
     @Override

@@ -47,8 +47,8 @@ public class MusicDraftViewHolder extends RecyclerView.ViewHolder implements Vie
 		host.setDraftMusic((DraftMusicInfo) null);
 		musicController.release();
 		DraftMusicSelection selection = new DraftMusicSelection();
-		// The posted position is taken from getItemCount2() after the draft music is cleared.
-		selection.sourceType = host.getItemCount2();
+		// The posted source type is taken from getSourceType() after the draft music is cleared.
+		selection.sourceType = host.getSourceType();
 		EventBus.getInstance().post(selection);
 	}
 }

@@ -246,7 +246,7 @@ public class MusicItemViewHolder2 extends RecyclerView.ViewHolder implements Vie
                             selection.musicInfo = selectedMusic.getDraftMusicInfo();
                             // The event carries the adapter's item count at the moment it is
                             // posted, not at the moment of the click.
-                            selection.sourceType = adapterCallback.getItemCount2();
+                            selection.sourceType = adapterCallback.getSourceType();
                             EventBus.getInstance().post(selection);
                         }
                     }, 500);

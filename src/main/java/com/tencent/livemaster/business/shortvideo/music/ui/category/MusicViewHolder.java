@@ -271,7 +271,7 @@ public class MusicViewHolder extends RecyclerView.ViewHolder implements View.OnC
                         public void run() {
                             DraftMusicSelection draftMusicSelection = new DraftMusicSelection();
                             draftMusicSelection.musicInfo = item.getDraftMusicInfo();
-                            draftMusicSelection.sourceType = adapter.getItemCount2();
+                            draftMusicSelection.sourceType = adapter.getSourceType();
                             EventBus.getInstance().post(draftMusicSelection);
                             ServiceLocator.getMusicCategoryService().setSelectionState(draftMusicSelection);
                         }

@@ -23,9 +23,9 @@ public class ShortVideoCoverRecyclerView extends RecyclerView {
 
     @Override
     public void onScrollStateChanged(int state) {
-        // State changes reach only the listener, under the name onScrollStateChanged2.
+        // State changes reach only the listener.
         if (scrollListener != null) {
-            scrollListener.onScrollStateChanged2(state);
+            scrollListener.onScrollStateChanged(state);
         }
     }
 
@@ -40,7 +40,7 @@ public class ShortVideoCoverRecyclerView extends RecyclerView {
     }
 
     public interface OnItemScrollChangeListener {
-        void onScrollStateChanged2(int state);
+        void onScrollStateChanged(int state);
         void onItemScrolled(View view, int pos);
     }
 }

@@ -114,7 +114,7 @@ public class ShortVideoCutEditorPlugin extends RelativeLayout {
         Bitmap bitmap;
         int width;
 
-        public Bitmap getBitmap2() {
+        public Bitmap getBitmap() {
             return bitmap;
         }
 
@@ -653,7 +653,7 @@ public class ShortVideoCutEditorPlugin extends RelativeLayout {
             }
 
             @Override
-            public void onScrollStateChanged2(int newState) {
+            public void onScrollStateChanged(int newState) {
                 if (cutListener != null) {
                     cutListener.onScrollChangeState(newState);
                 }

@@ -53,9 +53,9 @@ public class ThumbAdapter extends RecyclerView.Adapter {
 
     public void bindThumb(ThumbViewHolder holder, int position){
         ShortVideoCutEditorPlugin.ThumbnailItem thumbnailItem = thumbs.get(position);
-        Bitmap bitmap2 = thumbnailItem.getBitmap2();
-        // Items with no bitmap2 only get their container width and a cleared image.
-        if (bitmap2 != null) {
+        Bitmap bitmap = thumbnailItem.getBitmap();
+        // Items with no bitmap only get their container width and a cleared image.
+        if (bitmap != null) {
             int contentWidth = thumbnailItem.getWidth();
             ViewGroup.LayoutParams containerlayoutParams = holder.container.getLayoutParams();
             containerlayoutParams.width = thumbnailItem.getWidth();
@@ -66,10 +66,10 @@ public class ThumbAdapter extends RecyclerView.Adapter {
             }
             ViewGroup.LayoutParams layoutParams = holder.thumbImage.getLayoutParams();
             layoutParams.width = contentWidth;
-            holder.thumbImage.setImageBitmap(bitmap2);
+            holder.thumbImage.setImageBitmap(bitmap);
             // Tall images, at least 1.5 times as high as wide (e.g. 120x180), are cropped to fill.
             // Wider images are fitted inside.
-            if ((float)bitmap2.getHeight() / (float)bitmap2.getWidth() >= 1.5D) {
+            if ((float)bitmap.getHeight() / (float)bitmap.getWidth() >= 1.5D) {
                 holder.thumbImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
             } else {
                 holder.thumbImage.setScaleType(ImageView.ScaleType.FIT_CENTER);

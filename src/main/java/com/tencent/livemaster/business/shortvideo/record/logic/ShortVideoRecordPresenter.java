@@ -817,7 +817,7 @@ public class ShortVideoRecordPresenter extends BasePresenter<RecordView>
     /**
      * Null, not empty, when the recorder has no record object or parts manager.
      */
-    public List<PartInfo> getPartInfoList2() {
+    public List<PartInfo> getPartInfoList() {
         if (recorder.getUGCRecord() != null && recorder.getUGCRecord().getPartsManager() != null) {
             return recorder.getUGCRecord().getPartsManager().getPartInfoList();
         } else {
@@ -1019,8 +1019,8 @@ public class ShortVideoRecordPresenter extends BasePresenter<RecordView>
      */
     VideoPartInfo getCurrentPartInfo() {// 获取当前分段的记录及此分段对应的录音PATH
         VideoPartInfo partInfo = null;
-        if (getPartInfoList2() != null && getPartInfoList2().size() > 0) {
-            PartInfo info = getPartInfoList2().get(getPartInfoList2().size() - 1);
+        if (getPartInfoList() != null && getPartInfoList().size() > 0) {
+            PartInfo info = getPartInfoList().get(getPartInfoList().size() - 1);
             partInfo = new VideoPartInfo();
             partInfo.setPath(info.getPath());
             partInfo.setDuration(info.getDuration());

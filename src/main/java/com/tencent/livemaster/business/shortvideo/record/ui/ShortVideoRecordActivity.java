@@ -179,7 +179,7 @@ public class ShortVideoRecordActivity extends MvpBaseActivity implements View.On
         // them.
         progressView.setMaxDuration((int) ((ShortVideoRecordPresenter) presenter).getMaxDuration());
         progressView.setMinDuration((int) ((ShortVideoRecordPresenter) presenter).getMinDuration());
-        progressView.loadParts(((ShortVideoRecordPresenter) presenter).getPartInfoList2());
+        progressView.loadParts(((ShortVideoRecordPresenter) presenter).getPartInfoList());
 
         beautySwitchButton.setButton(R.drawable.btn_com_beauty_nor, LanguageHelper.getString(R.string.ID_BEUATY_FACE_TITLE));
         filterSwitchButton.setButton(R.drawable.btn_com_filter_nor, LanguageHelper.getString(R.string.ID_BEUATY_FILTER_TITLE));

@@ -123,7 +123,7 @@ public class MusicWaveView extends View {
         for (int i = 0; i < randomCount; i++) {
             // Bars before the wave limit get a random height, the rest a flat minimum height
             if (barRect.left < controller.getWaveLimit()) {
-                double value = obtainRandomValue2(i);
+                double value = obtainRandomValue(i);
                 // Bars are centred vertically. With h = 120 and value 0.5, the bar is 60 px tall
                 // and its top is at 30.
                 int barHeight = (int) (value * h);
@@ -164,7 +164,7 @@ public class MusicWaveView extends View {
      * Indices outside the stored list get a fresh random value, so those bars change height on
      * every draw.
      */
-    private double obtainRandomValue2(int index) {
+    private double obtainRandomValue(int index) {
         double randomValue;
 
         if (null == this.randomHeights) {

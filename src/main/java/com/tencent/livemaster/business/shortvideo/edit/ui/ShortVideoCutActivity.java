@@ -1061,22 +1061,22 @@ public class ShortVideoCutActivity extends BaseAppActivity implements View.OnCli
      * gives 6.16 and returns 6.
      */
     private int toSegmentIndex(long durationMs) {
-        float temp = durationMs / segmentStepMs;
-        int times = (int) temp;
+        float steps = durationMs / segmentStepMs;
+        int times = (int) steps;
 
         // 视频长度刚好是最大时长时，应舍弃小数位
-        if (durationMs / 1000 == maxDurationMs / 1000 || temp <= times) {
+        if (durationMs / 1000 == maxDurationMs / 1000 || steps <= times) {
             return times;
         }
         return times + 1;
     }
 
     @Override
-    public void sampleProcess(final int i, final Bitmap bitmap) {
+    public void sampleProcess(final int index, final Bitmap bitmap) {
         // Only indices at or above the highest one seen are used, and lower ones are dropped.
         // onRestart compares this index with segmentCount to decide whether to fetch again.
-        if (lastSampleIndex <= i) {
-            lastSampleIndex = i;
+        if (lastSampleIndex <= index) {
+            lastSampleIndex = index;
             TaskExecutor.getInstance().submit(new Runnable() {
                 @Override
                 public void run() {
@@ -1097,7 +1097,7 @@ public class ShortVideoCutActivity extends BaseAppActivity implements View.OnCli
                                     @Override
                                     public void onResourceReady(Bitmap bitmap, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                                         if (cutEditorPlugin != null) {
-                                            cutEditorPlugin.setThumbnail(i, bitmap);
+                                            cutEditorPlugin.setThumbnail(index, bitmap);
                                         }
                                         try {
                                             stream.close();

@@ -485,15 +485,15 @@ public class MusicCutActivity extends BaseAppActivity implements View.OnClickLis
     }
 
     @Override
-    public void onPreviewProgress(final int i) {
+    public void onPreviewProgress(final int timeMs) {
         // Backward jumps are ignored only while playing; opStart clears lastPreviewProgress so a
         // new range can start lower.
         if (playState == statePlaying) {
-            if (i < lastPreviewProgress) {// 播放进度回退时忽略
+            if (timeMs < lastPreviewProgress) {// 播放进度回退时忽略
                 return;
             }
         }
-        lastPreviewProgress = i;
+        lastPreviewProgress = timeMs;
         if (editorPlugin != null && !isTouching) {
             TaskExecutor.getInstance().post(new Runnable() {
                 @Override

@@ -219,8 +219,8 @@ public class MusicShortVideoActivity extends BaseAppActivity implements AppBarLa
             // spans all three.
             layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override
-                public int getSpanSize(int i) {
-                    return adapter != null && adapter.getItem(i) instanceof VOOVShortVideoEntranceInfo ? 1 : 3;
+                public int getSpanSize(int position) {
+                    return adapter != null && adapter.getItem(position) instanceof VOOVShortVideoEntranceInfo ? 1 : 3;
                 }
             });
             recyclerView.setLayoutManager(layoutManager);

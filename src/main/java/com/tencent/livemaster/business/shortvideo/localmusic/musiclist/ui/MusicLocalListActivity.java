@@ -218,9 +218,9 @@ public class MusicLocalListActivity extends BasePullListViewActivity implements 
         dismissDialog();
     }
     @Override
-    public void onUploadMusicFileProgress(int i) {
+    public void onUploadMusicFileProgress(int progress) {
         if (loadingDialog != null) {
-            loadingDialog.setProgress(i);
+            loadingDialog.setProgress(progress);
         }
     }
 

@@ -97,25 +97,25 @@ public class MusicItemViewHolder2 extends RecyclerView.ViewHolder implements Vie
             }
 
             @Override
-            public void onSlideChanged(long percent) {//slide
+            public void onSlideChanged(long timeMs) {//slide
                 // Slide values are in milliseconds and formatTime takes seconds. The cast applies
                 // before the division, so 65000 ms is shown as formatTime(65).
-                timeDescView.setText(RoomTaskUtils.formatTime((int) percent / 1000));
+                timeDescView.setText(RoomTaskUtils.formatTime((int) timeMs / 1000));
                 // Only seekPosition is kept while sliding. The model's start time changes only
                 // when the slide ends.
-                seekPosition = percent;
+                seekPosition = timeMs;
             }
 
             @Override
-            public void onSlideEnd(long percent) {
-                timeDescView.setText(RoomTaskUtils.formatTime((int) percent / 1000));
-                seekPosition = percent;
+            public void onSlideEnd(long timeMs) {
+                timeDescView.setText(RoomTaskUtils.formatTime((int) timeMs / 1000));
+                seekPosition = timeMs;
                 // Storing the start on the music model keeps the chosen start in milliseconds on
                 // the music, even after this holder is rebound to another row.
-                selectedMusic.getDraftMusicInfo().setSelectStartTime((int) percent);
+                selectedMusic.getDraftMusicInfo().setSelectStartTime((int) timeMs);
                 if (cutController != null) {
                     if (MusicFileHelper.isMusicFileExists(selectedMusic.getDraftMusicInfo().getMusicId()))
-                        cutController.play(MusicFileHelper.getMusicFilePath(selectedMusic.getDraftMusicInfo().getMusicId()), (int) percent);
+                        cutController.play(MusicFileHelper.getMusicFilePath(selectedMusic.getDraftMusicInfo().getMusicId()), (int) timeMs);
                 }
             }
         });

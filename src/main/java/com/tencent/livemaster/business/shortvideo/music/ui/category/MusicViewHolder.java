@@ -118,17 +118,17 @@ public class MusicViewHolder extends RecyclerView.ViewHolder implements View.OnC
             }
 
             @Override
-            public void onSlideChanged(long moved) {
-                // moved is in milliseconds and the label shows whole seconds, e.g. 65400 ms shows
+            public void onSlideChanged(long timeMs) {
+                // timeMs is in milliseconds and the label shows whole seconds, e.g. 65400 ms shows
                 // 65 s.
-                timeDescView.setText(RoomTaskUtils.formatTime((int) moved / 1000));
-                seekPositionMs = moved;
+                timeDescView.setText(RoomTaskUtils.formatTime((int) timeMs / 1000));
+                seekPositionMs = timeMs;
             }
 
             @Override
-            public void onSlideEnd(long moved) {
-                timeDescView.setText(RoomTaskUtils.formatTime((int) moved / 1000));
-                seekPositionMs = moved;
+            public void onSlideEnd(long timeMs) {
+                timeDescView.setText(RoomTaskUtils.formatTime((int) timeMs / 1000));
+                seekPositionMs = timeMs;
                 // Dragging only updates the label and offset; releasing the thumb restarts
                 // playback from the new position.
                 playItem();

@@ -6,7 +6,7 @@ import android.util.Log;
 import com.stericson.RootShell.RootShell;
 import com.stericson.RootShell.exceptions.RootDeniedException;
 import com.stericson.RootShell.execution.Command;
-import com.stericson.a.a_2;
+import com.stericson.RootTools.RootTools;
 import com.tencent.hostlist.model.HostEntry;
 
 import java.io.File;
@@ -70,7 +70,7 @@ public class HostManager {
   }
 
 	public synchronized boolean applyHosts(Context ctx) {
-    if (!a_2.b()) {
+    if (!RootTools.isAccessGiven()) {
       Log.w("HostManager", "Can't get root access");
       return false;
     }
@@ -103,17 +103,17 @@ public class HostManager {
       Log.w("HostManager", "Hosts file was not found in filesystem");
     }
     try {
-      a_2.a(hostsLocation, "rw");
+      RootTools.remount(hostsLocation, "rw");
 
       // Order matters: the old backup is removed before hostsLocation is passed with oldHosts, and
       // hostsLocation is removed before tmpFile is passed with it.
       runRootCommand("rm -f", oldHosts);
 
-      a_2.a(hostsLocation, oldHosts, false, true);
+      RootTools.copyFile(hostsLocation, oldHosts, false, true);
 
       runRootCommand("rm -f", hostsLocation);
 
-      a_2.a(tmpFile, hostsLocation, false, true);
+      RootTools.copyFile(tmpFile, hostsLocation, false, true);
 
       // Leaves the file owned by root, writable by the owner and readable by everyone (644).
       runRootCommand("chown 0:0", hostsLocation);
@@ -126,7 +126,7 @@ public class HostManager {
       Log.e("HostManager", "Failed running root command");
     } finally {
       // Runs on success and on failure, so "ro" is always applied after any step throws.
-      a_2.a(hostsLocation, "ro");
+      RootTools.remount(hostsLocation, "ro");
     }
     return false;
   }

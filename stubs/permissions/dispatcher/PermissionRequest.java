@@ -6,14 +6,4 @@ public interface PermissionRequest {
     void proceed();
 
     void cancel();
-
-    /** Shrunk name of proceed. */
-    default void a() {
-        proceed();
-    }
-
-    /** Shrunk name of cancel. */
-    default void b() {
-        cancel();
-    }
 }

@@ -52,8 +52,12 @@ public final class PermissionUtils {
         return false;
     }
 
-    /** Shrunk name of shouldShowRequestPermissionRationale(Activity, String...). */
-    public static boolean a(Activity activity, String... permissions) {
-        return shouldShowRequestPermissionRationale(activity, permissions);
+    public static boolean shouldShowRequestPermissionRationale(android.app.Fragment fragment, String... permissions) {
+        for (String permission : permissions) {
+            if (fragment.shouldShowRequestPermissionRationale(permission)) {
+                return true;
+            }
+        }
+        return false;
     }
 }

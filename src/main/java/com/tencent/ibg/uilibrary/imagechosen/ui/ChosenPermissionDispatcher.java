@@ -6,8 +6,8 @@ import android.support.v4.app.ActivityCompat;
 
 import java.lang.ref.WeakReference;
 
+import permissions.dispatcher.GrantableRequest;
 import permissions.dispatcher.PermissionUtils;
-import permissions.dispatcher.a;
 
 /**
  * Runs the runtime permission flow for the chooser screen. Each permission set has its own request
@@ -21,11 +21,11 @@ final class ChosenPermissionDispatcher {
      * original savedInstanceState. Because the field is static, each set has at most one pending
      * request, and a newer call replaces an older one.
      */
-    private static a pendingCameraRequest;
+    private static GrantableRequest pendingCameraRequest;
     private static final String[] CAMERA_PERMISSIONS = {"android.permission.CAMERA"};
-    private static a pendingStorageRequest;
+    private static GrantableRequest pendingStorageRequest;
     private static final String[] STORAGE_PERMISSIONS = {"android.permission.READ_EXTERNAL_STORAGE"};
-    private static a pendingCameraStorageRequest;
+    private static GrantableRequest pendingCameraStorageRequest;
     private static final String[] CAMERA_STORAGE_PERMISSIONS = {"android.permission.CAMERA", "android.permission.READ_EXTERNAL_STORAGE"};
 
     /**
@@ -87,7 +87,7 @@ final class ChosenPermissionDispatcher {
                 // with the process, a grant is dropped without calling the target.
                 if (PermissionUtils.verifyPermissions(grantResults)) {
                     if (pendingCameraRequest != null) {
-                        pendingCameraRequest.c();
+                        pendingCameraRequest.grant();
                     }
                 } else if (!PermissionUtils.shouldShowRequestPermissionRationale(target, CAMERA_PERMISSIONS)) {
                     target.showCameraDisabledDialog();
@@ -99,7 +99,7 @@ final class ChosenPermissionDispatcher {
             case 19:
                 if (PermissionUtils.verifyPermissions(grantResults)) {
                     if (pendingStorageRequest != null) {
-                        pendingStorageRequest.c();
+                        pendingStorageRequest.grant();
                     }
                 } else if (!PermissionUtils.shouldShowRequestPermissionRationale(target, STORAGE_PERMISSIONS)) {
                     target.showGalleryDisabledDialog();
@@ -111,7 +111,7 @@ final class ChosenPermissionDispatcher {
             case 20:
                 if (PermissionUtils.verifyPermissions(grantResults)) {
                     if (pendingCameraStorageRequest != null) {
-                        pendingCameraStorageRequest.c();
+                        pendingCameraStorageRequest.grant();
                     }
                 } else if (!PermissionUtils.shouldShowRequestPermissionRationale(target, CAMERA_STORAGE_PERMISSIONS)) {
                     target.onCameraAndStorageNeverAskAgain();
@@ -127,7 +127,7 @@ final class ChosenPermissionDispatcher {
      * The target is held only weakly, so the static pending field does not keep the screen alive.
      * Each callback does nothing once the target has been collected.
      */
-    private static final class CameraAndStoragePermissionRequest implements a {
+    private static final class CameraAndStoragePermissionRequest implements GrantableRequest {
         private final WeakReference<MultiChosenPermissionChecker> weakTarget;
         private final Bundle savedInstanceState;
 
@@ -137,7 +137,7 @@ final class ChosenPermissionDispatcher {
         }
 
         @Override
-        public void a() {
+        public void proceed() {
             MultiChosenPermissionChecker target = this.weakTarget.get();
             if (target != null) {
                 // Code 20 is used again so that onPermissionResult routes the result to the
@@ -147,7 +147,7 @@ final class ChosenPermissionDispatcher {
         }
 
         @Override
-        public void b() {
+        public void cancel() {
             MultiChosenPermissionChecker target = this.weakTarget.get();
             if (target != null) {
                 target.onCameraAndStorageDenied();
@@ -155,7 +155,7 @@ final class ChosenPermissionDispatcher {
         }
 
         @Override
-        public void c() {
+        public void grant() {
             MultiChosenPermissionChecker target = this.weakTarget.get();
             if (target != null) {
                 target.startMultiCamera(this.savedInstanceState);
@@ -163,7 +163,7 @@ final class ChosenPermissionDispatcher {
         }
     }
 
-    private static final class StoragePermissionRequest implements a {
+    private static final class StoragePermissionRequest implements GrantableRequest {
         private final WeakReference<MultiChosenPermissionChecker> weakTarget;
         private final Bundle savedInstanceState;
 
@@ -173,7 +173,7 @@ final class ChosenPermissionDispatcher {
         }
 
         @Override
-        public void a() {
+        public void proceed() {
             MultiChosenPermissionChecker target = this.weakTarget.get();
             if (target != null) {
                 ActivityCompat.requestPermissions(target, STORAGE_PERMISSIONS, 19);
@@ -181,7 +181,7 @@ final class ChosenPermissionDispatcher {
         }
 
         @Override
-        public void b() {
+        public void cancel() {
             MultiChosenPermissionChecker target = this.weakTarget.get();
             if (target != null) {
                 target.onGalleryDenied();
@@ -189,7 +189,7 @@ final class ChosenPermissionDispatcher {
         }
 
         @Override
-        public void c() {
+        public void grant() {
             MultiChosenPermissionChecker target = this.weakTarget.get();
             if (target != null) {
                 target.startGallery(this.savedInstanceState);
@@ -197,7 +197,7 @@ final class ChosenPermissionDispatcher {
         }
     }
 
-    private static final class CameraPermissionRequest implements a {
+    private static final class CameraPermissionRequest implements GrantableRequest {
         private final WeakReference<MultiChosenPermissionChecker> weakTarget;
 
         private final Bundle savedInstanceState;
@@ -208,7 +208,7 @@ final class ChosenPermissionDispatcher {
         }
 
         @Override
-        public void a() {
+        public void proceed() {
             MultiChosenPermissionChecker target = this.weakTarget.get();
             if (target != null) {
                 ActivityCompat.requestPermissions(target, CAMERA_PERMISSIONS, 18);
@@ -217,7 +217,7 @@ final class ChosenPermissionDispatcher {
 
         @Override
 
-        public void b() {
+        public void cancel() {
             MultiChosenPermissionChecker target = this.weakTarget.get();
             if (target != null) {
                 target.onCameraDenied();
@@ -225,7 +225,7 @@ final class ChosenPermissionDispatcher {
         }
 
         @Override
-        public void c() {
+        public void grant() {
             MultiChosenPermissionChecker target = this.weakTarget.get();
             if (target != null) {
                 target.startSingleCamera(this.savedInstanceState);

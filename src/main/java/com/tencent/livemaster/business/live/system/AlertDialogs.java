@@ -26,13 +26,13 @@ public class AlertDialogs {
         .onPositive(new MaterialDialog.SingleButtonCallback() {
           @Override
           public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
-            request.a();
+            request.proceed();
           }
         })
         .onNegative(new MaterialDialog.SingleButtonCallback() {
           @Override
           public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
-            request.b();
+            request.cancel();
           }
         }).show();
   }

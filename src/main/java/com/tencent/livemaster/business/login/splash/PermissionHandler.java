@@ -24,7 +24,7 @@ final class PermissionHandler {
                 if (PermissionUtils.verifyPermissions(grantResults)) {
                     activity.logPageView();
                 } else {
-                    if (!PermissionUtils.a(activity, STORAGE_PERMISSIONS)) {
+                    if (!PermissionUtils.shouldShowRequestPermissionRationale(activity, STORAGE_PERMISSIONS)) {
                         activity.onPermissionDenied();
                     } else {
                         activity.onPermissionRationale();

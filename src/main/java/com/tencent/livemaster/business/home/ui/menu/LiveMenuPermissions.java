@@ -3,7 +3,7 @@ package com.tencent.livemaster.business.home.ui.menu;
 import java.lang.ref.WeakReference;
 
 import permissions.dispatcher.PermissionRequest;
-import permissions.dispatcher.c;
+import permissions.dispatcher.PermissionUtils;
 
 final class LiveMenuPermissions {
     private static final String[] cameraAndAudioPermissions = new String[]{
@@ -14,13 +14,13 @@ final class LiveMenuPermissions {
      * Request code 15 here must match case 15 in handlePermissionResult, or the result is ignored.
      */
     static void requestLivePermissions(LiveMenuDialogFragment2 target) {
-        if (c.a(target.getActivity(), cameraAndAudioPermissions)) {
+        if (PermissionUtils.hasSelfPermissions(target.getActivity(), cameraAndAudioPermissions)) {
             target.openAnchorLive();
         } else {
-            if (c.a(target, cameraAndAudioPermissions)) {
+            if (PermissionUtils.shouldShowRequestPermissionRationale(target, cameraAndAudioPermissions)) {
                 target.showCameraRationale(new FragmentPermissionRequest(target));
             } else {
-                c.a(target, cameraAndAudioPermissions, 15);
+                target.requestPermissions(cameraAndAudioPermissions, 15);
             }
         }
     }
@@ -30,10 +30,10 @@ final class LiveMenuPermissions {
             case 15:
                 // Anchor live opens only when this check passes; otherwise the denied dialog shows
                 // only if the rationale check fails.
-                if (c.a(grantResults)) {
+                if (PermissionUtils.verifyPermissions(grantResults)) {
                     target.openAnchorLive();
                 } else {
-                    if (!c.a(target, cameraAndAudioPermissions)) {
+                    if (!PermissionUtils.shouldShowRequestPermissionRationale(target, cameraAndAudioPermissions)) {
                         target.showCameraDenied();
                     }
                 }
@@ -56,7 +56,7 @@ final class LiveMenuPermissions {
         public void proceed() {
             LiveMenuDialogFragment2 fragment = this.fragmentRef.get();
             if (fragment != null) {
-                c.a(fragment, LiveMenuPermissions.cameraAndAudioPermissions, 15);
+                fragment.requestPermissions(LiveMenuPermissions.cameraAndAudioPermissions, 15);
             }
         }
 

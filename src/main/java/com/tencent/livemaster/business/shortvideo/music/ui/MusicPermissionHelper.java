@@ -6,6 +6,7 @@ import com.tencent.livemaster.business.shortvideo.music.logic.MusicDownloadTask;
 
 import java.lang.ref.WeakReference;
 
+import permissions.dispatcher.GrantableRequest;
 import permissions.dispatcher.PermissionUtils;
 
 /**
@@ -19,7 +20,7 @@ final class MusicPermissionHelper {
     /**
      * Holds at most one pending download. A newer request replaces an older one.
      */
-    private static permissions.dispatcher.a pendingRequest;
+    private static GrantableRequest pendingRequest;
 
     static void requestDownloadMusic(MusicShortVideoActivity activity, MusicDownloadTask.Listener downloadCallback){
         // If permission is already granted, the download starts at once and nothing is stored.
@@ -48,7 +49,7 @@ final class MusicPermissionHelper {
             case 5:
                 if (PermissionUtils.verifyPermissions(grantResults)){
                     if (pendingRequest!=null){
-                        pendingRequest.c();
+                        pendingRequest.grant();
                     }
                 }else {
                     if (!PermissionUtils.shouldShowRequestPermissionRationale(activity,storagePermissions)){
@@ -62,10 +63,10 @@ final class MusicPermissionHelper {
         }
     }
 
-    private static final class MusicPermissionRequest implements permissions.dispatcher.a {
+    private static final class MusicPermissionRequest implements GrantableRequest {
         /**
-         * A weak reference, so the static pending request does not keep the activity alive. a and
-         * c do nothing once the activity is gone.
+         * A weak reference, so the static pending request does not keep the activity alive. proceed and
+         * grant do nothing once the activity is gone.
          */
         private final WeakReference<MusicShortVideoActivity> activityRef;
         private final MusicDownloadTask.Listener downloadCallback;
@@ -76,7 +77,7 @@ final class MusicPermissionHelper {
         }
 
         @Override
-        public void a() {
+        public void proceed() {
             MusicShortVideoActivity activity = activityRef.get();
             if (activity == null) return;
             // Asks again with code 5 so the result lands in the same case.
@@ -84,12 +85,12 @@ final class MusicPermissionHelper {
         }
 
         @Override
-        public void b() {
+        public void cancel() {
 
         }
 
         @Override
-        public void c() {
+        public void grant() {
             MusicShortVideoActivity activity = activityRef.get();
             if (activity == null) return;
             activity.startDownloadMusic(downloadCallback);

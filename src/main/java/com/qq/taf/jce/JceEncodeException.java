@@ -1,7 +1,7 @@
 package com.qq.taf.jce;
 
 /**
- * Thrown by d when a value can't be encoded: a tag above 255 or an unsupported type.
+ * Thrown by JceOutputStream when a value can't be encoded: a tag above 255 or an unsupported type.
  */
 public class JceEncodeException extends RuntimeException {
 

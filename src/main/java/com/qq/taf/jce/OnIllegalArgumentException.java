@@ -5,7 +5,7 @@ import java.nio.ByteBuffer;
 /***
  * 内存分配错误监听器
  */
-public interface f {
+public interface OnIllegalArgumentException {
 	
 	/***
 	 * 内存分配失败
@@ -14,6 +14,6 @@ public interface f {
 	 * @param len 请求的长度
 	 * @param newCapacity 尝试分配的新容量
 	 */
-	public abstract void a(IllegalArgumentException ex, ByteBuffer buf, int len, int newCapacity);
+	public abstract void onException(IllegalArgumentException ex, ByteBuffer buf, int len, int newCapacity);
 	
 }

@@ -4,17 +4,17 @@ import com.tencent.ibg.tcfoundation.database.model.ProfileEntry;
 import com.tencent.ibg.tcfoundation.database.model.ProfileRecord;
 
 import io.realm.annotations.RealmModule;
-import io.realm.internal.g;
+import io.realm.internal.RealmProxyMediator;
 
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 
 @RealmModule
-/* package */ class LibraryModuleMediator extends g {
+/* package */ class LibraryModuleMediator extends RealmProxyMediator {
     /**
-     * Built once in the static block and wrapped as unmodifiable, so every caller of a() shares
-     * one set that cannot be changed.
+     * Built once in the static block and wrapped as unmodifiable, so every caller of
+     * getModelClasses() shares one set that cannot be changed.
      */
     private static final Set<Class<? extends Object>> MODEL_CLASSES;
     static {
@@ -25,7 +25,7 @@ import java.util.Set;
     }
 
     @Override
-    public Set<Class<? extends Object>> a() {
+    public Set<Class<? extends Object>> getModelClasses() {
         return MODEL_CLASSES;
     }
 
@@ -33,7 +33,7 @@ import java.util.Set;
      * Always returns true; no state is consulted.
      */
     @Override
-    public boolean b() {
+    public boolean transformerApplied() {
         return true;
     }
 }

@@ -16,14 +16,14 @@ import java.util.Map;
 /**
  * Draws a solid divider after each item of a list: below rows, or right of columns. The last item
  * gets one only with showLastDivider, and the first gets one before it with showFirstDivider. An
- * adapter implementing {@link e} sets the divider size per position. Size, margin and colour can
+ * adapter implementing {@link SizeProvider} sets the divider size per position. Size, margin and colour can
  * also be set per item class: the item is the one the adapter's getItem(int) returns.
  */
 public abstract class FlexibleDividerDecoration extends RecyclerView.ItemDecoration {
 
     /** Size provider: the divider size after the item at a position. */
-    public interface e {
-        int a(int position, RecyclerView parent);
+    public interface SizeProvider {
+        int dividerSize(int position, RecyclerView parent);
     }
 
     protected final Paint paint = new Paint();
@@ -55,8 +55,8 @@ public abstract class FlexibleDividerDecoration extends RecyclerView.ItemDecorat
 
     protected int sizeAt(int position, RecyclerView parent) {
         RecyclerView.Adapter adapter = parent.getAdapter();
-        if (adapter instanceof e) {
-            return ((e) adapter).a(position, parent);
+        if (adapter instanceof SizeProvider) {
+            return ((SizeProvider) adapter).dividerSize(position, parent);
         }
         Integer typeSize = typeValue(typeSizes, position, parent);
         return typeSize != null ? typeSize : size;

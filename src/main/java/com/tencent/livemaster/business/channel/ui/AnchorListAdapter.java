@@ -19,7 +19,7 @@ import com.tencent.livemaster.live.uikit.plugin.base.BaseLiveAdapter;
  * Registers its FollowEvent listener on construction. onRelease must be called, or the bus keeps
  * the listener and this adapter alive.
  */
-public class AnchorListAdapter extends BaseLiveAdapter implements FlexibleDividerDecoration.e {
+public class AnchorListAdapter extends BaseLiveAdapter implements FlexibleDividerDecoration.SizeProvider {
 
     public AnchorListAdapter(Context context) {
         super(context);
@@ -41,7 +41,7 @@ public class AnchorListAdapter extends BaseLiveAdapter implements FlexibleDivide
      * Every row uses the same dimen_1a divider size, whatever the position.
      */
     @Override
-    public int a(int position, RecyclerView parent) {
+    public int dividerSize(int position, RecyclerView parent) {
         return LanguageHelper.getDimension(R.dimen.dimen_1a);
     }
 

@@ -19,7 +19,7 @@ import com.tencent.livemaster.live.uikit.plugin.base.BaseLiveAdapter;
  * Registers its ChannelSubscribeEvent listener on construction. onRelease must unregister it, or
  * the bus keeps this adapter reachable.
  */
-public class ChannelListAdapter extends BaseLiveAdapter implements FlexibleDividerDecoration.e {
+public class ChannelListAdapter extends BaseLiveAdapter implements FlexibleDividerDecoration.SizeProvider {
     public ChannelListAdapter(Context context) {
         super(context);
         EventBus.getInstance().register(ChannelSubscribeEvent.class, channelEventSubscriber);
@@ -37,7 +37,7 @@ public class ChannelListAdapter extends BaseLiveAdapter implements FlexibleDivid
     }
 
     @Override
-    public int a(int position, RecyclerView parent) {
+    public int dividerSize(int position, RecyclerView parent) {
         return LanguageHelper.getDimension(R.dimen.dimen_1a);
     }
 

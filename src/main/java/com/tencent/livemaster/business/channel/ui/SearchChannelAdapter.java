@@ -16,7 +16,7 @@ import com.tencent.livemaster.live.uikit.plugin.base.BaseLiveAdapter;
  * Every item must be a Channel, or the cast in onBindViewHolder fails. Nothing is registered here,
  * so there is nothing to release.
  */
-public class SearchChannelAdapter extends BaseLiveAdapter implements FlexibleDividerDecoration.e {
+public class SearchChannelAdapter extends BaseLiveAdapter implements FlexibleDividerDecoration.SizeProvider {
     public SearchChannelAdapter(Context context) {
         super(context);
     }
@@ -37,7 +37,7 @@ public class SearchChannelAdapter extends BaseLiveAdapter implements FlexibleDiv
      * decoration.
      */
     @Override
-    public int a(int position, RecyclerView parent) {
+    public int dividerSize(int position, RecyclerView parent) {
         return LanguageHelper.getDimension(R.dimen.dimen_list_divider);
     }
 }

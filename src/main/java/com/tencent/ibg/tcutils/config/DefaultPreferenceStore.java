@@ -13,7 +13,7 @@ public class DefaultPreferenceStore implements PreferenceStore {
 	 * name selects the SharedPreferences file.
 	 */
 	public String getString(String name, String key, String defaultValue) {
-		return SharedPrefsStore.getInstance().getString2(name, key, defaultValue);
+		return SharedPrefsStore.getInstance().getString(name, key, defaultValue);
 	}
 	@Override
 	public boolean putString(String key, String str) {
@@ -21,6 +21,6 @@ public class DefaultPreferenceStore implements PreferenceStore {
 	}
 
 	public boolean putString(String name, String key, String str) {
-		return SharedPrefsStore.getInstance().putString2(name, key, str);
+		return SharedPrefsStore.getInstance().putString(name, key, str);
 	}
 }

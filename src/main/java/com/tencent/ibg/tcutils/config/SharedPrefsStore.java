@@ -21,16 +21,16 @@ public class SharedPrefsStore {
   protected SharedPrefsStore() {
   }
   /**
-   * Reads from the "default" file: name is the key and param is the fallback value.
+   * Reads from the "default" file.
    */
-  public String getString3(String name, final String param) {
-    return getString2("default", name, param);
+  public String getString(String key, final String defaultValue) {
+    return getString("default", key, defaultValue);
   }
-  public String getString2(String name, final String param, String defaultValue) {
+  public String getString(String fileName, final String key, String defaultValue) {
     Application app = AppContext.getApplication();
     // With no application, reads return the default and writes return false.
     if (app != null) {
-      return app.getSharedPreferences(name, Context.MODE_PRIVATE).getString(param, defaultValue);
+      return app.getSharedPreferences(fileName, Context.MODE_PRIVATE).getString(key, defaultValue);
 
     } else {
       return defaultValue;
@@ -38,17 +38,17 @@ public class SharedPrefsStore {
   }
 
   /**
-   * Writes to the "default" file: name is the key and param is the value.
+   * Writes to the "default" file.
    */
-  public boolean putString3(String name, final String param) {
-    return putString2("default", name, param);
+  public boolean putString(String key, final String value) {
+    return putString("default", key, value);
   }
-  public boolean putString2(String name, final String param, final String value) {
+  public boolean putString(String fileName, final String key, final String value) {
     Application app = AppContext.getApplication();
     if (app != null) {
-      SharedPreferences.Editor editor = app.getSharedPreferences(name, Context.MODE_PRIVATE).edit();
+      SharedPreferences.Editor editor = app.getSharedPreferences(fileName, Context.MODE_PRIVATE).edit();
       // commit writes synchronously and returns whether the write succeeded.
-      return editor.putString(param, value).commit();
+      return editor.putString(key, value).commit();
     } else {
       return false;
     }

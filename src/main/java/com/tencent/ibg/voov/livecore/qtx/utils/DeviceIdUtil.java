@@ -27,7 +27,7 @@ public class DeviceIdUtil {
         if (!TextUtils.isEmpty(cachedDeviceId)) {
             return cachedDeviceId;
         }else {
-            String encodedID = SharedPrefsStore.getInstance().getString3("B_ID_64", "");
+            String encodedID = SharedPrefsStore.getInstance().getString("B_ID_64", "");
 
             String littleID = DeviceInfo.getAndroidId(context);
             // First run: persist the current Android ID so later calls reuse it.
@@ -36,7 +36,7 @@ public class DeviceIdUtil {
 
                 byte[] littleBytes = (littleID == null ? "" : littleID).getBytes();
                 encodedID = Base64.encodeToString(littleBytes, Base64.DEFAULT);
-                SharedPrefsStore.getInstance().putString3("B_ID_64", encodedID);
+                SharedPrefsStore.getInstance().putString("B_ID_64", encodedID);
 
                 cachedDeviceId = littleID;
             }else {

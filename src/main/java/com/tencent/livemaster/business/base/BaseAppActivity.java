@@ -68,8 +68,8 @@ public class BaseAppActivity extends AppCompatActivity implements Toolbar.OnMenu
      * title is turned off, so the title only appears in toolbar_title.
      */
     public void setupToolbar(String title) {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        toolbarTitle = (TextView) findViewById(R.id.toolbar_title);
+        toolbar = findViewById(R.id.toolbar);
+        toolbarTitle = findViewById(R.id.toolbar_title);
         if (toolbar != null) {
             toolbar.setNavigationIcon(R.drawable.toolbar_ic_back_selector);
             setSupportActionBar(toolbar);

@@ -68,8 +68,8 @@ public abstract class BaseLazyLoadFragment extends BaseAppFragment implements Vi
             logPageView();
         } else {
             rootView = inflater.inflate(R.layout.framgent_lazyload_base, null);
-            viewStub = (ViewStub) rootView.findViewById(R.id.base_view_stub);
-            loadingView = (LinearLayout) rootView.findViewById(R.id.base_loading_view);
+            viewStub = rootView.findViewById(R.id.base_view_stub);
+            loadingView = rootView.findViewById(R.id.base_loading_view);
             viewStub.setOnInflateListener(this);
             if (contentInflated) {
                 // The view was recreated, so the new stub still needs its content.

@@ -28,9 +28,9 @@ public abstract class BasePullListFragment extends BaseLazyLoadFragment implemen
         // This runs before the views are looked up, so refreshLayout, emptyView and recyclerView
         // are still unset inside initListViews.
         initListViews();
-        refreshLayout = (VOOVSwipeRefreshLayout) view.findViewById(R.id.swipe_refresh_layout);
-        emptyView = (EmptyResultView) view.findViewById(R.id.empty_view);
-        recyclerView = (EmptyRecyclerView) view.findViewById(R.id.pull_recycler_view);
+        refreshLayout = view.findViewById(R.id.swipe_refresh_layout);
+        emptyView = view.findViewById(R.id.empty_view);
+        recyclerView = view.findViewById(R.id.pull_recycler_view);
         recyclerView.setLayoutManager(createLayoutManager());
         adapter = createAdapter();
         // The RecyclerView holds a PullRefreshAdapter wrapper, and getAdapter returns the inner

@@ -37,9 +37,9 @@ public abstract class BasePullListViewActivity extends BaseAppActivity implement
         // The layout must contain swipe_refresh_layout and pull_recycler_view, while empty_view is
         // optional.
         setContentView(getLayoutId());
-        refreshLayout = (VOOVSwipeRefreshLayout) findViewById(R.id.swipe_refresh_layout);
-        recyclerView = (EmptyRecyclerView) findViewById(R.id.pull_recycler_view);
-        emptyView = (EmptyResultView) findViewById(R.id.empty_view);
+        refreshLayout = findViewById(R.id.swipe_refresh_layout);
+        recyclerView = findViewById(R.id.pull_recycler_view);
+        emptyView = findViewById(R.id.empty_view);
         recyclerView.setLayoutManager(createLayoutManager());
         adapter = createAdapter();
         // The RecyclerView holds a PullRefreshAdapter wrapper, and adapter keeps the inner one.

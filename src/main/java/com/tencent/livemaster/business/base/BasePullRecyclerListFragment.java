@@ -31,9 +31,9 @@ public abstract class BasePullRecyclerListFragment extends BaseLazyLoadFragment 
         // onFailure runs before any view is looked up, so overrides cannot use the list views
         // here.
         onFailure();
-        refreshLayout = (VOOVSwipeRefreshLayout) view.findViewById(R.id.swipe_refresh_layout);
-        emptyView = (EmptyResultView) view.findViewById(R.id.empty_view);
-        recyclerView = (EmptyRecyclerView) view.findViewById(R.id.pull_recycler_view);
+        refreshLayout = view.findViewById(R.id.swipe_refresh_layout);
+        emptyView = view.findViewById(R.id.empty_view);
+        recyclerView = view.findViewById(R.id.pull_recycler_view);
         adapter = createAdapter();
         // The RecyclerView holds a PullRefreshAdapter wrapper, and adapter keeps the inner one.
         recyclerView.setAdapter(new PullRefreshAdapter(adapter));

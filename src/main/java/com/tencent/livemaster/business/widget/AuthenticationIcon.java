@@ -34,8 +34,8 @@ public class AuthenticationIcon extends RelativeLayout {
     private void initViews(Context context) {
         this.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         LayoutInflater.from(context).inflate(R.layout.view_header_icon, this, true);
-        headImageView = (NetworkBaseImageView) findViewById(R.id.header_image);
-        authenticationImage = (NetworkBaseImageView) findViewById(R.id.authentication_image);
+        headImageView = findViewById(R.id.header_image);
+        authenticationImage = findViewById(R.id.authentication_image);
     }
 
     public void setHeadImage(String url, int iconResId) {

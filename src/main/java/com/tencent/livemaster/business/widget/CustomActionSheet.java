@@ -121,8 +121,8 @@ public class CustomActionSheet extends DialogFragment implements View.OnClickLis
     }
 
     private void initViews(View view) {
-        listView = (ListView) view.findViewById(R.id.action_sheet_item_list);
-        cancelButton = (TextView) view.findViewById(R.id.action_sheet_button_cancel);
+        listView = view.findViewById(R.id.action_sheet_item_list);
+        cancelButton = view.findViewById(R.id.action_sheet_button_cancel);
 
         cancelButton.setOnClickListener(this);
         listView.setAdapter(adapter);

@@ -54,11 +54,11 @@ public class CustomizedDialog extends BaseDialogFragment {
     public void initContentView(Context context, int res) {
         View view = LayoutInflater.from(context).inflate(res, null, false);
 
-        titleView = (TextView) view.findViewById(R.id.dialog_title);
-        messageView = (TextView) view.findViewById(R.id.dialog_msg_text);
+        titleView = view.findViewById(R.id.dialog_title);
+        messageView = view.findViewById(R.id.dialog_msg_text);
 
-        leftButton = (Button) view.findViewById(R.id.dialog_left_btn);
-        rightButton = (Button) view.findViewById(R.id.dialog_right_btn);
+        leftButton = view.findViewById(R.id.dialog_left_btn);
+        rightButton = view.findViewById(R.id.dialog_right_btn);
 
         leftButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -28,8 +28,8 @@ public class DrawableMenuButton extends LinearLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        text = (TextView) this.findViewById(R.id.bottom_menu_text_view);
-        icon = (ImageView) this.findViewById(R.id.bottom_menu_icon_view);
+        text = this.findViewById(R.id.bottom_menu_text_view);
+        icon = this.findViewById(R.id.bottom_menu_icon_view);
     }
 
     /**

@@ -42,7 +42,7 @@ public class LoadMoreViewFactory implements com.tencent.ibg.uilibrary.pullrefres
             // show and hide dereference rootView, so they must not be called before init. A second
             // init replaces the footer view.
             rootView = provider.createFooterView(R.layout.voov_load_more_view);
-            imageView = (ImageView) rootView.findViewById(R.id.pull_refresh_footer_image);
+            imageView = rootView.findViewById(R.id.pull_refresh_footer_image);
             this.clickListener = clickListener;
             // 加载更多的动画
             imageView.setImageResource(R.drawable.progress_loading);

@@ -33,8 +33,8 @@ public  class LoadingDialog extends Dialog implements View.OnClickListener {
         super(context, R.style.CustomDialog);
         View view = getLayoutInflater().inflate(R.layout.view_loading_dialog_layout, null);
         setContentView(view);
-        imageView = (ImageView)findViewById(R.id.loading_dialog_img);
-        progressBar = (CircleProgressBar)findViewById(R.id.circle_progress);
+        imageView = findViewById(R.id.loading_dialog_img);
+        progressBar = findViewById(R.id.circle_progress);
         imageView.setImageResource(R.drawable.progress_loading);
         closeButton = findViewById(R.id.btn_close);
         closeButton.setOnClickListener(this);
@@ -47,10 +47,10 @@ public  class LoadingDialog extends Dialog implements View.OnClickListener {
     public LoadingDialog(Context context, int theme) {
         super(context, theme);
         setContentView(getLayoutInflater().inflate(R.layout.view_loading_dialog_layout, null));
-        imageView = (ImageView)findViewById(R.id.loading_dialog_img);
+        imageView = findViewById(R.id.loading_dialog_img);
         closeButton = findViewById(R.id.btn_close);
         closeButton.setOnClickListener(this);
-        progressBar = (CircleProgressBar)findViewById(R.id.circle_progress);
+        progressBar = findViewById(R.id.circle_progress);
         imageView.setImageResource(R.drawable.progress_loading);
         animationDrawable = (AnimationDrawable) imageView.getDrawable();
         animationDrawable.start();
@@ -65,16 +65,16 @@ public  class LoadingDialog extends Dialog implements View.OnClickListener {
         super(context, R.style.CustomDialog);
         View view = getLayoutInflater().inflate(R.layout.view_music_scan_loading_dialog_layout, null);
         setContentView(view);
-        imageView = (ImageView)findViewById(R.id.loading_dialog_img);
+        imageView = findViewById(R.id.loading_dialog_img);
         closeButton = findViewById(R.id.btn_close);
         closeButton.setOnClickListener(this);
-        titleView = (TextView) findViewById(R.id.loading_dialog_title);
+        titleView = findViewById(R.id.loading_dialog_title);
         if(showTitle) {
             titleView.setVisibility(View.VISIBLE);
         } else {
             titleView.setVisibility(View.GONE);
         }
-        progressBar = (CircleProgressBar)findViewById(R.id.circle_progress);
+        progressBar = findViewById(R.id.circle_progress);
         imageView.setImageResource(R.drawable.progress_loading);
         animationDrawable = (AnimationDrawable) imageView.getDrawable();
         animationDrawable.start();

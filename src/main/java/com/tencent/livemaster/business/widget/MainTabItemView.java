@@ -38,10 +38,10 @@ public class MainTabItemView extends RelativeLayout implements Checkable {
     protected void onFinishInflate() {
         super.onFinishInflate();
         // The setters below use these views, so call them only after inflation.
-        iconView = (ImageView) this.findViewById(R.id.view_main_tab_icon);
-        badgeView = (TextView) this.findViewById(R.id.view_main_tab_badge);
-        redDotView = (ImageView) this.findViewById(R.id.view_main_tab_red_dot);
-        privateMsgView = (TextView) this.findViewById(R.id.view_main_tab_private_msg_count);
+        iconView = this.findViewById(R.id.view_main_tab_icon);
+        badgeView = this.findViewById(R.id.view_main_tab_badge);
+        redDotView = this.findViewById(R.id.view_main_tab_red_dot);
+        privateMsgView = this.findViewById(R.id.view_main_tab_private_msg_count);
     }
 
     public void setIconDrawable(int resId) {

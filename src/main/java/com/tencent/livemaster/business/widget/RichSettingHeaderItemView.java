@@ -40,9 +40,9 @@ public class RichSettingHeaderItemView extends RelativeLayout {
         super.onFinishInflate();
 
         // All setters use these fields, which stay null until inflation finishes.
-        iconView = (ImageView)findViewById(R.id.view_setting_item_icon);
-        nameView = (TextView)findViewById(R.id.view_setting_item_name);
-        headerLayout = (LinearLayout)findViewById(R.id.view_setting_item_header_layout);
+        iconView = findViewById(R.id.view_setting_item_icon);
+        nameView = findViewById(R.id.view_setting_item_name);
+        headerLayout = findViewById(R.id.view_setting_item_header_layout);
     }
 
     public void setIconAndName(int iconId, String name) {

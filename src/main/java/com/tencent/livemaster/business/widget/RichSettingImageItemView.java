@@ -35,10 +35,10 @@ public class RichSettingImageItemView extends RelativeLayout {
     protected void onFinishInflate() {
         super.onFinishInflate();
 
-        iconView = (ImageView)findViewById(R.id.view_setting_item_icon);
-        nameView = (TextView)findViewById(R.id.view_setting_item_name);
-        imageView = (NetworkBaseImageView)findViewById(R.id.view_setting_item_image);
-        arrowView = (ImageView)findViewById(R.id.view_setting_item_arrow);
+        iconView = findViewById(R.id.view_setting_item_icon);
+        nameView = findViewById(R.id.view_setting_item_name);
+        imageView = findViewById(R.id.view_setting_item_image);
+        arrowView = findViewById(R.id.view_setting_item_arrow);
     }
 
     @Deprecated

@@ -38,14 +38,14 @@ public class RichSettingTextItemView extends RelativeLayout {
     protected void onFinishInflate() {
         super.onFinishInflate();
 
-        iconView = (ImageView)findViewById(R.id.view_setting_item_icon);
-        newView = (ImageView)findViewById(R.id.view_setting_item_new);
-        nameView = (TextView)findViewById(R.id.view_setting_item_name);
-        descView = (TextView)findViewById(R.id.view_setting_item_desc);
-        arrowView = (ImageView)findViewById(R.id.view_setting_item_arrow);
-        privateMsgCountView = (TextView)findViewById(R.id.view_setting_item_private_msg_count);
-        redDotView = (ImageView)findViewById(R.id.view_setting_item_red_dot);
-        warningView = (ImageView)findViewById(R.id.view_setting_item_warning);
+        iconView = findViewById(R.id.view_setting_item_icon);
+        newView = findViewById(R.id.view_setting_item_new);
+        nameView = findViewById(R.id.view_setting_item_name);
+        descView = findViewById(R.id.view_setting_item_desc);
+        arrowView = findViewById(R.id.view_setting_item_arrow);
+        privateMsgCountView = findViewById(R.id.view_setting_item_private_msg_count);
+        redDotView = findViewById(R.id.view_setting_item_red_dot);
+        warningView = findViewById(R.id.view_setting_item_warning);
     }
 
     /**

@@ -36,10 +36,10 @@ public class RichSettingToggleItemView extends RelativeLayout {
     protected void onFinishInflate() {
         super.onFinishInflate();
 
-        iconView = (ImageView)findViewById(R.id.view_setting_item_icon);
-        nameView = (TextView)findViewById(R.id.view_setting_item_name);
-        toggleButton = (SwitchButton)findViewById(R.id.view_setting_item_toggle);
-        arrowView = (ImageView)findViewById(R.id.view_setting_item_arrow);
+        iconView = findViewById(R.id.view_setting_item_icon);
+        nameView = findViewById(R.id.view_setting_item_name);
+        toggleButton = findViewById(R.id.view_setting_item_toggle);
+        arrowView = findViewById(R.id.view_setting_item_arrow);
     }
 
     @Deprecated

@@ -45,14 +45,14 @@ public class MultiChosenFolderView extends RelativeLayout{
     protected void onFinishInflate() {
         super.onFinishInflate();
 
-        statusIcon = (ImageView) findViewById(R.id.multi_chosen_cb_status);
+        statusIcon = findViewById(R.id.multi_chosen_cb_status);
         coverImage = (NetworkBaseImageView) findViewById (R.id.multi_chosen_iv_folder_cover);
         // Cover thumbnails are requested at 100x100.
         coverImage.setUseThumb(true);
         coverImage.setThumbSize(100, 100);
-        nameText = (TextView) findViewById(R.id.multi_chosen_tv_folder_name);
-        sizeText = (TextView) findViewById(R.id.multi_chosen_tv_folder_size);
-        videoIcon = (ImageView) findViewById(R.id.multi_chosen_iv_folder_video_icon);
+        nameText = findViewById(R.id.multi_chosen_tv_folder_name);
+        sizeText = findViewById(R.id.multi_chosen_tv_folder_size);
+        videoIcon = findViewById(R.id.multi_chosen_iv_folder_video_icon);
     }
 
     /**

@@ -126,17 +126,17 @@ public class MultiChosenFragment extends Fragment implements View.OnClickListene
         adapter.setMaxChosen(config.getChosenMaxSize());
         adapter.setListener(this);
 
-        timelineText = (TextView) view.findViewById(R.id.multi_chosen_tv_timeline);
+        timelineText = view.findViewById(R.id.multi_chosen_tv_timeline);
         timelineText.setVisibility(View.GONE);
-        folderText = (TextView) view.findViewById(R.id.multi_chosen_btn_folder);
-        previewButton = (Button) view.findViewById(R.id.multi_chosen_btn_preview);
-        gridView = (GridView) view.findViewById(R.id.multi_chosen_grid_view);
+        folderText = view.findViewById(R.id.multi_chosen_btn_folder);
+        previewButton = view.findViewById(R.id.multi_chosen_btn_preview);
+        gridView = view.findViewById(R.id.multi_chosen_grid_view);
         // Image loading waits for the first layout pass, because item size depends on the measured
         // grid width.
         gridView.getViewTreeObserver().addOnGlobalLayoutListener(this);
         gridView.setNumColumns(3);
 
-        bottomView = (RelativeLayout) view.findViewById(R.id.multi_chosen_bottom_view);
+        bottomView = view.findViewById(R.id.multi_chosen_bottom_view);
 
         gridView.setAdapter(adapter);
 

@@ -42,9 +42,9 @@ public class MultiChosenImageView extends FrameLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        imageView = (SquareImageView) findViewById(R.id.multi_chosen_iv_img);
+        imageView = findViewById(R.id.multi_chosen_iv_img);
         coverView = findViewById(R.id.multi_chosen_iv_image_cover);
-        checkBox = (CheckBox) findViewById(R.id.multi_chosen_cb_status);
+        checkBox = findViewById(R.id.multi_chosen_cb_status);
     }
 
     public void bind(ImageFile imageFile, int defaultResourceId, ArrayList<ImageFile> selectedImageFiles) {

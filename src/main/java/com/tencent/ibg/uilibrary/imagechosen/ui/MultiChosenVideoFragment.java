@@ -140,16 +140,16 @@ public class MultiChosenVideoFragment extends BaseAppFragment implements View.On
         imageAdapter.setMaxChosen(config.getChosenMaxSize());
         imageAdapter.setListener(this);
 
-        timelineText = (TextView) view.findViewById(R.id.multi_chosen_tv_timeline);
+        timelineText = view.findViewById(R.id.multi_chosen_tv_timeline);
         timelineText.setVisibility(View.GONE);
-        folderButton = (TextView) view.findViewById(R.id.multi_chosen_btn_folder);
-        previewButton = (Button) view.findViewById(R.id.multi_chosen_btn_preview);
-        gridView = (GridView) view.findViewById(R.id.multi_chosen_grid_view);
+        folderButton = view.findViewById(R.id.multi_chosen_btn_folder);
+        previewButton = view.findViewById(R.id.multi_chosen_btn_preview);
+        gridView = view.findViewById(R.id.multi_chosen_grid_view);
         // Cell size depends on the grid's measured width, so it is computed on layout rather than
         // here.
         gridView.getViewTreeObserver().addOnGlobalLayoutListener(this);
         gridView.setNumColumns(3);
-        bottomView = (RelativeLayout) view.findViewById(R.id.multi_chosen_bottom_view);
+        bottomView = view.findViewById(R.id.multi_chosen_bottom_view);
         gridView.setAdapter(imageAdapter);
         gridView.setOnItemClickListener(this);
         folderButton.setOnClickListener(this);

@@ -69,12 +69,12 @@ public class MultiChosenVideoView extends FrameLayout {
     protected void onFinishInflate() {
         super.onFinishInflate();
 
-        thumbView = (SquareImageView) findViewById(R.id.multi_chosen_iv_img);
+        thumbView = findViewById(R.id.multi_chosen_iv_img);
         coverMaskView = findViewById(R.id.multi_chosen_iv_image_cover);
-        checkBox = (CheckBox) findViewById(R.id.multi_chosen_cb_status);
-        durationText = (TextView)findViewById(R.id.multi_chosen_video_duration);
-        coverImage = (ImageView) findViewById(R.id.multi_chosen_video_cover);
-        videoFlagButton = (ImageView)findViewById(R.id.ic_video_flag_btn);
+        checkBox = findViewById(R.id.multi_chosen_cb_status);
+        durationText = findViewById(R.id.multi_chosen_video_duration);
+        coverImage = findViewById(R.id.multi_chosen_video_cover);
+        videoFlagButton = findViewById(R.id.ic_video_flag_btn);
 
     }
 

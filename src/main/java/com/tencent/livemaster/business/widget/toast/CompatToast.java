@@ -32,8 +32,8 @@ public class CompatToast {
             toast = new Toast(AppContext.getContext());
             LayoutInflater inflate = (LayoutInflater) AppContext.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View tv = inflate.inflate(R.layout.view_custom_toast_compat, null);
-            iconView = (ImageView) tv.findViewById(R.id.custom_toast_icon);
-            messageView = (TextView) tv.findViewById(R.id.custom_toast_message);
+            iconView = tv.findViewById(R.id.custom_toast_icon);
+            messageView = tv.findViewById(R.id.custom_toast_message);
 
             toast.setGravity(Gravity.FILL_HORIZONTAL | Gravity.TOP, 0, 0);
             toast.setView(tv);

@@ -62,8 +62,8 @@ public class CustomToast implements ToastRequest {
         // Uses the application context's WindowManager so the window does not depend on the
         // activity that made it.
         windowManager = (WindowManager) view.getContext().getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
-        messageView = (TextView) view.findViewById(R.id.custom_toast_message);
-        iconView = (ImageView) view.findViewById(R.id.custom_toast_icon);
+        messageView = view.findViewById(R.id.custom_toast_message);
+        iconView = view.findViewById(R.id.custom_toast_icon);
     }
 
 
@@ -77,9 +77,9 @@ public class CustomToast implements ToastRequest {
         view = inflate.inflate(R.layout.view_custom_toast_tips, null);
         windowManager = (WindowManager) view.getContext().getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
 
-        layout = (RelativeLayout) view.findViewById(R.id.custom_toast_layout);
-        messageView = (TextView) view.findViewById(R.id.custom_toast_message);
-        iconView = (ImageView) view.findViewById(R.id.custom_toast_icon);
+        layout = view.findViewById(R.id.custom_toast_layout);
+        messageView = view.findViewById(R.id.custom_toast_message);
+        iconView = view.findViewById(R.id.custom_toast_icon);
         messageView.setText(message);
         layout.setOnClickListener(clickListener);
     }

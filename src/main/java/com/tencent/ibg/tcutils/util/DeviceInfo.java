@@ -162,8 +162,7 @@ public class DeviceInfo {
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics dm = new DisplayMetrics();
         wm.getDefaultDisplay().getMetrics(dm);
-        int ret = dm.widthPixels;
-        return ret;
+        return dm.widthPixels;
     }
 
     /**
@@ -179,8 +178,7 @@ public class DeviceInfo {
         } else {
             wm.getDefaultDisplay().getMetrics(dm);
         }
-        int ret = dm.heightPixels;
-        return ret;
+        return dm.heightPixels;
     }
 
     /**

@@ -97,9 +97,7 @@ public class MultiChosenVideoFragment extends BaseAppFragment implements View.On
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.multi_chosen_fragment_grid_video, container, false);
-
-        return view;
+        return inflater.inflate(R.layout.multi_chosen_fragment_grid_video, container, false);
     }
 
     @Override

@@ -26,9 +26,9 @@ public class StrokeTextView extends AppCompatTextView
     int fillColor;
     int strokeColor;
 
-    public StrokeTextView(Context paramContext, int strokeColor, int innerColor)
+    public StrokeTextView(Context context, int strokeColor, int innerColor)
     {
-        super(paramContext);
+        super(context);
         paint = this.getPaint();
         fillColor = innerColor;
         this.strokeColor = strokeColor;
@@ -38,10 +38,10 @@ public class StrokeTextView extends AppCompatTextView
     {
         super(context, attributes);
         paint = this.getPaint();
-        TypedArray localTypedArray = context.obtainStyledAttributes(attributes, R.styleable.StrokeTextView);
-        this.fillColor = localTypedArray.getColor(R.styleable.StrokeTextView_innerColor, Color.WHITE);
-        this.strokeColor = localTypedArray.getColor(R.styleable.StrokeTextView_outerColor, Color.WHITE);
-        localTypedArray.recycle();
+        TypedArray typedArray = context.obtainStyledAttributes(attributes, R.styleable.StrokeTextView);
+        this.fillColor = typedArray.getColor(R.styleable.StrokeTextView_innerColor, Color.WHITE);
+        this.strokeColor = typedArray.getColor(R.styleable.StrokeTextView_outerColor, Color.WHITE);
+        typedArray.recycle();
     }
 
     @Override
@@ -82,11 +82,11 @@ public class StrokeTextView extends AppCompatTextView
     }
 
     @Override
-    public void setTextColor(int paramInt)
+    public void setTextColor(int color)
     {
-        super.setTextColor(paramInt);
+        super.setTextColor(color);
         // Keeps the fill pass in step with the public text colour.
-        this.fillColor = paramInt;
+        this.fillColor = color;
     }
 
     /**

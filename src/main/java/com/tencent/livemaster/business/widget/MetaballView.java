@@ -203,7 +203,7 @@ public class MetaballView extends View {
 
         float angle = (float) Math.atan2(b.center[1] - a.center[1], b.center[0] - a.center[0]);
 
-        // Angle of the outer tangent contact. Step 164 guarantees dist > |a_radius - b_radius|.
+        // Angle of the outer tangent contact. The check above guarantees dist > |a_radius - b_radius|.
         float maxSpread = (float) Math.acos((a_radius - b_radius) / dist);
         float step1 = maxSpread - u1;
 

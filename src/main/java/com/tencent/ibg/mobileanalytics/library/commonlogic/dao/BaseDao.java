@@ -49,6 +49,6 @@ public interface BaseDao<T extends Serializable, PK extends Serializable> {
      *
      * @return 数据库中已有数据的数量.
      */
-    public int count2();
+    public int count();
 
 }

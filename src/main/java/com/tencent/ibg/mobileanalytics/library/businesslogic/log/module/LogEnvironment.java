@@ -75,8 +75,8 @@ public class LogEnvironment {
             object.put("device_module", getDeviceModule());
             object.put("device_name", getDeviceName());
             object.put("device_name", getDeviceName());
-            object.put("device_country", getCountry2());
-            object.put("device_language", getLanguage2());
+            object.put("device_country", getCountry());
+            object.put("device_language", getLanguage());
             object.put("carrier", getCarrier());
             object.put("network_type", NetworkUtil.getNetworkGenerationName());
             object.put("user_id", getUserId());
@@ -199,11 +199,11 @@ public class LogEnvironment {
         return osVersion;
     }
 
-    public String getCountry2() {
+    public String getCountry() {
         return country;
     }
 
-    public String getLanguage2() {
+    public String getLanguage() {
         return language;
     }
 

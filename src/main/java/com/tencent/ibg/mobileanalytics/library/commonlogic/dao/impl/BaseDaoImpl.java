@@ -346,7 +346,7 @@ public abstract class BaseDaoImpl<T extends BaseDaoModule, PK extends Serializab
         return getDb().delete(model.getTableName(), whereClause, whereArgs);
     }
 
-    public int count2() {
+    public int count() {
         return countWhere(null, null);
     }
 

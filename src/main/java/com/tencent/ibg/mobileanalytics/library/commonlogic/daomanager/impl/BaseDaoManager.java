@@ -73,7 +73,7 @@ public abstract class BaseDaoManager<T extends BaseDaoModule, PK extends Seriali
 	}
 
 	public int count() {
-		return this.dao.count2();
+		return this.dao.count();
 	}
 
 	/**

@@ -4,8 +4,8 @@ package com.tencent.ibg.tcbusiness.e;
  * transaction is the scene label set when sending, "chat" or "moment".
  */
 public interface WXShareCallback {
-    void onShareSuccess3(String transaction);
-    void onShareCancel3(String transaction);
+    void onShareSuccess(String transaction);
+    void onShareCancel(String transaction);
     void onShareUnavailable();
     void onShareDenied(String transaction);
     void onShareError(String transaction);

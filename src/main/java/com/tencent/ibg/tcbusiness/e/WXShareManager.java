@@ -124,10 +124,10 @@ public class WXShareManager implements IWXAPIEventHandler {
                     callback.onShareDenied(resp.transaction);
                     break;
                 case BaseResp.ErrCode.ERR_USER_CANCEL:
-                    callback.onShareCancel3(resp.transaction);
+                    callback.onShareCancel(resp.transaction);
                     break;
                 case BaseResp.ErrCode.ERR_OK:
-                    callback.onShareSuccess3(resp.transaction);
+                    callback.onShareSuccess(resp.transaction);
                     break;
                 default:
                     callback.onShareError(resp.transaction);

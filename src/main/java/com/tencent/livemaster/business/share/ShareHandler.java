@@ -318,7 +318,7 @@ public class ShareHandler implements WXShareCallback,
      * 1.
      */
     @Override
-    public void onShareSuccess3(String target) {
+    public void onShareSuccess(String target) {
         ToastBuilder.success(LanguageHelper.getString(R.string.ID_SHARE_SUCCESS)).show3();
         if (null != shareListener) {
             if ("moment".equals(target)) {
@@ -335,7 +335,7 @@ public class ShareHandler implements WXShareCallback,
      * Cancel, denied, error and unavailable always report channel 1, whatever the target.
      */
     @Override
-    public void onShareCancel3(String target) {
+    public void onShareCancel(String target) {
         ToastBuilder.warning(LanguageHelper.getString(R.string.ID_SHARE_CANCEL)).show3();
         if (null != shareListener) {
             shareListener.onShareCancel(1);
@@ -367,7 +367,7 @@ public class ShareHandler implements WXShareCallback,
     }
 
     @Override
-    public void onShareSuccess2() {
+    public void onShareSuccess() {
         ToastBuilder.success(LanguageHelper.getString(R.string.ID_SHARE_SUCCESS)).show3();
         if (null != shareListener) {
             shareListener.onShareSuccess(3);
@@ -375,7 +375,7 @@ public class ShareHandler implements WXShareCallback,
     }
 
     @Override
-    public void onShareCancel2() {
+    public void onShareCancel() {
         ToastBuilder.warning(LanguageHelper.getString(R.string.ID_SHARE_CANCEL)).show3();
         if (null != shareListener) {
             shareListener.onShareCancel(3);

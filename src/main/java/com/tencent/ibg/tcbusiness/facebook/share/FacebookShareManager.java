@@ -62,10 +62,10 @@ public class FacebookShareManager {
             if (m != null && m.getListener() != null) {
                 switch (msg.what) {
                 case 200:
-                    m.getListener().onShareSuccess2();
+                    m.getListener().onShareSuccess();
                     break;
                 case 201:
-                    m.getListener().onShareCancel2();
+                    m.getListener().onShareCancel();
                     break;
                 case 202:
                     m.getListener().onShareFailed(null);

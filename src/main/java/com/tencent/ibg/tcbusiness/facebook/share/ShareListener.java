@@ -6,11 +6,11 @@ package com.tencent.ibg.tcbusiness.facebook.share;
  */
 public interface ShareListener {
 
-    public void onShareSuccess2();
+    public void onShareSuccess();
 
     public void onShareFailed(String error);
 
-    public void onShareCancel2();
+    public void onShareCancel();
 
     public void onShareNotInstalled();
 

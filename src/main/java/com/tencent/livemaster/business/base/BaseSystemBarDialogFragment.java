@@ -12,7 +12,7 @@ public class BaseSystemBarDialogFragment extends DialogFragment {
 	 * Colours the host activity's navigation bar only on Lollipop or later. The activity must
 	 * implement NavBarTranslucentProvider and enable it, otherwise the call does nothing.
 	 */
-	public void setNavigationBarColor2(int color) {
+	public void setNavigationBarColor(int color) {
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP ||
 				getActivity() == null) {
 			return;

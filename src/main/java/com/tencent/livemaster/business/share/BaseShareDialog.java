@@ -133,7 +133,7 @@ public abstract class BaseShareDialog extends BaseSystemBarDialogFragment {
         super.onResume();
 
         // The navigation bar is black while the dialog is shown. onDestroy resets it.
-        setNavigationBarColor2(Color.BLACK);
+        setNavigationBarColor(Color.BLACK);
     }
 
     private void initRows(View contentView) {
@@ -324,7 +324,7 @@ public abstract class BaseShareDialog extends BaseSystemBarDialogFragment {
     public void onDestroy() {
         // Colour int 0 is fully transparent ARGB.
         int defaultStatusColor = 0;
-        setNavigationBarColor2(defaultStatusColor);
+        setNavigationBarColor(defaultStatusColor);
         // sender is null if the dialog was never created.
         if (sender != null) {
             sender.release();

@@ -333,7 +333,7 @@ public class MultiChosenVideoFragment extends BaseAppFragment implements View.On
             // of 6 give a gap of 12 and cells of (1080 - 12) / 3 = 356.
             int gap = getResources().getDimensionPixelOffset(R.dimen.image_grid_spacing) * 2;
             int wh = (gridView.getMeasuredWidth() - gap) / 3;
-            imageAdapter.setItemSize2(wh);
+            imageAdapter.setItemSize(wh);
         }
     }
 

@@ -47,7 +47,7 @@ public class VideoChosenAdapter extends BaseAdapter {
         this.context = context;
         this.showCamera = showCamera;
         this.displayType = displayType;
-        // Both dimensions match the parent until setItemSize2 supplies a fixed square size.
+        // Both dimensions match the parent until setItemSize supplies a fixed square size.
         this.itemLayoutParams = new AbsListView.LayoutParams(-1, -1);
     }
 
@@ -295,7 +295,7 @@ public class VideoChosenAdapter extends BaseAdapter {
         this.maxChosen = maxChosen;
     }
 
-    public void setItemSize2(int size) {
+    public void setItemSize(int size) {
         // Only a changed size rebuilds the params and refreshes the grid.
         if(this.itemSize != size) {
             this.itemSize = size;

@@ -272,7 +272,7 @@ public class RoomTaskPopupWindow extends BaseSystemBarDialogFragment  implements
         super.onResume();
         // Progress is refetched on every resume. The black bar color is set back to transparent in
         // onDestroyView.
-        setNavigationBarColor2(Color.BLACK);
+        setNavigationBarColor(Color.BLACK);
         ServiceLocator.getRoomTaskController().updateProgress();
     }
 
@@ -377,7 +377,7 @@ public class RoomTaskPopupWindow extends BaseSystemBarDialogFragment  implements
     public void onDestroyView() {
         super.onDestroyView();
         cancelAllSpins();
-        setNavigationBarColor2(Color.TRANSPARENT);
+        setNavigationBarColor(Color.TRANSPARENT);
     }
 
     @Override

@@ -39,6 +39,7 @@ import com.tencent.ibg.uilibrary.imagechosen.model.FolderFile;
 import com.tencent.ibg.uilibrary.imagechosen.model.ImageFile;
 import com.tencent.livemaster.business.video.ui.imagechoosen.ChosenImageAdapter;
 import com.yalantis.ucrop.UCrop;
+import com.yalantis.ucrop.UCropActivity;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -232,7 +233,7 @@ public class MultiChosenFragment extends Fragment implements View.OnClickListene
         options.setMaxBitmapSize(1024);
         options.setToolbarTitle(" ");
         options.setToolbarColor(ContextCompat.getColor(getActivity(), R.color.multi_chosen_color_bottom_view));
-        options.setAllowedGestures(1, 0, 3);
+        options.setAllowedGestures(UCropActivity.SCALE, UCropActivity.NONE, UCropActivity.ALL);
         if (config.isCropRatioFixed()) {
             options.withAspectRatio(config.getCropAspectX(), config.getCropAspectY());
             options.setFreeStyleCropEnabled(false);

@@ -48,7 +48,7 @@ public class VideoChosenAdapter extends BaseAdapter {
         this.showCamera = showCamera;
         this.displayType = displayType;
         // Both dimensions match the parent until setItemSize supplies a fixed square size.
-        this.itemLayoutParams = new AbsListView.LayoutParams(-1, -1);
+        this.itemLayoutParams = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.MATCH_PARENT);
     }
 
     public VideoChosenAdapter.ChosenListener getListener() {
@@ -141,7 +141,7 @@ public class VideoChosenAdapter extends BaseAdapter {
             // The camera tile is built fresh on every call; the recycled view is not reused for
             // it.
             v = new SquareImageView(this.context);
-            v.setLayoutParams(new AbsListView.LayoutParams(-1, -1));
+            v.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.MATCH_PARENT));
             v.setBackgroundResource(R.drawable.multi_chosen_ic_camera_selector);
         } else if(type == 1) {
             v = view;

@@ -7,7 +7,7 @@ import com.tencent.ibg.tcutils.util.Logger;
  */
 public class StringCompareUtils {
     public static int compareOrdinal(String lhs, String rhs) {
-        return Logger.compareOrdinal(lhs, rhs);
+        return Logger.logcatError(lhs, rhs);
     }
 
     public static int compareIgnoreCase(String a, String b) {

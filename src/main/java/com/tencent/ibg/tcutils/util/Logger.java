@@ -26,7 +26,7 @@ public class Logger extends com.tencent.ibg.tcbusiness.log.Logger {
      * Its one caller (through StringCompareUtils) passes a tag and a message and drops the result:
      * a logcat error line, returning what {@link Log#e(String, String)} returns.
      */
-    public static int compareOrdinal(String tag, String msg) {
+    public static int logcatError(String tag, String msg) {
         return Log.e(tag, msg);
     }
 

@@ -1,6 +1,5 @@
 package com.tencent.ibg.voov.analytics;
 
-import android.content.Context;
 
 import com.tencent.ibg.analytics.event.EventData;
 import com.tencent.ibg.livemaster.pb.PBLogReport.ReportData;
@@ -121,8 +120,8 @@ public class LogStackUploader extends TaggedRequestManager implements LogUploade
     header.carrier.set(carrier.replace("|", "/"));
     header.app_name.set("VOOV");
     header.app_version
-        .set(DeviceInfo.getAppVersionName((Context) AppContext.getContext()) == null ? "" : DeviceInfo
-            .getAppVersionName((Context) AppContext.getContext()));
+        .set(DeviceInfo.getAppVersionName(AppContext.getContext()) == null ? "" : DeviceInfo
+            .getAppVersionName(AppContext.getContext()));
     header.device_language
         .set(Locale.getDefault().getLanguage() == null ? "" : Locale.getDefault().getLanguage());
     header.device_country

@@ -1,6 +1,5 @@
 package com.tencent.ibg.uilibrary.imagechosen.ui;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 
@@ -34,9 +33,7 @@ final class ChosenPermissionDispatcher {
      * callback read it.
      */
     static void showCameraWithCheck(MultiChosenPermissionChecker target, Bundle savedInstanceState) {
-        // The cast requires target to be a Context, and requestPermissions further requires it to
-        // be an Activity.
-        if (PermissionUtils.hasSelfPermissions((Context) target, CAMERA_PERMISSIONS)) {
+        if (PermissionUtils.hasSelfPermissions(target, CAMERA_PERMISSIONS)) {
             target.startSingleCamera(savedInstanceState);
             return;
         }
@@ -51,7 +48,7 @@ final class ChosenPermissionDispatcher {
     }
 
     static void showStorageWithCheck(MultiChosenPermissionChecker target, Bundle savedInstanceState) {
-        if (PermissionUtils.hasSelfPermissions((Context) target, STORAGE_PERMISSIONS)) {
+        if (PermissionUtils.hasSelfPermissions(target, STORAGE_PERMISSIONS)) {
             target.startGallery(savedInstanceState);
             return;
         }
@@ -64,7 +61,7 @@ final class ChosenPermissionDispatcher {
     }
 
     static void showCameraAndStorageWithCheck(MultiChosenPermissionChecker target, Bundle savedInstanceState) {
-        if (PermissionUtils.hasSelfPermissions((Context) target, CAMERA_STORAGE_PERMISSIONS)) {
+        if (PermissionUtils.hasSelfPermissions(target, CAMERA_STORAGE_PERMISSIONS)) {
             target.startMultiCamera(savedInstanceState);
             return;
         }

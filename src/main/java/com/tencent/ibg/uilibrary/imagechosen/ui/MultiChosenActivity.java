@@ -1,6 +1,5 @@
 package com.tencent.ibg.uilibrary.imagechosen.ui;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
@@ -135,7 +134,7 @@ public class MultiChosenActivity extends AppCompatActivity implements View.OnCli
 
     @Override
     protected void onDestroy() {
-        Glide.get((Context) this).clearMemory();
+        Glide.get(this).clearMemory();
         System.gc();
         super.onDestroy();
     }

@@ -8,7 +8,7 @@ import java.io.Serializable;
 public class TimeListParam implements Serializable {
 	
 	/**
-	 * Page size constant; mNum starts at the same value, 20, but does not read this constant.
+	 * Page size constant; mNum starts at this value.
 	 */
 	public static final int DEFAULT_PAGE_SIZE = 20;
 	/**
@@ -38,7 +38,7 @@ public class TimeListParam implements Serializable {
 	/**
 	 * number of records limit to retrieve
 	 */
-	protected int mNum = 20;
+	protected int mNum = DEFAULT_PAGE_SIZE;
 	/**
 	 * flag indicates whether to get newer items or older items.
 	 */

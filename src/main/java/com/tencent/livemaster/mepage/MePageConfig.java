@@ -11,15 +11,15 @@ import org.json.JSONObject;
 public class MePageConfig extends ConfigItem {
     /**
      * The true defaults hold only when data is null. With data present, each flag takes whatever
-     * getBoolean2 returns for its key.
+     * getFlag returns for its key.
      */
     private boolean myVideoEnabled = true;
     private boolean taskItemEnabled = true;
 
     public MePageConfig(JSONObject data) {
         if (data != null) {
-            setTaskItemEnabled(JsonUtil.getBoolean2(data, "task_item"));
-            setMyVideoEnabled(JsonUtil.getBoolean2(data, "my_video_item"));
+            setTaskItemEnabled(JsonUtil.getFlag(data, "task_item"));
+            setMyVideoEnabled(JsonUtil.getFlag(data, "my_video_item"));
         }
     }
 

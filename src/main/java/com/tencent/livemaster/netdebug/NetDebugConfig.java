@@ -15,12 +15,12 @@ public class NetDebugConfig extends ConfigItem {
     private boolean floatLogDisabled;
 
     public NetDebugConfig(JSONObject data) {
-        this.enabled = JsonUtil.getBoolean2(data, "bdm");
+        this.enabled = JsonUtil.getFlag(data, "bdm");
         this.name = JsonUtil.getString(data, "name");
         // The script is kept as JSON text and parsed again by getNetDiagnoseTasks.
         this.script = JsonUtil.getJsonObject(data, "script").toString();
         // Debug builds show the floating log window unless the config turns it off.
-        this.floatLogDisabled = JsonUtil.getBoolean2(data, "disable_float_log");
+        this.floatLogDisabled = JsonUtil.getFlag(data, "disable_float_log");
     }
 
     public boolean isEnabled() {

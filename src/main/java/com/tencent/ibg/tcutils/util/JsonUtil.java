@@ -105,7 +105,7 @@ public class JsonUtil {
     /**
      * Like getBoolean, but also reads the 0/1 numbers (and "0"/"1" strings) servers send for flags.
      */
-    public static boolean getBoolean2(JSONObject json, String key) {
+    public static boolean getFlag(JSONObject json, String key) {
         Object value = json == null || key == null ? null : json.opt(key);
         if (value instanceof Number) {
             return ((Number) value).intValue() != 0;
@@ -117,7 +117,7 @@ public class JsonUtil {
     }
 
     public static boolean getBooleanValue(JSONObject json, String key) {
-        return getBoolean2(json, key);
+        return getFlag(json, key);
     }
 
     public static JSONObject getJsonObject(JSONObject json, String key) {

@@ -10,7 +10,7 @@ import org.json.JSONObject;
 public class ReplaySaveLiveConfig {
 
     /**
-     * The false default is always overwritten in the constructor by what getBoolean2 returns.
+     * The false default is always overwritten in the constructor by what getFlag returns.
      */
     protected boolean replaySaveEnable = false;
     protected boolean replayAutoSave;
@@ -19,8 +19,8 @@ public class ReplaySaveLiveConfig {
 
     public ReplaySaveLiveConfig(JSONObject json) {
         super();
-        this.setReplaySaveEnable(JsonUtil.getBoolean2(json, "replay_save_enable"));
-        this.setReplayAutoSave(JsonUtil.getBoolean2(json, "replay_auto_save"));
+        this.setReplaySaveEnable(JsonUtil.getFlag(json, "replay_save_enable"));
+        this.setReplayAutoSave(JsonUtil.getFlag(json, "replay_auto_save"));
         // The value is kept as given; no unit conversion is applied here.
         this.setReplayMinTime(JsonUtil.getLong(json, "replay_min_time"));
     }

@@ -26,7 +26,7 @@ public class StartLiveConfig extends ConfigItem {
                 languageInfo = jsonObject.optJSONObject("en");
             }
             if (languageInfo != null) {
-                setShowWordItem(JsonUtil.getBoolean2(languageInfo, "show_word_item"));
+                setShowWordItem(JsonUtil.getFlag(languageInfo, "show_word_item"));
                 setWordContentItem(JsonUtil.getString(languageInfo, "word_content_item"));
                 setWordActionItem(JsonUtil.getString(languageInfo, "word_action_item"));
             }

@@ -12,7 +12,7 @@ public class HttpDnsConfig extends ConfigItem {
     private boolean httpDnsToggle = true;
 
     public HttpDnsConfig(JSONObject jsonObject) {
-        setHttpDnsToggle(JsonUtil.getBoolean2(jsonObject, "httpdns_toggle"));
+        setHttpDnsToggle(JsonUtil.getFlag(jsonObject, "httpdns_toggle"));
     }
 
     public boolean getHttpDnsToggle() {

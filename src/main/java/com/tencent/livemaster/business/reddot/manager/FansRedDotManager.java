@@ -33,7 +33,7 @@ public class FansRedDotManager extends RequestManager implements RedDotReceiver 
                     // event is dropped.
                     totalFansCount = JsonUtil.getInt(jsonObject, "total_fans_count");
                     int newFansCount = JsonUtil.getInt(jsonObject, "new_fans_count");
-                    boolean visible = JsonUtil.getBoolean2(jsonObject, "visible");
+                    boolean visible = JsonUtil.getFlag(jsonObject, "visible");
                     // A -1 in either count skips the update, and no events are posted.
                     if (totalFansCount == -1 || newFansCount == -1){
                         return;

@@ -37,7 +37,7 @@ public class TaskRedDotManager extends RequestManager implements TaskRedDot {
                         return;
                     }
                     // Otherwise the pushed "visible" field decides the flag.
-                    boolean visible = JsonUtil.getBoolean2(jsonObject, "visible");
+                    boolean visible = JsonUtil.getFlag(jsonObject, "visible");
                     updateVisible(visible);
                     notifyRedDotChanged(bid, visible);
                     break;

@@ -121,7 +121,7 @@ public class CommonWebClient extends WebViewClient implements WebActionCallback 
     public void setCurrentPageVisible(JSONObject jsonParam) {
         //解析visible字段
         JSONObject jsonAction = JsonUtil.getJsonObject(jsonParam, "actionparam");
-        boolean visible = JsonUtil.getBoolean2(jsonAction, "visible");
+        boolean visible = JsonUtil.getFlag(jsonAction, "visible");
         if (callback != null){
             callback.changeVisible(visible ? View.VISIBLE : View.GONE);
         }
@@ -132,7 +132,7 @@ public class CommonWebClient extends WebViewClient implements WebActionCallback 
         JSONObject jsonAction = JsonUtil.getJsonObject(jsonParam, "actionparam");
         int coinCount = JsonUtil.getInt(jsonAction, "coin_count");
         int showSecond = JsonUtil.getInt(jsonAction, "show_second");
-        boolean finishClose = JsonUtil.getBoolean2(jsonAction, "finish_close");
+        boolean finishClose = JsonUtil.getFlag(jsonAction, "finish_close");
 
         if (callback != null){
             callback.showCoinAnimation(coinCount, showSecond, finishClose);

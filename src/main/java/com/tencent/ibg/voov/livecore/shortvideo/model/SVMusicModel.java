@@ -103,7 +103,7 @@ public class SVMusicModel extends BaseModule implements Parcelable, Cloneable {
         mDuration = (float) JsonUtil.getDouble(object, key_duration);
         mFileUrl = JsonUtil.getString(object, key_fileUrl);
         mCopyRightInfo = JsonUtil.getString(object,key_copyRightInfo);
-        mIsFromSongBook = JsonUtil.getBoolean2(object, key_isFromSongBook);
+        mIsFromSongBook = JsonUtil.getFlag(object, key_isFromSongBook);
         mMusicUploaderHeadKey = JsonUtil.getString(object,key_musicUploaderHeadKey);
         mMusicSource = JsonUtil.getInt(object, key_musicSource);
         mUploadName = JsonUtil.getString(object, key_uploaderName);

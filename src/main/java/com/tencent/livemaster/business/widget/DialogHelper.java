@@ -13,7 +13,7 @@ public class DialogHelper {
 	 * Builds the dialog without showing it, so the caller must call show(). It returns null when
 	 * context is null, and the dialog cannot be cancelled.
 	 */
-	public static CustomizedDialog showConfirmDialog(Context context, String title, String message, 
+	public static CustomizedDialog createConfirmDialog(Context context, String title, String message, 
 			String lb, String rb, CustomizedDialog.OnDialogButtonListener l, 
 			CustomizedDialog.OnDialogButtonListener r) {
 		CustomizedDialog dialog = null;
@@ -28,7 +28,7 @@ public class DialogHelper {
 		return dialog;
 	}
 	
-	public static CustomizedDialog showSingleButtonDialog(Context context, String title, String message, String buttonText, 
+	public static CustomizedDialog createSingleButtonDialog(Context context, String title, String message, String buttonText, 
 			CustomizedDialog.OnDialogButtonListener l) {
 		CustomizedDialog dialog = null;
 		if (context != null) {

@@ -225,7 +225,7 @@ public class AnchorPreviewFragment extends BaseAppFragment
                         // Code 100 gets a blocking dialog whose button finishes the activity; any
                         // other unhandled status only shows a toast.
                         if (code == 100) {
-                            DialogHelper.showSingleButtonDialog(getActivity(), null,
+                            DialogHelper.createSingleButtonDialog(getActivity(), null,
                                     LanguageHelper.getString(R.string.ID_ROOM_FORBID_LIVE), LanguageHelper.getString(R.string.ID_COMMON_DIALOG_OK), new CustomizedDialog.OnDialogButtonListener() {
                                         @Override
                                         public void onClick(Dialog dialog, CustomizedDialog.DialogBtn btn) {

@@ -308,7 +308,7 @@ public class LiveGamePreActivity extends BaseAppActivity implements View.OnClick
                     ToastBuilder.error(LanguageHelper.getString(R.string.ID_START_LIVE_NETWORK_ERROR)).show3();
                     break;
                 case CELL_CONFIRM_FAIL:
-                    DialogHelper.showConfirmDialog(LiveGamePreActivity.this,
+                    DialogHelper.createConfirmDialog(LiveGamePreActivity.this,
                             "", LanguageHelper.getString(R.string.ID_START_LIVE_PHONE_VERIFY),
                             LanguageHelper.getString(R.string.ID_ALERT_CANCEL),
                             LanguageHelper.getString(R.string.ID_ALERT_OK),
@@ -326,7 +326,7 @@ public class LiveGamePreActivity extends BaseAppActivity implements View.OnClick
                             }).show(getFragmentManager(), "phoneConfirmDialog");
                     break;
                 case APP_FORCEUPDATE:
-                    DialogHelper.showSingleButtonDialog(LiveGamePreActivity.this,
+                    DialogHelper.createSingleButtonDialog(LiveGamePreActivity.this,
                             "", LanguageHelper.getString(R.string.ID_START_LIVE_APP_FORCE_UPDATE),
                             LanguageHelper.getString(R.string.ID_ALERT_OK),
                             new CustomizedDialog.OnDialogButtonListener() {
@@ -343,7 +343,7 @@ public class LiveGamePreActivity extends BaseAppActivity implements View.OnClick
                     // Among the remaining statuses, error code 100 shows the forbid-live dialog
                     // and closes the screen. Any other code only shows a toast.
                     if (errorCode == 100) {
-                        DialogHelper.showSingleButtonDialog(LiveGamePreActivity.this, null, LanguageHelper.getString(R.string.ID_ROOM_FORBID_LIVE), LanguageHelper.getString(R.string.ID_COMMON_DIALOG_OK),
+                        DialogHelper.createSingleButtonDialog(LiveGamePreActivity.this, null, LanguageHelper.getString(R.string.ID_ROOM_FORBID_LIVE), LanguageHelper.getString(R.string.ID_COMMON_DIALOG_OK),
                                 new CustomizedDialog.OnDialogButtonListener() {
                                     @Override
                                     public void onClick(Dialog dialog, CustomizedDialog.DialogBtn btn) {

@@ -242,7 +242,7 @@ public class LivePhoneObsPreActivity extends BaseAppActivity implements View.OnC
                     ToastBuilder.error(LanguageHelper.getString(R.string.ID_START_LIVE_NETWORK_ERROR)).show();
                     break;
                 case CELL_CONFIRM_FAIL:
-                    DialogHelper.showConfirmDialog(LivePhoneObsPreActivity.this,
+                    DialogHelper.createConfirmDialog(LivePhoneObsPreActivity.this,
                             "",
                             LanguageHelper.getString(R.string.ID_START_LIVE_PHONE_VERIFY),
                             LanguageHelper.getString(R.string.ID_ALERT_CANCEL),
@@ -262,7 +262,7 @@ public class LivePhoneObsPreActivity extends BaseAppActivity implements View.OnC
                             .show(getFragmentManager(), "phoneConfirmDialog");
                     break;
                 case APP_FORCEUPDATE:
-                    DialogHelper.showSingleButtonDialog(LivePhoneObsPreActivity.this,
+                    DialogHelper.createSingleButtonDialog(LivePhoneObsPreActivity.this,
                             "",
                             LanguageHelper.getString(R.string.ID_START_LIVE_APP_FORCE_UPDATE),
                             LanguageHelper.getString(R.string.ID_ALERT_OK),
@@ -280,7 +280,7 @@ public class LivePhoneObsPreActivity extends BaseAppActivity implements View.OnC
                     // dialog closes this screen. Other codes only show a toast.
                     if (errCode == 100) {
                         DialogHelper
-                                .showSingleButtonDialog(
+                                .createSingleButtonDialog(
                                         LivePhoneObsPreActivity.this,
                                         null,
                                         LanguageHelper.getString(R.string.ID_ROOM_FORBID_LIVE),

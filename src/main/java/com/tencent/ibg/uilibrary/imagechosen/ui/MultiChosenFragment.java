@@ -258,7 +258,7 @@ public class MultiChosenFragment extends Fragment implements View.OnClickListene
         if (id == R.id.multi_chosen_btn_folder) {
             // The popup is built on the first tap and reused after that; this button toggles it.
             if (folderPopup == null) {
-                showFolderPopup();
+                createFolderPopup();
             }
 
             if (folderPopup.isShowing()) {
@@ -274,7 +274,7 @@ public class MultiChosenFragment extends Fragment implements View.OnClickListene
         }
     }
 
-    private void showFolderPopup() {
+    private void createFolderPopup() {
         int screenWidth = DeviceInfo.getScreenWidth(getActivity());
         int screenHeight = DeviceInfo.getScreenHeight(getActivity());
 

@@ -222,7 +222,7 @@ public class MultiChosenVideoFragment extends BaseAppFragment implements View.On
             // The popup is built on first tap. Each later tap toggles it and re-highlights the
             // current folder.
             if (folderPopup == null) {
-                showFolderPopup();
+                createFolderPopup();
             }
 
             if (folderPopup.isShowing()) {
@@ -240,7 +240,7 @@ public class MultiChosenVideoFragment extends BaseAppFragment implements View.On
      * Builds the popup but does not show it. Width is the full screen and height is three quarters
      * of it; for a 1920 px screen that is 1440 px.
      */
-    private void showFolderPopup() {
+    private void createFolderPopup() {
 
         int width = DeviceInfo.getScreenWidth(getActivity());
         int height = DeviceInfo.getScreenHeight(getActivity());

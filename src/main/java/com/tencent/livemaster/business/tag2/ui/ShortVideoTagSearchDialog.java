@@ -204,8 +204,8 @@ public class ShortVideoTagSearchDialog extends DialogFragment implements
                             .show();
                 }
                 // Example: typing "cat " gives keyword "cat " and tmpKeyword "cat".
-                String tmpKeyword = e(keyword);
-                boolean bHasSpecialChar = d(keyword);
+                String tmpKeyword = stripSpecialChars(keyword);
+                boolean bHasSpecialChar = hasSpecialChars(keyword);
                 // setText runs this watcher again with the stripped text, and that pass does the
                 // search. Returning here avoids a second request.
                 if (bHasSpecialChar) {  //含非法字符
@@ -216,7 +216,7 @@ public class ShortVideoTagSearchDialog extends DialogFragment implements
 
                 // Nothing was stripped on this path, so searchText equals keyword.
                 searchText = tmpKeyword;
-                k();
+                refreshList();
             }
 
             @Override
@@ -227,14 +227,14 @@ public class ShortVideoTagSearchDialog extends DialogFragment implements
             @Override
             public void afterTextChanged(Editable s) {
                 // The clear button shows only while there is text.
-                h();
+                updateClearButton();
             }
 
         });
     }
 
     //检测非法字符
-    private boolean d(String strInput) {
+    private boolean hasSpecialChars(String strInput) {
         // Returns true when the input holds any punctuation or whitespace. \p{Punct} is ASCII-only
         // by default, so full-width punctuation passes. Example: "a-b" gives true, "ab" gives
         // false.
@@ -245,9 +245,10 @@ public class ShortVideoTagSearchDialog extends DialogFragment implements
     }
 
     //正则去除字符串中的特殊字符
-    private String e(String input) {
-        // Uses the same pattern as d. d must report true only when this method changes the text,
-        // or setText in the watcher retriggers it without end. Example: "a b,c" gives "abc".
+    private String stripSpecialChars(String input) {
+        // Uses the same pattern as hasSpecialChars, which must report true only when this method
+        // changes the text, or setText in the watcher retriggers it without end. Example: "a b,c"
+        // gives "abc".
         Pattern p = Pattern.compile("[\\p{Punct}\\s]+");
         Matcher m = p.matcher(input);
         return m.replaceAll("").replace(" ", "");
@@ -271,7 +272,7 @@ public class ShortVideoTagSearchDialog extends DialogFragment implements
 
     private void updateViewStatus() {
         // On the first call searchText is null, so this loads the feature list.
-        k();
+        refreshList();
     }
 
     private void initFeatureListView(Dialog dialog) {
@@ -378,7 +379,7 @@ public class ShortVideoTagSearchDialog extends DialogFragment implements
     }
 
 
-    private void h() {
+    private void updateClearButton() {
 
         if (StringUtil.isEmpty(keyword)) {
             clearButton.setVisibility(View.GONE);
@@ -398,24 +399,24 @@ public class ShortVideoTagSearchDialog extends DialogFragment implements
     }
 
 
-    private void k() {
+    private void refreshList() {
 
         // Both branches show the loading layout before requesting; every callback hides it again.
-        if (l()) {
+        if (isSearchTextEmpty()) {
             featureList.setVisibility(View.VISIBLE);
             searchList.setVisibility(View.GONE);
             showLoading();
-            m();
+            loadFeatureList();
         } else {
             featureList.setVisibility(View.GONE);
             searchList.setVisibility(View.VISIBLE);
             showLoading();
             // On this path keyword equals searchText.
-            f(keyword);
+            searchTags(keyword);
         }
     }
 
-    private boolean l() {
+    private boolean isSearchTextEmpty() {
         return StringUtil.isEmpty(searchText);
     }
 
@@ -423,7 +424,7 @@ public class ShortVideoTagSearchDialog extends DialogFragment implements
      * Starts a fresh search. Type 0 marks a first page, which onSuccess answers by clearing the
      * list; cursor and offset restart.
      */
-    private void f(String keyword) {
+    private void searchTags(String keyword) {
         status = Status.GET_SEARCH_LIST;
         cursor = "";
         offset = 0;
@@ -433,9 +434,9 @@ public class ShortVideoTagSearchDialog extends DialogFragment implements
     }
 
     /**
-     * Starts the feature list from its first page, like f does for search.
+     * Starts the feature list from its first page, like searchTags does for search.
      */
-    private void m() {
+    private void loadFeatureList() {
         status = Status.GET_FEATURE_LIST;
         cursor = "";
         offset = 0;
@@ -449,11 +450,11 @@ public class ShortVideoTagSearchDialog extends DialogFragment implements
         boolean ret = false;
 
         // Back is consumed on both down and up, so the dialog never cancels on its own. Only the
-        // up runs n(), so one press acts once.
+        // up runs confirmClose(), so one press acts once.
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK: {
                 if (event.getAction() == KeyEvent.ACTION_UP) {
-                    n();
+                    confirmClose();
                 }
                 ret = true;
             }
@@ -464,7 +465,7 @@ public class ShortVideoTagSearchDialog extends DialogFragment implements
         return ret;
     }
 
-    private void n() {
+    private void confirmClose() {
         // With unsaved input, dismiss runs only from the confirmation callback; otherwise the
         // dialog closes at once.
         if (hasUnsavedInput) {

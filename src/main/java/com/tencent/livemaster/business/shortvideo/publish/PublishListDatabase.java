@@ -225,7 +225,7 @@ public class PublishListDatabase extends SQLiteOpenHelper {
                 modelTemp.setVisible(saveVideo > 0);
                 modelTemp.setLinkedItem(LoadOptions.createNoCache());
                 modelTemp.setDescription(desc);
-                modelTemp.setTitle2(interactVideoId);
+                modelTemp.setInteractVideoId(interactVideoId);
                 modelTemp.setRepeatCount(interactType);
                 modelTemp.setUploadProgress(screenStartTs);
                 modelTemp.setRegexPublishDesc(regexDesc);

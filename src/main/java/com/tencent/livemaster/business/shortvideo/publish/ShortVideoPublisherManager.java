@@ -398,7 +398,7 @@ public class ShortVideoPublisherManager extends TaggedRequestManager implements 
 
     public synchronized void recordPublishing(String path, String coverPath, String tag, String musicId, boolean isPublish, String desc, String title, List<AtUserRange> atUserRanges, String interactVideoId, int interactType, int screenshotStartTsMS) {
         // A new path gets a model at the head of the list, and it is persisted. interactVideoId,
-        // interactType and screenshotStartTsMS are kept in title2, repeatCount and uploadProgress,
+        // interactType and screenshotStartTsMS are kept in interactVideoId, repeatCount and uploadProgress,
         // and durationMs holds the current wall-clock time. Readers must use the same mapping. For
         // a listed path, only the status changes and the other arguments are ignored.
         if (isUnlisted(path)) {
@@ -415,7 +415,7 @@ public class ShortVideoPublisherManager extends TaggedRequestManager implements 
             model.setDescription(desc);
             model.setTitle(title);
             model.setAtUserRanges(atUserRanges);
-            model.setTitle2(interactVideoId);
+            model.setInteractVideoId(interactVideoId);
             model.setRepeatCount(interactType);
             model.setUploadProgress(screenshotStartTsMS);
             models.add(0, model);

@@ -187,7 +187,7 @@ public class MyLocalVideoViewHolder extends RecyclerView.ViewHolder  implements 
                         // The spinner animates only when publish() returns true. onPublishFailed
                         // or onPublishTimeout later restores the retry controls.
                         if (ServiceLocator.getShortVideoPublishService().publish(RequestTag.empty(),model.getVideoUrl(), model.getCoverUrl(), model.getTags(), model.getMusicId(), MyLocalVideoViewHolder.this,
-                                false, model.getDescription(), model.getTitle(), model.getAtUserRanges(), model.getTitle2(), model.getRepeatCount(), model.getUploadProgress())) {
+                                false, model.getDescription(), model.getTitle(), model.getAtUserRanges(), model.getInteractVideoId(), model.getRepeatCount(), model.getUploadProgress())) {
                             final Animation rotateAnimation = (Animation) AnimationUtils.loadAnimation(itemView.getContext(), R.anim.rotate);
                             if (rotateAnimation != null) {
                                 LinearInterpolator interpolator = new LinearInterpolator();

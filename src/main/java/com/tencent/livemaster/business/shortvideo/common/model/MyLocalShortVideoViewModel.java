@@ -38,7 +38,7 @@ public class MyLocalShortVideoViewModel extends ShortVideoItem implements Select
     private boolean visible;
 
     /** The interact video id of a publishing item. */
-    private String title2;
+    private String interactVideoId;
 
     private boolean local;
 
@@ -213,12 +213,12 @@ public class MyLocalShortVideoViewModel extends ShortVideoItem implements Select
         this.uploadProgress = uploadProgress;
     }
 
-    public String getTitle2() {
-        return title2;
+    public String getInteractVideoId() {
+        return interactVideoId;
     }
 
-    public void setTitle2(String title2) {
-        this.title2 = title2;
+    public void setInteractVideoId(String interactVideoId) {
+        this.interactVideoId = interactVideoId;
     }
 
     public boolean isLocal() {

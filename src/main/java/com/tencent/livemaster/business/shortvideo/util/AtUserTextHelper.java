@@ -120,13 +120,13 @@ public class AtUserTextHelper {
                     spannableString.setSpan(
                             new AtUserClickableSpan(new AtUserSpanCallback() {
                                 @Override
-                                public void updateDrawState2(TextPaint ds) {
+                                public void updateDrawState(TextPaint ds) {
                                     ds.setColor(context.getResources().getColor(R.color.color_Y1));
                                     ds.setUnderlineText(false); // 去掉下划线
                                 }
 
                                 @Override
-                                public void onClick2() {
+                                public void onClick() {
                                     UserProfileActivity.jumpToActivity(context,atUser.uid);
                                 }
                             }), atUser.start, atUser.end + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -197,9 +197,9 @@ public class AtUserTextHelper {
      * Lets the caller decide span colour and click behaviour without subclassing ClickableSpan.
      */
     public interface AtUserSpanCallback {
-        void updateDrawState2(TextPaint ds);
+        void updateDrawState(TextPaint ds);
 
-        void onClick2();
+        void onClick();
     }
 
     /**
@@ -218,12 +218,12 @@ public class AtUserTextHelper {
          */
         @Override
         public void updateDrawState(TextPaint ds) {
-            listener.updateDrawState2(ds);
+            listener.updateDrawState(ds);
         }
 
         @Override
         public void onClick(View widget) {
-            listener.onClick2();
+            listener.onClick();
         }
     }
 }

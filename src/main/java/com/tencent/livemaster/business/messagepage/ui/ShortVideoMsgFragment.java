@@ -233,7 +233,7 @@ public class ShortVideoMsgFragment extends BasePullListFragment implements Messa
     }
 
     @Override
-    public void onFailed2(String error) {
+    public void onDraftFailed(String error) {
         if(!ActivityUtils.isActivityAlive(getActivity())){
             return;
         }
@@ -266,7 +266,7 @@ public class ShortVideoMsgFragment extends BasePullListFragment implements Messa
 
     @Override
     public void startRefresh() {
-        // The spinner started here is cleared in onEmpty or onFailed2.
+        // The spinner started here is cleared in onEmpty or onDraftFailed.
         refreshLayout.setRefreshing(true);
         ServiceLocator.getShortVideoCommonService().requestDraftList(RequestTag.fromObject(this),this);
     }

@@ -1317,7 +1317,7 @@ public class ShortVideoRepository extends TaggedRequestManager implements ShortV
                     if (rsp.retInfo.err_code.get() == 0) {
                         if (null != callback) callback.onEmpty();
                     } else {
-                        if (null != callback) callback.onFailed2(LanguageHelper.getString(R.string.ID_COMMON_DELETE_FAILED));
+                        if (null != callback) callback.onDraftFailed(LanguageHelper.getString(R.string.ID_COMMON_DELETE_FAILED));
                     }
                 } catch (InvalidProtocolBufferMicroException e) {
                     e.printStackTrace();
@@ -1326,12 +1326,12 @@ public class ShortVideoRepository extends TaggedRequestManager implements ShortV
 
             @Override
             public void onError(int err) {
-                if (null != callback) callback.onFailed2(LanguageHelper.getString(R.string.ID_COMMON_DELETE_FAILED));
+                if (null != callback) callback.onDraftFailed(LanguageHelper.getString(R.string.ID_COMMON_DELETE_FAILED));
             }
 
             @Override
             public void onSuccess() {
-                if (null != callback) callback.onFailed2(LanguageHelper.getString(R.string.ID_COMMON_DELETE_FAILED));
+                if (null != callback) callback.onDraftFailed(LanguageHelper.getString(R.string.ID_COMMON_DELETE_FAILED));
             }
         });
     }

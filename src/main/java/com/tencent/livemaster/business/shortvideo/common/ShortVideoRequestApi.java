@@ -196,7 +196,7 @@ public interface ShortVideoRequestApi extends TaggedCanceller{
      */
     interface DraftCallback {
         void onEmpty();
-        void onFailed2(String msg);
+        void onDraftFailed(String msg);
     }
 
     int requestDraftList(RequestTag requestTag, DraftCallback callback);

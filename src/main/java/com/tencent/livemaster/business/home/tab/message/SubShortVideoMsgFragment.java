@@ -169,7 +169,7 @@ public class SubShortVideoMsgFragment extends BasePullListFragment
     }
 
     @Override
-    public void onFailed2(String error) {
+    public void onDraftFailed(String error) {
         if (!ActivityUtils.isActivityAlive(getActivity())) {
             return;
         }

@@ -500,7 +500,7 @@ public class MultiChosenFragment extends Fragment implements View.OnClickListene
             int width = gridView.getMeasuredWidth();
             int padding = getResources().getDimensionPixelOffset(R.dimen.image_grid_spacing) * 2;
             width = (width - padding) / 3;
-            adapter.setItemSize3(width);
+            adapter.setItemSize(width);
             getActivity().getSupportLoaderManager().initLoader(0, new Bundle(), loaderCallbacks);
         }
     }

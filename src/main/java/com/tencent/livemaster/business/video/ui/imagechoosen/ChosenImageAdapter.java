@@ -205,7 +205,7 @@ public class ChosenImageAdapter extends BaseAdapter {
         this.maxChosen = maxChosen;
     }
 
-    public void setItemSize3(int sizePixels) {
+    public void setItemSize(int sizePixels) {
         // Cell params are rebuilt and the grid redrawn only when the size actually changes.
         if (itemSize != sizePixels) {
             itemSize = sizePixels;

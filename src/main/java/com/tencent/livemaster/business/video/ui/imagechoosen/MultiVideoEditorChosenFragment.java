@@ -467,7 +467,7 @@ public class MultiVideoEditorChosenFragment extends Fragment implements View.OnC
             // 12 px spacing gives (1080 - 24) / 3 = 352 px.
             int width = gridView.getMeasuredWidth() -
                     getResources().getDimensionPixelOffset(R.dimen.image_grid_spacing) * (3 - 1);
-            adapter.setItemSize3(width / 3);
+            adapter.setItemSize(width / 3);
 
             // 加载相册
             getActivity().getSupportLoaderManager()

@@ -53,11 +53,11 @@ public class VooVRecordVideoViewHolder extends BaseViewHolder<RecordVideoInfo> i
     public void resetView(PageKeyParams item) {
         if (item instanceof RecordVideoInfo){
             mItemInfo = (RecordVideoInfo)item;
-            resetView2((RecordVideoInfo)item);
+            showRecordInfo((RecordVideoInfo)item);
         }
     }
 
-    public void resetView2(RecordVideoInfo item) {
+    public void showRecordInfo(RecordVideoInfo item) {
         // Glide is skipped for a dead context, since Glide.with throws on a destroyed activity.
         // Title and duration are still set.
         if (ViewUtils.isContextAlive(itemView.getContext())) {

@@ -42,7 +42,7 @@ public class AlbumSVShareDIalog extends BaseShareDialog implements ShareHandler.
      * Kept from onAttach so the image-failure callback can load the fallback logo. It stays null
      * until the dialog is attached.
      */
-    private Context context3;
+    private Context hostContext;
     
     public static AlbumSVShareDIalog newInstance(int shareType, SVAlbumInfo albumInfo) {
         AlbumSVShareDIalog dialog = new AlbumSVShareDIalog();
@@ -62,7 +62,7 @@ public class AlbumSVShareDIalog extends BaseShareDialog implements ShareHandler.
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        context3 = context;
+        hostContext = context;
     }
 
     @Override
@@ -112,8 +112,8 @@ public class AlbumSVShareDIalog extends BaseShareDialog implements ShareHandler.
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                         // Falls back to the logo only when a context is known. Returning false
                         // lets Glide go on with its usual failure handling.
-                        if (context3 != null) {
-                            shareBitmap = BitmapFactory.decodeResource(context3.getResources(), R.drawable.voov_logo);
+                        if (hostContext != null) {
+                            shareBitmap = BitmapFactory.decodeResource(hostContext.getResources(), R.drawable.voov_logo);
                         }
                         return false;
                     }

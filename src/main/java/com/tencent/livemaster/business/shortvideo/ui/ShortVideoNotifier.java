@@ -99,17 +99,17 @@ public class ShortVideoNotifier {
 
         // Each target holds one RemoteViews. When the bitmap arrives, it reposts the notification
         // under the same id, so the image shows up after the first notify.
-        NotificationTarget notificationTarget = new NotificationTarget(AppContext.getContext(), R.id.share_image_view, smallView, notification, currentNotifyId);
-        NotificationTarget notificationTarget2 = new NotificationTarget(AppContext.getContext(), R.id.share_image_view, bigView, notification, currentNotifyId);
+        NotificationTarget smallViewTarget = new NotificationTarget(AppContext.getContext(), R.id.share_image_view, smallView, notification, currentNotifyId);
+        NotificationTarget bigViewTarget = new NotificationTarget(AppContext.getContext(), R.id.share_image_view, bigView, notification, currentNotifyId);
         Glide.with(AppContext.getContext())
                 .asBitmap()
                 .load(ViewUtils.parseUri(result.getPicUrl()))
-                .into(notificationTarget);
+                .into(smallViewTarget);
         // This is the same URL loaded a second time, this time for the expanded view's target.
         Glide.with(AppContext.getContext())
                 .asBitmap()
                 .load(ViewUtils.parseUri(result.getPicUrl()))
-                .into(notificationTarget2);
+                .into(bigViewTarget);
 
         NotificationManager manager = (NotificationManager) AppContext.getContext().getSystemService(Context.NOTIFICATION_SERVICE);
         // The notification is posted at once, without waiting for the thumbnails. The Glide

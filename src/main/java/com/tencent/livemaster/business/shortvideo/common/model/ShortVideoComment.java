@@ -93,9 +93,9 @@ public class ShortVideoComment extends PageKeyHolder {
 
             // The replied-to comment's user is parsed separately to get the source user id and
             // name.
-            UserFullInfo info2 = new UserFullInfo(info.source_comment.get().user_info.get(), 1);
-            this.sourceUserId = info2.getUid();
-            this.sourceUserName = info2.getNickname();
+            UserFullInfo sourceUser = new UserFullInfo(info.source_comment.get().user_info.get(), 1);
+            this.sourceUserId = sourceUser.getUid();
+            this.sourceUserName = sourceUser.getNickname();
             this.regexComment = info.comment_ext.regex_comment.get();
 
             // Each mentioned user becomes a range holding uid and nickname. A missing or empty

@@ -33,7 +33,7 @@ public class ShortVideoTabFeatureFragment extends BasePullTransitionRecyclerList
     /**
      * This field is set in createAdapter. Request callbacks rely on it being non-null.
      */
-    private VideoListAdapter adapter12;
+    private VideoListAdapter videoListAdapter;
 
     private String title = ""; // 话题title
     private String location = "";
@@ -89,10 +89,10 @@ public class ShortVideoTabFeatureFragment extends BasePullTransitionRecyclerList
     @Override
     protected BaseRecyclerAdapter createAdapter() {
         BizViewHolderFactory bizFactory = new BizViewHolderFactory(getActivity());
-        adapter12 = new VideoListAdapter(bizFactory, false);
+        videoListAdapter = new VideoListAdapter(bizFactory, false);
         // The factory is tied to this adapter through its feature-tab hook.
-        bizFactory.attachAdapter(adapter12);
-        return adapter12;
+        bizFactory.attachAdapter(videoListAdapter);
+        return videoListAdapter;
     }
 
     @Override
@@ -116,7 +116,7 @@ public class ShortVideoTabFeatureFragment extends BasePullTransitionRecyclerList
         gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
-                return adapter12 != null &&
+                return videoListAdapter != null &&
                         (adapter.getItem(position) instanceof TagActivityInfo ||
                                 adapter.getItem(position) instanceof VOOVShortVideoEntranceInfo) ? 1 : 2;
             }
@@ -129,8 +129,8 @@ public class ShortVideoTabFeatureFragment extends BasePullTransitionRecyclerList
         // 0 means a first load/refresh, anything else appends a page
         if (from == 0) {
             // A refresh replaces the list rather than merging with it.
-            adapter12.clearItems();
-            adapter12.setItems(list);
+            videoListAdapter.clearItems();
+            videoListAdapter.setItems(list);
             // Only a refresh whose first item is an entrance card updates the share cover.
             // Otherwise the previous value stays.
             if (list != null && list.size() > 0 && list.get(0) instanceof VOOVShortVideoEntranceInfo) {
@@ -138,7 +138,7 @@ public class ShortVideoTabFeatureFragment extends BasePullTransitionRecyclerList
                 setShareImageUrl(info.getCoverUrl());
             }
         } else {
-            adapter12.appendItems(list);
+            videoListAdapter.appendItems(list);
         }
         // The paging position advances only when params are present. Without them, loading stops
         // with no more pages.

@@ -32,7 +32,7 @@ public class ShortVideoTabNewestFragment extends BasePullTransitionRecyclerListF
      * This field is set in createAdapter. The success, failure and timeout callbacks dereference
      * it.
      */
-    private VideoListAdapter adapter13;
+    private VideoListAdapter videoListAdapter;
     private String cursor = "";
     private int offset = 0;
     private String location = "";
@@ -85,10 +85,10 @@ public class ShortVideoTabNewestFragment extends BasePullTransitionRecyclerListF
     @Override
     protected BaseRecyclerAdapter createAdapter() {
         BizViewHolderFactory bizFactory = new BizViewHolderFactory(getActivity());
-        adapter13 = new VideoListAdapter(bizFactory, false);
+        videoListAdapter = new VideoListAdapter(bizFactory, false);
         // The factory is tied to this adapter through its newest-tab hook.
-        bizFactory.attachAdapter(adapter13);
-        return adapter13;
+        bizFactory.attachAdapter(videoListAdapter);
+        return videoListAdapter;
     }
 
     @Override
@@ -99,7 +99,7 @@ public class ShortVideoTabNewestFragment extends BasePullTransitionRecyclerListF
             public int getSpanSize(int position) {
                 // Entrance cards take one column (two per row). Anything else, and every item
                 // before the adapter exists, spans both columns.
-                return adapter13 != null &&
+                return videoListAdapter != null &&
                         (adapter.getItem(position) instanceof VOOVShortVideoEntranceInfo) ? 1 : 2;
             }
         });
@@ -125,15 +125,15 @@ public class ShortVideoTabNewestFragment extends BasePullTransitionRecyclerListF
         if (from == 0) {
 
             // A refresh replaces the list rather than merging with it.
-            adapter13.clearItems();
-            adapter13.setItems(list);
+            videoListAdapter.clearItems();
+            videoListAdapter.setItems(list);
             // The share cover comes from the first card of a refresh only.
             if (list != null && list.size() > 0 && list.get(0) instanceof VOOVShortVideoEntranceInfo) {
                 VOOVShortVideoEntranceInfo info = list.get(0);
                 setShareImageUrl(info.getCoverUrl());
             }
         } else {
-            adapter13.appendItems(list);
+            videoListAdapter.appendItems(list);
         }
         // The paging position and the has-more flag come only from a non-null timeParams.
         if (timeParams != null) {
@@ -149,14 +149,14 @@ public class ShortVideoTabNewestFragment extends BasePullTransitionRecyclerListF
         // Keeps the items already loaded and the paging position, ends loading, and redraws the
         // list.
         refreshLayout.finishLoading(false);
-        adapter13.notifyDataSetChanged();
+        videoListAdapter.notifyDataSetChanged();
     }
 
     @Override
     public void onTimeout() {
         ToastBuilder.error(LanguageHelper.getString(R.string.ID_COMMON_TIMEOUT)).show();
         refreshLayout.finishLoading(false);
-        adapter13.notifyDataSetChanged();
+        videoListAdapter.notifyDataSetChanged();
     }
 
     @Override

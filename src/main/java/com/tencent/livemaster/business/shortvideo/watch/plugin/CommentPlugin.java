@@ -135,8 +135,8 @@ public class CommentPlugin implements View.OnClickListener, TagInfo {
         if (ActivityUtils.isContextAlive(context) && model != null && context instanceof FragmentActivity) {
             // Checking the tag first keeps a second tap from stacking another dialog while one is
             // already added.
-            Fragment fragment1 = ((FragmentActivity) context).getSupportFragmentManager().findFragmentByTag("short_video_comment_dialog");
-            if (fragment1 == null || !fragment1.isAdded()) {
+            Fragment shownDialog = ((FragmentActivity) context).getSupportFragmentManager().findFragmentByTag("short_video_comment_dialog");
+            if (shownDialog == null || !shownDialog.isAdded()) {
                 Logger.debug(getClass().getSimpleName(), "show");
                 ShortVideoCommentDialog fragment = ShortVideoCommentDialog.newInstance(model.getId(), model.getSummary().getCommentCount(), "", "", 0, 1, model.getSummary().getAnchorId());
                 fragment.show(((FragmentActivity) context).getSupportFragmentManager(), "short_video_comment_dialog");

@@ -144,8 +144,8 @@ public class ShortVideoBarragePlugin extends RelativeLayout implements ShortVide
         // The bold span covers only the prefix and ": ". The comment appended afterwards stays
         // unstyled because the span is EXCLUSIVE_EXCLUSIVE.
         SpannableString ssb = new SpannableString(nickname);
-        StyleSpan styleSpan1 = new StyleSpan(Typeface.BOLD);
-        ssb.setSpan(styleSpan1, 0, nickname.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        StyleSpan boldSpan = new StyleSpan(Typeface.BOLD);
+        ssb.setSpan(boldSpan, 0, nickname.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         content.setText(ssb);
         content.setMovementMethod(MentionMovementMethod.getInstance());

@@ -62,8 +62,8 @@ public class TCLogView extends LinearLayout {
         detailScroll.setScrollbarFadingEnabled(true);
 
         // ScrollView is a FrameLayout, so these params match the text view's parent.
-        FrameLayout.LayoutParams params1 = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        detailText.setLayoutParams(params1);
+        FrameLayout.LayoutParams detailParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        detailText.setLayoutParams(detailParams);
         detailText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
         detailText.setPadding(dpToPx(context, 2), dpToPx(context, 2), dpToPx(context, 2), dpToPx(context, 2));
         detailScroll.addView(detailText);

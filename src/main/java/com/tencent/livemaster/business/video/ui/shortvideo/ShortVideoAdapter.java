@@ -112,10 +112,10 @@ public class ShortVideoAdapter extends BaseLiveAdapter implements ChosenStateLis
                 // items carry event params.
                 holder.itemView.setTag(R.id.event_key_id, "shortVideo");
                 holder.itemView.setTag(R.id.event_page_id, itemRemote.getPageKey());
-                JSONObject params1 = new JSONObject();
+                JSONObject eventParams = new JSONObject();
                 try {
-                    params1.put("shortvideo", itemRemote.getSwitchId());
-                    holder.itemView.setTag(R.id.event_params, params1);
+                    eventParams.put("shortvideo", itemRemote.getSwitchId());
+                    holder.itemView.setTag(R.id.event_params, eventParams);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

@@ -51,9 +51,9 @@ public interface TagDataService extends TaggedCanceller {
     public int requestTagHeadInfo(final RequestTag builder, final String tagId, final TagHeadInfoCallback callback);
 
     /**
-     * Sort type is not a request parameter; it is supplied separately through this setter.
+     * Requests the recommended tags of a sort type; the list arrives as a TagLabelList event.
      */
-    public void setSortType(int mSortType);
+    public void requestRecommendTags(int sortType);
 
     /**
      * Unlike the other requests, this one returns no value.

@@ -37,11 +37,11 @@ public class TagRequestManager extends TaggedRequestManager implements TagDataSe
     private static final String LOG_TAG = TagRequestManager.class.getSimpleName();
 
     /**
-     * Despite the name, this only requests the recommended tag list for the given sort type.
+     * Requests the recommended tag list for the given sort type.
      * Nothing is returned, and the result arrives later as a TagLabelList event.
      */
     @Override
-    public void setSortType(int type) {
+    public void requestRecommendTags(int type) {
         PBTag.GetRecommendTagListReq getTagList = new PBTag.GetRecommendTagListReq();
         getTagList.type.set(type);
 

@@ -67,7 +67,7 @@ public class TagSuggestionController {
         attach(root, roomName, 1);
     }
 
-    public void attach(View root, String roomName, int v_id) {
+    public void attach(View root, String roomName, int sortType) {
         editText = (EditTextWatcher) root.findViewById(R.id.room_name_et);
         editText.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -96,7 +96,7 @@ public class TagSuggestionController {
         // Registered before the load starts, so its result is not missed. detach() must be called
         // to unregister.
         EventBus.getInstance().register(TagLabelList.class, tagEventListener);
-        ServiceLocator.getTagDataService().setSortType(v_id);
+        ServiceLocator.getTagDataService().requestRecommendTags(sortType);
     }
 
     public EditTextWatcher getEditText() {

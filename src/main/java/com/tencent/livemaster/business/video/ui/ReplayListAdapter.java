@@ -40,7 +40,7 @@ public class ReplayListAdapter extends BaseLiveAdapter {
     public int getItemViewType(int position) {
         // Every item must be an IntEvent. Its value, narrowed to int, is the view type.
         IntEvent object = (IntEvent)getItem(position);
-        return (int)(object.value);
+        return object.value;
     }
 
     @Override

@@ -122,7 +122,7 @@ public class VideoEditorActivity extends BaseVideoEditorActivity implements View
             }
         });
 
-        titleButton = (View)findViewById(R.id.video_editor_title_btn);
+        titleButton = findViewById(R.id.video_editor_title_btn);
         titleButton.setOnClickListener(this);
 
         coverLayout = (RelativeLayout)findViewById(R.id.video_editor_cover);

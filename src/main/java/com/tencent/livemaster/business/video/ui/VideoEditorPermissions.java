@@ -1,6 +1,5 @@
 package com.tencent.livemaster.business.video.ui;
 
-import android.content.Context;
 import android.support.v4.app.ActivityCompat;
 
 import permissions.dispatcher.PermissionRequest;
@@ -23,7 +22,7 @@ final class VideoEditorPermissions {
     }
 
     static void requestCameraPermission(VideoEditorActivity target) {
-        if (PermissionUtils.hasSelfPermissions((Context) target, CAMERA_PERMISSIONS)) {
+        if (PermissionUtils.hasSelfPermissions(target, CAMERA_PERMISSIONS)) {
             target.proceedWithCamera();
         } else if (PermissionUtils.shouldShowRequestPermissionRationale(target, CAMERA_PERMISSIONS)) {
             target.showCameraRationale(new CameraPermissionRequest(target));
@@ -35,7 +34,7 @@ final class VideoEditorPermissions {
     }
 
     static void requestGalleryPermission(VideoEditorActivity target) {
-        if (PermissionUtils.hasSelfPermissions((Context) target, GALLERY_PERMISSIONS)) {
+        if (PermissionUtils.hasSelfPermissions(target, GALLERY_PERMISSIONS)) {
             target.proceedWithGallery();
         } else if (PermissionUtils.shouldShowRequestPermissionRationale(target, GALLERY_PERMISSIONS)) {
             target.showGalleryRationale(new GalleryPermissionRequest(target));
@@ -84,7 +83,7 @@ final class VideoEditorPermissions {
 
         @Override
         public void proceed() {
-            VideoEditorActivity target = (VideoEditorActivity)this.weakTarget.get();
+            VideoEditorActivity target = this.weakTarget.get();
             if (target != null) {
                 ActivityCompat.requestPermissions(target, GALLERY_PERMISSIONS, 11);
             }
@@ -92,7 +91,7 @@ final class VideoEditorPermissions {
 
         @Override
         public void cancel() {
-            VideoEditorActivity target = (VideoEditorActivity)this.weakTarget.get();
+            VideoEditorActivity target = this.weakTarget.get();
             if (target != null) {
                 target.onGalleryPermissionDenied();
             }
@@ -109,7 +108,7 @@ final class VideoEditorPermissions {
 
         @Override
         public void proceed() {
-            VideoEditorActivity target = (VideoEditorActivity)this.weakTarget.get();
+            VideoEditorActivity target = this.weakTarget.get();
             if (target != null) {
                 ActivityCompat.requestPermissions(target, CAMERA_PERMISSIONS, 10);
             }
@@ -118,7 +117,7 @@ final class VideoEditorPermissions {
 
         @Override
         public void cancel() {
-            VideoEditorActivity target = (VideoEditorActivity)this.weakTarget.get();
+            VideoEditorActivity target = this.weakTarget.get();
             if (target != null) {
                 target.onCameraPermissionDenied();
             }

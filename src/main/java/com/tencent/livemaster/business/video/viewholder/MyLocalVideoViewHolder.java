@@ -126,7 +126,7 @@ public class MyLocalVideoViewHolder extends RecyclerView.ViewHolder  implements 
      * controls; any other state gets just the editor handling below.
      */
     public void bindLocalVideo(MyLocalShortVideoViewModel item, boolean isEditor, SelectionManager manager) {
-        final MyLocalShortVideoViewModel model = (MyLocalShortVideoViewModel) item;
+        final MyLocalShortVideoViewModel model = item;
         editorBtn.setVisibility(View.GONE);
         coverImg.setAspectRatio(0.75f);
         if (ViewUtils.isContextAlive(itemView.getContext())) {
@@ -159,7 +159,7 @@ public class MyLocalVideoViewHolder extends RecyclerView.ViewHolder  implements 
 
                 // A linear interpolator keeps the spin at constant speed with no easing at each
                 // loop. A null animation just leaves the icon still.
-                final Animation rotateAnimation = (Animation) AnimationUtils.loadAnimation(itemView.getContext(), R.anim.rotate);
+                final Animation rotateAnimation = AnimationUtils.loadAnimation(itemView.getContext(), R.anim.rotate);
                 if (rotateAnimation != null) {
                     LinearInterpolator interpolator = new LinearInterpolator();
                     rotateAnimation.setInterpolator(interpolator);
@@ -188,7 +188,7 @@ public class MyLocalVideoViewHolder extends RecyclerView.ViewHolder  implements 
                         // or onPublishTimeout later restores the retry controls.
                         if (ServiceLocator.getShortVideoPublishService().publish(RequestTag.empty(),model.getVideoUrl(), model.getCoverUrl(), model.getTags(), model.getMusicId(), MyLocalVideoViewHolder.this,
                                 false, model.getDescription(), model.getTitle(), model.getAtUserRanges(), model.getInteractVideoId(), model.getRepeatCount(), model.getUploadProgress())) {
-                            final Animation rotateAnimation = (Animation) AnimationUtils.loadAnimation(itemView.getContext(), R.anim.rotate);
+                            final Animation rotateAnimation = AnimationUtils.loadAnimation(itemView.getContext(), R.anim.rotate);
                             if (rotateAnimation != null) {
                                 LinearInterpolator interpolator = new LinearInterpolator();
                                 rotateAnimation.setInterpolator(interpolator);

@@ -61,11 +61,11 @@ public class ChannelViewHolderBiz extends BaseViewHolder<HomeChannelInfo> implem
         mChannelListView.setLayoutManager(new LinearLayoutManager(itemView.getContext(), LinearLayoutManager.HORIZONTAL, false));
         // Adds a transparent divider before the first entry, between entries and after the last
         // entry.
-        mChannelListView.addItemDecoration(((com.tencent.ibg.uilibrary.divider.vertical.VerticalDividerBuilder) new com.tencent.ibg.uilibrary.divider.vertical.VerticalDividerBuilder(itemView.getContext())
+        mChannelListView.addItemDecoration(new com.tencent.ibg.uilibrary.divider.vertical.VerticalDividerBuilder(itemView.getContext())
                 .size(LanguageHelper.getDimension(R.dimen.dimen_3a))
                 .color(LanguageHelper.getColor(R.color.transparent))
                 .showLastDivider()
-                .showFirstDivider())
+                .showFirstDivider()
                 .build()
         );
 

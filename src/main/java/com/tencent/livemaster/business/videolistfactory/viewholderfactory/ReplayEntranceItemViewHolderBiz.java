@@ -156,7 +156,7 @@ public class ReplayEntranceItemViewHolderBiz extends BaseViewHolder<VideoRecordE
             cover.setTag(R.id.event_page_id, mItemInfo.getPageKey());
             try {
                 JSONObject jsonObject = new JSONObject();
-                jsonObject.put("anchorid", ((VideoRecordEntranceModel) mItemInfo).getAnchorId());
+                jsonObject.put("anchorid", mItemInfo.getAnchorId());
                 cover.setTag(R.id.event_params, jsonObject);
             } catch (JSONException e) {
                 e.printStackTrace();

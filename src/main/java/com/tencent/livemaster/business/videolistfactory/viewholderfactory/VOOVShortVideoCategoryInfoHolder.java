@@ -15,7 +15,6 @@ import com.tencent.livemaster.R;
 import com.tencent.livemaster.business.action.ActionProcessor;
 import com.tencent.livemaster.business.baseuilist.viewholder.BaseViewHolder;
 import com.tencent.livemaster.business.discovery.model.ShortVideoCategory;
-import com.tencent.livemaster.business.home.model.TagActivityInfo;
 import com.tencent.livemaster.business.home.model.VOOVShortVideoEntranceInfo;
 import com.tencent.livemaster.business.report.AnalyticsUtil;
 import com.tencent.livemaster.business.videolistfactory.BizViewHolderFactory;
@@ -62,8 +61,8 @@ public class VOOVShortVideoCategoryInfoHolder extends BaseViewHolder<ShortVideoC
         mShortVideoListView.setLayoutManager(new LinearLayoutManager(itemView.getContext(), LinearLayoutManager.HORIZONTAL, false));
         // Dividers are transparent and sized to the list padding. They also go before the first
         // and after the last item, so both ends get the same gap as between items.
-        mShortVideoListView.addItemDecoration(((VerticalDividerBuilder) new VerticalDividerBuilder(itemView.getContext()).size(LanguageHelper.getDimension(R.dimen.dimen_home_list_padding))
-                .color(LanguageHelper.getColor(R.color.transparent)).showLastDivider().showFirstDivider()).build());
+        mShortVideoListView.addItemDecoration(new VerticalDividerBuilder(itemView.getContext()).size(LanguageHelper.getDimension(R.dimen.dimen_home_list_padding))
+                .color(LanguageHelper.getColor(R.color.transparent)).showLastDivider().showFirstDivider().build());
         mShortVideoListView.smoothScrollToPosition(0);
 
         mShortVideoListView.setOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -112,8 +111,8 @@ public class VOOVShortVideoCategoryInfoHolder extends BaseViewHolder<ShortVideoC
                 // A random index from 0 to size-1 is picked on every bind. The chosen tag gets
                 // this category's index and ready state, then goes to the head of the list.
                 int tagIndex = new Random().nextInt(mVOOVShortVideoInfo.getTags().size());
-                ((TagActivityInfo) mVOOVShortVideoInfo.getTags().get(tagIndex)).setPosition(mVOOVShortVideoInfo.getIndex());
-                ((TagActivityInfo) mVOOVShortVideoInfo.getTags().get(tagIndex)).setPinned(mVOOVShortVideoInfo.isReady());
+                mVOOVShortVideoInfo.getTags().get(tagIndex).setPosition(mVOOVShortVideoInfo.getIndex());
+                mVOOVShortVideoInfo.getTags().get(tagIndex).setPinned(mVOOVShortVideoInfo.isReady());
                 mShortVideoEntranceInfoList.add(0, mVOOVShortVideoInfo.getTags().get(tagIndex));
             }
 

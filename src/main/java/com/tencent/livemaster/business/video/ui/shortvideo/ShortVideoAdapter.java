@@ -24,7 +24,6 @@ import com.tencent.livemaster.business.shortvideo.common.navigation.ShortVideoNa
 import com.tencent.livemaster.business.shortvideo.common.model.ShortVideoItem;
 import com.tencent.livemaster.business.shortvideo.common.model.ShortVideoTimedItem;
 import com.tencent.livemaster.business.shortvideo.common.model.MyLocalShortVideoViewModel;
-import com.tencent.livemaster.business.shortvideo.common.model.VideoPartInfo;
 import com.tencent.livemaster.business.shortvideo.edit.logic.NecessaryVideoInfo;
 import com.tencent.livemaster.business.video.selection.SelectableItem;
 import com.tencent.livemaster.business.video.selection.SelectionManager;
@@ -254,7 +253,7 @@ public class ShortVideoAdapter extends BaseLiveAdapter implements ChosenStateLis
         } else {
             ArrayList<String> parts = new ArrayList<>();
             for (int i = 0; i < viewModel.getParts().size(); i++) {
-                parts.add(((VideoPartInfo) viewModel.getParts().get(i)).getPath());
+                parts.add(viewModel.getParts().get(i).getPath());
             }
             // The join is keyed by switch id, repeat count and draft id, with the part paths kept
             // in recorded order.

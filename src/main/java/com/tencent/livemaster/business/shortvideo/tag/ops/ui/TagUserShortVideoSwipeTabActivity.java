@@ -399,7 +399,7 @@ public class TagUserShortVideoSwipeTabActivity extends BaseAppActivity
 
         @Override
         public Fragment getItem(int pos) {
-            return (Fragment) fragments.get(pos);
+            return fragments.get(pos);
         }
 
         @Override

@@ -37,6 +37,7 @@ import com.tencent.ibg.uilibrary.imagechosen.ui.MultiChosenDelegate;
 import com.tencent.ibg.uilibrary.imagechosen.ui.MultiChosenFolderAdapter;
 import com.tencent.livemaster.R;
 import com.tencent.livemaster.business.video.ui.ucrop.CropOutputParser;
+import com.tencent.livemaster.business.video.ui.ucrop.CropRequest;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -444,7 +445,7 @@ public class MultiVideoEditorChosenFragment extends Fragment implements View.OnC
             } else {
                 Toast.makeText(getActivity(), MultiChosenManager.getInstance().getUIConfig().getOpenCameraErrorWording(), Toast.LENGTH_LONG).show();
             }
-        } else if (requestCode == 69 && delegate != null) { // 裁剪回来
+        } else if (requestCode == CropRequest.REQUEST_CROP && delegate != null) { // 裁剪回来
             // The cropped file's path is read from the result intent and handed to the delegate.
             String cropPath = CropOutputParser.getOutput(data).getPath();
             delegate.onCropImageSuccess(cropPath);

@@ -47,8 +47,7 @@ public class ReplayListAdapter extends BaseLiveAdapter {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         ViewGroup v = (ViewGroup)inflater.inflate(R.layout.item_view_record_video_layout, parent, false);
-        final RecyclerView.ViewHolder vh = new VideoItemViewHolder(v);
-        return vh;
+        return new VideoItemViewHolder(v);
     }
 
     @Override

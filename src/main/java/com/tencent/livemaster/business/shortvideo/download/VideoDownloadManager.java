@@ -17,7 +17,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Holds at most one download task per URL. If a task stored for the same URL passes x(), the call
+ * Holds at most one download task per URL. If a task stored for the same URL is running, the call
  * returns at once, so the second call's id and callback are never used. Results go into videoPaths
  * for download() and into cachePaths for downloadWithEffect().
  */

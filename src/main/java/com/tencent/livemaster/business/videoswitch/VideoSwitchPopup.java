@@ -38,7 +38,7 @@ public class VideoSwitchPopup extends PopupWindow {
         setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         // Focusable so the popup takes key events, such as back, while shown.
         setFocusable(true);
-        container = (LinearLayout) view.findViewById(R.id.switch_video_layout);
+        container = view.findViewById(R.id.switch_video_layout);
     }
 
 

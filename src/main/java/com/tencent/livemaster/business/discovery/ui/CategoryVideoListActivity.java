@@ -86,9 +86,9 @@ public class CategoryVideoListActivity extends BaseAppActivity implements SwipeR
         initIntentData();
         setupToolbar(title);
         pageSize = (int) ServiceLocator.getLoginService().getUid();
-        recyclerView = (EmptyRecyclerView) findViewById(R.id.pull_recycler_view);
-        swipeRefreshLayout = (VOOVSwipeRefreshLayout) findViewById(R.id.swipe_refresh_layout);
-        emptyView = (EmptyResultView) findViewById(R.id.empty_view);
+        recyclerView = findViewById(R.id.pull_recycler_view);
+        swipeRefreshLayout = findViewById(R.id.swipe_refresh_layout);
+        emptyView = findViewById(R.id.empty_view);
 
         swipeRefreshLayout.setOnRefreshListener(this);
         swipeRefreshLayout.setProgressViewOffset(true, DeviceInfo.dpToPx(this, 48.0F), DeviceInfo.dpToPx(this, 96.0F));

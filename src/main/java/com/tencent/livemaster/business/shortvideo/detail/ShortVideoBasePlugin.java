@@ -340,12 +340,12 @@ public class ShortVideoBasePlugin extends BaseShortVideoPlugin implements View.O
     }
 
     private void bindViews() {
-        descText = (TextView) pluginView.findViewById(R.id.short_video_desc);
-        userNameText = (TextView) pluginView.findViewById(R.id.short_video_user_name);
-        songInfoText = (TextView) pluginView.findViewById(R.id.song_info);
-        songInfoLayout = (RelativeLayout) pluginView.findViewById(R.id.song_info_layout);
+        descText = pluginView.findViewById(R.id.short_video_desc);
+        userNameText = pluginView.findViewById(R.id.short_video_user_name);
+        songInfoText = pluginView.findViewById(R.id.song_info);
+        songInfoLayout = pluginView.findViewById(R.id.song_info_layout);
         tagListPlugin = pluginView.findViewById(R.id.short_video_tag_list);
-        musicPlayAnimation = (MusicPlayAnimationPlugin) pluginView.findViewById(R.id.music_play_layout);
+        musicPlayAnimation = pluginView.findViewById(R.id.music_play_layout);
         actionPanel = new GuideController(context, pluginView);
         playStatusIcon = pluginView.findViewById(R.id.video_play_status);
         imitateButton = pluginView.findViewById(R.id.btn_short_video_imitate_btn);

@@ -67,7 +67,7 @@ public class SVPlayerActivity extends BaseAppActivity implements ShortVideoListP
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         // The container must exist before logPageView, which fills it from the intent.
-        playerContainer = (SVPlayerContainer) findViewById(R.id.container);
+        playerContainer = findViewById(R.id.container);
         // Reads SOURCE and PAGE_INFO from the intent, so it must run before createManager and the
         // preload that use them.
         logPageView();

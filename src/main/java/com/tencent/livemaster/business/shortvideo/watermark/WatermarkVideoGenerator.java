@@ -114,7 +114,7 @@ public class WatermarkVideoGenerator implements TXVideoEditer.TXVideoGenerateLis
             // takes its natural size, then laid out so the drawing cache has something to render.
             LayoutInflater inflater = LayoutInflater.from(context);
             LinearLayout exportLinearLayout = (LinearLayout) inflater.inflate(R.layout.water_view, null);
-            TextView textView = (TextView) exportLinearLayout.findViewById(R.id.user_id);
+            TextView textView = exportLinearLayout.findViewById(R.id.user_id);
             textView.setText("ID:" + userId);
             exportLinearLayout.setDrawingCacheEnabled(true);
             exportLinearLayout.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));

@@ -33,11 +33,11 @@ public class RankListItemViewHolder extends RecyclerView.ViewHolder
     public RankListItemViewHolder(final View itemView)
     {
         super(itemView);
-        rankNumView = (TextView) itemView.findViewById(R.id.rank_list_item_rank_num);
-        nickView = (TextView) itemView.findViewById(R.id.rank_list_item_nick);
-        likeNumView = (TextView) itemView.findViewById(R.id.rank_list_item_like_num);
-        headView = (NetworkBaseImageView) itemView.findViewById(R.id.rank_list_item_head);
-        coverView = (NetworkBaseImageView) itemView.findViewById(R.id.rank_list_item_video_cover);
+        rankNumView = itemView.findViewById(R.id.rank_list_item_rank_num);
+        nickView = itemView.findViewById(R.id.rank_list_item_nick);
+        likeNumView = itemView.findViewById(R.id.rank_list_item_like_num);
+        headView = itemView.findViewById(R.id.rank_list_item_head);
+        coverView = itemView.findViewById(R.id.rank_list_item_video_cover);
         headView.setOnClickListener(new View.OnClickListener()
         {
             @Override

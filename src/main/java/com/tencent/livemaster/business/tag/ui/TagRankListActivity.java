@@ -74,14 +74,14 @@ public class TagRankListActivity extends BasePullListViewActivity implements Vie
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        previousButton = (ImageView) findViewById(R.id.tag_rank_list_previous_btn);
+        previousButton = findViewById(R.id.tag_rank_list_previous_btn);
         previousButton.setOnClickListener(this);
-        nextButton = (ImageView) findViewById(R.id.tag_rank_list_next_btn);
+        nextButton = findViewById(R.id.tag_rank_list_next_btn);
         nextButton.setOnClickListener(this);
-        rankTitle = (TextView) findViewById(R.id.tag_rank_list_rank_title);
-        rankDesc = (CommonMarqueeTextView) findViewById(R.id.tag_rank_list_rank_desc);
+        rankTitle = findViewById(R.id.tag_rank_list_rank_title);
+        rankDesc = findViewById(R.id.tag_rank_list_rank_desc);
         rankDesc.setRepeated(true);
-        activityContent = (RelativeLayout) findViewById(R.id.tag_rank_list_activity_content);
+        activityContent = findViewById(R.id.tag_rank_list_activity_content);
         // Both arrows start dimmed until the activity list has loaded.
         ViewCompat.setAlpha(previousButton, 0.4f);
         ViewCompat.setAlpha(nextButton, 0.4f);

@@ -68,7 +68,7 @@ public class TagSuggestionController {
     }
 
     public void attach(View root, String roomName, int sortType) {
-        editText = (EditTextWatcher) root.findViewById(R.id.room_name_et);
+        editText = root.findViewById(R.id.room_name_et);
         editText.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -82,7 +82,7 @@ public class TagSuggestionController {
         // The same limit of 40 is used by the display-width check when a suggestion is picked.
         editText.setFilters(new InputFilter[]{new MaxLengthInputFilter(40)});
 
-        tagList = (RecyclerView) root.findViewById(R.id.start_live_tag_list);
+        tagList = root.findViewById(R.id.start_live_tag_list);
 
         if (!TextUtils.isEmpty(roomName)) {
             // A prefilled name gets a '#' if it lacks one, so it starts out as a topic.

@@ -105,23 +105,23 @@ public class ShortVideoTagAddDialog extends DialogFragment
 
     private void bindViews(Dialog dialog) {
 
-        closeButton = (ImageView) dialog.findViewById(R.id.close_btn);
+        closeButton = dialog.findViewById(R.id.close_btn);
         closeButton.setOnClickListener(this);
 
-        descInput = (EditText) dialog.findViewById(R.id.tag_desc);
+        descInput = dialog.findViewById(R.id.tag_desc);
         descInput.setOnClickListener(this);
 
-        titleView = (TextView) dialog.findViewById(R.id.tag_title);
+        titleView = dialog.findViewById(R.id.tag_title);
         if(!StringUtil.isEmpty(tagName)) {
             titleView.setText("#" + tagName);
         }
 
         bindTextWatcher();
 
-        createButton = (TextView) dialog.findViewById(R.id.tag_create);
+        createButton = dialog.findViewById(R.id.tag_create);
         createButton.setOnClickListener(this);
 
-        descCountView = (TextView) dialog.findViewById(R.id.tag_desc_count);
+        descCountView = dialog.findViewById(R.id.tag_desc_count);
         descCountView.setText(String.format(LanguageHelper.getString(R.string.ID_SHORTVIDEO_PUBLISH_DESCRIPTION_LIMIT_TIPS_FMT), maxDescLength));
 
         // Waits 500 ms so the dialog window is up before the keyboard is toggled and the

@@ -182,12 +182,12 @@ public class ShortVideoTagSearchDialog extends DialogFragment implements
     }
 
     private void initSeachEditText(Dialog dialog) {
-        closeButton = (TextView) dialog.findViewById(R.id.dialog_close_btn);
+        closeButton = dialog.findViewById(R.id.dialog_close_btn);
         closeButton.setOnClickListener(this);
 
-        searchEditText = (EditText) dialog.findViewById(R.id.search_edittext);
+        searchEditText = dialog.findViewById(R.id.search_edittext);
 
-        clearButton = (ImageView) dialog.findViewById(R.id.search_clear_btn);
+        clearButton = dialog.findViewById(R.id.search_clear_btn);
         clearButton.setOnClickListener(this);
 
         searchEditText.setOnKeyListener(editKeyListener);
@@ -276,12 +276,12 @@ public class ShortVideoTagSearchDialog extends DialogFragment implements
     }
 
     private void initFeatureListView(Dialog dialog) {
-        featureList = (EmptyRecyclerView) dialog
+        featureList = dialog
                 .findViewById(R.id.search_result_list_feature);
-        searchList = (EmptyRecyclerView) dialog.findViewById(R.id.search_result_list_search);
+        searchList = dialog.findViewById(R.id.search_result_list_search);
 
-        emptyView = (EmptyResultView) dialog.findViewById(R.id.search_empty_view);
-        rootLayout = (RelativeLayout) dialog
+        emptyView = dialog.findViewById(R.id.search_empty_view);
+        rootLayout = dialog
                 .findViewById(R.id.tag_search_list_layout);
         rootLayout.setOnClickListener(this);
 
@@ -326,9 +326,9 @@ public class ShortVideoTagSearchDialog extends DialogFragment implements
     }
 
     private void initSearchListView(Dialog dialog) {
-        searchList = (EmptyRecyclerView) dialog.findViewById(R.id.search_result_list_search);
+        searchList = dialog.findViewById(R.id.search_result_list_search);
         searchList.setVisibility(View.GONE);
-        emptyView = (EmptyResultView) dialog.findViewById(R.id.search_empty_view);
+        emptyView = dialog.findViewById(R.id.search_empty_view);
 
         if (emptyView != null) {
             searchList.setEmptyView(emptyView);
@@ -369,9 +369,9 @@ public class ShortVideoTagSearchDialog extends DialogFragment implements
     }
 
     private void initFooterView(Dialog dialog) {
-        loadingLayout = (RelativeLayout) dialog.findViewById(R.id.search_loading_view);
+        loadingLayout = dialog.findViewById(R.id.search_loading_view);
 
-        ImageView animImg = (ImageView) dialog.findViewById(R.id.loading_dialog_img);
+        ImageView animImg = dialog.findViewById(R.id.loading_dialog_img);
         // The drawable must be an AnimationDrawable or the cast throws.
         if (animImg != null) {
             ((AnimationDrawable) animImg.getDrawable()).start();

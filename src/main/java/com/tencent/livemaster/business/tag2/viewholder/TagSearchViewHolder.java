@@ -20,8 +20,8 @@ public class TagSearchViewHolder extends RecyclerView.ViewHolder implements TagI
 
     public TagSearchViewHolder(View v) {
         super(v);
-        nameView = (HighLightTextView) v.findViewById(R.id.item_name);
-        descView = (HighLightTextView) v.findViewById(R.id.item_desc);
+        nameView = v.findViewById(R.id.item_name);
+        descView = v.findViewById(R.id.item_desc);
 
     }
 

@@ -37,7 +37,7 @@ public abstract class BaseVideoEditorActivity extends BaseAppActivity implements
                 ? extras.getString(CropRequest.CropOptions.EXTRA_TOOLBAR_TITLE)
                 : LanguageHelper.getString(R.string.ID_REPLAYEDIT_TITLE));
         cropFrame = findViewById(R.id.ucrop_frame);
-        cropView = (ImageView) findViewById(R.id.ucrop_image);
+        cropView = findViewById(R.id.ucrop_image);
         overlayView = findViewById(R.id.ucrop_overlay);
         doneButton = findViewById(R.id.video_editor_done_btn);
         doneButton.setOnClickListener(new View.OnClickListener() {

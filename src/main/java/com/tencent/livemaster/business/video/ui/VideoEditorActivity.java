@@ -102,12 +102,12 @@ public class VideoEditorActivity extends BaseVideoEditorActivity implements View
 
         super.onCreate(savedInstanceState);
 
-        coverRecyclerView = (RecyclerView)findViewById(R.id.cover_recyclerview);
+        coverRecyclerView = findViewById(R.id.cover_recyclerview);
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 
-        titleEditText = (EditText) findViewById(R.id.video_editor_title_text);
+        titleEditText = findViewById(R.id.video_editor_title_text);
         // Limits the title to 40, counted the way MaxLengthInputFilter counts.
         titleEditText.setFilters(new InputFilter[]{new MaxLengthInputFilter(40)});
         titleEditText.setSelection(titleEditText.getText().length());
@@ -125,7 +125,7 @@ public class VideoEditorActivity extends BaseVideoEditorActivity implements View
         titleButton = findViewById(R.id.video_editor_title_btn);
         titleButton.setOnClickListener(this);
 
-        coverLayout = (RelativeLayout)findViewById(R.id.video_editor_cover);
+        coverLayout = findViewById(R.id.video_editor_cover);
         coverLayout.setOnClickListener(this);
 
         coverRecyclerView.setLayoutManager(linearLayoutManager);
@@ -173,7 +173,7 @@ public class VideoEditorActivity extends BaseVideoEditorActivity implements View
         cropView.setPadding(0, 0, 0, 0);
         overlayView.setPadding(0, 0, 0, 0);
         int screen_width = DeviceInfo.getScreenWidth(this);
-        cropFrame = (FrameLayout)findViewById(R.id.ucrop_frame);
+        cropFrame = findViewById(R.id.ucrop_frame);
         ViewGroup.LayoutParams params = cropFrame.getLayoutParams();
         params.width = screen_width;
         params.height = screen_width;

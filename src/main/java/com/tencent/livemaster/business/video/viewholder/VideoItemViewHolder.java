@@ -31,16 +31,16 @@ public class VideoItemViewHolder extends RecyclerView.ViewHolder {
 
     public VideoItemViewHolder(View itemView) {
         super(itemView);
-        coverImage = (SquareImageView) itemView.findViewById(R.id.video_cover);
-        titleText = (TextView) itemView.findViewById(R.id.re_video_title);
-        timeText = (TextView) itemView.findViewById(R.id.re_video_time);
-        checkedButton = (ImageView) itemView.findViewById(R.id.re_video_checked_btn);
-        editorButton = (ImageView) itemView.findViewById(R.id.re_video_editor_btn);
-        editorLayout = (RelativeLayout) itemView.findViewById(R.id.re_video_editor_layout);
+        coverImage = itemView.findViewById(R.id.video_cover);
+        titleText = itemView.findViewById(R.id.re_video_title);
+        timeText = itemView.findViewById(R.id.re_video_time);
+        checkedButton = itemView.findViewById(R.id.re_video_checked_btn);
+        editorButton = itemView.findViewById(R.id.re_video_editor_btn);
+        editorLayout = itemView.findViewById(R.id.re_video_editor_layout);
         // The editor layout starts hidden. A bind call shows it only in edit mode for an item that
         // is not selectable.
         editorLayout.setVisibility(View.GONE);
-        watchNumText = (TextView) itemView.findViewById(R.id.anchor_live_text_watch_num);
+        watchNumText = itemView.findViewById(R.id.anchor_live_text_watch_num);
     }
 
     public void bind(VideoItemInfo videoItem, boolean isEdit) {

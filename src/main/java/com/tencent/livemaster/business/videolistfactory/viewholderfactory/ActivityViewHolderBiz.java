@@ -31,7 +31,7 @@ public class ActivityViewHolderBiz extends BaseViewHolder<ActivityInfo> implemen
 
     public ActivityViewHolderBiz(Context context, ViewGroup parent, int layoutRes) {
         super(context, parent, layoutRes);
-        mImageView = (SquareImageView) itemView.findViewById(R.id.home_page_activity_image_view);
+        mImageView = itemView.findViewById(R.id.home_page_activity_image_view);
         // The whole item is the click target.
         itemView.setOnClickListener(this);
     }

@@ -64,14 +64,14 @@ public class AnchorLiveListViewHolderBiz extends BaseViewHolder<RoomAnchor> impl
     public AnchorLiveListViewHolderBiz(Context context, ViewGroup parent, int layoutRes) {
         super(context, parent, layoutRes);
 
-        anchorLiveTextWatchNum = (TextView) itemView.findViewById(R.id.anchor_live_text_watch_num);
-        anchorLiveTextName = (TextView) itemView.findViewById(R.id.anchor_live_text_name);
-        anchorLiveTextFollowStatus = (TextView) itemView.findViewById(R.id.anchor_live_text_follow_status);
-        anchorLiveTextLocation = (TextView) itemView.findViewById(R.id.anchor_live_text_location);
-        anchorLiveTextDesc = (TextView) itemView.findViewById(R.id.anchor_live_text_desc);
-        anchorChannelMarkView = (ChannelMarkView) itemView.findViewById(R.id.anchor_live_channel_mark);
-        anchorLiveImageHeader = (AuthenticationIcon) itemView.findViewById(R.id.anchor_live_image_header);
-        anchorLiveImageCover = (ImageView) itemView.findViewById(R.id.anchor_live_image_cover);
+        anchorLiveTextWatchNum = itemView.findViewById(R.id.anchor_live_text_watch_num);
+        anchorLiveTextName = itemView.findViewById(R.id.anchor_live_text_name);
+        anchorLiveTextFollowStatus = itemView.findViewById(R.id.anchor_live_text_follow_status);
+        anchorLiveTextLocation = itemView.findViewById(R.id.anchor_live_text_location);
+        anchorLiveTextDesc = itemView.findViewById(R.id.anchor_live_text_desc);
+        anchorChannelMarkView = itemView.findViewById(R.id.anchor_live_channel_mark);
+        anchorLiveImageHeader = itemView.findViewById(R.id.anchor_live_image_header);
+        anchorLiveImageCover = itemView.findViewById(R.id.anchor_live_image_cover);
 
         // Follow status is never made visible by this row.
         anchorLiveTextFollowStatus.setVisibility(View.GONE);

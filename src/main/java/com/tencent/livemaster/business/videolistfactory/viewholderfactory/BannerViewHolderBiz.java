@@ -44,8 +44,8 @@ public class BannerViewHolderBiz extends BaseViewHolder<PageKeyParams> {
     public BannerViewHolderBiz(Context context, ViewGroup parent, int layoutResId) {
         super(context, parent, layoutResId);
 
-        mViewPager = (AutoScrollViewPager) itemView.findViewById(R.id.banner_viewpager);
-        mCircleIndicator = (CircleIndicator) itemView.findViewById(R.id.banner_pager_indicator);
+        mViewPager = itemView.findViewById(R.id.banner_viewpager);
+        mCircleIndicator = itemView.findViewById(R.id.banner_pager_indicator);
     }
 
     public BannerViewHolderBiz(Context context, ViewGroup parent) {
@@ -216,7 +216,7 @@ public class BannerViewHolderBiz extends BaseViewHolder<PageKeyParams> {
 
         public BannerItemHolder(View view) {
             this.view = view;
-            this.image = (NetworkBaseImageView) view.findViewById(R.id.home_page_activity_image_view);
+            this.image = view.findViewById(R.id.home_page_activity_image_view);
         }
     }
 }

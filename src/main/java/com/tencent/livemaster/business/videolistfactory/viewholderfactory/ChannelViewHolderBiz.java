@@ -53,8 +53,8 @@ public class ChannelViewHolderBiz extends BaseViewHolder<HomeChannelInfo> implem
     public ChannelViewHolderBiz(Context context, ViewGroup parent, int layoutRes) {
         super(context, parent, layoutRes);
 
-        mChannelListView = (RecyclerView) itemView.findViewById(R.id.channel_recyclerview);
-        mAllChannelTitle = (RelativeLayout) itemView.findViewById(R.id.channel_all_title);
+        mChannelListView = itemView.findViewById(R.id.channel_recyclerview);
+        mAllChannelTitle = itemView.findViewById(R.id.channel_all_title);
         mAllChannelTitle.setOnClickListener(this);
         mAdapter = new ChannelAdapter(itemView.getContext());
         mChannelListView.setAdapter(mAdapter);
@@ -189,11 +189,11 @@ public class ChannelViewHolderBiz extends BaseViewHolder<HomeChannelInfo> implem
         public ChannelEntryHolder(View root) {
             super(root);
             this.cover = (NetworkBaseImageView) root.findViewById(R.id.channel_entry_cover);
-            this.coverFilter = (ImageView)root.findViewById(R.id.channel_entry_cover_filter);
-            this.icon = (NetworkBaseImageView) root.findViewById(R.id.channel_entry_icon);
+            this.coverFilter = root.findViewById(R.id.channel_entry_cover_filter);
+            this.icon = root.findViewById(R.id.channel_entry_icon);
             cover.setThumbSize(200, 200);
             icon.setThumbSize(100, 100);
-            this.nameText = (TextView) root.findViewById(R.id.channel_entry_name);
+            this.nameText = root.findViewById(R.id.channel_entry_name);
             // The listener is set once and reads item at click time, so it always uses the most
             // recent bindItem.
             root.setOnClickListener(new View.OnClickListener() {

@@ -44,12 +44,12 @@ public class DiscoveryLiveViewHolderBiz extends BaseViewHolder<RecommendedAnchor
     public DiscoveryLiveViewHolderBiz(Context context, ViewGroup parent, int layoutResId) {
         super(context, parent, layoutResId);
 
-        anchorLiveImageCover = (SquareImageView) itemView.findViewById(R.id.discovery_live_image_cover);
-        mHeaderImage = (NetworkBaseImageView) itemView.findViewById(R.id.discovery_live_user_icon);
+        anchorLiveImageCover = itemView.findViewById(R.id.discovery_live_image_cover);
+        mHeaderImage = itemView.findViewById(R.id.discovery_live_user_icon);
 
-        mAnchorLiveTextName = (TextView) itemView.findViewById(R.id.discovery_live_text_name);
-        mAnchorLiveTextDesc = (TextView) itemView.findViewById(R.id.discovery_live_text_desc);
-        mAnchorInfoLayout = (RelativeLayout) itemView.findViewById(R.id.discovery_page_video_record_info_layout);
+        mAnchorLiveTextName = itemView.findViewById(R.id.discovery_live_text_name);
+        mAnchorLiveTextDesc = itemView.findViewById(R.id.discovery_live_text_desc);
+        mAnchorInfoLayout = itemView.findViewById(R.id.discovery_page_video_record_info_layout);
         mHeaderImage.setOnClickListener(this);
         mAnchorLiveTextName.setOnClickListener(this);
         mAnchorInfoLayout.setOnClickListener(this);

@@ -51,12 +51,12 @@ public class ReplayEntranceItemViewHolderBiz extends BaseViewHolder<VideoRecordE
      */
     public ReplayEntranceItemViewHolderBiz(Context context, ViewGroup parent, int layoutID) {
         super(context, parent, layoutID);
-        mCoverImage = (SquareImageView) itemView.findViewById(R.id.home_page_video_record_cover_image_view);
-        mHeaderImage = (NetworkBaseImageView) itemView.findViewById(R.id.home_page_video_record_user_icon);
-        mTitleTextView = (TextView) itemView.findViewById(R.id.home_page_video_record_user_title);
-        mDescTextView = (TextView) itemView.findViewById(R.id.home_page_video_record_des_title);
-        mRelativeLayout = (RelativeLayout) itemView.findViewById(R.id.home_page_video_record_info_layout);
-        mTimeDiff = (TextView) itemView.findViewById(R.id.home_page_video_record_time_diff);
+        mCoverImage = itemView.findViewById(R.id.home_page_video_record_cover_image_view);
+        mHeaderImage = itemView.findViewById(R.id.home_page_video_record_user_icon);
+        mTitleTextView = itemView.findViewById(R.id.home_page_video_record_user_title);
+        mDescTextView = itemView.findViewById(R.id.home_page_video_record_des_title);
+        mRelativeLayout = itemView.findViewById(R.id.home_page_video_record_info_layout);
+        mTimeDiff = itemView.findViewById(R.id.home_page_video_record_time_diff);
         mCoverImage.setOnClickListener(this);
         mRelativeLayout.setOnClickListener(this);
     }

@@ -35,8 +35,8 @@ public class SectionViewHolderBiz extends BaseViewHolder<OPSGroupInfo> implement
 
     public SectionViewHolderBiz(Context context, ViewGroup parent, int layoutID) {
         super(context, parent, layoutID);
-        mSectionTextView = (TextView) itemView.findViewById(R.id.home_page_section_text);
-        mHasMoreBtn = (RelativeLayout) itemView.findViewById(R.id.short_video_has_more);
+        mSectionTextView = itemView.findViewById(R.id.home_page_section_text);
+        mHasMoreBtn = itemView.findViewById(R.id.short_video_has_more);
         // This holder is the button's listener, and onClick below reacts only to this button's id.
         mHasMoreBtn.setOnClickListener(this);
     }

@@ -42,8 +42,8 @@ public class ShortVideoActivityItemViewHolderBiz extends BaseViewHolder<TagActiv
 
     public ShortVideoActivityItemViewHolderBiz(Context context, ViewGroup parent, int layoutID) {
         super(context, parent, layoutID);
-        mCoverImage = (ImageView) itemView.findViewById(R.id.short_video_activity_cover_image);
-        mActivityTitle = (TextView)itemView.findViewById(R.id.short_video_activity_title);
+        mCoverImage = itemView.findViewById(R.id.short_video_activity_cover_image);
+        mActivityTitle = itemView.findViewById(R.id.short_video_activity_title);
         mCoverImage.setOnClickListener(this);
     }
 

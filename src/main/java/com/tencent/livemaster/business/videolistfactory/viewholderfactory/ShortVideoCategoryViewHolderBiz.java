@@ -42,8 +42,8 @@ public class ShortVideoCategoryViewHolderBiz extends BaseViewHolder<HomeShortVid
 
     public ShortVideoCategoryViewHolderBiz(Context context, ViewGroup parent,int layout) {
         super(context, parent, layout);
-        mShortVideoListView = (RecyclerView) itemView.findViewById(R.id.short_video_recyclerview);
-        mAllShortVideoTitle = (RelativeLayout) itemView.findViewById(R.id.short_video_has_more);
+        mShortVideoListView = itemView.findViewById(R.id.short_video_recyclerview);
+        mAllShortVideoTitle = itemView.findViewById(R.id.short_video_has_more);
         mAllShortVideoTitle.setOnClickListener(this);
         itemView.setOnClickListener(this);
 

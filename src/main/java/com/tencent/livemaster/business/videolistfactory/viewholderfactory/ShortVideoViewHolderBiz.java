@@ -108,27 +108,27 @@ public class ShortVideoViewHolderBiz extends BaseViewHolder<VOOVShortVideoEntran
     public ShortVideoViewHolderBiz(Context context, final ViewGroup parentView, int layoutResId) {
         super(context, parentView, layoutResId);
 
-        mCoverImage = (SimpleDraweeView) itemView.findViewById(R.id.home_page_cover_image_view);
-        mUserInfoLayout = (RelativeLayout) itemView.findViewById(R.id.home_page_video_record_info_layout);
-        mHeaderImage = (NetworkBaseImageView) itemView
+        mCoverImage = itemView.findViewById(R.id.home_page_cover_image_view);
+        mUserInfoLayout = itemView.findViewById(R.id.home_page_video_record_info_layout);
+        mHeaderImage = itemView
                 .findViewById(R.id.home_page_video_record_user_icon);
-        mTitleTextView = (TextView) itemView
+        mTitleTextView = itemView
                 .findViewById(R.id.home_page_video_record_user_title);
-        mDescTextView = (TextView) itemView
+        mDescTextView = itemView
                 .findViewById(R.id.home_page_video_record_des_title);
-        mTimeDiff = (TextView) itemView
+        mTimeDiff = itemView
                 .findViewById(R.id.home_page_video_record_time_diff);
-        mMuiscSource = (TextView) itemView.findViewById(R.id.music_source);
+        mMuiscSource = itemView.findViewById(R.id.music_source);
         mShortViewIcon = itemView.findViewById(R.id.short_video_icon);
 
         mUserInfoLayout.setOnClickListener(this);
         mCoverImage.setOnClickListener(this);
 
-        mRating = (TextView) itemView.findViewById(R.id.rating);
-        mMask = (LinearLayout) itemView.findViewById(R.id.short_video_info_mask);
-        mFeatureFlag = (TextView) itemView.findViewById(R.id.short_video_feature);
-        mLikeNumLayout = (RelativeLayout) itemView.findViewById(R.id.videos_like_num_layout);
-        mLikeNum = (TextView) itemView.findViewById(R.id.anchor_live_text_like_num);
+        mRating = itemView.findViewById(R.id.rating);
+        mMask = itemView.findViewById(R.id.short_video_info_mask);
+        mFeatureFlag = itemView.findViewById(R.id.short_video_feature);
+        mLikeNumLayout = itemView.findViewById(R.id.videos_like_num_layout);
+        mLikeNum = itemView.findViewById(R.id.anchor_live_text_like_num);
     }
 
     /**

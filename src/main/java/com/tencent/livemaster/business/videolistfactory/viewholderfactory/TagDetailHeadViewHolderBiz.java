@@ -45,10 +45,10 @@ public class TagDetailHeadViewHolderBiz extends BaseViewHolder<TagDetailHeadInfo
         super(context, parentView, layoutResId);
         mContext = context;
 
-        mPicImageView = (NetworkBaseImageView) itemView.findViewById(R.id.tag_detail_head_pic);
-        mDescLayout = (LinearLayout) itemView.findViewById(R.id.tag_detail_desc_layout);
-        mDescSummaryTextView = (TextView) itemView.findViewById(R.id.tag_detail_head_desc_summary_text);
-        mDescBtn = (TextView) itemView.findViewById(R.id.tag_detail_head_desc_btn);
+        mPicImageView = itemView.findViewById(R.id.tag_detail_head_pic);
+        mDescLayout = itemView.findViewById(R.id.tag_detail_desc_layout);
+        mDescSummaryTextView = itemView.findViewById(R.id.tag_detail_head_desc_summary_text);
+        mDescBtn = itemView.findViewById(R.id.tag_detail_head_desc_btn);
     }
 
     public void resetView(PageKeyParams itemInfo) {

@@ -37,10 +37,10 @@ public class TagUserHeadInfoViewHolder extends BaseViewHolder<UserTagDetailInfo>
 
     public TagUserHeadInfoViewHolder(Context context, final ViewGroup parentView, int layoutResId) {
         super(context, parentView, layoutResId);
-        mHeaderImage = (NetworkBaseImageView) itemView.findViewById(R.id.tag_user_icon);
-        mUserName = (TextView) itemView.findViewById(R.id.tag_user_name);
-        mTagDesc = (TextView) itemView.findViewById(R.id.tag_desc);
-        mUserHeadLayout = (RelativeLayout) itemView.findViewById(R.id.tag_user_layout);
+        mHeaderImage = itemView.findViewById(R.id.tag_user_icon);
+        mUserName = itemView.findViewById(R.id.tag_user_name);
+        mTagDesc = itemView.findViewById(R.id.tag_desc);
+        mUserHeadLayout = itemView.findViewById(R.id.tag_user_layout);
         mUserHeadLayout.setOnClickListener(this);
     }
 

@@ -40,9 +40,9 @@ public class UserProfileReplayVideoViewHolderBiz extends BaseViewHolder<EmptyVid
     public UserProfileReplayVideoViewHolderBiz(Context context, final ViewGroup parentView, int layoutResId) {
         super(context, parentView, layoutResId);
 
-        videoCoverImg = (SquareImageView) itemView.findViewById(R.id.video_cover);
-        titleTv = (TextView) itemView.findViewById(R.id.re_video_title);
-        timeTv = (TextView) itemView.findViewById(R.id.re_video_time);
+        videoCoverImg = itemView.findViewById(R.id.video_cover);
+        titleTv = itemView.findViewById(R.id.re_video_title);
+        timeTv = itemView.findViewById(R.id.re_video_time);
 
         videoCoverImg.setOnClickListener(this);
     }

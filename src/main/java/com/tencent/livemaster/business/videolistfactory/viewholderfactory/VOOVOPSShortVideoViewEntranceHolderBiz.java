@@ -49,18 +49,18 @@ public class VOOVOPSShortVideoViewEntranceHolderBiz extends BaseViewHolder<VOOVO
     public VOOVOPSShortVideoViewEntranceHolderBiz(Context context, ViewGroup parent, int resourceId) {
         super(context, parent, resourceId);
 
-        mCoverImage = (SimpleDraweeView) itemView.findViewById(R.id.home_page_cover_image_view);
-        mUserInfoLayout = (RelativeLayout) itemView.findViewById(R.id.home_page_video_record_info_layout);
-        mHeaderImage = (NetworkBaseImageView) itemView.findViewById(R.id.home_page_video_record_user_icon);
-        mTitleTextView = (TextView) itemView.findViewById(R.id.home_page_video_record_user_title);
-        mDescTextView = (TextView) itemView.findViewById(R.id.home_page_video_record_des_title);
-        mTimeDiff = (TextView) itemView.findViewById(R.id.home_page_video_record_time_diff);
+        mCoverImage = itemView.findViewById(R.id.home_page_cover_image_view);
+        mUserInfoLayout = itemView.findViewById(R.id.home_page_video_record_info_layout);
+        mHeaderImage = itemView.findViewById(R.id.home_page_video_record_user_icon);
+        mTitleTextView = itemView.findViewById(R.id.home_page_video_record_user_title);
+        mDescTextView = itemView.findViewById(R.id.home_page_video_record_des_title);
+        mTimeDiff = itemView.findViewById(R.id.home_page_video_record_time_diff);
 
         mUserInfoLayout.setOnClickListener(this);
         mCoverImage.setOnClickListener(this);
 
-        mRating = (TextView) itemView.findViewById(R.id.rating);
-        mMask = (LinearLayout) itemView.findViewById(R.id.short_video_info_mask);
+        mRating = itemView.findViewById(R.id.rating);
+        mMask = itemView.findViewById(R.id.short_video_info_mask);
 
     }
 

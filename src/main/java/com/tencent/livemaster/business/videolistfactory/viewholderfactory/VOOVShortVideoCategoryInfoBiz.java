@@ -43,8 +43,8 @@ public class VOOVShortVideoCategoryInfoBiz extends BaseViewHolder<HomeShortVideo
 
     public VOOVShortVideoCategoryInfoBiz(Context context, ViewGroup parent, int resourceId) {
         super(context, parent, resourceId);
-        mShortVideoListView = (RecyclerView) itemView.findViewById(R.id.short_video_recyclerview);
-        mAllShortVideoTitle = (RelativeLayout) itemView.findViewById(R.id.short_video_has_more);
+        mShortVideoListView = itemView.findViewById(R.id.short_video_recyclerview);
+        mAllShortVideoTitle = itemView.findViewById(R.id.short_video_has_more);
         mAllShortVideoTitle.setOnClickListener(this);
         // Clicks on the root view also reach onClick. They act only when the root's id matches one
         // of the ids handled there.

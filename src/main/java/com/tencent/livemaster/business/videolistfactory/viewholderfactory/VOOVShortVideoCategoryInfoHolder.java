@@ -49,8 +49,8 @@ public class VOOVShortVideoCategoryInfoHolder extends BaseViewHolder<ShortVideoC
 
     public VOOVShortVideoCategoryInfoHolder(Context context, ViewGroup parent, int resourceId) {
         super(context, parent, resourceId);
-        mShortVideoListView = (RecyclerView) itemView.findViewById(R.id.short_video_recyclerview);
-        mAllShortVideoTitle = (RelativeLayout) itemView.findViewById(R.id.short_video_has_more);
+        mShortVideoListView = itemView.findViewById(R.id.short_video_recyclerview);
+        mAllShortVideoTitle = itemView.findViewById(R.id.short_video_has_more);
         mPaddingView = itemView.findViewById(R.id.padding_view);
         mAllShortVideoTitle.setOnClickListener(this);
         itemView.setOnClickListener(this);

@@ -29,8 +29,8 @@ public class VOOVUserItemHolderBiz extends BaseViewHolder<LiveAnchorEntranceInfo
 
     public VOOVUserItemHolderBiz(Context context, ViewGroup parent, int resourceId) {
         super(context, parent, resourceId);
-        mUserHeader = (NetworkBaseImageView) itemView.findViewById(R.id.live_user_icon);
-        mUserName = (TextView) itemView.findViewById(R.id.live_user_name);
+        mUserHeader = itemView.findViewById(R.id.live_user_icon);
+        mUserName = itemView.findViewById(R.id.live_user_name);
 
         // Only the avatar and the name respond to clicks. The rest of the row has no listener
         // here.

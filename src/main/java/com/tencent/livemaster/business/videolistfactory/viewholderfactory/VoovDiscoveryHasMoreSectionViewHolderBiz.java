@@ -30,8 +30,8 @@ public class VoovDiscoveryHasMoreSectionViewHolderBiz extends BaseViewHolder<Cat
 
     public VoovDiscoveryHasMoreSectionViewHolderBiz(Context context, ViewGroup parent, int resourceId) {
         super(context, parent, resourceId);
-        mTitle = (TextView) itemView.findViewById(R.id.discovery_has_more_title);
-        mHasMoreBtn = (RelativeLayout) itemView.findViewById(R.id.discovery_has_more);
+        mTitle = itemView.findViewById(R.id.discovery_has_more_title);
+        mHasMoreBtn = itemView.findViewById(R.id.discovery_has_more);
         mHasMoreBtn.setOnClickListener(this);
     }
 

@@ -37,8 +37,8 @@ public class VoovDiscoveryTitleSectionViewHolderBiz extends BaseViewHolder<Secti
 
     public VoovDiscoveryTitleSectionViewHolderBiz(Context context, ViewGroup parent, int layoutId) {
         super(context, parent, layoutId);
-        mSectionTextView = (TextView) itemView.findViewById(R.id.home_page_section_text);
-        mHasMoreBtn = (RelativeLayout) itemView.findViewById(R.id.short_video_has_more);
+        mSectionTextView = itemView.findViewById(R.id.home_page_section_text);
+        mHasMoreBtn = itemView.findViewById(R.id.short_video_has_more);
         mHasMoreBtn.setOnClickListener(this);
         itemView.setOnClickListener(this);
     }

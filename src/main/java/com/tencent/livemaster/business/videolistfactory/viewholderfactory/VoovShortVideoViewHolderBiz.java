@@ -65,17 +65,17 @@ public class VoovShortVideoViewHolderBiz extends BaseViewHolder<VOOVHScrollShort
     public VoovShortVideoViewHolderBiz(Context context, ViewGroup parent, int layoutId) {
         super(context, parent, layoutId);
 
-        mCoverImage = (SimpleDraweeView) itemView.findViewById(R.id.home_page_cover_image_view);
-        mUserInfoLayout =  (RelativeLayout) itemView.findViewById(R.id.home_page_video_record_info_layout);
-        mHeaderImage = (NetworkBaseImageView) itemView.findViewById(R.id.home_page_video_record_user_icon);
-        mTitleTextView = (TextView) itemView.findViewById(R.id.home_page_video_record_user_title);
-        mDescTextView = (TextView) itemView.findViewById(R.id.home_page_video_record_des_title);
-        mTimeDiff = (TextView) itemView.findViewById(R.id.home_page_video_record_time_diff);
+        mCoverImage = itemView.findViewById(R.id.home_page_cover_image_view);
+        mUserInfoLayout =  itemView.findViewById(R.id.home_page_video_record_info_layout);
+        mHeaderImage = itemView.findViewById(R.id.home_page_video_record_user_icon);
+        mTitleTextView = itemView.findViewById(R.id.home_page_video_record_user_title);
+        mDescTextView = itemView.findViewById(R.id.home_page_video_record_des_title);
+        mTimeDiff = itemView.findViewById(R.id.home_page_video_record_time_diff);
 
         mUserInfoLayout.setOnClickListener(this);
         mCoverImage.setOnClickListener(this);
         mShortViewIcon = itemView.findViewById(R.id.video_icon);
-        mMask = (LinearLayout) itemView.findViewById(R.id.short_video_info_mask);
+        mMask = itemView.findViewById(R.id.short_video_info_mask);
 
     }
 

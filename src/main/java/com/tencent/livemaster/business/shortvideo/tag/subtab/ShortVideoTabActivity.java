@@ -149,8 +149,8 @@ public class ShortVideoTabActivity extends BaseAppActivity {
      */
     private void logPageView() {
         // Both views must be looked up before setupViewPager, which uses them directly.
-        viewPager = (ViewPager) findViewById(R.id.view_pager);
-        tabLayout = (TabLayout) findViewById(R.id.tab_layout);
+        viewPager = findViewById(R.id.view_pager);
+        tabLayout = findViewById(R.id.tab_layout);
         // A null or empty topic title falls back to the generic short video title.
         if (!StringUtil.isEmpty(title)) {
             setupToolbar(title);
@@ -193,7 +193,7 @@ public class ShortVideoTabActivity extends BaseAppActivity {
         // adapter page.
         viewPager.setAdapter(menuAdapter);
 
-        tabLayout = (TabLayout) findViewById(R.id.tab_layout);
+        tabLayout = findViewById(R.id.tab_layout);
         tabLayout.setupWithViewPager(viewPager);
         for (int i = 0; i < tabLayout.getTabCount(); i++) {
             TabLayout.Tab tab = tabLayout.getTabAt(i);

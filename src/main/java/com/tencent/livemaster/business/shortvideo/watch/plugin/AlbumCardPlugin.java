@@ -47,7 +47,7 @@ public class AlbumCardPlugin implements View.OnClickListener, ShareService.Share
 
     public AlbumCardPlugin(View rootView, Context context, SVAlbumInfo albumInfo) {
         this.context = context;
-        albumCardButton = (ImageView) rootView.findViewById(R.id.album_card_button);
+        albumCardButton = rootView.findViewById(R.id.album_card_button);
         albumCardButton.setOnClickListener(this);
         this.albumInfo = albumInfo;
         // The bus keeps albumEventSubscriber, and so this plugin, until the owner calls

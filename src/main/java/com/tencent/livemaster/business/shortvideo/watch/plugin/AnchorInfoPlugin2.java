@@ -48,8 +48,8 @@ public class AnchorInfoPlugin2 implements View.OnClickListener, FollowCallback {
 
     public AnchorInfoPlugin2(Context context, View rootView) {
         this.context = context;
-        anchorImage = (SimpleDraweeView) rootView.findViewById(R.id.video_anchor_info_image);
-        followButton = (ImageView) rootView.findViewById(R.id.follow_image);
+        anchorImage = rootView.findViewById(R.id.video_anchor_info_image);
+        followButton = rootView.findViewById(R.id.follow_image);
         followButton.setOnClickListener(this);
         anchorImage.setOnClickListener(this);
     }

@@ -35,10 +35,10 @@ public class CommentPlugin implements View.OnClickListener, TagInfo {
     public CommentPlugin(View rootView, Context context) {
         this.rootView = rootView;
         this.context = context;
-        commentButton = (ImageView) rootView.findViewById(R.id.video_comment_image);
+        commentButton = rootView.findViewById(R.id.video_comment_image);
         commentButton.setOnClickListener(this);
         commentButton.setTag(R.id.event_key_id, "COMMENTBTN");
-        commentCountText = (TextView) rootView.findViewById(R.id.video_comment_count_tv);
+        commentCountText = rootView.findViewById(R.id.video_comment_count_tv);
     }
 
     /**

@@ -100,18 +100,18 @@ public class CommentViewHolder extends RecyclerView.ViewHolder {
         super(itemView);
         context = itemView.getContext();
 
-        headerIcon = (AuthenticationIcon) itemView.findViewById(R.id.item_header);
-        nameText = (TextView) itemView.findViewById(R.id.item_name);
-        contentText = (TextView) itemView.findViewById(R.id.item_comment);
-        timeText = (TextView) itemView.findViewById(R.id.item_time);
-        likeImage = (ImageView) itemView.findViewById(R.id.comment_like_image);
-        likeCountText = (TextView) itemView.findViewById(R.id.comment_like_count_tv);
+        headerIcon = itemView.findViewById(R.id.item_header);
+        nameText = itemView.findViewById(R.id.item_name);
+        contentText = itemView.findViewById(R.id.item_comment);
+        timeText = itemView.findViewById(R.id.item_time);
+        likeImage = itemView.findViewById(R.id.comment_like_image);
+        likeCountText = itemView.findViewById(R.id.comment_like_count_tv);
 
         replyLayout = itemView.findViewById(R.id.item_reply_comment_layout);
-        replyNameText = (TextView) itemView.findViewById(R.id.item_reply_name);
-        replyContentText = (TextView) itemView.findViewById(R.id.item_reply_comment);
-        authorText = (TextView) itemView.findViewById(R.id.item_author);
-        replyAuthorText = (TextView) itemView.findViewById(R.id.item_reply_author);
+        replyNameText = itemView.findViewById(R.id.item_reply_name);
+        replyContentText = itemView.findViewById(R.id.item_reply_comment);
+        authorText = itemView.findViewById(R.id.item_author);
+        replyAuthorText = itemView.findViewById(R.id.item_reply_author);
         nameLayout = itemView.findViewById(R.id.item_name_layout);
         contentLayout = itemView.findViewById(R.id.item_comment_layout);
         timeLayout = itemView.findViewById(R.id.item_time);

@@ -125,7 +125,7 @@ public class GuideController {
 
             playBounceAnimation(guideView);
 
-            ImageView guideImage = (ImageView) rootView.findViewById(R.id.guide_animation);
+            ImageView guideImage = rootView.findViewById(R.id.guide_animation);
             RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.RESOURCE);
 
             Glide.with(context)

@@ -45,7 +45,7 @@ public class LikePlugin implements View.OnClickListener, ShortVideoRequestApi.Pr
      */
     public LikePlugin(View rootView) {
         this.rootView = rootView;
-        animationView = (LottieAnimationView) rootView.findViewById(R.id.animation_view);
+        animationView = rootView.findViewById(R.id.animation_view);
         animationView.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
@@ -67,8 +67,8 @@ public class LikePlugin implements View.OnClickListener, ShortVideoRequestApi.Pr
 
             }
         });
-        likeImage = (ImageView) rootView.findViewById(R.id.video_like_image);
-        likeCountText = (TextView) rootView.findViewById(R.id.video_like_count_tv);
+        likeImage = rootView.findViewById(R.id.video_like_image);
+        likeCountText = rootView.findViewById(R.id.video_like_count_tv);
     }
 
     /**

@@ -137,7 +137,7 @@ public class ShortVideoBarragePlugin extends RelativeLayout implements ShortVide
         } else {
             barrageView.setBackgroundResource(R.drawable.chat_msg_bg_7a);
         }
-        TextView content = (TextView) barrageView.findViewById(R.id.barrage_content_tv);
+        TextView content = barrageView.findViewById(R.id.barrage_content_tv);
         StringBuffer nickname = new StringBuffer(barrage.getAvatarUrl());
         nickname.append(": ");
 

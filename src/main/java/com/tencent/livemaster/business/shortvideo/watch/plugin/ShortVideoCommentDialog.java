@@ -305,13 +305,13 @@ public class ShortVideoCommentDialog extends FullScreenPullListDialog
         swipeRefreshLayout.setLoadMoreEnable(false);
         swipeRefreshLayout.autoRefresh();
 
-        EmptyResultView emptyView = (EmptyResultView) v.findViewById(R.id.empty_view);
+        EmptyResultView emptyView = v.findViewById(R.id.empty_view);
         emptyView.setDescription(LanguageHelper.getString(R.string.ID_COMMON_NO_DATA));
         recyclerView.setEmptyView(emptyView);
 
-        commentCountText = (TextView) v.findViewById(R.id.comment_title_count_tv);
+        commentCountText = v.findViewById(R.id.comment_title_count_tv);
         updateCommentCount(commentCount);
-        closeImage = (ImageView) v.findViewById(R.id.comment_title_close_img);
+        closeImage = v.findViewById(R.id.comment_title_close_img);
         closeImage.setOnClickListener(this);
 
         commentBoxLayout = v.findViewById(R.id.comment_box_layout);
@@ -380,10 +380,10 @@ public class ShortVideoCommentDialog extends FullScreenPullListDialog
     }
 
     private void setupInputBox(View v) {
-        inputEditText = (MentionEditText) v.findViewById(R.id.input_et);
+        inputEditText = v.findViewById(R.id.input_et);
         inputEditText.setSingleLine(true);
 
-        sendButton = (TextView) v.findViewById(R.id.input_send_btn);
+        sendButton = v.findViewById(R.id.input_send_btn);
         sendButton.setEnabled(false);
 
         if (!ServiceLocator.getLoginService().isLoggedIn()) {

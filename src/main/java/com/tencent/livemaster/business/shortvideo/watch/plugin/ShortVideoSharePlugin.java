@@ -62,10 +62,10 @@ public class ShortVideoSharePlugin implements View.OnClickListener, ShareHandler
 
     public ShortVideoSharePlugin(View rootView, Context context) {
         this.context = context;
-        waterMarkLayout = (FrameLayout) rootView.findViewById(R.id.addwater);
-        shareButton =  (ImageView) rootView.findViewById(R.id.btn_short_video_share_btn);
+        waterMarkLayout = rootView.findViewById(R.id.addwater);
+        shareButton =  rootView.findViewById(R.id.btn_short_video_share_btn);
         shareButton.setOnClickListener(this);
-        shareTitle = (TextView) rootView.findViewById(R.id.share_title);
+        shareTitle = rootView.findViewById(R.id.share_title);
     }
 
     public void setPageTag(String pageTag) {

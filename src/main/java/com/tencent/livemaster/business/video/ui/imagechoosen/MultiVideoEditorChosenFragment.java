@@ -230,17 +230,17 @@ public class MultiVideoEditorChosenFragment extends Fragment implements View.OnC
         adapter.setListener(this);
 
         // UI
-        timelineView = (TextView) view.findViewById(R.id.multi_chosen_tv_timeline);
+        timelineView = view.findViewById(R.id.multi_chosen_tv_timeline);
         timelineView.setVisibility(View.GONE);
-        folderButton = (TextView) view.findViewById(R.id.multi_chosen_btn_folder);
-        previewButton = (Button) view.findViewById(R.id.multi_chosen_btn_preview);
-        gridView = (GridView) view.findViewById(R.id.multi_chosen_grid_view);
+        folderButton = view.findViewById(R.id.multi_chosen_btn_folder);
+        previewButton = view.findViewById(R.id.multi_chosen_btn_preview);
+        gridView = view.findViewById(R.id.multi_chosen_grid_view);
         // Item size and the gallery load wait for a layout pass, when the grid's measured width is
         // known.
         gridView.getViewTreeObserver().addOnGlobalLayoutListener(this);
         // Must match the column count of 3 used in onGlobalLayout.
         gridView.setNumColumns(3);
-        bottomView = (RelativeLayout) view.findViewById(R.id.multi_chosen_bottom_view);
+        bottomView = view.findViewById(R.id.multi_chosen_bottom_view);
         gridView.setAdapter(adapter);
         gridView.setOnItemClickListener(this);
         folderButton.setOnClickListener(this);

@@ -36,12 +36,12 @@ public class MultiVideoEditorCoverChosenActivity extends AppCompatActivity imple
         super.onCreate(savedInstanceState);
         setContentView(R.layout.multi_chosen_activity_layout);
 
-        Toolbar toolbar = (Toolbar)findViewById(R.id.multi_chosen_toolbar);
+        Toolbar toolbar = findViewById(R.id.multi_chosen_toolbar);
         toolbar.setNavigationIcon(MultiChosenManager.getInstance().getUIConfig().getToolbarBackIcon());
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
-        doneButton = (Button) findViewById(R.id.multi_chosen_btn_done);
+        doneButton = findViewById(R.id.multi_chosen_btn_done);
         doneButton.setOnClickListener(this);
 
         // The intent must carry EXTRA_FUNCTION_CONFIG. The fragment reads the same key from its

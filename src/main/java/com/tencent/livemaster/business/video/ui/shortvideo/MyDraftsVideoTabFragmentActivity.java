@@ -134,8 +134,8 @@ public class MyDraftsVideoTabFragmentActivity extends BaseAppActivity {
     }
 
     private void initViews() {
-        viewPager = (ViewPager) findViewById(R.id.view_pager);
-        tabLayout = (TabLayout) findViewById(R.id.tab_layout);
+        viewPager = findViewById(R.id.view_pager);
+        tabLayout = findViewById(R.id.tab_layout);
 
         setupToolbar();
 
@@ -155,7 +155,7 @@ public class MyDraftsVideoTabFragmentActivity extends BaseAppActivity {
 
         viewPager.setAdapter(tabAdapter);
         viewPager.setOffscreenPageLimit(1);
-        tabLayout = (TabLayout) findViewById(R.id.tab_layout);
+        tabLayout = findViewById(R.id.tab_layout);
         tabLayout.setupWithViewPager(viewPager);
 
         int count = tabLayout.getTabCount();

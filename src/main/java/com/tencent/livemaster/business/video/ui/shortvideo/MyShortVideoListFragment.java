@@ -155,9 +155,9 @@ public class MyShortVideoListFragment extends BaseTranstionPullFragment
             emptyView.setDescription(LanguageHelper.getString(R.string.ID_MYVIDEO_EMPTY));
         }
 
-        bottomLayout = (ViewGroup) view.findViewById(R.id.my_video_bottom_layout);
-        selectAllButton = (TextView) view.findViewById(R.id.my_video_bottom_all_choose);
-        deleteButton = (TextView) view.findViewById(R.id.my_video_bottom_delete);
+        bottomLayout = view.findViewById(R.id.my_video_bottom_layout);
+        selectAllButton = view.findViewById(R.id.my_video_bottom_all_choose);
+        deleteButton = view.findViewById(R.id.my_video_bottom_delete);
 
         if (selectAllButton != null) {
             selectAllButton.setText(LanguageHelper.getString(R.string.ID_COMMON_SELECTALL));

@@ -76,8 +76,8 @@ public class ReplayVideoAdapter extends ReplayListAdapter implements ChosenState
             e.printStackTrace();
         }
 
-        RelativeLayout re_video_editor_layout = (RelativeLayout) holder.itemView.findViewById(R.id.re_video_editor_layout);
-        ImageView re_video_editor_btn = (ImageView) holder.itemView.findViewById(R.id.re_video_editor_btn);
+        RelativeLayout re_video_editor_layout = holder.itemView.findViewById(R.id.re_video_editor_layout);
+        ImageView re_video_editor_btn = holder.itemView.findViewById(R.id.re_video_editor_btn);
         // The cover edit button is hidden in select mode.
         re_video_editor_btn.setVisibility(selectionManager.isAllSelected() ? View.GONE:View.VISIBLE);
         re_video_editor_layout.setOnClickListener(new View.OnClickListener() {

@@ -203,9 +203,9 @@ public class SVInputDialog extends DialogFragment implements View.OnClickListene
         videoId = getArguments().getString(PARAM_VIDEO_ID);
         // Falls back to author id 0 when the argument is missing.
         videoAuthorId = getArguments().getInt(PARAM_VIDEO_AUTHOR_ID, 0);
-        inputEditText = (MentionEditText) view.findViewById(R.id.input_et);
+        inputEditText = view.findViewById(R.id.input_et);
         inputEditText.setSingleLine(true);
-        sendButton = (TextView) view.findViewById(R.id.input_send_btn);
+        sendButton = view.findViewById(R.id.input_send_btn);
         // Stays disabled until the text has a non-blank character.
         sendButton.setEnabled(false);
         // 请求 InputEditText 获得焦点

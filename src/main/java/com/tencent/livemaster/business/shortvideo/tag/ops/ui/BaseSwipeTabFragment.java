@@ -26,8 +26,8 @@ public abstract class BaseSwipeTabFragment extends BaseLazyLoadFragment implemen
     protected void setupViews(View view) {
         // initViews runs after both views are found but before the layout manager and adapter are
         // set, so subclasses may use recyclerView and emptyView there but not adapter.
-        recyclerView = (EmptyRecyclerView) view.findViewById(R.id.id_swipe_tab_layout_innerscrollview);
-        emptyView = (EmptyResultView) view.findViewById(R.id.empty_view);
+        recyclerView = view.findViewById(R.id.id_swipe_tab_layout_innerscrollview);
+        emptyView = view.findViewById(R.id.empty_view);
         initViews();
         recyclerView.setLayoutManager(createLayoutManager());
         adapter = createAdapter();

@@ -186,13 +186,13 @@ public class TagOPSShortVideoSwipeTabActivity extends BaseAppActivity implements
 
     private void initViews() {
         setupToolbar(tag);
-        tabLayout = (TabLayout) findViewById(R.id.id_swipetab_layout_indicator);
-        viewPager = (ViewPager) findViewById(R.id.id_swipetab_layout_viewpager);
+        tabLayout = findViewById(R.id.id_swipetab_layout_indicator);
+        viewPager = findViewById(R.id.id_swipetab_layout_viewpager);
         // Toolbar menu clicks go to onMenuItemClick, which opens the share dialog.
         toolbar.setOnMenuItemClickListener(this);
-        swipeRefreshLayout = (VOOVSwipeRefreshLayout) findViewById(R.id.swipeLayout);
-        swipeTabLayout = (VOOVSwipeTabCtrLayout) findViewById(R.id.id_swipe_tab_layout);
-        detailEntranceBtn = (ImageView)findViewById(R.id.tag_detail_entrance_btn);
+        swipeRefreshLayout = findViewById(R.id.swipeLayout);
+        swipeTabLayout = findViewById(R.id.id_swipe_tab_layout);
+        detailEntranceBtn = findViewById(R.id.tag_detail_entrance_btn);
         detailEntranceBtn.setOnClickListener(this);
 
         // The header scroll offset turns pull-to-refresh on and off; see stickStateListener.

@@ -48,10 +48,10 @@ public class TagShortVideoHeadView extends LinearLayout implements View.OnClickL
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        headPic = (NetworkBaseImageView)findViewById(R.id.tag_detail_head_pic);
-        descLayout = (LinearLayout) findViewById(R.id.tag_detail_desc_layout);
-        descSummary = (TextView)findViewById(R.id.tag_detail_head_desc_summary_text);
-        descButton = (TextView)findViewById(R.id.tag_detail_head_desc_btn);
+        headPic = findViewById(R.id.tag_detail_head_pic);
+        descLayout = findViewById(R.id.tag_detail_desc_layout);
+        descSummary = findViewById(R.id.tag_detail_head_desc_summary_text);
+        descButton = findViewById(R.id.tag_detail_head_desc_btn);
     }
 
     /**

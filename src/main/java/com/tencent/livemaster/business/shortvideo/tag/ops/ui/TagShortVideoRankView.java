@@ -64,23 +64,23 @@ public class TagShortVideoRankView extends RelativeLayout implements View.OnClic
         super.onFinishInflate();
         // All click targets get this listener once here. Whether the rank entrance reacts is
         // switched later through setClickable in populate.
-        headerOne = (AuthenticationIcon) findViewById(R.id.fans_rank_header_one);
-        headerTwo = (AuthenticationIcon) findViewById(R.id.fans_rank_header_two);
-        headerThree = (AuthenticationIcon) findViewById(R.id.fans_rank_header_three);
-        rankTitle = (TextView) findViewById(R.id.tag_rank_title);
-        entranceTitle = (TextView) findViewById(R.id.short_video_rank_entrance_title);
+        headerOne = findViewById(R.id.fans_rank_header_one);
+        headerTwo = findViewById(R.id.fans_rank_header_two);
+        headerThree = findViewById(R.id.fans_rank_header_three);
+        rankTitle = findViewById(R.id.tag_rank_title);
+        entranceTitle = findViewById(R.id.short_video_rank_entrance_title);
         entranceTitle.setOnClickListener(this);
-        summaryText = (TextView)findViewById(R.id.tag_detail_head_desc_summary_text);
-        descButton = (TextView)findViewById(R.id.tag_detail_head_desc_btn);
-        entranceLayout = (RelativeLayout) findViewById(R.id.short_video_rank_entrance);
+        summaryText = findViewById(R.id.tag_detail_head_desc_summary_text);
+        descButton = findViewById(R.id.tag_detail_head_desc_btn);
+        entranceLayout = findViewById(R.id.short_video_rank_entrance);
         entranceLayout.setOnClickListener(this);
-        firstHeaderLayout = (RelativeLayout) findViewById(R.id.fans_rank_first_header_layout);
+        firstHeaderLayout = findViewById(R.id.fans_rank_first_header_layout);
         firstHeaderLayout.setOnClickListener(this);
-        titleLayout = (RelativeLayout) findViewById(R.id.tag_rang_title_layout);
-        newRankLayout = (RelativeLayout) findViewById(R.id.new_rank_layout);
-        endRankLayout = (RelativeLayout) findViewById(R.id.end_rank_layout);
-        endRankLayout = (RelativeLayout) findViewById(R.id.end_rank_layout);
-        oldRankListLayout = (RelativeLayout) findViewById(R.id.tag_shortvideo_old_ranklist);
+        titleLayout = findViewById(R.id.tag_rang_title_layout);
+        newRankLayout = findViewById(R.id.new_rank_layout);
+        endRankLayout = findViewById(R.id.end_rank_layout);
+        endRankLayout = findViewById(R.id.end_rank_layout);
+        oldRankListLayout = findViewById(R.id.tag_shortvideo_old_ranklist);
         rankLayout = findViewById(R.id.tag_rank_layout_rank);
         detailLayout = findViewById(R.id.tag_rank_layout_detail);
         oldRankListLayout.setOnClickListener(this);

@@ -44,10 +44,10 @@ public class TagShortVideoUserHeadView extends RelativeLayout implements View.On
     private void initViews() {
 
         LayoutInflater.from(getContext()).inflate(R.layout.view_tag_user_head, this);
-        avatarImage = (NetworkBaseImageView) findViewById(R.id.tag_user_icon);
-        nameText = (TextView) findViewById(R.id.tag_user_name);
-        descText = (TextView) findViewById(R.id.tag_desc);
-        userLayout = (RelativeLayout) findViewById(R.id.tag_user_layout);
+        avatarImage = findViewById(R.id.tag_user_icon);
+        nameText = findViewById(R.id.tag_user_name);
+        descText = findViewById(R.id.tag_desc);
+        userLayout = findViewById(R.id.tag_user_layout);
         userLayout.setOnClickListener(this);
     }
 

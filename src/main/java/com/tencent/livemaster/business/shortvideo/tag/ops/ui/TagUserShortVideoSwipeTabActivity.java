@@ -245,11 +245,11 @@ public class TagUserShortVideoSwipeTabActivity extends BaseAppActivity
 
     private void initViews() {
         setupToolbar(tagName);
-        tabLayout = (TabLayout) findViewById(R.id.id_swipetab_layout_indicator);
-        viewPager = (ViewPager) findViewById(R.id.id_swipetab_layout_viewpager);
-        swipeRefreshLayout = (VOOVSwipeRefreshLayout) findViewById(R.id.swipeLayout);
-        swipeTabCtrLayout = (VOOVSwipeTabCtrLayout) findViewById(R.id.id_swipe_tab_layout);
-        entranceButton = (ImageView) findViewById(R.id.tag_detail_entrance_btn);
+        tabLayout = findViewById(R.id.id_swipetab_layout_indicator);
+        viewPager = findViewById(R.id.id_swipetab_layout_viewpager);
+        swipeRefreshLayout = findViewById(R.id.swipeLayout);
+        swipeTabCtrLayout = findViewById(R.id.id_swipe_tab_layout);
+        entranceButton = findViewById(R.id.tag_detail_entrance_btn);
         entranceButton.setOnClickListener(this);
 
         swipeTabCtrLayout.setOnStickStateChangeListener(stickStateListener);

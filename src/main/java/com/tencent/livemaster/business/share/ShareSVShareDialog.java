@@ -153,7 +153,7 @@ public class ShareSVShareDialog extends CustomShareDialog {
         // summaryInfo must be non-null here. The request is tagged with the activity. Success
         // posts the video id on the event bus and finishes the activity. Error and cancel both
         // only show the delete-failed message.
-        ServiceLocator.getShortVideoCommonService().queryStickers(RequestTag.fromObject(getActivity()), summaryInfo.getVideoId(), new ShortVideoRequestApi.StickerListCallback(){
+        ServiceLocator.getShortVideoCommonService().deleteShortVideo(RequestTag.fromObject(getActivity()), summaryInfo.getVideoId(), new ShortVideoRequestApi.StickerListCallback(){
             @Override
             public void onSuccess(List<String> urls) {
                 if ( progressDialog != null ) {

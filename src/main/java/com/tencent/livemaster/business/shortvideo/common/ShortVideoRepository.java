@@ -504,7 +504,7 @@ public class ShortVideoRepository extends TaggedRequestManager implements ShortV
      * 删除短视频
      */
     @Override
-    public int queryStickers(RequestTag requestTag, final String videoId, final StickerListCallback callback) {
+    public int deleteShortVideo(RequestTag requestTag, final String videoId, final StickerListCallback callback) {
         // The request takes a list of video ids. This sends exactly one, and the same one-element
         // list goes back to the caller on success.
         ArrayList<String> params = new ArrayList<>();

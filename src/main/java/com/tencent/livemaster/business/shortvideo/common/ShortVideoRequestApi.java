@@ -176,7 +176,7 @@ public interface ShortVideoRequestApi extends TaggedCanceller{
         void onError(int code, String msg);
     }
 
-    int queryStickers(RequestTag requestTag, String name,
+    int deleteShortVideo(RequestTag requestTag, String name,
                             StickerListCallback asyncCallback);
 
     /**

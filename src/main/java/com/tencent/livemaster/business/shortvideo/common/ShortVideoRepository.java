@@ -824,17 +824,17 @@ public class ShortVideoRepository extends TaggedRequestManager implements ShortV
      * @param requestTag
      * @param userId
      * @param videoId
-     * @param isForbidden
+     * @param isLike
      * @param callback
      * @return
      */
     @Override
-    public int updatePrivacy(RequestTag requestTag, int userId, final String videoId, final boolean isForbidden, final PrivacyCallback callback) {
+    public int likeShortVideo(RequestTag requestTag, int userId, final String videoId, final boolean isLike, final PrivacyCallback callback) {
         PBShortVideoDetail.LikeShortVideoReq req = new PBShortVideoDetail.LikeShortVideoReq();
         req.uin.set(userId);
         req.video_id.set(videoId);
-        // isForbidden is sent as is_like and echoed back to onResult on success.
-        req.is_like.set(isForbidden);
+        // isLike is sent as is_like and echoed back to onResult on success.
+        req.is_like.set(isLike);
 
         return sendRequest(req, 514, 3, requestTag, new ResponseCallback() {
             @Override
@@ -845,7 +845,7 @@ public class ShortVideoRepository extends TaggedRequestManager implements ShortV
                     PBRetCommon.RetInfo retInfo = rsp.ret_info.get();
 
                     if (retInfo.err_code.get() == 0) {
-                        if (null != callback) callback.onResult(isForbidden);
+                        if (null != callback) callback.onResult(isLike);
                     } else {
                         if (null != callback) callback.onFailed("");
                     }

@@ -144,7 +144,7 @@ public interface ShortVideoRequestApi extends TaggedCanceller{
         void onFailed(String errorMsg);
     }
 
-    int updatePrivacy(RequestTag requestTag, int creatorId, String videoId, boolean isPrivate, PrivacyCallback asyncCallback);
+    int likeShortVideo(RequestTag requestTag, int userId, String videoId, boolean isLike, PrivacyCallback callback);
 
     /**
      * Adds and removals are reported separately; onAddWithTag also passes a tag string.

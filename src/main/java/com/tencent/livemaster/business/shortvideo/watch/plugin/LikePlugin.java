@@ -20,7 +20,7 @@ import com.tencent.livemaster.business.login.LoginManager2;
 import com.tencent.livemaster.business.shortvideo.common.ShortVideoRequestApi;
 
 /**
- * Like button, count and Lottie animation. like and unlike send one updatePrivacy request at a
+ * Like button, count and Lottie animation. like and unlike send one likeShortVideo request at a
  * time, and onResult applies the outcome.
  */
 public class LikePlugin implements View.OnClickListener, ShortVideoRequestApi.PrivacyCallback, ToggleEvents {
@@ -151,7 +151,7 @@ public class LikePlugin implements View.OnClickListener, ShortVideoRequestApi.Pr
     public void like() {
         if (ServiceLocator.getLoginService().isLoggedIn() &&
                 !requesting && !liked && videoId != null) {
-            ServiceLocator.getShortVideoCommonService().updatePrivacy(RequestTag.fromObject(this), (int) ServiceLocator.getLoginService().getUid(),
+            ServiceLocator.getShortVideoCommonService().likeShortVideo(RequestTag.fromObject(this), (int) ServiceLocator.getLoginService().getUid(),
                     videoId, true, this);
             requesting = true;
         }
@@ -159,7 +159,7 @@ public class LikePlugin implements View.OnClickListener, ShortVideoRequestApi.Pr
 
     public void unlike() {
         if (!requesting && liked && videoId != null) {
-            ServiceLocator.getShortVideoCommonService().updatePrivacy(RequestTag.fromObject(this), (int) ServiceLocator.getLoginService().getUid(),
+            ServiceLocator.getShortVideoCommonService().likeShortVideo(RequestTag.fromObject(this), (int) ServiceLocator.getLoginService().getUid(),
                     videoId, false, this);
             requesting = true;
         }

@@ -171,13 +171,13 @@ public class ShortVideoMsgFragment extends BasePullListFragment implements Messa
     public void onRefresh() {
         // Type 0 with empty cursor and seq 0 asks for the first page, and the answer replaces the
         // list.
-        ServiceLocator.getShortVideoCommonService().queryRecommendUsers(RequestTag.fromObject(this),"",0,0,this);
+        ServiceLocator.getShortVideoCommonService().requestMessageList(RequestTag.fromObject(this),"",0,0,this);
     }
 
     @Override
     public void onLoadMore() {
         // Type 1 sends the stored cursor and seq, and the answer is appended.
-        ServiceLocator.getShortVideoCommonService().queryRecommendUsers(RequestTag.fromObject(this),nextCursor,nextSeq,1,this);
+        ServiceLocator.getShortVideoCommonService().requestMessageList(RequestTag.fromObject(this),nextCursor,nextSeq,1,this);
     }
 
     @Override

@@ -1088,7 +1088,7 @@ public class ShortVideoRepository extends TaggedRequestManager implements ShortV
      * @return
      */
     @Override
-    public int queryRecommendUsers(RequestTag requestTag, String itemId, int index, final int operation, final RecommendUserCallback callback) {
+    public int requestMessageList(RequestTag requestTag, String itemId, int index, final int operation, final RecommendUserCallback callback) {
         PBNewShortVideoMessage.ShortVideoMessageListReq req = new PBNewShortVideoMessage.ShortVideoMessageListReq();
 
         PBListPaging.ListOperationParam paging = new PBListPaging.ListOperationParam();

@@ -102,7 +102,7 @@ public interface ShortVideoRequestApi extends TaggedCanceller{
     /**
      * The page position is an int curTimeStamp, not a lastKey string.
      */
-    int queryRecommendUsers(RequestTag requestTag, String sourceId, int pageSize, int curTimeStamp, RecommendUserCallback callback);
+    int requestMessageList(RequestTag requestTag, String sourceId, int pageSize, int curTimeStamp, RecommendUserCallback callback);
 
     interface RecommendUserCallback {
         void onSuccess(ArrayList<ShortVideoMessage> responseList, int totalCnt, BaseListTimeStampParams listReturnDataInfo);

@@ -112,12 +112,12 @@ public class SubShortVideoMsgFragment extends BasePullListFragment
 
     @Override
     public void onRefresh() {
-        ServiceLocator.getShortVideoCommonService().queryRecommendUsers(RequestTag.fromObject(this), "", 0, 0, this);
+        ServiceLocator.getShortVideoCommonService().requestMessageList(RequestTag.fromObject(this), "", 0, 0, this);
     }
 
     @Override
     public void onLoadMore() {
-        ServiceLocator.getShortVideoCommonService().queryRecommendUsers(RequestTag.fromObject(this), nextCursor, nextOffset, 1, this);
+        ServiceLocator.getShortVideoCommonService().requestMessageList(RequestTag.fromObject(this), nextCursor, nextOffset, 1, this);
     }
 
     @Override

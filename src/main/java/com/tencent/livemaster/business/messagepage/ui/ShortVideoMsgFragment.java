@@ -233,7 +233,7 @@ public class ShortVideoMsgFragment extends BasePullListFragment implements Messa
     }
 
     @Override
-    public void onDraftFailed(String error) {
+    public void onClearFailed(String error) {
         if(!ActivityUtils.isActivityAlive(getActivity())){
             return;
         }
@@ -266,9 +266,9 @@ public class ShortVideoMsgFragment extends BasePullListFragment implements Messa
 
     @Override
     public void startRefresh() {
-        // The spinner started here is cleared in onEmpty or onDraftFailed.
+        // The spinner started here is cleared in onEmpty or onClearFailed.
         refreshLayout.setRefreshing(true);
-        ServiceLocator.getShortVideoCommonService().requestDraftList(RequestTag.fromObject(this),this);
+        ServiceLocator.getShortVideoCommonService().clearAllMessages(RequestTag.fromObject(this),this);
     }
 
     @Override

@@ -1302,7 +1302,7 @@ public class ShortVideoRepository extends TaggedRequestManager implements ShortV
      * @return
      */
     @Override
-    public int requestDraftList(RequestTag requestTag, final DraftCallback callback) {
+    public int clearAllMessages(RequestTag requestTag, final DraftCallback callback) {
         PBShortVideoMessage.DeleteAllShortVideoMsgReq req = new PBShortVideoMessage.DeleteAllShortVideoMsgReq();
         // The account user id is narrowed to int for user_id.
         req.user_id.set((int) ServiceLocator.getLoginService().getUid());
@@ -1317,7 +1317,7 @@ public class ShortVideoRepository extends TaggedRequestManager implements ShortV
                     if (rsp.retInfo.err_code.get() == 0) {
                         if (null != callback) callback.onEmpty();
                     } else {
-                        if (null != callback) callback.onDraftFailed(LanguageHelper.getString(R.string.ID_COMMON_DELETE_FAILED));
+                        if (null != callback) callback.onClearFailed(LanguageHelper.getString(R.string.ID_COMMON_DELETE_FAILED));
                     }
                 } catch (InvalidProtocolBufferMicroException e) {
                     e.printStackTrace();
@@ -1326,12 +1326,12 @@ public class ShortVideoRepository extends TaggedRequestManager implements ShortV
 
             @Override
             public void onError(int err) {
-                if (null != callback) callback.onDraftFailed(LanguageHelper.getString(R.string.ID_COMMON_DELETE_FAILED));
+                if (null != callback) callback.onClearFailed(LanguageHelper.getString(R.string.ID_COMMON_DELETE_FAILED));
             }
 
             @Override
             public void onSuccess() {
-                if (null != callback) callback.onDraftFailed(LanguageHelper.getString(R.string.ID_COMMON_DELETE_FAILED));
+                if (null != callback) callback.onClearFailed(LanguageHelper.getString(R.string.ID_COMMON_DELETE_FAILED));
             }
         });
     }

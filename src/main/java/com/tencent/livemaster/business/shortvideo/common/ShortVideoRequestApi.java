@@ -196,10 +196,10 @@ public interface ShortVideoRequestApi extends TaggedCanceller{
      */
     interface DraftCallback {
         void onEmpty();
-        void onDraftFailed(String msg);
+        void onClearFailed(String msg);
     }
 
-    int requestDraftList(RequestTag requestTag, DraftCallback callback);
+    int clearAllMessages(RequestTag requestTag, DraftCallback callback);
 
 
     /**

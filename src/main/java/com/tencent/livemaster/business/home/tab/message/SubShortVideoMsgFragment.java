@@ -169,7 +169,7 @@ public class SubShortVideoMsgFragment extends BasePullListFragment
     }
 
     @Override
-    public void onDraftFailed(String error) {
+    public void onClearFailed(String error) {
         if (!ActivityUtils.isActivityAlive(getActivity())) {
             return;
         }
@@ -180,7 +180,7 @@ public class SubShortVideoMsgFragment extends BasePullListFragment
     @Override
     public void startRefresh() {
         refreshLayout.setRefreshing(true);
-        ServiceLocator.getShortVideoCommonService().requestDraftList(RequestTag.fromObject(this), this);
+        ServiceLocator.getShortVideoCommonService().clearAllMessages(RequestTag.fromObject(this), this);
     }
 
     @Override

@@ -33,8 +33,8 @@ public interface ShortVideoRequestApi extends TaggedCanceller{
         void onSuccess(ArrayList<PageKeyHolder> modelList, int status, BaseListTimeStampParams timeStampParams);
     }
 
-    int requestFeedPage(RequestTag tag, int channel, int pageSize, String lastKey, int totalSize,
-            FeedCallback asyncBusinessCallback, String tail);
+    int requestFeedPage(RequestTag requestTag, int userId, int operation, String itemId, int pushIndex,
+            FeedCallback callback, String pageKey);
 
     interface EntranceCallback {
         void onFailed(String errorMsg);
@@ -45,7 +45,7 @@ public interface ShortVideoRequestApi extends TaggedCanceller{
     /**
      * EntranceCallback reports a timeout separately from a failure with a message.
      */
-    int requestEntranceInfo(RequestTag tag, String cookie, int pageSize, String lastKey, int totalSize, EntranceCallback callback);
+    int requestEntranceInfo(RequestTag requestTag, String location, int operation, String itemId, int pushIndex, EntranceCallback callback);
 
     /**
      * Shared by requestFeatureSubVideos and requestSubShortVideosByTag, so one listener can serve
@@ -62,8 +62,8 @@ public interface ShortVideoRequestApi extends TaggedCanceller{
 
     }
 
-    int requestFeatureSubVideos(RequestTag tag, String cookie, int pageSize, String lastKey, int totalSize, FeatureSubCallback callback);
-    int requestSubShortVideosByTag(RequestTag tag, String tagTitle, String cookie, int pageSize, String lastKey, int totalSize, FeatureSubCallback callback);
+    int requestFeatureSubVideos(RequestTag requestTag, String location, int operation, String itemId, int pushIndex, FeatureSubCallback callback);
+    int requestSubShortVideosByTag(RequestTag requestTag, String type, String params, int operation, String itemId, int index, FeatureSubCallback callback);
 
     interface HotListCallback {
         void onFailed(String errorMsg);
@@ -71,8 +71,8 @@ public interface ShortVideoRequestApi extends TaggedCanceller{
         void onSuccess(List<ShortVideoComment> comments, int status, BaseListTimeStampParams timeStampParams);
     }
 
-    int fetchComments(RequestTag tag, String sourceId, int pageSize, String lastKey, int totalSize,
-                       HotListCallback asyncBusinessCallback);
+    int fetchComments(RequestTag requestTag, String videoId, int operation, String itemId, int pushIndex,
+                       HotListCallback callback);
 
     interface SubVideoCallback {
         void onRequestFeatureSubShortVideoSuccess(ArrayList<PageKeyParams> responseList, int totalCnt,
@@ -81,14 +81,14 @@ public interface ShortVideoRequestApi extends TaggedCanceller{
         void onRequestFeatureSubShortVideoTimeout();
     }
 
-    int requestSubShortVideos(RequestTag tag, String sourceId, int pageSize, String lastKey,
-            int totalSize, int count, SubVideoCallback asyncBusinessCallback);
+    int requestSubShortVideos(RequestTag requestTag, String location, int operation, String itemId,
+            int pushIndex, int pageId, SubVideoCallback callback);
 
     /**
-     * Unlike the other list requests, this pages by a timeStamp string and returns
+     * Unlike the other list requests, this pages by a page index and returns
      * PBList.ListReturnDataInfo.
      */
-    int requestShortVideoList(RequestTag tag, int type, String timeStamp, int pageSize,ShortVideoListCallback callback);
+    int requestShortVideoList(RequestTag requestTag, int op, String region, int index,ShortVideoListCallback callback);
 
     interface ShortVideoListCallback {
         void onRequestShortVideoListSuccess(ArrayList<PageKeyParams> responseList, int totalCnt,
@@ -100,9 +100,9 @@ public interface ShortVideoRequestApi extends TaggedCanceller{
     }
 
     /**
-     * The page position is an int curTimeStamp, not a lastKey string.
+     * The page position is an item id and an int index.
      */
-    int requestMessageList(RequestTag requestTag, String sourceId, int pageSize, int curTimeStamp, RecommendUserCallback callback);
+    int requestMessageList(RequestTag requestTag, String itemId, int index, int operation, RecommendUserCallback callback);
 
     interface RecommendUserCallback {
         void onSuccess(ArrayList<ShortVideoMessage> responseList, int totalCnt, BaseListTimeStampParams listReturnDataInfo);
@@ -124,7 +124,7 @@ public interface ShortVideoRequestApi extends TaggedCanceller{
         void onFailed(String msg);
     }
 
-    int requestTopicTags(RequestTag requestTag, int count, TopicTagCallback callback);
+    int requestTopicTags(RequestTag requestTag, int limit, TopicTagCallback callback);
 
     interface LikeCallback {
         void onCancel();
@@ -133,10 +133,10 @@ public interface ShortVideoRequestApi extends TaggedCanceller{
     }
 
     /**
-     * The request sends both oldCount and isLike. onResult delivers a liked flag.
+     * The request sends both anchorId and isLike. onResult delivers a liked flag.
      */
-    int updateLikeState(RequestTag requestTag, int userId, String hashId, String videoId,
-                        int oldCount, boolean isLike, LikeCallback asyncCallback);
+    int updateLikeState(RequestTag requestTag, int userId, String videoId, String commentId,
+                        int anchorId, boolean isLike, LikeCallback callback);
 
     interface PrivacyCallback {
         void onCancel();
@@ -155,10 +155,10 @@ public interface ShortVideoRequestApi extends TaggedCanceller{
         void onRemove(ShortVideoComment comment);
     }
 
-    int publishComment(RequestTag requestTag, int creatorId,
-                          String hashId, ShortVideoComment comment,
-                          String coverUrl,
-                          List<AtUserRange> atUserRangeList, PublishCallback callback);
+    int publishComment(RequestTag requestTag, int anchorUid,
+                          String videoId, ShortVideoComment comment,
+                          String regexComment,
+                          List<AtUserRange> atUserRanges, PublishCallback callback);
 
     /**
      * Has no success method, so queryDrafts reports only cancel and failure.
@@ -168,7 +168,7 @@ public interface ShortVideoRequestApi extends TaggedCanceller{
         void onFailed(String errorMsg);
     }
 
-    int deleteShortVideoMessage(RequestTag requestTag, String vid, StickerCallback callback);
+    int deleteShortVideoMessage(RequestTag requestTag, String messageId, StickerCallback callback);
 
     interface StickerListCallback {
         void onCancel();
@@ -176,8 +176,8 @@ public interface ShortVideoRequestApi extends TaggedCanceller{
         void onError(int code, String msg);
     }
 
-    int deleteShortVideo(RequestTag requestTag, String name,
-                            StickerListCallback asyncCallback);
+    int deleteShortVideo(RequestTag requestTag, String videoId,
+                            StickerListCallback callback);
 
     /**
      * onProgress passes url, state and path together.
@@ -188,8 +188,8 @@ public interface ShortVideoRequestApi extends TaggedCanceller{
         void onProgress(String url, int state, String path);
     }
 
-    int queryEntrance(RequestTag requestTag, String entrance,
-                      EntranceInfoCallback asyncCallback);
+    int queryEntrance(RequestTag requestTag, String videoId,
+                      EntranceInfoCallback callback);
 
     /**
      * Has no success method; an empty result arrives through onEmpty.
@@ -213,8 +213,8 @@ public interface ShortVideoRequestApi extends TaggedCanceller{
         void onError(String msg);
     }
 
-    int fetchComment(RequestTag requestTag, String vid, String cnt,
-                                DetailCallback asyncCallback);
+    int fetchComment(RequestTag requestTag, String videoId, String commentId,
+                                DetailCallback callback);
 
     /**
      * Success delivers the share URL result as a single string.
@@ -225,7 +225,7 @@ public interface ShortVideoRequestApi extends TaggedCanceller{
         void onQueryShortVideoShareUrlSuccess(String path);
     }
 
-    int queryShareUrl(RequestTag requestTag, String videoId, int type,
+    int queryShareUrl(RequestTag requestTag, String vid, int anchor_id,
                       ShareUrlCallback callback);
 
     /**
@@ -237,7 +237,7 @@ public interface ShortVideoRequestApi extends TaggedCanceller{
         void onProgress(int percentage);
     }
 
-    int uploadVideo(RequestTag requestTag, UploadCallback asyncCallback);
+    int uploadVideo(RequestTag requestTag, UploadCallback callback);
 
     /**
      * The result arrives as message and code strings.
@@ -248,8 +248,8 @@ public interface ShortVideoRequestApi extends TaggedCanceller{
         void onProgress(int state);
     }
 
-    int requestSignature(RequestTag requestTag, String videoId, String huid, String msg,
-                         ReportCallback asyncCallback);
+    int requestSignature(RequestTag requestTag, String filename, String sha, String userSig,
+                         ReportCallback callback);
 
     interface CommentCallback {
         void onSuccess(ArrayList<PageKeyParams> datas, int ret, BaseListTimeStampParams details);
@@ -257,14 +257,14 @@ public interface ShortVideoRequestApi extends TaggedCanceller{
         void onTimeout();
     }
 
-    int requestLikedShortVideos(RequestTag requestTag, long videoId, int pageSize, String lastKey,
-            int totalSize, CommentCallback callback);
+    int requestLikedShortVideos(RequestTag requestTag, long op, int operation, String itemId,
+            int index, CommentCallback callback);
 
     /**
-     * Same as requestVideoComments, plus a tag string.
+     * Same as requestLikedShortVideos, plus a page key.
      */
-    int requestLikeList(RequestTag requestTag, long videoId, int pageSize, String lastKey,
-            int totalSize, CommentCallback callback, String tag);
+    int requestLikeList(RequestTag requestTag, long op, int operation, String itemId,
+            int index, CommentCallback callback, String pageKey);
 
     /**
      * Has no success method; only cancel, failure and progress are reported.
@@ -275,18 +275,18 @@ public interface ShortVideoRequestApi extends TaggedCanceller{
         void onProgress(int percentage);
     }
 
-    int publishShortVideoWithOptions(RequestTag requestTag, String videoPath,
-                                     String coverPath,
-                                     String desc, String atUserInfo,
-                                     String extRate,
-                                     float filePlaybackTime,
+    int publishShortVideoWithOptions(RequestTag requestTag, String videoId,
+                                     String videoUrl,
+                                     String coverUrl, String tags,
+                                     String musicId,
+                                     float duration,
                                      int width, int height,
-                                     String extValue, String extInfo,
-                                     String categoryIds,
-                                     List<AtUserRange> atUserRangeList,
-                                     String location, String topic,
-                                     int filterId, int voice,
-                                     PublishProgressCallback asyncCallback);
+                                     String fileSha, String description,
+                                     String richDescription,
+                                     List<AtUserRange> atUserRanges,
+                                     String uploadRegion, String interactVid,
+                                     int interactType, int screenshotStartTsMs,
+                                     PublishProgressCallback callback);
 
 
     void cancelAllRequests();

@@ -19,7 +19,7 @@ public interface TagDataService extends TaggedCanceller {
         void onRequestTagLiveListFailure(String msg);
         void onRequestTagLiveListTimeout();
     }
-    int requestTagLiveList(RequestTag requestTag, String tagId, int mPageStart,String mPageKey, int mDirect, TagLiveListCallback mOnTagLiveListCallback);
+    int requestTagLiveList(RequestTag requestTag, String tag, int operation,String timestampId, int timeStamp, TagLiveListCallback callback);
 
 
     //请求录播列表
@@ -28,7 +28,7 @@ public interface TagDataService extends TaggedCanceller {
         void onRequestTagReplayListFailure(String msg);
         void onRequestTagReplayListTimeout();
     }
-    int requestTagReplayList(RequestTag builder, String tagId,  int mPageStart, String mPageKey, int mDirect, TagReplayListCallback mOnTagReplayListCallback);
+    int requestTagReplayList(RequestTag requestTag, String tag,  int operation, String timestampId, int timeStamp, TagReplayListCallback callback);
 
 
     //请求标签视频列表
@@ -39,7 +39,7 @@ public interface TagDataService extends TaggedCanceller {
         void onVideoListSuccess(ArrayList<PageKeyParams> items, int hotNum, BaseListTimeStampParams timeStampParams);
         void onVideoListTimeout();
     }
-    int requestTagVideoList(final RequestTag builder, final String tagId,  final int mPageStart, final String mPageKey, final int mDirect, final TagVideoListCallback mOnGetVideoListCallback);
+    int requestTagVideoList(final RequestTag requestTag, final String tag,  final int operation, final String timestampId, final int timeStamp, final TagVideoListCallback callback);
 
     //请求标签顶部信息
     interface TagHeadInfoCallback {
@@ -48,7 +48,7 @@ public interface TagDataService extends TaggedCanceller {
         void onRequestTagHeadInfoFail();
     }
 
-    public int requestTagHeadInfo(final RequestTag builder, final String tagId, final TagHeadInfoCallback callback);
+    public int requestTagHeadInfo(final RequestTag requestTag, final String tag, final TagHeadInfoCallback callback);
 
     /**
      * Requests the recommended tags of a sort type; the list arrives as a TagLabelList event.
@@ -58,7 +58,7 @@ public interface TagDataService extends TaggedCanceller {
     /**
      * Unlike the other requests, this one returns no value.
      */
-    public void requestUserTagDetailHead(final RequestTag builder, final String tagId,
+    public void requestUserTagDetailHead(final RequestTag requestTag, final String tag,
                                          final UserTagDetailHeadCallback callback);
 
     public interface UserTagDetailHeadCallback {

@@ -10,13 +10,13 @@ public interface TagRankService extends TaggedCanceller {
     void clearRankCache();
 
     /**
-     * Cached rank items are looked up by tag ID. clearRankCache takes no tag ID.
+     * Cached rank items are looked up by rank ID. clearRankCache takes no rank ID.
      */
-    ArrayList<TagRankListItemInfo> getCachedRankList(String tagID);
+    ArrayList<TagRankListItemInfo> getCachedRankList(String rankId);
 
-    void requestTagRankList(String tagID, String rankType, String rankID, int requestLatest, int nextPage, int requestCount, RequestTag builder, TagRankListCallback callback);
+    void requestTagRankList(String tag, String rankId, String timestampId, int timeStamp, int operation, int pageId, RequestTag requestTag, TagRankListCallback callback);
 
-    void requestActivityList(String tagID, RequestTag builder, TagActivityListCallback callback);
+    void requestActivityList(String tag, RequestTag requestTag, TagActivityListCallback callback);
 
     public interface TagRankListCallback {
         /**

@@ -140,7 +140,7 @@ public interface ShortVideoRequestApi extends TaggedCanceller{
 
     interface PrivacyCallback {
         void onCancel();
-        void onResult(boolean isPrivate);
+        void onResult(boolean liked);
         void onFailed(String errorMsg);
     }
 

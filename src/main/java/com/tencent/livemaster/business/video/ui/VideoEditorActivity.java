@@ -476,7 +476,7 @@ public class VideoEditorActivity extends BaseVideoEditorActivity implements View
     }
 
     @Override
-    public void onUploadReplayVideoInfoSuccess(int errctCode, String errMsg, String content) {
+    public void onUploadReplayVideoInfoSuccess(int videoId, String url, String title) {
 
         // finish is posted to the UI thread instead of being called on the callback's thread. The
         // result event below is posted straight away and does not wait for it.
@@ -488,9 +488,9 @@ public class VideoEditorActivity extends BaseVideoEditorActivity implements View
         });
 
         VideoOperationResult result = new VideoOperationResult();
-        result.code = errctCode;
-        result.message = content;
-        result.url = errMsg;
+        result.code = videoId;
+        result.message = title;
+        result.url = url;
         EventBus.getInstance().post(result);
     }
 

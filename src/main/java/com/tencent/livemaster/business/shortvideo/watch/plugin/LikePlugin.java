@@ -180,14 +180,14 @@ public class LikePlugin implements View.OnClickListener, ShortVideoRequestApi.Pr
     }
 
     @Override
-    public void onResult(boolean isColl) {
-        liked = isColl;
+    public void onResult(boolean isLiked) {
+        liked = isLiked;
         // The count is adjusted by one from the cached value, not read back from the server: 41
         // becomes 42 on a like and 42 becomes 41 on an unlike.
-        likeCount = isColl ? likeCount + 1 : likeCount - 1;
-        model.setLiked(isColl);
+        likeCount = isLiked ? likeCount + 1 : likeCount - 1;
+        model.setLiked(isLiked);
         model.getSummary().setLikeCount(likeCount);
-        updateLikeIcon(isColl);
+        updateLikeIcon(isLiked);
         setLikeCountText(likeCount);
         requesting = false;
         RcmReportUtil.reportLike(model, liked);

@@ -66,7 +66,7 @@ public class VideoJoinManager implements VideoJoiner {
      * Follow-up for interact type 1. It builds a resource from the joined file and
      * videoOriginalPath and writes it to a new draft path.
      */
-    private void imitateVideo(final String draftId, final String videoPath2,
+    private void imitateVideo(final String draftId, final String joinedVideoPath,
                               final String videoOriginalPath, JoinCallback callback) {
 
         // The SDK must be initialized before MediaFormater is created.
@@ -77,7 +77,7 @@ public class VideoJoinManager implements VideoJoiner {
 
         try {
             MediaResource mediaResource =
-                    MediaResourceFactory.buildMediaResourceVideoWithOtherSound(videoPath2,
+                    MediaResourceFactory.buildMediaResourceVideoWithOtherSound(joinedVideoPath,
                             videoOriginalPath, 2);
 
             formatter.startJoinVideo(mediaResource, outputPath, null);
@@ -125,7 +125,7 @@ public class VideoJoinManager implements VideoJoiner {
     /**
      * Follow-up for interact type 2. It applies the bitrate from the encode config to the output.
      */
-    private void mergeVideo(final String draftId, final String videoPath2,
+    private void mergeVideo(final String draftId, final String joinedVideoPath,
                             final String videoOriginalPath,
                             JoinCallback callback) {
         VideoSdkInitializer.initialize(CustomApplication.getInstance());
@@ -141,7 +141,7 @@ public class VideoJoinManager implements VideoJoiner {
 
         try {
             MediaResource mediaResource =
-                    MediaResourceFactory.buildSplitJoinMediaResource(videoPath2, false,
+                    MediaResourceFactory.buildSplitJoinMediaResource(joinedVideoPath, false,
                             videoOriginalPath, true);
 
             formatter.startJoinVideo(mediaResource, outputPath, outputConfig);

@@ -99,7 +99,7 @@ public class TagUserHeadInfoViewHolder extends BaseViewHolder<UserTagDetailInfo>
     }
 
     @Override
-    public void bindTo(UserTagDetailInfo v30EntranceInfo, final int position) {
-        resetView(v30EntranceInfo);
+    public void bindTo(UserTagDetailInfo userTagInfo, final int position) {
+        resetView(userTagInfo);
     }
 }

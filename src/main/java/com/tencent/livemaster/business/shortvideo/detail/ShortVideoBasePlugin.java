@@ -623,7 +623,7 @@ public class ShortVideoBasePlugin extends BaseShortVideoPlugin implements View.O
                 break;
             case R.id.btn_short_video_imitate_btn:
                 // Recording needs API 21; older devices get a toast instead.
-                if (Build.VERSION.SDK_INT < 21) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                     Toast.makeText(AppContext.getContext(), R.string.ID_SHORT_VIDEO_RECORD_LIMIT, Toast.LENGTH_SHORT).show();
                     break;
                 }

@@ -244,7 +244,7 @@ public class SVAlbumActivity extends BaseAppActivity implements ShortVideoListPr
      * shown on a finishing or destroyed activity would fail.
      */
     private static boolean isActivityAlive(Context context) {
-        return context != null && ((android.os.Build.VERSION.SDK_INT < 17) ||
+        return context != null && ((android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN_MR1) ||
                 !((context instanceof Activity) && (((Activity) context).isDestroyed() || ((Activity) context).isFinishing())));
     }
 }

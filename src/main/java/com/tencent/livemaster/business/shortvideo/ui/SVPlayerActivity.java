@@ -256,7 +256,7 @@ public class SVPlayerActivity extends BaseAppActivity implements ShortVideoListP
      * isDestroyed exists only from API 17, so older devices get the null check alone.
      */
     private static boolean isActivityAlive(Context context) {
-        return context != null && ((android.os.Build.VERSION.SDK_INT < 17) ||
+        return context != null && ((android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN_MR1) ||
                 !((context instanceof Activity) && (((Activity) context).isDestroyed() || ((Activity) context).isFinishing())));
     }
 }

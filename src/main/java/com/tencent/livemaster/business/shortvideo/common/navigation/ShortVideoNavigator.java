@@ -79,7 +79,7 @@ public class ShortVideoNavigator {
                         .setDuration(3000).show();
                 return;
             }
-            if (Build.VERSION.SDK_INT < 21) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 Toast.makeText(AppContext.get(), R.string.ID_SHORT_VIDEO_RECORD_LIMIT, Toast.LENGTH_SHORT).show();
             } else {
                 // All four permissions must already be granted. This only checks them and never
@@ -149,7 +149,7 @@ public class ShortVideoNavigator {
                         .setDuration(3000).show();
                 return;
             }
-            if (Build.VERSION.SDK_INT < 21) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 ToastBuilder.errorRes(R.string.ID_SHORT_VIDEO_RECORD_LIMIT).setDuration(3000).show();
             } else {
                 if (!PermissionUtils.hasSelfPermissions(context,
@@ -219,7 +219,7 @@ public class ShortVideoNavigator {
                         .setDuration(3000).show();
                 return;
             }
-            if (Build.VERSION.SDK_INT < 21) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 Toast.makeText(AppContext.get(), R.string.ID_SHORT_VIDEO_RECORD_LIMIT, Toast.LENGTH_SHORT).show();
             } else {
                 if (!PermissionUtils.hasSelfPermissions(context,

@@ -312,7 +312,7 @@ public class ShortVideoDetailFragment extends RoomSwitchBaseFragment implements 
         if (context == null) {
             return false;
         }
-        if (Build.VERSION.SDK_INT < 17) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
             return true;
         } else {
             if (context instanceof Activity) {

@@ -53,7 +53,7 @@ public abstract class BaseTranstionPullFragment extends BasePullListFragment {
         public void onEvent(Holder event) {
             // Postponed and shared-element transitions need API 21. Below that, the list is not
             // scrolled and no transition is started.
-            if (Build.VERSION.SDK_INT >= 21 && event != null) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && event != null) {
                 // If the target item is off screen, scroll first and start the postponed enter
                 // transition only when scrolling stops. Otherwise start it at once.
                 if (VideoListScrollUtils.isItemOffScreen(recyclerView, transitionState.computeOffset())) {
@@ -90,7 +90,7 @@ public abstract class BaseTranstionPullFragment extends BasePullListFragment {
                          public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                              switch (newState) {
                                  case RecyclerView.SCROLL_STATE_IDLE:
-                                     if (Build.VERSION.SDK_INT >= 21) {
+                                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                          ((Activity) getContext()).startPostponedEnterTransition();
                                          transitionState.reset();
                                      }
@@ -100,7 +100,7 @@ public abstract class BaseTranstionPullFragment extends BasePullListFragment {
                          }
                      });
                 } else {
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         ((Activity) getContext()).startPostponedEnterTransition();
                     }
                 }
@@ -112,7 +112,7 @@ public abstract class BaseTranstionPullFragment extends BasePullListFragment {
     protected void setupViews(View view){
         super.setupViews(view);
         // 根据position匹配共享元素
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             ((Activity) getContext()).setExitSharedElementCallback(new SharedElementCallback() {
                 // Replaces the default mapping with the tapped item's cover image. It acts only
                 // when the offset is non-negative, its view holder is laid out and a Counter event

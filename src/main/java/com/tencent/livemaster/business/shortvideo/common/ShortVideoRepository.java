@@ -149,14 +149,14 @@ public class ShortVideoRepository extends TaggedRequestManager implements ShortV
 
                     if (null != retInfo) {
                         // err_code 0 builds the upload config from the whole reply. A non-zero
-                        // code is passed to onProgress, and a reply without ret_info invokes
+                        // code is passed to onFailed, and a reply without ret_info invokes
                         // nothing.
                         if (retInfo.err_code.get() == 0) {
                             CosUploadConfig config = new CosUploadConfig(rsp);
 
                             if (null != callback) callback.onSuccess(config);
                         } else {
-                            if (null != callback) callback.onProgress(retInfo.err_code.get());
+                            if (null != callback) callback.onFailed(retInfo.err_code.get());
                         }
                     }
                 } catch (InvalidProtocolBufferMicroException e) {
@@ -167,7 +167,7 @@ public class ShortVideoRepository extends TaggedRequestManager implements ShortV
 
             @Override
             public void onError(int err) {
-                if (null != callback) callback.onProgress(err);
+                if (null != callback) callback.onFailed(err);
             }
 
             @Override
@@ -209,7 +209,7 @@ public class ShortVideoRepository extends TaggedRequestManager implements ShortV
 
                             if (null != callback) callback.onResult(secretId, signature);
                         } else {
-                            if (null != callback) callback.onProgress(retInfo.err_code.get());
+                            if (null != callback) callback.onFailed(retInfo.err_code.get());
                         }
                     }
 
@@ -220,7 +220,7 @@ public class ShortVideoRepository extends TaggedRequestManager implements ShortV
 
             @Override
             public void onError(int err) {
-                if (null != callback) callback.onProgress(err);
+                if (null != callback) callback.onFailed(err);
             }
 
             @Override
@@ -318,9 +318,9 @@ public class ShortVideoRepository extends TaggedRequestManager implements ShortV
 
                     if (null != retInfo) {
                         if (retInfo.err_code.get() == 0) {
-                            if (null != callback) callback.onFailed(videoId);
+                            if (null != callback) callback.onPublished(videoId);
                         } else {
-                            if (null != callback) callback.onProgress(retInfo.err_code.get());
+                            if (null != callback) callback.onFailed(retInfo.err_code.get());
                         }
                     }
 
@@ -331,7 +331,7 @@ public class ShortVideoRepository extends TaggedRequestManager implements ShortV
 
             @Override
             public void onError(int err) {
-                if (null != callback) callback.onProgress(err);
+                if (null != callback) callback.onFailed(err);
             }
 
             @Override

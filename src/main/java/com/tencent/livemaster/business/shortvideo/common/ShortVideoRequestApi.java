@@ -229,23 +229,23 @@ public interface ShortVideoRequestApi extends TaggedCanceller{
                       ShareUrlCallback callback);
 
     /**
-     * Success carries a CosUploadConfig; there is no failure method.
+     * Success carries a CosUploadConfig; a failure carries its error code.
      */
     interface UploadCallback {
         void onCancel();
         void onSuccess(CosUploadConfig config);
-        void onProgress(int percentage);
+        void onFailed(int errorCode);
     }
 
     int uploadVideo(RequestTag requestTag, UploadCallback callback);
 
     /**
-     * The result arrives as message and code strings.
+     * The result arrives as the secret id and signature strings.
      */
     interface ReportCallback {
         void onCancel();
-        void onResult(String message, String code);
-        void onProgress(int state);
+        void onResult(String secretId, String signature);
+        void onFailed(int errorCode);
     }
 
     int requestSignature(RequestTag requestTag, String filename, String sha, String userSig,
@@ -267,12 +267,12 @@ public interface ShortVideoRequestApi extends TaggedCanceller{
             int index, CommentCallback callback, String pageKey);
 
     /**
-     * Has no success method; only cancel, failure and progress are reported.
+     * A publish reports the video id, and a failure its error code.
      */
     interface PublishProgressCallback {
         void onCancel();
-        void onFailed(String errorMsg);
-        void onProgress(int percentage);
+        void onPublished(String videoId);
+        void onFailed(int errorCode);
     }
 
     int publishShortVideoWithOptions(RequestTag requestTag, String videoId,

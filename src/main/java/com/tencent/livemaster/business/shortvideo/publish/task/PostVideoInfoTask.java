@@ -105,7 +105,7 @@ public class PostVideoInfoTask extends ErrorCodes {
                 input.screenshotStartTsMS,
                 new ShortVideoRequestApi.PublishProgressCallback() {
                     @Override
-                    public void onFailed(final String code) {
+                    public void onPublished(final String code) {
                         long duration = Logger.endTiming("SHORTVIDEO_MODULE",
                                 "monitor_shortvideo_publish_end", "publish complete!");
 
@@ -132,7 +132,7 @@ public class PostVideoInfoTask extends ErrorCodes {
                     }
 
                     @Override
-                    public void onProgress(int code) {
+                    public void onFailed(int code) {
                         long duration = Logger.endTiming("SHORTVIDEO_MODULE",
                                 "monitor_shortvideo_publish_end", "publish failed!");
 

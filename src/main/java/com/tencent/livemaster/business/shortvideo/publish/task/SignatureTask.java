@@ -69,7 +69,7 @@ public class SignatureTask extends ErrorCodes {
                 input.videoPath,
                 new ShortVideoRequestApi.ReportCallback() {
                     @Override
-                    public void onProgress(int code) {
+                    public void onFailed(int code) {
                         // The service's code goes unchanged to the monitor, the analytics event
                         // and onError. The message is left empty.
                         new MonitorEvent("monitor_shortvideo_upload_signature")

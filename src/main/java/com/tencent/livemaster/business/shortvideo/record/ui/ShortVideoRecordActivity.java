@@ -310,7 +310,7 @@ public class ShortVideoRecordActivity extends MvpBaseActivity implements View.On
                 }
 
                 @Override
-                public void onProgress(int code) {
+                public void onFailed(int code) {
                     // This callback is reported as a signature failure, with the returned code.
                     EventReporter.create("pre_upload_cos_info").setErrCode(code).setErrDesc("get signature failed.").reportImmediate();
                 }

@@ -171,7 +171,7 @@ public class CosUploadPartDispatcher implements UploadService.OnMultiUploadPartL
     }
 
     @Override
-    public void onProgress(int errCode) {
+    public void onFailed(int errCode) {
         Logger.wtf(TAG, "onRequestCosUploadConfigFailed");
     }
 

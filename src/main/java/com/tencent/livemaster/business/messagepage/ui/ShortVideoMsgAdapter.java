@@ -65,7 +65,7 @@ public class ShortVideoMsgAdapter extends BaseLiveAdapter {
                                 ServiceLocator.getShortVideoCommonService().deleteShortVideoMessage(RequestTag.fromObject(ShortVideoMsgAdapter.this), video.getMessageId(),
                                         new ShortVideoRequestApi.StickerCallback() {
                                             @Override
-                                            public void onCancel() {
+                                            public void onDeleted() {
                                                 items.remove(video);
                                                 // A full refresh rebinds every row, which gives each
                                                 // listener its current position again.

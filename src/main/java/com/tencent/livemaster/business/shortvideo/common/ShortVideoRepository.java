@@ -1274,7 +1274,7 @@ public class ShortVideoRepository extends TaggedRequestManager implements ShortV
                     rsp.mergeFrom(data);
 
                     if (rsp.retInfo.err_code.get() == 0) {
-                        if (null != callback) callback.onCancel();
+                        if (null != callback) callback.onDeleted();
                     } else {
                         if (null != callback) callback.onFailed(LanguageHelper.getString(R.string.ID_COMMON_DELETE_FAILED));
                     }

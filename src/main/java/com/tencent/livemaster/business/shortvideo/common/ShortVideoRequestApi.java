@@ -161,10 +161,10 @@ public interface ShortVideoRequestApi extends TaggedCanceller{
                           List<AtUserRange> atUserRanges, PublishCallback callback);
 
     /**
-     * Has no success method, so queryDrafts reports only cancel and failure.
+     * A deleted message is reported through onDeleted, anything else through onFailed.
      */
     interface StickerCallback {
-        void onCancel();
+        void onDeleted();
         void onFailed(String errorMsg);
     }
 

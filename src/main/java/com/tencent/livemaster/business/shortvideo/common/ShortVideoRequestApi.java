@@ -30,7 +30,7 @@ public interface ShortVideoRequestApi extends TaggedCanceller{
     interface FeedCallback {
         void onFailed(String errorMsg);
         void onFailure();
-        void onSuccess(ArrayList<PageKeyHolder> modelList, int status, BaseListTimeStampParams timeStampParams);
+        void onSuccess(ArrayList<PageKeyHolder> modelList, int operation, BaseListTimeStampParams timeStampParams);
     }
 
     int requestFeedPage(RequestTag requestTag, int userId, int operation, String itemId, int pushIndex,
@@ -39,7 +39,7 @@ public interface ShortVideoRequestApi extends TaggedCanceller{
     interface EntranceCallback {
         void onFailed(String errorMsg);
         void onTimeout();
-        void onSuccess(ArrayList<VOOVShortVideoEntranceInfo> comments, int status, BaseListTimeStampParams timeStampParams);
+        void onSuccess(ArrayList<VOOVShortVideoEntranceInfo> entranceInfos, int operation, BaseListTimeStampParams timeStampParams);
     }
 
     /**
@@ -53,7 +53,7 @@ public interface ShortVideoRequestApi extends TaggedCanceller{
      */
     interface FeatureSubCallback {
 
-        void onRequestFeatureSubShortVideoSuccess(@NonNull ArrayList<PageKeyParams> responseList, int totalCnt,
+        void onRequestFeatureSubShortVideoSuccess(@NonNull ArrayList<PageKeyParams> responseList, int operation,
                                                   BaseListTimeStampParams timeStampParams);
 
         void onRequestFeatureSubShortVideoFailed(String errorInfo);
@@ -68,15 +68,15 @@ public interface ShortVideoRequestApi extends TaggedCanceller{
     interface HotListCallback {
         void onFailed(String errorMsg);
         void onTimeout();
-        void onSuccess(List<ShortVideoComment> comments, int status, BaseListTimeStampParams timeStampParams);
+        void onSuccess(List<ShortVideoComment> comments, int operation, BaseListTimeStampParams timeStampParams);
     }
 
     int fetchComments(RequestTag requestTag, String videoId, int operation, String itemId, int pushIndex,
                        HotListCallback callback);
 
     interface SubVideoCallback {
-        void onRequestFeatureSubShortVideoSuccess(ArrayList<PageKeyParams> responseList, int totalCnt,
-                BaseListTimeStampParams timeStampParams, int videoCount);
+        void onRequestFeatureSubShortVideoSuccess(ArrayList<PageKeyParams> responseList, int operation,
+                BaseListTimeStampParams timeStampParams, int pageId);
         void onRequestFeatureSubShortVideoFailed(String errorInfo);
         void onRequestFeatureSubShortVideoTimeout();
     }
@@ -91,7 +91,7 @@ public interface ShortVideoRequestApi extends TaggedCanceller{
     int requestShortVideoList(RequestTag requestTag, int op, String region, int index,ShortVideoListCallback callback);
 
     interface ShortVideoListCallback {
-        void onRequestShortVideoListSuccess(ArrayList<PageKeyParams> responseList, int totalCnt,
+        void onRequestShortVideoListSuccess(ArrayList<PageKeyParams> responseList, int operation,
                                             PBList.ListReturnDataInfo returnDataInfo);
 
         void onRequestShortVideoListFailed(String errorInfo);
@@ -105,7 +105,7 @@ public interface ShortVideoRequestApi extends TaggedCanceller{
     int requestMessageList(RequestTag requestTag, String itemId, int index, int operation, RecommendUserCallback callback);
 
     interface RecommendUserCallback {
-        void onSuccess(ArrayList<ShortVideoMessage> responseList, int totalCnt, BaseListTimeStampParams listReturnDataInfo);
+        void onSuccess(ArrayList<ShortVideoMessage> responseList, int operation, BaseListTimeStampParams timeStampParams);
 
         void onFailed(String msg);
     }
@@ -252,7 +252,7 @@ public interface ShortVideoRequestApi extends TaggedCanceller{
                          ReportCallback callback);
 
     interface CommentCallback {
-        void onSuccess(ArrayList<PageKeyParams> datas, int ret, BaseListTimeStampParams details);
+        void onSuccess(ArrayList<PageKeyParams> datas, int operation, BaseListTimeStampParams timeStampParams);
         void onFailed(String msg);
         void onTimeout();
     }

@@ -896,7 +896,7 @@ public class ShortVideoRepository extends TaggedRequestManager implements ShortV
 
                             if (null != callback) callback.onSuccess(vvinfo);
                         } else {
-                            if (null != callback) callback.onProgress(videoId, errCode, info.err_info.get());
+                            if (null != callback) callback.onFailed(videoId, errCode, info.err_info.get());
                         }
 
                         // Pushed for every parsed reply that has ret_info, success or not, after
@@ -918,12 +918,12 @@ public class ShortVideoRepository extends TaggedRequestManager implements ShortV
             @Override
             public void onError(int err) {
                 // Transport errors reach the caller as code -1 with empty text.
-                if (null != callback) callback.onProgress(videoId, -1, "");
+                if (null != callback) callback.onFailed(videoId, -1, "");
             }
 
             @Override
             public void onSuccess() {
-                if (null != callback) callback.onFailed(videoId);
+                if (null != callback) callback.onTimeout(videoId);
             }
         });
     }

@@ -180,12 +180,12 @@ public interface ShortVideoRequestApi extends TaggedCanceller{
                             StickerListCallback callback);
 
     /**
-     * onProgress passes url, state and path together.
+     * onFailed passes the video id with the server's code and text.
      */
     interface EntranceInfoCallback {
         void onSuccess(VOOVShortVideoEntranceInfo info);
-        void onFailed(String errorMsg);
-        void onProgress(String url, int state, String path);
+        void onTimeout(String videoId);
+        void onFailed(String videoId, int errorCode, String errorMsg);
     }
 
     int queryEntrance(RequestTag requestTag, String videoId,

@@ -36,13 +36,13 @@ public class ForceRecommendVideoLoader implements ShortVideoDataSource.ShortVide
     }
 
     @Override
-    public void onProgress(String s, int i, String errMsg) {
+    public void onFailed(String s, int i, String errMsg) {
         // Failure is only logged. Any previously stored forced video stays in place.
         Logger.wtf("SPLASH_AD", "setForceRecommendVideo onRequestShortVideoInfoFailed " + s + " errMsg:" + errMsg);
     }
 
     @Override
-    public void onFailed(String s) {
+    public void onTimeout(String s) {
         Logger.wtf("SPLASH_AD", "setForceRecommendVideo onRequestShortVideoInfoTimeout " + s);
     }
 

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -50,7 +51,7 @@ public class PushSettingActivity extends BaseAppActivity implements SwipeRefresh
         setupToolbar(LanguageHelper.getString(R.string.ID_SETTING_PUSH_LIVE_REMIND_TITLE));
         this.swipeRefreshLayout = (VOOVSwipeRefreshLayout) findViewById(R.id.swipe_refresh_layout);
         this.recyclerView = (EmptyRecyclerView) findViewById(R.id.pull_recycler_view);
-        this.recyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         this.recyclerView.addItemDecoration(new DividerBuilder(this).size(LanguageHelper.getDimension(R.dimen.dimen_list_divider)).showLastDivider().color(LanguageHelper.getColor(R.color.text_color_black_t20)).build());
         this.adapter = new PushSettingAdapter(this);
         this.recyclerView.setAdapter(new PullRefreshAdapter(this.adapter));
@@ -77,16 +78,13 @@ public class PushSettingActivity extends BaseAppActivity implements SwipeRefresh
         onRefresh();
     }
 
-    /**
-     * 0 is View.VISIBLE and 8 is View.GONE.
-     */
     protected void updateVisibility(boolean isSelected) {
         if (isSelected) {
-            this.tipsTextView.setVisibility(0);
-            this.recyclerView.setVisibility(0);
+            this.tipsTextView.setVisibility(View.VISIBLE);
+            this.recyclerView.setVisibility(View.VISIBLE);
         } else {
-            this.tipsTextView.setVisibility(8);
-            this.recyclerView.setVisibility(8);
+            this.tipsTextView.setVisibility(View.GONE);
+            this.recyclerView.setVisibility(View.GONE);
         }
     }
 
@@ -129,7 +127,7 @@ public class PushSettingActivity extends BaseAppActivity implements SwipeRefresh
 
     @Override
     public void onRequestFailed(int retCode, String retMsg) {
-        Toast.makeText(this, LanguageHelper.getString(R.string.ID_TOAST_NETWORK_CANT_CONNECT), 0).show();
+        Toast.makeText(this, LanguageHelper.getString(R.string.ID_TOAST_NETWORK_CANT_CONNECT), Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -143,7 +141,7 @@ public class PushSettingActivity extends BaseAppActivity implements SwipeRefresh
         this.subscribeButton.setCheckedNoEvent(!isSubscribe);
         updateVisibility(!isSubscribe);
         if (!TextUtils.isEmpty(retMsg)) {
-            Toast.makeText(this, retMsg, 0).show();
+            Toast.makeText(this, retMsg, Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -99,7 +99,7 @@ public class SettingActivity extends BaseAppActivity implements View.OnClickList
             updateToolkitVisibility();
             DnsHijackGuard.getInstance().setFallbackEnabled(true);
         } else {
-            this.toolkitItem.setVisibility(0);
+            this.toolkitItem.setVisibility(View.VISIBLE);
         }
         ((Button) findViewById(R.id.logout_btn)).setOnClickListener(this);
         initVersionInfo();
@@ -112,9 +112,9 @@ public class SettingActivity extends BaseAppActivity implements View.OnClickList
         OfficeAccountInfo officeAccount = ServiceLocator.getOfficeAccountConfig().getOfficeAccountInfo();
         // A missing account or a uid of -1 hides the row.
         if (officeAccount == null || officeAccount.getUid() == -1) {
-            this.feedbackItem.setVisibility(8);
+            this.feedbackItem.setVisibility(View.GONE);
         } else {
-            this.feedbackItem.setVisibility(0);
+            this.feedbackItem.setVisibility(View.VISIBLE);
         }
     }
 
@@ -122,9 +122,9 @@ public class SettingActivity extends BaseAppActivity implements View.OnClickList
         DebugConfig debugConfig = ServiceLocator.getDebugConfigService().getDebugConfig();
         // A missing debug config hides the toolkit row, the same as a disabled entrance.
         if (debugConfig != null && debugConfig.getDebugEntrance()) {
-            this.toolkitItem.setVisibility(0);
+            this.toolkitItem.setVisibility(View.VISIBLE);
         } else {
-            this.toolkitItem.setVisibility(8);
+            this.toolkitItem.setVisibility(View.GONE);
         }
     }
 
@@ -227,11 +227,11 @@ public class SettingActivity extends BaseAppActivity implements View.OnClickList
         // Concatenation turns the value into a string, giving "null" if it is null.
         this.buglyVersionView.setText(CrashReport.getAppVer() + "");
         if ("debug".equals("product") || "oaTest".equals("product")) {
-            this.buglyVersionView.setVisibility(0);
+            this.buglyVersionView.setVisibility(View.VISIBLE);
         } else if ("product".equals("product") || "release".equals("product")) {
-            this.buglyVersionView.setVisibility(8);
+            this.buglyVersionView.setVisibility(View.GONE);
         } else {
-            this.buglyVersionView.setVisibility(0);
+            this.buglyVersionView.setVisibility(View.VISIBLE);
         }
     }
 }

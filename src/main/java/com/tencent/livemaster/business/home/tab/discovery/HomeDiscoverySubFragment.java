@@ -428,15 +428,14 @@ public class HomeDiscoverySubFragment extends BaseLazyLoadFragment implements Ho
     public void setLiveButtonsVisible(boolean shouldBeVisible) {
         if (shouldBeVisible) {
             if (this.liveButton != null && this.rankButton != null) {
-                // 0 is View.VISIBLE and 4 is View.INVISIBLE. Neither button changes unless both
-                // exist.
-                this.liveButton.setVisibility(0);
-                this.rankButton.setVisibility(0);
+                // Neither button changes unless both exist.
+                this.liveButton.setVisibility(View.VISIBLE);
+                this.rankButton.setVisibility(View.VISIBLE);
                 updateRankButtonVisibility();
             }
         } else if (this.liveButton != null && this.rankButton != null) {
-            this.liveButton.setVisibility(4);
-            this.rankButton.setVisibility(4);
+            this.liveButton.setVisibility(View.INVISIBLE);
+            this.rankButton.setVisibility(View.INVISIBLE);
         }
     }
 }

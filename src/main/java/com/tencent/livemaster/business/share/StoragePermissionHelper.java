@@ -60,7 +60,7 @@ final class StoragePermissionHelper {
 
         @Override
         public void proceed() {
-            ShareSVShareDialog dialog = (ShareSVShareDialog)this.dialogRef.get();
+            ShareSVShareDialog dialog = this.dialogRef.get();
             if (dialog != null) {
                 dialog.requestPermissions(storagePermissions, 16);
             }
@@ -69,7 +69,7 @@ final class StoragePermissionHelper {
 
         @Override
         public void cancel() {
-            ShareSVShareDialog dialog = (ShareSVShareDialog)this.dialogRef.get();
+            ShareSVShareDialog dialog = this.dialogRef.get();
             if (dialog != null) {
                 dialog.onGalleryPermissionDenied();
             }

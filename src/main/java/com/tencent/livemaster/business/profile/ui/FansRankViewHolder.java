@@ -154,12 +154,12 @@ public class FansRankViewHolder extends RecyclerView.ViewHolder implements Follo
                 // (dimen_60a).
                 if (item.isValid()) {
                     firstBgImage.setImageResource(R.drawable.bg_ranking_first);
-                    RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, (int) LanguageHelper.getDimension(R
+                    RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, LanguageHelper.getDimension(R
                             .dimen.dimen_72a));
                     firstBgImage.setLayoutParams(layoutParams);
                 } else {
                     firstBgImage.setImageResource(R.drawable.bg_ranking_first);
-                    RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, (int) LanguageHelper.getDimension(R
+                    RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, LanguageHelper.getDimension(R
                             .dimen.dimen_60a));
                     firstBgImage.setLayoutParams(layoutParams);
                 }

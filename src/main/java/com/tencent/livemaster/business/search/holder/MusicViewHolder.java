@@ -246,7 +246,7 @@ public class MusicViewHolder extends RecyclerView.ViewHolder implements View.OnC
                     @Override
                     public void run() {
                         // start from the beginning when less than 5 seconds remain after the capture position
-                        float startTime = (float) MusicViewHolder.this.item.getDraftMusicInfo().getShortVideoMusicInfo().getmCapturePosition();
+                        float startTime = MusicViewHolder.this.item.getDraftMusicInfo().getShortVideoMusicInfo().getmCapturePosition();
                         // Capture position and duration are both in seconds. Capture 58 of 60
                         // gives 63 > 60, so the start falls back to 0; capture 50 gives 55, so 50
                         // is kept.

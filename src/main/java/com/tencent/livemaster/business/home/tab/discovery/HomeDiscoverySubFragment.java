@@ -104,7 +104,7 @@ public class HomeDiscoverySubFragment extends BaseLazyLoadFragment implements Ho
 
         if (!tabItems.isEmpty()) {
             for (int i = 0; i < tabItems.size(); i++) {
-                if (((TabMenuItem) tabItems.get(i)).getTabId() == tabId) {
+                if (tabItems.get(i).getTabId() == tabId) {
                     viewPager.setCurrentItem(i);
                     ((TabItemView) tabStrip.getTabView(i)).highlight();
                     break;
@@ -389,7 +389,7 @@ public class HomeDiscoverySubFragment extends BaseLazyLoadFragment implements Ho
                     for (int i = 0; i < allFragments.size() && allFragments.get(i) != null; i++) {
                         // Matches by simple class name, so every child fragment of the current
                         // page's class is refreshed, not only the visible one.
-                        if (currentFragment.getClass().getSimpleName().equals(((Fragment) allFragments.get(i)).getClass().getSimpleName())) {
+                        if (currentFragment.getClass().getSimpleName().equals(allFragments.get(i).getClass().getSimpleName())) {
                             if (allFragments.get(i) instanceof RefreshableTab) {
                                 ((RefreshableTab) allFragments.get(i)).scrollToTopAndRefresh();
                             }

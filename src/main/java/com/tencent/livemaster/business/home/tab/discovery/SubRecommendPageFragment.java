@@ -254,7 +254,7 @@ public class SubRecommendPageFragment extends BaseLazyLoadFragment implements Sw
     @Override
     public void onFailed(String msg) {
         canLoadMore();
-        ToastBuilder.error(LanguageHelper.getString((int) R.string.ID_COMMON_TIPS_REFRESH_FAILED)).show();
+        ToastBuilder.error(LanguageHelper.getString(R.string.ID_COMMON_TIPS_REFRESH_FAILED)).show();
         // Every failure path ends load-more with false and redraws the current items.
         this.refreshLayout.completeLoadMore(false);
         this.adapter.notifyDataSetChanged();
@@ -263,21 +263,21 @@ public class SubRecommendPageFragment extends BaseLazyLoadFragment implements Sw
     @Override
     public void onTimeout() {
         canLoadMore();
-        ToastBuilder.error(LanguageHelper.getString((int) R.string.ID_COMMON_TIMEOUT)).show();
+        ToastBuilder.error(LanguageHelper.getString(R.string.ID_COMMON_TIMEOUT)).show();
         this.refreshLayout.completeLoadMore(false);
         this.adapter.notifyDataSetChanged();
     }
 
     @Override
     public void onRequestFailed(int errCode, String msg) {
-        ToastBuilder.error(LanguageHelper.getString((int) R.string.ID_COMMON_TIPS_REFRESH_FAILED)).show();
+        ToastBuilder.error(LanguageHelper.getString(R.string.ID_COMMON_TIPS_REFRESH_FAILED)).show();
         this.refreshLayout.completeLoadMore(false);
         this.adapter.notifyDataSetChanged();
     }
 
     @Override
     public void onRequestTimeOut() {
-        ToastBuilder.error(LanguageHelper.getString((int) R.string.ID_COMMON_TIMEOUT)).show();
+        ToastBuilder.error(LanguageHelper.getString(R.string.ID_COMMON_TIMEOUT)).show();
         this.refreshLayout.completeLoadMore(false);
         this.adapter.notifyDataSetChanged();
     }

@@ -86,7 +86,7 @@ public class TabHomeFollowTabSubFragment extends BaseLazyLoadFragment implements
             if (listModel.hasUids()) {
                 roomIdList.addAll(listModel.getUids());
             } else {
-                roomIdList.add((long) listModel.roomId);
+                roomIdList.add(listModel.roomId);
             }
             removeLiveItems(roomIdList);
         }

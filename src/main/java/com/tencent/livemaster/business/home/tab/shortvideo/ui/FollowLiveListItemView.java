@@ -54,7 +54,7 @@ public class FollowLiveListItemView  extends RelativeLayout implements View.OnCl
         factory.attachHorizontalAdapter(adapter);
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
-        recyclerView.addItemDecoration(((VerticalDividerBuilder) new VerticalDividerBuilder(this.getContext())
+        recyclerView.addItemDecoration((new VerticalDividerBuilder(this.getContext())
                 .size(LanguageHelper.getDimension(R.dimen.dimen_home_list_padding))
                 .color(LanguageHelper.getColor(R.color.transparent))
                 .showFirstDivider()

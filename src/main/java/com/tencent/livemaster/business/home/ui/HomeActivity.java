@@ -346,20 +346,20 @@ public class HomeActivity extends BaseAppActivity implements View.OnClickListene
 
 
     private void initViews() {
-        tabLine = (ImageView) findViewById(R.id.home_tab_line);
+        tabLine = findViewById(R.id.home_tab_line);
 
-        postLiveButton = (ImageView) findViewById(R.id.home_btn_post_live);
+        postLiveButton = findViewById(R.id.home_btn_post_live);
         postLiveButton.setOnClickListener(this);
 
-        tabLayout = (LinearLayout) findViewById(android.R.id.tabs);
-        shortVideoTab = (MainTabItemView) findViewById(R.id.home_tab_shortvideo);
-        discoveryTab = (MainTabItemView) findViewById(R.id.home_tab_discovery);
-        messageTab = (MainTabItemView) findViewById(R.id.home_tab_message);
-        meTab = (MainTabItemView) findViewById(R.id.home_tab_me);
-        shortVideoButton = (RelativeLayout) findViewById(R.id.home_shortvideo_btn);
+        tabLayout = findViewById(android.R.id.tabs);
+        shortVideoTab = findViewById(R.id.home_tab_shortvideo);
+        discoveryTab = findViewById(R.id.home_tab_discovery);
+        messageTab = findViewById(R.id.home_tab_message);
+        meTab = findViewById(R.id.home_tab_me);
+        shortVideoButton = findViewById(R.id.home_shortvideo_btn);
         shortVideoButton.setOnClickListener(this);
 
-        viewPager = (TabViewPager) findViewById(R.id.pager);
+        viewPager = findViewById(R.id.pager);
         // Paging is turned off on the pager, so doSelectTab is the path that changes pages.
         viewPager.setPagingEnabled(false);
 

@@ -203,18 +203,18 @@ public class HomeDiscoverySubFragment extends BaseLazyLoadFragment implements Ho
         tabItems.clear();
         tabAdapter = new TabMenuAdapter(getChildFragmentManager(), fragments, tabItems);
         viewPager.setAdapter(tabAdapter);
-        tabStrip = (PagerSlidingTabStrip) view.findViewById(R.id.tabLayout);
+        tabStrip = view.findViewById(R.id.tabLayout);
         tabStrip.setViewPager(viewPager);
         tabStrip.setOnPageChangeListener(pageChangeListener);
-        rankButton = (ImageView) view.findViewById(R.id.toolbar_btn_rank);
+        rankButton = view.findViewById(R.id.toolbar_btn_rank);
         rankButton.setOnClickListener(this);
         updateRankButtonVisibility();
-        searchButton = (ImageView) view.findViewById(R.id.toolbar_btn_search);
+        searchButton = view.findViewById(R.id.toolbar_btn_search);
         searchButton.setOnClickListener(this);
         // showInfo uses tabStrip and the adapter, so these loads must stay after both are set up.
         presenter.loadData();
         presenter.loadLocal();
-        liveButton = (ImageView) view.findViewById(R.id.toolbar_btn_live);
+        liveButton = view.findViewById(R.id.toolbar_btn_live);
         liveButton.setOnClickListener(this);
         TipsGuideWindow.create(getActivity()).setConfig(new GuideLiveButton()).show(liveButton, 3, 1);
         updateLiveRedDot(hasLiveEntry());

@@ -116,7 +116,7 @@ public class SubRecommendPageFragment extends BaseLazyLoadFragment implements Sw
 
     @Override
     protected void setupViews(View view) {
-        recyclerView = (EmptyRecyclerView) view.findViewById(R.id.pull_recycler_view);
+        recyclerView = view.findViewById(R.id.pull_recycler_view);
         recyclerView.setRecyclerListener(new RecyclerView.RecyclerListener() {
             @Override
             public void onViewRecycled(RecyclerView.ViewHolder holder) {
@@ -126,8 +126,8 @@ public class SubRecommendPageFragment extends BaseLazyLoadFragment implements Sw
                 }
             }
         });
-        refreshLayout = (VOOVSwipeRefreshLayout) view.findViewById(R.id.swipe_refresh_layout);
-        emptyView = (EmptyResultView) view.findViewById(R.id.empty_view);
+        refreshLayout = view.findViewById(R.id.swipe_refresh_layout);
+        emptyView = view.findViewById(R.id.empty_view);
         refreshLayout.setOnRefreshListener(this);
         // The span count 2 must match the one given to RecommendSpanSizeLookup below.
         layoutManager = new GridLayoutManager(getActivity(), 2);

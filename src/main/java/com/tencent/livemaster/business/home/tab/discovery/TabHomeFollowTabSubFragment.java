@@ -128,9 +128,9 @@ public class TabHomeFollowTabSubFragment extends BaseLazyLoadFragment implements
 
     @Override
     protected void setupViews(View rootView) {
-        recyclerView = (EmptyRecyclerView) rootView.findViewById(R.id.pull_recycler_view);
-        refreshLayout = (VOOVSwipeRefreshLayout) rootView.findViewById(R.id.swipe_refresh_layout);
-        emptyView = (EmptyResultView) rootView.findViewById(R.id.empty_view);
+        recyclerView = rootView.findViewById(R.id.pull_recycler_view);
+        refreshLayout = rootView.findViewById(R.id.swipe_refresh_layout);
+        emptyView = rootView.findViewById(R.id.empty_view);
         refreshLayout.setOnRefreshListener(this);
         layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);

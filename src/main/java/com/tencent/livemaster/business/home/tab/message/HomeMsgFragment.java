@@ -56,7 +56,7 @@ public class HomeMsgFragment extends BaseLazyLoadFragment implements MsgTabCallb
             toolbar.setPadding(0, getStatusBarHeight(), 0, 0);
         }
         ((TextView) rootView.findViewById(R.id.toolbar_title)).setText(LanguageHelper.getString(R.string.ID_PROFILE_MESSAGE));
-        moreButton = (ImageView) rootView.findViewById(R.id.more_btn);
+        moreButton = rootView.findViewById(R.id.more_btn);
         moreButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -92,7 +92,7 @@ public class HomeMsgFragment extends BaseLazyLoadFragment implements MsgTabCallb
             }
         });
         viewPager.setOffscreenPageLimit(2);
-        tabLayout = (TabLayout) rootView.findViewById(R.id.message_tab_btn_layout);
+        tabLayout = rootView.findViewById(R.id.message_tab_btn_layout);
         tabLayout.setupWithViewPager(viewPager);
         for (int i = 0; i < tabLayout.getTabCount(); i++) {
             TabLayout.Tab tab = tabLayout.getTabAt(i);

@@ -97,7 +97,7 @@ public class LiveMenuDialogFragment2 extends DialogFragment {
     }
 
     private void addMenuItems(Dialog dialog) {
-        LinearLayout layout = (LinearLayout) dialog.findViewById(R.id.menu_layout);
+        LinearLayout layout = dialog.findViewById(R.id.menu_layout);
         {
             LiveMenuItemView2 item = new LiveMenuItemView2(getActivity());
             item.bind(R.drawable.icon_panel_live_nor2, LanguageHelper.getString(R.string.ID_HOMEPAGE_LIVE_TITLE));

@@ -31,8 +31,8 @@ public class LiveMenuItemView extends LinearLayout {
     private void initView() {
         inflate(getContext(), R.layout.view_live_menu_item, this);
 
-        iconView = (ImageView) findViewById(R.id.entrance_img);
-        titleView = (TextView) findViewById(R.id.entrance_text);
+        iconView = findViewById(R.id.entrance_img);
+        titleView = findViewById(R.id.entrance_text);
     }
 
     ImageView iconView;

@@ -35,8 +35,8 @@ public class LiveMenuItemView2 extends LinearLayout {
 
     private void initView() {
         inflate(getContext(), R.layout.home_live_menu_dialog_item, this);
-        iconView = (ImageView) findViewById(R.id.icon);
-        titleView = (TextView) findViewById(R.id.icon_title);
+        iconView = findViewById(R.id.icon);
+        titleView = findViewById(R.id.icon_title);
     }
 
     /**

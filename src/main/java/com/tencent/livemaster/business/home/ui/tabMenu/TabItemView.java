@@ -35,9 +35,9 @@ public class TabItemView extends RelativeLayout implements View.OnTouchListener 
     protected void onFinishInflate() {
         super.onFinishInflate();
 
-        titleView = (TextView) findViewById(R.id.toolbar_btn_menu_title);
-        redDotView = (ImageView) findViewById(R.id.toolbar_btn_red_dot);
-        arrowView = (ImageView) findViewById(R.id.toolbar_btn_arrow);
+        titleView = findViewById(R.id.toolbar_btn_menu_title);
+        redDotView = findViewById(R.id.toolbar_btn_red_dot);
+        arrowView = findViewById(R.id.toolbar_btn_arrow);
 
         // onTouch returns false, so touches still reach normal click handling; it only logs.
         setOnTouchListener(this);

@@ -35,7 +35,7 @@ public class TagDescDialogFragment extends DialogFragment implements View.OnClic
         dialog.setContentView(R.layout.view_tag_desc);
         // Only the close button dismisses the dialog; touches outside it are ignored.
         dialog.setCanceledOnTouchOutside(false);
-        descText = (TextView) dialog.findViewById(R.id.tag_desc_text);
+        descText = dialog.findViewById(R.id.tag_desc_text);
         if (getArguments() != null){
             descText.setText(getArguments().getString("desc"));
         }

@@ -101,13 +101,13 @@ public class TagDetailActivity extends BaseAppActivity {
         toolbarTitle.setMaxLines(1);
         toolbarTitle.setEllipsize(TextUtils.TruncateAt.END);
 
-        viewPager = (ViewPager) findViewById(R.id.view_pager);
-        tabLayout = (TabLayout) findViewById(R.id.tab_layout);
+        viewPager = findViewById(R.id.view_pager);
+        tabLayout = findViewById(R.id.tab_layout);
 
         tabMenuAdapter = new TabMenuAdapter(getSupportFragmentManager(), fragments, tabItems);
         viewPager.setAdapter(tabMenuAdapter);
 
-        tabLayout = (TabLayout) findViewById(R.id.tab_layout);
+        tabLayout = findViewById(R.id.tab_layout);
         tabLayout.setupWithViewPager(viewPager);
         toolbar.setOnMenuItemClickListener(this);
         toolbar.setOnMenuItemClickListener(this);

@@ -102,14 +102,14 @@ public class TagLiveActivity extends BaseAppActivity implements SwipeRefreshLayo
         initIntentData();
         setupToolbar(tagTopic);
 
-        liveButton = (ImageView) findViewById(R.id.tag_live_btn);
+        liveButton = findViewById(R.id.tag_live_btn);
         liveButton.setTag(R.id.event_key_id, "");
         liveButton.setOnClickListener(this);
         userId = (int) ServiceLocator.getLoginService().getUid();
 
-        recyclerView = (EmptyRecyclerView) findViewById(R.id.pull_recycler_view);
-        swipeRefreshLayout = (VOOVSwipeRefreshLayout) findViewById(R.id.swipe_refresh_layout);
-        emptyView = (EmptyResultView) findViewById(R.id.empty_view);
+        recyclerView = findViewById(R.id.pull_recycler_view);
+        swipeRefreshLayout = findViewById(R.id.swipe_refresh_layout);
+        emptyView = findViewById(R.id.empty_view);
 
         swipeRefreshLayout.setOnRefreshListener(this);
         swipeRefreshLayout.setProgressViewOffset(true, DeviceInfo.dpToPx(this, 48.0F), DeviceInfo.dpToPx(this, 96.0F));

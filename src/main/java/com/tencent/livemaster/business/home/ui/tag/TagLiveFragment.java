@@ -100,10 +100,10 @@ public class TagLiveFragment extends BaseLazyLoadFragment implements SwipeRefres
     @Override
     protected void setupViews(View view) {
         parseArguments();
-        recyclerView = (EmptyRecyclerView) rootView.findViewById(R.id.pull_recycler_view);
+        recyclerView = rootView.findViewById(R.id.pull_recycler_view);
         refreshLayout = (VOOVSwipeRefreshLayout) rootView
                 .findViewById(R.id.swipe_refresh_layout);
-        emptyView = (EmptyResultView) rootView.findViewById(R.id.empty_view);
+        emptyView = rootView.findViewById(R.id.empty_view);
         refreshLayout.setOnRefreshListener(this);
         refreshLayout.setProgressViewOffset(true, DeviceInfo.dpToPx(getActivity(), 48.0f), DeviceInfo.dpToPx(getActivity(), 96.0f));
         layoutManager = new GridLayoutManager(getActivity(), 2);
@@ -132,7 +132,7 @@ public class TagLiveFragment extends BaseLazyLoadFragment implements SwipeRefres
             emptyView.setEmptyText(LanguageHelper.getString(R.string.ID_COMMON_NO_DATA));
         }
         scrollToTopAndRefresh();
-        entranceButton = (ImageView) rootView.findViewById(R.id.tag_detail_entrance_btn);
+        entranceButton = rootView.findViewById(R.id.tag_detail_entrance_btn);
         entranceButton.setImageDrawable(LanguageHelper.getDrawable(R.drawable.btn_panel_live_nor));
         ((TextView) rootView.findViewById(R.id.tag_detail_entrance_text)).setText(R.string.ID_START_LIVE);
         entranceButton.setOnClickListener(this);

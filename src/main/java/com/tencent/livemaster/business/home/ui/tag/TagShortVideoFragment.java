@@ -80,10 +80,10 @@ public class TagShortVideoFragment extends BaseLazyLoadFragment implements Swipe
     @Override
     protected void setupViews(View view) {
         parseArguments();
-        recyclerView = (EmptyRecyclerView) rootView.findViewById(R.id.pull_recycler_view);
+        recyclerView = rootView.findViewById(R.id.pull_recycler_view);
         refreshLayout = (VOOVSwipeRefreshLayout) rootView
                 .findViewById(R.id.swipe_refresh_layout);
-        emptyView = (EmptyResultView) rootView.findViewById(R.id.empty_view);
+        emptyView = rootView.findViewById(R.id.empty_view);
         refreshLayout.setOnRefreshListener(this);
         refreshLayout.setLoadMoreEnable(false);
         refreshLayout.setOnLoadMoreListener(this);
@@ -110,7 +110,7 @@ public class TagShortVideoFragment extends BaseLazyLoadFragment implements Swipe
             emptyView.setEmptyText(LanguageHelper.getString(R.string.ID_COMMON_NO_DATA));
         }
         refreshLayout.autoRefresh();
-        entranceButton = (ImageView) rootView.findViewById(R.id.tag_detail_entrance_btn);
+        entranceButton = rootView.findViewById(R.id.tag_detail_entrance_btn);
         entranceButton.setOnClickListener(this);
     }
 

@@ -114,13 +114,13 @@ public class TagUserShortVideoActivity extends BaseAppActivity {
         setupToolbar(tag);
         toolbarTitle.setMaxLines(1);
         toolbarTitle.setEllipsize(TextUtils.TruncateAt.END);
-        viewPager = (ViewPager) findViewById(R.id.view_pager);
-        tabLayout = (TabLayout) findViewById(R.id.tab_layout);
+        viewPager = findViewById(R.id.view_pager);
+        tabLayout = findViewById(R.id.tab_layout);
         // Only one tab exists, so the tab strip is hidden.
         tabLayout.setVisibility(View.GONE);
         tabAdapter = new TabMenuAdapter(getSupportFragmentManager(), fragments, tabItems);
         viewPager.setAdapter(tabAdapter);
-        tabLayout = (TabLayout) findViewById(R.id.tab_layout);
+        tabLayout = findViewById(R.id.tab_layout);
         tabLayout.setupWithViewPager(viewPager);
         for (int i = 0; i < tabLayout.getTabCount(); i++) {
             TabLayout.Tab tab = tabLayout.getTabAt(i);

@@ -87,9 +87,9 @@ public class TagUserShortVideoFragment extends BaseLazyLoadFragment implements  
     protected void setupViews(View view) {
         // Must run before triggerRefresh below, because onRefresh sends tagName.
         readArguments();
-        recyclerView = (EmptyRecyclerView) rootView.findViewById(R.id.pull_recycler_view);
-        refreshLayout = (VOOVSwipeRefreshLayout) rootView.findViewById(R.id.swipe_refresh_layout);
-        emptyView = (EmptyResultView) rootView.findViewById(R.id.empty_view);
+        recyclerView = rootView.findViewById(R.id.pull_recycler_view);
+        refreshLayout = rootView.findViewById(R.id.swipe_refresh_layout);
+        emptyView = rootView.findViewById(R.id.empty_view);
 
         refreshLayout.setOnRefreshListener(this);
         // Load-more starts disabled. After each page, completeLoadMore is passed that page's
@@ -125,7 +125,7 @@ public class TagUserShortVideoFragment extends BaseLazyLoadFragment implements  
         // Starts the first load through onRefresh. The list stays empty until a response arrives.
         refreshLayout.triggerRefresh();
 
-        detailEntranceBtn = (ImageView) rootView.findViewById(R.id.tag_detail_entrance_btn);
+        detailEntranceBtn = rootView.findViewById(R.id.tag_detail_entrance_btn);
         detailEntranceBtn.setOnClickListener(this);
     }
 

@@ -232,20 +232,20 @@ public class HomeMeFragment extends BaseLazyLoadFragment
 
     private void initViews(View view) {
 
-        tabLayout = (TabLayout) view.findViewById(R.id.id_swipetab_layout_indicator);
+        tabLayout = view.findViewById(R.id.id_swipetab_layout_indicator);
         viewPager = (BaseNoScrollViewPager) view.findViewById(R.id.id_swipetab_layout_viewpager);
-        toolbarLayout = (RelativeLayout) view.findViewById(R.id.toolbar_layout);
-        systemTopBar = (RelativeLayout) view.findViewById(R.id.system_top_bar);
-        toolbarTitle = (TextView) view.findViewById(R.id.toolbar_title);
-        genderIcon = (ImageView) view.findViewById(R.id.item_gender);
-        userHeaderView = (UserHeaderView) view.findViewById(R.id.user_header_layout);
-        editButton = (BaseClickStatusImageView) view.findViewById(R.id.user_edit_button);
+        toolbarLayout = view.findViewById(R.id.toolbar_layout);
+        systemTopBar = view.findViewById(R.id.system_top_bar);
+        toolbarTitle = view.findViewById(R.id.toolbar_title);
+        genderIcon = view.findViewById(R.id.item_gender);
+        userHeaderView = view.findViewById(R.id.user_header_layout);
+        editButton = view.findViewById(R.id.user_edit_button);
         editButton.setOnClickListener(this);
-        shareButton = (BaseClickStatusImageView) view.findViewById(R.id.user_share_button);
+        shareButton = view.findViewById(R.id.user_share_button);
         shareButton.setOnClickListener(this);
 
         swipeRefreshLayout = (VOOVSwipeRefreshLayout) view.findViewById(R.id.swipeLayout);
-        swipeTabLayout = (VOOVSwipeTabCtrLayout) view.findViewById(R.id.id_swipe_tab_layout);
+        swipeTabLayout = view.findViewById(R.id.id_swipe_tab_layout);
         swipeTabLayout.setOnStickStateChangeListener(stickStateListener);
         swipeRefreshLayout.setEnabled(true);
         swipeRefreshLayout.setOnRefreshListener(this);

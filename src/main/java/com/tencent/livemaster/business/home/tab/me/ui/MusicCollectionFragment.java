@@ -150,7 +150,7 @@ public class MusicCollectionFragment extends BasePullListFragment implements Mus
 
 
     private void setupMusicPlugin(View view){
-        musicSelectedPlugin = (MusicSelectedPlugin) view.findViewById(R.id.music_selected_layout);
+        musicSelectedPlugin = view.findViewById(R.id.music_selected_layout);
 
         musicSelectedPlugin.register();
         musicSelectedPlugin.clear();

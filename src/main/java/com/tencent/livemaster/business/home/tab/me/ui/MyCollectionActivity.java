@@ -97,14 +97,14 @@ public class MyCollectionActivity extends BaseAppActivity implements View.OnClic
             }
         };
 
-        viewPager = (TabViewPager) findViewById(R.id.collection_tab_viewpager);
+        viewPager = findViewById(R.id.collection_tab_viewpager);
         viewPager.setAdapter(pagerAdapter);
         viewPager.setCurrentItem(currentTab, false);
         // A limit of 2 covers both pages, so switching tabs does not tear down either fragment's
         // view.
         viewPager.setOffscreenPageLimit(2);
 
-        tabLayout = (TabLayout) findViewById(R.id.collection_tab_btn_layout);
+        tabLayout = findViewById(R.id.collection_tab_btn_layout);
         tabLayout.setupWithViewPager(viewPager);
         tabLayout.addOnTabSelectedListener(tabSelectedListener);
         // Custom views are attached after setupWithViewPager, which builds the tabs from the
@@ -117,8 +117,8 @@ public class MyCollectionActivity extends BaseAppActivity implements View.OnClic
         }
 
         /*表头信息*/
-        backButton = (ImageView) findViewById(R.id.back_btn);
-        titleView = (TextView) findViewById(R.id.album_title);
+        backButton = findViewById(R.id.back_btn);
+        titleView = findViewById(R.id.album_title);
         backButton.setOnClickListener(this);
         titleView.setText(getResources().getString(R.string.ID_VIDEOALBUM_MYCOLLECTION_TITLE));
     }

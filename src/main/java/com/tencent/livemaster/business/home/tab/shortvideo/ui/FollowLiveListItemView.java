@@ -46,9 +46,9 @@ public class FollowLiveListItemView  extends RelativeLayout implements View.OnCl
     }
 
     public void initViews() {
-        titleView = (TextView) findViewById(R.id.live_count_title);
-        recyclerView = (RecyclerView) findViewById(R.id.live_recyclerview);
-        hasMoreView = (RelativeLayout) findViewById(R.id.live_has_more);
+        titleView = findViewById(R.id.live_count_title);
+        recyclerView = findViewById(R.id.live_recyclerview);
+        hasMoreView = findViewById(R.id.live_has_more);
         BizViewHolderFactory factory = new BizViewHolderFactory(getContext());
         adapter = new VideoListAdapter(factory);
         factory.attachHorizontalAdapter(adapter);

@@ -116,15 +116,15 @@ public class ShortVideoFollowTabFragment extends BaseLazyLoadFragment implements
 
     @Override
     protected void setupViews(View view) {
-        recyclerView = (EmptyRecyclerView) view.findViewById(R.id.pull_recycler_view);
-        swipeRefreshLayout = (VOOVSwipeRefreshLayout) view.findViewById(R.id.swipe_refresh_layout);
+        recyclerView = view.findViewById(R.id.pull_recycler_view);
+        swipeRefreshLayout = view.findViewById(R.id.swipe_refresh_layout);
         // From API 21 on, the status bar height is added so the list starts below it.
         if (Build.VERSION.SDK_INT >= 21) {
             swipeRefreshLayout.setPadding(0, getStatusBarHeight() + view.getResources().getDimensionPixelSize(R.dimen.dimen_16a), 0, 0);
         } else {
             swipeRefreshLayout.setPadding(0, view.getResources().getDimensionPixelSize(R.dimen.dimen_16a), 0, 0);
         }
-        emptyView = (EmptyResultView) view.findViewById(R.id.empty_view);
+        emptyView = view.findViewById(R.id.empty_view);
         swipeRefreshLayout.setOnRefreshListener(this);
         swipeRefreshLayout.setProgressViewOffset(true, DeviceInfo.dpToPx(getActivity(), 48.0F), DeviceInfo.dpToPx(getActivity(), 96.0F));
         layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);

@@ -134,7 +134,7 @@ public class HomeRecommendPageFragment extends BaseLazyLoadFragment implements S
     @Override
     protected void setupViews(View rootView) {
 
-        recyclerView = (EmptyRecyclerView) rootView.findViewById(R.id.pull_recycler_view);
+        recyclerView = rootView.findViewById(R.id.pull_recycler_view);
         // Stops a banner's auto-scroll when its holder is recycled, so it does not keep scrolling
         // while off screen.
         recyclerView.setRecyclerListener(new RecyclerView.RecyclerListener() {
@@ -145,8 +145,8 @@ public class HomeRecommendPageFragment extends BaseLazyLoadFragment implements S
                 }
             }
         });
-        swipeRefreshLayout = (VOOVSwipeRefreshLayout) rootView.findViewById(R.id.swipe_refresh_layout);
-        emptyResultView = (EmptyResultView) rootView.findViewById(R.id.empty_view);
+        swipeRefreshLayout = rootView.findViewById(R.id.swipe_refresh_layout);
+        emptyResultView = rootView.findViewById(R.id.empty_view);
         swipeRefreshLayout.setOnRefreshListener(this);
         // The refresh indicator's start and end offsets are given in dp (48 and 96) and converted
         // to pixels for this device.

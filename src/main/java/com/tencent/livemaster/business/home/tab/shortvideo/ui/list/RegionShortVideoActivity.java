@@ -78,11 +78,11 @@ public class RegionShortVideoActivity extends BaseAppActivity implements SwipeRe
 
     protected void initViews() {
         //获取recyclerview
-        recyclerView = (EmptyRecyclerView) findViewById(R.id.pull_recycler_view);
+        recyclerView = findViewById(R.id.pull_recycler_view);
         //初始化加载更多支持的SwipeRefreshLayout
-        refreshLayout = (VOOVSwipeRefreshLayout) findViewById(R.id.swipe_refresh_layout);
+        refreshLayout = findViewById(R.id.swipe_refresh_layout);
 
-        emptyView = (EmptyResultView) findViewById(R.id.empty_view);
+        emptyView = findViewById(R.id.empty_view);
 
         refreshLayout.setOnRefreshListener(this);
         // Load more starts off. After each response, completeLoadMore is passed whether data_state

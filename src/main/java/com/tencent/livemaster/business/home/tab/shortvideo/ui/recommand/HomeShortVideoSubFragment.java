@@ -173,7 +173,7 @@ public class HomeShortVideoSubFragment extends BaseLazyLoadFragment implements V
         tabMenuItems.add(new TabMenuItem(true, false, false, tabHostText, 1006));
         tabHostText = LanguageHelper.getString(R.string.ID_FOLLOWPAGE_TITLE);
         tabMenuItems.add(new TabMenuItem(true, false, false, tabHostText, 1005));
-        tabStrip = (PagerSlidingTabStrip) rootView.findViewById(R.id.tabLayout);
+        tabStrip = rootView.findViewById(R.id.tabLayout);
         viewPager = (TabViewPager) rootView.findViewById(R.id.home_pager_view);
         //不可滑动
         viewPager.setPagingEnabled(false);
@@ -181,7 +181,7 @@ public class HomeShortVideoSubFragment extends BaseLazyLoadFragment implements V
         viewPager.setAdapter(menuAdapter);
         tabStrip.setOnPageChangeListener(pageChangeListener);
         tabStrip.setViewPager(viewPager);
-        searchButton = (ImageView) rootView.findViewById(R.id.toolbar_btn_search);
+        searchButton = rootView.findViewById(R.id.toolbar_btn_search);
         searchButton.setOnClickListener(this);
         // The first tab is highlighted by hand, because onPageSelected does not fire for the
         // initial page.

@@ -62,17 +62,17 @@ public class RcmDebugPlugin {
 
     private void initViews(View rootView) {
         logToggleButton = rootView.findViewById(R.id.btn_rcm_log);
-        logViewLayout = (LinearLayout) rootView.findViewById(R.id.rcm_log_view_layout);
-        logView = (RcmLogView) rootView.findViewById(R.id.rcm_log_view);
-        logButtonLayout = (LinearLayout) rootView.findViewById(R.id.rcm_log_btn_layout);
+        logViewLayout = rootView.findViewById(R.id.rcm_log_view_layout);
+        logView = rootView.findViewById(R.id.rcm_log_view);
+        logButtonLayout = rootView.findViewById(R.id.rcm_log_btn_layout);
 
         logView.setMovementMethod(new ScrollingMovementMethod());
         logView.setVerticalScrollBarEnabled(true);
 
-        clearButton = (Button) rootView.findViewById(R.id.rcm_tools_clear);
-        devButton = (Button) rootView.findViewById(R.id.rcm_tools_dev);
-        opsButton = (Button) rootView.findViewById(R.id.rcm_tools_ops);
-        copyButton = (Button) rootView.findViewById(R.id.rcm_tools_copy);
+        clearButton = rootView.findViewById(R.id.rcm_tools_clear);
+        devButton = rootView.findViewById(R.id.rcm_tools_dev);
+        opsButton = rootView.findViewById(R.id.rcm_tools_ops);
+        copyButton = rootView.findViewById(R.id.rcm_tools_copy);
 
         clearButton.setOnClickListener(clickListener);
         devButton.setOnClickListener(clickListener);

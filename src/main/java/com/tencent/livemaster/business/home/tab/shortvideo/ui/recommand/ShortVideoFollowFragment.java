@@ -153,10 +153,10 @@ public class ShortVideoFollowFragment extends BaseLazyLoadFragment implements Sw
     }
 
     private void initViews(View rootView) {
-        tabLayout = (TabLayout) rootView.findViewById(R.id.id_swipetab_layout_indicator);
+        tabLayout = rootView.findViewById(R.id.id_swipetab_layout_indicator);
         viewPager = (BaseNoScrollViewPager) rootView.findViewById(R.id.id_swipetab_layout_viewpager);
         swipeRefreshLayout = (VOOVSwipeRefreshLayout) rootView.findViewById(R.id.swipeLayout);
-        swipeTabLayout = (VOOVSwipeTabCtrLayout) rootView.findViewById(R.id.id_swipe_tab_layout);
+        swipeTabLayout = rootView.findViewById(R.id.id_swipe_tab_layout);
         swipeTabLayout.setOnStickStateChangeListener(stickStateListener);
 
         swipeRefreshLayout.setEnabled(true);

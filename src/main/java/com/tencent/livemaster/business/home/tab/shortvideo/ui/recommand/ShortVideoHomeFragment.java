@@ -54,7 +54,7 @@ public class ShortVideoHomeFragment extends BaseLazyLoadFragment implements Swip
         // parked in the fields and consumed below.
         ForceRecommendVideoLoader.getInstance().fillCachedVideos(this);
         getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        swipeRefreshLayout = (VOOVSwipeRefreshLayout) view.findViewById(R.id.swipe_refresh_layout);
+        swipeRefreshLayout = view.findViewById(R.id.swipe_refresh_layout);
         swipeRefreshLayout.setOnRefreshListener(this);
         playerContainer = (SVPlayerContainer) view.findViewById(R.id.player_container);
         playerContainer.setViewHolderClass(ShortVideoSimplePlugin.class);

@@ -27,7 +27,7 @@ public class MeDraftsViewHolder extends BaseViewHolder<MeDraftItem> implements V
 
     public MeDraftsViewHolder(Context context, ViewGroup parent, int layoutId) {
         super(context, parent, layoutId);
-        videoCoverImg = (SimpleDraweeView) itemView.findViewById(R.id.video_cover) ;
+        videoCoverImg = itemView.findViewById(R.id.video_cover) ;
         itemView.setOnClickListener(this);
     }
 

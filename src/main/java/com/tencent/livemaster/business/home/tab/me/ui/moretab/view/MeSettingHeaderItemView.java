@@ -34,9 +34,9 @@ public class MeSettingHeaderItemView extends BaseViewHolder<MeSettingHeaderItem>
     public MeSettingHeaderItemView(Context context, ViewGroup parent, int layoutId) {
         super(context, parent, layoutId);
 
-        mItemIconView = (ImageView) itemView.findViewById(R.id.view_setting_item_icon);
-        mItemNameView = (TextView) itemView.findViewById(R.id.view_setting_item_name);
-        mHeaderLayout = (LinearLayout) itemView.findViewById(R.id.view_setting_item_header_layout);
+        mItemIconView = itemView.findViewById(R.id.view_setting_item_icon);
+        mItemNameView = itemView.findViewById(R.id.view_setting_item_name);
+        mHeaderLayout = itemView.findViewById(R.id.view_setting_item_header_layout);
     }
 
     public void initView(int iconResId, String name) {

@@ -30,10 +30,10 @@ public class MeSettingImageItemView extends BaseViewHolder<MeSettingImageItem> i
     public MeSettingImageItemView(Context context, ViewGroup parent, int layoutId) {
         super(context, parent, layoutId);
 
-        mItemIconView = (ImageView) itemView.findViewById(R.id.view_setting_item_icon);
-        mItemNameView = (TextView) itemView.findViewById(R.id.view_setting_item_name);
-        mImageView = (NetworkBaseImageView) itemView.findViewById(R.id.view_setting_item_image);
-        mArrowView = (ImageView) itemView.findViewById(R.id.view_setting_item_arrow);
+        mItemIconView = itemView.findViewById(R.id.view_setting_item_icon);
+        mItemNameView = itemView.findViewById(R.id.view_setting_item_name);
+        mImageView = itemView.findViewById(R.id.view_setting_item_image);
+        mArrowView = itemView.findViewById(R.id.view_setting_item_arrow);
     }
 
     public void initView(int iconResId, String name, String subtitle) {

@@ -35,14 +35,14 @@ public class MeSettingTextItemView extends BaseViewHolder<MeSettingTextItem> imp
     public MeSettingTextItemView(Context context, ViewGroup parent, int layoutId) {
         super(context, parent, layoutId);
 
-        mItemIconView = (ImageView) itemView.findViewById(R.id.view_setting_item_icon);
-        mNewView = (ImageView) itemView.findViewById(R.id.view_setting_item_new);
-        mItemNameView = (TextView) itemView.findViewById(R.id.view_setting_item_name);
-        mDescTextView = (TextView) itemView.findViewById(R.id.view_setting_item_desc);
-        mArrowView = (ImageView) itemView.findViewById(R.id.view_setting_item_arrow);
-        mPrivateMsgCountView = (TextView) itemView.findViewById(R.id.view_setting_item_private_msg_count);
-        mRedDot = (ImageView) itemView.findViewById(R.id.view_setting_item_red_dot);
-        mWarningView = (ImageView) itemView.findViewById(R.id.view_setting_item_warning);
+        mItemIconView = itemView.findViewById(R.id.view_setting_item_icon);
+        mNewView = itemView.findViewById(R.id.view_setting_item_new);
+        mItemNameView = itemView.findViewById(R.id.view_setting_item_name);
+        mDescTextView = itemView.findViewById(R.id.view_setting_item_desc);
+        mArrowView = itemView.findViewById(R.id.view_setting_item_arrow);
+        mPrivateMsgCountView = itemView.findViewById(R.id.view_setting_item_private_msg_count);
+        mRedDot = itemView.findViewById(R.id.view_setting_item_red_dot);
+        mWarningView = itemView.findViewById(R.id.view_setting_item_warning);
     }
 
     public void initView(int iconResId, String name, String subtitle) {

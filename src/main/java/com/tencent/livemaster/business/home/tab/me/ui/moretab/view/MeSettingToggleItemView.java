@@ -31,10 +31,10 @@ public class MeSettingToggleItemView extends BaseViewHolder<MeSettingToggleItem>
     public MeSettingToggleItemView(Context context, ViewGroup parent, int layoutId) {
         super(context, parent, layoutId);
 
-        mItemIconView = (ImageView) itemView.findViewById(R.id.view_setting_item_icon);
-        mItemNameView = (TextView) itemView.findViewById(R.id.view_setting_item_name);
-        mSwitchButton = (SwitchButton) itemView.findViewById(R.id.view_setting_item_toggle);
-        mArrowView = (ImageView) itemView.findViewById(R.id.view_setting_item_arrow);
+        mItemIconView = itemView.findViewById(R.id.view_setting_item_icon);
+        mItemNameView = itemView.findViewById(R.id.view_setting_item_name);
+        mSwitchButton = itemView.findViewById(R.id.view_setting_item_toggle);
+        mArrowView = itemView.findViewById(R.id.view_setting_item_arrow);
     }
 
     public void initView(int iconResId, String name, boolean check) {

@@ -139,8 +139,8 @@ public abstract class BaseShareDialog extends BaseSystemBarDialogFragment {
     private void initRows(View contentView) {
         buildShareItems();
 
-        firstRow = (RecyclerView) contentView.findViewById(R.id.first_row);
-        secondRow = (RecyclerView) contentView.findViewById(R.id.second_row);
+        firstRow = contentView.findViewById(R.id.first_row);
+        secondRow = contentView.findViewById(R.id.second_row);
         firstRow.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         secondRow.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
 

@@ -88,14 +88,14 @@ public class WebActivity extends BaseAppActivity implements View.OnClickListener
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_web);
-        webContainer = (FrameLayout) findViewById(R.id.web_container);
+        webContainer = findViewById(R.id.web_container);
         ViewCompat.setAlpha(webContainer,0);
 
         webView = new WebView(getApplicationContext());
 
         webView.getSettings().setBuiltInZoomControls(false);
 
-        closeButton = (ImageView)findViewById(R.id.toolbar_close_btn);
+        closeButton = findViewById(R.id.toolbar_close_btn);
         closeDivider = findViewById(R.id.toolbar_close_divider);
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -104,7 +104,7 @@ public class WebActivity extends BaseAppActivity implements View.OnClickListener
             }
         });
 
-        shareButton = (ImageView) findViewById(R.id.toolbar_share_btn);
+        shareButton = findViewById(R.id.toolbar_share_btn);
         shareButton.setOnClickListener(this);
         WebSettings webSettings = webView.getSettings();
 
@@ -148,7 +148,7 @@ public class WebActivity extends BaseAppActivity implements View.OnClickListener
     private void initEmptyView(){
         showEmptyView = getIntent().getBooleanExtra("isShowEmptyView",false);
         if(showEmptyView){
-            emptyView = (LinearLayout) findViewById(R.id.empty_view);
+            emptyView = findViewById(R.id.empty_view);
             emptyView.findViewById(R.id.empty_view_btn).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

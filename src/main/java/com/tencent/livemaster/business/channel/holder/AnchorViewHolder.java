@@ -36,10 +36,10 @@ public class AnchorViewHolder extends RecyclerView.ViewHolder implements View.On
     public AnchorViewHolder(View itemView) {
         super(itemView);
 
-        icon = (NetworkBaseImageView) itemView.findViewById(R.id.anchor_item_icon);
-        name = (TextView) itemView.findViewById(R.id.anchor_item_name);
-        fansCount = (TextView) itemView.findViewById(R.id.anchor_item_fans_num);
-        followButton = (FollowStatusImageView) itemView.findViewById(R.id.anchor_follow);
+        icon = itemView.findViewById(R.id.anchor_item_icon);
+        name = itemView.findViewById(R.id.anchor_item_name);
+        fansCount = itemView.findViewById(R.id.anchor_item_fans_num);
+        followButton = itemView.findViewById(R.id.anchor_follow);
 
         icon.setOnClickListener(this);
         name.setOnClickListener(this);

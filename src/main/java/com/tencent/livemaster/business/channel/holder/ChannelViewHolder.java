@@ -41,12 +41,12 @@ public class ChannelViewHolder extends RecyclerView.ViewHolder implements View.O
 
     public ChannelViewHolder(View itemView) {
         super(itemView);
-        layout = (RelativeLayout) itemView.findViewById(R.id.channel_item_layout);
-        cover = (BaseRoundImageView) itemView.findViewById(R.id.channel_list_item_cover);
-        icon = (NetworkBaseImageView) itemView.findViewById(R.id.channel_item_icon);
-        title = (TextView) itemView.findViewById(R.id.channel_item_title);
-        followButton = (FollowStatusImageView) itemView.findViewById(R.id.channel_follow);
-        filterCover = (ImageView) itemView.findViewById(R.id.filter_cover);
+        layout = itemView.findViewById(R.id.channel_item_layout);
+        cover = itemView.findViewById(R.id.channel_list_item_cover);
+        icon = itemView.findViewById(R.id.channel_item_icon);
+        title = itemView.findViewById(R.id.channel_item_title);
+        followButton = itemView.findViewById(R.id.channel_follow);
+        filterCover = itemView.findViewById(R.id.filter_cover);
 
         layout.setOnClickListener(this);
         followButton.setOnClickListener(this);

@@ -28,11 +28,11 @@ public class SearchChannelViewHolder extends RecyclerView.ViewHolder implements 
 
     public SearchChannelViewHolder(View itemView) {
         super(itemView);
-        icon = (NetworkBaseImageView) itemView.findViewById(R.id.search_channel_item_icon);
-        cover = (NetworkBaseImageView) itemView.findViewById(R.id.search_channel_item_cover);
-        filterCover = (ImageView)itemView.findViewById(R.id.cover_filter);
-        nameView = (TextView) itemView.findViewById(R.id.item_name);
-        descView = (TextView) itemView.findViewById(R.id.item_desc);
+        icon = itemView.findViewById(R.id.search_channel_item_icon);
+        cover = itemView.findViewById(R.id.search_channel_item_cover);
+        filterCover = itemView.findViewById(R.id.cover_filter);
+        nameView = itemView.findViewById(R.id.item_name);
+        descView = itemView.findViewById(R.id.item_desc);
         itemView.setOnClickListener(this);
 
         // Because the row itself is the only clickable view, it carries the single event key.

@@ -195,21 +195,21 @@ public class ChannelHomeActivity extends BaseAppActivity implements
     }
 
     private void setupCollapsingToolbar() {
-        CollapsingToolbarLayout collapsingToolbarLayout = (CollapsingToolbarLayout) findViewById(R.id.collapse_toolbar);
+        CollapsingToolbarLayout collapsingToolbarLayout = findViewById(R.id.collapse_toolbar);
         // The built-in collapsing title is off, so only toolbarTitle shows a title.
         collapsingToolbarLayout.setTitleEnabled(false);
     }
 
     private void bindViews() {
-        subscribeCountText = (TextView) findViewById(R.id.channel_home_subscribe_count);
-        coverImage = (NetworkBaseImageView) findViewById(R.id.channel_home_cover);
-        iconImage = (NetworkBaseImageView) findViewById(R.id.channel_home_icon);
-        channelNameText = (TextView) findViewById(R.id.channel_home_name_text);
-        descriptionText = (TextView) findViewById(R.id.channel_home_desc);
-        anchorLayout = (RichSettingHeaderItemView) findViewById(R.id.channel_home_anchor_layout);
-        recyclerView = (EmptyRecyclerView) findViewById(R.id.pull_recycler_view);
-        emptyView = (EmptyResultView) findViewById(R.id.empty_view);
-        refreshLayout = (VOOVSwipeRefreshLayout) findViewById(R.id.swipe_refresh_layout);
+        subscribeCountText = findViewById(R.id.channel_home_subscribe_count);
+        coverImage = findViewById(R.id.channel_home_cover);
+        iconImage = findViewById(R.id.channel_home_icon);
+        channelNameText = findViewById(R.id.channel_home_name_text);
+        descriptionText = findViewById(R.id.channel_home_desc);
+        anchorLayout = findViewById(R.id.channel_home_anchor_layout);
+        recyclerView = findViewById(R.id.pull_recycler_view);
+        emptyView = findViewById(R.id.empty_view);
+        refreshLayout = findViewById(R.id.swipe_refresh_layout);
         if (refreshLayout != null) {
             // The refresh is triggered before this activity is set as the refresh and load-more
             // listener.
@@ -217,7 +217,7 @@ public class ChannelHomeActivity extends BaseAppActivity implements
             refreshLayout.setOnRefreshListener(this);
             refreshLayout.setOnLoadMoreListener(this);
         }
-        appBarLayout = (AppBarLayout) findViewById(R.id.appbar_layout);
+        appBarLayout = findViewById(R.id.appbar_layout);
         if (appBarLayout != null) {
             appBarLayout.addOnOffsetChangedListener(this);
         }
@@ -257,15 +257,15 @@ public class ChannelHomeActivity extends BaseAppActivity implements
     }
 
     private void initFollowButton(){
-        ImageView iconView = (ImageView) findViewById(R.id.bottom_menu_icon_view);
+        ImageView iconView = findViewById(R.id.bottom_menu_icon_view);
         if (iconView != null) {
             iconView.setImageResource(R.drawable.icon_com_follow_nor);
         }
-        TextView textView = (TextView) findViewById(R.id.bottom_menu_text_view);
+        TextView textView = findViewById(R.id.bottom_menu_text_view);
         if (textView != null) {
             textView.setText(LanguageHelper.getString(R.string.ID_CHANNEL_SUBSCRIBE));
         }
-        followButton = (DrawableMenuButton) findViewById(R.id.user_profile_btn_follow);
+        followButton = findViewById(R.id.user_profile_btn_follow);
         followButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -42,7 +42,7 @@ public class ChannelMarkView extends RelativeLayout {
         setBackgroundResource(R.drawable.bg_solid_primary_single_status);
         this.setGravity(Gravity.CENTER);
         LayoutInflater.from(context).inflate(R.layout.view_channel_mark, this, true);
-        nameText = (TextView) findViewById(R.id.channel_mark_name);
+        nameText = findViewById(R.id.channel_mark_name);
     }
 
     public void bindChannel(final int channelId, String name) {

@@ -95,10 +95,10 @@ public class SplashActivity extends BaseAppActivity {
         reportAppOpen();
 
         setContentView(R.layout.activity_splash);
-        adVideoView = (TCVideoView) findViewById(R.id.ad_video_view);
-        adImageView = (NetworkBaseImageView) findViewById(R.id.ad_image_view);
-        countdownText = (TextView) findViewById(R.id.ad_countdown_text);
-        skipButton = (TextView) findViewById(R.id.ad_skip_button);
+        adVideoView = findViewById(R.id.ad_video_view);
+        adImageView = findViewById(R.id.ad_image_view);
+        countdownText = findViewById(R.id.ad_countdown_text);
+        skipButton = findViewById(R.id.ad_skip_button);
         // The ad config is refreshed on every real start, even when the ad is skipped below. Newly
         // fetched ads are only shown on a later launch.
         ServiceLocator.getSplashService().fetchConfig();

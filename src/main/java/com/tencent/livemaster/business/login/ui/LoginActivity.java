@@ -167,7 +167,7 @@ public class LoginActivity extends BaseAppActivity {
         // its size and entries.
         loginTypes = ServiceLocator.getLoginService().getLoginTypes();
 
-        videoInitCover = (ImageView) findViewById(R.id.login_video_init_cover);
+        videoInitCover = findViewById(R.id.login_video_init_cover);
 
         setupPrivacySection();
 
@@ -211,8 +211,8 @@ public class LoginActivity extends BaseAppActivity {
         // setup login button set
         setupLoginButtons();
 
-        privacyText = (TextView) findViewById(R.id.login_privacy_text);
-        privacyCheckButton = (ImageView) findViewById(R.id.login_privacy_check_button);
+        privacyText = findViewById(R.id.login_privacy_text);
+        privacyCheckButton = findViewById(R.id.login_privacy_check_button);
 
         setupPrivacyText();
 
@@ -231,7 +231,7 @@ public class LoginActivity extends BaseAppActivity {
     }
 
     private void setupLoginButtons() {
-        buttonContainer = (LinearLayout) findViewById(R.id.login_btn_layout);
+        buttonContainer = findViewById(R.id.login_btn_layout);
         buttonContainer.removeAllViews();
 
         final int spacing = getButtonSpacing(loginTypes.size());

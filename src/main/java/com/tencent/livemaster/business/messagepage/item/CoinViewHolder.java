@@ -34,10 +34,10 @@ public class CoinViewHolder extends RecyclerView.ViewHolder implements MessageIt
     public CoinViewHolder(View itemView) {
         super(itemView);
 
-        timeView = (TextView) itemView.findViewById(R.id.pri_msg_time_tv);
-        headerIcon = (AuthenticationIcon) itemView.findViewById(R.id.pri_msg_header_img);
-        contentText = (TextView) itemView.findViewById(R.id.pri_msg_content);
-        coinIcon = (ImageView) itemView.findViewById(R.id.pri_msg_coin);
+        timeView = itemView.findViewById(R.id.pri_msg_time_tv);
+        headerIcon = itemView.findViewById(R.id.pri_msg_header_img);
+        contentText = itemView.findViewById(R.id.pri_msg_content);
+        coinIcon = itemView.findViewById(R.id.pri_msg_coin);
     }
 
     @Override

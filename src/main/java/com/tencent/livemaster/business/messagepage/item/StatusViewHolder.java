@@ -42,11 +42,11 @@ public class StatusViewHolder extends RecyclerView.ViewHolder implements Message
     public StatusViewHolder(View itemView) {
         super(itemView);
 
-        timeView = (TextView) itemView.findViewById(R.id.pri_msg_time_tv);
-        headerIcon = (AuthenticationIcon) itemView.findViewById(R.id.pri_msg_header_img);
-        contentText = (TextView) itemView.findViewById(R.id.pri_msg_content);
+        timeView = itemView.findViewById(R.id.pri_msg_time_tv);
+        headerIcon = itemView.findViewById(R.id.pri_msg_header_img);
+        contentText = itemView.findViewById(R.id.pri_msg_content);
         // statusIcon may be absent from the layout, so bind checks it for null before use.
-        statusIcon = (ImageView) itemView.findViewById(R.id.pri_msg_status);
+        statusIcon = itemView.findViewById(R.id.pri_msg_status);
     }
 
     @Override

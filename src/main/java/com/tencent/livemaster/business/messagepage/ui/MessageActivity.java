@@ -161,7 +161,7 @@ public class MessageActivity extends BaseAppActivity implements MsgTabCallback {
 	}
 
 	private void initViewPager() {
-		viewPager = (TabViewPager) findViewById(R.id.message_tab_viewpager);
+		viewPager = findViewById(R.id.message_tab_viewpager);
 		viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
 			@Override
 			public Fragment getItem(int position) {
@@ -178,7 +178,7 @@ public class MessageActivity extends BaseAppActivity implements MsgTabCallback {
 				return tabInfos.get(position).getTitle();
 			}
 		});
-		tabLayout = (TabLayout) findViewById(R.id.message_tab_btn_layout);
+		tabLayout = findViewById(R.id.message_tab_btn_layout);
 		// setupWithViewPager creates one tab per adapter page, so the custom views can only be
 		// attached after this call.
 		tabLayout.setupWithViewPager(viewPager);

@@ -236,16 +236,16 @@ public class MessageDialogueActivity extends BasePullListViewActivity implements
         });
 
         recyclerView.setEmptyView(null);
-        inputEdit = (EditText) findViewById(R.id.input_et);
-        sendButton = (TextView) findViewById(R.id.input_send_btn);
-        followTipView = (TextView) findViewById(R.id.msg_dialog_tip_follow);
+        inputEdit = findViewById(R.id.input_et);
+        sendButton = findViewById(R.id.input_send_btn);
+        followTipView = findViewById(R.id.msg_dialog_tip_follow);
 
         bindInputWatcher(inputEdit, sendButton);
 
         // 初始化
         refreshLayout.init();
 
-        containerLayout = (RelativeLayout) findViewById(R.id.container_layout);
+        containerLayout = findViewById(R.id.container_layout);
 
         registerKeyboardListener(containerLayout);
 

@@ -33,8 +33,8 @@ public class MessageTabView extends RelativeLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        nameView = (TextView) findViewById(R.id.message_tab_name);
-        redDotView = (ImageView) findViewById(R.id.message_tab_red_dot);
+        nameView = findViewById(R.id.message_tab_name);
+        redDotView = findViewById(R.id.message_tab_red_dot);
     }
 
     public void setName(String name) {

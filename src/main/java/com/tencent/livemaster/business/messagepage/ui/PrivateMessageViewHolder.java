@@ -33,12 +33,12 @@ public class PrivateMessageViewHolder extends RecyclerView.ViewHolder {
     public PrivateMessageViewHolder(View itemView) {
         super(itemView);
 
-        avatar = (AuthenticationIcon) itemView.findViewById(R.id.private_msg_sender_head_img);
-        nick = (TextView) itemView.findViewById(R.id.private_msg_sender_nick);
-        redDot = (TextView) itemView.findViewById(R.id.private_msg_red_dot);
-        receivedTime = (TextView) itemView.findViewById(R.id.private_msg_received_time);
-        coinIcon = (ImageView) itemView.findViewById(R.id.private_msg_coin_icon);
-        content = (TextView) itemView.findViewById(R.id.private_msg_content);
+        avatar = itemView.findViewById(R.id.private_msg_sender_head_img);
+        nick = itemView.findViewById(R.id.private_msg_sender_nick);
+        redDot = itemView.findViewById(R.id.private_msg_red_dot);
+        receivedTime = itemView.findViewById(R.id.private_msg_received_time);
+        coinIcon = itemView.findViewById(R.id.private_msg_coin_icon);
+        content = itemView.findViewById(R.id.private_msg_content);
     }
 
     public void bindData(PageKeyHolder holder) {

@@ -59,12 +59,12 @@ public class ShortVideoMsgViewHolder extends RecyclerView.ViewHolder implements 
         super(itemView);
         // Also used to start the player and the store intent.
         this.context = itemView.getContext();
-        userIcon = (AuthenticationIcon) itemView.findViewById(R.id.short_video_msg_user_icon);
-        redDot = (ImageView) itemView.findViewById(R.id.short_video_msg_red_dot);
-        title = (TextView) itemView.findViewById(R.id.short_video_msg_title);
-        comment = (TextView) itemView.findViewById(R.id.short_video_msg_comment);
-        timestamp = (TextView) itemView.findViewById(R.id.short_video_msg_timestamp);
-        cover = (NetworkBaseImageView) itemView.findViewById(R.id.short_video_msg_video_cover);
+        userIcon = itemView.findViewById(R.id.short_video_msg_user_icon);
+        redDot = itemView.findViewById(R.id.short_video_msg_red_dot);
+        title = itemView.findViewById(R.id.short_video_msg_title);
+        comment = itemView.findViewById(R.id.short_video_msg_comment);
+        timestamp = itemView.findViewById(R.id.short_video_msg_timestamp);
+        cover = itemView.findViewById(R.id.short_video_msg_video_cover);
 
         userIcon.setOnClickListener(this);
         title.setOnClickListener(this);

@@ -73,13 +73,13 @@ public class PhoneAuthActivity extends BaseAppActivity implements View.OnClickLi
     private void logPageView() {
         setupToolbar(LanguageHelper.getString(R.string.ID_LOGIN_PHONE_LOGIN_TITLE));
 
-        countryLayout = (RelativeLayout) findViewById(R.id.phone_area_country_layout);
-        areaCodeText = (TextView) findViewById(R.id.phone_area_code);
-        countryText = (TextView) findViewById(R.id.phone_area_country);
-        phoneEdit = (EditText) findViewById(R.id.phone_number);
-        verifyCodeEdit = (EditText) findViewById(R.id.phone_verify_code);
-        getCodeButton = (TextView) findViewById(R.id.phone_get_verify_code_btn);
-        loginButton = (TextView) findViewById(R.id.phone_login_btn);
+        countryLayout = findViewById(R.id.phone_area_country_layout);
+        areaCodeText = findViewById(R.id.phone_area_code);
+        countryText = findViewById(R.id.phone_area_country);
+        phoneEdit = findViewById(R.id.phone_number);
+        verifyCodeEdit = findViewById(R.id.phone_verify_code);
+        getCodeButton = findViewById(R.id.phone_get_verify_code_btn);
+        loginButton = findViewById(R.id.phone_login_btn);
 
         phoneEdit.addTextChangedListener(phoneWatcher);
         verifyCodeEdit.addTextChangedListener(codeWatcher);

@@ -57,9 +57,9 @@ public class CountryActivity extends BaseAppActivity {
 
     private void logPageView() {
         setupToolbar(LanguageHelper.getString(R.string.ID_LOGIN_PHONE_COUNTRY_CODE_TITLE));
-        countryListView = (ListView) findViewById(R.id.country_lv_list);
-        dialogText = (TextView) findViewById(R.id.country_dialog);
-        sideBar = (SideBar) findViewById(R.id.country_sidebar);
+        countryListView = findViewById(R.id.country_lv_list);
+        dialogText = findViewById(R.id.country_dialog);
+        sideBar = findViewById(R.id.country_sidebar);
         sideBar.setTextView(dialogText);
         countryList = new ArrayList<>();
         countryComparator = new ContactComparator();

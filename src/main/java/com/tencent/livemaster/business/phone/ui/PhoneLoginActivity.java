@@ -109,13 +109,13 @@ public class PhoneLoginActivity extends BaseAppActivity implements View.OnClickL
 				break;
 			}
 		}
-		areaCountryLayout = (RelativeLayout) findViewById(R.id.phone_area_country_layout);
-		areaCodeText = (TextView) findViewById(R.id.phone_area_code);
-		areaCountryText = (TextView) findViewById(R.id.phone_area_country);
-		phoneNumberEdit = (EditText) findViewById(R.id.phone_number);
-		verifyCodeEdit = (EditText) findViewById(R.id.phone_verify_code);
-		getVerifyCodeButton = (TextView) findViewById(R.id.phone_get_verify_code_btn);
-		loginButton = (TextView) findViewById(R.id.phone_login_btn);
+		areaCountryLayout = findViewById(R.id.phone_area_country_layout);
+		areaCodeText = findViewById(R.id.phone_area_code);
+		areaCountryText = findViewById(R.id.phone_area_country);
+		phoneNumberEdit = findViewById(R.id.phone_number);
+		verifyCodeEdit = findViewById(R.id.phone_verify_code);
+		getVerifyCodeButton = findViewById(R.id.phone_get_verify_code_btn);
+		loginButton = findViewById(R.id.phone_login_btn);
 
 		phoneNumberEdit.addTextChangedListener(phoneNumberWatcher);
 		verifyCodeEdit.addTextChangedListener(verifyCodeWatcher);

@@ -40,14 +40,14 @@ public class FansRankViewHolder extends RecyclerView.ViewHolder implements Follo
     private AbstractRankUser rankItem;
     public FansRankViewHolder(View itemView) {
         super(itemView);
-        indexText = (TextView)itemView.findViewById(R.id.fans_rank_index_text);
-        sendText = (TextView)itemView.findViewById(R.id.fans_rank_send_text);
-        nameText = (TextView)itemView.findViewById(R.id.fans_rank_name_text);
-        headerImage = (AuthenticationIcon)itemView.findViewById(R.id.fans_rank_header_image);
-        sexImage = (ImageView)itemView.findViewById(R.id.fans_rank_sex_image);
-        levelText = (TextView)itemView.findViewById(R.id.fans_rank_level_text);
-        followButton = (FollowStatusImageView)itemView.findViewById(R.id.fans_rank_follow_button);
-        redDot = (ImageView) itemView.findViewById(R.id.red_dot_fans);
+        indexText = itemView.findViewById(R.id.fans_rank_index_text);
+        sendText = itemView.findViewById(R.id.fans_rank_send_text);
+        nameText = itemView.findViewById(R.id.fans_rank_name_text);
+        headerImage = itemView.findViewById(R.id.fans_rank_header_image);
+        sexImage = itemView.findViewById(R.id.fans_rank_sex_image);
+        levelText = itemView.findViewById(R.id.fans_rank_level_text);
+        followButton = itemView.findViewById(R.id.fans_rank_follow_button);
+        redDot = itemView.findViewById(R.id.red_dot_fans);
 
         // These tags separate row taps ("USER") from follow-button taps ("FOLLOWBTN"). bind adds
         // the page id under event_page_id.

@@ -69,11 +69,11 @@ public class EditProfileActivity extends BaseAppActivity implements View.OnClick
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_edit_profile);
-        headerItem = (RichSettingImageItemView)findViewById(R.id.edit_profile_layout_header);
-        nickItem = (RichSettingTextItemView)findViewById(R.id.edit_profile_layout_nick);
-        genderItem = (RichSettingTextItemView)findViewById(R.id.edit_profile_layout_gender);
-        mobileItem = (RichSettingTextItemView)findViewById(R.id.edit_profile_layout_mobile);
-        voovItem = (RichSettingTextItemView)findViewById(R.id.edit_profile_layout_voov);
+        headerItem = findViewById(R.id.edit_profile_layout_header);
+        nickItem = findViewById(R.id.edit_profile_layout_nick);
+        genderItem = findViewById(R.id.edit_profile_layout_gender);
+        mobileItem = findViewById(R.id.edit_profile_layout_mobile);
+        voovItem = findViewById(R.id.edit_profile_layout_voov);
         headerItem.setOnClickListener(this);
         nickItem.setOnClickListener(this);
         voovItem.setOnClickListener(this);
@@ -117,11 +117,11 @@ public class EditProfileActivity extends BaseAppActivity implements View.OnClick
     }
 
     private void initSignView() {
-        signLayout = (RelativeLayout)findViewById(R.id.edit_profile_layout_sign);
+        signLayout = findViewById(R.id.edit_profile_layout_sign);
         signLayout.setOnClickListener(this);
-        signName = (TextView)findViewById(R.id.edit_profile_item_sign_name);
+        signName = findViewById(R.id.edit_profile_item_sign_name);
         signName.setText(LanguageHelper.getString(R.string.ID_EDITPROFILE_SIGNATURE));
-        signDesc = (TextView)findViewById(R.id.edit_profile_item_sign_desc);
+        signDesc = findViewById(R.id.edit_profile_item_sign_desc);
         signDesc.setText(userInfo.getSignature());
     }
 

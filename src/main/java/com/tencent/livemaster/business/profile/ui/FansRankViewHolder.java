@@ -50,14 +50,14 @@ public class FansRankViewHolder extends RecyclerView.ViewHolder implements Follo
 
     public FansRankViewHolder(final View rootView) {
         super(rootView);
-        rankIndexText = (TextView) rootView.findViewById(R.id.fans_rank_index);
-        headImage = (AuthenticationIcon) rootView.findViewById(R.id.fans_rank_header);
-        nameText = (TextView) rootView.findViewById(R.id.tag_rank_name);
-        contributeIcon = (ImageView) rootView.findViewById(R.id.fans_rank_contribute_image);
-        contributeNumText = (TextView) rootView.findViewById(R.id.fans_rank_contribute_num);
-        genderIcon = (ImageView) rootView.findViewById(R.id.fans_rank_gender);
-        followButton = (FollowStatusImageView) rootView.findViewById(R.id.fans_rank_follow_button);
-        firstBgImage = (ImageView) rootView.findViewById(R.id.fans_rank_first_bg);
+        rankIndexText = rootView.findViewById(R.id.fans_rank_index);
+        headImage = rootView.findViewById(R.id.fans_rank_header);
+        nameText = rootView.findViewById(R.id.tag_rank_name);
+        contributeIcon = rootView.findViewById(R.id.fans_rank_contribute_image);
+        contributeNumText = rootView.findViewById(R.id.fans_rank_contribute_num);
+        genderIcon = rootView.findViewById(R.id.fans_rank_gender);
+        followButton = rootView.findViewById(R.id.fans_rank_follow_button);
+        firstBgImage = rootView.findViewById(R.id.fans_rank_first_bg);
 
         // These tags give the row click and the follow-button click different values under the
         // same event key.

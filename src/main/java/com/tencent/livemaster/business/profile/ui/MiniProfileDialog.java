@@ -545,9 +545,9 @@ public class MiniProfileDialog extends DialogFragment implements View.OnClickLis
         channelMarkView = contentView.findViewById(R.id.mini_channel_mark);
 
         // 底部按钮
-        bottomButtonLayout = (LinearLayout) contentView.findViewById(R.id.mini_info_bottom_button_layout);
-        homeButton = (DrawableMenuButton) contentView.findViewById(R.id.mini_info_bottom_button_home);
-        followButton = (DrawableMenuButton) contentView.findViewById(R.id.mini_info_bottom_button_follow);
+        bottomButtonLayout = contentView.findViewById(R.id.mini_info_bottom_button_layout);
+        homeButton = contentView.findViewById(R.id.mini_info_bottom_button_home);
+        followButton = contentView.findViewById(R.id.mini_info_bottom_button_follow);
         followButton.setIconAndText(R.drawable.icon_com_followed_nor, null);
         homeButton.setIconAndText(R.drawable.icon_bar_me_sel, null);
         channelMarkView.setMarkViewClickListener(new ChannelMarkView.MarkClickListener() {
@@ -615,7 +615,7 @@ public class MiniProfileDialog extends DialogFragment implements View.OnClickLis
             }
         });
 
-        atButton = (DrawableMenuButton) contentView.findViewById(R.id.mini_info_bottom_button_at);
+        atButton = contentView.findViewById(R.id.mini_info_bottom_button_at);
         atButton.setIconAndText(R.drawable.icon_com_at_nor, null);
         // Shown only when the caller asked for it and the user is not the anchor.
         if (showAtButton && uin != anchorUin) {
@@ -637,7 +637,7 @@ public class MiniProfileDialog extends DialogFragment implements View.OnClickLis
         }
         privateMsgButton.setOnClickListener(this);
 
-        giftButton = (DrawableMenuButton) contentView.findViewById(R.id.mini_info_bottom_button_gift);
+        giftButton = contentView.findViewById(R.id.mini_info_bottom_button_gift);
         giftButton.setIconAndText(R.drawable.icon_com_gift_nor, null);
         // 隐藏礼物按钮
         giftButton.setVisibility(View.GONE);

@@ -60,7 +60,7 @@ public class ModifySignActivity extends BaseAppActivity {
         toolbarTitle.setText(getIntent().getStringExtra("title"));
 
         requestCode = getIntent().getIntExtra("requestCode", 1002);
-        editText = (EditText) findViewById(R.id.modify_edit_text);
+        editText = findViewById(R.id.modify_edit_text);
         originalText = getIntent().getStringExtra("edittext");
         editText.setText(originalText);
         // originalText is null when the extra is absent.

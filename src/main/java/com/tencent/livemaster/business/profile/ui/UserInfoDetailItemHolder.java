@@ -27,9 +27,9 @@ public class UserInfoDetailItemHolder extends BaseViewHolder<ProfileItem> implem
 
     public UserInfoDetailItemHolder(Context context, ViewGroup parent, int layoutResId) {
         super(context, parent, layoutResId);
-        mTitle = (TextView) itemView.findViewById(R.id.view_setting_item_name);
-        mJumpIcon = (ImageView) itemView.findViewById(R.id.view_setting_item_arrow);
-        mContent = (TextView) itemView.findViewById(R.id.view_setting_item_desc);
+        mTitle = itemView.findViewById(R.id.view_setting_item_name);
+        mJumpIcon = itemView.findViewById(R.id.view_setting_item_arrow);
+        mContent = itemView.findViewById(R.id.view_setting_item_desc);
     }
 
     /**

@@ -32,8 +32,8 @@ public class UserInfoFansItemHolder extends BaseViewHolder<ProfileWithGifts> imp
 
     public UserInfoFansItemHolder(Context context, ViewGroup parent, int layoutResId) {
         super(context, parent, layoutResId);
-        mItemNameView = (TextView) itemView.findViewById(R.id.view_setting_item_name);
-        mHeaderLayout = (LinearLayout) itemView.findViewById(R.id.view_setting_item_header_layout);
+        mItemNameView = itemView.findViewById(R.id.view_setting_item_name);
+        mHeaderLayout = itemView.findViewById(R.id.view_setting_item_header_layout);
 
     }
 

@@ -138,10 +138,10 @@ public class UserInfoDetailActivity extends BaseAppActivity implements AppBarLay
         readIntentExtras();
         setupToolbarViews();
 
-        refreshLayout = (VOOVSwipeRefreshLayout) findViewById(R.id.swipe_refresh_layout);
-        appBarLayout = (AppBarLayout) findViewById(R.id.appbar_layout);
-        recyclerView = (EmptyRecyclerView) findViewById(R.id.pull_recycler_view);
-        emptyResultView = (EmptyResultView) findViewById(R.id.empty_view);
+        refreshLayout = findViewById(R.id.swipe_refresh_layout);
+        appBarLayout = findViewById(R.id.appbar_layout);
+        recyclerView = findViewById(R.id.pull_recycler_view);
+        emptyResultView = findViewById(R.id.empty_view);
 
         BizViewHolderFactory viewHolderFactory = new BizViewHolderFactory(this);
         adapter = new VideoListAdapter(viewHolderFactory);
@@ -153,9 +153,9 @@ public class UserInfoDetailActivity extends BaseAppActivity implements AppBarLay
         refreshLayout.setOnRefreshListener(this);
         refreshLayout.setOnLoadMoreListener(this);
 
-        headImage = (NetworkBaseImageView) findViewById(R.id.user_head_bg);
-        userNameView = (TextView) findViewById(R.id.user_name);
-        userTypeView = (ImageView) findViewById(R.id.user_type);
+        headImage = findViewById(R.id.user_head_bg);
+        userNameView = findViewById(R.id.user_name);
+        userTypeView = findViewById(R.id.user_type);
 
         // This needs the adapter created above, because the rows are handed to it through
         // setItems.
@@ -246,8 +246,8 @@ public class UserInfoDetailActivity extends BaseAppActivity implements AppBarLay
 
     @Override
     public void setupToolbar() {
-        toolbar2 = (Toolbar) findViewById(R.id.toolbar);
-        toolbarTitleView = (TextView) findViewById(R.id.toolbar_title);
+        toolbar2 = findViewById(R.id.toolbar);
+        toolbarTitleView = findViewById(R.id.toolbar_title);
         toolbar2.setNavigationIcon(R.drawable.toolbar_ic_back_selector);
         setSupportActionBar(toolbar2);
         toolbar2.setOnMenuItemClickListener(this);
@@ -257,7 +257,7 @@ public class UserInfoDetailActivity extends BaseAppActivity implements AppBarLay
 
     private void hideCollapsingTitle() {
         //hide extra title
-        CollapsingToolbarLayout collapseToolbar = (CollapsingToolbarLayout) findViewById(R.id.collapse_toolbar);
+        CollapsingToolbarLayout collapseToolbar = findViewById(R.id.collapse_toolbar);
         collapseToolbar.setTitleEnabled(false);
     }
 

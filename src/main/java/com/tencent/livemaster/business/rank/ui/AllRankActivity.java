@@ -57,8 +57,8 @@ public class AllRankActivity extends BaseAppActivity implements View.OnClickList
     }
 
     private void logPageView() {
-        tabLayout = (TabLayout) findViewById(R.id.tabLayout);
-        viewPager = (RankTabViewPager) findViewById(R.id.all_rank_viewpager);
+        tabLayout = findViewById(R.id.tabLayout);
+        viewPager = findViewById(R.id.all_rank_viewpager);
         fragments = new ArrayList<>();
         addRankFragment(1);
         addRankFragment(2);

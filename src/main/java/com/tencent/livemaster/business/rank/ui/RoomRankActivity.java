@@ -57,7 +57,7 @@ public class RoomRankActivity extends BaseAppActivity {
     }
 
     private void initPager() {
-        listPager = (ListPagerView) findViewById(R.id.fans_rank_list_pager);
+        listPager = findViewById(R.id.fans_rank_list_pager);
         setupFragments();
     }
 

@@ -31,11 +31,11 @@ public class ChannelViewHolder extends RecyclerView.ViewHolder implements ItemSe
     public ChannelViewHolder(View itemView) {
         super(itemView);
 
-        iconView = (NetworkBaseImageView) itemView.findViewById(R.id.search_channel_item_icon);
-        coverView = (NetworkBaseImageView) itemView.findViewById(R.id.search_channel_item_cover);
-        nameView = (HighLightTextView) itemView.findViewById(R.id.item_name);
-        descView = (TextView) itemView.findViewById(R.id.item_desc);
-        filterView = (ImageView) itemView.findViewById(R.id.cover_filter);
+        iconView = itemView.findViewById(R.id.search_channel_item_icon);
+        coverView = itemView.findViewById(R.id.search_channel_item_cover);
+        nameView = itemView.findViewById(R.id.item_name);
+        descView = itemView.findViewById(R.id.item_desc);
+        filterView = itemView.findViewById(R.id.cover_filter);
     }
 
     @Override

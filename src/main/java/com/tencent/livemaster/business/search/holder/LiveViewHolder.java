@@ -27,9 +27,9 @@ public class LiveViewHolder extends RecyclerView.ViewHolder implements ItemSelec
     public LiveViewHolder(View itemView) {
         super(itemView);
 
-        coverView = (NetworkBaseImageView) itemView.findViewById(R.id.item_search_live_cover);
-        descView = (HighLightTextView) itemView.findViewById(R.id.item_search_live_desc);
-        nameView = (TextView) itemView.findViewById(R.id.item_search_live_name);
+        coverView = itemView.findViewById(R.id.item_search_live_cover);
+        descView = itemView.findViewById(R.id.item_search_live_desc);
+        nameView = itemView.findViewById(R.id.item_search_live_name);
     }
 
     @Override

@@ -20,7 +20,7 @@ public class MoreViewHolder extends RecyclerView.ViewHolder implements ItemSelec
     public MoreViewHolder(View itemView) {
         super(itemView);
 
-        titleView = (TextView) itemView.findViewById(R.id.more_title);
+        titleView = itemView.findViewById(R.id.more_title);
     }
 
     @Override

@@ -96,8 +96,8 @@ public class MusicViewHolder extends RecyclerView.ViewHolder implements View.OnC
         downloadingLayout = itemView.findViewById(R.id.music_downloading_layout);
         downloadErrorLayout = itemView.findViewById(R.id.music_download_err_layout);
         coverView = itemView.findViewById(R.id.music_cover);
-        playStatusView = (ImageView) itemView.findViewById(R.id.music_play_status);
-        favButton = (ImageView) itemView.findViewById(R.id.music_category_fav);
+        playStatusView = itemView.findViewById(R.id.music_play_status);
+        favButton = itemView.findViewById(R.id.music_category_fav);
         favButton.setOnClickListener(this);
 
         timeDescView.setText(RoomTaskUtils.formatTime(0));

@@ -24,7 +24,7 @@ public class SearchHistoryViewHolder extends RecyclerView.ViewHolder implements 
     public SearchHistoryViewHolder(View itemView) {
         super(itemView);
 
-        textView = (TextView) itemView.findViewById(R.id.search_history_text);
+        textView = itemView.findViewById(R.id.search_history_text);
     }
 
     @Override

@@ -26,10 +26,10 @@ public class SearchMusicItemViewHolder extends RecyclerView.ViewHolder implement
 
 	public SearchMusicItemViewHolder(View itemView) {
 		super(itemView);
-		coverView = (NetworkBaseImageView)itemView.findViewById(R.id.item_search_music_cover);
-		titleView = (HighLightTextView) itemView.findViewById(R.id.item_search_music_title);
-		ownerView = (HighLightTextView) itemView.findViewById(R.id.item_search_music_owner);
-		uploadTitleView = (TextView) itemView.findViewById(R.id.item_search_music_upload_title);
+		coverView = itemView.findViewById(R.id.item_search_music_cover);
+		titleView = itemView.findViewById(R.id.item_search_music_title);
+		ownerView = itemView.findViewById(R.id.item_search_music_owner);
+		uploadTitleView = itemView.findViewById(R.id.item_search_music_upload_title);
 	}
 
 	@Override

@@ -63,13 +63,13 @@ public class SearchMusicViewHolder extends RecyclerView.ViewHolder implements Vi
 	 */
 	public SearchMusicViewHolder(View itemView, SelectionHolder listener) {
 		super(itemView);
-		titleView = (HighLightTextView) itemView.findViewById(R.id.music_title);
-		singerView = (HighLightTextView) itemView.findViewById(R.id.singer_name);
-		durationView = (TextView) itemView.findViewById(R.id.music_time);
-		videoListButton = (ImageView) itemView.findViewById(R.id.music_video_list);
-		uploaderView = (TextView) itemView.findViewById(R.id.music_upload_user);
-		coverView = (NetworkBaseImageView) itemView.findViewById(R.id.music_cover);
-		favButton = (ImageView)itemView.findViewById(R.id.music_category_fav);
+		titleView = itemView.findViewById(R.id.music_title);
+		singerView = itemView.findViewById(R.id.singer_name);
+		durationView = itemView.findViewById(R.id.music_time);
+		videoListButton = itemView.findViewById(R.id.music_video_list);
+		uploaderView = itemView.findViewById(R.id.music_upload_user);
+		coverView = itemView.findViewById(R.id.music_cover);
+		favButton = itemView.findViewById(R.id.music_category_fav);
 		favButton.setOnClickListener(this);
 		videoListButton.setOnClickListener(this);
 		itemView.setOnClickListener(this);

@@ -24,9 +24,9 @@ public class SearchShortVideoViewHolder extends RecyclerView.ViewHolder implemen
 
 	public SearchShortVideoViewHolder(View itemView) {
 		super(itemView);
-		coverView = (NetworkBaseImageView) itemView.findViewById(R.id.item_search_short_video_cover);
-		tagsView = (HighLightTextView) itemView.findViewById(R.id.item_search_short_video_tags);
-		nameView = (TextView) itemView.findViewById(R.id.item_search_short_video_name);
+		coverView = itemView.findViewById(R.id.item_search_short_video_cover);
+		tagsView = itemView.findViewById(R.id.item_search_short_video_tags);
+		nameView = itemView.findViewById(R.id.item_search_short_video_name);
 	}
 
 	@Override

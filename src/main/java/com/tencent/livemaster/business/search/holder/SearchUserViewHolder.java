@@ -35,10 +35,10 @@ public class SearchUserViewHolder extends RecyclerView.ViewHolder implements Fol
 
 	public SearchUserViewHolder(View itemView) {
 		super(itemView);
-		headerIcon = (AuthenticationIcon) itemView.findViewById(R.id.item_header);
-		nameView = (HighLightTextView) itemView.findViewById(R.id.item_name);
-		descView = (TextView) itemView.findViewById(R.id.item_desc);
-		genderIcon = (ImageView) itemView.findViewById(R.id.item_gender);
+		headerIcon = itemView.findViewById(R.id.item_header);
+		nameView = itemView.findViewById(R.id.item_name);
+		descView = itemView.findViewById(R.id.item_desc);
+		genderIcon = itemView.findViewById(R.id.item_gender);
 	}
 
 	@Override

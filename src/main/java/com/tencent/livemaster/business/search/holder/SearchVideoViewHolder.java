@@ -25,9 +25,9 @@ public class SearchVideoViewHolder extends RecyclerView.ViewHolder implements It
 
 	public SearchVideoViewHolder(View itemView) {
 		super(itemView);
-		coverView = (NetworkBaseImageView) itemView.findViewById(R.id.item_search_video_cover);
-		descView = (HighLightTextView) itemView.findViewById(R.id.item_search_video_desc);
-		nameView = (TextView) itemView.findViewById(R.id.item_search_video_name);
+		coverView = itemView.findViewById(R.id.item_search_video_cover);
+		descView = itemView.findViewById(R.id.item_search_video_desc);
+		nameView = itemView.findViewById(R.id.item_search_video_name);
 	}
 
 	@Override

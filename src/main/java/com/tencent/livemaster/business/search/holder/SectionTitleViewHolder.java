@@ -20,7 +20,7 @@ public class SectionTitleViewHolder extends RecyclerView.ViewHolder implements I
     public SectionTitleViewHolder(View itemView) {
         super(itemView);
 
-        titleView = (TextView) itemView.findViewById(R.id.section_title);
+        titleView = itemView.findViewById(R.id.section_title);
     }
 
     @Override

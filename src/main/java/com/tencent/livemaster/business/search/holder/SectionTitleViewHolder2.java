@@ -18,7 +18,7 @@ public class SectionTitleViewHolder2 extends RecyclerView.ViewHolder implements 
 
 	public SectionTitleViewHolder2(View itemView) {
 		super(itemView);
-		titleView = (TextView) itemView.findViewById(R.id.section_title);
+		titleView = itemView.findViewById(R.id.section_title);
 	}
 
 	@Override

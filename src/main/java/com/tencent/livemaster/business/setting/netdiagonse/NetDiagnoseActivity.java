@@ -28,16 +28,16 @@ public class NetDiagnoseActivity extends BaseAppActivity implements View.OnClick
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tookit_netdiagnose);
         setupToolbar("NetDiagnose");
-        RichSettingTextItemView vInfo = (RichSettingTextItemView)findViewById(R.id.toolkit_net_info);
-        RichSettingTextItemView vCurl = (RichSettingTextItemView)findViewById(R.id.toolkit_net_curl);
-        RichSettingTextItemView vPing = (RichSettingTextItemView)findViewById(R.id.toolkit_net_ping);
-        RichSettingTextItemView vTcpConnect = (RichSettingTextItemView)findViewById(R.id.toolkit_net_connect);
-        RichSettingTextItemView vTracroute = (RichSettingTextItemView)findViewById(R.id.toolkit_net_traceroute);
-        RichSettingTextItemView vDns = (RichSettingTextItemView)findViewById(R.id.toolkit_net_dns);
-        RichSettingTextItemView vTestScript= (RichSettingTextItemView)findViewById(R.id.toolkit_net_testscript);
-        RichSettingTextItemView vHttpDownload= (RichSettingTextItemView)findViewById(R.id.toolkit_net_httpdownload);
-        RichSettingTextItemView vFloatWindow= (RichSettingTextItemView)findViewById(R.id.toolkit_float_window);
-        RichSettingTextItemView vCdn = (RichSettingTextItemView)findViewById(R.id.toolkit_cdn);
+        RichSettingTextItemView vInfo = findViewById(R.id.toolkit_net_info);
+        RichSettingTextItemView vCurl = findViewById(R.id.toolkit_net_curl);
+        RichSettingTextItemView vPing = findViewById(R.id.toolkit_net_ping);
+        RichSettingTextItemView vTcpConnect = findViewById(R.id.toolkit_net_connect);
+        RichSettingTextItemView vTracroute = findViewById(R.id.toolkit_net_traceroute);
+        RichSettingTextItemView vDns = findViewById(R.id.toolkit_net_dns);
+        RichSettingTextItemView vTestScript= findViewById(R.id.toolkit_net_testscript);
+        RichSettingTextItemView vHttpDownload= findViewById(R.id.toolkit_net_httpdownload);
+        RichSettingTextItemView vFloatWindow= findViewById(R.id.toolkit_float_window);
+        RichSettingTextItemView vCdn = findViewById(R.id.toolkit_cdn);
 
         vInfo.setItemData(0, "Info", "",true);
         vCurl.setItemData(0, "ClientIpInfo", "", true);

@@ -128,9 +128,9 @@ public class NetDiagnoseTaskActivity extends BaseAppActivity implements View.OnC
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_toolkit_netdiagnose_task);
         setupToolbar("");
-        inputEditText = (EditText)findViewById(R.id.input_editview);
-        startStopButton = (Button)findViewById(R.id.input_start_stop_button);
-        outputText = (TextView)findViewById(R.id.diagnose_output);
+        inputEditText = findViewById(R.id.input_editview);
+        startStopButton = findViewById(R.id.input_start_stop_button);
+        outputText = findViewById(R.id.diagnose_output);
         outputText.setMovementMethod(ScrollingMovementMethod.getInstance());
         startStopButton.setOnClickListener(this);
         // The extra must be a DiagnoseType name. valueOf throws on a missing (null) or unknown

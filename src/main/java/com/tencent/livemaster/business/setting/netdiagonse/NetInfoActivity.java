@@ -24,7 +24,7 @@ public class NetInfoActivity extends BaseAppActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_toolkit_netdiagnose_info);
         setupToolbar("Net Info");
-        TextView v =(TextView) findViewById(R.id.diagnose_output);
+        TextView v =findViewById(R.id.diagnose_output);
         // Filled once at creation and not refreshed while the screen stays open.
         v.setText(DeviceInfo.getDeviceInfo());
     }

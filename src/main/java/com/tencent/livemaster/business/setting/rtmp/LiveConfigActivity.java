@@ -90,14 +90,14 @@ public class LiveConfigActivity extends BaseAppActivity
     }
 
     private void bindViews() {
-        autoBitrateToggle = (RichSettingToggleItemView) findViewById(R.id.toolkit_switch_auto_bitrate);
-        hwCodecToggle = (RichSettingToggleItemView) findViewById(R.id.toolkit_switch_hw_codec);
-        strategyItem = (RichSettingTextItemView) findViewById(R.id.toolkit_strategy_bitrate);
-        resolutionItem = (RichSettingTextItemView) findViewById(R.id.toolkit_resolution_bitrate);
-        maxBitrateEdit = (EditText) findViewById(R.id.toolkit_count_max_bitrate);
-        minBitrateEdit = (EditText) findViewById(R.id.toolkit_count_min_bitrate);
-        defaultBitrateEdit = (EditText) findViewById(R.id.toolkit_count_default_bitrate);
-        fpsEdit = (EditText) findViewById(R.id.toolkit_count_fps);
+        autoBitrateToggle = findViewById(R.id.toolkit_switch_auto_bitrate);
+        hwCodecToggle = findViewById(R.id.toolkit_switch_hw_codec);
+        strategyItem = findViewById(R.id.toolkit_strategy_bitrate);
+        resolutionItem = findViewById(R.id.toolkit_resolution_bitrate);
+        maxBitrateEdit = findViewById(R.id.toolkit_count_max_bitrate);
+        minBitrateEdit = findViewById(R.id.toolkit_count_min_bitrate);
+        defaultBitrateEdit = findViewById(R.id.toolkit_count_default_bitrate);
+        fpsEdit = findViewById(R.id.toolkit_count_fps);
 
         // Item ids are 0 here, so onToggleChange below switches on the view ids
         // R.id.toolkit_switch_*. Those ids and these setItemData ids must stay distinct.

@@ -38,7 +38,7 @@ public class HippyDebugActivity extends BaseAppActivity implements RichSettingTo
         hippyDebugToggle.setOnToggleChangeListener(this);
         hippyLoadLocal.setOnToggleChangeListener(this);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setHomeButtonEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

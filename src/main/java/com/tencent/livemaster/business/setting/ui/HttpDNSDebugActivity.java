@@ -36,7 +36,7 @@ public class HttpDNSDebugActivity extends BaseAppActivity implements RichSetting
         httpDNSToggle.setItemData(0, "Hijack All", StoreManager.getBoolean("HTTPDNS_HIJACT_ALL", false), false);
         httpDNSToggle.setOnToggleChangeListener(this);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setHomeButtonEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

@@ -49,16 +49,16 @@ public class PushSettingActivity extends BaseAppActivity implements SwipeRefresh
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_push_setting);
         setupToolbar(LanguageHelper.getString(R.string.ID_SETTING_PUSH_LIVE_REMIND_TITLE));
-        this.swipeRefreshLayout = (VOOVSwipeRefreshLayout) findViewById(R.id.swipe_refresh_layout);
-        this.recyclerView = (EmptyRecyclerView) findViewById(R.id.pull_recycler_view);
+        this.swipeRefreshLayout = findViewById(R.id.swipe_refresh_layout);
+        this.recyclerView = findViewById(R.id.pull_recycler_view);
         this.recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         this.recyclerView.addItemDecoration(new DividerBuilder(this).size(LanguageHelper.getDimension(R.dimen.dimen_list_divider)).showLastDivider().color(LanguageHelper.getColor(R.color.text_color_black_t20)).build());
         this.adapter = new PushSettingAdapter(this);
         this.recyclerView.setAdapter(new PullRefreshAdapter(this.adapter));
         this.swipeRefreshLayout.setOnRefreshListener(this);
         this.swipeRefreshLayout.setOnLoadMoreListener(this);
-        this.tipsTextView = (TextView) findViewById(R.id.tips_tv);
-        this.subscribeButton = (SwitchButton) findViewById(R.id.subscribe_btn);
+        this.tipsTextView = findViewById(R.id.tips_tv);
+        this.subscribeButton = findViewById(R.id.subscribe_btn);
         // A user toggle shows or hides the list at once and sends the new state to the server.
         // onSubscribeFailed reverts both if the request fails.
         this.subscribeButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {

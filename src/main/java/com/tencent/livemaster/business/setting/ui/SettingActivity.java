@@ -66,14 +66,14 @@ public class SettingActivity extends BaseAppActivity implements View.OnClickList
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setting);
         setupToolbar(LanguageHelper.getString(R.string.ID_SETTING_TITLE));
-        RichSettingTextItemView settingRegion = (RichSettingTextItemView) findViewById(R.id.setting_region_layout);
-        RichSettingTextItemView settingBlock = (RichSettingTextItemView) findViewById(R.id.setting_block_layout);
-        RichSettingTextItemView settingPush = (RichSettingTextItemView) findViewById(R.id.setting_push_layout);
-        RichSettingTextItemView settingCache = (RichSettingTextItemView) findViewById(R.id.setting_cache_layout);
-        this.feedbackItem = (RichSettingTextItemView) findViewById(R.id.setting_feedback_layout);
-        RichSettingTextItemView settingScore = (RichSettingTextItemView) findViewById(R.id.setting_rating_layout);
-        RichSettingTextItemView settingAbout = (RichSettingTextItemView) findViewById(R.id.setting_about_layout);
-        this.toolkitItem = (RichSettingTextItemView) findViewById(R.id.setting_toolkit_layout);
+        RichSettingTextItemView settingRegion = findViewById(R.id.setting_region_layout);
+        RichSettingTextItemView settingBlock = findViewById(R.id.setting_block_layout);
+        RichSettingTextItemView settingPush = findViewById(R.id.setting_push_layout);
+        RichSettingTextItemView settingCache = findViewById(R.id.setting_cache_layout);
+        this.feedbackItem = findViewById(R.id.setting_feedback_layout);
+        RichSettingTextItemView settingScore = findViewById(R.id.setting_rating_layout);
+        RichSettingTextItemView settingAbout = findViewById(R.id.setting_about_layout);
+        this.toolkitItem = findViewById(R.id.setting_toolkit_layout);
         settingRegion.setup(0, LanguageHelper.getString(R.string.ID_SETTING_ITEM_LANG), "", true);
         settingBlock.setup(0, LanguageHelper.getString(R.string.ID_SETTING_ITEM_BACKLIST), "", true);
         settingPush.setup(0, LanguageHelper.getString(R.string.ID_SETTING_ITEM_LIVEREMIND), "", true);
@@ -221,8 +221,8 @@ public class SettingActivity extends BaseAppActivity implements View.OnClickList
     }
 
     protected void initVersionInfo() {
-        this.appVersionView = (TextView) findViewById(R.id.setting_app_version);
-        this.buglyVersionView = (TextView) findViewById(R.id.setting_bugly_version);
+        this.appVersionView = findViewById(R.id.setting_app_version);
+        this.buglyVersionView = findViewById(R.id.setting_bugly_version);
         this.appVersionView.setText("V" + DeviceInfo.getAppVersionName((Context) AppContext.getInstance()));
         // Concatenation turns the value into a string, giving "null" if it is null.
         this.buglyVersionView.setText(CrashReport.getAppVer() + "");

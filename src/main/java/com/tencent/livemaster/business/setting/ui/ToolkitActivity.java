@@ -69,26 +69,26 @@ public class ToolkitActivity extends BaseAppActivity implements View.OnClickList
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_toolkit);
         setupToolbar(getString(R.string.toolkit_title));
-        RichSettingTextItemView userInfoItem = (RichSettingTextItemView) findViewById(R.id.toolkit_user_info);
-        mockLbsItem = (RichSettingTextItemView) findViewById(R.id.toolkit_mock_lbs);
-        localLogItem = (RichSettingTextItemView) findViewById(R.id.toolkit_local_log);
-        RichSettingToggleItemView leakCanaryItem = (RichSettingToggleItemView) findViewById(R.id.toolkit_leak_canary);
-        RichSettingToggleItemView roomLogItem = (RichSettingToggleItemView) findViewById(R.id.toolkit_room_log);
-        RichSettingToggleItemView pushconfigItem = (RichSettingToggleItemView) findViewById(R.id.toolkit_push_config);
+        RichSettingTextItemView userInfoItem = findViewById(R.id.toolkit_user_info);
+        mockLbsItem = findViewById(R.id.toolkit_mock_lbs);
+        localLogItem = findViewById(R.id.toolkit_local_log);
+        RichSettingToggleItemView leakCanaryItem = findViewById(R.id.toolkit_leak_canary);
+        RichSettingToggleItemView roomLogItem = findViewById(R.id.toolkit_room_log);
+        RichSettingToggleItemView pushconfigItem = findViewById(R.id.toolkit_push_config);
 
-        RichSettingTextItemView versionInfoItem = (RichSettingTextItemView) findViewById(R.id.toolkit_version_info);
-        RichSettingTextItemView environmentItem = (RichSettingTextItemView) findViewById(R.id.toolkit_environment_config);
-        RichSettingTextItemView languageItem = (RichSettingTextItemView) findViewById(R.id.toolkit_language_config);
-        RichSettingTextItemView configcenterItem = (RichSettingTextItemView) findViewById(R.id.toolkit_config_center);
-        RichSettingTextItemView networkDiagItem = (RichSettingTextItemView) findViewById(R.id.toolkit_network_diagnose);
+        RichSettingTextItemView versionInfoItem = findViewById(R.id.toolkit_version_info);
+        RichSettingTextItemView environmentItem = findViewById(R.id.toolkit_environment_config);
+        RichSettingTextItemView languageItem = findViewById(R.id.toolkit_language_config);
+        RichSettingTextItemView configcenterItem = findViewById(R.id.toolkit_config_center);
+        RichSettingTextItemView networkDiagItem = findViewById(R.id.toolkit_network_diagnose);
 
-        RichSettingToggleItemView videoConfigItem = (RichSettingToggleItemView) findViewById(R.id.toolkit_video_config);
-        RichSettingToggleItemView rcmDebugConfigItem = (RichSettingToggleItemView) findViewById(R.id.toolkit_rcmdebug_config);
+        RichSettingToggleItemView videoConfigItem = findViewById(R.id.toolkit_video_config);
+        RichSettingToggleItemView rcmDebugConfigItem = findViewById(R.id.toolkit_rcmdebug_config);
 
-        RichSettingTextItemView deviceInfoItem = (RichSettingTextItemView) findViewById(R.id.toolkit_device_desc);
+        RichSettingTextItemView deviceInfoItem = findViewById(R.id.toolkit_device_desc);
 
-        birthRegionItem = (RichSettingTextItemView) findViewById(R.id.toolkit_birth_region);
-        codecTypeItem = (RichSettingTextItemView) findViewById(R.id.toolkit_codec_type);
+        birthRegionItem = findViewById(R.id.toolkit_birth_region);
+        codecTypeItem = findViewById(R.id.toolkit_codec_type);
 
         // Values are read once here. Only localLogItem, mockLbsItem, birthRegionItem and
         // codecTypeItem are kept as fields so that later callbacks can change their text. Every
@@ -142,7 +142,7 @@ public class ToolkitActivity extends BaseAppActivity implements View.OnClickList
         // onGetBirthRegionSuccess or in the shared failure callbacks.
         ServiceLocator.getProfileService().queryBirthRegion(RequestTag.fromObject(this), this);
 
-        RichSettingTextItemView leakTestItem = (RichSettingTextItemView) findViewById(R.id.toolkit_leak_test);
+        RichSettingTextItemView leakTestItem = findViewById(R.id.toolkit_leak_test);
         leakTestItem.setupSimple(0, "LeakTest", "");
         leakTestItem.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -163,7 +163,7 @@ public class ToolkitActivity extends BaseAppActivity implements View.OnClickList
             }
         });
 
-        RichSettingTextItemView galleryItem = (RichSettingTextItemView) findViewById(R.id.toolkit_gift_downloaded);
+        RichSettingTextItemView galleryItem = findViewById(R.id.toolkit_gift_downloaded);
         galleryItem.setup(0, getString(R.string.toolkit_gift_downloaded), "", true);
         galleryItem.setOnClickListener(this);
 
@@ -172,7 +172,7 @@ public class ToolkitActivity extends BaseAppActivity implements View.OnClickList
         hippy_item.setOnClickListener(this);
 
         // httpdns
-        RichSettingTextItemView httpdns_debug_text_item = (RichSettingTextItemView) findViewById(R.id.toolkit_httpdns_debug);
+        RichSettingTextItemView httpdns_debug_text_item = findViewById(R.id.toolkit_httpdns_debug);
         httpdns_debug_text_item.setupSimple(0, "HttpDNSDebug", "");
         httpdns_debug_text_item.setOnClickListener(this);
 

@@ -67,9 +67,9 @@ public class ListPagerView extends RelativeLayout implements View.OnClickListene
 
     private void initView() {
         LayoutInflater.from(getContext()).inflate(R.layout.layout_list_pager, this, true);
-        pagerView = (TabViewPager) findViewById(R.id.list_pager);
-        dailyTab = (TextView) findViewById(R.id.list_pager_daily);
-        allTab = (TextView) findViewById(R.id.list_pager_all);
+        pagerView = findViewById(R.id.list_pager);
+        dailyTab = findViewById(R.id.list_pager_daily);
+        allTab = findViewById(R.id.list_pager_all);
         dailyTab.setOnClickListener(this);
         allTab.setOnClickListener(this);
         setupAdapter();

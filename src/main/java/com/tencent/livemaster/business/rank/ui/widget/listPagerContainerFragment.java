@@ -61,7 +61,7 @@ public class listPagerContainerFragment extends BaseLazyLoadFragment {
         ArrayList<BaseRankFragment> fragments = new ArrayList<BaseRankFragment>();
         fragments.add(today);
         fragments.add(week);
-        listPager = (ListPagerView) view.findViewById(R.id.container_list_pager);
+        listPager = view.findViewById(R.id.container_list_pager);
 
         // Child fragment manager, because these pages are nested inside this fragment.
         listPager.setData(getChildFragmentManager(), fragments, false);

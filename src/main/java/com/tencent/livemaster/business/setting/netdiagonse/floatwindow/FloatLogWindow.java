@@ -71,12 +71,12 @@ public class FloatLogWindow extends LinearLayout implements View.OnClickListener
 
     public void initViews(){
         LayoutInflater.from(getContext()).inflate(R.layout.view_float_log_window, this, true);
-        cleanButton = (Button) findViewById(R.id.float_log_btn_clean);
-        copyButton = (Button) findViewById(R.id.float_log_btn_copy);
-        startButton = (Button) findViewById(R.id.float_log_btn_start);
-        closeButton = (Button) findViewById(R.id.float_log_btn_close);
-        hideButton= (Button) findViewById(R.id.float_log_btn_hide);
-        netDebugButton = (Button) findViewById(R.id.float_log_btn_netDebugstart);
+        cleanButton = findViewById(R.id.float_log_btn_clean);
+        copyButton = findViewById(R.id.float_log_btn_copy);
+        startButton = findViewById(R.id.float_log_btn_start);
+        closeButton = findViewById(R.id.float_log_btn_close);
+        hideButton= findViewById(R.id.float_log_btn_hide);
+        netDebugButton = findViewById(R.id.float_log_btn_netDebugstart);
         startButton.setOnClickListener(this);
         copyButton.setOnClickListener(this);
         closeButton.setOnClickListener(this);
@@ -84,7 +84,7 @@ public class FloatLogWindow extends LinearLayout implements View.OnClickListener
         hideButton.setOnClickListener(this);
         netDebugButton.setOnClickListener(this);
 
-        logTextView = (TextView) findViewById(R.id.float_log_text_view);
+        logTextView = findViewById(R.id.float_log_text_view);
         logTextView.setMovementMethod(ScrollingMovementMethod.getInstance());
         startButton.setOnClickListener(this);
         // One receiver is created and reused for every register and unregister.

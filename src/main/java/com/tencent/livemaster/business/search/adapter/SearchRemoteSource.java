@@ -38,7 +38,7 @@ import java.util.List;
 public class SearchRemoteSource extends TaggedRequestManager implements SearchService {
 
     @Override
-    public int searchAll(final RequestTag m, final SearchRequest request, final SearchAllCallback callback) {
+    public int searchAll(final RequestTag requestTag, final SearchRequest request, final SearchAllCallback callback) {
         if (request == null || request.getKeyword() == null) {
             if (callback != null) {
                 callback.onOperateFailed(LanguageHelper.getString(R.string.ID_SEARCH_FAILURE), request);
@@ -50,7 +50,7 @@ public class SearchRemoteSource extends TaggedRequestManager implements SearchSe
         req.queryWord.set(request.getKeyword());
         // The reply to this command is a SearchAllResp. It is decoded inline here rather than
         // through dispatchResult.
-        return sendRequest(req, 65282, 25, m, new ResponseCallback() {
+        return sendRequest(req, 65282, 25, requestTag, new ResponseCallback() {
             @Override
             public void onError(int errorCode) {
                 if (callback != null) {
@@ -88,7 +88,7 @@ public class SearchRemoteSource extends TaggedRequestManager implements SearchSe
     }
 
     @Override
-    public int searchInfo(final RequestTag m, final SearchRequest request, final SearchInfoCallback callback) {
+    public int searchInfo(final RequestTag requestTag, final SearchRequest request, final SearchInfoCallback callback) {
         if (request == null || request.getKeyword() == null) {
             if (callback != null) {
                 callback.onOperateFailed(LanguageHelper.getString(R.string.ID_SEARCH_FAILURE), request);
@@ -106,7 +106,7 @@ public class SearchRemoteSource extends TaggedRequestManager implements SearchSe
         if (request.getPage() == 1) {
             req.token.set(request.getSessionId());
         }
-        return this.sendRequest(req, 65282, 17, m, new ResponseCallback() {
+        return this.sendRequest(req, 65282, 17, requestTag, new ResponseCallback() {
             @Override
             public void onData(byte[] data) {
                 dispatchResult(data,request,callback);
@@ -130,7 +130,7 @@ public class SearchRemoteSource extends TaggedRequestManager implements SearchSe
         });
     }
     @Override
-    public int loadMoreInfo(RequestTag m, SearchRequest request, SearchInfoCallback callback) {
+    public int loadMoreInfo(RequestTag requestTag, SearchRequest request, SearchInfoCallback callback) {
         if (request == null || request.getKeyword() == null) {
             if (callback != null) {
                 callback.onOperateFailed(LanguageHelper.getString(R.string.ID_SEARCH_FAILURE), request);
@@ -146,7 +146,7 @@ public class SearchRemoteSource extends TaggedRequestManager implements SearchSe
         if (request.getPage() == 1) {
             req.token.set(request.getSessionId());
         }
-        return this.sendRequest(req, 65282, 23, m, new ResponseCallback() {
+        return this.sendRequest(req, 65282, 23, requestTag, new ResponseCallback() {
             @Override
             public void onData(byte[] data) {
                 dispatchResult(data,request,callback);
@@ -171,7 +171,7 @@ public class SearchRemoteSource extends TaggedRequestManager implements SearchSe
     }
 
     @Override
-    public int refreshInfo(RequestTag m, final SearchRequest request, final SearchInfoCallback callback) {
+    public int refreshInfo(RequestTag requestTag, final SearchRequest request, final SearchInfoCallback callback) {
 
         if (request == null || request.getKeyword() == null) {
             if (callback != null) {
@@ -187,7 +187,7 @@ public class SearchRemoteSource extends TaggedRequestManager implements SearchSe
         if (request.getPage() == 1) {
             req.token.set(request.getSessionId());
         }
-        return this.sendRequest(req, 65282, 24, m, new ResponseCallback() {
+        return this.sendRequest(req, 65282, 24, requestTag, new ResponseCallback() {
             @Override
             public void onData(byte[] data) {
                 dispatchResult(data,request,callback);
@@ -212,7 +212,7 @@ public class SearchRemoteSource extends TaggedRequestManager implements SearchSe
     }
 
     @Override
-    public int retryInfo(RequestTag m, final SearchRequest request, final SearchInfoCallback callback) {
+    public int retryInfo(RequestTag requestTag, final SearchRequest request, final SearchInfoCallback callback) {
         if (request == null || request.getKeyword() == null) {
             if (callback != null) {
                 callback.onOperateFailed(LanguageHelper.getString(R.string.ID_SEARCH_FAILURE), request);
@@ -227,7 +227,7 @@ public class SearchRemoteSource extends TaggedRequestManager implements SearchSe
         if (request.getPage() == 1) {
             req.token.set(request.getSessionId());
         }
-        return this.sendRequest(req, 65282, 66, m, new ResponseCallback() {
+        return this.sendRequest(req, 65282, 66, requestTag, new ResponseCallback() {
             @Override
             public void onData(byte[] data) {
                 dispatchResult(data,request,callback);
@@ -252,7 +252,7 @@ public class SearchRemoteSource extends TaggedRequestManager implements SearchSe
     }
 
     @Override
-    public int searchInfoWithFilter(RequestTag m, final String keyword, final int operation,final int pageFrom,final String token,final SearchInfoListener listener) {
+    public int searchInfoWithFilter(RequestTag requestTag, final String keyword, final int operation,final int pageFrom,final String token,final SearchInfoListener listener) {
         final int SEARCH_TYPE = 1;
         PBSearch.SearchUserReq req = new PBSearch.SearchUserReq();
         req.pageFrom.set(pageFrom);
@@ -262,7 +262,7 @@ public class SearchRemoteSource extends TaggedRequestManager implements SearchSe
         if (operation == 1) {
             req.token.set(token);
         }
-        return this.sendRequest(req, 65282, 17, m, new ResponseCallback() {
+        return this.sendRequest(req, 65282, 17, requestTag, new ResponseCallback() {
             @Override
             public void onData(byte[] data) {
                 dispatchTextResult(data, SEARCH_TYPE,keyword,listener);
@@ -287,7 +287,7 @@ public class SearchRemoteSource extends TaggedRequestManager implements SearchSe
     }
 
     @Override
-    public int loadMoreInfoWithFilter(RequestTag m, final String keyword, final int operation,final int pageFrom,final String token,final SearchInfoListener listener) {
+    public int loadMoreInfoWithFilter(RequestTag requestTag, final String keyword, final int operation,final int pageFrom,final String token,final SearchInfoListener listener) {
         final int SEARCH_TYPE = 3;
         PBSearch.SearchLiveReq req = new PBSearch.SearchLiveReq();
         req.pageFrom.set(pageFrom);
@@ -298,7 +298,7 @@ public class SearchRemoteSource extends TaggedRequestManager implements SearchSe
         if (operation == 1) {
             req.token.set(token);
         }
-        return this.sendRequest(req, 65282, 23, m, new ResponseCallback() {
+        return this.sendRequest(req, 65282, 23, requestTag, new ResponseCallback() {
             @Override
             public void onData(byte[] data) {
                 dispatchTextResult(data, SEARCH_TYPE,keyword,listener);
@@ -322,7 +322,7 @@ public class SearchRemoteSource extends TaggedRequestManager implements SearchSe
         });
     }
     @Override
-    public int refreshInfoWithFilter(RequestTag m, final String keyword, final int operation,final int pageFrom,final String token,final SearchInfoListener listener) {
+    public int refreshInfoWithFilter(RequestTag requestTag, final String keyword, final int operation,final int pageFrom,final String token,final SearchInfoListener listener) {
         final int SEARCH_TYPE = 2;
         PBSearch.SearchChannelReq req = new PBSearch.SearchChannelReq();
         req.pageFrom.set(pageFrom);
@@ -332,7 +332,7 @@ public class SearchRemoteSource extends TaggedRequestManager implements SearchSe
         if (operation == 1) {
             req.token.set(token);
         }
-        return this.sendRequest(req, 65282, 24, m, new ResponseCallback() {
+        return this.sendRequest(req, 65282, 24, requestTag, new ResponseCallback() {
             @Override
             public void onData(byte[] data) {
                 dispatchTextResult(data, SEARCH_TYPE,keyword,listener);
@@ -357,7 +357,7 @@ public class SearchRemoteSource extends TaggedRequestManager implements SearchSe
     }
 
     @Override
-    public int retryInfoWithFilter(RequestTag m, final String keyword, final int operation,final int pageFrom,final String token,final SearchInfoListener listener) {
+    public int retryInfoWithFilter(RequestTag requestTag, final String keyword, final int operation,final int pageFrom,final String token,final SearchInfoListener listener) {
         final int SEARCH_TYPE = 4;
         PBSearch.SearchVideoRecordReq req = new PBSearch.SearchVideoRecordReq();
         req.operation.set(operation);
@@ -367,7 +367,7 @@ public class SearchRemoteSource extends TaggedRequestManager implements SearchSe
         if (operation == 1) {
             req.token.set(token);
         }
-        return this.sendRequest(req, 65282, 66, m, new ResponseCallback() {
+        return this.sendRequest(req, 65282, 66, requestTag, new ResponseCallback() {
             @Override
             public void onData(byte[] data) {
                 dispatchTextResult(data, SEARCH_TYPE,keyword,listener);
@@ -392,7 +392,7 @@ public class SearchRemoteSource extends TaggedRequestManager implements SearchSe
     }
 
     @Override
-    public int searchInfoSilentlyWithFilter(RequestTag m, final String keyword, final int operation,final int pageFrom,final String token,final SearchInfoListener listener) {
+    public int searchInfoSilentlyWithFilter(RequestTag requestTag, final String keyword, final int operation,final int pageFrom,final String token,final SearchInfoListener listener) {
         final int SEARCH_TYPE = 5;
         PBSearch.SearchShortVideoReq req = new PBSearch.SearchShortVideoReq();
         req.operation.set(operation);
@@ -403,7 +403,7 @@ public class SearchRemoteSource extends TaggedRequestManager implements SearchSe
         if (operation == 1) {
             req.token.set(token);
         }
-        return this.sendRequest(req, 65282, 85, m, new ResponseCallback() {
+        return this.sendRequest(req, 65282, 85, requestTag, new ResponseCallback() {
             @Override
             public void onData(byte[] data) {
                 dispatchTextResult(data, SEARCH_TYPE,keyword,listener);
@@ -428,7 +428,7 @@ public class SearchRemoteSource extends TaggedRequestManager implements SearchSe
     }
 
     @Override
-    public int searchInfoSilently(RequestTag m, final SearchRequest request, final SearchInfoCallback callback) {
+    public int searchInfoSilently(RequestTag requestTag, final SearchRequest request, final SearchInfoCallback callback) {
         if (request == null || request.getKeyword() == null) {
             if (callback != null) {
                 callback.onOperateFailed(LanguageHelper.getString(R.string.ID_SEARCH_FAILURE), request);
@@ -444,7 +444,7 @@ public class SearchRemoteSource extends TaggedRequestManager implements SearchSe
         if (request.getPage() == 1) {
             req.token.set(request.getSessionId());
         }
-        return this.sendRequest(req, 65282, 85, m, new ResponseCallback() {
+        return this.sendRequest(req, 65282, 85, requestTag, new ResponseCallback() {
             @Override
             public void onData(byte[] data) {
                 dispatchResult(data,request,callback);
@@ -841,7 +841,7 @@ public class SearchRemoteSource extends TaggedRequestManager implements SearchSe
     }
 
     @Override
-    public int searchInfoWithSort(RequestTag m, final String keyword, final int operation, String version, int itemTS, final SearchInfoListener listener) {
+    public int searchInfoWithSort(RequestTag requestTag, final String keyword, final int operation, String version, int itemTS, final SearchInfoListener listener) {
         final int SEARCH_TYPE = 6;
         PBSearch.SearchMusicReq req = new PBSearch.SearchMusicReq();
         PBList.ListOperationParam pageParam = new PBList.ListOperationParam();
@@ -855,7 +855,7 @@ public class SearchRemoteSource extends TaggedRequestManager implements SearchSe
         }
         req.input.set(keyword);
         req.page_param.set(pageParam);
-        return this.sendRequest(req, 65290, 52, m, new ResponseCallback() {
+        return this.sendRequest(req, 65290, 52, requestTag, new ResponseCallback() {
             @Override
             public void onData(byte[] data) {
                 dispatchTextResult(data, SEARCH_TYPE,keyword,listener);
@@ -879,7 +879,7 @@ public class SearchRemoteSource extends TaggedRequestManager implements SearchSe
         });
     }
     @Override
-    public int prefetchInfo(RequestTag m, final SearchRequest request, final SearchInfoCallback callback) {
+    public int prefetchInfo(RequestTag requestTag, final SearchRequest request, final SearchInfoCallback callback) {
         if (request == null || request.getKeyword() == null) {
             if (callback != null) {
                 callback.onOperateFailed(LanguageHelper.getString(R.string.ID_SEARCH_FAILURE), request);
@@ -898,7 +898,7 @@ public class SearchRemoteSource extends TaggedRequestManager implements SearchSe
             pageParam.last_page_info.set(pageInfo);
         }
         req.page_param.set(pageParam);
-        return this.sendRequest(req, 65290, 52, m, new ResponseCallback() {
+        return this.sendRequest(req, 65290, 52, requestTag, new ResponseCallback() {
             @Override
             public void onData(byte[] data) {
                 dispatchResult(data,request,callback);

@@ -54,16 +54,14 @@ public class SearchRemoteSource extends TaggedRequestManager implements SearchSe
             @Override
             public void onError(int errorCode) {
                 if (callback != null) {
-                    String str = LanguageHelper.getString(R.string.ID_SEARCH_FAILURE);
-                    callback.onOperateFailed(str, request);
+                    callback.onOperateFailed(LanguageHelper.getString(R.string.ID_SEARCH_FAILURE), request);
                 }
             }
 
             @Override
             public void onSuccess() {
                 if (callback != null) {
-                    String str = LanguageHelper.getString(R.string.ID_SEARCH_FAILURE);
-                    callback.onOperateFailed(str, request);
+                    callback.onOperateFailed(LanguageHelper.getString(R.string.ID_SEARCH_FAILURE), request);
                 }
             }
 
@@ -115,16 +113,14 @@ public class SearchRemoteSource extends TaggedRequestManager implements SearchSe
             @Override
             public void onError(int errorCode) {
                 if (callback != null) {
-                    String str = LanguageHelper.getString(R.string.ID_SEARCH_FAILURE);
-                    callback.onOperateFailed(str, request);
+                    callback.onOperateFailed(LanguageHelper.getString(R.string.ID_SEARCH_FAILURE), request);
                 }
             }
 
             @Override
             public void onSuccess() {
                 if (callback != null) {
-                    String str = LanguageHelper.getString(R.string.ID_SEARCH_FAILURE);
-                    callback.onOperateFailed(str, request);
+                    callback.onOperateFailed(LanguageHelper.getString(R.string.ID_SEARCH_FAILURE), request);
                 }
             }
         });
@@ -155,16 +151,14 @@ public class SearchRemoteSource extends TaggedRequestManager implements SearchSe
             @Override
             public void onError(int errorCode) {
                 if (callback != null) {
-                    String str = LanguageHelper.getString(R.string.ID_SEARCH_FAILURE);
-                    callback.onOperateFailed(str, request);
+                    callback.onOperateFailed(LanguageHelper.getString(R.string.ID_SEARCH_FAILURE), request);
                 }
             }
 
             @Override
             public void onSuccess() {
                 if (callback != null) {
-                    String str = LanguageHelper.getString(R.string.ID_SEARCH_FAILURE);
-                    callback.onOperateFailed(str, request);
+                    callback.onOperateFailed(LanguageHelper.getString(R.string.ID_SEARCH_FAILURE), request);
                 }
             }
         });
@@ -196,16 +190,14 @@ public class SearchRemoteSource extends TaggedRequestManager implements SearchSe
             @Override
             public void onError(int errorCode) {
                 if (callback != null) {
-                    String str = LanguageHelper.getString(R.string.ID_SEARCH_FAILURE);
-                    callback.onOperateFailed(str, request);
+                    callback.onOperateFailed(LanguageHelper.getString(R.string.ID_SEARCH_FAILURE), request);
                 }
             }
 
             @Override
             public void onSuccess() {
                 if (callback != null) {
-                    String str = LanguageHelper.getString(R.string.ID_SEARCH_FAILURE);
-                    callback.onOperateFailed(str, request);
+                    callback.onOperateFailed(LanguageHelper.getString(R.string.ID_SEARCH_FAILURE), request);
                 }
             }
         });
@@ -236,16 +228,14 @@ public class SearchRemoteSource extends TaggedRequestManager implements SearchSe
             @Override
             public void onError(int errorCode) {
                 if (callback != null) {
-                    String str = LanguageHelper.getString(R.string.ID_SEARCH_FAILURE);
-                    callback.onOperateFailed(str, request);
+                    callback.onOperateFailed(LanguageHelper.getString(R.string.ID_SEARCH_FAILURE), request);
                 }
             }
 
             @Override
             public void onSuccess() {
                 if (callback != null) {
-                    String str = LanguageHelper.getString(R.string.ID_SEARCH_FAILURE);
-                    callback.onOperateFailed(str, request);
+                    callback.onOperateFailed(LanguageHelper.getString(R.string.ID_SEARCH_FAILURE), request);
                 }
             }
         });
@@ -271,16 +261,14 @@ public class SearchRemoteSource extends TaggedRequestManager implements SearchSe
             @Override
             public void onError(int errorCode) {
                 if (listener != null) {
-                    String str = LanguageHelper.getString(R.string.ID_SEARCH_FAILURE);
-                    listener.onOperateFailure(str);
+                    listener.onOperateFailure(LanguageHelper.getString(R.string.ID_SEARCH_FAILURE));
                 }
             }
 
             @Override
             public void onSuccess() {
                 if (listener != null) {
-                    String str = LanguageHelper.getString(R.string.ID_SEARCH_FAILURE);
-                    listener.onOperateFailure(str);
+                    listener.onOperateFailure(LanguageHelper.getString(R.string.ID_SEARCH_FAILURE));
                 }
             }
         });
@@ -307,16 +295,14 @@ public class SearchRemoteSource extends TaggedRequestManager implements SearchSe
             @Override
             public void onError(int errorCode) {
                 if (listener != null) {
-                    String str = LanguageHelper.getString(R.string.ID_SEARCH_FAILURE);
-                    listener.onOperateFailure(str);
+                    listener.onOperateFailure(LanguageHelper.getString(R.string.ID_SEARCH_FAILURE));
                 }
             }
 
             @Override
             public void onSuccess() {
                 if (listener != null) {
-                    String str = LanguageHelper.getString(R.string.ID_SEARCH_FAILURE);
-                    listener.onOperateFailure(str);
+                    listener.onOperateFailure(LanguageHelper.getString(R.string.ID_SEARCH_FAILURE));
                 }
             }
         });
@@ -341,16 +327,14 @@ public class SearchRemoteSource extends TaggedRequestManager implements SearchSe
             @Override
             public void onError(int errorCode) {
                 if (listener != null) {
-                    String str = LanguageHelper.getString(R.string.ID_SEARCH_FAILURE);
-                    listener.onOperateFailure(str);
+                    listener.onOperateFailure(LanguageHelper.getString(R.string.ID_SEARCH_FAILURE));
                 }
             }
 
             @Override
             public void onSuccess() {
                 if (listener != null) {
-                    String str = LanguageHelper.getString(R.string.ID_SEARCH_FAILURE);
-                    listener.onOperateFailure(str);
+                    listener.onOperateFailure(LanguageHelper.getString(R.string.ID_SEARCH_FAILURE));
                 }
             }
         });
@@ -376,16 +360,14 @@ public class SearchRemoteSource extends TaggedRequestManager implements SearchSe
             @Override
             public void onError(int errorCode) {
                 if (listener != null) {
-                    String str = LanguageHelper.getString(R.string.ID_SEARCH_FAILURE);
-                    listener.onOperateFailure(str);
+                    listener.onOperateFailure(LanguageHelper.getString(R.string.ID_SEARCH_FAILURE));
                 }
             }
 
             @Override
             public void onSuccess() {
                 if (listener != null) {
-                    String str = LanguageHelper.getString(R.string.ID_SEARCH_FAILURE);
-                    listener.onOperateFailure(str);
+                    listener.onOperateFailure(LanguageHelper.getString(R.string.ID_SEARCH_FAILURE));
                 }
             }
         });
@@ -412,16 +394,14 @@ public class SearchRemoteSource extends TaggedRequestManager implements SearchSe
             @Override
             public void onError(int errorCode) {
                 if (listener != null) {
-                    String str = LanguageHelper.getString(R.string.ID_SEARCH_FAILURE);
-                    listener.onOperateFailure(str);
+                    listener.onOperateFailure(LanguageHelper.getString(R.string.ID_SEARCH_FAILURE));
                 }
             }
 
             @Override
             public void onSuccess() {
                 if (listener != null) {
-                    String str = LanguageHelper.getString(R.string.ID_SEARCH_FAILURE);
-                    listener.onOperateFailure(str);
+                    listener.onOperateFailure(LanguageHelper.getString(R.string.ID_SEARCH_FAILURE));
                 }
             }
         });
@@ -453,16 +433,14 @@ public class SearchRemoteSource extends TaggedRequestManager implements SearchSe
             @Override
             public void onError(int errorCode) {
                 if (callback != null) {
-                    String str = LanguageHelper.getString(R.string.ID_SEARCH_FAILURE);
-                    callback.onOperateFailed(str, request);
+                    callback.onOperateFailed(LanguageHelper.getString(R.string.ID_SEARCH_FAILURE), request);
                 }
             }
 
             @Override
             public void onSuccess() {
                 if (callback != null) {
-                    String str = LanguageHelper.getString(R.string.ID_SEARCH_FAILURE);
-                    callback.onOperateFailed(str, request);
+                    callback.onOperateFailed(LanguageHelper.getString(R.string.ID_SEARCH_FAILURE), request);
                 }
             }
         });
@@ -864,16 +842,14 @@ public class SearchRemoteSource extends TaggedRequestManager implements SearchSe
             @Override
             public void onError(int errorCode) {
                 if (listener != null) {
-                    String str = LanguageHelper.getString(R.string.ID_SEARCH_FAILURE);
-                    listener.onOperateFailure(str);
+                    listener.onOperateFailure(LanguageHelper.getString(R.string.ID_SEARCH_FAILURE));
                 }
             }
 
             @Override
             public void onSuccess() {
                 if (listener != null) {
-                    String str = LanguageHelper.getString(R.string.ID_SEARCH_FAILURE);
-                    listener.onOperateFailure(str);
+                    listener.onOperateFailure(LanguageHelper.getString(R.string.ID_SEARCH_FAILURE));
                 }
             }
         });
@@ -907,16 +883,14 @@ public class SearchRemoteSource extends TaggedRequestManager implements SearchSe
             @Override
             public void onError(int errorCode) {
                 if (callback != null) {
-                    String str = LanguageHelper.getString(R.string.ID_SEARCH_FAILURE);
-                    callback.onOperateFailed(str, request);
+                    callback.onOperateFailed(LanguageHelper.getString(R.string.ID_SEARCH_FAILURE), request);
                 }
             }
 
             @Override
             public void onSuccess() {
                 if (callback != null) {
-                    String str = LanguageHelper.getString(R.string.ID_SEARCH_FAILURE);
-                    callback.onOperateFailed(str, request);
+                    callback.onOperateFailed(LanguageHelper.getString(R.string.ID_SEARCH_FAILURE), request);
                 }
             }
         });

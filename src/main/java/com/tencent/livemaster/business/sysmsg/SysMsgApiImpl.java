@@ -122,7 +122,7 @@ public class SysMsgApiImpl extends TaggedRequestManager implements SimpleSystemM
             }
 
             @Override
-            public void onError(int i) {
+            public void onError(int errorCode) {
                callback.onDeleteAllError("");
             }
 
@@ -158,7 +158,7 @@ public class SysMsgApiImpl extends TaggedRequestManager implements SimpleSystemM
             }
 
             @Override
-            public void onError(int i) {
+            public void onError(int errorCode) {
                 if (callback != null) {
                     callback.onSingleMsgError("");
                 }
@@ -197,7 +197,7 @@ public class SysMsgApiImpl extends TaggedRequestManager implements SimpleSystemM
             }
 
             @Override
-            public void onError(int i) {
+            public void onError(int errorCode) {
                 callback.onError("");
             }
 
@@ -231,7 +231,7 @@ public class SysMsgApiImpl extends TaggedRequestManager implements SimpleSystemM
             }
 
             @Override
-            public void onError(int i) {
+            public void onError(int errorCode) {
                 if (callback != null) {
                     callback.onSingleMsgError("");
                 }

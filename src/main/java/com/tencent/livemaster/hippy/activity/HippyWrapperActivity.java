@@ -202,19 +202,19 @@ public class HippyWrapperActivity extends BaseAppActivity
         }
     }
 
-    public void changerTitle(String s)
+    public void changerTitle(String title)
     {
         // No-op while toolbarTitle is null.
         if(toolbarTitle != null)
-            toolbarTitle.setText(s);
+            toolbarTitle.setText(title);
     }
 
-    public void sendEventToJs(String s, String s1)
+    public void sendEventToJs(String eventName, String params)
     {
         // Requires an initialized engine context; the assert only fires when assertions are
         // enabled.
         assert engineManager != null && engineManager.getCurrentEngineContext() != null
                 : "Exception sendEventToJs but mEngineManager or CurrentContex is null";
-        engineManager.getCurrentEngineContext().getModuleManager().getJavaScriptModule(EventDispatcher.class).receiveNativeEvent(s, s1);
+        engineManager.getCurrentEngineContext().getModuleManager().getJavaScriptModule(EventDispatcher.class).receiveNativeEvent(eventName, params);
     }
 }

@@ -55,7 +55,7 @@ public class ChannelApiImpl extends TaggedRequestManager implements ChannelApi {
             }
 
             @Override
-            public void onError(int i) {
+            public void onError(int errorCode) {
                 if (callback != null) {
                     callback.onQueryChannelPageInfoFailure("");
                 }
@@ -152,7 +152,7 @@ public class ChannelApiImpl extends TaggedRequestManager implements ChannelApi {
             }
 
             @Override
-            public void onError(int i) {
+            public void onError(int errorCode) {
                 if (callback != null) {
                     callback.onRequestChannelListFailure(LanguageHelper.getString(R.string.ID_COMMON_TIPS_REFRESH_FAILED));
                 }
@@ -208,7 +208,7 @@ public class ChannelApiImpl extends TaggedRequestManager implements ChannelApi {
             }
 
             @Override
-            public void onError(int i) {
+            public void onError(int errorCode) {
                 if (callback != null) {
                     callback.onRequestAnchorListFailure(LanguageHelper.getString(R.string.ID_COMMON_TIPS_REFRESH_FAILED));
                 }
@@ -256,7 +256,7 @@ public class ChannelApiImpl extends TaggedRequestManager implements ChannelApi {
             }
 
             @Override
-            public void onError(int i) {
+            public void onError(int errorCode) {
                 if (callback != null) {
                     callback.onRequestSubscribeChannelFailure("");
                 }
@@ -347,7 +347,7 @@ public class ChannelApiImpl extends TaggedRequestManager implements ChannelApi {
             }
 
             @Override
-            public void onError(int i) {
+            public void onError(int errorCode) {
                 if (callback != null) {
                     callback.onRequestSubscribeChannelListFailure(LanguageHelper.getString(R.string.ID_COMMON_TIPS_REFRESH_FAILED));
                 }

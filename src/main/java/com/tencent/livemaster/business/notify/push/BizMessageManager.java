@@ -172,9 +172,9 @@ public class BizMessageManager extends RequestManager implements BizMsgSubscribe
             }
 
             @Override
-            public void onError(int i) {
+            public void onError(int errorCode) {
                 com.tencent.ibg.tcutils.util.Logger.d(TAG, "PushConfirmReq confirm onError");
-                reportConfirmFailed(i, "onError", String.valueOf(uin), bizId, extra);
+                reportConfirmFailed(errorCode, "onError", String.valueOf(uin), bizId, extra);
             }
 
             @Override
@@ -248,7 +248,7 @@ public class BizMessageManager extends RequestManager implements BizMsgSubscribe
             }
 
             @Override
-            public void onError(int i) {
+            public void onError(int errorCode) {
                 Logger.d(TAG, "getTaskRedDot  onError");
             }
 

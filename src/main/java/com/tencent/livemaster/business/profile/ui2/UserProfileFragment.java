@@ -494,7 +494,7 @@ public class UserProfileFragment extends BaseLazyLoadFragment implements SwipeRe
     }
 
     @Override
-    public void onRequestFailed(int i, String s) {
+    public void onRequestFailed(int code, String msg) {
     }
 
     @Override

@@ -88,7 +88,7 @@ public class TaskRedDotManager extends RequestManager implements TaskRedDot {
             }
 
             @Override
-            public void onError(int i) {
+            public void onError(int errorCode) {
                 Logger.debug(LOG_TAG, "getTaskRedDot  onError");
             }
         });

@@ -74,23 +74,23 @@ public class PushSettingViewHolder extends RecyclerView.ViewHolder implements Su
     }
 
     @Override
-    public void onSubscribeSuccess(long l, boolean b) {
+    public void onSubscribeSuccess(long uid, boolean subscribe) {
 
     }
 
     /**
-     * b is the state that was requested, so the switch goes back to its opposite.
+     * subscribe is the state that was requested, so the switch goes back to its opposite.
      */
     @Override
-    public void onSubscribeFailed(long l, boolean b, String s) {
+    public void onSubscribeFailed(long uid, boolean subscribe, String errorMsg) {
         // 失败时还原开关状态
-        subscribeButton.setCheckedImmediatelyNoEvent(!b);
+        subscribeButton.setCheckedImmediatelyNoEvent(!subscribe);
     }
 
     @Override
-    public void onRequestFailed(int i, String s) {
+    public void onRequestFailed(int code, String msg) {
         // 提示错误信息
-        Toast.makeText(itemView.getContext(), s, Toast.LENGTH_SHORT).show();
+        Toast.makeText(itemView.getContext(), msg, Toast.LENGTH_SHORT).show();
     }
 
     @Override

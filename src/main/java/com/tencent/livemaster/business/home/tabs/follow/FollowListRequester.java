@@ -69,7 +69,7 @@ public class FollowListRequester extends com.tencent.livemaster.business.home.ta
             }
 
             @Override
-            public void onError(int i) {
+            public void onError(int errorCode) {
                 if (callback != null) {
                     callback.onRequestFollowLiveListFailure("");
                 }
@@ -112,7 +112,7 @@ public class FollowListRequester extends com.tencent.livemaster.business.home.ta
             }
 
             @Override
-            public void onError(int i) {
+            public void onError(int errorCode) {
                 if (callback != null) {
                     callback.onRequestFollowLiveListFailure("");
                 }
@@ -157,7 +157,7 @@ public class FollowListRequester extends com.tencent.livemaster.business.home.ta
             }
 
             @Override
-            public void onError(int i) {
+            public void onError(int errorCode) {
                 if (callback != null) {
                     callback.onMixVideoListFailure("");
                 }

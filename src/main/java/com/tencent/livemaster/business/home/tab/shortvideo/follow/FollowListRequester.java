@@ -58,7 +58,7 @@ public class FollowListRequester extends TaggedRequestManager
                     }
 
                     @Override
-                    public void onError(int i) {
+                    public void onError(int errorCode) {
                         // Every callback use is null-checked, so a caller may send the request
                         // without listening for the result.
                         if (callback != null) {
@@ -105,7 +105,7 @@ public class FollowListRequester extends TaggedRequestManager
                     }
 
                     @Override
-                    public void onError(int i) {
+                    public void onError(int errorCode) {
                         if (callback != null) {
                             callback.onFailure("");
                         }

@@ -42,8 +42,8 @@ public class ForceRecommendVideoLoader implements ShortVideoDataSource.ShortVide
     }
 
     @Override
-    public void onTimeout(String s) {
-        Logger.wtf("SPLASH_AD", "setForceRecommendVideo onRequestShortVideoInfoTimeout " + s);
+    public void onTimeout(String errorMsg) {
+        Logger.wtf("SPLASH_AD", "setForceRecommendVideo onRequestShortVideoInfoTimeout " + errorMsg);
     }
 
     /**

@@ -157,11 +157,11 @@ public class HomeRecommendPageManager extends TaggedRequestManager implements Ho
             }
 
             @Override
-            public void onError(int i)
+            public void onError(int errorCode)
             {
                 applyFallbackFilters();
                 Logger.debug("HomePageFilter",
-                        String.format("on error : error code = %d", i));
+                        String.format("on error : error code = %d", errorCode));
             }
 
             @Override

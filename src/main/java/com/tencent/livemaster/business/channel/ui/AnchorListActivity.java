@@ -28,7 +28,7 @@ public class AnchorListActivity extends BasePullListViewActivity implements Chan
     private String headKey;
     private int channelId;
 
-    protected AnchorListAdapter adapter2;
+    protected AnchorListAdapter anchorListAdapter;
 
     /**
      * These extra keys must match the ones read in initIntentData.
@@ -91,8 +91,8 @@ public class AnchorListActivity extends BasePullListViewActivity implements Chan
     @Override
     protected BaseLiveAdapter createAdapter() {
         // Keeps the concrete adapter type while the same instance goes back to the base class.
-        adapter2 = new AnchorListAdapter(this);
-        return adapter2;
+        anchorListAdapter = new AnchorListAdapter(this);
+        return anchorListAdapter;
     }
 
     @Override

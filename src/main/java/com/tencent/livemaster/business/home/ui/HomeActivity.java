@@ -584,9 +584,9 @@ public class HomeActivity extends BaseAppActivity implements View.OnClickListene
     }
 
     public void refreshHomeLiveFragment() {
-        Fragment fragment0 = (Fragment) pagerAdapter.instantiateItem(viewPager, 1);
-        if (fragment0 instanceof HomeDiscoverySubFragment) {
-            ((HomeDiscoverySubFragment) fragment0).refreshCurrentFragment();
+        Fragment fragment = (Fragment) pagerAdapter.instantiateItem(viewPager, 1);
+        if (fragment instanceof HomeDiscoverySubFragment) {
+            ((HomeDiscoverySubFragment) fragment).refreshCurrentFragment();
         }
     }
 

@@ -37,7 +37,7 @@ import java.util.List;
 public class UserProfileLikeListFragment extends BaseTransitionFragment implements SwipeRefreshLayout.OnRefreshListener,
         View.OnClickListener, LoadMoreListener, ShortVideoRequestApi.CommentCallback {
 
-    private VideoListAdapter adapter6;
+    private VideoListAdapter videoListAdapter;
     private BaseListTimeStampParams timeStampParams;
 
     private int uid;
@@ -99,9 +99,9 @@ public class UserProfileLikeListFragment extends BaseTransitionFragment implemen
     @Override
     protected BaseRecyclerAdapter createAdapter() {
         BizViewHolderFactory viewHolderFactory = new BizViewHolderFactory(getActivity() );
-        adapter6 = new VideoListAdapter(viewHolderFactory,true);
-        viewHolderFactory.attachAdapterF(adapter6);
-        return adapter6;
+        videoListAdapter = new VideoListAdapter(viewHolderFactory,true);
+        viewHolderFactory.attachAdapterF(videoListAdapter);
+        return videoListAdapter;
     }
 
     @Override
@@ -178,9 +178,9 @@ public class UserProfileLikeListFragment extends BaseTransitionFragment implemen
             if (isLoadMore == 0) {
                 ArrayList<PageKeyParams> newList = new ArrayList<>();
                 newList.addAll(list);
-                adapter6.replaceItems(newList);
+                videoListAdapter.replaceItems(newList);
             } else {
-                adapter6.appendItems(list);
+                videoListAdapter.appendItems(list);
             }
             timeStampParams = baseListTimeStampParams;
             hasMore = !timeStampParams.isDataEnd();
@@ -205,7 +205,7 @@ public class UserProfileLikeListFragment extends BaseTransitionFragment implemen
             if( onFailure() != null ){
                 onFailure().completeLoadMore(false);
             }
-            adapter6.notifyDataSetChanged();
+            videoListAdapter.notifyDataSetChanged();
         }
     }
 
@@ -216,7 +216,7 @@ public class UserProfileLikeListFragment extends BaseTransitionFragment implemen
             if( onFailure() != null ){
                 onFailure().completeLoadMore(false);
             }
-            adapter6.notifyDataSetChanged();
+            videoListAdapter.notifyDataSetChanged();
         }
     }
 }

@@ -492,17 +492,17 @@ public class SearchRemoteSource extends TaggedRequestManager implements SearchSe
                 }
                 break;
             case 2:
-                PBSearch.SearchChannelResp resp1 = new PBSearch.SearchChannelResp();
+                PBSearch.SearchChannelResp channelResp = new PBSearch.SearchChannelResp();
                 try {
-                    resp1.mergeFrom(data);
-                    if (resp1.ret.get() != 0) {
+                    channelResp.mergeFrom(data);
+                    if (channelResp.ret.get() != 0) {
                         listener.onSearchInfoFailure();
                     }else {
                         ArrayList<SearchItem> channelItems = new ArrayList<SearchItem>();
-                        List<PBChannel.ChannelInfo> channelList = resp1.channelList.get();
+                        List<PBChannel.ChannelInfo> channelList = channelResp.channelList.get();
                         ChannelListData channelListData = ServiceLocator.getChannelApi().getChannelListData();
                         if (!channelList.isEmpty()) {
-                            if(resp1.operation.get() == 0) {
+                            if(channelResp.operation.get() == 0) {
                                 channelItems.add(new SearchTitleItem(R.drawable.icon_bar_me_sel, LanguageHelper.getString(R.string.ID_SEARCH_SECTION_CHANNEL)));
                             }
                             for (int i = 0; i < channelList.size(); i++) {
@@ -513,24 +513,24 @@ public class SearchRemoteSource extends TaggedRequestManager implements SearchSe
                                 channelItems.add(item);
                             }
                         }
-                        BaseSearchRspParam rspParam = new BaseSearchRspParam(resp1.hasMore.get() == 1,resp1.token.get());
-                        listener.onSearchInfoSuccess(channelItems,resp1.operation.get(),rspParam);
+                        BaseSearchRspParam rspParam = new BaseSearchRspParam(channelResp.hasMore.get() == 1,channelResp.token.get());
+                        listener.onSearchInfoSuccess(channelItems,channelResp.operation.get(),rspParam);
                     }
                 } catch (InvalidProtocolBufferMicroException e) {
                     e.printStackTrace();
                 }
                 break;
             case 3:
-                PBSearch.SearchLiveResp resp2 = new PBSearch.SearchLiveResp();
+                PBSearch.SearchLiveResp liveResp = new PBSearch.SearchLiveResp();
                 try {
-                    resp2.mergeFrom(data);
-                    if (resp2.ret.get() != 0) {
+                    liveResp.mergeFrom(data);
+                    if (liveResp.ret.get() != 0) {
                         listener.onSearchInfoFailure();
                     }else {
                         ArrayList<SearchItem> liveItems = new ArrayList<SearchItem>();
-                        List<PBLiveInfo.RcmdAnchor> liveAnchorList = resp2.liveList.get();
+                        List<PBLiveInfo.RcmdAnchor> liveAnchorList = liveResp.liveList.get();
                         if (!liveAnchorList.isEmpty()) {
-                            if(resp2.operation.get() == 0) {
+                            if(liveResp.operation.get() == 0) {
                                 liveItems.add(new SearchTitleItem(R.drawable.icon_list_close12px_nor, LanguageHelper.getString(R.string.ID_SEARCH_SECTION_LIVE)));
                             }
                             for (int i = 0; i < liveAnchorList.size(); i++) {
@@ -539,24 +539,24 @@ public class SearchRemoteSource extends TaggedRequestManager implements SearchSe
                                 liveItems.add(anchorItem);
                             }
                         }
-                        BaseSearchRspParam rspParam = new BaseSearchRspParam(resp2.hasMore.get() == 1,resp2.token.get());
-                        listener.onSearchInfoSuccess(liveItems,resp2.operation.get(),rspParam);
+                        BaseSearchRspParam rspParam = new BaseSearchRspParam(liveResp.hasMore.get() == 1,liveResp.token.get());
+                        listener.onSearchInfoSuccess(liveItems,liveResp.operation.get(),rspParam);
                     }
                 } catch (InvalidProtocolBufferMicroException e) {
                     e.printStackTrace();
                 }
                 break;
             case 4:
-                PBSearch.SearchVideoRecordResp resp3 = new PBSearch.SearchVideoRecordResp();
+                PBSearch.SearchVideoRecordResp videoRecordResp = new PBSearch.SearchVideoRecordResp();
                 try {
-                    resp3.mergeFrom(data);
-                    if (resp3.ret.get() != 0) {
+                    videoRecordResp.mergeFrom(data);
+                    if (videoRecordResp.ret.get() != 0) {
                         listener.onSearchInfoFailure();
                     }else {
                         ArrayList<SearchItem> videoRecordItems = new ArrayList<SearchItem>();
-                        List<PBVideoRecordElement.VideoRecordInfo> videoRecordList = resp3.videoRecordList.get();
+                        List<PBVideoRecordElement.VideoRecordInfo> videoRecordList = videoRecordResp.videoRecordList.get();
                         if (!videoRecordList.isEmpty()) {
-                            if(resp3.operation.get() == 0) {
+                            if(videoRecordResp.operation.get() == 0) {
                                 videoRecordItems.add(new SearchTitleItem(R.drawable.icon_bar_me_sel, LanguageHelper.getString(R.string.ID_SEARCH_SECTION_REPLAY)));
                             }
                             for (int i = 0; i < videoRecordList.size(); i++) {
@@ -565,24 +565,24 @@ public class SearchRemoteSource extends TaggedRequestManager implements SearchSe
                                 videoRecordItems.add(videoRecordItem);
                             }
                         }
-                        BaseSearchRspParam rspParam = new BaseSearchRspParam(resp3.hasMore.get() == 1,resp3.token.get());
-                        listener.onSearchInfoSuccess(videoRecordItems,resp3.operation.get(),rspParam);
+                        BaseSearchRspParam rspParam = new BaseSearchRspParam(videoRecordResp.hasMore.get() == 1,videoRecordResp.token.get());
+                        listener.onSearchInfoSuccess(videoRecordItems,videoRecordResp.operation.get(),rspParam);
                     }
                 } catch (InvalidProtocolBufferMicroException e) {
                     e.printStackTrace();
                 }
                 break;
             case 5:
-                PBSearch.SearchShortVideoResp resp4 = new PBSearch.SearchShortVideoResp();
+                PBSearch.SearchShortVideoResp shortVideoResp = new PBSearch.SearchShortVideoResp();
                 try {
-                    resp4.mergeFrom(data);
-                    if (resp4.ret.get() != 0) {
+                    shortVideoResp.mergeFrom(data);
+                    if (shortVideoResp.ret.get() != 0) {
                         listener.onSearchInfoFailure();
                     }else {
                         ArrayList<SearchItem> shortVideoItems = new ArrayList<SearchItem>();
-                        List<PBSearch.ShortVideoSearchItem> shortVideoList = resp4.shortVideoList.get();
+                        List<PBSearch.ShortVideoSearchItem> shortVideoList = shortVideoResp.shortVideoList.get();
                         if (!shortVideoList.isEmpty()) {
-                            if(resp4.operation.get() == 0) {
+                            if(shortVideoResp.operation.get() == 0) {
                                 shortVideoItems.add(new SearchTitleItem(R.drawable.icon_bar_me_sel, LanguageHelper.getString(R.string.ID_SEARCH_SECTION_SHORTVIDEO)));
                             }
                             for (int i = 0; i < shortVideoList.size(); i++) {
@@ -591,28 +591,28 @@ public class SearchRemoteSource extends TaggedRequestManager implements SearchSe
                                 shortVideoItems.add(shortVideoItem);
                             }
                         }
-                        BaseSearchRspParam rspParam = new BaseSearchRspParam(resp4.hasMore.get() == 1,resp4.token.get());
-                        listener.onSearchInfoSuccess(shortVideoItems,resp4.operation.get(),rspParam);
+                        BaseSearchRspParam rspParam = new BaseSearchRspParam(shortVideoResp.hasMore.get() == 1,shortVideoResp.token.get());
+                        listener.onSearchInfoSuccess(shortVideoItems,shortVideoResp.operation.get(),rspParam);
                     }
                 } catch (InvalidProtocolBufferMicroException e) {
                     e.printStackTrace();
                 }
                 break;
             case 6:
-                PBSearch.SearchMusicRsp resp5 = new PBSearch.SearchMusicRsp();
+                PBSearch.SearchMusicRsp musicResp = new PBSearch.SearchMusicRsp();
                 try {
-                    resp5.mergeFrom(data);
+                    musicResp.mergeFrom(data);
                     // Music responses carry their status in ret_info.err_code rather than a
                     // top-level ret.
-                    if (resp5.ret_info.err_code.get() != 0) {
+                    if (musicResp.ret_info.err_code.get() != 0) {
                         listener.onSearchInfoFailure();
                     }else {
                         // The music item list and paging come from item_list and page_info rather
                         // than the fields the other sections use.
-                        List<PBMusicBase.MusicEntranceInfo> musicList = resp5.item_list.get();
+                        List<PBMusicBase.MusicEntranceInfo> musicList = musicResp.item_list.get();
                         if (!musicList.isEmpty()) {
                             ArrayList<SearchItem> searchMusicItems = new ArrayList<SearchItem>();
-                            if(resp5.page_info.operation.get() == 0) {
+                            if(musicResp.page_info.operation.get() == 0) {
                                 searchMusicItems.add(new SearchTitleItem(R.drawable.icon_bar_me_sel, LanguageHelper.getString(R.string.ID_SEARCH_SECTION_MUSIC)));
                             }
                             for (int i = 0; i < musicList.size(); i++) {
@@ -621,8 +621,8 @@ public class SearchRemoteSource extends TaggedRequestManager implements SearchSe
                             }
                             // Music paging state is built from the whole page_info rather than
                             // from a hasMore flag and token.
-                            BaseSearchRspParam rspParam = new BaseSearchRspParam(resp5.page_info.get());
-                            listener.onSearchInfoSuccess(searchMusicItems,resp5.page_info.operation.get(),rspParam);
+                            BaseSearchRspParam rspParam = new BaseSearchRspParam(musicResp.page_info.get());
+                            listener.onSearchInfoSuccess(searchMusicItems,musicResp.page_info.operation.get(),rspParam);
                         }
                     }
                 } catch (InvalidProtocolBufferMicroException e) {
@@ -676,17 +676,17 @@ public class SearchRemoteSource extends TaggedRequestManager implements SearchSe
                 }
                 break;
             case 2:
-                PBSearch.SearchChannelResp resp1 = new PBSearch.SearchChannelResp();
+                PBSearch.SearchChannelResp channelResp = new PBSearch.SearchChannelResp();
                 try {
-                    resp1.mergeFrom(data);
-                    if (resp1.ret.get() != 0) {
+                    channelResp.mergeFrom(data);
+                    if (channelResp.ret.get() != 0) {
                         callback.onInfoRequestFailed(request);
                     }else {
                         ArrayList<SearchItem> channelItems = new ArrayList<SearchItem>();
-                        List<PBChannel.ChannelInfo> channelList = resp1.channelList.get();
+                        List<PBChannel.ChannelInfo> channelList = channelResp.channelList.get();
                         ChannelListData channelListData = ServiceLocator.getChannelApi().getChannelListData();
                         if (!channelList.isEmpty()) {
-                            if(resp1.operation.get() == 0) {
+                            if(channelResp.operation.get() == 0) {
                                 channelItems.add(new SearchTitleItem(R.drawable.icon_bar_me_sel, LanguageHelper.getString(R.string.ID_SEARCH_SECTION_CHANNEL)));
                             }
                             for (int i = 0; i < channelList.size(); i++) {
@@ -698,24 +698,24 @@ public class SearchRemoteSource extends TaggedRequestManager implements SearchSe
                                 channelItems.add(item);
                             }
                         }
-                        BaseSearchRspParam rspParam = new BaseSearchRspParam(resp1.hasMore.get() == 1,resp1.token.get());
-                        callback.onInfoRequestSucceeded(channelItems,resp1.operation.get(),rspParam,request);
+                        BaseSearchRspParam rspParam = new BaseSearchRspParam(channelResp.hasMore.get() == 1,channelResp.token.get());
+                        callback.onInfoRequestSucceeded(channelItems,channelResp.operation.get(),rspParam,request);
                     }
                 } catch (InvalidProtocolBufferMicroException e) {
                     e.printStackTrace();
                 }
                 break;
             case 3:
-                PBSearch.SearchLiveResp resp2 = new PBSearch.SearchLiveResp();
+                PBSearch.SearchLiveResp liveResp = new PBSearch.SearchLiveResp();
                 try {
-                    resp2.mergeFrom(data);
-                    if (resp2.ret.get() != 0) {
+                    liveResp.mergeFrom(data);
+                    if (liveResp.ret.get() != 0) {
                         callback.onInfoRequestFailed(request);
                     }else {
                         ArrayList<SearchItem> liveItems = new ArrayList<SearchItem>();
-                        List<PBLiveInfo.RcmdAnchor> liveAnchorList = resp2.liveList.get();
+                        List<PBLiveInfo.RcmdAnchor> liveAnchorList = liveResp.liveList.get();
                         if (!liveAnchorList.isEmpty()) {
-                            if(resp2.operation.get() == 0) {
+                            if(liveResp.operation.get() == 0) {
                                 // In this path the live title uses icon_com_live_nor, while
                                 // dispatchTextResult and buildSearchAllList use
                                 // icon_list_close12px_nor.
@@ -727,24 +727,24 @@ public class SearchRemoteSource extends TaggedRequestManager implements SearchSe
                                 liveItems.add(anchorItem);
                             }
                         }
-                        BaseSearchRspParam rspParam = new BaseSearchRspParam(resp2.hasMore.get() == 1,resp2.token.get());
-                        callback.onInfoRequestSucceeded(liveItems,resp2.operation.get(),rspParam,request);
+                        BaseSearchRspParam rspParam = new BaseSearchRspParam(liveResp.hasMore.get() == 1,liveResp.token.get());
+                        callback.onInfoRequestSucceeded(liveItems,liveResp.operation.get(),rspParam,request);
                     }
                 } catch (InvalidProtocolBufferMicroException e) {
                     e.printStackTrace();
                 }
                 break;
             case 4:
-                PBSearch.SearchVideoRecordResp resp3 = new PBSearch.SearchVideoRecordResp();
+                PBSearch.SearchVideoRecordResp videoRecordResp = new PBSearch.SearchVideoRecordResp();
                 try {
-                    resp3.mergeFrom(data);
-                    if (resp3.ret.get() != 0) {
+                    videoRecordResp.mergeFrom(data);
+                    if (videoRecordResp.ret.get() != 0) {
                         callback.onInfoRequestFailed(request);
                     }else {
                         ArrayList<SearchItem> videoRecordItems = new ArrayList<SearchItem>();
-                        List<PBVideoRecordElement.VideoRecordInfo> videoRecordList = resp3.videoRecordList.get();
+                        List<PBVideoRecordElement.VideoRecordInfo> videoRecordList = videoRecordResp.videoRecordList.get();
                         if (!videoRecordList.isEmpty()) {
-                            if(resp3.operation.get() == 0) {
+                            if(videoRecordResp.operation.get() == 0) {
                                 videoRecordItems.add(new SearchTitleItem(R.drawable.icon_bar_me_sel, LanguageHelper.getString(R.string.ID_SEARCH_SECTION_REPLAY)));
                             }
                             for (int i = 0; i < videoRecordList.size(); i++) {
@@ -752,8 +752,8 @@ public class SearchRemoteSource extends TaggedRequestManager implements SearchSe
                                 videoRecordItems.add(videoRecordItem);
                             }
                         }
-                        BaseSearchRspParam rspParam = new BaseSearchRspParam(resp3.hasMore.get() == 1,resp3.token.get());
-                        callback.onInfoRequestSucceeded(videoRecordItems,resp3.operation.get(),rspParam,request);
+                        BaseSearchRspParam rspParam = new BaseSearchRspParam(videoRecordResp.hasMore.get() == 1,videoRecordResp.token.get());
+                        callback.onInfoRequestSucceeded(videoRecordItems,videoRecordResp.operation.get(),rspParam,request);
                     }
                 } catch (InvalidProtocolBufferMicroException e) {
                     e.printStackTrace();
@@ -761,16 +761,16 @@ public class SearchRemoteSource extends TaggedRequestManager implements SearchSe
                 break;
 
             case 5:
-                PBSearch.SearchShortVideoResp resp4 = new PBSearch.SearchShortVideoResp();
+                PBSearch.SearchShortVideoResp shortVideoResp = new PBSearch.SearchShortVideoResp();
                 try {
-                    resp4.mergeFrom(data);
-                    if (resp4.ret.get() != 0) {
+                    shortVideoResp.mergeFrom(data);
+                    if (shortVideoResp.ret.get() != 0) {
                         callback.onInfoRequestFailed(request);
                     }else {
                         ArrayList<SearchItem> shortVideoItems = new ArrayList<SearchItem>();
-                        List<PBSearch.ShortVideoSearchItem> shortVideoList = resp4.shortVideoList.get();
+                        List<PBSearch.ShortVideoSearchItem> shortVideoList = shortVideoResp.shortVideoList.get();
                         if (!shortVideoList.isEmpty()) {
-                            if(resp4.operation.get() == 0) {
+                            if(shortVideoResp.operation.get() == 0) {
                                 shortVideoItems.add(new SearchTitleItem(R.drawable.icon_bar_me_sel, LanguageHelper.getString(R.string.ID_SEARCH_SECTION_SHORTVIDEO)));
                             }
                             for (int i = 0; i < shortVideoList.size(); i++) {
@@ -778,8 +778,8 @@ public class SearchRemoteSource extends TaggedRequestManager implements SearchSe
                                 shortVideoItems.add(shortVideoItem);
                             }
                         }
-                        BaseSearchRspParam rspParam = new BaseSearchRspParam(resp4.hasMore.get() == 1,resp4.token.get());
-                        callback.onInfoRequestSucceeded(shortVideoItems,resp4.operation.get(),rspParam,request);
+                        BaseSearchRspParam rspParam = new BaseSearchRspParam(shortVideoResp.hasMore.get() == 1,shortVideoResp.token.get());
+                        callback.onInfoRequestSucceeded(shortVideoItems,shortVideoResp.operation.get(),rspParam,request);
                     }
                 } catch (InvalidProtocolBufferMicroException e) {
                     e.printStackTrace();
@@ -787,17 +787,17 @@ public class SearchRemoteSource extends TaggedRequestManager implements SearchSe
                 break;
 
             case 6:
-                PBSearch.SearchMusicRsp resp5 = new PBSearch.SearchMusicRsp();
+                PBSearch.SearchMusicRsp musicResp = new PBSearch.SearchMusicRsp();
                 try {
-                    resp5.mergeFrom(data);
+                    musicResp.mergeFrom(data);
                     // Music status is read from ret_info.err_code, not ret.
-                    if (resp5.ret_info.err_code.get() != 0) {
+                    if (musicResp.ret_info.err_code.get() != 0) {
                         callback.onInfoRequestFailed(request);
                     }else {
-                        List<PBMusicBase.MusicEntranceInfo> musicList = resp5.item_list.get();
+                        List<PBMusicBase.MusicEntranceInfo> musicList = musicResp.item_list.get();
                         if (!musicList.isEmpty()) {
                             ArrayList<SearchItem> searchMusicItems = new ArrayList<SearchItem>();
-                            if(resp5.page_info.operation.get() == 0) {
+                            if(musicResp.page_info.operation.get() == 0) {
                                 searchMusicItems.add(new SearchTitleItem(R.drawable.icon_bar_me_sel, LanguageHelper.getString(R.string.ID_SEARCH_SECTION_MUSIC)));
                             }
                             for (int i = 0; i < musicList.size(); i++) {
@@ -805,7 +805,7 @@ public class SearchRemoteSource extends TaggedRequestManager implements SearchSe
                                 musicInfoItem.setPageKey("2ndSearchPage");
                                 searchMusicItems.add(musicInfoItem);
                             }
-                            BaseSearchRspParam rspParam = new BaseSearchRspParam(resp5.page_info.get());
+                            BaseSearchRspParam rspParam = new BaseSearchRspParam(musicResp.page_info.get());
                             // The operation passed on is the page the request asked for, not
                             // page_info.operation from the response.
                             callback.onInfoRequestSucceeded(searchMusicItems,request.getPage(),rspParam,request);

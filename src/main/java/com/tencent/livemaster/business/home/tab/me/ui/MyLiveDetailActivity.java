@@ -57,7 +57,7 @@ public class MyLiveDetailActivity extends BasePullRecyclerListViewActivity
     private int userId;
     private String avatarUrl;
 
-    private VideoListAdapter adapter3;
+    private VideoListAdapter videoListAdapter;
 
     private List<PageKeyParams> menuItems = new ArrayList<>();
 
@@ -182,8 +182,8 @@ public class MyLiveDetailActivity extends BasePullRecyclerListViewActivity
         subscribeDivider = new MeSettingSpacerItem(R.color.list_me_divider, R.dimen.dimen_list_divider, R.dimen.dimen_4a, R.dimen.dimen_4a);
         menuItems.add(subscribeDivider);
 
-        adapter3.replaceItems(menuItems);
-        adapter3.setOnItemClickListener(this);
+        videoListAdapter.replaceItems(menuItems);
+        videoListAdapter.setOnItemClickListener(this);
     }
 
     @Override
@@ -203,9 +203,9 @@ public class MyLiveDetailActivity extends BasePullRecyclerListViewActivity
     @Override
     protected BaseRecyclerAdapter createAdapter() {
         BizViewHolderFactory viewHolderFactory = new BizViewHolderFactory(this);
-        adapter3 = new VideoListAdapter(viewHolderFactory, true);
-        viewHolderFactory.attachAdapterF(adapter3);
-        return adapter3;
+        videoListAdapter = new VideoListAdapter(viewHolderFactory, true);
+        viewHolderFactory.attachAdapterF(videoListAdapter);
+        return videoListAdapter;
     }
 
     @Override
@@ -240,7 +240,7 @@ public class MyLiveDetailActivity extends BasePullRecyclerListViewActivity
             return;
         }
         fansRankItem.setGifts(rankList);
-        adapter3.notifyDataSetChanged();
+        videoListAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -248,7 +248,7 @@ public class MyLiveDetailActivity extends BasePullRecyclerListViewActivity
         // Counts are shown as plain decimal text, e.g. 1234 becomes "1234".
         sentGiftItem.setSubtitle(String.valueOf(sendCount));
         receivedGiftItem.setSubtitle(String.valueOf(recvCount));
-        adapter3.notifyDataSetChanged();
+        videoListAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -268,8 +268,8 @@ public class MyLiveDetailActivity extends BasePullRecyclerListViewActivity
                 this.userInfo = userInfo;
                 if (!this.userInfo.hasCopyright()) {
                     // 提示版权限制
-                    if (adapter3 != null) {
-                        adapter3.clearItems();
+                    if (videoListAdapter != null) {
+                        videoListAdapter.clearItems();
                     }
                     new MaterialDialog.Builder(this)
                             .title(LanguageHelper.getString(R.string.ID_COMMON_DIALOG_WORNING))
@@ -291,10 +291,10 @@ public class MyLiveDetailActivity extends BasePullRecyclerListViewActivity
                     if (userInfo.getChannel().channelId != 0 && userInfo.getChannel().name != null) {
                         channelItem.setSubtitle(userInfo.getChannel().getName());
                     } else if (menuItems.contains(channelItem) && menuItems.contains(channelDivider)) {
-                        adapter3.removeItem(channelItem);
-                        adapter3.removeItem(channelDivider);
+                        videoListAdapter.removeItem(channelItem);
+                        videoListAdapter.removeItem(channelDivider);
                     }
-                    adapter3.notifyDataSetChanged();
+                    videoListAdapter.notifyDataSetChanged();
                 }
                 break;
             }

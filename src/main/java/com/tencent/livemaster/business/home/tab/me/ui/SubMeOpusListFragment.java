@@ -45,7 +45,7 @@ public class SubMeOpusListFragment extends BaseTransitionFragment implements Swi
         DraftLoaderListener.LoadCallback, MeRefreshable {
 
     private BaseListTimeStampParams loadMoreParams;
-    private VideoListAdapter adapter4;
+    private VideoListAdapter videoListAdapter;
     private TipsGuideWindow tipsGuideWindow;
     private boolean hasMore = false;
 
@@ -114,9 +114,9 @@ public class SubMeOpusListFragment extends BaseTransitionFragment implements Swi
     @Override
     protected BaseRecyclerAdapter createAdapter() {
         BizViewHolderFactory videoHolderFactory = new BizViewHolderFactory(getActivity());
-        adapter4 = new VideoListAdapter(videoHolderFactory, true);
-        videoHolderFactory.attachGridAdapter(adapter4);
-        return adapter4;
+        videoListAdapter = new VideoListAdapter(videoHolderFactory, true);
+        videoHolderFactory.attachGridAdapter(videoListAdapter);
+        return videoListAdapter;
     }
 
     @Override
@@ -215,10 +215,10 @@ public class SubMeOpusListFragment extends BaseTransitionFragment implements Swi
 
         ServiceLocator.getOpusTabRedDot().setRedDotState(false, 0);
         if (requestType == 0) {
-            adapter4.clearItems();
-            adapter4.replaceItems((List) mainList);
+            videoListAdapter.clearItems();
+            videoListAdapter.replaceItems((List) mainList);
         } else {
-            adapter4.appendItems(mainList);
+            videoListAdapter.appendItems(mainList);
         }
 
         loadMoreParams = params;
@@ -240,10 +240,10 @@ public class SubMeOpusListFragment extends BaseTransitionFragment implements Swi
     private void showPostHint() {
         // Needs a visible tab and at least one completed load. The guide appears, anchored to the
         // post button, only while the list is empty, and is dismissed once it has items.
-        if (getUserVisibleHint() && loadMoreParams != null && adapter4 != null) {
-            if (adapter4.getItemCount() == 0 && !tipsGuideWindow.isShowing()) {
+        if (getUserVisibleHint() && loadMoreParams != null && videoListAdapter != null) {
+            if (videoListAdapter.getItemCount() == 0 && !tipsGuideWindow.isShowing()) {
                 tipsGuideWindow.show(getActivity().findViewById(R.id.home_btn_post_live), 1, 0);
-            } else if (adapter4.getItemCount() > 0 && tipsGuideWindow.isShowing()) {
+            } else if (videoListAdapter.getItemCount() > 0 && tipsGuideWindow.isShowing()) {
                 tipsGuideWindow.onDismiss();
             }
         }
@@ -257,9 +257,9 @@ public class SubMeOpusListFragment extends BaseTransitionFragment implements Swi
         ToastBuilder.errorRes(R.string.ID_COMMON_TIPS_REFRESH_FAILED).show();
 
         if (requestType == 0) {
-            adapter4.replaceItems((List) cahceData);
+            videoListAdapter.replaceItems((List) cahceData);
         }
-        adapter4.notifyDataSetChanged();
+        videoListAdapter.notifyDataSetChanged();
         if (getRefreshLayout() != null) {
             getRefreshLayout().completeLoadMore(false);
         }
@@ -273,9 +273,9 @@ public class SubMeOpusListFragment extends BaseTransitionFragment implements Swi
         ToastBuilder.errorRes(R.string.ID_COMMON_TIPS_REFRESH_FAILED).show();
 
         if (requestType == 0) {
-            adapter4.replaceItems((List) cacheData);
+            videoListAdapter.replaceItems((List) cacheData);
         }
-        adapter4.notifyDataSetChanged();
+        videoListAdapter.notifyDataSetChanged();
         if (getRefreshLayout() != null) {
             getRefreshLayout().completeLoadMore(false);
         }
@@ -310,11 +310,11 @@ public class SubMeOpusListFragment extends BaseTransitionFragment implements Swi
         public void onEvent(ShortVideoDraft event) {
             // Removes every summary item whose switch id equals the event video id, notifying the
             // adapter after each removal.
-            for (int i = adapter4.viewModels.size() - 1; i >= 0; i--) {
-                if (adapter4.viewModels.get(i) instanceof ShortVideoSummaryItem) {
-                    if (((ShortVideoSummaryItem) adapter4.viewModels.get(i)).getSwitchId().equals(event.videoId)) {
-                        adapter4.viewModels.remove(i);
-                        adapter4.notifyDataSetChanged();
+            for (int i = videoListAdapter.viewModels.size() - 1; i >= 0; i--) {
+                if (videoListAdapter.viewModels.get(i) instanceof ShortVideoSummaryItem) {
+                    if (((ShortVideoSummaryItem) videoListAdapter.viewModels.get(i)).getSwitchId().equals(event.videoId)) {
+                        videoListAdapter.viewModels.remove(i);
+                        videoListAdapter.notifyDataSetChanged();
                     }
                 }
             }
@@ -337,9 +337,9 @@ public class SubMeOpusListFragment extends BaseTransitionFragment implements Swi
                     meDraftItem.setVideoPath(localViewModel.getCoverUrl());
                     insertDraftItem(meDraftItem);
                 } else {
-                    List<MyLocalShortVideoViewModel> list2 = ServiceLocator.getShortVideoPublishService().getPublishingVideos();
-                    if (list2 != null && list2.size() > 0) {
-                        MyLocalShortVideoViewModel localViewModel = list2.get(0);
+                    List<MyLocalShortVideoViewModel> publishingVideos = ServiceLocator.getShortVideoPublishService().getPublishingVideos();
+                    if (publishingVideos != null && publishingVideos.size() > 0) {
+                        MyLocalShortVideoViewModel localViewModel = publishingVideos.get(0);
                         MeDraftItem meDraftItem = new MeDraftItem();
                         meDraftItem.setVideoPath(localViewModel.getCoverUrl());
                         insertDraftItem(meDraftItem);

@@ -33,7 +33,7 @@ public class FollowLiveListActivity extends BasePullRecyclerListViewActivity imp
     private int uin;
 
     private String  title = LanguageHelper.getString(R.string.ID_SEARCH_SECTION_LIVE);
-    private VideoListAdapter adapter5;
+    private VideoListAdapter videoListAdapter;
 
     public static void jumpToActivity(Context context) {
         Intent intent = new Intent(context, FollowLiveListActivity.class);
@@ -73,9 +73,9 @@ public class FollowLiveListActivity extends BasePullRecyclerListViewActivity imp
     @Override
     protected BaseRecyclerAdapter createAdapter() {
         BizViewHolderFactory factory = new BizViewHolderFactory(this);
-        adapter5 = new VideoListAdapter(factory, false);
-        factory.attachGridAdapter(adapter5);
-        return adapter5;
+        videoListAdapter = new VideoListAdapter(factory, false);
+        factory.attachGridAdapter(videoListAdapter);
+        return videoListAdapter;
     }
 
     @Override
@@ -128,14 +128,14 @@ public class FollowLiveListActivity extends BasePullRecyclerListViewActivity imp
             }
             // A refresh clears the adapter first, and an empty result leaves it empty.
             if (operation == 0) {
-                adapter5.clearItems();
+                videoListAdapter.clearItems();
                 if(list != null && list.size()>0){
-                    adapter5.prependItems(list);
+                    videoListAdapter.prependItems(list);
                 }else{
-                    adapter5.appendItems(list);
+                    videoListAdapter.appendItems(list);
                 }
             } else {
-                adapter5.appendItems(list);
+                videoListAdapter.appendItems(list);
             }
             if (pageParams != null) {
                 // The saved cursor is what the next onLoadMore sends. Null pageParams means there
@@ -146,7 +146,7 @@ public class FollowLiveListActivity extends BasePullRecyclerListViewActivity imp
             } else {
                 refreshLayout.completeLoadMore(false);
             }
-            adapter5.notifyDataSetChanged();
+            videoListAdapter.notifyDataSetChanged();
         }
     }
 
@@ -154,14 +154,14 @@ public class FollowLiveListActivity extends BasePullRecyclerListViewActivity imp
     public void onRequestFollowLiveListFailure(String errorMessage) {
         ToastBuilder.error(LanguageHelper.getString(R.string.ID_COMMON_TIPS_REFRESH_FAILED)).show3();
         refreshLayout.completeLoadMore(false);
-        adapter5.notifyDataSetChanged();
+        videoListAdapter.notifyDataSetChanged();
     }
 
     @Override
     public void onRequestFollowLiveListTimeout() {
         ToastBuilder.error(LanguageHelper.getString(R.string.ID_COMMON_TIMEOUT)).show3();
         refreshLayout.completeLoadMore(false);
-        adapter5.notifyDataSetChanged();
+        videoListAdapter.notifyDataSetChanged();
     }
 
 }

@@ -83,9 +83,9 @@ public class SubReplayVideoSwipeFragment extends BaseTransitionFragment implemen
 
     @Override
     protected BaseRecyclerAdapter createAdapter() {
-        BizViewHolderFactory listFactory3 = new BizViewHolderFactory(getActivity());
-        videoAdapter = new VideoListAdapter(listFactory3, true);
-        listFactory3.attachAdapter(videoAdapter);
+        BizViewHolderFactory viewHolderFactory = new BizViewHolderFactory(getActivity());
+        videoAdapter = new VideoListAdapter(viewHolderFactory, true);
+        viewHolderFactory.attachAdapter(videoAdapter);
         return videoAdapter;
     }
 

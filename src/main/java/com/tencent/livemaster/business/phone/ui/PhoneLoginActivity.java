@@ -262,11 +262,11 @@ public class PhoneLoginActivity extends BaseAppActivity implements View.OnClickL
 					case FROM_LOGIN_ACTIVITY: {
 						String phoneNumber = phoneNumberEdit.getText().toString().trim();
 						String verifyCode = verifyCodeEdit.getText().toString().trim();
-						Intent intent2 = new Intent();
-						intent2.setClass(this, LoginActivity.class);
-						intent2.putExtra("phoneNumber", phoneNumber);
-						intent2.putExtra("verifyCode", verifyCode);
-						setResult(RESULT_OK,intent2);
+						Intent resultIntent = new Intent();
+						resultIntent.setClass(this, LoginActivity.class);
+						resultIntent.putExtra("phoneNumber", phoneNumber);
+						resultIntent.putExtra("verifyCode", verifyCode);
+						setResult(RESULT_OK,resultIntent);
 						finish();
 						break;
 					}

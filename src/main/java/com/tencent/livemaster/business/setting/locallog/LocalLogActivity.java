@@ -59,14 +59,14 @@ public class LocalLogActivity extends BasePullListViewActivity {
                 // newest names first
                 Arrays.sort(files, new Comparator<File>() {
                     @Override
-                    public int compare(File arg0, File arg1) {
-                        return compareDescending(arg0, arg1);
+                    public int compare(File left, File right) {
+                        return compareDescending(left, right);
                     }
 
                     // File.compareTo compares path strings only, so the order depends on file
                     // names, not modification times.
-                    public int compareDescending(File arg0, File arg1) {
-                        return arg1.compareTo(arg0);
+                    public int compareDescending(File left, File right) {
+                        return right.compareTo(left);
                     }
                 });
                 for (int i = 0; i < files.length; i++) {

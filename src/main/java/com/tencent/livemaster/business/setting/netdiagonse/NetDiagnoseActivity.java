@@ -103,10 +103,10 @@ public class NetDiagnoseActivity extends BaseAppActivity implements View.OnClick
                 // A fixed page is opened in whichever app handles VIEW for an http URI. If no such
                 // app is installed, startActivity throws ActivityNotFoundException.
                 Uri uri = Uri.parse("http://debug.ping.example/ping.x");
-                Intent intent1 = new  Intent(Intent.ACTION_VIEW, uri);
+                Intent intent = new  Intent(Intent.ACTION_VIEW, uri);
                 // The page opens in the handling app's own task instead of on top of this menu.
-                intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                startActivity(intent1);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                startActivity(intent);
             }break;
 
         }

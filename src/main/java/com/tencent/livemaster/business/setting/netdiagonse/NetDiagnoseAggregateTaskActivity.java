@@ -151,9 +151,8 @@ public class NetDiagnoseAggregateTaskActivity extends BaseAppActivity implements
             executor.execute(new Runnable() {
                 @Override
                 public void run() {
-                    NetDiagnoseTaskBase task1 = task;
-                    task1.setListener(NetDiagnoseAggregateTaskActivity.this);
-                    task1.run2();
+                    task.setListener(NetDiagnoseAggregateTaskActivity.this);
+                    task.run2();
                     onStepMessage("================");
                     // Whichever task empties the list re-enables the Start button, on the main
                     // thread.

@@ -36,7 +36,7 @@ import java.util.ArrayList;
 
 /**
  * Shows live items first, then replays. Load-more pages through the live list and switches to the
- * replay list once tagLiveParams.a() returns false.
+ * replay list once tagLiveParams.isDataEnd() returns true.
  */
 public class TagLiveActivity extends BaseAppActivity implements SwipeRefreshLayout.OnRefreshListener,
         View.OnClickListener, LoadMoreListener, TagDataService.TagLiveListCallback,

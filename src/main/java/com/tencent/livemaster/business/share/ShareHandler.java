@@ -93,9 +93,9 @@ public class ShareHandler implements WXShareCallback,
      * Success is reported as soon as the WhatsApp intent is started, not when the user finishes
      * sharing.
      */
-    public void shareToWhatsApp(String url, String context) {
+    public void shareToWhatsApp(String url, String content) {
         try {
-            String shareContent = context + '\n' + WebUtils.appendCommonParams(url);
+            String shareContent = content + '\n' + WebUtils.appendCommonParams(url);
             Intent shareIntent = new Intent();
             shareIntent.setAction(Intent.ACTION_SEND);
             shareIntent.putExtra(Intent.EXTRA_TEXT, shareContent);
@@ -121,14 +121,14 @@ public class ShareHandler implements WXShareCallback,
      * Only a SUCCESS result from Play services starts the share intent. Any other result shows the
      * Play services error dialog with a replaced message, and no listener call is made.
      */
-    public void shareToGooglePlus(String url, String context) {
+    public void shareToGooglePlus(String url, String content) {
         try {
             final GoogleApiAvailability api = GoogleApiAvailability.getInstance();
             final int errorCode = api.isGooglePlayServicesAvailable(activity);
             if (errorCode == ConnectionResult.SUCCESS) {
                 Intent shareIntent = new com.google.android.gms.plus.PlusShare.Builder(activity)
                         .setType("text/plain")
-                        .setText((CharSequence) context)
+                        .setText(content)
                         .setContentUrl(Uri.parse(WebUtils.appendCommonParams(url)))
                         .getIntent();
                 activity.startActivityForResult(shareIntent, 0);

@@ -1,7 +1,5 @@
 package com.tencent.livemaster.business.share;
 
-import android.content.Context;
-
 import permissions.dispatcher.PermissionRequest;
 import permissions.dispatcher.PermissionUtils;
 
@@ -21,7 +19,7 @@ final class StoragePermissionHelper {
     };
 
     static void requestStoragePermission(ShareSVShareDialog target) {
-        if (PermissionUtils.hasSelfPermissions((Context)target.getActivity(), storagePermissions)) {
+        if (PermissionUtils.hasSelfPermissions(target.getActivity(), storagePermissions)) {
             target.shareToInstagram();
         } else if (PermissionUtils.shouldShowRequestPermissionRationale(target, storagePermissions)) {
             target.showGalleryRationale(new DialogPermissionCallback(target));

@@ -223,7 +223,7 @@ public class SettingActivity extends BaseAppActivity implements View.OnClickList
     protected void initVersionInfo() {
         this.appVersionView = findViewById(R.id.setting_app_version);
         this.buglyVersionView = findViewById(R.id.setting_bugly_version);
-        this.appVersionView.setText("V" + DeviceInfo.getAppVersionName((Context) AppContext.getInstance()));
+        this.appVersionView.setText("V" + DeviceInfo.getAppVersionName(AppContext.getInstance()));
         // Concatenation turns the value into a string, giving "null" if it is null.
         this.buglyVersionView.setText(CrashReport.getAppVer() + "");
         if ("debug".equals("product") || "oaTest".equals("product")) {

@@ -1,6 +1,5 @@
 package com.tencent.livemaster.business.web.client;
 
-import android.content.Context;
 import android.os.Build;
 import android.view.View;
 import android.webkit.WebResourceRequest;
@@ -64,7 +63,7 @@ public class CommonWebClient extends WebViewClient implements WebActionCallback 
         view.loadUrl("javascript:void(window.VOOVJSBridge.platform = 'android')");
         // 注入客户端版本信息
         view.loadUrl(String.format("javascript:void(window.VOOVJSBridge.version = '%s')",
-                DeviceInfo.getAppVersionName((Context) AppContext.getApplication())));
+                DeviceInfo.getAppVersionName(AppContext.getApplication())));
         // 注入当前语言信息
         view.loadUrl(String.format("javascript:void(window.VOOVJSBridge.lang = '%s')",
                 LocaleUtil.getLocaleTag()));

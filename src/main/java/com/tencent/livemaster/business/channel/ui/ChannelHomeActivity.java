@@ -182,8 +182,8 @@ public class ChannelHomeActivity extends BaseAppActivity implements
 
     @Override
     public void setupToolbar() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        toolbarTitle = (TextView) findViewById(R.id.toolbar_title);
+        toolbar = findViewById(R.id.toolbar);
+        toolbarTitle = findViewById(R.id.toolbar_title);
         // Starts empty; the page response fills it and onOffsetChanged fades it in.
         toolbarTitle.setText("");
         toolbar.setNavigationIcon(R.drawable.toolbar_ic_back_selector);

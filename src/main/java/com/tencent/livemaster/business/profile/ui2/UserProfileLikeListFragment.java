@@ -77,7 +77,7 @@ public class UserProfileLikeListFragment extends BaseTransitionFragment implemen
 
         recyclerView.addItemDecoration( new SpacingItemDecoration( LanguageHelper.getDimension(R.dimen.dimen_home_list_padding) ) );
 
-        emptyView = (EmptyResultView) view.findViewById(R.id.empty_view);
+        emptyView = view.findViewById(R.id.empty_view);
         if( emptyView != null ){
             emptyView.setDescription( LanguageHelper.getString(R.string.ID_PROFILE_NO_CONTENT) );
             recyclerView.setEmptyView(emptyView);

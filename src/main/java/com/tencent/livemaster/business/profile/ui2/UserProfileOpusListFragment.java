@@ -113,7 +113,7 @@ public class UserProfileOpusListFragment extends BaseTransitionFragment
 
         recyclerView.addItemDecoration(new ListPaddingDecoration(LanguageHelper.getDimension(R.dimen.dimen_home_list_padding)));
 
-        emptyView = (EmptyResultView) parent.findViewById(R.id.empty_view);
+        emptyView = parent.findViewById(R.id.empty_view);
         if (emptyView != null) {
             emptyView.setDescription(LanguageHelper.getString(R.string.ID_PROFILE_NO_CONTENT));
             recyclerView.setEmptyView(emptyView);

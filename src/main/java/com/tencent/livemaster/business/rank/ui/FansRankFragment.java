@@ -57,7 +57,7 @@ public class FansRankFragment extends BaseRankFragment implements RankListListen
     @Override
     protected void setupViews(View view) {
         super.setupViews(view);
-        emptyView = (EmptyResultView) view.findViewById(R.id.empty_view);
+        emptyView = view.findViewById(R.id.empty_view);
         // This runs at setup, not only after a failed request, so the empty view is configured
         // before any data arrives.
         onFailure();

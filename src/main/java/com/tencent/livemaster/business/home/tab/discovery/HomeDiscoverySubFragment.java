@@ -189,12 +189,12 @@ public class HomeDiscoverySubFragment extends BaseLazyLoadFragment implements Ho
             // Creates a presenter only when none was injected through setPresenter.
             setPresenter(new HomePresenter(this));
         }
-        toolbar = (Toolbar) view.findViewById(R.id.toolbar);
+        toolbar = view.findViewById(R.id.toolbar);
         toolbar.setBackground(LanguageHelper.getDrawable(R.color.top_bar_bg_color));
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             toolbar.setPadding(0, getStatusBarHeight(), 0, 0);
         }
-        viewPager = (BaseNoScrollViewPager) view.findViewById(R.id.home_pager_view);
+        viewPager = view.findViewById(R.id.home_pager_view);
         // Keeps up to 3 pages on each side of the current one alive.
         viewPager.setOffscreenPageLimit(3);
         // Starts from an empty page list. Tabs are added again by showInfo after the presenter

@@ -51,7 +51,7 @@ public class HomeMsgFragment extends BaseLazyLoadFragment implements MsgTabCallb
     @Override
     protected void initContentView(View rootView, Bundle savedInstanceState) {
         super.initContentView(rootView, savedInstanceState);
-        toolbar = (android.support.v7.widget.Toolbar) rootView.findViewById(R.id.toolbar);
+        toolbar = rootView.findViewById(R.id.toolbar);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             toolbar.setPadding(0, getStatusBarHeight(), 0, 0);
         }
@@ -74,7 +74,7 @@ public class HomeMsgFragment extends BaseLazyLoadFragment implements MsgTabCallb
                 LanguageHelper.getString(R.string.ID_COMMON_NOTIFY),
                 LanguageHelper.getString(R.string.ID_SYS_MSG_TITLE)};
 
-        viewPager = (ViewPager) rootView.findViewById(R.id.message_tab_viewpager);
+        viewPager = rootView.findViewById(R.id.message_tab_viewpager);
         viewPager.setAdapter(new FragmentPagerAdapter(getChildFragmentManager()) {
             @Override
             public Fragment getItem(int position) {

@@ -233,7 +233,7 @@ public class HomeMeFragment extends BaseLazyLoadFragment
     private void initViews(View view) {
 
         tabLayout = view.findViewById(R.id.id_swipetab_layout_indicator);
-        viewPager = (BaseNoScrollViewPager) view.findViewById(R.id.id_swipetab_layout_viewpager);
+        viewPager = view.findViewById(R.id.id_swipetab_layout_viewpager);
         toolbarLayout = view.findViewById(R.id.toolbar_layout);
         systemTopBar = view.findViewById(R.id.system_top_bar);
         toolbarTitle = view.findViewById(R.id.toolbar_title);
@@ -244,7 +244,7 @@ public class HomeMeFragment extends BaseLazyLoadFragment
         shareButton = view.findViewById(R.id.user_share_button);
         shareButton.setOnClickListener(this);
 
-        swipeRefreshLayout = (VOOVSwipeRefreshLayout) view.findViewById(R.id.swipeLayout);
+        swipeRefreshLayout = view.findViewById(R.id.swipeLayout);
         swipeTabLayout = view.findViewById(R.id.id_swipe_tab_layout);
         swipeTabLayout.setOnStickStateChangeListener(stickStateListener);
         swipeRefreshLayout.setEnabled(true);

@@ -63,7 +63,7 @@ public class SubMeLikeListFragment extends BaseTransitionFragment implements Swi
     @Override
     protected void setupViews(View view) {
         super.setupViews(view);
-        recyclerView = (EmptyRecyclerView) view.findViewById(R.id.id_swipe_tab_layout_innerscrollview);
+        recyclerView = view.findViewById(R.id.id_swipe_tab_layout_innerscrollview);
 
         recyclerView.addItemDecoration(new ListPaddingDecoration(LanguageHelper.getDimension(R.dimen.dimen_home_list_padding)));
         // Image loading pauses while a fling is settling and resumes on idle or drag, which cuts

@@ -65,7 +65,7 @@ public class SubMeMoreListFragment extends BaseTransitionFragment implements Swi
     protected void setupViews(View view) {
         super.setupViews(view);
 
-        emptyView = (EmptyResultView) view.findViewById(R.id.empty_view);
+        emptyView = view.findViewById(R.id.empty_view);
         if (emptyView != null) {
             recyclerView.setEmptyView(emptyView);
             emptyView.setDescription(LanguageHelper.getString(R.string.ID_PROFILE_NO_CONTENT));

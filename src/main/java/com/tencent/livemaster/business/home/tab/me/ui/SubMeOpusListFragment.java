@@ -65,7 +65,7 @@ public class SubMeOpusListFragment extends BaseTransitionFragment implements Swi
         initViews();
         // Replaces the list view set by the base setup with this layout's list, so the scroll
         // listener, decoration and padding below attach to it.
-        recyclerView = (EmptyRecyclerView) view.findViewById(R.id.id_swipe_tab_layout_innerscrollview);
+        recyclerView = view.findViewById(R.id.id_swipe_tab_layout_innerscrollview);
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {

@@ -156,7 +156,7 @@ public class HomeShortVideoSubFragment extends BaseLazyLoadFragment implements V
         super.initContentView(rootView, savedInstanceState);
 
 
-        toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
+        toolbar = rootView.findViewById(R.id.toolbar);
         // toolbar 适配沉浸式
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // Pads the toolbar down by the status bar height so its content sits below the status
@@ -174,7 +174,7 @@ public class HomeShortVideoSubFragment extends BaseLazyLoadFragment implements V
         tabHostText = LanguageHelper.getString(R.string.ID_FOLLOWPAGE_TITLE);
         tabMenuItems.add(new TabMenuItem(true, false, false, tabHostText, 1005));
         tabStrip = rootView.findViewById(R.id.tabLayout);
-        viewPager = (TabViewPager) rootView.findViewById(R.id.home_pager_view);
+        viewPager = rootView.findViewById(R.id.home_pager_view);
         //不可滑动
         viewPager.setPagingEnabled(false);
         menuAdapter = new TabMenuAdapter(getChildFragmentManager(), fragments, tabMenuItems);

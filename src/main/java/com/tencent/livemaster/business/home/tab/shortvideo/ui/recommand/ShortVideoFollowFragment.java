@@ -154,8 +154,8 @@ public class ShortVideoFollowFragment extends BaseLazyLoadFragment implements Sw
 
     private void initViews(View rootView) {
         tabLayout = rootView.findViewById(R.id.id_swipetab_layout_indicator);
-        viewPager = (BaseNoScrollViewPager) rootView.findViewById(R.id.id_swipetab_layout_viewpager);
-        swipeRefreshLayout = (VOOVSwipeRefreshLayout) rootView.findViewById(R.id.swipeLayout);
+        viewPager = rootView.findViewById(R.id.id_swipetab_layout_viewpager);
+        swipeRefreshLayout = rootView.findViewById(R.id.swipeLayout);
         swipeTabLayout = rootView.findViewById(R.id.id_swipe_tab_layout);
         swipeTabLayout.setOnStickStateChangeListener(stickStateListener);
 
@@ -165,7 +165,7 @@ public class ShortVideoFollowFragment extends BaseLazyLoadFragment implements Sw
         // Starts the first load as soon as the refresh layout is wired.
         swipeRefreshLayout.triggerRefresh();
 
-        toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
+        toolbar = rootView.findViewById(R.id.toolbar);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             toolbar.setPadding(0, getStatusBarHeight(), 0, 0);
         }

@@ -72,7 +72,7 @@ public class SubShortVideoSwipeFragment extends BaseTransitionFragment implement
         super.setupViews(view);
         ListPaddingDecoration listPaddingDecoration = new ListPaddingDecoration(LanguageHelper.getDimension(R.dimen.dimen_home_list_padding));
         recyclerView.addItemDecoration(listPaddingDecoration);
-        emptyView = (EmptyResultView) view.findViewById(R.id.empty_view);
+        emptyView = view.findViewById(R.id.empty_view);
         if (emptyView != null) {
             recyclerView.setEmptyView(emptyView);
             emptyView.setDescription(LanguageHelper.getString(R.string.ID_FOLLOWPAGE_SHORTVIDEO_LIST_NO_EMPTY));

@@ -68,30 +68,30 @@ public class SearchResultAdapter extends BaseLiveAdapter {
         SearchVideoViewHolder searchVideoHolder;
         SearchShortVideoViewHolder searchShortViewHolder;
         switch (viewType) {
-            case 301:
+            case SearchItem.SEARCH_USER_INFO_VIEWHOLDER:
                 holder = new SearchUserViewHolder(inflater.inflate(R.layout.item_view_search_user, parent, false));
                 // The event_key_id tag stays on the view, so the view handed to
                 // AnalyticsUtil.reportClick carries the row category with it.
                 holder.itemView.setTag(R.id.event_key_id, "USER");
                 break;
-            case 302:
+            case SearchItem.SEARCH_ANCHOR_VIEWHOLDER:
                 holder = new LiveViewHolder(inflater.inflate(R.layout.item_view_search_live, parent, false));
                 holder.itemView.setTag(R.id.event_key_id, "LIVE");
                 break;
-            case 303:
+            case SearchItem.SEARCH_CHANNEL_VIEWHOLDER:
                 holder = new ChannelViewHolder(inflater.inflate(R.layout.item_view_search_channel, parent, false));
                 holder.itemView.setTag(R.id.event_key_id, "CHANNEL");
                 break;
-            case 304:
+            case SearchItem.SEARCH_STATUS_VIEWHOLDER:
                 holder = new MoreViewHolder(inflater.inflate(R.layout.item_view_more_text, parent, false));
                 holder.itemView.setTag(R.id.event_key_id, "MORE");
                 break;
-            case 305:
+            case SearchItem.SEARCH_VIDEO_RECORD_VIEWHOLDER:
                 searchVideoHolder = new SearchVideoViewHolder(inflater.inflate(R.layout.item_view_search_replay, parent, false));
                 holder = searchVideoHolder;
                 holder.itemView.setTag(R.id.event_key_id, "REPLAY");
                 break;
-            case 306:
+            case SearchItem.SEARCH_SHORTVIDEO_VIEWHOLDER:
                 searchShortViewHolder = new SearchShortVideoViewHolder(inflater.inflate(R.layout.item_view_search_short_video, parent, false));
                 holder = searchShortViewHolder;
                 holder.itemView.setTag(R.id.event_key_id, "SHORTVIDEO");
@@ -105,27 +105,27 @@ public class SearchResultAdapter extends BaseLiveAdapter {
                 holder = new SectionTitleViewHolder(inflater.inflate(R.layout.view_setting_text_item_layout, parent, false));
                 holder.itemView.setTag(R.id.event_key_id, "MEMENU");
                 break;
-            case 309:
+            case SearchItem.SEARCH_MUSIC_INFO_VIEWHOLDER:
                 holder = new SearchMusicItemViewHolder(inflater.inflate(R.layout.item_view_search_music, parent, false));
                 holder.itemView.setTag(R.id.event_key_id, "MUSIC");
                 break;
-            case 310:
+            case SearchItem.SEARCH_EMPTY_VIEWHOLDER:
                 holder = new PlaceholderViewHolder(inflater.inflate(R.layout.item_view_search_history_title, parent, false));
                 holder.itemView.setTag(R.id.event_key_id, "HISTORY");
                 break;
-            case 311:
+            case SearchItem.SEARCH_KEYWORD_VIEWHOLDER:
                 holder = new SearchHistoryViewHolder(inflater.inflate(R.layout.item_view_search_history_text, parent, false));
                 holder.itemView.setTag(R.id.event_key_id, "HISTORYTITLE");
                 break;
-            case 312:
+            case SearchItem.SEARCH_MORE_VIEWHOLDER:
                 holder = new ClearHistoryViewHolder(inflater.inflate(R.layout.item_view_search_history_clear, parent, false));
                 holder.itemView.setTag(R.id.event_key_id, "HISTORYCLEAR");
                 break;
             // Types 300 and 314 get no event_key_id tag and no click listener in onBindViewHolder.
-            case 300:
+            case SearchItem.SEARCH_HEADER_TITLE_VIEWHOLDER:
                 holder = new SectionTitleViewHolder2(inflater.inflate(R.layout.item_view_section_image_text, parent, false));
                 break;
-            case 314:
+            case SearchItem.SEARCH_FOOTER_VIEWHOLDER:
                 View emptyView = LayoutInflater.from(context).inflate(R.layout.item_empty, parent, false);
                 holder = new EmptyViewHolder(emptyView);
                 break;
@@ -152,7 +152,7 @@ public class SearchResultAdapter extends BaseLiveAdapter {
         ((ItemSelectListener) holder).onItemSelected(item);
         holder.itemView.setTag(R.id.event_page_id, item.getPageKey());
         switch (getItemViewType(position)) {
-            case 301:
+            case SearchItem.SEARCH_USER_INFO_VIEWHOLDER:
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -164,7 +164,7 @@ public class SearchResultAdapter extends BaseLiveAdapter {
                     }
                 });
                 break;
-            case 302:
+            case SearchItem.SEARCH_ANCHOR_VIEWHOLDER:
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -175,7 +175,7 @@ public class SearchResultAdapter extends BaseLiveAdapter {
                     }
                 });
                 break;
-            case 303:
+            case SearchItem.SEARCH_CHANNEL_VIEWHOLDER:
                 // The channel id goes into event_params so the click report can carry it. If put
                 // throws, the tag is not set, but the click listener is still attached.
                 JSONObject params = new JSONObject();
@@ -194,7 +194,7 @@ public class SearchResultAdapter extends BaseLiveAdapter {
                     }
                 });
                 break;
-            case 304:
+            case SearchItem.SEARCH_STATUS_VIEWHOLDER:
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -205,7 +205,7 @@ public class SearchResultAdapter extends BaseLiveAdapter {
                     }
                 });
                 break;
-            case 305:
+            case SearchItem.SEARCH_VIDEO_RECORD_VIEWHOLDER:
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -216,7 +216,7 @@ public class SearchResultAdapter extends BaseLiveAdapter {
                     }
                 });
                 break;
-            case 306:
+            case SearchItem.SEARCH_SHORTVIDEO_VIEWHOLDER:
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -227,7 +227,7 @@ public class SearchResultAdapter extends BaseLiveAdapter {
                     }
                 });
                 break;
-            case 309:
+            case SearchItem.SEARCH_MUSIC_INFO_VIEWHOLDER:
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -240,7 +240,7 @@ public class SearchResultAdapter extends BaseLiveAdapter {
                 break;
             // A history row records the tapped keyword and passes it on through the posted
             // SEARCH_HISTORY event.
-            case 311:
+            case SearchItem.SEARCH_KEYWORD_VIEWHOLDER:
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -255,7 +255,7 @@ public class SearchResultAdapter extends BaseLiveAdapter {
                 break;
             // Clearing only posts CLEAR_HISTORY. The history itself is left to whoever receives
             // the event, and no click is reported.
-            case 312:
+            case SearchItem.SEARCH_MORE_VIEWHOLDER:
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

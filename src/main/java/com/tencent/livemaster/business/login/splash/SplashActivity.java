@@ -125,8 +125,8 @@ public class SplashActivity extends BaseAppActivity {
                     // skip.
                     adShownTime = System.currentTimeMillis();
                     adEntity = entity;
-                    // Ad type 2 plays a video. Any other type shows the cached file as an image.
-                    if (entity.getAdType() == 2) {
+                    // A video ad plays. Any other type shows the cached file as an image.
+                    if (entity.getAdType() == SplashADEntity.kSplashADTypeVideo) {
                         adPlayer = new ShortVideoPlayer(SplashActivity.this);
                         adPlayer.setPlayerView(adVideoView);
                         adPlayer.setRenderMode(1);

@@ -194,9 +194,8 @@ public class SplashADEntity {
         File external = AppContext.getContext().getExternalCacheDir();
         String rootPath = external != null ? external.getPath() : AppContext.getContext().getCacheDir().getPath();
         String md5 = Md5Util.md5(getAdUrl());
-        // 2 equals kSplashADTypeVideo. Any other type, including 0, gets a path with no extension,
-        // such as root + "/" + md5.
-        return getAdType() == 2 ? (rootPath + "/" + md5 + ".mp4") : (rootPath + "/" + md5);
+        // Any type but video, including 0, gets a path with no extension, such as root + "/" + md5.
+        return getAdType() == kSplashADTypeVideo ? (rootPath + "/" + md5 + ".mp4") : (rootPath + "/" + md5);
     }
 
     public boolean isCached() {

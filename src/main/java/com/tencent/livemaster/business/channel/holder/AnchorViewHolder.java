@@ -122,9 +122,9 @@ public class AnchorViewHolder extends RecyclerView.ViewHolder implements View.On
 
 
     @Override
-    public void onFollowSuccess(long anchorId, boolean isAdd, int relation) {
+    public void onFollowSuccess(long anchorId, boolean isAdd, int followCount) {
         // The cell may have been rebound to another anchor while the request was in flight, so
-        // results for other ids are dropped. relation is ignored and only the followed flag is
+        // results for other ids are dropped. followCount is ignored and only the followed flag is
         // updated.
         if (anchor != null && anchorId == anchor.getAnchorId()) {
             anchor.setFollowed(isAdd);

@@ -196,16 +196,16 @@ public class FansRankViewHolder extends RecyclerView.ViewHolder implements Follo
     }
 
     @Override
-    public void onFollowSuccess(long uid, boolean b, int errorCode) {
+    public void onFollowSuccess(long uid, boolean follow, int followCount) {
         // Results for any other uin are ignored, since the holder may have been rebound.
         if (rankItem != null && uid == rankItem.getUin()) {
-            rankItem.setListened(b);
+            rankItem.setListened(follow);
             updateFollowButton(rankItem);
         }
     }
 
     @Override
-    public void queryFollowStatusSuccess(long uid, boolean b) {
+    public void queryFollowStatusSuccess(long uid, boolean follow) {
 
     }
 

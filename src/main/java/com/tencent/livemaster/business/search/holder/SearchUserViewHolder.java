@@ -78,7 +78,7 @@ public class SearchUserViewHolder extends RecyclerView.ViewHolder implements Fol
 	}
 
 	@Override
-	public void onFollowSuccess(long uid, boolean follow, int code) {
+	public void onFollowSuccess(long uid, boolean follow, int followCount) {
 		// A callback arriving before any bind is ignored.
 		if(userModel != null) {
 			userModel.setSelected(follow);

@@ -46,11 +46,11 @@ public class HippyWrapperActivity extends BaseAppActivity
     // Closes this page when an event carries its page key
     private EventListener<HippyNameHolder> eventListener = new EventListener<HippyNameHolder>() {
 
-        public void onEvent(HippyNameHolder hippynameholder)
+        public void onEvent(HippyNameHolder nameHolder)
         {
             // Must equal the "react_page_key" built in onEngineInitialized, so only this instance
             // closes; before that runs moduleName is null and the key starts with "null_".
-            if(hippynameholder.text.equals((new StringBuilder()).append(moduleName).append("_").append(HippyWrapperActivity.this).toString()))
+            if(nameHolder.text.equals((new StringBuilder()).append(moduleName).append("_").append(HippyWrapperActivity.this).toString()))
                 finish();
         }
     };
@@ -69,26 +69,26 @@ public class HippyWrapperActivity extends BaseAppActivity
         super.onCreate(bundle);
         setContentView(R.layout.activity_hippy);
         // A null result finishes before any engine exists, leaving engineManager null.
-        JSONObject jsonobject = JsonUtil.parseJsonObject(getIntent().getStringExtra("params"));
-        if(jsonobject == null)
+        JSONObject params = JsonUtil.parseJsonObject(getIntent().getStringExtra("params"));
+        if(params == null)
         {
             finish();
         } else
         {
-            String s = jsonobject.optString("react_module");
-            String s1 = jsonobject.optString("react_title");
+            String module = params.optString("react_module");
+            String title = params.optString("react_title");
             // optString returns "" for a missing key, so an absent module also ends here.
-            if(s == null || s.length() == 0)
+            if(module == null || module.length() == 0)
             {
                 finish();
             } else
             {
-                launchParams = jsonobject;
+                launchParams = params;
                 // Payment setup only for this module, while onDestroy resets the pay SDK for every
                 // module.
-                if("LiveMaster".equals(s))
+                if("LiveMaster".equals(module))
                     analytics.initPay(this);
-                setupToolbar(s1);
+                setupToolbar(title);
                 // Registered only after validation; onDestroy unregisters regardless.
                 EventBus.getInstance().register(HippyNameHolder.class, eventListener);
                 engineHost = new AppHippyEngineHost(getApplication(), this);
@@ -129,14 +129,14 @@ public class HippyWrapperActivity extends BaseAppActivity
         super.onDestroy();
     }
 
-    protected HippyEngineManager createEngineManager(HippyEngineHost hippyenginehost)
+    protected HippyEngineManager createEngineManager(HippyEngineHost host)
     {
         // Stored flag, false by default, switches to a debug engine loading "index".
         boolean debugMode = StoreManager.getBoolean("HIPPY_DEBUG_MODE", Boolean.valueOf(false));
         if(debugMode)
-            return hippyenginehost.createDebugHippyEngineManager("index");
+            return host.createDebugHippyEngineManager("index");
         else
-            return hippyenginehost.createHippyEngineManager();
+            return host.createHippyEngineManager();
     }
 
     /**
@@ -149,31 +149,31 @@ public class HippyWrapperActivity extends BaseAppActivity
         {
             Bundle bundle = ServiceLocator.getLoginService().getHippyLaunchInfo();
             android.content.res.Resources.Theme theme = getTheme();
-            TypedArray typedarray = theme.obtainStyledAttributes(new int[] {
+            TypedArray typedArray = theme.obtainStyledAttributes(new int[] {
                 R.attr.actionBarSize
             });
-            HippyMap hippymap = new HippyMap();
+            HippyMap hippyMap = new HippyMap();
             // Pixels truncated to int; e.g. 56dp at density 3.0 gives "168".
-            float f = typedarray.getDimension(0, 0.0F);
-            hippymap.pushString("react_topbar_height", String.valueOf((int)f));
-            typedarray.recycle();
+            float actionBarSize = typedArray.getDimension(0, 0.0F);
+            hippyMap.pushString("react_topbar_height", String.valueOf((int)actionBarSize));
+            typedArray.recycle();
             // A missing key yields a null string here and 0 for react_env.
-            hippymap.pushString("account_uid", bundle.getString("account_uid"));
-            hippymap.pushString("react_app_version", bundle.getString("react_app_version"));
-            hippymap.pushString("react_language", bundle.getString("react_language"));
-            hippymap.pushInt("react_env", bundle.getInt("react_env"));
+            hippyMap.pushString("account_uid", bundle.getString("account_uid"));
+            hippyMap.pushString("react_app_version", bundle.getString("react_app_version"));
+            hippyMap.pushString("react_language", bundle.getString("react_language"));
+            hippyMap.pushInt("react_env", bundle.getInt("react_env"));
             // Every launch key is pushed as a string after the host values, so a same-named key is
             // pushed last; nested JSON values arrive as their JSON text.
             Iterator<String> iterator = launchParams.keys();
             while(iterator.hasNext()) 
             {
-                String s1 = iterator.next();
-                hippymap.pushString(s1, launchParams.optString(s1));
+                String key = iterator.next();
+                hippyMap.pushString(key, launchParams.optString(key));
             }
-            String s = launchParams.optString("react_module");
-            moduleName = s;
+            String module = launchParams.optString("react_module");
+            moduleName = module;
             // Same format as the key compared in eventListener.
-            hippymap.pushString("react_page_key", (new StringBuilder()).append(s).append("_").append(this).toString());
+            hippyMap.pushString("react_page_key", (new StringBuilder()).append(module).append("_").append(this).toString());
             HippyRootViewParams.Builder builder = new HippyRootViewParams.Builder();
             boolean loadLocal = StoreManager.getBoolean("HIPPY_DEBUG_LOAD_LOCAL", Boolean.valueOf(false));
             // Use the downloaded bundle file unless local loading is forced for debugging
@@ -184,14 +184,14 @@ public class HippyWrapperActivity extends BaseAppActivity
             {
                 if(useFileBundle)
                 {
-                    String s2 = ServiceLocator.getHippyConfigService().getIndexBundlePath();
-                    loader = new HippyFileBundleLoader(s2, true, "codeCacheTag");
+                    String bundlePath = ServiceLocator.getHippyConfigService().getIndexBundlePath();
+                    loader = new HippyFileBundleLoader(bundlePath, true, "codeCacheTag");
                 } else
                 {
                     loader = new HippyAssetBundleLoader(getApplicationContext(), "hippy/index.android.jsbundle", true, "codeCacheTag");
                 }
             }
-            builder.setBundleLoader(loader).setActivity(this).setLaunchParams(hippymap).setName(s);
+            builder.setBundleLoader(loader).setActivity(this).setLaunchParams(hippyMap).setName(module);
             // Kept so onDestroy can destroy this instance.
             rootView = engineManager.loadInstance(builder.build());
             ((RelativeLayout)findViewById(R.id.hippy_wrapper)).addView(rootView);

@@ -17,23 +17,23 @@ public class GlideImageLoader
     /**
      * Delegates to createTarget, so this path also yields a UriDrawableTarget.
      */
-    public com.tencent.mtt.supportui.a.a.a b(String s, Object obj)
+    public com.tencent.mtt.supportui.a.a.a b(String url, Object param)
     {
-        return createTarget(s, obj);
+        return createTarget(url, param);
     }
 
-    public void a(String s, HippyImageRequestListener hippyImageRequestListener, Object obj)
+    public void a(String url, HippyImageRequestListener listener, Object param)
     {
         // Uses the application context, so the request follows the application lifecycle rather
-        // than an Activity's; obj is ignored.
-        Glide.with(ContextHolder.getAppContext()).asBitmap().load(s).into(new BitmapTarget(hippyImageRequestListener));
+        // than an Activity's; param is ignored.
+        Glide.with(ContextHolder.getAppContext()).asBitmap().load(url).into(new BitmapTarget(listener));
     }
 
-    public HippyDrawableTarget createTarget(String s, Object obj)
+    public HippyDrawableTarget createTarget(String url, Object param)
     {
         // Only records the URI; decoding happens later, synchronously, in b().
-        UriDrawableTarget uridrawabletarget = new UriDrawableTarget();
-        uridrawabletarget.setUri(s);
-        return uridrawabletarget;
+        UriDrawableTarget target = new UriDrawableTarget();
+        target.setUri(url);
+        return target;
     }
 }

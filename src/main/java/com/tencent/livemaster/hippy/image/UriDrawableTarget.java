@@ -58,15 +58,15 @@ public class UriDrawableTarget
                 {
                     Context context = ContextHolder.getAppContext();
                     // The remainder is a path relative to the app's assets root.
-                    String s = uri.substring("assets://".length());
-                    InputStream inputstream = context.getAssets().open(s);
+                    String assetPath = uri.substring("assets://".length());
+                    InputStream inputStream = context.getAssets().open(assetPath);
                     try
                     {
-                        bitmap = BitmapFactory.decodeStream(inputstream);
+                        bitmap = BitmapFactory.decodeStream(inputStream);
                     }
                     finally
                     {
-                        inputstream.close();
+                        inputStream.close();
                     }
                 }
             }

@@ -13,7 +13,7 @@ public class BaseSearchRspParam extends BaseListTimeStampParams {
     private String text;
 
     /**
-     * Leaves totalCount, offset and pullTs at whatever the base class starts them at.
+     * Leaves totalNum, itemId and itemTs at whatever the base class starts them at.
      */
     public BaseSearchRspParam(boolean hasMore, String text) {
         this.dataEnd = !hasMore;
@@ -25,7 +25,7 @@ public class BaseSearchRspParam extends BaseListTimeStampParams {
         // ended.
         dataEnd = data.data_state.get() != 1;
         totalNum = data.totalnum.get();
-        // offset and pullTs both come from the last item of this page, so they act as the cursor
+        // itemId and itemTs both come from the last item of this page, so they act as the cursor
         // for the next request.
         itemId = data.tail_page_info.get().item_id.get();
         itemTs = data.tail_page_info.get().item_ts.get();

@@ -100,10 +100,10 @@ public class SubReplayVideoSwipeFragment extends BaseTransitionFragment implemen
         if (isVisibleToUser){
             // If the parent is not a SwipeRefreshProvider, nothing is wired here and load-more
             // cannot reach this fragment.
-            if (getSwipeRefreshLayout2() != null){
-                getSwipeRefreshLayout2().setRecyclerView(recyclerView);
-                getSwipeRefreshLayout2().setOnLoadMoreListener(this);
-                getSwipeRefreshLayout2().setLoadMoreEnable(loadMoreEnabled);
+            if (getSwipeRefreshLayout() != null){
+                getSwipeRefreshLayout().setRecyclerView(recyclerView);
+                getSwipeRefreshLayout().setOnLoadMoreListener(this);
+                getSwipeRefreshLayout().setLoadMoreEnable(loadMoreEnabled);
             }
         }
     }
@@ -157,7 +157,7 @@ public class SubReplayVideoSwipeFragment extends BaseTransitionFragment implemen
      * Returns null when the parent is not a SwipeRefreshProvider. Callers look it up on each use
      * instead of keeping a reference.
      */
-    private VOOVSwipeRefreshLayout getSwipeRefreshLayout2(){
+    private VOOVSwipeRefreshLayout getSwipeRefreshLayout(){
         VOOVSwipeRefreshLayout swipeRefreshLayout = null;
         if (getParentFragment() instanceof SwipeRefreshProvider){
             swipeRefreshLayout = ((SwipeRefreshProvider) getParentFragment()).getSwipeRefreshLayout();
@@ -180,15 +180,15 @@ public class SubReplayVideoSwipeFragment extends BaseTransitionFragment implemen
             this.timeStampParams = timeStampParams;
             this.loadMoreEnabled = !this.timeStampParams.isDataEnd();
 
-            if (getSwipeRefreshLayout2() != null){
+            if (getSwipeRefreshLayout() != null){
                 if (pageNum == 0){
-                    getSwipeRefreshLayout2().setRefreshing(true);
+                    getSwipeRefreshLayout().setRefreshing(true);
                 }
 
-                getSwipeRefreshLayout2().setRecyclerView(recyclerView);
-                getSwipeRefreshLayout2().setOnLoadMoreListener(this);
+                getSwipeRefreshLayout().setRecyclerView(recyclerView);
+                getSwipeRefreshLayout().setOnLoadMoreListener(this);
                 // Receives hasMore, so the layout knows whether another page exists.
-                getSwipeRefreshLayout2().completeLoadMore(loadMoreEnabled);
+                getSwipeRefreshLayout().completeLoadMore(loadMoreEnabled);
             }
         }
     }
@@ -200,8 +200,8 @@ public class SubReplayVideoSwipeFragment extends BaseTransitionFragment implemen
         // layout even though false is passed here.
         if(ActivityUtils.isActivityAlive(getActivity())){
             ToastBuilder.errorRes(R.string.ID_COMMON_TIPS_REFRESH_FAILED).show();
-            if (getSwipeRefreshLayout2() != null){
-                getSwipeRefreshLayout2().completeLoadMore(false);
+            if (getSwipeRefreshLayout() != null){
+                getSwipeRefreshLayout().completeLoadMore(false);
             }
             videoAdapter.notifyDataSetChanged();
         }
@@ -211,8 +211,8 @@ public class SubReplayVideoSwipeFragment extends BaseTransitionFragment implemen
     public void onFailure() {
         if(ActivityUtils.isActivityAlive(getActivity())){
             ToastBuilder.errorRes(R.string.ID_COMMON_TIPS_REFRESH_FAILED).show();
-            if (getSwipeRefreshLayout2() != null){
-                getSwipeRefreshLayout2().completeLoadMore(false);
+            if (getSwipeRefreshLayout() != null){
+                getSwipeRefreshLayout().completeLoadMore(false);
             }
             videoAdapter.notifyDataSetChanged();
         }

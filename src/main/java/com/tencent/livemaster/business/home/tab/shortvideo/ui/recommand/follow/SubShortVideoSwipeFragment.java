@@ -107,10 +107,10 @@ public class SubShortVideoSwipeFragment extends BaseTransitionFragment implement
         if (isVisibleToUser){
             // If the parent is not a SwipeRefreshProvider, nothing is wired and load-more cannot
             // reach this fragment.
-            if (getSwipeRefreshLayout3() != null){
-                getSwipeRefreshLayout3().setRecyclerView(recyclerView);
-                getSwipeRefreshLayout3().setOnLoadMoreListener(this);
-                getSwipeRefreshLayout3().setLoadMoreEnable(loadMoreEnabled);
+            if (getSwipeRefreshLayout() != null){
+                getSwipeRefreshLayout().setRecyclerView(recyclerView);
+                getSwipeRefreshLayout().setOnLoadMoreListener(this);
+                getSwipeRefreshLayout().setLoadMoreEnable(loadMoreEnabled);
             }
         }
 
@@ -129,7 +129,7 @@ public class SubShortVideoSwipeFragment extends BaseTransitionFragment implement
     /**
      * Returns null when the parent is not a SwipeRefreshProvider. Callers look it up on each use.
      */
-    private VOOVSwipeRefreshLayout getSwipeRefreshLayout3(){
+    private VOOVSwipeRefreshLayout getSwipeRefreshLayout(){
         VOOVSwipeRefreshLayout swipeRefreshLayout = null;
         if (getParentFragment() instanceof SwipeRefreshProvider){
             swipeRefreshLayout = ((SwipeRefreshProvider) getParentFragment()).getSwipeRefreshLayout();
@@ -196,15 +196,15 @@ public class SubShortVideoSwipeFragment extends BaseTransitionFragment implement
             this.timeStampParams = timeStampParams;
             this.loadMoreEnabled = !this.timeStampParams.isDataEnd();
 
-            if (getSwipeRefreshLayout3() != null){
+            if (getSwipeRefreshLayout() != null){
                 if (pageNum == 0){
-                    getSwipeRefreshLayout3().setRefreshing(true);
+                    getSwipeRefreshLayout().setRefreshing(true);
                 }
 
-                getSwipeRefreshLayout3().setRecyclerView(recyclerView);
-                getSwipeRefreshLayout3().setOnLoadMoreListener(this);
+                getSwipeRefreshLayout().setRecyclerView(recyclerView);
+                getSwipeRefreshLayout().setOnLoadMoreListener(this);
                 // Receives hasMore, so the layout knows whether another page exists.
-                getSwipeRefreshLayout3().completeLoadMore(loadMoreEnabled);
+                getSwipeRefreshLayout().completeLoadMore(loadMoreEnabled);
             }
         }
     }
@@ -215,8 +215,8 @@ public class SubShortVideoSwipeFragment extends BaseTransitionFragment implement
         // visibility change restores it on the layout despite the false passed here.
         if(ActivityUtils.isActivityAlive(getActivity())){
             ToastBuilder.errorRes(R.string.ID_COMMON_TIPS_REFRESH_FAILED).show();
-            if (getSwipeRefreshLayout3() != null){
-                getSwipeRefreshLayout3().completeLoadMore(false);
+            if (getSwipeRefreshLayout() != null){
+                getSwipeRefreshLayout().completeLoadMore(false);
             }
             videoAdapter.notifyDataSetChanged();
         }
@@ -226,8 +226,8 @@ public class SubShortVideoSwipeFragment extends BaseTransitionFragment implement
     public void onFailure() {
         if(ActivityUtils.isActivityAlive(getActivity())){
             ToastBuilder.errorRes(R.string.ID_COMMON_TIPS_REFRESH_FAILED).show();
-            if (getSwipeRefreshLayout3() != null){
-                getSwipeRefreshLayout3().completeLoadMore(false);
+            if (getSwipeRefreshLayout() != null){
+                getSwipeRefreshLayout().completeLoadMore(false);
             }
             videoAdapter.notifyDataSetChanged();
         }
@@ -245,14 +245,14 @@ public class SubShortVideoSwipeFragment extends BaseTransitionFragment implement
             this.timeStampParams = timeStampParams;
             this.loadMoreEnabled = !this.timeStampParams.isDataEnd();
 
-            if (getSwipeRefreshLayout3() != null){
+            if (getSwipeRefreshLayout() != null){
                 if (pageNum == 0){
-                    getSwipeRefreshLayout3().setRefreshing(true);
+                    getSwipeRefreshLayout().setRefreshing(true);
                 }
 
-                getSwipeRefreshLayout3().setRecyclerView(recyclerView);
-                getSwipeRefreshLayout3().setOnLoadMoreListener(this);
-                getSwipeRefreshLayout3().completeLoadMore(loadMoreEnabled);
+                getSwipeRefreshLayout().setRecyclerView(recyclerView);
+                getSwipeRefreshLayout().setOnLoadMoreListener(this);
+                getSwipeRefreshLayout().completeLoadMore(loadMoreEnabled);
             }
         }
     }
@@ -261,8 +261,8 @@ public class SubShortVideoSwipeFragment extends BaseTransitionFragment implement
     public void onVideoListTimeout() {
         if(ActivityUtils.isActivityAlive(getActivity())){
             ToastBuilder.errorRes(R.string.ID_COMMON_TIPS_REFRESH_FAILED).show();
-            if (getSwipeRefreshLayout3() != null){
-                getSwipeRefreshLayout3().completeLoadMore(false);
+            if (getSwipeRefreshLayout() != null){
+                getSwipeRefreshLayout().completeLoadMore(false);
             }
             videoAdapter.notifyDataSetChanged();
         }

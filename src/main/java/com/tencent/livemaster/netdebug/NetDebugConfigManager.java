@@ -159,7 +159,7 @@ public class NetDebugConfigManager extends BaseJsonObjectConfigManager implement
                     @Override
                     public void run() {
                         task.setListener(NetDebugConfigManager.this);
-                        task.run2();
+                        task.run();
                         // Removal comes before the separator message. The last task's separator
                         // therefore sees an empty list and triggers writeLog.
                         tasks.remove(task);

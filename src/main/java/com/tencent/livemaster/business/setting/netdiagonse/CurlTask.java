@@ -17,19 +17,19 @@ public class CurlTask extends NetDiagnoseTaskBase {
 
     public CurlTask (String url){
         target = url;
-        // Empty input leaves state unset, so run2 reports that the task is not initialized.
+        // Empty input leaves state unset, so run() reports that the task is not initialized.
         if(!target.isEmpty()) {
             state = NetDiagnoseTaskState.NetDiagnoseTaskState_Initialized;
         }
     }
 
     @Override
-    public boolean run2() {
+    public boolean run() {
         output = "";
         logStep(startMessage());
         if(state != NetDiagnoseTaskState.NetDiagnoseTaskState_Initialized ){
             logStep("Task State is not Initialized");
-            // A listener must be set before run2, since onResult is called on it directly.
+            // A listener must be set before run(), since onResult is called on it directly.
             listener.onResult(false,output, 0);
             return false;
         }

@@ -15,14 +15,14 @@ public class DnsTask extends NetDiagnoseTaskBase {
 
     public DnsTask(String host) {
         this.target = host;
-        // An empty host leaves the state uninitialized, so run2 refuses to run.
+        // An empty host leaves the state uninitialized, so run() refuses to go on.
         if (!this.target.isEmpty()) {
             this.state = NetDiagnoseTaskState.NetDiagnoseTaskState_Initialized;
         }
     }
 
     @Override
-    public boolean run2() {
+    public boolean run() {
         boolean bRun = false;
         output  = "";
         logStep(startMessage());

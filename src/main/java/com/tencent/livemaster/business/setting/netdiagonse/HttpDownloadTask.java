@@ -24,7 +24,7 @@ public class HttpDownloadTask extends NetDiagnoseTaskBase {
     }
 
     @Override
-    public boolean run2() {
+    public boolean run() {
         boolean bRun = false;
         output = "";
         logStep(startMessage());

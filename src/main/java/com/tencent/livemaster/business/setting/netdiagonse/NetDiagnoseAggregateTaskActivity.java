@@ -152,7 +152,7 @@ public class NetDiagnoseAggregateTaskActivity extends BaseAppActivity implements
                 @Override
                 public void run() {
                     task.setListener(NetDiagnoseAggregateTaskActivity.this);
-                    task.run2();
+                    task.run();
                     onStepMessage("================");
                     // Whichever task empties the list re-enables the Start button, on the main
                     // thread.

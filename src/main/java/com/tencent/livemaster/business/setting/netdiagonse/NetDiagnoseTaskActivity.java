@@ -75,7 +75,7 @@ public class NetDiagnoseTaskActivity extends BaseAppActivity implements View.OnC
 
         protected void runTasks( NetDiagnoseTaskBase... tasks){
             for (NetDiagnoseTaskBase task : tasks) {
-                task.run2();
+                task.run();
             }
         }
 

@@ -3,7 +3,7 @@ package com.tencent.livemaster.business.setting.netdiagonse;
 import android.util.Log;
 
 /**
- * Base for one diagnose task. run2 runs it and reports through the listener, while output collects
+ * Base for one diagnose task. run() performs it and reports through the listener, while output collects
  * every step line.
  */
 public abstract class NetDiagnoseTaskBase {
@@ -35,7 +35,7 @@ public abstract class NetDiagnoseTaskBase {
     protected long startTime;
     protected long endTime;
 
-    public abstract boolean run2();
+    public abstract boolean run();
     protected abstract String startMessage();
     protected abstract String finishMessage();
     protected abstract String failMessage(String message);

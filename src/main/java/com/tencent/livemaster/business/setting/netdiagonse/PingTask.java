@@ -19,14 +19,14 @@ public class PingTask extends NetDiagnoseTaskBase {
         this.count = Math.max(this.count, 3);
 
         this.host = host;
-        // An empty host leaves the state uninitialized, so run2 refuses to run.
+        // An empty host leaves the state uninitialized, so run() refuses to go on.
         if (!this.host.isEmpty()) {
             this.state = NetDiagnoseTaskState.NetDiagnoseTaskState_Initialized;
         }
     }
 
     @Override
-    public boolean run2() {
+    public boolean run() {
         boolean bRun = false;
         output  = "";
 

@@ -25,7 +25,7 @@ public class TcpConnectTask extends NetDiagnoseTaskBase {
     }
 
     @Override
-    public boolean run2() {
+    public boolean run() {
         boolean bRun = false;
         output = "";
         logStep(startMessage());

@@ -59,7 +59,7 @@ public class TraceRouteTask extends NetDiagnoseTaskBase {
     }
 
     @Override
-    public boolean run2() {
+    public boolean run() {
         // Output is reset so each run reports only its own lines.
         this.output = "";
         logStep(startMessage());

@@ -241,7 +241,7 @@ public class LoginDialog extends DialogFragment {
         if (!privacyAccepted) {
             ToastBuilder.error(LanguageHelper.getString(R.string.ID_LOGIN_POLICY_POLICY_TIPS)).show();
         } else {
-            showLoadingDialog2();
+            showLoadingDialog();
             // The callback is kept in a field for as long as the dialog lives. loginType is
             // captured so that success can be reported for each login type.
             loginCallback = new LoginCallback() {
@@ -282,7 +282,7 @@ public class LoginDialog extends DialogFragment {
                     Logger.logBanner("LOGIN_MODULE", "授权成功,开始登录");
                     // Shown again because authorization may hand control back before the server
                     // login starts.
-                    showLoadingDialog2();
+                    showLoadingDialog();
                 }
 
                 @Override
@@ -360,7 +360,7 @@ public class LoginDialog extends DialogFragment {
         }
     }
 
-    private void showLoadingDialog2() {
+    private void showLoadingDialog() {
         if (context != null) {
             if (context instanceof BaseAppActivity) {
                 ((BaseAppActivity) context).showLoadingDialog();

@@ -286,7 +286,7 @@ public class SubRecommendPageFragment extends BaseLazyLoadFragment implements Sw
     public void onRefresh() {
         // Page 0 with first-page key "0". getRequestTimestamp returns the default location string,
         // the same value sent as location to requestDiscoveryPage.
-        ServiceLocator.getHomeRecommendPageApi().requestRecommendList2(RequestTag.fromObject(this), 0, getFirstPageKey(), getRequestTimestamp(), this);
+        ServiceLocator.getHomeRecommendPageApi().requestRecommendList(RequestTag.fromObject(this), 0, getFirstPageKey(), getRequestTimestamp(), this);
     }
 
     private String getFirstPageKey() {

@@ -21,7 +21,7 @@ public interface HomeRecommendPageApi extends TaggedCanceller
      * @param location 筛选条件
      * @param callback 回调
      */
-    int requestRecommendList2(RequestTag tag, int start, String gender, String location, RecommendCallback callback);
+    int requestRecommendList(RequestTag tag, int start, String gender, String location, RecommendCallback callback);
 
     /**
      * Returns nothing; the loaded filters are kept by the implementation.

@@ -79,7 +79,7 @@ public class HomeRecommendPageManager extends TaggedRequestManager implements Ho
      * sendRequest. Only a first page (start 0) restarts the refresh timers.
      */
     @Override
-    public int requestRecommendList2(@NonNull RequestTag tag, int start, String gender, String location, final RecommendCallback callback)
+    public int requestRecommendList(@NonNull RequestTag tag, int start, String gender, String location, final RecommendCallback callback)
     {
         Logger.info("CSMGR_MODULE", "requestRecommendList(0x5100,0x01) for debug!");
         final int serviceId = 0x5100;

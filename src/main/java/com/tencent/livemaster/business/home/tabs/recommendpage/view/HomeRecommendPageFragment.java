@@ -327,7 +327,7 @@ public class HomeRecommendPageFragment extends BaseLazyLoadFragment implements S
         // Passed as the device id argument; the value is the default location string.
         String deviceId = getDeviceId();
 
-        ServiceLocator.getHomeRecommendPageApi().requestRecommendList2(
+        ServiceLocator.getHomeRecommendPageApi().requestRecommendList(
                 RequestTag.fromObject(HomeRecommendPageFragment.this),
                 0,
                 pageToken,

@@ -28,7 +28,7 @@ public class InstagramLoginManager {
     public void notifyAuthSuccess(String code) {
         InstagramLoginListener listener = listenerRef != null ? listenerRef.get() : null;
         if (listener != null) {
-            listener.onAuthSuccess2(code);
+            listener.onAuthSuccess(code);
         }
     }
 

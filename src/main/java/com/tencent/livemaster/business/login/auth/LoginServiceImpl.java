@@ -517,7 +517,7 @@ public class LoginServiceImpl extends RequestManager
     }
 
     @Override
-    public void onAuthSuccess2(String token) {
+    public void onAuthSuccess(String token) {
         new LoginReport().setEventType("ig_auth_success").reportLoginEvent();
         notifyAuthSuccess();
         // The Instagram token is also stored as the open ID; the open ID sent to the server is

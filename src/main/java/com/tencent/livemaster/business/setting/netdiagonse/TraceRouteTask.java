@@ -338,14 +338,14 @@ public class TraceRouteTask extends NetDiagnoseTaskBase {
                 int indexClose = targetString.indexOf(")");
                 ip = targetString.substring(index + 1, indexClose);
             } else {
-                int indexFailed = targetString.indexOf("\n");
-                targetString = targetString.substring(0, indexFailed);
+                int lineEnd = targetString.indexOf("\n");
+                targetString = targetString.substring(0, lineEnd);
                 if (targetString.contains(":")) {
-                    int indexFailed2 = targetString.indexOf(":");
-                    ip = targetString.substring(0, indexFailed2);
+                    int ipEnd = targetString.indexOf(":");
+                    ip = targetString.substring(0, ipEnd);
                 } else {
-                    int indexFailed2 = targetString.indexOf(" ");
-                    ip = targetString.substring(0, indexFailed2);
+                    int ipEnd = targetString.indexOf(" ");
+                    ip = targetString.substring(0, ipEnd);
                 }
             }
         } else if (targetString.contains("from")) {

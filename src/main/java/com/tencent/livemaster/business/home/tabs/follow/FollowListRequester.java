@@ -234,8 +234,8 @@ public class FollowListRequester extends com.tencent.livemaster.business.home.ta
                 EntranceListInfo recommendListInfo = new EntranceListInfo();
                 BaseListTimeStampParams timeStampParams = new BaseListTimeStampParams(rsp.page_info.get());
 
-                for (PBLiveInfo.LiveAnchorItem anchorItem1 : items) {
-                    PBLiveInfo.LiveAnchorItem anchorItem = anchorItem1.get();
+                for (PBLiveInfo.LiveAnchorItem item : items) {
+                    PBLiveInfo.LiveAnchorItem anchorItem = item.get();
                     String uid = anchorItem.string_id.get();
                     // The anchor whose id matches the signed-in user is skipped; the anchors after
                     // it are still added.
@@ -294,8 +294,8 @@ public class FollowListRequester extends com.tencent.livemaster.business.home.ta
             if (retInfo != null && retInfo.err_code.get() == 0) {
                 List<PBLiveInfo.LiveAnchorItem> items = rsp.live_anchor.get();
 
-                for (PBLiveInfo.LiveAnchorItem anchorItem1 : items) {
-                    PBLiveInfo.LiveAnchorItem anchorItem = anchorItem1.get();
+                for (PBLiveInfo.LiveAnchorItem item : items) {
+                    PBLiveInfo.LiveAnchorItem anchorItem = item.get();
                     String uid = anchorItem.string_id.get();
                     if (AccountSessionImpl.getInstance().getUid() == Long.valueOf(uid))
                         continue;

@@ -109,7 +109,7 @@ public class HomeActivity extends BaseAppActivity implements View.OnClickListene
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
             getWindow().setStatusBarColor(Color.TRANSPARENT);
         }
@@ -682,7 +682,7 @@ public class HomeActivity extends BaseAppActivity implements View.OnClickListene
     void checkAndRecordShortVideo() {
         // Checks run in order: devices below API 21 are blocked before the publish count or stored
         // config is read.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             showRecordLimitDialog();
         } else if (ServiceLocator.getShortVideoPublishService().getPublishingCount() == 5) {// 达到发布上限
             showPublishLimitDialog();

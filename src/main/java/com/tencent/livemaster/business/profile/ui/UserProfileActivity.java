@@ -57,7 +57,7 @@ public class UserProfileActivity extends BaseAppActivity {
         readUserIdFromIntent();
         // setStatusBarColor exists only from API 21. There, content is drawn under a transparent
         // status bar.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().getDecorView()
                     .setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
             getWindow().setStatusBarColor(Color.TRANSPARENT);

@@ -236,13 +236,13 @@ public class UserProfileFragment extends BaseLazyLoadFragment implements SwipeRe
 
         // From API 21 the status bar height is added to the stick offset and the systemTopBar
         // spacer is given that height. Below 21 neither happens.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             swipeTabCtrLayout.setStickOffset(AppContext.getContext().getResources().getDimensionPixelSize(R.dimen.dimen_16a) + getStatusBarHeight());
         } else {
             swipeTabCtrLayout.setStickOffset(AppContext.getContext().getResources().getDimensionPixelSize(R.dimen.dimen_16a));
         }
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, getStatusBarHeight());
             systemTopBar.setLayoutParams(lp);
         }

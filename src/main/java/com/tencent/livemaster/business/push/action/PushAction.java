@@ -115,12 +115,12 @@ public class PushAction {
         // SDK levels above 20, and 0, use AppStateManager. Levels 1 to 20 compare the top running
         // task's package with this app's package.
         return (Build.VERSION.SDK_INT == 0)?AppStateManager.checkForeground():
-                (Build.VERSION.SDK_INT > 20)?AppStateManager.checkForeground()
+                (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH)?AppStateManager.checkForeground()
                 :this.isTopActivityOwnApp(context);
     }
 
     private boolean isTopActivityOwnApp(Context context) {
-        ActivityManager activityManager = (ActivityManager)context.getSystemService("activity");
+        ActivityManager activityManager = (ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE);
         String packageName = activityManager.getRunningTasks(1).get(0).topActivity.getPackageName();
         return !TextUtils.isEmpty(packageName)?packageName.equals(context.getPackageName()):false;
     }

@@ -101,7 +101,7 @@ public class CommonWebClient extends WebViewClient implements WebActionCallback 
     @Override
     public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
         super.onReceivedHttpError(view, request, errorResponse);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
             Logger.debug("PUSH_WEB_MESSAGE", "onReceivedHttpError:" + errorResponse.getResponseHeaders().toString() + " " + errorResponse.getStatusCode());
             reportRemoteError(errorResponse.getStatusCode(), "http status code error", request.getUrl().toString());

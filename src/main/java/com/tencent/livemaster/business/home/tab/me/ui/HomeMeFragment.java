@@ -258,7 +258,7 @@ public class HomeMeFragment extends BaseLazyLoadFragment
 
         // Only on API 21 and up is the top bar resized to the status bar height; below that it
         // keeps its layout height.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.MATCH_PARENT,
                     getStatusBarHeight());

@@ -255,7 +255,7 @@ public class MusicCollectionFragment extends BasePullListFragment implements Mus
         /*跳转到拍视频*/
     void startRecordWithMusic(String musicId) {
         //具备tcsdk的条件
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             showRecordLimitDialog();
             return;
         }

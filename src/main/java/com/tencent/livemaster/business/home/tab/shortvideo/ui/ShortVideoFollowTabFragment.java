@@ -119,7 +119,7 @@ public class ShortVideoFollowTabFragment extends BaseLazyLoadFragment implements
         recyclerView = view.findViewById(R.id.pull_recycler_view);
         swipeRefreshLayout = view.findViewById(R.id.swipe_refresh_layout);
         // From API 21 on, the status bar height is added so the list starts below it.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             swipeRefreshLayout.setPadding(0, getStatusBarHeight() + view.getResources().getDimensionPixelSize(R.dimen.dimen_16a), 0, 0);
         } else {
             swipeRefreshLayout.setPadding(0, view.getResources().getDimensionPixelSize(R.dimen.dimen_16a), 0, 0);

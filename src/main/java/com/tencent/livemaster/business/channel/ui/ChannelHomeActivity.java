@@ -147,14 +147,14 @@ public class ChannelHomeActivity extends BaseAppActivity implements
     }
 
     /**
-     * Order matters: logPageView reads the intent extras that initHeader uses, and bindViews must
+     * Order matters: readIntentExtras reads the intent extras that initHeader uses, and bindViews must
      * run before the init steps that use the bound views.
      */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_channel_home);
-        logPageView();
+        readIntentExtras();
         setupToolbar();
         bindViews();
         initHeader();
@@ -173,7 +173,7 @@ public class ChannelHomeActivity extends BaseAppActivity implements
         super.onDestroy();
     }
 
-    private void logPageView() {
+    private void readIntentExtras() {
         // A missing "cid" gives 0.
         channelId = getIntent().getIntExtra("cid", 0);
         channelName = getIntent().getStringExtra("channelName");

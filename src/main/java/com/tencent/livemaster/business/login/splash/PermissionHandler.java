@@ -15,14 +15,14 @@ final class PermissionHandler {
 
     /**
      * Only request code 12 is acted on. Granted, denied and rationale results all end in
-     * logPageView, so home opens whatever the user chooses.
+     * leaveSplash, so home opens whatever the user chooses.
      */
     static void handlePermissionResult(SplashActivity activity, int requestCode, int[] grantResults) {
         switch (requestCode) {
             case 12 : {
                 // Counts as granted only when every entry in grantResults is granted.
                 if (PermissionUtils.verifyPermissions(grantResults)) {
-                    activity.logPageView();
+                    activity.leaveSplash();
                 } else {
                     if (!PermissionUtils.shouldShowRequestPermissionRationale(activity, STORAGE_PERMISSIONS)) {
                         activity.onPermissionDenied();

@@ -182,7 +182,7 @@ public class SplashActivity extends BaseAppActivity {
                     View.OnClickListener onClickListener = new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            logPageView();
+                            leaveSplash();
                             if (!TextUtils.isEmpty(entity.getJumpAction())) {
                                 Observable.just(getIntent())
                                         .delay(300L, TimeUnit.MILLISECONDS)
@@ -234,7 +234,7 @@ public class SplashActivity extends BaseAppActivity {
                                             .setDurationMs((adEntity == null) ? 0L : adEntity.getDuration())
                                             .putExtra("advID", (adEntity == null) ? "" : adEntity.getAdId())
                                             .report();
-                                    logPageView();
+                                    leaveSplash();
                                 }
                             })
                             .subscribe(new Consumer<String>() {
@@ -268,7 +268,7 @@ public class SplashActivity extends BaseAppActivity {
                                                         .putExtra("advID", (adEntity == null) ? "" : adEntity.getAdId())
                                                         .putExtra("staytimeMS", System.currentTimeMillis() - adShownTime)
                                                         .report();
-                                                logPageView();
+                                                leaveSplash();
                                             }
                                         });
                                     }
@@ -330,7 +330,7 @@ public class SplashActivity extends BaseAppActivity {
      * Every way out of the splash ends here: click, skip, countdown end and each permission
      * result. Each one opens home.
      */
-    void logPageView() {
+    void leaveSplash() {
         launchHome();
     }
 
@@ -401,10 +401,10 @@ public class SplashActivity extends BaseAppActivity {
     }
 
     void onPermissionRationale() {
-        logPageView();
+        leaveSplash();
     }
 
     void onPermissionDenied() {
-        logPageView();
+        leaveSplash();
     }
 }

@@ -64,13 +64,13 @@ public class PhoneAuthActivity extends BaseAppActivity implements View.OnClickLi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_phone_setting);
 
-        logPageView();
+        initViews();
     }
 
     /**
      * Binds the views and wires their listeners.
      */
-    private void logPageView() {
+    private void initViews() {
         setupToolbar(LanguageHelper.getString(R.string.ID_LOGIN_PHONE_LOGIN_TITLE));
 
         countryLayout = findViewById(R.id.phone_area_country_layout);

@@ -48,14 +48,14 @@ public class CountryActivity extends BaseAppActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_phone_country);
-        logPageView();
+        initViews();
         setListeners();
-        // Order matters: logPageView creates the adapter, list and helpers that setListeners and
+        // Order matters: initViews creates the adapter, list and helpers that setListeners and
         // loadCountries use.
         loadCountries();
     }
 
-    private void logPageView() {
+    private void initViews() {
         setupToolbar(LanguageHelper.getString(R.string.ID_LOGIN_PHONE_COUNTRY_CODE_TITLE));
         countryListView = findViewById(R.id.country_lv_list);
         dialogText = findViewById(R.id.country_dialog);

@@ -86,7 +86,7 @@ public class PhoneLoginActivity extends BaseAppActivity implements View.OnClickL
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_phone_setting);
 		initIntentData();
-        logPageView();
+        initViews();
     }
 
 	public void initIntentData(){
@@ -96,7 +96,7 @@ public class PhoneLoginActivity extends BaseAppActivity implements View.OnClickL
 		}
 	}
 
-    private void logPageView() {
+    private void initViews() {
 		// Any other fromSource value leaves the toolbar title unset and the button text as in the
 		// layout.
 		switch (fromSource){

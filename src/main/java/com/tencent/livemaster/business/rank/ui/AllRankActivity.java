@@ -30,7 +30,7 @@ public class AllRankActivity extends BaseAppActivity implements View.OnClickList
     private TabMenuAdapter tabMenuAdapter;
     private RankTabViewPager viewPager;
     /**
-     * Titles are listed in the same order as rank types 1 to 3 are added in logPageView.
+     * Titles are listed in the same order as rank types 1 to 3 are added in initViews.
      * Reordering one list without the other mismatches tabs and pages.
      */
     private List<TabMenuItem> tabMenuItems = new ArrayList<TabMenuItem>() {{
@@ -53,10 +53,10 @@ public class AllRankActivity extends BaseAppActivity implements View.OnClickList
         setupToolbar();
         // Builds the tabs and the pager, so it must run after setContentView because it looks up
         // views.
-        logPageView();
+        initViews();
     }
 
-    private void logPageView() {
+    private void initViews() {
         tabLayout = findViewById(R.id.tabLayout);
         viewPager = findViewById(R.id.all_rank_viewpager);
         fragments = new ArrayList<>();

@@ -39,17 +39,16 @@ public class RoomRankActivity extends BaseAppActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fans_rank_new);
-        logPageView();
+        readIntentExtras();
 
         setupToolbar(LanguageHelper.getString(R.string.ID_CONTRIBUTELIST_TITLE));
 
         initPager();
     }
 
-    private void logPageView() {
+    private void readIntentExtras() {
         if (getIntent() != null) {
-            // Despite the name, this only copies the intent extras into fields. A missing uin
-            // becomes 0.
+            // A missing uin becomes 0.
             this.roomUin = getIntent().getLongExtra("uin", 0);
             this.headKey = getIntent().getStringExtra("headKey");
             this.liveType = getIntent().getStringExtra("liveType");

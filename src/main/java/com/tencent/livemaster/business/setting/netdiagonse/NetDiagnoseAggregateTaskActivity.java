@@ -85,7 +85,7 @@ public class NetDiagnoseAggregateTaskActivity extends BaseAppActivity implements
         outputText = findViewById(R.id.diagnose_output);
         outputText.setMovementMethod(ScrollingMovementMethod.getInstance());
         startStopButton.setOnClickListener(this);
-        logPageView();
+        setupTexts();
 
         // The box is prefilled with the stored script. A null config gives an empty box.
         String inputString = loadSavedInput();
@@ -103,7 +103,7 @@ public class NetDiagnoseAggregateTaskActivity extends BaseAppActivity implements
 
     }
 
-    protected void logPageView(){
+    protected void setupTexts(){
         toolbar.setTitle("Run Script");
         startStopButton.setText("Start");
     }

@@ -139,12 +139,12 @@ public class NetDiagnoseTaskActivity extends BaseAppActivity implements View.OnC
 
 
         // Title, hint and button label are set before the saved input is restored.
-        logPageView();
+        setupDiagnoseType();
         String inputString = loadInput(typeName(diagnoseType));
         inputEditText.setText(inputString);
     }
 
-    protected void logPageView(){
+    protected void setupDiagnoseType(){
         switch (diagnoseType){
             case Diagnose_dns:
                 setupDns();

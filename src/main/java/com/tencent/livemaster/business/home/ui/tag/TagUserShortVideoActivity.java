@@ -77,16 +77,16 @@ public class TagUserShortVideoActivity extends BaseAppActivity {
         setContentView(R.layout.activity_user_shortvideo_fragmentlist);
         // Must run before initData and initViews, because it sets tag, which the fragment and the
         // toolbar title use.
-        logPageView();
+        readIntentExtras();
         initData();
         initViews();
     }
 
     /**
-     * Despite its name, this reads the intent extras. The tag gets a leading '#': "travel" becomes
-     * "#travel", while "#travel" stays as it is. A null or empty tag is left unchanged.
+     * The tag gets a leading '#': "travel" becomes "#travel", while "#travel" stays as it is. A
+     * null or empty tag is left unchanged.
      */
-    private void logPageView() {
+    private void readIntentExtras() {
         if (getIntent() != null) {
             tag = getIntent().getStringExtra("tag");
             if (!TextUtils.isEmpty(tag) && !tag.startsWith("#")) {

@@ -43,7 +43,7 @@ public class ConfigCenterActivity extends BasePullListViewActivity {
     }
 
     /**
-     * The list is filled here, after super.logPageView(), instead of in onRefresh(). Refresh is
+     * The list is filled here, after super.initViews(), instead of in onRefresh(). Refresh is
      * disabled and loading more does nothing. Row order follows the map's key iteration order.
      */
     @Override
@@ -64,7 +64,7 @@ public class ConfigCenterActivity extends BasePullListViewActivity {
 
     @Override
     protected BaseLiveAdapter createAdapter() {
-        // The adapter field is assigned here because logPageView() fills it.
+        // The adapter field is assigned here because initViews() fills it.
         adapter = new ConfigCenterAdapter(this);
         return adapter;
     }

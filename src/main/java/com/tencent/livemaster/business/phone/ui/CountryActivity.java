@@ -117,11 +117,11 @@ public class CountryActivity extends BaseAppActivity {
             IndexedContact contact = new IndexedContact(name, phone, namePinyin);
             // The index letter comes from the pinyin form first. When the indexer returns null,
             // the raw name is tried instead.
-            String l = countryNameResolver.getIndexLetter(namePinyin);
-            if (l == null) {
-                l = countryNameResolver.getIndexLetter(name);
+            String letter = countryNameResolver.getIndexLetter(namePinyin);
+            if (letter == null) {
+                letter = countryNameResolver.getIndexLetter(name);
             }
-            contact.indexLetter = l;
+            contact.indexLetter = letter;
             countryList.add(contact);
         }
 

@@ -61,16 +61,16 @@ public class LocalLogAdapter extends BaseLiveAdapter {
      * "512.00B", 1536 gives "1.50KB", and 1048576 gives "1.00M". Locale.US keeps the decimal point
      * as ".".
      */
-    private String formatFileSize(long l){
+    private String formatFileSize(long size){
         String s="";
         long kb = 1024;
         long mb = 1048576;
-        if(l<kb){
-            s = String.format(Locale.US, "%.2fB",(float)l);
-        }else if(l<mb){
-            s = String.format(Locale.US, "%.2fKB",(float)l/kb);
+        if(size<kb){
+            s = String.format(Locale.US, "%.2fB",(float)size);
+        }else if(size<mb){
+            s = String.format(Locale.US, "%.2fKB",(float)size/kb);
         }else{
-            s = String.format(Locale.US, "%.2fM",(float)l/mb);
+            s = String.format(Locale.US, "%.2fM",(float)size/mb);
         }
         return s;
     }

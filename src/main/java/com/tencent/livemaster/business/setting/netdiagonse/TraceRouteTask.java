@@ -159,17 +159,17 @@ public class TraceRouteTask extends NetDiagnoseTaskBase {
      * Once the target has answered, ttl jumps straight to 40 for one final probe; otherwise the
      * next ttl is tried. After a timeout nothing advances. An empty string only counts an event.
      */
-    private void handleResult(String s) {
+    private void handleResult(String result) {
 
         boolean isTimeout = timedOut;
 
         try{
             if(!isTimeout) {
-                if(!"".equals(s)) {
-                    if("no_connectivity".equals(s)) {
+                if(!"".equals(result)) {
+                    if("no_connectivity".equals(result)) {
                         logStep("no_connectivity");
                     } else {
-                        Log.d("TraceRouteTask", s);
+                        Log.d("TraceRouteTask", result);
                         if (lastResult != null && lastResult.getIp().equals(targetIp)) {
                             if (ttl < 40) {
                                 ttl = 40;

@@ -37,17 +37,17 @@ public class MePageConfigManager extends BaseJsonObjectConfigManager implements 
     }
 
     @Override
-    public void onConfigNoUpdate(String s) {
+    public void onConfigNoUpdate(String configKey) {
 
     }
 
     @Override
-    public void onUpdateFailed(String s) {
+    public void onUpdateFailed(String configKey) {
 
     }
 
     @Override
-    public void onPartialUpdateFailed(String s) {
+    public void onPartialUpdateFailed(String configKey) {
 
     }
 

@@ -59,7 +59,7 @@ public class ModifySignActivity extends BaseAppActivity {
         setupToolbar();
         toolbarTitle.setText(getIntent().getStringExtra("title"));
 
-        requestCode = getIntent().getIntExtra("requestCode", 1002);
+        requestCode = getIntent().getIntExtra("requestCode", EditProfileActivity.REQUEST_CODE_MODIFY_NICK);
         editText = findViewById(R.id.modify_edit_text);
         originalText = getIntent().getStringExtra("edittext");
         editText.setText(originalText);
@@ -102,7 +102,7 @@ public class ModifySignActivity extends BaseAppActivity {
                 // The original is compared untrimmed. An original of "abc " left unchanged still
                 // trims to "abc", which differs, so save is enabled.
                 saveMenuItem.setEnabled(!TextUtils.equals(editable.toString().trim(), originalText));
-                if (requestCode == 1002 && TextUtils.isEmpty(editable.toString().trim())) {
+                if (requestCode == EditProfileActivity.REQUEST_CODE_MODIFY_NICK && TextUtils.isEmpty(editable.toString().trim())) {
                     // 昵称不能为空
                     saveMenuItem.setEnabled(false);
                 }
@@ -111,7 +111,7 @@ public class ModifySignActivity extends BaseAppActivity {
         });
         // Nickname (1002) is capped at 16 chars and everything else at 50. Anything that falls
         // back to the default 1002 gets the 16-char cap.
-        editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(requestCode == 1002 ? 16 : 50)});
+        editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(requestCode == EditProfileActivity.REQUEST_CODE_MODIFY_NICK ? 16 : 50)});
     }
 
     @Override
@@ -134,7 +134,7 @@ public class ModifySignActivity extends BaseAppActivity {
         if (saveMenuItem.isEnabled()) {
             new MaterialDialog.Builder(this)
                     .title(LanguageHelper.getString(R.string.ID_COMMON_DIALOG_WORNING))
-                    .content(LanguageHelper.getString((requestCode == 1001) ?
+                    .content(LanguageHelper.getString((requestCode == EditProfileActivity.REQUEST_CODE_MODIFY_SIGN) ?
                             R.string.ID_EDITPROFILE_DIALOG_SIGNATURE_CHANGED : R.string.ID_EDITPROFILE_DIALOG_NICK_CHANGED))
                     .negativeText(LanguageHelper.getString(R.string.ID_COMMON_DIALOG_CANCEL))
                     .positiveText(LanguageHelper.getString(R.string.ID_COMMON_DIALOG_OK))

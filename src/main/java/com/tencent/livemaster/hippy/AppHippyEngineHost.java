@@ -41,8 +41,8 @@ public class AppHippyEngineHost extends HippyEngineHost {
         boolean forceLocal = StoreManager.getBoolean("HIPPY_DEBUG_LOAD_LOCAL", false);
         boolean loadDown = !StringUtil.isEmpty(ServiceLocator.getHippyConfigService().getBaseBundlePath()) && !forceLocal;
         if(loadDown) {
-            String gameFilePath = ServiceLocator.getHippyConfigService().getBaseBundlePath();
-            hpLoader = new HippyFileBundleLoader(gameFilePath, true, "common");
+            String bundlePath = ServiceLocator.getHippyConfigService().getBaseBundlePath();
+            hpLoader = new HippyFileBundleLoader(bundlePath, true, "common");
         }
         else {
             String asset = "hippy/base.android.jsbundle";

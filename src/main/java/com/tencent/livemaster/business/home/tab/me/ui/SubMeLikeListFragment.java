@@ -86,7 +86,7 @@ public class SubMeLikeListFragment extends BaseTransitionFragment implements Swi
         // the padding instead of being cut off.
         recyclerView.setPadding(0, 0, 0, LanguageHelper.getDimension(R.dimen.dimen_15a));
         recyclerView.setClipToPadding(false);
-        // The first page is requested as soon as the views exist, since onLazyLoad does nothing.
+        // The first page is requested as soon as the views exist, since initContent does nothing.
         onRefresh();
     }
 

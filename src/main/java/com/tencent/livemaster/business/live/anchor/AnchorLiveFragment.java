@@ -768,7 +768,7 @@ public class AnchorLiveFragment extends BaseAppFragment implements View.OnClickL
         TaskExecutor.getInstance().post(new Runnable() {
             @Override
             public void run() {
-                LiveAnchorLoading.hideLoading2(getActivity());
+                LiveAnchorLoading.hideLoading(getActivity());
             }
         });
     }

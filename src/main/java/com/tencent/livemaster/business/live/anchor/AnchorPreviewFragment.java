@@ -269,14 +269,14 @@ public class AnchorPreviewFragment extends BaseAppFragment
 
                 } else {
                     // 1000301 gets the sensitive-words message; every failure hides the loading
-                    // overlay that startLive2 showed.
+                    // overlay that startLive showed.
                     if (code == 1000301){
                         MonitorManager.addParam("monitor_pre_live", "error_step", 2);
-                        LiveAnchorLoading.hideLoading2(getActivity());// 直播间的等待界面消失
+                        LiveAnchorLoading.hideLoading(getActivity());// 直播间的等待界面消失
                         ToastBuilder.error(LanguageHelper.getString(R.string.ID_START_LIVE_FAIL_SENSITIVE_WORDS)).show3();
                     }else {
                         MonitorManager.addParam("monitor_pre_live", "error_step", 2);
-                        LiveAnchorLoading.hideLoading2(getActivity());// 直播间的等待界面消失
+                        LiveAnchorLoading.hideLoading(getActivity());// 直播间的等待界面消失
                         ToastBuilder.error(LanguageHelper.getString(R.string.ID_START_LIVE_FAIL_RETRY)).show3();
                     }
                 }
@@ -807,11 +807,11 @@ public class AnchorPreviewFragment extends BaseAppFragment
         // startLiveCallback turns it back on.
         startButton.setClickable(false);
         // 防止用户重复点击
-        startLive2();
+        startLive();
     }
 
-    protected void startLive2() {
-        LiveAnchorLoading.showLoading2(getActivity());
+    protected void startLive() {
+        LiveAnchorLoading.showLoading(getActivity());
         Logger.logBanner("START_LIVE", "主播开始开房");
         String title = getRoomTitle();
         if (lbsHelper != null) {

@@ -6,13 +6,13 @@ public class LiveAnchorLoading {
     /**
      * Does nothing for a null context or any context that is not a LiveAnchorActivity.
      */
-    public static void showLoading2(final Context context) {
+    public static void showLoading(final Context context) {
         if (context != null && context instanceof LiveAnchorActivity) {
             ((LiveAnchorActivity)context).showLoading();
         }
     }
 
-    public static void hideLoading2(final Context context) {
+    public static void hideLoading(final Context context) {
         if (context != null && context instanceof LiveAnchorActivity) {
             ((LiveAnchorActivity)context).hideLoading();
         }

@@ -63,7 +63,7 @@ public class FloatWindowController {
      */
     public void show() {
         if (!floatPanel.isShowing()) {
-            floatPanel.show2(isFloatingVisible);
+            floatPanel.show(isFloatingVisible);
         }
     }
 

@@ -100,7 +100,7 @@ public class LocationTextController implements View.OnClickListener, LocationCal
     }
 
     /**
-     * After this, a late fix still reaches onLocationReceived2, which takes its FAILED branch and
+     * After this, a late fix still reaches handleLocateSuccess, which takes its FAILED branch and
      * does not redraw.
      */
     public void stop() {
@@ -193,7 +193,7 @@ public class LocationTextController implements View.OnClickListener, LocationCal
      *
      * @param location 地理位置
      */
-    private void onLocationReceived2(Location location) {
+    private void handleLocateSuccess(Location location) {
         // Return code 0 marks a fix, sent with its coordinates.
         new AnalyticsEventBuilder().setEventKey("lbs_open_live")
                 .putAttribute("lbs_ret_code", 0)
@@ -284,7 +284,7 @@ public class LocationTextController implements View.OnClickListener, LocationCal
     /**
      * 方法描述：获取定位失败
      */
-    private void onLocationFailed2() {
+    private void handleLocateFailure() {
         // Return code 1 marks a failed fix; no coordinates are sent.
         new AnalyticsEventBuilder().setEventKey("lbs_open_live")
                 .putAttribute("lbs_ret_code", 1)
@@ -350,15 +350,15 @@ public class LocationTextController implements View.OnClickListener, LocationCal
     public void onLocationReceived(Location location) {
         // A null location counts as a failure.
         if (location == null) {
-            onLocationFailed2();
+            handleLocateFailure();
         } else {
-            onLocationReceived2(location);
+            handleLocateSuccess(location);
         }
     }
 
     @Override
     public void onLocationFailed() {
-        onLocationFailed2();
+        handleLocateFailure();
     }
 
     /**
@@ -442,7 +442,7 @@ public class LocationTextController implements View.OnClickListener, LocationCal
                 })
                 .dismissListener((DialogInterface.OnDismissListener) dialog -> {
                     if (!pendingSettings) {
-                        onLocationFailed2();
+                        handleLocateFailure();
                     }
                 })
                 .show();

@@ -60,7 +60,7 @@ public class SignalFloatingView extends BaseFloatingView implements View.OnClick
      * The window is added only once, but statusListener is registered on every call. detach
      * unregisters it.
      */
-    public void show2(boolean paused) {
+    public void show(boolean paused) {
         if (!showing) {
             super.addToWindow(this);
         }

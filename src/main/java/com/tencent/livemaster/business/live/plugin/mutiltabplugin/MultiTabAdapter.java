@@ -152,7 +152,7 @@ public class MultiTabAdapter<T extends TabItem> extends PagerAdapter {
                     @Override
                     public int getSpanSize(int position) {
                         // Span size is looked up by view type, which is the item's icon style.
-                        return spanSizeProvider.getSpanSize2(recyclerView.getAdapter().getItemViewType(position), spanCount);
+                        return spanSizeProvider.getSpanSize(recyclerView.getAdapter().getItemViewType(position), spanCount);
                     }
                 });
             }
@@ -204,7 +204,7 @@ public class MultiTabAdapter<T extends TabItem> extends PagerAdapter {
     }
 
     public interface SpanSizeProvider {
-        int getSpanSize2(int viewType, int spanSize);
+        int getSpanSize(int viewType, int spanSize);
     }
 
     private class TabContentAdapter extends RecyclerView.Adapter {

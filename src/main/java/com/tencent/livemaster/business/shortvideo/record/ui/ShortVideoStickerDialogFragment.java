@@ -99,7 +99,7 @@ public class ShortVideoStickerDialogFragment extends ShortVideoDialogFragemnt im
         mMultiTabPlugin.setTabSelectedListener(this);
         mMultiTabPlugin.setSpanSizeLookup(new MultiTabAdapter.SpanSizeProvider() {
             @Override
-            public int getSpanSize2(int viewType, int spanCount) {
+            public int getSpanSize(int viewType, int spanCount) {
                 // Only view type 1 spans the full count spanCount; every other view type takes a
                 // single span.
                 int familySize;

@@ -18,19 +18,19 @@ import java.io.FileNotFoundException;
 import java.nio.ByteBuffer;
 
 /**
- * Hardware path: MediaCodec decodes straight into surfaceTexture2, and RenderTask draws each frame
- * that reaches it. Preparation, drawing and teardown all run on handler2. Only the decode loop has
+ * Hardware path: MediaCodec decodes straight into decoderSurfaceTexture, and RenderTask draws each frame
+ * that reaches it. Preparation, drawing and teardown all run on playHandler. Only the decode loop has
  * its own thread.
  */
 class HardGiftDecoder extends BaseGiftPlayer implements SurfaceTexture.OnFrameAvailableListener{
     private static final String TAG = "SuperGiftPlayer.HardGiftDecoder";
 
-    private SurfaceTexture surfaceTexture2;
+    private SurfaceTexture decoderSurfaceTexture;
     private RenderTask renderTask;
 
     private MediaCodec.BufferInfo bufferInfo = new MediaCodec.BufferInfo();
     //硬解码的准备与渲染线程
-    private Handler handler2;
+    private Handler playHandler;
     private boolean hasError = false;
     private boolean frameReady = false;
     /**
@@ -58,9 +58,9 @@ class HardGiftDecoder extends BaseGiftPlayer implements SurfaceTexture.OnFrameAv
         super(context, callback);
 
         //初始化渲染线程
-        HandlerThread thread2 = new HandlerThread("hard_play_thread");
-        thread2.start();
-        handler2 = new Handler(thread2.getLooper());
+        HandlerThread playThread = new HandlerThread("hard_play_thread");
+        playThread.start();
+        playHandler = new Handler(playThread.getLooper());
     }
 
     /**
@@ -110,9 +110,9 @@ class HardGiftDecoder extends BaseGiftPlayer implements SurfaceTexture.OnFrameAv
 
         //开始播放
         PrepareTask prepareTask = new PrepareTask(mediaFile);
-        // Preparation runs on handler2, the same thread that later draws frames and performs
+        // Preparation runs on playHandler, the same thread that later draws frames and performs
         // release.
-        handler2.post(prepareTask);
+        playHandler.post(prepareTask);
     }
 
     @Override
@@ -125,16 +125,16 @@ class HardGiftDecoder extends BaseGiftPlayer implements SurfaceTexture.OnFrameAv
         started = false;
 
         //每隔20ms检查一次硬解是否完毕
-        handler2.removeCallbacksAndMessages(null);
+        playHandler.removeCallbacksAndMessages(null);
         // Pending draws and any PrepareTask not yet run were just dropped. This runnable re-posts
-        // itself every 20 ms until releaseDecoder has cleared surfaceTexture2, so the renderer is
+        // itself every 20 ms until releaseDecoder has cleared decoderSurfaceTexture, so the renderer is
         // not released while the codec can still feed it.
-        handler2.post(new Runnable() {
+        playHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (surfaceTexture2 != null){
+                if (decoderSurfaceTexture != null){
                     Logger.debug(TAG, "waiting decoder to stop");
-                    handler2.postDelayed(this, 20);
+                    playHandler.postDelayed(this, 20);
 
                 }else{  //解码结束，则销毁渲染Render
                     Logger.debug(TAG, "destroy mTexturerRender");
@@ -159,7 +159,7 @@ class HardGiftDecoder extends BaseGiftPlayer implements SurfaceTexture.OnFrameAv
     private class DecodeTask implements Runnable{
         /**
          * Runs on its own thread because each dequeue call below may block up to 10 ms, which
-         * would stall drawing on handler2.
+         * would stall drawing on playHandler.
          */
         private MediaExtractor extractor;
         private MediaCodec decoder;
@@ -211,7 +211,7 @@ class HardGiftDecoder extends BaseGiftPlayer implements SurfaceTexture.OnFrameAv
                                 HardGiftDecoder.this.callback.onFailed(1003, "decodeFrame=" + renderedFrames + "_frameAvailable=" + frameAvailableCount, getCodecType(decoder));
                             }
                         }
-                        // releaseDecoder also clears surfaceTexture2, which is what ends release's
+                        // releaseDecoder also clears decoderSurfaceTexture, which is what ends release's
                         // 20 ms polling.
                         releaseDecoder(decoder, extractor);
                         return;
@@ -354,7 +354,7 @@ class HardGiftDecoder extends BaseGiftPlayer implements SurfaceTexture.OnFrameAv
                 // failure.
                 hasError = true;
                 releaseDecoder(decoder, extractor);
-                // Must follow releaseDecoder: with surfaceTexture2 already null, release's polling
+                // Must follow releaseDecoder: with decoderSurfaceTexture already null, release's polling
                 // finishes on its first pass.
                 release(); //释放doExtract的render诱因
 
@@ -378,7 +378,7 @@ class HardGiftDecoder extends BaseGiftPlayer implements SurfaceTexture.OnFrameAv
      * 释放解码器
      */
     private void releaseDecoder(MediaCodec decoder, MediaExtractor extractor) {
-        // Called from the decode thread, or on handler2 when preparation fails. decoder and
+        // Called from the decode thread, or on playHandler when preparation fails. decoder and
         // extractor may be null in the latter case.
         Logger.debug(TAG, "releaseDecoder");
         if (decoder != null) {
@@ -400,12 +400,12 @@ class HardGiftDecoder extends BaseGiftPlayer implements SurfaceTexture.OnFrameAv
         }
 
         synchronized (textureLock) {
-            if (surfaceTexture2 != null){
-                surfaceTexture2.release();
+            if (decoderSurfaceTexture != null){
+                decoderSurfaceTexture.release();
             }
 
             // Clearing this tells release's polling loop that the codec is gone.
-            surfaceTexture2 = null;
+            decoderSurfaceTexture = null;
         }
         // During a release no completion callback or clear-screen is issued, because release
         // handles teardown itself.
@@ -416,7 +416,7 @@ class HardGiftDecoder extends BaseGiftPlayer implements SurfaceTexture.OnFrameAv
                 callback.onVideoComplete();
             }
 
-            handler2.post(new Runnable() {
+            playHandler.post(new Runnable() {
                 @Override
                 public void run() {
                     if (renderer != null) {
@@ -428,11 +428,11 @@ class HardGiftDecoder extends BaseGiftPlayer implements SurfaceTexture.OnFrameAv
     }
 
     /**
-     * 当有新的一帧数据时，提交渲染任务到handler2的线程
+     * 当有新的一帧数据时，提交渲染任务到playHandler的线程
      */
     @Override
     public void onFrameAvailable(SurfaceTexture surfaceTexture) {
-        // The listener may be invoked off handler2, so the draw is posted there. Posting the same
+        // The listener may be invoked off playHandler, so the draw is posted there. Posting the same
         // RenderTask for every frame is fine: frameReady makes extra runs do nothing, and
         // updateTexImage takes only the newest image.
         frameAvailableCount ++;
@@ -442,11 +442,11 @@ class HardGiftDecoder extends BaseGiftPlayer implements SurfaceTexture.OnFrameAv
         }
 
         if (debugEnabled) Logger.debug(TAG, "onFrameAvailable frame");
-        handler2.post(renderTask);
+        playHandler.post(renderTask);
     }
 
     /**
-     * 渲染以及准备任务，均在handler2的线程中处理
+     * 渲染以及准备任务，均在playHandler的线程中处理
      */
     private class RenderTask implements Runnable {
         @Override
@@ -454,13 +454,13 @@ class HardGiftDecoder extends BaseGiftPlayer implements SurfaceTexture.OnFrameAv
             try{
                 //只有在有新帧时才更新纹理并绘制
                 synchronized (textureLock) {
-                    if (frameReady && surfaceTexture2 != null) {
+                    if (frameReady && decoderSurfaceTexture != null) {
                         // Cleared before updateTexImage so a frame arriving during the draw sets it
                         // again and gets its own pass.
                         frameReady = false;
 
                         //将surface中最新的图像数据加载到纹理
-                        surfaceTexture2.updateTexImage();
+                        decoderSurfaceTexture.updateTexImage();
                         renderer.drawFrame(false);
                     }
                 }
@@ -473,7 +473,7 @@ class HardGiftDecoder extends BaseGiftPlayer implements SurfaceTexture.OnFrameAv
     }
 
     /**
-     * 解析MP4完成并且开启解码任务，将在handler2的线程中处理
+     * 解析MP4完成并且开启解码任务，将在playHandler的线程中处理
      */
     private class PrepareTask implements Runnable{
         private File file;
@@ -504,27 +504,27 @@ class HardGiftDecoder extends BaseGiftPlayer implements SurfaceTexture.OnFrameAv
                 startRendering();
 
                 //设置帧可获取监听，由当前解码器实现SurfaceTexture.OnFrameAvailableListener
-                surfaceTexture2 = new SurfaceTexture(renderer.getRgbTextureId());
+                decoderSurfaceTexture = new SurfaceTexture(renderer.getRgbTextureId());
                 // renderer must already exist here, because the texture wraps its RGB texture id;
                 // this is why startRendering runs first.
-                surfaceTexture2.setOnFrameAvailableListener(HardGiftDecoder.this);
+                decoderSurfaceTexture.setOnFrameAvailableListener(HardGiftDecoder.this);
                 // Sizes the texture's buffer to the video size read from the track.
-                surfaceTexture2.setDefaultBufferSize(width, height);
+                decoderSurfaceTexture.setDefaultBufferSize(width, height);
 
                 String mime = format.getString(MediaFormat.KEY_MIME);
                 Logger.debug(TAG, "Video MIME is " + mime);
 
-                //开始配置硬件解码器，输出到surfaceTexture2
+                //开始配置硬件解码器，输出到decoderSurfaceTexture
                 decoder = MediaCodec.createDecoderByType(mime);
-                // The codec writes decoded frames straight into surfaceTexture2, so the decode
+                // The codec writes decoded frames straight into decoderSurfaceTexture, so the decode
                 // loop never reads output bytes.
-                decoderSurface = new Surface(surfaceTexture2);
+                decoderSurface = new Surface(decoderSurfaceTexture);
                 decoder.configure(format, decoderSurface, null, 0);
                 decoder.start();
 
                 //在单独的线程中执行解码任务
                 DecodeTask decodeTask = new DecodeTask(extractor, trackIndex, decoder);
-                // Decoding leaves handler2 here so handler2 stays free for drawing.
+                // Decoding leaves playHandler here so playHandler stays free for drawing.
                 new Thread(decodeTask, "GiftVideoDecoder").start();
 
             } catch (FileNotFoundException fnfe) {

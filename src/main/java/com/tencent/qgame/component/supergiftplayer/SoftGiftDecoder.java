@@ -31,9 +31,9 @@ class SoftGiftDecoder extends BaseGiftPlayer implements Handler.Callback{
     SoftGiftDecoder(Context context, PlayCallback callback) {
         super(context, callback);
         this.context = context;
-        HandlerThread thread2 = new HandlerThread("soft_play_thread");
-        thread2.start();
-        handler = new Handler(thread2.getLooper(), this);
+        HandlerThread playThread = new HandlerThread("soft_play_thread");
+        playThread.start();
+        handler = new Handler(playThread.getLooper(), this);
         //这里可能out of memories
         bufferPool = new ByteBufferPool(20 * 1024 * 1024);
     }

@@ -152,7 +152,7 @@ public class LiveGameActivity extends BaseAppActivity implements View.OnClickLis
     private ScreenMonitorReceiver screenReceiver;
     private MaterialDialog errorDialog;
     private Intent serviceIntent;
-    private LoadingDialog loadingDialog3;
+    private LoadingDialog styledLoadingDialog;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -661,15 +661,15 @@ public class LiveGameActivity extends BaseAppActivity implements View.OnClickLis
      * was never created.
      */
     public void showLoading() {
-        if (loadingDialog3 == null) {
-            loadingDialog3 = new LoadingDialog(this, R.style.LoadingDialog);
+        if (styledLoadingDialog == null) {
+            styledLoadingDialog = new LoadingDialog(this, R.style.LoadingDialog);
         }
-        loadingDialog3.show();
+        styledLoadingDialog.show();
     }
 
     public void hideLoading() {
-        if (loadingDialog3 != null) {
-            loadingDialog3.dismiss();
+        if (styledLoadingDialog != null) {
+            styledLoadingDialog.dismiss();
         }
     }
 

@@ -52,7 +52,7 @@ public class LiveGamePreActivity extends BaseAppActivity implements View.OnClick
     private TextView startBtn;
 
     private View closeBtn;
-    private LoadingDialog loadingDialog4;
+    private LoadingDialog styledLoadingDialog;
 
     private AuthChecker authChecker = new AuthChecker();
     private RoomInfoUpdater roomPresenter = new RoomInfoUpdater();
@@ -428,15 +428,15 @@ public class LiveGamePreActivity extends BaseAppActivity implements View.OnClick
 
     public void showLoading() {
         // The dialog is created once and reused for every later showLoading call.
-        if (loadingDialog4 == null) {
-            loadingDialog4 = new LoadingDialog(this, R.style.LoadingDialog);
+        if (styledLoadingDialog == null) {
+            styledLoadingDialog = new LoadingDialog(this, R.style.LoadingDialog);
         }
-        loadingDialog4.show();
+        styledLoadingDialog.show();
     }
 
     public void hideLoading() {
-        if (loadingDialog4 != null) {
-            loadingDialog4.dismiss();
+        if (styledLoadingDialog != null) {
+            styledLoadingDialog.dismiss();
         }
     }
 }

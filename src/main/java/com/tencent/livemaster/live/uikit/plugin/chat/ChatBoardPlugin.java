@@ -104,7 +104,7 @@ public class ChatBoardPlugin {
         // skipped, so each listener is registered once per start/stop cycle. Because stop nulls
         // the adapter, the next start registers everything again.
         if (!bExists) {
-            flushTask = flushTask2;
+            flushTask = flushTaskScrollToEnd;
             // Only when chatMode is not 1, lastScrollTime records each time scrolling stops or
             // settles.
             if (chatMode != 1) {
@@ -546,7 +546,7 @@ public class ChatBoardPlugin {
      * Appends all buffered messages as one batch and scrolls to the end. It reposts itself every
      * INTERVAL_FLUSH_MSG ms while recyclerView is non-null, so stop ends the loop.
      */
-    private Runnable flushTask2 = new Runnable() {
+    private Runnable flushTaskScrollToEnd = new Runnable() {
         public void run() {
             if (pendingMessages.size() > 0 && adapter != null && recyclerView != null) {
                 adapter.appendMessages(pendingMessages);

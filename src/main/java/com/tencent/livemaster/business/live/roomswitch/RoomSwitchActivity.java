@@ -439,9 +439,9 @@ public class RoomSwitchActivity extends BaseAppActivity implements BatchStateCal
         EventBus.getInstance().post(event);
 
         // Broadcasts the index in effect after the drag.
-        Counter event1=new Counter();
-        event1.count=currentIndex;
-        EventBus.getInstance().post(event1);
+        Counter counter=new Counter();
+        counter.count=currentIndex;
+        EventBus.getInstance().post(counter);
     }
 
     private void closeSwitchPage() {

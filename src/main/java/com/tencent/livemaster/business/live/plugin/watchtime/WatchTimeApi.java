@@ -12,5 +12,5 @@ public interface WatchTimeApi extends TaggedCanceller {
         public void onFailure(String msg);
         public void onFinish();
     }
-    public void sendWatchTime(RequestTag tag, int aid, int time, WatchTimeApi.Callback2 callback2);
+    public void sendWatchTime(RequestTag tag, int aid, int time, WatchTimeApi.Callback2 callback);
 }

@@ -11,7 +11,7 @@ import com.tencent.mobileqq.pb.InvalidProtocolBufferMicroException;
  */
 public class WatchTimeSender extends TaggedRequestManager implements WatchTimeApi {
     @Override
-    public void sendWatchTime(RequestTag tag, int aid, int time, final Callback2 callback2) {
+    public void sendWatchTime(RequestTag tag, int aid, int time, final Callback2 callback) {
         PBRoomTask.sendWatchTimeReq req = new PBRoomTask.sendWatchTimeReq();
         req.anchor_id.set(aid);
         req.watch_time.set(time);
@@ -24,18 +24,18 @@ public class WatchTimeSender extends TaggedRequestManager implements WatchTimeAp
                 try {
                     rsp.mergeFrom(data);
                     if (rsp.result.get() == 0) {
-                        if (callback2 != null) {
-                            callback2.onSuccess(rsp.sum_time.get());
+                        if (callback != null) {
+                            callback.onSuccess(rsp.sum_time.get());
                         }
                     }
                     else {
-                        if (callback2 != null) {
-                            callback2.onFailure("");
+                        if (callback != null) {
+                            callback.onFailure("");
                         }
                     }
                 } catch (InvalidProtocolBufferMicroException e) {
-                    if (callback2 != null) {
-                        callback2.onFailure("");
+                    if (callback != null) {
+                        callback.onFailure("");
                     }
                     e.printStackTrace();
                 }
@@ -43,15 +43,15 @@ public class WatchTimeSender extends TaggedRequestManager implements WatchTimeAp
 
             @Override
             public void onError(int i) {
-                if (callback2 != null) {
-                    callback2.onFailure("");
+                if (callback != null) {
+                    callback.onFailure("");
                 }
             }
 
             @Override
             public void onSuccess() {
-                if (callback2 != null) {
-                    callback2.onFinish();
+                if (callback != null) {
+                    callback.onFinish();
                 }
             }
         });

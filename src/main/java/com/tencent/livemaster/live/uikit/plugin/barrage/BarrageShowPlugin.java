@@ -140,10 +140,10 @@ public class BarrageShowPlugin extends RelativeLayout{
                         // Example: main 100 and secondary 200 gives range 50, so secondary keeps
                         // its newest 150 and main is emptied.
                         int range = 150 - mainQueue.size();
-                        LinkedList<RoomInfo> newQueue2 = new LinkedList<>();
-                        newQueue2.addAll(secondaryQueue.subList(range, secondaryQueue.size()));
+                        LinkedList<RoomInfo> newSecondaryQueue = new LinkedList<>();
+                        newSecondaryQueue.addAll(secondaryQueue.subList(range, secondaryQueue.size()));
                         secondaryQueue.clear();
-                        secondaryQueue.addAll(newQueue2);
+                        secondaryQueue.addAll(newSecondaryQueue);
                         mainQueue.clear();
                     }
                 }
@@ -168,10 +168,10 @@ public class BarrageShowPlugin extends RelativeLayout{
                     mainQueue.addAll(newQueue);
                 } else {
                     int range = 150 - mainQueue.size();
-                    LinkedList<RoomInfo> newQueue2 = new LinkedList<>();
-                    newQueue2.addAll(secondaryQueue.subList(range, secondaryQueue.size()));
+                    LinkedList<RoomInfo> newSecondaryQueue = new LinkedList<>();
+                    newSecondaryQueue.addAll(secondaryQueue.subList(range, secondaryQueue.size()));
                     secondaryQueue.clear();
-                    secondaryQueue.addAll(newQueue2);
+                    secondaryQueue.addAll(newSecondaryQueue);
                     mainQueue.clear();
                 }
             }

@@ -50,8 +50,8 @@ public class CenteredImageSpan extends ImageSpan {
         if(d != null) {
             canvas.save();
             int height = bottom - top;
-            int height2 = d.getBounds().bottom;
-            int transY = top + (height - height2) / 2;
+            int drawableHeight = d.getBounds().bottom;
+            int transY = top + (height - drawableHeight) / 2;
 
             canvas.translate(x, transY);
             d.draw(canvas);

@@ -49,25 +49,25 @@ public class RoomInfoUpdater {
         key.room_type.set(8);
         req.room.set(key);
 
-        PBRoomInfo.Profile_attrInfo attr1 = new PBRoomInfo.Profile_attrInfo();
-        attr1.tid.set(13);
-        attr1.str_value.set(ByteStringMicro.copyFrom(liveTitle.getBytes()));
-        req.room_attr_list.add(attr1);
+        PBRoomInfo.Profile_attrInfo titleAttr = new PBRoomInfo.Profile_attrInfo();
+        titleAttr.tid.set(13);
+        titleAttr.str_value.set(ByteStringMicro.copyFrom(liveTitle.getBytes()));
+        req.room_attr_list.add(titleAttr);
 
-        PBRoomInfo.Profile_attrInfo attr3 = new PBRoomInfo.Profile_attrInfo();
-        attr3.tid.set(167);
-        attr3.str_value.set(ByteStringMicro.copyFrom(addressInfo.addressText.getBytes()));
-        req.room_attr_list.add(attr3);
+        PBRoomInfo.Profile_attrInfo addressAttr = new PBRoomInfo.Profile_attrInfo();
+        addressAttr.tid.set(167);
+        addressAttr.str_value.set(ByteStringMicro.copyFrom(addressInfo.addressText.getBytes()));
+        req.room_attr_list.add(addressAttr);
 
-        PBRoomInfo.Profile_attrInfo attr4 = new PBRoomInfo.Profile_attrInfo();
-        attr4.tid.set(168);
-        attr4.str_value.set(ByteStringMicro.copyFrom(addressInfo.cityName.getBytes()));
-        req.room_attr_list.add(attr4);
+        PBRoomInfo.Profile_attrInfo cityAttr = new PBRoomInfo.Profile_attrInfo();
+        cityAttr.tid.set(168);
+        cityAttr.str_value.set(ByteStringMicro.copyFrom(addressInfo.cityName.getBytes()));
+        req.room_attr_list.add(cityAttr);
 
-        PBRoomInfo.Profile_attrInfo attr5 = new PBRoomInfo.Profile_attrInfo();
-        attr5.tid.set(169);
-        attr5.str_value.set(ByteStringMicro.copyFrom(addressInfo.districtName.getBytes()));
-        req.room_attr_list.add(attr5);
+        PBRoomInfo.Profile_attrInfo districtAttr = new PBRoomInfo.Profile_attrInfo();
+        districtAttr.tid.set(169);
+        districtAttr.str_value.set(ByteStringMicro.copyFrom(addressInfo.districtName.getBytes()));
+        req.room_attr_list.add(districtAttr);
 
         MonitorManager.isCostNegative("monitor_pre_live","START_LIVE","update_info_cost","start request roomInfo request!");
         new RequestBuilder()

@@ -8,6 +8,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -129,7 +130,7 @@ public class RoomTaskPopupWindow extends BaseSystemBarDialogFragment  implements
                     unreceiveLp.setMargins(0, (int) getResources().getDimension(R.dimen.dimen_7a) + (int) getResources().getDimension(R.dimen.dimen_0_4a), 0,0);
                     stageImage.setLayoutParams(unreceiveLp);
                     stageCoin.setText(""+myStage.coins.get());
-                    stageCoin.setTextSize(0, LanguageHelper.getDimension(R.dimen.text_size_M));
+                    stageCoin.setTextSize(TypedValue.COMPLEX_UNIT_PX, LanguageHelper.getDimension(R.dimen.text_size_M));
                     unreceiveLp = (RelativeLayout.LayoutParams) stageCoin.getLayoutParams();
                     DisplayMetrics m = getResources().getDisplayMetrics();
                     unreceiveLp.setMargins(0, 0, 0, (int) getResources().getDimension(R.dimen.dimen_0_2a));
@@ -153,7 +154,7 @@ public class RoomTaskPopupWindow extends BaseSystemBarDialogFragment  implements
                     unreceiveLp = (RelativeLayout.LayoutParams) stageLayout.getLayoutParams();
                     unreceiveLp.addRule(RelativeLayout.BELOW, tipsView.getId());
                     stageCoin.setText(""+myStage.coins.get());
-                    stageCoin.setTextSize(0, LanguageHelper.getDimension(R.dimen.text_size_M));
+                    stageCoin.setTextSize(TypedValue.COMPLEX_UNIT_PX, LanguageHelper.getDimension(R.dimen.text_size_M));
                     unreceiveLp = (RelativeLayout.LayoutParams) stageCoin.getLayoutParams();
                     unreceiveLp.setMargins(0, 0, 0, (int) getResources().getDimension(R.dimen.dimen_0_6a));
                     stageCoin.setLayoutParams(unreceiveLp);

@@ -36,14 +36,12 @@ public class ActionProcessor {
 
     public static String getActionType(String json) {
         JSONObject jsonObject = JsonUtil.parseJsonObject(json);
-        String actionType = JsonUtil.getString(jsonObject, "actiontype");
-        return actionType;
+        return JsonUtil.getString(jsonObject, "actiontype");
     }
 
     public static String getJsonValue(String json, String key) {
         JSONObject jsonObject = JsonUtil.parseJsonObject(json);
-        String ret = JsonUtil.getString(jsonObject,key);
-        return ret;
+        return JsonUtil.getString(jsonObject,key);
     }
 
     public static void logAction(String action, Object actionParam) {

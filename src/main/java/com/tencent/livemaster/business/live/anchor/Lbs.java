@@ -61,7 +61,6 @@ public class Lbs
     public static String getLbsAddress()
     {
         // Returns an empty string when no address has been stored.
-        String address = StoreManager.getString("LBS.ADDRESS", "");
-        return address;
+        return StoreManager.getString("LBS.ADDRESS", "");
     }
 }

@@ -208,7 +208,7 @@ public class AnchorLiveFragment extends BaseAppFragment implements View.OnClickL
         rootView = inflater.inflate(R.layout.fragment_liveplugin_room, container, false);
         statsPlugin = new RoomStatsPlugin();
 
-        pager = (ViewPager)rootView.findViewById(R.id.host_page_viewpager);
+        pager = rootView.findViewById(R.id.host_page_viewpager);
         // Inflated with no parent so the pager can add it as page 0 later. It is built here
         // because initLive wires its buttons before the pager has an adapter.
         hostPageView = LayoutInflater.from(getActivity()).inflate(R.layout.layout_host_page_normal_mode, null);
@@ -216,7 +216,7 @@ public class AnchorLiveFragment extends BaseAppFragment implements View.OnClickL
         // that shrink in the visible display frame to tell whether the keyboard is up.
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 
-        networkTipsView = (TextView) rootView.findViewById(R.id.network_tips_tv);
+        networkTipsView = rootView.findViewById(R.id.network_tips_tv);
 
         return rootView;
     }
@@ -268,7 +268,7 @@ public class AnchorLiveFragment extends BaseAppFragment implements View.OnClickL
         shareButton = hostPageView.findViewById(R.id.anchor_operator_share_btn);
         shareButton.setOnClickListener(this);
 
-        qualityButton = (ImageView) hostPageView.findViewById(R.id.anchor_operator_quality_btn);
+        qualityButton = hostPageView.findViewById(R.id.anchor_operator_quality_btn);
         qualityButton.setOnClickListener(this);
         // The quality button is shown only in video mode and only when at least two push configs
         // exist. Otherwise it keeps its layout visibility.
@@ -311,13 +311,13 @@ public class AnchorLiveFragment extends BaseAppFragment implements View.OnClickL
         moreOperatorPlugin = new AnchorToolPresenter(this, hostPageView.findViewById(R.id.anchor_operator_more_btn), anchorId, roomId, subRoomId);
         moreOperatorPlugin.setBeautyEnabled(ServiceLocator.getPushQualityService().isBeautyEnabled());
 
-        anchorInfoPlugin = (AnchorInfoPlugin) hostPageView.findViewById(R.id.anchor_info_plugin);
+        anchorInfoPlugin = hostPageView.findViewById(R.id.anchor_info_plugin);
         anchorInfoPlugin.bind(this, anchorId, roomId, subRoomId);
 
-        anchorCharmPlugin = (AnchorCharmPlugin) hostPageView.findViewById(R.id.anchor_charm_plugin);
+        anchorCharmPlugin = hostPageView.findViewById(R.id.anchor_charm_plugin);
         anchorCharmPlugin.bind(this, anchorId, roomId, false, false);
 
-        ChatBoardRecyclerView chatBoardRecyclerView = (ChatBoardRecyclerView) hostPageView.findViewById(R.id.anchor_chatter_plugin);
+        ChatBoardRecyclerView chatBoardRecyclerView = hostPageView.findViewById(R.id.anchor_chatter_plugin);
         chatBoardRecyclerView.setOnTouchListener(hideBlockTouchListener);
         // chatBoardPlugin and normalGiftPlugin must exist before any page change, because
         // onPageSelected dereferences both without a null check.
@@ -326,10 +326,10 @@ public class AnchorLiveFragment extends BaseAppFragment implements View.OnClickL
         }
         chatBoardPlugin.start(this, chatBoardRecyclerView, false, roomId, subRoomId, anchorId);
 
-        roomUsersPlugin = (RoomUsersPlugin) hostPageView.findViewById(R.id.room_users_plugin);
+        roomUsersPlugin = hostPageView.findViewById(R.id.room_users_plugin);
         roomUsersPlugin.init(roomId, subRoomId, anchorId);
 
-        luxuryGiftContainer = (LuxuryGiftContainer) rootView.findViewById(R.id.gift_plugin);
+        luxuryGiftContainer = rootView.findViewById(R.id.gift_plugin);
         luxuryGiftContainer.bindHost(this);
 
         if (normalGiftPlugin == null) {
@@ -337,7 +337,7 @@ public class AnchorLiveFragment extends BaseAppFragment implements View.OnClickL
         }
         normalGiftPlugin.init(this, (LinearLayout) hostPageView.findViewById(R.id.normal_gift_plugin), 2);
 
-        barrageShowPlugin = (BarrageShowPlugin) hostPageView.findViewById(R.id.barrage_show_plugin);
+        barrageShowPlugin = hostPageView.findViewById(R.id.barrage_show_plugin);
         barrageShowPlugin.attach(this, 2);
 
         freeGiftController = new FreeGiftHeartController();
@@ -345,7 +345,7 @@ public class AnchorLiveFragment extends BaseAppFragment implements View.OnClickL
         chatInputPlugin = new ChatInputPlugin();
         chatInputPlugin.attach(hostPageView.findViewById(R.id.chat_input_view), this, roomId, subRoomId, anchorId);
 
-        campaignPlugin = (SteadyCampaignPlugin) hostPageView.findViewById(R.id.room_campaign_plugin);
+        campaignPlugin = hostPageView.findViewById(R.id.room_campaign_plugin);
         // Ids are narrowed to int for these plugins. Values above the int range keep only their
         // low 32 bits.
         campaignPlugin.loadPendants((int) anchorId, (int) roomId, roomTitle, "ANCHORPAGE");
@@ -368,7 +368,7 @@ public class AnchorLiveFragment extends BaseAppFragment implements View.OnClickL
 
     private void initBigModePlugins() {
         // Big mode runs its own overlay plugin, with its own chat board and gift row.
-        ChatBoardRecyclerView chatBoardRecyclerView = (ChatBoardRecyclerView) bigModeView.findViewById(R.id.big_mode_anchor_chatter_plugin);
+        ChatBoardRecyclerView chatBoardRecyclerView = bigModeView.findViewById(R.id.big_mode_anchor_chatter_plugin);
         bigModePlugin = new LiveOverlayPlugin();
         bigModePlugin.start(chatBoardRecyclerView,
                 (LinearLayout) bigModeView.findViewById(R.id.big_mode_normal_gift_plugin),

@@ -281,7 +281,7 @@ public class LiveAnchorActivity extends BaseAppActivity implements LiveEvents.Li
     }
 
     private void initLiveController() {
-        this.liveVideoView = (LiveVideoView) findViewById(R.id.anchor_video_view);
+        this.liveVideoView = findViewById(R.id.anchor_video_view);
         this.liveVideoView.setRenderMode(0);
         this.liveController = new AnchorLiveManager(this);
         this.liveController.setListener(this);

@@ -232,21 +232,21 @@ public class SpeedTestDialogFragment extends DialogFragment implements View.OnCl
     };
 
     private void initViews() {
-        speedText = (TextView) rootView.findViewById(R.id.test_content_num);
-        speedLevelText = (TextView) rootView.findViewById(R.id.test_content_text);
-        contentLayout = (LinearLayout) rootView.findViewById(R.id.test_content_layout);
+        speedText = rootView.findViewById(R.id.test_content_num);
+        speedLevelText = rootView.findViewById(R.id.test_content_text);
+        contentLayout = rootView.findViewById(R.id.test_content_layout);
 
-        firstStepButton = (TextView) rootView.findViewById(R.id.test_first_step_bottom_btn);
-        secondStepButton = (TextView) rootView.findViewById(R.id.test_second_step_bottom_btn);
+        firstStepButton = rootView.findViewById(R.id.test_first_step_bottom_btn);
+        secondStepButton = rootView.findViewById(R.id.test_second_step_bottom_btn);
 
-        connectFailedText = (TextView) rootView.findViewById(R.id.test_connect_failed_text);
+        connectFailedText = rootView.findViewById(R.id.test_connect_failed_text);
         firstStepCloseButton = rootView.findViewById(R.id.test_first_step_close_btn);
 
-        firstStepLayout = (RelativeLayout) rootView.findViewById(R.id.test_first_step_layout);
-        secondStepLayout = (RelativeLayout) rootView.findViewById(R.id.test_second_step_layout);
+        firstStepLayout = rootView.findViewById(R.id.test_first_step_layout);
+        secondStepLayout = rootView.findViewById(R.id.test_second_step_layout);
 
-        secondStepTitle = (TextView) rootView.findViewById(R.id.test_second_step_title);
-        progressBar = (ProgressBar) rootView.findViewById(R.id.test_progress_bar);
+        secondStepTitle = rootView.findViewById(R.id.test_second_step_title);
+        progressBar = rootView.findViewById(R.id.test_progress_bar);
 
         Animation anim = AnimationUtils.loadAnimation(getContext(), R.anim.progress_speed_linear);
         progressBar.startAnimation(anim);

@@ -81,8 +81,8 @@ public class AnchorCharmPlugin extends FrameLayout implements RoomOperations.Dat
      */
     private void initView(final Context context, final LiveType liveType) {
         rootView = LayoutInflater.from(context).inflate(R.layout.live_gift_explicit, this, true);
-        giftsIncomeText = (TextView) rootView.findViewById(R.id.tv_gifts_income);
-        heartsIncomeText = (TextView) rootView.findViewById(R.id.tv_hearts_income);
+        giftsIncomeText = rootView.findViewById(R.id.tv_gifts_income);
+        heartsIncomeText = rootView.findViewById(R.id.tv_hearts_income);
         rootView.setTag(R.id.event_key_id, "CONTRIBUTION");
         rootView.setOnClickListener(new OnClickListener() {
             @Override

@@ -92,14 +92,14 @@ public class AnchorInfoPlugin extends FrameLayout implements View.OnClickListene
     private void initViews(Context context) {
         LayoutInflater.from(context).inflate(R.layout.layout_live_room_anchor_info, this, true);
 
-        headerImage = (NetworkBaseImageView) findViewById(R.id.anchor_info_header_image);
-        bgLayout = (RelativeLayout) findViewById(R.id.live_anchor_info_bg);
-        nameText = (TextView) findViewById(R.id.name_tv);
-        numText = (TextView) findViewById(R.id.num_tv);
-        numContainer = (RelativeLayout) findViewById(R.id.num_tv_container);
+        headerImage = findViewById(R.id.anchor_info_header_image);
+        bgLayout = findViewById(R.id.live_anchor_info_bg);
+        nameText = findViewById(R.id.name_tv);
+        numText = findViewById(R.id.num_tv);
+        numContainer = findViewById(R.id.num_tv_container);
         followButton = ((ImageView) findViewById(R.id.follow_image));
         followButton.setOnClickListener(this);
-        numIcon = (ImageView) findViewById(R.id.num_img);
+        numIcon = findViewById(R.id.num_img);
 
         setOnClickListener(pluginClickListener);
 
@@ -152,9 +152,9 @@ public class AnchorInfoPlugin extends FrameLayout implements View.OnClickListene
      * rounded-square 12a header. Zero restores the oval 10a header with the plain background.
      */
     private void updateBackground(int authenType) {
-        RelativeLayout anchorInfoBg = (RelativeLayout) findViewById(R.id.live_anchor_info_bg);
-        RelativeLayout anchorAerialLayout = (RelativeLayout) findViewById(R.id.layout_anchor_info_aerial);
-        ImageView almightyImg = (ImageView) findViewById(R.id.img_anchor_info_tv);
+        RelativeLayout anchorInfoBg = findViewById(R.id.live_anchor_info_bg);
+        RelativeLayout anchorAerialLayout = findViewById(R.id.layout_anchor_info_aerial);
+        ImageView almightyImg = findViewById(R.id.img_anchor_info_tv);
 
         ViewGroup.LayoutParams layoutParams = headerImage.getLayoutParams();
         if (authenType != 0) {

@@ -166,7 +166,7 @@ public class AtDialoguePlugin extends DialogFragment {
             dialogWindow.setWindowAnimations(R.style.PopupAnimation);
         }
 
-        chatList = (ChatListView) contentView.findViewById(R.id.at_dialogue_chat_list);
+        chatList = contentView.findViewById(R.id.at_dialogue_chat_list);
 
         chatList.addItemDecoration(new DividerBuilder(context)
                 .size(LanguageHelper.getDimension(R.dimen.dimen_3a))
@@ -179,7 +179,7 @@ public class AtDialoguePlugin extends DialogFragment {
             chatList.setAdapter(chatAdapter);
         }
 
-        blurBackground = (ImageView) contentView.findViewById(R.id.me_blur_bg);
+        blurBackground = contentView.findViewById(R.id.me_blur_bg);
         // Without a head key the blur background stays unset.
         if (ServiceLocator.getLoginService().getUserFullInfo() != null
                 && !TextUtils.isEmpty(ServiceLocator.getLoginService().getUserFullInfo().getHeadKey())) {

@@ -64,19 +64,19 @@ public class CountDownPlugin {
     public void show() {
         overlayView = LayoutInflater.from(CustomApplication.getInstance()).inflate(R.layout.windowmanager_count_down, null);
 
-        spreadView = (SpreadView) overlayView.findViewById(R.id.spreadView);
-        circleView = (CircleView) overlayView.findViewById(R.id.circleView);
-        pathView1 = (PathView) overlayView.findViewById(R.id.pathview1);
+        spreadView = overlayView.findViewById(R.id.spreadView);
+        circleView = overlayView.findViewById(R.id.circleView);
+        pathView1 = overlayView.findViewById(R.id.pathview1);
         pathView1.setPathWidth(DeviceInfo.dpToPx(AppContext.getContext(), 3.0F));
         pathView1.setPathColor(Color.WHITE);
         pathView1.setSvgResource(countDownRes[0]);
         pathView1.prepare();
-        pathView2 = (PathView) overlayView.findViewById(R.id.pathview2);
+        pathView2 = overlayView.findViewById(R.id.pathview2);
         pathView2.setPathWidth(DeviceInfo.dpToPx(AppContext.getContext(), 3.0F));
         pathView2.setPathColor(Color.WHITE);
         pathView2.setSvgResource(countDownRes[1]);
         pathView2.prepare();
-        pathView3 = (PathView) overlayView.findViewById(R.id.pathview3);
+        pathView3 = overlayView.findViewById(R.id.pathview3);
         pathView3.setPathWidth(DeviceInfo.dpToPx(AppContext.getContext(), 3.0F));
         pathView3.setPathColor(Color.WHITE);
         pathView3.setSvgResource(countDownRes[2]);

@@ -23,7 +23,7 @@ public class GiftEntryPlugin implements View.OnClickListener {
     public GiftEntryPlugin(View view, final GiftSelectPlugin plugin) {
         this.view = view;
         view.findViewById(R.id.room_gift_btn).setOnClickListener(this);
-        redDot = (ImageView) view.findViewById(R.id.red_dot_gift);
+        redDot = view.findViewById(R.id.red_dot_gift);
         this.giftPlugin = plugin;
     }
 

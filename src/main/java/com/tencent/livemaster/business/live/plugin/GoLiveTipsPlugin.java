@@ -47,7 +47,7 @@ public class GoLiveTipsPlugin implements View.OnClickListener, OnlineAnchorListe
         this.videoId = videoId;
 
         this.container = container;
-        this.tipsText = (TextView) container.findViewById(R.id.go_live_tips_content);
+        this.tipsText = container.findViewById(R.id.go_live_tips_content);
         tipsText.setOnClickListener(this);
 
         // A result from an earlier bind is reused unless unbind has cleared it.

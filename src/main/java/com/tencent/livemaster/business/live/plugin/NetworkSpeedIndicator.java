@@ -27,8 +27,8 @@ public class NetworkSpeedIndicator {
 
     public NetworkSpeedIndicator(View container) {
         this.container = container;
-        icon = (ImageView) container.findViewById(R.id.live_room_speed_img);
-        label = (TextView) container.findViewById(R.id.live_room_speed_tv);
+        icon = container.findViewById(R.id.live_room_speed_img);
+        label = container.findViewById(R.id.live_room_speed_tv);
     }
 
     private void showSpeed(int speed) {

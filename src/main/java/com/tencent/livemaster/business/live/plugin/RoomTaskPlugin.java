@@ -55,8 +55,8 @@ public class RoomTaskPlugin extends FrameLayout implements View.OnClickListener 
         fragmentManager = fm;
         ServiceLocator.getRoomTaskController().attach(this, taskScheduler);
         View view = inflate(getContext(), R.layout.view_room_task_plugin , this);
-        taskImage = (ImageView) view.findViewById(R.id.room_task_ani);
-        timeText = (TextView) view.findViewById(R.id.time);
+        taskImage = view.findViewById(R.id.room_task_ani);
+        timeText = view.findViewById(R.id.time);
         setOnClickListener(this);
     }
 

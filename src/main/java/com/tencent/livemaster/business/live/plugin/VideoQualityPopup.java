@@ -39,7 +39,7 @@ public class VideoQualityPopup extends PopupWindow {
         // Focusable, so the popup takes focus while it is shown.
         setFocusable(true);
 
-        listLayout = (LinearLayout) view.findViewById(R.id.switch_quality_layout);
+        listLayout = view.findViewById(R.id.switch_quality_layout);
         this.listener = listener;
     }
 

@@ -352,7 +352,7 @@ public class LiveReplayFragment extends RoomSwitchBaseFragment implements View.O
         loadingView = rootView.findViewById(R.id.visitor_player_loading);
         loadingView.setVisibility(View.VISIBLE);
 
-        roomBackground = (ImageView) rootView.findViewById(R.id.room_bkg);
+        roomBackground = rootView.findViewById(R.id.room_bkg);
         // Cover is shown behind the video until the first frame arrives.
         if (!TextUtils.isEmpty(coverUrl) && ViewUtils.isContextAlive(getContext())) {
             ImageLoader.load(getContext(), roomBackground, ViewUtils.parseUri(coverUrl));
@@ -382,7 +382,7 @@ public class LiveReplayFragment extends RoomSwitchBaseFragment implements View.O
         if (getContext() == null) return;
 
         widgetView = (RelativeLayout) LayoutInflater.from(getContext()).inflate(R.layout.layout_replay_widget, null);
-        widgetContainer = (RelativeLayout) rootView.findViewById(R.id.live_replay_widget_layout);
+        widgetContainer = rootView.findViewById(R.id.live_replay_widget_layout);
 
         // Pushes the widgets below the status bar from Lollipop on; onConfigurationChanged clears
         // this padding in landscape.
@@ -434,7 +434,7 @@ public class LiveReplayFragment extends RoomSwitchBaseFragment implements View.O
         rotateButton.setTag(R.id.event_key_id, "REPLAYPAGE-ORIENTATION");
         switchVideoButton.setTag(R.id.event_key_id, "REPLAYPAGE-SELECTCLIP");
 
-        anchorInfoPlugin = (AnchorInfoPlugin)rootView.findViewById(R.id.anchor_info);
+        anchorInfoPlugin = rootView.findViewById(R.id.anchor_info);
         anchorInfoPlugin.bind(this, anchorUin, 0L, 0L);
         anchorInfoPlugin.setEventPage("REPLAYPAGE");
         if (replayInfo != null) {
@@ -464,7 +464,7 @@ public class LiveReplayFragment extends RoomSwitchBaseFragment implements View.O
 
         comboGiftPlugin.init(this,(LinearLayout) widgetView.findViewById(R.id.combo_gift_layout), state);
 
-        barragePlugin = (BarrageShowPlugin) widgetView.findViewById(R.id.barrage_show_plugin);
+        barragePlugin = widgetView.findViewById(R.id.barrage_show_plugin);
         // Barrage uses one row in landscape and two in portrait.
         int rowNum = getActivity().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ? 1 : 2;
         barragePlugin.attach(this,rowNum);

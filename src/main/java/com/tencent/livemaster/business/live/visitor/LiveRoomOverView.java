@@ -67,15 +67,15 @@ public class LiveRoomOverView extends RelativeLayout implements View.OnClickList
     protected void onFinishInflate() {
         super.onFinishInflate();
 
-        headerImage = (NetworkBaseImageView) findViewById(R.id.header_image);
+        headerImage = findViewById(R.id.header_image);
         headerImage.setOnClickListener(this);
-        nameText = (TextView) findViewById(R.id.name_tv);
-        durationText = (TextView) findViewById(R.id.duration_tv);
-        watchNumText = (TextView) findViewById(R.id.watch_num_tv);
-        giftNumText = (TextView) findViewById(R.id.gift_num_tv);
-        followButton = (Button) findViewById(R.id.follow_btn);
+        nameText = findViewById(R.id.name_tv);
+        durationText = findViewById(R.id.duration_tv);
+        watchNumText = findViewById(R.id.watch_num_tv);
+        giftNumText = findViewById(R.id.gift_num_tv);
+        followButton = findViewById(R.id.follow_btn);
         followButton.setOnClickListener(this);
-        closeButton = (Button) findViewById(R.id.close_btn);
+        closeButton = findViewById(R.id.close_btn);
         closeButton.setOnClickListener(this);
     }
 

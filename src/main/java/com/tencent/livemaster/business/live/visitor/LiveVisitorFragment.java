@@ -265,12 +265,12 @@ public class LiveVisitorFragment extends RoomSwitchBaseFragment implements View.
 
     private void initViews(View root)
     {
-        roomOverViewStub = (ViewStub)root.findViewById(R.id.room_over_view_stub);
-        roomBackground = (ImageView) root.findViewById(R.id.room_bkg);
-        playerView = (LiveVideoView) root.findViewById(R.id.visitor_player_view);
+        roomOverViewStub = root.findViewById(R.id.room_over_view_stub);
+        roomBackground = root.findViewById(R.id.room_bkg);
+        playerView = root.findViewById(R.id.visitor_player_view);
         debugWindow = root.findViewById(R.id.host_plugin_debug_window);
         roomBackground.setVisibility(View.VISIBLE);
-        widgetContainer = (FrameLayout)rootView.findViewById(R.id.watch_live_room_widget);
+        widgetContainer = rootView.findViewById(R.id.watch_live_room_widget);
         // On Lollipop and later the widgets are padded down by the status bar height. The close
         // button margin below adds the same height.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
@@ -339,7 +339,7 @@ public class LiveVisitorFragment extends RoomSwitchBaseFragment implements View.
 
     private void loadRoomImage(String url)
     {
-        loadingView = (HorizontalLoadingView) rootView.findViewById(R.id.visitor_player_loading);
+        loadingView = rootView.findViewById(R.id.visitor_player_loading);
         loadingView.setVisibility(View.VISIBLE);
 
         // The loading view is always shown. The background image loads only when there is a live
@@ -470,7 +470,7 @@ public class LiveVisitorFragment extends RoomSwitchBaseFragment implements View.
             return;
         }
 
-        pluginContainer = (FrameLayout) rootView.findViewById(R.id.watch_live_room_widget);
+        pluginContainer = rootView.findViewById(R.id.watch_live_room_widget);
         pluginContainer.setVisibility(View.VISIBLE);
 
         // Clears earlier inflations so a rebuild after a configuration change does not duplicate
@@ -488,22 +488,22 @@ public class LiveVisitorFragment extends RoomSwitchBaseFragment implements View.
         // The task plugin exists only in the legacy version. Every later use of it checks for
         // null.
         if (MeVersionUtils.isLegacyVersion()) {
-            roomTaskPlugin = (RoomTaskPlugin) pluginContainer.findViewById(R.id.room_task_plugin);
+            roomTaskPlugin = pluginContainer.findViewById(R.id.room_task_plugin);
             roomTaskPlugin.bindPlugin(getFragmentManager(), roomLifecycle);
         }
 
-        steadyCampaignPlugin = (SteadyCampaignPlugin) pluginContainer.findViewById(R.id.room_campaign_plugin);
+        steadyCampaignPlugin = pluginContainer.findViewById(R.id.room_campaign_plugin);
         steadyCampaignPlugin.loadPendants(roomInfo.getAnchorID(), roomInfo.getRoomID(), roomInfo.getRoomTitle(),"AUDIENCEPAGE");
 
         dynamicPendantPlugin = new RankPendant(pluginContainer.findViewById(R.id.room_dynamic_pendant_layout), this, roomInfo.getAnchorID(), roomInfo.getRoomID());
         dynamicPendantPlugin.fetchPendant();
 
 
-        anchorInfoPlugin = (AnchorInfoPlugin) pluginContainer.findViewById(R.id.anchor_info_plugin);
+        anchorInfoPlugin = pluginContainer.findViewById(R.id.anchor_info_plugin);
         anchorInfoPlugin.bind(this, roomInfo.getAnchorID(), roomInfo.getRoomID(), roomInfo.getSubRoomID());
 
         // 主播魅力排行
-        anchorCharmPlugin = (AnchorCharmPlugin) pluginContainer.findViewById(R.id.anchor_charm_plugin);
+        anchorCharmPlugin = pluginContainer.findViewById(R.id.anchor_charm_plugin);
         AnchorCharmConfig config = new AnchorCharmConfig(roomInfo.getAnchorID(), roomInfo.getRoomID());
         config.setLayoutRes(R.layout.live_gift_explicit)
             .setTimeTextId(R.id.tv_gifts_income)
@@ -519,7 +519,7 @@ public class LiveVisitorFragment extends RoomSwitchBaseFragment implements View.
             }
         });
 
-        ChatBoardRecyclerView roomChatboard = (ChatBoardRecyclerView)pluginContainer.findViewById(R.id.anchor_chatter_plugin);
+        ChatBoardRecyclerView roomChatboard = pluginContainer.findViewById(R.id.anchor_chatter_plugin);
         // In landscape the chat board takes half the screen width, for example 960 px of 1920.
         if (getAppActivity().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             int width = DeviceInfo.getScreenWidth(getBaseActivity());
@@ -549,7 +549,7 @@ public class LiveVisitorFragment extends RoomSwitchBaseFragment implements View.
         }
         chatBoardController.start(this, roomChatboard, false, roomInfo.getRoomID(), roomInfo.getSubRoomID(), roomInfo.getAnchorID());
 
-        roomUsersPlugin = (RoomUsersPlugin)pluginContainer.findViewById(R.id.room_users_plugin);
+        roomUsersPlugin = pluginContainer.findViewById(R.id.room_users_plugin);
         roomUsersPlugin.init(roomInfo.getRoomID(),roomInfo.getSubRoomID(),roomInfo.getAnchorID());
 
         giftSelectPlugin = new GiftSelectPlugin(roomInfo.getRoomID(), roomInfo.getSubRoomID(), roomInfo.getAnchorID(), getBaseActivity());
@@ -567,7 +567,7 @@ public class LiveVisitorFragment extends RoomSwitchBaseFragment implements View.
         }
         giftSelectPlugin.init(0, orientation, height);
 
-        luxuryGiftContainer  = (LuxuryGiftContainer) pluginContainer.findViewById(R.id.gift_plugin);
+        luxuryGiftContainer = pluginContainer.findViewById(R.id.gift_plugin);
         luxuryGiftContainer.bindHost(this);
 
         // 礼物特效
@@ -579,7 +579,7 @@ public class LiveVisitorFragment extends RoomSwitchBaseFragment implements View.
         int initOrientation = (getActivity().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) ? 1 : 2;
         normalGiftPlugin.init(this, (LinearLayout)pluginContainer.findViewById(R.id.normal_gift_plugin), initOrientation);
 
-        barragePlugin = (BarrageShowPlugin )pluginContainer.findViewById(R.id.barrage_show_plugin);
+        barragePlugin = pluginContainer.findViewById(R.id.barrage_show_plugin);
         int barrageOrientation = (getActivity().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) ? 1 : 2;
         barragePlugin.attach(this, barrageOrientation);
 
@@ -640,7 +640,7 @@ public class LiveVisitorFragment extends RoomSwitchBaseFragment implements View.
         pluginContainer.findViewById(R.id.room_share_btn).setOnClickListener(this);
         pluginContainer.findViewById(R.id.room_screen_orientation_change_btn).setOnClickListener(this);
 
-        atButtonPlugin = (AtButtonPlugin)pluginContainer.findViewById(R.id.at_btn_plugin);
+        atButtonPlugin = pluginContainer.findViewById(R.id.at_btn_plugin);
         atButtonPlugin.bindHost(this);
         // Restores the visibility saved in onConfigurationChanged. It is false before any
         // configuration change.
@@ -1041,7 +1041,7 @@ public class LiveVisitorFragment extends RoomSwitchBaseFragment implements View.
             // its own ID and kept for later calls.
             roomOverViewStub.setVisibility(View.VISIBLE);
             if(roomOverView == null) {
-                roomOverView = (LiveRoomOverView) rootView.findViewById(R.id.room_over_view);
+                roomOverView = rootView.findViewById(R.id.room_over_view);
             }
             roomOverView.setRoomId(roomId);
 

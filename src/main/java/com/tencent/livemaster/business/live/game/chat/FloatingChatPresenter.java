@@ -52,9 +52,9 @@ public class FloatingChatPresenter implements GameLiveCallbacks, GameLiveCallbac
     }
 
     private void bindViews(View anchor) {
-        this.marqueeText = (MarqueeTextView) anchor.findViewById(R.id.game_live_floating_chat_content);
-        this.giftScroll = (GameGiftScrollView) anchor.findViewById(R.id.game_gift_scroll_layout);
-        this.titleText = (TextView) anchor.findViewById(R.id.game_live_floating_chat_title);
+        this.marqueeText = anchor.findViewById(R.id.game_live_floating_chat_content);
+        this.giftScroll = anchor.findViewById(R.id.game_gift_scroll_layout);
+        this.titleText = anchor.findViewById(R.id.game_live_floating_chat_title);
     }
 
 

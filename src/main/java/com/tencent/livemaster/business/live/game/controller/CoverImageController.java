@@ -46,10 +46,10 @@ public class CoverImageController implements View.OnClickListener, MultiChosenCa
      */
     public CoverImageController(View rootView) {
         this.rootView = rootView;
-        coverImage = (NetworkBaseImageView) rootView.findViewById(R.id.cover_iv);
+        coverImage = rootView.findViewById(R.id.cover_iv);
         coverImage.setOnClickListener(this);
-        noImageMask = (ImageView) rootView.findViewById(R.id.cover_iv_no_image_mask);
-        haveImageMask = (RelativeLayout) rootView.findViewById(R.id.cover_iv_have_image_mask);
+        noImageMask = rootView.findViewById(R.id.cover_iv_no_image_mask);
+        haveImageMask = rootView.findViewById(R.id.cover_iv_have_image_mask);
     }
 
     public void clearCover() {

@@ -25,12 +25,12 @@ public class OrientationSelector implements View.OnClickListener {
 
     public OrientationSelector(View root) {
         this.rootView = root;
-        this.landImage = (ImageView) root.findViewById(R.id.pre_live_land_img);
-        this.verticalImage = (ImageView) root.findViewById(R.id.pre_live_vertical_img);
-        this.verticalText = (TextView) root.findViewById(R.id.pre_live_vertical_tv);
-        this.landText = (TextView) root.findViewById(R.id.pre_live_land_tv);
-        this.landLayout = (LinearLayout) root.findViewById(R.id.pre_live_land_layout);
-        this.verticalLayout = (LinearLayout) root.findViewById(R.id.pre_live_vertical_layout);
+        this.landImage = root.findViewById(R.id.pre_live_land_img);
+        this.verticalImage = root.findViewById(R.id.pre_live_vertical_img);
+        this.verticalText = root.findViewById(R.id.pre_live_vertical_tv);
+        this.landText = root.findViewById(R.id.pre_live_land_tv);
+        this.landLayout = root.findViewById(R.id.pre_live_land_layout);
+        this.verticalLayout = root.findViewById(R.id.pre_live_vertical_layout);
     }
 
     /**

@@ -32,8 +32,8 @@ public class PauseCaptureController implements View.OnClickListener {
 
     public PauseCaptureController(View rootView) {
         this.rootView = rootView;
-        captureText = (TextView) rootView.findViewById(R.id.game_live_pause_capture_tv);
-        captureIcon = (ImageView) rootView.findViewById(R.id.game_live_room_pause_img);
+        captureText = rootView.findViewById(R.id.game_live_pause_capture_tv);
+        captureIcon = rootView.findViewById(R.id.game_live_room_pause_img);
     }
 
     public void register() {

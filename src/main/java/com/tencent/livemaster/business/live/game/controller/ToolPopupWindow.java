@@ -34,7 +34,7 @@ public class ToolPopupWindow extends PopupWindow implements View.OnClickListener
         setFocusable(true); // 设置PopupWindow可获得焦点
 
         View adminLayout = view.findViewById(R.id.anchor_operator_manager);
-        cameraIcon = (ImageView) view.findViewById(R.id.anchor_operator_switch_camera);
+        cameraIcon = view.findViewById(R.id.anchor_operator_switch_camera);
         // The icon starts from the current camera state held by the game state service.
         updateCameraIcon(!ServiceLocator.getFloatWindowControl().isFloatShowing());
 

@@ -37,8 +37,8 @@ public class ChatFloatingView extends BaseFloatingView implements View.OnClickLi
 
         chatController = new FloatingChatPresenter(this);
         overlayController = new GameChatPanel(this);
-        chatLayout = (RelativeLayout) this.findViewById(R.id.sample_chat_layout);
-        moreButton = (ImageView) this.findViewById(R.id.game_live_floating_chat_more_btn);
+        chatLayout = this.findViewById(R.id.sample_chat_layout);
+        moreButton = this.findViewById(R.id.game_live_floating_chat_more_btn);
         // A release after a drag is consumed in onInterceptTouchEvent, so dragging does not fire
         // this click.
         chatLayout.setOnTouchListener(this);

@@ -38,12 +38,12 @@ public class SignalFloatingView extends BaseFloatingView implements View.OnClick
         layoutParams.y = LanguageHelper.getDimension(R.dimen.dimen_84a);
 
         inflate(context, R.layout.layout_game_live_signal, this);
-        signalIcon = (ImageView) this.findViewById(R.id.signal);
-        menuLayout = (LinearLayout) this.findViewById(R.id.game_live_floating_menu);
-        pauseButton = (ImageView) this.findViewById(R.id.btn_paused);
-        cameraButton = (ImageView) this.findViewById(R.id.btn_camera);
-        closeChatButton = (ImageView) this.findViewById(R.id.btn_close_chat);
-        tipLayout = (LinearLayout) this.findViewById(R.id.tip_layout);
+        signalIcon = this.findViewById(R.id.signal);
+        menuLayout = this.findViewById(R.id.game_live_floating_menu);
+        pauseButton = this.findViewById(R.id.btn_paused);
+        cameraButton = this.findViewById(R.id.btn_camera);
+        closeChatButton = this.findViewById(R.id.btn_close_chat);
+        tipLayout = this.findViewById(R.id.tip_layout);
 
         tipLayout.setOnClickListener(this);
         signalIcon.setOnClickListener(this);

@@ -57,8 +57,8 @@ public class GameGiftScrollView extends HorizontalScrollView
     private void initViews()
     {
         rootView = LayoutInflater.from(getContext()).inflate(R.layout.view_scroll_game_gift, this, true);
-        giftText = (TextView) rootView.findViewById(R.id.game_live_floating_chat_gift_text);
-        giftIcon = (NetworkBaseImageView) findViewById(R.id.game_live_floating_chat_gift_icon);
+        giftText = rootView.findViewById(R.id.game_live_floating_chat_gift_text);
+        giftIcon = findViewById(R.id.game_live_floating_chat_gift_icon);
     }
 
     public void showGift(GiftHummerItem model){

@@ -244,7 +244,7 @@ public class LiveGameActivity extends BaseAppActivity implements View.OnClickLis
     }
 
     private void bindViews() {
-        liveContentText = (TextView) findViewById(R.id.game_live_content_tv);
+        liveContentText = findViewById(R.id.game_live_content_tv);
         closeButton = findViewById(R.id.room_close_btn);
         closeButton.setOnClickListener(this);
         shareButton = findViewById(R.id.anchor_operator_share_btn);
@@ -275,26 +275,26 @@ public class LiveGameActivity extends BaseAppActivity implements View.OnClickLis
         appStateController = new FloatWindowController(this);
         appStateController.start();
 
-        LinearLayout pauseLayout = (LinearLayout) findViewById(R.id.game_live_room_pause_layout);
+        LinearLayout pauseLayout = findViewById(R.id.game_live_room_pause_layout);
         pauseLayoutPlugin = new PauseCaptureController(pauseLayout);
         pauseLayoutPlugin.register();
 
         statsPlugin = new RoomStatsPlugin();
         statsPlugin.requestRoomTask(ServiceLocator.getLoginService().getUid(), roomId, subRoomId);
 
-        anchorInfoPlugin = (AnchorInfoPlugin) findViewById(R.id.anchor_info_plugin);
+        anchorInfoPlugin = findViewById(R.id.anchor_info_plugin);
         anchorInfoPlugin.bind(this, ServiceLocator.getLoginService().getUid(), roomId, subRoomId);
-        anchorCharmPlugin = (AnchorCharmPlugin) findViewById(R.id.anchor_charm_plugin);
+        anchorCharmPlugin = findViewById(R.id.anchor_charm_plugin);
         anchorCharmPlugin.bind(this, ServiceLocator.getLoginService().getUid(), roomId, false, false);
 
-        roomUsersPlugin = (RoomUsersPlugin) findViewById(R.id.room_users_plugin);
+        roomUsersPlugin = findViewById(R.id.room_users_plugin);
         roomUsersPlugin.init(roomId, subRoomId, ServiceLocator.getLoginService().getUid());
 
         audiencePlugin = new MiniProfilePlugin(roomId, subRoomId, ServiceLocator.getLoginService().getUid(),
                 false, false, getSupportFragmentManager());
         audiencePlugin.register();
 
-        ChatBoardRecyclerView chatView = (ChatBoardRecyclerView) findViewById(R.id.anchor_chatter_plugin);
+        ChatBoardRecyclerView chatView = findViewById(R.id.anchor_chatter_plugin);
         // An existing chat plugin is reused if this runs again; all other plugins are created
         // anew.
         if (chatPlugin == null) {

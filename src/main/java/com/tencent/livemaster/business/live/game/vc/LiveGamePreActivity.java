@@ -151,7 +151,7 @@ public class LiveGamePreActivity extends BaseAppActivity implements View.OnClick
     }
 
     private void initStartButton() {
-        startBtn = (TextView) findViewById(R.id.start_btn);
+        startBtn = findViewById(R.id.start_btn);
         // The label shows the loading text until AUTH_OK replaces it with the start text.
         startBtn.setText(getResources().getString(R.string.ID_START_LIVE_REFRESH_PULLUP_LOADING));
         startBtn.setOnClickListener(this);

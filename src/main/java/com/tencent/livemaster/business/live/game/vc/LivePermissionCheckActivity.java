@@ -99,25 +99,25 @@ public class LivePermissionCheckActivity extends BaseAppActivity implements View
 
     private void bindViews() {
         //相机 View
-        cameraText = (TextView) findViewById(R.id.game_live_introduce_permission_camera_tv);
-        cameraLayout = (LinearLayout) findViewById(R.id.game_live_introduce_permission_camera_layout);
-        cameraIcon = (ImageView) findViewById(R.id.game_live_introduce_permission_camera_img);
+        cameraText = findViewById(R.id.game_live_introduce_permission_camera_tv);
+        cameraLayout = findViewById(R.id.game_live_introduce_permission_camera_layout);
+        cameraIcon = findViewById(R.id.game_live_introduce_permission_camera_img);
         //麦克风 View
-        microphoneText = (TextView) findViewById(R.id.game_live_introduce_permission_microphone_tv);
-        microphoneLayout = (LinearLayout) findViewById(R.id.game_live_introduce_permission_microphone_layout);
-        microphoneIcon = (ImageView) findViewById(R.id.game_live_introduce_permission_microphone_img);
+        microphoneText = findViewById(R.id.game_live_introduce_permission_microphone_tv);
+        microphoneLayout = findViewById(R.id.game_live_introduce_permission_microphone_layout);
+        microphoneIcon = findViewById(R.id.game_live_introduce_permission_microphone_img);
         //位置 View
-        lbsText = (TextView) findViewById(R.id.game_live_introduce_permission_lbs_tv);
-        lbsLayout = (LinearLayout) findViewById(R.id.game_live_introduce_permission_lbs_layout);
-        lbsIcon = (ImageView) findViewById(R.id.game_live_introduce_permission_lbs_img);
+        lbsText = findViewById(R.id.game_live_introduce_permission_lbs_tv);
+        lbsLayout = findViewById(R.id.game_live_introduce_permission_lbs_layout);
+        lbsIcon = findViewById(R.id.game_live_introduce_permission_lbs_img);
         //权限相关 View
-        introLayout = (LinearLayout) findViewById(R.id.game_live_introduce_permission_layout);
-        contentText = (TextView) findViewById(R.id.game_live_introduce_content);
+        introLayout = findViewById(R.id.game_live_introduce_permission_layout);
+        contentText = findViewById(R.id.game_live_introduce_content);
 
-        popupText = (TextView) findViewById(R.id.game_live_introduce_permission_popup_tv);
-        popupLayout =  (LinearLayout) findViewById(R.id.game_live_introduce_permission_popup_layout);
-        popupIcon = (ImageView) findViewById(R.id.game_live_introduce_permission_popup_img);
-        nextButton = (TextView) findViewById(R.id.game_live_introduce_next);
+        popupText = findViewById(R.id.game_live_introduce_permission_popup_tv);
+        popupLayout = findViewById(R.id.game_live_introduce_permission_popup_layout);
+        popupIcon = findViewById(R.id.game_live_introduce_permission_popup_img);
+        nextButton = findViewById(R.id.game_live_introduce_next);
         closeButton =  findViewById(R.id.close_btn);
 
         cameraLayout.setOnClickListener(this);

@@ -150,7 +150,7 @@ public class LivePhoneObsPreActivity extends BaseAppActivity implements View.OnC
         previewRootView = findViewById(R.id.phone_obs_preview_root_view);
         coverLayout = findViewById(R.id.phone_obs_cover_layout);
         liveTitleLayout = findViewById(R.id.phone_obs_live_title_layout);
-        goLiveButton = (Button)findViewById(R.id.phone_obs_go_live_btn);
+        goLiveButton = findViewById(R.id.phone_obs_go_live_btn);
         // The loading text stays until an AUTH_OK result replaces it.
         goLiveButton.setText(LanguageHelper.getString(R.string.ID_START_LIVE_REFRESH_PULLUP_LOADING));
         previewTipsView = findViewById(R.id.phone_obs_preview_tips);

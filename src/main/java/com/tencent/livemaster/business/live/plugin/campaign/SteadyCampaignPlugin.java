@@ -108,7 +108,7 @@ public class SteadyCampaignPlugin extends FrameLayout implements View.OnClickLis
             }
         });
         LayoutInflater.from(getContext()).inflate(R.layout.view_campaign_plugin, this);
-        pendantImage = (ImageView)findViewById(R.id.pendant);
+        pendantImage = findViewById(R.id.pendant);
 
         // Hiding is one-way: nothing here makes the pendant visible again.
         EventBus.getInstance().register(PendantHost.PendantShowEvent.class, hiddenSubscriber);

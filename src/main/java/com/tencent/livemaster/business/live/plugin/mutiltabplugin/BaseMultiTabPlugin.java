@@ -43,9 +43,9 @@ public class BaseMultiTabPlugin<T extends TabItem> extends LinearLayout implemen
 
     private void initViews() {
         LayoutInflater.from(getContext()).inflate(R.layout.layout_base_multitab_plugin_container, this);
-        tabLayout = (TabLayout) findViewById(R.id.select_tablayout);
-        headerLayout = (LinearLayout) findViewById(R.id.header_layout);
-        viewPager = (TabViewPager) findViewById(R.id.select_viewpager);
+        tabLayout = findViewById(R.id.select_tablayout);
+        headerLayout = findViewById(R.id.header_layout);
+        viewPager = findViewById(R.id.select_viewpager);
         viewPager.setOffscreenPageLimit(0);
         tabLayout.addOnTabSelectedListener(this);
 

@@ -103,11 +103,11 @@ public class RoomTaskPopupWindow extends BaseSystemBarDialogFragment  implements
         for (int i = 0; i < rewardTaskVector.size(); i++) {
 
             View stageLayout = stageViews.get(i);
-            ImageView stageImage = (ImageView) stageLayout.findViewById(R.id.stage_image);
-            TextView stageTime = (TextView) stageLayout.findViewById(R.id.stage_time);
-            TextView stageText = (TextView) stageLayout.findViewById(R.id.stage_text);
-            TextView stageCoin = (TextView) stageLayout.findViewById(R.id.stage_coin);
-            ImageView light = (ImageView) stageLayout.findViewById(R.id.light);
+            ImageView stageImage = stageLayout.findViewById(R.id.stage_image);
+            TextView stageTime = stageLayout.findViewById(R.id.stage_time);
+            TextView stageText = stageLayout.findViewById(R.id.stage_text);
+            TextView stageCoin = stageLayout.findViewById(R.id.stage_coin);
+            ImageView light = stageLayout.findViewById(R.id.light);
 
 
             PBRoomTask.RewardTask myStage = rewardTaskVector.get(i);
@@ -298,10 +298,10 @@ public class RoomTaskPopupWindow extends BaseSystemBarDialogFragment  implements
 
             tipsView = contentView.findViewById(R.id.task_tips);
             tipsView.setId(R.id.task_tips);
-            moreCoinsText = (TextView) contentView.findViewById(R.id.more_coins);
+            moreCoinsText = contentView.findViewById(R.id.more_coins);
             moreCoinsText.setOnClickListener(this);
 
-            leftProgress = (ProgressBar) contentView.findViewById(R.id.progress_left);
+            leftProgress = contentView.findViewById(R.id.progress_left);
 
             // Consume touches so the progress bar can't be changed by the user
             leftProgress.setOnTouchListener(new View.OnTouchListener() {
@@ -311,7 +311,7 @@ public class RoomTaskPopupWindow extends BaseSystemBarDialogFragment  implements
                 }
             });
 
-            rightProgress = (ProgressBar) contentView.findViewById(R.id.progress_right);
+            rightProgress = contentView.findViewById(R.id.progress_right);
 
             rightProgress.setOnTouchListener(new View.OnTouchListener() {
                 @Override
@@ -320,7 +320,7 @@ public class RoomTaskPopupWindow extends BaseSystemBarDialogFragment  implements
                 }
             });
 
-            TextView title = (TextView) contentView.findViewById(R.id.title);
+            TextView title = contentView.findViewById(R.id.title);
 
             title.setText(getResources().getString(R.string.ID_TASK_WATCH_TASK_TITLE));
 
@@ -354,7 +354,7 @@ public class RoomTaskPopupWindow extends BaseSystemBarDialogFragment  implements
         } else if (mode == MODE_INFO) {
             LayoutInflater inflater = LayoutInflater.from(getActivity());
             contentView = (ViewGroup) inflater.inflate(R.layout.task_popupwindow_info, null, false);
-            moreCoinsText = (TextView) contentView.findViewById(R.id.more_coins);
+            moreCoinsText = contentView.findViewById(R.id.more_coins);
             moreCoinsText.setOnClickListener(this);
             mDialog.setContentView(contentView);
             mDialog.setCanceledOnTouchOutside(true);

@@ -97,7 +97,7 @@ public class BasePropSelectView extends BaseUIRoomPanelVIew
     protected void initViews() {
         super.initViews();
 
-        emptyViewLayout = (RelativeLayout) findViewById(R.id.empty_view_layout);
+        emptyViewLayout = findViewById(R.id.empty_view_layout);
     }
 
     @Override

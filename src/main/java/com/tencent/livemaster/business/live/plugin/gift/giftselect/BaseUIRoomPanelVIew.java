@@ -39,7 +39,7 @@ public class BaseUIRoomPanelVIew extends BaseRoomPanelView implements View.OnCli
 
     @Override
     protected void initViews() {
-        giftRecyclerView = (RecyclerView) findViewById(R.id.gift_select_recyclerview);
+        giftRecyclerView = findViewById(R.id.gift_select_recyclerview);
     }
 
     @Override

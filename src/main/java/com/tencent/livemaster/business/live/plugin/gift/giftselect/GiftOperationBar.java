@@ -45,10 +45,10 @@ public class GiftOperationBar extends RelativeLayout implements View.OnClickList
         // The send listener is set on the button's layout, not on giveBtn, and onClick forwards it
         // only while giveBtn is enabled.
         super.onFinishInflate();
-        giveBtn = (AutoFitHeightTextView) findViewById(R.id.gift_give_btn);
+        giveBtn = findViewById(R.id.gift_give_btn);
         findViewById(R.id.gift_give_btn_layout).setOnClickListener(this);
 
-        balanceText = (TextView) findViewById(R.id.gift_balance_tv);
+        balanceText = findViewById(R.id.gift_balance_tv);
         Drawable drawable = LanguageHelper.getDrawable(R.drawable.icon_com_coin21px_nor);
         // setCompoundDrawables uses the drawable's current bounds, unlike the WithIntrinsicBounds
         // variant. The coin icon is therefore sized here to a dimen_5a square.
@@ -58,7 +58,7 @@ public class GiftOperationBar extends RelativeLayout implements View.OnClickList
         balanceText.setCompoundDrawables(drawable, null, null, null);
         balanceText.setOnClickListener(this);
 
-        chargeText = (AutoFitHeightTextView) findViewById(R.id.gift_charge_tv);
+        chargeText = findViewById(R.id.gift_charge_tv);
         chargeText.setOnClickListener(this);
 
         freeText = findViewById(R.id.gift_free_tv);

@@ -140,8 +140,8 @@ public class GiftSelectPlugin extends PopupWindow implements GiftManager2.GiftLi
     }
 
     private void setupViews(int height) {
-        tabLayout = (TabLayout) contentView.findViewById(R.id.gift_select_tablayout);
-        viewPager = (TabViewPager) contentView.findViewById(R.id.gift_select_viewpager);
+        tabLayout = contentView.findViewById(R.id.gift_select_tablayout);
+        viewPager = contentView.findViewById(R.id.gift_select_viewpager);
 
         if (mode == 1) {
             tabLayout.setVisibility(View.GONE);
@@ -185,7 +185,7 @@ public class GiftSelectPlugin extends PopupWindow implements GiftManager2.GiftLi
         // This must come after setAdapter, because refreshTabs notifies the adapter and sets the
         // current item.
         setupTabs();
-        operationBar = (GiftOperationBar) contentView.findViewById(R.id.gift_select_operation_bar);
+        operationBar = contentView.findViewById(R.id.gift_select_operation_bar);
         operationBar.setSendGiftBtnObserver(this);
     }
 

@@ -37,8 +37,8 @@ public class GiftSelectTabView extends RelativeLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        nameView = (TextView) findViewById(R.id.gift_tab_name);
-        iconView = (ImageView) findViewById(R.id.gift_tab_icon);
+        nameView = findViewById(R.id.gift_tab_name);
+        iconView = findViewById(R.id.gift_tab_icon);
         redDotView = findViewById(R.id.gift_tab_red_dot);
         dividerView = findViewById(R.id.gift_tab_divider);
     }

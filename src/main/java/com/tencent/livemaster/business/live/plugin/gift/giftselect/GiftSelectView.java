@@ -35,7 +35,7 @@ public class GiftSelectView extends BaseGiftSelectView implements ItemClickListe
     @Override
     protected void initViews() {
         super.initViews();
-        indicatorContainer = (LinearLayout) findViewById(R.id.gift_select_pager_indicator);
+        indicatorContainer = findViewById(R.id.gift_select_pager_indicator);
     }
 
     @Override

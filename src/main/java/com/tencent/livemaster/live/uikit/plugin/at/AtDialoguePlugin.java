@@ -102,7 +102,7 @@ public class AtDialoguePlugin extends DialogFragment {
             window.setWindowAnimations(R.style.PopupAnimation);
         }
 
-        chatList = (ChatListView) contentView.findViewById(R.id.at_dialogue_chat_list);
+        chatList = contentView.findViewById(R.id.at_dialogue_chat_list);
         chatList.addItemDecoration(new DividerBuilder(context)
                 .setSize(LanguageHelper.getDimension(R.dimen.dimen_3a))
                 .setColor(LanguageHelper.getColor(R.color.transparent))
@@ -114,7 +114,7 @@ public class AtDialoguePlugin extends DialogFragment {
         // Blur is on by default (showBlur 1). It loads only when the user info has a non-empty
         // head key, at 80x80 with radius 20.
         if (showBlur != 0) {
-            blurBackground= (ImageView) contentView.findViewById(R.id.me_blur_bg);
+            blurBackground = contentView.findViewById(R.id.me_blur_bg);
             if (LiveManager.getInstance().getUserInfo() != null && !TextUtils.isEmpty(LiveManager.getInstance().getUserInfo().getHeadKey())) {
                 loadBlurBackground(UrlTemplates.buildHpUrl(LiveManager.getInstance().getUserInfo().getHeadKey(), 80), 20, context);
             }

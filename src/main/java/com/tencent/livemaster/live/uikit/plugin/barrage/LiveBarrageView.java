@@ -42,10 +42,10 @@ public class LiveBarrageView extends RelativeLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        headerImage = (RoundedImageView) findViewById(R.id.barrage_header_image);
-        nameText = (TextView) findViewById(R.id.barrage_name_tv);
-        contentText = (TextView) findViewById(R.id.barrage_content_tv);
-        rankImage = (ImageView) findViewById(R.id.header_image_rank);
+        headerImage = findViewById(R.id.barrage_header_image);
+        nameText = findViewById(R.id.barrage_name_tv);
+        contentText = findViewById(R.id.barrage_content_tv);
+        rankImage = findViewById(R.id.header_image_rank);
         nameDefaultBackground = nameText.getBackground();
         contentDefaultBackground = contentText != null ? contentText.getBackground() : null;
     }

@@ -106,16 +106,16 @@ public class ChatInputPlugin implements
      */
     private void initViews(View root) {
         rootView = root;
-        inputContainer = (LinearLayout) root.findViewById(R.id.chat_input_view);
-        inputEditText = (EditText) root.findViewById(R.id.chat_input_et);
+        inputContainer = root.findViewById(R.id.chat_input_view);
+        inputEditText = root.findViewById(R.id.chat_input_et);
         inputEditText.addTextChangedListener(textWatcher);
-        inputLayout = (RelativeLayout) root.findViewById(R.id.chat_input_layout);
-        barrageIcon = (NetworkBaseImageView) root.findViewById(R.id.barrage_icon_image);
+        inputLayout = root.findViewById(R.id.chat_input_layout);
+        barrageIcon = root.findViewById(R.id.barrage_icon_image);
         barrageIcon.setOnClickListener(this);
-        styleSelectView = (BarrageStyleSelectView) root.findViewById(R.id.barrage_style_select_view);
+        styleSelectView = root.findViewById(R.id.barrage_style_select_view);
         styleSelectView.setmListener(this);
 
-        barrageSwitch = (SwitchButton) root.findViewById(R.id.chat_switch_btn);
+        barrageSwitch = root.findViewById(R.id.chat_switch_btn);
         if (themeType == 0) {
             inputContainer.setBackgroundColor(LanguageHelper.getColor(R.color.chat_input_bg_color));
             inputLayout.setBackgroundResource(R.drawable.joox_chat_input_bg);
@@ -172,7 +172,7 @@ public class ChatInputPlugin implements
                 }
             }
         });
-        sendButton = (TextView) root.findViewById(R.id.chat_send_btn);
+        sendButton = root.findViewById(R.id.chat_send_btn);
         if (themeType == 0) {
             sendButton.setBackgroundResource(R.drawable.joox_common_round_corner_green_btn_bg);
         }

@@ -46,9 +46,9 @@ public class EmptyResultView extends LinearLayout implements EmptyStateView {
     private void initViews() {
         // Inflated into this layout. The three ids below must exist in it.
         LayoutInflater.from(getContext()).inflate(R.layout.view_empty_result_layout, this, true);
-        descView = (TextView) findViewById(R.id.empty_view_tv_desc);
-        iconView = (ImageView) findViewById(R.id.empty_view_iv_icon);
-        actionButton = (TextView) findViewById(R.id.empty_view_btn);
+        descView = findViewById(R.id.empty_view_tv_desc);
+        iconView = findViewById(R.id.empty_view_iv_icon);
+        actionButton = findViewById(R.id.empty_view_btn);
     }
 
     public void setDescription(String description) {

@@ -409,8 +409,8 @@ public class RoomUsersPlugin extends RecyclerView implements LiveRoomService.Roo
         public UserViewHolder(View v)
         {
             super(v);
-            avatar = (NetworkBaseImageView) v.findViewById(R.id.header_image);
-            rankBadge = (NetworkBaseImageView) v.findViewById(R.id.header_image_rank);
+            avatar = v.findViewById(R.id.header_image);
+            rankBadge = v.findViewById(R.id.header_image_rank);
             v.setOnClickListener(new View.OnClickListener()
             {
                 @Override

@@ -45,7 +45,7 @@ public class SystemMessageViewHolder extends RecyclerView.ViewHolder implements 
         super(itemView);
 
         this.rootView = itemView;
-        this.contentView = (TextView) itemView.findViewById(R.id.chat_system_msg_content);
+        this.contentView = itemView.findViewById(R.id.chat_system_msg_content);
 
         this.isHost = isHost;
     }

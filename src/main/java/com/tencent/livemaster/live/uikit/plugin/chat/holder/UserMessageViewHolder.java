@@ -70,8 +70,8 @@ public class UserMessageViewHolder extends RecyclerView.ViewHolder implements Ch
         super(itemView);
 
         this.rootView = itemView;
-        this.contentView = (TextView) itemView.findViewById(R.id.chat_user_msg_content);
-        this.container = (LinearLayout) itemView.findViewById(R.id.chat_user_msg_container);
+        this.contentView = itemView.findViewById(R.id.chat_user_msg_content);
+        this.container = itemView.findViewById(R.id.chat_user_msg_container);
 
         this.isHost = isHost;
 

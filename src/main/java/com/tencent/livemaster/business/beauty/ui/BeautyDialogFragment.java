@@ -70,9 +70,9 @@ public class BeautyDialogFragment extends DialogFragment implements View.OnClick
     }
 
     private void setupViews(Dialog dialog) {
-        faceLayout = (BeautyFaceLayout) dialog.findViewById(R.id.beauty_face_layout);
-        filterLayout = (BeautyFilterLayout)dialog.findViewById(R.id.beauty_filter_layout);
-        stickerLayout = (BeautyStickerLayout)dialog.findViewById(R.id.beauty_sticker_layout);
+        faceLayout = dialog.findViewById(R.id.beauty_face_layout);
+        filterLayout = dialog.findViewById(R.id.beauty_filter_layout);
+        stickerLayout = dialog.findViewById(R.id.beauty_sticker_layout);
 
         // paramListener is still null here if setConfig was never called. The face and filter
         // layouts check it before notifying.
@@ -80,9 +80,9 @@ public class BeautyDialogFragment extends DialogFragment implements View.OnClick
         filterLayout.setListeners(config, paramListener);
         stickerLayout.bind(config, paramListener);
 
-        faceBtn = (TextView) dialog.findViewById(R.id.face_btn);
-        filterBtn = (TextView) dialog.findViewById(R.id.filter_btn);
-        stickerBtn = (TextView) dialog.findViewById(R.id.sticker_btn);
+        faceBtn = dialog.findViewById(R.id.face_btn);
+        filterBtn = dialog.findViewById(R.id.filter_btn);
+        stickerBtn = dialog.findViewById(R.id.sticker_btn);
         faceBtn.setOnClickListener(this);
         filterBtn.setOnClickListener(this);
         stickerBtn.setOnClickListener(this);

@@ -41,8 +41,8 @@ public class BeautyFaceLayout extends RelativeLayout implements SeekBar.OnSeekBa
     protected void onFinishInflate() {
         super.onFinishInflate();
         // Seek bars are bound here, so bindConfig must run after inflation.
-        beautySeekBar = (SeekBar)findViewById(R.id.beauty_seekbar);
-        whitenSeekBar = (SeekBar)findViewById(R.id.whiten_seekbar);
+        beautySeekBar = findViewById(R.id.beauty_seekbar);
+        whitenSeekBar = findViewById(R.id.whiten_seekbar);
         beautySeekBar.setOnSeekBarChangeListener(this);
         whitenSeekBar.setOnSeekBarChangeListener(this);
         alignTitles();
@@ -54,11 +54,11 @@ public class BeautyFaceLayout extends RelativeLayout implements SeekBar.OnSeekBa
      */
     public void alignTitles() {
         String title = LanguageHelper.getString(R.string.ID_SHORTVIDEO_BEAUTY_FACE);
-        faceTitle = (TextView)findViewById(R.id.beauty_face_title);
+        faceTitle = findViewById(R.id.beauty_face_title);
         faceTitle.setText(title);
         float faceTitleLen = measureTextWidth(faceTitle, title);
         title = LanguageHelper.getString(R.string.ID_SHORTVIDEO_BEAUTY_WHITE);
-        whiteTitle = (TextView)findViewById(R.id.beauty_white_title);
+        whiteTitle = findViewById(R.id.beauty_white_title);
         whiteTitle.setText(title);
         float whiteTitleLen = measureTextWidth(whiteTitle, title);
         if (whiteTitleLen > faceTitleLen) {

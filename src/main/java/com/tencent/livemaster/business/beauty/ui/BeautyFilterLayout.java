@@ -62,7 +62,7 @@ public class BeautyFilterLayout extends RelativeLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        recyclerView = (RecyclerView) findViewById(R.id.id_recyclerview_horizontal);
+        recyclerView = findViewById(R.id.id_recyclerview_horizontal);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(layoutManager);

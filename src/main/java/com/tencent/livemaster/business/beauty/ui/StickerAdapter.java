@@ -37,11 +37,11 @@ public class StickerAdapter extends RecyclerView.Adapter {
         public StickerViewHolder(View itemView) {
             super(itemView);
 
-            thumbView = (NetworkBaseImageView) itemView.findViewById(R.id.thumb);
-            hoverView = (ImageView) itemView.findViewById(R.id.hover);
-            downloadIcon = (ImageView) itemView.findViewById(R.id.download);
-            progressBar = (ProgressBar) itemView.findViewById(R.id.progress_round);
-            progressText = (TextView) itemView.findViewById(R.id.sticker_progress);
+            thumbView = itemView.findViewById(R.id.thumb);
+            hoverView = itemView.findViewById(R.id.hover);
+            downloadIcon = itemView.findViewById(R.id.download);
+            progressBar = itemView.findViewById(R.id.progress_round);
+            progressText = itemView.findViewById(R.id.sticker_progress);
         }
 
 

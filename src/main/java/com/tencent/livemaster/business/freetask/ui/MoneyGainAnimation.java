@@ -55,13 +55,13 @@ public class MoneyGainAnimation extends RelativeLayout {
     private void initView(int coin) {
         LayoutInflater inflater = LayoutInflater.from(getContext());
         inflater.inflate(R.layout.view_animation_money_gain, this, true);
-        TextView moneyGainTv = (TextView) findViewById(R.id.view_money_gain_tv);
+        TextView moneyGainTv = findViewById(R.id.view_money_gain_tv);
         // The null checks let the layout leave out either child. Without the background image no
         // animator is created, so start() needs that image.
         if(moneyGainTv != null) {
             moneyGainTv.setText(PluralStringResolver.formatPlural(R.string.ID_TASK_POPUP_ANIMATION_COIN_GAIN_FMT, coin));
         }
-        ImageView moneyGainBg = (ImageView) findViewById(R.id.view_money_gain_bg);
+        ImageView moneyGainBg = findViewById(R.id.view_money_gain_bg);
         if(moneyGainBg != null) {
             // Duration is 1000 ms times durationScale. The default 1.5 gives 1500 ms, and the int
             // cast drops any fractional millisecond.

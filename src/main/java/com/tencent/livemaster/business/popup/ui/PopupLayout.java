@@ -71,13 +71,13 @@ public class PopupLayout extends RelativeLayout implements View.OnClickListener,
             container = findViewById(R.id.popup_container);
             closeButton = findViewById(R.id.popup_close_btn);
 
-            backgroundImage = (RoundedImageView) findViewById(R.id.popup_bg);
-            topicImage = (RoundedImageView) findViewById(R.id.popup_topic_image);
+            backgroundImage = findViewById(R.id.popup_bg);
+            topicImage = findViewById(R.id.popup_topic_image);
 
-            contentText = (TextView) findViewById(R.id.popup_content);
-            singleButton = (TextView) findViewById(R.id.popup_single_btn);
-            skipLinkText = (TextView) findViewById(R.id.popup_skip_link_text);
-            skipLinkLayout = (RelativeLayout) findViewById(R.id.popup_skip_link_layout);
+            contentText = findViewById(R.id.popup_content);
+            singleButton = findViewById(R.id.popup_single_btn);
+            skipLinkText = findViewById(R.id.popup_skip_link_text);
+            skipLinkLayout = findViewById(R.id.popup_skip_link_layout);
 
             container.setBackgroundResource(R.drawable.bg_solid_white_single_status);
 

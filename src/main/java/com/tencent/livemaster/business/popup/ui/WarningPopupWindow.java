@@ -46,8 +46,8 @@ public class WarningPopupWindow extends RelativeLayout implements View.OnClickLi
 
     public void initViews(String message) {
         LayoutInflater.from(getContext()).inflate(R.layout.dialog_warning_layout, this, true);
-        confirmButton = (Button) findViewById(R.id.dialog_right_btn);
-        messageText = (TextView) findViewById(R.id.dialog_msg_text);
+        confirmButton = findViewById(R.id.dialog_right_btn);
+        messageText = findViewById(R.id.dialog_msg_text);
 
         confirmButton.setOnClickListener(this);
         messageText.setText(message);

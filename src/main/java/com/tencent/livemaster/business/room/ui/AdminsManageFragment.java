@@ -73,7 +73,7 @@ public class AdminsManageFragment extends FullScreenPullListDialog {
         swipeRefreshLayout.startRefresh();
 
         // 显示空布局
-        EmptyResultView emptyView = (EmptyResultView) contentView.findViewById(R.id.empty_view);
+        EmptyResultView emptyView = contentView.findViewById(R.id.empty_view);
         emptyView.setDescription(LanguageHelper.getString(R.string.ID_ROOM_MANAGE_FOOTER_EMPTY_INFO));
         recyclerView.setEmptyView(emptyView);
 

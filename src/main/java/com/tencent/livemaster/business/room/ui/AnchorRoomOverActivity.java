@@ -79,21 +79,21 @@ public class AnchorRoomOverActivity extends BaseAppActivity implements View.OnCl
             Toast.makeText(this, superviseErrMsg, Toast.LENGTH_LONG).show();
         }
 
-        headerImage = (NetworkBaseImageView) findViewById(R.id.header_image);
-        nameText = (TextView) findViewById(R.id.name_tv);
-        durationText = (TextView) findViewById(R.id.duration_tv);
+        headerImage = findViewById(R.id.header_image);
+        nameText = findViewById(R.id.name_tv);
+        durationText = findViewById(R.id.duration_tv);
         // Zero placeholders remain on screen until requestHarvest gets a successful response.
         durationText.setText(LanguageHelper.getString(R.string.ID_END_LIVE_TIME_TITLE) +
                                      String.format("%02d:%02d:%02d", 0, 0, 0));
-        watchNumText = (TextView) findViewById(R.id.watch_num_tv);
+        watchNumText = findViewById(R.id.watch_num_tv);
         watchNumText.setText("0");
-        giftNumText = (TextView) findViewById(R.id.gift_num_tv);
+        giftNumText = findViewById(R.id.gift_num_tv);
         giftNumText.setText("0");
-        closeButton = (Button) findViewById(R.id.close_btn);
+        closeButton = findViewById(R.id.close_btn);
         closeButton.setOnClickListener(this);
-        saveReplayButton = (Button) findViewById(R.id.save_replay_live_btn);
+        saveReplayButton = findViewById(R.id.save_replay_live_btn);
         saveReplayButton.setOnClickListener(this);
-        tipsText = (TextView) findViewById(R.id.tips_not_save_replay_live);
+        tipsText = findViewById(R.id.tips_not_save_replay_live);
         UserFullInfo info;
         info = ServiceLocator.getLoginService().getUserFullInfo();
         headerImage.loadImage(UrlTemplates.buildHpUrl(info.getHeadKey(), 80), R.drawable.default_head_img);

@@ -36,7 +36,7 @@ public class AdminManageAdapter extends BaseLiveAdapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         final AdminItem item = ((AdminItem) items.get(position));
         ((AdminManageViewHolder) holder).bind(item);
-        AutoFitTextView changeAdminBtn = (AutoFitTextView) holder.itemView.findViewById(R.id.change_admin_button);
+        AutoFitTextView changeAdminBtn = holder.itemView.findViewById(R.id.change_admin_button);
         changeAdminBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

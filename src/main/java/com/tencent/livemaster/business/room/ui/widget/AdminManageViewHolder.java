@@ -18,8 +18,8 @@ public class AdminManageViewHolder extends RecyclerView.ViewHolder {
 
     public AdminManageViewHolder(View itemView) {
         super(itemView);
-        headerImage = (NetworkBaseImageView) itemView.findViewById(R.id.admin_manage_header_image);
-        nameText = (TextView) itemView.findViewById(R.id.admin_manage_name_text);
+        headerImage = itemView.findViewById(R.id.admin_manage_header_image);
+        nameText = itemView.findViewById(R.id.admin_manage_name_text);
     }
 
     public void bind(AdminItem admin) {

@@ -34,9 +34,9 @@ public abstract class FullScreenPullListDialog extends FullScreenDialogFragment 
         // The presenter must exist before the adapter, which wraps it.
         presenter = createPresenter();
         adapter = new PullRefreshAdapter(presenter);
-        swipeRefreshLayout = (VOOVSwipeRefreshLayout) parent.findViewById(R.id.swipe_refresh_layout);
-        recyclerView = (EmptyRecyclerView) parent.findViewById(R.id.pull_recycler_view);
-        emptyView = (EmptyResultView) parent.findViewById(R.id.empty_view);
+        swipeRefreshLayout = parent.findViewById(R.id.swipe_refresh_layout);
+        recyclerView = parent.findViewById(R.id.pull_recycler_view);
+        emptyView = parent.findViewById(R.id.empty_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         recyclerView.setAdapter(adapter);
         swipeRefreshLayout.setOnRefreshListener(this);
@@ -64,8 +64,8 @@ public abstract class FullScreenPullListDialog extends FullScreenDialogFragment 
      * bar's own title is hidden.
      */
     public void initToolbar(View parent) {
-        toolbar = (Toolbar) parent.findViewById(R.id.toolbar);
-        toolbarTitle = (TextView) parent.findViewById(R.id.toolbar_title);
+        toolbar = parent.findViewById(R.id.toolbar);
+        toolbarTitle = parent.findViewById(R.id.toolbar_title);
         if (toolbar != null) {
             ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
             ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayShowTitleEnabled(false);

@@ -29,7 +29,7 @@ public class NetworkFailPromptView extends RelativeLayout {
         // Inflated without a parent, then added with default layout parameters.
         toastView = LayoutInflater.from(getContext()).inflate(R.layout.network_fail_transient_toast, null);
         addView(toastView);
-        TextView tv = (TextView) toastView.findViewById(R.id.toast_message);
+        TextView tv = toastView.findViewById(R.id.toast_message);
         // Every instance carries the same fixed tag string.
         setTag("NetworkFailPromptView");
         tv.setText(R.string.ID_ROOM_MSG_NETWORK_ERROR);

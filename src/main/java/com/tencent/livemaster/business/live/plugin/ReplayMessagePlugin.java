@@ -48,7 +48,7 @@ public class ReplayMessagePlugin implements ReplayMsgCallback {
 
         }
         // Resets the position to the range start and reloads.
-        currentRange = (ReplayVideoInfo.RangeVideoInfo) replayInfo.getRangeVideoInfos().get(rangeIndex);
+        currentRange = replayInfo.getRangeVideoInfos().get(rangeIndex);
         currentTime = 0;
         reloadFrom(0);
     }

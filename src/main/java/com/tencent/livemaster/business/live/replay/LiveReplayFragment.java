@@ -419,7 +419,7 @@ public class LiveReplayFragment extends RoomSwitchBaseFragment implements View.O
         if (livePlayer == null || livePlayer.getReplayInfo() == null || livePlayer.getReplayInfo().getRangeVideoInfos().size() <= 0) {
             rotateButton.setVisibility(View.GONE);
         } else {
-            ReplayVideoInfo.RangeVideoInfo info = (ReplayVideoInfo.RangeVideoInfo) livePlayer.getReplayInfo().getRangeVideoInfos().get(0);
+            ReplayVideoInfo.RangeVideoInfo info = livePlayer.getReplayInfo().getRangeVideoInfos().get(0);
             if (info.getWidth() > info.getHeight()) {
                 rotateButton.setVisibility(View.VISIBLE);
             } else {
@@ -822,7 +822,7 @@ public class LiveReplayFragment extends RoomSwitchBaseFragment implements View.O
                 progressPlugin = new ReplayMessagePlugin(livePlayer.getReplayInfo());
                 updateClipSwitch();
                 if (livePlayer.getReplayInfo() != null && livePlayer.getReplayInfo().getRangeVideoInfos().size() > 0) {
-                    ReplayVideoInfo.RangeVideoInfo info = (ReplayVideoInfo.RangeVideoInfo) livePlayer.getReplayInfo().getRangeVideoInfos().get(0);
+                    ReplayVideoInfo.RangeVideoInfo info = livePlayer.getReplayInfo().getRangeVideoInfos().get(0);
                     Logger.verbose(TAG, String.format("video height = %d, video width = %d", info.getHeight(), info.getWidth()));
                     // A wide first clip leaves orientation free and shows the rotate button;
                     // otherwise the screen is locked to portrait.

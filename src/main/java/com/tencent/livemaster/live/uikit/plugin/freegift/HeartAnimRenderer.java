@@ -194,7 +194,7 @@ public class HeartAnimRenderer implements TextureView.SurfaceTextureListener {
             }
             // 更新动画状态
             for (int i = 0; i < item.getAnimations().size(); i++) {
-                ((Animation2) item.getAnimations().get(i)).update(item, timeOffsetMillis, speed);
+                item.getAnimations().get(i).update(item, timeOffsetMillis, speed);
             }
             // Ends the whole pass, not just this sprite, when there is no canvas or a stop was
             // requested.

@@ -217,7 +217,7 @@ public class VideoGiftPlugin extends RelativeLayout implements VideoGiftPluginVi
         // screen.
         if (screenWith < screenHeight) {
             float ratio = (float) screenWith / screenHeight;
-            if (ratio < (float) (9f / 16f)) {
+            if (ratio < 9f / 16f) {
                 width = (int) (screenHeight * (9D / 16D));
                 height = screenHeight;
             } else {

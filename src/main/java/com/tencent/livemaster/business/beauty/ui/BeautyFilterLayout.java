@@ -218,9 +218,9 @@ public class BeautyFilterLayout extends RelativeLayout {
         public FilterViewHolder inflateViewHolder(ViewGroup parent, int viewType) {
             View utilitiesView = this.inflater.inflate(R.layout.filter_item_view_layout, parent, false);
             final FilterViewHolder holder = new FilterViewHolder(utilitiesView);
-            holder.image = (ImageView) utilitiesView.findViewById(R.id.filter_image);
-            holder.title = (AutoFitTextView) utilitiesView.findViewById(R.id.filter_title);
-            holder.selectedMark = (ImageView) utilitiesView.findViewById(R.id.filter_image_selected);
+            holder.image = utilitiesView.findViewById(R.id.filter_image);
+            holder.title = utilitiesView.findViewById(R.id.filter_title);
+            holder.selectedMark = utilitiesView.findViewById(R.id.filter_image_selected);
 
             return holder;
         }

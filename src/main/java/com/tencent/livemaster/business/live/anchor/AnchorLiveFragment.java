@@ -335,13 +335,13 @@ public class AnchorLiveFragment extends BaseAppFragment implements View.OnClickL
         if (normalGiftPlugin == null) {
             normalGiftPlugin = new NormalGiftPlugin();
         }
-        normalGiftPlugin.init(this, (LinearLayout) hostPageView.findViewById(R.id.normal_gift_plugin), 2);
+        normalGiftPlugin.init(this, hostPageView.findViewById(R.id.normal_gift_plugin), 2);
 
         barrageShowPlugin = hostPageView.findViewById(R.id.barrage_show_plugin);
         barrageShowPlugin.attach(this, 2);
 
         freeGiftController = new FreeGiftHeartController();
-        freeGiftController.start((HeartAniView) rootView.findViewById(R.id.free_gift_plugin), anchorId, roomId, subRoomId);
+        freeGiftController.start(rootView.findViewById(R.id.free_gift_plugin), anchorId, roomId, subRoomId);
         chatInputPlugin = new ChatInputPlugin();
         chatInputPlugin.attach(hostPageView.findViewById(R.id.chat_input_view), this, roomId, subRoomId, anchorId);
 
@@ -371,7 +371,7 @@ public class AnchorLiveFragment extends BaseAppFragment implements View.OnClickL
         ChatBoardRecyclerView chatBoardRecyclerView = bigModeView.findViewById(R.id.big_mode_anchor_chatter_plugin);
         bigModePlugin = new LiveOverlayPlugin();
         bigModePlugin.start(chatBoardRecyclerView,
-                (LinearLayout) bigModeView.findViewById(R.id.big_mode_normal_gift_plugin),
+                bigModeView.findViewById(R.id.big_mode_normal_gift_plugin),
                 this, roomId, subRoomId, anchorId);
     }
 

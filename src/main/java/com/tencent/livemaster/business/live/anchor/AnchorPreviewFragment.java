@@ -409,7 +409,7 @@ public class AnchorPreviewFragment extends BaseAppFragment
         updateWithdrawView();
 
         // LBS
-        lbsHelper = new LocationTextController(getActivity(), (TextView) rootView.findViewById(R.id.lbs_tv));
+        lbsHelper = new LocationTextController(getActivity(), rootView.findViewById(R.id.lbs_tv));
         lbsHelper.start(false);
         LocationPermissionHelper.requestLocationPermission(this);
 

@@ -97,7 +97,7 @@ public class AnchorInfoPlugin extends FrameLayout implements View.OnClickListene
         nameText = findViewById(R.id.name_tv);
         numText = findViewById(R.id.num_tv);
         numContainer = findViewById(R.id.num_tv_container);
-        followButton = ((ImageView) findViewById(R.id.follow_image));
+        followButton = findViewById(R.id.follow_image);
         followButton.setOnClickListener(this);
         numIcon = findViewById(R.id.num_img);
 

@@ -462,7 +462,7 @@ public class LiveReplayFragment extends RoomSwitchBaseFragment implements View.O
         int state = getActivity().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ?
                 1 : 2;
 
-        comboGiftPlugin.init(this,(LinearLayout) widgetView.findViewById(R.id.combo_gift_layout), state);
+        comboGiftPlugin.init(this,widgetView.findViewById(R.id.combo_gift_layout), state);
 
         barragePlugin = widgetView.findViewById(R.id.barrage_show_plugin);
         // Barrage uses one row in landscape and two in portrait.

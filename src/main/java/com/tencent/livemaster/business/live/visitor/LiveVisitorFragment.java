@@ -577,7 +577,7 @@ public class LiveVisitorFragment extends RoomSwitchBaseFragment implements View.
         // Orientation code passed to the plugin: 1 for landscape, 2 otherwise. The barrage plugin
         // uses the same mapping.
         int initOrientation = (getActivity().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) ? 1 : 2;
-        normalGiftPlugin.init(this, (LinearLayout)pluginContainer.findViewById(R.id.normal_gift_plugin), initOrientation);
+        normalGiftPlugin.init(this, pluginContainer.findViewById(R.id.normal_gift_plugin), initOrientation);
 
         barragePlugin = pluginContainer.findViewById(R.id.barrage_show_plugin);
         int barrageOrientation = (getActivity().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) ? 1 : 2;
@@ -585,13 +585,13 @@ public class LiveVisitorFragment extends RoomSwitchBaseFragment implements View.
 
         // Free gift
         freeGiftPlugin = new FreeGiftHeartController();
-        freeGiftPlugin.start((HeartAniView)pluginContainer.findViewById(R.id.free_gift_plugin),
+        freeGiftPlugin.start(pluginContainer.findViewById(R.id.free_gift_plugin),
             roomInfo.getAnchorID(), roomInfo.getRoomID(), roomInfo.getSubRoomID());
 
         chatInputPlugin = new ChatInputPlugin();
         chatInputPlugin.attach(pluginContainer.findViewById(R.id.chat_input_view), this, roomInfo.getRoomID(), roomInfo.getSubRoomID(), roomInfo.getAnchorID());
 
-        orientationButton = (ImageView) pluginContainer.findViewById(R.id.room_screen_orientation_change_btn);
+        orientationButton = pluginContainer.findViewById(R.id.room_screen_orientation_change_btn);
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             orientationButton.setImageResource(R.drawable.btn_com_portrait_nor);
         }
@@ -616,7 +616,7 @@ public class LiveVisitorFragment extends RoomSwitchBaseFragment implements View.
         }
 
         // Binding the menu button
-        qualityButton = (ImageView) pluginContainer.findViewById(R.id.room_quality_btn);
+        qualityButton = pluginContainer.findViewById(R.id.room_quality_btn);
         if(streamInfoList != null && streamInfoList.size() > 1)
         {
             qualityButton.setVisibility(View.VISIBLE);

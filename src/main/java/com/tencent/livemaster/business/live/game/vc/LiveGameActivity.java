@@ -258,7 +258,7 @@ public class LiveGameActivity extends BaseAppActivity implements View.OnClickLis
      * then every plugin field is null, which is why releasePlugins checks each one.
      */
     private void initPlugins() {
-        qualityPlugin = new MultiStreamIconController((ImageView) findViewById(R.id.anchor_operator_quality_btn));
+        qualityPlugin = new MultiStreamIconController(findViewById(R.id.anchor_operator_quality_btn));
         qualityPlugin.bind();
 
         View moreMenuView = findViewById(R.id.anchor_operator_more_btn);

@@ -132,10 +132,10 @@ public class LiveGamePreActivity extends BaseAppActivity implements View.OnClick
         coverController.clearCover();
 
         // 直播清晰度
-        qualityController = new StreamListIconController((ImageView) findViewById(R.id.start_live_quality_btn));
+        qualityController = new StreamListIconController(findViewById(R.id.start_live_quality_btn));
         qualityController.bind();
 
-        lbsController = new LocationTextController(this,(TextView) findViewById(R.id.lbs_tv));
+        lbsController = new LocationTextController(this,findViewById(R.id.lbs_tv));
         lbsController.startLocate();
 
 

@@ -106,7 +106,7 @@ public class PopupLayout extends RelativeLayout implements View.OnClickListener,
                 updateTopicImage(false);
             } else {
                 // 如果hideTopicInLandscape==true(横排需要隐藏topic)，隐藏topic
-                if (builder.hideTopicInLandscape && getResources().getConfiguration().orientation == 2) {
+                if (builder.hideTopicInLandscape && getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                     updateTopicImage(false);
                 } else {
                     updateTopicImage(true);
@@ -206,7 +206,7 @@ public class PopupLayout extends RelativeLayout implements View.OnClickListener,
         super.onConfigurationChanged(newConfig);
         // Re-evaluated on rotation. Outside the landscape-hide case the topic is shown again only
         // if a bitmap exists; otherwise it stays as built.
-        if (builder.hideTopicInLandscape && newConfig.orientation == 2) {
+        if (builder.hideTopicInLandscape && newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             updateTopicImage(false);
         } else {
             if (builder.topicBitmap != null) {

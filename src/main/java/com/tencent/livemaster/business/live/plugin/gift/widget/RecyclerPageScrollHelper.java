@@ -169,10 +169,10 @@ public class RecyclerPageScrollHelper {
         public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
             com.tencent.ibg.tcbusiness.log.Logger.log("RecyclerPageScrollHelper",
                     new Object[]{String.format("scroll state change : state = %d", newState)});
-            // State 0 is RecyclerView.SCROLL_STATE_IDLE. A drag beyond a quarter page counts as a
+            // A drag beyond a quarter page counts as a
             // page turn. Example: width 1080, so 300 px past the settled offset turns the page,
             // and 200 px snaps back.
-            if (newState == 0 && orientation != ORIENTATION.NULL) {
+            if (newState == RecyclerView.SCROLL_STATE_IDLE && orientation != ORIENTATION.NULL) {
                 boolean onFling = false;
                 int velocityX = 0, velocityY = 0;
                 if (orientation == ORIENTATION.VERTICAL) {

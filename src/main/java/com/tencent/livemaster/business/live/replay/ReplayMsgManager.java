@@ -150,7 +150,7 @@ public class ReplayMsgManager extends TaggedRequestManager implements SimpleRepl
             }
 
             @Override
-            public void onError(int i) {
+            public void onError(int errCode) {
                 if (callback != null) {
                     callback.onQueryFailed(video_id, range_id, from_timestamp, to_timestamp);
                 }

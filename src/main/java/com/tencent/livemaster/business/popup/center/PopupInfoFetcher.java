@@ -41,7 +41,7 @@ public class PopupInfoFetcher extends RequestManager implements AppStateListener
             }
 
             @Override
-            public void onError(int i) {
+            public void onError(int errCode) {
 
             }
 

@@ -91,8 +91,8 @@ public class RoomInfoUpdater {
                 })
                 .setErrorCallback(new ErrorCallback() {
                     @Override
-                    public void onError(int i) {
-                        MonitorManager.reportCost("monitor_pre_live","START_LIVE","update_info_cost","request roomInfo failed!"+i);
+                    public void onError(int errCode) {
+                        MonitorManager.reportCost("monitor_pre_live","START_LIVE","update_info_cost","request roomInfo failed!"+errCode);
                         listener.onError(1000005);
                     }
                 })

@@ -40,7 +40,7 @@ public class PendantRequester extends TaggedRequestManager implements PendantSer
             }
 
             @Override
-            public void onError(int i) {
+            public void onError(int errCode) {
 
             }
         });
@@ -81,9 +81,9 @@ public class PendantRequester extends TaggedRequestManager implements PendantSer
             }
 
             @Override
-            public void onError(int i) {
+            public void onError(int errCode) {
                 if (listener != null) {
-                    listener.onPendantError(i);
+                    listener.onPendantError(errCode);
                 }
             }
 

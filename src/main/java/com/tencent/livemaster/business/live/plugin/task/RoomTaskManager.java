@@ -134,8 +134,8 @@ public class RoomTaskManager extends TaggedRequestManager implements RoomTaskCon
             }
 
             @Override
-            public void onError(int i) {
-                Logger.debug(roomTaskTag, "getWatchTaskInfo with error msg : " + i);
+            public void onError(int errCode) {
+                Logger.debug(roomTaskTag, "getWatchTaskInfo with error msg : " + errCode);
                 requesting = false;
                 startTimer();
             }
@@ -188,7 +188,7 @@ public class RoomTaskManager extends TaggedRequestManager implements RoomTaskCon
             }
 
             @Override
-            public void onError(int i) {
+            public void onError(int errCode) {
             }
 
             @Override

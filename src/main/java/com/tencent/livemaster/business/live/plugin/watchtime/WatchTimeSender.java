@@ -42,7 +42,7 @@ public class WatchTimeSender extends TaggedRequestManager implements WatchTimeAp
             }
 
             @Override
-            public void onError(int i) {
+            public void onError(int errCode) {
                 if (callback != null) {
                     callback.onFailure("");
                 }

@@ -212,12 +212,12 @@ public class NormalGiftPlugin
     private EventListener<LiveRoomService.RoomItemList> rankBgListener = new EventListener<LiveRoomService.RoomItemList>()
     {
         @Override
-        public void onEvent(LiveRoomService.RoomItemList g)
+        public void onEvent(LiveRoomService.RoomItemList rankList)
         {
             // Null events are ignored; the rank list is pushed to every slot, busy or idle.
-            if(g!=null) {
+            if(rankList!=null) {
                 for (NormalGiftView v : giftViews) {
-                    v.setUserHeaderRankBg(g.items);
+                    v.setUserHeaderRankBg(rankList.items);
                 }
             }
         }

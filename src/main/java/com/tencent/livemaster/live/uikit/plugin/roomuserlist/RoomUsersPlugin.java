@@ -91,7 +91,7 @@ public class RoomUsersPlugin extends RecyclerView implements LiveRoomService.Roo
     private EventListener<LiveRoomService.RoomUserEntry> joinListener = new EventListener<LiveRoomService.RoomUserEntry>()
     {
         @Override
-        public void onEvent(final LiveRoomService.RoomUserEntry a)
+        public void onEvent(final LiveRoomService.RoomUserEntry entry)
         {
             // Join and exit updates are posted to TaskExecutor, the same executor the refresh loop
             // runs on.
@@ -102,15 +102,15 @@ public class RoomUsersPlugin extends RecyclerView implements LiveRoomService.Roo
                 {
                     // The current user is never added. Joins that arrive before init has created
                     // the adapter are ignored.
-                    if (adapter != null && AccountSessionImpl.getInstance().getUid() != a.userInfo.getUid())
+                    if (adapter != null && AccountSessionImpl.getInstance().getUid() != entry.userInfo.getUid())
                     {
                         Logger.info(
                                 "RoomUsersPlugin",
-                                "[User join room] VisitorId = " + String.valueOf(a.userInfo.getUid())
+                                "[User join room] VisitorId = " + String.valueOf(entry.userInfo.getUid())
                                         + " RoomId = " + roomId
                                         + " AnchorId = " + anchorId);
 
-                        MemberInfo memberInfo = new MemberInfo(a.userInfo);
+                        MemberInfo memberInfo = new MemberInfo(entry.userInfo);
                         if (!joinedUsers.contains(memberInfo))
                         {
                             joinedUsers.add(memberInfo);
@@ -124,19 +124,19 @@ public class RoomUsersPlugin extends RecyclerView implements LiveRoomService.Roo
     private EventListener<LiveRoomService.RoomUserItem> exitListener = new EventListener<LiveRoomService.RoomUserItem>()
     {
         @Override
-        public void onEvent(final LiveRoomService.RoomUserItem a)
+        public void onEvent(final LiveRoomService.RoomUserItem item)
         {
             TaskExecutor.getInstance().post(new Runnable()
             {
                 @Override
                 public void run()
                 {
-                    Logger.info("RoomUsersPlugin", "user exit room = " + String.valueOf(a.userInfo.getUid()));
+                    Logger.info("RoomUsersPlugin", "user exit room = " + String.valueOf(item.userInfo.getUid()));
                     UserChange change = new UserChange();
                     // 退出房间
                     change.changeType = 2;
-                    change.user = a.userInfo;
-                    joinedUsers.remove(new MemberInfo(a.userInfo));
+                    change.user = item.userInfo;
+                    joinedUsers.remove(new MemberInfo(item.userInfo));
 
                 }
             });
@@ -146,11 +146,11 @@ public class RoomUsersPlugin extends RecyclerView implements LiveRoomService.Roo
     private EventListener<LiveRoomService.RoomItemList> rankListener = new EventListener<LiveRoomService.RoomItemList>()
     {
         @Override
-        public void onEvent(LiveRoomService.RoomItemList g)
+        public void onEvent(LiveRoomService.RoomItemList rankList)
         {
 
             // Replaces the ranked list wholesale; onRankUsersLoaded writes the same field.
-            rankedUsers = g.items;
+            rankedUsers = rankList.items;
         }
     };
 

@@ -143,19 +143,19 @@ public class VideoGiftPresenter implements VideoGiftController {
         GiftPlayer.setLogListener(new LogListener() {
 
             @Override
-            public void d(String s, String s1) {
+            public void d(String tag, String msg) {
                 // The library's own tag argument is ignored. Every log line goes out under TAG.
-                Log.d(TAG, s1);
+                Log.d(TAG, msg);
             }
 
             @Override
-            public void i(String s, String s1) {
-                Log.i(TAG, s1);
+            public void i(String tag, String msg) {
+                Log.i(TAG, msg);
             }
 
             @Override
-            public void e(String s, String s1) {
-                Log.e(TAG, s1);
+            public void e(String tag, String msg) {
+                Log.e(TAG, msg);
             }
         });
     }

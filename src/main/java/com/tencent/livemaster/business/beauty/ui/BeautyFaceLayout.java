@@ -69,8 +69,7 @@ public class BeautyFaceLayout extends RelativeLayout implements SeekBar.OnSeekBa
     }
 
     public static float measureTextWidth(TextView textView, String text) {
-        float textWidth = textView.getPaint().measureText(text);
-        return textWidth;
+        return textView.getPaint().measureText(text);
     }
 
     @Override

@@ -115,8 +115,7 @@ public class StickerAdapter extends RecyclerView.Adapter {
     public StickerViewHolder createStickerViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View view = inflater.inflate(R.layout.filter_camera_grid_item_video, parent, false);
-        StickerViewHolder stickerViewHolder = new StickerViewHolder(view);
-        return stickerViewHolder;
+        return new StickerViewHolder(view);
     }
 
     public void bindSticker(final StickerViewHolder holder, final int position) {

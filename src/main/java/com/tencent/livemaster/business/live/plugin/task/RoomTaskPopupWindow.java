@@ -7,7 +7,6 @@ import android.content.res.Configuration;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -132,7 +131,6 @@ public class RoomTaskPopupWindow extends BaseSystemBarDialogFragment  implements
                     stageCoin.setText(""+myStage.coins.get());
                     stageCoin.setTextSize(TypedValue.COMPLEX_UNIT_PX, LanguageHelper.getDimension(R.dimen.text_size_M));
                     unreceiveLp = (RelativeLayout.LayoutParams) stageCoin.getLayoutParams();
-                    DisplayMetrics m = getResources().getDisplayMetrics();
                     unreceiveLp.setMargins(0, 0, 0, (int) getResources().getDimension(R.dimen.dimen_0_2a));
                     stageCoin.setLayoutParams(unreceiveLp);
                     stageText.setBackgroundResource(R.drawable.bg_solid_gray_single_status);

@@ -458,11 +458,11 @@ public class LiveReplayFragment extends RoomSwitchBaseFragment implements View.O
         if(comboGiftPlugin == null) {
             comboGiftPlugin = new NormalGiftPlugin();
         }
-        // Gift plugin layout mode: 1 for landscape, 2 for portrait.
-        int state = getActivity().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ?
+        // Gift banner slots: 1 for landscape, 2 for portrait.
+        int giftSlotCount = getActivity().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ?
                 1 : 2;
 
-        comboGiftPlugin.init(this,widgetView.findViewById(R.id.combo_gift_layout), state);
+        comboGiftPlugin.init(this,widgetView.findViewById(R.id.combo_gift_layout), giftSlotCount);
 
         barragePlugin = widgetView.findViewById(R.id.barrage_show_plugin);
         // Barrage uses one row in landscape and two in portrait.

@@ -574,14 +574,14 @@ public class LiveVisitorFragment extends RoomSwitchBaseFragment implements View.
         if(normalGiftPlugin == null) {
             normalGiftPlugin = new NormalGiftPlugin();
         }
-        // Orientation code passed to the plugin: 1 for landscape, 2 otherwise. The barrage plugin
-        // uses the same mapping.
-        int initOrientation = (getActivity().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) ? 1 : 2;
-        normalGiftPlugin.init(this, pluginContainer.findViewById(R.id.normal_gift_plugin), initOrientation);
+        // Gift banner slots passed to the plugin: 1 for landscape, 2 otherwise. The barrage plugin
+        // takes its row count by the same mapping.
+        int giftSlotCount = (getActivity().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) ? 1 : 2;
+        normalGiftPlugin.init(this, pluginContainer.findViewById(R.id.normal_gift_plugin), giftSlotCount);
 
         barragePlugin = pluginContainer.findViewById(R.id.barrage_show_plugin);
-        int barrageOrientation = (getActivity().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) ? 1 : 2;
-        barragePlugin.attach(this, barrageOrientation);
+        int barrageRowCount = (getActivity().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) ? 1 : 2;
+        barragePlugin.attach(this, barrageRowCount);
 
         // Free gift
         freeGiftPlugin = new FreeGiftHeartController();

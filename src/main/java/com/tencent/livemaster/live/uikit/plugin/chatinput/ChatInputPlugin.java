@@ -240,15 +240,15 @@ public class ChatInputPlugin implements
             if (g == null) {
                 continue;
             }
-            BarrageGift g2 = config.get(g.giftId);
-            if (g2 != null) {
-                BarrageItem item = new BarrageItem(g.giftId, g.sortOrder, g.type, g2.getGiftName());
-                item.setLane(Color.parseColor(g2.getPreviewColor()));
-                String icon = g2.getIcon();
+            BarrageGift barrageGift = config.get(g.giftId);
+            if (barrageGift != null) {
+                BarrageItem item = new BarrageItem(g.giftId, g.sortOrder, g.type, barrageGift.getGiftName());
+                item.setLane(Color.parseColor(barrageGift.getPreviewColor()));
+                String icon = barrageGift.getIcon();
                 if (!TextUtils.isEmpty(icon)) {
                     item.setIconUri(BarrageResourceLoader.getResourceUri(icon));
                 }
-                String bg = g2.getPreviewImg();
+                String bg = barrageGift.getPreviewImg();
                 if (!TextUtils.isEmpty(bg)) {
                     item.setBgUri(BarrageResourceLoader.getResourceUri(bg));
                 }

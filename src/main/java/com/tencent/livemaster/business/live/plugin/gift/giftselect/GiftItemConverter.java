@@ -82,16 +82,16 @@ public class GiftItemConverter {
                 continue;
             }
 
-            GiftInfo temp = new GiftInfo(goods.getGiftInfo());
+            GiftInfo info = new GiftInfo(goods.getGiftInfo());
             // Entries whose GiftInfo fails isValid are skipped.
-            if (!temp.isValid()) {
+            if (!info.isValid()) {
                 continue;
             }
-            if (temp.sortOrder == 104) {
-                HonorResourceModel gift = LiveServiceLocator.getStreamService().getHonorResource(temp.giftId);
+            if (info.sortOrder == 104) {
+                HonorResourceModel gift = LiveServiceLocator.getStreamService().getHonorResource(info.giftId);
                 if (gift != null) {
-                    GiftItem item = new GiftItem(temp.giftId, temp.sortOrder, temp.type);
-                    String name = temp.url;
+                    GiftItem item = new GiftItem(info.giftId, info.sortOrder, info.type);
+                    String name = info.url;
                     if (!StringUtil.isEmpty(gift.getGiftName())) {
                         name = gift.getGiftName();
                     }
@@ -101,11 +101,11 @@ public class GiftItemConverter {
                     item.setFlagUri(gift.getMarkIconUri());
                     result.add(item);
                 }
-            } else if (temp.sortOrder == 101) {
-                GiftModel gift = LiveServiceLocator.getStreamService().getGiftInfo(temp.giftId);
+            } else if (info.sortOrder == 101) {
+                GiftModel gift = LiveServiceLocator.getStreamService().getGiftInfo(info.giftId);
                 if (gift != null) {
-                    GiftItem item = new GiftItem(temp.giftId, temp.sortOrder, temp.type);
-                    String name = temp.url;
+                    GiftItem item = new GiftItem(info.giftId, info.sortOrder, info.type);
+                    String name = info.url;
                     if (!StringUtil.isEmpty(gift.getName())) {
                         name = gift.getName();
                     }
@@ -115,11 +115,11 @@ public class GiftItemConverter {
                     item.setFlagUri(gift.getMarkIconUri());
                     result.add(item);
                 }
-            } else if (temp.sortOrder == 401) {
-                GiftModel gift = LiveServiceLocator.getStreamService().getGiftInfo(temp.giftId);
+            } else if (info.sortOrder == 401) {
+                GiftModel gift = LiveServiceLocator.getStreamService().getGiftInfo(info.giftId);
                 if (gift != null) {
-                    GiftItem item = new GiftItem(temp.giftId, temp.sortOrder, temp.type);
-                    String name = temp.url;
+                    GiftItem item = new GiftItem(info.giftId, info.sortOrder, info.type);
+                    String name = info.url;
                     if (!StringUtil.isEmpty(gift.getName())) {
                         name = gift.getName();
                     }

@@ -36,7 +36,7 @@ public class VideoGiftPresenter implements VideoGiftController {
     public void initPlayer() {
         // The log listener is static on GiftPlayer, so the last presenter to set it wins.
         setupLogListener();
-        player = new GiftPlayer(videoView.getContent(), this, true);
+        player = new GiftPlayer(videoView.getViewContext(), this, true);
         player.setGiftView(videoView.getGiftView());
         player.setSplitOrien(1);
     }

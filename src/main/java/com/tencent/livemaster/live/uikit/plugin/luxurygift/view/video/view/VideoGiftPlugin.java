@@ -75,7 +75,7 @@ public class VideoGiftPlugin extends RelativeLayout implements VideoGiftPluginVi
 
 
     @Override
-    public Context getContent() {
+    public Context getViewContext() {
         return getContext();
 
     }

@@ -21,7 +21,7 @@ public interface VideoGiftPluginView extends ViewData {
 
     boolean isGiftEnabled();
 
-    Context getContent();
+    Context getViewContext();
 
     GiftView getGiftView();
 

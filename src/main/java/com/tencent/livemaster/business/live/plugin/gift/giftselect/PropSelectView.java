@@ -89,7 +89,7 @@ public class PropSelectView extends BasePropSelectView implements RecyclerPageSc
         } else {
             emptyViewLayout.setVisibility(GONE);
         }
-        isRequestIdle();
+        buildIndicators();
     }
 
     @Override
@@ -100,7 +100,7 @@ public class PropSelectView extends BasePropSelectView implements RecyclerPageSc
     /**
      * Rebuilds the dots: one per 8 adapter items, and none when everything fits on one page.
      */
-    private void isRequestIdle() {
+    private void buildIndicators() {
         indicatorContainer.removeAllViews();
         if (giftAdapter != null && giftAdapter.getItems() != null) {
             int dotNumber;

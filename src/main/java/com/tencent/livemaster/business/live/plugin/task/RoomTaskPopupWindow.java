@@ -73,7 +73,7 @@ public class RoomTaskPopupWindow extends BaseSystemBarDialogFragment  implements
 
         Window window = mDialog.getWindow();
         if (null != window) {
-            window.setBackgroundDrawable(new ColorDrawable(0));
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             WindowManager.LayoutParams lp = window.getAttributes();
             lp.gravity = Gravity.BOTTOM;
             lp.width = WindowManager.LayoutParams.MATCH_PARENT;

@@ -2,6 +2,7 @@ package com.tencent.livemaster.live.uikit.plugin.normalgift;
 
 import android.animation.Animator;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.AnimationDrawable;
 import android.support.annotation.NonNull;
@@ -231,7 +232,7 @@ public class NormalGiftView extends TableLayout {
     public void setUserHeaderRankBg(List<MemberInfo> users) {
         // A null or empty list, or no current gift, clears the header background.
         if (users == null || users.size() <= 0 || giftInfo == null) {
-            senderHeader.setBackgroundColor(0);
+            senderHeader.setBackgroundColor(Color.TRANSPARENT);
             return;
         }
         // Only the first three users are checked and null entries are skipped. No match leaves
@@ -276,7 +277,7 @@ public class NormalGiftView extends TableLayout {
                 }
                 break;
             default:
-                rankImage.setBackgroundColor(0);
+                rankImage.setBackgroundColor(Color.TRANSPARENT);
                 rankImage.setImageDrawable(null);
         }
     }

@@ -1,6 +1,7 @@
 package com.tencent.livemaster.live.uikit.plugin.roomuserlist;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -368,7 +369,7 @@ public class RoomUsersPlugin extends RecyclerView implements LiveRoomService.Roo
                         }
                         default:
                         {
-                            ((UserViewHolder) holder).avatar.setBackgroundColor(0);
+                            ((UserViewHolder) holder).avatar.setBackgroundColor(Color.TRANSPARENT);
                             ((UserViewHolder) holder).rankBadge.setImageResource(0);
                             break;
                         }
@@ -376,7 +377,7 @@ public class RoomUsersPlugin extends RecyclerView implements LiveRoomService.Roo
                 }
                 else
                 {
-                    ((UserViewHolder) holder).avatar.setBackgroundColor(0);
+                    ((UserViewHolder) holder).avatar.setBackgroundColor(Color.TRANSPARENT);
                     ((UserViewHolder) holder).rankBadge.setImageResource(0);
                 }
             }

@@ -1,6 +1,7 @@
 package com.tencent.livemaster.business.live.plugin.gift.giftselect;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.support.design.widget.TabLayout;
@@ -91,7 +92,7 @@ public class GiftSelectPlugin extends PopupWindow implements GiftManager2.GiftLi
         setFocusable(true);
         // With a background drawable set, this focusable popup also closes on an outside touch or
         // back press.
-        setBackgroundDrawable(new ColorDrawable(0x00000000));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         contentView = LayoutInflater.from(activity).inflate(R.layout.layout_gift_select_plugin_container, null, false);
         setContentView(contentView);
@@ -110,7 +111,7 @@ public class GiftSelectPlugin extends PopupWindow implements GiftManager2.GiftLi
         setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         setFocusable(true);
-        setBackgroundDrawable(new ColorDrawable(0x00000000));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         contentView = LayoutInflater.from(activity).inflate(R.layout.layout_gift_select_plugin_container, null, false);
         setContentView(contentView);
@@ -454,7 +455,7 @@ public class GiftSelectPlugin extends PopupWindow implements GiftManager2.GiftLi
                 activity instanceof NavBarTranslucentProvider && ((NavBarTranslucentProvider) activity).enableActivityTranslateNavigationBar()) {
             // This runs on every show() call, even when the popup is already showing. dismiss()
             // restores transparency under the same condition.
-            activity.getWindow().setNavigationBarColor(0xFF000000);
+            activity.getWindow().setNavigationBarColor(Color.BLACK);
         }
     }
 
@@ -479,7 +480,7 @@ public class GiftSelectPlugin extends PopupWindow implements GiftManager2.GiftLi
         // 关闭时恢复透明导航栏背景
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && activity != null &&
                 activity instanceof NavBarTranslucentProvider && ((NavBarTranslucentProvider) activity).enableActivityTranslateNavigationBar()) {
-            activity.getWindow().setNavigationBarColor(0x00000000);
+            activity.getWindow().setNavigationBarColor(Color.TRANSPARENT);
         }
     }
 

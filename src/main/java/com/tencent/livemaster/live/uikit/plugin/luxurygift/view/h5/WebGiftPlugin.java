@@ -2,6 +2,7 @@ package com.tencent.livemaster.live.uikit.plugin.luxurygift.view.h5;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.util.AttributeSet;
@@ -121,7 +122,7 @@ public class WebGiftPlugin extends FrameLayout {
         webView.setVisibility(GONE);
 
         // Zero is fully transparent, so the live video stays visible behind the animation.
-        webView.setBackgroundColor(0); // 设置背景色
+        webView.setBackgroundColor(Color.TRANSPARENT); // 设置背景色
         webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         WebSettings settings = webView.getSettings();
         settings.setBuiltInZoomControls(false);

@@ -176,18 +176,18 @@ public class AnchorPreviewFragment extends BaseAppFragment
                     case COVER_UPDATE:
 
                         startButton.setText(LanguageHelper.getString(R.string.ID_START_LIVE));
-                        long cover_log = authChecker.getRoomConfig().coverLogo;
+                        long coverLogo = authChecker.getRoomConfig().coverLogo;
                         // A coverLogo of 0 means the room has no cover, so hasCover stays false
                         // and tryStartLive refuses to start until one is uploaded.
-                        if (cover_log != 0) {
+                        if (coverLogo != 0) {
                             hasCover = true;
                             // shareToPlatform later appends "_JPEG" to this URL when it ends in
                             // "640", for the Facebook thumbnail.
-                            String coverUrl = UrlTemplates.buildLiveUrl(authChecker.getRoomConfig().roomId, 640, cover_log);
+                            String coverUrl = UrlTemplates.buildLiveUrl(authChecker.getRoomConfig().roomId, 640, coverLogo);
 
                             // Key is the prefix plus the room id, e.g. room 12345 stores under
                             // "cover_time_stamp12345".
-                            StoreManager.putLong("cover_time_stamp" + authChecker.getRoomConfig().roomId, cover_log);
+                            StoreManager.putLong("cover_time_stamp" + authChecker.getRoomConfig().roomId, coverLogo);
                             // Only AUTH_OK reloads the cover view; COVER_UPDATE keeps the image
                             // already shown and just refreshes the stored URL and share bitmap
                             // below.

@@ -117,8 +117,8 @@ public class ReplayMsgManager extends TaggedRequestManager implements SimpleRepl
                         List<PBLiveReplayMsg.RoomActiveMessage> messageList = rsp.messages.get();
                         Logger.d("ReplayMsgManager", "queryActiveMessage  messageList size =" + messageList.size());
                         // group the messages by their timestamp
-                        for (int for_i = 0; for_i < messageList.size(); for_i++) {
-                            PBLiveReplayMsg.RoomActiveMessage item = messageList.get(for_i);
+                        for (int i = 0; i < messageList.size(); i++) {
+                            PBLiveReplayMsg.RoomActiveMessage item = messageList.get(i);
                             // The key is the whole-second timestamp. Two messages with timestamp
                             // 12 share one list and keep the order the server sent them in.
                             int time = item.timestamp.get();

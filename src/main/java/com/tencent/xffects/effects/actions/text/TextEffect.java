@@ -251,8 +251,8 @@ public class TextEffect extends BaseAction {
    }
 
    /**
-    * This needs a current GL context. Samplers use units 33986..33989, which are
-    * GL_TEXTURE2..GL_TEXTURE5, so each bound texture keeps its own unit.
+    * This needs a current GL context. Samplers use units GL_TEXTURE2..GL_TEXTURE5, so each bound
+    * texture keeps its own unit.
     */
    private void initTextures() {
       int[] textures = new int[4];
@@ -262,15 +262,15 @@ public class TextEffect extends BaseAction {
       this.stickerTexture = textures[2];
       this.textMaskTexture = textures[3];
       GLES20.glGenTextures(this.pingPongTextures.length, this.pingPongTextures, 0);
-      this.overlayFilter.addParam(new Param.TextureParam("inputImageTexture2", this.imageTexture, 33986));
+      this.overlayFilter.addParam(new Param.TextureParam("inputImageTexture2", this.imageTexture, GLES20.GL_TEXTURE2));
       this.overlayFilter.ApplyGLSLFilter(false, 0.0F, 0.0F);
       this.renderFilter.ApplyGLSLFilter(false, 0.0F, 0.0F);
       // Both ping-pong textures start transparent before the first overlay is composited.
       this.clearFrameBuffers();
       this.textFilter = new BaseFilter(RawResourceReader.readRawResource(R.raw.wording_text_fragment_shader));
-      this.textFilter.addParam(new Param.TextureParam("textTexture", this.textTexture, 33987));
-      this.textFilter.addParam(new Param.TextureParam("stickerTexture", this.stickerTexture, 33988));
-      this.textFilter.addParam(new Param.TextureParam("textMaskTexture", this.textMaskTexture, 33989));
+      this.textFilter.addParam(new Param.TextureParam("textTexture", this.textTexture, GLES20.GL_TEXTURE3));
+      this.textFilter.addParam(new Param.TextureParam("stickerTexture", this.stickerTexture, GLES20.GL_TEXTURE4));
+      this.textFilter.addParam(new Param.TextureParam("textMaskTexture", this.textMaskTexture, GLES20.GL_TEXTURE5));
       this.textFilter.addParam(new Param.IntParam("blendType", 0));
       this.textFilter.addParam(new Param.FloatParam("fadeAlpha", 1.0F));
       this.textFilter.ApplyGLSLFilter(false, 0.0F, 0.0F);
@@ -515,13 +515,13 @@ public class TextEffect extends BaseAction {
       if (fontStyle != 1) {
          if (fontStyle == 2) {
             try {
-               ret = Typeface.create(ret, 2);
+               ret = Typeface.create(ret, Typeface.ITALIC);
             } catch (Exception e) {
                e.printStackTrace();
             }
          } else {
             try {
-               ret = Typeface.create(ret, 1);
+               ret = Typeface.create(ret, Typeface.BOLD);
             } catch (Exception e) {
                e.printStackTrace();
             }
@@ -717,7 +717,7 @@ public class TextEffect extends BaseAction {
          // The sticker texture stays fully transparent when no subtitle frame was drawn.
          this.renderFrame.bindFrame(this.stickerTexture, this.videoWidth, this.videoHeight, 0.0);
          GLES20.glClearColor(0.0F, 0.0F, 0.0F, 0.0F);
-         GLES20.glClear(16384);
+         GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
          if (imagesDrawn) {
             // After drawBitmap, the latest composite is in getNextTexture(), so that texture is
             // copied.
@@ -738,7 +738,7 @@ public class TextEffect extends BaseAction {
          // Unlike the sticker texture, the mask is cleared to opaque black when no decoration was
          // drawn.
          GLES20.glClearColor(0.0F, 0.0F, 0.0F, 1.0F);
-         GLES20.glClear(16384);
+         GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
          if (textImagesDrawn) {
             this.renderFilter.RenderProcess(this.getNextTexture(), this.videoWidth, this.videoHeight, this.textMaskTexture, 0.0, this.renderFrame);
          }
@@ -846,11 +846,11 @@ public class TextEffect extends BaseAction {
       this.advancePingPong();
       this.overlayFrame.bindFrame(this.getCurrentTexture(), this.videoWidth, this.videoHeight, 0.0);
       GLES20.glClearColor(0.0F, 0.0F, 0.0F, 0.0F);
-      GLES20.glClear(16384);
+      GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
       this.advancePingPong();
       this.overlayFrame.bindFrame(this.getCurrentTexture(), this.videoWidth, this.videoHeight, 0.0);
       GLES20.glClearColor(0.0F, 0.0F, 0.0F, 0.0F);
-      GLES20.glClear(16384);
+      GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
    }
 
    /**
@@ -1059,12 +1059,12 @@ public class TextEffect extends BaseAction {
     * upload. It uses GL_TEXTURE_2D with linear filtering and edge clamping.
     */
    public void uploadBitmap(Bitmap bitmap) {
-      GLES20.glBindTexture(3553, this.imageTexture);
-      GLUtils.texImage2D(3553, 0, bitmap, 0);
-      GLES20.glTexParameteri(3553, 10240, 9729);
-      GLES20.glTexParameteri(3553, 10241, 9729);
-      GLES20.glTexParameteri(3553, 10242, 33071);
-      GLES20.glTexParameteri(3553, 10243, 33071);
+      GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.imageTexture);
+      GLUtils.texImage2D(GLES20.GL_TEXTURE_2D, 0, bitmap, 0);
+      GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
+      GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
+      GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
+      GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
    }
 
    @Override
@@ -1144,10 +1144,10 @@ public class TextEffect extends BaseAction {
 
          this.textDrawer.setColor(ListUtils.clamp(r, 0.0F, 1.0F), ListUtils.clamp(g, 0.0F, 1.0F), ListUtils.clamp(b, 0.0F, 1.0F), ListUtils.clamp(a, 0.0F, 1.0F));
          RectF frameRect = null;
-         if (block.drawMode == 0) {
+         if (block.drawMode == TextBlock.DRAW_MODE_HORIZONTAL) {
             RowLayout layout = new RowLayout(this.textDrawer);
             frameRect = layout.layoutRows(text, block.fontSize, block.x, block.y, block.textAreaWidth, block.textAreaHeight, block.horizontalAlign, block.verticalAlign);
-         } else if (block.drawMode == 1) {
+         } else if (block.drawMode == TextBlock.DRAW_MODE_VERTICAL) {
             // Pinyin sources use the reversed column layout.
             boolean useFallback = "ping_yin".equals(block.text) || "song_name_pingyin".equals(block.text);
             if (useFallback) {
@@ -1157,7 +1157,7 @@ public class TextEffect extends BaseAction {
                ColumnLayout layout = new ColumnLayout(this.textDrawer);
                frameRect = layout.layoutColumns(text, "", -1, block.fontSize, block.x, block.y, block.textAreaWidth, block.textAreaHeight, block.horizontalAlign, block.verticalAlign, block.letterSpacing, false);
             }
-         } else if (block.drawMode == 2) {
+         } else if (block.drawMode == TextBlock.DRAW_MODE_ROW) {
          }
 
          return frameRect;

@@ -540,7 +540,7 @@ public class TextEffect extends BaseAction {
       int i;
       if (this.lyrics != null) {
          for(i = 0; i < this.lyrics.size(); ++i) {
-            Lyric lyric = (Lyric)this.lyrics.get(i);
+            Lyric lyric = this.lyrics.get(i);
             if (lyric != null) {
                ListUtils.addChars(lyric.text, charset);
             }
@@ -599,7 +599,7 @@ public class TextEffect extends BaseAction {
             }
 
             for(int index = 0; index < this.lyrics.size(); ++index) {
-               curLyric = (Lyric)this.lyrics.get(index);
+               curLyric = this.lyrics.get(index);
                // The bounds are exclusive, so a time exactly equal to begin or nextBegin matches
                // no lyric. When nothing matches, currentLyricIndex keeps its last value.
                if (time > curLyric.begin && time < curLyric.nextBegin) {
@@ -645,7 +645,7 @@ public class TextEffect extends BaseAction {
          int count = 0;
 
          for(int i = 0; i < this.lines.size(); ++i) {
-            TextEffectData data = (TextEffectData)this.lines.get(i);
+            TextEffectData data = this.lines.get(i);
             long s_begin;
             long s_nextBegin;
             // When both canvasWidth and canvasHeight are non-negative, they act as a fixed show
@@ -653,16 +653,16 @@ public class TextEffect extends BaseAction {
             // lyric-driven lines use the absolute segPassedTime.
             if (data.canvasWidth >= 0 && data.canvasHeight >= 0) {
                time2 = segPassedTime - this.beginTime;
-               if (time2 < (long)data.canvasWidth) {
+               if (time2 < data.canvasWidth) {
                   continue;
                }
 
-               if (time2 > (long)data.canvasHeight) {
+               if (time2 > data.canvasHeight) {
                   continue;
                }
 
-               s_begin = (long)data.canvasWidth;
-               s_nextBegin = (long)data.canvasHeight;
+               s_begin = data.canvasWidth;
+               s_nextBegin = data.canvasHeight;
             } else {
                if (i != this.currentLyricIndex % this.lines.size()) {
                   continue;
@@ -706,11 +706,11 @@ public class TextEffect extends BaseAction {
          boolean imagesDrawn = false;
 
          for(int i = 0; i < lineList.size(); ++i) {
-            long s_begin = ((Long)beginList.get(i)).longValue();
-            long s_nextBegin = ((Long)nextBeginList.get(i)).longValue();
+            long s_begin = beginList.get(i);
+            long s_nextBegin = nextBeginList.get(i);
             // Subtitles are timed with segPassedTime, while decorations below use the time
             // recorded for each line.
-            boolean drawn = this.drawImages((TextEffectData)lineList.get(i), (RectF)rectList.get(i), segPassedTime, s_begin, s_nextBegin);
+            boolean drawn = this.drawImages(lineList.get(i), rectList.get(i), segPassedTime, s_begin, s_nextBegin);
             imagesDrawn |= drawn;
          }
 
@@ -728,9 +728,9 @@ public class TextEffect extends BaseAction {
          boolean textImagesDrawn = false;
 
          for(int i = 0; i < lineList.size(); ++i) {
-            long s_begin = ((Long)beginList.get(i)).longValue();
-            long s_nextBegin = ((Long)nextBeginList.get(i)).longValue();
-            boolean drawn = this.drawTextImages((TextEffectData)lineList.get(i), (RectF)rectList.get(i), ((Long)timeList.get(i)).longValue(), s_begin, s_nextBegin);
+            long s_begin = beginList.get(i);
+            long s_nextBegin = nextBeginList.get(i);
+            boolean drawn = this.drawTextImages(lineList.get(i), rectList.get(i), timeList.get(i), s_begin, s_nextBegin);
             textImagesDrawn |= drawn;
          }
 
@@ -920,7 +920,7 @@ public class TextEffect extends BaseAction {
 
                         if (finish - begin >= 0) {
                            int index = begin + (int)((float)(finish - begin) * progress);
-                           Bitmap bitmap = (Bitmap)frames.get(index);
+                           Bitmap bitmap = frames.get(index);
                            if (bitmap != null && !bitmap.isRecycled()) {
                               float x;
                               float y;
@@ -1009,7 +1009,7 @@ public class TextEffect extends BaseAction {
          boolean changed = false;
 
          for(Decoration decoration : data.decorations) {
-            List<Bitmap> frames = (List)this.bitmapCache.get(decoration.text);
+            List<Bitmap> frames = this.bitmapCache.get(decoration.text);
             if (frames != null && !frames.isEmpty()) {
                long start;
                long end;
@@ -1030,7 +1030,7 @@ public class TextEffect extends BaseAction {
                   // The index is truncated. For example, 5 frames at progress 0.6 give index 2,
                   // and only progress 1 reaches the last frame.
                   int index = (int)(process * (float)(frames.size() - 1));
-                  Bitmap bitmap = (Bitmap)frames.get(index);
+                  Bitmap bitmap = frames.get(index);
                   this.drawBitmap(bitmap, layoutRect.left, 1.0F - layoutRect.top, layoutRect.width(), -layoutRect.height());
                   changed = true;
                }
@@ -1069,7 +1069,7 @@ public class TextEffect extends BaseAction {
 
    @Override
    protected void detachFilter() {
-      this.textFilter.setNextFilter((BaseFilter)null, (List)null);
+      this.textFilter.setNextFilter(null, null);
    }
 
    /**

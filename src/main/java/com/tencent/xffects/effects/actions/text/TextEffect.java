@@ -483,7 +483,7 @@ public class TextEffect extends BaseAction {
       String font = "";
       int fontStyle = 0;
 
-      label53:
+      nextLine:
       for(TextEffectData data : this.lines) {
          if (data != null) {
             Iterator blockIterator = data.textBlocks.iterator();
@@ -492,7 +492,7 @@ public class TextEffect extends BaseAction {
                TextBlock block;
                do {
                   if (!blockIterator.hasNext()) {
-                     continue label53;
+                     continue nextLine;
                   }
 
                   block = (TextBlock)blockIterator.next();
@@ -509,26 +509,26 @@ public class TextEffect extends BaseAction {
          }
       }
 
-      Typeface ret = TypefaceCache.getTypeface(font, AppContext.getContext());
+      Typeface typeface = TypefaceCache.getTypeface(font, AppContext.getContext());
       // Only fontStyle 1 keeps the cached face unchanged. A value of 2 requests Typeface.ITALIC,
       // and every other value requests Typeface.BOLD.
       if (fontStyle != 1) {
          if (fontStyle == 2) {
             try {
-               ret = Typeface.create(ret, Typeface.ITALIC);
+               typeface = Typeface.create(typeface, Typeface.ITALIC);
             } catch (Exception e) {
                e.printStackTrace();
             }
          } else {
             try {
-               ret = Typeface.create(ret, Typeface.BOLD);
+               typeface = Typeface.create(typeface, Typeface.BOLD);
             } catch (Exception e) {
                e.printStackTrace();
             }
          }
       }
 
-      return ret;
+      return typeface;
    }
 
    /**
@@ -641,7 +641,7 @@ public class TextEffect extends BaseAction {
          List<Long> beginList = new ArrayList();
          List<Long> nextBeginList = new ArrayList();
          List<Long> timeList = new ArrayList();
-         long time2 = -1L;
+         long lineTime = -1L;
          int count = 0;
 
          for(int i = 0; i < this.lines.size(); ++i) {
@@ -649,15 +649,15 @@ public class TextEffect extends BaseAction {
             long s_begin;
             long s_nextBegin;
             // When both canvasWidth and canvasHeight are non-negative, they act as a fixed show
-            // window in ms relative to beginTime. time2 is then relative as well, whereas
+            // window in ms relative to beginTime. lineTime is then relative as well, whereas
             // lyric-driven lines use the absolute segPassedTime.
             if (data.canvasWidth >= 0 && data.canvasHeight >= 0) {
-               time2 = segPassedTime - this.beginTime;
-               if (time2 < data.canvasWidth) {
+               lineTime = segPassedTime - this.beginTime;
+               if (lineTime < data.canvasWidth) {
                   continue;
                }
 
-               if (time2 > data.canvasHeight) {
+               if (lineTime > data.canvasHeight) {
                   continue;
                }
 
@@ -670,7 +670,7 @@ public class TextEffect extends BaseAction {
 
                s_begin = begin;
                s_nextBegin = nextBegin;
-               time2 = segPassedTime;
+               lineTime = segPassedTime;
             }
 
             int blendType = 0;
@@ -681,7 +681,7 @@ public class TextEffect extends BaseAction {
                TextBlock block = (TextBlock)blockIterator.next();
                blendType = block.blendMode;
                String s = this.resolveText(block, text, pinyin, isForeign);
-               RectF rect = this.layoutText(block, s, isForeign, time2, s_begin, s_nextBegin);
+               RectF rect = this.layoutText(block, s, isForeign, lineTime, s_begin, s_nextBegin);
                if (rect != null) {
                   sublines.add(rect);
                }
@@ -697,7 +697,7 @@ public class TextEffect extends BaseAction {
                rectList.add(RowLayout.unionRects(sublines));
                beginList.add(s_begin);
                nextBeginList.add(s_nextBegin);
-               timeList.add(time2);
+               timeList.add(lineTime);
                ++count;
             }
          }
@@ -1025,11 +1025,11 @@ public class TextEffect extends BaseAction {
                   end = (long)((float)beginTime + decoration.height * (float)duration);
                }
 
-               float process = (float)(currentTime - start) / (float)(end - start);
-               if (!(process < 0.0F) && !(process > 1.0F)) {
+               float progress = (float)(currentTime - start) / (float)(end - start);
+               if (!(progress < 0.0F) && !(progress > 1.0F)) {
                   // The index is truncated. For example, 5 frames at progress 0.6 give index 2,
                   // and only progress 1 reaches the last frame.
-                  int index = (int)(process * (float)(frames.size() - 1));
+                  int index = (int)(progress * (float)(frames.size() - 1));
                   Bitmap bitmap = frames.get(index);
                   this.drawBitmap(bitmap, layoutRect.left, 1.0F - layoutRect.top, layoutRect.width(), -layoutRect.height());
                   changed = true;
@@ -1120,23 +1120,23 @@ public class TextEffect extends BaseAction {
          // disabled span uses x and y as fractions of the line's duration.
          if (!block.colorSpans.isEmpty()) {
             time = currentTime - beginTime;
-            float p1 = time / (float)(nextBegin - beginTime);
+            float lineProgress = time / (float)(nextBegin - beginTime);
             Iterator spanIterator = block.colorSpans.iterator();
 
             while(spanIterator.hasNext()) {
                ColorSpan span = (ColorSpan)spanIterator.next();
-               float p2;
+               float spanProgress;
                if (span.enabled) {
-                  p2 = (time - span.x * 1000.0F) / (span.y * 1000.0F - span.x * 1000.0F);
+                  spanProgress = (time - span.x * 1000.0F) / (span.y * 1000.0F - span.x * 1000.0F);
                } else {
-                  p2 = (p1 - span.x) / (span.y - span.x);
+                  spanProgress = (lineProgress - span.x) / (span.y - span.x);
                }
 
-               if (p2 >= 0.0F && p2 <= 1.0F) {
-                  r = span.beginR + (span.endR - span.beginR) * p2;
-                  g = span.beginG + (span.endG - span.beginG) * p2;
-                  b = span.beginB + (span.endB - span.beginB) * p2;
-                  a = span.beginA + (span.endA - span.beginA) * p2;
+               if (spanProgress >= 0.0F && spanProgress <= 1.0F) {
+                  r = span.beginR + (span.endR - span.beginR) * spanProgress;
+                  g = span.beginG + (span.endG - span.beginG) * spanProgress;
+                  b = span.beginB + (span.endB - span.beginB) * spanProgress;
+                  a = span.beginA + (span.endA - span.beginA) * spanProgress;
                   break;
                }
             }
@@ -1149,8 +1149,8 @@ public class TextEffect extends BaseAction {
             frameRect = layout.layoutRows(text, block.fontSize, block.x, block.y, block.textAreaWidth, block.textAreaHeight, block.horizontalAlign, block.verticalAlign);
          } else if (block.drawMode == TextBlock.DRAW_MODE_VERTICAL) {
             // Pinyin sources use the reversed column layout.
-            boolean useFallback = "ping_yin".equals(block.text) || "song_name_pingyin".equals(block.text);
-            if (useFallback) {
+            boolean isPinyin = "ping_yin".equals(block.text) || "song_name_pingyin".equals(block.text);
+            if (isPinyin) {
                ColumnLayout layout = new ColumnLayout(this.textDrawer);
                frameRect = layout.layoutColumnsReversed(text, block.fontSize, block.x, block.y, block.textAreaWidth, block.textAreaHeight, block.horizontalAlign, block.verticalAlign, block.letterSpacing, false);
             } else {

@@ -648,21 +648,21 @@ public class TextEffect extends BaseAction {
             TextEffectData data = this.lines.get(i);
             long s_begin;
             long s_nextBegin;
-            // When both canvasWidth and canvasHeight are non-negative, they act as a fixed show
+            // When both beginMs and endMs are non-negative, they act as a fixed show
             // window in ms relative to beginTime. lineTime is then relative as well, whereas
             // lyric-driven lines use the absolute segPassedTime.
-            if (data.canvasWidth >= 0 && data.canvasHeight >= 0) {
+            if (data.beginMs >= 0 && data.endMs >= 0) {
                lineTime = segPassedTime - this.beginTime;
-               if (lineTime < data.canvasWidth) {
+               if (lineTime < data.beginMs) {
                   continue;
                }
 
-               if (lineTime > data.canvasHeight) {
+               if (lineTime > data.endMs) {
                   continue;
                }
 
-               s_begin = data.canvasWidth;
-               s_nextBegin = data.canvasHeight;
+               s_begin = data.beginMs;
+               s_nextBegin = data.endMs;
             } else {
                if (i != this.currentLyricIndex % this.lines.size()) {
                   continue;
@@ -874,21 +874,21 @@ public class TextEffect extends BaseAction {
                // beginTime. In relative fraction, they are a fraction of nextBegin - beginTime;
                // for example, 2000..6000 with 0.25..0.75 gives 3000..5000. The absolute modes are
                // seconds, or a fraction of videoDuration.
-               if (subtitle.enabled) {
-                  if (subtitle.flipped) {
-                     start = (long)((float)beginTime + subtitle.x * 1000.0F);
-                     end = (long)((float)beginTime + subtitle.y * 1000.0F);
+               if (subtitle.timeFollowsText) {
+                  if (subtitle.absolute) {
+                     start = (long)((float)beginTime + subtitle.begin * 1000.0F);
+                     end = (long)((float)beginTime + subtitle.end * 1000.0F);
                   } else {
                      long duration = nextBegin - beginTime;
-                     start = (long)((float)beginTime + subtitle.x * (float)duration);
-                     end = (long)((float)beginTime + subtitle.y * (float)duration);
+                     start = (long)((float)beginTime + subtitle.begin * (float)duration);
+                     end = (long)((float)beginTime + subtitle.end * (float)duration);
                   }
-               } else if (subtitle.flipped) {
-                  start = (long)(subtitle.x * 1000.0F);
-                  end = (long)(subtitle.y * 1000.0F);
+               } else if (subtitle.absolute) {
+                  start = (long)(subtitle.begin * 1000.0F);
+                  end = (long)(subtitle.end * 1000.0F);
                } else {
-                  start = (long)((float)this.videoDuration * subtitle.x);
-                  end = (long)((float)this.videoDuration * subtitle.y);
+                  start = (long)((float)this.videoDuration * subtitle.begin);
+                  end = (long)((float)this.videoDuration * subtitle.end);
                }
 
                long passedTime = currentTime - start;
@@ -905,15 +905,15 @@ public class TextEffect extends BaseAction {
                   if (!(progress < 0.0F) && !(progress > 1.0F)) {
                      List<Bitmap> frames = this.bitmapCache.get(subtitle.text);
                      if (frames != null && !frames.isEmpty()) {
-                        int begin = subtitle.startTime;
+                        int begin = subtitle.firstFrame;
                         if (begin < 0) {
                            begin = 0;
                         }
 
                         // Clamping finish keeps the index within range. For example, with 10
-                        // frames, startTime 2, endTime 20 and progress 0.5, finish is 9 and the
+                        // frames, firstFrame 2, lastFrame 20 and progress 0.5, finish is 9 and the
                         // index is 2 + 3 = 5.
-                        int finish = subtitle.endTime;
+                        int finish = subtitle.lastFrame;
                         if (finish > frames.size() - 1) {
                            finish = frames.size() - 1;
                         }
@@ -924,7 +924,7 @@ public class TextEffect extends BaseAction {
                            if (bitmap != null && !bitmap.isRecycled()) {
                               float x;
                               float y;
-                              if (subtitle.relative) {
+                              if (subtitle.positionFollowsText) {
                                  if (layoutRect == null) {
                                     continue;
                                  }
@@ -940,7 +940,7 @@ public class TextEffect extends BaseAction {
 
                               float scaleX;
                               float scaleY;
-                              if (subtitle.sizeEnabled) {
+                              if (subtitle.sizeFollowsText) {
                                  if (layoutRect == null) {
                                     continue;
                                  }
@@ -1013,16 +1013,16 @@ public class TextEffect extends BaseAction {
             if (frames != null && !frames.isEmpty()) {
                long start;
                long end;
-               // Here, width and height hold the start and end of the decoration. When visible is
-               // true they are seconds from beginTime; otherwise they are fractions of the line's
+               // begin and end hold the start and end of the decoration. When absolute is true
+               // they are seconds from beginTime; otherwise they are fractions of the line's
                // duration.
-               if (decoration.visible) {
-                  start = beginTime + (long)(decoration.width * 1000.0F);
-                  end = beginTime + (long)(decoration.height * 1000.0F);
+               if (decoration.absolute) {
+                  start = beginTime + (long)(decoration.begin * 1000.0F);
+                  end = beginTime + (long)(decoration.end * 1000.0F);
                } else {
                   long duration = nextBegin - beginTime;
-                  start = (long)((float)beginTime + decoration.width * (float)duration);
-                  end = (long)((float)beginTime + decoration.height * (float)duration);
+                  start = (long)((float)beginTime + decoration.begin * (float)duration);
+                  end = (long)((float)beginTime + decoration.end * (float)duration);
                }
 
                float progress = (float)(currentTime - start) / (float)(end - start);
@@ -1115,9 +1115,9 @@ public class TextEffect extends BaseAction {
          float b = block.colorB;
          float a = block.colorA;
          float time;
-         // The first span whose progress lies in [0, 1] sets the colour. An enabled span uses x
-         // and y as seconds from beginTime; for example, x 1, y 3 and elapsed 2000 give 0.5. A
-         // disabled span uses x and y as fractions of the line's duration.
+         // The first span whose progress lies in [0, 1] sets the colour. An absolute span uses
+         // begin and end as seconds from beginTime; for example, begin 1, end 3 and elapsed 2000
+         // give 0.5. Any other span uses begin and end as fractions of the line's duration.
          if (!block.colorSpans.isEmpty()) {
             time = currentTime - beginTime;
             float lineProgress = time / (float)(nextBegin - beginTime);
@@ -1126,10 +1126,10 @@ public class TextEffect extends BaseAction {
             while(spanIterator.hasNext()) {
                ColorSpan span = (ColorSpan)spanIterator.next();
                float spanProgress;
-               if (span.enabled) {
-                  spanProgress = (time - span.x * 1000.0F) / (span.y * 1000.0F - span.x * 1000.0F);
+               if (span.absolute) {
+                  spanProgress = (time - span.begin * 1000.0F) / (span.end * 1000.0F - span.begin * 1000.0F);
                } else {
-                  spanProgress = (lineProgress - span.x) / (span.y - span.x);
+                  spanProgress = (lineProgress - span.begin) / (span.end - span.begin);
                }
 
                if (spanProgress >= 0.0F && spanProgress <= 1.0F) {

@@ -19,14 +19,14 @@ public class TextEffectData {
 
     public final List<Subtitle> subtitles = new ArrayList<>();
 
-    public int canvasWidth = 0;
+    public int beginMs = 0;
 
-    public int canvasHeight = 0;
+    public int endMs = 0;
 
     public TextEffectData(TextStyleConfig config) {
         // convert TextStyleConfig to TextEffectData
-        canvasWidth = (int) (config.begin * 1000);
-        canvasHeight = (int) (config.end * 1000);
+        beginMs = (int) (config.begin * 1000);
+        endMs = (int) (config.end * 1000);
         if (config.mask != null) {
             // A null mask list or null entries are skipped. mask.image is read without a check, so
             // every non-null mask needs an image.
@@ -36,9 +36,9 @@ public class TextEffectData {
                 }
                 Decoration decoration = new Decoration();
                 decoration.text = mask.image.name;
-                decoration.width = mask.image.begin;
-                decoration.height = mask.image.end;
-                decoration.visible = mask.image.absolute;
+                decoration.begin = mask.image.begin;
+                decoration.end = mask.image.end;
+                decoration.absolute = mask.image.absolute;
                 decorations.add(decoration);
             }
         }
@@ -51,15 +51,15 @@ public class TextEffectData {
                     }
                     Subtitle subtitle = new Subtitle();
                     if (animation.time != null) {
-                        subtitle.enabled = animation.time.followText;
+                        subtitle.timeFollowsText = animation.time.followText;
                         // Seconds to milliseconds, truncated: 1.5 becomes 1500.
                         subtitle.duration = (long) (animation.time.animationDuration * 1000);
-                        subtitle.flipped = animation.time.absolute;
-                        subtitle.x = animation.time.begin;
-                        subtitle.y = animation.time.end;
+                        subtitle.absolute = animation.time.absolute;
+                        subtitle.begin = animation.time.begin;
+                        subtitle.end = animation.time.end;
                     }
                     if (animation.position != null) {
-                        subtitle.relative = animation.position.followText;
+                        subtitle.positionFollowsText = animation.position.followText;
                         subtitle.offsetX = animation.position.x;
                         subtitle.offsetY = animation.position.y;
                     }
@@ -73,7 +73,7 @@ public class TextEffectData {
                     subtitle.widthMode = -1;
                     subtitle.heightMode = -1;
                     if (animation.size != null) {
-                        subtitle.sizeEnabled = animation.size.followText;
+                        subtitle.sizeFollowsText = animation.size.followText;
                         if ("fill".equals(animation.size.width)) {
                             subtitle.widthMode = -2;
                         }
@@ -83,11 +83,11 @@ public class TextEffectData {
                     }
                     // Without a range the subtitle spans 0 to Integer.MAX_VALUE, so it is never
                     // limited in time.
-                    subtitle.startTime = 0;
-                    subtitle.endTime = Integer.MAX_VALUE;
+                    subtitle.firstFrame = 0;
+                    subtitle.lastFrame = Integer.MAX_VALUE;
                     if (animation.range != null) {
-                        subtitle.startTime = animation.range.start;
-                        subtitle.endTime = animation.range.end;
+                        subtitle.firstFrame = animation.range.start;
+                        subtitle.lastFrame = animation.range.end;
                     }
                     subtitles.add(subtitle);
                 }
@@ -179,11 +179,9 @@ public class TextEffectData {
                                 continue;
                             }
                             ColorSpan colorSpan = new ColorSpan();
-                            // begin and end are stored as x and y, and absolute is stored as
-                            // enabled.
-                            colorSpan.x = animate.begin;
-                            colorSpan.y = animate.end;
-                            colorSpan.enabled = animate.absolute;
+                            colorSpan.begin = animate.begin;
+                            colorSpan.end = animate.end;
+                            colorSpan.absolute = animate.absolute;
                             colorSpan.beginR = ListUtils.clamp(animate.beginPara.color.red / 255.0f, 0, 1);
                             colorSpan.beginG = ListUtils.clamp(animate.beginPara.color.green / 255.0f, 0, 1);
                             colorSpan.beginB = ListUtils.clamp(animate.beginPara.color.blue / 255.0f, 0, 1);
@@ -224,9 +222,9 @@ public class TextEffectData {
                     if (decorations.isEmpty() && textConfig.mask != null) {
                         Decoration decoration = new Decoration();
                         decoration.text = textConfig.mask.image.name;
-                        decoration.width = textConfig.mask.image.begin;
-                        decoration.height = textConfig.mask.image.end;
-                        decoration.visible = textConfig.mask.image.absolute;
+                        decoration.begin = textConfig.mask.image.begin;
+                        decoration.end = textConfig.mask.image.end;
+                        decoration.absolute = textConfig.mask.image.absolute;
                         decorations.add(decoration);
                     }
                 }
@@ -235,16 +233,16 @@ public class TextEffectData {
     }
 
     /**
-     * Colour transition for a text block. Positions are in x and y, and the defaults are opaque
+     * Colour transition for a text block. Positions are in begin and end, and the defaults are opaque
      * white.
      */
     public static class ColorSpan {
 
-        public float x;
+        public float begin;
 
-        public float y;
+        public float end;
 
-        public boolean enabled = false;
+        public boolean absolute = false;
 
         public float beginR = 1.0f;
 
@@ -346,11 +344,11 @@ public class TextEffectData {
     public static class Decoration {
         public String text;
 
-        public float width;
+        public float begin;
 
-        public float height;
+        public float end;
 
-        public boolean visible;
+        public boolean absolute;
     }
 
     /**
@@ -362,21 +360,21 @@ public class TextEffectData {
 
         public String text;
 
-        public boolean enabled;
+        public boolean timeFollowsText;
 
-        public float x;
+        public float begin;
 
-        public float y;
+        public float end;
 
         public long duration;
 
-        public int startTime;
+        public int firstFrame;
 
-        public int endTime;
+        public int lastFrame;
 
-        public boolean flipped;
+        public boolean absolute;
 
-        public boolean relative;
+        public boolean positionFollowsText;
 
         public float offsetX;
 
@@ -386,7 +384,7 @@ public class TextEffectData {
 
         public float anchorY;
 
-        public boolean sizeEnabled;
+        public boolean sizeFollowsText;
 
         public int widthMode = -1;
 

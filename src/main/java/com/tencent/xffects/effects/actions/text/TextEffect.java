@@ -227,7 +227,7 @@ public class TextEffect extends BaseAction {
             if (!update) {
                for (TextEffectData data : this.lines) {
                   for (TextBlock block : data.textBlocks) {
-                     for (String key : block.lines) {
+                     for (String key : block.keys) {
                         if (keys.contains(key)) {
                            update = true;
                            break;
@@ -314,14 +314,14 @@ public class TextEffect extends BaseAction {
             List<String> names = new ArrayList();
 
             for (Decoration decoration : data.decorations) {
-               if (!TextUtils.isEmpty(decoration.text)) {
-                  names.add(decoration.text);
+               if (!TextUtils.isEmpty(decoration.frames)) {
+                  names.add(decoration.frames);
                }
             }
 
             for (Subtitle subtitle : data.subtitles) {
-               if (subtitle != null && !TextUtils.isEmpty(subtitle.text)) {
-                  names.add(subtitle.text);
+               if (subtitle != null && !TextUtils.isEmpty(subtitle.frames)) {
+                  names.add(subtitle.frames);
                }
             }
 
@@ -567,11 +567,11 @@ public class TextEffect extends BaseAction {
 
       while(dataIterator.hasNext()) {
          for (TextBlock block : dataIterator.next().textBlocks) {
-            // Template literals in block.type are drawn as well, so their characters are needed
+            // Template literals in block.formatString are drawn as well, so their characters are needed
             // alongside the substituted values.
-            ListUtils.addChars(block.type, charset);
+            ListUtils.addChars(block.formatString, charset);
 
-            for (String line : block.lines) {
+            for (String line : block.keys) {
                String str = this.extraInfo.get(line);
                if (str != null) {
                   ListUtils.addChars(str, charset);
@@ -749,37 +749,37 @@ public class TextEffect extends BaseAction {
    }
 
    /**
-    * block.text selects the source, and a null block.text means the current lyric. For foreign
+    * block.content selects the source, and a null block.content means the current lyric. For foreign
     * lyrics, text and pinyin swap, so the main block shows textPinyin and the "ping_yin" block
     * shows text. Tokens end in "$", which is escaped because they are regex patterns. A null
-    * result makes layoutText skip the block, and any unlisted block.text gives null.
+    * result makes layoutText skip the block, and any unlisted block.content gives null.
     */
    private String resolveText(TextBlock block, String text, String pinyin, boolean isForeign) {
       String str = null;
-      if (block.text == null) {
+      if (block.content == null) {
          str = isForeign ? pinyin : text;
-         if (str != null && block.type != null) {
-            str = block.type.replaceAll("lyric\\$", str);
+         if (str != null && block.formatString != null) {
+            str = block.formatString.replaceAll("lyric\\$", str);
          }
-      } else if ("ping_yin".equals(block.text)) {
+      } else if ("ping_yin".equals(block.content)) {
          str = isForeign ? text : pinyin;
-         if (str != null && block.type != null) {
-            str = block.type.replaceAll("lyric\\$", str);
+         if (str != null && block.formatString != null) {
+            str = block.formatString.replaceAll("lyric\\$", str);
          }
-      } else if ("song_name".equals(block.text)) {
+      } else if ("song_name".equals(block.content)) {
          str = isForeign ? this.songNamePinyin : this.songName;
-         if (str != null && block.type != null) {
-            str = block.type.replaceAll("song_name\\$", str);
+         if (str != null && block.formatString != null) {
+            str = block.formatString.replaceAll("song_name\\$", str);
          }
-      } else if ("song_name_pingyin".equals(block.text)) {
+      } else if ("song_name_pingyin".equals(block.content)) {
          str = isForeign ? this.songName : this.songNamePinyin;
-         if (str != null && block.type != null) {
-            str = block.type.replaceAll("song_name_pinyin\\$", str);
+         if (str != null && block.formatString != null) {
+            str = block.formatString.replaceAll("song_name_pinyin\\$", str);
          }
-      } else if ("user_info".equals(block.text)) {
+      } else if ("user_info".equals(block.content)) {
          str = this.userName;
-         if (block.type != null) {
-            str = block.type;
+         if (block.formatString != null) {
+            str = block.formatString;
             str = this.replaceTokens(str, "user_name\\$", this.userName);
             str = this.replaceTokens(str, "user_status\\$", this.userStatus);
             // The age is always substituted, as 0 if "user_age" was never set.
@@ -787,37 +787,37 @@ public class TextEffect extends BaseAction {
             str = this.replaceTokens(str, "user_sex\\$", this.userSex);
          }
          str = ListUtils.sanitize(str);
-      } else if (!"weather".equals(block.text) && !"weather_name".equals(block.text)) {
-         if (!"date".equals(block.text) && !"datetime".equals(block.text)) {
-            if ("location".equals(block.text)) {
-               // A null block.type stays null through every replaceTokens call.
-               str = this.replaceTokens(block.type, "country\\$", this.country);
+      } else if (!"weather".equals(block.content) && !"weather_name".equals(block.content)) {
+         if (!"date".equals(block.content) && !"datetime".equals(block.content)) {
+            if ("location".equals(block.content)) {
+               // A null block.formatString stays null through every replaceTokens call.
+               str = this.replaceTokens(block.formatString, "country\\$", this.country);
                str = this.replaceTokens(str, "province\\$", this.province);
                str = this.replaceTokens(str, "city\\$", this.city);
-            } else if ("downloaded_map".equals(block.text)) {
-               if (block.type != null) {
-                  str = block.type;
+            } else if ("downloaded_map".equals(block.content)) {
+               if (block.formatString != null) {
+                  str = block.formatString;
 
-                  for (String pattern : block.lines) {
+                  for (String pattern : block.keys) {
                      String replacement = this.extraInfo.get(pattern);
                      if (replacement != null) {
                         str = str.replaceAll(pattern + "\\$", replacement);
                      }
                   }
                }
-            } else if ("custom".equals(block.text)) {
-               str = block.type;
+            } else if ("custom".equals(block.content)) {
+               str = block.formatString;
             }
-         } else if (block.type != null) {
+         } else if (block.formatString != null) {
             Date date = new Date(this.recordedTime);
             // A null format from createDateFormat leaves the block without text.
-            SimpleDateFormat sdf = ListUtils.createDateFormat(block.type);
+            SimpleDateFormat sdf = ListUtils.createDateFormat(block.formatString);
             if (sdf != null) {
                str = sdf.format(date);
             }
          }
       } else {
-         str = block.type;
+         str = block.formatString;
          if (str != null) {
             if (this.temperature != Integer.MIN_VALUE) {
                str = str.replaceAll("temperature\\$", String.valueOf(this.temperature));
@@ -903,7 +903,7 @@ public class TextEffect extends BaseAction {
                   }
 
                   if (!(progress < 0.0F) && !(progress > 1.0F)) {
-                     List<Bitmap> frames = this.bitmapCache.get(subtitle.text);
+                     List<Bitmap> frames = this.bitmapCache.get(subtitle.frames);
                      if (frames != null && !frames.isEmpty()) {
                         int begin = subtitle.firstFrame;
                         if (begin < 0) {
@@ -1009,7 +1009,7 @@ public class TextEffect extends BaseAction {
          boolean changed = false;
 
          for(Decoration decoration : data.decorations) {
-            List<Bitmap> frames = this.bitmapCache.get(decoration.text);
+            List<Bitmap> frames = this.bitmapCache.get(decoration.frames);
             if (frames != null && !frames.isEmpty()) {
                long start;
                long end;
@@ -1149,7 +1149,7 @@ public class TextEffect extends BaseAction {
             frameRect = layout.layoutRows(text, block.fontSize, block.x, block.y, block.textAreaWidth, block.textAreaHeight, block.horizontalAlign, block.verticalAlign);
          } else if (block.drawMode == TextBlock.DRAW_MODE_VERTICAL) {
             // Pinyin sources use the reversed column layout.
-            boolean isPinyin = "ping_yin".equals(block.text) || "song_name_pingyin".equals(block.text);
+            boolean isPinyin = "ping_yin".equals(block.content) || "song_name_pingyin".equals(block.content);
             if (isPinyin) {
                ColumnLayout layout = new ColumnLayout(this.textDrawer);
                frameRect = layout.layoutColumnsReversed(text, block.fontSize, block.x, block.y, block.textAreaWidth, block.textAreaHeight, block.horizontalAlign, block.verticalAlign, block.letterSpacing, false);

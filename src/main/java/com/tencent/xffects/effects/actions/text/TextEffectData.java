@@ -35,7 +35,7 @@ public class TextEffectData {
                     continue;
                 }
                 Decoration decoration = new Decoration();
-                decoration.text = mask.image.name;
+                decoration.frames = mask.image.name;
                 decoration.begin = mask.image.begin;
                 decoration.end = mask.image.end;
                 decoration.absolute = mask.image.absolute;
@@ -67,7 +67,7 @@ public class TextEffectData {
                         subtitle.anchorX = animation.anchorPoint.x;
                         subtitle.anchorY = animation.anchorPoint.y;
                     }
-                    subtitle.text = animation.frames;
+                    subtitle.frames = animation.frames;
                     // -1 is the default size mode and -2 marks "fill" for that axis. Any other
                     // string, or a missing size, keeps -1.
                     subtitle.widthMode = -1;
@@ -101,7 +101,7 @@ public class TextEffectData {
                         continue;
                     }
                     TextBlock textBlock = new TextBlock();
-                    textBlock.text = textConfig.content;
+                    textBlock.content = textConfig.content;
                     // A null or unrecognised drawing string falls back to horizontal. The
                     // literal-first equals also tolerates null.
                     textBlock.drawMode = TextBlock.DRAW_MODE_HORIZONTAL;
@@ -201,7 +201,7 @@ public class TextEffectData {
                             textBlock.blendMode = TextBlock.BLEND_MODE_OVERLAY;
                         }
                     }
-                    textBlock.type = textConfig.formatString;
+                    textBlock.formatString = textConfig.formatString;
                     if (textConfig.keys != null) {
                         // Keys are split on commas, trimmed, and empty ones dropped: " a, ,b "
                         // gives [a, b].
@@ -210,7 +210,7 @@ public class TextEffectData {
                             for (int i = 0; i < keys.length; i++) {
                                 String key = keys[i].trim();
                                 if (!TextUtils.isEmpty(key)) {
-                                    textBlock.lines.add(key);
+                                    textBlock.keys.add(key);
                                 }
                             }
                         }
@@ -221,7 +221,7 @@ public class TextEffectData {
                     // with a mask contributes.
                     if (decorations.isEmpty() && textConfig.mask != null) {
                         Decoration decoration = new Decoration();
-                        decoration.text = textConfig.mask.image.name;
+                        decoration.frames = textConfig.mask.image.name;
                         decoration.begin = textConfig.mask.image.begin;
                         decoration.end = textConfig.mask.image.end;
                         decoration.absolute = textConfig.mask.image.absolute;
@@ -294,9 +294,9 @@ public class TextEffectData {
 
         public static final int FONT_STYLE_ITALIC = 2;
 
-        public String text; // text for render
+        public String content; // the text's source: null for the lyric, else e.g. "song_name"
 
-        public final List<String> lines = new ArrayList<>(); // keys split from the config's comma-separated list
+        public final List<String> keys = new ArrayList<>(); // keys split from the config's comma-separated list
 
         public int drawMode; // ignorable, default is 0
 
@@ -338,11 +338,11 @@ public class TextEffectData {
 
         public int blendMode = BLEND_MODE_NORMAL;
 
-        public String type; // default is null
+        public String formatString; // default is null
     }
 
     public static class Decoration {
-        public String text;
+        public String frames;
 
         public float begin;
 
@@ -358,7 +358,7 @@ public class TextEffectData {
     public static class Subtitle {
         public static float referenceWidth = 720.0f;
 
-        public String text;
+        public String frames;
 
         public boolean timeFollowsText;
 

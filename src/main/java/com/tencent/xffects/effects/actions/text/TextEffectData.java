@@ -117,9 +117,9 @@ public class TextEffectData {
                         // block, fontSize keeps the class default of 20.
                         textBlock.fontSize = textConfig.font.size * 10;
                         textBlock.fontFamily = textConfig.font.name;
-                        textBlock.fontStyle = TextBlock.FONT_STYLE_REGULAR;
+                        textBlock.fontStyle = TextBlock.FONT_STYLE_BOLD;
                         if ("normal".equals(textConfig.font.fontStyle)) {
-                            textBlock.fontStyle = TextBlock.FONT_STYLE_BOLD;
+                            textBlock.fontStyle = TextBlock.FONT_STYLE_REGULAR;
                         } else if ("italic".equals(textConfig.font.fontStyle)) {
                             textBlock.fontStyle = TextBlock.FONT_STYLE_ITALIC;
                         }
@@ -288,9 +288,9 @@ public class TextEffectData {
         public static final int BLEND_MODE_OVERLAY = 1;
 
 
-        public static final int FONT_STYLE_REGULAR = 0;
+        public static final int FONT_STYLE_BOLD = 0;
 
-        public static final int FONT_STYLE_BOLD = 1;
+        public static final int FONT_STYLE_REGULAR = 1;
 
         public static final int FONT_STYLE_ITALIC = 2;
 
@@ -304,7 +304,7 @@ public class TextEffectData {
 
         public String fontFamily = null; // ignorable, default is null
 
-        public int fontStyle = 0; // ignorable, default is FONT_STYLE_REGULAR
+        public int fontStyle = 0; // ignorable, default is FONT_STYLE_BOLD
 
         public float letterSpacing = 0.0f;  // ignorable, default is 0
 

@@ -512,8 +512,8 @@ public class TextEffect extends BaseAction {
       Typeface typeface = TypefaceCache.getTypeface(font, AppContext.getContext());
       // Only fontStyle 1 keeps the cached face unchanged. A value of 2 requests Typeface.ITALIC,
       // and every other value requests Typeface.BOLD.
-      if (fontStyle != 1) {
-         if (fontStyle == 2) {
+      if (fontStyle != TextBlock.FONT_STYLE_REGULAR) {
+         if (fontStyle == TextBlock.FONT_STYLE_ITALIC) {
             try {
                typeface = Typeface.create(typeface, Typeface.ITALIC);
             } catch (Exception e) {

@@ -96,8 +96,8 @@ public class EffectParser {
                 ret = new RotateAction();
             } else if (element_cfg.name.equals("mirror")) {
                 FlagFilterAction action = new FlagFilterAction();
-                action.setFlagA(element_cfg.horizontally);
-                action.setFlagB(element_cfg.vertically);
+                action.setMirrorHorizontally(element_cfg.horizontally);
+                action.setMirrorVertically(element_cfg.vertically);
                 ret = action;
             } else if (element_cfg.name.equals("middle_mirror")) {
                 PassThroughAction action = new PassThroughAction();

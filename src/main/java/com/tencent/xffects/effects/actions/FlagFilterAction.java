@@ -8,21 +8,21 @@ import java.util.Map;
 // Mirrors the frame when the config asks for a horizontal or vertical mirror.
 public class FlagFilterAction extends BaseAction {
     private final MirrorFilter filter = new MirrorFilter();
-    private boolean flagA, flagB;
+    private boolean mirrorHorizontally, mirrorVertically;
 
-    public void setFlagA(boolean horizontally) {
-        flagA = horizontally;
+    public void setMirrorHorizontally(boolean horizontally) {
+        mirrorHorizontally = horizontally;
     }
 
-    public void setFlagB(boolean vertically) {
-        flagB = vertically;
+    public void setMirrorVertically(boolean vertically) {
+        mirrorVertically = vertically;
     }
 
     @Override
     protected BaseAction createCopy() {
         FlagFilterAction result = new FlagFilterAction();
-        result.flagA = flagA;
-        result.flagB = flagB;
+        result.mirrorHorizontally = mirrorHorizontally;
+        result.mirrorVertically = mirrorVertically;
         return result;
     }
 
@@ -34,7 +34,7 @@ public class FlagFilterAction extends BaseAction {
     @Override
     public BaseFilter getFilter(int texId, long time) {
         // the mirror filter mirrors horizontally; nothing is drawn when neither flag is set
-        return flagA || flagB ? filter : null;
+        return mirrorHorizontally || mirrorVertically ? filter : null;
     }
 
     @Override

@@ -153,7 +153,7 @@ public class AudioDecodeThread {
         }
     };
 
-    public void start2(final String videoFilePath, final FrameCallback frameCallback) {
+    public void start(final String videoFilePath, final FrameCallback frameCallback) {
 
         this.frameCallback = frameCallback;
 

@@ -93,7 +93,7 @@ public class ExtractAudio {
         // encoder to go to.
         mAudioEncoder.start(audioEncoderParam);
         mAudioDecoderThread = new AudioDecodeThread();
-        mAudioDecoderThread.start2(srcPath, new AudioDecodeThread.FrameCallback() {
+        mAudioDecoderThread.start(srcPath, new AudioDecodeThread.FrameCallback() {
             @Override
             public void onFrame(byte[] bytes, long presentationTimeUs, boolean endOfStream) {
                 if (mAudioEncoder != null) {

@@ -361,9 +361,8 @@ public class QuickVideoGenerator {
                 // Frames without BufferInfo are dropped.
                 if (playbackSource.getBufferInfo() != null) {
                     result = playbackSource;
-                    // Flag 4 is MediaCodec.BUFFER_FLAG_END_OF_STREAM. The end frame itself is
-                    // still returned and processed.
-                    if ((playbackSource.getBufferInfo().flags & 4) != 0) {
+                    // The end frame itself is still returned and processed.
+                    if ((playbackSource.getBufferInfo().flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) {
                         TXCLog.d(logTag, "==================generate decode Audio END==========================");
                         audioDecodeEnded.getAndSet(true);
                     }

@@ -1,6 +1,7 @@
 package com.tencent.ibg.voov.shortvideo.generate.extractaudio;
 
 import android.media.MediaCodec;
+import android.media.MediaCodecInfo;
 import android.media.MediaExtractor;
 import android.media.MediaFormat;
 import android.util.Log;
@@ -187,7 +188,7 @@ public class AudioDecodeThread {
 
         // The decoder is configured from a rebuilt AAC-LC config (object type 2) that uses the
         // track's rate and channel count, not from the track's own csd-0.
-        MediaFormat format = buildAacFormat(2, this.sampleRate, channelCount);
+        MediaFormat format = buildAacFormat(MediaCodecInfo.CodecProfileLevel.AACObjectLC, this.sampleRate, channelCount);
         if (format != null) {
             String mime = MediaFormat.MIMETYPE_AUDIO_AAC;
             try {

@@ -323,7 +323,7 @@ public class ODToolView extends ScrollView {
 				// ClipboardManager and ClipData in android.content exist from API 11 on. This
 				// check also skips API 11 itself. Returning false leaves the long press
 				// unconsumed.
-				if (Build.VERSION.SDK_INT > 11) {
+				if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
 					ClipboardManager clipboard = (ClipboardManager) context
 							.getSystemService(Context.CLIPBOARD_SERVICE);
 					ClipData clip = ClipData.newPlainText("simple text",
@@ -358,7 +358,7 @@ public class ODToolView extends ScrollView {
 
 			@Override
 			public boolean onLongClick(View v) {
-				if (Build.VERSION.SDK_INT > 11) {
+				if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
 					ClipboardManager clipboard = (ClipboardManager) context
 							.getSystemService(Context.CLIPBOARD_SERVICE);
 					ClipData clip = ClipData.newPlainText("simple text",
@@ -393,7 +393,7 @@ public class ODToolView extends ScrollView {
 
 			@Override
 			public boolean onLongClick(View v) {
-				if (Build.VERSION.SDK_INT > 11) {
+				if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
 					ClipboardManager clipboard = (ClipboardManager) context
 							.getSystemService(Context.CLIPBOARD_SERVICE);
 					ClipData clip = ClipData.newPlainText("simple text",
@@ -428,7 +428,7 @@ public class ODToolView extends ScrollView {
 
 			@Override
 			public boolean onLongClick(View v) {
-				if (Build.VERSION.SDK_INT > 11) {
+				if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
 					ClipboardManager clipboard = (ClipboardManager) context
 							.getSystemService(Context.CLIPBOARD_SERVICE);
 					ClipData clip = ClipData.newPlainText("simple text",

@@ -3,11 +3,11 @@ package com.tencent.util;
 import com.tencent.ibg.tcutils.util.Logger;
 
 /**
- * Both methods only delegate, so null handling and sign rules are Logger's.
+ * Both methods only delegate to Logger, which writes a logcat error line of the tag and message.
  */
 public class StringCompareUtils {
-    public static int compareOrdinal(String lhs, String rhs) {
-        return Logger.logcatError(lhs, rhs);
+    public static int logError(String tag, String msg) {
+        return Logger.logcatError(tag, msg);
     }
 
     public static int compareIgnoreCase(String a, String b) {

@@ -139,7 +139,7 @@ public class LiveRoomOverView extends RelativeLayout implements View.OnClickList
                             rsp.mergeFrom(data);
                         } catch (Exception e) {
                             e.printStackTrace();
-                            StringCompareUtils.compareOrdinal("LiveRoomOverDialog", "Protocol LiveHarvest ParseFrom failed!");
+                            StringCompareUtils.logError("LiveRoomOverDialog", "Protocol LiveHarvest ParseFrom failed!");
                             ToastBuilder.error(e.toString()).show();
                             return;
                         }

@@ -40,7 +40,7 @@ public class TipPopup implements TipLayout.OnAnimationEndListener {
         mPopupWindow.showAtLocation(mActivity.getWindow().getDecorView(),
                 Gravity.TOP, 0, 0);
 
-        TipLayout rlTips = (TipLayout) contentView.findViewById(com.tencent.livemaster.R.id.rl_tips);
+        TipLayout rlTips = contentView.findViewById(com.tencent.livemaster.R.id.rl_tips);
         ViewGroup.LayoutParams params = rlTips.getLayoutParams();
         params.height = heightOfTips + statusBarHeight;
         rlTips.setLayoutParams(params);

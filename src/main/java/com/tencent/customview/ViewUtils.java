@@ -17,7 +17,7 @@ public class ViewUtils {
     public static boolean isContextAlive(Context context) {
         if (context == null) {
             return false;
-        } else if (Build.VERSION.SDK_INT >= 17) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             return !(context instanceof Activity) || !((Activity) context).isDestroyed() && !((Activity) context).isFinishing();
         } else {
             return true;

@@ -73,7 +73,7 @@ public class DeviceCompat {
 
         // Every device below API 23 is problematic whatever its model, so false comes only from
         // unlisted API 23+ devices.
-        if (Build.VERSION.SDK_INT < 23)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
             return true;
 
         return false;

@@ -107,7 +107,7 @@ public class AsyncHardBlendAction extends BaseAction implements SurfaceTexture.O
 
     private boolean pendingFirst = true;
 
-    private int maskTextureId;
+    private int blendMode;
     private String maskPath;
     private int maskWidth;
     private int maskHeight;
@@ -126,8 +126,8 @@ public class AsyncHardBlendAction extends BaseAction implements SurfaceTexture.O
     private AsyncHardBlendAction() {
     }
 
-    public AsyncHardBlendAction(String id, String maskSrc) {
-        maskTextureId = VideoBlendFilter.blendModeFromName(id);
+    public AsyncHardBlendAction(String blendType, String maskSrc) {
+        blendMode = VideoBlendFilter.blendModeFromName(blendType);
         maskPath = maskSrc;
     }
 
@@ -141,7 +141,7 @@ public class AsyncHardBlendAction extends BaseAction implements SurfaceTexture.O
     @Override
     protected BaseAction createCopy() {
         AsyncHardBlendAction base = new AsyncHardBlendAction();
-        base.maskTextureId = maskTextureId;
+        base.blendMode = blendMode;
         base.maskPath = maskPath;
         base.enabled = enabled;
         return base;
@@ -169,7 +169,7 @@ public class AsyncHardBlendAction extends BaseAction implements SurfaceTexture.O
 
         blendFilter = new VideoBlendFilter();
         blendFilter.addParam(new Param.TextureParam("inputImageTexture2", getInputTexture(), GLES20.GL_TEXTURE1));
-        blendFilter.setBlendMode(maskTextureId);
+        blendFilter.setBlendMode(blendMode);
         blendFilter.ApplyGLSLFilter(false, 0, 0);
 
         GLES20.glBindTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, getDecodeTexture());

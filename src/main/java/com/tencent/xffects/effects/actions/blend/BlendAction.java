@@ -37,7 +37,7 @@ public class BlendAction extends BaseAction implements SurfaceTexture.OnFrameAva
 
     private boolean firstFrame = true;
 
-    private int maskTextureId;
+    private int blendMode;
     private String maskPath;
 
     private final SurfaceTextrueFilter textureFilter = new SurfaceTextrueFilter();
@@ -53,7 +53,7 @@ public class BlendAction extends BaseAction implements SurfaceTexture.OnFrameAva
 
 
     /**
-     * Instances come only from createCopy here, which copies maskTextureId, maskPath and enabled.
+     * Instances come only from createCopy here, which copies blendMode, maskPath and enabled.
      */
     private BlendAction() {
     }
@@ -62,7 +62,7 @@ public class BlendAction extends BaseAction implements SurfaceTexture.OnFrameAva
     @Override
     protected BaseAction createCopy() {
         BlendAction base = new BlendAction();
-        base.maskTextureId = maskTextureId;
+        base.blendMode = blendMode;
         base.maskPath = maskPath;
         base.enabled = enabled;
         return base;
@@ -80,7 +80,7 @@ public class BlendAction extends BaseAction implements SurfaceTexture.OnFrameAva
 
         blendFilter = new VideoBlendFilter();
         blendFilter.addParam(new Param.TextureParam("inputImageTexture2", getInputTexture(), GLES20.GL_TEXTURE1));
-        blendFilter.setBlendMode(maskTextureId);
+        blendFilter.setBlendMode(blendMode);
         blendFilter.ApplyGLSLFilter(false, 0, 0);
 
         GLES20.glBindTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, getDecodeTexture());

@@ -146,7 +146,7 @@ public class EffectParser {
                         action.addOverlay(cfg.toAnimationParams());
                     }
                 }
-                action.label = element_cfg.blendType;
+                action.blendType = element_cfg.blendType;
             }  else if (element_cfg.name.equals("filter")) {
                 FilterDesc filter = AppContext.getFilterManager().findFilter(element_cfg.filterFid);
                 // An unknown filter id leaves ret null. The element is logged and later dropped by

@@ -10,11 +10,11 @@ import java.util.List;
 import java.util.Map;
 
 // Lays two moved copies of the frame over it (a trail); each copy's offset goes from its begin
-// to its end x/y. label names the blend (e.g. "lighten").
+// to its end x/y. blendType names the blend (e.g. "lighten").
 public class OverlayAction extends BaseAction {
     private final OffsetAlphaBlendFilter filter = new OffsetAlphaBlendFilter();
     private List<AnimationParams> overlays = new ArrayList<>();
-    public String label;
+    public String blendType;
 
     public void addOverlay(AnimationParams overlay) {
         if (overlay != null) {
@@ -26,13 +26,13 @@ public class OverlayAction extends BaseAction {
     protected BaseAction createCopy() {
         OverlayAction result = new OverlayAction();
         result.overlays = new ArrayList<>(overlays);
-        result.label = label;
+        result.blendType = blendType;
         return result;
     }
 
     @Override
     protected void onInit(Map<String, Object> params) {
-        filter.setBlendType(VideoBlendFilter.blendModeFromName(label));
+        filter.setBlendType(VideoBlendFilter.blendModeFromName(blendType));
         filter.ApplyGLSLFilter();
     }
 

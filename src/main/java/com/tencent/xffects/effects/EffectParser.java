@@ -186,7 +186,7 @@ public class EffectParser {
                     FileUtils.copyAsset(file.substring("assets://".length()), copy.getAbsolutePath());
                     file = copy.getAbsolutePath();
                 }
-                action.setText(file);
+                action.setLookupImagePath(file);
             } else if ("freeze".equals(element_cfg.name)) {
                 FadeAction action = new FadeAction();
                 ret = action;

@@ -9,26 +9,25 @@ import com.tencent.filter.ttpic.GPUImageLookupFilter;
 
 import java.util.Map;
 
-// Maps the frame's colours through a lookup image (the "lut" element); the text is the image's
-// file path.
+// Maps the frame's colours through a lookup image (the "lut" element), read from its file path.
 public class TextAction extends BaseAction {
     private final BaseFilter filter = new GPUImageLookupFilter();
-    private String text;
+    private String lookupImagePath;
 
-    public void setText(String text) {
-        this.text = text;
+    public void setLookupImagePath(String lookupImagePath) {
+        this.lookupImagePath = lookupImagePath;
     }
 
     @Override
     protected BaseAction createCopy() {
         TextAction result = new TextAction();
-        result.text = text;
+        result.lookupImagePath = lookupImagePath;
         return result;
     }
 
     @Override
     protected void onInit(Map<String, Object> params) {
-        filter.addParam(new Param.TextureBitmapParam("inputImageTexture2", BitmapFactory.decodeFile(text),
+        filter.addParam(new Param.TextureBitmapParam("inputImageTexture2", BitmapFactory.decodeFile(lookupImagePath),
                 GLES20.GL_TEXTURE2, true));
         filter.ApplyGLSLFilter();
     }

@@ -272,7 +272,7 @@ public class EffectParser {
                 String path = dir_path + File.separator + element_cfg.fragmentShader;
                 action.shaderSource = FileUtils.readText(path);
                 if (element_cfg.parameters != null) {
-                    action.params2.addAll(element_cfg.parameters);
+                    action.shaderParams.addAll(element_cfg.parameters);
                 }
             } else if ("text_queue".equals(element_cfg.name)) {
                 LyricZoomAction action = new LyricZoomAction();

@@ -12,14 +12,14 @@ import java.util.Map;
 // value over the span.
 public class ShaderParamAction extends BaseAction {
     public String shaderSource;
-    public final List<ParameterConfig> params2 = new ArrayList<>();
+    public final List<ParameterConfig> shaderParams = new ArrayList<>();
     private BaseFilter filter;
 
     @Override
     protected BaseAction createCopy() {
         ShaderParamAction result = new ShaderParamAction();
         result.shaderSource = shaderSource;
-        result.params2.addAll(params2);
+        result.shaderParams.addAll(shaderParams);
         return result;
     }
 
@@ -32,7 +32,7 @@ public class ShaderParamAction extends BaseAction {
     @Override
     public BaseFilter getFilter(int texId, long time) {
         float t = endTime > beginTime ? (float) (time - beginTime) / (endTime - beginTime) : 1;
-        for (ParameterConfig param : params2) {
+        for (ParameterConfig param : shaderParams) {
             filter.addParam(new Param.FloatParam(param.name, param.begin + (param.end - param.begin) * t));
         }
         return filter;

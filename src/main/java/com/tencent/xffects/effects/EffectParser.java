@@ -318,7 +318,7 @@ public class EffectParser {
                 } else {
                     action.path = dir_path + File.separator + element_cfg.imageName;
                 }
-                action.tag = element_cfg.blendType;
+                action.blendType = element_cfg.blendType;
                 // 如果宽高小于等于0, 那么就使用全图绘制.
                 if (element_cfg.width <=0 || element_cfg.height <=0) {
                     // 全图绘制

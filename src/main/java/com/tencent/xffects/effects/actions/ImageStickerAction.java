@@ -26,7 +26,7 @@ public class ImageStickerAction extends BaseAction {
     private int textureId;
     private StickerFilter imageFilter = new StickerFilter();
     public String path;
-    public String tag;
+    public String blendType;
     public float startX, startY;
     public float endX, endY;
     public float width, height;

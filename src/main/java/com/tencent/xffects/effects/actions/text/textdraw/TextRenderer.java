@@ -13,6 +13,7 @@ import android.opengl.Matrix;
 import android.text.TextUtils;
 
 import com.tencent.xffects.base.AppContext;
+import com.tencent.xffects.effects.actions.text.TextEffectData.TextBlock;
 import com.tencent.xffects.effects.actions.text.TypefaceCache;
 import com.tencent.xffects.effects.actions.text.textdraw.program.DefaultTextProgram;
 import com.tencent.xffects.effects.actions.text.textdraw.program.ShaderProgram;
@@ -467,24 +468,24 @@ public class TextRenderer {
         for (int i = 0; i < strings.size(); i++) {
             switch (i) {
                 case 0:  {
-                    drawTextAligned(strings.get(0), toScreenX(itemSize1), toScreenY(itemLength), trueX, trueY, 4097);
+                    drawTextAligned(strings.get(0), toScreenX(itemSize1), toScreenY(itemLength), trueX, trueY, TextBlock.ALIGN_LEFT);
                     break;
                 }
                 case 1:  {
                     // Line steps use toScreenX, so vertical spacing follows screen width. The
                     // fourth line gets 22 extra units.
                     trueY = trueY - toScreenX(itemSize2);
-                    drawTextAligned(strings.get(1), toScreenX(itemSize2), toScreenY(itemLength), trueX, trueY, 4097);
+                    drawTextAligned(strings.get(1), toScreenX(itemSize2), toScreenY(itemLength), trueX, trueY, TextBlock.ALIGN_LEFT);
                     break;
                 }
                 case 2:  {
                     trueY = trueY - toScreenX(itemSize3);
-                    drawTextAligned(strings.get(2), toScreenX(itemSize3), toScreenY(itemLength), trueX, trueY, 4097);
+                    drawTextAligned(strings.get(2), toScreenX(itemSize3), toScreenY(itemLength), trueX, trueY, TextBlock.ALIGN_LEFT);
                     break;
                 }
                 case 3:  {
                     trueY = trueY - toScreenX(itemSize4 + 22);
-                    drawTextAligned(strings.get(3), toScreenX(itemSize4), toScreenY(itemLength), trueX, trueY, 4097);
+                    drawTextAligned(strings.get(3), toScreenX(itemSize4), toScreenY(itemLength), trueX, trueY, TextBlock.ALIGN_LEFT);
                     break;
                 }
             }
@@ -509,29 +510,29 @@ public class TextRenderer {
                 .wrapLine(toScreenX(itemSize4), toScreenY(itemLength))
                 .getLines();
         // x is mirrored about 350 design units. trueX is the left edge of the wrap box, and each
-        // line is right-aligned (4098) inside it.
+        // line is right-aligned (ALIGN_RIGHT) inside it.
         int trueX = toScreenX(350 - x);
         int trueY = toScreenY(1334 - y);
 
         for (int i = 0; i < strings.size(); i++) {
             switch (i) {
                 case 0:  {
-                    drawTextAligned(strings.get(0), toScreenX(itemSize1), toScreenY(itemLength), trueX, trueY, 4098);
+                    drawTextAligned(strings.get(0), toScreenX(itemSize1), toScreenY(itemLength), trueX, trueY, TextBlock.ALIGN_RIGHT);
                     break;
                 }
                 case 1:  {
                     trueY = trueY - toScreenX(itemSize2);
-                    drawTextAligned(strings.get(1), toScreenX(itemSize2), toScreenY(itemLength), trueX, trueY, 4098);
+                    drawTextAligned(strings.get(1), toScreenX(itemSize2), toScreenY(itemLength), trueX, trueY, TextBlock.ALIGN_RIGHT);
                     break;
                 }
                 case 2:  {
                     trueY = trueY - toScreenX(itemSize3);
-                    drawTextAligned(strings.get(2), toScreenX(itemSize3), toScreenY(itemLength), trueX, trueY, 4098);
+                    drawTextAligned(strings.get(2), toScreenX(itemSize3), toScreenY(itemLength), trueX, trueY, TextBlock.ALIGN_RIGHT);
                     break;
                 }
                 case 3:  {
                     trueY = trueY - toScreenX(itemSize4 + 22);
-                    drawTextAligned(strings.get(3), toScreenX(itemSize4), toScreenY(itemLength), trueX, trueY, 4098);
+                    drawTextAligned(strings.get(3), toScreenX(itemSize4), toScreenY(itemLength), trueX, trueY, TextBlock.ALIGN_RIGHT);
                     break;
                 }
             }
@@ -668,18 +669,18 @@ public class TextRenderer {
         for (int i = 0; i < strings.size(); i++) {
             switch (i) {
                 case 0:  {
-                    drawTextAligned(strings.get(0), toScreenY(verticalOffset1), toScreenX(columnLength), trueX, trueY, 4097);
+                    drawTextAligned(strings.get(0), toScreenY(verticalOffset1), toScreenX(columnLength), trueX, trueY, TextBlock.ALIGN_LEFT);
                     break;
                 }
                 case 1:  {
                     // Each line moves down by the previous line's height.
                     trueY = trueY - toScreenY(verticalOffset1);
-                    drawTextAligned(strings.get(1), toScreenY(verticalOffset2), toScreenX(columnLength), trueX, trueY, 4097);
+                    drawTextAligned(strings.get(1), toScreenY(verticalOffset2), toScreenX(columnLength), trueX, trueY, TextBlock.ALIGN_LEFT);
                     break;
                 }
                 case 2:  {
                     trueY = trueY - toScreenY(verticalOffset2);
-                    drawTextAligned(strings.get(2), toScreenY(verticalOffset3), toScreenX(columnLength), trueX, trueY, 4097);
+                    drawTextAligned(strings.get(2), toScreenY(verticalOffset3), toScreenX(columnLength), trueX, trueY, TextBlock.ALIGN_LEFT);
                     break;
                 }
             }
@@ -706,17 +707,17 @@ public class TextRenderer {
             for (int i = 0; i < strings.size(); i++) {
                 switch (i) {
                     case 0:  {
-                        drawTextAligned(strings.get(0), toScreenY(verticalOffset1), toScreenX(columnLength), trueX, trueY, 4099);
+                        drawTextAligned(strings.get(0), toScreenY(verticalOffset1), toScreenX(columnLength), trueX, trueY, TextBlock.ALIGN_CENTER);
                         break;
                     }
                     case 1:  {
                         trueY = trueY - toScreenY(verticalOffset1);
-                        drawTextAligned(strings.get(1), toScreenY(verticalOffset2), toScreenX(columnLength), trueX, trueY, 4099);
+                        drawTextAligned(strings.get(1), toScreenY(verticalOffset2), toScreenX(columnLength), trueX, trueY, TextBlock.ALIGN_CENTER);
                         break;
                     }
                     case 2:  {
                         trueY = trueY - toScreenY(verticalOffset2);
-                        drawTextAligned(strings.get(2), toScreenY(verticalOffset3), toScreenX(columnLength), trueX, trueY, 4099);
+                        drawTextAligned(strings.get(2), toScreenY(verticalOffset3), toScreenX(columnLength), trueX, trueY, TextBlock.ALIGN_CENTER);
                         break;
                     }
                 }
@@ -744,17 +745,17 @@ public class TextRenderer {
                 for (int i = 0; i < strings.size(); i++) {
                     switch (i) {
                         case 0:  {
-                            drawTextAligned(strings.get(0), toScreenY(verticalOffset1), toScreenX(columnLength), trueX, trueY, 4098);
+                            drawTextAligned(strings.get(0), toScreenY(verticalOffset1), toScreenX(columnLength), trueX, trueY, TextBlock.ALIGN_RIGHT);
                             break;
                         }
                         case 1:  {
                             trueY = trueY - toScreenY(verticalOffset1);
-                            drawTextAligned(strings.get(1), toScreenY(verticalOffset2), toScreenX(columnLength), trueX, trueY, 4098);
+                            drawTextAligned(strings.get(1), toScreenY(verticalOffset2), toScreenX(columnLength), trueX, trueY, TextBlock.ALIGN_RIGHT);
                             break;
                         }
                         case 2:  {
                             trueY = trueY - toScreenY(verticalOffset2);
-                            drawTextAligned(strings.get(2), toScreenY(verticalOffset3), toScreenX(columnLength), trueX, trueY, 4098);
+                            drawTextAligned(strings.get(2), toScreenY(verticalOffset3), toScreenX(columnLength), trueX, trueY, TextBlock.ALIGN_RIGHT);
                             break;
                         }
                     }
@@ -787,17 +788,17 @@ public class TextRenderer {
         for (int i = 0; i < strings.size(); i++) {
             switch (i) {
                 case 0:  {
-                    layoutText(strings.get(0), scaleByRatio(fontSize), toScreenX(margin), trueX, trueY, 4099);
+                    layoutText(strings.get(0), scaleByRatio(fontSize), toScreenX(margin), trueX, trueY, TextBlock.ALIGN_CENTER);
                     break;
                 }
                 case 1:  {
                     trueY -= miniHeight;
-                    layoutText(strings.get(1), scaleByRatio(fontSize), toScreenX(margin), trueX, trueY, 4099);
+                    layoutText(strings.get(1), scaleByRatio(fontSize), toScreenX(margin), trueX, trueY, TextBlock.ALIGN_CENTER);
                     break;
                 }
                 case 2:  {
                     trueY -= miniHeight;
-                    layoutText(strings.get(2), scaleByRatio(fontSize), toScreenX(margin), trueX, trueY, 4099);
+                    layoutText(strings.get(2), scaleByRatio(fontSize), toScreenX(margin), trueX, trueY, TextBlock.ALIGN_CENTER);
                     break;
                 }
             }
@@ -857,11 +858,11 @@ public class TextRenderer {
             }
 
             //从左到右排版 （居中）
-            if (gravity == 4099) {
+            if (gravity == TextBlock.ALIGN_CENTER) {
                 // For example, warpWidth 400 and text width 300 give an offset of 50 when centered
                 // and 100 when right-aligned. 4097 keeps 0.
                 startX += (warpWidth - totalTextWidth) / 2;
-            } else if (gravity == 4098) { //从右到左排版 （右对齐）
+            } else if (gravity == TextBlock.ALIGN_RIGHT) { //从右到左排版 （右对齐）
                 startX += (warpWidth - totalTextWidth);
             }
 

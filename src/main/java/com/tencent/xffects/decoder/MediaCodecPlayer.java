@@ -48,7 +48,7 @@ public class MediaCodecPlayer implements IMediaPlayer {
     private long mStartPositionUs;
     private long mPositionMs = 0;
     private long mDurationUs = 0;
-    private int mLastSeekTargetMs = -1;
+    private int mLastSeekTargetUs = -1;
     private String mDataSourcePath;
     private IMediaPlayer.OnPreparedListener preparedListener;
     private IMediaPlayer.OnCompletionListener completionListener;
@@ -220,8 +220,8 @@ public class MediaCodecPlayer implements IMediaPlayer {
         release();
     }
 
-    private void sendMessage(int target, int xAxis, Object object) {
-        handler.obtainMessage(PlayerHandler.MSG_TAG, target, xAxis, object).sendToTarget();
+    private void sendMessage(int target, int arg, Object object) {
+        handler.obtainMessage(PlayerHandler.MSG_TAG, target, arg, object).sendToTarget();
     }
 
     @Override
@@ -292,22 +292,22 @@ public class MediaCodecPlayer implements IMediaPlayer {
             Logger.warn(TAG, "seekTo: not prepared yet");
         }
 
-        int thousandEven = 0;
+        int targetUs = 0;
         if (reverse) {
             // The target is in microseconds and crosses threads in a 32-bit message argument.
             // Reverse mirrors it: with a 10,000,000 us clip, pos 3,000 ms gives 7,000,000 us.
             // Targets past Integer.MAX_VALUE, about 2,147 s, do not fit.
-            thousandEven = (int) (mDurationUs - pos * 1000);
+            targetUs = (int) (mDurationUs - pos * 1000);
         } else {
-            thousandEven = (int) pos * 1000;
+            targetUs = (int) pos * 1000;
         }
 
-        // mLastSeekTargetMs is reset to -1 once a seek is handled, so an identical target is
+        // mLastSeekTargetUs is reset to -1 once a seek is handled, so an identical target is
         // dropped only until the seek to it has run.
-        if ((thousandEven != mLastSeekTargetMs) && pos != currentPositionMs) {
-            mLastSeekTargetMs = thousandEven;
+        if ((targetUs != mLastSeekTargetUs) && pos != currentPositionMs) {
+            mLastSeekTargetUs = targetUs;
             currentPositionMs = pos;
-            sendMessage(PlayerHandler.TARGET_SEEK, thousandEven, null);
+            sendMessage(PlayerHandler.TARGET_SEEK, targetUs, null);
             // The seek command ends a running play loop, so playback is queued again when not
             // paused.
             if (!mPaused) {
@@ -579,9 +579,9 @@ public class MediaCodecPlayer implements IMediaPlayer {
         return true;
     }
 
-    private void handleSeek(long targetTimeMs) {
-        if (targetTimeMs > mDurationUs) {
-            targetTimeMs = (int) mDurationUs;
+    private void handleSeek(long targetTimeUs) {
+        if (targetTimeUs > mDurationUs) {
+            targetTimeUs = (int) mDurationUs;
         }
 
         // After end of stream the codec takes no more input until flushed.
@@ -592,9 +592,9 @@ public class MediaCodecPlayer implements IMediaPlayer {
         releaseSession();
         mFirstFrameRendered = false;
 
-        mStartPositionUs = !reverse ? targetTimeMs : mDurationUs - targetTimeMs;
+        mStartPositionUs = !reverse ? targetTimeUs : mDurationUs - targetTimeUs;
         if (reverse) {
-            int keyFrameIndex = findKeyFrameIndex(targetTimeMs);
+            int keyFrameIndex = findKeyFrameIndex(targetTimeUs);
             // Index 0 leaves nothing earlier to play backwards. The position jumps to the end, and
             // frameIndex 0 makes the next play send end of stream immediately.
             if (keyFrameIndex == 0) {
@@ -604,13 +604,13 @@ public class MediaCodecPlayer implements IMediaPlayer {
                     currentPositionMs = mDurationUs / 1000;
                 }
                 frameIndex = 0;
-                mLastSeekTargetMs = -1;
+                mLastSeekTargetUs = -1;
                 return;
             }
             // Kept for handlePlay, which reopens the codec and continues reverse feeding from this
             // index. Clearing mPauseTimeMs stops it re-anchoring the clock from a stale pause.
             seekKeyFrameIndex = keyFrameIndex;
-            targetTimeMs = keyFrameTimesUs.get(seekKeyFrameIndex);
+            targetTimeUs = keyFrameTimesUs.get(seekKeyFrameIndex);
             mPauseTimeMs = -1;
         }
 
@@ -620,12 +620,12 @@ public class MediaCodecPlayer implements IMediaPlayer {
         int inputIndex = mCodec.dequeueInputBuffer(10000 /*timeoutUs*/);
         if (inputIndex >= 0) {
             ByteBuffer inputBuffer = mInputBuffers[inputIndex];
-            mExtractor.seekTo(targetTimeMs, MediaExtractor.SEEK_TO_CLOSEST_SYNC);
+            mExtractor.seekTo(targetTimeUs, MediaExtractor.SEEK_TO_CLOSEST_SYNC);
             int sampleSize = mExtractor.readSampleData(inputBuffer, 0);
             if (sampleSize > 0) {
-                targetTimeMs = mExtractor.getSampleTime();
+                targetTimeUs = mExtractor.getSampleTime();
 
-                mCodec.queueInputBuffer(inputIndex, 0, sampleSize, targetTimeMs, 0 /* flags */);
+                mCodec.queueInputBuffer(inputIndex, 0, sampleSize, targetTimeUs, 0 /* flags */);
 
                 shouldRender = true;
             } else {
@@ -638,9 +638,9 @@ public class MediaCodecPlayer implements IMediaPlayer {
         // Position uses the sample time the extractor actually reached, mirrored in reverse. For a
         // 10,000,000 us clip, a sample at 7,000,000 us reports 3,000 ms.
         if (!reverse)
-            mPositionMs = targetTimeMs / 1000;
+            mPositionMs = targetTimeUs / 1000;
         else
-            mPositionMs = (mDurationUs - targetTimeMs) / 1000;
+            mPositionMs = (mDurationUs - targetTimeUs) / 1000;
 
         // Scaled by playbackRate and capped at the duration in milliseconds; every position update
         // below follows the same rule.
@@ -661,7 +661,7 @@ public class MediaCodecPlayer implements IMediaPlayer {
                 mCodec.releaseOutputBuffer(outputBufIndex, true);
             }
         }
-        mLastSeekTargetMs = -1;
+        mLastSeekTargetUs = -1;
     }
 
     /**

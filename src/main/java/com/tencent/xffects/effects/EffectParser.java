@@ -503,23 +503,23 @@ public class EffectParser {
     }
 
     public static void expandEffectGroups(JsonObject jo) {
-        JsonElement ja2 = jo.get("effectGroup");
+        JsonElement effectGroup = jo.get("effectGroup");
         // A missing or primitive effectGroup leaves the JSON unchanged.
-        if (ja2 == null || (!ja2.isJsonObject() && !ja2.isJsonArray())) {
+        if (effectGroup == null || (!effectGroup.isJsonObject() && !effectGroup.isJsonArray())) {
             return;
         }
-        if (ja2.isJsonArray()) {
+        if (effectGroup.isJsonArray()) {
             //如果包含组
-            JsonArray jarray = ja2.getAsJsonArray();
+            JsonArray jarray = effectGroup.getAsJsonArray();
             for (int i = 0, count = jarray.size(); i < count; ++i) {
                 JsonElement element = jarray.get(i);
                 if (element != null && element.isJsonObject()) {
                     expandEffect(element.getAsJsonObject());
                 }
             }
-        } else if (ja2.isJsonObject()) {
+        } else if (effectGroup.isJsonObject()) {
             //如果只有一组
-            expandEffect(ja2.getAsJsonObject());
+            expandEffect(effectGroup.getAsJsonObject());
         }
     }
 

@@ -47,8 +47,8 @@ public class EffectController {
     private VideoPlayer.PlayerStateListener stateListener;
     private String tag;
     private FastRenderer.FastRenderCallback fastRenderCallback;
-    private Bitmap firstBitmap;
-    private Bitmap secondBitmap;
+    private Bitmap waterMarkerBitmap;
+    private Bitmap bigWaterMarkerBitmap;
     private int videoWidth;
     private int videoHeight;
 
@@ -188,12 +188,12 @@ public class EffectController {
         player.setVolume(volume);
     }
 
-    public void setFirstBitmap(Bitmap bitmap) {
-        firstBitmap = bitmap;
+    public void setWaterMarkerBitmap(Bitmap bitmap) {
+        waterMarkerBitmap = bitmap;
     }
 
-    public void setSecondBitmap(Bitmap bitmap) {
-        secondBitmap = bitmap;
+    public void setBigWaterMarkerBitmap(Bitmap bitmap) {
+        bigWaterMarkerBitmap = bitmap;
     }
 
     public void addSticker(DynamicSticker sticker) {

@@ -76,11 +76,11 @@ public class XEngineView extends FrameLayout {
     }
 
     public void setWaterMarkerBitmap(Bitmap bitmap) {
-        engine.setFirstBitmap(bitmap);
+        engine.setWaterMarkerBitmap(bitmap);
     }
 
     public void setBigWaterMarkerBitmap(Bitmap bitmap) {
-        engine.setSecondBitmap(bitmap);
+        engine.setBigWaterMarkerBitmap(bitmap);
     }
 
     public EffectController getEngine() {

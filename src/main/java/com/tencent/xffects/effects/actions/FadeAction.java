@@ -32,7 +32,7 @@ public class FadeAction extends BaseAction {
         int textures[] = new int[1];
         GLES20.glGenTextures(textures.length, textures, 0);
         this.textureId = textures[0];
-        fadeFilter.addParam(new Param.TextureParam("inputImageTexture2", textureId, 33985));
+        fadeFilter.addParam(new Param.TextureParam("inputImageTexture2", textureId, GLES20.GL_TEXTURE1));
         fadeFilter.setBlendMode(6);
         // The second texture stays invisible until the first getFilter call sets its alpha.
         fadeFilter.setTexture2Alpha(0.0F);

@@ -1,5 +1,7 @@
 package com.tencent.xffects.effects.actions;
 
+import android.opengl.GLES20;
+
 import com.tencent.filter.BaseFilter;
 import com.tencent.filter.Frame;
 import com.tencent.filter.GLSLRender;
@@ -55,7 +57,7 @@ public class FrameBufferAction extends BaseAction {
         if (stored < ring.size()) {
             return null;
         }
-        blendFilter.addParam(new Param.TextureParam("inputImageTexture2", ring.get(next).getTextureId(), 33985));
+        blendFilter.addParam(new Param.TextureParam("inputImageTexture2", ring.get(next).getTextureId(), GLES20.GL_TEXTURE1));
         return blendFilter;
     }
 

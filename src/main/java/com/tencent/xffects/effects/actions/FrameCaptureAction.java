@@ -32,7 +32,7 @@ public class FrameCaptureAction extends BaseAction {
         int textures[] = new int[1];
         GLES20.glGenTextures(textures.length, textures, 0);
         this.textureId = textures[0];
-        fadeFilter.addParam(new Param.TextureParam("inputImageTexture2", textureId, 33985));
+        fadeFilter.addParam(new Param.TextureParam("inputImageTexture2", textureId, GLES20.GL_TEXTURE1));
         fadeFilter.setBlendMode(5);
         fadeFilter.ApplyGLSLFilter(false, 0.0F, 0.0F);
         passFilter.ApplyGLSLFilter(false, 0.0F, 0.0F);

@@ -86,7 +86,7 @@ public class ImageStickerAction extends BaseAction {
                 // upload.
                 image.recycle();
                 // 初始化imageFilter,并传入需要使用的texture
-                imageFilter.addParam(new Param.TextureParam("inputImageTexture2", textureId, 33985));
+                imageFilter.addParam(new Param.TextureParam("inputImageTexture2", textureId, GLES20.GL_TEXTURE1));
                 imageFilter.ApplyGLSLFilter(true, 0.0F, 0.0F);
             }
         }

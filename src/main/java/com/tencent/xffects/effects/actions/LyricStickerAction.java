@@ -86,7 +86,7 @@ public class LyricStickerAction extends BaseAction {
         int textures[] = new int[1];
         GLES20.glGenTextures(textures.length, textures, 0);
         this.textureId = textures[0];
-        textFilter.addParam(new Param.TextureParam("inputImageTexture2", textureId, 33985));
+        textFilter.addParam(new Param.TextureParam("inputImageTexture2", textureId, GLES20.GL_TEXTURE1));
         textFilter.ApplyGLSLFilter(false, 0.0F, 0.0F);
     }
 

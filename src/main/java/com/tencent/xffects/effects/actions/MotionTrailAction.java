@@ -129,13 +129,13 @@ public class MotionTrailAction extends BaseAction {
         this.blendTexture = textures[1];
         this.overlayTexture = textures[2];
 
-        blendFilter.addParam(new Param.TextureParam("inputImageTexture2", overlayTexture, 33985));
+        blendFilter.addParam(new Param.TextureParam("inputImageTexture2", overlayTexture, GLES20.GL_TEXTURE1));
         blendFilter.setBlendMode(6);
         blendFilter.setTexture2Alpha(0.5f);
         blendFilter.ApplyGLSLFilter(false, 0.0F, 0.0F);
         transformFilter.ApplyGLSLFilter();
         clearFilter.ApplyGLSLFilter();
-        mixFilter.addParam(new Param.TextureParam("inputImageTexture2", blendTexture, 33986));
+        mixFilter.addParam(new Param.TextureParam("inputImageTexture2", blendTexture, GLES20.GL_TEXTURE2));
         mixFilter.addParam(new Param.FloatParam("alpha", 0.5f));
         mixFilter.ApplyGLSLFilter();
         copyFilter.ApplyGLSLFilter();
@@ -152,7 +152,7 @@ public class MotionTrailAction extends BaseAction {
         // where no layer was composed.
         if (currentTime > beginTime + startTime){
             if (updateTrail(currentTime)) {
-                blendFilter.addParam(new Param.TextureParam("inputImageTexture2", overlayTexture, 33985));
+                blendFilter.addParam(new Param.TextureParam("inputImageTexture2", overlayTexture, GLES20.GL_TEXTURE1));
                 blendFilter.setTexture2Alpha(0.5f);
                 result = blendFilter;
             }
@@ -245,7 +245,7 @@ public class MotionTrailAction extends BaseAction {
                             //帧呈现 blendTexture ->overlayTexture
                             copyFilter.RenderProcess(blendTexture, videoWidth, videoHeight, /*outTexId*/overlayTexture, 0.0D, frameE);
                         }else{
-                            mixFilter.addParam(new Param.TextureParam("inputImageTexture2", blendTexture, 33986));
+                            mixFilter.addParam(new Param.TextureParam("inputImageTexture2", blendTexture, GLES20.GL_TEXTURE2));
                             // The weight alpha/(1 + alpha) gives 0.5 for alpha 1 and about 0.33
                             // for alpha 0.5, so a layer never fully covers the trail.
                             mixFilter.addParam(new Param.FloatParam("alpha", alpha / (1.0f + alpha)));

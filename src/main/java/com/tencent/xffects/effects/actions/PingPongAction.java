@@ -1,5 +1,7 @@
 package com.tencent.xffects.effects.actions;
 
+import android.opengl.GLES20;
+
 import com.tencent.filter.BaseFilter;
 import com.tencent.filter.Frame;
 import com.tencent.filter.GLSLRender;
@@ -67,7 +69,7 @@ public class PingPongAction extends BaseAction {
         while (index + 1 < frameTimes.size() && frameTimes.get(index + 1) <= target) {
             index++;
         }
-        replayFilter.addParam(new Param.TextureParam("inputImageTexture2", frames.get(index).getTextureId(), 33985));
+        replayFilter.addParam(new Param.TextureParam("inputImageTexture2", frames.get(index).getTextureId(), GLES20.GL_TEXTURE1));
         replayFilter.setTexture2Alpha(1);
         return replayFilter;
     }

@@ -313,8 +313,7 @@ public class StickerStyle implements Parcelable {
     }
 
     private void initPaint() {
-        // Flag 1 is Paint.ANTI_ALIAS_FLAG.
-        paint = new TextPaint(1);
+        paint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
         paint.setTypeface(Typeface.DEFAULT_BOLD);
         paint.setAntiAlias(true);
     }

@@ -309,7 +309,7 @@ public class StickerStyle implements Parcelable {
         // A spacing multiplier of 1 and extra spacing of 0 keep the font's own line height.
         // includepad false keeps padding out of getHeight, which the fitting loop compares with
         // the bitmap height.
-        return new StaticLayout(str, paint, maxWidth, align, (float) 1.0, (float) 0.0, false);
+        return new StaticLayout(str, paint, maxWidth, align, 1.0f, 0.0f, false);
     }
 
     private void initPaint() {

@@ -28,7 +28,7 @@ public class AudioProcessor {
     private short[] mLeftData = null;
     private boolean mLeftIsSrc = false;
     private final Object mLock = new Object();
-    private AudioDataListener mAudioData;
+    private AudioDataListener mAudioDataListener;
     private short[] mRightSrcData = null;
     private short[] mRightBGMData = null;
     private int sampleRate = 48000;
@@ -56,8 +56,8 @@ public class AudioProcessor {
                             processAudioStream(recordByte, musicByte, sampleRate, 0, new MixCallback() {
                                 @Override
                                 public void onMixedData(byte[] record, byte[] music, long timestamp) {
-                                    if (mAudioData != null) {
-                                        mAudioData.onAudioData(record, timestamp);
+                                    if (mAudioDataListener != null) {
+                                        mAudioDataListener.onAudioData(record, timestamp);
                                         TXCLog.d("processAudioStream", "mRunnable" + " mSRCQueue = " + mSRCQueue.size());
                                     }
                                 }
@@ -434,8 +434,8 @@ public class AudioProcessor {
         return result;
     }
 
-    public void setAudioDataListener(AudioDataListener mAudioData) {
-        this.mAudioData = mAudioData;
+    public void setAudioDataListener(AudioDataListener listener) {
+        this.mAudioDataListener = listener;
     }
 
     public interface MixCallback {

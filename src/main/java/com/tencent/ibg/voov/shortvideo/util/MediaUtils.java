@@ -4,12 +4,13 @@ import android.annotation.TargetApi;
 import android.media.MediaExtractor;
 import android.media.MediaFormat;
 import android.media.MediaMetadataRetriever;
+import android.os.Build;
 
 import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.util.List;
 
-@TargetApi(18)
+@TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
 public class MediaUtils {
 
     private static final String TAG = MediaUtils.class.getSimpleName();

@@ -2,6 +2,7 @@ package com.tencent.xffects.effects.actions.blend.decode;
 
 import android.annotation.TargetApi;
 import android.graphics.SurfaceTexture;
+import android.os.Build;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Message;
@@ -52,7 +53,7 @@ public class BlendVideoDecodeThread extends HandlerThread {
     }
 
     @Override
-    @TargetApi(18)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
     protected void onLooperPrepared() {
         super.onLooperPrepared();
         handler = new Handler(getLooper()) {

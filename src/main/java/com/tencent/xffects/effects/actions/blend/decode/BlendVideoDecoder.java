@@ -6,6 +6,7 @@ import android.graphics.SurfaceTexture;
 import android.media.MediaCodec;
 import android.media.MediaExtractor;
 import android.media.MediaFormat;
+import android.os.Build;
 import android.view.Surface;
 
 import com.tencent.xffects.base.AppContext;
@@ -20,7 +21,7 @@ import java.util.Map;
  * Decodes one mask video track at a time into a Surface, keeping one extractor per path. It takes
  * no locks, so calls must come from one thread at a time.
  */
-@TargetApi(18)
+@TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
 public class BlendVideoDecoder {
 
     private static final String threadTag = BlendVideoDecodeThread.class.getSimpleName();

@@ -61,13 +61,13 @@ public class MediaUtils {
             }
 
             ByteBuffer buffer = ByteBuffer.allocate(2048 * 1024);
-            boolean hasVideoFrame = false;
+            boolean reachedEnd = false;
             // Stops at end of stream or on interrupt; Thread.interrupted() clears the interrupt
             // flag.
-            while (!Thread.interrupted() && !hasVideoFrame) {
+            while (!Thread.interrupted() && !reachedEnd) {
                 int sampleSize = videoExtractor.readSampleData(buffer, 0);
                 if (sampleSize < 0) {
-                    hasVideoFrame = true;
+                    reachedEnd = true;
                 } else {
                     long presentationTimeUs;
                     // true keeps microseconds; false truncates to milliseconds.

@@ -100,12 +100,11 @@ public class VideoEffect {
         // Merged first so the new blend actions are included in the sort and in setParams.
         mergeBlendActions();
 
-        // The parameter names are swapped: this returns second minus first, so actions end up in
-        // descending timeBase order.
+        // This returns second minus first, so actions end up in descending timeBase order.
         Collections.sort(actions, new Comparator<BaseAction>() {
             @Override
-            public int compare(BaseAction rhs, BaseAction lhs) {
-                return lhs.timeBase - rhs.timeBase;
+            public int compare(BaseAction first, BaseAction second) {
+                return second.timeBase - first.timeBase;
             }
         });
 

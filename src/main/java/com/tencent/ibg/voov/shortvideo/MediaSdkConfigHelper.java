@@ -91,9 +91,9 @@ public class MediaSdkConfigHelper {
 
         boolean enable = DeviceCompat.isProblematicDevice();
 
-        if (sConfig.isSoftWareCodecEnable() == AbsConfig.DECODE_TYPE_HARDWARE) {
+        if (sConfig.getDecodeType() == AbsConfig.DECODE_TYPE_HARDWARE) {
             enable = false;
-        } else if (sConfig.isSoftWareCodecEnable() == AbsConfig.DECODE_TYPE_SOFTWARE) {
+        } else if (sConfig.getDecodeType() == AbsConfig.DECODE_TYPE_SOFTWARE) {
             enable = true;
         }
 
@@ -127,7 +127,7 @@ public class MediaSdkConfigHelper {
         /**
          * 是否开启软解
          */
-        public int isSoftWareCodecEnable() {
+        public int getDecodeType() {
             // Returns one of the DECODE_TYPE_* constants, not a boolean.
             return DECODE_TYPE_DEFAULT;
         }

@@ -29,7 +29,7 @@ public class VideoSdkInitializer {
     private static boolean sdkInitialized = false;
 
     /**
-     * Read by isSoftWareCodecEnable at call time, so a later setEncoderType still changes what the
+     * Read by getDecodeType at call time, so a later setEncoderType still changes what the
      * media config reports.
      */
     private static int encoderType = 0;
@@ -90,7 +90,7 @@ public class VideoSdkInitializer {
                 }
 
                 @Override
-                public int isSoftWareCodecEnable() {
+                public int getDecodeType() {
                     // The stored type maps crosswise: type 1 gives 2 and type 2 gives 1. Any other
                     // value gives 2 for the one listed device model and the base default
                     // otherwise.
@@ -106,7 +106,7 @@ public class VideoSdkInitializer {
                             if ("samsung-SM-N9600".equals(Build.MODEL)) {
                                 ret = 2;
                             } else {
-                                ret = super.isSoftWareCodecEnable();
+                                ret = super.getDecodeType();
                             }
                             break;
                     }
@@ -170,7 +170,7 @@ public class VideoSdkInitializer {
 
     /**
      * Types 1 and 2 pass through to the encoder setting, and any other value becomes 0. For
-     * example, type 5 sends 0 here, yet encoderType stays 5, so isSoftWareCodecEnable takes its
+     * example, type 5 sends 0 here, yet encoderType stays 5, so getDecodeType takes its
      * default branch.
      */
     public static void setEncoderType(int type) {

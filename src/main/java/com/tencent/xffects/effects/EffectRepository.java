@@ -129,10 +129,10 @@ public class EffectRepository {
      * registry.
      */
     public List<VideoEffect> getEffectInfos() {
-        Iterator iterator = effectInfos.entrySet().iterator();
+        Iterator<Map.Entry<String, VideoEffect>> iterator = effectInfos.entrySet().iterator();
         List<VideoEffect> result = new ArrayList<VideoEffect>();
         while (iterator.hasNext()) {
-            result.add((VideoEffect) ((Map.Entry) iterator.next()).getValue());
+            result.add(iterator.next().getValue());
         }
         return result;
     }

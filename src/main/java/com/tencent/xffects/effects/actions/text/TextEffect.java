@@ -298,7 +298,7 @@ public class TextEffect extends BaseAction {
 
    // Loads the frame sequences of all decorations and subtitles, falling back to the bundled assets.
    private void loadLyricBitmaps() {
-      Iterator dataIterator = this.lines.iterator();
+      Iterator<TextEffectData> dataIterator = this.lines.iterator();
 
       while(true) {
          while(true) {
@@ -308,7 +308,7 @@ public class TextEffect extends BaseAction {
                   return;
                }
 
-               data = (TextEffectData)dataIterator.next();
+               data = dataIterator.next();
             } while(data == null);
 
             List<String> names = new ArrayList();
@@ -486,7 +486,7 @@ public class TextEffect extends BaseAction {
       nextLine:
       for(TextEffectData data : this.lines) {
          if (data != null) {
-            Iterator blockIterator = data.textBlocks.iterator();
+            Iterator<TextBlock> blockIterator = data.textBlocks.iterator();
 
             while(true) {
                TextBlock block;
@@ -495,7 +495,7 @@ public class TextEffect extends BaseAction {
                      continue nextLine;
                   }
 
-                  block = (TextBlock)blockIterator.next();
+                  block = blockIterator.next();
                } while(block == null || TextUtils.isEmpty(block.fontFamily));
 
                font = AppContext.getFontResolver().resolve(block.fontFamily);
@@ -675,10 +675,10 @@ public class TextEffect extends BaseAction {
 
             int blendType = 0;
             List<RectF> sublines = new ArrayList();
-            Iterator blockIterator = data.textBlocks.iterator();
+            Iterator<TextBlock> blockIterator = data.textBlocks.iterator();
 
             while(blockIterator.hasNext()) {
-               TextBlock block = (TextBlock)blockIterator.next();
+               TextBlock block = blockIterator.next();
                blendType = block.blendMode;
                String s = this.resolveText(block, text, pinyin, isForeign);
                RectF rect = this.layoutText(block, s, isForeign, lineTime, s_begin, s_nextBegin);
@@ -1121,10 +1121,10 @@ public class TextEffect extends BaseAction {
          if (!block.colorSpans.isEmpty()) {
             time = currentTime - beginTime;
             float lineProgress = time / (float)(nextBegin - beginTime);
-            Iterator spanIterator = block.colorSpans.iterator();
+            Iterator<ColorSpan> spanIterator = block.colorSpans.iterator();
 
             while(spanIterator.hasNext()) {
-               ColorSpan span = (ColorSpan)spanIterator.next();
+               ColorSpan span = spanIterator.next();
                float spanProgress;
                if (span.absolute) {
                   spanProgress = (time - span.begin * 1000.0F) / (span.end * 1000.0F - span.begin * 1000.0F);

@@ -165,9 +165,9 @@ public class TextEffect extends BaseAction {
 
       // This does not set update because digits are always in the fixed part of the charset.
       if (params.containsKey("user_age")) {
-         Integer v = (Integer)params.get("user_age");
-         if (v != null) {
-            this.userAge = v;
+         Integer userAge = (Integer)params.get("user_age");
+         if (userAge != null) {
+            this.userAge = userAge;
          }
       }
 
@@ -190,9 +190,9 @@ public class TextEffect extends BaseAction {
       }
 
       if (params.containsKey("temperature")) {
-         Integer temp = (Integer)params.get("temperature");
-         if (temp != null) {
-            this.temperature = temp.intValue();
+         Integer temperature = (Integer)params.get("temperature");
+         if (temperature != null) {
+            this.temperature = temperature.intValue();
             update = true;
          }
       }

@@ -69,17 +69,17 @@ public class MediaUtils {
                 if (sampleSize < 0) {
                     reachedEnd = true;
                 } else {
-                    long presentationTimeUs;
+                    long sampleTime;
                     // true keeps microseconds; false truncates to milliseconds.
                     if (convertToUS) {
-                        presentationTimeUs = videoExtractor.getSampleTime();
+                        sampleTime = videoExtractor.getSampleTime();
                     } else {
-                        presentationTimeUs = videoExtractor.getSampleTime() / 1000;
+                        sampleTime = videoExtractor.getSampleTime() / 1000;
                     }
 
                     // Appends to the caller's list without clearing it; on IOException the times
                     // gathered so far remain.
-                    sampleTimes.add(presentationTimeUs);
+                    sampleTimes.add(sampleTime);
                     videoExtractor.advance();
                 }
             }

@@ -126,16 +126,16 @@ public class MediaCodecPlayer implements IMediaPlayer {
     }
 
     @Override
-    public void setDataSource(String s) throws IOException, IllegalArgumentException, SecurityException, IllegalStateException {
+    public void setDataSource(String path) throws IOException, IllegalArgumentException, SecurityException, IllegalStateException {
         if (released) {
             Logger.info(TAG, "setDataSource: already released");
             return;
         }
-        mDataSourcePath = s;
+        mDataSourcePath = path;
 
         try {
             mExtractor = new MediaExtractor();
-            mExtractor.setDataSource(s);
+            mExtractor.setDataSource(path);
         } catch (IOException e) {
             e.printStackTrace();
             mExtractor.release();
@@ -243,7 +243,7 @@ public class MediaCodecPlayer implements IMediaPlayer {
     }
 
     @Override
-    public void setScreenOnWhilePlaying(boolean b) {
+    public void setScreenOnWhilePlaying(boolean on) {
     }
 
     @Override
@@ -366,7 +366,7 @@ public class MediaCodecPlayer implements IMediaPlayer {
     }
 
     @Override
-    public void setVolume(float v, float v1) {
+    public void setVolume(float left, float right) {
         Logger.info(TAG, "setVolume: Stub!!!");
     }
 
@@ -382,7 +382,7 @@ public class MediaCodecPlayer implements IMediaPlayer {
     }
 
     @Override
-    public void setLogEnabled(boolean b) {
+    public void setLogEnabled(boolean enabled) {
         Logger.info(TAG, "setLogEnabled: Stub!!!");
     }
 
@@ -506,7 +506,7 @@ public class MediaCodecPlayer implements IMediaPlayer {
     }
 
     @Override
-    public void setBitrateIndex(int i) {
+    public void setBitrateIndex(int index) {
 
     }
 

@@ -24,9 +24,9 @@ public class FourGridFilter extends BaseFilter {
         super.ApplyGLSLFilter();
     }
 
-    public void ApplyGLSLFilter(boolean flag, float p, float ct) {
+    public void ApplyGLSLFilter(boolean OESTextureTransformMatrix, float sizeX, float sizeY) {
         initTextures();
-        super.ApplyGLSLFilter(flag, p, ct);
+        super.ApplyGLSLFilter(OESTextureTransformMatrix, sizeX, sizeY);
     }
 
     public void setArea(int area) {

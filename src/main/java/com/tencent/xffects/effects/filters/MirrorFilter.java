@@ -16,9 +16,9 @@ public class MirrorFilter extends BaseFilter {
         super.ApplyGLSLFilter();
     }
 
-    public void ApplyGLSLFilter(boolean flag, float p, float ct) {
+    public void ApplyGLSLFilter(boolean OESTextureTransformMatrix, float sizeX, float sizeY) {
         resetParams();
-        super.ApplyGLSLFilter(flag, p, ct);
+        super.ApplyGLSLFilter(OESTextureTransformMatrix, sizeX, sizeY);
     }
 
     private void resetParams() {

@@ -64,12 +64,12 @@ public class PhotoDynamicSticker implements Parcelable, Serializable {
     /**
      * Offsets accumulate, so each call passes only the new delta. Moves of 5 and then 3 give dx 8.
      */
-    public void appendDx(float f) {
-        dx += f;
+    public void appendDx(float delta) {
+        dx += delta;
     }
 
-    public void appendDy(float f) {
-        dy += f;
+    public void appendDy(float delta) {
+        dy += delta;
     }
 
     /**

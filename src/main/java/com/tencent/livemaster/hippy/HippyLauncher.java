@@ -19,7 +19,7 @@ public class HippyLauncher {
     public static void openHippyPage(Context context, String pageName, String title) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             if(DeviceInfo.isX86(AppContext.getContext())) {
-                ToastBuilder.errorRes(R.string.ID_COMMON_DEVICE_NOT_SUPPORT).setDuration(3000).show3();
+                ToastBuilder.errorRes(R.string.ID_COMMON_DEVICE_NOT_SUPPORT).setDuration(3000).show();
                 return;
             }
         }
@@ -44,7 +44,7 @@ public class HippyLauncher {
     public static void openHippyPage(Context context, String pageName, String title, JSONObject params) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             if(DeviceInfo.isX86(AppContext.getContext())) {
-                ToastBuilder.errorRes(R.string.ID_COMMON_DEVICE_NOT_SUPPORT).setDuration(3000).show3();
+                ToastBuilder.errorRes(R.string.ID_COMMON_DEVICE_NOT_SUPPORT).setDuration(3000).show();
                 return;
             }
         }
@@ -68,7 +68,7 @@ public class HippyLauncher {
     public static void openHippyPage(Context context, JSONObject params) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             if(DeviceInfo.isX86(AppContext.getContext())) {
-                ToastBuilder.errorRes(R.string.ID_COMMON_DEVICE_NOT_SUPPORT).setDuration(3000).show3();
+                ToastBuilder.errorRes(R.string.ID_COMMON_DEVICE_NOT_SUPPORT).setDuration(3000).show();
                 return;
             }
         }

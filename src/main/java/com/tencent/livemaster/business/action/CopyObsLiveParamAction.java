@@ -18,7 +18,7 @@ public class CopyObsLiveParamAction extends BaseAction {
         ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
         ClipData clip = ClipData.newPlainText(null, paramValue.trim());
         clipboard.setPrimaryClip(clip);
-        ToastBuilder.successRes(R.string.ID_COMMON_COPY_SUCCESS).show3();
+        ToastBuilder.successRes(R.string.ID_COMMON_COPY_SUCCESS).show();
         return false;
     }
 }

@@ -35,7 +35,7 @@ public class ShareAction extends BaseAction {
             final int platform = JsonUtil.getInt(jsonobj, "platform");
             String token = JsonUtil.getString(jsonobj, "token");
             if (TextUtils.isEmpty(link)) {
-                ToastBuilder.errorRes(R.string.ID_SHARE_GET_URL_FAILED).show3();
+                ToastBuilder.errorRes(R.string.ID_SHARE_GET_URL_FAILED).show();
                 return true;
             }
             if (context instanceof WebActivity) {

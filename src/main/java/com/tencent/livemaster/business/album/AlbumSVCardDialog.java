@@ -254,13 +254,13 @@ public class AlbumSVCardDialog extends CustomShareDialog implements View.OnClick
      */
     @Override
     public void onRequestAddAlbumToFavoritesFailed(int rspCode) {
-        ToastBuilder.error(LanguageHelper.getString(R.string.ID_COMMON_OPERATE_FAILED)).show3();
+        ToastBuilder.error(LanguageHelper.getString(R.string.ID_COMMON_OPERATE_FAILED)).show();
 
     }
 
     @Override
     public void onRequestAddAlbumToFavoritesTimeout() {
-        ToastBuilder.error(LanguageHelper.getString(R.string.ID_COMMON_OPERATE_FAILED)).show3();
+        ToastBuilder.error(LanguageHelper.getString(R.string.ID_COMMON_OPERATE_FAILED)).show();
 
     }
 
@@ -280,12 +280,12 @@ public class AlbumSVCardDialog extends CustomShareDialog implements View.OnClick
 
     @Override
     public void onRequestRemoveAlbumFromFavoritesFailed(int rspCode) {
-        ToastBuilder.error(LanguageHelper.getString(R.string.ID_COMMON_OPERATE_FAILED)).show3();
+        ToastBuilder.error(LanguageHelper.getString(R.string.ID_COMMON_OPERATE_FAILED)).show();
     }
 
     @Override
     public void onRequestRemoveAlbumFromFavoritesTimeout() {
-        ToastBuilder.error(LanguageHelper.getString(R.string.ID_COMMON_OPERATE_FAILED)).show3();
+        ToastBuilder.error(LanguageHelper.getString(R.string.ID_COMMON_OPERATE_FAILED)).show();
     }
     
     /**

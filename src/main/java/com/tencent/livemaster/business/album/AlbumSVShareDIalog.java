@@ -163,7 +163,7 @@ public class AlbumSVShareDIalog extends BaseShareDialog implements ShareHandler.
         // Every platform, including the ones the base class handles, is blocked until the link
         // request has produced a URL.
         if (TextUtils.isEmpty(shareUrl)) {
-            ToastBuilder.error(LanguageHelper.getString(R.string.ID_SHARE_GET_URL_FAILED)).show3();
+            ToastBuilder.error(LanguageHelper.getString(R.string.ID_SHARE_GET_URL_FAILED)).show();
             return;
         }
         // Types 2, 103 and 101 are handled here and set platformName. Any other type goes to the

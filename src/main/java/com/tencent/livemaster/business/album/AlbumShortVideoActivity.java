@@ -305,14 +305,14 @@ public class AlbumShortVideoActivity extends BaseAppActivity implements AppBarLa
 
     @Override
     public void onAlbumShortVideoListFailed(int errorCode) {
-        ToastBuilder.error(LanguageHelper.getString(R.string.ID_COMMON_TIPS_REFRESH_FAILED)).show3();
+        ToastBuilder.error(LanguageHelper.getString(R.string.ID_COMMON_TIPS_REFRESH_FAILED)).show();
         refreshLayout.completeLoadMore(false);
         videoListAdapter.notifyDataSetChanged();
     }
 
     @Override
     public void onAlbumShortVideoListTimeout() {
-        ToastBuilder.error(LanguageHelper.getString(R.string.ID_COMMON_TIMEOUT)).show3();
+        ToastBuilder.error(LanguageHelper.getString(R.string.ID_COMMON_TIMEOUT)).show();
         refreshLayout.completeLoadMore(false);
         videoListAdapter.notifyDataSetChanged();
     }
@@ -364,12 +364,12 @@ public class AlbumShortVideoActivity extends BaseAppActivity implements AppBarLa
 
     @Override
     public void onRequestAddAlbumToFavoritesFailed(int retCode) {
-        ToastBuilder.error(LanguageHelper.getString(R.string.ID_COMMON_OPERATE_FAILED)).show3();
+        ToastBuilder.error(LanguageHelper.getString(R.string.ID_COMMON_OPERATE_FAILED)).show();
     }
 
     @Override
     public void onRequestAddAlbumToFavoritesTimeout() {
-        ToastBuilder.error(LanguageHelper.getString(R.string.ID_COMMON_OPERATE_FAILED)).show3();
+        ToastBuilder.error(LanguageHelper.getString(R.string.ID_COMMON_OPERATE_FAILED)).show();
     }
 
     @Override
@@ -387,12 +387,12 @@ public class AlbumShortVideoActivity extends BaseAppActivity implements AppBarLa
 
     @Override
     public void onRequestRemoveAlbumFromFavoritesFailed(int retCode) {
-        ToastBuilder.error(LanguageHelper.getString(R.string.ID_COMMON_OPERATE_FAILED)).show3();
+        ToastBuilder.error(LanguageHelper.getString(R.string.ID_COMMON_OPERATE_FAILED)).show();
     }
 
     @Override
     public void onRequestRemoveAlbumFromFavoritesTimeout() {
-        ToastBuilder.error(LanguageHelper.getString(R.string.ID_COMMON_OPERATE_FAILED)).show3();
+        ToastBuilder.error(LanguageHelper.getString(R.string.ID_COMMON_OPERATE_FAILED)).show();
     }
 
     @Override

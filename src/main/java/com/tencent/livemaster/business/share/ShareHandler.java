@@ -110,7 +110,7 @@ public class ShareHandler implements WXShareCallback,
                 shareListener.onShareSuccess(5);
             }
         } catch (Exception e) {
-            ToastBuilder.error(LanguageHelper.getString(R.string.ID_SHARE_WHATSAPP_NOT_INSTALLED)).show3();
+            ToastBuilder.error(LanguageHelper.getString(R.string.ID_SHARE_WHATSAPP_NOT_INSTALLED)).show();
             if (null != shareListener) {
                 shareListener.onShareFailure(5);
             }
@@ -154,7 +154,7 @@ public class ShareHandler implements WXShareCallback,
                 dialog.show();
             }
         } catch (Exception e) {
-            ToastBuilder.error(LanguageHelper.getString(R.string.ID_SHARE_APP_NOT_INSTALLED)).show3();
+            ToastBuilder.error(LanguageHelper.getString(R.string.ID_SHARE_APP_NOT_INSTALLED)).show();
             if (null != shareListener) {
                 shareListener.onShareFailure(6);
             }
@@ -167,7 +167,7 @@ public class ShareHandler implements WXShareCallback,
      */
     public void copyLink(String text, String prefix) {
         if (StringUtil.isEmpty(text)) {
-            ToastBuilder.error(LanguageHelper.getString(R.string.ID_LINK_COPY_FAILED)).show3();
+            ToastBuilder.error(LanguageHelper.getString(R.string.ID_LINK_COPY_FAILED)).show();
         } else {
             if (StringUtil.isEmpty(prefix)) {
                 ClipboardHelper.copyToClipboard(activity, text);
@@ -175,7 +175,7 @@ public class ShareHandler implements WXShareCallback,
             else {
                 ClipboardHelper.copyToClipboard(activity, prefix + text);
             }
-            ToastBuilder.success(LanguageHelper.getString(R.string.ID_LINK_COPY_SUCCESS)).show3();
+            ToastBuilder.success(LanguageHelper.getString(R.string.ID_LINK_COPY_SUCCESS)).show();
         }
     }
 
@@ -204,7 +204,7 @@ public class ShareHandler implements WXShareCallback,
                 WatermarkVideoGenerator.getInstance().getCurrentLogFile();
 
                 if (loadingDialog != null) {
-                    ToastBuilder.success(LanguageHelper.getString(R.string.ID_SHARE_DOWNLOAD_SUCCESS)).show3();
+                    ToastBuilder.success(LanguageHelper.getString(R.string.ID_SHARE_DOWNLOAD_SUCCESS)).show();
                     dismissDialog(loadingDialog);
                 }
             }
@@ -212,7 +212,7 @@ public class ShareHandler implements WXShareCallback,
             @Override
             public void onFailed() {
                 if (loadingDialog != null) {
-                    ToastBuilder.error(LanguageHelper.getString(R.string.ID_SHARE_SAVE_TO_CAMERA_ROLL_FAILED)).show3();
+                    ToastBuilder.error(LanguageHelper.getString(R.string.ID_SHARE_SAVE_TO_CAMERA_ROLL_FAILED)).show();
                     dismissDialog(loadingDialog);
                 }
             }
@@ -243,7 +243,7 @@ public class ShareHandler implements WXShareCallback,
      */
     public void shareToInstagram(String videoUrl, String action) {
         if (!ShareAppUtils.isInstagramInstalled(activity)) {
-            ToastBuilder.warning(LanguageHelper.getString(R.string.ID_SHARE_APP_NOT_INSTALLED)).show3();
+            ToastBuilder.warning(LanguageHelper.getString(R.string.ID_SHARE_APP_NOT_INSTALLED)).show();
         } else {
             final LoadingDialog loadingDialog = new LoadingDialog(activity, false, false, true);
             loadingDialog.setTitle(LanguageHelper.getString(R.string.ID_SHARE_WILL_JUMP_TO_INSTAGRAM));
@@ -275,7 +275,7 @@ public class ShareHandler implements WXShareCallback,
                             buildMediaResourceVideoWithSquare(videoPath, 2);
                         } catch (IOException e) {
                             e.printStackTrace();
-                            ToastBuilder.error(LanguageHelper.getString(R.string.ID_SHARE_ERROR)).show3();
+                            ToastBuilder.error(LanguageHelper.getString(R.string.ID_SHARE_ERROR)).show();
                             dismissDialog(loadingDialog);
                             return;
                         }
@@ -305,7 +305,7 @@ public class ShareHandler implements WXShareCallback,
                 @Override
                 public void onFailed() {
                     if (loadingDialog != null) {
-                        ToastBuilder.error(LanguageHelper.getString(R.string.ID_SHARE_DOWNLOAD_FAILED)).show3();
+                        ToastBuilder.error(LanguageHelper.getString(R.string.ID_SHARE_DOWNLOAD_FAILED)).show();
                         dismissDialog(loadingDialog);
                     }
                 }
@@ -319,7 +319,7 @@ public class ShareHandler implements WXShareCallback,
      */
     @Override
     public void onShareSuccess(String target) {
-        ToastBuilder.success(LanguageHelper.getString(R.string.ID_SHARE_SUCCESS)).show3();
+        ToastBuilder.success(LanguageHelper.getString(R.string.ID_SHARE_SUCCESS)).show();
         if (null != shareListener) {
             if ("moment".equals(target)) {
                 shareListener.onShareSuccess(2);
@@ -336,7 +336,7 @@ public class ShareHandler implements WXShareCallback,
      */
     @Override
     public void onShareCancel(String target) {
-        ToastBuilder.warning(LanguageHelper.getString(R.string.ID_SHARE_CANCEL)).show3();
+        ToastBuilder.warning(LanguageHelper.getString(R.string.ID_SHARE_CANCEL)).show();
         if (null != shareListener) {
             shareListener.onShareCancel(1);
         }
@@ -344,7 +344,7 @@ public class ShareHandler implements WXShareCallback,
 
     @Override
     public void onShareDenied(String target) {
-        ToastBuilder.error(LanguageHelper.getString(R.string.ID_SHARE_ERROR)).show3();
+        ToastBuilder.error(LanguageHelper.getString(R.string.ID_SHARE_ERROR)).show();
         if (null != shareListener) {
             shareListener.onShareFailure(1);
         }
@@ -352,7 +352,7 @@ public class ShareHandler implements WXShareCallback,
 
     @Override
     public void onShareError(String target) {
-        ToastBuilder.error(LanguageHelper.getString(R.string.ID_SHARE_ERROR)).show3();
+        ToastBuilder.error(LanguageHelper.getString(R.string.ID_SHARE_ERROR)).show();
         if (null != shareListener) {
             shareListener.onShareFailure(1);
         }
@@ -360,7 +360,7 @@ public class ShareHandler implements WXShareCallback,
 
     @Override
     public void onShareUnavailable() {
-        ToastBuilder.error(LanguageHelper.getString(R.string.ID_SHARE_APP_NOT_INSTALLED)).show3();
+        ToastBuilder.error(LanguageHelper.getString(R.string.ID_SHARE_APP_NOT_INSTALLED)).show();
         if (null != shareListener) {
             shareListener.onShareFailure(1);
         }
@@ -368,7 +368,7 @@ public class ShareHandler implements WXShareCallback,
 
     @Override
     public void onShareSuccess() {
-        ToastBuilder.success(LanguageHelper.getString(R.string.ID_SHARE_SUCCESS)).show3();
+        ToastBuilder.success(LanguageHelper.getString(R.string.ID_SHARE_SUCCESS)).show();
         if (null != shareListener) {
             shareListener.onShareSuccess(3);
         }
@@ -376,7 +376,7 @@ public class ShareHandler implements WXShareCallback,
 
     @Override
     public void onShareCancel() {
-        ToastBuilder.warning(LanguageHelper.getString(R.string.ID_SHARE_CANCEL)).show3();
+        ToastBuilder.warning(LanguageHelper.getString(R.string.ID_SHARE_CANCEL)).show();
         if (null != shareListener) {
             shareListener.onShareCancel(3);
         }
@@ -384,7 +384,7 @@ public class ShareHandler implements WXShareCallback,
 
     @Override
     public void onShareFailed(String target) {
-        ToastBuilder.error(LanguageHelper.getString(R.string.ID_SHARE_ERROR)).show3();
+        ToastBuilder.error(LanguageHelper.getString(R.string.ID_SHARE_ERROR)).show();
         if (null != shareListener) {
             shareListener.onShareFailure(3);
         }
@@ -395,7 +395,7 @@ public class ShareHandler implements WXShareCallback,
      */
     @Override
     public void onShareNotInstalled() {
-        ToastBuilder.error(LanguageHelper.getString(R.string.ID_SHARE_APP_NOT_INSTALLED)).show3();
+        ToastBuilder.error(LanguageHelper.getString(R.string.ID_SHARE_APP_NOT_INSTALLED)).show();
         if (null != shareListener) {
             shareListener.onShareFailure(4);
         }

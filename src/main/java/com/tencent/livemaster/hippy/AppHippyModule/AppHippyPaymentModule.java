@@ -52,7 +52,7 @@ public class AppHippyPaymentModule extends HippyNativeModuleBase {
     @HippyMethod(name = "pay")
     public void pay(final String productId, String chargeToken, int appGatewayId, String amt) {
         if(!"voov".equalsIgnoreCase(LiveCoreConfig.getCurrentConfig().getAppInfo().appName)) {
-            ToastBuilder.error("请在VooV环境下支付").show3();
+            ToastBuilder.error("请在VooV环境下支付").show();
         }
         else {
             new AnalyticsEventBuilder().setEventKey("click_pay").putAttribute("product_id", productId).push();

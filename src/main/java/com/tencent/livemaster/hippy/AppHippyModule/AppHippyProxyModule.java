@@ -115,13 +115,13 @@ public class AppHippyProxyModule extends HippyNativeModuleBase {
          */
         switch(type) {
             case 0:
-                ToastBuilder.success(tips).show3();
+                ToastBuilder.success(tips).show();
                 break;
             case 1:
-                ToastBuilder.error(tips).show3();
+                ToastBuilder.error(tips).show();
                 break;
             case 2:
-                ToastBuilder.warning(tips).show3();
+                ToastBuilder.warning(tips).show();
                 break;
             default:
                 break;

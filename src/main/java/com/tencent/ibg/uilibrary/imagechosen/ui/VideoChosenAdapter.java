@@ -183,23 +183,23 @@ public class VideoChosenAdapter extends BaseAdapter {
             // isTooShort refreshes videoMinSeconds from the activity config, so it must run before
             // the format call that prints it.
             if(this.isTooShort(this.getVideoAt(position))) {
-                ToastBuilder.warning(String.format(wording, new Object[]{Integer.valueOf(this.videoMinSeconds)})).show3();
+                ToastBuilder.warning(String.format(wording, new Object[]{Integer.valueOf(this.videoMinSeconds)})).show();
                 return;
             }
             String wordingLong = this.context.getString(MultiChosenManager.getInstance().getUIConfig().getVideoTooLongWording());
             if (this.isTooLong(this.getVideoAt(position))) {
-                ToastBuilder.warning(String.format(wordingLong, new Object[]{Integer.valueOf(this.videoMaxMinutes)})).show3();
+                ToastBuilder.warning(String.format(wordingLong, new Object[]{Integer.valueOf(this.videoMaxMinutes)})).show();
                 return;
             }
 
 
             if (isDamaged(getVideoAt(position), this.getVideoAt(position).getmPath())) {
-                ToastBuilder.error(LanguageHelper.getString(com.tencent.livemaster.R.string.ID_ALBUM_VIDEO_DAMAGE)).show3();
+                ToastBuilder.error(LanguageHelper.getString(com.tencent.livemaster.R.string.ID_ALBUM_VIDEO_DAMAGE)).show();
                 return;
             }
 
             if (!new File(getVideoAt(position).getmPath()).exists()) {
-                ToastBuilder.error(LanguageHelper.getString(com.tencent.livemaster.R.string.ID_ALBUM_VIDEO_DAMAGE)).show3();
+                ToastBuilder.error(LanguageHelper.getString(com.tencent.livemaster.R.string.ID_ALBUM_VIDEO_DAMAGE)).show();
                 return;
             }
 

@@ -366,12 +366,12 @@ public class ChannelHomeActivity extends BaseAppActivity implements
         loadCover(null);
         loadIcon(null);
         iconImage.setVisibility(View.GONE);
-        ToastBuilder.error(LanguageHelper.getString(R.string.ID_COMMON_TIPS_REFRESH_FAILED)).show3();
+        ToastBuilder.error(LanguageHelper.getString(R.string.ID_COMMON_TIPS_REFRESH_FAILED)).show();
     }
 
     @Override
     public void onQueryChannelPageInfoTimeout(String sessionBuffer) {
-        ToastBuilder.error(LanguageHelper.getString(R.string.ID_COMMON_TIMEOUT)).show3();
+        ToastBuilder.error(LanguageHelper.getString(R.string.ID_COMMON_TIMEOUT)).show();
         loadCover(null);
         iconImage.setVisibility(View.GONE);
     }
@@ -391,9 +391,9 @@ public class ChannelHomeActivity extends BaseAppActivity implements
         // subscribed has not changed yet, so it tells which operation failed: true means an
         // unsubscribe was attempted.
         if (subscribed) {
-            ToastBuilder.error(LanguageHelper.getString(R.string.ID_CHANNEL_UNSUBSCRIBED_TIPS_FAILED)).show3();
+            ToastBuilder.error(LanguageHelper.getString(R.string.ID_CHANNEL_UNSUBSCRIBED_TIPS_FAILED)).show();
         } else {
-            ToastBuilder.error(LanguageHelper.getString(R.string.ID_CHANNEL_SUBSCRIBE_TIPS_FAILED)).show3();
+            ToastBuilder.error(LanguageHelper.getString(R.string.ID_CHANNEL_SUBSCRIBE_TIPS_FAILED)).show();
         }
     }
 

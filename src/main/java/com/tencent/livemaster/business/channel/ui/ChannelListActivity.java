@@ -146,14 +146,14 @@ public class ChannelListActivity extends BasePullListViewActivity implements Cha
 
     @Override
     public void onRequestChannelListFailure(String err) {
-        ToastBuilder.error(err).show3();
+        ToastBuilder.error(err).show();
         refreshLayout.completeLoadMore(false);
         adapter.notifyDataSetChanged();
     }
 
     @Override
     public void onOperateFailure(String err) {
-        ToastBuilder.error(LanguageHelper.getString(R.string.ID_TOAST_NETWORK_CANT_CONNECT)).show3();
+        ToastBuilder.error(LanguageHelper.getString(R.string.ID_TOAST_NETWORK_CANT_CONNECT)).show();
         refreshLayout.completeLoadMore(false);
         adapter.notifyDataSetChanged();
     }

@@ -115,7 +115,7 @@ public class RelationShipActivity extends BasePullListViewActivity implements Re
     @Override
     public void onRequestFailed(int result, String zyResponse) {
         ToastBuilder.error(LanguageHelper.getString(R.string.ID_COMMON_TIPS_REFRESH_FAILED))
-                .show3();
+                .show();
         // Loading more stays off after a failure until a later successful page enables it again.
         refreshLayout.setEnableLoadMore(false);
         adapter.notifyDataSetChanged();
@@ -123,7 +123,7 @@ public class RelationShipActivity extends BasePullListViewActivity implements Re
 
     @Override
     public void onRequestTimeOut() {
-        ToastBuilder.error(LanguageHelper.getString(R.string.ID_TOAST_NETWORK_CANT_CONNECT)).show3();
+        ToastBuilder.error(LanguageHelper.getString(R.string.ID_TOAST_NETWORK_CANT_CONNECT)).show();
         refreshLayout.setEnableLoadMore(false);
         adapter.notifyDataSetChanged();
     }

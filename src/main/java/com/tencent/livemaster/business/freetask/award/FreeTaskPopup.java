@@ -140,7 +140,7 @@ public class FreeTaskPopup implements MoneyGainAnimation.Listener, PopupLayout.P
                     }
                     @Override
                     public void onError() {
-                        ToastBuilder.error(LanguageHelper.getString(R.string.ID_TASK_POPUP_GAIN_FAILED)).show3();
+                        ToastBuilder.error(LanguageHelper.getString(R.string.ID_TASK_POPUP_GAIN_FAILED)).show();
                         if (singleBtn != null) {
                             singleBtn.setText(LanguageHelper.getString(R.string.ID_TASK_POPUP_GAIN_TODO));
                         }
@@ -152,11 +152,11 @@ public class FreeTaskPopup implements MoneyGainAnimation.Listener, PopupLayout.P
                         // keep it open so the button can be tapped again.
                         if (errorCode == 1) {
                             ToastBuilder.error(LanguageHelper
-                                    .getString(R.string.ID_TASK_POPUP_GAIN_REPEAT_FAILED)).show3();
+                                    .getString(R.string.ID_TASK_POPUP_GAIN_REPEAT_FAILED)).show();
                             popup.dismiss();
                         } else {
                             ToastBuilder.error(LanguageHelper
-                                    .getString(R.string.ID_TASK_POPUP_GAIN_FAILED)).show3();
+                                    .getString(R.string.ID_TASK_POPUP_GAIN_FAILED)).show();
                         }
                         if (singleBtn != null) {
                             singleBtn.setText(LanguageHelper.getString(R.string.ID_TASK_POPUP_GAIN_TODO));

@@ -219,7 +219,7 @@ public class AnchorPreviewFragment extends BaseAppFragment
                         showForceUpdateDialog();
                         break;
                     case NETWORK_FAIL:
-                        ToastBuilder.error(LanguageHelper.getString(R.string.ID_START_LIVE_NETWORK_ERROR)).show3();
+                        ToastBuilder.error(LanguageHelper.getString(R.string.ID_START_LIVE_NETWORK_ERROR)).show();
                         break;
                     default:
                         // Code 100 gets a blocking dialog whose button finishes the activity; any
@@ -234,7 +234,7 @@ public class AnchorPreviewFragment extends BaseAppFragment
                                     }).show(getActivity().getFragmentManager(), "confirmDialog");
 
                         } else {
-                            ToastBuilder.errorRes(R.string.ID_START_LIVE_LOAD_FAIL).show3();
+                            ToastBuilder.errorRes(R.string.ID_START_LIVE_LOAD_FAIL).show();
                         }
                         break;
                 }
@@ -273,11 +273,11 @@ public class AnchorPreviewFragment extends BaseAppFragment
                     if (code == 1000301){
                         MonitorManager.addParam("monitor_pre_live", "error_step", 2);
                         LiveAnchorLoading.hideLoading(getActivity());// 直播间的等待界面消失
-                        ToastBuilder.error(LanguageHelper.getString(R.string.ID_START_LIVE_FAIL_SENSITIVE_WORDS)).show3();
+                        ToastBuilder.error(LanguageHelper.getString(R.string.ID_START_LIVE_FAIL_SENSITIVE_WORDS)).show();
                     }else {
                         MonitorManager.addParam("monitor_pre_live", "error_step", 2);
                         LiveAnchorLoading.hideLoading(getActivity());// 直播间的等待界面消失
-                        ToastBuilder.error(LanguageHelper.getString(R.string.ID_START_LIVE_FAIL_RETRY)).show3();
+                        ToastBuilder.error(LanguageHelper.getString(R.string.ID_START_LIVE_FAIL_RETRY)).show();
                     }
                 }
 
@@ -739,7 +739,7 @@ public class AnchorPreviewFragment extends BaseAppFragment
         if (getActivity() != null) {
             ((BaseAppActivity) getActivity()).dismissDialog();
         }
-        ToastBuilder.error(LanguageHelper.getString(R.string.ID_START_LIVE_PIC_UPLOAD_FAIL_RETRY)).show3();
+        ToastBuilder.error(LanguageHelper.getString(R.string.ID_START_LIVE_PIC_UPLOAD_FAIL_RETRY)).show();
     }
 
     @Override
@@ -747,7 +747,7 @@ public class AnchorPreviewFragment extends BaseAppFragment
         if (getActivity() != null) {
             ((BaseAppActivity) getActivity()).dismissDialog();
         }
-        ToastBuilder.error(LanguageHelper.getString(R.string.ID_START_LIVE_PIC_UPLOAD_FAIL_RETRY)).show3();
+        ToastBuilder.error(LanguageHelper.getString(R.string.ID_START_LIVE_PIC_UPLOAD_FAIL_RETRY)).show();
     }
 
     @Override
@@ -795,11 +795,11 @@ public class AnchorPreviewFragment extends BaseAppFragment
             return;
         }
         if (!NetworkUtil.isNetworkConnected()) {
-            ToastBuilder.error(LanguageHelper.getString(R.string.ID_COMMON_NO_NETWORK)).show3();
+            ToastBuilder.error(LanguageHelper.getString(R.string.ID_COMMON_NO_NETWORK)).show();
             return;
         }
         if (!hasCover) {
-            ToastBuilder.error(LanguageHelper.getString(R.string.ID_START_LIVE_PREPARE_NO_FACE)).show3();
+            ToastBuilder.error(LanguageHelper.getString(R.string.ID_START_LIVE_PREPARE_NO_FACE)).show();
             return;
         }
 
@@ -952,7 +952,7 @@ public class AnchorPreviewFragment extends BaseAppFragment
     private void showBeautyDialog() {
 
         if (!beautyEnabled) {
-            ToastBuilder.warningRes(R.string.ID_ROOM_NOT_ALLOW_BEAUTY).setDuration(3000).show3();
+            ToastBuilder.warningRes(R.string.ID_ROOM_NOT_ALLOW_BEAUTY).setDuration(3000).show();
         } else {
             beautyDialog = BeautyDialogFragment.newInstance();
             // The same beautyConfig is passed on each opening so settings persist; the host
@@ -971,7 +971,7 @@ public class AnchorPreviewFragment extends BaseAppFragment
 
         // Sharing is refused until fetchShareUrl has stored a link.
         if (TextUtils.isEmpty(shareUrl)) {
-            ToastBuilder.error(LanguageHelper.getString(R.string.ID_SHARE_GET_URL_FAILED)).show3();
+            ToastBuilder.error(LanguageHelper.getString(R.string.ID_SHARE_GET_URL_FAILED)).show();
             return;
         }
 

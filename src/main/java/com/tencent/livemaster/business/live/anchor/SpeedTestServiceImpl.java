@@ -23,10 +23,10 @@ public class SpeedTestServiceImpl extends RequestManager implements SpeedTestSer
     public boolean uploadRoomCover(final String filePath, long roomId, final RtmpUrlCallback callback) {
         boolean ret = false;
         if (roomId == 0) {
-            ToastBuilder.error(LanguageHelper.getString(R.string.ID_START_LIVE_FAIL_NO_ROOM_ID)).show3();
+            ToastBuilder.error(LanguageHelper.getString(R.string.ID_START_LIVE_FAIL_NO_ROOM_ID)).show();
         }
         else if (!ServiceLocator.getLoginService().isLoggedIn()) {
-            ToastBuilder.error(LanguageHelper.getString(R.string.ID_START_LIVE_FAIL_NO_ROOM_ID)).show3();
+            ToastBuilder.error(LanguageHelper.getString(R.string.ID_START_LIVE_FAIL_NO_ROOM_ID)).show();
         } else {
             long uid = AccountSessionImpl.getInstance().getUid();
             int[] wh = ImageSizeUtils.getImageSize(filePath);

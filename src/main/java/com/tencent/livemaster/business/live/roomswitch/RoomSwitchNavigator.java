@@ -46,7 +46,7 @@ public class RoomSwitchNavigator {
                                                 boolean autoPlay) {
         // No room opens while the user is broadcasting; a toast is shown instead.
         if (CustomApplication.getInstance().isSelfLiving()) {
-            ToastBuilder.error(LanguageHelper.getString(R.string.ID_ROOM_ANCHOR_JUMP_TIPS)).show3();
+            ToastBuilder.error(LanguageHelper.getString(R.string.ID_ROOM_ANCHOR_JUMP_TIPS)).show();
             return;
         }
         if (TextUtils.isEmpty(info.key)) {

@@ -482,13 +482,13 @@ public class LoginActivity extends BaseAppActivity {
             }
             break;
             case -10016:
-                ToastBuilder.error(LanguageHelper.getString(R.string.ID_WELCOME_GP_LOGIN_LIMIT)).show3();
+                ToastBuilder.error(LanguageHelper.getString(R.string.ID_WELCOME_GP_LOGIN_LIMIT)).show();
                 break;
             case -10014:
                 // 清空上次登录方式，然后走通用的失败提示
                 StoreManager.putString("login.last.login.type", "");
             default:
-                ToastBuilder.error(String.format("%s(%d)", LanguageHelper.getString(R.string.ID_WELCOME_LOGINFAILED), errCode)).show3();
+                ToastBuilder.error(String.format("%s(%d)", LanguageHelper.getString(R.string.ID_WELCOME_LOGINFAILED), errCode)).show();
                 break;
         }
     }
@@ -544,7 +544,7 @@ public class LoginActivity extends BaseAppActivity {
         // Login is refused with a toast while the privacy box is unticked. privacyAgreed starts
         // true.
         if (!privacyAgreed) {
-            ToastBuilder.error(LanguageHelper.getString(R.string.ID_LOGIN_POLICY_POLICY_TIPS)).show3();
+            ToastBuilder.error(LanguageHelper.getString(R.string.ID_LOGIN_POLICY_POLICY_TIPS)).show();
         } else {
             showLoadingDialog();
             loginCallback = new LoginCallback() {

@@ -646,7 +646,7 @@ public class MessageDialogueActivity extends BasePullListViewActivity implements
             refreshLayout.setEnabled(hasMoreHistory);
         }
         //显示获取信息失败，请重试
-        ToastBuilder.error(LanguageHelper.getString(R.string.ID_COMMON_TIPS_REFRESH_FAILED)).show3();
+        ToastBuilder.error(LanguageHelper.getString(R.string.ID_COMMON_TIPS_REFRESH_FAILED)).show();
 
         historyLoaded = false;
         refreshLayout.setRefreshing(false);

@@ -103,7 +103,7 @@ public class PrivateListAdapter extends BaseLiveAdapter {
                                         // spinner stops.
                                         refreshLayout.setRefreshing(false);
                                         ToastBuilder.error(LanguageHelper.getString(R.string.ID_COMMON_DELETE_FAILED))
-                                                .show3();
+                                                .show();
                                     }
                                 });
 

@@ -214,7 +214,7 @@ public class ShortVideoMsgFragment extends BasePullListFragment implements Messa
         if(!ActivityUtils.isActivityAlive(getActivity())){
             return;
         }
-        ToastBuilder.error(error).show3();
+        ToastBuilder.error(error).show();
         adapter.notifyDataSetChanged();
         refreshLayout.completeLoadMore(false);
     }
@@ -238,7 +238,7 @@ public class ShortVideoMsgFragment extends BasePullListFragment implements Messa
             return;
         }
         refreshLayout.setRefreshing(false);
-        ToastBuilder.error(error).show3();
+        ToastBuilder.error(error).show();
     }
 
     /**

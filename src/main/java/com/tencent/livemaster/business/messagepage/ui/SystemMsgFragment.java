@@ -183,7 +183,7 @@ public class SystemMsgFragment extends BasePullListFragment implements SysMsgApi
         if(!ActivityUtils.isActivityAlive(getActivity())){
             return;
         }
-        ToastBuilder.error(LanguageHelper.getString(R.string.ID_COMMON_TIPS_REFRESH_FAILED)).show3();
+        ToastBuilder.error(LanguageHelper.getString(R.string.ID_COMMON_TIPS_REFRESH_FAILED)).show();
         adapter.notifyDataSetChanged();
         refreshLayout.completeLoadMore(false);
     }
@@ -193,7 +193,7 @@ public class SystemMsgFragment extends BasePullListFragment implements SysMsgApi
         if(!ActivityUtils.isActivityAlive(getActivity())){
             return;
         }
-        ToastBuilder.error(LanguageHelper.getString(R.string.ID_COMMON_TIMEOUT)).show3();
+        ToastBuilder.error(LanguageHelper.getString(R.string.ID_COMMON_TIMEOUT)).show();
         adapter.notifyDataSetChanged();
         refreshLayout.completeLoadMore(false);
     }

@@ -94,7 +94,7 @@ public class FansRankViewHolder extends RecyclerView.ViewHolder implements Follo
                             }
                         }).login(itemView.getContext());
                     } else {
-                        ToastBuilder.error(LanguageHelper.getString(R.string.ID_SUBSCRIBELIST_COPYRIGHT_LIMITED)).show3();
+                        ToastBuilder.error(LanguageHelper.getString(R.string.ID_SUBSCRIBELIST_COPYRIGHT_LIMITED)).show();
                     }
                 }
             }
@@ -189,10 +189,10 @@ public class FansRankViewHolder extends RecyclerView.ViewHolder implements Follo
         // BaseAppActivity whose isAlive() is true.
         switch (code){
             case 4000:
-                ToastBuilder.error(LanguageHelper.getString(R.string.ID_FANSLIST_TIPS_UNSUBSCRIBEFAILED)).show3();
+                ToastBuilder.error(LanguageHelper.getString(R.string.ID_FANSLIST_TIPS_UNSUBSCRIBEFAILED)).show();
                 break;
             case 4001:
-                ToastBuilder.error(LanguageHelper.getString(R.string.ID_FANSLIST_TIPS_SUBSCRIBEFAILED)).show3();
+                ToastBuilder.error(LanguageHelper.getString(R.string.ID_FANSLIST_TIPS_SUBSCRIBEFAILED)).show();
                 break;
             case 4006:
                 if (itemView.getContext() instanceof BaseAppActivity && ((BaseAppActivity)itemView.getContext()).isAlive()){

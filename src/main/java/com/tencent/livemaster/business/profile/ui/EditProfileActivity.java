@@ -237,16 +237,16 @@ public class EditProfileActivity extends BaseAppActivity implements View.OnClick
 
         switch (code){
             case 3101:
-                ToastBuilder.error(LanguageHelper.getString(R.string.ID_EDITPROFILE_TIPS_EDITSEXFAILED)).show3();
+                ToastBuilder.error(LanguageHelper.getString(R.string.ID_EDITPROFILE_TIPS_EDITSEXFAILED)).show();
                 break;
             case 3102:
-                ToastBuilder.error(LanguageHelper.getString(R.string.ID_EDITPROFILE_TIPS_EDITNICKFAILED)).show3();
+                ToastBuilder.error(LanguageHelper.getString(R.string.ID_EDITPROFILE_TIPS_EDITNICKFAILED)).show();
                 break;
             case 3103:
-                ToastBuilder.error(LanguageHelper.getString(R.string.ID_EDITPROFILE_TIPS_EDITSIGNATUREFAILED)).show3();
+                ToastBuilder.error(LanguageHelper.getString(R.string.ID_EDITPROFILE_TIPS_EDITSIGNATUREFAILED)).show();
                 break;
             case 3104:
-                ToastBuilder.error(LanguageHelper.getString(R.string.ID_EDITPROFILE_TIPS_UPLOADHEADFAILED)).show3();
+                ToastBuilder.error(LanguageHelper.getString(R.string.ID_EDITPROFILE_TIPS_UPLOADHEADFAILED)).show();
                 break;
         }
     }
@@ -254,7 +254,7 @@ public class EditProfileActivity extends BaseAppActivity implements View.OnClick
     @Override
     public void onRequestTimeOut() {
         dismissDialog();
-        ToastBuilder.error(LanguageHelper.getString(R.string.ID_COMMON_TIMEOUT)).show3();
+        ToastBuilder.error(LanguageHelper.getString(R.string.ID_COMMON_TIMEOUT)).show();
     }
 
     @Override

@@ -297,7 +297,7 @@ public class MiniProfileDialog extends DialogFragment implements View.OnClickLis
                 break;
             case R.id.mini_info_bottom_button_home:
                 if (userFullInfo != null && !userFullInfo.hasCopyright()) {
-                    ToastBuilder.error(LanguageHelper.getString(R.string.ID_PROFILE_COPYRIGHT_LIMITED)).show3();
+                    ToastBuilder.error(LanguageHelper.getString(R.string.ID_PROFILE_COPYRIGHT_LIMITED)).show();
                     break;
                 }
 
@@ -354,7 +354,7 @@ public class MiniProfileDialog extends DialogFragment implements View.OnClickLis
                         }
                     } else {
                         ToastBuilder.error(LanguageHelper.getString(R.string.ID_SUBSCRIBELIST_COPYRIGHT_LIMITED))
-                                .show3();
+                                .show();
                     }
 
                 }
@@ -670,7 +670,7 @@ public class MiniProfileDialog extends DialogFragment implements View.OnClickLis
     public void onRequestFailed(int errorCode, String message) {
         switch (errorCode) {
             case 4006://没有复刻权的拦截
-                ToastBuilder.error(LanguageHelper.getString(R.string.ID_SUBSCRIBELIST_COPYRIGHT_LIMITED)).show3();
+                ToastBuilder.error(LanguageHelper.getString(R.string.ID_SUBSCRIBELIST_COPYRIGHT_LIMITED)).show();
                 break;
         }
 
@@ -754,7 +754,7 @@ public class MiniProfileDialog extends DialogFragment implements View.OnClickLis
     public void onMuteChanged(boolean isMuted) {
         // Stores the new manager flag and reports success.
         isManager = isMuted;
-        ToastBuilder.success(LanguageHelper.getString(R.string.ID_COMMON_OPERATE_SUCCESS)).show3();
+        ToastBuilder.success(LanguageHelper.getString(R.string.ID_COMMON_OPERATE_SUCCESS)).show();
     }
 
     @Override
@@ -764,17 +764,17 @@ public class MiniProfileDialog extends DialogFragment implements View.OnClickLis
         switch (volume) {
             case 1:
                 ToastBuilder.error(PluralStringResolver.formatPlural(R.string.ID_ROOM_ADD_MANAGER_LIMIT_FMT,
-                        5)).show3();
+                        5)).show();
                 break;
             case 2:
-                ToastBuilder.error(LanguageHelper.getString(R.string.ID_ROOM_ADD_MANAGE_ALREADY_EXISTS)).show3();
+                ToastBuilder.error(LanguageHelper.getString(R.string.ID_ROOM_ADD_MANAGE_ALREADY_EXISTS)).show();
                 break;
             case 3:
                 ToastBuilder.error(LanguageHelper.getString(R.string.ID_ROOM_CANCEL_MANAGE_NONEXISTENT))
-                        .show3();
+                        .show();
                 break;
             default:
-                ToastBuilder.error(LanguageHelper.getString(R.string.ID_COMMON_OPERATE_FAILED)).show3();
+                ToastBuilder.error(LanguageHelper.getString(R.string.ID_COMMON_OPERATE_FAILED)).show();
                 break;
         }
     }
@@ -795,7 +795,7 @@ public class MiniProfileDialog extends DialogFragment implements View.OnClickLis
     public void onComplete() {
         // Reached on completion of a room action and always shows the generic failure. onSuccess
         // below shows nothing.
-        ToastBuilder.error(LanguageHelper.getString(R.string.ID_COMMON_OPERATE_FAILED)).show3();
+        ToastBuilder.error(LanguageHelper.getString(R.string.ID_COMMON_OPERATE_FAILED)).show();
     }
 
     @Override
@@ -804,12 +804,12 @@ public class MiniProfileDialog extends DialogFragment implements View.OnClickLis
 
     @Override
     public void onReportSuccess() {
-        ToastBuilder.success(LanguageHelper.getString(R.string.ID_COMMON_REPORT_SUCCESS)).show3();
+        ToastBuilder.success(LanguageHelper.getString(R.string.ID_COMMON_REPORT_SUCCESS)).show();
     }
 
     @Override
     public void onReportFailed() {
-        ToastBuilder.error(LanguageHelper.getString(R.string.ID_COMMON_REPORT_FAILED)).show3();
+        ToastBuilder.error(LanguageHelper.getString(R.string.ID_COMMON_REPORT_FAILED)).show();
     }
 
     /**

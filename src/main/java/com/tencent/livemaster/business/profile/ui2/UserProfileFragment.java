@@ -544,12 +544,12 @@ public class UserProfileFragment extends BaseLazyLoadFragment implements SwipeRe
 
     @Override
     public void onReportSuccess() {
-        ToastBuilder.success(LanguageHelper.getString(R.string.ID_COMMON_REPORT_SUCCESS)).show3();
+        ToastBuilder.success(LanguageHelper.getString(R.string.ID_COMMON_REPORT_SUCCESS)).show();
     }
 
     @Override
     public void onReportFailed() {
-        ToastBuilder.error(LanguageHelper.getString(R.string.ID_COMMON_REPORT_FAILED)).show3();
+        ToastBuilder.error(LanguageHelper.getString(R.string.ID_COMMON_REPORT_FAILED)).show();
     }
 
     /**

@@ -201,7 +201,7 @@ public class UserProfileLikeListFragment extends BaseTransitionFragment implemen
     public void onFailed(String msg) {
         // A failure ends load-more with no further pages.
         if(ActivityUtils.isActivityAlive(getActivity())) {
-            ToastBuilder.errorRes(R.string.ID_COMMON_TIPS_REFRESH_FAILED).show3();
+            ToastBuilder.errorRes(R.string.ID_COMMON_TIPS_REFRESH_FAILED).show();
             if( onFailure() != null ){
                 onFailure().completeLoadMore(false);
             }
@@ -212,7 +212,7 @@ public class UserProfileLikeListFragment extends BaseTransitionFragment implemen
     @Override
     public void onTimeout() {
         if(ActivityUtils.isActivityAlive(getActivity())) {
-            ToastBuilder.errorRes(R.string.ID_COMMON_TIPS_REFRESH_FAILED).show3();
+            ToastBuilder.errorRes(R.string.ID_COMMON_TIPS_REFRESH_FAILED).show();
             if( onFailure() != null ){
                 onFailure().completeLoadMore(false);
             }

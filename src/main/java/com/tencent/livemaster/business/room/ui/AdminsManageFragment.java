@@ -134,14 +134,14 @@ public class AdminsManageFragment extends FullScreenPullListDialog {
             public void onRequestFailed(int returnCode, String info) {
                 // On failure the previous items are kept and only redrawn, and the spinner is
                 // stopped either way.
-                ToastBuilder.error(LanguageHelper.getString(R.string.ID_TOAST_NETWORK_CANT_CONNECT)).show3();
+                ToastBuilder.error(LanguageHelper.getString(R.string.ID_TOAST_NETWORK_CANT_CONNECT)).show();
                 presenter.notifyDataSetChanged();
                 swipeRefreshLayout.setRefreshing(false);
             }
 
             @Override
             public void onRequestTimeOut() {
-                ToastBuilder.error(LanguageHelper.getString(R.string.ID_TOAST_NETWORK_CANT_CONNECT)).show3();
+                ToastBuilder.error(LanguageHelper.getString(R.string.ID_TOAST_NETWORK_CANT_CONNECT)).show();
                 presenter.notifyDataSetChanged();
                 swipeRefreshLayout.setRefreshing(false);
             }

@@ -126,7 +126,7 @@ public class AnchorRoomOverActivity extends BaseAppActivity implements View.OnCl
                         } catch (Exception e1) {
                             e1.printStackTrace();
                             Logger.log("AnchorRoomOverActivity", "ProtocalLiveHarvest ParseFrom failed!");
-                            ToastBuilder.errorRes(R.string.ID_END_LIVE_FETCHERROR_TIPS).show3();
+                            ToastBuilder.errorRes(R.string.ID_END_LIVE_FETCHERROR_TIPS).show();
                             return;
                         }
                         int totalSeconds = 0;
@@ -167,7 +167,7 @@ public class AnchorRoomOverActivity extends BaseAppActivity implements View.OnCl
                                 }
                             }
                         } else {
-                            ToastBuilder.errorRes(R.string.ID_END_LIVE_FETCHERROR_TIPS).show3();
+                            ToastBuilder.errorRes(R.string.ID_END_LIVE_FETCHERROR_TIPS).show();
                         }
 
                         // Sent on both success and a non-zero retcode. A parse failure returns
@@ -187,7 +187,7 @@ public class AnchorRoomOverActivity extends BaseAppActivity implements View.OnCl
                 .setErrorCallback(new ErrorCallback() {
                     @Override
                     public void onError(int retCode) {
-                        ToastBuilder.errorRes(R.string.ID_END_LIVE_FETCHERROR_TIPS).show3();
+                        ToastBuilder.errorRes(R.string.ID_END_LIVE_FETCHERROR_TIPS).show();
 
 
                     }
@@ -195,7 +195,7 @@ public class AnchorRoomOverActivity extends BaseAppActivity implements View.OnCl
                 .setCompletion(new CompletionCallback() {
                     @Override
                     public void onComplete() {
-                        ToastBuilder.errorRes(R.string.ID_END_LIVE_FETCHERROR_TIPS).show3();
+                        ToastBuilder.errorRes(R.string.ID_END_LIVE_FETCHERROR_TIPS).show();
                     }
                 }).sendMessage(req);
     }
@@ -205,7 +205,7 @@ public class AnchorRoomOverActivity extends BaseAppActivity implements View.OnCl
         // showSaving has already disabled the button, so it is re-enabled here to allow another
         // tap.
         if (!NetworkUtil.isNetworkConnected()) {
-            ToastBuilder.errorRes(R.string.ID_COMMON_NO_NETWORK).show3();
+            ToastBuilder.errorRes(R.string.ID_COMMON_NO_NETWORK).show();
             saveReplayButton.setEnabled(true);
             return;
         }
@@ -229,10 +229,10 @@ public class AnchorRoomOverActivity extends BaseAppActivity implements View.OnCl
                             rsp.mergeFrom(data);
                             int result = rsp.result.get();
                             if (result == 0) {
-                                ToastBuilder.successRes(R.string.ID_END_LIVE_TIPS_SAVE_LIVE_SUCCESS).show3();
+                                ToastBuilder.successRes(R.string.ID_END_LIVE_TIPS_SAVE_LIVE_SUCCESS).show();
                                 saveReplayButton.setVisibility(View.GONE);
                             } else if (result == 1) {
-                                ToastBuilder.errorRes(R.string.ID_END_LIVE_TIPS_SAVE_LIVE_FAILED).show3();
+                                ToastBuilder.errorRes(R.string.ID_END_LIVE_TIPS_SAVE_LIVE_FAILED).show();
                                 showSaveReady();
                             } else {
                                 // Any other result leaves the button disabled, with its text
@@ -240,7 +240,7 @@ public class AnchorRoomOverActivity extends BaseAppActivity implements View.OnCl
                                 saveReplayButton.setText(LanguageHelper.getString(R.string.ID_COMMON_SAVE_FAILED));
                             }
                         } catch (InvalidProtocolBufferMicroException e) {
-                            ToastBuilder.errorRes(R.string.ID_END_LIVE_TIPS_SAVE_LIVE_FAILED).show3();
+                            ToastBuilder.errorRes(R.string.ID_END_LIVE_TIPS_SAVE_LIVE_FAILED).show();
                             showSaveReady();
                         }
                     }
@@ -248,14 +248,14 @@ public class AnchorRoomOverActivity extends BaseAppActivity implements View.OnCl
                 .setCompletion(new CompletionCallback() {
                     @Override
                     public void onComplete() {
-                        ToastBuilder.errorRes(R.string.ID_END_LIVE_TIPS_SAVE_LIVE_FAILED).show3();
+                        ToastBuilder.errorRes(R.string.ID_END_LIVE_TIPS_SAVE_LIVE_FAILED).show();
                         showSaveReady();
                     }
                 })
                 .setErrorCallback(new ErrorCallback() {
                     @Override
                     public void onError(int retCode) {
-                        ToastBuilder.errorRes(R.string.ID_END_LIVE_TIPS_SAVE_LIVE_FAILED).show3();
+                        ToastBuilder.errorRes(R.string.ID_END_LIVE_TIPS_SAVE_LIVE_FAILED).show();
                         showSaveReady();
                     }
                 }).sendMessage(req);

@@ -202,7 +202,7 @@ public class SearchMusicViewHolder extends RecyclerView.ViewHolder implements Vi
 		// report is still sent with 0.
 		if(shortVideoMusicInfo.getVideoCount() == 0) {
 			isEnable = 0;
-			ToastBuilder.info(LanguageHelper.getString(R.string.ID_MUSIC_NO_VIDEO)).setDuration(5000).show3();
+			ToastBuilder.info(LanguageHelper.getString(R.string.ID_MUSIC_NO_VIDEO)).setDuration(5000).show();
 		} else {
 			isEnable = 1;
 			MusicShortVideoActivity.jumpActivity(itemView.getContext(), selectable.getDraftMusicInfo().getMusicId());
@@ -256,13 +256,13 @@ public class SearchMusicViewHolder extends RecyclerView.ViewHolder implements Vi
 	@Override
 	public void onPostMusicCollectFailure(int errCode) {
 		// The collected flag is untouched, so the icon keeps its previous state.
-		ToastBuilder.error(LanguageHelper.getString(R.string.ID_COMMON_OPERATE_FAILED)).show3();
+		ToastBuilder.error(LanguageHelper.getString(R.string.ID_COMMON_OPERATE_FAILED)).show();
 	}
 
 	@Override
 	public void onPostMusicCollectTimeout() {
 		// A timeout is treated the same as a failure.
-		ToastBuilder.error(LanguageHelper.getString(R.string.ID_COMMON_OPERATE_FAILED)).show3();
+		ToastBuilder.error(LanguageHelper.getString(R.string.ID_COMMON_OPERATE_FAILED)).show();
 	}
 
 	/**

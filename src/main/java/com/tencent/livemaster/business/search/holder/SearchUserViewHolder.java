@@ -89,10 +89,10 @@ public class SearchUserViewHolder extends RecyclerView.ViewHolder implements Fol
 	public void onRequestFailed(int reason, String data) {
 		switch (reason) {
 			case 4000:
-				ToastBuilder.error(LanguageHelper.getString(R.string.ID_FANSLIST_TIPS_UNSUBSCRIBEFAILED)).show3();
+				ToastBuilder.error(LanguageHelper.getString(R.string.ID_FANSLIST_TIPS_UNSUBSCRIBEFAILED)).show();
 				break;
 			case 4001:
-				ToastBuilder.error(LanguageHelper.getString(R.string.ID_FANSLIST_TIPS_SUBSCRIBEFAILED)).show3();
+				ToastBuilder.error(LanguageHelper.getString(R.string.ID_FANSLIST_TIPS_SUBSCRIBEFAILED)).show();
 				break;
 			case 4006:
 				// The dialog is built only while the hosting BaseAppActivity reports isAlive(), so

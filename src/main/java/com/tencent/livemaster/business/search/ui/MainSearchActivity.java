@@ -377,7 +377,7 @@ public class MainSearchActivity extends BaseAppActivity
         hideLoading();
         // Redraws the unchanged items, so the previous results stay after a failed request.
         adapter.notifyDataSetChanged();
-        ToastBuilder.error(LanguageHelper.getString(R.string.ID_SEARCH_FAILURE)).show3();
+        ToastBuilder.error(LanguageHelper.getString(R.string.ID_SEARCH_FAILURE)).show();
     }
 
     @Override
@@ -385,7 +385,7 @@ public class MainSearchActivity extends BaseAppActivity
     {
         hideLoading();
         adapter.notifyDataSetChanged();
-        ToastBuilder.error(errorMsg).show3();
+        ToastBuilder.error(errorMsg).show();
     }
 
     // 点击搜索历史

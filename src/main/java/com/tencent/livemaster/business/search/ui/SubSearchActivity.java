@@ -482,7 +482,7 @@ public class SubSearchActivity extends BaseAppActivity
     {
         hideLoading();
         adapter.notifyDataSetChanged();
-        ToastBuilder.error(LanguageHelper.getString(R.string.ID_SEARCH_FAILURE)).show3();
+        ToastBuilder.error(LanguageHelper.getString(R.string.ID_SEARCH_FAILURE)).show();
         // Passing false ends the footer's loading state and stops further load-more until the next
         // successful response.
         refreshHelper.onLoadComplete(false);
@@ -493,7 +493,7 @@ public class SubSearchActivity extends BaseAppActivity
     {
         hideLoading();
         adapter.notifyDataSetChanged();
-        ToastBuilder.error(errorMsg).show3();
+        ToastBuilder.error(errorMsg).show();
         refreshHelper.onLoadComplete(false);
     }
 }

@@ -125,7 +125,7 @@ public class FeedbackActivity extends BaseAppActivity implements FeedbackCallbac
 
     private void sendFeedback() {
         if (TextUtils.isEmpty(content)) {
-            ToastBuilder.error(LanguageHelper.getString(R.string.ID_SETTING_FEEDBACK_NO_EMPTY)).show3();
+            ToastBuilder.error(LanguageHelper.getString(R.string.ID_SETTING_FEEDBACK_NO_EMPTY)).show();
         } else {
             // The tag made from this activity is the same one onDestroy passes to cancelRequest.
             ServiceLocator.getReportApi().sendFeedback(RequestTag.fromObject(this), content, email, this);
@@ -138,12 +138,12 @@ public class FeedbackActivity extends BaseAppActivity implements FeedbackCallbac
         // button again.
         contentEditText.setText("");
         emailEditText.setText("");
-        ToastBuilder.success(LanguageHelper.getString(R.string.ID_SETTING_FEEDBACK_SEND_SUCCESS)).show3();
+        ToastBuilder.success(LanguageHelper.getString(R.string.ID_SETTING_FEEDBACK_SEND_SUCCESS)).show();
     }
 
     @Override
     public void onOperateFailure(String hint) {
-        ToastBuilder.error(hint).show3();
+        ToastBuilder.error(hint).show();
     }
 
     @Override

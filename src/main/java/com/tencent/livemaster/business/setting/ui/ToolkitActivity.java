@@ -403,19 +403,19 @@ public class ToolkitActivity extends BaseAppActivity implements View.OnClickList
      */
     @Override
     public void onRequestFailed(int retcode, String message) {
-        ToastBuilder.errorRes(R.string.ID_COMMON_OPERATE_FAILED).show3();
+        ToastBuilder.errorRes(R.string.ID_COMMON_OPERATE_FAILED).show();
     }
 
     @Override
     public void onRequestTimeOut() {
-        ToastBuilder.errorRes(R.string.ID_COMMON_OPERATE_FAILED).show3();
+        ToastBuilder.errorRes(R.string.ID_COMMON_OPERATE_FAILED).show();
     }
 
     @Override
     public void onQueryRegionListSuccess(final List<String> regions) {
         // A null or empty list counts as a failure, and no sheet is shown.
         if (regions == null || regions.isEmpty()) {
-            ToastBuilder.errorRes(R.string.ID_COMMON_OPERATE_FAILED).show3();
+            ToastBuilder.errorRes(R.string.ID_COMMON_OPERATE_FAILED).show();
             return;
         }
 

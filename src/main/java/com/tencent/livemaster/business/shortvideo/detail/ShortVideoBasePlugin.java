@@ -236,7 +236,7 @@ public class ShortVideoBasePlugin extends BaseShortVideoPlugin implements View.O
         }
         switch (eventId) {
             case -2301:
-                ToastBuilder.errorRes(R.string.ID_COMMON_NETWORK_UNSTABLE).show3();
+                ToastBuilder.errorRes(R.string.ID_COMMON_NETWORK_UNSTABLE).show();
                 break;
 
             case 2006:
@@ -671,7 +671,7 @@ public class ShortVideoBasePlugin extends BaseShortVideoPlugin implements View.O
     }
 
     private void showDeletedToast() {
-        ToastBuilder.errorRes(R.string.ID_SHORTVIDEO_DELETE).show3();
+        ToastBuilder.errorRes(R.string.ID_SHORTVIDEO_DELETE).show();
     }
 
     @Override

@@ -200,7 +200,7 @@ public class ShortVideoPublisherManager extends TaggedRequestManager implements 
             if (callback != null)
                 callback.onPublishFailed(ErrorCodes.ErrorCode.UPLOAD_FAILED, "no video info");
 
-            ToastBuilder.error(LanguageHelper.getString(R.string.ID_SHORTVIDEO_EDITPAGE_SAVE_VIDEO_FAILED)).show3();
+            ToastBuilder.error(LanguageHelper.getString(R.string.ID_SHORTVIDEO_EDITPAGE_SAVE_VIDEO_FAILED)).show();
             return false;
         }
 
@@ -222,7 +222,7 @@ public class ShortVideoPublisherManager extends TaggedRequestManager implements 
         Logger.debug("SHORTVIDEO_MODULE", "PublishTask start");
         if (NetworkUtil.isNetworkConnected()) {
             // Without a network only the toast is skipped; the upload still starts.
-            ToastBuilder.warningRes(R.string.ID_SHORTVIDEO_PUBLISHING).show3();
+            ToastBuilder.warningRes(R.string.ID_SHORTVIDEO_PUBLISHING).show();
         }
 
         startProgressNotify();
@@ -381,7 +381,7 @@ public class ShortVideoPublisherManager extends TaggedRequestManager implements 
                 resetPublishState();
 
             ShortVideoNotifier.showDraftSavedNotification(model.getCoverUrl());
-            ToastBuilder.error(LanguageHelper.getString(R.string.ID_SHORTVIDEO_FAILED)).show3();
+            ToastBuilder.error(LanguageHelper.getString(R.string.ID_SHORTVIDEO_FAILED)).show();
 
             ShortVideoTag shortVideoFailed = new ShortVideoTag();
             EventBus.getInstance().post(shortVideoFailed);
@@ -535,7 +535,7 @@ public class ShortVideoPublisherManager extends TaggedRequestManager implements 
             }
             if (i == 0 && toastCancel) {
                 resetPublishState();
-                ToastBuilder.error(LanguageHelper.getString(R.string.ID_SHORTVIDEO_FAILED)).show3();
+                ToastBuilder.error(LanguageHelper.getString(R.string.ID_SHORTVIDEO_FAILED)).show();
             }
         }
         return cancel;

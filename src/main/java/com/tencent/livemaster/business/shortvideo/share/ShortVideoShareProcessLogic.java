@@ -96,7 +96,7 @@ public class ShortVideoShareProcessLogic extends BaseAppActivity implements AppS
             case 1 : // 微信
             case 2: // 朋友圈
                 if (!WXAuthManager.getInstance().isInstalled()) {
-                    ToastBuilder.error(getString(R.string.ID_SHARE_APP_NOT_INSTALLED)).show3();
+                    ToastBuilder.error(getString(R.string.ID_SHARE_APP_NOT_INSTALLED)).show();
                     finish();
                     return;
                 }
@@ -104,28 +104,28 @@ public class ShortVideoShareProcessLogic extends BaseAppActivity implements AppS
                 break;
             case 7: // line
                 if (!ShareAppUtils.isLineInstalled(ShortVideoShareProcessLogic.this)) {
-                    ToastBuilder.error(getString(R.string.ID_SHARE_APP_NOT_INSTALLED)).show3();
+                    ToastBuilder.error(getString(R.string.ID_SHARE_APP_NOT_INSTALLED)).show();
                     finish();
                     return;
                 }
                 break;
             case 5: // whatsapp
                 if (!ShareAppUtils.isWhatsAppInstalled(ShortVideoShareProcessLogic.this)) {
-                    ToastBuilder.error(getString(R.string.ID_SHARE_APP_NOT_INSTALLED)).show3();
+                    ToastBuilder.error(getString(R.string.ID_SHARE_APP_NOT_INSTALLED)).show();
                     finish();
                     return;
                 }
                 break;
             case 8: // instagram
                 if (!ShareAppUtils.isInstagramInstalled(ShortVideoShareProcessLogic.this)) {
-                    ToastBuilder.error(getString(R.string.ID_SHARE_APP_NOT_INSTALLED)).show3();
+                    ToastBuilder.error(getString(R.string.ID_SHARE_APP_NOT_INSTALLED)).show();
                     finish();
                     return;
                 }
                 break;
             case 6:
                 if (!ShareAppUtils.isGoogleInstalled(ShortVideoShareProcessLogic.this)) {
-                    ToastBuilder.error(String.format(getString(R.string.common_google_play_services_install_text), getString(R.string.ID_SHARE_WECHAT_GOOGLE))).show3();
+                    ToastBuilder.error(String.format(getString(R.string.common_google_play_services_install_text), getString(R.string.ID_SHARE_WECHAT_GOOGLE))).show();
                     finish();
                     return;
                 }
@@ -185,19 +185,19 @@ public class ShortVideoShareProcessLogic extends BaseAppActivity implements AppS
 
     @Override
     public void onShareSuccess(int platformType) {
-        ToastBuilder.success(getString(R.string.ID_SHARE_SUCCESS)).show3();
+        ToastBuilder.success(getString(R.string.ID_SHARE_SUCCESS)).show();
         finish();
     }
 
     @Override
     public void onShareFailure(int platformType) {
-        ToastBuilder.error(getString(R.string.ID_SHARE_ERROR)).show3();
+        ToastBuilder.error(getString(R.string.ID_SHARE_ERROR)).show();
         finish();
     }
 
     @Override
     public void onShareCancel(int platformType) {
-        ToastBuilder.warning(getString(R.string.ID_SHARE_CANCEL)).show3();
+        ToastBuilder.warning(getString(R.string.ID_SHARE_CANCEL)).show();
         finish();
 
     }
@@ -221,7 +221,7 @@ public class ShortVideoShareProcessLogic extends BaseAppActivity implements AppS
      * Shows the URL failure message even when it was the image load that failed.
      */
     private void cancelShare() {
-        ToastBuilder.error(LanguageHelper.getString(R.string.ID_SHARE_GET_URL_FAILED)).show3();
+        ToastBuilder.error(LanguageHelper.getString(R.string.ID_SHARE_GET_URL_FAILED)).show();
         finish();
     }
 
@@ -288,7 +288,7 @@ public class ShortVideoShareProcessLogic extends BaseAppActivity implements AppS
     @Override
     public void onQueryShortVideoShareUrlFail(String error) {
         // The error text from the query is shown as is.
-        ToastBuilder.error(error).show3();
+        ToastBuilder.error(error).show();
         finish();
         Logger.debug("wom","mShareUrl onQueryShortVideoShareUrlFail cancelShare");
     }

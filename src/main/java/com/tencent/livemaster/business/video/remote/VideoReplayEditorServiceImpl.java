@@ -140,11 +140,11 @@ public class VideoReplayEditorServiceImpl extends TaggedRequestManager implement
     public void commitReplayCover(int videoId, String coverPath, final CoverModifyCallback callback) {
         // Both guards show a toast and return without calling the callback or uploading.
         if (videoId == 0) {
-            ToastBuilder.error(LanguageHelper.getString(R.string.ID_REPLAYEDIT_COMMIT_FAILED_TIPS)).show3();
+            ToastBuilder.error(LanguageHelper.getString(R.string.ID_REPLAYEDIT_COMMIT_FAILED_TIPS)).show();
             return;
         }
         if (!ServiceLocator.getLoginService().isLoggedIn()) {
-            ToastBuilder.error(LanguageHelper.getString(R.string.ID_REPLAYEDIT_COMMIT_FAILED_TIPS)).show3();
+            ToastBuilder.error(LanguageHelper.getString(R.string.ID_REPLAYEDIT_COMMIT_FAILED_TIPS)).show();
             return;
         }
 

@@ -313,7 +313,7 @@ public class VideoEditorActivity extends BaseVideoEditorActivity implements View
                     filePath[0] = file.getAbsolutePath();
                 } catch (Exception ex) {
                     ex.printStackTrace();
-                    ToastBuilder.errorRes(R.string.ID_REPLAYEDIT_LOAD_IMAGE_FAILED_TIPS).show3();
+                    ToastBuilder.errorRes(R.string.ID_REPLAYEDIT_LOAD_IMAGE_FAILED_TIPS).show();
                     // On failure the crop view keeps its previous image, even though the selection
                     // has already moved.
                     return;
@@ -455,7 +455,7 @@ public class VideoEditorActivity extends BaseVideoEditorActivity implements View
     @Override
     public void onGetVideoCoverListFailed() {
         canEditor(true);
-        ToastBuilder.errorRes(R.string.ID_COMMON_OPERATE_FAILED).show3();
+        ToastBuilder.errorRes(R.string.ID_COMMON_OPERATE_FAILED).show();
     }
 
     @Override
@@ -467,12 +467,12 @@ public class VideoEditorActivity extends BaseVideoEditorActivity implements View
     @Override
     public void onRequestFailed(int errcode, String errMsg) {
         canEditor(true);
-        ToastBuilder.errorRes(R.string.ID_REPLAYEDIT_COMMIT_FAILED_TIPS).show3();
+        ToastBuilder.errorRes(R.string.ID_REPLAYEDIT_COMMIT_FAILED_TIPS).show();
     }
 
     @Override
     public void onRequestTimeOut() {
-        ToastBuilder.errorRes(R.string.ID_COMMON_OPERATE_FAILED).show3();
+        ToastBuilder.errorRes(R.string.ID_COMMON_OPERATE_FAILED).show();
     }
 
     @Override
@@ -497,7 +497,7 @@ public class VideoEditorActivity extends BaseVideoEditorActivity implements View
     @Override
     public void onUploadReplayVideoInfoFailed() {
         canEditor(true);
-        ToastBuilder.errorRes(R.string.ID_COMMON_OPERATE_FAILED).show3();
+        ToastBuilder.errorRes(R.string.ID_COMMON_OPERATE_FAILED).show();
     }
 
 

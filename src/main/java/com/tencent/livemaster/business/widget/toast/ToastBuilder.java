@@ -138,11 +138,6 @@ public class ToastBuilder {
         }
     }
 
-    /** Same as show(). */
-    public void show3() {
-        show();
-    }
-
     /**
      * Checks the notification setting on every call, so a change takes effect on the next toast.
      */

@@ -150,7 +150,7 @@ public class SubShortVideoMsgFragment extends BasePullListFragment
         if (!ActivityUtils.isActivityAlive(getActivity())) {
             return;
         }
-        ToastBuilder.error(error).show3();
+        ToastBuilder.error(error).show();
         adapter.notifyDataSetChanged();
         refreshLayout.finishLoadMore(false);
     }
@@ -174,7 +174,7 @@ public class SubShortVideoMsgFragment extends BasePullListFragment
             return;
         }
         refreshLayout.setRefreshing(false);
-        ToastBuilder.error(error).show3();
+        ToastBuilder.error(error).show();
     }
 
     @Override

@@ -175,7 +175,7 @@ public class SubSystemMsgFragment extends BasePullListFragment implements SysMsg
         if (!ActivityUtils.isActivityAlive(getActivity())) {
             return;
         }
-        ToastBuilder.error(LanguageHelper.getString(R.string.ID_COMMON_TIPS_REFRESH_FAILED)).show3();
+        ToastBuilder.error(LanguageHelper.getString(R.string.ID_COMMON_TIPS_REFRESH_FAILED)).show();
         adapter.notifyDataSetChanged();
         refreshLayout.finishLoadMore(false);
     }
@@ -185,7 +185,7 @@ public class SubSystemMsgFragment extends BasePullListFragment implements SysMsg
         if (!ActivityUtils.isActivityAlive(getActivity())) {
             return;
         }
-        ToastBuilder.error(LanguageHelper.getString(R.string.ID_COMMON_TIMEOUT)).show3();
+        ToastBuilder.error(LanguageHelper.getString(R.string.ID_COMMON_TIMEOUT)).show();
         adapter.notifyDataSetChanged();
         refreshLayout.finishLoadMore(false);
     }

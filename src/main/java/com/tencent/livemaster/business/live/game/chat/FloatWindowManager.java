@@ -53,7 +53,7 @@ public class FloatWindowManager implements AppStateListener, FloatWindowControl 
             EventBus.getInstance().post(gameSwitchGame);
 
         } else if (appInBackground) {
-            ToastBuilder.error(LanguageHelper.getString(R.string.ID_GAME_LIVE_CAMERA_OPEN_FAILED_TOAST)).show3();
+            ToastBuilder.error(LanguageHelper.getString(R.string.ID_GAME_LIVE_CAMERA_OPEN_FAILED_TOAST)).show();
         } else {
             Toast.makeText(CustomApplication.getInstance(), LanguageHelper.getString(R.string.ID_GAME_LIVE_CAMERA_OPEN_FAILED_TOAST), Toast.LENGTH_LONG).show();
         }

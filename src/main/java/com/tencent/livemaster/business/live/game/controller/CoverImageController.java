@@ -173,13 +173,13 @@ public class CoverImageController implements View.OnClickListener, MultiChosenCa
     @Override
     public void onRequestFailed(int errorCode, String errorReason) {
         // Failure keeps the previous cover and closes the loading dialog.
-        ToastBuilder.error(LanguageHelper.getString(R.string.ID_START_LIVE_PIC_UPLOAD_FAIL_RETRY)).show3();
+        ToastBuilder.error(LanguageHelper.getString(R.string.ID_START_LIVE_PIC_UPLOAD_FAIL_RETRY)).show();
         dismissUploadDialog();
     }
 
     @Override
     public void onRequestTimeOut() {
-        ToastBuilder.error(LanguageHelper.getString(R.string.ID_START_LIVE_PIC_UPLOAD_FAIL_RETRY)).show3();
+        ToastBuilder.error(LanguageHelper.getString(R.string.ID_START_LIVE_PIC_UPLOAD_FAIL_RETRY)).show();
         dismissUploadDialog();
     }
 

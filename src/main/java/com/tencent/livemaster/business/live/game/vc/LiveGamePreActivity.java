@@ -219,11 +219,11 @@ public class LiveGamePreActivity extends BaseAppActivity implements View.OnClick
         // room id, the room is not forbidden, and the quality controller reports a stream.
         if (authConfig != null && authConfig.roomId != 0 && authConfig.canPlay != 0 && qualityController.hasStream()) {
             if (!NetworkUtil.isNetworkConnected()) {
-                ToastBuilder.error(LanguageHelper.getString(R.string.ID_COMMON_NO_NETWORK)).show3();
+                ToastBuilder.error(LanguageHelper.getString(R.string.ID_COMMON_NO_NETWORK)).show();
                 return;
             }
             if (coverController == null || !coverController.hasCover()) {
-                ToastBuilder.error(LanguageHelper.getString(R.string.ID_START_LIVE_PREPARE_NO_FACE)).show3();
+                ToastBuilder.error(LanguageHelper.getString(R.string.ID_START_LIVE_PREPARE_NO_FACE)).show();
                 return;
             }
             // This disables the button before the request so repeated taps cannot send a second
@@ -305,7 +305,7 @@ public class LiveGamePreActivity extends BaseAppActivity implements View.OnClick
                     }
                     break;
                 case NETWORK_FAIL:
-                    ToastBuilder.error(LanguageHelper.getString(R.string.ID_START_LIVE_NETWORK_ERROR)).show3();
+                    ToastBuilder.error(LanguageHelper.getString(R.string.ID_START_LIVE_NETWORK_ERROR)).show();
                     break;
                 case CELL_CONFIRM_FAIL:
                     DialogHelper.createConfirmDialog(LiveGamePreActivity.this,
@@ -351,7 +351,7 @@ public class LiveGamePreActivity extends BaseAppActivity implements View.OnClick
                                     }
                                 }).show(getFragmentManager(), "confirmDialog");
                     } else {
-                        ToastBuilder.errorRes(R.string.ID_START_LIVE_LOAD_FAIL).show3();
+                        ToastBuilder.errorRes(R.string.ID_START_LIVE_LOAD_FAIL).show();
                     }
                     break;
             }
@@ -395,11 +395,11 @@ public class LiveGamePreActivity extends BaseAppActivity implements View.OnClick
             } else if (errorCode == 1000301) {
                 hideLoading();
                 MonitorManager.addParam("monitor_pre_live", "error_step", 2);
-                ToastBuilder.error(LanguageHelper.getString(R.string.ID_START_LIVE_FAIL_SENSITIVE_WORDS)).show3();
+                ToastBuilder.error(LanguageHelper.getString(R.string.ID_START_LIVE_FAIL_SENSITIVE_WORDS)).show();
             } else {
                 hideLoading();
                 MonitorManager.addParam("monitor_pre_live", "error_step", 2);
-                ToastBuilder.error(LanguageHelper.getString(R.string.ID_START_LIVE_FAIL_RETRY)).show3();
+                ToastBuilder.error(LanguageHelper.getString(R.string.ID_START_LIVE_FAIL_RETRY)).show();
             }
             // A report is sent for every outcome, success included. error_step 2 marks failures of
             // the room update, apart from step 1 for auth.

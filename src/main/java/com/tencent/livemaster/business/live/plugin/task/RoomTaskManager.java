@@ -176,11 +176,11 @@ public class RoomTaskManager extends TaggedRequestManager implements RoomTaskCon
                             }
                         }
                     } else if (errorMsg == 505) {
-                        ToastBuilder.warning(LanguageHelper.getString(R.string.ID_TASK_POPUP_GAIN_REPEAT_FAILED)).show3();
+                        ToastBuilder.warning(LanguageHelper.getString(R.string.ID_TASK_POPUP_GAIN_REPEAT_FAILED)).show();
                     } else if (errorMsg == 502) {
-                        ToastBuilder.warning(LanguageHelper.getString(R.string.ID_TASK_POPUP_GAIN_FAILED)).show3();
+                        ToastBuilder.warning(LanguageHelper.getString(R.string.ID_TASK_POPUP_GAIN_FAILED)).show();
                     } else {
-                        ToastBuilder.error(LanguageHelper.getString(R.string.ID_TASK_POPUP_GAIN_FAILED)).show3();
+                        ToastBuilder.error(LanguageHelper.getString(R.string.ID_TASK_POPUP_GAIN_FAILED)).show();
                     }
                 } catch (InvalidProtocolBufferMicroException e) {
                     e.printStackTrace();

@@ -82,7 +82,7 @@ public class DraftSavePresenter implements View.OnClickListener, ShortVideoEditV
      * Order: success toast, then DraftSaveEvent, then the previous activity is finished.
      */
     public void onDraftSaved() {
-        ToastBuilder.success(LanguageHelper.getString(R.string.ID_SHORT_VIDEO_DRAFT_SAVE_SUCCESS)).show3();
+        ToastBuilder.success(LanguageHelper.getString(R.string.ID_SHORT_VIDEO_DRAFT_SAVE_SUCCESS)).show();
         EventBus.getInstance().post(new ShortVideoEditView.DraftSaveEvent());
         editCallback.finishPreActivity();
     }

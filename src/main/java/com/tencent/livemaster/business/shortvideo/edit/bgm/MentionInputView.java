@@ -114,7 +114,7 @@ public class MentionInputView implements View.OnClickListener {
                     inputEditText.applyMentionSpans();
                     // The limit toast appears only once per view.
                     if (showLimitTip) {
-                        ToastBuilder.error(String.format(LanguageHelper.getString(R.string.ID_SHORTVIDEO_PUBLISH_DESCRIPTION_LIMIT_TIPS_FMT), 50)).show3();
+                        ToastBuilder.error(String.format(LanguageHelper.getString(R.string.ID_SHORTVIDEO_PUBLISH_DESCRIPTION_LIMIT_TIPS_FMT), 50)).show();
                         showLimitTip = false;
                     }
                 } else {
@@ -263,7 +263,7 @@ public class MentionInputView implements View.OnClickListener {
                 result.mentionRanges = inputEditText.getMentionList();
                 EventBus.getInstance().post(result);
             } else {
-                ToastBuilder.error(String.format(LanguageHelper.getString(R.string.ID_ROOM_INPUT_LIMIT_TIPS_FMT), 50)).show3();
+                ToastBuilder.error(String.format(LanguageHelper.getString(R.string.ID_ROOM_INPUT_LIMIT_TIPS_FMT), 50)).show();
             }
         }
     };

@@ -249,7 +249,7 @@ public class ShortVideoTagDialog extends DialogFragment implements DialogInterfa
                 } else {
                     ToastBuilder.error(String.format(
                             LanguageHelper.getString(R.string.ID_SHORTVIDEO_TAG_LIMIT_FMT),
-                            3)).show3();
+                            3)).show();
                 }
             }
         });
@@ -317,7 +317,7 @@ public class ShortVideoTagDialog extends DialogFragment implements DialogInterfa
     private void submitCustomTag() {
         if (getDisplayedCount() == 10) {
             ToastBuilder.error(String.format(LanguageHelper.getString(R.string.ID_SHORTVIDEO_TAG_LIMIT_FMT),
-                    10)).show3();
+                    10)).show();
 
             hideKeyboard();
             return;

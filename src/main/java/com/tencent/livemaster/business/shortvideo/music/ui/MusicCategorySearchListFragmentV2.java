@@ -427,9 +427,9 @@ public class MusicCategorySearchListFragmentV2 extends BaseAppFragment implement
 
         if (NetworkUtil.isNetworkConnected()) {
 
-            ToastBuilder.error(LanguageHelper.getString(R.string.ID_SEARCH_FAILURE)).show3();
+            ToastBuilder.error(LanguageHelper.getString(R.string.ID_SEARCH_FAILURE)).show();
         } else {
-            ToastBuilder.error(LanguageHelper.getString(R.string.ID_COMMON_NO_NETWORK)).show3();
+            ToastBuilder.error(LanguageHelper.getString(R.string.ID_COMMON_NO_NETWORK)).show();
         }
 
         listStateHelper.onLoadComplete(false);
@@ -443,9 +443,9 @@ public class MusicCategorySearchListFragmentV2 extends BaseAppFragment implement
 
         if (NetworkUtil.isNetworkConnected()) {
 
-            ToastBuilder.error(LanguageHelper.getString(R.string.ID_SEARCH_FAILURE)).show3();
+            ToastBuilder.error(LanguageHelper.getString(R.string.ID_SEARCH_FAILURE)).show();
         } else {
-            ToastBuilder.error(LanguageHelper.getString(R.string.ID_COMMON_NO_NETWORK)).show3();
+            ToastBuilder.error(LanguageHelper.getString(R.string.ID_COMMON_NO_NETWORK)).show();
         }
 
         listStateHelper.onLoadComplete(false);

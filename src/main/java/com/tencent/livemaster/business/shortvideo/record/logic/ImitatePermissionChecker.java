@@ -90,7 +90,7 @@ public class ImitatePermissionChecker extends BaseAppActivity {
      */
     public void jumpCostarDownLoadVideo(final Context context, final String videoId, final String videoUrl, final ShortVideoMusicInfo musicInfo) {
         if (DeviceInfo.getAvailableStorageMb(context) < 30.0F) {
-            ToastBuilder.warning(LanguageHelper.getString(R.string.ID_COMMOM_UNAVAILABLE_STORAGE)).show3();
+            ToastBuilder.warning(LanguageHelper.getString(R.string.ID_COMMOM_UNAVAILABLE_STORAGE)).show();
             return;
         }
         final UnfinishedRecordFinderImpl.UnfinishedRecord draft = ServiceLocator.getUnfinishedRecordFinder().getDraft();
@@ -245,7 +245,7 @@ public class ImitatePermissionChecker extends BaseAppActivity {
                                     .withDeleteDraft(true)
                                     .start();
                         } else {
-                            ToastBuilder.error("路径错误").show3();
+                            ToastBuilder.error("路径错误").show();
                         }
                         loadingDialog.dismiss();
                     }
@@ -258,7 +258,7 @@ public class ImitatePermissionChecker extends BaseAppActivity {
                 // On failure an error toast is shown and the activity finishes; there is no retry.
                 if (ActivityUtils.isActivityAlive(context)) {
                     if (loadingDialog != null) {
-                        ToastBuilder.error(LanguageHelper.getString(R.string.ID_SHARE_SAVE_TO_CAMERA_ROLL_FAILED)).show3();
+                        ToastBuilder.error(LanguageHelper.getString(R.string.ID_SHARE_SAVE_TO_CAMERA_ROLL_FAILED)).show();
                         loadingDialog.dismiss();
                     }
                     finish();

@@ -527,12 +527,12 @@ public class ShortVideoRecordPresenter extends BasePresenter<RecordView>
                 onRecordPaused();
                 break;
             case 3:
-                ToastBuilder.error(LanguageHelper.getString(R.string.ID_SHORT_VIDEO_CAMERA_ERROR)).show3();
+                ToastBuilder.error(LanguageHelper.getString(R.string.ID_SHORT_VIDEO_CAMERA_ERROR)).show();
                 getView().finishActivity();
                 break;
 
             case 4:
-                ToastBuilder.error(LanguageHelper.getString(R.string.ID_PERMISSION_TIPS_MICROPHONE_DENIED)).show3();
+                ToastBuilder.error(LanguageHelper.getString(R.string.ID_PERMISSION_TIPS_MICROPHONE_DENIED)).show();
                 getView().finishActivity();
                 break;
 
@@ -667,7 +667,7 @@ public class ShortVideoRecordPresenter extends BasePresenter<RecordView>
     }
 
     protected void showErrorAndPause(String message) {
-        ToastBuilder.error(message).show3();
+        ToastBuilder.error(message).show();
         // No rollback here, so recorded parts are kept and only the recording flag is
         // re-evaluated.
         onRecordPartAdded();
@@ -676,7 +676,7 @@ public class ShortVideoRecordPresenter extends BasePresenter<RecordView>
     }
 
     protected void showRetryError(String message) {
-        ToastBuilder.error(message).show3();
+        ToastBuilder.error(message).show();
         // Roll back before onRecordPartAdded so the part-count check below already sees the
         // reduced count.
         recorder.deleteLastPart2();

@@ -220,7 +220,7 @@ public class ShortVideoRecordActivity extends MvpBaseActivity implements View.On
 
                 // A full recording cannot grow. The user must delete a part first.
                 if (((ShortVideoRecordPresenter) presenter).getRecordDuration() >= ((ShortVideoRecordPresenter) presenter).getMaxDuration()) {
-                    ToastBuilder.error(LanguageHelper.getString(R.string.ID_SHORT_VIDEO_RECORD_FAILED_DELETE_FIRST)).show3();
+                    ToastBuilder.error(LanguageHelper.getString(R.string.ID_SHORT_VIDEO_RECORD_FAILED_DELETE_FIRST)).show();
                 } else {
                     // A press starts hold mode. The record button resets on pause instead of
                     // swapping to the pause button.
@@ -247,7 +247,7 @@ public class ShortVideoRecordActivity extends MvpBaseActivity implements View.On
                 // A tap changes no recording state. It only switches to tap mode, and only while
                 // actively recording.
                 if (((ShortVideoRecordPresenter) presenter).getRecordDuration() >= ((ShortVideoRecordPresenter) presenter).getMaxDuration()) {
-                    ToastBuilder.error(LanguageHelper.getString(R.string.ID_SHORT_VIDEO_RECORD_FAILED_DELETE_FIRST)).show3();
+                    ToastBuilder.error(LanguageHelper.getString(R.string.ID_SHORT_VIDEO_RECORD_FAILED_DELETE_FIRST)).show();
                 } else if (((ShortVideoRecordPresenter) presenter).isRecording() && !isPaused) {
                     isPauseMode = true;
                     pauseButton.setVisibility(View.VISIBLE);
@@ -340,7 +340,7 @@ public class ShortVideoRecordActivity extends MvpBaseActivity implements View.On
         if (result == 0) {
             onResumeRecord();
         } else if (result != -1008) {
-            ToastBuilder.error(LanguageHelper.getString(R.string.ID_SHORT_VIDEO_RECORD_FAILED_RETRY)).show3();
+            ToastBuilder.error(LanguageHelper.getString(R.string.ID_SHORT_VIDEO_RECORD_FAILED_RETRY)).show();
         }
 
         Logger.info("SHORT_VIDEO_RECORD", "resumeUIRecord ret = " + result);
@@ -354,7 +354,7 @@ public class ShortVideoRecordActivity extends MvpBaseActivity implements View.On
             isPaused = false;
             onStartRecord();
         } else {
-            ToastBuilder.error(LanguageHelper.getString(R.string.ID_SHORT_VIDEO_RECORD_FAILED_RETRY)).show3();
+            ToastBuilder.error(LanguageHelper.getString(R.string.ID_SHORT_VIDEO_RECORD_FAILED_RETRY)).show();
         }
         Logger.info("SHORT_VIDEO_RECORD", "startRecord ret = " + result);
 
@@ -661,7 +661,7 @@ public class ShortVideoRecordActivity extends MvpBaseActivity implements View.On
     @Override
     public void onDownloadMusicFailed() {
         dismissDownloadLoadingDialog();
-        ToastBuilder.error(LanguageHelper.getString(R.string.ID_COMMON_DOWNLOAD_FAILED)).show3();
+        ToastBuilder.error(LanguageHelper.getString(R.string.ID_COMMON_DOWNLOAD_FAILED)).show();
     }
 
     @Override
@@ -810,7 +810,7 @@ public class ShortVideoRecordActivity extends MvpBaseActivity implements View.On
 
         // A countdown start uses the same full-length guard as a press.
         if (((ShortVideoRecordPresenter) presenter).getRecordDuration() >= ((ShortVideoRecordPresenter) presenter).getMaxDuration()) {
-            ToastBuilder.error(LanguageHelper.getString(R.string.ID_SHORT_VIDEO_RECORD_FAILED_DELETE_FIRST)).show3();
+            ToastBuilder.error(LanguageHelper.getString(R.string.ID_SHORT_VIDEO_RECORD_FAILED_DELETE_FIRST)).show();
         } else {
             // A countdown start runs in tap mode, so the pause button appears instead of waiting
             // for a release.

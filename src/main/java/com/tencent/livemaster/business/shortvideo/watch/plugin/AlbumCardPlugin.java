@@ -140,7 +140,7 @@ public class AlbumCardPlugin implements View.OnClickListener, ShareService.Share
 
     @Override
     public void onError() {
-        ToastBuilder.error(LanguageHelper.getString(R.string.ID_SHARE_GET_URL_FAILED)).show3();
+        ToastBuilder.error(LanguageHelper.getString(R.string.ID_SHARE_GET_URL_FAILED)).show();
         urlRequesting = false;
         urlRequested = false;
     }

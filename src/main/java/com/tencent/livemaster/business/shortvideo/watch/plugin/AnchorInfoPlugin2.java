@@ -141,13 +141,13 @@ public class AnchorInfoPlugin2 implements View.OnClickListener, FollowCallback {
         // below.
         switch (reqType) {
             case 4000:
-                ToastBuilder.error(LanguageHelper.getString(R.string.ID_PROFILE_TIPS_UNSUBSCRIBEFAILED)).show3();
+                ToastBuilder.error(LanguageHelper.getString(R.string.ID_PROFILE_TIPS_UNSUBSCRIBEFAILED)).show();
                 break;
             case 4001:
-                ToastBuilder.error(LanguageHelper.getString(R.string.ID_PROFILE_TIPS_SUBSCRIBEFAILED)).show3();
+                ToastBuilder.error(LanguageHelper.getString(R.string.ID_PROFILE_TIPS_SUBSCRIBEFAILED)).show();
                 break;
             case 4002:
-                ToastBuilder.error(LanguageHelper.getString(R.string.ID_PROFILE_TIPS_CHECKSUBSCRIBEFAILED)).show3();
+                ToastBuilder.error(LanguageHelper.getString(R.string.ID_PROFILE_TIPS_CHECKSUBSCRIBEFAILED)).show();
                 break;
             case 4006:
                 // The warning dialog is shown only when the host is a BaseAppActivity that is

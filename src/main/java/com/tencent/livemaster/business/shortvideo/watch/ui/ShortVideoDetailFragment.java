@@ -301,7 +301,7 @@ public class ShortVideoDetailFragment extends RoomSwitchBaseFragment implements 
 
 
     private void showDeletedToast() {
-        ToastBuilder.errorRes(R.string.ID_SHORTVIDEO_DELETE).show3();
+        ToastBuilder.errorRes(R.string.ID_SHORTVIDEO_DELETE).show();
     }
 
     /**

@@ -361,7 +361,7 @@ public class MyLiveDetailActivity extends BasePullRecyclerListViewActivity
                     ClipboardManager clip = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
                     ClipData clipData = ClipData.newPlainText(null, String.valueOf(userInfo.getUid()));
                     clip.setPrimaryClip(clipData);
-                    ToastBuilder.successRes(R.string.ID_COMMON_COPY_SUCCESS).show3();
+                    ToastBuilder.successRes(R.string.ID_COMMON_COPY_SUCCESS).show();
                 default:
 
                     break;

@@ -205,7 +205,7 @@ public class SubMeLikeListFragment extends BaseTransitionFragment implements Swi
         // Ends load-more with false and keeps the stored cursor. Items already shown stay in
         // place.
         if(ActivityUtils.isActivityAlive(getActivity())) {
-            ToastBuilder.errorRes(R.string.ID_COMMON_TIPS_REFRESH_FAILED).show3();
+            ToastBuilder.errorRes(R.string.ID_COMMON_TIPS_REFRESH_FAILED).show();
             if (getParentSwipeRefreshLayout() != null) {
                 getParentSwipeRefreshLayout().completeLoadMore(false);
             }
@@ -216,7 +216,7 @@ public class SubMeLikeListFragment extends BaseTransitionFragment implements Swi
     @Override
     public void onFailure() {
         if(ActivityUtils.isActivityAlive(getActivity())) {
-            ToastBuilder.errorRes(R.string.ID_COMMON_TIPS_REFRESH_FAILED).show3();
+            ToastBuilder.errorRes(R.string.ID_COMMON_TIPS_REFRESH_FAILED).show();
             if (getParentSwipeRefreshLayout() != null) {
                 getParentSwipeRefreshLayout().completeLoadMore(false);
             }

@@ -152,14 +152,14 @@ public class FollowLiveListActivity extends BasePullRecyclerListViewActivity imp
 
     @Override
     public void onRequestFollowLiveListFailure(String errorMessage) {
-        ToastBuilder.error(LanguageHelper.getString(R.string.ID_COMMON_TIPS_REFRESH_FAILED)).show3();
+        ToastBuilder.error(LanguageHelper.getString(R.string.ID_COMMON_TIPS_REFRESH_FAILED)).show();
         refreshLayout.completeLoadMore(false);
         videoListAdapter.notifyDataSetChanged();
     }
 
     @Override
     public void onRequestFollowLiveListTimeout() {
-        ToastBuilder.error(LanguageHelper.getString(R.string.ID_COMMON_TIMEOUT)).show3();
+        ToastBuilder.error(LanguageHelper.getString(R.string.ID_COMMON_TIMEOUT)).show();
         refreshLayout.completeLoadMore(false);
         videoListAdapter.notifyDataSetChanged();
     }

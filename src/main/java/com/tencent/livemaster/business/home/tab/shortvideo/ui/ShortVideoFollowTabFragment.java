@@ -318,14 +318,14 @@ public class ShortVideoFollowTabFragment extends BaseLazyLoadFragment implements
 
     @Override
     public void onRequestFollowLiveListFailure(String errorMessage) {
-        ToastBuilder.error(LanguageHelper.getString(R.string.ID_COMMON_TIPS_REFRESH_FAILED)).show3();
+        ToastBuilder.error(LanguageHelper.getString(R.string.ID_COMMON_TIPS_REFRESH_FAILED)).show();
         swipeRefreshLayout.completeLoadMore(false);
         adapter.notifyDataSetChanged();
     }
 
     @Override
     public void onRequestFollowLiveListTimeout() {
-        ToastBuilder.error(LanguageHelper.getString(R.string.ID_COMMON_TIMEOUT)).show3();
+        ToastBuilder.error(LanguageHelper.getString(R.string.ID_COMMON_TIMEOUT)).show();
         swipeRefreshLayout.completeLoadMore(false);
         adapter.notifyDataSetChanged();
     }
@@ -364,14 +364,14 @@ public class ShortVideoFollowTabFragment extends BaseLazyLoadFragment implements
 
     @Override
     public void onMixVideoListFailure(String errorMessage) {
-        ToastBuilder.error(LanguageHelper.getString(R.string.ID_COMMON_TIPS_LOADMORE_FAILED)).show3();
+        ToastBuilder.error(LanguageHelper.getString(R.string.ID_COMMON_TIPS_LOADMORE_FAILED)).show();
         swipeRefreshLayout.completeLoadMore(false);
         adapter.notifyDataSetChanged();
     }
 
     @Override
     public void onMixVideoListTimeout() {
-        ToastBuilder.error(LanguageHelper.getString(R.string.ID_COMMON_TIMEOUT)).show3();
+        ToastBuilder.error(LanguageHelper.getString(R.string.ID_COMMON_TIMEOUT)).show();
         swipeRefreshLayout.completeLoadMore(false);
         adapter.notifyDataSetChanged();
     }

@@ -192,7 +192,7 @@ public class BasePropSelectView extends BaseUIRoomPanelVIew
                 + " [mIsComboing] " + isComboing);
         // Error 430104 gets its own toast. Every error still clears the request.
         if (error == 430104) {
-            ToastBuilder.error(LanguageHelper.getString(R.string.ID_ROOM_ACTIVITY_GIFT_INVALID_TIPS)).show3();
+            ToastBuilder.error(LanguageHelper.getString(R.string.ID_ROOM_ACTIVITY_GIFT_INVALID_TIPS)).show();
         }
         removeRequest(requestId, giftId);
         if (isRequestIdle()) {

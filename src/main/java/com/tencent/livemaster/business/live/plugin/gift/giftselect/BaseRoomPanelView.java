@@ -94,7 +94,7 @@ public abstract class BaseRoomPanelView extends RelativeLayout implements GiftPa
      */
     protected void sendSelectedGift() {
         if (!NetworkUtil.isNetworkConnected()) {
-            ToastBuilder.error(LanguageHelper.getString(R.string.ID_COMMON_NO_NETWORK)).show3();
+            ToastBuilder.error(LanguageHelper.getString(R.string.ID_COMMON_NO_NETWORK)).show();
             return;
         }
 

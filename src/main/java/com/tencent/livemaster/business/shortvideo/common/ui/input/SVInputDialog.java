@@ -230,7 +230,7 @@ public class SVInputDialog extends DialogFragment implements View.OnClickListene
                     inputEditText.setText(s.subSequence(0, 90));
                     inputEditText.setSelection(90);
                     if (shouldWarnLimit) {
-                        ToastBuilder.error(String.format(LanguageHelper.getString(R.string.ID_COMMON_INPUT_LIMIT_TIPS_FMT), 90)).show3();
+                        ToastBuilder.error(String.format(LanguageHelper.getString(R.string.ID_COMMON_INPUT_LIMIT_TIPS_FMT), 90)).show();
                         shouldWarnLimit = false;
                     }
                 }
@@ -337,7 +337,7 @@ public class SVInputDialog extends DialogFragment implements View.OnClickListene
             // Uses >= so that the combined length stays below 90. Example: 80 typed characters
             // plus a 10-character nickname is rejected.
             if (orginLength + nickname.length() >= 90) {
-                ToastBuilder.error(String.format(LanguageHelper.getString(R.string.ID_ROOM_INPUT_LIMIT_TIPS_FMT), 90)).show3();
+                ToastBuilder.error(String.format(LanguageHelper.getString(R.string.ID_ROOM_INPUT_LIMIT_TIPS_FMT), 90)).show();
             } else {
                 inputEditText.insertMention(hippyRecord.code, hippyRecord.message);
             }
@@ -376,7 +376,7 @@ public class SVInputDialog extends DialogFragment implements View.OnClickListene
             // Clearing is safe here because the mention data was copied above.
             inputEditText.setText(null);
         } else {
-            ToastBuilder.error(LanguageHelper.getString(R.string.ID_COMMON_NETWORK_ERROR)).show3();
+            ToastBuilder.error(LanguageHelper.getString(R.string.ID_COMMON_NETWORK_ERROR)).show();
         }
         // The dialog closes both after sending and after a network-error toast.
         dismiss();
@@ -405,7 +405,7 @@ public class SVInputDialog extends DialogFragment implements View.OnClickListene
         event.fromSelf = false;
         event.barrage = item;
         EventBus.getInstance().post(event);
-        ToastBuilder.error(LanguageHelper.getString(R.string.ID_COMMON_SEND_FAILED)).show3();
+        ToastBuilder.error(LanguageHelper.getString(R.string.ID_COMMON_SEND_FAILED)).show();
     }
 
     @Override
@@ -414,7 +414,7 @@ public class SVInputDialog extends DialogFragment implements View.OnClickListene
         event.fromSelf = false;
         event.barrage = item;
         EventBus.getInstance().post(event);
-        ToastBuilder.error(LanguageHelper.getString(R.string.ID_COMMON_SEND_FAILED)).show3();
+        ToastBuilder.error(LanguageHelper.getString(R.string.ID_COMMON_SEND_FAILED)).show();
     }
 
     @Override

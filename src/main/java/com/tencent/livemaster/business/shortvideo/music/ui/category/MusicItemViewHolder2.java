@@ -273,7 +273,7 @@ public class MusicItemViewHolder2 extends RecyclerView.ViewHolder implements Vie
                     if (shortVideoMusicInfo.getVideoCount() == 0) {
                         videoList = false;
                         ToastBuilder.info(LanguageHelper.getString(R.string.ID_MUSIC_NO_VIDEO))
-                                .setDuration(5 * 1000).show3();
+                                .setDuration(5 * 1000).show();
                     } else {
                         videoList = true;
                         MusicShortVideoActivity.jumpActivity(itemView.getContext(), selectedMusic.getDraftMusicInfo().getMusicId());

@@ -326,7 +326,7 @@ public class MusicViewHolder extends RecyclerView.ViewHolder implements View.OnC
         if(draftMusicInfo != null && !StringUtil.isEmpty(draftMusicInfo.getMusicId())){
             int enable = 0;
             if(draftMusicInfo.getVideoCount() == 0){
-                ToastBuilder.info(LanguageHelper.getString(R.string.ID_MUSIC_NO_VIDEO)).setDuration(5000).show3();
+                ToastBuilder.info(LanguageHelper.getString(R.string.ID_MUSIC_NO_VIDEO)).setDuration(5000).show();
             } else {
                 enable = 1;
                 MusicShortVideoActivity.jumpActivity(itemView.getContext(), item.getDraftMusicInfo().getMusicId());
@@ -400,12 +400,12 @@ public class MusicViewHolder extends RecyclerView.ViewHolder implements View.OnC
     @Override
     public void onPostMusicCollectFailure(int code) {
         // Failure and timeout leave the favourite state and icon unchanged.
-        ToastBuilder.error(LanguageHelper.getString(R.string.ID_COMMON_OPERATE_FAILED)).show3();
+        ToastBuilder.error(LanguageHelper.getString(R.string.ID_COMMON_OPERATE_FAILED)).show();
     }
 
     @Override
     public void onPostMusicCollectTimeout() {
-        ToastBuilder.error(LanguageHelper.getString(R.string.ID_COMMON_OPERATE_FAILED)).show3();
+        ToastBuilder.error(LanguageHelper.getString(R.string.ID_COMMON_OPERATE_FAILED)).show();
     }
 
     private void setPlayIcon(boolean isPlaying) {

@@ -170,7 +170,7 @@ public class RegionShortVideoActivity extends BaseAppActivity implements SwipeRe
             return;
         }
 
-        ToastBuilder.errorRes(R.string.ID_COMMON_TIPS_REFRESH_FAILED).show3();
+        ToastBuilder.errorRes(R.string.ID_COMMON_TIPS_REFRESH_FAILED).show();
         // Failure and timeout both pass false, the same value as a response whose data_state is
         // not 1.
         refreshLayout.completeLoadMore(false);
@@ -183,7 +183,7 @@ public class RegionShortVideoActivity extends BaseAppActivity implements SwipeRe
             return;
         }
 
-        ToastBuilder.errorRes(R.string.ID_COMMON_TIMEOUT).show3();
+        ToastBuilder.errorRes(R.string.ID_COMMON_TIMEOUT).show();
         refreshLayout.completeLoadMore(false);
         adapter.notifyDataSetChanged();
     }

@@ -206,7 +206,7 @@ public class RcmDebugPlugin {
                     // Copies exactly what is shown, including the mode header and timestamp.
                     String txt = logView.getText().toString();
                     ClipboardHelper.copyToClipboard(context, txt);
-                    ToastBuilder.successRes(R.string.ID_COMMON_COPY_SUCCESS).show3();
+                    ToastBuilder.successRes(R.string.ID_COMMON_COPY_SUCCESS).show();
                     break;
             }
         }

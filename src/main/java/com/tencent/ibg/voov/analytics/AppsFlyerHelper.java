@@ -2,7 +2,7 @@ package com.tencent.ibg.voov.analytics;
 
 import android.app.Application;
 
-import com.appsflyer.f;
+import com.appsflyer.AppsFlyerLib;
 import com.tencent.base.util.CaseInsensitiveHashMap;
 import com.tencent.ibg.tcutils.AppContext;
 import com.tencent.ibg.tcutils.util.DeviceInfo;
@@ -11,8 +11,8 @@ public class AppsFlyerHelper {
 
   public static void initAppsFlyer(Application context) {
 
-    f.a().a(DeviceInfo.getAndroidId(context));
-    f.a().a(context,"YOUR_APPSFLYER_DEV_KEY");
+    AppsFlyerLib.getInstance().setCustomerUserId(DeviceInfo.getAndroidId(context));
+    AppsFlyerLib.getInstance().startTracking(context,"YOUR_APPSFLYER_DEV_KEY");
   }
 
   /**
@@ -21,7 +21,7 @@ public class AppsFlyerHelper {
    */
   public static void trackEvent(String eventName) {
     CaseInsensitiveHashMap map = new CaseInsensitiveHashMap();
-    f.a().a(AppContext.getContext(), eventName, map);
+    AppsFlyerLib.getInstance().trackEvent(AppContext.getContext(), eventName, map);
 
     EventReporter.create("appsflyer")
         .setStringData(eventName)

@@ -2,7 +2,7 @@ package com.tencent.livemaster.hippy.AppHippyModule;
 
 import android.app.Activity;
 
-import com.appsflyer.f;
+import com.appsflyer.AppsFlyerLib;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.tencent.base.util.CaseInsensitiveHashMap;
 import com.tencent.ibg.tcutils.AppContext;
@@ -87,7 +87,7 @@ public class AppHippyPaymentModule extends HippyNativeModuleBase {
                                 sendEvent(LMReactNativeEvent_PaySuccess);
                                 new AnalyticsEventBuilder().setEventKey("pay_success").putAttribute("product_id", productId).push();
                                 FirebaseAnalytics.getInstance(AppContext.getContext()).logEvent("recharge", null);
-                                f.a().a(AppContext.getContext(), "recharge", new CaseInsensitiveHashMap());
+                                AppsFlyerLib.getInstance().trackEvent(AppContext.getContext(), "recharge", new CaseInsensitiveHashMap());
                                 break;
                             case -2:
                                 sendEvent(LMReactNativeEvent_PayFailed, String.valueOf(-99));

@@ -36,39 +36,39 @@ public class ShortVideoSplitFileDaoImpl implements ShortVideoSplitFileInfoDao {
 
             @Override
             public void bind(SupportSQLiteStatement stmt, ShortVideoSplitFileInfo value) {
-                stmt.bindLong(((int) 1), ((long) value.id));
+                stmt.bindLong(1, value.id);
                 // Nullable string fields are bound as SQL NULL instead of being passed to
                 // bindString.
                 if (value.videoId == null) {
-                    stmt.bindNull(((int) 2));
+                    stmt.bindNull(2);
                 } else {
-                    stmt.bindString(((int) 2), value.videoId);
+                    stmt.bindString(2, value.videoId);
                 }
                 if (value.name == null) {
-                    stmt.bindNull(((int) 3));
+                    stmt.bindNull(3);
                 } else {
-                    stmt.bindString(((int) 3), value.name);
+                    stmt.bindString(3, value.name);
                 }
-                stmt.bindLong(((int) 4), ((long) value.durationMs));
-                stmt.bindLong(((int) 5), ((long) value.bitrate));
-                stmt.bindLong(((int) 6), ((long) value.audioDurationMs));
-                stmt.bindLong(((int) 7), ((long) value.audioBitrate));
-                stmt.bindLong(((int) 8), ((long) value.audioChannel));
-                stmt.bindLong(((int) 9), ((long) value.audioSampleRate));
+                stmt.bindLong(4, value.durationMs);
+                stmt.bindLong(5, value.bitrate);
+                stmt.bindLong(6, value.audioDurationMs);
+                stmt.bindLong(7, value.audioBitrate);
+                stmt.bindLong(8, value.audioChannel);
+                stmt.bindLong(9, value.audioSampleRate);
                 if (value.filterId == null) {
-                    stmt.bindNull(((int) 10));
+                    stmt.bindNull(10);
                 } else {
-                    stmt.bindString(((int) 10), value.filterId);
+                    stmt.bindString(10, value.filterId);
                 }
                 if (value.stickerId == null) {
-                    stmt.bindNull(((int) 11));
+                    stmt.bindNull(11);
                 } else {
-                    stmt.bindString(((int) 11), value.stickerId);
+                    stmt.bindString(11, value.stickerId);
                 }
-                stmt.bindLong(((int) 12), ((long) value.recordMode));
-                stmt.bindLong(((int) 13), ((long) value.fps));
-                stmt.bindLong(((int) 14), ((long) value.width));
-                stmt.bindLong(((int) 15), ((long) value.height));
+                stmt.bindLong(12, value.recordMode);
+                stmt.bindLong(13, value.fps);
+                stmt.bindLong(14, value.width);
+                stmt.bindLong(15, value.height);
             }
         };
         this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
@@ -125,7 +125,7 @@ public class ShortVideoSplitFileDaoImpl implements ShortVideoSplitFileInfoDao {
         final SupportSQLiteStatement _stmt = this.__preparedStmtOfDeleteById.acquire();
         this.__db.beginTransaction();
         try {
-            _stmt.bindLong(((int) 1), ((long) id));
+            _stmt.bindLong(1, id);
             _stmt.executeUpdateDelete();
             this.__db.setTransactionSuccessful();
         } finally {
@@ -142,9 +142,9 @@ public class ShortVideoSplitFileDaoImpl implements ShortVideoSplitFileInfoDao {
             // A null videoId binds NULL, and "video_id = NULL" is never true in SQL, so a null id
             // deletes nothing.
             if (videoId == null) {
-                _stmt.bindNull(((int) 1));
+                _stmt.bindNull(1);
             } else {
-                _stmt.bindString(((int) 1), videoId);
+                _stmt.bindString(1, videoId);
             }
             _stmt.executeUpdateDelete();
             this.__db.setTransactionSuccessful();
@@ -159,11 +159,11 @@ public class ShortVideoSplitFileDaoImpl implements ShortVideoSplitFileInfoDao {
         // Split files come back in ascending id order. A null videoId matches no rows and yields
         // an empty list.
         final String _sql = "SELECT * from ShortVideoSplitFileInfo WHERE video_id = ? ORDER BY id";
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, ((int) 1));
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         if (videoId == null) {
-            _statement.bindNull(((int) 1));
+            _statement.bindNull(1);
         } else {
-            _statement.bindString(((int) 1), videoId);
+            _statement.bindString(1, videoId);
         }
         final Cursor _cursor = this.__db.query(_statement);
         try {

@@ -16,13 +16,13 @@ import okhttp3.Response;
  * Response converter for the login request. It decrypts the server token with the given private
  * key and builds a SessionResponse.
  */
-public abstract class LoginCallback2 extends com.lzy.okgo.b.a<LoginCallback2.SessionResponse> {
+public abstract class LoginCallback2 extends com.lzy.okgo.callback.AbsCallback<LoginCallback2.SessionResponse> {
     private PrivateKey privateKey;
     private int accountType;
 
 
     @Override
-    public LoginCallback2.SessionResponse b(Response response) throws Throwable {
+    public LoginCallback2.SessionResponse convertResponse(Response response) throws Throwable {
         return parseLoginResponse(response);
     }
 

@@ -1,6 +1,6 @@
 package com.tencent.ibg.voov.livecore.protocol.upload;
 
-public abstract class UploadResponse extends com.lzy.okgo.b.a<UploadResponse.Result> {
+public abstract class UploadResponse extends com.lzy.okgo.callback.AbsCallback<UploadResponse.Result> {
 
     /**
      * Holds a result code plus an optional URL and message. url and message stay null unless they

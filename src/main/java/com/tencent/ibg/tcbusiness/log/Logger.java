@@ -180,7 +180,7 @@ public class Logger {
 					} catch (IOException e) {
 						e.printStackTrace();
 					} finally {
-						com.lzy.okgo.f.c.a(bfw);
+						com.lzy.okgo.utils.IOUtils.closeQuietly(bfw);
 					}
 
 				}

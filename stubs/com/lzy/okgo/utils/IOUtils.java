@@ -1,13 +1,13 @@
-package com.lzy.okgo.f;
+package com.lzy.okgo.utils;
 
 import java.io.Closeable;
 
 /**
- * Stand-in for OkGo's shrunk IO helper: {@code a} closes quietly.
+ * Stand-in for OkGo's IO helper: closeQuietly closes and swallows any failure.
  */
-public class c {
+public class IOUtils {
 
-    public static void a(Closeable closeable) {
+    public static void closeQuietly(Closeable closeable) {
         if (closeable != null) {
             try {
                 closeable.close();

@@ -173,9 +173,9 @@ public class CommonConfig extends BaseJsonObjectConfigManager
     }
 
     @Override
-    public void onConfigUpdated(String curVersion, String oldVersion) {
+    public void onConfigUpdated(String version, String content) {
         // The base update runs first, and then both listener groups are told.
-        super.onConfigUpdated(curVersion, oldVersion);
+        super.onConfigUpdated(version, content);
         notifyRankListChanged();
         notifyDiscoveryPageChanged();
     }

@@ -49,18 +49,18 @@ public class DeviceConfigManager extends RequestManager implements DeviceConfigS
     }
 
     @Override
-    public void updateConfig(String key) {
+    public void updateConfig(String signature) {
         // Validation runs on the downloaded update path before anything is applied. A failed check
         // discards the update and keeps the current config.
-        if (hasValidCameraConfig(ServiceLocator.getConfigCenterService().getSignatureDir(getVersion(), getConfigKey(), key))) {
-            ServiceLocator.getConfigCenterService().onValidateSuccess(getVersion(), getConfigKey(), key);
+        if (hasValidCameraConfig(ServiceLocator.getConfigCenterService().getSignatureDir(getVersion(), getConfigKey(), signature))) {
+            ServiceLocator.getConfigCenterService().onValidateSuccess(getVersion(), getConfigKey(), signature);
         } else {
-            ServiceLocator.getConfigCenterService().onValidateFailed(getVersion(), getConfigKey(), key);
+            ServiceLocator.getConfigCenterService().onValidateFailed(getVersion(), getConfigKey(), signature);
         }
     }
 
     @Override
-    public void onConfigUpdated(String key, String filePath) {
+    public void onConfigUpdated(String version, String content) {
 
     }
 

@@ -77,12 +77,12 @@ public class HippyConfigManager extends RequestManager implements HippyConfigSer
     }
 
     @Override
-    public void updateConfig(String key) {
+    public void updateConfig(String signature) {
         // Order matters: validation, and the ready callback inside it, run before applyUpdate.
-        if (isBundleValid(ServiceLocator.getConfigCenterService().getSignatureDir(getVersion(), getConfigKey(), key))) {
-            ServiceLocator.getConfigCenterService().onValidateSuccess(getVersion(), getConfigKey(), key);
+        if (isBundleValid(ServiceLocator.getConfigCenterService().getSignatureDir(getVersion(), getConfigKey(), signature))) {
+            ServiceLocator.getConfigCenterService().onValidateSuccess(getVersion(), getConfigKey(), signature);
         } else {
-            ServiceLocator.getConfigCenterService().onValidateFailed(getVersion(), getConfigKey(), key);
+            ServiceLocator.getConfigCenterService().onValidateFailed(getVersion(), getConfigKey(), signature);
         }
     }
 
@@ -173,7 +173,7 @@ public class HippyConfigManager extends RequestManager implements HippyConfigSer
     }
 
     @Override
-    public void onConfigUpdated(String key, String filePath) {
+    public void onConfigUpdated(String version, String content) {
 
     }
 

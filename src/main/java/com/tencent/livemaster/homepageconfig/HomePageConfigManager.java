@@ -79,11 +79,11 @@ public class HomePageConfigManager extends BaseJsonObjectConfigManager implement
     }
 
     @Override
-    public void onConfigUpdated(String key, String filePath) {
+    public void onConfigUpdated(String version, String content) {
         // The base class handles the update first, then the listeners are told.
-        super.onConfigUpdated(key, filePath);
+        super.onConfigUpdated(version, content);
         //更新完成默认进行Tabs广播
-        updateTabsFromJson(filePath);
+        updateTabsFromJson(content);
     }
 
     @Override
@@ -98,10 +98,10 @@ public class HomePageConfigManager extends BaseJsonObjectConfigManager implement
         }
     }
 
-    private void updateTabsFromJson(String filePath){
-        if(filePath!=null){
+    private void updateTabsFromJson(String json){
+        if(json!=null){
             try {
-                JSONObject jsonObject = new JSONObject(filePath);
+                JSONObject jsonObject = new JSONObject(json);
                 // Only observers that implement HomePageTabListener are notified; others under
                 // this key are skipped.
                 List<Object> observers = getObservers("OB_KEY_HOME_PAGE");

@@ -53,19 +53,19 @@ public class LanguageConfigManager extends RequestManager implements LanguagePro
     }
 
     @Override
-    public void updateConfig(String s) {
+    public void updateConfig(String signature) {
         // A new download is parsed from the prepared path before being kept. It is committed only
         // when parsing succeeded, otherwise discarded.
-        boolean success = loadConfig(ServiceLocator.getConfigCenterService().getSignatureDir(getVersion(), getConfigKey(), s));
+        boolean success = loadConfig(ServiceLocator.getConfigCenterService().getSignatureDir(getVersion(), getConfigKey(), signature));
         if (success) {
-            ServiceLocator.getConfigCenterService().onValidateSuccess(getVersion(), getConfigKey(), s);
+            ServiceLocator.getConfigCenterService().onValidateSuccess(getVersion(), getConfigKey(), signature);
         } else {
-            ServiceLocator.getConfigCenterService().onValidateFailed(getVersion(), getConfigKey(), s);
+            ServiceLocator.getConfigCenterService().onValidateFailed(getVersion(), getConfigKey(), signature);
         }
     }
 
     @Override
-    public void onConfigUpdated(String s, String s1) {
+    public void onConfigUpdated(String version, String content) {
 
     }
 

@@ -103,9 +103,9 @@ public class NetDebugConfigManager extends BaseJsonObjectConfigManager implement
 
 
     @Override
-    public void onConfigUpdated(String s, String s1) {
+    public void onConfigUpdated(String version, String content) {
         // super runs first so that getConfig below sees the newly parsed item.
-        super.onConfigUpdated(s, s1);
+        super.onConfigUpdated(version, content);
         NetDebugConfig config = getConfig();
         if (config != null && config.isEnabled()) {
             // An empty info makes startDiagnose use the script from the config.

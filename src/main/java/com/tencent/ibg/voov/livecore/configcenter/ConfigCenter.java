@@ -6,13 +6,13 @@ package com.tencent.ibg.voov.livecore.configcenter;
  */
 public interface ConfigCenter {
 
-    void onConfigUpdated(String configKey, String localPath);
+    void onConfigUpdated(String version, String content);
 
     void onConfigFailed(int reason, String message);
 
     void onConfigNoUpdate(String configKey);
 
-    void updateConfig(String localPath);
+    void updateConfig(String signature);
 
     String getConfigKey();
 

@@ -28,8 +28,8 @@ public class HttpDnsCenter extends BaseJsonObjectConfigManager implements HttpDn
     }
 
     @Override
-    public void onConfigUpdated(String key, String config) {
-        super.onConfigUpdated(key, config);
+    public void onConfigUpdated(String version, String content) {
+        super.onConfigUpdated(version, content);
     }
 
     @Override

@@ -86,7 +86,7 @@ public class BarrageConfigManager extends RequestManager implements BarrageConfi
     }
 
     @Override
-    public void onConfigUpdated(String version, String version_path) {
+    public void onConfigUpdated(String version, String content) {
     }
 
 

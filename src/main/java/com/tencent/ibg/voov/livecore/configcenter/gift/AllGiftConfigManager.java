@@ -146,25 +146,25 @@ public class AllGiftConfigManager extends TaggedRequestManager implements GiftCo
     }
 
     @Override
-    public void updateConfig(String path) {
+    public void updateConfig(String signature) {
         // 先尝试解析新的配置目录，看是否可用
-        String newPath = LiveServiceLocator.getConfigProvider().getSignatureDir(getVersion(), "1301", path);
+        String newPath = LiveServiceLocator.getConfigProvider().getSignatureDir(getVersion(), "1301", signature);
         // The config is saved only after it has been parsed successfully; a failed parse discards
         // it and keeps serving the old list.
         if (loadGiftConfigFromPath(newPath)) {
-            LiveServiceLocator.getConfigProvider().onValidateSuccess(getVersion(), "1301", path);
+            LiveServiceLocator.getConfigProvider().onValidateSuccess(getVersion(), "1301", signature);
             // 通知礼物列表发生变更
             notifyGiftListChanged();
             Logger.info("GIFT_DOWNLOAD_MODULE","[gift config update][result] gifts config update success");
         } else {
             // 更新失败
-            LiveServiceLocator.getConfigProvider().onValidateFailed(getVersion(), "1301", path);
+            LiveServiceLocator.getConfigProvider().onValidateFailed(getVersion(), "1301", signature);
             Logger.info("GIFT_DOWNLOAD_MODULE","[gift config update][result] gifts config update fail");
         }
     }
 
     @Override
-    public void onConfigUpdated(String configKey, String localPath) {
+    public void onConfigUpdated(String version, String content) {
     }
 
     @Override

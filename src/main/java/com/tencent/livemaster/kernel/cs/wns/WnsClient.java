@@ -64,10 +64,10 @@ public class WnsClient {
         }
 
         @Override
-        public void a(long uin2, int errorCode, String errorMessage) {
+        public void a(long uin, int errorCode, String errorMessage) {
             Logger.e("WNS_TEST", "onServerLoginFailed");
             com.tencent.wns.client.b.e("WNS_TEST",
-                    "onServerLoginFailed [uin:" + uin2 + ",errCode:" + errorCode + "]");
+                    "onServerLoginFailed [uin:" + uin + ",errCode:" + errorCode + "]");
             switch (errorCode) {
                 case 3020:
                     com.tencent.wns.client.b.e("WNS_TEST", "need re-login, sso received:" + errorMessage);

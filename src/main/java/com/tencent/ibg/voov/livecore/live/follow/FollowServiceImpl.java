@@ -268,7 +268,7 @@ public class FollowServiceImpl extends TaggedRequestManager implements FollowSer
                     callback);
         }
         // Kept in a final local so the anonymous callback can capture it.
-        final RelationShipCallback finalCallback1 = callback;
+        final RelationShipCallback finalCallback = callback;
         PBAnchorFollow.UserListenListReq req = new PBAnchorFollow.UserListenListReq();
         req.uin.set(uin);
         req.start.set(start);
@@ -277,17 +277,17 @@ public class FollowServiceImpl extends TaggedRequestManager implements FollowSer
         return sendRequest(req, 536, 23, tag, new ResponseCallback() {
             @Override
             public void onData(byte[] data) {
-                handleListenListResponse(data, type, start, finalCallback1);
+                handleListenListResponse(data, type, start, finalCallback);
             }
 
             @Override
             public void onError(int error) {
-                handleListenListResponse(null, type, start, finalCallback1);
+                handleListenListResponse(null, type, start, finalCallback);
             }
 
             @Override
             public void onSuccess() {
-                handleListenListResponse(null, type, start, finalCallback1);
+                handleListenListResponse(null, type, start, finalCallback);
             }
         });
     }
@@ -416,9 +416,9 @@ public class FollowServiceImpl extends TaggedRequestManager implements FollowSer
                 long anchorUid = IOUtils.readInt(bin, true);
                 IOUtils.readInt(bin, true);
                 // Any nonzero byte means followed.
-                boolean data2 = bin.read() != 0;
+                boolean followed = bin.read() != 0;
                 if (callback != null) {
-                    callback.queryFollowStatusSuccess(anchorUid, data2);
+                    callback.queryFollowStatusSuccess(anchorUid, followed);
                 }
             } else {
                 if (callback != null) {
@@ -437,12 +437,12 @@ public class FollowServiceImpl extends TaggedRequestManager implements FollowSer
      * With no data, type 2 reports 4003 and other types report 4004. No result code is checked
      * before the list is read.
      */
-    private void handleListenListResponse(byte[] data, int type, int start, RelationShipCallback finalCallback1) {
-        if (finalCallback1 == null) {
+    private void handleListenListResponse(byte[] data, int type, int start, RelationShipCallback callback) {
+        if (callback == null) {
             return;
         }
         if (data == null) {
-            finalCallback1.onRequestFailed(type == 2 ? 4003
+            callback.onRequestFailed(type == 2 ? 4003
                     : 4004, "");
             return;
         }
@@ -461,10 +461,10 @@ public class FollowServiceImpl extends TaggedRequestManager implements FollowSer
                 followedUser.setPageKey("FOLLOWPAGE");
                 usersList.add(followedUser);
             }
-            finalCallback1.onRequestRelationShipSuccess(usersList, type, start);
+            callback.onRequestRelationShipSuccess(usersList, type, start);
         } catch (InvalidProtocolBufferMicroException e) {
             e.printStackTrace();
-            finalCallback1.onRequestFailed(1001, e.getMessage());
+            callback.onRequestFailed(1001, e.getMessage());
         }
     }
 

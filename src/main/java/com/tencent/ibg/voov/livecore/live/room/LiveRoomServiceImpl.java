@@ -108,7 +108,7 @@ public class LiveRoomServiceImpl extends TaggedRequestManager implements LiveRoo
     }
 
     @Override
-    public boolean fetchRoomState(RequestTag tag, long roomId, long roomId2, RoomUserListener listener) {
+    public boolean fetchRoomState(RequestTag tag, long roomId, long roomType, RoomUserListener listener) {
         PBRoomSDK.GetRoomUserNumberReq req = new PBRoomSDK.GetRoomUserNumberReq();
         req.roomid.set((int) roomId);
         sendRequest(req, 0xfe0f, 0xb, tag, new ResponseCallback() {

@@ -810,11 +810,11 @@ public class GiftManager extends TaggedRequestManager implements GiftManager2 {
     }
 
     /**
-     * Sends a request to end a gift combo, with cc1 as the combo sequence and cc2 as the combo
+     * Sends a request to end a gift combo, with comboSeq as the combo sequence and comboCount as the combo
      * count. It always returns true, and failures are not reported.
      */
     @Override
-    public boolean canSendGift(long vendorId, final long contentId, long thirdUniId, final long giftId, long cc1, long cc2) {
+    public boolean sendComboGiftOver(long vendorId, final long contentId, long thirdUniId, final long giftId, long comboSeq, long comboCount) {
         Logger.info("GIFT_MODULE", String.format("send gift over : gift id = %d", giftId));
         PBPayGift.GivePayOverReq bson = new PBPayGift.GivePayOverReq();
         bson.uin.set(vendorId);
@@ -828,8 +828,8 @@ public class GiftManager extends TaggedRequestManager implements GiftManager2 {
         } else {
             Logger.wtf("GIFT_MODULE", "Account St is Null !!!!");
         }
-        bson.combo_seq.set((int) cc1);
-        bson.combo_count.set((int) cc2);
+        bson.combo_seq.set((int) comboSeq);
+        bson.combo_count.set((int) comboCount);
         sendRequest(bson.toByteArray(), 0x4006, 16, new ResponseCallback() {
             @Override
             public void onData(byte[] data) {

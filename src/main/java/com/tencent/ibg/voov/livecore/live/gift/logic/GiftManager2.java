@@ -55,10 +55,10 @@ public interface GiftManager2 extends TaggedCanceller {
     void sendMultiGift(RequestTag tag, SendCallback callback, long mVid, long mAuthorId, int... ids);
 
     /**
-     * A check before sending. The sendGift* variants return booleans rather than calling
+     * Tells the server that a gift combo is over. The sendGift* variants return booleans rather than calling
      * SendCallback.
      */
-    boolean canSendGift(long mVid, long mAuthorId, long giftId, long giftCount, long pid, long moduleId);
+    boolean sendComboGiftOver(long vendorId, long contentId, long thirdUniId, long giftId, long comboSeq, long comboCount);
 
     boolean sendGiftWithOptions(RequestTag tag, long mVid, long mAuthorId, long giftId, long giftCount, int onwer,
                                 int broadcast, int extreme, GiftEventListener listener);

@@ -73,7 +73,7 @@ public class BaseGiftSelectView extends BaseUIRoomPanelVIew implements ItemClick
     @Override
     public void onComboGiftOver(GiftItem gift) {
         super.onComboGiftOver(gift);
-        ServiceLocator.getGiftManager().canSendGift(userId2, roomId, anchorId, gift.getGiftId(), comboStartTime, comboCount);
+        ServiceLocator.getGiftManager().sendComboGiftOver(userId2, roomId, anchorId, gift.getGiftId(), comboStartTime, comboCount);
     }
 
     @Override

@@ -111,7 +111,7 @@ public class AnchorLiveManager implements LiveEvents, MediaApi.MediaCallback, Me
         public void onEvent(PushConfigHolder message) {
             // Unlike the other listeners, this one checks for a null session and a null config.
             if (liveSession != null && message.config != null) {
-                liveSession.setPushConfig2(message.config);
+                liveSession.setPushConfig(message.config);
             }
         }
     };
@@ -154,7 +154,7 @@ public class AnchorLiveManager implements LiveEvents, MediaApi.MediaCallback, Me
 
     public void setLiveConfig(LiveConfig config) {
         if (liveSession != null) {
-            liveSession.setPushConfig2(config);
+            liveSession.setPushConfig(config);
         }
     }
 
@@ -480,7 +480,7 @@ public class AnchorLiveManager implements LiveEvents, MediaApi.MediaCallback, Me
             case 1103: {
                 LiveConfig config = liveSession.getPushConfig();
                 config.setUseFastPath(false);
-                liveSession.setPushConfig2(config);
+                liveSession.setPushConfig(config);
             }
             break;
             default:

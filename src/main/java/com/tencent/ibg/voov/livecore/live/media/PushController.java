@@ -32,16 +32,16 @@ public class PushController implements ITXLivePushListener {
 		LiveConfig mPushConfig = new LiveConfig();
 		// pushConfig is still null here, so the default config always passes the equality check
 		// and is applied once.
-		setPushConfig2(mPushConfig);
+		setPushConfig(mPushConfig);
 		livePusher.setPushListener(this);
 	}
 
-	public void setPushConfig2(LiveConfig pushConfig2) {
+	public void setPushConfig(LiveConfig config) {
 		// Null, or a config equal to the current one, is ignored, so setting the same values again
 		// does not reapply them.
-		if (pushConfig2 != null && !pushConfig2.equals(this.pushConfig)) {
-			Logger.info("MEDIA_MODULE", "setPushConfig(PushConfig pushConfig)：" + pushConfig2.isCacheEnabled());
-			this.pushConfig = pushConfig2;
+		if (config != null && !config.equals(this.pushConfig)) {
+			Logger.info("MEDIA_MODULE", "setPushConfig(PushConfig pushConfig)：" + config.isCacheEnabled());
+			this.pushConfig = config;
 			applyConfig();
 		}
 	}
@@ -85,7 +85,7 @@ public class PushController implements ITXLivePushListener {
 	}
 
 	public LiveConfig getPushConfig() {
-		// Returns a copy, so callers can change settings only through setPushConfig2.
+		// Returns a copy, so callers can change settings only through setPushConfig.
 		return pushConfig.copy();
 	}
 

@@ -358,13 +358,13 @@ public class GiftManager extends TaggedRequestManager implements GiftManager2 {
         sendRequest(req, 0xff0a, 26, tag, new ResponseCallback() {
             @Override
             public void onData(byte[] data) {
-                PBTabGift.GetGiftListByTypeRsp bson2 = new PBTabGift.GetGiftListByTypeRsp();
+                PBTabGift.GetGiftListByTypeRsp rsp = new PBTabGift.GetGiftListByTypeRsp();
                 try {
-                    bson2.mergeFrom(data);
+                    rsp.mergeFrom(data);
                     // A nonzero err_code is silent: nothing is cached and the callback is not
                     // invoked.
-                    if (bson2.retInfo.err_code.get() == 0) {
-                        for (PBTabGift.GiftBaseInfo info : bson2.list.get()) {
+                    if (rsp.retInfo.err_code.get() == 0) {
+                        for (PBTabGift.GiftBaseInfo info : rsp.list.get()) {
                             GiftInfo gift = new GiftInfo();
                             gift.giftId = info.gift_id.get();
                             gift.type = info.price.get();
@@ -380,7 +380,7 @@ public class GiftManager extends TaggedRequestManager implements GiftManager2 {
                             callback.onSuccess();
                         }
 
-                        Logger.info("GIFT_MODULE", String.format("onQueryGifts - success : list length = %d", bson2.list.size()));
+                        Logger.info("GIFT_MODULE", String.format("onQueryGifts - success : list length = %d", rsp.list.size()));
                     }
                 } catch (InvalidProtocolBufferMicroException e) {
                     e.printStackTrace();
@@ -420,12 +420,12 @@ public class GiftManager extends TaggedRequestManager implements GiftManager2 {
         sendRequest(req, 0xff0a, 25, tag, new ResponseCallback() {
             @Override
             public void onData(byte[] data) {
-                PBTabGift.GetTabGiftListRsp bson2 = new PBTabGift.GetTabGiftListRsp();
+                PBTabGift.GetTabGiftListRsp rsp = new PBTabGift.GetTabGiftListRsp();
                 try {
-                    bson2.mergeFrom(data);
-                    if (bson2.retInfo.err_code.get() == 0) {
-                        for (int i = 0; i < bson2.list.size(); i++) {
-                            PBTabGift.GiftTabItem item = bson2.list.get(i);
+                    rsp.mergeFrom(data);
+                    if (rsp.retInfo.err_code.get() == 0) {
+                        for (int i = 0; i < rsp.list.size(); i++) {
+                            PBTabGift.GiftTabItem item = rsp.list.get(i);
                             GiftTab tab = new GiftTab(item.tab_info.get());
                             // Tabs keep the response order. If two tabs share a tab_id, both stay
                             // in giftTabs, but giftsByTab keeps only the gifts of the later one.

@@ -23,7 +23,7 @@ public class DownloadTaskQueue extends RequestManager implements DownloadManager
      * One result listener per priority slot; a later startDownload call for the same priority
      * replaces it.
      */
-    private DownloadManager.ResultListener[] callbacks2= new DownloadManager.ResultListener[PRIORITY_COUNT];
+    private DownloadManager.ResultListener[] listeners= new DownloadManager.ResultListener[PRIORITY_COUNT];
     /**
      * While this is true, startNextTask starts nothing, so at most one task runs at a time across
      * all priorities.
@@ -31,7 +31,7 @@ public class DownloadTaskQueue extends RequestManager implements DownloadManager
     private boolean running;
 
     @Override
-    public void startDownload(int priority, LinkedList<DownloadUnzipTask> taskList, DownloadManager.ResultListener listener2) {
+    public void startDownload(int priority, LinkedList<DownloadUnzipTask> taskList, DownloadManager.ResultListener listener) {
         Logger.info("DOWNLOAD_UNZIP_MODULE", "addTaskList priority = " + priority + ", taskList size = " + taskList.size());
 
         if (priority >= PRIORITY_COUNT) {
@@ -68,7 +68,7 @@ public class DownloadTaskQueue extends RequestManager implements DownloadManager
             }
         }
 
-        callbacks2[priority] = listener2;
+        listeners[priority] = listener;
         startNextTask();
     }
 
@@ -100,7 +100,7 @@ public class DownloadTaskQueue extends RequestManager implements DownloadManager
                 // never start.
                 running = false;
                 removeTask(priority, task);
-                ResultListener callback = callbacks2[priority];
+                ResultListener callback = listeners[priority];
                 if (callback != null) {
                     callback.onComplete(task);
                 }
@@ -120,7 +120,7 @@ public class DownloadTaskQueue extends RequestManager implements DownloadManager
                 }
                 // Failures are reported through onProgress with the error code; onComplete is only
                 // used for success.
-                ResultListener callback = callbacks2[priority];
+                ResultListener callback = listeners[priority];
                 if (callback != null) {
                     callback.onProgress(errorCode, task);
                 }

@@ -8,7 +8,7 @@ import java.io.OutputStream;
  */
 public interface PacketCodec {
 
-	int computeLength(Frame2 fr2);
+	int computeLength(Frame2 frame);
 
 	void onBytesReceived(byte[] data);
 

@@ -25,5 +25,5 @@ public interface FollowService extends TaggedCanceller {
      */
     boolean isSubscribed();
 
-    int subscribeAnchor(RequestTag tag, int flag2, boolean subscribe, long anchorUid, SubscribeCallback callback);
+    int subscribeAnchor(RequestTag tag, int mode, boolean subscribe, long anchorUid, SubscribeCallback callback);
 }

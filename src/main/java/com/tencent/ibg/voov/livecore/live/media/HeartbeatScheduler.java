@@ -33,9 +33,9 @@ public class HeartbeatScheduler {
 	/**
 	 * Restarts the 3000 ms loop whatever startMedia replies. Hellos are skipped until joined.
 	 */
-	public void requestHeartbeat(int arg1, int arg2){
+	public void requestHeartbeat(int videoWidth, int videoHeight){
 
-		LiveServiceLocator.getLiveService().startMedia(arg1, arg2, new MediaApi.MediaCallback() {
+		LiveServiceLocator.getLiveService().startMedia(videoWidth, videoHeight, new MediaApi.MediaCallback() {
 			@Override
 			public void onSuccess() {
 

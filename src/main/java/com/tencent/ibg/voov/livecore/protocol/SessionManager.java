@@ -102,7 +102,7 @@ public class SessionManager {
             if (Build.VERSION.SDK_INT < 18) {
                 StoreManager.putString("TOKEN", Base64.encodeToString(session.getToken(), Base64.DEFAULT));
             } else try {
-                PublicKey publicKey = getPublicKey2();
+                PublicKey publicKey = getKeystorePublicKey();
                 if (publicKey == null) {
                     return;
                 }
@@ -136,7 +136,7 @@ public class SessionManager {
             if (Build.VERSION.SDK_INT < 18) {
                 this.session.setToken(Base64.decode(StoreManager.getString("TOKEN", ""),Base64.DEFAULT));
             }else
-                this.session.setToken(decryptToken(StoreManager.getString("TOKEN", ""),getPrivateKey2()));
+                this.session.setToken(decryptToken(StoreManager.getString("TOKEN", ""),getKeystorePrivateKey()));
             this.session.setUin(StoreManager.getInt("UIN",0));
             this.session.setOpenId(StoreManager.getString("OPEN_ID",""));
             this.session.setExpireTime(StoreManager.getLong("EXPIRE_TIME",0L));
@@ -228,7 +228,7 @@ public class SessionManager {
     /**
      * Returns null when the alias is missing, is not a private key entry, or the keystore throws.
      */
-    private PublicKey getPublicKey2(){
+    private PublicKey getKeystorePublicKey(){
         PublicKey publicKey = null;
         try {
             KeyStore keyStore = KeyStore.getInstance("AndroidKeyStore");
@@ -258,9 +258,9 @@ public class SessionManager {
 
 
     /**
-     * Same lookup as getPublicKey2, with the same null cases.
+     * Same lookup as getKeystorePublicKey, with the same null cases.
      */
-    private PrivateKey getPrivateKey2(){
+    private PrivateKey getKeystorePrivateKey(){
         PrivateKey privateKey =null ;
         try {
 

@@ -26,8 +26,7 @@ public class DeviceConfigManager extends RequestManager implements DeviceConfigS
 
     @Override
     public String getConfigPath() {
-        String path = "DeviceConfig";
-        return path;
+        return "DeviceConfig";
     }
 
     @Override

@@ -54,8 +54,7 @@ public class HippyConfigManager extends RequestManager implements HippyConfigSer
 
     @Override
     public String getConfigPath() {
-        String path = "Hippy";
-        return path;
+        return "Hippy";
     }
 
     @Override

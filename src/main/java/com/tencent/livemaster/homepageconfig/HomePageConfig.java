@@ -70,8 +70,7 @@ public class HomePageConfig extends ConfigItem {
         if (configJson == null) {
             return  null;
         }
-        JSONArray jsonArray = JsonUtil.getJsonArray(configJson, "tabs");
-        return jsonArray;
+        return JsonUtil.getJsonArray(configJson, "tabs");
     }
 
     @Override

@@ -194,9 +194,7 @@ public class SessionManager {
         // KeyPair itself is not kept by setupKeys.
         KeyPairGenerator instance = KeyPairGenerator.getInstance("RSA", "AndroidKeyStore");
         instance.initialize(spec);
-        KeyPair kp = instance.generateKeyPair();
-
-        return kp;
+        return instance.generateKeyPair();
     }
 
     /**
@@ -315,8 +313,7 @@ public class SessionManager {
         byte[] input = Base64.decode(txt,  Base64.DEFAULT);
         Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
         cipher.init(Cipher.DECRYPT_MODE, key);
-        byte[] output = cipher.doFinal(input);
-        return output;
+        return cipher.doFinal(input);
     }
 
     public void saveServerList(LoginCallback2.SessionResponse sessionResponse){

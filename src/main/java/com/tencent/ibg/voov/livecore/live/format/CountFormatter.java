@@ -10,11 +10,9 @@ public class CountFormatter {
      */
     public static String formatCount(long count) {
         if (count >= 1_000_000) {
-            String result = new DecimalFormat("0.00").format(count / 1_000_000.0) + "M";
-            return result;
+            return new DecimalFormat("0.00").format(count / 1_000_000.0) + "M";
         } else if (count >= 100_000) {
-            String result = new DecimalFormat("#").format(count / 1000.0) + "K";
-            return result;
+            return new DecimalFormat("#").format(count / 1000.0) + "K";
         } else {
             return String.valueOf(count);
         }

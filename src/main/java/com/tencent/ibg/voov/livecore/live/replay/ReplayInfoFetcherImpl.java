@@ -37,8 +37,7 @@ public class ReplayInfoFetcherImpl extends RequestManager implements ReplayInfoF
                                     // there is nothing to play.
                                     if (rangeVideoInfoList != null && rangeVideoInfoList.size() > 0) {
                                         for (PBLiveReplay.RangeVideoInfo rangeVideoInfo : rangeVideoInfoList) {
-                                            ReplayVideoInfo.RangeVideoInfo rangeVideoInfo1 = new ReplayVideoInfo.RangeVideoInfo(rangeVideoInfo);
-                                            info.getRangeVideoInfos().add(rangeVideoInfo1);
+                                            info.getRangeVideoInfos().add(new ReplayVideoInfo.RangeVideoInfo(rangeVideoInfo));
                                         }
 
                                         callback.onSuccess(info);

@@ -99,7 +99,7 @@ public class SessionManager {
             this.session = session;
             // Must mirror the branch in loadSession: the token is written plain below 18 and
             // encrypted from 18 on, and is read back the same way.
-            if (Build.VERSION.SDK_INT < 18) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 StoreManager.putString("TOKEN", Base64.encodeToString(session.getToken(), Base64.DEFAULT));
             } else try {
                 PublicKey publicKey = getKeystorePublicKey();
@@ -133,7 +133,7 @@ public class SessionManager {
                 return this.session;
             }
             this.session = new TokenSession();
-            if (Build.VERSION.SDK_INT < 18) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 this.session.setToken(Base64.decode(StoreManager.getString("TOKEN", ""),Base64.DEFAULT));
             }else
                 this.session.setToken(decryptToken(StoreManager.getString("TOKEN", ""),getKeystorePrivateKey()));

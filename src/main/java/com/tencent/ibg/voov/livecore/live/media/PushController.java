@@ -62,7 +62,7 @@ public class PushController implements ITXLivePushListener {
 		txConfig.setMaxVideoBitrate(pushConfig.getReadTimeout());
 		txConfig.setMinVideoBitrate(pushConfig.getThreshold());
 		// Hardware acceleration is always off below API 18, whatever the config says.
-		boolean hw = Build.VERSION.SDK_INT < 18 ? false : pushConfig.isUseFastPath();
+		boolean hw = Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2 ? false : pushConfig.isUseFastPath();
 		txConfig.setHardwareAcceleration(hw ? 1 : 0);
 		txConfig.setVideoEncoderXMirror(pushConfig.isForceRefresh());
 		txConfig.setTouchFocus(pushConfig.isDebug());

@@ -52,7 +52,7 @@ public class TXPlayerWrapper implements ITXLivePlayListener {
 
         // Hardware decoding is forced off below API 18, whatever the config says.
         boolean enableHardWare = playConfig.isEnableHardwareDecode();
-        if (Build.VERSION.SDK_INT < 18) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
             enableHardWare = false;
         }
         txPlayer.enableHardwareDecode(enableHardWare);

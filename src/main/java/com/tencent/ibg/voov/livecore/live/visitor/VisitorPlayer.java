@@ -124,7 +124,7 @@ public class VisitorPlayer implements VisitorPlayable , ITXLivePlayListener
         txPlayer.setConfig(config);
 
         // 兼容性考虑，4.3以下继续用软解
-        boolean enableHwDecode = android.os.Build.VERSION.SDK_INT < 18 ? false
+        boolean enableHwDecode = android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN_MR2 ? false
             : playConfig.isEnableHardwareDecode();
 
         txPlayer.enableHardwareDecode(enableHwDecode);

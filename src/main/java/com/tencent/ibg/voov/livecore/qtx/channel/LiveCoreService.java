@@ -88,7 +88,7 @@ public class LiveCoreService extends Service
                         ChannelManager.getInstance().onNetworkChanged(-1);
                     }
                 }
-                else if (aActiveInfo.getType() == 0) {
+                else if (aActiveInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
                     Logger.info("NETWORK_STATE", "network state is mobile ! last type is " + NetworkUtil.getNetworkTypeName(this.lastNetworkType) + this.lastNetworkType);
                     if (this.lastNetworkType != 0) {
                         EventBus.getInstance().post(new NetworkChangeEvent(this.lastNetworkType, 0));
@@ -96,7 +96,7 @@ public class LiveCoreService extends Service
                         ChannelManager.getInstance().onNetworkChanged(0);
                     }
                 }
-                else if (aActiveInfo.getType() == 1) {
+                else if (aActiveInfo.getType() == ConnectivityManager.TYPE_WIFI) {
                     // The Wi-Fi info is only used for the SSID in the log.
                     final WifiManager wifiManager = (WifiManager)LiveCoreService.this.getApplicationContext().getSystemService("wifi");
                     final WifiInfo wifiInfo = wifiManager.getConnectionInfo();

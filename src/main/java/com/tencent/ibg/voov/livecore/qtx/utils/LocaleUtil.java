@@ -26,7 +26,7 @@ public class LocaleUtil {
         String language = loc.getLanguage(); // zh,mix-script
         String script = "";
         // Locale.getScript needs API 21. Below that, only the country picks the Chinese variant.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             script = loc.getScript(); // Hans or Hant
         }
         String country = loc.getCountry(); // CN TW

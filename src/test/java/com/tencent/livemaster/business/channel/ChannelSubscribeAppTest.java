@@ -90,7 +90,7 @@ public class ChannelSubscribeAppTest {
 
     @After
     public void tearDown() {
-        com.tencent.ibg.voov.livecore.qtx.channel.ChannelManager.getInstance().disconnect2();
+        com.tencent.ibg.voov.livecore.qtx.channel.ChannelManager.getInstance().disconnect();
         local.stop();
     }
 

@@ -293,7 +293,7 @@ public class HttpDnsResolver {
 
     public String replaceHostWithIp(String url) {
         if (Patterns.WEB_URL.matcher(url).matches()) {
-            String host = this.getHost3(url);
+            String host = this.getHost(url);
             String ip = "";
             if (!StringUtil.isEmpty(host)) {
                 ip = getIp(host);
@@ -314,7 +314,7 @@ public class HttpDnsResolver {
     /**
      * Returns "" when parsing throws.
      */
-    private String getHost3(String url) {
+    private String getHost(String url) {
         String host = "";
 
         try {

@@ -477,7 +477,7 @@ public class ShortVideoRecorder {
         return result;
     }
 
-    public void deleteLastPart2() {
+    public void deleteLastPart() {
         if (recorder != null) {
             recorder.getPartsManager().deleteLastPart();
         }

@@ -65,7 +65,7 @@ public final class LiveSession {
     }
 
     public void stop() {
-        ChannelManager.getInstance().disconnect2();
+        ChannelManager.getInstance().disconnect();
         local.stop();
     }
 }

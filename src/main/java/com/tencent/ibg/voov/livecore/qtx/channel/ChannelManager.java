@@ -80,7 +80,7 @@ public class ChannelManager implements AppStateListener, ServerInfoFilter, Proto
     }
 
     /**
-     * Runs every 60 s from the first successful login until disconnect2 cancels it. When logged in
+     * Runs every 60 s from the first successful login until disconnect cancels it. When logged in
      * it sends a hello, otherwise it tries a reconnect.
      */
     private Runnable heartbeatTask = new Runnable() {
@@ -241,10 +241,10 @@ public class ChannelManager implements AppStateListener, ServerInfoFilter, Proto
      */
     public void connect(byte[] authKey, byte[] sessionKey, long lUin, ArrayList<NetAddress> proxyList,
                         StatusListener listener) {
-        // disconnect2 zeroes uin, closes the old channel and cancels the timers, so it must run
+        // disconnect zeroes uin, closes the old channel and cancels the timers, so it must run
         // before the new credentials are stored. The credentials must be stored before
         // connectProxyList hands them to the new channel.
-        disconnect2();
+        disconnect();
         this.authKey = authKey;
         this.sessionKey = sessionKey;
         this.uin = lUin;
@@ -273,7 +273,7 @@ public class ChannelManager implements AppStateListener, ServerInfoFilter, Proto
     /***
      * 断开连接
      */
-    public boolean disconnect2() {
+    public boolean disconnect() {
         // Resets to Init, clears uin and forbiddenInfo, cancels the timeout, reconnect-state and
         // heartbeat tasks, and closes the channel. Both task queues and the status listener are
         // left as they are. It always returns false.
@@ -368,16 +368,16 @@ public class ChannelManager implements AppStateListener, ServerInfoFilter, Proto
             req.uin.set((int) uin);
 
             // The logout packet is written raw, with no requestId or callbacks. The channel then
-            // stays open for 500 ms before disconnect2 closes it.
+            // stays open for 500 ms before disconnect closes it.
             proxyConnection.sendRaw(req.toByteArray(), 12545, 2);
             TaskExecutor.getInstance().schedule(new Runnable() {
                 @Override
                 public void run() {
-                    disconnect2();
+                    disconnect();
                 }
             },500);
         }else{
-            disconnect2();
+            disconnect();
         }
     }
 
@@ -491,7 +491,7 @@ public class ChannelManager implements AppStateListener, ServerInfoFilter, Proto
                 errorCode = 510002;
             }
             notifyError(errorCode);
-            disconnect2();
+            disconnect();
         }
     };
 
@@ -751,7 +751,7 @@ public class ChannelManager implements AppStateListener, ServerInfoFilter, Proto
             MonitorCenter.recordDuration("monitor_login_info", "LOGIN_MODULE", "qtx_connect_cost", "connect qtx list failed");
             connecting = false;
             notifyError(510003);
-            disconnect2();
+            disconnect();
         } else {
             failAllTasks();
 
@@ -1011,12 +1011,12 @@ public class ChannelManager implements AppStateListener, ServerInfoFilter, Proto
 
     private void notifyLoginFailed() {
         AccountInfo info = new AccountInfo();
-        // uin is copied before disconnect2 sets it to 0.
+        // uin is copied before disconnect sets it to 0.
         info.version = (int) uin;
         info.id = 1;
         info.code = 1 ;
         EventBus.getInstance().post(info);
-        disconnect2();
+        disconnect();
     }
 
     private long lastBackgroundTime = 0;

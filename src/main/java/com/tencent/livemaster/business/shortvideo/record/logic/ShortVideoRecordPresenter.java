@@ -449,7 +449,7 @@ public class ShortVideoRecordPresenter extends BasePresenter<RecordView>
     public void finishRecordPart() {
         // Removes the last part from the recorder and from the saved draft together, so both keep
         // the same part list.
-        recorder.deleteLastPart2();
+        recorder.deleteLastPart();
         ServiceLocator.getShortVideoSharedService().removeLastRecordPart(videoId);
         ServiceLocator.getShortVideoSharedService().saveModelWithVideoId(videoId);
         onRecordPartAdded();
@@ -679,7 +679,7 @@ public class ShortVideoRecordPresenter extends BasePresenter<RecordView>
         ToastBuilder.error(message).show();
         // Roll back before onRecordPartAdded so the part-count check below already sees the
         // reduced count.
-        recorder.deleteLastPart2();
+        recorder.deleteLastPart();
         getView().dismissGenerateLoadingDialog();
         onRecordPartAdded();
         getView().onRecordFailed();

@@ -68,7 +68,7 @@ public class ProxyChannelTest {
 
     @After
     public void tearDown() {
-        ChannelManager.getInstance().disconnect2();
+        ChannelManager.getInstance().disconnect();
         local.stop();
     }
 

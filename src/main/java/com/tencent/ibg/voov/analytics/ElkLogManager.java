@@ -64,7 +64,7 @@ public class ElkLogManager implements ReportSender {
 
   @Override
   public void uploadBatch(List<EventData> events) {
-    LiveServiceLocator.getCommonService()
+    LiveServiceLocator.getLogUploader()
         .uploadLogs(events,
             new LogUploader.UploadCallback() {
               @Override

@@ -70,7 +70,7 @@ public class EventReporter {
      * A tag is blocked only when the config lists it; a null config blocks nothing.
      */
     private boolean isBlocked() {
-        LogStackTagConfig config = LiveServiceLocator.getCommonManager().getLogConfig();
+        LogStackTagConfig config = LiveServiceLocator.getLogStackConfig().getLogConfig();
         return config != null ? config.containsTag(tag) : false;
     }
 

@@ -294,12 +294,12 @@ public class ServiceLocator extends EmptyStub {
 
     /**
      * Not looked up through LogicManagerPortal. The follow service is whatever
-     * LiveServiceLocator.getRoomMonitor returns, so changes to how the portal registers managers
+     * LiveServiceLocator.getFollowService returns, so changes to how the portal registers managers
      * do not reach it. The accessor name on the other side does not follow the return type. Check
      * it there before swapping it for another LiveServiceLocator getter.
      */
     public static FollowService getFollowService() {
-        return LiveServiceLocator.getRoomMonitor();
+        return LiveServiceLocator.getFollowService();
     }
 
     /**
@@ -477,28 +477,28 @@ public class ServiceLocator extends EmptyStub {
     }
 
     /**
-     * PushQualityService comes from LiveServiceLocator.getRoomSessionService.
-     * getPlayQualityService below uses getRoomSessionManager, a different accessor. The two
+     * PushQualityService comes from LiveServiceLocator.getPushQualityService.
+     * getPlayQualityService below uses LiveServiceLocator.getPlayQualityService, a different accessor. The two
      * quality services are not obtained from the same call.
      */
     public static PushQualityService getPushQualityService() {
-        return LiveServiceLocator.getRoomSessionService();
+        return LiveServiceLocator.getPushQualityService();
     }
 
     /**
-     * Backed by LiveServiceLocator.getRoomSessionManager. See getPushQualityService for the
+     * Backed by LiveServiceLocator.getPlayQualityService. See getPushQualityService for the
      * sibling accessor.
      */
     public static PlayQualityService getPlayQualityService() {
-        return LiveServiceLocator.getRoomSessionManager();
+        return LiveServiceLocator.getPlayQualityService();
     }
 
     /**
-     * HttpDnsProvider is taken from LiveServiceLocator.getCoreService. Whatever that accessor
+     * HttpDnsProvider is taken from LiveServiceLocator.getHttpDnsProvider. Whatever that accessor
      * returns must satisfy HttpDnsProvider for this to type-check.
      */
     public static HttpDnsProvider getHttpDnsProvider() {
-        return LiveServiceLocator.getCoreService();
+        return LiveServiceLocator.getHttpDnsProvider();
     }
 
     public static GameLogManager getGameLogManager() {
@@ -767,11 +767,11 @@ public class ServiceLocator extends EmptyStub {
     }
 
     /**
-     * RoomRequester is taken from LiveServiceLocator.getRoomSeatLogic. Like the other
+     * RoomRequester is taken from LiveServiceLocator.getRoomRequester. Like the other
      * LiveServiceLocator-backed getters, it bypasses the portal entirely.
      */
     public static RoomRequester getRoomRequester() {
-        return LiveServiceLocator.getRoomSeatLogic();
+        return LiveServiceLocator.getRoomRequester();
     }
 
     public static BeautyConfigProvider getBeautyConfigProvider() {

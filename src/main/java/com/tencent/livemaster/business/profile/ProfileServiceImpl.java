@@ -77,7 +77,7 @@ public class ProfileServiceImpl extends RoomRequesterImpl implements ProfileServ
      */
     @Override
     public void modifyHeader(String path, final HeaderModifyCallback callback) {
-        LiveServiceLocator.getProtocolService().upload(0xff02, 105, new File(path), new PBNewUserInfo.UserBase(),
+        LiveServiceLocator.getUploader().upload(0xff02, 105, new File(path), new PBNewUserInfo.UserBase(),
                 new Uploader.Callback2() {
                     @Override
                     public void onSuccess(String url) {

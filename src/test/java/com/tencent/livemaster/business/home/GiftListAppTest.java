@@ -47,8 +47,8 @@ public class GiftListAppTest {
         Activity home = Launcher.start();
         assertTrue(home instanceof HomeActivity);
 
-        LocalServer.waitFor(() -> LiveServiceLocator.getStreamService().getGiftInfo(7) != null);
-        assertEquals("Rose", LiveServiceLocator.getStreamService().getGiftInfo(7).getName());
+        LocalServer.waitFor(() -> LiveServiceLocator.getGiftResourceLoader().getGiftInfo(7) != null);
+        assertEquals("Rose", LiveServiceLocator.getGiftResourceLoader().getGiftInfo(7).getName());
         assertEquals(1, LiveServiceLocator.getConfigRepository().getGiftList().getGifts().size());
         assertTrue(local.server.receivedPaths().contains("/cdn/gift7.zip"));
         local.stop();

@@ -73,7 +73,7 @@ public class LiveServiceLocator extends EmptyStub {
         return LogicManagerPortal.getInstance().getLogicManager(MediaReporter.class);
     }
 
-    public static ReplayInfoFetcher getFeatureService() {
+    public static ReplayInfoFetcher getReplayInfoFetcher() {
         return LogicManagerPortal.getInstance().getLogicManager(ReplayInfoFetcherImpl.class);
     }
 
@@ -81,15 +81,15 @@ public class LiveServiceLocator extends EmptyStub {
      * This accessor and the next two return three separate gift-asset pieces: the resource
      * manager, the availability store and the download task queue.
      */
-    public static GiftResourceLoader getStreamService() {
+    public static GiftResourceLoader getGiftResourceLoader() {
         return LogicManagerPortal.getInstance().getLogicManager(GiftResourceManager.class);
     }
 
-    public static GiftResourceStore getPlaybackService() {
+    public static GiftResourceStore getGiftResourceStore() {
         return LogicManagerPortal.getInstance().getLogicManager(GiftAvailableStore.class);
     }
 
-    public static DownloadManager getStreamPushService() {
+    public static DownloadManager getDownloadManager() {
         return LogicManagerPortal.getInstance().getLogicManager(DownloadTaskQueue.class);
     }
 
@@ -98,7 +98,7 @@ public class LiveServiceLocator extends EmptyStub {
      * config, then config logic, config-center updates, config download, all-gift config and
      * free-gift config.
      */
-    public static BarrageConfigProvider getConfigService() {
+    public static BarrageConfigProvider getBarrageConfigProvider() {
         return LogicManagerPortal.getInstance().getLogicManager(BarrageConfigManager.class);
     }
 
@@ -122,7 +122,7 @@ public class LiveServiceLocator extends EmptyStub {
         return LogicManagerPortal.getInstance().getLogicManager(RoomUserManager.class);
     }
 
-    public static FollowService getRoomMonitor() {
+    public static FollowService getFollowService() {
         return LogicManagerPortal.getInstance().getLogicManager(FollowServiceImpl.class);
     }
 
@@ -133,7 +133,7 @@ public class LiveServiceLocator extends EmptyStub {
         return LogicManagerPortal.getInstance().getLogicManager(GiftManager.class);
     }
 
-    public static RoomChatSender getGiftRecordLogic() {
+    public static RoomChatSender getRoomChatSender() {
         return LogicManagerPortal.getInstance().getLogicManager(RoomChatLogic.class);
     }
 
@@ -141,23 +141,23 @@ public class LiveServiceLocator extends EmptyStub {
         return LogicManagerPortal.getInstance().getLogicManager(AllGiftConfigManager.class);
     }
 
-    public static FreeGiftConfigProvider getConfigStore() {
+    public static FreeGiftConfigProvider getFreeGiftConfigProvider() {
         return LogicManagerPortal.getInstance().getLogicManager(FreeGiftConfigManager.class);
     }
 
-    public static RoomRequester getRoomSeatLogic() {
+    public static RoomRequester getRoomRequester() {
         return LogicManagerPortal.getInstance().getLogicManager(RoomRequesterImpl.class);
     }
 
     /**
-     * This accessor and the next look alike by name but return different services: push quality
-     * here, play quality in the next.
+     * This accessor and the next return different services: push quality here, play quality in
+     * the next.
      */
-    public static PushQualityService getRoomSessionService() {
+    public static PushQualityService getPushQualityService() {
         return LogicManagerPortal.getInstance().getLogicManager(PushQualityServiceImpl.class);
     }
 
-    public static PlayQualityService getRoomSessionManager() {
+    public static PlayQualityService getPlayQualityService() {
         return LogicManagerPortal.getInstance().getLogicManager(PlayQualityServiceImpl.class);
     }
 
@@ -170,19 +170,19 @@ public class LiveServiceLocator extends EmptyStub {
      * This is the log stack uploader, while the next accessor returns the log stack config.
      * Changing one does not affect the other.
      */
-    public static LogUploader getCommonService() {
+    public static LogUploader getLogUploader() {
         return LogicManagerPortal.getInstance().getLogicManager(LogStackUploader.class);
     }
 
-    public static LogStackConfigApi getCommonManager() {
+    public static LogStackConfigApi getLogStackConfig() {
         return LogicManagerPortal.getInstance().getLogicManager(LogStackConfigCenter.class);
     }
 
-    public static HttpDnsProvider getCoreService() {
+    public static HttpDnsProvider getHttpDnsProvider() {
         return LogicManagerPortal.getInstance().getLogicManager(HttpDnsCenter.class);
     }
 
-    public static Uploader getProtocolService() {
+    public static Uploader getUploader() {
         return LogicManagerPortal.getInstance().getLogicManager(PicUploader.class);
     }
 

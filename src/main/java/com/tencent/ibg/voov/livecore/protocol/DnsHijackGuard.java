@@ -57,7 +57,7 @@ public class DnsHijackGuard {
      */
     public String resolveUrl(String url) {
         boolean isHijackAll = StoreManager.getBoolean("HTTPDNS_HIJACT_ALL", false);
-        HttpDnsConfig httpDnsConfig = LiveServiceLocator.getCoreService().getHttpDnsConfig();
+        HttpDnsConfig httpDnsConfig = LiveServiceLocator.getHttpDnsProvider().getHttpDnsConfig();
         boolean isConfigHijack = true;
         if (httpDnsConfig != null) {
             isConfigHijack = httpDnsConfig.getHttpDnsToggle();

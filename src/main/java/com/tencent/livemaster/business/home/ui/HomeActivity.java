@@ -172,7 +172,7 @@ public class HomeActivity extends BaseAppActivity implements View.OnClickListene
 
     private void initManagers() {
         // 初始化Barrage
-        LiveServiceLocator.getConfigService();
+        LiveServiceLocator.getBarrageConfigProvider();
         // 初始化Follow
         ServiceLocator.getFollowService();
         // 初始化note

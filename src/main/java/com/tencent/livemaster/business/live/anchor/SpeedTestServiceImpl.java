@@ -41,7 +41,7 @@ public class SpeedTestServiceImpl extends RequestManager implements SpeedTestSer
             req.pic.set(picInfo);
             req.uin.set((int) uid);
             req.room_id.set((int) roomId);
-            LiveServiceLocator.getProtocolService().upload(57370, 2, f, req, new Uploader.Callback2() {
+            LiveServiceLocator.getUploader().upload(57370, 2, f, req, new Uploader.Callback2() {
                 @Override
                 public void onSuccess(String resProto) {
                     if (callback != null) {

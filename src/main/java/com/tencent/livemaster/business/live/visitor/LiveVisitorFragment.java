@@ -894,7 +894,7 @@ public class LiveVisitorFragment extends RoomSwitchBaseFragment implements View.
     public void onStart() {
         super.onStart();
 
-        LiveServiceLocator.getConfigProvider().triggerUpdate(LiveServiceLocator.getConfigService().getConfigKey());
+        LiveServiceLocator.getConfigProvider().triggerUpdate(LiveServiceLocator.getBarrageConfigProvider().getConfigKey());
     }
 
     @Override

@@ -38,7 +38,7 @@ public class GiftDownloadedActivity extends BasePullListViewActivity {
                         .withDefaults()
                         .color(LanguageHelper.getColor(R.color.text_color_black_t20))
                         .build());
-        setupToolbar("Gift Downloaded size = " + LiveServiceLocator.getPlaybackService().getCachedGifts().size());
+        setupToolbar("Gift Downloaded size = " + LiveServiceLocator.getGiftResourceStore().getCachedGifts().size());
         refreshLayout.startRefresh();
     }
 
@@ -61,7 +61,7 @@ public class GiftDownloadedActivity extends BasePullListViewActivity {
     public void onRefresh() {
         // Rebuilds the whole list on each refresh. onLoadMore does nothing, since every entry is
         // loaded at once.
-        ArrayList<GiftCacheEntry> gifts = LiveServiceLocator.getPlaybackService().getCachedGifts();
+        ArrayList<GiftCacheEntry> gifts = LiveServiceLocator.getGiftResourceStore().getCachedGifts();
         ArrayList<PageKeyHolder> items = new ArrayList<>();
         for (int i = 0; i < gifts.size(); i++) {
             items.add(new GiftItem(gifts.get(i)));

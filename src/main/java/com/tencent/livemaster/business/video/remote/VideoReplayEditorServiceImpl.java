@@ -167,7 +167,7 @@ public class VideoReplayEditorServiceImpl extends TaggedRequestManager implement
         imageUploadReq.uin.set((int) uid);
         imageUploadReq.video_id.set(videoId);
 
-        LiveServiceLocator.getProtocolService().upload(0xE01A, 3, source, imageUploadReq, new Uploader.Callback2() {
+        LiveServiceLocator.getUploader().upload(0xE01A, 3, source, imageUploadReq, new Uploader.Callback2() {
             @Override
             public void onSuccess(String md5) {
                 if (callback != null) {

@@ -166,7 +166,7 @@ public class GameLiveAppTest {
         LiveRoomRun.pushChat(local, 777, 9001, "Rin", "nice combo");
         Screens.waitFor(() -> drawnText(chat).contains("Rin: nice combo"));
         LiveRoomRun.show(chat, "game-floating-chat");
-        Screens.waitFor(() -> LiveServiceLocator.getStreamService().getGiftInfo(31) != null);
+        Screens.waitFor(() -> LiveServiceLocator.getGiftResourceLoader().getGiftInfo(31) != null);
         PBPayGift.BroadcastOverGift gift = new PBPayGift.BroadcastOverGift();
         gift.gift_type.set(101);
         gift.gift_id.set(31);

@@ -207,6 +207,6 @@ public class AllGiftConfigManager extends TaggedRequestManager implements GiftCo
      * updateGiftList.
      */
     private void notifyGiftListChanged() {
-        LiveServiceLocator.getStreamService().updateGiftList(getGiftList());
+        LiveServiceLocator.getGiftResourceLoader().updateGiftList(getGiftList());
     }
 }

@@ -29,7 +29,7 @@ public class LiveManager {
     public LiveManager(){
 
         // Called only for its side effect; the result is discarded.
-        LiveServiceLocator.getStreamService();
+        LiveServiceLocator.getGiftResourceLoader();
 
         // userInfo starts non-null, with 0, until setUserInfo replaces it.
         userInfo = new UserFullInfo(0);

@@ -264,7 +264,7 @@ public class FollowServiceImpl extends TaggedRequestManager implements FollowSer
     public int requestListenList(RequestTag tag, final long uin, final int start, final int type,
                                  RelationShipCallback callback) {
         if (type == 2) {
-            return LiveServiceLocator.getRoomMonitor().requestFansList(tag, uin, start, 2,
+            return LiveServiceLocator.getFollowService().requestFansList(tag, uin, start, 2,
                     callback);
         }
         // Kept in a final local so the anonymous callback can capture it.

@@ -125,7 +125,7 @@ public class ReplayPlayer implements ReplayEvents, ITXLivePlayListener {
     }
 
     protected void fetchReplayInfo() {
-        LiveServiceLocator.getFeatureService().fetchVideoInfo(liveId, new ReplayInfoFetcher.FetchCallback() {
+        LiveServiceLocator.getReplayInfoFetcher().fetchVideoInfo(liveId, new ReplayInfoFetcher.FetchCallback() {
             @Override
             public void onSuccess(ReplayVideoInfo info) {
                 // Drops replies for an older liveId, and all replies after stop() has set liveId

@@ -245,10 +245,10 @@ public class FloatingChatPresenter implements GameLiveCallbacks, GameLiveCallbac
                 switch (activityInfo.count) {
                     case 101:
                     case 401:
-                        canDeliver = LiveServiceLocator.getStreamService().hasGift(activityInfo.endTime, activityInfo.count);
+                        canDeliver = LiveServiceLocator.getGiftResourceLoader().hasGift(activityInfo.endTime, activityInfo.count);
                         break;
                     case 104:
-                        canDeliver = LiveServiceLocator.getStreamService().isGiftReady(activityInfo.endTime, activityInfo.count);
+                        canDeliver = LiveServiceLocator.getGiftResourceLoader().isGiftReady(activityInfo.endTime, activityInfo.count);
                         break;
                     default:
                         canDeliver = true;

@@ -66,9 +66,9 @@ public class GameChatPanel {
             // The count field selects the check, and endTime is passed as the gift id for the
             // stream service's decision.
             if (data.count == 101 || data.count == 401) {
-                needSend = LiveServiceLocator.getStreamService().hasGift(data.endTime, data.count);
+                needSend = LiveServiceLocator.getGiftResourceLoader().hasGift(data.endTime, data.count);
             } else if (data.count == 104) {
-                needSend = LiveServiceLocator.getStreamService().isGiftReady(data.endTime, data.count);
+                needSend = LiveServiceLocator.getGiftResourceLoader().isGiftReady(data.endTime, data.count);
             }
             ResultHolder item;
             if (!needSend) {

@@ -78,7 +78,7 @@ public class GameGiftScrollView extends HorizontalScrollView
             // lookup, shows the default gift drawable.
             if (info.sortOrder == 104)
             {
-                HonorResourceModel resImageModel = LiveServiceLocator.getStreamService().getHonorResource(info.giftId);
+                HonorResourceModel resImageModel = LiveServiceLocator.getGiftResourceLoader().getHonorResource(info.giftId);
                 if (resImageModel != null)
                 {
                     uri = resImageModel.getPreviewUri();
@@ -87,7 +87,7 @@ public class GameGiftScrollView extends HorizontalScrollView
             else if (info.sortOrder == 101
                   || info.sortOrder == 401)
             {
-                GiftModel giftModel = LiveServiceLocator.getStreamService().getGiftInfo(info.giftId);
+                GiftModel giftModel = LiveServiceLocator.getGiftResourceLoader().getGiftInfo(info.giftId);
                 if (giftModel != null)
                 {
                     uri = giftModel.getPreviewUri();

@@ -53,10 +53,10 @@ public class GiftMessageViewHolder extends RecyclerView.ViewHolder implements Ch
                 // resources, and 101 and 401 in the gift models. Any other value falls back to the
                 // default icon.
                 if(giftInfo.sortOrder == 104){  //荣誉类型
-                    HonorResourceModel honorModel = LiveServiceLocator.getStreamService().getHonorResource(giftInfo.giftId);
+                    HonorResourceModel honorModel = LiveServiceLocator.getGiftResourceLoader().getHonorResource(giftInfo.giftId);
                     if(honorModel!=null)  giftUri = honorModel.getPreviewUri();
                 } else if(giftInfo.sortOrder == 101 || giftInfo.sortOrder == 401){    //通过sortOrder判断物品类型
-                    GiftModel giftModel = LiveServiceLocator.getStreamService().getGiftInfo(giftInfo.giftId);
+                    GiftModel giftModel = LiveServiceLocator.getGiftResourceLoader().getGiftInfo(giftInfo.giftId);
                     if(giftModel!=null)  giftUri = giftModel.getPreviewUri();
                 }
 

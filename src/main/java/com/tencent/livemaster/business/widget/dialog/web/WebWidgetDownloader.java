@@ -91,7 +91,7 @@ public class WebWidgetDownloader extends RequestManager implements WidgetListUpd
                     task.setTag(String.valueOf(d.getId()));
                     mDownloadTaskList.add(task);
                 }
-                LiveServiceLocator.getStreamPushService().startDownload(DownloadState.SLOT_NONE, mDownloadTaskList, downloadListener);
+                LiveServiceLocator.getDownloadManager().startDownload(DownloadState.SLOT_NONE, mDownloadTaskList, downloadListener);
             }
         });
     }

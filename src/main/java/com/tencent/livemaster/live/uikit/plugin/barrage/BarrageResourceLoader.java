@@ -46,7 +46,7 @@ public class BarrageResourceLoader
         if (barrageGift != null)
         {
             // 之后从配置信息中获资源文件路径
-            String filePath = LiveServiceLocator.getConfigService().getPath();
+            String filePath = LiveServiceLocator.getBarrageConfigProvider().getPath();
             // if file path is empty, read from assets
             if (StringUtil.isEmpty(filePath))
             {
@@ -120,7 +120,7 @@ public class BarrageResourceLoader
 
     public static BarrageGift getBarrageConfig(long giftId)
     {
-        Map<Long, BarrageGift> maps = LiveServiceLocator.getConfigService().getGifts();
+        Map<Long, BarrageGift> maps = LiveServiceLocator.getBarrageConfigProvider().getGifts();
         // A missing or empty config map is treated the same as an unknown gift id.
         if (maps != null && maps.size() > 0)
         {
@@ -132,7 +132,7 @@ public class BarrageResourceLoader
     public static Uri getResourceUri(String name)
     {
         Uri uri = null;
-        String filePath = LiveServiceLocator.getConfigService().getPath();
+        String filePath = LiveServiceLocator.getBarrageConfigProvider().getPath();
 
         if (TextUtils.isEmpty(filePath))
         {
@@ -153,7 +153,7 @@ public class BarrageResourceLoader
     public static boolean isResourceValid(long giftId, long giftType)
     {
         boolean isValid = false;
-        Map<Long, BarrageGift> maps = LiveServiceLocator.getConfigService().getGifts();
+        Map<Long, BarrageGift> maps = LiveServiceLocator.getBarrageConfigProvider().getGifts();
         if (maps != null && maps.size() > 0)
         {
             BarrageGift barrageGift = maps.get(giftId);

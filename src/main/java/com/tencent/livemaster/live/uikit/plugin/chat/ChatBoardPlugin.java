@@ -74,7 +74,7 @@ public class ChatBoardPlugin {
         }
 
         boolean bExists = false;
-        LiveServiceLocator.getGiftRecordLogic();
+        LiveServiceLocator.getRoomChatSender();
         // Resetting this means the first event after start is never treated as a burst and shows
         // at once.
         lastEventTime = 0;
@@ -355,9 +355,9 @@ public class ChatBoardPlugin {
             boolean canShowMsg = false;
 
             if (activityInfo.count == 101 || activityInfo.count == 401) {
-                canShowMsg = LiveServiceLocator.getStreamService().hasGift(activityInfo.endTime, activityInfo.count);
+                canShowMsg = LiveServiceLocator.getGiftResourceLoader().hasGift(activityInfo.endTime, activityInfo.count);
             } else if (activityInfo.count == 104) {
-                canShowMsg = LiveServiceLocator.getStreamService().isGiftReady(activityInfo.endTime, activityInfo.count);
+                canShowMsg = LiveServiceLocator.getGiftResourceLoader().isGiftReady(activityInfo.endTime, activityInfo.count);
             }
 
             if (canShowMsg) {

@@ -231,7 +231,7 @@ public class ChatInputPlugin implements
         if (gifts == null || gifts.size() == 0) {
             return null;
         }
-        Map<Long, BarrageGift> config = LiveServiceLocator.getConfigService().getGifts();
+        Map<Long, BarrageGift> config = LiveServiceLocator.getBarrageConfigProvider().getGifts();
         if (config == null || config.size() == 0) {
             return null;
         }
@@ -425,7 +425,7 @@ public class ChatInputPlugin implements
             if (startsWithAtMention(text)) {
                 MonitorCenter.reportEvent(pluginContext.getLiveType().getPageKey() + "-SENDATMSG");
             }
-            LiveServiceLocator.getGiftRecordLogic().sendRoomChat(roomId, content, startsWithAtMention(text) ? atUserId : 0);
+            LiveServiceLocator.getRoomChatSender().sendRoomChat(roomId, content, startsWithAtMention(text) ? atUserId : 0);
             // Counts only plain chat sends. The total is reported in release.
             sentCount ++;
         }

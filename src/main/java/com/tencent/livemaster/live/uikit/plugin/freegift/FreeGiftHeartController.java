@@ -191,7 +191,7 @@ public class FreeGiftHeartController {
         giftIds = new ArrayList<>();
         giftIds.add(1);
 
-        JSONArray gifts = LiveServiceLocator.getConfigStore().getJsonArray();
+        JSONArray gifts = LiveServiceLocator.getFreeGiftConfigProvider().getJsonArray();
         if(gifts != null) {
             try {
                 for(int i =0; i < gifts.length(); ++i) {

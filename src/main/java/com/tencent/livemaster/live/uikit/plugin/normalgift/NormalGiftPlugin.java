@@ -136,7 +136,7 @@ public class NormalGiftPlugin
 
             // 礼物 & 飞机
             if ((roomInfo.status == 101 || roomInfo.status == 401)
-                    && LiveServiceLocator.getStreamService().hasGift(roomInfo.giftCount, roomInfo.status))
+                    && LiveServiceLocator.getGiftResourceLoader().hasGift(roomInfo.giftCount, roomInfo.status))
             {
                 // 观众端跳过自己送出的礼物
                 if ((host.getLiveType() != LiveType.TYPE_AUDIENCE_LIVE
@@ -201,7 +201,7 @@ public class NormalGiftPlugin
         {
             if ((liveRoomMsgChatMessageHolder.liveInfo.status == 101
                     || liveRoomMsgChatMessageHolder.liveInfo.status == 401)
-                    && LiveServiceLocator.getStreamService()
+                    && LiveServiceLocator.getGiftResourceLoader()
                             .hasGift(liveRoomMsgChatMessageHolder.liveInfo.giftCount, liveRoomMsgChatMessageHolder.liveInfo.status))
             {
                 playChatGift(liveRoomMsgChatMessageHolder);

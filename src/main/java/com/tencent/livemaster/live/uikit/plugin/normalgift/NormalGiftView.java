@@ -187,7 +187,7 @@ public class NormalGiftView extends TableLayout {
 
             String giftNameStr = "";
             GiftModel modelBean =
-                    LiveServiceLocator.getStreamService().getGiftInfo(this.giftInfo.giftCount);
+                    LiveServiceLocator.getGiftResourceLoader().getGiftInfo(this.giftInfo.giftCount);
             if (modelBean != null) {
                 giftNameStr = modelBean.getName();
             }
@@ -284,7 +284,7 @@ public class NormalGiftView extends TableLayout {
 
     private boolean isSimpleAnimation() {
         boolean isSimple = true;
-        GiftModel giftModel = LiveServiceLocator.getStreamService().getGiftInfo(giftInfo.giftCount);
+        GiftModel giftModel = LiveServiceLocator.getGiftResourceLoader().getGiftInfo(giftInfo.giftCount);
         // A gift uses the complex animation only when a positive milestone equals level. For
         // example, configs {10, 66} with level 66 give complex, and level 5 gives simple. A
         // missing model or empty configs mean simple.
@@ -308,7 +308,7 @@ public class NormalGiftView extends TableLayout {
         // The typeface and text style are set only on the first call, e.g. level 7 then shows
         // "x7".
         if (typeface == null) {
-            typeface = LiveServiceLocator.getStreamService().loadTypeface("GothamRounded-BookItalic.ttf");
+            typeface = LiveServiceLocator.getGiftResourceLoader().loadTypeface("GothamRounded-BookItalic.ttf");
             giftCount.setTypeface(typeface);
             giftCount.setTextSize(30);
             giftCount.setTextColor(LanguageHelper.getColor(R.color.bg_combo_gift_stroke));
@@ -329,7 +329,7 @@ public class NormalGiftView extends TableLayout {
     }
 
     private void scheduleHide() {
-        GiftModel giftModel = LiveServiceLocator.getStreamService().getGiftInfo(giftInfo.giftCount);
+        GiftModel giftModel = LiveServiceLocator.getGiftResourceLoader().getGiftInfo(giftInfo.giftCount);
         int delay = 2200;
         // The display time is taken as seconds, so 3 gives 3000 ms. Zero, negative or a missing
         // model falls back to 2200 ms.
@@ -340,7 +340,7 @@ public class NormalGiftView extends TableLayout {
     }
 
     private void scheduleComboEnd() {
-        GiftModel giftModel = LiveServiceLocator.getStreamService().getGiftInfo(giftInfo.giftCount);
+        GiftModel giftModel = LiveServiceLocator.getGiftResourceLoader().getGiftInfo(giftInfo.giftCount);
         int delay = 3000;
         // The combo runs showImgCount × 100 ms, e.g. 25 gives 2500 ms. Zero or a missing model
         // falls back to 3000 ms.
@@ -363,7 +363,7 @@ public class NormalGiftView extends TableLayout {
     }
 
     private void playNormalAnimation() {
-        normalAnimation = LiveServiceLocator.getStreamService().loadAnimation(giftInfo.giftCount,
+        normalAnimation = LiveServiceLocator.getGiftResourceLoader().loadAnimation(giftInfo.giftCount,
                 giftInfo.status, resourceId);
         if (normalAnimation != null && normalAnimation.getNumberOfFrames() > 0) {
             // The drawable is reassigned only when it differs from the current background.
@@ -374,8 +374,8 @@ public class NormalGiftView extends TableLayout {
         } else {
             // With no frames, this requests the resource and shows the preview image if the model
             // has one, so the row is not left blank.
-            LiveServiceLocator.getStreamService().releaseGift(giftInfo.giftCount);
-            GiftModel giftModel = LiveServiceLocator.getStreamService().getGiftInfo(giftInfo.giftCount);
+            LiveServiceLocator.getGiftResourceLoader().releaseGift(giftInfo.giftCount);
+            GiftModel giftModel = LiveServiceLocator.getGiftResourceLoader().getGiftInfo(giftInfo.giftCount);
             if (giftModel != null && giftModel.getPreviewUri() != null) {
                 Glide.with(getContext())
                         .load(giftModel.getPreviewUri())
@@ -389,7 +389,7 @@ public class NormalGiftView extends TableLayout {
     }
 
     private void playComboAnimation() {
-        comboAnimation = LiveServiceLocator.getStreamService().loadFrameAnimation(giftInfo.giftCount,
+        comboAnimation = LiveServiceLocator.getGiftResourceLoader().loadFrameAnimation(giftInfo.giftCount,
                 giftInfo.status, resourceId);
         if (comboAnimation != null && comboAnimation.getNumberOfFrames() > 0) {
             if (giftImage.getBackground() != comboAnimation) {

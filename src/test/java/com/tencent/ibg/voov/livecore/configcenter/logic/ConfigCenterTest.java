@@ -76,7 +76,7 @@ public class ConfigCenterTest {
         download.info.content.set("{\"httpdns_toggle\":false}");
         local.put(ConfigLogicImpl.CMD_CONFIG + "_" + ConfigLogicImpl.SUBCMD_DOWNLOAD, download.toByteArray());
 
-        HttpDnsProvider httpDns = LiveServiceLocator.getCoreService();
+        HttpDnsProvider httpDns = LiveServiceLocator.getHttpDnsProvider();
         LogicManagerPortal.getInstance().getLogicManager(ConfigCenterManager.class).triggerUpdate("2009");
 
         LocalServer.waitFor(() -> updated.contains("2009"));

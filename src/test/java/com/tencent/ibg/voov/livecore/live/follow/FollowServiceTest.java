@@ -63,7 +63,7 @@ public class FollowServiceTest {
     }
 
     private void follow(boolean follow) {
-        LiveServiceLocator.getRoomMonitor().followUser(RequestTag.fromObject(this), follow, ANCHOR, new FollowCallback() {
+        LiveServiceLocator.getFollowService().followUser(RequestTag.fromObject(this), follow, ANCHOR, new FollowCallback() {
             @Override
             public void onFollowSuccess(long uid, boolean follow, int followCount) {
                 heard.add((follow ? "followed " : "unfollowed ") + uid + " " + followCount);

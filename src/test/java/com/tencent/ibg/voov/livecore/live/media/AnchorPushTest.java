@@ -80,7 +80,7 @@ public class AnchorPushTest {
         final AnchorLiveManager anchor = new AnchorLiveManager(session.screen);
         anchor.setLiveView(new LiveVideoView(session.screen));
         final AtomicReference<ArrayList<PushStreamConfig>> configs = new AtomicReference<>();
-        LiveServiceLocator.getRoomSessionService().requestPushConfig(RequestTag.fromObject(this), 22.5, 114.1,
+        LiveServiceLocator.getPushQualityService().requestPushConfig(RequestTag.fromObject(this), 22.5, 114.1,
                 new PushQualityService.PushConfigListener() {
                     @Override
                     public void onRequestPushConfig(ArrayList<PushStreamConfig> list) {

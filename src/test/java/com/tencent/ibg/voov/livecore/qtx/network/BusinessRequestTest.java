@@ -99,7 +99,7 @@ public class BusinessRequestTest {
         File picture = tmp.newFile("cover.jpg");
         Files.write(picture.toPath(), new byte[]{(byte) 0xff, (byte) 0xd8, (byte) 0xff, 0});
         final AtomicInteger error = new AtomicInteger(-1);
-        LiveServiceLocator.getProtocolService().upload(0xE01A, 3, picture, LocalServer.message("cover"),
+        LiveServiceLocator.getUploader().upload(0xE01A, 3, picture, LocalServer.message("cover"),
                 new Uploader.Callback2() {
                     @Override
                     public void onSuccess(String url) {

@@ -62,7 +62,7 @@ public class GiftAnimationLoader {
         // Type 104 reads honor resources, while 101 and 401 read gift models. Any other type
         // leaves fileName empty and gets null.
         if (giftType == 104) { //荣誉资源动画
-            HonorResourceModel giftModel = LiveServiceLocator.getStreamService().getHonorResource(giftId);
+            HonorResourceModel giftModel = LiveServiceLocator.getGiftResourceLoader().getHonorResource(giftId);
 
             if (giftModel != null) {
                 giftSaveDir = giftModel.getSavePath();
@@ -71,7 +71,7 @@ public class GiftAnimationLoader {
                 isLocal = giftModel.isLocal();
             }
         }else if (giftType == 101 || giftType == 401) { //gift礼物动画及道具卡
-            GiftModel giftModel = LiveServiceLocator.getStreamService().getGiftInfo(giftId);
+            GiftModel giftModel = LiveServiceLocator.getGiftResourceLoader().getGiftInfo(giftId);
 
             if (giftModel != null) {
                 giftSaveDir = giftModel.getBasePath();

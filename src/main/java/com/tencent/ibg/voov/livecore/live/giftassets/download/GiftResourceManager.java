@@ -62,7 +62,7 @@ public class GiftResourceManager extends RequestManager implements GiftResourceL
 
 
     public GiftResourceManager() {
-        LiveServiceLocator.getPlaybackService();
+        LiveServiceLocator.getGiftResourceStore();
         // Cached gifts are parsed before the config listener is registered, so offline gifts are
         // already mapped when the first config event arrives. Honor gifts read from assets are
         // added later, once copyGiftAssets finishes.
@@ -76,7 +76,7 @@ public class GiftResourceManager extends RequestManager implements GiftResourceL
      */
     private void checkLocalGifts(List<GiftDownloadInfo> configList){
         // 获取已下载的礼物信息
-        GiftResourceStore store = LiveServiceLocator.getPlaybackService();
+        GiftResourceStore store = LiveServiceLocator.getGiftResourceStore();
 
         // The store compares the config list with cached files. A null or empty result means
         // nothing needs fetching.
@@ -161,7 +161,7 @@ public class GiftResourceManager extends RequestManager implements GiftResourceL
                         task.setTag(String.valueOf(item.getGiftId()));
                         downloadList.add(task);
                     }
-                    LiveServiceLocator.getStreamPushService().startDownload(DownloadState.SLOT_ACTIVE, downloadList, downloadListener);
+                    LiveServiceLocator.getDownloadManager().startDownload(DownloadState.SLOT_ACTIVE, downloadList, downloadListener);
                 }
             });
         }
@@ -221,7 +221,7 @@ public class GiftResourceManager extends RequestManager implements GiftResourceL
     public boolean isGiftReady(long giftId, long roomId) {
         boolean isReady = true;
         /** 荣誉礼物 */
-        HonorResourceModel resModel = LiveServiceLocator.getStreamService().getHonorResource(giftId);
+        HonorResourceModel resModel = LiveServiceLocator.getGiftResourceLoader().getHonorResource(giftId);
         // A gift counts as ready only if its honor resource is loaded and its type code equals the
         // roomId argument.
         if (resModel == null || resModel.getGiftTypeCode() != roomId) {
@@ -339,7 +339,7 @@ public class GiftResourceManager extends RequestManager implements GiftResourceL
                         @Override
                         public void run() {
                             // 保存礼物资源记录
-                            GiftResourceStore store = LiveServiceLocator.getPlaybackService();
+                            GiftResourceStore store = LiveServiceLocator.getGiftResourceStore();
                             store.saveGift(cacheEntry);
                             if (source != null){
                                 giftResourceMap.put(source.getGiftId(), source);
@@ -497,7 +497,7 @@ public class GiftResourceManager extends RequestManager implements GiftResourceL
      */
     private void loadLocalGifts(){
         // 获取礼物资源记录
-        GiftResourceStore store = LiveServiceLocator.getPlaybackService();
+        GiftResourceStore store = LiveServiceLocator.getGiftResourceStore();
         // The list size is read directly, so the store must return a non-null list. Every entry is
         // parsed synchronously on the constructing thread.
         ArrayList<GiftCacheEntry> giftHisList = store.getCachedGifts();//从缓存里面获取之前加载过的礼物id以及其地址
@@ -560,7 +560,7 @@ public class GiftResourceManager extends RequestManager implements GiftResourceL
 
                 // 更新礼物资源记录
                 GiftCacheEntry newEntry = new GiftCacheEntry(availableModel.getGiftId(), availableModel.getMd5(), dstDirPath, false);//将该下载的文件的路径信息更新
-                GiftResourceStore store = LiveServiceLocator.getPlaybackService();
+                GiftResourceStore store = LiveServiceLocator.getGiftResourceStore();
                 // The record is rewritten as non-local so the next load reads the copied files and
                 // the copy is skipped.
                 store.saveGift(newEntry);

@@ -181,7 +181,7 @@ public abstract class BaseRoomPanelView extends RelativeLayout implements GiftPa
         // counts as a combo gift.
         if (currentSelectedGift.getType() == 101
                 || currentSelectedGift.getType() == 401) {
-            GiftModel gift = LiveServiceLocator.getStreamService().getGiftInfo(currentSelectedGift.getGiftId());
+            GiftModel gift = LiveServiceLocator.getGiftResourceLoader().getGiftInfo(currentSelectedGift.getGiftId());
             boolean combo = gift != null ? gift.getCombo() == 1 : true; // 未加载到礼物资料时不走SingleGift逻辑
             if (!combo) {
                 resetCombo();
@@ -195,7 +195,7 @@ public abstract class BaseRoomPanelView extends RelativeLayout implements GiftPa
      * time and a count of 1 each time.
      */
     private void updateCombo(GiftItem currentSelectedGift) {
-        GiftModel gift = LiveServiceLocator.getStreamService().getGiftInfo(currentSelectedGift.getGiftId());
+        GiftModel gift = LiveServiceLocator.getGiftResourceLoader().getGiftInfo(currentSelectedGift.getGiftId());
         boolean combo = gift != null ? gift.getCombo() == 1 : true; // 未加载到礼物资料时不走SingleGift逻辑
         if (combo) {
             comboCount++;

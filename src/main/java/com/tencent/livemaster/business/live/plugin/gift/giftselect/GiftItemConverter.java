@@ -32,7 +32,7 @@ public class GiftItemConverter {
                 continue;
             }
             if (info.sortOrder == 104) {
-                HonorResourceModel gift = LiveServiceLocator.getStreamService().getHonorResource(info.giftId);
+                HonorResourceModel gift = LiveServiceLocator.getGiftResourceLoader().getHonorResource(info.giftId);
                 if (gift != null) {
                     // The constructor receives sortOrder as the item type and info.type as the
                     // price. The view holder tests that type.
@@ -49,7 +49,7 @@ public class GiftItemConverter {
                     result.add(item);
                 }
             } else if (info.sortOrder == 101) {
-                GiftModel gift = LiveServiceLocator.getStreamService().getGiftInfo(info.giftId);
+                GiftModel gift = LiveServiceLocator.getGiftResourceLoader().getGiftInfo(info.giftId);
                 if (gift != null) {
                     GiftItem item = new GiftItem(info.giftId, info.sortOrder, info.type);
                     String name = info.url;
@@ -88,7 +88,7 @@ public class GiftItemConverter {
                 continue;
             }
             if (info.sortOrder == 104) {
-                HonorResourceModel gift = LiveServiceLocator.getStreamService().getHonorResource(info.giftId);
+                HonorResourceModel gift = LiveServiceLocator.getGiftResourceLoader().getHonorResource(info.giftId);
                 if (gift != null) {
                     GiftItem item = new GiftItem(info.giftId, info.sortOrder, info.type);
                     String name = info.url;
@@ -102,7 +102,7 @@ public class GiftItemConverter {
                     result.add(item);
                 }
             } else if (info.sortOrder == 101) {
-                GiftModel gift = LiveServiceLocator.getStreamService().getGiftInfo(info.giftId);
+                GiftModel gift = LiveServiceLocator.getGiftResourceLoader().getGiftInfo(info.giftId);
                 if (gift != null) {
                     GiftItem item = new GiftItem(info.giftId, info.sortOrder, info.type);
                     String name = info.url;
@@ -116,7 +116,7 @@ public class GiftItemConverter {
                     result.add(item);
                 }
             } else if (info.sortOrder == 401) {
-                GiftModel gift = LiveServiceLocator.getStreamService().getGiftInfo(info.giftId);
+                GiftModel gift = LiveServiceLocator.getGiftResourceLoader().getGiftInfo(info.giftId);
                 if (gift != null) {
                     GiftItem item = new GiftItem(info.giftId, info.sortOrder, info.type);
                     String name = info.url;

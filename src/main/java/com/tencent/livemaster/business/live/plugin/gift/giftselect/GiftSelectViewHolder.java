@@ -107,7 +107,7 @@ public class GiftSelectViewHolder extends RecyclerView.ViewHolder {
                 if (frameAnimation == null) {
                     // The assets are requested, and the static icon is shown until the animation
                     // can be loaded.
-                    LiveServiceLocator.getStreamService().releaseGift(item.getGiftId());
+                    LiveServiceLocator.getGiftResourceLoader().releaseGift(item.getGiftId());
                     iconView.setBackground(null);
                     Glide.with(itemView.getContext()).load(item.getIconUri())
                             .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.RESOURCE).centerCrop()).into(iconView);
@@ -120,7 +120,7 @@ public class GiftSelectViewHolder extends RecyclerView.ViewHolder {
                     frameAnimation.stop();
                     frameAnimation.start();
                     iconView.setImageDrawable(null);
-                    LiveServiceLocator.getStreamService().clearGift(item.giftId);
+                    LiveServiceLocator.getGiftResourceLoader().clearGift(item.giftId);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

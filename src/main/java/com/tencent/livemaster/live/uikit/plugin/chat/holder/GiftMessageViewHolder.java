@@ -102,9 +102,9 @@ public class GiftMessageViewHolder extends RecyclerView.ViewHolder implements Ch
                 // Only sortOrder 104, 101 and 401 load an icon. 104 comes from special gifts, the
                 // others from the gift model.
                 if (giftInfo.sortOrder == 104) {
-                    iconUrl = LiveServiceLocator.getStreamService().getHonorResource(giftInfo.giftId).getPreviewUri();
+                    iconUrl = LiveServiceLocator.getGiftResourceLoader().getHonorResource(giftInfo.giftId).getPreviewUri();
                 } else if (giftInfo.sortOrder == 101 || giftInfo.sortOrder == 401) {
-                    GiftModel gift = LiveServiceLocator.getStreamService().getGiftInfo(giftInfo.giftId);
+                    GiftModel gift = LiveServiceLocator.getGiftResourceLoader().getGiftInfo(giftInfo.giftId);
                     if (gift != null) {
                         iconUrl = gift.getPreviewUri();
                     }

@@ -121,9 +121,9 @@ public class JooxGiftViewHolder extends RecyclerView.ViewHolder implements ChatM
                 // Only sortOrder 104, 101 and 401 resolve an icon. Any other value leaves uri
                 // null.
                 if (giftInfo.sortOrder == 104) {
-                    uri = LiveServiceLocator.getStreamService().getHonorResource(giftInfo.giftId).getPreviewUri();
+                    uri = LiveServiceLocator.getGiftResourceLoader().getHonorResource(giftInfo.giftId).getPreviewUri();
                 } else if (giftInfo.sortOrder == 101 || giftInfo.sortOrder == 401) {
-                    GiftModel model = LiveServiceLocator.getStreamService().getGiftInfo(giftInfo.giftId);
+                    GiftModel model = LiveServiceLocator.getGiftResourceLoader().getGiftInfo(giftInfo.giftId);
                     if (model != null) {
                         uri = model.getPreviewUri();
                     }

@@ -73,7 +73,7 @@ public class LuxuryGiftController {
                 // requests the resource.
                 if (consumeGift(chatMessageHolder.liveInfo)) {
                     if (playing) {
-                        HonorResourceModel model = LiveServiceLocator.getStreamService().getHonorResource(currentGiftId);
+                        HonorResourceModel model = LiveServiceLocator.getGiftResourceLoader().getHonorResource(currentGiftId);
                         // Without a model for the current gift, this gift is neither played nor
                         // queued.
                         if (model != null) {
@@ -166,7 +166,7 @@ public class LuxuryGiftController {
             playing = true;
             currentGiftId = roomInfo.giftCount;
             roomInfo.pageSize = manager.getRank(roomInfo.startTime);
-            HonorResourceModel model = LiveServiceLocator.getStreamService().getHonorResource(roomInfo.giftCount);
+            HonorResourceModel model = LiveServiceLocator.getGiftResourceLoader().getHonorResource(roomInfo.giftCount);
             if (model != null) {
                 switch (model.getPlayType()) {
                     case VideoView:
@@ -200,12 +200,12 @@ public class LuxuryGiftController {
      */
     private boolean consumeGift(RoomInfo roomInfo) {
         boolean success = false;
-        boolean result = LiveServiceLocator.getStreamService().isGiftReady(roomInfo.giftCount, roomInfo.status);
+        boolean result = LiveServiceLocator.getGiftResourceLoader().isGiftReady(roomInfo.giftCount, roomInfo.status);
         if (result) {
-            LiveServiceLocator.getStreamService().clearGift(roomInfo.giftCount);
+            LiveServiceLocator.getGiftResourceLoader().clearGift(roomInfo.giftCount);
             success = true;
         } else {
-            LiveServiceLocator.getStreamService().releaseGift(roomInfo.giftCount);
+            LiveServiceLocator.getGiftResourceLoader().releaseGift(roomInfo.giftCount);
         }
         return success;
     }

@@ -136,9 +136,9 @@ public class GiftManagerTest {
         LiveServiceLocator.getConfigRepository().updateConfig("s1");
 
         assertEquals(1, LiveServiceLocator.getConfigRepository().getGiftList().getGifts().size());
-        GiftModel rose = LiveServiceLocator.getStreamService().getGiftInfo(7);
+        GiftModel rose = LiveServiceLocator.getGiftResourceLoader().getGiftInfo(7);
         assertEquals("Rose", rose.getName());
         assertEquals("http://127.0.0.1:18080/gift7.png", rose.getPreviewUri().toString());
-        assertNull(LiveServiceLocator.getStreamService().getGiftInfo(9));
+        assertNull(LiveServiceLocator.getGiftResourceLoader().getGiftInfo(9));
     }
 }

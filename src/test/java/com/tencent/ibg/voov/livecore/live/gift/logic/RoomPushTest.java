@@ -64,7 +64,7 @@ public class RoomPushTest {
         EventBus.getInstance().register(ResultHolder.class, chatBoard);
         EventBus.getInstance().register(RoomInfo.class, giftBoard);
         // the room's chat and gift logic, as the room screen holds them
-        LiveServiceLocator.getGiftRecordLogic();
+        LiveServiceLocator.getRoomChatSender();
         LiveServiceLocator.getGiftLogic();
         LocalServer.waitFor(() -> true);
     }

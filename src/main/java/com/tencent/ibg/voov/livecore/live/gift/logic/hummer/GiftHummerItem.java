@@ -39,7 +39,7 @@ public final class GiftHummerItem extends PageKeyHolder {
     }
 
     public String getGiftName() {
-        GiftModel model = LiveServiceLocator.getStreamService().getGiftInfo(gift.giftId);
+        GiftModel model = LiveServiceLocator.getGiftResourceLoader().getGiftInfo(gift.giftId);
         return model == null ? "" : model.getName();
     }
 

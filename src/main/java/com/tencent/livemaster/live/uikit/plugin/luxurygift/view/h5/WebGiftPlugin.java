@@ -145,7 +145,7 @@ public class WebGiftPlugin extends FrameLayout {
      */
     public void showGift(final RoomInfo giftInfo) {
         // When no resource is found for giftCount, nothing is shown and no next event is posted.
-        final HonorResourceModel honorInfo = LiveServiceLocator.getStreamService().getHonorResource(giftInfo.giftCount);
+        final HonorResourceModel honorInfo = LiveServiceLocator.getGiftResourceLoader().getHonorResource(giftInfo.giftCount);
         if (honorInfo != null) {
             webView.setVisibility(VISIBLE);
             String filePath = honorInfo.getSavePath();

@@ -68,7 +68,7 @@ public class VideoGiftPresenter implements VideoGiftController {
         if (!videoView.isGiftEnabled()) {
             return;
         }
-        HonorResourceModel giftInfo = LiveServiceLocator.getStreamService().getHonorResource(info.giftCount);
+        HonorResourceModel giftInfo = LiveServiceLocator.getGiftResourceLoader().getHonorResource(info.giftCount);
 
         // Posts the next event at once so a gift without a video resource does not stall the
         // queue.

@@ -384,7 +384,7 @@ public class ProtocolDriver {
                             state = PD_STATUS.PD_CLOSED;
                             socket.close();
                             if (null != codec) {
-                                codec.onBytesReceived((byte[]) null);
+                                codec.onBytesReceived(null);
                             }
                         } catch (IOException e1) {
                             Logger.error("ProtocolDriver", e1.getMessage());

@@ -17,7 +17,7 @@ public class ConfigDownloader extends RequestManager implements ConfigDownloadRe
         ConfigFileDownloadListener downloadListener = new ConfigFileDownloadListener(configTaskListener);
         FileDownloader.getImpl()
                 .create(downloadPath)
-                .setTag((Object) moduleKey)
+                .setTag(moduleKey)
                 .setPath(destinationPath, false)
                 .setListener(downloadListener)
                 .start();

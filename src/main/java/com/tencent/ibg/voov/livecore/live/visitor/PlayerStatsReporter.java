@@ -87,7 +87,7 @@ public class PlayerStatsReporter {
                 speedSum = 0;
                 cdnSampleCount = 0;
             }
-            MonitorCenter.recordAttr(reporterName, "cdn_ip", (Object) serverIp);
+            MonitorCenter.recordAttr(reporterName, "cdn_ip", serverIp);
             statsCollector.addValue("cache_size", cacheSize);
             statsCollector.addValue("speed", (float)speed / 8);
             statsCollector.addValue("jitter", jitter);

@@ -104,7 +104,7 @@ public class DownloadUnzipTask {
 
                 .setForceReDownload(true)
 
-                .setTag((Object) tag)
+                .setTag(tag)
 
                 .setListener(new FileDownloadListener() {
 

@@ -124,7 +124,7 @@ public class WebWidgetDownloader extends RequestManager implements WidgetListUpd
             }
         }
         @Override
-        public void onProgress(int progress, DownloadUnzipTask task) {
+        public void onError(int progress, DownloadUnzipTask task) {
             if (task != null) {
                 // The progress value goes into the report's error_code field.
                 reportPullResult(progress, task.getTag(), task.getMd5());

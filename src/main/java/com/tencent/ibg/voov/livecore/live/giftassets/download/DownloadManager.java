@@ -10,7 +10,6 @@ import java.util.LinkedList;
 public interface DownloadManager {
 
     /**
-     * Listeners receive onProgress's first argument, named errorCode, as a progress value;
      * GiftResourceManager always passes SLOT_ACTIVE.
      */
     void startDownload(int slot, LinkedList<DownloadUnzipTask> downloadQueue, ResultListener downloadListener);
@@ -27,6 +26,6 @@ public interface DownloadManager {
         /**
          * 下载失败
          */
-        void onProgress(int errorCode, DownloadUnzipTask task);
+        void onError(int errorCode, DownloadUnzipTask task);
     }
 }

@@ -118,11 +118,11 @@ public class DownloadTaskQueue extends RequestManager implements DownloadManager
                     // A retry goes to the tail, so other tasks of the same priority run before it.
                     appendTask(priority, task);
                 }
-                // Failures are reported through onProgress with the error code; onComplete is only
+                // Failures are reported through onError with the error code; onComplete is only
                 // used for success.
                 ResultListener callback = listeners[priority];
                 if (callback != null) {
-                    callback.onProgress(errorCode, task);
+                    callback.onError(errorCode, task);
                 }
                 startNextTask();
             }

@@ -366,9 +366,9 @@ public class GiftResourceManager extends RequestManager implements GiftResourceL
         }
 
         @Override
-        public void onProgress(int progress, DownloadUnzipTask task) {
+        public void onError(int errorCode, DownloadUnzipTask task) {
             if (task != null){
-                onDownloadFailed(progress, Long.valueOf(task.getTag()), task.getMd5());
+                onDownloadFailed(errorCode, Long.valueOf(task.getTag()), task.getMd5());
             }
         }
     };

@@ -326,19 +326,19 @@ public class AnchorLiveManager implements LiveEvents, MediaApi.MediaCallback, Me
     }
 
     protected void exitRoom() {
-        LiveServiceLocator.getRoomService().closeRoom(roomId, 2, null);
+        LiveServiceLocator.getRoomService().leaveRoom(roomId, 2, null);
     }
 
     protected void requestSubRoom(long roomId, long subRoomId) {
 
-        LiveServiceLocator.getRoomService().fetchUserEnterInfo(roomId, subRoomId, new RoomErrorCallback() {
+        LiveServiceLocator.getRoomService().startRtmpLive(roomId, subRoomId, new RoomErrorCallback() {
 
             @Override
-            public void onError(int errCode, String pushUrl) {
+            public void onLiveStarted(int startedVideoId, String pushUrl) {
                 // videoId is updated only while a debug view is attached; otherwise earlier values
                 // stay in use for event reports.
                 if (statsListener != null) {
-                    videoId = errCode;
+                    videoId = startedVideoId;
 
                     statsListener.showStreamInfo(AccountSessionImpl.getInstance().getUid(), roomId, subRoomId, pushUrl);
                 }
@@ -364,7 +364,7 @@ public class AnchorLiveManager implements LiveEvents, MediaApi.MediaCallback, Me
     }
 
     protected void leaveSubRoom() {
-        LiveServiceLocator.getRoomService().fetchRoomMembers(roomId, subRoomId, null);
+        LiveServiceLocator.getRoomService().stopRtmpLive(roomId, subRoomId, null);
     }
 
     private int nextSeqNum() {

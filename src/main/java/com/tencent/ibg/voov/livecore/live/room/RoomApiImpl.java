@@ -161,7 +161,7 @@ public class RoomApiImpl extends RequestManager implements RoomCallback {
      * reach it too. The onError path gives no callback.
      */
     @Override
-    public void closeRoom(long roomId, int type, final RoomTimeoutCallback callback) {
+    public void leaveRoom(long roomId, int type, final RoomTimeoutCallback callback) {
         PBRoomSDK.LeaveRoomReq req = new PBRoomSDK.LeaveRoomReq();
         req.role.set(type);
         req.roomid.set((int) roomId);
@@ -171,7 +171,7 @@ public class RoomApiImpl extends RequestManager implements RoomCallback {
             @Override
             public void onData(byte[] data) {
                 if (callback != null) {
-                    callback.onTimeout();
+                    callback.onRoomLeft();
                 }
             }
 
@@ -236,18 +236,18 @@ public class RoomApiImpl extends RequestManager implements RoomCallback {
     }
 
     @Override
-    public void fetchUserEnterInfo(long roomId, long subRoomId, final RoomErrorCallback callback) {
+    public void startRtmpLive(long roomId, long subRoomId, final RoomErrorCallback callback) {
         // Passing sid 0 means the request goes out without liveType.
-        fetchUserInfo(roomId,subRoomId,0,callback);
+        startRtmpLive(roomId,subRoomId,0,callback);
     }
 
     /**
-     * A success hands videoId and pushUrl to callback.onError. A server failure, an unparseable
+     * A success hands videoId and pushUrl to callback.onLiveStarted. A server failure, an unparseable
      * response and the onError path all report the fixed code 0x899 with no message, so the
      * server's result code is not passed on.
      */
     @Override
-    public void fetchUserInfo(long roomId, long subRoomId, int sid, final RoomErrorCallback callback) {
+    public void startRtmpLive(long roomId, long subRoomId, int sid, final RoomErrorCallback callback) {
         PBStartRtmpLive.StartRtmpLiveReq req = new PBStartRtmpLive.StartRtmpLiveReq();
         req.uin.set((int) AccountSessionImpl.getInstance().getUid());
         req.roomId.set((int) roomId);
@@ -268,7 +268,7 @@ public class RoomApiImpl extends RequestManager implements RoomCallback {
                         int videoId = rsp.videoId.get();
                         String pushUrl = rsp.pushUrl.get();
                         if (callback != null) {
-                            callback.onError(videoId, pushUrl);
+                            callback.onLiveStarted(videoId, pushUrl);
                         }
                     } else {
                         if (callback != null) {
@@ -300,15 +300,15 @@ public class RoomApiImpl extends RequestManager implements RoomCallback {
     }
 
     /**
-     * A success calls onEnd. A server failure or an unparseable response reports code 0 with no
+     * A success calls onLiveStopped. A server failure or an unparseable response reports code 0 with no
      * message, while the onError path keeps its code.
      */
     @Override
-    public void fetchRoomMembers(long roomId, long subRoomId, final RoomEndCallback callback) {
+    public void stopRtmpLive(long roomId, long subRoomId, final RoomEndCallback callback) {
         PBStartRtmpLive.StopRtmpLiveReq req = new PBStartRtmpLive.StopRtmpLiveReq();
         req.uin.set((int) AccountSessionImpl.getInstance().getUid());
         req.subRoomId.set((int) subRoomId);
-        // Uses the same clientType as the start request in fetchUserInfo.
+        // Uses the same clientType as the start request in startRtmpLive.
         req.clientType.set(0x191);
         req.roomId.set((int) roomId);
 
@@ -320,7 +320,7 @@ public class RoomApiImpl extends RequestManager implements RoomCallback {
                     rsp.mergeFrom(data);
                     if (rsp.result.get() == 0) {
                         if (callback != null) {
-                            callback.onEnd();
+                            callback.onLiveStopped();
                         }
                     } else {
                         if (callback != null) {

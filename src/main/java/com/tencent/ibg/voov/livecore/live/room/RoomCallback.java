@@ -11,18 +11,18 @@ import java.util.ArrayList;
  * onRequestTimeOut methods that LiveRoomPlayer overrides.
  */
 public interface RoomCallback {
-    void fetchUserInfo(long uin, long timestamp, int limit, RoomErrorCallback errorCallback);
+    void startRtmpLive(long roomId, long subRoomId, int sid, RoomErrorCallback errorCallback);
 
-    void fetchUserEnterInfo(long tinyId, long roomId, RoomErrorCallback errorCallback);
+    void startRtmpLive(long roomId, long subRoomId, RoomErrorCallback errorCallback);
 
-    void fetchRoomMembers(long tinyId, long roomId, RoomEndCallback endCallback);
+    void stopRtmpLive(long roomId, long subRoomId, RoomEndCallback endCallback);
 
-    void closeRoom(long tinyId, int closeSignal, RoomTimeoutCallback roomTimeoutCallback);
+    void leaveRoom(long roomId, int type, RoomTimeoutCallback roomTimeoutCallback);
 
     /**
-     * LiveRoomPlayer calls this with closeSignal 1 and the room id from fetchRoomInfo.
+     * LiveRoomPlayer calls this with type 1 and the room id from fetchRoomInfo.
      */
-    void enterProxyRoom(long tinyId, int closeSignal, RoomEnterCallback roomEnterCallback);
+    void enterProxyRoom(long proxyRoomId, int type, RoomEnterCallback roomEnterCallback);
 
     /**
      * Takes an int room id while the other calls take long, so callers narrow the id.
@@ -31,19 +31,19 @@ public interface RoomCallback {
 
     void fetchRoomDetail(final long roomId, RoomLoadCallback roomLoadCallback);
 
-    void batchQueryRoomState(BatchStateCallback batchStateCallback, ArrayList<Long> anchorIds);
+    void batchQueryRoomState(BatchStateCallback batchStateCallback, ArrayList<Long> roomIdList);
 
 
     interface RoomErrorCallback extends RequestListener2 {
-        void onError(int errorCode, String errorMsg);
+        void onLiveStarted(int videoId, String pushUrl);
     }
 
     interface RoomEndCallback extends RequestListener2 {
-        void onEnd();
+        void onLiveStopped();
     }
 
     interface RoomTimeoutCallback extends RequestListener2 {
-        void onTimeout();
+        void onRoomLeft();
     }
 
     interface RoomEnterCallback extends RequestListener2 {

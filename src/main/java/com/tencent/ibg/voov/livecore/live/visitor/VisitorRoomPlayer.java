@@ -28,7 +28,7 @@ public class VisitorRoomPlayer extends LiveRoomPlayer implements ITXLivePlayList
         }
         if (roomInfo != null && leaveRoomId == roomInfo.getRoomID()) {
             //观众退出房间API
-            LiveServiceLocator.getRoomService().closeRoom(leaveRoomId, 1, (RoomCallback.RoomTimeoutCallback) null);
+            LiveServiceLocator.getRoomService().leaveRoom(leaveRoomId, 1, (RoomCallback.RoomTimeoutCallback) null);
             roomInfo = null;
         }
         currentRoomId = -1;

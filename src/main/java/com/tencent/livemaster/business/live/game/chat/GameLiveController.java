@@ -242,9 +242,9 @@ public class GameLiveController implements MediaApi.MediaCallback, GameLiveEvent
     }
 
     private void requestPushUrl(final long roomId, final long subRoomId) {
-        LiveServiceLocator.getRoomService().fetchUserInfo(roomId, subRoomId, 6, new RoomCallback.RoomErrorCallback() {
+        LiveServiceLocator.getRoomService().startRtmpLive(roomId, subRoomId, 6, new RoomCallback.RoomErrorCallback() {
             @Override
-            public void onError(int videoId, String pushUrl) {
+            public void onLiveStarted(int videoId, String pushUrl) {
                 GameLiveController.this.pushUrl = pushUrl;
                 GameLiveController.this.videoId = videoId;
                 pusher.startScreenCapture();// 开始捕捉屏幕
@@ -284,14 +284,14 @@ public class GameLiveController implements MediaApi.MediaCallback, GameLiveEvent
      * 退出房间
      */
     private void leaveRoom() {
-        LiveServiceLocator.getRoomService().fetchRoomMembers(roomId, subRoomId, null);
+        LiveServiceLocator.getRoomService().stopRtmpLive(roomId, subRoomId, null);
     }
 
     /**
      * 关闭房间
      */
     private void closeRoom() {
-        LiveServiceLocator.getRoomService().closeRoom(roomId, 2, null);
+        LiveServiceLocator.getRoomService().leaveRoom(roomId, 2, null);
     }
 
     /**

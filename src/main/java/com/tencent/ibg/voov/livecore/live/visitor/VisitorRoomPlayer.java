@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.tencent.ibg.voov.livecore.live.LiveServiceLocator;
 import com.tencent.ibg.voov.livecore.live.room.LiveRoomPlayer;
-import com.tencent.ibg.voov.livecore.live.room.RoomCallback;
 import com.tencent.rtmp.ITXLivePlayListener;
 
 public class VisitorRoomPlayer extends LiveRoomPlayer implements ITXLivePlayListener {
@@ -28,7 +27,7 @@ public class VisitorRoomPlayer extends LiveRoomPlayer implements ITXLivePlayList
         }
         if (roomInfo != null && leaveRoomId == roomInfo.getRoomID()) {
             //观众退出房间API
-            LiveServiceLocator.getRoomService().leaveRoom(leaveRoomId, 1, (RoomCallback.RoomTimeoutCallback) null);
+            LiveServiceLocator.getRoomService().leaveRoom(leaveRoomId, 1, null);
             roomInfo = null;
         }
         currentRoomId = -1;

@@ -118,15 +118,15 @@ public class AnchorCharmPlugin extends FrameLayout implements RoomOperations.Dat
                 this.roomId = key;
                 // Requests go out only after initView, so the callbacks find the text views
                 // already assigned.
-                ServiceLocator.getRoomOperations().requestRoomCount(RequestTag.fromObject(this), key, this);
+                ServiceLocator.getRoomOperations().requestGiftCharm(RequestTag.fromObject(this), key, this);
 
                 if (fetchUsers) {
                     if (livePluginHost.getLiveType() == LiveType.TYPE_AUDIENCE_LIVE || livePluginHost.getLiveType() == LiveType.TYPE_HOST_LIVE) {
                         // The cast keeps only the low 32 bits of roomId, the same int key
                         // onDataReceived looks up.
-                        ServiceLocator.getRoomOperations().sendRoomCommand(RequestTag.fromObject(this), 3, this, (int) roomId);
+                        ServiceLocator.getRoomOperations().requestLikeCounts(RequestTag.fromObject(this), 3, this, (int) roomId);
                     } else {
-                        ServiceLocator.getRoomOperations().sendRoomCommand(RequestTag.fromObject(this), 2, this, (int) roomId);
+                        ServiceLocator.getRoomOperations().requestLikeCounts(RequestTag.fromObject(this), 2, this, (int) roomId);
                     }
                 } else {
                     // When users are not fetched, hearts start at 0.

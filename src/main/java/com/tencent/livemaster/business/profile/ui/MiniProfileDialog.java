@@ -218,10 +218,10 @@ public class MiniProfileDialog extends DialogFragment implements View.OnClickLis
         // with isSelf(uin).
         if (!ServiceLocator.getLoginService().isSelf(anchorUin)) {
             ServiceLocator.getRoomOperations()
-                    .requestRoomState(RequestTag.fromObject(this), anchorUin,
+                    .requestAdminStatus(RequestTag.fromObject(this), anchorUin,
                             ServiceLocator.getLoginService().getUid(), mainRoomId, roomId, this);
         }
-        ServiceLocator.getRoomOperations().requestRoomState(RequestTag.fromObject(this), anchorUin, uin, mainRoomId,
+        ServiceLocator.getRoomOperations().requestAdminStatus(RequestTag.fromObject(this), anchorUin, uin, mainRoomId,
                 roomId, this);
         ServiceLocator.getProfileService().requestGiftCount(RequestTag.fromObject(this), uin,
                 (GiftCountListener) this);
@@ -231,7 +231,7 @@ public class MiniProfileDialog extends DialogFragment implements View.OnClickLis
         // then, the home, follow and private-message clicks behave as described there.
         ServiceLocator.getProfileService().requestUserInfo(RequestTag.fromObject(this), this, 51, uin);
         ServiceLocator.getFollowService().queryFollowStatus(RequestTag.fromObject(this), uin, this);
-        ServiceLocator.getRoomOperations().queryRoomMembers(RequestTag.fromObject(this), uin, mainRoomId, roomId, this);
+        ServiceLocator.getRoomOperations().queryChatStatus(RequestTag.fromObject(this), uin, mainRoomId, roomId, this);
     }
 
     @Override
@@ -441,7 +441,7 @@ public class MiniProfileDialog extends DialogFragment implements View.OnClickLis
      */
     protected void setManager() {
         ServiceLocator.getRoomOperations()
-                .setRoomAudioState(RequestTag.fromObject(this), uin, anchorUin, mainRoomId, roomId, !isManager,
+                .setRoomAdmin(RequestTag.fromObject(this), uin, anchorUin, mainRoomId, roomId, !isManager,
                         (RoomOperations.VolumeCallback) this);
     }
 
@@ -451,7 +451,7 @@ public class MiniProfileDialog extends DialogFragment implements View.OnClickLis
      */
     protected void setGagged() {
         ServiceLocator.getRoomOperations()
-                .setRoomMicMode(RequestTag.fromObject(this), uin, anchorUin, mainRoomId, roomId, !gagEnabled,
+                .setChatStatus(RequestTag.fromObject(this), uin, anchorUin, mainRoomId, roomId, !gagEnabled,
                         (RoomOperations.SwitchCallback) this);
     }
 
@@ -464,7 +464,7 @@ public class MiniProfileDialog extends DialogFragment implements View.OnClickLis
                     ServiceLocator.getLoginService().getUserFullInfo().getNickname().getBytes());
         }
 
-        ServiceLocator.getRoomOperations().sendRoomMessage(RequestTag.fromObject(this), uin, anchorUin, mainRoomId,
+        ServiceLocator.getRoomOperations().forbidUserInRoom(RequestTag.fromObject(this), uin, anchorUin, mainRoomId,
                 roomId, "", customData, this);
     }
 

@@ -42,7 +42,7 @@ public class AdminManageAdapter extends BaseLiveAdapter {
             public void onClick(View v) {
                 // Requests carry this adapter's tag so that onRelease can cancel them all
                 // together.
-                ServiceLocator.getRoomOperations().setRoomAudioState(RequestTag.fromObject(AdminManageAdapter.this),
+                ServiceLocator.getRoomOperations().setRoomAdmin(RequestTag.fromObject(AdminManageAdapter.this),
                         item.getUin(), item.getRoomId(), item.getSubRoomId(), item.getAnchorId(), false,
                         new RoomOperations.VolumeCallback() {
                             @Override

@@ -13,29 +13,29 @@ public interface RoomOperations extends TaggedCanceller {
     /**
      * 发送房间消息
      */
-    public int sendRoomCommand(RequestTag tag, int msgType, DataCallback listener, int... opt_uids);
+    public int requestLikeCounts(RequestTag tag, int type, DataCallback listener, int... items);
 
 
     /**
-     * The room-scoped calls all take roomId, anchorId, operator and seq as longs; requestRoomCount
-     * takes only roomId.
+     * The room-scoped calls take two uins and the room and sub-room ids as longs; requestGiftCharm
+     * takes only the anchor's uin.
      */
-    public int requestRoomState(RequestTag tag, long roomId, long anchorId, long operator, long seq, SpeakerStateCallback listener);
-    public int sendRoomMessage(RequestTag tag, long roomId, long anchorId, long operator,long seq, String text, ByteStringMicro custom,ActionCallback listener);
-    public int setRoomMicMode(RequestTag tag, long roomId, long anchorId, long operator,long seq, boolean mode,SwitchCallback listener);
-    public int setRoomAudioState(RequestTag tag, long roomId, long anchorId, long operator,long seq, boolean state,VolumeCallback listener);
+    public int requestAdminStatus(RequestTag tag, long adminUin, long anchorUin, long roomId, long subRoomId, SpeakerStateCallback listener);
+    public int forbidUserInRoom(RequestTag tag, long targetUid, long anchorUin, long operatorRoomId,long operatorSubRoomId, String mainRoomName, ByteStringMicro operatorRooNick,ActionCallback listener);
+    public int setChatStatus(RequestTag tag, long uin, long anchorUin, long roomId,long subRoomId, boolean isOpen,SwitchCallback listener);
+    public int setRoomAdmin(RequestTag tag, long targetUin, long anchorUin, long operatorRoomId,long operatorSubRoomId, boolean isOpen,VolumeCallback listener);
 
     /**
      *  查询房间内的成员
      */
-    public int queryRoomMembers(RequestTag tag, long roomId, long anchorId, long operator, SwitchCallback listener);
+    public int queryChatStatus(RequestTag tag, long anchorUid, long roomId, long subRoomId, SwitchCallback listener);
     /**
      * 获取房间管理员列表
      */
-    public int queryRoomAdmins(RequestTag tag, long roomId, long anchorId, long operator,UserListCallback listener);
+    public int queryRoomAdmins(RequestTag tag, long anchorUin, long roomId, long subRoomId,UserListCallback listener);
 
 
-    public int requestRoomCount(RequestTag tag, long roomId, CountCallback listener);
+    public int requestGiftCharm(RequestTag tag, long anchorUin, CountCallback listener);
 
 
     /**
@@ -64,7 +64,7 @@ public interface RoomOperations extends TaggedCanceller {
     }
 
     /**
-     * sendRoomCommand results arrive in a SparseIntArray, so both keys and values are ints.
+     * requestLikeCounts results arrive in a SparseIntArray, so both keys and values are ints.
      */
     public interface DataCallback{
         public void onDataReceived(SparseIntArray datas);

@@ -61,7 +61,7 @@ public class RoomUserManager extends TaggedRequestManager implements RoomOperati
     };
 
     @Override
-    public int requestRoomCount(RequestTag tag, long anchorUin, final CountCallback callback) {
+    public int requestGiftCharm(RequestTag tag, long anchorUin, final CountCallback callback) {
 
         PBGiftInfo.UserGiftCharmReq req = new PBGiftInfo.UserGiftCharmReq();
         req.uin.set(anchorUin);
@@ -111,7 +111,7 @@ public class RoomUserManager extends TaggedRequestManager implements RoomOperati
     }
 
     @Override
-    public int sendRoomCommand(RequestTag tag, int type, final DataCallback callback, int... items) {
+    public int requestLikeCounts(RequestTag tag, int type, final DataCallback callback, int... items) {
 
         PBFreeGift.GetLikeCntReq req = new PBFreeGift.GetLikeCntReq();
         req.type.set(type);
@@ -183,7 +183,7 @@ public class RoomUserManager extends TaggedRequestManager implements RoomOperati
     }
 
     @Override
-    public int queryRoomMembers(RequestTag tag, final long anchorUid, long roomId, final long subRoomId, final SwitchCallback callback) {
+    public int queryChatStatus(RequestTag tag, final long anchorUid, long roomId, final long subRoomId, final SwitchCallback callback) {
 
         PBLiveChatCheck.QueryChatStatusReq req = new PBLiveChatCheck.QueryChatStatusReq();
         req.uin.set(anchorUid);
@@ -217,7 +217,7 @@ public class RoomUserManager extends TaggedRequestManager implements RoomOperati
     }
 
     @Override
-    public int setRoomMicMode(RequestTag tag, final long uin, long anchorUin, long roomId, final long subRoomId, final boolean isOpen, final SwitchCallback callback) {
+    public int setChatStatus(RequestTag tag, final long uin, long anchorUin, long roomId, final long subRoomId, final boolean isOpen, final SwitchCallback callback) {
 
         PBLiveChatCheck.SetChatStatusReq req = new PBLiveChatCheck.SetChatStatusReq();
         req.uin.set(uin);
@@ -259,7 +259,7 @@ public class RoomUserManager extends TaggedRequestManager implements RoomOperati
 
         // The cached list is emptied now but stays in the map until the response replaces it or
         // a failed request removes it.
-        // Until then getRoomUinList returns an empty list, and requestRoomState answers false from
+        // Until then getRoomUinList returns an empty list, and requestAdminStatus answers false from
         // the cache.
         List<Long> caches = adminCache.get(anchorUin);
         if (caches != null && !caches.isEmpty()){
@@ -306,7 +306,7 @@ public class RoomUserManager extends TaggedRequestManager implements RoomOperati
     }
 
     @Override
-    public int requestRoomState(RequestTag tag, final long adminUin, final long anchorUin,long roomId, long subRoomId, final SpeakerStateCallback callback) {
+    public int requestAdminStatus(RequestTag tag, final long adminUin, final long anchorUin,long roomId, long subRoomId, final SpeakerStateCallback callback) {
 
         // The cache is looked up by adminUin and searched for anchorUin. Any non-null list, even
         // an empty one, answers synchronously and returns 0 without a request. Here the callback
@@ -356,7 +356,7 @@ public class RoomUserManager extends TaggedRequestManager implements RoomOperati
     }
 
     @Override
-    public int setRoomAudioState(RequestTag tag, final long targetUin, long anchorUin, long operatorRoomId, long operatorSubRoomId, boolean isOpen, @NonNull final VolumeCallback callback) {
+    public int setRoomAdmin(RequestTag tag, final long targetUin, long anchorUin, long operatorRoomId, long operatorSubRoomId, boolean isOpen, @NonNull final VolumeCallback callback) {
 
         PBLiveAdmin.SetRoomAdminReq req = new PBLiveAdmin.SetRoomAdminReq();
         req.anchoruin.set(anchorUin);
@@ -387,7 +387,7 @@ public class RoomUserManager extends TaggedRequestManager implements RoomOperati
     }
 
     @Override
-    public int sendRoomMessage(RequestTag tag, long targetUid, long anchorUin, long operatorRoomId, long operatorSubRoomId, String mainRoomName, ByteStringMicro operatorRooNick, final ActionCallback callback) {
+    public int forbidUserInRoom(RequestTag tag, long targetUid, long anchorUin, long operatorRoomId, long operatorSubRoomId, String mainRoomName, ByteStringMicro operatorRooNick, final ActionCallback callback) {
 
         PBLiveForbid.ForbidUserInRoomReq req = new PBLiveForbid.ForbidUserInRoomReq();
         PBLiveForbid.RoomKey rk = new PBLiveForbid.RoomKey();

@@ -141,7 +141,7 @@ public class MiniProfileDialog extends DialogFragment implements View.OnClickLis
     private boolean gagEnabled = true;
     private boolean isManager = false;
     /**
-     * Set from onSpeakingChanged only when the reported uin is the viewing account. Changing it
+     * Set from onAdminStatus only when the reported uin is the viewing account. Changing it
      * re-runs updateManagerText.
      */
     private boolean isOtherManager = false;//当前用户是否为管理员
@@ -214,7 +214,7 @@ public class MiniProfileDialog extends DialogFragment implements View.OnClickLis
     private void requestProfileData() {
         // Manager status is queried twice. The first query is for the viewing account, skipped
         // when the viewer is the anchor, since the anchor always gets the manage entry. The second
-        // is for the shown user. Both answers arrive in onSpeakingChanged, which tells them apart
+        // is for the shown user. Both answers arrive in onAdminStatus, which tells them apart
         // with isSelf(uin).
         if (!ServiceLocator.getLoginService().isSelf(anchorUin)) {
             ServiceLocator.getRoomOperations()
@@ -447,7 +447,7 @@ public class MiniProfileDialog extends DialogFragment implements View.OnClickLis
 
     /**
      * Sends the inverse of gagEnabled. The sheet label is chosen from the same flag, so label and
-     * request change together when onEnabledChanged or onStateChanged updates it.
+     * request change together when onChatStatusQueried or onChatStatusSet updates it.
      */
     protected void setGagged() {
         ServiceLocator.getRoomOperations()
@@ -741,7 +741,7 @@ public class MiniProfileDialog extends DialogFragment implements View.OnClickLis
     }
 
     @Override
-    public void onSpeakingChanged(long uin, boolean isSpeaking) {
+    public void onAdminStatus(long uin, boolean isSpeaking) {
         if (ServiceLocator.getLoginService().isSelf(uin)) {
             isOtherManager = isSpeaking;
             updateManagerText();
@@ -751,14 +751,14 @@ public class MiniProfileDialog extends DialogFragment implements View.OnClickLis
     }
 
     @Override
-    public void onMuteChanged(boolean isMuted) {
+    public void onAdminSet(boolean isMuted) {
         // Stores the new manager flag and reports success.
         isManager = isMuted;
         ToastBuilder.success(LanguageHelper.getString(R.string.ID_COMMON_OPERATE_SUCCESS)).show();
     }
 
     @Override
-    public void onVolumeChanged(int volume) {
+    public void onSetAdminFailed(int volume) {
         // Codes 1, 2 and 3 get their own messages, and any other code gets the generic failure.
         // The count 5 fills the plural format of the limit message.
         switch (volume) {
@@ -780,14 +780,14 @@ public class MiniProfileDialog extends DialogFragment implements View.OnClickLis
     }
 
     @Override
-    public void onEnabledChanged(boolean enabled) {
-        // This and onStateChanged both overwrite gagEnabled, so the newest result decides the next
+    public void onChatStatusQueried(boolean enabled) {
+        // This and onChatStatusSet both overwrite gagEnabled, so the newest result decides the next
         // gag label and request.
         gagEnabled = enabled;
     }
 
     @Override
-    public void onStateChanged(boolean state) {
+    public void onChatStatusSet(boolean state) {
         gagEnabled = state;
     }
 

@@ -72,7 +72,7 @@ public interface RoomOperations extends TaggedCanceller {
     }
 
     public interface SpeakerStateCallback{
-        public void onSpeakingChanged(long anchorId, boolean isSpeaking);
+        public void onAdminStatus(long uin, boolean isAdmin);
         public void onComplete();
     }
 
@@ -82,8 +82,8 @@ public interface RoomOperations extends TaggedCanceller {
     }
 
     public interface SwitchCallback {
-        public void onStateChanged(boolean state);
-        public void onEnabledChanged(boolean state);
+        public void onChatStatusSet(boolean chatAllowed);
+        public void onChatStatusQueried(boolean chatAllowed);
         public void onComplete();
     }
 
@@ -99,8 +99,8 @@ public interface RoomOperations extends TaggedCanceller {
     }
 
     public interface VolumeCallback {
-        public void onVolumeChanged(int mic_id);
-        public void onMuteChanged(boolean mute);
+        public void onSetAdminFailed(int errorCode);
+        public void onAdminSet(boolean isAdmin);
         public void onComplete();
     }
 

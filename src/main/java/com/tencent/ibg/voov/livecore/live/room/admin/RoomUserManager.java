@@ -314,9 +314,9 @@ public class RoomUserManager extends TaggedRequestManager implements RoomOperati
         List<Long> caches = adminCache.get(adminUin);
         if (caches != null){
             if (caches.contains(anchorUin)){
-                callback.onSpeakingChanged(anchorUin, true);
+                callback.onAdminStatus(anchorUin, true);
             }else {
-                callback.onSpeakingChanged(anchorUin, false);
+                callback.onAdminStatus(anchorUin, false);
             }
 
         }else {
@@ -364,7 +364,7 @@ public class RoomUserManager extends TaggedRequestManager implements RoomOperati
         req.roomid.set((int)operatorRoomId);
         req.subroomid.set((int)operatorSubRoomId);
         req.adminuin.set(targetUin);
-        // Action 1 grants and 2 revokes. handleSetAdminRsp reports onMuteChanged(true) only when
+        // Action 1 grants and 2 revokes. handleSetAdminRsp reports onAdminSet(true) only when
         // the response action is 1.
         req.action.set(isOpen ? 1 : 2);
 
@@ -449,18 +449,18 @@ public class RoomUserManager extends TaggedRequestManager implements RoomOperati
 
                 PBLiveChatCheck.QueryChatStatusRsp rsp = rspBody.query_rsp.get();
                 // The anchor's presence in the returned uin list means chat is off, so
-                // onEnabledChanged(false).
+                // onChatStatusQueried(false).
                 if (rsp.uin.has() && rsp.uin.get().contains(anchorUin)) {
-                    callback.onEnabledChanged(false);
+                    callback.onChatStatusQueried(false);
                 } else {
-                    callback.onEnabledChanged(true);
+                    callback.onChatStatusQueried(true);
                 }
             }else if (rspBody.submcd.get() == 1){
 
                 PBLiveChatCheck.SetChatStatusRsp rsp = rspBody.set_rsp.get();
                 if (rsp.result.get() == 0){
                     if (rsp.uin.get() == anchorUin)
-                        callback.onStateChanged(rsp.allow_chat.get());
+                        callback.onChatStatusSet(rsp.allow_chat.get());
 
                 }
             }
@@ -513,11 +513,11 @@ public class RoomUserManager extends TaggedRequestManager implements RoomOperati
 
             if (response.result.get() == 0){
 
-                callback.onMuteChanged(response.action.get() == 1);
+                callback.onAdminSet(response.action.get() == 1);
             }else {
 
-                // A non-zero server result code goes to onVolumeChanged as-is.
-                callback.onVolumeChanged(response.result.get());
+                // A non-zero server result code goes to onSetAdminFailed as-is.
+                callback.onSetAdminFailed(response.result.get());
             }
 
         } catch (InvalidProtocolBufferMicroException e) {
@@ -545,7 +545,7 @@ public class RoomUserManager extends TaggedRequestManager implements RoomOperati
                 }
             }
 
-            callback.onSpeakingChanged(anchorUin, isAdmin);
+            callback.onAdminStatus(anchorUin, isAdmin);
 
         } catch (InvalidProtocolBufferMicroException e) {
             e.printStackTrace();

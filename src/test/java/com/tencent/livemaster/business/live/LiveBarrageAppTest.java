@@ -87,7 +87,7 @@ public class LiveBarrageAppTest {
         ShadowChoreographer.setPaused(true);   // from here the barrages fly frame by frame as the clock moves
         // the viewer's coins, as the gift button asks for them
         run.find(R.id.room_gift_btn).performClick();
-        Screens.waitFor(() -> LiveServiceLocator.getGiftLogic().getGiftCount() == 30);
+        Screens.waitFor(() -> LiveServiceLocator.getGiftLogic().getBalance() == 30);
 
         // the chat input with the barrage switch on lists the two styles, the first one chosen
         run.find(R.id.input_tv).performClick();
@@ -150,7 +150,7 @@ public class LiveBarrageAppTest {
         LiveRoomRun.show(run.room.getWindow().getDecorView(), "live-barrage");
         // the sent barrage's request, and the balance its answer gives
         Screens.waitFor(() -> run.local.server.receivedFrames().contains(0x4006 + "_1"));
-        Screens.waitFor(() -> LiveServiceLocator.getGiftLogic().getGiftCount() == 20);
+        Screens.waitFor(() -> LiveServiceLocator.getGiftLogic().getBalance() == 20);
 
         // a barrage the server refuses for its words: the viewer is told so and keeps the coins
         PBPayGift.GivePayGiftRsp refused = new PBPayGift.GivePayGiftRsp();
@@ -160,7 +160,7 @@ public class LiveBarrageAppTest {
         run.find(R.id.chat_send_btn).performClick();
         Screens.waitFor(() -> ShadowToast.getLatestToast() != null && "The message contains blocked words".equals(
                 ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.custom_toast_message)).getText().toString()));
-        assertEquals(20, LiveServiceLocator.getGiftLogic().getGiftCount());
+        assertEquals(20, LiveServiceLocator.getGiftLogic().getBalance());
         run.local.stop();
     }
 }

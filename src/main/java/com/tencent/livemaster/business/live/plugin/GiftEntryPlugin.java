@@ -75,7 +75,7 @@ public class GiftEntryPlugin implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.room_gift_btn:
-                ServiceLocator.getGiftManager().isLoaded();
+                ServiceLocator.getGiftManager().queryBalance();
                 // The click is reported to the gift service even when the activity is gone. The
                 // panel opens and the dot clears only while the activity is alive.
                 if (ActivityUtils.isActivityAlive(view.getContext())) {

@@ -164,7 +164,7 @@ public class MessageDialogueActivity extends BasePullListViewActivity implements
             // Only a result of 0 updates the cached balance. Other results keep the previous
             // value.
             if (event.result == 0) {
-                balance = ServiceLocator.getGiftManager().getGiftCount();
+                balance = ServiceLocator.getGiftManager().getBalance();
             }
         }
     };
@@ -174,7 +174,7 @@ public class MessageDialogueActivity extends BasePullListViewActivity implements
         super.onResume();
         // Refreshed on every resume so a recharge made on another screen is seen. The new value
         // arrives through balanceEventListener.
-        ServiceLocator.getGiftManager().isLoaded();
+        ServiceLocator.getGiftManager().queryBalance();
     }
 
     @Override

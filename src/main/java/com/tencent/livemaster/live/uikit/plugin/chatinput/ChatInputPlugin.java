@@ -278,9 +278,9 @@ public class ChatInputPlugin implements
         }
         if (barrages == null || barrages.size() <= 0) {
             if (themeType == 0) {
-                LiveServiceLocator.getGiftLogic().sendGiftWithCallback(RequestTag.fromObject(this), this, roomId, anchorId);
+                LiveServiceLocator.getGiftLogic().queryPersonGiftList(RequestTag.fromObject(this), this, roomId, anchorId);
             } else {
-                LiveServiceLocator.getGiftLogic().sendMultiGift(RequestTag.fromObject(this), this, roomId, anchorId, 201);
+                LiveServiceLocator.getGiftLogic().queryGiftsByType(RequestTag.fromObject(this), this, roomId, anchorId, 201);
             }
         }
         MonitorCenter.reportClick(inputContainer);
@@ -386,7 +386,7 @@ public class ChatInputPlugin implements
             if (selected != null) {
                 // The gift balance must cover the item's type. If it does not, the input closes
                 // and the cost is posted for other handlers.
-                if (LiveServiceLocator.getGiftLogic().getGiftCount() < selected.type) {
+                if (LiveServiceLocator.getGiftLogic().getBalance() < selected.type) {
                     hide();
                     InsufficientGiftEvent event = new InsufficientGiftEvent();
                     event.cost = selected.type;

@@ -273,12 +273,12 @@ public class GiftManager extends TaggedRequestManager implements GiftManager2 {
     }
 
     @Override
-    public int getGiftCount() {
+    public int getBalance() {
         return balance;
     }
 
     @Override
-    public void sendGiftWithCallback(RequestTag tag, final SendCallback callback, long anchorU, long vendorId) {
+    public void queryPersonGiftList(RequestTag tag, final SendCallback callback, long anchorU, long vendorId) {
         // Caches are cleared before sending, so the gift lists are empty until the response
         // arrives. They hold only what this response returns.
         refresh();
@@ -340,7 +340,7 @@ public class GiftManager extends TaggedRequestManager implements GiftManager2 {
     }
 
     @Override
-    public void sendMultiGift(RequestTag tag, final SendCallback callback, long contentId, long anchorId, int... types) {
+    public void queryGiftsByType(RequestTag tag, final SendCallback callback, long contentId, long anchorId, int... types) {
         PBTabGift.GetGiftListByTypeReq req = new PBTabGift.GetGiftListByTypeReq();
         // An id of zero or less leaves the field unset in the request.
         if (contentId > 0) {
@@ -723,7 +723,7 @@ public class GiftManager extends TaggedRequestManager implements GiftManager2 {
                     listener.onGiftAdded(info);
                 }
                 // The balance is updated only after onGiftAdded returns, so a listener that calls
-                // getGiftCount inside that callback still sees the value from before this gift.
+                // getBalance inside that callback still sees the value from before this gift.
                 balance = info.priority;
                 Logger.info("left balance", String.format("left balance = %d", info.priority));
             }
@@ -746,7 +746,7 @@ public class GiftManager extends TaggedRequestManager implements GiftManager2 {
      * RequestResult are updated only when the response arrives. Errors and timeouts are ignored.
      */
     @Override
-    public boolean isLoaded() {
+    public boolean queryBalance() {
         Logger.verbose("GIFT_MODULE", "queryTBalance");
         PBTDian.GetBalanceReq bson = new PBTDian.GetBalanceReq();
         String uid = String.valueOf(AccountSessionImpl.getInstance().getUid());
@@ -798,7 +798,7 @@ public class GiftManager extends TaggedRequestManager implements GiftManager2 {
             } else {
                 result.uid = Long.parseLong(new String(bson.user_id.get().toByteArray()));
                 result.retry = bson.balance.get();
-                // The balance is cached before posting, so subscribers calling getGiftCount see
+                // The balance is cached before posting, so subscribers calling getBalance see
                 // the new value.
                 balance = result.retry;
                 EventBus.getInstance().post(result);

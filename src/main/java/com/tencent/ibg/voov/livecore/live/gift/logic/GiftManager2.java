@@ -26,7 +26,7 @@ public interface GiftManager2 extends TaggedCanceller {
         void onFailure();
     }
 
-    boolean isLoaded();
+    boolean queryBalance();
 
     /**
      * Looks up gifts by a string type name. getGifts takes an int type instead.
@@ -36,7 +36,7 @@ public interface GiftManager2 extends TaggedCanceller {
 
     List<GiftInfo> getGifts(int type);
 
-    int getGiftCount();
+    int getBalance();
 
     void queryGiftList(RequestTag tag, long anchorId, long moduleId, GiftListCallback callback);
 
@@ -50,9 +50,9 @@ public interface GiftManager2 extends TaggedCanceller {
     @Deprecated
     List<GiftTab> getGiftItems();
 
-    void sendGiftWithCallback(RequestTag tag, SendCallback callback, long mVid, long mAuthorId);
+    void queryPersonGiftList(RequestTag tag, SendCallback callback, long anchorU, long vendorId);
 
-    void sendMultiGift(RequestTag tag, SendCallback callback, long mVid, long mAuthorId, int... ids);
+    void queryGiftsByType(RequestTag tag, SendCallback callback, long contentId, long anchorId, int... types);
 
     /**
      * Tells the server that a gift combo is over. The sendGift* variants return booleans rather than calling

@@ -88,7 +88,7 @@ public class BaseGiftSelectView extends BaseUIRoomPanelVIew implements ItemClick
     public void onItemClick(GiftItem gift) {
         // Clicking the already selected item does nothing, so a combo in progress keeps going.
         if (selectedGift != gift) {
-            coinBalance = ServiceLocator.getGiftManager().getGiftCount();
+            coinBalance = ServiceLocator.getGiftManager().getBalance();
             // resetCombo runs while selectedGift still points at the old item, so the finished
             // combo is reported for the old gift.
             resetCombo();

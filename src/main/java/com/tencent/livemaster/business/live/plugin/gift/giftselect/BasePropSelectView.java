@@ -159,7 +159,7 @@ public class BasePropSelectView extends BaseUIRoomPanelVIew
     @Override
     public void onItemClick(GiftItem gift) {
         // Unlike the coin panel, clicking the same item again still resets the combo.
-        coinBalance = ServiceLocator.getGiftManager().getGiftCount();
+        coinBalance = ServiceLocator.getGiftManager().getBalance();
         resetCombo();
         GiftItem oldGift = selectedGift;
         selectedGift = gift;

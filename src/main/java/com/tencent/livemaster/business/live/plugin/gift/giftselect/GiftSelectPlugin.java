@@ -447,7 +447,7 @@ public class GiftSelectPlugin extends PopupWindow implements GiftManager2.GiftLi
             }
 
             if(operationBar != null){
-                operationBar.setBalanceText(String.valueOf(ServiceLocator.getGiftManager().getGiftCount()));
+                operationBar.setBalanceText(String.valueOf(ServiceLocator.getGiftManager().getBalance()));
             }
         }
         // 显示时将导航栏背景设为黑色

@@ -119,7 +119,7 @@ public class GiftManagerTest {
         AtomicReference<ScheduleInfo> added = send(refused);
         LocalServer.waitFor(() -> added.get() != null);
         assertEquals(90, added.get().priority);
-        assertEquals(90, LiveServiceLocator.getGiftLogic().getGiftCount());
+        assertEquals(90, LiveServiceLocator.getGiftLogic().getBalance());
         assertEquals(-1, refused.get());
     }
 

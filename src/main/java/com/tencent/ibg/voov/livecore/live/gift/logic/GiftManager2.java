@@ -38,11 +38,11 @@ public interface GiftManager2 extends TaggedCanceller {
 
     int getBalance();
 
-    void queryGiftList(RequestTag tag, long anchorId, long moduleId, GiftListCallback callback);
+    void queryGiftList(RequestTag tag, long contentId, long anchorId, GiftListCallback callback);
 
     void refresh();
 
-    void sendGift(long uin, long anchorId, long moduleId, int giftId, int count);
+    void sendGift(long anchorUin, long contentId, long thirdUniSubId, int loveType, int loveNum);
 
     /**
      * Returns the gift tabs directly, while queryGiftList delivers them through its callback.
@@ -60,12 +60,12 @@ public interface GiftManager2 extends TaggedCanceller {
      */
     boolean sendComboGiftOver(long vendorId, long contentId, long thirdUniId, long giftId, long comboSeq, long comboCount);
 
-    boolean sendGiftWithOptions(RequestTag tag, long mVid, long mAuthorId, long giftId, long giftCount, int onwer,
-                                int broadcast, int extreme, GiftEventListener listener);
+    boolean sendGiftWithOptions(RequestTag tag, long vendorId, long contentId, long thirdSubChannelId, long giftId, int type,
+                                int num, int options, GiftEventListener listener);
 
-    boolean sendGiftWithListener(RequestTag tag, long mVid, long mAuthorId, long giftId, long giftCount,
+    boolean sendGiftWithListener(RequestTag tag, long vendorId, long contentId, long thirdSubChannelId, long giftId,
                                  GiftEventListener listener);
 
-    boolean sendNamedGift(RequestTag tag, long mVid, long mAuthorId, long giftId, long giftCount, String name,
-                          int mLotteryId, GiftEventListener listener);
+    boolean sendNamedGift(RequestTag tag, long vendorId, long contentId, long thirdSubChannelId, long giftId, String message,
+                          int contentVendorId, GiftEventListener listener);
 }

@@ -200,7 +200,7 @@ public class AnchorInfoPlugin extends FrameLayout implements View.OnClickListene
         if (livePluginHost.getLiveType() == LiveType.TYPE_AUDIENCE_LIVE || livePluginHost.getLiveType() == LiveType.TYPE_HOST_LIVE
                 || livePluginHost.getLiveType() == LiveType.TYPE_REPLAY || livePluginHost.getLiveType() == LiveType.TYPE_SHORT_VIDEO) {
             numContainer.setVisibility(VISIBLE);
-            ServiceLocator.getLiveRoomService().fetchRoomState(RequestTag.fromObject(this), this.subId, this.subType, this);
+            ServiceLocator.getLiveRoomService().fetchRoomUserNumber(RequestTag.fromObject(this), this.subId, this.subType, this);
 
             if (livePluginHost.getLiveType() == LiveType.TYPE_REPLAY || livePluginHost.getLiveType() == LiveType.TYPE_SHORT_VIDEO) {
                 numIcon.setImageDrawable(LanguageHelper.getDrawable(R.drawable.icon_cover_eyes9px_nor));

@@ -127,7 +127,7 @@ public class AtDialoguePlugin extends DialogFragment {
         chatAdapter = new ChatListAdapter(pluginHost.getHostContext());
         buildDialog(pluginHost.getHostContext());
         ServiceLocator.getLiveRoomService()
-                .fetchRoomUsers(RequestTag.fromObject(this), roomId, startIndex, count,
+                .fetchMembersRank(RequestTag.fromObject(this), roomId, startIndex, count,
                         null);
 
         EventBus.getInstance().register(ResultHolder.class, liveEventSubscriber);

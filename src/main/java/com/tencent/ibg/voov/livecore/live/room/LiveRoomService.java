@@ -26,18 +26,18 @@ public interface LiveRoomService extends TaggedCanceller {
     /**
      * 获取房间成员
      */
-    void fetchRoomList(RequestTag tag, long roomId, RoomUserListener listener);
+    void fetchRoomUserList(RequestTag tag, long roomId, RoomUserListener listener);
 
     /**
      * 获取房间成员
      */
-    boolean fetchRoomUsers(RequestTag tag, long roomId, int page, int pageSize, RoomUserListener listener);
+    boolean fetchMembersRank(RequestTag tag, long uin, int anchorRoomId, int sortType, RoomUserListener listener);
 
 
     /**
      * 获取用户在不在房间
      */
-    boolean fetchRoomState(RequestTag tag, long roomId, long roomType, RoomUserListener listener);
+    boolean fetchRoomUserNumber(RequestTag tag, long roomId, long roomType, RoomUserListener listener);
 
 
     /**

@@ -68,7 +68,7 @@ public class LiveRoomServiceImpl extends TaggedRequestManager implements LiveRoo
     }
 
     @Override
-    public void fetchRoomList(RequestTag tag, long roomId, final RoomUserListener listener) {
+    public void fetchRoomUserList(RequestTag tag, long roomId, final RoomUserListener listener) {
         PBRoomSDK.GetRoomUserListReq req = new PBRoomSDK.GetRoomUserListReq();
         // The room id is narrowed to int, and ids outside the int range wrap.
         req.roomid.set((int) roomId);
@@ -108,7 +108,7 @@ public class LiveRoomServiceImpl extends TaggedRequestManager implements LiveRoo
     }
 
     @Override
-    public boolean fetchRoomState(RequestTag tag, long roomId, long roomType, RoomUserListener listener) {
+    public boolean fetchRoomUserNumber(RequestTag tag, long roomId, long roomType, RoomUserListener listener) {
         PBRoomSDK.GetRoomUserNumberReq req = new PBRoomSDK.GetRoomUserNumberReq();
         req.roomid.set((int) roomId);
         sendRequest(req, 0xfe0f, 0xb, tag, new ResponseCallback() {
@@ -140,7 +140,7 @@ public class LiveRoomServiceImpl extends TaggedRequestManager implements LiveRoo
     }
 
     @Override
-    public boolean fetchRoomUsers(RequestTag tag, long uin, int anchorRoomId, int sortType, RoomUserListener listener) {
+    public boolean fetchMembersRank(RequestTag tag, long uin, int anchorRoomId, int sortType, RoomUserListener listener) {
         PBRoomRank.GetMembersRankReq req = new PBRoomRank.GetMembersRankReq();
         req.uin.set((int)uin);
         req.roomid.set(anchorRoomId);
@@ -160,7 +160,7 @@ public class LiveRoomServiceImpl extends TaggedRequestManager implements LiveRoo
 
             }
         });
-        // As in fetchRoomState, true only means the request was sent.
+        // As in fetchRoomUserNumber, true only means the request was sent.
         return true;
     }
 

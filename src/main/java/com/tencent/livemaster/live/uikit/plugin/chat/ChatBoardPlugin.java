@@ -142,7 +142,7 @@ public class ChatBoardPlugin {
             EventBus.getInstance().register(LiveRoomService.RoomOwnerInfo.class, roomStateListener);
             EventBus.getInstance().register(LiveRoomService.RoomSummary.class, roomEventListener);
             // The same RequestTag lets stop cancel this request.
-            LiveServiceLocator.getRoomStateService().fetchRoomUsers(RequestTag.fromObject(this), sceneId, (int) roomId, (int) anchorUid, null);
+            LiveServiceLocator.getRoomStateService().fetchMembersRank(RequestTag.fromObject(this), sceneId, (int) roomId, (int) anchorUid, null);
         }
     }
 

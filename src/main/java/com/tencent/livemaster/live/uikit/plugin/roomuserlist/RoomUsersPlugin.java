@@ -171,7 +171,7 @@ public class RoomUsersPlugin extends RecyclerView implements LiveRoomService.Roo
     }
 
     // Does nothing when anchorId is 0, leaving the view without adapter or listeners. Otherwise it
-    // loads users once, and the load callback then issues fetchRoomUsers and starts the refresh
+    // loads users once, and the load callback then issues fetchMembersRank and starts the refresh
     // loop.
     public void init(long roomId, long extraId, long anchorId)
     {
@@ -219,7 +219,7 @@ public class RoomUsersPlugin extends RecyclerView implements LiveRoomService.Roo
         joinedUsers.clear();
         if (loadState == 0)
         {
-            LiveServiceLocator.getRoomStateService().fetchRoomList(RequestTag.fromObject(this), roomId, this);
+            LiveServiceLocator.getRoomStateService().fetchRoomUserList(RequestTag.fromObject(this), roomId, this);
         }
     }
 
@@ -274,7 +274,7 @@ public class RoomUsersPlugin extends RecyclerView implements LiveRoomService.Roo
             }
         }
         // Issued whether or not the load returned any users.
-        LiveServiceLocator.getRoomStateService().fetchRoomUsers(RequestTag.fromObject(this), anchorId, (int) roomId, (int) extraId, this);
+        LiveServiceLocator.getRoomStateService().fetchMembersRank(RequestTag.fromObject(this), anchorId, (int) roomId, (int) extraId, this);
         TaskExecutor.getInstance().post(refreshRunnable);
     }
 

@@ -314,11 +314,11 @@ public class ServiceLocator extends EmptyStub {
     }
 
     /**
-     * Delegates to LiveServiceLocator.getRoomPolicy, not to the portal. RoomOperations is the type
+     * Delegates to LiveServiceLocator.getRoomOperations, not to the portal. RoomOperations is the type
      * this class exposes. Which object backs it is decided entirely by that accessor.
      */
     public static RoomOperations getRoomOperations() {
-        return LiveServiceLocator.getRoomPolicy();
+        return LiveServiceLocator.getRoomOperations();
     }
 
     /**
@@ -958,9 +958,9 @@ public class ServiceLocator extends EmptyStub {
     }
 
     /**
-     * The media API comes from LiveServiceLocator.getLiveService, not the portal.
+     * The media API comes from LiveServiceLocator.getMediaApi, not the portal.
      */
     public static MediaApi getLiveService() {
-        return LiveServiceLocator.getLiveService();
+        return LiveServiceLocator.getMediaApi();
     }
 }

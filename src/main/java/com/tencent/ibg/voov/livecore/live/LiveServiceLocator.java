@@ -69,7 +69,7 @@ public class LiveServiceLocator extends EmptyStub {
         return LogicManagerPortal.getInstance().getLogicManager(RoomApiImpl.class);
     }
 
-    public static MediaApi getLiveService() {
+    public static MediaApi getMediaApi() {
         return LogicManagerPortal.getInstance().getLogicManager(MediaReporter.class);
     }
 
@@ -110,15 +110,15 @@ public class LiveServiceLocator extends EmptyStub {
         return LogicManagerPortal.getInstance().getLogicManager(ConfigCenterManager.class);
     }
 
-    public static ConfigDownloadRequester getConfigUpdater() {
+    public static ConfigDownloadRequester getConfigDownloadRequester() {
         return LogicManagerPortal.getInstance().getLogicManager(ConfigDownloader.class);
     }
 
-    public static LiveRoomService getRoomStateService() {
+    public static LiveRoomService getLiveRoomService() {
         return LogicManagerPortal.getInstance().getLogicManager(LiveRoomServiceImpl.class);
     }
 
-    public static RoomOperations getRoomPolicy() {
+    public static RoomOperations getRoomOperations() {
         return LogicManagerPortal.getInstance().getLogicManager(RoomUserManager.class);
     }
 
@@ -161,7 +161,7 @@ public class LiveServiceLocator extends EmptyStub {
         return LogicManagerPortal.getInstance().getLogicManager(PlayQualityServiceImpl.class);
     }
 
-    public static ShortVideoRequester getShortVideoManager() {
+    public static ShortVideoRequester getShortVideoRequester() {
         return LogicManagerPortal.getInstance().getLogicManager(ShortVideoInfoRequester.class);
     }
 

@@ -166,7 +166,7 @@ public class ConfigCenterManager extends RequestManager implements Handler.Callb
         // status.
         runningTasks.put(downloadBid, task);
         String path = task.isDataReady() ? task.getContent() : task.getDownloadPath();
-        LiveServiceLocator.getConfigUpdater().downloadConfig(downloadBid, downloadUrl, path, task);
+        LiveServiceLocator.getConfigDownloadRequester().downloadConfig(downloadBid, downloadUrl, path, task);
     }
 
     /**

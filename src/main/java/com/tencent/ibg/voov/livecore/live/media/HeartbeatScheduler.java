@@ -35,7 +35,7 @@ public class HeartbeatScheduler {
 	 */
 	public void requestHeartbeat(int videoWidth, int videoHeight){
 
-		LiveServiceLocator.getLiveService().startMedia(videoWidth, videoHeight, new MediaApi.MediaCallback() {
+		LiveServiceLocator.getMediaApi().startMedia(videoWidth, videoHeight, new MediaApi.MediaCallback() {
 			@Override
 			public void onSuccess() {
 
@@ -74,14 +74,14 @@ public class HeartbeatScheduler {
 	// 暂停媒体并停止心跳
 	public void unregister(){
 
-		LiveServiceLocator.getLiveService().pauseMedia(callback);
+		LiveServiceLocator.getMediaApi().pauseMedia(callback);
 		handler.removeCallbacks(heartbeatTask);
 	}
 
 	// 恢复心跳
 	public void resume(){
 
-		if (joined) LiveServiceLocator.getLiveService().resumeMedia(callback);
+		if (joined) LiveServiceLocator.getMediaApi().resumeMedia(callback);
 
 		handler.removeCallbacks(heartbeatTask);
 		// The first hello goes out at once, then one every 3000 ms.
@@ -91,13 +91,13 @@ public class HeartbeatScheduler {
 	public void reset() {
 		joined = false;
 		// A null callback means the stop result is not reported.
-		LiveServiceLocator.getLiveService().stopMedia(null);
+		LiveServiceLocator.getMediaApi().stopMedia(null);
 		handler.removeCallbacks(heartbeatTask);
 	}
 
 	public void unsubscribe(){
 
-		LiveServiceLocator.getLiveService().reportLag(callback);
+		LiveServiceLocator.getMediaApi().reportLag(callback);
 	}
 
 	public void reportEvent(
@@ -106,11 +106,11 @@ public class HeartbeatScheduler {
 	   int eventCode,
 	   String eventDesc
 	){
-		LiveServiceLocator.getLiveService().reportEvent(videoId, seqNum, eventCode, eventDesc, null);
+		LiveServiceLocator.getMediaApi().reportEvent(videoId, seqNum, eventCode, eventDesc, null);
 	}
 
 	public void reportStatus(MediaStatus status){
-		LiveServiceLocator.getLiveService().reportStatus(status, null);
+		LiveServiceLocator.getMediaApi().reportStatus(status, null);
 	}
 
 	// 使用Handler发送心跳
@@ -127,6 +127,6 @@ public class HeartbeatScheduler {
 
 	protected void sendHeartbeat() {
 
-		if (joined) LiveServiceLocator.getLiveService().sendHello(callback);
+		if (joined) LiveServiceLocator.getMediaApi().sendHello(callback);
 	}
 }

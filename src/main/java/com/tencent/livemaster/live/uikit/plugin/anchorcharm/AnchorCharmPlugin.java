@@ -85,7 +85,7 @@ public class AnchorCharmPlugin extends FrameLayout implements RoomOperations.Dat
 
         // The request is tagged with this plugin so release can cancel it. Its result arrives in
         // onCountChanged.
-        LiveServiceLocator.getRoomPolicy().requestGiftCharm(RequestTag.fromObject(this), anchorId, this);
+        LiveServiceLocator.getRoomOperations().requestGiftCharm(RequestTag.fromObject(this), anchorId, this);
         if (config.isLiveMode()) {
             // Audience, host and big-audience live pages send command 3; every other page type
             // sends 2. roomId is narrowed to int, and onDataReceived looks up the same narrowed
@@ -93,9 +93,9 @@ public class AnchorCharmPlugin extends FrameLayout implements RoomOperations.Dat
             if (pluginHost.getLiveType() == LiveType.TYPE_AUDIENCE_LIVE
                     || pluginHost.getLiveType() == LiveType.TYPE_HOST_LIVE
                     || pluginHost.getLiveType() == LiveType.TYPE_AUDIENCE_BIG_LIVE) {
-                LiveServiceLocator.getRoomPolicy().requestLikeCounts(RequestTag.fromObject(this), 3, this, (int)roomId);
+                LiveServiceLocator.getRoomOperations().requestLikeCounts(RequestTag.fromObject(this), 3, this, (int)roomId);
             } else {
-                LiveServiceLocator.getRoomPolicy().requestLikeCounts(RequestTag.fromObject(this), 2, this, (int)roomId);
+                LiveServiceLocator.getRoomOperations().requestLikeCounts(RequestTag.fromObject(this), 2, this, (int)roomId);
             }
         } else {
             // Outside live mode no like request is made, and the count shows as 0.
@@ -124,7 +124,7 @@ public class AnchorCharmPlugin extends FrameLayout implements RoomOperations.Dat
             EventBus.getInstance().unregister(FreeLoveHolder.class, likeListener);
         }
 
-        LiveServiceLocator.getRoomPolicy().cancelByTag(RequestTag.fromObject(this));
+        LiveServiceLocator.getRoomOperations().cancelByTag(RequestTag.fromObject(this));
     }
 
     @Override

@@ -142,7 +142,7 @@ public class ChatBoardPlugin {
             EventBus.getInstance().register(LiveRoomService.RoomOwnerInfo.class, roomStateListener);
             EventBus.getInstance().register(LiveRoomService.RoomSummary.class, roomEventListener);
             // The same RequestTag lets stop cancel this request.
-            LiveServiceLocator.getRoomStateService().fetchMembersRank(RequestTag.fromObject(this), sceneId, (int) roomId, (int) anchorUid, null);
+            LiveServiceLocator.getLiveRoomService().fetchMembersRank(RequestTag.fromObject(this), sceneId, (int) roomId, (int) anchorUid, null);
         }
     }
 
@@ -171,7 +171,7 @@ public class ChatBoardPlugin {
         this.adapter = null;
         messages.clear();
         pendingMessages.clear();
-        LiveServiceLocator.getRoomStateService().cancelByTag(RequestTag.fromObject(this));
+        LiveServiceLocator.getLiveRoomService().cancelByTag(RequestTag.fromObject(this));
     }
 
     /**

@@ -211,7 +211,7 @@ public class RoomUsersPlugin extends RecyclerView implements LiveRoomService.Roo
         pendingCount = 0;
         loadState = -1;
 
-        LiveServiceLocator.getRoomStateService().cancelByTag(RequestTag.fromObject(this));
+        LiveServiceLocator.getLiveRoomService().cancelByTag(RequestTag.fromObject(this));
     }
 
     public void reloadUsers()
@@ -219,7 +219,7 @@ public class RoomUsersPlugin extends RecyclerView implements LiveRoomService.Roo
         joinedUsers.clear();
         if (loadState == 0)
         {
-            LiveServiceLocator.getRoomStateService().fetchRoomUserList(RequestTag.fromObject(this), roomId, this);
+            LiveServiceLocator.getLiveRoomService().fetchRoomUserList(RequestTag.fromObject(this), roomId, this);
         }
     }
 
@@ -274,7 +274,7 @@ public class RoomUsersPlugin extends RecyclerView implements LiveRoomService.Roo
             }
         }
         // Issued whether or not the load returned any users.
-        LiveServiceLocator.getRoomStateService().fetchMembersRank(RequestTag.fromObject(this), anchorId, (int) roomId, (int) extraId, this);
+        LiveServiceLocator.getLiveRoomService().fetchMembersRank(RequestTag.fromObject(this), anchorId, (int) roomId, (int) extraId, this);
         TaskExecutor.getInstance().post(refreshRunnable);
     }
 

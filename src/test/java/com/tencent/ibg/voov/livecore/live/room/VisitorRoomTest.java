@@ -120,7 +120,7 @@ public class VisitorRoomTest {
         session.answer(0xfe0f, 0xa, rsp);
 
         final AtomicReference<List<MemberInfo>> members = new AtomicReference<>();
-        LiveServiceLocator.getRoomStateService().fetchRoomUserList(RequestTag.fromObject(this), ROOM,
+        LiveServiceLocator.getLiveRoomService().fetchRoomUserList(RequestTag.fromObject(this), ROOM,
                 new LiveRoomService.RoomUserListener() {
                     @Override
                     public void onRoomUserList(List<MemberInfo> list) {

@@ -17,12 +17,12 @@ public abstract class BaseShortVideoManager extends TaggedRequestManager impleme
     @Override
     public <T extends SVBaseModel> void requestDetail(String videoId, String anchorId, int sequence,
                                                ShortVideoRequester.DetailCallback<T> callback) {
-        LiveServiceLocator.getShortVideoManager().getShortVideoInfo(RequestTag.fromObject(this), videoId, anchorId, sequence, callback);
+        LiveServiceLocator.getShortVideoRequester().getShortVideoInfo(RequestTag.fromObject(this), videoId, anchorId, sequence, callback);
     }
 
     @Override
     public void cancelRequests() {
         // Uses the same tag as requestDetail, so requests from other managers are untouched.
-        LiveServiceLocator.getShortVideoManager().cancelByTag(RequestTag.fromObject(this));
+        LiveServiceLocator.getShortVideoRequester().cancelByTag(RequestTag.fromObject(this));
     }
 }

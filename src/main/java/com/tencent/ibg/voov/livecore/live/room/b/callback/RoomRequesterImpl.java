@@ -168,13 +168,11 @@ public class RoomRequesterImpl extends TaggedRequestManager implements RoomReque
 
 
     @Override
-    public int requestListenCount(RequestTag tag, long roomId, final ListenCountListener listener) {
+    public int requestListenCount(RequestTag tag, long uin, final ListenCountListener listener) {
 
         PBAnchorFollow.UserListenCountReq pbRequest = new PBAnchorFollow.UserListenCountReq();
 
-        // The roomId argument is written into the request's uin field; the interface declares this
-        // parameter as uin.
-        pbRequest.uin.set(roomId);
+        pbRequest.uin.set(uin);
         // LiveSdk.hasFlag() picks between two value pairs and is read once per argument, so it
         // must not change between the two reads or the values would mismatch.
         return sendRequest(pbRequest, LiveSdk.hasFlag() ? 0xff0e : 0x218,LiveSdk.hasFlag() ? 8 : 0x16,tag,new ResponseCallback() {
@@ -201,10 +199,10 @@ public class RoomRequesterImpl extends TaggedRequestManager implements RoomReque
     }
 
     @Override
-    public int requestGiftCharm(RequestTag tag, long roomId, final GiftCountListener listener) {
+    public int requestGiftCharm(RequestTag tag, long uin, final GiftCountListener listener) {
 
         final PBGiftInfo.UserGiftCharmReq charmReq = new PBGiftInfo.UserGiftCharmReq();
-        charmReq.uin.set(roomId);
+        charmReq.uin.set(uin);
         return sendRequest(charmReq, 0x4008, 0x25,tag, new ResponseCallback() {
             @Override
             public void onData(byte[] data) {

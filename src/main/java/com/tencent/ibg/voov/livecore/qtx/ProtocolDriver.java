@@ -187,7 +187,7 @@ public class ProtocolDriver {
             switch (msg.what) {
                 // 连接成功
                 case 1:
-                    callback.onConnecting(ProtocolDriver.this, (String) msg.obj, msg.arg1,
+                    callback.onConnected(ProtocolDriver.this, (String) msg.obj, msg.arg1,
                             msg.arg2);
                     break;
 
@@ -198,13 +198,12 @@ public class ProtocolDriver {
 
                 // 连接被关闭
                 case 3:
-                    // onConnected is the listeners' closed event (SpeedConnector, ProxyChannel)
-                    callback.onConnected(ProtocolDriver.this);
+                    callback.onClosed(ProtocolDriver.this);
                     break;
 
                 // 连接失败
                 case 4:
-                    callback.onDisconnected(ProtocolDriver.this, msg.arg1, (String) msg.obj);
+                    callback.onConnectionFailed(ProtocolDriver.this, msg.arg1, (String) msg.obj);
                     break;
             }
         }

@@ -560,7 +560,7 @@ public class ChannelManager implements AppStateListener, ServerInfoFilter, Proto
      * @param port port
      */
     @Override
-    public void onProgress(String host, int port) {
+    public void onConnected(String host, int port) {
         // The host and port are kept so the next reconnect tries this proxy first. The first
         // connection after connectProxyList leads to login; any later one leads to verify.
         MonitorCenter.recordAttr("monitor_login_info", "qtx_ip", host + ":" + port);
@@ -729,7 +729,7 @@ public class ChannelManager implements AppStateListener, ServerInfoFilter, Proto
 
 
     @Override
-    public void onConnected() {
+    public void onDisconnected() {
         // Handled the same way as onClosed: pending sends fail and a reconnect is scheduled.
         failAllTasks();
         setStatus(QTXLoginStepStatus.LMChannelConnectStep_WaitForReconnect);
@@ -1078,7 +1078,7 @@ public class ChannelManager implements AppStateListener, ServerInfoFilter, Proto
 
     public NetAddress getProxyAddress() {
         // proxyHost is null once reconnect has used it, so this returns an empty ip and port 0
-        // until onProgress records the next connection.
+        // until onConnected records the next connection.
         String ip = TextUtils.isEmpty(proxyHost) ? "" : proxyHost;
         int port = proxyPort;
         return new NetAddress(ip, port);

@@ -1,15 +1,15 @@
 package com.tencent.ibg.voov.livecore.qtx.channel;
 
 /**
- * Reports an error code and text, progress per pid, connection and close.
+ * Reports an error code and text, the connected host and port, a disconnect and close.
  */
 public interface ProtocolCallback
 {
     void onError(final int code, final String error);
 
-    void onProgress(final String pid, final int progress);
+    void onConnected(final String host, final int port);
 
-    void onConnected();
+    void onDisconnected();
 
     void onClosed();
 }

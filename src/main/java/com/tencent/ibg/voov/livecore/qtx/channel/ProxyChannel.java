@@ -230,13 +230,13 @@ public class ProxyChannel implements DriverListener, SpeedConnectCallback, Packe
     }
 
     @Override
-    public void onConnecting(ProtocolDriver driver, String ip, int port, int time) {
+    public void onConnected(ProtocolDriver driver, String ip, int port, int time) {
         // This channel does not expect this callback. Reaching it throws AssertionError.
         throw new AssertionError();
     }
 
     @Override
-    public void onDisconnected(ProtocolDriver driver, int code, String message) {
+    public void onConnectionFailed(ProtocolDriver driver, int code, String message) {
         throw new AssertionError();
     }
 
@@ -248,9 +248,9 @@ public class ProxyChannel implements DriverListener, SpeedConnectCallback, Packe
     }
 
     @Override
-    public void onConnected(ProtocolDriver driver) {
+    public void onClosed(ProtocolDriver driver) {
         if (stateListener != null) {
-            stateListener.onConnected();
+            stateListener.onDisconnected();
         }
     }
 
@@ -678,7 +678,7 @@ public class ProxyChannel implements DriverListener, SpeedConnectCallback, Packe
                         driver.setCodec(this);
                         // stateListener must be set before connecting, since it is called here without
                         // a null check.
-                        stateListener.onProgress(address.ip, address.port);
+                        stateListener.onConnected(address.ip, address.port);
                     }
                 }
             }

@@ -120,7 +120,7 @@ public class SpeedConnector implements DriverListener
      * readyDrivers.
      */
     @Override
-    public void onConnecting(final ProtocolDriver driver, final String address, final int port, final int time) {
+    public void onConnected(final ProtocolDriver driver, final String address, final int port, final int time) {
         Logger.info("PROXY_SERVER", String.format(Locale.US, "Speed Connect success %s:%d, ms:%d", address, port, System.currentTimeMillis() - this.startTime));
         for (final ConnectAttempt attempt : this.attempts) {
             if (attempt.driver == driver) {
@@ -142,7 +142,7 @@ public class SpeedConnector implements DriverListener
      * A pending attempt that drops becomes failed (2). Either outcome may complete the batch.
      */
     @Override
-    public void onDisconnected(final ProtocolDriver driver, final int code, final String message) {
+    public void onConnectionFailed(final ProtocolDriver driver, final int code, final String message) {
         for (final ConnectAttempt attempt : this.attempts) {
             if (attempt.driver == driver) {
                 Logger.warn("PROXY_SERVER", String.format(Locale.US, "Speed Connect failed %s:%d, ms:%d", attempt.address.ip, attempt.address.port, System.currentTimeMillis() - this.startTime));
@@ -177,7 +177,7 @@ public class SpeedConnector implements DriverListener
      * The code treats this event as a normal disconnect of an already connected driver.
      */
     @Override
-    public void onConnected(final ProtocolDriver driver) {
+    public void onClosed(final ProtocolDriver driver) {
         for (final ConnectAttempt attempt : this.attempts) {
             if (attempt.driver == driver) {
                 Logger.info("PROXY_SERVER", String.format(Locale.US, "Speed Connect Normal disconnect %s:%d", attempt.address.ip, attempt.address.port));

@@ -12,10 +12,10 @@ public interface PacketCodec {
 
 	void onBytesReceived(byte[] data);
 
-	boolean onReceive(Packet p);
+	boolean onReceive(Packet packet);
 
-	boolean readPacket(Packet p, InputStream istream);
+	boolean readPacket(Packet packet, InputStream in);
 
-	boolean writeFrame(Frame2 f,OutputStream os);
+	boolean writeFrame(Frame2 frame,OutputStream os);
 
 }

@@ -15,8 +15,8 @@ public interface GiftResourceLoader {
     /********************
      * 功能1：加载礼物的两种动画
      */
-    AnimationDrawable loadFrameAnimation(long giftId, int giftType, String tag);
-    AnimationDrawable loadAnimation(long giftId, int giftType, String tag);
+    AnimationDrawable loadFrameAnimation(long giftId, int giftType, String url);
+    AnimationDrawable loadAnimation(long giftId, int giftType, String url);
 
     /********************
      * 功能2：更新礼物配置列表
@@ -27,19 +27,19 @@ public interface GiftResourceLoader {
     /********************
      * 功能3：获取gift reources的信息，等待ui层渲染
      */
-    boolean hasGift(long giftId, long timestmp);
+    boolean hasGift(long giftId, long giftType);
     /**
-     * Both lookups take the gift id plus a timestamp, and each implementation decides how the
-     * timestamp is compared.
+     * Both lookups take the gift id plus the gift type, and each implementation decides how the
+     * type is compared.
      */
-    boolean isGiftReady(long giftId, long timestmp);
+    boolean isGiftReady(long giftId, long giftType);
     GiftModel getGiftInfo(long giftId);
     HonorResourceModel getHonorResource(long giftId);
 
     /********************
      * 功能4：使用完的字体文件和释放动画
      */
-    Typeface loadTypeface(String saveDir);
+    Typeface loadTypeface(String fontUrl);
 
     void releaseGift(long giftId);
 

@@ -329,29 +329,29 @@ public class ProxyChannel implements DriverListener, SpeedConnectCallback, Packe
     }
 
     @Override
-    public boolean readPacket(Packet packet, InputStream os) {
+    public boolean readPacket(Packet packet, InputStream in) {
         boolean result = false;
         try {
-            packet.flags = os.read();
-            packet.retries = (int) IOUtils.readInt(os);
+            packet.flags = in.read();
+            packet.retries = (int) IOUtils.readInt(in);
             // Depends on subCommand already being set on the packet before this call.
             if (575 != packet.subCommand) {
-                packet.length = os.read();
+                packet.length = in.read();
             }
-            int headerLength = IOUtils.readShort(os);
+            int headerLength = IOUtils.readShort(in);
             // The header length is limited to the bytes still buffered in the stream.
-            if (headerLength < 0 || headerLength > os.available()) {
+            if (headerLength < 0 || headerLength > in.available()) {
                 return result;
             }
-            packet.header = IOUtils.readBytes(os, headerLength);
+            packet.header = IOUtils.readBytes(in, headerLength);
             // Flag 1 means a length-prefixed body encrypted with sessionKey. Any other flag takes
             // the rest of the stream as a plain body.
             if (packet.flags == 1) {
-                int length = IOUtils.readShort(os);
-                if (length <= 0 || length > os.available()) {
+                int length = IOUtils.readShort(in);
+                if (length <= 0 || length > in.available()) {
                     return result;
                 }
-                byte[] body = IOUtils.readBytes(os, length);
+                byte[] body = IOUtils.readBytes(in, length);
                 if (body == null) {
                     return result;
                 }
@@ -362,7 +362,7 @@ public class ProxyChannel implements DriverListener, SpeedConnectCallback, Packe
                 }
                 packet.body = data;
             } else {
-                packet.body = IOUtils.readBytes(os, os.available());
+                packet.body = IOUtils.readBytes(in, in.available());
             }
             result = true;
         } catch (IOException e) {
@@ -691,7 +691,7 @@ public class ProxyChannel implements DriverListener, SpeedConnectCallback, Packe
     }
 
     @Override
-    public void onFinished(ArrayList<NetAddress> failureAddrs, ArrayList<NetAddress> successAddrs) {
+    public void onFinished(ArrayList<NetAddress> succeeded, ArrayList<NetAddress> failed) {
         // An error is reported only when no driver was taken. The connector is released in every
         // case.
         if (null == driver) {

@@ -218,13 +218,13 @@ public class GiftResourceManager extends RequestManager implements GiftResourceL
     }
 
     @Override
-    public boolean isGiftReady(long giftId, long roomId) {
+    public boolean isGiftReady(long giftId, long giftType) {
         boolean isReady = true;
         /** 荣誉礼物 */
         HonorResourceModel resModel = LiveServiceLocator.getGiftResourceLoader().getHonorResource(giftId);
         // A gift counts as ready only if its honor resource is loaded and its type code equals the
-        // roomId argument.
-        if (resModel == null || resModel.getGiftTypeCode() != roomId) {
+        // giftType argument.
+        if (resModel == null || resModel.getGiftTypeCode() != giftType) {
             // 资源未加载或不匹配
             Logger.debug("GIFT_MODULE", String.format("error - honor gift resource is not exist : gift id = %d", giftId));
             isReady = false;
@@ -233,7 +233,7 @@ public class GiftResourceManager extends RequestManager implements GiftResourceL
     }
 
     @Override
-    public boolean hasGift(long giftId, long roomId) {
+    public boolean hasGift(long giftId, long giftType) {
         boolean hasGift = true;
         // A config-only placeholder from getGiftInfo also counts as having the gift.
         GiftModel giftModel = getGiftInfo(giftId);

@@ -41,7 +41,7 @@ public interface RoomOperations extends TaggedCanceller {
     /**
      * 获取房间内用户列表
      */
-    public List<Long> getRoomUinList(long roomId);
+    public List<Long> getRoomUinList(long anchorUin);
 
 
     public void addUserStateListener(UserStateListener listener);

@@ -741,27 +741,27 @@ public class MiniProfileDialog extends DialogFragment implements View.OnClickLis
     }
 
     @Override
-    public void onAdminStatus(long uin, boolean isSpeaking) {
+    public void onAdminStatus(long uin, boolean isAdmin) {
         if (ServiceLocator.getLoginService().isSelf(uin)) {
-            isOtherManager = isSpeaking;
+            isOtherManager = isAdmin;
             updateManagerText();
         } else {
-            isManager = isSpeaking;
+            isManager = isAdmin;
         }
     }
 
     @Override
-    public void onAdminSet(boolean isMuted) {
+    public void onAdminSet(boolean isAdmin) {
         // Stores the new manager flag and reports success.
-        isManager = isMuted;
+        isManager = isAdmin;
         ToastBuilder.success(LanguageHelper.getString(R.string.ID_COMMON_OPERATE_SUCCESS)).show();
     }
 
     @Override
-    public void onSetAdminFailed(int volume) {
+    public void onSetAdminFailed(int errorCode) {
         // Codes 1, 2 and 3 get their own messages, and any other code gets the generic failure.
         // The count 5 fills the plural format of the limit message.
-        switch (volume) {
+        switch (errorCode) {
             case 1:
                 ToastBuilder.error(PluralStringResolver.formatPlural(R.string.ID_ROOM_ADD_MANAGER_LIMIT_FMT,
                         5)).show();

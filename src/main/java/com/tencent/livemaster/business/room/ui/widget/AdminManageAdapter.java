@@ -46,7 +46,7 @@ public class AdminManageAdapter extends BaseLiveAdapter {
                         item.getUin(), item.getRoomId(), item.getSubRoomId(), item.getAnchorId(), false,
                         new RoomOperations.VolumeCallback() {
                             @Override
-                            public void onAdminSet(boolean enable) {
+                            public void onAdminSet(boolean isAdmin) {
                                 // Removes the row first, then tells the listener that the admin
                                 // list changed.
                                 int currentPos = items.indexOf(item);
@@ -59,7 +59,7 @@ public class AdminManageAdapter extends BaseLiveAdapter {
                             }
 
                             @Override
-                            public void onSetAdminFailed(int volume) {
+                            public void onSetAdminFailed(int errorCode) {
 
                             }
 

@@ -124,10 +124,10 @@ public class WebWidgetDownloader extends RequestManager implements WidgetListUpd
             }
         }
         @Override
-        public void onError(int progress, DownloadUnzipTask task) {
+        public void onError(int errorCode, DownloadUnzipTask task) {
             if (task != null) {
-                // The progress value goes into the report's error_code field.
-                reportPullResult(progress, task.getTag(), task.getMd5());
+                // The error code goes into the report's error_code field.
+                reportPullResult(errorCode, task.getTag(), task.getMd5());
                 Logger.info("WEB_DOWNLOAD_MODULE", "onTaskError with task info\uff1a"+task.getTag());
 
             }

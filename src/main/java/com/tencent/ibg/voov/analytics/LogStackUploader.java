@@ -94,7 +94,7 @@ public class LogStackUploader extends TaggedRequestManager implements LogUploade
                 }
 
                 @Override
-                public void onSuccess() {
+                public void onTimeout() {
                   Logger.wtf("LogStackManager","report ELK Log onTimeout!!!!" );
                   if(callback != null)
                     callback.onUploadError(999);

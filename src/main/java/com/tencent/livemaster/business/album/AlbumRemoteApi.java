@@ -81,7 +81,7 @@ public class AlbumRemoteApi extends TaggedRequestManager implements AlbumApi {
             }
 
             @Override
-            public void onSuccess() {
+            public void onTimeout() {
                 if (callback != null) {
                     callback.onAlbumShortVideoListTimeout();
                 }
@@ -133,7 +133,7 @@ public class AlbumRemoteApi extends TaggedRequestManager implements AlbumApi {
             }
 
             @Override
-            public void onSuccess() {
+            public void onTimeout() {
                 if (callback != null) {
                     callback.onRequestAddAlbumToFavoritesTimeout();
                 }
@@ -181,7 +181,7 @@ public class AlbumRemoteApi extends TaggedRequestManager implements AlbumApi {
             }
 
             @Override
-            public void onSuccess() {
+            public void onTimeout() {
                 if (callback != null) {
                     callback.onRequestRemoveAlbumFromFavoritesTimeout();
                 }
@@ -253,7 +253,7 @@ public class AlbumRemoteApi extends TaggedRequestManager implements AlbumApi {
             }
 
             @Override
-            public void onSuccess() {
+            public void onTimeout() {
                 if (callback != null) {
                     callback.onFavoritesTimeout();
                 }

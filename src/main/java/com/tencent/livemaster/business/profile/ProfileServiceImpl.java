@@ -118,7 +118,7 @@ public class ProfileServiceImpl extends RoomRequesterImpl implements ProfileServ
             }
 
             @Override
-            public void onSuccess() {
+            public void onTimeout() {
                 onData(new byte[0]);
             }
 
@@ -218,7 +218,7 @@ public class ProfileServiceImpl extends RoomRequesterImpl implements ProfileServ
         }
 
         @Override
-        public void onSuccess() {
+        public void onTimeout() {
             onData(new byte[0]);
         }
 

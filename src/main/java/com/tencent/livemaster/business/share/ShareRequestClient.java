@@ -35,7 +35,7 @@ public class ShareRequestClient extends TaggedRequestManager implements ShareSer
         return sendRequest(req, 0xff00, 1, tag, new ResponseCallback() {
 
             @Override
-            public void onSuccess() {
+            public void onTimeout() {
                 callback.onError();
             }
 
@@ -78,7 +78,7 @@ public class ShareRequestClient extends TaggedRequestManager implements ShareSer
         return sendRequest(req, 0xff00, 1, tag, new ResponseCallback() {
 
             @Override
-            public void onSuccess() {
+            public void onTimeout() {
                 callback.onError();
             }
 
@@ -129,7 +129,7 @@ public class ShareRequestClient extends TaggedRequestManager implements ShareSer
             return sendRequest(baos.toByteArray(), 0x0221, 0x25, tag, new ResponseCallback() {
 
                 @Override
-                public void onSuccess() {
+                public void onTimeout() {
                     if (callback != null) {
                         callback.onFailure();
                     }
@@ -194,7 +194,7 @@ public class ShareRequestClient extends TaggedRequestManager implements ShareSer
         return sendRequest(req, 0xff0a, 14, tag, new ResponseCallback() {
 
             @Override
-            public void onSuccess() {
+            public void onTimeout() {
                 if (cb != null) {
                     cb.onError();
                 }
@@ -250,7 +250,7 @@ public class ShareRequestClient extends TaggedRequestManager implements ShareSer
         return sendRequest(req, 0xff0a, 14, tag, new ResponseCallback() {
 
             @Override
-            public void onSuccess() {
+            public void onTimeout() {
                 if (cb != null) {
                     cb.onError();
                 }
@@ -301,7 +301,7 @@ public class ShareRequestClient extends TaggedRequestManager implements ShareSer
         return sendRequest(req, 0xff0a, 14, tag, new ResponseCallback() {
 
             @Override
-            public void onSuccess() {
+            public void onTimeout() {
                 if (cb != null) {
                     cb.onError();
                 }
@@ -353,7 +353,7 @@ public class ShareRequestClient extends TaggedRequestManager implements ShareSer
         return sendRequest(req, 0xff0a, 14, tag, new ResponseCallback() {
 
             @Override
-            public void onSuccess() {
+            public void onTimeout() {
                 if (cb != null) {
                     cb.onError();
                 }

@@ -54,7 +54,7 @@ public class SysMsgApiImpl extends TaggedRequestManager implements SimpleSystemM
             }
 
             @Override
-            public void onSuccess() {
+            public void onTimeout() {
                 if (callback != null) {
                     callback.onNetworkError();
                 }
@@ -127,7 +127,7 @@ public class SysMsgApiImpl extends TaggedRequestManager implements SimpleSystemM
             }
 
             @Override
-            public void onSuccess() {
+            public void onTimeout() {
                callback.onDeleteAllError("");
             }
         });
@@ -165,7 +165,7 @@ public class SysMsgApiImpl extends TaggedRequestManager implements SimpleSystemM
             }
 
             @Override
-            public void onSuccess() {
+            public void onTimeout() {
                 if (callback != null) {
                     callback.onSingleMsgError("");
                 }
@@ -202,7 +202,7 @@ public class SysMsgApiImpl extends TaggedRequestManager implements SimpleSystemM
             }
 
             @Override
-            public void onSuccess() {
+            public void onTimeout() {
                 callback.onError("");
             }
         });
@@ -238,7 +238,7 @@ public class SysMsgApiImpl extends TaggedRequestManager implements SimpleSystemM
             }
 
             @Override
-            public void onSuccess() {
+            public void onTimeout() {
                 if (callback != null) {
                     callback.onSingleMsgError("");
                 }

@@ -161,10 +161,10 @@ public class RequestManager extends ObserverBase implements KeyCancellable {
             @Override
             public void onComplete() {
                 // Reached only if no error or response has already taken the callback; then
-                // onSuccess is the single result.
+                // onTimeout is the single result.
                 ResponseCallback tempCallback = takeCallback(requestId);
                 if (tempCallback != null) {
-                    tempCallback.onSuccess();
+                    tempCallback.onTimeout();
                 }
             }
         }).sendPayload(content);

@@ -5,7 +5,7 @@ package com.tencent.ibg.voov.livecore.base;
  */
 public interface ResponseCallback {
 
-    void onSuccess();
+    void onTimeout();
 
     void onError(int errCode);
 

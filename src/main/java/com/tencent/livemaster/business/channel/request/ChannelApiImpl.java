@@ -62,7 +62,7 @@ public class ChannelApiImpl extends TaggedRequestManager implements ChannelApi {
             }
 
             @Override
-            public void onSuccess() {
+            public void onTimeout() {
                 if (callback != null) {
                     callback.onQueryChannelPageInfoTimeout("");
                 }
@@ -159,7 +159,7 @@ public class ChannelApiImpl extends TaggedRequestManager implements ChannelApi {
             }
 
             @Override
-            public void onSuccess() {
+            public void onTimeout() {
                 if (callback != null) {
                     callback.onOperateFailure("");
                 }
@@ -215,7 +215,7 @@ public class ChannelApiImpl extends TaggedRequestManager implements ChannelApi {
             }
 
             @Override
-            public void onSuccess() {
+            public void onTimeout() {
                 if (callback != null) {
                     callback.onOperateFailure("");
                 }
@@ -263,7 +263,7 @@ public class ChannelApiImpl extends TaggedRequestManager implements ChannelApi {
             }
 
             @Override
-            public void onSuccess() {
+            public void onTimeout() {
                 if (callback != null) {
                     callback.onRequestSubscribeChannelFailure("");
                 }
@@ -354,7 +354,7 @@ public class ChannelApiImpl extends TaggedRequestManager implements ChannelApi {
             }
 
             @Override
-            public void onSuccess() {
+            public void onTimeout() {
                 if (callback != null) {
                     callback.onOperateFailure("");
                 }

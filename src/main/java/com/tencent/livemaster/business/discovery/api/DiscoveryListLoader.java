@@ -61,7 +61,7 @@ public class DiscoveryListLoader extends TaggedRequestManager implements Discove
             }
 
             @Override
-            public void onSuccess() {
+            public void onTimeout() {
                 if (callback != null) {
                     callback.onRequestDiscoveryLiveListTimeout();
                 }
@@ -151,7 +151,7 @@ public class DiscoveryListLoader extends TaggedRequestManager implements Discove
             }
 
             @Override
-            public void onSuccess() {
+            public void onTimeout() {
                 if (callback != null) {
                     callback.onRequestDiscoveryReplayListTimeout();
                 }

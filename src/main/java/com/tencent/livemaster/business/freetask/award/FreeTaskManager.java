@@ -77,7 +77,7 @@ public class FreeTaskManager extends RequestManager implements TaskAwardService 
             }
 
             @Override
-            public void onSuccess() {
+            public void onTimeout() {
                 if (callback != null) callback.onError();
             }
         });

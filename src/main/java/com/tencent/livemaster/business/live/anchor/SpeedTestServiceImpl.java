@@ -68,7 +68,7 @@ public class SpeedTestServiceImpl extends RequestManager implements SpeedTestSer
         final PBSpeedTest.GetSpeedTestRtmpUrlReq req = new PBSpeedTest.GetSpeedTestRtmpUrlReq();
         sendRequest(req, 65287, 3, new ResponseCallback() {
             @Override
-            public void onSuccess() {
+            public void onTimeout() {
                 if (callback != null) {
                     callback.onRequestTimeOut();
                 }

@@ -158,7 +158,7 @@ public class ReplayMsgManager extends TaggedRequestManager implements SimpleRepl
             }
 
             @Override
-            public void onSuccess() {
+            public void onTimeout() {
                 if (callback != null) {
                     callback.onQueryFailed(video_id, range_id, from_timestamp, to_timestamp);
                 }

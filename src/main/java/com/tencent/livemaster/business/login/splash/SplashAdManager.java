@@ -126,7 +126,7 @@ public class SplashAdManager extends TaggedRequestManager implements SplashAdLoa
             }
 
             @Override
-            public void onSuccess() {
+            public void onTimeout() {
                 Logger.warn("SPLASH_AD", "fetchADConfig onTimeout!");
             }
         });

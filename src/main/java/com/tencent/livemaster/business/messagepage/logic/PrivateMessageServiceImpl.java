@@ -512,7 +512,7 @@ public class PrivateMessageServiceImpl extends TaggedRequestManager implements P
         }
 
         @Override
-        public void onSuccess() {
+        public void onTimeout() {
             onData(new byte[0]);
         }
 

@@ -178,7 +178,7 @@ public class BizMessageManager extends RequestManager implements BizMsgSubscribe
             }
 
             @Override
-            public void onSuccess() {
+            public void onTimeout() {
                 com.tencent.ibg.tcutils.util.Logger.d(TAG, "PushConfirmReq confirm onTimeout");
                 reportConfirmFailed(900001, "onTimeout", String.valueOf(uin), bizId, extra);
             }
@@ -253,7 +253,7 @@ public class BizMessageManager extends RequestManager implements BizMsgSubscribe
             }
 
             @Override
-            public void onSuccess() {
+            public void onTimeout() {
                 Logger.d(TAG, "getTaskRedDot  onTimeout");
             }
         });

@@ -142,7 +142,7 @@ public class PhoneVerifyApiImpl extends TaggedRequestManager implements PhoneVer
                     }
 
                     @Override
-                    public void onSuccess() {
+                    public void onTimeout() {
                         if (callback != null) {
                             callback.onOperateFailure("");
                         }

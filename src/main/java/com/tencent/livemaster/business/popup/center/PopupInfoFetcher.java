@@ -36,7 +36,7 @@ public class PopupInfoFetcher extends RequestManager implements AppStateListener
         request.item_ts.set(canShowTimestamp);
         sendRequest(request, 65282, 32, new ResponseCallback() {
             @Override
-            public void onSuccess() {
+            public void onTimeout() {
 
             }
 

@@ -83,7 +83,7 @@ public class TaskRedDotManager extends RequestManager implements TaskRedDot {
             }
 
             @Override
-            public void onSuccess() {
+            public void onTimeout() {
                 Logger.debug(LOG_TAG, "getTaskRedDot  onTimeout");
             }
 

@@ -59,7 +59,7 @@ public class SearchRemoteSource extends TaggedRequestManager implements SearchSe
             }
 
             @Override
-            public void onSuccess() {
+            public void onTimeout() {
                 if (callback != null) {
                     callback.onOperateFailed(LanguageHelper.getString(R.string.ID_SEARCH_FAILURE), request);
                 }
@@ -118,7 +118,7 @@ public class SearchRemoteSource extends TaggedRequestManager implements SearchSe
             }
 
             @Override
-            public void onSuccess() {
+            public void onTimeout() {
                 if (callback != null) {
                     callback.onOperateFailed(LanguageHelper.getString(R.string.ID_SEARCH_FAILURE), request);
                 }
@@ -156,7 +156,7 @@ public class SearchRemoteSource extends TaggedRequestManager implements SearchSe
             }
 
             @Override
-            public void onSuccess() {
+            public void onTimeout() {
                 if (callback != null) {
                     callback.onOperateFailed(LanguageHelper.getString(R.string.ID_SEARCH_FAILURE), request);
                 }
@@ -195,7 +195,7 @@ public class SearchRemoteSource extends TaggedRequestManager implements SearchSe
             }
 
             @Override
-            public void onSuccess() {
+            public void onTimeout() {
                 if (callback != null) {
                     callback.onOperateFailed(LanguageHelper.getString(R.string.ID_SEARCH_FAILURE), request);
                 }
@@ -233,7 +233,7 @@ public class SearchRemoteSource extends TaggedRequestManager implements SearchSe
             }
 
             @Override
-            public void onSuccess() {
+            public void onTimeout() {
                 if (callback != null) {
                     callback.onOperateFailed(LanguageHelper.getString(R.string.ID_SEARCH_FAILURE), request);
                 }
@@ -266,7 +266,7 @@ public class SearchRemoteSource extends TaggedRequestManager implements SearchSe
             }
 
             @Override
-            public void onSuccess() {
+            public void onTimeout() {
                 if (listener != null) {
                     listener.onOperateFailure(LanguageHelper.getString(R.string.ID_SEARCH_FAILURE));
                 }
@@ -300,7 +300,7 @@ public class SearchRemoteSource extends TaggedRequestManager implements SearchSe
             }
 
             @Override
-            public void onSuccess() {
+            public void onTimeout() {
                 if (listener != null) {
                     listener.onOperateFailure(LanguageHelper.getString(R.string.ID_SEARCH_FAILURE));
                 }
@@ -332,7 +332,7 @@ public class SearchRemoteSource extends TaggedRequestManager implements SearchSe
             }
 
             @Override
-            public void onSuccess() {
+            public void onTimeout() {
                 if (listener != null) {
                     listener.onOperateFailure(LanguageHelper.getString(R.string.ID_SEARCH_FAILURE));
                 }
@@ -365,7 +365,7 @@ public class SearchRemoteSource extends TaggedRequestManager implements SearchSe
             }
 
             @Override
-            public void onSuccess() {
+            public void onTimeout() {
                 if (listener != null) {
                     listener.onOperateFailure(LanguageHelper.getString(R.string.ID_SEARCH_FAILURE));
                 }
@@ -399,7 +399,7 @@ public class SearchRemoteSource extends TaggedRequestManager implements SearchSe
             }
 
             @Override
-            public void onSuccess() {
+            public void onTimeout() {
                 if (listener != null) {
                     listener.onOperateFailure(LanguageHelper.getString(R.string.ID_SEARCH_FAILURE));
                 }
@@ -438,7 +438,7 @@ public class SearchRemoteSource extends TaggedRequestManager implements SearchSe
             }
 
             @Override
-            public void onSuccess() {
+            public void onTimeout() {
                 if (callback != null) {
                     callback.onOperateFailed(LanguageHelper.getString(R.string.ID_SEARCH_FAILURE), request);
                 }
@@ -847,7 +847,7 @@ public class SearchRemoteSource extends TaggedRequestManager implements SearchSe
             }
 
             @Override
-            public void onSuccess() {
+            public void onTimeout() {
                 if (listener != null) {
                     listener.onOperateFailure(LanguageHelper.getString(R.string.ID_SEARCH_FAILURE));
                 }
@@ -888,7 +888,7 @@ public class SearchRemoteSource extends TaggedRequestManager implements SearchSe
             }
 
             @Override
-            public void onSuccess() {
+            public void onTimeout() {
                 if (callback != null) {
                     callback.onOperateFailed(LanguageHelper.getString(R.string.ID_SEARCH_FAILURE), request);
                 }

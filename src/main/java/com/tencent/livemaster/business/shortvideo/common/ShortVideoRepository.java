@@ -171,7 +171,7 @@ public class ShortVideoRepository extends TaggedRequestManager implements ShortV
             }
 
             @Override
-            public void onSuccess() {
+            public void onTimeout() {
                 if (null != callback) callback.onCancel();
             }
         });
@@ -224,7 +224,7 @@ public class ShortVideoRepository extends TaggedRequestManager implements ShortV
             }
 
             @Override
-            public void onSuccess() {
+            public void onTimeout() {
                 if (null != callback) callback.onCancel();
             }
         });
@@ -335,7 +335,7 @@ public class ShortVideoRepository extends TaggedRequestManager implements ShortV
             }
 
             @Override
-            public void onSuccess() {
+            public void onTimeout() {
                 if (null != callback) callback.onCancel();
             }
         });
@@ -430,7 +430,7 @@ public class ShortVideoRepository extends TaggedRequestManager implements ShortV
             }
 
             @Override
-            public void onSuccess() {
+            public void onTimeout() {
                 if (null != callback) callback.onFailure();
             }
         });
@@ -494,7 +494,7 @@ public class ShortVideoRepository extends TaggedRequestManager implements ShortV
             }
 
             @Override
-            public void onSuccess() {
+            public void onTimeout() {
                 if (null != callback) callback.onRequestShortVideoListTimeout();
             }
         });
@@ -550,7 +550,7 @@ public class ShortVideoRepository extends TaggedRequestManager implements ShortV
             }
 
             @Override
-            public void onSuccess() {
+            public void onTimeout() {
                 if (null != callback) callback.onCancel();
             }
         });
@@ -638,7 +638,7 @@ public class ShortVideoRepository extends TaggedRequestManager implements ShortV
             }
 
             @Override
-            public void onSuccess() {
+            public void onTimeout() {
                 if (null != callback) callback.onRemove(comment);
             }
         });
@@ -690,7 +690,7 @@ public class ShortVideoRepository extends TaggedRequestManager implements ShortV
             }
 
             @Override
-            public void onSuccess() {
+            public void onTimeout() {
                 if (null != callback) callback.onFailed();
             }
         });
@@ -812,7 +812,7 @@ public class ShortVideoRepository extends TaggedRequestManager implements ShortV
             }
 
             @Override
-            public void onSuccess() {
+            public void onTimeout() {
                 if (null != callback) callback.onTimeout();
             }
         });
@@ -862,7 +862,7 @@ public class ShortVideoRepository extends TaggedRequestManager implements ShortV
             }
 
             @Override
-            public void onSuccess() {
+            public void onTimeout() {
                 if (null != callback) callback.onCancel();
             }
         });
@@ -922,7 +922,7 @@ public class ShortVideoRepository extends TaggedRequestManager implements ShortV
             }
 
             @Override
-            public void onSuccess() {
+            public void onTimeout() {
                 if (null != callback) callback.onTimeout(videoId);
             }
         });
@@ -990,7 +990,7 @@ public class ShortVideoRepository extends TaggedRequestManager implements ShortV
             }
 
             @Override
-            public void onSuccess() {
+            public void onTimeout() {
                 if (null != callback) callback.onCancel();
             }
         });
@@ -1072,7 +1072,7 @@ public class ShortVideoRepository extends TaggedRequestManager implements ShortV
             }
 
             @Override
-            public void onSuccess() {
+            public void onTimeout() {
                 if (null != callback) callback.onRequestFeatureSubShortVideoTimeout();
             }
         });
@@ -1130,7 +1130,7 @@ public class ShortVideoRepository extends TaggedRequestManager implements ShortV
             }
 
             @Override
-            public void onSuccess() {
+            public void onTimeout() {
                 if (null != callback) callback.onFailed(LanguageHelper.getString(R.string.ID_COMMON_TIMEOUT));
             }
         });
@@ -1230,7 +1230,7 @@ public class ShortVideoRepository extends TaggedRequestManager implements ShortV
                         }
 
                         @Override
-                        public void onSuccess() {
+                        public void onTimeout() {
                             notifyMessageFailure(callback, LanguageHelper.getString(R.string.ID_COMMON_TIMEOUT));
                         }
                     });
@@ -1289,7 +1289,7 @@ public class ShortVideoRepository extends TaggedRequestManager implements ShortV
             }
 
             @Override
-            public void onSuccess() {
+            public void onTimeout() {
                 if (null != callback) callback.onFailed(LanguageHelper.getString(R.string.ID_COMMON_TIMEOUT));
             }
         });
@@ -1330,7 +1330,7 @@ public class ShortVideoRepository extends TaggedRequestManager implements ShortV
             }
 
             @Override
-            public void onSuccess() {
+            public void onTimeout() {
                 if (null != callback) callback.onClearFailed(LanguageHelper.getString(R.string.ID_COMMON_DELETE_FAILED));
             }
         });
@@ -1373,7 +1373,7 @@ public class ShortVideoRepository extends TaggedRequestManager implements ShortV
             }
 
             @Override
-            public void onSuccess() {
+            public void onTimeout() {
                 if (null != callback) callback.onQueryShortVideoShareUrlFail(LanguageHelper.getString(R.string.ID_COMMON_TIMEOUT));
             }
         });
@@ -1464,7 +1464,7 @@ public class ShortVideoRepository extends TaggedRequestManager implements ShortV
             }
 
             @Override
-            public void onSuccess() {
+            public void onTimeout() {
                 if (null != callback) callback.onRequestFeatureSubShortVideoTimeout();
             }
         });
@@ -1544,7 +1544,7 @@ public class ShortVideoRepository extends TaggedRequestManager implements ShortV
             }
 
             @Override
-            public void onSuccess() {
+            public void onTimeout() {
                 if (null != callback) callback.onTimeout();
             }
         });
@@ -1599,7 +1599,7 @@ public class ShortVideoRepository extends TaggedRequestManager implements ShortV
             }
 
             @Override
-            public void onSuccess() {
+            public void onTimeout() {
                 if (null != callback) callback.onCancel();
             }
         });
@@ -1761,7 +1761,7 @@ public class ShortVideoRepository extends TaggedRequestManager implements ShortV
             }
 
             @Override
-            public void onSuccess() {
+            public void onTimeout() {
                 if (null != callback) callback.onRequestFeatureSubShortVideoTimeout();
             }
         });
@@ -1854,7 +1854,7 @@ public class ShortVideoRepository extends TaggedRequestManager implements ShortV
             }
 
             @Override
-            public void onSuccess() {
+            public void onTimeout() {
                 if (null != callback) callback.onTimeout();
             }
         });

@@ -69,7 +69,7 @@ public class TagRankManager extends TaggedRequestManager implements TagRankServi
             }
 
             @Override
-            public void onSuccess() {
+            public void onTimeout() {
                 Logger.debug(TagRankManager.class.getSimpleName(), "get activity list timeout");
                 if (callback != null)
                     callback.onRequestActivityListFail();
@@ -155,7 +155,7 @@ public class TagRankManager extends TaggedRequestManager implements TagRankServi
             }
 
             @Override
-            public void onSuccess() {
+            public void onTimeout() {
                 Logger.debug(TagRankManager.class.getSimpleName(), "get activity list timeout");
                 if (callback != null)
                     callback.onRequestTagRankListFail();

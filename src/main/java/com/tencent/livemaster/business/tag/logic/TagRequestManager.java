@@ -120,7 +120,7 @@ public class TagRequestManager extends TaggedRequestManager implements TagDataSe
 
                     // This path is reported to the caller as a timeout, not as a result.
                     @Override
-                    public void onSuccess() {
+                    public void onTimeout() {
                         if (callback != null) {
                             callback.onRequestTagLiveListTimeout();
                         }
@@ -205,7 +205,7 @@ public class TagRequestManager extends TaggedRequestManager implements TagDataSe
                     }
 
                     @Override
-                    public void onSuccess() {
+                    public void onTimeout() {
                         if (callback != null) {
                             callback.onRequestTagReplayListTimeout();
                         }
@@ -242,7 +242,7 @@ public class TagRequestManager extends TaggedRequestManager implements TagDataSe
                     }
 
                     @Override
-                    public void onSuccess() {
+                    public void onTimeout() {
                         Logger.debug(LOG_TAG, "request tag short video list timeout");
                         if (callback != null)
                             callback.onVideoListTimeout();
@@ -323,7 +323,7 @@ public class TagRequestManager extends TaggedRequestManager implements TagDataSe
                     }
 
                     @Override
-                    public void onSuccess() {
+                    public void onTimeout() {
                         Logger.debug(LOG_TAG, "request tag head info timeout");
                         if (callback != null)
                             callback.onRequestTagHeadInfoFail();
@@ -369,7 +369,7 @@ public class TagRequestManager extends TaggedRequestManager implements TagDataSe
                     }
 
                     @Override
-                    public void onSuccess() {
+                    public void onTimeout() {
                         if (callback != null) {
                             callback.onRequestUserTagDetailHeadFailed();
                         }

@@ -84,7 +84,7 @@ public class TagPresenterImpl extends TaggedRequestManager implements TagV2Servi
             }
 
             @Override
-            public void onSuccess() {
+            public void onTimeout() {
                 if (featureCallback != null)
                     featureCallback.onFeatureCancelled();
             }
@@ -140,7 +140,7 @@ public class TagPresenterImpl extends TaggedRequestManager implements TagV2Servi
             }
 
             @Override
-            public void onSuccess() {
+            public void onTimeout() {
                 if (addTagCallback != null)
                     addTagCallback.onCancelled();
             }
@@ -273,7 +273,7 @@ public class TagPresenterImpl extends TaggedRequestManager implements TagV2Servi
             }
 
             @Override
-            public void onSuccess() {
+            public void onTimeout() {
                 if (callback != null)
                     callback.onCancelled();
                 pendingRequest = null;

@@ -52,7 +52,7 @@ public class VideoRecordServiceImpl extends TaggedRequestManager implements Vide
             }
 
             @Override
-            public void onSuccess() {
+            public void onTimeout() {
                 if (callback != null) {
                     callback.onRecordListTimeout(LanguageHelper.getString(R.string.ID_COMMON_TIMEOUT));
                 }
@@ -98,7 +98,7 @@ public class VideoRecordServiceImpl extends TaggedRequestManager implements Vide
             }
 
             @Override
-            public void onSuccess() {
+            public void onTimeout() {
                 callback.onQueryChannelRecordVideoTimeout();
             }
         });
@@ -187,7 +187,7 @@ public class VideoRecordServiceImpl extends TaggedRequestManager implements Vide
             }
 
             @Override
-            public void onSuccess() {
+            public void onTimeout() {
                 // A timeout passes null while onError passes an empty string, so listeners must
                 // handle both.
                 if (callback != null) {
@@ -316,7 +316,7 @@ public class VideoRecordServiceImpl extends TaggedRequestManager implements Vide
             }
 
             @Override
-            public void onSuccess() {
+            public void onTimeout() {
                 if (callback != null) {
                     callback.onSingleVideoRecordFailed(LanguageHelper.getString(R.string.ID_COMMON_TIMEOUT));
                 }
@@ -345,7 +345,7 @@ public class VideoRecordServiceImpl extends TaggedRequestManager implements Vide
             }
 
             @Override
-            public void onSuccess() {
+            public void onTimeout() {
                 if (callback != null) {
                     callback.onRecordListEntityTimeout(LanguageHelper.getString(R.string.ID_COMMON_TIMEOUT));
                 }

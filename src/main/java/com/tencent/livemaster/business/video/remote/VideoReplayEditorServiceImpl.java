@@ -80,7 +80,7 @@ public class VideoReplayEditorServiceImpl extends TaggedRequestManager implement
             }
 
             @Override
-            public void onSuccess() {
+            public void onTimeout() {
                 if (callback != null) {
                     callback.onGetVideoCoverListFailed();
                 }
@@ -128,7 +128,7 @@ public class VideoReplayEditorServiceImpl extends TaggedRequestManager implement
             }
 
             @Override
-            public void onSuccess() {
+            public void onTimeout() {
                 if (callback != null) {
                     callback.onUploadReplayVideoInfoFailed();
                 }

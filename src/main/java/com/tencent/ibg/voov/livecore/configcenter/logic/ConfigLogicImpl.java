@@ -49,7 +49,7 @@ public class ConfigLogicImpl extends RequestManager implements ConfigLogic {
         }
         send(req, CMD_CONFIG, SUBCMD_CHECK, new ResponseCallback() {
             @Override
-            public void onSuccess() {
+            public void onTimeout() {
                 // no answer in time
                 onError(0);
             }
@@ -90,7 +90,7 @@ public class ConfigLogicImpl extends RequestManager implements ConfigLogic {
         req.package_id.set(packageId);
         send(req, CMD_CONFIG, SUBCMD_DOWNLOAD, new ResponseCallback() {
             @Override
-            public void onSuccess() {
+            public void onTimeout() {
                 // no answer in time
                 onError(0);
             }

@@ -41,7 +41,7 @@ public class PlayQualityServiceImpl extends TaggedRequestManager implements Play
         playStreamQualityReq.play_type.set(playType);
         return sendRequest(playStreamQualityReq, 0xFF10, 5, tag, new ResponseCallback() {
             @Override
-            public void onSuccess() {
+            public void onTimeout() {
 
             }
 

@@ -119,7 +119,7 @@ public class PushQualityServiceImpl extends TaggedRequestManager implements Push
         // argument: 2 here, 3 for multi-channel, 5 for play.
         return sendRequest(pushStreamQualityListReq, 0xFF10, 2, requestTag, new ResponseCallback() {
             @Override
-            public void onSuccess() {
+            public void onTimeout() {
 
             }
 
@@ -214,7 +214,7 @@ public class PushQualityServiceImpl extends TaggedRequestManager implements Push
         req.network_type.set(NetworkUtil.getNetworkGenerationName());
         return sendRequest(req, 0xFF10, 3, requestTag, new ResponseCallback() {
             @Override
-            public void onSuccess() {
+            public void onTimeout() {
 
             }
 

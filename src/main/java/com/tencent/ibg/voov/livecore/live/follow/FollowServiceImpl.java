@@ -61,7 +61,7 @@ public class FollowServiceImpl extends TaggedRequestManager implements FollowSer
                         }
 
                         @Override
-                        public void onSuccess() {
+                        public void onTimeout() {
                             handleFollowResponse(follow, null, callback, uid);
                             new MonitorEvent(follow? "subscribe_failed" : "unsubscribe_failed")
                                     .putAttr("target_uid", uid)
@@ -108,7 +108,7 @@ public class FollowServiceImpl extends TaggedRequestManager implements FollowSer
                         }
 
                         @Override
-                        public void onSuccess() {
+                        public void onTimeout() {
                             handleFollowResponse(follow, null, callback, uid);
                             new MonitorEvent(follow? "subscribe_failed" : "unsubscribe_failed")
                                     .putAttr("target_uid", uid)
@@ -148,7 +148,7 @@ public class FollowServiceImpl extends TaggedRequestManager implements FollowSer
                         }
 
                         @Override
-                        public void onSuccess() {
+                        public void onTimeout() {
                             handleQueryStatusResponse(null, callback, uid);
                         }
 
@@ -185,7 +185,7 @@ public class FollowServiceImpl extends TaggedRequestManager implements FollowSer
                     }
 
                     @Override
-                    public void onSuccess() {
+                    public void onTimeout() {
                         handleQueryStatusResponse(null, callback, uid);
                     }
 
@@ -216,7 +216,7 @@ public class FollowServiceImpl extends TaggedRequestManager implements FollowSer
             }
 
             @Override
-            public void onSuccess() {
+            public void onTimeout() {
                 handleListenListResponse(null, size, start, callback);
             }
         });
@@ -286,7 +286,7 @@ public class FollowServiceImpl extends TaggedRequestManager implements FollowSer
             }
 
             @Override
-            public void onSuccess() {
+            public void onTimeout() {
                 handleListenListResponse(null, type, start, finalCallback);
             }
         });
@@ -340,7 +340,7 @@ public class FollowServiceImpl extends TaggedRequestManager implements FollowSer
             }
 
             @Override
-            public void onSuccess() {
+            public void onTimeout() {
                 if (callback != null) {
                     callback.onSubscribeFailed(anchorUid, subscribe, "");
                 }

@@ -54,7 +54,7 @@ public class MediaReporter extends RequestManager implements MediaApi{
 			}
 
 			@Override
-			public void onSuccess() {
+			public void onTimeout() {
 				// Success without a reply body counts as failure code 999. Only a parsed result of
 				// 0 reaches onSuccess.
 				handleResult(999, callback);
@@ -112,7 +112,7 @@ public class MediaReporter extends RequestManager implements MediaApi{
 			}
 
 			@Override
-			public void onSuccess() {
+			public void onTimeout() {
 
 				handleResult(999, callback);
 			}
@@ -153,7 +153,7 @@ public class MediaReporter extends RequestManager implements MediaApi{
 			}
 
 			@Override
-			public void onSuccess() {
+			public void onTimeout() {
 
 				handleResult(999, callback);
 			}
@@ -196,7 +196,7 @@ public class MediaReporter extends RequestManager implements MediaApi{
 			}
 
 			@Override
-			public void onSuccess() {
+			public void onTimeout() {
 
 				handleResult(999, callback);
 			}
@@ -236,7 +236,7 @@ public class MediaReporter extends RequestManager implements MediaApi{
 			}
 
 			@Override
-			public void onSuccess() {
+			public void onTimeout() {
 				handleResult(999, callback);
 			}
 		});
@@ -277,7 +277,7 @@ public class MediaReporter extends RequestManager implements MediaApi{
 			}
 
 			@Override
-			public void onSuccess() {
+			public void onTimeout() {
 
 				handleResult(999, callback);
 			}
@@ -351,7 +351,7 @@ public class MediaReporter extends RequestManager implements MediaApi{
 			}
 
 			@Override
-			public void onSuccess() {
+			public void onTimeout() {
 			}
 		});
 	}

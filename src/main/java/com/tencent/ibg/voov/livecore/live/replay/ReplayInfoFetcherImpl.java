@@ -69,7 +69,7 @@ public class ReplayInfoFetcherImpl extends RequestManager implements ReplayInfoF
                     }
 
                     @Override
-                    public void onSuccess() {
+                    public void onTimeout() {
                         if (callback != null) {
                             callback.onFailure();
                         }

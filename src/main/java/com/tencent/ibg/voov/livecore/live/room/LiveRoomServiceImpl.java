@@ -96,7 +96,7 @@ public class LiveRoomServiceImpl extends TaggedRequestManager implements LiveRoo
             }
 
             @Override
-            public void onSuccess() {
+            public void onTimeout() {
 
             }
 
@@ -126,7 +126,7 @@ public class LiveRoomServiceImpl extends TaggedRequestManager implements LiveRoo
             }
 
             @Override
-            public void onSuccess() {
+            public void onTimeout() {
 
             }
 
@@ -151,7 +151,7 @@ public class LiveRoomServiceImpl extends TaggedRequestManager implements LiveRoo
             }
 
             @Override
-            public void onSuccess() {
+            public void onTimeout() {
 
             }
 

@@ -53,7 +53,7 @@ public class RoomApiImpl extends RequestManager implements RoomCallback {
             }
 
             @Override
-            public void onSuccess() {
+            public void onTimeout() {
                 if (callback != null) {
                     callback.onRequestTimeOut();
                 }
@@ -107,7 +107,7 @@ public class RoomApiImpl extends RequestManager implements RoomCallback {
                 }
 
                 @Override
-                public void onSuccess() {
+                public void onTimeout() {
                     if (callback != null) {
                         callback.onRequestTimeOut();
                     }
@@ -141,7 +141,7 @@ public class RoomApiImpl extends RequestManager implements RoomCallback {
             }
 
             @Override
-            public void onSuccess() {
+            public void onTimeout() {
                 if (callback != null) {
                     callback.onRequestTimeOut();
                 }
@@ -176,7 +176,7 @@ public class RoomApiImpl extends RequestManager implements RoomCallback {
             }
 
             @Override
-            public void onSuccess() {
+            public void onTimeout() {
 
             }
 
@@ -220,7 +220,7 @@ public class RoomApiImpl extends RequestManager implements RoomCallback {
             }
 
             @Override
-            public void onSuccess() {
+            public void onTimeout() {
                 if (callback != null) {
                     callback.onRequestFailed(999, "time out");
                 }
@@ -284,7 +284,7 @@ public class RoomApiImpl extends RequestManager implements RoomCallback {
             }
 
             @Override
-            public void onSuccess() {
+            public void onTimeout() {
                 if (callback != null) {
                     callback.onRequestTimeOut();
                 }
@@ -336,7 +336,7 @@ public class RoomApiImpl extends RequestManager implements RoomCallback {
             }
 
             @Override
-            public void onSuccess() {
+            public void onTimeout() {
                 if (callback != null) {
                     callback.onRequestTimeOut();
                 }

@@ -76,7 +76,7 @@ public class FollowListRequester extends com.tencent.livemaster.business.home.ta
             }
 
             @Override
-            public void onSuccess() {
+            public void onTimeout() {
                 if (callback != null) {
                     callback.onRequestFollowLiveListTimeout();
                 }
@@ -119,7 +119,7 @@ public class FollowListRequester extends com.tencent.livemaster.business.home.ta
             }
 
             @Override
-            public void onSuccess() {
+            public void onTimeout() {
                 if (callback != null) {
                     callback.onRequestFollowLiveListTimeout();
                 }
@@ -164,7 +164,7 @@ public class FollowListRequester extends com.tencent.livemaster.business.home.ta
             }
 
             @Override
-            public void onSuccess() {
+            public void onTimeout() {
                 if (callback != null) {
                     callback.onMixVideoListTimeout();
                 }

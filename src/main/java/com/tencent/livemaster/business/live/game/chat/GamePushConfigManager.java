@@ -104,7 +104,7 @@ public class GamePushConfigManager extends TaggedRequestManager implements GameL
 
                     // Timeouts are reported through onRequestTimeOut, errors through onRequestFailed.
                     @Override
-                    public void onSuccess() {
+                    public void onTimeout() {
                         if (callback != null) {
                             callback.onRequestTimeOut();
                         }

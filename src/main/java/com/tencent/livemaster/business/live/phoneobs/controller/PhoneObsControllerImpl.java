@@ -24,7 +24,7 @@ public class PhoneObsControllerImpl extends TaggedRequestManager implements Phon
         // Returns whatever sendRequest returns. Every response path allows a null callback.
         return sendRequest(request, 65029, 160, context, new ResponseCallback() {
             @Override
-            public void onSuccess() {
+            public void onTimeout() {
                 if (callback != null) {
                     callback.onPhoneObsGoLiveFail();
                 }

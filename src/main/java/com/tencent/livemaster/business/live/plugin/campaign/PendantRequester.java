@@ -22,7 +22,7 @@ public class PendantRequester extends TaggedRequestManager implements PendantSer
         // Returns whatever sendRequest returns for this request.
         return sendRequest(req, 0xff0a, 162, tag, new ResponseCallback() {
             @Override
-            public void onSuccess() {
+            public void onTimeout() {
 
             }
 
@@ -88,7 +88,7 @@ public class PendantRequester extends TaggedRequestManager implements PendantSer
             }
 
             @Override
-            public void onSuccess() {
+            public void onTimeout() {
                 // The request-level success is reported as onPendantCleared.
                 if (listener != null) {
                     listener.onPendantCleared();

@@ -141,7 +141,7 @@ public class RoomTaskManager extends TaggedRequestManager implements RoomTaskCon
             }
 
             @Override
-            public void onSuccess() {
+            public void onTimeout() {
                 requesting = false;
                 startTimer();
             }
@@ -192,7 +192,7 @@ public class RoomTaskManager extends TaggedRequestManager implements RoomTaskCon
             }
 
             @Override
-            public void onSuccess() {
+            public void onTimeout() {
             }
         });
     }

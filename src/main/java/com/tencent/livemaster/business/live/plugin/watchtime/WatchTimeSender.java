@@ -49,7 +49,7 @@ public class WatchTimeSender extends TaggedRequestManager implements WatchTimeAp
             }
 
             @Override
-            public void onSuccess() {
+            public void onTimeout() {
                 if (callback != null) {
                     callback.onFinish();
                 }

@@ -37,7 +37,7 @@ public class RoomApiClient extends TaggedRequestManager implements ReportApi {
         req.reporttype.set(reportType);
         return sendRequest(req, 0x43B, 14, tag, new ResponseCallback() {
             @Override
-            public void onSuccess() {
+            public void onTimeout() {
                 if (callback != null) {
                     callback.onReportFailed();
                 }
@@ -86,7 +86,7 @@ public class RoomApiClient extends TaggedRequestManager implements ReportApi {
 
         return sendRequest(req, 0xff01, 3, tag, new ResponseCallback() {
             @Override
-            public void onSuccess() {
+            public void onTimeout() {
                 callback.onOperateFailure(LanguageHelper.getString(R.string.ID_COMMON_TIMEOUT));
             }
 

@@ -107,7 +107,7 @@ public class MusicDataSourceImpl extends TaggedRequestManager implements MusicDa
       }
 
       @Override
-      public void onSuccess() {
+      public void onTimeout() {
         if (callback != null) {
           callback.onTimeout();
         }
@@ -173,7 +173,7 @@ public class MusicDataSourceImpl extends TaggedRequestManager implements MusicDa
                }
 
                @Override
-               public void onSuccess() {
+               public void onTimeout() {
                  if (callback != null) {
                    callback.onListTimeout();
                  }
@@ -237,7 +237,7 @@ public class MusicDataSourceImpl extends TaggedRequestManager implements MusicDa
              }
 
              @Override
-             public void onSuccess() {
+             public void onTimeout() {
                if (callback != null) {
                  callback.onListTimeout();
                }
@@ -284,7 +284,7 @@ public class MusicDataSourceImpl extends TaggedRequestManager implements MusicDa
              }
 
              @Override
-             public void onSuccess() {
+             public void onTimeout() {
                if (callback != null) {
                  callback.onPostMusicCollectTimeout();
                }

@@ -104,7 +104,7 @@ public class MusicRemoteDataSource extends TaggedRequestManager implements Music
 
             // onSuccess without data is reported as a timeout.
             @Override
-            public void onSuccess() {
+            public void onTimeout() {
                 if (callback != null) {
                     callback.onGetMusicListTimeout();
                 }
@@ -153,7 +153,7 @@ public class MusicRemoteDataSource extends TaggedRequestManager implements Music
             }
 
             @Override
-            public void onSuccess() {
+            public void onTimeout() {
                 if (callback != null) {
                     callback.onRequestMusicDetailInfoTimeout();
                 }
@@ -232,7 +232,7 @@ public class MusicRemoteDataSource extends TaggedRequestManager implements Music
             }
 
             @Override
-            public void onSuccess() {
+            public void onTimeout() {
                 if (callback != null) {
                     callback.onRequestMusicShortVideoTimeout();
                 }

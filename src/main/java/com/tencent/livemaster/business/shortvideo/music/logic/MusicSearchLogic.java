@@ -135,7 +135,7 @@ public class MusicSearchLogic extends TaggedRequestManager implements MusicSearc
             }
 
             @Override
-            public void onSuccess() {
+            public void onTimeout() {
                 if (listener != null)
                     listener.onOperateFailure(LanguageHelper.getString(R.string.ID_SEARCH_FAILURE));
             }
@@ -181,7 +181,7 @@ public class MusicSearchLogic extends TaggedRequestManager implements MusicSearc
             }
 
             @Override
-            public void onSuccess() {
+            public void onTimeout() {
                 if (callback != null)
                     callback.onOperateFailed(LanguageHelper.getString(R.string.ID_SEARCH_FAILURE), request);
             }

@@ -76,7 +76,7 @@ public class StickerTabLoader extends TaggedRequestManager implements MultiTabLo
                     }
 
                     @Override
-                    public void onSuccess() {
+                    public void onTimeout() {
                         if (callback != null) {
                             callback.onFinish();
                         }

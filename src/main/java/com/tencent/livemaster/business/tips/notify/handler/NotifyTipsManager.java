@@ -75,7 +75,7 @@ public class NotifyTipsManager extends RequestManager
 
                     // Success without data and errors are ignored; only onData acts.
                     @Override
-                    public void onSuccess() {
+                    public void onTimeout() {
                     }
 
                     @Override

@@ -330,7 +330,7 @@ public class GiftManager extends TaggedRequestManager implements GiftManager2 {
 
             // In this callback, onSuccess is the timeout path and reports failure to the caller.
             @Override
-            public void onSuccess() {
+            public void onTimeout() {
                 Logger.wtf("GiftManager", "time out");
                 if (callback != null) {
                     callback.onFailure();
@@ -399,7 +399,7 @@ public class GiftManager extends TaggedRequestManager implements GiftManager2 {
             }
 
             @Override
-            public void onSuccess() {
+            public void onTimeout() {
                 if (callback != null) {
                     callback.onFailure();
                 }
@@ -467,7 +467,7 @@ public class GiftManager extends TaggedRequestManager implements GiftManager2 {
             }
 
             @Override
-            public void onSuccess() {
+            public void onTimeout() {
                 Logger.info("GIFT_MODULE", "query tab gift list timeout");
                 if (callback != null) {
                     callback.onFailure();
@@ -574,7 +574,7 @@ public class GiftManager extends TaggedRequestManager implements GiftManager2 {
             }
 
             @Override
-            public void onSuccess() {
+            public void onTimeout() {
                 new MonitorEvent("send_gift_failed")
                         .putAttr("gift_id", Long.valueOf(giftId))
                         .putAttr("gift_type", Integer.valueOf(201))
@@ -678,7 +678,7 @@ public class GiftManager extends TaggedRequestManager implements GiftManager2 {
             }
 
             @Override
-            public void onSuccess() {
+            public void onTimeout() {
                 new MonitorEvent("send_gift_failed")
                         .putAttr("gift_id", Long.valueOf(giftId))
                         .putAttr("gift_type", Integer.valueOf(type))
@@ -775,7 +775,7 @@ public class GiftManager extends TaggedRequestManager implements GiftManager2 {
             }
 
             @Override
-            public void onSuccess() {
+            public void onTimeout() {
             }
         });
         return true;
@@ -841,7 +841,7 @@ public class GiftManager extends TaggedRequestManager implements GiftManager2 {
             }
 
             @Override
-            public void onSuccess() {
+            public void onTimeout() {
             }
         });
         return true;

@@ -61,7 +61,7 @@ public class RankQueryApiImpl extends TaggedRequestManager implements RankQueryA
             }
 
             @Override
-            public void onSuccess() {
+            public void onTimeout() {
                 if (callback != null) {
                     callback.onTimeout();
                 }
@@ -124,7 +124,7 @@ public class RankQueryApiImpl extends TaggedRequestManager implements RankQueryA
             }
 
             @Override
-            public void onSuccess() {
+            public void onTimeout() {
                 if (listener != null) {
                     listener.onRequestFailed(3004, "");
                 }
@@ -154,7 +154,7 @@ public class RankQueryApiImpl extends TaggedRequestManager implements RankQueryA
             }
 
             @Override
-            public void onSuccess() {
+            public void onTimeout() {
                 if (listener != null) {
                     listener.onRequestFailed(3004, "");
                 }

@@ -147,7 +147,7 @@ public class RoomChatLogic extends RequestManager implements RoomChatSender {
             }
 
             @Override
-            public void onSuccess() {
+            public void onTimeout() {
                 ResultHolder result = new ResultHolder();
                 result.index = 3; // error
                 EventBus.getInstance().post(result);

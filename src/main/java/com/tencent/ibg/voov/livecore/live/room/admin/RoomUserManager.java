@@ -101,7 +101,7 @@ public class RoomUserManager extends TaggedRequestManager implements RoomOperati
             }
 
             @Override
-            public void onSuccess() {
+            public void onTimeout() {
 
                 if (callback != null){
                     callback.onFinished();
@@ -172,7 +172,7 @@ public class RoomUserManager extends TaggedRequestManager implements RoomOperati
             }
 
             @Override
-            public void onSuccess() {
+            public void onTimeout() {
 
                 if (callback != null){
                     callback.onComplete();
@@ -210,7 +210,7 @@ public class RoomUserManager extends TaggedRequestManager implements RoomOperati
             }
 
             @Override
-            public void onSuccess() {
+            public void onTimeout() {
 
             }
         });
@@ -247,7 +247,7 @@ public class RoomUserManager extends TaggedRequestManager implements RoomOperati
             }
 
             @Override
-            public void onSuccess() {
+            public void onTimeout() {
                 if (callback != null)
                     callback.onComplete();
             }
@@ -287,7 +287,7 @@ public class RoomUserManager extends TaggedRequestManager implements RoomOperati
             }
 
             @Override
-            public void onSuccess() {
+            public void onTimeout() {
                 if (callback != null)
                     callback.onComplete();
             }
@@ -349,7 +349,7 @@ public class RoomUserManager extends TaggedRequestManager implements RoomOperati
             }
 
             @Override
-            public void onSuccess() {
+            public void onTimeout() {
 
             }
         });
@@ -380,7 +380,7 @@ public class RoomUserManager extends TaggedRequestManager implements RoomOperati
             }
 
             @Override
-            public void onSuccess() {
+            public void onTimeout() {
                 callback.onComplete();
             }
         });
@@ -432,7 +432,7 @@ public class RoomUserManager extends TaggedRequestManager implements RoomOperati
             }
 
             @Override
-            public void onSuccess() {
+            public void onTimeout() {
                 if (callback != null)
                     callback.onComplete();
             }

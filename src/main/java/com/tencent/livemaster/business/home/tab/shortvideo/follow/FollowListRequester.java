@@ -67,7 +67,7 @@ public class FollowListRequester extends TaggedRequestManager
                     }
 
                     @Override
-                    public void onSuccess() {
+                    public void onTimeout() {
                         if (callback != null) {
                             callback.onFailure();
                         }
@@ -112,7 +112,7 @@ public class FollowListRequester extends TaggedRequestManager
                     }
 
                     @Override
-                    public void onSuccess() {
+                    public void onTimeout() {
                         if (callback != null) {
                             callback.onFailure();
                         }

@@ -123,7 +123,7 @@ public class HomeRecommendPageManager extends TaggedRequestManager implements Ho
             }
 
             @Override
-            public void onSuccess()
+            public void onTimeout()
             {
                 if (callback != null)
                 {
@@ -165,7 +165,7 @@ public class HomeRecommendPageManager extends TaggedRequestManager implements Ho
             }
 
             @Override
-            public void onSuccess()
+            public void onTimeout()
             {
                 Logger.debug("HomePageFilter",
                         String.format("on timeout"));
@@ -352,7 +352,7 @@ public class HomeRecommendPageManager extends TaggedRequestManager implements Ho
             }
 
             @Override
-            public void onSuccess()
+            public void onTimeout()
             {
                 if (callback != null)
                 {

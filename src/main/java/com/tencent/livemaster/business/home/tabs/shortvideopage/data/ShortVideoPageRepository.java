@@ -192,7 +192,7 @@ public class ShortVideoPageRepository extends TaggedRequestManager implements Ap
             }
 
             @Override
-            public void onSuccess() {
+            public void onTimeout() {
                 if (callback != null) {
                     callback.onFinished();
                 }
@@ -261,7 +261,7 @@ public class ShortVideoPageRepository extends TaggedRequestManager implements Ap
             }
 
             @Override
-            public void onSuccess() {
+            public void onTimeout() {
                 if (callback != null) {
                     callback.onError(operation);
                 }
@@ -309,7 +309,7 @@ public class ShortVideoPageRepository extends TaggedRequestManager implements Ap
             }
 
             @Override
-            public void onSuccess() {
+            public void onTimeout() {
                 if (callback != null) {
                     callback.onError(operation);
                 }
@@ -354,7 +354,7 @@ public class ShortVideoPageRepository extends TaggedRequestManager implements Ap
             }
 
             @Override
-            public void onSuccess() {
+            public void onTimeout() {
                 if (callback != null) {
                     callback.onError(operation);
                 }

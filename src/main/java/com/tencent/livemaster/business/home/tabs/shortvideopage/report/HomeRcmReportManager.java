@@ -68,7 +68,7 @@ public class HomeRcmReportManager extends TaggedRequestManager implements Upload
 
         sendRequest(request, 65043, 1, tag, new ResponseCallback() {
             @Override
-            public void onSuccess() {
+            public void onTimeout() {
                 if (callback != null) {
                     callback.onError();
                 }
@@ -121,7 +121,7 @@ public class HomeRcmReportManager extends TaggedRequestManager implements Upload
 
         sendRequest(req, 0xd000, 1, tag, new ResponseCallback() {
             @Override
-            public void onSuccess() {
+            public void onTimeout() {
 
             }
 

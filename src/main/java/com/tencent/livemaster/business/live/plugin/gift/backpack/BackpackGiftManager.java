@@ -102,7 +102,7 @@ public class BackpackGiftManager extends TaggedRequestManager implements Backpac
             }
 
             @Override
-            public void onSuccess() {
+            public void onTimeout() {
                 if (queryListener != null) {
                     queryListener.onQueryFinished();
                 }
@@ -170,7 +170,7 @@ public class BackpackGiftManager extends TaggedRequestManager implements Backpac
                     }
 
                     @Override
-                    public void onSuccess() {
+                    public void onTimeout() {
                     }
                 });
     }
@@ -220,7 +220,7 @@ public class BackpackGiftManager extends TaggedRequestManager implements Backpac
             }
 
             @Override
-            public void onSuccess() {
+            public void onTimeout() {
             }
         });
     }

@@ -209,7 +209,7 @@ public class LocalMusicServiceImpl extends MusicDataSourceImpl implements LocalM
             }
 
             @Override
-            public void onSuccess() {
+            public void onTimeout() {
                 listener.onSignatureTimeout();
             }
         });
@@ -267,7 +267,7 @@ public class LocalMusicServiceImpl extends MusicDataSourceImpl implements LocalM
             }
 
             @Override
-            public void onSuccess() {
+            public void onTimeout() {
                 listener.onPostTimeout();
             }
         });

@@ -83,7 +83,7 @@ public class VideoTagManager extends TaggedRequestManager implements TagOpsApi {
             }
 
             @Override
-            public void onSuccess() {
+            public void onTimeout() {
                 Logger.debug("VideoTagManager", "requestTagTypeReq  onTimeout=");
                 if(callback != null){
                     callback.onTimeout();
@@ -144,7 +144,7 @@ public class VideoTagManager extends TaggedRequestManager implements TagOpsApi {
                     }
 
                     @Override
-                    public void onSuccess() {
+                    public void onTimeout() {
                         Logger.debug("VideoTagManager", "request tag head info timeout");
                         if (callback != null) {
                             callback.onRequestTagHeadInfoFail();
@@ -227,7 +227,7 @@ public class VideoTagManager extends TaggedRequestManager implements TagOpsApi {
                     }
 
                     @Override
-                    public void onSuccess() {
+                    public void onTimeout() {
                         Logger.debug("VideoTagManager", "requestTagRankInfoReq  onTimeout=");
                         if (callback != null) {
                             callback.onRequestTagRankInfoTimeout();
@@ -347,7 +347,7 @@ public class VideoTagManager extends TaggedRequestManager implements TagOpsApi {
                     }
 
                     @Override
-                    public void onSuccess() {
+                    public void onTimeout() {
                         Logger.debug("VideoTagManager", "requestTagFeaturedShortVideoList  onTimeout=");
                         if (callback != null) {
                             callback.onVideoListTimeout();
@@ -440,7 +440,7 @@ public class VideoTagManager extends TaggedRequestManager implements TagOpsApi {
                         }
 
                         @Override
-                        public void onSuccess() {
+                        public void onTimeout() {
                             Logger.debug("VideoTagManager", "requestTagFeaturedShortVideoList  onTimeout=");
                             // A timeout goes to onFailure here, while the latest page reports it
                             // as onError("time-out").
@@ -529,7 +529,7 @@ public class VideoTagManager extends TaggedRequestManager implements TagOpsApi {
                         }
 
                         @Override
-                        public void onSuccess() {
+                        public void onTimeout() {
                             Logger.debug("VideoTagManager", "requestTagLatestShortVideoList  onTimeout=");
                             // A timeout arrives through onError with the literal code "time-out",
                             // on the same path as numeric server and transport codes.
@@ -635,7 +635,7 @@ public class VideoTagManager extends TaggedRequestManager implements TagOpsApi {
                     }
 
                     @Override
-                    public void onSuccess() {
+                    public void onTimeout() {
                         Logger.debug("VideoTagManager", "requestTagLatestShortVideoList  onTimeout=");
                         if (callback != null) {
                             callback.onVideoListTimeout();

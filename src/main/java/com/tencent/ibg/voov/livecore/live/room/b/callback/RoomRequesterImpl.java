@@ -93,7 +93,7 @@ public class RoomRequesterImpl extends TaggedRequestManager implements RoomReque
             }
 
             @Override
-            public void onSuccess() {
+            public void onTimeout() {
                 if(listener!=null) {
                     listener.onRequestFailed(3001, "");
                 }
@@ -160,7 +160,7 @@ public class RoomRequesterImpl extends TaggedRequestManager implements RoomReque
             }
 
             @Override
-            public void onSuccess() {
+            public void onTimeout() {
 
             }
         });
@@ -189,7 +189,7 @@ public class RoomRequesterImpl extends TaggedRequestManager implements RoomReque
             }
 
             @Override
-            public void onSuccess() {
+            public void onTimeout() {
                 if (listener != null) {
                     listener.onRequestFailed(3003, "");
                 }
@@ -217,7 +217,7 @@ public class RoomRequesterImpl extends TaggedRequestManager implements RoomReque
             }
 
             @Override
-            public void onSuccess() {
+            public void onTimeout() {
                 if (listener != null) {
                     listener.onRequestFailed(3002, "");
                 }

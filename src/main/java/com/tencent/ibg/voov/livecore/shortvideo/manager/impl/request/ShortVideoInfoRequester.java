@@ -27,7 +27,7 @@ public class ShortVideoInfoRequester extends TaggedRequestManager implements Sho
 
                 // A reply without data is reported as not found rather than as an error.
                 @Override
-                public void onSuccess() {
+                public void onTimeout() {
                     if (callback != null) {
                         callback.onNotFound(videoId);
                     }

@@ -137,7 +137,7 @@ public class ShortVideoCutActivity extends BaseAppActivity implements View.OnCli
 
     public static void jumpToActivity(Context context, TCVideoFileInfo selectedFile, String videoId, ArrayList<FileInfo> fileInfoList) {
         // When the short video service is disabled, nothing starts and the caller is not told.
-        if (!logPageView()) {
+        if (!isShortVideoSupported()) {
             return;
         }
         Intent intent = new Intent(context, ShortVideoCutActivity.class);
@@ -157,7 +157,7 @@ public class ShortVideoCutActivity extends BaseAppActivity implements View.OnCli
     public static void jumpToActivityForCutInfo(Activity activity, TCVideoFileInfo selectedFile, String videoId, int requestCode, long startTime,
                                                 long endTime, long sumTime, long limitSumTime){
 
-        if (!logPageView()) {
+        if (!isShortVideoSupported()) {
             return;
         }
 
@@ -172,7 +172,7 @@ public class ShortVideoCutActivity extends BaseAppActivity implements View.OnCli
         activity.startActivityForResult(intent, requestCode);
     }
 
-    private static boolean logPageView(){
+    private static boolean isShortVideoSupported(){
         return ServiceLocator.getShortVideoCommonService().isShortVideoSupported();
     }
 

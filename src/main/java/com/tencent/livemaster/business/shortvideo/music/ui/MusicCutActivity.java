@@ -109,7 +109,7 @@ public class MusicCutActivity extends BaseAppActivity implements View.OnClickLis
      * call does nothing.
      */
     public static void jumpToActivity(Context context, FileInfo fileInfo, int musicSourceType) {
-        if (logPageView()) {
+        if (isShortVideoSupported()) {
             Intent intent = new Intent(context, MusicCutActivity.class);
             intent.putExtra("single_video", fileInfo);
             intent.putExtra("VIDEO_MUSIC_SOURCE_TYPE", musicSourceType);
@@ -117,7 +117,7 @@ public class MusicCutActivity extends BaseAppActivity implements View.OnClickLis
         }
     }
 
-    private static boolean logPageView() {
+    private static boolean isShortVideoSupported() {
         return ServiceLocator.getShortVideoCommonService().isShortVideoSupported();
     }
 

@@ -32,7 +32,7 @@ public class ImageViewerActivity extends BaseAppActivity {
     DragDismissLayout dragLayout;
 
     /**
-     * Opens with a head key; logPageView turns the key into both image URLs.
+     * Opens with a head key; readIntentExtras turns the key into both image URLs.
      */
     public static void jumpToActivity(Context context, String headKey) {
         Intent intent = new Intent(context, ImageViewerActivity.class);
@@ -64,7 +64,7 @@ public class ImageViewerActivity extends BaseAppActivity {
         photoView = findViewById(R.id.image_viewer_photo_view);
         // This must run before the Glide requests below, because it fills imageUrl and
         // backImageUrl from the intent.
-        logPageView();
+        readIntentExtras();
 
         RequestBuilder<Drawable> thumbnailRequest = Glide.with(this)
                 .load(imageUrl).apply(new RequestOptions().dontTransform().diskCacheStrategy(DiskCacheStrategy.AUTOMATIC));
@@ -110,7 +110,7 @@ public class ImageViewerActivity extends BaseAppActivity {
      * used as-is for both URLs. Otherwise, the URLs are built at sizes 156 and 640. If the extras
      * are missing, both URLs stay null.
      */
-    private void logPageView() {
+    private void readIntentExtras() {
         headKey = getIntent().getStringExtra("headKey");
         if (headKey != null) {
             if (headKey.startsWith("http")) {

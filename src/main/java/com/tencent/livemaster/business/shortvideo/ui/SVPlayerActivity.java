@@ -66,11 +66,11 @@ public class SVPlayerActivity extends BaseAppActivity implements ShortVideoListP
         // Keep the screen on
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-        // The container must exist before logPageView, which fills it from the intent.
+        // The container must exist before readIntentExtras, which fills it from the intent.
         playerContainer = findViewById(R.id.container);
         // Reads SOURCE and PAGE_INFO from the intent, so it must run before createManager and the
         // preload that use them.
-        logPageView();
+        readIntentExtras();
         playerContainer.setLoadSVListener(this);
         dataManager = com.tencent.livemaster.business.shortvideo.ui.ShortVideoManagerFactory.createManager(sourcePage);
         if (dataManager != null && pageInfo != null) {
@@ -162,7 +162,7 @@ public class SVPlayerActivity extends BaseAppActivity implements ShortVideoListP
         startWithList(context, models, pageInfo, 6);
     }
 
-    private void logPageView() {
+    private void readIntentExtras() {
         Intent intent = getIntent();
         if (null != intent) {
             // A missing SOURCE gives 0, which selects TaggedFeedPreloader and

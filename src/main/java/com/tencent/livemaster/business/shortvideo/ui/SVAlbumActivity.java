@@ -101,7 +101,7 @@ public class SVAlbumActivity extends BaseAppActivity implements ShortVideoListPr
         getWindow().getDecorView().post(new Runnable() {
             @Override
             public void run() {
-                logPageView();
+                showTip();
             }
         });
 
@@ -139,7 +139,7 @@ public class SVAlbumActivity extends BaseAppActivity implements ShortVideoListPr
             }
         }
     };
-    private void logPageView() {
+    private void showTip() {
         new TipPopup().showTip(this);
     }
 

@@ -215,13 +215,13 @@ public class SVPlayerActivity extends BaseAppActivity implements ShortVideoListP
             getWindow().getDecorView().post(new Runnable() {
                 @Override
                 public void run() {
-                    runPreflightCheck();
+                    showTip();
                 }
             });
         }
     }
 
-    private void runPreflightCheck() {
+    private void showTip() {
         new TipPopup().showTip(this);
     }
 

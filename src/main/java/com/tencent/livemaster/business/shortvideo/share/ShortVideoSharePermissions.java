@@ -19,7 +19,7 @@ final class ShortVideoSharePermissions {
         switch (requestCode) {
             case 3:
                 if (PermissionUtils.verifyPermissions(grantResults)) {
-                    target.logPageView();
+                    target.shareToInstagram();
                 } else {
                     target.closeActivity();
                 }
@@ -38,7 +38,7 @@ final class ShortVideoSharePermissions {
      */
     static void requestStoragePermission(final ShortVideoShareProcessLogic target) {
         if (PermissionUtils.hasSelfPermissions(target, STORAGE_PERMISSIONS)) {
-            target.logPageView();
+            target.shareToInstagram();
         } else {
             ActivityCompat.requestPermissions(target, STORAGE_PERMISSIONS, 3);
         }

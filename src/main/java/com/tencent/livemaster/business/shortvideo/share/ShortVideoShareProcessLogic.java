@@ -270,7 +270,7 @@ public class ShortVideoShareProcessLogic extends BaseAppActivity implements AppS
                 break;
             case 8:
                 // Instagram shares only with storage access. The share itself runs from
-                // logPageView, either now or after the permission result.
+                // shareToInstagram, either now or after the permission result.
                 ShortVideoSharePermissions.requestStoragePermission(ShortVideoShareProcessLogic.this);
                 report(LanguageHelper.getString(R.string.ID_SHARE_INSTAGRAM));
                 break;
@@ -312,7 +312,7 @@ public class ShortVideoShareProcessLogic extends BaseAppActivity implements AppS
      * Instagram step, reached only through ShortVideoSharePermissions once storage access is held.
      * It needs both the video URL and the id; otherwise it reports failure and finishes.
      */
-    void logPageView() {
+    void shareToInstagram() {
         if (TextUtils.isEmpty(videoUrl) || TextUtils.isEmpty(videoId)) {
             onShareFailure(sharePlatform);
             return;

@@ -277,7 +277,7 @@ public class ImitatePermissionChecker extends BaseAppActivity {
         AlertDialogs.showConfirmDialog(this, LanguageHelper.getString(R.string.ID_CAMERA_PERMISSION_RATIONALE), request);
     }
 
-    void logPageView() {
+    void showPermissionDenied() {
         AlertDialogs.showSettingsDialog(this, LanguageHelper.getString(R.string.ID_CAMERA_PERMISSION_DISABLE));
         finish();
     }

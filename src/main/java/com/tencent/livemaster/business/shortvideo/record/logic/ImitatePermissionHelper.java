@@ -71,7 +71,7 @@ final class ImitatePermissionHelper {
                 } else {
                     // Both branches show the settings dialog and finish the activity.
                     if (!PermissionUtils.shouldShowRequestPermissionRationale(target, cameraPermissions)) {
-                        target.logPageView();
+                        target.showPermissionDenied();
                     } else {
                         target.showPermissionNeverAsk();
                     }

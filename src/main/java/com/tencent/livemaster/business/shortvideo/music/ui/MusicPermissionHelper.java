@@ -37,7 +37,7 @@ final class MusicPermissionHelper {
         switch (requestCode){
             case 4:
                 if (PermissionUtils.verifyPermissions(grantResults)){
-                    activity.logPageView();
+                    activity.openRecordScreen();
                 }else {
                     // A denial with no rationale to show means the user blocked the prompt, so the
                     // disabled message is shown instead.

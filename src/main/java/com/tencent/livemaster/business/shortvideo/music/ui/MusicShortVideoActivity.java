@@ -692,7 +692,7 @@ public class MusicShortVideoActivity extends BaseAppActivity implements AppBarLa
         AnalyticsUtil.reportClick(source);
     }
 
-    void logPageView() {
+    void openRecordScreen() {
         checkRecordPermission();
     }
 

@@ -48,7 +48,7 @@ public class ShortVideoTabActivity extends BaseAppActivity {
         setContentView(R.layout.activity_base_toptab_fragmentlist);
         initIntentData();
         initTabs(savedInstanceState);
-        logPageView();
+        initViews();
         setupViewPager();
     }
 
@@ -147,7 +147,7 @@ public class ShortVideoTabActivity extends BaseAppActivity {
     /**
      * 初始化控件和标题栏
      */
-    private void logPageView() {
+    private void initViews() {
         // Both views must be looked up before setupViewPager, which uses them directly.
         viewPager = findViewById(R.id.view_pager);
         tabLayout = findViewById(R.id.tab_layout);

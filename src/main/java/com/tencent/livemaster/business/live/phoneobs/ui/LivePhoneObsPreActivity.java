@@ -115,10 +115,10 @@ public class LivePhoneObsPreActivity extends BaseAppActivity implements View.OnC
         EventBus.getInstance().register(PhoneObsPlaceholder.class, exitListener);
         EventBus.getInstance().register(PhoneObsState.class, visibilityListener);
 
-        logPageView();
+        setGoLiveEventKey();
     }
 
-    private void logPageView(){
+    private void setGoLiveEventKey(){
         goLiveButton.setTag(R.id.event_key_id, "STARTOBSBROADPAGE-NEXT");
     }
 

@@ -173,7 +173,7 @@ public class LiveGamePreActivity extends BaseAppActivity implements View.OnClick
     }
 
 
-    protected String logPageView() {
+    protected String getRoomTitle() {
 
         String text = tagView.getEditText().getText().toString() ;
 
@@ -234,7 +234,7 @@ public class LiveGamePreActivity extends BaseAppActivity implements View.OnClick
     }
 
     private void startLive() {
-        String text = logPageView();
+        String text = getRoomTitle();
         // On this early return the loading dialog is never shown and the button stays unclickable.
         if (directionController == null || lbsController == null) {
             return;

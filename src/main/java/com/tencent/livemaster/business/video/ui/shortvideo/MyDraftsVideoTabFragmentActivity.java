@@ -70,7 +70,7 @@ public class MyDraftsVideoTabFragmentActivity extends BaseAppActivity {
      * Finishes at most one MyDraftsVideoTabFragmentActivity in the application's activity list and
      * returns whether it did. onCreate runs it before super.onCreate.
      */
-    private boolean logPageView() {
+    private boolean finishExistingPage() {
 
         List<WeakReference<Activity>> refarchiveActivity = CustomApplication.getInstance().getActivityList();
         for (WeakReference<Activity> reference : refarchiveActivity) {
@@ -176,7 +176,7 @@ public class MyDraftsVideoTabFragmentActivity extends BaseAppActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        logPageView();
+        finishExistingPage();
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_base_toptab_fragmentlist);

@@ -81,7 +81,7 @@ public class MyReplayVideoTabFragmentActivity extends BaseAppActivity {
      * 关闭已存在的本页面
      * @return true - 有对应Activity存在，false -没有对应的Activity
      */
-    private boolean logPageView() {
+    private boolean finishExistingPage() {
         List<WeakReference<Activity>> activities = CustomApplication.getInstance().getActivityList();
         for (WeakReference<Activity> weakReference : activities) {
             Activity tempActivity = weakReference.get();
@@ -196,7 +196,7 @@ public class MyReplayVideoTabFragmentActivity extends BaseAppActivity {
     protected void onCreate(Bundle savedInstanceState) {
         // Runs before super.onCreate, so an already open instance of this page is finished and
         // only this one remains.
-        logPageView();
+        finishExistingPage();
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_base_toptab_fragmentlist);
 

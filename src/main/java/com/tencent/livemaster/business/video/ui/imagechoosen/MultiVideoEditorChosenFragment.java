@@ -328,7 +328,7 @@ public class MultiVideoEditorChosenFragment extends Fragment implements View.OnC
         if (view.getId() == R.id.multi_chosen_btn_folder) {
             // The popup is built on the first tap and reused after that.
             if (folderPopup == null) {
-                showFolderPopup();
+                createFolderPopup();
             }
 
             if (folderPopup.isShowing()) {
@@ -342,7 +342,7 @@ public class MultiVideoEditorChosenFragment extends Fragment implements View.OnC
         }
     }
 
-    private void showFolderPopup() {
+    private void createFolderPopup() {
         int screenWidth = DeviceInfo.getScreenWidth(getActivity());
         int screenHeight = DeviceInfo.getScreenHeight(getActivity());
         folderPopup = new ListPopupWindow(getActivity());

@@ -97,14 +97,14 @@ public class VideoSdkInitializer {
                     int ret;
                     switch (encoderType) {
                         case 1:
-                            ret = 2;
+                            ret = DECODE_TYPE_SOFTWARE;
                             break;
                         case 2:
-                            ret = 1;
+                            ret = DECODE_TYPE_HARDWARE;
                             break;
                         default:
                             if ("samsung-SM-N9600".equals(Build.MODEL)) {
-                                ret = 2;
+                                ret = DECODE_TYPE_SOFTWARE;
                             } else {
                                 ret = super.getDecodeType();
                             }

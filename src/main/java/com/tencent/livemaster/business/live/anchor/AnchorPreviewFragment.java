@@ -709,7 +709,7 @@ public class AnchorPreviewFragment extends BaseAppFragment
             if (livePushController != null) {
                 LiveConfig newConfig = PushConfigParser.mergeConfig(livePushController.getLiveConfig(), configList.get(0));
                 // The hardware-encode flag is set again after the merge.
-                newConfig.setUseFastPath(ServiceLocator.getPushQualityService().isHardwareCodecEnabled());
+                newConfig.setHardwareAcceleration(ServiceLocator.getPushQualityService().isHardwareCodecEnabled());
                 Logger.info("ANCHOR_MODULE","AnchorManager onRequestPushConfig");
                 livePushController.setLiveConfig(newConfig);
             }

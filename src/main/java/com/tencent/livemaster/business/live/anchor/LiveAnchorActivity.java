@@ -298,7 +298,7 @@ public class LiveAnchorActivity extends BaseAppActivity implements LiveEvents.Li
             if (configLists != null && configLists.size() > 0) {
                 liveConfig = PushConfigParser.mergeConfig(liveConfig, configLists.get(0));
             }
-            liveConfig.setUseFastPath(ServiceLocator.getPushQualityService().isHardwareCodecEnabled());
+            liveConfig.setHardwareAcceleration(ServiceLocator.getPushQualityService().isHardwareCodecEnabled());
         }
         this.liveController.setLiveConfig(liveConfig);
         // Hardware decode is only turned on for API level 24 and above.
@@ -444,7 +444,7 @@ public class LiveAnchorActivity extends BaseAppActivity implements LiveEvents.Li
             if (liveController != null) {
                 LiveConfig liveConfig;
                 liveConfig = PushConfigParser.mergeConfig(liveController.getLiveConfig(), configs.get(0));
-                liveConfig.setUseFastPath(ServiceLocator.getPushQualityService().isHardwareCodecEnabled());
+                liveConfig.setHardwareAcceleration(ServiceLocator.getPushQualityService().isHardwareCodecEnabled());
                 liveController.setLiveConfig(liveConfig);
             }
         }

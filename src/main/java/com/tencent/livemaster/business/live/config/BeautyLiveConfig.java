@@ -31,115 +31,115 @@ public class BeautyLiveConfig extends LiveConfig {
     }
 
     public int getVideoResolution() {
-        return getPageIndex();
+        return getVideoSize();
     }
 
     public boolean isAutoAdjustBitrate() {
-        return isAutoLoad();
+        return super.isAutoAdjustBitrate();
     }
 
     public void setAutoAdjustBitrate(boolean autoAdjustBitrate) {
-        setAutoLoad(autoAdjustBitrate);
+        super.setAutoAdjustBitrate(autoAdjustBitrate);
     }
 
     public int getAutoAdjustStrategy() {
-        return getStartOffset();
+        return super.getAutoAdjustStrategy();
     }
 
     public void setAutoAdjustStrategy(int strategy) {
-        setStartOffset(strategy);
+        super.setAutoAdjustStrategy(strategy);
     }
 
     public int getVideoBitrate() {
-        return getConnectTimeout();
+        return super.getVideoBitrate();
     }
 
     public void setVideoBitrate(int bitrate) {
-        setConnectTimeout(bitrate);
+        super.setVideoBitrate(bitrate);
     }
 
     public int getMaxVideoBitrate() {
-        return getReadTimeout();
+        return super.getMaxVideoBitrate();
     }
 
     public void setMaxVideoBitrate(int bitrate) {
-        setReadTimeout(bitrate);
+        super.setMaxVideoBitrate(bitrate);
     }
 
     public int getMinVideoBitrate() {
-        return getThreshold();
+        return super.getMinVideoBitrate();
     }
 
     public void setMinVideoBitrate(int bitrate) {
-        setThreshold(bitrate);
+        super.setMinVideoBitrate(bitrate);
     }
 
     public boolean isHardwareAcceleration() {
-        return isUseFastPath();
+        return super.isHardwareAcceleration();
     }
 
     public void setHardwareAcceleration(boolean enabled) {
-        setUseFastPath(enabled);
+        super.setHardwareAcceleration(enabled);
     }
 
     public boolean isVideoEncoderXMirror() {
-        return isForceRefresh();
+        return super.isVideoEncoderXMirror();
     }
 
     public void setVideoEncoderXMirror(boolean mirror) {
-        setForceRefresh(mirror);
+        super.setVideoEncoderXMirror(mirror);
     }
 
     public boolean isTouchFocus() {
-        return isDebug();
+        return super.isTouchFocus();
     }
 
     public void setTouchFocus(boolean touchFocus) {
-        setDebug(touchFocus);
+        super.setTouchFocus(touchFocus);
     }
 
     public int getVideoFps() {
-        return getRetryCount();
+        return super.getVideoFps();
     }
 
     public void setVideoFps(int fps) {
-        setRetryCount(fps);
+        super.setVideoFps(fps);
     }
 
     public int getBeautyStyle() {
-        return getMaxItems();
+        return super.getBeautyStyle();
     }
 
     public int getSkinLevel() {
-        return getMinItems();
+        return super.getSkinLevel();
     }
 
     public void setSkinLevel(int level) {
-        setMinItems(level);
+        super.setSkinLevel(level);
     }
 
     public int getWhiteLevel() {
-        return getLimit();
+        return super.getWhiteLevel();
     }
 
     public void setWhiteLevel(int level) {
-        setLimit(level);
+        super.setWhiteLevel(level);
     }
 
     public int getRuddyLevel() {
-        return getOffset();
+        return super.getRuddyLevel();
     }
 
     public int getEyeScaleLevel() {
-        return getLastId();
+        return super.getEyeScaleLevel();
     }
 
     public int getFaceVLevel() {
-        return getFlags();
+        return super.getFaceVLevel();
     }
 
     public int getFaceSlimLevel() {
-        return getVersion();
+        return super.getFaceSlimLevel();
     }
 
     public int getBeautyFilter() {

@@ -79,14 +79,14 @@ public class LiveConfigActivity extends BaseAppActivity
     private void loadConfig() {
         String confStr = StoreManager.getString("video_live_config", null);
         LiveConfig config = PushConfigParser.fromJson(confStr);
-        maxBitrate = config.getReadTimeout();
-        minBitrate = config.getThreshold();
-        defaultBitrate = config.getConnectTimeout();
-        autoBitrateEnabled = config.isAutoLoad();
-        hwCodecEnabled = config.isUseFastPath();
-        strategyIndex = config.getStartOffset();
-        resolutionIndex = config.getPageIndex();
-        fps = config.getRetryCount();
+        maxBitrate = config.getMaxVideoBitrate();
+        minBitrate = config.getMinVideoBitrate();
+        defaultBitrate = config.getVideoBitrate();
+        autoBitrateEnabled = config.isAutoAdjustBitrate();
+        hwCodecEnabled = config.isHardwareAcceleration();
+        strategyIndex = config.getAutoAdjustStrategy();
+        resolutionIndex = config.getVideoSize();
+        fps = config.getVideoFps();
     }
 
     private void bindViews() {

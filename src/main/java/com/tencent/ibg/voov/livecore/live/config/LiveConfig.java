@@ -9,31 +9,31 @@ import android.os.Build;
 public class LiveConfig {
     /**
      * True on API 18 (Jelly Bean MR2) and later. Fixed at class load and used as the default for
-     * useFastPath.
+     * hardwareAcceleration.
      */
     public static final boolean IS_SDK_18_OR_LATER = Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2;
-    protected int offset;
-    protected int startOffset = 0;
-    protected int pageIndex = 0;
-    protected boolean forceRefresh = false;
-    protected boolean autoLoad = true;
-    protected int limit;
-    protected boolean cacheEnabled = true;
-    protected int minItems;
-    protected int maxItems;
-    protected int retryCount = 15;
-    protected int lastId;
-    protected boolean useFastPath = IS_SDK_18_OR_LATER;
-    protected int flags;
-    protected boolean debug = false;
-    protected int connectTimeout = 1000;
-    protected int readTimeout = 1000;
-    protected int threshold = 150;
+    protected int ruddyLevel;
+    protected int autoAdjustStrategy = 0;
+    protected int videoResolution = 0;
+    protected boolean videoEncoderXMirror = false;
+    protected boolean autoAdjustBitrate = true;
+    protected int whiteLevel;
+    protected boolean frontCamera = true;
+    protected int skinLevel;
+    protected int beautyStyle;
+    protected int videoFps = 15;
+    protected int eyeScaleLevel;
+    protected boolean hardwareAcceleration = IS_SDK_18_OR_LATER;
+    protected int faceVLevel;
+    protected boolean touchFocus = false;
+    protected int videoBitrate = 1000;
+    protected int maxVideoBitrate = 1000;
+    protected int minVideoBitrate = 150;
     /**
-     * Private, unlike the other fields, so subclasses reach it only through getVersion and
-     * setVersion.
+     * Private, unlike the other fields, so subclasses reach it only through getFaceSlimLevel and
+     * setFaceSlimLevel.
      */
-    private int version;
+    private int faceSlimLevel;
 
     /**
      * Compares through the getters rather than the fields, so a subclass that overrides a getter
@@ -41,22 +41,22 @@ public class LiveConfig {
      */
     @Override
     public boolean equals(Object obj) {
-        return obj != null && obj instanceof LiveConfig && this.getPageIndex() == ((LiveConfig) obj).getPageIndex()
-                && this.isAutoLoad() == ((LiveConfig) obj).isAutoLoad()
-                && this.getStartOffset() == ((LiveConfig) obj).getStartOffset()
-                && this.getConnectTimeout() == ((LiveConfig) obj).getConnectTimeout()
-                && this.getReadTimeout() == ((LiveConfig) obj).getReadTimeout()
-                && this.getThreshold() == ((LiveConfig) obj).getThreshold()
-                && this.isUseFastPath() == ((LiveConfig) obj).isUseFastPath()
-                && this.isForceRefresh() == ((LiveConfig) obj).isForceRefresh()
-                && this.isDebug() == ((LiveConfig) obj).isDebug() && this.getMinItems() == ((LiveConfig) obj).getMinItems()
-                && this.getLimit() == ((LiveConfig) obj).getLimit()
-                && this.isCacheEnabled() == ((LiveConfig) obj).isCacheEnabled()
-                && this.getMaxItems() == ((LiveConfig) obj).getMaxItems()
-                && this.getOffset() == ((LiveConfig) obj).getOffset() && this.getLastId() == ((LiveConfig) obj).getLastId()
-                && this.getFlags() == ((LiveConfig) obj).getFlags()
-                && this.getRetryCount() == ((LiveConfig) obj).getRetryCount()
-                && this.getVersion() == ((LiveConfig) obj).getVersion();
+        return obj != null && obj instanceof LiveConfig && this.getVideoSize() == ((LiveConfig) obj).getVideoSize()
+                && this.isAutoAdjustBitrate() == ((LiveConfig) obj).isAutoAdjustBitrate()
+                && this.getAutoAdjustStrategy() == ((LiveConfig) obj).getAutoAdjustStrategy()
+                && this.getVideoBitrate() == ((LiveConfig) obj).getVideoBitrate()
+                && this.getMaxVideoBitrate() == ((LiveConfig) obj).getMaxVideoBitrate()
+                && this.getMinVideoBitrate() == ((LiveConfig) obj).getMinVideoBitrate()
+                && this.isHardwareAcceleration() == ((LiveConfig) obj).isHardwareAcceleration()
+                && this.isVideoEncoderXMirror() == ((LiveConfig) obj).isVideoEncoderXMirror()
+                && this.isTouchFocus() == ((LiveConfig) obj).isTouchFocus() && this.getSkinLevel() == ((LiveConfig) obj).getSkinLevel()
+                && this.getWhiteLevel() == ((LiveConfig) obj).getWhiteLevel()
+                && this.isFrontCamera() == ((LiveConfig) obj).isFrontCamera()
+                && this.getBeautyStyle() == ((LiveConfig) obj).getBeautyStyle()
+                && this.getRuddyLevel() == ((LiveConfig) obj).getRuddyLevel() && this.getEyeScaleLevel() == ((LiveConfig) obj).getEyeScaleLevel()
+                && this.getFaceVLevel() == ((LiveConfig) obj).getFaceVLevel()
+                && this.getVideoFps() == ((LiveConfig) obj).getVideoFps()
+                && this.getFaceSlimLevel() == ((LiveConfig) obj).getFaceSlimLevel();
     }
 
     /**
@@ -65,24 +65,24 @@ public class LiveConfig {
      */
     @Override
     public int hashCode() {
-        int result = getPageIndex();
-        result = 31 * result + (isAutoLoad() ? 1 : 0);
-        result = 31 * result + getStartOffset();
-        result = 31 * result + getConnectTimeout();
-        result = 31 * result + getReadTimeout();
-        result = 31 * result + getThreshold();
-        result = 31 * result + getRetryCount();
-        result = 31 * result + (isUseFastPath() ? 1 : 0);
-        result = 31 * result + (isForceRefresh() ? 1 : 0);
-        result = 31 * result + (isDebug() ? 1 : 0);
-        result = 31 * result + (isCacheEnabled() ? 1 : 0);
-        result = 31 * result + getMinItems();
-        result = 31 * result + getLimit();
-        result = 31 * result + getMaxItems();
-        result = 31 * result + getOffset();
-        result = 31 * result + getLastId();
-        result = 31 * result + getFlags();
-        result = 31 * result + getVersion();
+        int result = getVideoSize();
+        result = 31 * result + (isAutoAdjustBitrate() ? 1 : 0);
+        result = 31 * result + getAutoAdjustStrategy();
+        result = 31 * result + getVideoBitrate();
+        result = 31 * result + getMaxVideoBitrate();
+        result = 31 * result + getMinVideoBitrate();
+        result = 31 * result + getVideoFps();
+        result = 31 * result + (isHardwareAcceleration() ? 1 : 0);
+        result = 31 * result + (isVideoEncoderXMirror() ? 1 : 0);
+        result = 31 * result + (isTouchFocus() ? 1 : 0);
+        result = 31 * result + (isFrontCamera() ? 1 : 0);
+        result = 31 * result + getSkinLevel();
+        result = 31 * result + getWhiteLevel();
+        result = 31 * result + getBeautyStyle();
+        result = 31 * result + getRuddyLevel();
+        result = 31 * result + getEyeScaleLevel();
+        result = 31 * result + getFaceVLevel();
+        result = 31 * result + getFaceSlimLevel();
         return result;
     }
 
@@ -92,173 +92,173 @@ public class LiveConfig {
      */
     public LiveConfig copy() {
         LiveConfig copy = new LiveConfig();
-        // getPageIndexValue returns the same field as getPageIndex.
-        copy.setPageIndex(this.getPageIndexValue());
-        copy.setAutoLoad(this.isAutoLoad());
-        copy.setStartOffset(this.getStartOffset());
-        copy.setConnectTimeout(this.getConnectTimeout());
-        copy.setReadTimeout(this.getReadTimeout());
-        copy.setThreshold(this.getThreshold());
-        copy.setUseFastPath(this.isUseFastPath());
-        copy.setForceRefresh(this.isForceRefresh());
-        copy.setDebug(this.isDebug());
-        copy.setMinItems(this.getMinItems());
-        copy.setLimit(this.getLimit());
-        copy.setCacheEnabled(this.isCacheEnabled());
-        copy.setRetryCount(this.getRetryCount());
-        copy.setMaxItems(this.getMaxItems());
-        copy.setOffset(this.getOffset());
-        copy.setLastId(this.getLastId());
-        copy.setFlags(this.getFlags());
-        copy.setVersion(this.getVersion());
+        // getVideoResolution returns the same field as getVideoSize.
+        copy.setVideoResolution(this.getVideoResolution());
+        copy.setAutoAdjustBitrate(this.isAutoAdjustBitrate());
+        copy.setAutoAdjustStrategy(this.getAutoAdjustStrategy());
+        copy.setVideoBitrate(this.getVideoBitrate());
+        copy.setMaxVideoBitrate(this.getMaxVideoBitrate());
+        copy.setMinVideoBitrate(this.getMinVideoBitrate());
+        copy.setHardwareAcceleration(this.isHardwareAcceleration());
+        copy.setVideoEncoderXMirror(this.isVideoEncoderXMirror());
+        copy.setTouchFocus(this.isTouchFocus());
+        copy.setSkinLevel(this.getSkinLevel());
+        copy.setWhiteLevel(this.getWhiteLevel());
+        copy.setFrontCamera(this.isFrontCamera());
+        copy.setVideoFps(this.getVideoFps());
+        copy.setBeautyStyle(this.getBeautyStyle());
+        copy.setRuddyLevel(this.getRuddyLevel());
+        copy.setEyeScaleLevel(this.getEyeScaleLevel());
+        copy.setFaceVLevel(this.getFaceVLevel());
+        copy.setFaceSlimLevel(this.getFaceSlimLevel());
         return copy;
     }
 
-    public int getPageIndex() {
-        return pageIndex;
+    public int getVideoSize() {
+        return videoResolution;
     }
 
-    public boolean isAutoLoad() {
-        return autoLoad;
+    public boolean isAutoAdjustBitrate() {
+        return autoAdjustBitrate;
     }
 
-    public void setAutoLoad(boolean autoLoad) {
-        this.autoLoad = autoLoad;
+    public void setAutoAdjustBitrate(boolean autoAdjustBitrate) {
+        this.autoAdjustBitrate = autoAdjustBitrate;
     }
 
-    public int getStartOffset() {
-        return startOffset;
+    public int getAutoAdjustStrategy() {
+        return autoAdjustStrategy;
     }
 
-    public void setStartOffset(int startOffset) {
-        this.startOffset = startOffset;
+    public void setAutoAdjustStrategy(int autoAdjustStrategy) {
+        this.autoAdjustStrategy = autoAdjustStrategy;
     }
 
-    public int getConnectTimeout() {
-        return connectTimeout;
+    public int getVideoBitrate() {
+        return videoBitrate;
     }
 
-    public void setConnectTimeout(int connectTimeout) {
-        this.connectTimeout = connectTimeout;
+    public void setVideoBitrate(int videoBitrate) {
+        this.videoBitrate = videoBitrate;
     }
 
-    public int getReadTimeout() {
-        return readTimeout;
+    public int getMaxVideoBitrate() {
+        return maxVideoBitrate;
     }
 
-    public void setReadTimeout(int readTimeout) {
-        this.readTimeout = readTimeout;
+    public void setMaxVideoBitrate(int maxVideoBitrate) {
+        this.maxVideoBitrate = maxVideoBitrate;
     }
 
-    public int getThreshold() {
-        return threshold;
+    public int getMinVideoBitrate() {
+        return minVideoBitrate;
     }
 
-    public void setThreshold(int threshold) {
-        this.threshold = threshold;
+    public void setMinVideoBitrate(int minVideoBitrate) {
+        this.minVideoBitrate = minVideoBitrate;
     }
 
-    public boolean isUseFastPath() {
-        return useFastPath;
+    public boolean isHardwareAcceleration() {
+        return hardwareAcceleration;
     }
 
-    public void setUseFastPath(boolean useFastPath) {
-        this.useFastPath = useFastPath;
+    public void setHardwareAcceleration(boolean hardwareAcceleration) {
+        this.hardwareAcceleration = hardwareAcceleration;
     }
 
-    public boolean isForceRefresh() {
-        return forceRefresh;
+    public boolean isVideoEncoderXMirror() {
+        return videoEncoderXMirror;
     }
 
-    public void setForceRefresh(boolean forceRefresh) {
-        this.forceRefresh = forceRefresh;
+    public void setVideoEncoderXMirror(boolean videoEncoderXMirror) {
+        this.videoEncoderXMirror = videoEncoderXMirror;
     }
 
-    public int getRetryCount() {
-        return retryCount;
+    public int getVideoFps() {
+        return videoFps;
     }
 
-    public void setRetryCount(int retryCount) {
-        this.retryCount = retryCount;
+    public void setVideoFps(int videoFps) {
+        this.videoFps = videoFps;
     }
 
-    public boolean isDebug() {
-        return debug;
+    public boolean isTouchFocus() {
+        return touchFocus;
     }
 
-    public void setDebug(boolean debug) {
-        this.debug = debug;
+    public void setTouchFocus(boolean touchFocus) {
+        this.touchFocus = touchFocus;
     }
 
-    public int getMinItems() {
-        return minItems;
+    public int getSkinLevel() {
+        return skinLevel;
     }
 
-    public void setMinItems(int minItems) {
-        this.minItems = minItems;
+    public void setSkinLevel(int skinLevel) {
+        this.skinLevel = skinLevel;
     }
 
-    public int getLimit() {
-        return limit;
+    public int getWhiteLevel() {
+        return whiteLevel;
     }
 
-    public void setLimit(int limit) {
-        this.limit = limit;
+    public void setWhiteLevel(int whiteLevel) {
+        this.whiteLevel = whiteLevel;
     }
 
-    public boolean isCacheEnabled() {
-        return cacheEnabled;
+    public boolean isFrontCamera() {
+        return frontCamera;
     }
 
-    public void setCacheEnabled(boolean cacheEnabled) {
-        this.cacheEnabled = cacheEnabled;
+    public void setFrontCamera(boolean frontCamera) {
+        this.frontCamera = frontCamera;
     }
 
-    public int getPageIndexValue() {
-        return pageIndex;
+    public int getVideoResolution() {
+        return videoResolution;
     }
 
-    public void setPageIndex(int pageIndex) {
-        this.pageIndex = pageIndex;
+    public void setVideoResolution(int videoResolution) {
+        this.videoResolution = videoResolution;
     }
 
-    public int getMaxItems() {
-        return maxItems;
+    public int getBeautyStyle() {
+        return beautyStyle;
     }
 
-    public void setMaxItems(int maxItems) {
-        this.maxItems = maxItems;
+    public void setBeautyStyle(int beautyStyle) {
+        this.beautyStyle = beautyStyle;
     }
 
-    public int getOffset() {
-        return offset;
+    public int getRuddyLevel() {
+        return ruddyLevel;
     }
 
-    public void setOffset(int offset) {
-        this.offset = offset;
+    public void setRuddyLevel(int ruddyLevel) {
+        this.ruddyLevel = ruddyLevel;
     }
 
-    public int getLastId() {
-        return lastId;
+    public int getEyeScaleLevel() {
+        return eyeScaleLevel;
     }
 
-    public void setLastId(int lastId) {
-        this.lastId = lastId;
+    public void setEyeScaleLevel(int eyeScaleLevel) {
+        this.eyeScaleLevel = eyeScaleLevel;
     }
 
-    public int getFlags() {
-        return flags;
+    public int getFaceVLevel() {
+        return faceVLevel;
     }
 
-    public void setFlags(int flags) {
-        this.flags = flags;
+    public void setFaceVLevel(int faceVLevel) {
+        this.faceVLevel = faceVLevel;
     }
 
-    public int getVersion() {
-        return version;
+    public int getFaceSlimLevel() {
+        return faceSlimLevel;
     }
 
-    public void setVersion(int version) {
-        this.version = version;
+    public void setFaceSlimLevel(int faceSlimLevel) {
+        this.faceSlimLevel = faceSlimLevel;
     }
 }

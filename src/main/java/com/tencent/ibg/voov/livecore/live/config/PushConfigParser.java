@@ -39,28 +39,28 @@ public class PushConfigParser {
             // {"video_fps":"abc"} sets 15. The key-to-setter mapping is the same as in
             // mergeConfig.
             if (jsonObject.has("video_max_bitrate")) {
-                config.setReadTimeout(jsonObject.optInt("video_max_bitrate", 1000));
+                config.setMaxVideoBitrate(jsonObject.optInt("video_max_bitrate", 1000));
             }
             if (jsonObject.has("video_min_bitrate")) {
-                config.setThreshold(jsonObject.optInt("video_min_bitrate", 150));
+                config.setMinVideoBitrate(jsonObject.optInt("video_min_bitrate", 150));
             }
             if (jsonObject.has("video_bitrate")) {
-                config.setConnectTimeout(jsonObject.optInt("video_bitrate", 1000));
+                config.setVideoBitrate(jsonObject.optInt("video_bitrate", 1000));
             }
             if (jsonObject.has("is_adjust_bitrate")) {
-                config.setAutoLoad(jsonObject.optBoolean("is_adjust_bitrate", true));
+                config.setAutoAdjustBitrate(jsonObject.optBoolean("is_adjust_bitrate", true));
             }
             if (jsonObject.has("enable_hardware_codec")) {
-                config.setUseFastPath(jsonObject.optBoolean("enable_hardware_codec", LiveConfig.IS_SDK_18_OR_LATER));
+                config.setHardwareAcceleration(jsonObject.optBoolean("enable_hardware_codec", LiveConfig.IS_SDK_18_OR_LATER));
             }
             if (jsonObject.has("auto_adjust_strategy")) {
-                config.setStartOffset(jsonObject.optInt("auto_adjust_strategy", 0));
+                config.setAutoAdjustStrategy(jsonObject.optInt("auto_adjust_strategy", 0));
             }
             if (jsonObject.has("video_size")) {
-                config.setPageIndex(jsonObject.optInt("video_size", 0));
+                config.setVideoResolution(jsonObject.optInt("video_size", 0));
             }
             if (jsonObject.has("video_fps")) {
-                config.setRetryCount(jsonObject.optInt("video_fps", 15));
+                config.setVideoFps(jsonObject.optInt("video_fps", 15));
             }
         }
         return config;
@@ -77,13 +77,13 @@ public class PushConfigParser {
         if (null == config) {
             config = new LiveConfig();
         }
-        config.setThreshold(pushStreamConfig.getVideoMinBitrate());
-        config.setReadTimeout(pushStreamConfig.getVideoMaxBitrate());
-        config.setConnectTimeout(pushStreamConfig.getVideoBitrate());
-        config.setAutoLoad(pushStreamConfig.isAdjustBitrate());
-        config.setStartOffset(pushStreamConfig.getAutoAdjustStrategy());
-        config.setPageIndex(pushStreamConfig.getVideoSize());
-        config.setRetryCount(pushStreamConfig.getVideoFps());
+        config.setMinVideoBitrate(pushStreamConfig.getVideoMinBitrate());
+        config.setMaxVideoBitrate(pushStreamConfig.getVideoMaxBitrate());
+        config.setVideoBitrate(pushStreamConfig.getVideoBitrate());
+        config.setAutoAdjustBitrate(pushStreamConfig.isAdjustBitrate());
+        config.setAutoAdjustStrategy(pushStreamConfig.getAutoAdjustStrategy());
+        config.setVideoResolution(pushStreamConfig.getVideoSize());
+        config.setVideoFps(pushStreamConfig.getVideoFps());
         return config;
     }
 }

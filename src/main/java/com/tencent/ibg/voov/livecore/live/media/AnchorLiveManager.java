@@ -479,7 +479,7 @@ public class AnchorLiveManager implements LiveEvents, MediaApi.MediaCallback, Me
             // config alone is not assumed to take effect.
             case 1103: {
                 LiveConfig config = liveSession.getPushConfig();
-                config.setUseFastPath(false);
+                config.setHardwareAcceleration(false);
                 liveSession.setPushConfig(config);
             }
             break;

@@ -40,7 +40,7 @@ public class PushController implements ITXLivePushListener {
 		// Null, or a config equal to the current one, is ignored, so setting the same values again
 		// does not reapply them.
 		if (config != null && !config.equals(this.pushConfig)) {
-			Logger.info("MEDIA_MODULE", "setPushConfig(PushConfig pushConfig)：" + config.isCacheEnabled());
+			Logger.info("MEDIA_MODULE", "setPushConfig(PushConfig pushConfig)：" + config.isFrontCamera());
 			this.pushConfig = config;
 			applyConfig();
 		}
@@ -55,33 +55,33 @@ public class PushController implements ITXLivePushListener {
 			txConfig = new TXLivePushConfig();
 		}
 		txConfig.enableNearestIP(false);
-		txConfig.setVideoResolution(pushConfig.getPageIndex());
-		txConfig.setAutoAdjustBitrate(pushConfig.isAutoLoad());
-		txConfig.setAutoAdjustStrategy(pushConfig.getStartOffset());
-		txConfig.setVideoBitrate(pushConfig.getConnectTimeout());
-		txConfig.setMaxVideoBitrate(pushConfig.getReadTimeout());
-		txConfig.setMinVideoBitrate(pushConfig.getThreshold());
+		txConfig.setVideoResolution(pushConfig.getVideoSize());
+		txConfig.setAutoAdjustBitrate(pushConfig.isAutoAdjustBitrate());
+		txConfig.setAutoAdjustStrategy(pushConfig.getAutoAdjustStrategy());
+		txConfig.setVideoBitrate(pushConfig.getVideoBitrate());
+		txConfig.setMaxVideoBitrate(pushConfig.getMaxVideoBitrate());
+		txConfig.setMinVideoBitrate(pushConfig.getMinVideoBitrate());
 		// Hardware acceleration is always off below API 18, whatever the config says.
-		boolean hw = Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2 ? false : pushConfig.isUseFastPath();
+		boolean hw = Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2 ? false : pushConfig.isHardwareAcceleration();
 		txConfig.setHardwareAcceleration(hw ? 1 : 0);
-		txConfig.setVideoEncoderXMirror(pushConfig.isForceRefresh());
-		txConfig.setTouchFocus(pushConfig.isDebug());
-		txConfig.setFrontCamera(pushConfig.isCacheEnabled());
-		txConfig.setBeautyFilter(pushConfig.getMinItems(), pushConfig.getLimit(), 0);
+		txConfig.setVideoEncoderXMirror(pushConfig.isVideoEncoderXMirror());
+		txConfig.setTouchFocus(pushConfig.isTouchFocus());
+		txConfig.setFrontCamera(pushConfig.isFrontCamera());
+		txConfig.setBeautyFilter(pushConfig.getSkinLevel(), pushConfig.getWhiteLevel(), 0);
 		// An fps of zero or less leaves the fps txConfig already holds.
-		if (pushConfig.getRetryCount() > 0) {
-			txConfig.setVideoFPS(pushConfig.getRetryCount());
+		if (pushConfig.getVideoFps() > 0) {
+			txConfig.setVideoFPS(pushConfig.getVideoFps());
 		}
 
-		Logger.info("ANCHOR_MODULE", "setTXLivePushConfig, resolution = " + pushConfig.getPageIndex() + ", autoAdjustBitrate = " + pushConfig.isAutoLoad() + ", autoAdjustStrategy = " + pushConfig.getStartOffset() + ", bitrate = " + pushConfig.getConnectTimeout() + ", maxBitrate = " + pushConfig.getReadTimeout() + ", minBitrate = " + pushConfig.getThreshold() + ", fps = " + pushConfig.getRetryCount() + ", hw = " + hw);
+		Logger.info("ANCHOR_MODULE", "setTXLivePushConfig, resolution = " + pushConfig.getVideoSize() + ", autoAdjustBitrate = " + pushConfig.isAutoAdjustBitrate() + ", autoAdjustStrategy = " + pushConfig.getAutoAdjustStrategy() + ", bitrate = " + pushConfig.getVideoBitrate() + ", maxBitrate = " + pushConfig.getMaxVideoBitrate() + ", minBitrate = " + pushConfig.getMinVideoBitrate() + ", fps = " + pushConfig.getVideoFps() + ", hw = " + hw);
 
 		livePusher.setConfig(txConfig);
 
-		Logger.info("ANCHOR_MODULE", "setBeautyConfig, beautyStyle = " + pushConfig.getMaxItems() + ", skinLevel = " + pushConfig.getMinItems() + ", whiteLevel = " + pushConfig.getLimit() + ", ruddyLevel = " + pushConfig.getOffset() + ", eyeScaleLevel = " + pushConfig.getLastId() + ", faceVLevel = " + pushConfig.getFlags());
-		livePusher.setBeautyFilter(pushConfig.getMaxItems(), pushConfig.getMinItems(), pushConfig.getLimit(), pushConfig.getOffset());
-		livePusher.setEyeScaleLevel(pushConfig.getLastId());
-		livePusher.setFaceVLevel(pushConfig.getFlags());
-		livePusher.setFaceSlimLevel(pushConfig.getVersion());
+		Logger.info("ANCHOR_MODULE", "setBeautyConfig, beautyStyle = " + pushConfig.getBeautyStyle() + ", skinLevel = " + pushConfig.getSkinLevel() + ", whiteLevel = " + pushConfig.getWhiteLevel() + ", ruddyLevel = " + pushConfig.getRuddyLevel() + ", eyeScaleLevel = " + pushConfig.getEyeScaleLevel() + ", faceVLevel = " + pushConfig.getFaceVLevel());
+		livePusher.setBeautyFilter(pushConfig.getBeautyStyle(), pushConfig.getSkinLevel(), pushConfig.getWhiteLevel(), pushConfig.getRuddyLevel());
+		livePusher.setEyeScaleLevel(pushConfig.getEyeScaleLevel());
+		livePusher.setFaceVLevel(pushConfig.getFaceVLevel());
+		livePusher.setFaceSlimLevel(pushConfig.getFaceSlimLevel());
 	}
 
 	public LiveConfig getPushConfig() {
@@ -166,11 +166,11 @@ public class PushController implements ITXLivePushListener {
 
 	public void switchCamera() {
 		if (pushConfig != null) {
-			// The front-camera flag is kept in isCacheEnabled, so the next applyConfig keeps the
+			// The front-camera flag is kept in isFrontCamera, so the next applyConfig keeps the
 			// switched camera.
-			pushConfig.setCacheEnabled(!pushConfig.isCacheEnabled());
-			txConfig.setFrontCamera(pushConfig.isCacheEnabled());
-			Logger.info("MEDIA_MODULE", "mPushConfig.setFrontCamera：" + pushConfig.isCacheEnabled());
+			pushConfig.setFrontCamera(!pushConfig.isFrontCamera());
+			txConfig.setFrontCamera(pushConfig.isFrontCamera());
+			Logger.info("MEDIA_MODULE", "mPushConfig.setFrontCamera：" + pushConfig.isFrontCamera());
 		}
 
 		livePusher.switchCamera();
@@ -178,12 +178,12 @@ public class PushController implements ITXLivePushListener {
 
 	/**
 	 * The levels are stored in pushConfig so later applyConfig calls keep them. applyConfig then
-	 * sets the filter again, with getMaxItems as the first argument.
+	 * sets the filter again, with getBeautyStyle as the first argument.
 	 */
 	public void setBeautyLevels(int skinLevel, int whiteLevel) {
 		livePusher.setBeautyFilter(0, skinLevel, whiteLevel, 0);
-		pushConfig.setMinItems(skinLevel);
-		pushConfig.setLimit(whiteLevel);
+		pushConfig.setSkinLevel(skinLevel);
+		pushConfig.setWhiteLevel(whiteLevel);
 		applyConfig();
 	}
 

@@ -188,7 +188,7 @@ public class LiveGameActivity extends BaseAppActivity implements View.OnClickLis
      * copied, so the value set in startGameLive is kept.
      */
     private StreamConfig applyLiveInfo(StreamConfig streamConfig, PushStreamConfig pushConfig) {
-        streamConfig.setPageIndex(pushConfig.getVideoSize());
+        streamConfig.setVideoResolution(pushConfig.getVideoSize());
         streamConfig.setVideoFps(pushConfig.getVideoFps());
         streamConfig.setAutoAdjustBitrate(pushConfig.isAdjustBitrate());
         streamConfig.setAutoAdjustStrategy(pushConfig.getAutoAdjustStrategy());

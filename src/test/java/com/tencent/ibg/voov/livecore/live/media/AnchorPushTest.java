@@ -112,8 +112,8 @@ public class AnchorPushTest {
         LocalServer.waitFor(() -> events.contains(4111));
         assertTrue(events.indexOf(1003) < events.indexOf(1004));
         // the pusher took the server's bitrate and frame rate
-        assertEquals(900, anchor.getLiveSession().getPushConfig().getConnectTimeout());
-        assertEquals(20, anchor.getLiveSession().getPushConfig().getRetryCount());
+        assertEquals(900, anchor.getLiveSession().getPushConfig().getVideoBitrate());
+        assertEquals(20, anchor.getLiveSession().getPushConfig().getVideoFps());
         assertTrue(anchor.getLiveSession().isPushing());
         anchor.leaveRoom();
         anchor.destroy();

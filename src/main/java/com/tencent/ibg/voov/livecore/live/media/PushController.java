@@ -29,10 +29,9 @@ public class PushController implements ITXLivePushListener {
 
 	public PushController(Context context) {
 		livePusher = new TXLivePusher(context);
-		LiveConfig mPushConfig = new LiveConfig();
 		// pushConfig is still null here, so the default config always passes the equality check
 		// and is applied once.
-		setPushConfig(mPushConfig);
+		setPushConfig(new LiveConfig());
 		livePusher.setPushListener(this);
 	}
 
@@ -201,9 +200,9 @@ public class PushController implements ITXLivePushListener {
 	}
 
 	@Override
-	public void onPushEvent(int i, Bundle bundle) {
+	public void onPushEvent(int event, Bundle bundle) {
 		if (pushListener != null) {
-			pushListener.onPushEvent(i, bundle);
+			pushListener.onPushEvent(event, bundle);
 		}
 	}
 

@@ -107,7 +107,7 @@ public class LivePusher implements ITXLivePushListener {
         pushConfig.setMinVideoBitrate(config.getMinVideoBitrate());
 
         // 设置硬件加速
-        boolean enableHwAccel = (Build.VERSION.SDK_INT >= 18) && config.isHardwareAcceleration();
+        boolean enableHwAccel = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) && config.isHardwareAcceleration();
         pushConfig.setHardwareAcceleration(enableHwAccel ? 1 : 0);
         pushConfig.setVideoEncoderXMirror(config.isVideoEncoderXMirror());
         pushConfig.setTouchFocus(config.isTouchFocus());

@@ -40,17 +40,12 @@ public class LanguageHelper {
 	}
 
 	public static int getColor(int colorId) {
-		// The id's resource type decides which value is read, here and in getDimension.
-		if ("dimen".equals(AppContext.getContext().getResources().getResourceTypeName(colorId))) {
-			return LocalizedResources.getInstance(AppContext.getContext()).getDimensionPixelSize(colorId);
-		}
+
 		return LocalizedResources.getInstance(AppContext.getContext()).getColor(colorId);
 	}
 
 	public static int getDimension(int dimensionId) {
-		if ("color".equals(AppContext.getContext().getResources().getResourceTypeName(dimensionId))) {
-			return getColor(dimensionId);
-		}
+
 		return LocalizedResources.getInstance(AppContext.getContext()).getDimensionPixelSize(dimensionId);
 
 	}

@@ -62,15 +62,4 @@ public class LanguageHelperTest {
         assertEquals("", LanguageHelper.getStringByName("no_such_string_name"));
         assertEquals("[string]1", LanguageHelper.getString(1));
     }
-
-    @Test
-    public void colorAndDimensionReadsFollowTheResourceType() {
-        Application app = RuntimeEnvironment.getApplication();
-        int colorId = android.R.color.white;
-        int dimenId = android.R.dimen.app_icon_size;
-        assertEquals(app.getResources().getColor(colorId), LanguageHelper.getColor(colorId));
-        assertEquals(app.getResources().getDimensionPixelSize(dimenId), LanguageHelper.getColor(dimenId));
-        assertEquals(app.getResources().getColor(colorId), LanguageHelper.getDimension(colorId));
-        assertEquals(app.getResources().getDimensionPixelSize(dimenId), LanguageHelper.getDimen(dimenId));
-    }
 }

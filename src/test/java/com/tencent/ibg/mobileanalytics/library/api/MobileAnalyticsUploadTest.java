@@ -7,6 +7,8 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 import com.tencent.ibg.mobileanalytics.library.businesslogic.DaoRegistry;
+import com.tencent.ibg.mobileanalytics.library.businesslogic.log.module.EventLog;
+import com.tencent.ibg.mobileanalytics.library.businesslogic.log.sink.impl.EventLogSinkImpl;
 import com.tencent.ibg.tcbusiness.log.LogConfigBuilder;
 import com.tencent.ibg.tcbusiness.log.Logger;
 
@@ -139,5 +141,11 @@ public class MobileAnalyticsUploadTest {
         }
         assertEquals(new HashSet<>(Arrays.asList("gift_send", "room_enter", "login")), byName.keySet());
         assertEquals(7, byName.get("gift_send").getJSONObject("attr").getInt("gift"));
+
+        // a stored event is read back by its own id, also while another one is only cached
+        EventLogSinkImpl dao = new EventLogSinkImpl();
+        EventLog first = dao.save(new EventLog("gift_send", 1, 0), true, false);
+        dao.save(new EventLog("room_enter", 1, 0), false, false);
+        assertEquals("gift_send", dao.findByPK(first.getPK(), false).getmKey());
     }
 }

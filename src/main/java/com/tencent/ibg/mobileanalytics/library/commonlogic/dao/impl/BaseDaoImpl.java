@@ -151,7 +151,7 @@ public abstract class BaseDaoImpl<T extends BaseDaoModule, PK extends Serializab
      */
     private String cacheKeyOf(String pk) {
         ensureTable();
-        return this.model.cacheKey();
+        return String.format("%s-%s", this.model.getClass().getName(), pk);
     }
 
     @Override

@@ -201,6 +201,12 @@ public class MultiChosenVideoFragment extends BaseAppFragment implements View.On
         if (delegate != null) {
             delegate.onImageUnChosen(imageFile);
             selectedImagePaths.remove(imageFile.getmPath());
+            for (VideoFile video : chosenVideos) {
+                if (video.getmPath().equalsIgnoreCase(imageFile.getmPath())) {
+                    chosenVideos.remove(video);
+                    break;
+                }
+            }
         }
     }
 

@@ -14,9 +14,11 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.widget.Button;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.tencent.ibg.uilibrary.MultiChosenCallback;
@@ -45,6 +47,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -217,6 +220,39 @@ public class ImageChooserTest {
         grid.performItemClick(null, 2, 0);
         assertTrue(chooser.isFinishing());
         assertEquals("[42 VID_3.mp4]", results.toString());
+        local.stop();
+    }
+
+    @Test
+    public void aVideoPutBackStaysUnchosenInItsFolder() throws Exception {
+        Application app = start();
+        File camera = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
+        camera.mkdirs();
+        File file = new File(camera, "VID_3.mp4");
+        Files.write(file.toPath(), new byte[]{0, 0, 0, 8, 'f', 't', 'y', 'p'});
+        ContentValues row = new ContentValues();
+        row.put(MediaStore.Video.Media.DATA, file.getPath());
+        row.put(MediaStore.Video.Media.DISPLAY_NAME, file.getName());
+        row.put(MediaStore.Video.Media.DATE_ADDED, 3);
+        row.put(MediaStore.Video.Media.DURATION, 60000);
+        app.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, row);
+
+        // several clips may be chosen: the clip is chosen, then put back
+        MultiChosenActivity chooser = open(app, new MultiChosenFunctionConfig.FunctionConfigBuilder().build(), 1, 2);
+        GridView grid = chooser.findViewById(R.id.multi_chosen_grid_view);
+        Button done = chooser.findViewById(R.id.multi_chosen_btn_done);
+        grid.performItemClick(null, 1, 0);
+        assertTrue(done.isEnabled());
+        grid.performItemClick(null, 1, 0);
+        assertFalse(done.isEnabled());
+
+        // in its folder (no camera tile) a tap chooses it again
+        chooser.findViewById(R.id.multi_chosen_btn_folder).performClick();
+        ((ListView) shadowOf(app).getLatestPopupWindow().getContentView()).performItemClick(null, 1, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals("VID_3.mp4", ((VideoFile) grid.getAdapter().getItem(0)).mName);
+        grid.performItemClick(null, 0, 0);
+        assertTrue(done.isEnabled());
         local.stop();
     }
 

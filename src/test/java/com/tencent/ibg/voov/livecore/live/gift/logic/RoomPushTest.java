@@ -81,8 +81,8 @@ public class RoomPushTest {
         out.writeByte((v >> 8) & 0xff);
     }
 
-    /** A chat message in the room's rich-text form: "hi " and face 0. */
-    private static byte[] chatMessage() throws Exception {
+    /** A chat message in the room's rich-text form: "hi " and face 0, with an image between them if asked. */
+    private static byte[] chatMessage(boolean withImage) throws Exception {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         DataOutputStream out = new DataOutputStream(bytes);
         out.write(new byte[]{0x4d, 0x53, 0x47, 0});
@@ -96,6 +96,13 @@ public class RoomPushTest {
         out.writeByte(1);
         shortLE(out, text.length);
         out.write(text);
+        if (withImage) {
+            out.writeByte(3);                // an element of a kind the room does not show
+            shortLE(out, 5);
+            out.writeByte(1);
+            shortLE(out, 2);
+            out.write(new byte[]{7, 8});
+        }
         out.writeByte(2);                    // face element
         shortLE(out, 4);
         out.writeByte(1);
@@ -106,7 +113,7 @@ public class RoomPushTest {
 
     @Test
     public void chatAndGiftPushedIntoTheRoomReachTheirListeners() throws Exception {
-        pushChatAndCheck();
+        pushChatAndCheck(false);
 
         PBPayGift.BroadcastPersonGift gift = new PBPayGift.BroadcastPersonGift();
         gift.room_id.set(1001);
@@ -146,11 +153,16 @@ public class RoomPushTest {
         LocalServer.waitFor(() -> !ChannelManager.getInstance().isLoggedIn());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         LocalServer.waitFor(() -> session.local.server.connectionCount() == 2 && ChannelManager.getInstance().isLoggedIn());
-        pushChatAndCheck();
+        pushChatAndCheck(false);
     }
 
-    private void pushChatAndCheck() throws Exception {
-        byte[] message = chatMessage();
+    @Test
+    public void chatWithAnElementOfAnotherKindShowsTheRest() throws Exception {
+        pushChatAndCheck(true);
+    }
+
+    private void pushChatAndCheck(boolean withImage) throws Exception {
+        byte[] message = chatMessage(withImage);
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         DataOutputStream out = new DataOutputStream(bytes);
         out.writeInt(0);

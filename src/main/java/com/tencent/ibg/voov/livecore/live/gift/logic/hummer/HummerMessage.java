@@ -241,7 +241,12 @@ public class HummerMessage {
     protected void readElements(InputStream in) throws IOException {
         while (in.available() > 3) {
             HummerElement element = HummerElement.parse(in);
-            addElement(element);
+            if (element != null) {
+                addElement(element);
+            } else {
+                // an element of another type: its body is skipped
+                IOUtils.skip(in, IOUtils.readShort(in, false));
+            }
         }
     }
 

@@ -335,11 +335,10 @@ public class AnchorLiveManager implements LiveEvents, MediaApi.MediaCallback, Me
 
             @Override
             public void onLiveStarted(int startedVideoId, String pushUrl) {
-                // videoId is updated only while a debug view is attached; otherwise earlier values
-                // stay in use for event reports.
-                if (statsListener != null) {
-                    videoId = startedVideoId;
+                // Kept for the push event reports and monitor records.
+                videoId = startedVideoId;
 
+                if (statsListener != null) {
                     statsListener.showStreamInfo(AccountSessionImpl.getInstance().getUid(), roomId, subRoomId, pushUrl);
                 }
 

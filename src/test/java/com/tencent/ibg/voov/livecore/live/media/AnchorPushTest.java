@@ -5,6 +5,9 @@ import android.os.Bundle;
 import com.tencent.ibg.livemaster.pb.PBRoomSDK;
 import com.tencent.ibg.livemaster.pb.PBStartRtmpLive;
 import com.tencent.ibg.livemaster.pb.PBStreamQuality;
+import com.tencent.ibg.mobileanalytics.library.api.MobileAnalytics;
+import com.tencent.ibg.mobileanalytics.library.businesslogic.DaoRegistry;
+import com.tencent.ibg.mobileanalytics.library.businesslogic.log.module.EventLog;
 import com.tencent.ibg.voov.livecore.LocalServer;
 import com.tencent.ibg.voov.livecore.base.RequestTag;
 import com.tencent.ibg.voov.livecore.live.LiveServiceLocator;
@@ -14,6 +17,7 @@ import com.tencent.ibg.voov.livecore.live.config.PushConfigParser;
 import com.tencent.ibg.voov.livecore.live.config.PushQualityService;
 import com.tencent.ibg.voov.livecore.live.config.PushStreamConfig;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -77,6 +81,7 @@ public class AnchorPushTest {
         start.pushUrl.set(PUSH_URL);
         session.answer(0xff07, 1, start);
 
+        MobileAnalytics.init(session.screen.getApplication(), "test-app");
         final AnchorLiveManager anchor = new AnchorLiveManager(session.screen);
         anchor.setLiveView(new LiveVideoView(session.screen));
         final AtomicReference<ArrayList<PushStreamConfig>> configs = new AtomicReference<>();
@@ -115,6 +120,15 @@ public class AnchorPushTest {
         assertEquals(900, anchor.getLiveSession().getPushConfig().getVideoBitrate());
         assertEquals(20, anchor.getLiveSession().getPushConfig().getVideoFps());
         assertTrue(anchor.getLiveSession().isPushing());
+        // the pusher's events are monitored with the video the server started
+        final AtomicReference<JSONObject> monitored = new AtomicReference<>();
+        LocalServer.waitFor(() -> {
+            for (EventLog log : DaoRegistry.getAppLogDao().findFirst(DaoRegistry.getAppLogDao().count())) {
+                if ("monitor_rtmp_event".equals(log.getmKey())) monitored.set(log.getmJsonAttribute());
+            }
+            return monitored.get() != null;
+        });
+        assertEquals(66, monitored.get().getInt("video_id"));
         anchor.leaveRoom();
         anchor.destroy();
     }

@@ -184,13 +184,12 @@ public class SubShortVideoTagFragment extends BaseTransitionPullRecyclerListFrag
     @Override
     public void onLoaded(ArrayList<PageKeyParams> videoList, int loadmode, BaseListTimeStampParams params) {
         timeStampParams = params;
-        // Mode 0 empties the list before adding the new page. Any other mode hands the page to
-        // setItems.
+        // Mode 0 empties the list before adding the new page. Any other mode appends the page.
         if (loadmode == 0) {
             adapter.clearItems();
             adapter.prependItems(videoList);
         } else {
-            adapter.setItems(videoList);
+            adapter.addItems(videoList);
         }
         // params is dereferenced here, so a successful load must supply it.
         this.refreshLayout.completeLoadMore(!params.isDataEnd());

@@ -33,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import static android.os.Looper.getMainLooper;
@@ -170,6 +171,23 @@ public class PullRefreshListTest {
         layout();
         // no more pages: the end of the list stays quiet
         assertEquals(1, loads);
+    }
+
+    @Test
+    public void mergingAtTheFrontShowsTheNewRowsAboveTheOldOnes() {
+        setConnected(true);
+        nextPage = page(0, 3);
+        refreshLayout.triggerRefresh();
+        layout();
+
+        // one new row and one already listed
+        adapter.mergeAtFront(new ArrayList<>(Arrays.asList("New item", "Item 1")));
+        layout();
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < 4; i++) {
+            rows.add(((TextView) recyclerView.getLayoutManager().findViewByPosition(i)).getText().toString());
+        }
+        assertEquals(Arrays.asList("New item", "Item 0", "Item 1", "Item 2"), rows);
     }
 
     @Test

@@ -191,7 +191,7 @@ public class BaseRecyclerAdapter<V> extends RecyclerView.Adapter {
         ArrayList<V> mAddedModels = CollectionUtil.subtract(viewModels, newModels);
         viewModels.addAll(0, mAddedModels);
 
-        notifyItemRangeChanged(getItemCount() - newModels.size(), newModels.size());
+        notifyItemRangeInserted(0, mAddedModels.size());
     }
 
     public void appendItem(V item) {

@@ -25,12 +25,10 @@ public abstract class BasePullListFragment extends BaseLazyLoadFragment implemen
 
     @Override
     protected void setupViews(View view) {
-        // This runs before the views are looked up, so refreshLayout, emptyView and recyclerView
-        // are still unset inside initListViews.
-        initListViews();
         refreshLayout = view.findViewById(R.id.swipe_refresh_layout);
         emptyView = view.findViewById(R.id.empty_view);
         recyclerView = view.findViewById(R.id.pull_recycler_view);
+        initListViews();
         recyclerView.setLayoutManager(createLayoutManager());
         adapter = createAdapter();
         // The RecyclerView holds a PullRefreshAdapter wrapper, and getAdapter returns the inner

@@ -13,9 +13,11 @@ import com.tencent.livemaster.business.application.CustomApplication;
 import com.tencent.livemaster.business.login.Screens;
 import com.tencent.livemaster.business.profile.ui.EditProfileActivity;
 import com.tencent.livemaster.business.profile.ui.GenderUtils;
+import com.tencent.livemaster.business.profile.ui.ModifySignActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -23,6 +25,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Editing one's profile: a change the server refuses shows the failure, one it takes shows. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,6 +67,13 @@ public class EditProfileAppTest {
         pickInSheet(edit, 1);
         Screens.waitFor(() -> Screens.texts(edit).contains(female));
         Screens.show(edit, "profile-edit");
+
+        // back on the signature screen before its window first shows leaves it
+        edit.findViewById(R.id.edit_profile_layout_sign).performClick();
+        ModifySignActivity sign = Robolectric.buildActivity(ModifySignActivity.class,
+                shadowOf(edit).getNextStartedActivity()).create().start().resume().get();
+        sign.onBackPressed();
+        assertTrue(sign.isFinishing());
         local.stop();
     }
 }

@@ -131,7 +131,7 @@ public class ModifySignActivity extends BaseAppActivity {
      * is blocked and a confirm dialog is shown instead.
      */
     private boolean canExit() {
-        if (saveMenuItem.isEnabled()) {
+        if (saveMenuItem != null && saveMenuItem.isEnabled()) {
             new MaterialDialog.Builder(this)
                     .title(LanguageHelper.getString(R.string.ID_COMMON_DIALOG_WORNING))
                     .content(LanguageHelper.getString((requestCode == EditProfileActivity.REQUEST_CODE_MODIFY_SIGN) ?

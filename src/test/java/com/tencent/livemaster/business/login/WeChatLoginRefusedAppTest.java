@@ -1,5 +1,6 @@
 package com.tencent.livemaster.business.login;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.widget.TextView;
@@ -21,8 +22,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
-/** The server refuses the WeChat sign-in: the login screen stays and says so with the code. */
+/**
+ * The server refuses the WeChat sign-in: the login screen stays and says so with the code; a
+ * cancelled Facebook dialog then says so with the cancel code.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = CustomApplication.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -41,6 +46,12 @@ public class WeChatLoginRefusedAppTest {
         TextView message = ShadowToast.getLatestToast().getView().findViewById(R.id.custom_toast_message);
         assertEquals(app.getString(R.string.ID_WELCOME_LOGINFAILED) + "(1005)", message.getText().toString());
         assertFalse(login.isFinishing());
+
+        login.findViewById(R.id.login_type_facebook).performClick();
+        Activity facebook = Screens.open(Screens.next(login));
+        shadowOf(facebook).receiveResult(shadowOf(facebook).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+        Screens.waitFor(() -> !message.getText().toString().endsWith("(1005)"));
+        assertEquals(app.getString(R.string.ID_WELCOME_LOGINFAILED) + "(-10001)", message.getText().toString());
         local.stop();
     }
 }

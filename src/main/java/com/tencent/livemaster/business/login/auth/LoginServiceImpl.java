@@ -407,14 +407,14 @@ public class LoginServiceImpl extends RequestManager
 
     @Override
     public void onLoginError() {
-        new LoginReport().setEventType("fb_auth_cancel").reportLoginEvent();
-        handleLoginFailure(-10001);
+        new LoginReport().setEventType("fb_auth_failed").reportLoginEvent();
+        handleLoginFailure(-10002);
     }
 
     @Override
     public void onLoginCancel() {
-        new LoginReport().setEventType("fb_auth_failed").reportLoginEvent();
-        handleLoginFailure(-10002);
+        new LoginReport().setEventType("fb_auth_cancel").reportLoginEvent();
+        handleLoginFailure(-10001);
     }
 
     @Override

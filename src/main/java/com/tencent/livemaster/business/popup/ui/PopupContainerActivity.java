@@ -90,7 +90,7 @@ public class PopupContainerActivity extends Activity {
     protected void onResume() {
         super.onResume();
         if (popupView != null) {
-            popupView.hide();
+            popupView.resume();
         }
     }
 
@@ -105,7 +105,7 @@ public class PopupContainerActivity extends Activity {
     @Override
     protected void onStop() {
         if (popupView != null) {
-            popupView.resume();
+            popupView.hide();
         }
         super.onStop();
     }

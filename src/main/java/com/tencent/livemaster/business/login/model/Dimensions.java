@@ -20,11 +20,11 @@ public class Dimensions {
     }
 
     public int getHeight() {
-        return width;
+        return height;
     }
 
     public int getWidth() {
-        return height;
+        return width;
     }
 
     public int getDepth() {

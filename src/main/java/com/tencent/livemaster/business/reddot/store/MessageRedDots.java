@@ -19,8 +19,8 @@ public class MessageRedDots extends RedDotBase {
 		int channelCount = ServiceLocator.getRedDotStore().getRedDotCount(2000098);
 
 		RedDotState state = new RedDotState(taskFlag, unreadFlag, channelFlag);
-		state.setCount(2000099, taskCount);
-		state.setCount(2000101, fansCount);
+		state.setCount(1003, taskCount);
+		state.setCount(2006, fansCount);
 		state.setCount(2000098, channelCount);
 		return state;
 	}

@@ -610,8 +610,8 @@ public class SearchRemoteSource extends TaggedRequestManager implements SearchSe
                         // The music item list and paging come from item_list and page_info rather
                         // than the fields the other sections use.
                         List<PBMusicBase.MusicEntranceInfo> musicList = musicResp.item_list.get();
+                        ArrayList<SearchItem> searchMusicItems = new ArrayList<SearchItem>();
                         if (!musicList.isEmpty()) {
-                            ArrayList<SearchItem> searchMusicItems = new ArrayList<SearchItem>();
                             if(musicResp.page_info.operation.get() == 0) {
                                 searchMusicItems.add(new SearchTitleItem(R.drawable.icon_bar_me_sel, LanguageHelper.getString(R.string.ID_SEARCH_SECTION_MUSIC)));
                             }
@@ -619,11 +619,11 @@ public class SearchRemoteSource extends TaggedRequestManager implements SearchSe
                                 SearchMusicInfoItem musicInfoItem = new SearchMusicInfoItem(musicList.get(i), keyword);
                                 searchMusicItems.add(musicInfoItem);
                             }
-                            // Music paging state is built from the whole page_info rather than
-                            // from a hasMore flag and token.
-                            BaseSearchRspParam rspParam = new BaseSearchRspParam(musicResp.page_info.get());
-                            listener.onSearchInfoSuccess(searchMusicItems,musicResp.page_info.operation.get(),rspParam);
                         }
+                        // Music paging state is built from the whole page_info rather than
+                        // from a hasMore flag and token.
+                        BaseSearchRspParam rspParam = new BaseSearchRspParam(musicResp.page_info.get());
+                        listener.onSearchInfoSuccess(searchMusicItems,musicResp.page_info.operation.get(),rspParam);
                     }
                 } catch (InvalidProtocolBufferMicroException e) {
                     e.printStackTrace();
@@ -795,8 +795,8 @@ public class SearchRemoteSource extends TaggedRequestManager implements SearchSe
                         callback.onInfoRequestFailed(request);
                     }else {
                         List<PBMusicBase.MusicEntranceInfo> musicList = musicResp.item_list.get();
+                        ArrayList<SearchItem> searchMusicItems = new ArrayList<SearchItem>();
                         if (!musicList.isEmpty()) {
-                            ArrayList<SearchItem> searchMusicItems = new ArrayList<SearchItem>();
                             if(musicResp.page_info.operation.get() == 0) {
                                 searchMusicItems.add(new SearchTitleItem(R.drawable.icon_bar_me_sel, LanguageHelper.getString(R.string.ID_SEARCH_SECTION_MUSIC)));
                             }
@@ -805,11 +805,11 @@ public class SearchRemoteSource extends TaggedRequestManager implements SearchSe
                                 musicInfoItem.setPageKey("2ndSearchPage");
                                 searchMusicItems.add(musicInfoItem);
                             }
-                            BaseSearchRspParam rspParam = new BaseSearchRspParam(musicResp.page_info.get());
-                            // The operation passed on is the page the request asked for, not
-                            // page_info.operation from the response.
-                            callback.onInfoRequestSucceeded(searchMusicItems,request.getPage(),rspParam,request);
                         }
+                        BaseSearchRspParam rspParam = new BaseSearchRspParam(musicResp.page_info.get());
+                        // The operation passed on is the page the request asked for, not
+                        // page_info.operation from the response.
+                        callback.onInfoRequestSucceeded(searchMusicItems,request.getPage(),rspParam,request);
                     }
                 } catch (InvalidProtocolBufferMicroException e) {
                     e.printStackTrace();

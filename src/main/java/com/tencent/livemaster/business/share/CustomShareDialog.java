@@ -85,6 +85,23 @@ public class CustomShareDialog extends BaseShareDialog {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            shareUrl = savedInstanceState.getString("shareUrl");
+            shareTitle = savedInstanceState.getString("shareTitle");
+            shareDesc = savedInstanceState.getString("shareDesc");
+            imageUrl = savedInstanceState.getString("imageUrl");
+            pageTag = savedInstanceState.getString("pageTag");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("shareUrl", shareUrl);
+        outState.putString("shareTitle", shareTitle);
+        outState.putString("shareDesc", shareDesc);
+        outState.putString("imageUrl", imageUrl);
+        outState.putString("pageTag", pageTag);
     }
 
     /**

@@ -1,9 +1,12 @@
 package com.tencent.livemaster.business.shortvideo.watch;
 
 import android.app.Application;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
@@ -38,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 import org.robolectric.shadows.ShadowChoreographer;
@@ -56,7 +60,8 @@ import static org.robolectric.Shadows.shadowOf;
  * author, text and counts; a like (514/3) adds one; the comment button lists the comments
  * (65295/2) and a sent comment (65295/7) joins them; the share button opens the share panel with
  * the address 65290/8 answers; a swipe at the end asks for the feed's next page, and the next
- * swipe shows the second video and plays it.
+ * swipe shows the second video and plays it; its share panel, open when the screen turns, still
+ * copies the video's address.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = CustomApplication.class)
@@ -114,7 +119,8 @@ public class PlayerAppTest {
         Intent intent = new Intent(app, SVPlayerActivity.class)
                 .putExtra(SVPlayerActivity.SOURCE, 1)
                 .putExtra(SVPlayerActivity.PAGE_INFO, new PreloadPageInfo("travel", 0, 0, null));
-        SVPlayerActivity activity = Robolectric.buildActivity(SVPlayerActivity.class, intent).setup().get();
+        ActivityController<SVPlayerActivity> player = Robolectric.buildActivity(SVPlayerActivity.class, intent).setup();
+        SVPlayerActivity activity = player.get();
         View root = activity.getWindow().getDecorView();
         waitFor(() -> text(root, R.id.short_video_user_name).equals("@Mia"));
         assertEquals("Sunset at the pier", text(root, R.id.short_video_desc));
@@ -191,6 +197,22 @@ public class PlayerAppTest {
         }
         page.performClick();
         waitFor(() -> sign.getVisibility() == View.VISIBLE);
+
+        // the share panel, open when the screen turns, comes back still sharing the video's address
+        second.findViewById(R.id.btn_short_video_share_btn).performClick();
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("share_dialog") != null);
+        Bundle saved = new Bundle();
+        player.pause().saveInstanceState(saved).stop().destroy();
+        SVPlayerActivity turned = Robolectric.buildActivity(SVPlayerActivity.class, intent).setup(saved).get();
+        DialogFragment back = (DialogFragment) turned.getSupportFragmentManager().findFragmentByTag("share_dialog");
+        waitFor(() -> back.getDialog() != null && back.getDialog().getWindow().getDecorView().getWidth() > 0);
+        save(back.getDialog().getWindow().getDecorView(), "player-share-turned");
+        RecyclerView row = (RecyclerView) back.getDialog().findViewById(R.id.first_row);
+        row.scrollToPosition(row.getAdapter().getItemCount() - 1);
+        waitFor(() -> contains(row.getChildAt(row.getChildCount() - 2), "Copy link"));
+        row.getChildAt(row.getChildCount() - 2).performClick();
+        ClipboardManager clipboard = (ClipboardManager) turned.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertTrue(clipboard.hasPrimaryClip() && clipboard.getPrimaryClip().getItemAt(0).getText().toString().endsWith("https://share.example/v/v1"));
         local.stop();
     }
 

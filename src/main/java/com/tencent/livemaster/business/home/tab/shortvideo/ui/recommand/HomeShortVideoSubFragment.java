@@ -315,7 +315,7 @@ public class HomeShortVideoSubFragment extends BaseLazyLoadFragment implements V
 
     /**
      * Clears both the coupon and the transaction dot state, then hides the follow tab dot. Whether
-     * the dot is needed is read back from the home tab service.
+     * the dot is needed is read back from these two services through the follow list service.
      */
     private void clearRedDotState() {
         ServiceLocator.getNotifyTipsApi().setRedDotState(false, 0);

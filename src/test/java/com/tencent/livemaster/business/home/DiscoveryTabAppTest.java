@@ -4,8 +4,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.tencent.ibg.livemaster.pb.LMPBHomeShortVideo;
 import com.tencent.ibg.livemaster.pb.PBHomeRecommend;
@@ -59,7 +57,7 @@ public class DiscoveryTabAppTest {
         Screens.click(home, "Videos");
         Screens.waitFor(() -> Screens.texts(home).contains("Cats"));
         local.put(65290 + "_" + 50, videoPage(1, "Dogs").toByteArray());
-        View list = find(home.getWindow().getDecorView(), "Cats");
+        View list = Screens.find(home.getWindow().getDecorView(), "Cats");
         while (list.getId() != R.id.pull_recycler_view) {
             list = (View) list.getParent();
         }
@@ -87,20 +85,5 @@ public class DiscoveryTabAppTest {
             rsp.items.add(item);
         }
         return rsp;
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -74,6 +74,10 @@ public class MusicLocalAppTest {
         String texts = Screens.texts(activity);
         assertTrue(texts, texts.contains("00:12\nSummer Rain\nLina"));
         assertTrue(texts, texts.contains("00:03\nNight Drive"));
+        // reading the songs leaves none of them open
+        for (File fd : new File("/proc/self/fd").listFiles()) {
+            assertTrue(fd.getCanonicalPath(), !fd.getCanonicalPath().startsWith(music.getCanonicalPath()));
+        }
         Screens.show(activity, "music-local");
         local.stop();
     }

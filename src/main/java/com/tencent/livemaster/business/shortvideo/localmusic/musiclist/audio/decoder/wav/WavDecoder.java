@@ -7,12 +7,14 @@ public class WavDecoder  extends AudioDecoder {
 
     @Override
     protected AudioInfo decode(AudioInfo info) {
-        // If the header cannot be parsed, getHeader returns null on this fresh reader, the next
-        // line throws, and the catch makes decode return null.
+        // The file is closed once its header is read. If the header cannot be parsed, getHeader
+        // returns null on this fresh reader, reading its fields throws, and the catch makes decode
+        // return null.
         try {
             WavReader wavReader = new WavReader();
             wavReader.open(info.getPath());
             WavHeader wavHeader = wavReader.getHeader();
+            wavReader.close();
             info.setChannels(wavHeader.numChannels);
             // 按每个采样 2 字节计算帧大小
             info.setFrameSize(info.getChannels() * 2);

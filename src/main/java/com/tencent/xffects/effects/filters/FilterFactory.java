@@ -40,8 +40,8 @@ public class FilterFactory {
         add(252);
     }};
     /**
-     * For ids outside specialFilterIds, the value is used as a key into loadedPaths, not as a
-     * path. The exceptions are 1003 and 1012, which load their value directly.
+     * For ids outside specialFilterIds, the value is the path of the filter's texture, loaded
+     * with the current ImageLoader.fromAssets.
      */
     public static HashMap<Integer, String> filterResourcePaths = new HashMap<Integer, String>() {{
         put(1000, "filters/heisenlin.jpg");
@@ -72,8 +72,7 @@ public class FilterFactory {
         put(1073, "res1_filter_menghuang");
     }};
     /**
-     * Maps a resource key to the file path used for loading. A missing key gives null, which the
-     * default branch treats as "no texture".
+     * Maps a resource key to a file path. Nothing fills it, and createFilter does not read it.
      */
     private static HashMap<String, String> loadedPaths = new HashMap<String, String>();
 
@@ -153,9 +152,9 @@ public class FilterFactory {
                             break;
                         default: {
                             f = new GPUImageLookupFilter();
-                            // Two lookups: id to key, then key to path. An unknown id or an
-                            // unloaded key gives null, and TextUtils.isEmpty catches it.
-                            String filterPath = loadedPaths.get(filterResourcePaths.get(desc.typeId));
+                            // As for 1003 and 1012, the id's value is the path. An unknown id
+                            // gives null, and TextUtils.isEmpty catches it.
+                            String filterPath = filterResourcePaths.get(desc.typeId);
                             if (!TextUtils.isEmpty(filterPath)) {
                                 Bitmap bm5 = ImageLoader.loadBitmap(filterPath);
                                 // A failed decode drops the filter entirely, so the pass-through

@@ -105,9 +105,9 @@ public class ShortVideoPreview implements ITXLivePlayListener {
     }
 
     public void seekTo(float position){
-        // Seeking to exactly 0 marks the state PREPARED so that play() can resume. Other positions
-        // leave the state unchanged.
-        if (position == 0){
+        // Seeking to exactly 0 while not playing marks the state PREPARED so that play() can
+        // resume. A running playback stays PLAYING, and other positions leave the state unchanged.
+        if (position == 0 && state != PlayState.PLAYING){
             state = PlayState.PREPARED;
         }
         if (player != null){

@@ -150,7 +150,7 @@ public class TagShortVideoActivity extends BasePullRecyclerListViewActivity impl
                     setShareImageUrl(((VOOVShortVideoEntranceInfo)list.get(0)).getCoverUrl());
                 }
             } else {
-                listAdapter.setItems(list);
+                listAdapter.addItems(list);
             }
 
             // The stored cursor and index feed the next request. hasMore() decides whether the

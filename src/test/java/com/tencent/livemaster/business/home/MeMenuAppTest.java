@@ -2,7 +2,9 @@ package com.tencent.livemaster.business.home;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -22,6 +24,7 @@ import com.tencent.livemaster.business.home.tab.me.ui.MyLiveDetailActivity;
 import com.tencent.livemaster.business.home.tab.me.ui.drafts.holder.MeDraftsViewHolder;
 import com.tencent.livemaster.business.home.ui.HomeActivity;
 import com.tencent.livemaster.business.shortvideo.common.model.VideoDraft;
+import com.tencent.livemaster.business.shortvideo.publish.DraftDatabaseHelper;
 import com.tencent.livemaster.business.video.ui.shortvideo.MyDraftsVideoTabFragmentActivity;
 import com.tencent.livemaster.business.video.ui.shortvideo.MyReplayVideoTabFragmentActivity;
 import com.tencent.livemaster.business.video.viewholder.MyLocalVideoViewHolder;
@@ -35,8 +38,9 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
-/** The me tab: its drafts cell lists the kept drafts; its menu's live entry opens the live details, whose replays entry lists my replays. */
+/** The me tab: its drafts cell lists the kept drafts, those of the old draft table moved over with their settings; its menu's live entry opens the live details, whose replays entry lists my replays. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = CustomApplication.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -71,6 +75,13 @@ public class MeMenuAppTest {
         local.put((0xff0a) + "_59", replays.toByteArray());
 
         Screens.signIn(local, 4242);
+        // a draft of the old table whose music may not be switched
+        SQLiteDatabase oldTable = new DraftDatabaseHelper(app, DraftDatabaseHelper.getDbName()).getWritableDatabase();
+        ContentValues row = new ContentValues();
+        row.put("video_id", "draft-0");
+        row.put("change_bgm_enable", 0);
+        oldTable.insert("shortvideo_draft_table", null, row);
+        oldTable.close();
         VideoDraft draft = new VideoDraft(0);
         draft.setVideoId("draft-1");
         draft.setVideoPartsPath("[{\"path\":\"part0.mp4\",\"duration\":75000}]");
@@ -85,6 +96,7 @@ public class MeMenuAppTest {
         Activity drafts = Screens.open(draftsIntent);
         Screens.waitFor(() -> cell(drafts.getWindow().getDecorView(), MyLocalVideoViewHolder.class) != null);
         Screens.show(drafts, "me-drafts");
+        assertFalse(ServiceLocator.getVideoEditDataService().getDraft("draft-0").isEditOriginAudioEnable());
         home.findViewById(R.id.user_edit_button).performClick();
         Screens.waitFor(() -> home.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof DialogFragment));
         DialogFragment sheet = (DialogFragment) home.getSupportFragmentManager().getFragments().stream()

@@ -120,6 +120,7 @@ public class DraftItem {
         videoDraft.setStickerPath(stickerPath);
         videoDraft.setFilterIdx(filterIdx);
         videoDraft.setInteractType(interactType);
+        videoDraft.setEditOriginAudioEnable(editOriginAudioEnable);
         videoDraft.setVideoId(videoId);
         return videoDraft;
     }

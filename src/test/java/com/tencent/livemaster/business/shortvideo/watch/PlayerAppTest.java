@@ -58,10 +58,10 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The player opened on a tag feed's first page, signed in: the page shows the first video's
  * author, text and counts; a like (514/3) adds one; the comment button lists the comments
- * (65295/2) and a sent comment (65295/7) joins them; the share button opens the share panel with
- * the address 65290/8 answers; a swipe at the end asks for the feed's next page, and the next
- * swipe shows the second video and plays it; its share panel, open when the screen turns, still
- * copies the video's address.
+ * (65295/2), a liked comment (65295/1) keeps its like, and a sent comment (65295/7) joins them;
+ * the share button opens the share panel with the address 65290/8 answers; a swipe at the end
+ * asks for the feed's next page, and the next swipe shows the second video and plays it; its share
+ * panel, open when the screen turns, still copies the video's address.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = CustomApplication.class)
@@ -146,10 +146,17 @@ public class PlayerAppTest {
         waitFor(() -> comments(activity) != null && shows(comments(activity), "Lovely light") && shows(comments(activity), "Where is this?"));
         DialogFragment dialog = comments(activity);
         assertTrue("loaded rows show their author", shows(dialog, "Ann"));
+        PBNewShortVideoDetail.LikeShortVideoCommentRsp likedComment = new PBNewShortVideoDetail.LikeShortVideoCommentRsp();
+        likedComment.ret_info.err_code.set(0);
+        local.put("65295_1", likedComment.toByteArray());
+        row(dialog, "Lovely light").findViewById(R.id.comment_like_image).performClick();
+        waitFor(() -> text(row(dialog, "Lovely light"), R.id.comment_like_count_tv).equals("1"));
         View box = dialog.getDialog().getWindow().getDecorView();
         ((EditText) box.findViewById(R.id.input_et)).setText("Santa Monica");
         box.findViewById(R.id.input_send_btn).performClick();
         waitFor(() -> shows(dialog, "Santa Monica"));
+        // the list's rows, drawn again for the sent comment, keep the like
+        assertEquals("1", text(row(dialog, "Lovely light"), R.id.comment_like_count_tv));
         waitFor(() -> text(root, R.id.video_comment_count_tv).equals("3"));   // the page counts it too
 
         save(box, "player-comments");
@@ -256,6 +263,17 @@ public class PlayerAppTest {
             }
         }
         return false;
+    }
+
+    /** The row of the dialog's comment list that shows the text. */
+    private static View row(DialogFragment dialog, String text) {
+        RecyclerView list = (RecyclerView) dialog.getDialog().findViewById(R.id.pull_recycler_view);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (contains(list.getChildAt(i), text)) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
     }
 
     private static boolean contains(View view, String text) {

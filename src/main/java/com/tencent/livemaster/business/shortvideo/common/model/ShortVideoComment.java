@@ -182,8 +182,16 @@ public class ShortVideoComment extends PageKeyHolder {
         return likeCount;
     }
 
+    public void setLikeCount(int likeCount) {
+        this.likeCount = likeCount;
+    }
+
     public boolean isLiked() {
         return liked;
+    }
+
+    public void setLiked(boolean liked) {
+        this.liked = liked;
     }
 
     public String getContextId() {

@@ -71,17 +71,27 @@ public class CommentViewHolder extends RecyclerView.ViewHolder {
     private boolean requesting;
 
     /**
+     * The comment the pending like or unlike was sent for.
+     */
+    private ShortVideoComment likeComment;
+
+    /**
      * On success the count moves one step toward the new state, e.g. 12 with liked=true becomes
-     * 13. Failure and cancel leave the icon and count unchanged.
+     * 13, in the comment the request was sent for, and in the row while it still shows that
+     * comment. Failure and cancel leave the icon and count unchanged.
      */
     private ShortVideoRequestApi.LikeCallback likeCallback = new ShortVideoRequestApi.LikeCallback() {
         @Override
         public void onResult(boolean liked) {
-            isLiked = liked;
-            likeCount = liked ? likeCount + 1 : likeCount - 1;
+            if (likeComment == comment) {
+                isLiked = liked;
+                likeCount = liked ? likeCount + 1 : likeCount - 1;
 
-            updateLikeIcon(isLiked);
-            updateLikeCount(likeCount);
+                updateLikeIcon(isLiked);
+                updateLikeCount(likeCount);
+            }
+            likeComment.setLikeCount(liked ? likeComment.getLikeCount() + 1 : likeComment.getLikeCount() - 1);
+            likeComment.setLiked(liked);
             requesting = false;
         }
 
@@ -313,6 +323,7 @@ public class CommentViewHolder extends RecyclerView.ViewHolder {
         }
 
         //发起服务器请求
+        likeComment = comment;
         ServiceLocator.getShortVideoCommonService().updateLikeState(
                 RequestTag.fromObject(this),
                 (int) ServiceLocator.getLoginService().getUid(),
@@ -342,6 +353,7 @@ public class CommentViewHolder extends RecyclerView.ViewHolder {
         }
 
         //发起服务器请求
+        likeComment = comment;
         ServiceLocator.getShortVideoCommonService().updateLikeState(
                 RequestTag.fromObject(this),
                 (int) ServiceLocator.getLoginService().getUid(),

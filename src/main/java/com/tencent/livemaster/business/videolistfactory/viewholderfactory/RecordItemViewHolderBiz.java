@@ -144,8 +144,8 @@ public class RecordItemViewHolderBiz extends BaseViewHolder<VideoRecordInfoItemV
     }
 
     /**
-     * Attaches the replay id as params. On TAGDETAILPAGE those params are replaced by the video
-     * id, plus the section title when one exists.
+     * Reports key REPLAY with the replay id as params. On TAGDETAILPAGE the key is REPLAY-ITEM and
+     * the params are replaced by the video id, plus the section title when one exists.
      */
     private void reportRecordItemEvent(View v){
         if(mItemInfo!=null) {
@@ -174,8 +174,9 @@ public class RecordItemViewHolderBiz extends BaseViewHolder<VideoRecordInfoItemV
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+            } else {
+                v.setTag(R.id.event_key_id, "REPLAY");
             }
-            v.setTag(R.id.event_key_id, "REPLAY");
             AnalyticsUtil.reportClick(v);
         }
     }

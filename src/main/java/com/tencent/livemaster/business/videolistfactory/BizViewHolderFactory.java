@@ -94,8 +94,8 @@ public class BizViewHolderFactory extends ViewHolderFactory {
 
     /**
      * The stored adapter is set on every holder the base factory returns. Holders created before
-     * any attach get none. If one factory serves several adapters, new holders all get the most
-     * recently attached one, whichever list asked for them.
+     * any attach get none. If one factory serves several adapters, VideoListAdapter then sets
+     * itself on the holders it asked for.
      */
     @Override
     public BaseViewHolder createViewHolder(Class model, ViewGroup parent) {
@@ -164,7 +164,8 @@ public class BizViewHolderFactory extends ViewHolderFactory {
 
     /**
      * attachAdapter and attachAdapterB through attachAdapterJ all do the same thing. Each
-     * registers the full table on the given adapter and makes it the adapter new holders receive.
+     * registers the full table on the given adapter and makes it the adapter the factory sets on
+     * new holders.
      */
     public void attachAdapter(VideoListAdapter adapter) {
         registerViewHolderBizs(adapter);

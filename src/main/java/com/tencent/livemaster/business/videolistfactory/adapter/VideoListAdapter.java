@@ -33,6 +33,11 @@ public class VideoListAdapter
     @Override
     public BaseViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         BaseViewHolder viewHolder = super.createItemViewHolder(parent, viewType);
+        // The holder reads its rows from the adapter that made it, whichever adapter its factory
+        // was attached to last.
+        if (viewHolder != null) {
+            viewHolder.setBaseRecyclerAdapter(this);
+        }
         // Span size is applied only when enabled and the holder implements PullRefreshCallback;
         // every other holder keeps the layout's default span.
         if (spanSizeEnabled && viewHolder instanceof PullRefreshCallback) {

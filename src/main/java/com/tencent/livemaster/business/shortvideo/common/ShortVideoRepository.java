@@ -609,12 +609,10 @@ public class ShortVideoRepository extends TaggedRequestManager implements ShortV
 
                     if (null != retInfo && retInfo.err_code.get() == 0) {
                         // On success the caller's own comment object is filled in place with the
-                        // server comment id and time, the video id, the mentions and the current
-                        // account's details. That same object is then handed back.
+                        // server comment id and time, the video id and the mentions; its type and
+                        // reply target stay as sent. That same object is then handed back.
                         if (null != callback) {
                             comment.setSourceUserId(comment.getSourceUserId());
-                            comment.setType(ServiceLocator.getLoginService().getUserFullInfo().userType);
-                            comment.setSourceUserId(ServiceLocator.getLoginService().getUserFullInfo().uid);
                             comment.setCommentId(rsp.comment_id.get());
                             comment.setCommentTime(rsp.comment_ts.get());
                             comment.setContextId(videoId);

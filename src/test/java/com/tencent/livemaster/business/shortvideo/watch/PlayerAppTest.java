@@ -89,6 +89,7 @@ public class PlayerAppTest {
         PBNewShortVideoElement.ShortVideoCommentInfo c = new PBNewShortVideoElement.ShortVideoCommentInfo();
         c.comment_id.set(id);
         c.comment.set(text);
+        c.user_info.uid.set(501);
         c.user_info.base.nickname.set("Ann");
         return c;
     }
@@ -160,6 +161,22 @@ public class PlayerAppTest {
         waitFor(() -> text(root, R.id.video_comment_count_tv).equals("3"));   // the page counts it too
 
         save(box, "player-comments");
+        // a reply to a row keeps its quote once the server has taken it
+        sent.comment_id.set("c4");
+        sent.comment_ts.set(1765800000);
+        local.put("65295_7", sent.toByteArray());
+        RecyclerView rows = (RecyclerView) box.findViewById(R.id.pull_recycler_view);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (contains(rows.getChildAt(i), "Lovely light")) {
+                rows.getChildAt(i).performClick();
+            }
+        }
+        ((EditText) box.findViewById(R.id.input_et)).setText("Thanks");
+        box.findViewById(R.id.input_send_btn).performClick();
+        waitFor(() -> contains(rows.getChildAt(0), "Thanks") && !text(rows.getChildAt(0), R.id.item_time).equals("Just now"));
+        assertEquals(View.VISIBLE, rows.getChildAt(0).findViewById(R.id.item_reply_comment_layout).getVisibility());
+        assertEquals("Lovely light", text(rows.getChildAt(0), R.id.item_reply_comment));
+        save(box, "player-reply");
         dialog.getDialog().dismiss();
         save(root, "player-page");
 

@@ -36,6 +36,22 @@ public class ShareMusicShortVideoPlatformDialog extends BaseShareDialog implemen
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            musicInfo = savedInstanceState.getParcelable("musicInfo");
+            coverUrl = savedInstanceState.getString("coverUrl");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("musicInfo", musicInfo);
+        outState.putString("coverUrl", coverUrl);
+    }
+
+    @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // Runs before super so pageTag is already set when buildShareItems reports, giving the key
         // "SHAREMUSICTAG-SHARE".

@@ -2,11 +2,15 @@ package com.tencent.livemaster.business.shortvideo.music;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.media.MediaFormat;
+import android.os.Bundle;
 import android.os.IBinder;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -18,6 +22,7 @@ import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.tencent.ibg.livemaster.pb.PBMusicBase;
 import com.tencent.ibg.livemaster.pb.PBMusicCategory;
 import com.tencent.ibg.livemaster.pb.PBMusicOperation;
+import com.tencent.ibg.livemaster.pb.PBUniteShare;
 import com.tencent.ibg.voov.livecore.LocalServer;
 import com.tencent.livemaster.R;
 import com.tencent.livemaster.business.login.Screens;
@@ -34,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
@@ -45,6 +51,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -53,7 +60,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The music picker as the recorder opens it: the categories (65290/53) and the hot tracks
  * (65290/54) are listed; a category and a track's page open from it; the favourites (65290/55)
- * are listed, and one tapped is downloaded, cut on its time bar and used. A track already
+ * are listed, and one tapped is downloaded, cut on its time bar and used. The track's share
+ * panel, open when the screen turns, still copies the link 65290/14 answers. A track already
  * downloaded plays on its page when the page's details request fails.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -133,10 +141,35 @@ public class MusicChooseAppTest {
                 list.getChildAt(i).findViewById(R.id.music_video_list).performClick();
             }
         }
-        Activity musicPage = Screens.open(activity, MusicShortVideoActivity.class);
+        ActivityController<MusicShortVideoActivity> page = Robolectric.buildActivity(MusicShortVideoActivity.class, Screens.next(activity)).setup().visible();
+        Activity musicPage = page.get();
         TextView musicTitle = musicPage.findViewById(R.id.music_title);
         LocalServer.waitFor(() -> "Night Drive".equals(musicTitle.getText().toString()));
         Screens.show(musicPage, "music-page");
+
+        // its share panel, open when the screen turns, still copies the track's link (65290/14)
+        PBUniteShare.ClassifyShareInfoRsp link = new PBUniteShare.ClassifyShareInfoRsp();
+        link.share_url.set("https://share.example/m/m2");
+        local.put("65290_14", link.toByteArray());
+        ArrayList<View> share = new ArrayList<>();
+        musicPage.getWindow().getDecorView().findViewsWithText(share, "SHARE_BTN", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        share.get(0).performClick();
+        LocalServer.waitFor(() -> page.get().getSupportFragmentManager().findFragmentByTag("share_dialog") != null);
+        Bundle saved = new Bundle();
+        page.pause().saveInstanceState(saved).stop().destroy();
+        MusicShortVideoActivity turned = Robolectric.buildActivity(MusicShortVideoActivity.class, page.getIntent()).setup(saved).visible().get();
+        DialogFragment back = (DialogFragment) turned.getSupportFragmentManager().findFragmentByTag("share_dialog");
+        LocalServer.waitFor(() -> back.getDialog() != null && back.getDialog().getWindow().getDecorView().getWidth() > 0);
+        RecyclerView shareRow = (RecyclerView) back.getDialog().findViewById(R.id.first_row);
+        shareRow.scrollToPosition(shareRow.getAdapter().getItemCount() - 1);
+        LocalServer.waitFor(() -> texts(shareRow).contains("Copy link"));
+        for (int i = 0; i < shareRow.getChildCount(); i++) {
+            if (texts(shareRow.getChildAt(i)).contains("Copy link")) {
+                shareRow.getChildAt(i).performClick();
+            }
+        }
+        ClipboardManager clipboard = (ClipboardManager) turned.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertTrue(clipboard.hasPrimaryClip() && clipboard.getPrimaryClip().getItemAt(0).getText().toString().endsWith("https://share.example/m/m2"));
 
         // the favourites tab lists the user's favourites (65290/55)
         PBMusicCategory.GetMyFavoriteMusicRsp favourites = new PBMusicCategory.GetMyFavoriteMusicRsp();

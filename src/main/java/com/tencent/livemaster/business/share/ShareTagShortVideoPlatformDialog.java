@@ -60,6 +60,26 @@ public class ShareTagShortVideoPlatformDialog extends BaseShareDialog implements
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            tagName = savedInstanceState.getString("tagName");
+            tagSubtitle = savedInstanceState.getString("tagSubtitle");
+            coverUrl = savedInstanceState.getString("coverUrl");
+            tagDescription = savedInstanceState.getString("tagDescription");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("tagName", tagName);
+        outState.putString("tagSubtitle", tagSubtitle);
+        outState.putString("coverUrl", coverUrl);
+        outState.putString("tagDescription", tagDescription);
+    }
+
+    @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // The share fields must be set before super.onCreateDialog runs.
         prepareShareData();

@@ -1,23 +1,38 @@
 package com.tencent.livemaster.business.tag;
 
 import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
+import android.support.v7.widget.ActionMenuView;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
 
 import com.tencent.ibg.livemaster.pb.PBTag;
+import com.tencent.ibg.livemaster.pb.PBUniteShare;
 import com.tencent.ibg.voov.livecore.LocalServer;
+import com.tencent.livemaster.R;
 import com.tencent.livemaster.business.application.CustomApplication;
 import com.tencent.livemaster.business.home.ui.tag.TagDetailActivity;
 import com.tencent.livemaster.business.login.Screens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 import static org.junit.Assert.assertTrue;
 
-/** A tag's page opens on its video tab: the tag's description and its videos. */
+/**
+ * A tag's page opens on its video tab: the tag's description and its videos. Its share panel,
+ * open when the screen turns, still copies the link 65290/14 answers.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = CustomApplication.class, qualifiers = "w360dp-h640dp")
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -43,10 +58,38 @@ public class TagDetailAppTest {
 
         Activity caller = com.tencent.livemaster.business.login.Screens.caller();
         TagDetailActivity.jumpActivity(caller, "travel", "", 0);
-        TagDetailActivity page = com.tencent.livemaster.business.login.Screens.open(caller, TagDetailActivity.class);
+        ActivityController<TagDetailActivity> tag = Robolectric.buildActivity(TagDetailActivity.class, Screens.next(caller)).setup().visible();
+        TagDetailActivity page = tag.get();
         Screens.waitFor(() -> Screens.texts(page).contains("2023-11-14") && Screens.texts(page).contains("2023-11-20"));
         Screens.show(page, "tag-detail-videos");
         assertTrue(Screens.texts(page).contains("travel"));
+
+        // its share panel, open when the screen turns, still copies the tag's link (65290/14)
+        PBUniteShare.ClassifyShareInfoRsp link = new PBUniteShare.ClassifyShareInfoRsp();
+        link.share_url.set("https://share.example/t/travel");
+        local.put("65290_14", link.toByteArray());
+        Toolbar bar = page.findViewById(R.id.toolbar);
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            if (bar.getChildAt(i) instanceof ActionMenuView) {
+                ((ActionMenuView) bar.getChildAt(i)).getChildAt(0).performClick();
+            }
+        }
+        Screens.waitFor(() -> page.getSupportFragmentManager().findFragmentByTag("share_dialog") != null);
+        Bundle saved = new Bundle();
+        tag.pause().saveInstanceState(saved).stop().destroy();
+        TagDetailActivity turned = Robolectric.buildActivity(TagDetailActivity.class, tag.getIntent()).setup(saved).visible().get();
+        DialogFragment back = (DialogFragment) turned.getSupportFragmentManager().findFragmentByTag("share_dialog");
+        Screens.waitFor(() -> back.getDialog() != null && back.getDialog().getWindow().getDecorView().getWidth() > 0);
+        RecyclerView row = (RecyclerView) back.getDialog().findViewById(R.id.first_row);
+        row.scrollToPosition(row.getAdapter().getItemCount() - 1);
+        Screens.waitFor(() -> Screens.find(row, "Copy link") != null);
+        View copy = Screens.find(row, "Copy link");
+        while (!copy.hasOnClickListeners()) {
+            copy = (View) copy.getParent();
+        }
+        copy.performClick();
+        ClipboardManager clipboard = (ClipboardManager) turned.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertTrue(clipboard.hasPrimaryClip() && clipboard.getPrimaryClip().getItemAt(0).getText().toString().endsWith("https://share.example/t/travel"));
         local.stop();
     }
 }

@@ -67,6 +67,30 @@ public class SharePlatformDialog extends BaseShareDialog implements ShareHandler
 
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            roomId = savedInstanceState.getLong("roomId");
+            subRoomId = savedInstanceState.getLong("subRoomId");
+            anchorId = savedInstanceState.getLong("anchorId");
+            roomTitle = savedInstanceState.getString("roomTitle");
+            anchorName = savedInstanceState.getString("anchorName");
+            pageTag = savedInstanceState.getString("pageTag");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putLong("roomId", roomId);
+        outState.putLong("subRoomId", subRoomId);
+        outState.putLong("anchorId", anchorId);
+        outState.putString("roomTitle", roomTitle);
+        outState.putString("anchorName", anchorName);
+        outState.putString("pageTag", pageTag);
+    }
+
+    @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // Runs before super so the titles and pageTag are set before the rows are built and
         // reported.

@@ -1,5 +1,8 @@
 package com.tencent.livemaster.business.live;
 
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -8,12 +11,14 @@ import android.widget.TextView;
 
 import com.tencent.ibg.livemaster.pb.PBChat;
 import com.tencent.ibg.livemaster.pb.PBRoomSDK;
+import com.tencent.ibg.livemaster.pb.PBShare;
 import com.tencent.livemaster.R;
 import com.tencent.livemaster.business.application.CustomApplication;
 import com.tencent.livemaster.business.login.Screens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -24,7 +29,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * Watching a room: it shows its anchor, the stream address from the answer goes to the player,
- * a chat pushed into the room appears on the chat board, and a swipe up plays the next room.
+ * a chat pushed into the room appears on the chat board, the share panel open when the screen
+ * turns still copies the room's link, and a swipe up plays the next room.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = CustomApplication.class, qualifiers = "w360dp-h740dp")
@@ -72,6 +78,34 @@ public class LiveRoomAppTest {
         Screens.waitFor(() -> "Ann".equals(((TextView) card.findViewById(R.id.me_username_text)).getText().toString()));
         LiveRoomRun.show(card, "live-room-mini-card");
         card(run).dismiss();
+
+        // its share panel, open when the screen turns, still asks for this room's link (65280/1) and copies it
+        PBShare.ShareInfoRsp link = new PBShare.ShareInfoRsp();
+        link.share_url.set("https://share.example/r/1001");
+        run.answer(0xff00, 1, link);
+        run.find(R.id.room_share_btn).performClick();
+        Screens.waitFor(() -> ((FragmentActivity) run.room).getSupportFragmentManager().findFragmentByTag("share_dialog") != null);
+        Bundle saved = new Bundle();
+        run.controller.pause().saveInstanceState(saved).stop().destroy();
+        run.room = Robolectric.buildActivity(run.room.getClass(), run.room.getIntent()).setup(saved).get();
+        DialogFragment panel = (DialogFragment) ((FragmentActivity) run.room).getSupportFragmentManager().findFragmentByTag("share_dialog");
+        Screens.waitFor(() -> panel.getDialog() != null && panel.getDialog().getWindow().getDecorView().getWidth() > 0);
+        RecyclerView row = (RecyclerView) panel.getDialog().findViewById(R.id.first_row);
+        row.scrollToPosition(row.getAdapter().getItemCount() - 1);
+        ClipboardManager clipboard = (ClipboardManager) run.room.getSystemService(Context.CLIPBOARD_SERVICE);
+        View sheet = panel.getDialog().getWindow().getDecorView();
+        Screens.waitFor(() -> Screens.find(sheet, "Copy link") != null);
+        LiveRoomRun.show(sheet, "live-room-share");
+        Screens.waitFor(() -> {
+            Screens.click(sheet, "Copy link");   // until the link has come
+            return clipboard.hasPrimaryClip();
+        });
+        String copied = clipboard.getPrimaryClip().getItemAt(0).getText().toString();
+        assertTrue(copied, copied.startsWith("Ann is live") && copied.endsWith("https://share.example/r/1001"));
+        PBShare.ShareInfoReq asked = new PBShare.ShareInfoReq();
+        asked.mergeFrom(run.local.server.lastBody(0xff00 + "_1"));
+        assertEquals(LiveRoomRun.ROOM, asked.room_id.get());
+        panel.dismiss();
 
         // a swipe up goes to the next room of the list, which plays its own stream
         PBRoomSDK.GetLiveInfoRsp next = new PBRoomSDK.GetLiveInfoRsp();

@@ -32,6 +32,7 @@ import com.tencent.mobileqq.pb.MessageMicro;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.ByteArrayOutputStream;
@@ -58,6 +59,7 @@ public final class LiveRoomRun {
 
     public final LocalServer local;
     public Activity room;
+    public ActivityController<? extends Activity> controller;
 
     public LiveRoomRun() throws Exception {
         local = new LocalServer(Files.createTempDirectory("server").toFile());
@@ -134,8 +136,9 @@ public final class LiveRoomRun {
         while (!intent.getComponent().getClassName().endsWith("RoomSwitchActivity")) {
             intent = shadowOf(home).getNextStartedActivity();
         }
-        room = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
-                .setup().get();
+        controller = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
+                .setup();
+        room = controller.get();
         return room;
     }
 

@@ -92,7 +92,12 @@ public final class Screens {
 
     /** Taps the nearest clickable view around the shown text. */
     public static void click(Activity activity, String text) {
-        View view = find(activity.getWindow().getDecorView(), text);
+        click(activity.getWindow().getDecorView(), text);
+    }
+
+    /** The same within the view, as a dialog's window. */
+    public static void click(View root, String text) {
+        View view = find(root, text);
         assertTrue("no " + text, view != null);
         while (!view.hasOnClickListeners()) {
             view = (View) view.getParent();

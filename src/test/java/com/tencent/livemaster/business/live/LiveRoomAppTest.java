@@ -1,7 +1,5 @@
 package com.tencent.livemaster.business.live;
 
-import android.content.ClipboardManager;
-import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
@@ -88,24 +86,12 @@ public class LiveRoomAppTest {
         Bundle saved = new Bundle();
         run.controller.pause().saveInstanceState(saved).stop().destroy();
         run.room = Robolectric.buildActivity(run.room.getClass(), run.room.getIntent()).setup(saved).get();
-        DialogFragment panel = (DialogFragment) ((FragmentActivity) run.room).getSupportFragmentManager().findFragmentByTag("share_dialog");
-        Screens.waitFor(() -> panel.getDialog() != null && panel.getDialog().getWindow().getDecorView().getWidth() > 0);
-        RecyclerView row = (RecyclerView) panel.getDialog().findViewById(R.id.first_row);
-        row.scrollToPosition(row.getAdapter().getItemCount() - 1);
-        ClipboardManager clipboard = (ClipboardManager) run.room.getSystemService(Context.CLIPBOARD_SERVICE);
-        View sheet = panel.getDialog().getWindow().getDecorView();
-        Screens.waitFor(() -> Screens.find(sheet, "Copy link") != null);
-        LiveRoomRun.show(sheet, "live-room-share");
-        Screens.waitFor(() -> {
-            Screens.click(sheet, "Copy link");   // until the link has come
-            return clipboard.hasPrimaryClip();
-        });
-        String copied = clipboard.getPrimaryClip().getItemAt(0).getText().toString();
+        String copied = Screens.copyLink((FragmentActivity) run.room, "live-room-share");
         assertTrue(copied, copied.startsWith("Ann is live") && copied.endsWith("https://share.example/r/1001"));
         PBShare.ShareInfoReq asked = new PBShare.ShareInfoReq();
         asked.mergeFrom(run.local.server.lastBody(0xff00 + "_1"));
         assertEquals(LiveRoomRun.ROOM, asked.room_id.get());
-        panel.dismiss();
+        ((DialogFragment) ((FragmentActivity) run.room).getSupportFragmentManager().findFragmentByTag("share_dialog")).dismiss();
 
         // a swipe up goes to the next room of the list, which plays its own stream
         PBRoomSDK.GetLiveInfoRsp next = new PBRoomSDK.GetLiveInfoRsp();

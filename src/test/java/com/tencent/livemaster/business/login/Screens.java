@@ -2,10 +2,15 @@ package com.tencent.livemaster.business.login;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -126,7 +131,30 @@ public final class Screens {
     /** Prints the texts and writes the window to target/NAME.png. */
     public static void show(Activity activity, String name) throws Exception {
         System.out.println("== " + name + "\n" + texts(activity));
-        View root = activity.getWindow().getDecorView();
+        write(activity.getWindow().getDecorView(), name);
+    }
+
+    /**
+     * Writes the activity's open share panel to target/NAME.png, taps its "Copy link" until the
+     * link has come, and returns what it copied.
+     */
+    public static String copyLink(FragmentActivity activity, String name) throws Exception {
+        DialogFragment panel = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("share_dialog");
+        waitFor(() -> panel.getDialog() != null && panel.getDialog().getWindow().getDecorView().getWidth() > 0);
+        RecyclerView row = panel.getDialog().findViewById(R.id.first_row);
+        row.scrollToPosition(row.getAdapter().getItemCount() - 1);
+        View sheet = panel.getDialog().getWindow().getDecorView();
+        waitFor(() -> find(sheet, "Copy link") != null);
+        write(sheet, name);
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        waitFor(() -> {
+            click(sheet, "Copy link");
+            return clipboard.hasPrimaryClip();
+        });
+        return clipboard.getPrimaryClip().getItemAt(0).getText().toString();
+    }
+
+    private static void write(View root, String name) throws Exception {
         if (root.getWidth() > 0 && root.getHeight() > 0) {
             Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
             root.draw(new Canvas(bitmap));

@@ -1,14 +1,9 @@
 package com.tencent.livemaster.business.tag;
 
 import android.app.Activity;
-import android.content.ClipboardManager;
-import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.ActionMenuView;
-import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
-import android.view.View;
 
 import com.tencent.ibg.livemaster.pb.PBTag;
 import com.tencent.ibg.livemaster.pb.PBUniteShare;
@@ -78,18 +73,7 @@ public class TagDetailAppTest {
         Bundle saved = new Bundle();
         tag.pause().saveInstanceState(saved).stop().destroy();
         TagDetailActivity turned = Robolectric.buildActivity(TagDetailActivity.class, tag.getIntent()).setup(saved).visible().get();
-        DialogFragment back = (DialogFragment) turned.getSupportFragmentManager().findFragmentByTag("share_dialog");
-        Screens.waitFor(() -> back.getDialog() != null && back.getDialog().getWindow().getDecorView().getWidth() > 0);
-        RecyclerView row = (RecyclerView) back.getDialog().findViewById(R.id.first_row);
-        row.scrollToPosition(row.getAdapter().getItemCount() - 1);
-        Screens.waitFor(() -> Screens.find(row, "Copy link") != null);
-        View copy = Screens.find(row, "Copy link");
-        while (!copy.hasOnClickListeners()) {
-            copy = (View) copy.getParent();
-        }
-        copy.performClick();
-        ClipboardManager clipboard = (ClipboardManager) turned.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertTrue(clipboard.hasPrimaryClip() && clipboard.getPrimaryClip().getItemAt(0).getText().toString().endsWith("https://share.example/t/travel"));
+        assertTrue(Screens.copyLink(turned, "tag-share-turned").endsWith("https://share.example/t/travel"));
         local.stop();
     }
 }

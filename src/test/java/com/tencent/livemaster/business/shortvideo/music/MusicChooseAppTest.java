@@ -2,15 +2,12 @@ package com.tencent.livemaster.business.shortvideo.music;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ClipboardManager;
-import android.content.Context;
 import android.content.Intent;
 import android.media.MediaFormat;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -158,18 +155,7 @@ public class MusicChooseAppTest {
         Bundle saved = new Bundle();
         page.pause().saveInstanceState(saved).stop().destroy();
         MusicShortVideoActivity turned = Robolectric.buildActivity(MusicShortVideoActivity.class, page.getIntent()).setup(saved).visible().get();
-        DialogFragment back = (DialogFragment) turned.getSupportFragmentManager().findFragmentByTag("share_dialog");
-        LocalServer.waitFor(() -> back.getDialog() != null && back.getDialog().getWindow().getDecorView().getWidth() > 0);
-        RecyclerView shareRow = (RecyclerView) back.getDialog().findViewById(R.id.first_row);
-        shareRow.scrollToPosition(shareRow.getAdapter().getItemCount() - 1);
-        LocalServer.waitFor(() -> texts(shareRow).contains("Copy link"));
-        for (int i = 0; i < shareRow.getChildCount(); i++) {
-            if (texts(shareRow.getChildAt(i)).contains("Copy link")) {
-                shareRow.getChildAt(i).performClick();
-            }
-        }
-        ClipboardManager clipboard = (ClipboardManager) turned.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertTrue(clipboard.hasPrimaryClip() && clipboard.getPrimaryClip().getItemAt(0).getText().toString().endsWith("https://share.example/m/m2"));
+        assertTrue(Screens.copyLink(turned, "music-share-turned").endsWith("https://share.example/m/m2"));
 
         // the favourites tab lists the user's favourites (65290/55)
         PBMusicCategory.GetMyFavoriteMusicRsp favourites = new PBMusicCategory.GetMyFavoriteMusicRsp();

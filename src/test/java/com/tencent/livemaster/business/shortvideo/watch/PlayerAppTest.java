@@ -1,8 +1,6 @@
 package com.tencent.livemaster.business.shortvideo.watch;
 
 import android.app.Application;
-import android.content.ClipboardManager;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -30,6 +28,7 @@ import com.tencent.ibg.voov.livecore.shortvideo.manager.PreloadPageInfo;
 import com.tencent.livemaster.R;
 import com.tencent.livemaster.business.account.ServiceLocator;
 import com.tencent.livemaster.business.application.CustomApplication;
+import com.tencent.livemaster.business.login.Screens;
 import com.tencent.livemaster.business.shortvideo.ui.SVPlayerActivity;
 
 import org.junit.Rule;
@@ -228,15 +227,7 @@ public class PlayerAppTest {
         Bundle saved = new Bundle();
         player.pause().saveInstanceState(saved).stop().destroy();
         SVPlayerActivity turned = Robolectric.buildActivity(SVPlayerActivity.class, intent).setup(saved).get();
-        DialogFragment back = (DialogFragment) turned.getSupportFragmentManager().findFragmentByTag("share_dialog");
-        waitFor(() -> back.getDialog() != null && back.getDialog().getWindow().getDecorView().getWidth() > 0);
-        save(back.getDialog().getWindow().getDecorView(), "player-share-turned");
-        RecyclerView row = (RecyclerView) back.getDialog().findViewById(R.id.first_row);
-        row.scrollToPosition(row.getAdapter().getItemCount() - 1);
-        waitFor(() -> contains(row.getChildAt(row.getChildCount() - 2), "Copy link"));
-        row.getChildAt(row.getChildCount() - 2).performClick();
-        ClipboardManager clipboard = (ClipboardManager) turned.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertTrue(clipboard.hasPrimaryClip() && clipboard.getPrimaryClip().getItemAt(0).getText().toString().endsWith("https://share.example/v/v1"));
+        assertTrue(Screens.copyLink(turned, "player-share-turned").endsWith("https://share.example/v/v1"));
         local.stop();
     }
 

@@ -294,10 +294,10 @@ public class SVBaseModel extends PageKeyParams implements Parcelable {
     }
 
     /**
-     * Returns the summary's dynamic cover key, or an empty string without a summary.
+     * Returns the summary's description, or an empty string without a summary.
      */
     public String getTitle() {
-        return summary != null ? summary.getDynamicCoverKey() : "";
+        return summary != null ? summary.getDescription() : "";
     }
 
     public String getVideoUrl() {

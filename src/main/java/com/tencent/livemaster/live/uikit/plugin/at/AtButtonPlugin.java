@@ -84,6 +84,20 @@ public class AtButtonPlugin extends RelativeLayout {
         }
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        EventBus.getInstance().register(ResultHolder.class, hummerListener);
+        EventBus.getInstance().register(UserProfile.class, atListener);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        EventBus.getInstance().unregister(ResultHolder.class, hummerListener);
+        EventBus.getInstance().unregister(UserProfile.class, atListener);
+        super.onDetachedFromWindow();
+    }
+
     private EventListener<ResultHolder> hummerListener = new EventListener<ResultHolder>() {
         @Override
         public void onEvent(ResultHolder eventObj) {

@@ -73,10 +73,8 @@ public abstract class StoragePaths {
      * @return
      */
     public static String getFilesFile(String fileName) {
-        // When storage is mounted, fileName is passed as the type of getExternalFilesDir. The
-        // result is that directory's path with a trailing separator.
         if (isExternalStorageMounted()) {
-            filesFilePath = getExternalFilesDirPath(AppContext.getContext(), fileName);
+            filesFilePath = getExternalFilesDirPath(AppContext.getContext(), null) + fileName;
         } else {
             filesFilePath = getFilesPath(fileName);
         }

@@ -91,9 +91,8 @@ public class ShortVideoActivityItemViewHolderBiz extends BaseViewHolder<TagActiv
                 mVideoCoverHeight = (int) (mCoverImage.getLayoutParams().width * 4.0f / 3.0f);
                 mCoverImage.getLayoutParams().height = mVideoCoverHeight;
             }
-            // getWidth returns the width measured at the last layout, not the width just assigned,
-            // and it is 0 before the first layout.
-            mActivityTitle.setMaxWidth(mCoverImage.getWidth() - LanguageHelper.getDimension(R.dimen.dimen_4a));
+            // The title may be as wide as the cover width just assigned, less dimen_4a.
+            mActivityTitle.setMaxWidth(mCoverImage.getLayoutParams().width - LanguageHelper.getDimension(R.dimen.dimen_4a));
             // The URL asks buildOpsUrl for size 640, and a 10% thumbnail is shown first.
             Glide.with(itemView.getContext()).load(UrlTemplates.buildOpsUrl(mTagActivityItem.getPicKey(), 640)).thumbnail(0.1f).
                     apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.RESOURCE).centerCrop().override(mVideoCoverWidth, mVideoCoverHeight).

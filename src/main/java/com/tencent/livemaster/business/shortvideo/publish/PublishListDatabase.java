@@ -122,7 +122,7 @@ public class PublishListDatabase extends SQLiteOpenHelper {
 
     /**
      * No id is set and no other column is unique, so replace() always inserts a new row. Some
-     * columns are filled from model fields with other names: interact_video_id from title,
+     * columns are filled from model fields with other names: regex_publish_desc from title,
      * interact_type from repeat count, and screenshot_start_ts from upload progress.
      */
     synchronized void saveModel(MyLocalShortVideoViewModel model) {
@@ -138,10 +138,10 @@ public class PublishListDatabase extends SQLiteOpenHelper {
             values.put("music_id", model.getMusicId());
             values.put("save_video", model.isVisible() ? 1 : 0);
             values.put("desc", model.getDescription());
-            values.put("interact_video_id", model.getTitle());
+            values.put("interact_video_id", model.getInteractVideoId());
             values.put("interact_type", model.getRepeatCount());
             values.put("screenshot_start_ts", model.getUploadProgress());
-            values.put("regex_publish_desc", model.getRegexPublishDesc());
+            values.put("regex_publish_desc", model.getTitle());
             // The AtUserRange list is stored as JSON text; a null list is written as the text
             // "null".
             values.put("at_uins", new Gson().toJson(model.getAtUserRanges()));
@@ -228,7 +228,7 @@ public class PublishListDatabase extends SQLiteOpenHelper {
                 modelTemp.setInteractVideoId(interactVideoId);
                 modelTemp.setRepeatCount(interactType);
                 modelTemp.setUploadProgress(screenStartTs);
-                modelTemp.setRegexPublishDesc(regexDesc);
+                modelTemp.setTitle(regexDesc);
                 // Gson returns null for both a NULL column and the stored text "null".
                 modelTemp.setAtUserRanges(new Gson().fromJson(atUins, new TypeToken<List<AtUserRange>>(){}.getType()));
 

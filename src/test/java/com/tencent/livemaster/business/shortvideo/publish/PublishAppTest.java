@@ -10,6 +10,7 @@ import android.graphics.Color;
 import android.media.MediaFormat;
 import android.media.MediaMetadataRetriever;
 import android.os.Looper;
+import android.widget.EditText;
 
 import com.tencent.ibg.livemaster.pb.PBBizUpload;
 import com.tencent.ibg.livemaster.pb.PBShortVideoPublish;
@@ -52,6 +53,7 @@ import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,7 +61,8 @@ import static org.robolectric.Shadows.shadowOf;
  * A 6 s video saved as a draft from the editor is listed among the drafts with its length; a tap
  * reopens the editor on it; its publish button uploads the generated video and its cover to the
  * storage the upload answer names and sends the publish request; refused, the video is kept and
- * listed among the drafts; retried from there and accepted, it leaves the drafts, and when the user
+ * listed among the drafts; retried from there after the app starts again, it is sent with its
+ * description and accepted, it leaves the drafts, and when the user
  * leaves the app the publish report goes to the server with the other queued reports.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -142,8 +145,9 @@ public class PublishAppTest {
         idle(20);
         Screens.show(reopened, "publish-draft-reopened");
 
-        // published from there: the video and its cover reach the storage, the publish request
-        // is refused, and the video is kept among the drafts
+        // published from there with a description: the video and its cover reach the storage,
+        // the publish request is refused, and the video is kept among the drafts
+        ((EditText) reopened.findViewById(R.id.input_et)).setText("Sunny beach");
         reopened.findViewById(R.id.btn_short_video_publish).performClick();
         // the generated file's metadata, as a device reads it from the muxed file (Robolectric
         // parses none), given before the main thread hears that generation is complete
@@ -164,13 +168,29 @@ public class PublishAppTest {
         Screens.show(drafts, "publish-drafts");
         assertTrue(Screens.texts(drafts).contains("Publish failed"));
 
-        // retried from the drafts and accepted this time: the video leaves the drafts
+        PBShortVideoPublish.PublishShortVideoReq refused = new PBShortVideoPublish.PublishShortVideoReq();
+        refused.mergeFrom(local.server.lastBody("513_34"));
+
+        // the app starts again (home reloads the publishing list from its store) and the drafts
+        // are opened anew; retried from there and accepted this time: the video leaves the drafts,
+        // sent with the same description and no interact video
+        ServiceLocator.getShortVideoPublishService().load();
+        waitFor(() -> ServiceLocator.getShortVideoPublishService().getPublishingVideos().size() == 1);
+        MyDraftsVideoTabFragmentActivity.jumpToActivity(caller, SessionManager.getInstance().loadSession().getUin(), "");
+        MyDraftsVideoTabFragmentActivity again = Robolectric.buildActivity(MyDraftsVideoTabFragmentActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup().visible().get();
+        idle(20);
         assertTrue(new File(local.folder, "513_34.err").delete());
         PBShortVideoPublish.PublishShortVideoRsp accepted = new PBShortVideoPublish.PublishShortVideoRsp();
         accepted.ret_info.err_code.set(0);
         local.put("513_34", accepted.toByteArray());
-        drafts.findViewById(R.id.short_video_republish_btn).performClick();
+        again.findViewById(R.id.short_video_republish_btn).performClick();
         waitFor(() -> ServiceLocator.getShortVideoPublishService().getPublishingVideos().isEmpty());
+        PBShortVideoPublish.PublishShortVideoReq retried = new PBShortVideoPublish.PublishShortVideoReq();
+        retried.mergeFrom(local.server.lastBody("513_34"));
+        assertTrue(refused.declaration.description_rich.get().contains("Sunny beach"));
+        assertEquals(refused.declaration.description_rich.get(), retried.declaration.description_rich.get());
+        assertFalse(retried.interact_vid.has());
         idle(20);
         Screens.show(drafts, "publish-drafts-published");
 

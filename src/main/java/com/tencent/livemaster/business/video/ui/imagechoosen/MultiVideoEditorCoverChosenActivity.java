@@ -21,7 +21,7 @@ import java.util.ArrayList;
 
 /**
  * Host for the cover picker. It embeds MultiVideoEditorChosenFragment with its own intent extras
- * as arguments and reports the collected items to MultiChosenManager when it finishes.
+ * as arguments and reports the collected items to VideoCoverChooser's host when it finishes.
  */
 public class MultiVideoEditorCoverChosenActivity extends AppCompatActivity implements View.OnClickListener, MultiChosenDelegate {
 
@@ -93,7 +93,7 @@ public class MultiVideoEditorCoverChosenActivity extends AppCompatActivity imple
         for (ImageFile file : chosenImages) {
             chosenPaths.add(file.getmPath());
         }
-        MultiChosenManager.getInstance().notifyChosenFinish(chosenPaths);
+        VideoCoverChooser.getInstance().notifyChosenFinish(chosenPaths);
         finish();
     }
 
@@ -116,7 +116,7 @@ public class MultiVideoEditorCoverChosenActivity extends AppCompatActivity imple
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case android.R.id.home:
-                // Up navigation finishes without notifying MultiChosenManager.
+                // Up navigation finishes without notifying VideoCoverChooser's host.
                 finish();
                 return true;
             default:

@@ -9,10 +9,11 @@ import com.tencent.ibg.uilibrary.imagechosen.config.MultiChosenUIConfig;
 import com.tencent.livemaster.business.video.ui.VideoEditorActivity;
 
 import java.lang.ref.WeakReference;
+import java.util.ArrayList;
 
 /**
  * Singleton created on first use. It keeps the last request code and a weak reference to the host
- * callback.
+ * callback, to which the cover picker reports what was chosen.
  */
 public class VideoCoverChooser {
 
@@ -50,6 +51,13 @@ public class VideoCoverChooser {
         Intent intent = new Intent(context, MultiVideoEditorCoverChosenActivity.class);
         intent.putExtra("EXTRA_FUNCTION_CONFIG", functionConfig);
         (((VideoEditorActivity) context)).startActivityForResult(intent, requestCode);
+    }
+
+    public void notifyChosenFinish(ArrayList<String> imagePathList) {
+        MultiChosenCallback hostCallback = hostRef != null ? hostRef.get() : null;
+        if (hostCallback != null) {
+            hostCallback.onChosenFinish(requestCode, imagePathList);
+        }
     }
 
 }

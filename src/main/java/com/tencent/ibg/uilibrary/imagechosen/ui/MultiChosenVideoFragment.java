@@ -351,6 +351,8 @@ public class MultiChosenVideoFragment extends BaseAppFragment implements View.On
         int limit;
         int page;
         int offset;
+        // The cursor last listed. Its loader hands it back when the screen starts again.
+        Cursor listed;
 
         // columns of the video thumbnail table
         private final String[] THUMB_PROJECTION = {"_data", "video_id"};
@@ -387,7 +389,8 @@ public class MultiChosenVideoFragment extends BaseAppFragment implements View.On
         }
 
         public void handleCursor(Loader<Cursor> cursorLoader, Cursor cursor) {
-            if (cursor != null) {
+            if (cursor != null && cursor != listed) {
+                listed = cursor;
                 int count = cursor.getCount();
                 if (count > 0) {
                     cursor.moveToFirst();
@@ -477,11 +480,8 @@ public class MultiChosenVideoFragment extends BaseAppFragment implements View.On
                     }
                     imageAdapter.notifyDataSetChanged();
                 }
-                // An empty page skips the block above but still closes the cursor and reaches the
-                // end check below.
-                if (cursor != null) {
-                    cursor.close();
-                }
+                // An empty page skips the block above but still reaches the end check below. The
+                // cursor stays open: its loader owns and closes it.
                 Bundle args = new Bundle();
                 args.putInt("limit", PAGE_SIZE);
                 args.putInt("page", page + 1);

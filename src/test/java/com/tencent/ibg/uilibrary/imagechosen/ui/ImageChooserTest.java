@@ -38,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
@@ -111,6 +112,7 @@ public class ImageChooserTest {
     };
 
     private LocalServer local;
+    private ActivityController<MultiChosenActivity> shown;
 
     @Test
     public void listsLimitsAndReturnsChosenImages() throws Exception {
@@ -212,6 +214,10 @@ public class ImageChooserTest {
         assertEquals(null, grid.getAdapter().getItem(0));
         assertEquals("VID_5.mp4 VID_3.mp4 VID_2.mp4", ((VideoFile) grid.getAdapter().getItem(1)).mName + " "
                 + ((VideoFile) grid.getAdapter().getItem(2)).mName + " " + ((VideoFile) grid.getAdapter().getItem(3)).mName);
+        // the user leaves the app and comes back: the page still lists the three clips
+        shown.pause().stop().restart().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(4, grid.getAdapter().getCount());
         grid.performItemClick(null, 3, 0);
         assertEquals("Videos shorter than 15 seconds cannot be chosen", toastText());
         grid.performItemClick(null, 1, 0);
@@ -276,8 +282,8 @@ public class ImageChooserTest {
         Activity checker = Robolectric.buildActivity(MultiChosenPermissionChecker.class,
                 shadowOf(app).getNextStartedActivity().putExtra("EXTRA_SELECT_TYPE", selectType)).setup().get();
         assertTrue(checker.isFinishing());
-        MultiChosenActivity chooser = Robolectric.buildActivity(MultiChosenActivity.class,
-                shadowOf(checker).getNextStartedActivity()).setup().get();
+        shown = Robolectric.buildActivity(MultiChosenActivity.class, shadowOf(checker).getNextStartedActivity()).setup();
+        MultiChosenActivity chooser = shown.get();
         GridView grid = chooser.findViewById(R.id.multi_chosen_grid_view);
         LocalServer.waitFor(() -> grid.getAdapter().getCount() >= rows);
         return chooser;

@@ -196,12 +196,12 @@ public class BaseRecyclerAdapter<V> extends RecyclerView.Adapter {
 
     public void appendItem(V item) {
         viewModels.add(item);
-        notifyItemRangeChanged(getItemCount() - 1, 1);
+        notifyItemRangeInserted(getItemCount() - 1, 1);
     }
 
     public void prependItem(V item) {
         viewModels.add(0, item);
-        notifyItemRangeChanged(0, 1);
+        notifyItemRangeInserted(0, 1);
     }
 
     /**
@@ -209,7 +209,7 @@ public class BaseRecyclerAdapter<V> extends RecyclerView.Adapter {
      */
     public void prependItems(List<V> homeDatas) {
         viewModels.addAll(0, homeDatas);
-        notifyItemRangeChanged(0, homeDatas.size());
+        notifyItemRangeInserted(0, homeDatas.size());
     }
 
     public void removeItemUnchecked(int pos) {

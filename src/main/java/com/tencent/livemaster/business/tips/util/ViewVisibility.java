@@ -14,12 +14,12 @@ public class ViewVisibility {
         if (context != null && view != null) {
             int[] position = new int[2];
             view.getLocationOnScreen(position);
-            // Only the top-left corner is tested, with strict bounds. A view at x 0 or y 0 counts
-            // as not visible. A null view or context gives false.
+            // Only the top-left corner is tested. A view at x 0 or y 0 is on screen. A null view
+            // or context gives false.
             visible = view.getVisibility() == View.VISIBLE &&
-                    position[0] > 0 &&
+                    position[0] >= 0 &&
                     position[0] < DeviceInfo.getScreenWidth(context) &&
-                    position[1] > 0 &&
+                    position[1] >= 0 &&
                     position[1] < DeviceInfo.getScreenHeight(context);
         }
         return visible;

@@ -436,9 +436,8 @@ public class MultiVideoEditorChosenFragment extends Fragment implements View.OnC
             }
         } else if (requestCode == 4001) { // 照相机回来
             if (photoFile != null) {
-                // A camera photo is returned only when crop is enabled. Otherwise nothing more
-                // happens here.
-                if (delegate != null && config.isCropEnable()) {
+                // A camera photo is returned by its path, with crop enabled or not.
+                if (delegate != null) {
                     String path = photoFile.getAbsolutePath();
                     returnCroppedPath(path);
                 }

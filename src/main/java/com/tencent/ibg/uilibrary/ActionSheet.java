@@ -79,6 +79,11 @@ public class ActionSheet
         }
     }
 
+    public void setActionSheetListener(ActionSheetListener listener)
+    {
+        this.listener = listener;
+    }
+
     @Override
     public void onSaveInstanceState(Bundle outState)
     {

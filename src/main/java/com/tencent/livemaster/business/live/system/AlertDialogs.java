@@ -39,11 +39,11 @@ public class AlertDialogs {
 
   /**
    * The two false settings come before the single callback, which is the only place openSettings
-   * is reached.
+   * is reached. Returns the dialog shown, or null when the context is no longer alive.
    */
-  public static final void showSettingsDialog(final Context context, String rationale) {
-    if (!ViewUtils.isContextAlive(context)) return;
-    new MaterialDialog.Builder(context)
+  public static final MaterialDialog showSettingsDialog(final Context context, String rationale) {
+    if (!ViewUtils.isContextAlive(context)) return null;
+    return new MaterialDialog.Builder(context)
         .title(LanguageHelper.getString(R.string.ID_COMMON_DIALOG_WORNING))
         .content(rationale)
         .positiveText(LanguageHelper.getString(R.string.ID_ALERT_SETTING))

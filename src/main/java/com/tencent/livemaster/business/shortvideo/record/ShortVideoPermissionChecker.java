@@ -2,6 +2,7 @@ package com.tencent.livemaster.business.shortvideo.record;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -240,16 +241,29 @@ public class ShortVideoPermissionChecker extends AppCompatActivity {
     }
 
     /**
-     * Both denial paths point the user to settings and close this activity, since recording cannot
-     * continue without the permissions.
+     * Both denial paths point the user to settings and close this activity once the dialog is
+     * answered, since recording cannot continue without the permissions.
      */
     void showPermissionDenied() {
-        AlertDialogs.showSettingsDialog(this, LanguageHelper.getString(R.string.ID_CAMERA_PERMISSION_DISABLE));
-        finish();
+        finishOnDismiss(AlertDialogs.showSettingsDialog(this, LanguageHelper.getString(R.string.ID_CAMERA_PERMISSION_DISABLE)));
     }
 
     void showPermissionNeverAsk() {
-        AlertDialogs.showSettingsDialog(this, LanguageHelper.getString(R.string.ID_CAMERA_PERMISSION_DISABLE));
-        finish();
+        finishOnDismiss(AlertDialogs.showSettingsDialog(this, LanguageHelper.getString(R.string.ID_CAMERA_PERMISSION_DISABLE)));
+    }
+
+    /**
+     * Closes this activity once the settings dialog is answered, so the dialog keeps its window
+     * until then.
+     */
+    private void finishOnDismiss(MaterialDialog dialog) {
+        if (dialog != null) {
+            dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                @Override
+                public void onDismiss(DialogInterface d) {
+                    finish();
+                }
+            });
+        }
     }
 }

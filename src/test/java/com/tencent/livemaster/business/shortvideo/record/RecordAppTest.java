@@ -3,7 +3,9 @@ package com.tencent.livemaster.business.shortvideo.record;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.content.Intent;
 import android.media.MediaFormat;
 import android.media.MediaMetadataRetriever;
@@ -35,6 +37,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaExtractor;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.util.DataSource;
@@ -65,6 +68,17 @@ public class RecordAppTest {
         LocalServer.login(2, null);   // then a signed-in account, as recording asks for
         waitFor(() -> !SessionManager.getInstance().loadSession().isVisitor() && ServiceLocator.getLoginService().isLoggedIn());
         Application app = RuntimeEnvironment.getApplication();
+        // refused at first: the settings dialog stays over the check until the user answers it
+        Activity first = Screens.caller();
+        ShortVideoPermissionChecker.check(first);
+        ShortVideoPermissionChecker refused = Screens.open(first, ShortVideoPermissionChecker.class);
+        shadowOf(refused).getNextStartedActivity();   // the system's permission screen, answered here
+        refused.onRequestPermissionsResult(shadowOf(refused).getLastRequestedPermission().requestCode,
+                shadowOf(refused).getLastRequestedPermission().requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        Dialog settings = ShadowDialog.getLatestDialog();
+        assertTrue(settings.isShowing() && !refused.isFinishing());
+        Screens.click(settings.getWindow().getDecorView(), "Cancel");
+        waitFor(() -> refused.isFinishing());
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         PackageInfo installed = app.getPackageManager().getPackageInfo(app.getPackageName(), 0);

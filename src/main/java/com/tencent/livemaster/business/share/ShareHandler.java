@@ -279,7 +279,6 @@ public class ShareHandler implements WXShareCallback,
                             dismissDialog(loadingDialog);
                             return;
                         }
-                        mediaFormater.startJoinVideo(mediaResource, destPath);
                         mediaFormater.setFormatProcessListener(new MediaFormater.FormatProcessListener() {
                             @Override
                             public void onProcess(float curTime) {
@@ -299,6 +298,7 @@ public class ShareHandler implements WXShareCallback,
                                 dismissDialog(loadingDialog);
                             }
                         });
+                        mediaFormater.startJoinVideo(mediaResource, destPath);
                     }
                 }
 

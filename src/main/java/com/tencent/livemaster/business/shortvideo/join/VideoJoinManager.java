@@ -80,7 +80,6 @@ public class VideoJoinManager implements VideoJoiner {
                     MediaResourceFactory.buildMediaResourceVideoWithOtherSound(joinedVideoPath,
                             videoOriginalPath, 2);
 
-            formatter.startJoinVideo(mediaResource, outputPath, null);
             formatter.setFormatProcessListener(new MediaFormater.FormatProcessListener() {
                 @Override
                 public void onProcess(final float progress) {
@@ -113,6 +112,7 @@ public class VideoJoinManager implements VideoJoiner {
                     });
                 }
             });
+            formatter.startJoinVideo(mediaResource, outputPath, null);
         } catch (IOException e) {
             e.printStackTrace();
             joinerListener = null;
@@ -144,7 +144,6 @@ public class VideoJoinManager implements VideoJoiner {
                     MediaResourceFactory.buildSplitJoinMediaResource(joinedVideoPath, false,
                             videoOriginalPath, true);
 
-            formatter.startJoinVideo(mediaResource, outputPath, outputConfig);
             formatter.setFormatProcessListener(new MediaFormater.FormatProcessListener() {
                 @Override
                 public void onProcess(final float progress) {
@@ -174,6 +173,7 @@ public class VideoJoinManager implements VideoJoiner {
                     });
                 }
             });
+            formatter.startJoinVideo(mediaResource, outputPath, outputConfig);
         } catch (IOException e) {
             e.printStackTrace();
             joinerListener = null;

@@ -590,7 +590,6 @@ public class LocalAlbumActivity extends BaseAppActivity {
         VideoOutputConfig config = new VideoOutputConfig();
         config.setVideoBitrate(bitrateConfig.getSecond());
 
-        formater.startJoinVideo(resource, outputPath, config);
         // The dialog is reused only while it still exists. Closing it or completing the join drops
         // it, so the next join builds a new dialog whose close button stops that join's own
         // formater.
@@ -647,6 +646,7 @@ public class LocalAlbumActivity extends BaseAppActivity {
                 }
             }
         });
+        formater.startJoinVideo(resource, outputPath, config);
     }
 
     /**

@@ -588,9 +588,6 @@ public class ShortVideoCutActivity extends BaseAppActivity implements View.OnCli
         VideoOutputConfig config = new VideoOutputConfig();
 
         config.setVideoBitrate(conf.getSecond());
-        // Timing starts just before the join, so time_cost covers the join alone.
-        startTimestamp = System.currentTimeMillis();
-        formater.startJoinVideo(resource1, outputPath, config);
 
         showLoadingDialog();
 
@@ -648,6 +645,9 @@ public class ShortVideoCutActivity extends BaseAppActivity implements View.OnCli
                 saveAndFinish(partCount);
             }
         });
+        // Timing starts just before the join, so time_cost covers the join alone.
+        startTimestamp = System.currentTimeMillis();
+        formater.startJoinVideo(resource1, outputPath, config);
     }
 
     @Override

@@ -125,7 +125,6 @@ public class ImitateRecordPresenter extends MultiVideoRecordPresenter {
             // The recorded clip is combined with the sound from audioPath. The parent passes the
             // source video path as audioPath.
             mediaResource = MediaResourceFactory.buildMediaResourceVideoWithOtherSound(videoPath, audioPath, intPair.getFirst());
-            mediaFormater.startJoinVideo(mediaResource, outputPath, config);
             // Callbacks are posted to TaskExecutor before they touch the view, and each checks
             // isViewAttached because the view may be gone by then.
             mediaFormater.setFormatProcessListener(new MediaFormater.FormatProcessListener() {
@@ -184,6 +183,7 @@ public class ImitateRecordPresenter extends MultiVideoRecordPresenter {
                     }
                 }
             });
+            mediaFormater.startJoinVideo(mediaResource, outputPath, config);
         } catch (Exception e) {
             // A failure while building or starting the join shows the error on the calling thread,
             // without posting.

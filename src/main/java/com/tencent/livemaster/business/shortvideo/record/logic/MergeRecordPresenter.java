@@ -123,7 +123,6 @@ public class MergeRecordPresenter extends MultiVideoRecordPresenter {
             // with true). The parent passes the source video path as audioPath.
             mediaResource =
                     MediaResourceFactory.buildSplitJoinMediaResource(videoPath, false, audioPath, true);
-            mediaFormater.startJoinVideo(mediaResource, outputPath, config);
             // Progress and completion reach the view only through TaskExecutor posts guarded by
             // isViewAttached.
             mediaFormater.setFormatProcessListener(new MediaFormater.FormatProcessListener() {
@@ -180,6 +179,7 @@ public class MergeRecordPresenter extends MultiVideoRecordPresenter {
                     }
                 }
             });
+            mediaFormater.startJoinVideo(mediaResource, outputPath, config);
         } catch (Exception e) {
             // A failure while building or starting the join shows the error on the calling thread,
             // without posting.

@@ -17,6 +17,7 @@ import com.tencent.ibg.tcutils.util.DeviceInfo;
 import com.tencent.ibg.voov.livecore.base.BaseListTimeStampParams;
 import com.tencent.ibg.voov.livecore.base.RequestTag;
 import com.tencent.ibg.voov.livecore.qtx.thread.TaskExecutor;
+import com.tencent.ibg.voov.livecore.qtx.eventbus.EventBus;
 import com.tencent.ibg.voov.livecore.qtx.eventbus.EventListener;
 import com.tencent.livemaster.R;
 import com.tencent.livemaster.business.account.ServiceLocator;
@@ -41,7 +42,8 @@ public class ShortVideoBarragePlugin extends RelativeLayout implements ShortVide
 
     private boolean enabled = true;
     /**
-     * The user's own barrages jump to the head of the queue, and dispatch restarts at once.
+     * The user's own barrages jump to the head of the queue, and dispatch restarts at once. It
+     * listens while this view is attached to a window.
      */
     private EventListener<BarrageEvents.BarrageEvent> eventListener = new EventListener<BarrageEvents.BarrageEvent>() {
         @Override
@@ -68,6 +70,18 @@ public class ShortVideoBarragePlugin extends RelativeLayout implements ShortVide
     public ShortVideoBarragePlugin(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         this.context = context;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        EventBus.getInstance().register(BarrageEvents.BarrageEvent.class, eventListener);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        EventBus.getInstance().unregister(BarrageEvents.BarrageEvent.class, eventListener);
+        super.onDetachedFromWindow();
     }
 
     /**

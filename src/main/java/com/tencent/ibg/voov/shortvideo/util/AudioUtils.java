@@ -65,8 +65,9 @@ public class AudioUtils {
      *
      * @param audioPathList 音频素材路径
      * @param outPath       新生成的文件路径
+     * @return false when a read or write failed, leaving the output short
      */
-    public static void joinAudioToPcm(List<String> audioPathList, String outPath) {
+    public static boolean joinAudioToPcm(List<String> audioPathList, String outPath) {
         InputStream inputStream = null;
         RandomAccessFile randomAccessFile = null;
         // Closes any stream left open by writePCMFile before the output is rewritten.
@@ -93,9 +94,11 @@ public class AudioUtils {
             }
             randomAccessFile.close();
             TLog.d(TAG, "joinAudio joinComplete outPath = " + outPath);
+            return true;
         } catch (Exception e) {
             TLog.d(TAG, "joinAudio Exception =  " + e);
             e.printStackTrace();
+            return false;
         } finally {
             try {
                 if (inputStream != null) {

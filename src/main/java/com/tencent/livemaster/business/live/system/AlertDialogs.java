@@ -1,6 +1,8 @@
 package com.tencent.livemaster.business.live.system;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.support.annotation.NonNull;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -57,5 +59,21 @@ public class AlertDialogs {
           }
         })
         .show();
+  }
+
+  /**
+   * Shows the settings dialog and closes the activity once it is answered, so the dialog keeps its
+   * window until then.
+   */
+  public static final void showSettingsDialogThenFinish(final Activity activity, String rationale) {
+    MaterialDialog dialog = showSettingsDialog(activity, rationale);
+    if (dialog != null) {
+      dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+        @Override
+        public void onDismiss(DialogInterface d) {
+          activity.finish();
+        }
+      });
+    }
   }
 }

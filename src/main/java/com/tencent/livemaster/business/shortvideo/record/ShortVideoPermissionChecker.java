@@ -2,7 +2,6 @@ package com.tencent.livemaster.business.shortvideo.record;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -245,25 +244,10 @@ public class ShortVideoPermissionChecker extends AppCompatActivity {
      * answered, since recording cannot continue without the permissions.
      */
     void showPermissionDenied() {
-        finishOnDismiss(AlertDialogs.showSettingsDialog(this, LanguageHelper.getString(R.string.ID_CAMERA_PERMISSION_DISABLE)));
+        AlertDialogs.showSettingsDialogThenFinish(this, LanguageHelper.getString(R.string.ID_CAMERA_PERMISSION_DISABLE));
     }
 
     void showPermissionNeverAsk() {
-        finishOnDismiss(AlertDialogs.showSettingsDialog(this, LanguageHelper.getString(R.string.ID_CAMERA_PERMISSION_DISABLE)));
-    }
-
-    /**
-     * Closes this activity once the settings dialog is answered, so the dialog keeps its window
-     * until then.
-     */
-    private void finishOnDismiss(MaterialDialog dialog) {
-        if (dialog != null) {
-            dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
-                @Override
-                public void onDismiss(DialogInterface d) {
-                    finish();
-                }
-            });
-        }
+        AlertDialogs.showSettingsDialogThenFinish(this, LanguageHelper.getString(R.string.ID_CAMERA_PERMISSION_DISABLE));
     }
 }

@@ -361,8 +361,7 @@ public class GiftManager extends TaggedRequestManager implements GiftManager2 {
                 PBTabGift.GetGiftListByTypeRsp rsp = new PBTabGift.GetGiftListByTypeRsp();
                 try {
                     rsp.mergeFrom(data);
-                    // A nonzero err_code is silent: nothing is cached and the callback is not
-                    // invoked.
+                    // A nonzero err_code caches nothing and reports failure.
                     if (rsp.retInfo.err_code.get() == 0) {
                         for (PBTabGift.GiftBaseInfo info : rsp.list.get()) {
                             GiftInfo gift = new GiftInfo();
@@ -381,6 +380,8 @@ public class GiftManager extends TaggedRequestManager implements GiftManager2 {
                         }
 
                         Logger.info("GIFT_MODULE", String.format("onQueryGifts - success : list length = %d", rsp.list.size()));
+                    } else if (callback != null) {
+                        callback.onFailure();
                     }
                 } catch (InvalidProtocolBufferMicroException e) {
                     e.printStackTrace();

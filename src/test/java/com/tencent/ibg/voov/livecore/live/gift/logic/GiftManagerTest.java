@@ -124,6 +124,25 @@ public class GiftManagerTest {
     }
 
     @Test
+    public void aRefusedGiftQueryByTypeReportsFailure() throws Exception {
+        PBTabGift.GetGiftListByTypeRsp refused = new PBTabGift.GetGiftListByTypeRsp();
+        refused.retInfo.err_code.set(1);
+        session.answer(0xff0a, 26, refused);
+        final AtomicInteger failed = new AtomicInteger();
+        LiveServiceLocator.getGiftLogic().queryGiftsByType(RequestTag.fromObject(this), new GiftManager2.SendCallback() {
+            @Override
+            public void onSuccess() {
+            }
+
+            @Override
+            public void onFailure() {
+                failed.incrementAndGet();
+            }
+        }, ROOM, ANCHOR, 201);
+        LocalServer.waitFor(() -> failed.get() == 1);
+    }
+
+    @Test
     public void giftConfigFromTheConfigCenterNamesTheGifts() throws Exception {
         File dir = new File(ConfigPaths.getSignatureDirPath(1, "1301", "s1"));
         dir.mkdirs();

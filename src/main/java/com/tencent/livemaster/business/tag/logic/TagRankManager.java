@@ -91,7 +91,7 @@ public class TagRankManager extends TaggedRequestManager implements TagRankServi
 
         PBTag.RankQuery query = new PBTag.RankQuery();
         query.rank_id.set(rankId);
-        query.timestamp.set((int) (System.currentTimeMillis()));
+        query.timestamp.set((int) (System.currentTimeMillis() / 1000));
         req.rank_query.set(query);
         req.tag.set(tag);
 

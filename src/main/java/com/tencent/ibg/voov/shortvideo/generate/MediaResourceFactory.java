@@ -186,7 +186,7 @@ public class MediaResourceFactory {
                     options.inSampleSize = calculateInSampleSize(options,
                             resolutionSize.first,
                             resolutionSize.second);
-                    imageResource.setRotation(options.inSampleSize);
+                    imageResource.setRotation(MediaPathUtils.getExifRotation(new File(assetItem.path)));
                     minSourceRatio = Math.min(minSourceRatio, (imageResource.getSourceWidth()*1.0F)/imageResource.getSourceHeight());
                     TimeLayout tl = new TimeLayout();
                     tl.setPosition(0);

@@ -414,9 +414,10 @@ public class AudioProcessor {
 
             // Whatever is left after whole frames is kept for the next call. At 48000 Hz, 1024
             // record samples with no carry give 2 frames (960 samples) and a carry of 64. The
-            // music carry is cut at the same offset, so it grows if music runs longer.
+            // music keeps only its own part frame, so whole music frames past the record's are
+            // dropped and the carry does not grow when music runs longer.
             mRightSrcData = getSRCRight(mSrcShort, onceNum, onceSize);
-            mRightBGMData = getSRCRight(mBgmShort, onceNum, onceSize);
+            mRightBGMData = getSRCRight(mBgmShort, mBgmShort.length / onceSize, onceSize);
 
             TXCLog.e("ApmProcess", "mRightSrcData =" + mRightSrcData.length + " mRightBGMData = " + mRightBGMData.length
                         + " EndTime = " + ((System.currentTimeMillis() - startTime)));

@@ -809,8 +809,8 @@ public class TextRenderer {
     // gravity: 4097 左对齐，4098 右对齐，4099 居中
     private RectF layoutText(String text, float size, float warpWidth, float x, float y, int gravity) {
         // Lays out one line from page 0's atlas, queues its quads, and returns the glyph span, or
-        // null for empty text. Every character must be in page 0, since indexOfChar otherwise
-        // gives -1 and the array lookup throws. Text wider than warpWidth throws RuntimeException.
+        // null for empty text. A character missing from page 0 draws as its sentinel glyph. Text
+        // wider than warpWidth throws RuntimeException.
         RectF rect = null;
 
         if (!TextUtils.isEmpty(text)) {
@@ -976,12 +976,13 @@ public class TextRenderer {
      * @return 字符的索引
      */
     protected int indexOfChar(String fontName, char c) {
-        // Linear search that returns the first match, or -1 when the character is absent. Callers
-        // use the result as an array index directly.
+        // Linear search that returns the first match. A character absent from the page gets the
+        // sentinel's slot, the last one, so it draws as that glyph.
         int charIndex = -1;
 
         FontPage fontPage = findFontPage(fontName);
         if (fontPage != null) {
+            charIndex = fontPage.chars.size() - 1;
             for (int i = 0; i < fontPage.chars.size(); i++) {
                 if (c == fontPage.chars.get(i)) {
                     charIndex = i;

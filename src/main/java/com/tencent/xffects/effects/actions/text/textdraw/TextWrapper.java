@@ -177,7 +177,7 @@ public class TextWrapper {
         }
 
         // For example, width 28 with a widest remaining glyph of 35 gives 28. A character missing
-        // from page 0 throws.
+        // from page 0 counts as the sentinel glyph.
         return 1.0f * width / textMaxWidth * FontTable.FONT_SIZE_MAX;
     }
 

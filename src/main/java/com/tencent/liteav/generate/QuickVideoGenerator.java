@@ -249,6 +249,16 @@ public class QuickVideoGenerator {
                 } catch (Exception e) {
                     TXCLog.e(logTag, "-3" + e.getMessage());
                     e.printStackTrace();
+                    // Stops the run and reports it as the processor's error handler does; only the
+                    // first result is reported.
+                    synchronized (lock) {
+                        if (stopped) {
+                            return;
+                        }
+                        stopped = true;
+                    }
+                    videoEof.getAndSet(true);
+                    reportResult(-3, "Generate Fail,Cause Exception :" + e.getMessage());
                 }
             }
         });

@@ -1,9 +1,15 @@
 package com.tencent.livemaster.business.setting.netdiagonse;
 
 import android.app.Activity;
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -11,6 +17,8 @@ import android.widget.TextView;
 import com.tencent.ibg.voov.livecore.LocalServer;
 import com.tencent.livemaster.R;
 import com.tencent.livemaster.business.application.CustomApplication;
+import com.tencent.livemaster.business.setting.netdiagonse.floatwindow.FloatLogService;
+import com.tencent.livemaster.business.setting.netdiagonse.floatwindow.FloatLogWindow;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,6 +28,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.FileOutputStream;
 import java.nio.file.Files;
@@ -70,6 +80,24 @@ public class NetDiagnoseScriptAppTest {
         start.performClick();
         assertEquals("Json parse Error", output.getText().toString());
         assertEquals("Start", start.getText().toString());
+
+        // the log window keeps logging when the net-debug button is pressed while Start reads Stop
+        menu.findViewById(R.id.toolkit_float_window).performClick();
+        Service service = Robolectric.buildService(FloatLogService.class,
+                shadowOf(menu).getNextStartedService()).create().startCommand(0, 1).get();
+        WindowManager windows = (WindowManager) service.getSystemService(Context.WINDOW_SERVICE);
+        View window = null;
+        for (View view : ((ShadowWindowManagerImpl) Shadow.extract(windows)).getViews()) {
+            window = view instanceof FloatLogWindow ? view : window;
+        }
+        Button logStart = window.findViewById(R.id.float_log_btn_start);
+        logStart.performClick();
+        window.findViewById(R.id.float_log_btn_netDebugstart).performClick();
+        Intent httpLog = new Intent("ACTION_HTTP_LOG").putExtra("EXTRA_LOG_TEXT", "GET /ping\n");
+        LocalBroadcastManager.getInstance(service).sendBroadcast(httpLog);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Stop", logStart.getText().toString());
+        assertEquals("GET /ping\n", ((TextView) window.findViewById(R.id.float_log_text_view)).getText().toString());
         local.stop();
     }
 }

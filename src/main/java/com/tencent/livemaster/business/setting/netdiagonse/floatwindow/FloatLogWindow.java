@@ -49,6 +49,8 @@ public class FloatLogWindow extends LinearLayout implements View.OnClickListener
 
     private boolean running = false;
 
+    private boolean netDebugRunning = false;
+
     private boolean visible = false;
 
     private HttpLogBroadCastReceiver logReceiver;
@@ -136,13 +138,13 @@ public class FloatLogWindow extends LinearLayout implements View.OnClickListener
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.float_log_btn_start :
-                // running is shared by the Start and net-debug buttons. A press on either flips
-                // it, so the other button's next press takes the opposite branch.
+                // The Start and net-debug buttons each keep their own state. The receiver stays
+                // registered while either of them is on.
                 running = running ? false : true;
                 if(running){
                     startButton.setText("Stop");
                     startButton.setBackgroundColor(getResources().getColor(R.color.pink_pressed));
-                    if (logReceiver != null){
+                    if (logReceiver != null && !netDebugRunning){
                         // Logs arrive only while registered. The action name and the
                         // EXTRA_LOG_TEXT key must match the sender.
                         LocalBroadcastManager.getInstance(getContext()).registerReceiver(logReceiver, new IntentFilter("ACTION_HTTP_LOG"));
@@ -150,25 +152,27 @@ public class FloatLogWindow extends LinearLayout implements View.OnClickListener
                 } else {
                     startButton.setText("Start");
                     startButton.setBackgroundColor(getResources().getColor(R.color.common_green));
-                    if (logReceiver != null){
+                    if (logReceiver != null && !netDebugRunning){
                         LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(logReceiver);
                     }
                 }
                 break;
             case R.id.float_log_btn_netDebugstart:
-                running = running ? false : true;
-                if(running){
+                netDebugRunning = netDebugRunning ? false : true;
+                if(netDebugRunning){
                     netDebugButton.setText("NetSP");
                     netDebugButton.setBackgroundColor(getResources().getColor(R.color.color_Y1));
                     if (logReceiver != null){
-                        LocalBroadcastManager.getInstance(getContext()).registerReceiver(logReceiver, new IntentFilter("ACTION_HTTP_LOG"));
+                        if (!running){
+                            LocalBroadcastManager.getInstance(getContext()).registerReceiver(logReceiver, new IntentFilter("ACTION_HTTP_LOG"));
+                        }
                         // Net debug is started only from this button's start branch.
                         ServiceLocator.getNetDebugProvider().reportLog("");
                     }
                 } else {
                     netDebugButton.setText("NetST");
                     netDebugButton.setBackgroundColor(getResources().getColor(R.color.com_facebook_blue));
-                    if (logReceiver != null){
+                    if (logReceiver != null && !running){
                         LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(logReceiver);
                     }
                 }
@@ -190,10 +194,11 @@ public class FloatLogWindow extends LinearLayout implements View.OnClickListener
                 // The window is removed before the listener runs. The service then stops and
                 // removes the button.
                 this.hideWindow();
-                if (running && logReceiver != null){
+                if ((running || netDebugRunning) && logReceiver != null){
                     LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(logReceiver);
                 }
                 running = false;
+                netDebugRunning = false;
                 if (onCloseListener != null){
                     onCloseListener.onClose();
                 }

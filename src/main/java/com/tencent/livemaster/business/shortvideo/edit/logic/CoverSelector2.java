@@ -21,6 +21,8 @@ import com.tencent.ugc.TXVideoEditConstants;
 import com.tencent.ugc.TXVideoEditer;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -57,7 +59,7 @@ public class CoverSelector2 implements View.OnClickListener, TXVideoEditer.TXVid
 
     private ScrollCoverBtn scrollCoverBtn;
 
-    private ArrayList<Bitmap> frames = new ArrayList<>();
+    private List<Bitmap> frames = Collections.synchronizedList(new ArrayList<Bitmap>());
     private Timer playTimer;
     private long coverMs;
 
